@@ -1,0 +1,109 @@
+package com.elvavik
+
+import android.content.Context
+import androidx.hilt.work.HiltWorkerFactory
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
+import androidx.work.Configuration
+import dagger.hilt.android.HiltAndroidApp
+import javax.inject.Inject
+
+import com.elvavik.library.core.database.TablesComponent
+import com.elvavik.screen.reviews.ReviewsTableCreator
+
+import unnamed.Analytics
+import unnamed.AppComponent
+import unnamed.AppInitializer
+import unnamed.BeaconMonitor
+import unnamed.Checks
+import unnamed.DatabaseInstaller
+import unnamed.FeatureInitializer
+import unnamed.ImageLoader
+import unnamed.Logger2
+import unnamed.ModuleInitializer
+import unnamed.PluginInitializer
+import unnamed.StartupInitializer
+import unnamed.TablesDatabaseFactory
+import unnamed.WorkerConfigurations
+import unnamed.d0
+import unnamed.setAppTypeProperty
+import unnamed.z
+
+@HiltAndroidApp
+class ElvavikApplication : MultiDexApplication(), Configuration.Provider {
+
+    @Inject
+    lateinit var workerFactory: HiltWorkerFactory
+
+    /**
+     * Lazy, so workerFactory is read only when WorkManager first asks for the configuration, after
+     * Hilt has injected it. Reading the lateinit property before injection would throw.
+     */
+    private val configuration: Configuration by lazy { WorkerConfigurations.create(workerFactory) }
+
+    override fun getWorkManagerConfiguration(): Configuration = configuration
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        ImageLoader.trimMemory()
+    }
+
+    @Inject
+    lateinit var beaconMonitor: BeaconMonitor
+
+    override fun onCreate() {
+        // This must run first: Hilt injects workerFactory and beaconMonitor here, and the
+        // lifecycle observer below uses beaconMonitor.
+        super.onCreate()
+
+        // The reviews table is registered before the database is built so that it is part of the
+        // installed database.
+        val tablesComponent: TablesComponent = TablesComponent.get().registerTable(ReviewsTableCreator())
+        DatabaseInstaller.install(TablesDatabaseFactory.create(tablesComponent))
+        setAppTypeProperty(this, false)
+        // The "Application State" analytics property follows the whole process, not single
+        // activities. The beacon monitor is started on every return to the foreground and is not
+        // stopped on background.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) {
+                Analytics.getInstance().setProperty("Application State", "Foreground")
+                beaconMonitor.start()
+            }
+
+            override fun onStop(owner: LifecycleOwner) {
+                Analytics.getInstance().setProperty("Application State", "Background")
+            }
+        })
+        // Watches the main thread and reports application-not-responding events
+        d0().d().c(Companion::reportAnr).start()
+        // The component is initialized before getInstance() fetches it and before the initializers
+        // below run.
+        AppComponent.initialize(this)
+        val appComponent = AppComponent.getInstance()
+        appComponent.start()
+        Checks.setEnabled(false)
+        AppInitializer.setUp(this)
+
+        StartupInitializer.initialize(this)
+        ModuleInitializer.initialize(this)
+        PluginInitializer.initialize(this)
+        FeatureInitializer.initialize(this)
+    }
+
+    companion object {
+        @JvmField
+        val TAG: String = ElvavikApplication::class.java.simpleName
+
+        private fun reportAnr(error: z) {
+            Logger2.reportErrorIf(true, "ANR", error)
+        }
+    }
+}

@@ -1,0 +1,628 @@
+package com.elvavik.activity
+
+import android.Manifest
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.IntentCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import com.elvavik.EventRoute
+import com.elvavik.InnerScreenRoute
+import com.elvavik.MainScreenRoute
+import com.elvavik.R
+import com.elvavik.WebviewRoute
+import com.elvavik.activity.settings.ChangeLocationActivity
+import com.elvavik.library.bitchat.clean.presentation.BitChatFloatingButton
+import com.elvavik.library.concierge.presentation.ConciergeChatActivity
+import com.elvavik.library.core.media.controls.PlaybackManager
+import com.elvavik.library.core.preference.AppPreferences
+import com.elvavik.library.core.preference.Credentials
+import com.elvavik.library.core.view.MainNavigatorView
+import com.elvavik.library.core.view.SmallLoadingBar
+import com.elvavik.playback.PlaybackControlsActivity
+import com.elvavik.playback.controls.PlaybackIndicatorFab
+import com.elvavik.screen.MainNavigator
+import com.elvavik.service.NotifyUpComingConcertJob
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import unnamed.AnalyticsEvents
+import unnamed.AppLovinInitializer
+import unnamed.BackgroundLoadingRelay
+import unnamed.BackgroundSchedulers
+import unnamed.BeaconMonitor
+import unnamed.BeaconPermissions
+import unnamed.BitApiClient
+import unnamed.BitChatButtonPolicy
+import unnamed.BitPreferences
+import unnamed.BottomInsetRelay
+import unnamed.CalendarEducationPresenter
+import unnamed.ConciergeErrorDialog
+import unnamed.ConfirmDialog
+import unnamed.ConnectionViewModel
+import unnamed.DeeplinkIntentBuilder
+import unnamed.DeeplinkLauncher
+import unnamed.DeviceUtils
+import unnamed.DismissListener
+import unnamed.ErrorConsumer
+import unnamed.LaunchPromptDialog
+import unnamed.Log2
+import unnamed.LoginManager
+import unnamed.ObservableUtils
+import unnamed.PasskeyState
+import unnamed.PasskeyViewModel
+import unnamed.RsvpCountRelay
+import unnamed.RxDisposable
+import unnamed.RxObservable
+import unnamed.RxSchedulers
+import unnamed.ToastUtils
+import unnamed.ToggleRelay
+
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity() {
+   private var locationDialog: AlertDialog? = null
+   private var continueDialog: AlertDialog? = null
+   private var disconnectedDialog: AlertDialog? = null
+   private var navigator: MainNavigator? = null
+   private var reminderManager: CalendarEducationPresenter? = null
+   private var reminderSubscription: RxDisposable? = null
+   private var playbackFab: PlaybackIndicatorFab? = null
+   private var chatFab: BitChatFloatingButton? = null
+   private var screenIndex = 0
+   private var fromLaunch = false
+   private var fromSplash = false
+
+   @Inject
+   lateinit var beaconMonitor: BeaconMonitor
+
+   private val conciergeViewModel: ConnectionViewModel by viewModels()
+   private val passkeyViewModel: PasskeyViewModel by viewModels()
+
+   private val permissionsLauncher: ActivityResultLauncher<Array<String>> =
+      registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { perms ->
+         val locGranted = perms[Manifest.permission.ACCESS_FINE_LOCATION] ?: false
+         // BLUETOOTH_SCAN is a runtime permission only from API 31. On older releases, and when
+         // the result has no entry for it, it counts as granted, so location alone decides.
+         val btPermGranted = if (android.os.Build.VERSION.SDK_INT >= 31) {
+            perms[Manifest.permission.BLUETOOTH_SCAN] ?: true
+         } else {
+            true
+         }
+         val allGranted = locGranted && btPermGranted
+         if (allGranted) {
+            beaconMonitor.startMonitoring()
+         }
+         // The helper drops this launcher once any result arrives, whether or not monitoring
+         // started.
+         permissionHelper.setPermissionsLauncher(null)
+      }
+
+   private val locationSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+      if (isLocationPromptNeeded()) {
+         showLocationPrompt(true)
+      }
+   }
+
+   private val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+      permissionHelper.setNotificationPermissionPending(false)
+      val preferences = BitPreferences.getExistingInstance()
+      // The token is registered whatever the user chose, but only while the saved flag is false.
+      if (!preferences.saveNotificationToken) {
+         val disposable = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(BackgroundSchedulers.io()).subscribe()
+         disposablesForOnDestroy.add(disposable)
+      }
+      if (granted) {
+         getAnalyticsHelper()?.track(AnalyticsEvents.PermissionStatusEvents.notificationPermissionStatus("granted"))
+      } else {
+         // A denial for which the system would still show a rationale is reported as "denied". A
+         // denial without one is reported as "undetermined".
+         val showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)
+         val eventDenied = AnalyticsEvents.PermissionStatusEvents.notificationPermissionStatus(if (showRationale) "denied" else "undetermined")
+         getAnalyticsHelper()?.track(eventDenied)
+      }
+   }
+
+   override fun getMainNavigator(): MainNavigator {
+      return navigator!!
+   }
+
+   private fun showScreen(routingInfo: InnerScreenRoute?, savedInstanceState: Bundle?) {
+      val savedState = savedInstanceState
+      // Index 0 is shown directly and takes the saved view state. Any other index shows tab 0
+      // first, then switches after a pass through the shared schedulers. The success and error
+      // paths do the same, so the target screen is shown either way.
+      when (screenIndex) {
+         0 -> {
+            navigator!!.setRoutingInfo(routingInfo)
+            navigator!!.show(0, null)
+            navigator!!.onViewStateRestored(savedState)
+         }
+         else -> {
+            navigator!!.show(0, null)
+            val observable = ObservableUtils.applySchedulers(RxObservable.just(true))
+            val disposable = observable.subscribe({
+               navigator!!.setRoutingInfo(routingInfo)
+               navigator!!.show(screenIndex, intent.getBundleExtra("args_for_screen_at_index"), true)
+            }, {
+               navigator!!.setRoutingInfo(routingInfo)
+               navigator!!.show(screenIndex, intent.getBundleExtra("args_for_screen_at_index"), true)
+            })
+            disposablesForOnDestroy.add(disposable)
+         }
+      }
+   }
+
+   override fun onUnreadCountChanged(count: Int) {
+      val chatFloatingButton = chatFab
+      // The button is hidden whenever the count is zero or below.
+      chatFloatingButton?.visibility = if (count > 0) View.VISIBLE else View.GONE
+      chatFab?.setCount(count + 1)
+   }
+
+   private fun startConcierge() {
+      if (conciergeViewModel.isConnected()) {
+         ConciergeChatActivity.start(this)
+      } else {
+         showProgressDialog(getString(R.string.search_r_calling_concierge))
+         conciergeViewModel.connect()
+      }
+   }
+
+   /**
+    * The presenter and its subscription are created once and reused on later calls. The location
+    * prompt takes priority. Launch prompts run only while fromLaunch is set, and it is cleared
+    * afterwards, so they are tried once even if the activity was not resumed.
+    */
+   private fun checkPendingDialogs() {
+      if (reminderManager == null) {
+         reminderManager = CalendarEducationPresenter(this)
+      }
+      if (reminderSubscription == null) {
+         reminderSubscription = reminderManager!!.watch()
+         disposablesForOnDestroy.add(reminderSubscription!!)
+      }
+      if (isLocationPromptNeeded()) {
+         showLocationPrompt(false)
+      } else if (fromLaunch) {
+         if (isActivityResumed()) {
+            // On large screens the calendar education wins until it has been shown. Otherwise the
+            // splash path shows the launch prompt, or logs the concerts screen view when there is
+            // no prompt.
+            if (DeviceUtils.hasLargeScreen(resources) && !AppPreferences.peekInstance().getCalendarEducation().isShown()) {
+               reminderManager!!.show()
+            } else if (fromSplash) {
+               if (LaunchPromptDialog.shouldShow()) {
+                  LaunchPromptDialog.create(this).show()
+               } else {
+                  logConcertsView()
+               }
+            }
+         }
+         fromLaunch = false
+      }
+   }
+
+   private fun logConcertsView() {
+      mAnalyticsHelper.trackScreenView(this, "concerts", true)
+   }
+
+   private fun isLocationPromptNeeded(): Boolean {
+      return Credentials.getInstance().isLoggedIn() && !AppPreferences.peekInstance().hasLocation()
+   }
+
+   private fun showLocationPrompt(isFromOnActivityResult: Boolean) {
+      // A call from an activity result bypasses the started check. Other calls do nothing while
+      // the activity is not started.
+      val shouldShow = isFromOnActivityResult || isActivityStarted()
+      if (!shouldShow) {
+         return
+      }
+      // The dialog is built once and kept. It cannot be cancelled, so only its action leaves it,
+      // and that action opens the location screen.
+      if (locationDialog == null) {
+         val title = R.string.set_your_location
+         val message = R.string.we_need_a_location_to_show_you_events_in_your_area
+         locationDialog = ConfirmDialog.builder(this, title, message) { dialog, which ->
+            locationSettingsLauncher.launch(ChangeLocationActivity.createIntent(this))
+         }.setCancelable(false).create()
+      }
+      if (!locationDialog!!.isShowing) {
+         locationDialog!!.show()
+      }
+   }
+
+   private fun showCredentialsErrorDialog(error: Credentials.AuthError) {
+      // The reconnect action clears the field, so the next auth error builds a fresh dialog bound
+      // to that error. Until then the first error's dialog is reused.
+      if (disconnectedDialog == null) {
+         val msgResId = getString(R.string.disconnected_message)
+         disconnectedDialog = ConfirmDialog.builderWithAction(this, getString(R.string.disconnected_title), msgResId, R.string.disconnected_reconnect) { dialog, which ->
+            LoginManager.logoutWithCredentials(context, error)
+            disconnectedDialog = null
+         }.create()
+      }
+      if (!disconnectedDialog!!.isShowing) {
+         disconnectedDialog!!.show()
+      }
+   }
+
+   override fun onPermissionDenied() {
+      Log2.logError(TAG, "onPermissionDenied cleanUp jobs")
+      NotifyUpComingConcertJob.cancel()
+   }
+
+   override fun getLayoutResId(): Int {
+      return R.layout.activity_main
+   }
+
+   override fun getScreenName(): String {
+      return "Main Navigation Screen"
+   }
+
+   override fun getToolbarTitle(): String? {
+      return null
+   }
+
+   override fun initLayout(savedInstanceState: Bundle?) {
+      super.initLayout(savedInstanceState)
+      // Parsing removes the route extra from the intent, so the route is consumed once.
+      val routingInfo = parseInnerScreenRoute(savedInstanceState)
+      val bottomNavigationView = findViewById<MainNavigatorView>(R.id.am_bottom_navigation)
+      navigator = MainNavigator(this, R.id.am_container, bottomNavigationView, routingInfo)
+      setUpAndroid15View(findViewById<View>(R.id.am_root_layout))
+      playbackFab = findViewById<PlaybackIndicatorFab>(R.id.am_fab_container)
+      chatFab = findViewById<BitChatFloatingButton>(R.id.am_chatgroup_floating_button)
+      // A route with its flag set and a label opens the label as a deeplink. A label that cannot
+      // be parsed or launched is skipped.
+      if (routingInfo != null && routingInfo.getEnabled() == true && routingInfo.getLabel() != null) {
+         try {
+            val intent = DeeplinkLauncher.createIntent(Uri.parse(routingInfo.getLabel()))
+            startActivity(intent)
+         } catch (exception: Exception) {
+            // a link that cannot be opened is ignored
+         }
+      }
+      val disposableOnDestroy = disposablesForOnDestroy
+      val disposable = navigator!!.watchNotificationCount()
+      disposableOnDestroy.add(disposable)
+      val disposableOnDestroy2 = disposablesForOnDestroy
+      val disposable2 = navigator!!.watchCredentials()
+      disposableOnDestroy2.add(disposable2)
+      navigator!!.setOnActionRequiresCredentialsListener { _ ->
+         ConfirmDialog.confirmBuilder(this, getString(R.string.log_in), getString(R.string.login_to_explore_the_app)) { dialog, which ->
+            if (which == -1) {
+               logout()
+            }
+         }.show()
+      }
+      val sbLoadingIndicator = findViewById<SmallLoadingBar>(R.id.am_background_loading_indicator)!!
+      val disposable3 = BackgroundLoadingRelay.getInstance().observe().subscribe({ isLoading ->
+         sbLoadingIndicator.visibility = if (isLoading) View.VISIBLE else View.GONE
+         // Each time background loading starts, a passkey request is queued after 1200 ms and runs
+         // once the permission helper is idle.
+         if (isLoading) {
+            lifecycleScope.launch {
+               delay(1200)
+               permissionHelper.runWhenIdle {
+                  passkeyViewModel.requestPasskey(this@MainActivity)
+               }
+            }
+         }
+      }, {
+         sbLoadingIndicator.visibility = View.GONE
+      })
+      disposablesForOnDestroy.add(disposable3)
+      Log2.logNotice(TAG, "onCreate, mScreenIndex:", screenIndex, routingInfo)
+      showScreen(routingInfo, savedInstanceState)
+      playbackFab?.setDismissListener(object : DismissListener {
+         override fun onClick() {
+            mAnalyticsHelper.track(AnalyticsEvents.EqualizerEvents.equalizer())
+            if (!playbackFab!!.isDismissed()) {
+               startActivitySlideUp(PlaybackControlsActivity.newIntent(this@MainActivity))
+            }
+         }
+
+         override fun onDismiss() {
+            PlaybackManager.getInstance().getPlayer().pause()
+         }
+      })
+      val connectionState = conciergeViewModel.getConnectionState()
+      connectionState.observe(this, Observer { state ->
+         if (!isProgressDialogShowing()) {
+            return@Observer
+         }
+         if (conciergeViewModel.isConnected()) {
+            hideProgressDialog()
+            ConciergeChatActivity.start(this)
+         } else if (conciergeViewModel.hasFailed()) {
+            // The failure is cleared before the error dialog appears, so one failure shows one
+            // dialog.
+            conciergeViewModel.clearFailure()
+            hideProgressDialog()
+            ConciergeErrorDialog.show(this)
+         }
+      })
+      chatFab?.setDismissListener(object : DismissListener {
+         override fun onClick() {
+            Log2.logDebug(TAG, "Chat group button clicked")
+            openChatGroupInternal()
+         }
+
+         override fun onDismiss() {
+            Log2.logNotice(TAG, "Chat group button dismiss")
+            // After a dismiss, the count is refreshed 30000 ms (30 s) later, and only if the
+            // policy allows the button to come back.
+            val isEnabled = BitChatButtonPolicy.shouldReshow(this@MainActivity)
+            if (isEnabled) {
+               val view = chatFab
+               if (view != null) {
+                  view.postDelayed({
+                     refreshChatCountInternal()
+                  }, 30000)
+               }
+            }
+         }
+      })
+      val disposable4 = ToggleRelay.observe().observeOn(RxSchedulers.mainThread()).subscribe({
+         refreshChatCountInternal()
+      }, {
+         // errors of this stream are ignored
+      })
+      disposablesForOnDestroy.add(disposable4)
+      val intent = intent
+      val isDeepLinking = true
+      val uri = DeeplinkIntentBuilder.getDeeplinkUri(intent, isDeepLinking)
+      val fromPushNotification = DeeplinkIntentBuilder.isFromPushNotification(intent)
+      // A deeplink from a push opens at once. Any other deeplink first asks the user to continue.
+      // Pending dialogs are checked after 500 ms only when there is no deeplink.
+      if (uri != null) {
+         if (fromPushNotification) {
+            DeeplinkLauncher.open(this, uri)
+         } else {
+            continueDialog = ConfirmDialog.confirmBuilder(this, getString(R.string.continu), getString(R.string.pickup_where_you_left_off_message)) { dialog, which ->
+               if (which == -1) {
+                  DeeplinkLauncher.open(this, uri)
+               } else {
+                  continueDialog?.dismiss()
+               }
+            }.show()
+         }
+      } else {
+         lifecycleScope.launch {
+            delay(500)
+            checkPendingDialogs()
+         }
+      }
+      // A second passkey request is queued 2500 ms after setup, independent of background loading.
+      lifecycleScope.launch {
+         delay(2500)
+         permissionHelper.runWhenIdle {
+            passkeyViewModel.requestPasskey(this@MainActivity)
+         }
+      }
+      lifecycleScope.launch {
+         passkeyViewModel.observeState().collect { state ->
+            when (state) {
+               is PasskeyState.Error -> {
+                  ToastUtils.show(this@MainActivity, R.string.error_try_again_later)
+               }
+               is PasskeyState.ManagerDisabled -> {
+                  ToastUtils.show(this@MainActivity, R.string.passkey_r_manager_disabled)
+               }
+               else -> {
+               }
+            }
+         }
+      }
+      val disposable5 = BottomInsetRelay.getInstance().observe().subscribe { offset ->
+         val behavior = playbackFab?.getShowHideViewBehavior()
+         behavior?.setBottomInset(offset)
+      }
+      disposablesForOnDestroy.add(disposable5)
+      val disposable6 = Credentials.observeErrors().observeOn(RxSchedulers.mainThread()).subscribe({ errorResource ->
+         if (errorResource.isLogoutRequired()) {
+            showCredentialsErrorDialog(errorResource)
+         }
+      }, ErrorConsumer(TAG))
+      disposablesForOnDestroy.add(disposable6)
+      // The emitted count is only logged. Whether the job is scheduled or cancelled depends on
+      // hasPendingRsvpInternal.
+      val disposable7 = RsvpCountRelay.observe().subscribe { count ->
+         if (!hasPendingRsvpInternal()) {
+            NotifyUpComingConcertJob.cancel()
+         } else {
+            Log2.logInfo(TAG, "RsvpCountRelay scheduleJob count = $count")
+            NotifyUpComingConcertJob.schedule(this@MainActivity)
+         }
+      }
+      disposablesForOnDestroy.add(disposable7)
+      // POST_NOTIFICATIONS is a runtime permission from API 33. Below that, only the token
+      // registration runs.
+      if (android.os.Build.VERSION.SDK_INT >= 33) {
+         val checkResult = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
+         val isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+         // The request runs when notifications are switched off or the permission is denied. The
+         // pending flag is set here and cleared in the launcher callback.
+         if (!isEnabled || checkResult == PackageManager.PERMISSION_DENIED) {
+            val permissionRequest = notificationPermissionLauncher
+            permissionRequest.launch(Manifest.permission.POST_NOTIFICATIONS)
+            val permHelper = permissionHelper
+            permHelper.setNotificationPermissionPending(true)
+         } else {
+            val preferences = BitPreferences.getExistingInstance()
+            if (!preferences.saveNotificationToken) {
+               val disposable8 = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(BackgroundSchedulers.io()).subscribe()
+               disposablesForOnDestroy.add(disposable8)
+            }
+         }
+      } else {
+         val preferences = BitPreferences.getExistingInstance()
+         if (!preferences.saveNotificationToken) {
+            val disposable9 = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(BackgroundSchedulers.io()).subscribe()
+            disposablesForOnDestroy.add(disposable9)
+         }
+      }
+      // The launcher is handed to the permission helper only while the beacon permissions are
+      // missing.
+      if (!BeaconPermissions.areGranted(this)) {
+         val launcher = permissionsLauncher
+         permissionHelper.setPermissionsLauncher(launcher)
+      }
+   }
+
+   override fun onBackPressed() {
+      if (navigator == null) {
+         super.onBackPressed()
+         return
+      }
+      // Null means the navigator has no answer, so the task moves to the back instead of
+      // finishing. False falls through to the default back handling.
+      val handled = navigator!!.onBackPressed()
+      if (handled != null) {
+         if (!handled) {
+            super.onBackPressed()
+         }
+      } else {
+         moveTaskToBack(true)
+      }
+   }
+
+   public override fun onNewIntent(intent: Intent) {
+      super.onNewIntent(intent)
+      // The new intent replaces the old one, so parseInnerScreenRoute and the screen arguments
+      // read from it.
+      setIntent(intent)
+      // Without an index, the remote landing page index is used, the same default as in
+      // prepareActivity.
+      screenIndex = getIntent().getIntExtra("screen_index", MainNavigator.Companion.getRemoteLandingPageIndex())
+      // Passing null means a new intent never gets the event-route clearing applied on restore.
+      val routingInfo = parseInnerScreenRoute(null)
+      Log2.logDebug(TAG, "onNewIntent, mScreenIndex:", screenIndex, routingInfo)
+      showScreen(routingInfo, null)
+   }
+
+   override fun onSaveInstanceState(outState: Bundle) {
+      super.onSaveInstanceState(outState)
+      if (navigator != null) {
+         val routingInfo = navigator!!.saveState()
+         outState.putBundle("main_activity:main_navigator_state", routingInfo)
+      }
+   }
+
+   override fun onStart() {
+      super.onStart()
+      if (playbackFab != null) {
+         val playbackManager = PlaybackManager.getInstance()
+         val disposablesForStop = disposablesForOnStop
+         val playbackFab2 = playbackFab
+         // The binding is disposed on stop and rebuilt on every start.
+         val fabObservable = playbackFab2!!.bind(playbackManager)
+         disposablesForStop.add(fabObservable)
+         val playbackFab3 = playbackFab
+         // Showing is posted so it runs after the view has been laid out.
+         if (!playbackFab3!!.isShowing()) {
+            playbackFab?.post {
+               val fabContainer = playbackFab
+               val controller = fabContainer?.getShowHideViewBehavior()
+               controller?.show()
+            }
+         }
+      }
+      // Scheduling waits 3000 ms after start. Without a pending RSVP, the job is cancelled at
+      // once.
+      if (hasPendingRsvpInternal()) {
+         lifecycleScope.launch {
+            delay(3000)
+            NotifyUpComingConcertJob.schedule(this@MainActivity)
+         }
+      } else {
+         NotifyUpComingConcertJob.cancel()
+      }
+   }
+
+   override fun onStop() {
+      super.onStop()
+      if (reminderManager != null) {
+         // The education dialog is closed whenever the activity stops.
+         reminderManager?.dismiss()
+      }
+   }
+
+   public override fun prepareActivity(intentData: Bundle?) {
+      screenIndex = getIntent().getIntExtra("screen_index", MainNavigator.Companion.getRemoteLandingPageIndex())
+      fromLaunch = getIntent().getBooleanExtra("from_launch", false)
+      fromSplash = getIntent().getBooleanExtra("from_splash", false)
+      getIntent().getBooleanExtra("from_login_flow", false)
+      AppLovinInitializer.initialize(this)
+   }
+
+   private fun parseInnerScreenRoute(savedInstanceState: Bundle?): InnerScreenRoute? {
+      val intent = intent
+      var result: InnerScreenRoute? = null
+      try {
+         if (intent.hasExtra("inner_screen_route")) {
+            val currentIntent = intent
+            result = IntentCompat.getParcelableExtra(currentIntent, "inner_screen_route", InnerScreenRoute::class.java)
+            // A web route takes its browser flag and promote URL from the separate extras that
+            // createIntent writes next to it.
+            if (result is WebviewRoute) {
+               (result as WebviewRoute).applyBrowserOpen(intent.getBooleanExtra("browser_open", false))
+               (result as WebviewRoute).applyPromoteUrl(intent.getStringExtra("promote_url_notification"))
+            }
+            intent.removeExtra("inner_screen_route")
+            val eventRoute = result
+            if (savedInstanceState != null && eventRoute is EventRoute) {
+               // a restored event route keeps all its values except the fourth one, which is cleared
+               result = eventRoute.copy(eventRoute.component1(), eventRoute.component2(), eventRoute.component3(), null, eventRoute.component5())
+            }
+         }
+      } catch (exception: Exception) {
+         // Any failure while reading the parcel yields no route rather than failing creation.
+         result = null
+      }
+      return result
+   }
+
+   companion object {
+      private const val TAG = "MainActivityTag"
+
+      /**
+       * The browser flag and promote URL extras are written only when an inner route is given,
+       * from its enabled flag and label.
+       */
+      fun createIntent(context: Context, screenIndex: Int, routingInfo: MainScreenRoute?, routingInfo2: InnerScreenRoute?): Intent {
+         val intent = Intent(context, MainActivity::class.java)
+         intent.putExtra("screen_index", screenIndex)
+         intent.putExtra("args_for_screen_at_index", routingInfo?.getArguments())
+         intent.putExtra("inner_screen_route", routingInfo2)
+         if (routingInfo2 != null) {
+            intent.putExtra("browser_open", routingInfo2.getEnabled())
+            intent.putExtra("promote_url_notification", routingInfo2.getLabel())
+         }
+         return intent
+      }
+
+      @JvmStatic
+      fun createIntent(context: Context, routingInfo: MainScreenRoute): Intent {
+         // The tab id doubles as the screen index. Index 0 shows without the deferred switch.
+         return createIntent(context, routingInfo.getTabId(), routingInfo, null)
+      }
+
+      fun createIntentWithInner(context: Context, routingInfo: MainScreenRoute, routingInfo2: InnerScreenRoute): Intent {
+         return createIntent(context, routingInfo.getTabId(), routingInfo, routingInfo2)
+      }
+   }
+}

@@ -1,0 +1,80 @@
+package com.elvavik.activity.settings.notifications;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.elvavik.library.core.compose.BaseComposeFragment;
+
+import unnamed.CheckUtils;
+import unnamed.ComponentManager;
+import unnamed.ComponentManagerHolder;
+import unnamed.ContextUnwrapper;
+import unnamed.HiltContextChecker;
+import unnamed.MobileNotificationSettingsFragmentInjector;
+
+/**
+ * Base for the mobile settings fragment that wraps its context with the component and injects
+ * fields on attach.
+ */
+public abstract class Hilt_MobileNotificationSettingsFragment extends BaseComposeFragment {
+    public ContextWrapper componentContext;
+    public boolean parentContextFlag = false;
+    public boolean injected = false;
+
+    private void initializeComponentContext() {
+        // The wrapper is built only once; later calls keep the first wrapper even if the fragment
+        // is attached again.
+        if (componentContext == null) {
+            componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+            parentContextFlag = HiltContextChecker.isContextFixEnabled(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Until the first attach the flag is false, so an unattached fragment reports no context.
+        if (super.getContext() == null && !parentContextFlag) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public void inject() {
+        if (injected) {
+            return;
+        }
+        injected = true;
+        ((MobileNotificationSettingsFragmentInjector) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectMobileNotificationSettingsFragment((MobileNotificationSettingsFragment) ContextUnwrapper.unwrap(this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = componentContext;
+        // A fragment re-attached to a different activity fails here, because the kept wrapper
+        // still points at the first activity.
+        CheckUtils.checkState(wrapper == null || ComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // The cloned inflater carries the component context, so views inflated for this fragment
+        // can reach it.
+        return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+}

@@ -1,0 +1,202 @@
+package com.elvavik.activity.settings.notifications
+
+import android.content.Context
+import android.os.Build
+import com.elvavik.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import unnamed.DisposableViewModel
+import unnamed.Log2
+import unnamed.NotificationChannel2
+import unnamed.NotificationPreferences
+import unnamed.NotificationSettingsRepository
+import unnamed.applySchedulers
+import unnamed.awaitCompletion
+import unnamed.subscribeWithHandlers
+
+class NotificationSettingsViewModel2(
+    val autoOptIn: Boolean,
+    private val context: Context,
+    private val repository: NotificationPreferences,
+    private val preferences: NotificationSettingsRepository
+) : DisposableViewModel() {
+
+    /**
+     * Initialised before the init block runs, so a refresh from either subscription always has a
+     * list to replace. Until the fetch or opt-in finishes, the list reflects only the local
+     * repository.
+     */
+    private val state: MutableStateFlow<List<NotificationSettingsItem>> = MutableStateFlow(buildItems())
+
+    init {
+        // Both paths rebuild the list only on success. On error they just log, and the list built
+        // at construction stays.
+        if (autoOptIn) {
+            disposeOnCleared(
+                subscribeWithHandlers(
+                    applySchedulers(preferences.optInToAllNotifications()),
+                    { logAutoOptInError(it) },
+                    { onAutoOptInComplete(this) }
+                )
+            )
+        } else {
+            disposeOnCleared(
+                subscribeWithHandlers(
+                    applySchedulers(preferences.fetchSettings()),
+                    { logError(it) },
+                    { onInitComplete(this) }
+                )
+            )
+        }
+    }
+
+    companion object {
+        private val TAG = NotificationSettingsViewModel2::class.java.simpleName
+
+        private fun onToggleComplete(viewModel: NotificationSettingsViewModel2) {
+            viewModel.refresh()
+        }
+
+        private fun logError(error: Throwable) {
+            Log2.logDebug(TAG, error)
+        }
+
+        private fun logAutoOptInError(error: Throwable) {
+            Log2.logDebug(TAG, "Auto opt in failed")
+        }
+
+        private fun onAutoOptInComplete(viewModel: NotificationSettingsViewModel2) {
+            viewModel.refresh()
+        }
+
+        private fun onToggleError(viewModel: NotificationSettingsViewModel2, error: Throwable) {
+            Log2.logDebug(TAG, error)
+            viewModel.refresh()
+        }
+
+        private fun onInitComplete(viewModel: NotificationSettingsViewModel2) {
+            viewModel.refresh()
+        }
+
+        private fun getState(viewModel: NotificationSettingsViewModel2): MutableStateFlow<List<NotificationSettingsItem>> {
+            return viewModel.state
+        }
+
+        private fun getPreferences(viewModel: NotificationSettingsViewModel2): NotificationSettingsRepository {
+            return viewModel.preferences
+        }
+    }
+
+    interface Factory {
+        fun create(autoOptIn: Boolean): NotificationSettingsViewModel2
+    }
+
+    private fun buildItems(): List<NotificationSettingsItem> {
+        val notifications: MutableList<NotificationSettingsItem> = ArrayList()
+        // On API 26 and above, a settings title and the tone item come before the mobile section.
+        // Below 26, the mobile title is the first entry.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notifications.add(NotificationSettingsItem.TitleItem(context.getString(R.string.settings)))
+            notifications.add(createToneItem())
+        }
+        notifications.add(NotificationSettingsItem.TitleItem(context.getString(R.string.mobile_notifications)))
+        notifications.addAll(
+            NotificationSettingsProvider.buildItems(
+                context,
+                repository,
+                NotificationChannel2.MOBILE
+            )
+        )
+        return notifications
+    }
+
+    fun createToneItem(): NotificationSettingsItem.ToneItem {
+        val toneTitle = context.getString(R.string.notification_tone)
+        val toneSubtitle = context.getString(R.string.manage_in_system_settings)
+        return NotificationSettingsItem.ToneItem(toneTitle, toneSubtitle)
+    }
+
+    fun getItemsFlow(): StateFlow<List<NotificationSettingsItem>> = state
+
+    // Unchecks every checked item in parallel, saves each change, then rebuilds the list
+    suspend fun optInAllItems() {
+        val allItems: StateFlow<List<NotificationSettingsItem>> = getItemsFlow()
+        val items = allItems.value
+
+        val jobs: MutableList<Job> = ArrayList(items.size)
+
+        for (item in items) {
+
+            // Each item gets its own coroutine on IO in a fresh scope not tied to this view model.
+            // Unchecked and non-checkbox items finish at once.
+            jobs.add(
+                CoroutineScope(Dispatchers.IO)
+                    .launch {
+                        if (item is NotificationSettingsItem.CheckboxItem && item.isChecked) {
+                            // The latest list is read here, not the snapshot above, so edits made
+                            // by sibling coroutines are kept. indexOf needs the item unchanged in
+                            // that list; -1 would make the assignment throw.
+                            val currentItems = getItemsFlow().value
+                            val indexOfItem = getItemsFlow().value.indexOf(item)
+                            val newValues = currentItems.toMutableList()
+                            newValues[indexOfItem]
+
+                            newValues[indexOfItem] = item.copy(isChecked = false)
+
+                            // The list is shown unchecked before the save is awaited.
+                            getState(this@NotificationSettingsViewModel2).value = newValues
+                            awaitCompletion(
+                                getPreferences(this@NotificationSettingsViewModel2)
+                                    .updateSetting(item.category, NotificationChannel2.MOBILE, false)
+                            )
+                        }
+                    }
+            )
+        }
+
+        // The rebuild waits for every coroutine, so it runs after all awaited saves.
+        jobs.joinAll()
+        refresh()
+    }
+
+    fun toggleItem(item: NotificationSettingsItem.CheckboxItem) {
+        val currentItems = getItemsFlow().value
+
+        // The item must equal an entry in the current list, or indexOf gives -1 and the assignment
+        // throws.
+        val indexOfItem = getItemsFlow().value.indexOf(item)
+
+        val next = currentItems.toMutableList()
+
+        next[indexOfItem]
+
+        // The list and the saved setting both take the inverse of the passed item's state, not of
+        // the list entry.
+        val newItem: NotificationSettingsItem.CheckboxItem = item.copy(isChecked = !item.isChecked)
+        next[indexOfItem] = newItem
+
+        getState(this@NotificationSettingsViewModel2).value = next
+
+        // Success and error both end in refresh, so the optimistic toggle is replaced by a rebuild
+        // from the repository either way.
+        disposeOnCleared(
+            subscribeWithHandlers(
+                applySchedulers(
+                    preferences.updateSetting(
+                        item.category, NotificationChannel2.MOBILE, !item.isChecked
+                    )
+                ),
+                { it: Throwable -> onToggleError(this, it) },
+                { onToggleComplete(this) })
+        )
+    }
+
+    fun refresh() {
+        state.value = buildItems()
+    }
+}

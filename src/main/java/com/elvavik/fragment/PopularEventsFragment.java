@@ -1,0 +1,117 @@
+package com.elvavik.fragment;
+
+import android.net.Uri;
+import android.os.Handler;
+
+import com.a.a.s;
+import com.elvavik.R;
+import com.elvavik.adapter.EventListAdapter2;
+import com.elvavik.api.ApiClient;
+import com.elvavik.api.ResponseListener;
+import com.elvavik.base.BaseEventListFragment;
+import com.elvavik.database.DatabaseHelper;
+import com.elvavik.object.EventStub;
+import com.elvavik.object.PopularEventsResponse;
+import com.elvavik.provider.ContentUris2;
+import com.elvavik.session.AppSession;
+
+import java.util.ArrayList;
+
+/**
+ * Popular events, shown on pager page 3. The list is cached in the database, and its expiry time
+ * is kept in the settings.
+ */
+public class PopularEventsFragment extends BaseEventListFragment {
+
+    @Override
+    protected Uri getNotifyUri() {
+        return ContentUris2.POPULAR_EVENTS_URI;
+    }
+
+    @Override
+    protected void setUpEmptyListView() {
+        mEmptyListView.setEmptyListText(getString(R.string.no_upcoming_events));
+    }
+
+    @Override
+    protected boolean isListHardExpired() {
+        // An expiry of 0 forces a hard reload. Any other value expires once the current time
+        // reaches it (<=).
+        return AppSession.getInstance().getSettings().getPopularExpiry() == 0;
+    }
+
+    @Override
+    protected boolean isListExpired() {
+        return AppSession.getInstance().getSettings().getPopularExpiry() <= System.currentTimeMillis();
+    }
+
+    @Override
+    protected ArrayList<EventStub> getItems() {
+        return DatabaseHelper.getInstance(mActivity).getPopularEvents();
+    }
+
+    @Override
+    protected boolean hasMore() {
+        return AppSession.getInstance().getSettings().hasMorePopularEvents();
+    }
+
+    @Override
+    protected void makeApiRequest(final boolean refresh) {
+        ApiClient client = new ApiClient(mActivity);
+        client.getPopularEvents(refresh, new ResponseListener<PopularEventsResponse>() {
+            @Override
+            public void onResponse(PopularEventsResponse response) {
+                endSwipeRefresh();
+
+                if (refresh) {
+                    // list expires one day from now
+                    AppSession.getInstance().getSettings().setPopularExpiry(System.currentTimeMillis() + 86400000L);
+                } else {
+                    // Only a next-page response re-attaches the load-more listener, after 2000 ms.
+                    // A refresh response does not.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRecyclerView.setOnLoadMoreTriggeredListener(PopularEventsFragment.this);
+                        }
+                    }, 2000L);
+                }
+
+                // Only an empty response triggers loadList here.
+                if (response.responseIsEmpty()) {
+                    loadList();
+                }
+            }
+
+            @Override
+            public void onErrorResponse(s requestError) {
+                endSwipeRefresh();
+
+                // The cast assumes the adapter is an EventListAdapter2. With no adapter or an
+                // empty one, loadList runs so the empty state can show.
+                if (mRecyclerView.getAdapter() != null) {
+                    if (refresh) {
+                        ((EventListAdapter2) mRecyclerView.getAdapter()).showRefreshError();
+                    } else {
+                        ((EventListAdapter2) mRecyclerView.getAdapter()).showLoadMoreError();
+                    }
+                    if (mRecyclerView.getAdapter().getItemCount() == 0) {
+                        loadList();
+                    }
+                } else {
+                    loadList();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected int getPagerIndex() {
+        return 3;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Concerts Popular Screen";
+    }
+}

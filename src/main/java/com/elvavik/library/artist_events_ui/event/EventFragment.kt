@@ -1,0 +1,1420 @@
+package com.elvavik.library.artist_events_ui.event
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.media.session.MediaControllerCompat
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.elvavik.library.core.base.BaseActivity
+import com.elvavik.library.core.model.ArtistInfo
+import com.elvavik.library.core.model.ArtistStub
+import com.elvavik.library.core.model.Event
+import com.elvavik.library.core.model.EventInfo
+import com.elvavik.library.core.model.EventStub
+import com.elvavik.library.core.model.FestivalStub
+import com.elvavik.library.core.model.Ticket
+import com.elvavik.library.core.model.v3.me.UserLocation
+import com.elvavik.library.core.model.venue.Venue
+import com.elvavik.library.core.preference.Credentials
+import com.elvavik.library.core.preference.Preferences
+import com.elvavik.library.core.screen.tickets.TicketsSheetFragment
+import com.elvavik.library.core.sharing.ShareTargetAdapter
+import com.elvavik.library.core.sharing.SharingOptionsFragment
+import com.elvavik.library.core.util.BitBundle
+import com.elvavik.library.core.util.LinearLayoutManagerWrapper
+import com.google.android.material.appbar.AppBarLayout
+import com.safedk.android.utils.Logger
+import javax.inject.Inject
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import unnamed.AndroidUtils
+import unnamed.AppConfig
+import unnamed.AppLog
+import unnamed.ArtistRequest
+import unnamed.ArtistStubs
+import unnamed.AtShowChecks
+import unnamed.CalendarEventHelper
+import unnamed.CalendarPermissions
+import unnamed.Colors
+import unnamed.ConversionTracker
+import unnamed.DialogUtils
+import unnamed.Disposable
+import unnamed.DisplayUtils
+import unnamed.EventDateUtils
+import unnamed.EventDetailAnalytics
+import unnamed.EventNavigationCounter
+import unnamed.EventRoutes
+import unnamed.EventTicketNotice
+import unnamed.EventViewLogger
+import unnamed.Failures
+import unnamed.FragmentEventBinding
+import unnamed.HideOnScrollBehavior
+import unnamed.Ids
+import unnamed.KayakLinkBuilder
+import unnamed.LinkItem
+import unnamed.LinkOpener
+import unnamed.MediaLinkOpener
+import unnamed.Menus
+import unnamed.MutableArgumentProperty
+import unnamed.NotificationMedium
+import unnamed.PositionItemDecoration
+import unnamed.RefreshViews
+import unnamed.RsvpStatusUtil
+import unnamed.ShareNetwork
+import unnamed.StayLinkBuilder
+import unnamed.Strings
+import unnamed.TicketTracking
+import unnamed.ToastUtils
+import unnamed.Toaster
+import unnamed.UriUtils
+import unnamed.observeOnMain
+import unnamed.subscribeBy
+
+class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.OnOffsetChangedListener {
+    private var eventLoaded: Boolean = false
+
+    private var stubIndexed: Boolean = false
+
+    private var adapter: RecyclerView.Adapter<*>? = null
+
+    private var ticketsSheet: TicketsSheetFragment? = null
+
+    private var sharingOptions: SharingOptionsFragment? = null
+
+    private var scrollButtonController: HideOnScrollBehavior? = null
+
+    private var layoutManager: LinearLayoutManager? = null
+
+    private var listenPerformed: Boolean = false
+
+    private var eventDisplayed: Boolean = false
+
+    private var lastScrollOffset: Int = 0
+
+    private var headerDisposable: Disposable? = null
+
+    private var triggerHandled: Boolean = false
+
+    @Inject
+    lateinit var eventViewModelFactory: EventViewModel.Factory
+
+    private var trigger: String? by MutableArgumentProperty(lazyArgumentString("trigger"))
+
+    private val eventAdapter: EventAdapter by lazy { EventAdapter() }
+
+    /**
+     * The view model is created from the fragment arguments and gets the resolved eventId, the
+     * optional stub and the bundle origin.
+     */
+    private val viewModel: EventViewModel by viewModels {
+        object : AbstractSavedStateViewModelFactory(this, arguments) {
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+                // API 33 added the typed getParcelable; older levels use the deprecated untyped
+                // call.
+                @Suppress("DEPRECATION")
+                val stub: EventStub? = if (Build.VERSION.SDK_INT < 33) {
+                    requireArguments().getParcelable<EventStub>("event")
+                } else {
+                    requireArguments().getParcelable("event", EventStub::class.java)
+                }
+                @Suppress("UNCHECKED_CAST")
+                return eventViewModelFactory.create(eventId, stub, generateBitBundle().source.origin) as T
+            }
+        }
+    }
+
+    // Falls back to the last path segment of the custom app uri when no event id was passed
+    private val eventId: Int by lazy {
+        // getInt returns 0 for a missing key, so only a negative id falls back to the uri's last
+        // path segment. When there is no segment the id becomes -1, and prepareFragment then
+        // closes the screen.
+        val id = safeRequireArguments().getInt("event_id")
+        if (id < 0) {
+            val uri = UriUtils.parseOrNull(safeRequireArguments().getString("customAppUri"))
+            val lastPathSegment = uri?.lastPathSegment
+            if (lastPathSegment != null) lastPathSegment.toInt() else -1
+        } else {
+            id
+        }
+    }
+
+    private val adapterListener = object : EventAdapter.Listener {
+        override fun onArtistClicked(artist: ArtistStub) {
+            analyticsHelper.track(EventDetailAnalytics.artistClick())
+            val credentials = Credentials.getInstance()
+            // Artists the credentials allow are opened directly. Otherwise login is required, and
+            // navigation happens only after it succeeds.
+            if (credentials.canViewArtist(artist.id)) {
+                viewModel.navigator.onNavigateToArtist(
+                    baseActivity,
+                    fragmentNavigator,
+                    artist.id,
+                    artist,
+                    generateBitBundle()
+                )
+                return
+            }
+            viewModel.navigator.onActionRequiresLogin(
+                baseActivity,
+                this@EventFragment,
+                generateBitBundle(),
+                buildArtistRequest(artist).setLoginRequirement(ArtistRequest.Mode.REQUIRED)
+                    .setMessage(getString(Strings.login_to_view_artist, artist.name))
+                    .setResultListener { result ->
+                        if (result.isSuccess()) {
+                            viewModel.navigator.onNavigateToArtist(
+                                baseActivity,
+                                fragmentNavigator,
+                                artist.id,
+                                artist,
+                                generateBitBundle()
+                            )
+                        }
+                    })
+        }
+
+        override fun onRateClicked(rating: Float) {
+            val event = viewModel.event
+            if (event != null) {
+                analyticsHelper.track(EventDetailAnalytics.rateEvent())
+                viewModel.navigator.onRateEvent(baseActivity, fragmentNavigator, event, rating)
+            }
+        }
+
+        override fun onVenueClicked(venue: Venue) {
+            analyticsHelper.trackClick("Item Click", "Venue")
+            if (Credentials.getInstance().canViewVenues()) {
+                viewModel.navigator.onNavigateToVenue(
+                    baseActivity,
+                    fragmentNavigator,
+                    venue.id,
+                    venue.toStub(),
+                    generateBitBundle()
+                )
+            }
+        }
+
+        override fun onPostClicked() {
+            analyticsHelper.track(EventDetailAnalytics.postClick())
+            postToEvent()
+        }
+
+        override fun onTourTrailerClicked(trailerId: Int, position: Int) {
+            analyticsHelper.track(EventDetailAnalytics.tourTrailerClick())
+            viewModel.mediaNavigator.onPlayTourTrailer(baseActivity, trailerId, position)
+        }
+
+        override fun onLinkClicked(link: LinkItem) {
+            analyticsHelper.track(EventDetailAnalytics.linkClick())
+            LinkOpener.openExternal(baseActivity, link.uri.toString())
+        }
+
+        override fun onMediaClicked(url: String) {
+            analyticsHelper.track(EventDetailAnalytics.mediaClick())
+            // An empty media URL is ignored, but the click is still tracked.
+            if (url.length > 0) {
+                MediaLinkOpener().open(baseActivity, viewLifecycleOwner.lifecycle, url)
+            }
+        }
+
+        override fun onDescriptionClicked() {
+            val event = viewModel.event
+            if (event != null) {
+                val description = event.description
+                if (description != null) {
+                    viewModel.navigator.onNavigateToFullEventDetails(baseActivity, fragmentNavigator, description)
+                }
+            }
+        }
+
+        override fun onAddToCalendarClicked(id: Int) {
+            val preferences = Preferences.getInstance()
+            // Calendar permission is requested only while the activity is started. If it is not
+            // started, execution falls through to the sync setting check.
+            if (!preferences.hasCalendarPermission() && baseActivity.isActivityStarted()) {
+                CalendarPermissions.request(1)
+                return
+            }
+            // Calendar sync must be enabled before an event can be added; otherwise the settings
+            // screen opens.
+            if (!preferences.isCalendarSyncEnabled()) {
+                viewModel.navigator.onNavigateToCalendarSyncSettings(baseActivity, fragmentNavigator)
+                return
+            }
+            val helper = CalendarEventHelper(baseActivity)
+            // The event is added and the toast shown only after access is granted.
+            helper.requestAccess(false, true) {
+                helper.addEvent(id)
+                ToastUtils.showMessage(context, getString(Strings.added_to_calendar))
+            }
+        }
+
+        override fun onFestivalClicked(festival: FestivalStub) {
+            analyticsHelper.track(EventDetailAnalytics.festivalClick())
+            viewModel.navigator.onNavigateToFestivalsPage(
+                baseActivity,
+                fragmentNavigator,
+                festival,
+                generateBitBundle()
+            )
+        }
+
+        override fun onBookHotelClicked(event: Event, count: Int) {
+            // The other link builder is used whenever the config value is not "kayak" or the first
+            // builder returns no URL.
+            if (AppConfig.getInstance().getRemoteConfig().getString("book_hotel_service") == "kayak") {
+                val url = KayakLinkBuilder.buildUrl(event, count)
+                if (url != null) {
+                    analyticsHelper.track(EventDetailAnalytics.hotelKayakClick())
+                    LinkOpener.openInApp(baseActivity, url)
+                    return
+                }
+            }
+            analyticsHelper.track(EventDetailAnalytics.hotelClick())
+            val url = StayLinkBuilder.buildUrl(event)
+            LinkOpener.openExternal(baseActivity, url)
+        }
+
+        // Always reports the click as handled after applying the RSVP.
+        override fun onRsvpStatusClicked(status: Int, notifyMe: Boolean): Boolean {
+            updateRsvp(notifyMe, status)
+            return true
+        }
+    }
+
+    private val shareListener = object : ShareTargetAdapter.Listener {
+        override fun onAppSelected(info: ResolveInfo) {
+            val stub = eventStub
+            // Tracking needs the stub, but the link is shared even without it.
+            if (stub != null) {
+                analyticsHelper.trackShare(baseActivity, stub, "Share Link")
+            }
+            val url = String.format("https://www.events.example/e/%s?came_from=206", eventId)
+            AndroidUtils.shareToApp(baseActivity, url, info)
+            hideSharingSheet()
+        }
+
+        override fun onNetworkSelected(network: ShareNetwork) {
+            val stub = eventStub
+            if (stub != null) {
+                // Only these two networks are tracked by name before the share, and sharing
+                // happens only when a stub exists.
+                when (network) {
+                    ShareNetwork.INSTAGRAM -> analyticsHelper.trackShare(baseActivity, stub, "instagram")
+                    ShareNetwork.SNAPCHAT -> analyticsHelper.trackShare(baseActivity, stub, "snapchat")
+                }
+                viewModel.navigator.onShareEvent(baseActivity, fragmentNavigator, stub, network)
+            }
+            hideSharingSheet()
+        }
+
+        override fun onCopyLink() {
+            val stub = eventStub
+            if (stub != null) {
+                analyticsHelper.trackShare(baseActivity, stub, "Copy Link")
+            }
+            val url = String.format("https://www.events.example/e/%s?came_from=206", eventId)
+            AndroidUtils.copyToClipboard(baseActivity, url, true)
+            hideSharingSheet()
+        }
+    }
+
+    private val eventStub: EventStub?
+        get() = viewModel.eventStub
+
+    /**
+     * Prefers the fully loaded event and falls back to the stub; it is null only when neither
+     * exists.
+     */
+    private val eventInfo: EventInfo?
+        get() {
+            val event: Event? = viewModel.event
+            if (event != null) {
+                return event
+            }
+            return viewModel.eventStub
+        }
+
+    override fun configureToolbar(toolbar: Toolbar?) {
+        if (toolbar != null) {
+            toolbar.setTitle(toolbarTitle)
+        }
+        baseActivity.setSupportActionBar(toolbar)
+        val supportActionBar = baseActivity.supportActionBar
+        if (supportActionBar != null) {
+            supportActionBar.r(true)
+        }
+        bindHeader()
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentEventBinding {
+        return FragmentEventBinding.inflate(inflater, container, false)
+    }
+
+    override fun initLayout(binding: FragmentEventBinding, savedInstanceState: Bundle?) {
+        val lifecycle = viewLifecycleOwner.lifecycle
+        // The observer resets the event navigation counter to 0 once, then removes itself so it
+        // runs only a single time per view lifecycle.
+        lifecycle.a(object : DefaultLifecycleObserver {
+            override fun A(owner: LifecycleOwner) {
+                EventNavigationCounter.getInstance().setCount(0)
+                lifecycle.d(this)
+            }
+        })
+        binding.headerView.setOnArtistImageClicked { navigateToArtistFromImage() }
+        bindHeaderDisposable()
+        binding.headerView.setPlayButtonClickListener {
+            analyticsHelper.track(EventDetailAnalytics.listenClick())
+            performListen()
+        }
+        binding.swipeRefresh.setColorSchemeResources(Colors.refresh_indicator)
+        binding.swipeRefresh.setOnRefreshListener { refreshEvent() }
+        // Before an event has been displayed, this override always returns false. After that it
+        // defers to the base implementation.
+        layoutManager = object : LinearLayoutManagerWrapper(baseActivity, 1, false) {
+            override fun B(): Boolean {
+                return eventDisplayed && super.B()
+            }
+        }.withIndexOutOfBoundsHandler { e -> logIndexError(e) }
+        binding.recyclerView.setLayoutManager(layoutManager as LinearLayoutManagerWrapper)
+        eventAdapter.setListener(adapterListener)
+        viewModel.load()
+        disposeOnDestroyView(
+            viewModel.events.observeOnMain().subscribeBy(
+                onError = { e ->
+                    AppLog.warn("EventFragment", e)
+                    ToastUtils.showErrorMessage(baseActivity, e.message, Strings.generic_error)
+                    goBack()
+                },
+                onNext = { event ->
+                    AppLog.debug("EventFragment", "EventFetcher.onNext called", event)
+                    if (!eventLoaded) {
+                        eventLoaded = true
+                        // A failure while displaying the event is only logged here, so it does not
+                        // leave the screen the way the stream's onError path does.
+                        try {
+                            eventDisplayedFor(event)
+                        } catch (e: Throwable) {
+                            AppLog.warn("EventFragment", e)
+                        }
+                    }
+                })
+        )
+        // The refresh indicator follows the loading stream only while a binding exists.
+        val loadingDisposable = viewModel.loading.observeOnMain().subscribe { isLoading ->
+            val swipeRefresh = viewBinding?.swipeRefresh
+            if (swipeRefresh != null) {
+                RefreshViews.setRefreshing(swipeRefresh, isLoading)
+            }
+        }
+        disposeOnDestroyView(loadingDisposable)
+        val itemsDisposable = viewModel.items.observeOnMain().subscribe { list ->
+            val itemCount = eventAdapter.itemCount
+            eventAdapter.submitList(list) {
+                AppLog.debug(EventAdapter::class.java.simpleName, "list submitted", list.size)
+                if (itemCount == 1) {
+                    layoutManager?.Q2(0, 0)
+                }
+            }
+        }
+        disposeOnDestroyView(itemsDisposable)
+        val primaryCtaDisposable = viewModel.primaryCta.observeOnMain().subscribe { primaryCta ->
+            AppLog.debug("EventFragment", "primary cta", primaryCta)
+            // The click handler captures the same CTA value that was bound.
+            binding.headerView.bindPrimaryCta(primaryCta) { _ -> onPrimaryCtaClicked(primaryCta) }
+        }
+        disposeOnDestroyView(primaryCtaDisposable)
+        val secondaryCtaDisposable = viewModel.secondaryCta.observeOnMain().subscribe { secondaryCta ->
+            AppLog.debug("EventFragment", "rsvp cta", secondaryCta)
+            binding.headerView.bindSecondaryCta(secondaryCta) { onSecondaryCta(secondaryCta) }
+        }
+        disposeOnDestroyView(secondaryCtaDisposable)
+        // The scroll button is enabled only while a user is logged in, and this is updated every
+        // time the credentials change.
+        val credentialsDisposable = Credentials.observe().subscribe { credentials ->
+            if (!credentials.isLoggedIn()) {
+                scrollButtonController?.setEnabled(false)
+            } else {
+                scrollButtonController?.setEnabled(true)
+            }
+        }
+        disposeOnDestroyView(credentialsDisposable)
+        // When the view model already holds an event, it is shown without waiting for the stream.
+        // Setting eventLoaded keeps the stream handler from showing it a second time.
+        if (viewModel.event != null) {
+            eventLoaded = true
+            eventDisplayedFor(viewModel.event!!)
+        } else {
+            scrollButtonController?.hideNow()
+        }
+        registerShareListener()
+        showSharingOptions()
+    }
+
+    override fun getMenuResId(): Int {
+        return Menus.event
+    }
+
+    override fun getNavigatorRoute(): Uri {
+        return EventRoutes.eventUri(eventId)
+    }
+
+    override fun getScreenName(): String {
+        return "Event Screen"
+    }
+
+    override fun getStatusBarColor(): Int {
+        return Colors.status_bar
+    }
+
+    override fun getToolbarTitle(): String {
+        val info = eventInfo
+        if (info != null) {
+            val context = requireContext()
+            val formattedTitle = info.getFormattedTitle(context)
+            if (formattedTitle != null) {
+                return formattedTitle
+            }
+        }
+        return " "
+    }
+
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+        // The combined adapter is created once and kept in a field, so it is reused if the view is
+        // rebuilt.
+        if (adapter == null) {
+            adapter = viewModel.relatedFeed.createAdapter(baseActivity, this, eventAdapter, eventId, generateBitBundle())
+        }
+        // 8 dp converted to pixels for the current display density.
+        val spacing: Int = DisplayUtils.dpToPx(8, resources)
+        val decoration = object : PositionItemDecoration() {
+            override fun getOffsetsForPosition(
+                position: Int,
+                rect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
+            ) {
+                // Spacing applies only to positions past the event adapter's own items. For
+                // example, with 5 event items and 12 in total, positions 5 to 11 get top spacing
+                // and position 11 also gets bottom spacing. The position != 0 check matters only
+                // when the event adapter is empty.
+                if (position >= eventAdapter.itemCount) {
+                    if (position != 0) {
+                        rect.top = spacing
+                    }
+                    if (parent.getAdapter() != null) {
+                        val parentAdapter = parent.getAdapter()!!
+                        if (position == parentAdapter.itemCount - 1) {
+                            rect.bottom = spacing
+                        }
+                    }
+                }
+            }
+        }
+        val recyclerView = requireBinding().recyclerView
+        recyclerView.setAdapter(adapter)
+        recyclerView.addItemDecoration(decoration)
+        // More related events load when the end of the list is reached; 2000 ms is passed as the
+        // listener's interval.
+        recyclerView.setOnLoadMoreListener({ loadMoreEvents() }, 2000L)
+        val itemAnimator: RecyclerView.ItemAnimator? = recyclerView.getItemAnimator()
+        if (itemAnimator != null) {
+            itemAnimator.w(100L)
+            itemAnimator.A(150L)
+            itemAnimator.x(0L)
+            itemAnimator.z(150L)
+        }
+    }
+
+    override fun onMenuOptionItemSelected(item: MenuItem) {
+        analyticsHelper.track(EventDetailAnalytics.menuClick())
+        when (item.itemId) {
+            Ids.menu_artist -> {
+                val artistStub: ArtistStub? = viewModel.event?.artistStub
+                if (artistStub != null) {
+                    navigateToArtist(artistStub.id, artistStub)
+                }
+            }
+
+            Ids.menu_track -> {
+                val artistStub: ArtistStub? = viewModel.event?.artistStub
+                if (artistStub != null) {
+                    // Tracking is sent only when ArtistStubs allows it; otherwise a toast says the
+                    // artist is already tracked.
+                    if (ArtistStubs.canTrack(artistStub)) {
+                        updateTracking(1)
+                    } else {
+                        ToastUtils.showMessage(baseActivity, "Already tracking this artist")
+                    }
+                }
+            }
+
+            Ids.menu_share -> {
+                analyticsHelper.track(EventDetailAnalytics.shareClick())
+                shareEvent()
+            }
+
+            Ids.menu_report -> {
+                val stub = eventStub
+                if (stub != null) {
+                    analyticsHelper.track(EventDetailAnalytics.reportIssueClick())
+                    viewModel.navigator.onReportEventIssue(baseActivity, fragmentNavigator, stub)
+                }
+            }
+
+            Ids.menu_tickets -> {
+                val event: Event? = viewModel.event
+                val tickets = if (event != null) event.tickets else null
+                // A null ticket list and an empty one get the same message.
+                if (tickets == null || tickets.isEmpty()) {
+                    ToastUtils.showMessageRes(baseActivity, Strings.no_tickets)
+                } else {
+                    showTicketsDialog()
+                }
+            }
+
+            Ids.menu_stream -> {
+                val event: Event? = viewModel.event
+                if (event != null && event.streamingUrl != null) {
+                    showLiveStream(event, event.streamingUrl!!)
+                }
+            }
+        }
+    }
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        val swipeRefresh = viewBinding?.swipeRefresh
+        if (swipeRefresh != null) {
+            var enabled = true
+            // Swipe-to-refresh stays enabled while the app bar offset is 0. Any other offset
+            // defers to the refresh view's own state.
+            if (verticalOffset != 0) {
+                val current = viewBinding?.swipeRefresh
+                enabled = current != null && current.k()
+            }
+            swipeRefresh.setEnabled(enabled)
+        }
+        // The difference decides what the scroll button does. Going from 0 to -40 gives 40 > 0 and
+        // hides it, the reverse shows it, and an unchanged offset does nothing.
+        val previous = lastScrollOffset
+        if (previous - verticalOffset > 0) {
+            scrollButtonController?.hide()
+        } else if (previous - verticalOffset < 0) {
+            scrollButtonController?.show()
+        }
+        lastScrollOffset = verticalOffset
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        val streamItem: MenuItem? = menu.findItem(Ids.menu_stream)
+        if (streamItem != null) {
+            val event: Event? = viewModel.event
+            // Menu visibility uses the same conditions as the handlers in
+            // onMenuOptionItemSelected.
+            streamItem.setVisible((if (event != null) event.streamingUrl else null) != null)
+        }
+        val ticketsItem: MenuItem? = menu.findItem(Ids.menu_tickets)
+        if (ticketsItem != null) {
+            val event: Event? = viewModel.event
+            val tickets: List<Ticket>? = if (event != null) event.tickets else null
+            ticketsItem.setVisible(!(tickets == null || tickets.isEmpty()))
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        requireBinding().headerView.d(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        requireBinding().headerView.v(this)
+        if (MediaControllerCompat.getMediaController(baseActivity) != null) {
+            MediaControllerCompat.getMediaController(baseActivity).c().a()
+        }
+    }
+
+    override fun prepareFragment(bundle: Bundle?) {
+        // A negative id cannot load anything. The error is reported, the fragment is marked
+        // closed, a toast is shown only if the fragment is visible, and then the screen goes back.
+        if (eventId < 0) {
+            AppLog.report(Exception("need an event id to continue"))
+            mFragmentClosed = true
+            // The error toast is shown only while the fragment is visible, but the screen still
+            // goes back.
+            if (isVisible) {
+                ToastUtils.showErrorMessage(baseActivity, "need an event id to continue", Strings.generic_error)
+            }
+            goBack()
+            return
+        }
+        // When a stub came with the arguments, it is tracked and indexed here, before the full
+        // event arrives. stubIndexed then stops eventDisplayedFor from tracking it again.
+        val stub: EventStub? = eventStub
+        if (stub != null) {
+            markEventDisplayed(stub, true)
+        }
+    }
+
+    private fun bindHeader() {
+        val stub = eventStub
+        if (stub != null) {
+            viewBinding?.headerView?.bindEvent(stub) { color -> onStatusBarColorChanged(color) }
+        }
+    }
+
+    /**
+     * A new artist image load starts only when no earlier load is still live. Each load is
+     * registered for disposal when the view is destroyed.
+     */
+    private fun bindHeaderDisposable() {
+        if (viewBinding != null) {
+            val current = headerDisposable
+            if (current != null && !current.isDisposed) {
+                return
+            }
+            if (eventInfo?.artistStub != null) {
+                headerDisposable = viewBinding?.headerView?.loadArtistImage(eventInfo!!.artistId)
+                disposablesForOnDestroyView.b(headerDisposable!!)
+            }
+        }
+    }
+
+    private fun buildArtistRequest(artist: ArtistInfo): ArtistRequest {
+        return ArtistRequest(getNavigatorRoute()).setArtistName(artist.name).setArtistId(artist.id)
+            .setImageUrl(artist.getMediaImageUrl(false))
+    }
+
+    /**
+     * A full Event with a venue gets a complete location and returns early. A stub with a venue
+     * stub gets coordinates only. An Event without a venue gets no location.
+     */
+    private fun buildEventRequest(event: EventInfo): ArtistRequest {
+        val r: ArtistRequest =
+            ArtistRequest(getNavigatorRoute()).setArtistName(event.artistName).setArtistId(event.artistId).setImageUrl(
+                event.getMediaImageUrl(
+                    false
+                )
+            )
+        if (event is Event) {
+            val venue = event.venue
+            if (venue != null) {
+                r.setLocation(
+                    UserLocation(
+                        venue.latitude,
+                        venue.longitude,
+                        venue.city,
+                        venue.region,
+                        venue.country,
+                        Preferences.getInstance().getLocationPreference()
+                    )
+                )
+                return r
+            }
+        } else if (event is EventStub) {
+            val venueStub = event.venueStub
+            if (venueStub != null) {
+                r.setLocation(
+                    UserLocation(
+                        venueStub.latitude,
+                        venueStub.longitude,
+                        null,
+                        null,
+                        null,
+                        Preferences.getInstance().getLocationPreference()
+                    )
+                )
+            }
+        }
+        return r
+    }
+
+    private fun clearViewModelState() {
+        viewModel.enableNotifications()
+    }
+
+    /**
+     * Order matters here. eventDisplayed is set first so the layout manager starts allowing
+     * scrolling. The tickets sheet is built before triggerEvent runs, because trigger handling can
+     * open that sheet.
+     */
+    private fun eventDisplayedFor(it: Event) {
+        eventDisplayed = true
+        bindHeader()
+        EventViewLogger.logView(baseActivity, it.id, it.artistId, generateBitBundle().source)
+        showTicketsSheet(it)
+        // View tracking runs here only if prepareFragment did not already do it. Indexing runs on
+        // every display that has a stub.
+        val stub = viewModel.eventStub
+        if (stub != null) {
+            if (!stubIndexed) {
+                markEventDisplayed(stub, false)
+            }
+            viewModel.navigator.onIndexEventContent(stub)
+        }
+        // The scroll button is attached to the list once and shown on first display.
+        scrollButtonController?.let {
+            if (!it.isAttached()) {
+                it.attachTo(viewBinding!!.recyclerView)
+                it.show()
+            }
+        }
+        triggerEvent(it)
+    }
+
+    private fun hideSharingSheet() {
+        val sheet = sharingOptions
+        if (sheet != null && sheet.isVisible) {
+            sharingOptions?.Z()
+        }
+    }
+
+    private fun loadMoreEvents() {
+        if (viewModel.event != null) {
+            viewModel.relatedFeed.loadMore()
+        }
+    }
+
+    /**
+     * A single ticket opens directly. Zero or several tickets open the tickets sheet instead.
+     */
+    private fun loadTicketsFor(tickets: List<Ticket>) {
+        if (tickets.size == 1) {
+            onTicketClicked(tickets.first())
+        } else {
+            analyticsHelper.trackClick("List Item Click", "Tickets More Options")
+            showTicketsDialog()
+        }
+    }
+
+    private fun logIndexError(t: IndexOutOfBoundsException) {
+        AppLog.warn("EventFragment", t)
+    }
+
+    private fun logLoadError(error: Throwable) {
+        AppLog.error("EventFragment", error)
+    }
+
+    /**
+     * The toolbar header is rebound only when asked to and a toolbar exists.
+     */
+    private fun markEventDisplayed(eventStub: EventStub, reloadToolbar: Boolean) {
+        stubIndexed = true
+        analyticsHelper.trackEventView(baseActivity, eventStub)
+        bindHeaderDisposable()
+        if (mToolbar != null && reloadToolbar) {
+            bindHeader()
+        }
+    }
+
+    private fun navigateToArtist(artistId: Int, artistStub: ArtistStub?) {
+        analyticsHelper.track(EventDetailAnalytics.artistPageClick())
+        viewModel.navigator.onNavigateToArtist(
+            baseActivity,
+            fragmentNavigator,
+            artistId,
+            artistStub,
+            generateBitBundle()
+        )
+    }
+
+    private fun navigateToArtistFromImage() {
+        analyticsHelper.trackClick("Big Image Click", "Go To Artist")
+        val eventInfo = eventInfo
+        if (eventInfo != null) {
+            navigateToArtist(eventInfo.artistId, eventInfo.artistStub)
+        }
+    }
+
+    private fun onPrimaryCtaClicked(primaryCta: EventPagePrimaryCta) {
+        AppLog.info("EventFragment", "onPrimaryCtaClicked", primaryCta)
+        when (primaryCta) {
+            is EventPagePrimaryCta.WatchLive -> {
+                val event = viewModel.event
+                if (event != null) {
+                    showLiveStream(event, primaryCta.url)
+                }
+            }
+
+            is EventPagePrimaryCta.WatchStream -> {
+                val event = viewModel.event
+                if (event != null) {
+                    showLiveStream(event, primaryCta.url)
+                }
+            }
+
+            is EventPagePrimaryCta.Unavailable -> ToastUtils.showMessageRes(context, Strings.cta_unavailable)
+            is EventPagePrimaryCta.BuyTickets -> loadTicketsFor(primaryCta.tickets)
+            is EventPagePrimaryCta.Presale -> loadTicketsFor(primaryCta.tickets)
+            is EventPagePrimaryCta.OnSale -> loadTicketsFor(primaryCta.tickets)
+            is EventPagePrimaryCta.Free -> loadTicketsFor(primaryCta.tickets)
+            is EventPagePrimaryCta.SoldOut -> loadTicketsFor(primaryCta.tickets)
+            is EventPagePrimaryCta.Waitlist -> loadTicketsFor(primaryCta.tickets)
+            is EventPagePrimaryCta.None -> {
+            }
+        }
+    }
+
+    /**
+     * When the current state is active, NotifyMe and Interested send 4, which updateRsvp tracks as
+     * a decline; otherwise they send 2. Attended sends 5 when inactive and 4 when active.
+     */
+    private fun onSecondaryCta(cta: EventRsvpState) {
+        when (cta) {
+            is EventRsvpState.NotifyMe -> updateRsvpWithLogin(true, if (RsvpStatusUtil.isActive(cta.status)) 4 else 2)
+            is EventRsvpState.Interested -> updateRsvpWithLogin(false, if (RsvpStatusUtil.isActive(cta.status)) 4 else 2)
+            is EventRsvpState.Attended -> updateRsvpWithLogin(false, if (!RsvpStatusUtil.isActive(cta.status)) 5 else 4)
+            is EventRsvpState.LiveChat -> viewModel.liveNavigator.onJoinLiveChat(baseActivity, eventStub)
+            is EventRsvpState.Hidden, is EventRsvpState.Disabled -> {
+            }
+        }
+    }
+
+    private fun onStatusBarColorChanged(statusBarColor: Int) {
+        val isDarkMode: Boolean = (requireContext().resources.configuration.uiMode and 48) == 32
+        AndroidUtils.setStatusBarColor(baseActivity.window, statusBarColor, isDarkMode)
+    }
+
+    /**
+     * Tickets that are transactable, or any ticket for a logged-in user, go straight to the link.
+     * A guest with any other ticket must log in first, and the link opens only if login succeeds.
+     */
+    private fun onTicketClicked(ticket: Ticket) {
+        AppLog.info("EventFragment", "onTicketClicked", ticket)
+        val event: Event? = viewModel.event
+        if (event != null) {
+            // Nothing happens once the fragment is no longer added, because the login flow needs
+            // an attached fragment.
+            if (isAdded) {
+                if (ticket.isTransactable() || Credentials.getInstance().isLoggedIn()) {
+                    showTicketLink(event, ticket)
+                } else {
+                    viewModel.navigator
+                        .onActionRequiresLogin(
+                            baseActivity,
+                            this,
+                            generateBitBundle(),
+                            buildEventRequest(event).setLoginRequirement(ArtistRequest.Mode.FORCED_ACTIVITY_BARRIER)
+                                .setRepeatRequirement(ArtistRequest.Mode.SKIPPABLE)
+                                .setMessage(getString(Strings.login_to_buy_tickets, event.artistName))
+                                .setResultListener { result ->
+                                    if (result.isSuccess()) {
+                                        showTicketLink(event, ticket)
+                                    }
+                                })
+                }
+            }
+        }
+    }
+
+    private fun onTicketPopupClicked(ticket: Ticket) {
+        val e: Event? = viewModel.event
+        if (e != null) {
+            showTicketLink(e, ticket)
+        }
+    }
+
+    private fun onTicketSheetSelected(ticket: Ticket, requestType: Int) {
+        onTicketClicked(ticket)
+    }
+
+    /**
+     * The last argument is true only on the first listen in this fragment instance.
+     */
+    private fun performListen() {
+        AppLog.debug("EventFragment", "performing listen")
+        val event = viewModel.event
+        if (event?.artistStub != null) {
+            viewModel.mediaNavigator.onListen(
+                baseActivity,
+                event.artistStub!!.name,
+                event.artistId,
+                !listenPerformed
+            )
+            listenPerformed = true
+        }
+    }
+
+    private fun postToEvent() {
+        val stub = eventStub
+        if (stub != null) {
+            viewModel.navigator
+                .onPostToEvent(baseActivity, fragmentNavigator, stub, generateBitBundle())
+        }
+    }
+
+    private fun registerShareListener() {
+        eventAdapter.setShareListener(shareListener)
+    }
+
+    private fun refreshEvent() {
+        analyticsHelper.trackClick("Refresh Pull", "Event Details")
+        viewBinding?.swipeRefresh?.setRefreshing(true)
+        viewModel.refresh()
+        viewModel.relatedFeed.refresh()
+    }
+
+    private fun requireLogin(message: String, runAfterLogin: (() -> Unit)?) {
+        val event = eventInfo
+        if (event != null) {
+            viewModel.navigator.onActionRequiresLogin(
+                baseActivity, this,
+                generateBitBundle(),
+                buildEventRequest(event).setLoginRequirement(ArtistRequest.Mode.REQUIRED)
+                    .setMessage(message)
+                    .setResultListener { result ->
+                        if (result.isSuccess() && runAfterLogin != null) {
+                            runAfterLogin()
+                        }
+                    },
+            )
+        }
+    }
+
+    /**
+     * The prompt appears only for guests, and a successful login applies RSVP status 2.
+     */
+    private fun requireLoginForEvent() {
+        val event = eventInfo
+        if (Credentials.getInstance().isGuest() && event != null) {
+            viewModel.navigator.onActionRequiresLogin(
+                baseActivity, this,
+                generateBitBundle(),
+                buildEventRequest(event).setInitialRequirement(ArtistRequest.Mode.FORCED_ACTIVITY_BARRIER)
+                    .setRepeatRequirement(ArtistRequest.Mode.NEVER_SHOW)
+                    .setMessage(getString(Strings.login_for_artist_events, event.artistName))
+                    .setResultListener { result ->
+                        if (result.isSuccess()) {
+                            updateRsvp(false, 2)
+                        }
+                    },
+            )
+        }
+    }
+
+    /**
+     * The callback runs at once if mobile notifications are already enabled. Otherwise a confirm
+     * dialog is shown: the positive button enables notifications in the view model and then runs
+     * the callback, and the negative button only dismisses.
+     */
+    private fun requireNotificationPermission(onNotificationEnabled: () -> Unit) {
+        if (Preferences.getInstance().getNotificationSettings().isEnabled(NotificationMedium.MOBILE)) onNotificationEnabled()
+        else DialogUtils.createConfirmDialog(
+            baseActivity,
+            getString(Strings.notifications_title),
+            getString(Strings.notifications_message),
+            getString(Strings.notifications_enable),
+            getString(Strings.notifications_cancel)
+        ) { dialog, result ->
+            if (result == DialogInterface.BUTTON_NEGATIVE) dialog.dismiss()
+            else if (result == DialogInterface.BUTTON_POSITIVE) {
+                clearViewModelState()
+                onNotificationEnabled()
+            }
+        }.show()
+    }
+
+    private fun shareEvent() {
+        // The share sheet and the share intent both need a resumed fragment that can still commit
+        // transactions; otherwise the call is ignored.
+        if (!isAbleToCompleteFragmentTransaction() || !isResumed) {
+            return
+        }
+        // When the share sheet cannot be shown, the system share intent is used with the same
+        // event URL.
+        if (viewModel.navigator.viewOptions.canShowShareSheet()) {
+            analyticsHelper.trackScreen(baseActivity, "Share Event Screen")
+            if (!sharingOptions!!.isAdded) {
+                sharingOptions!!.n0(parentFragmentManager, SharingOptionsFragment.TAG)
+            }
+        } else {
+            startActivitySafely(
+                baseActivity, AndroidUtils.createShareIntent(
+                    baseActivity, String.format(
+                        "https://www.events.example/e/%s?came_from=206", eventId
+                    )
+                )
+            )
+        }
+    }
+
+    private fun showLiveStream(event: Event, watchUrl: String) {
+        ConversionTracker.trackStreamClick(baseActivity, eventId, generateBitBundle().source, "event_details_page")
+        analyticsHelper.track(EventDetailAnalytics.liveStreamClick())
+        viewModel.navigator.onLiveStreamUrlClicked(
+            baseActivity,
+            fragmentNavigator,
+            event,
+            watchUrl,
+            generateBitBundle()
+        )
+    }
+
+    private fun showSharingOptions() {
+        sharingOptions = SharingOptionsFragment.newInstance(shareListener)
+    }
+
+    /**
+     * An explicit ticket takes priority. Otherwise a nonzero ticketId is looked up, where 0 means
+     * none was passed. If nothing matches, one ticket opens directly, several open the sheet, and
+     * none is logged as an error.
+     */
+    private fun showTicket(event: Event, ticketId: Int, ticket: Ticket?) {
+        var selectedTicket = ticket
+        if (ticket == null && ticketId != 0) {
+            val tickets = event.getTickets()
+            selectedTicket = if (tickets != null) tickets.firstOrNull { it.id == ticketId } else null
+        }
+        if (selectedTicket != null) {
+            showTicketPopup(event, selectedTicket)
+        } else if (event.getTickets() != null && !event.getTickets().isEmpty()) {
+            val tickets = event.getTickets()
+            if (tickets != null && tickets.size == 1) {
+                onTicketClicked(event.getTickets()!!.first())
+            } else {
+                showTicketsDialog()
+            }
+        } else {
+            AppLog.error("EventFragment", "No tickets")
+        }
+    }
+
+    private fun showTicketLink(event: Event, ticket: Ticket) {
+        val bundle: BitBundle = generateBitBundle()
+        analyticsHelper.track(EventDetailAnalytics.ticketClick(ticket, event, bundle.source))
+        val analyticsTrackingData: String = TicketTracking.trackingId(ticket)
+        ConversionTracker.trackTicketClick(baseActivity, event, ticket, bundle.source, "event_details_page", analyticsTrackingData)
+        viewModel.navigator.onTicketClicked(
+            baseActivity,
+            fragmentNavigator,
+            event,
+            ticket,
+            bundle,
+            analyticsTrackingData
+        )
+    }
+
+    private fun showTicketPopup(event: Event, ticket: Ticket) {
+        if (isAbleToCompleteFragmentTransaction() && isResumed) {
+            val context = requireContext()
+            // The popup text is the event title, a newline, then the start date formatted with the
+            // full month name, an unpadded day and a four-digit year.
+            val popupText: String =
+                event.getFormattedTitle(context) + "\n" + EventDateUtils.format(
+                    event.startsAtMillis,
+                    "MMMM d, yyyy"
+                )
+            TicketPopupDialogFragment.newInstance(ticket, popupText) { onTicketPopupClicked(it) }
+                .n0(parentFragmentManager, "promoted_tickets")
+        }
+    }
+
+    private fun showTicketsDialog() {
+        // The sheet click is tracked even when the sheet cannot be shown.
+        analyticsHelper.track(EventDetailAnalytics.ticketsSheetClick())
+        if (isAbleToCompleteFragmentTransaction() && isResumed) {
+            val sheet = ticketsSheet
+            if (sheet == null || !sheet.isAdded) {
+                ticketsSheet!!.n0(parentFragmentManager, TicketsSheetFragment.TAG)
+            }
+            val e: Event? = viewModel.event
+            // The notice toast appears only alongside a sheet shown for an event that
+            // EventTicketNotice accepts.
+            if (e != null && EventTicketNotice.shouldShow(e)) {
+                Toast.makeText(baseActivity, Strings.tickets_notice, Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+
+    private fun showTicketsSheet(event: Event) {
+        // The sheet is rebuilt for each displayed event, so it always holds the latest ticket
+        // list.
+        ticketsSheet = TicketsSheetFragment.newInstance(event, generateBitBundle().source.origin) { ticket, requestType ->
+            onTicketSheetSelected(ticket, requestType)
+        }
+    }
+
+    private fun triggerEvent(t: Event) {
+        // A trigger is handled at most once per fragment instance. Most branches also set trigger
+        // to null afterwards, so a repeat call takes the no-trigger path.
+        if (trigger != null && !triggerHandled) {
+            triggerHandled = true
+            AppLog.debug("EventFragment", "handle trigger", trigger)
+            when (trigger) {
+                "buy_custom", "buy_tickets", "open_ticket" -> {
+                    // The delayed work runs in lifecycleScope, so it is cancelled if the fragment
+                    // is destroyed before the 300 ms pass.
+                    lifecycleScope.launch {
+                        delay(300L)
+                        showTicket(
+                            t,
+                            safeRequireArguments().getInt("ticket_id", 0),
+                            BundleCompat.getParcelable(safeRequireArguments(), "ticket", Ticket::class.java)
+                        )
+                    }
+                    trigger = null
+                    return
+                }
+
+                "at_show" -> {
+                    // The at-show flow is skipped entirely when disableFromFirebase returns true.
+                    // Otherwise, after 1 s, it runs only for a stub that has not ended and is
+                    // eligible.
+                    if (!viewModel.liveNavigator.disableFromFirebase(baseActivity)) {
+                        lifecycleScope.launch {
+                            delay(1000L)
+                            val stub = eventStub
+                            if (stub != null) {
+                                if (!EventDateUtils.hasEnded(stub) && AtShowChecks.isEligible(stub)) {
+                                    viewModel.liveNavigator.triggerAtShow(baseActivity, stub)
+                                }
+                            }
+                        }
+                    }
+                    trigger = null
+                    return
+                }
+
+                "rate" -> {
+                    lifecycleScope.launch {
+                        delay(300L)
+                        val event = viewModel.event
+                        if (event != null) {
+                            analyticsHelper.track(EventDetailAnalytics.rateEvent())
+                            viewModel.navigator.onRateEvent(baseActivity, fragmentNavigator, event, 5.0f)
+                        }
+                    }
+                    return
+                }
+
+                "watch" -> {
+                    if (Credentials.getInstance().isGuest()) {
+                        viewModel.navigator.onActionRequiresLogin(
+                            baseActivity, this,
+                            generateBitBundle(),
+                            buildEventRequest(t).setInitialRequirement(ArtistRequest.Mode.FORCED_ACTIVITY_BARRIER)
+                                .setRepeatRequirement(ArtistRequest.Mode.REQUIRED)
+                                .setMessage(getString(Strings.login_to_watch, t.artistName))
+                                .setResultListener { result ->
+                                    if (result.isSuccess()) {
+                                        watchLiveStream()
+                                    }
+                                },
+                        )
+                    } else {
+                        watchLiveStream()
+                    }
+                    trigger = null
+                    return
+                }
+
+                "rsvp_decline", "rsvp_going", "rsvp_maybe", "join_waitlist", "notify_me" -> {
+                    // Trigger names map to RSVP status codes: going and join_waitlist map to 1,
+                    // maybe and notify_me to 2, and decline to 4.
+                    val status = when (trigger) {
+                        "rsvp_decline" -> 4
+                        "rsvp_going" -> 1
+                        "rsvp_maybe" -> 2
+                        "join_waitlist" -> 1
+                        "notify_me" -> 2
+                        else -> {
+                            Failures.fail("Incorrect trigger ", trigger)
+                            return
+                        }
+                    }
+                    // Guests log in first, and the RSVP is applied only on success. Logged-in
+                    // users update immediately.
+                    if (Credentials.getInstance().isGuest()) {
+                        val context = requireContext()
+                        viewModel.navigator.onActionRequiresLogin(
+                            baseActivity, this,
+                            generateBitBundle(),
+                            buildEventRequest(t).setInitialRequirement(ArtistRequest.Mode.FORCED_ACTIVITY_BARRIER)
+                                .setRepeatRequirement(ArtistRequest.Mode.REQUIRED)
+                                .setMessage(getString(Strings.login_to_rsvp, t.getFormattedTitle(context)))
+                                .setResultListener { result ->
+                                    if (result.isSuccess()) {
+                                        updateRsvp(false, status)
+                                    }
+                                },
+                        )
+                    } else {
+                        // Only notify_me is tracked as a notify-me click; the waitlist trigger
+                        // also shows a confirmation toast.
+                        updateRsvp(trigger == "notify_me", status)
+                        if (trigger == "join_waitlist") {
+                            val context = context
+                            if (context != null) {
+                                Toaster.show(context, Strings.joined_waitlist)
+                            }
+                        }
+                    }
+                    trigger = null
+                    return
+                }
+            }
+            // Triggers carrying a ticket id, e.g. "open_ticket:<id>"
+            if (trigger!!.startsWith("open_ticket")) {
+                val parts = trigger!!.split(":")
+                // The exact "open_ticket" trigger is matched above, so only longer forms reach
+                // this point. For example, "open_ticket:42" splits into "open_ticket" and "42". A
+                // non-numeric id opens nothing, but the trigger is still cleared.
+                val ticketId = parts[1].toIntOrNull()
+                if (ticketId != null) {
+                    // A ticket found on the event goes through the normal click path; otherwise
+                    // showTicket falls back to the other tickets.
+                    val ticket = t.tickets?.firstOrNull { it.id == ticketId }
+                    if (ticket != null) {
+                        onTicketClicked(ticket)
+                    } else {
+                        showTicket(t, ticketId, null)
+                    }
+                }
+                trigger = null
+                return
+            }
+            if (trigger!!.startsWith("show_ticket")) {
+                val parts = trigger!!.split(":")
+                val ticketId = parts[1].toIntOrNull()
+                if (ticketId != null) {
+                    showTicket(t, ticketId, null)
+                }
+                trigger = null
+                return
+            }
+            // An unrecognised trigger falls back to the same guest login prompt as having no
+            // trigger.
+            requireLoginForEvent()
+        } else {
+            AppLog.debug("EventFragment", "no trigger")
+            requireLoginForEvent()
+        }
+    }
+
+    /**
+     * Notify-me updates pass through the notification check first; other updates apply directly.
+     */
+    private fun updateNotifyPreference(isNotifyMe: Boolean, updatedStatus: Int) {
+        if (isNotifyMe) {
+            requireNotificationPermission { updateRsvp(isNotifyMe, updatedStatus) }
+        } else {
+            updateRsvp(isNotifyMe, updatedStatus)
+        }
+    }
+
+    /**
+     * Analytics depend on the status code. An unlisted code tracks nothing but is still sent to
+     * the view model.
+     */
+    private fun updateRsvp(isNotifyMe: Boolean, updatedStatus: Int) {
+        if (isNotifyMe) {
+            analyticsHelper.track(EventDetailAnalytics.notifyMeClick())
+        } else {
+            when (updatedStatus) {
+                1 -> analyticsHelper.track(EventDetailAnalytics.rsvpGoingClick())
+                2 -> analyticsHelper.track(EventDetailAnalytics.rsvpInterestedClick())
+                4 -> analyticsHelper.track(EventDetailAnalytics.rsvpDeclineClick())
+                5 -> analyticsHelper.track(EventDetailAnalytics.rsvpAttendedClick())
+            }
+        }
+        viewModel.updateRsvp(updatedStatus, null)
+    }
+
+    /**
+     * Logged-in users update right away. Others see a login prompt that uses the event title, or
+     * null when there is no event info, and the same update runs after a successful login.
+     */
+    private fun updateRsvpWithLogin(isNotifyMe: Boolean, updatedStatus: Int) {
+        if (Credentials.getInstance().isLoggedIn()) {
+            updateNotifyPreference(isNotifyMe, updatedStatus)
+        } else {
+            val event = eventInfo
+            val ctaTitle: String? = if (event != null) event.getFormattedTitle(requireContext()) else null
+            requireLogin(
+                getString(Strings.login_to_rsvp, ctaTitle),
+                { updateNotifyPreference(isNotifyMe, updatedStatus) },
+            )
+        }
+    }
+
+    private fun updateTracking(isTracking: Int) {
+        // A value of 1 is tracked as track and anything else as untrack, and the value is passed
+        // on unchanged.
+        if (isTracking == 1) analyticsHelper.track(EventDetailAnalytics.trackArtistClick())
+        else analyticsHelper.track(EventDetailAnalytics.untrackArtistClick())
+        viewModel.updateTracking(isTracking)
+    }
+
+    private fun watchLiveStream() {
+        // Only the first primaryCta value is used. Errors are logged, and success goes through the
+        // normal primary CTA handling.
+        val firstWatchCta = viewModel.primaryCta.firstOrError()
+            .s { it is EventPagePrimaryCta.WatchStream || it is EventPagePrimaryCta.WatchLive }
+        disposeOnDestroyView(
+            firstWatchCta.subscribeBy(
+                onError = { e -> logLoadError(e) },
+                onSuccess = this::onPrimaryCtaClicked
+            )
+        )
+    }
+
+    companion object Factory {
+        /**
+         * These argument keys must match the ones read by eventId, the view model factory, trigger
+         * handling and showTicket. The BitBundle writes into the same arguments.
+         */
+        fun newInstance(
+            eventId: Int,
+            eventStub: EventStub?,
+            ticketId: Int,
+            ticket: Ticket?,
+            trigger: String?,
+            bundle: BitBundle?
+        ): EventFragment {
+            val fragment = EventFragment()
+            val arguments = Bundle()
+            arguments.putInt("event_id", eventId)
+            arguments.putParcelable("event", eventStub)
+            arguments.putInt("ticket_id", ticketId)
+            arguments.putParcelable("ticket", ticket)
+            arguments.putString("trigger", trigger)
+            if (bundle != null) {
+                bundle.writeTo(arguments)
+            }
+            fragment.setArguments(arguments)
+            return fragment
+        }
+
+        fun startActivitySafely(activity: BaseActivity, intent: Intent?) {
+            Logger.d("SafeDK-Special|SafeDK: Call> Lcom/elvavik/library/core/base/BaseActivity;->startActivity(Landroid/content/Intent;)V")
+            // A null intent is ignored.
+            if (intent == null) {
+                return
+            }
+            activity.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.elvavik.library.artist_events_ui.venue;
+
+import android.app.Application;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.library.core.database.Tables;
+import com.elvavik.library.core.model.ApiCall;
+import com.elvavik.library.core.model.venue.VenueTracker;
+import com.elvavik.library.core.preference.AppPreferences;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import unnamed.ApiCallback;
+import unnamed.ApiError;
+import unnamed.BaseViewModel;
+import unnamed.DisposableBag;
+import unnamed.EventNavigator;
+import unnamed.Log2;
+import unnamed.RxUtils;
+import unnamed.UnitSingleton;
+import unnamed.VenueFetcher;
+import unnamed.VenueTrackerStore;
+import unnamed.me8;
+import unnamed.sc3;
+import unnamed.v6a;
+
+/**
+ * ViewModel for the venue screen. Fetches the venue and exposes whether it is found.
+ */
+public final class VenueViewModel extends BaseViewModel {
+    public static final Companion Companion = new Companion(null);
+
+    private final EventNavigator repository;
+    private final VenueFetcher fetcher;
+    private final MutableLiveData<Boolean> found;
+    private final VenueTrackerStore tracker;
+
+    /**
+     * found starts false. It is rechecked after each successful fetch and whenever the venue
+     * trackers table changes.
+     */
+    public VenueViewModel(int venueId, @NonNull Application application, @NonNull EventNavigator repository, @NonNull VenueTrackerStore tracker) {
+        super(application);
+        this.repository = repository;
+        this.tracker = tracker;
+        this.found = new MutableLiveData<>(false);
+        this.fetcher = new VenueFetcher(venueId, this, this);
+
+        // fetch the venue on creation
+        fetcher.fetch(ApiCall.UPDATE, true);
+        // Errors are ignored, so found keeps its previous value.
+        fetcher.setCallback(new ApiCallback() {
+            @Override
+            public void onSuccess(@NonNull Call call, @NonNull Response response) {
+                checkVenue(venueId);
+            }
+
+            @Override
+            public void onError(@NonNull Call call, @NonNull ApiError error) {
+
+            }
+        });
+        DisposableBag disposables = getDisposablesForOnClear();
+        // Any change under the venue trackers URI re-runs checkVenue; stream errors are passed to
+        // logError.
+        disposables.add(RxUtils.subscribe(v6a.b(
+                DatabaseHelper.get().watchUri(Tables.VenueTrackers.CONTENT_URI)
+        ), throwable -> logError((Throwable) throwable), null, uri -> onUriChanged(venueId, (Uri) uri), 2, null));
+    }
+
+    public final EventNavigator getRepository() {
+        return repository;
+    }
+
+    public final MutableLiveData getFound() {
+        return found;
+    }
+
+    public final me8 getEventsObservable() {
+        me8 result = fetcher.getObservable();
+        return result;
+    }
+
+    public final me8 getLoadingObservable() {
+        me8 result = fetcher.getLoadingObservable();
+        return result;
+    }
+
+
+    public final void refresh() {
+        fetcher.fetch(ApiCall.REFRESH);
+    }
+
+    /**
+     * The action string is also passed to TrackingCallback, which picks the follow-up step from
+     * it.
+     */
+    public final void updateEvents(@NonNull ArrayList<Integer> ids, @NonNull String action) {
+        fetcher.updateEvents(ids, action, new TrackingCallback(action, this, ids));
+    }
+
+    /**
+     * found becomes true only when the fetcher can find a venue with this id.
+     */
+    public final void checkVenue(int venueId) {
+        VenueFetcher fetcher = this.fetcher;
+        boolean exists = fetcher.findVenue(this, venueId) != null;
+        found.n(exists);
+    }
+
+    /**
+     * Records one view of the venue for the current user; the stored user must be present.
+     */
+    public final void trackVenueView(int venueId) {
+        VenueTrackerStore venueTrackerStore = tracker;
+        AppPreferences appPreferences = AppPreferences.peekInstance();
+        VenueTracker venueTracker = new VenueTracker(appPreferences.getUser().getId(), venueId, 1);
+        VenueTrackerStore.insertVenueTracker(venueTrackerStore, venueTracker, false, 2, null);
+    }
+
+    public final void saveEvents(ArrayList events) {
+        VenueTrackerStore.removeUnfollowedVenues2(tracker,
+                this, events, false, 4, null);
+    }
+
+    /**
+     * Returns UnitSingleton to match the subscriber callback's return type.
+     */
+    private UnitSingleton onUriChanged(int venueId, Uri uri) {
+        checkVenue(venueId);
+        return UnitSingleton.INSTANCE;
+    }
+
+    private static UnitSingleton logError(Throwable error) {
+        Log2.logDebug("VenueViewModel", error);
+        return UnitSingleton.INSTANCE;
+    }
+
+    public static final class Companion {
+        public Companion(sc3 marker) {
+            this();
+        }
+
+        public Companion() {
+        }
+    }
+
+    public interface Factory {
+        VenueViewModel create(int venueId);
+    }
+}

@@ -1,0 +1,34 @@
+package com.elvavik.library.core.model;
+
+import android.net.Uri;
+
+import com.elvavik.library.core.database.AbsDatabaseObject;
+import com.elvavik.library.core.database.Tables;
+
+import unnamed.DbColumn;
+
+/**
+ * Read-only code and name pair. There are no setters, so values come only from the DbColumn
+ * mapping.
+ */
+public class Country implements AbsDatabaseObject {
+
+    @DbColumn("code")
+    private String mCode;
+
+    @DbColumn("name")
+    private String mName;
+
+    public String getCode() {
+        return mCode;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    @Override
+    public Uri getUri() {
+        return Tables.Countries.CONTENT_URI;
+    }
+}

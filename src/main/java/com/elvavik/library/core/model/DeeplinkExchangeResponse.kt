@@ -1,0 +1,200 @@
+package com.elvavik.library.core.model
+
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import com.elvavik.library.core.database.ApiDatabaseObjectCollection
+import com.elvavik.library.core.model.venue.VenueStub
+import com.elvavik.library.core.screen.search.model.SearchQuery
+import com.elvavik.library.core.screen.search.model.SearchSection
+import com.elvavik.library.core.screen.search.model.Tile
+import unnamed.ActivityFeedItem2
+import unnamed.ProviderUris
+import unnamed.c0b
+
+class DeeplinkExchangeResponse(
+	@c0b("view")
+	val viewOrAction: String? = null,
+	@c0b("artist")
+	override val artistStub: ArtistStub? = null,
+	@c0b("event")
+	override val eventStub: EventStub? = null,
+	@c0b("venue")
+	override val venueStub: VenueStub? = null,
+	@c0b("festival")
+	override val festivalStub: FestivalStub? = null,
+	@c0b("user")
+	override val user: User? = null,
+	@c0b("ticket")
+	override val ticket: Ticket? = null,
+	@c0b("query")
+	override val searchQuery: SearchQuery? = null,
+	@c0b("sections")
+	override val searchSections: List<SearchSection>? = null,
+	@c0b("sponsor")
+	override val searchSponsor: Tile.Sponsor? = null,
+	@c0b("trigger")
+	override val trigger: String? = null,
+	@c0b("jump_page_url")
+	val jumpPageUrl: String? = null,
+	@c0b("auth_key")
+	val authKey: String? = null,
+	@c0b("media")
+	val media: Media? = null,
+	@c0b("activity_id")
+	val activityId: Int = 0,
+	@c0b("post")
+	override val post: Post? = null,
+	@c0b("came_from")
+	val cameFrom : Int = 0,
+	@c0b("campaign_name")
+	override val campaignName: String? = null
+) : ApiDatabaseObjectCollection<DeeplinkExchangeResponse>(), Parcelable,
+	ActivityFeedItem2 {
+
+	/**
+	 * Extends the parent's notified URIs in place with ProviderUris.NOTIFIED_URI and returns the
+	 * same list.
+	 */
+	override fun getNotifiedUris(): ArrayList<Uri>? {
+		val uris = super.getNotifiedUris()
+		uris.add(ProviderUris.NOTIFIED_URI)
+		return uris
+	}
+
+	/**
+	 * For the activity feed, activity_id serves as the item id and viewOrAction as the verb. The
+	 * default for activityId is 0.
+	 */
+	override val activityFeedItemId: Int
+		get() = activityId
+
+	override val fieldThatMightBeActivityFeedVerb: String?
+		get() = viewOrAction
+
+	override val uri: Uri?
+		get() = null
+
+	override fun describeContents(): Int {
+		return 0
+	}
+
+	/**
+	 * The write order here must match the constructor argument order read in
+	 * Creator.createFromParcel, so change both together. Nested stubs use a 0/1 flag and then
+	 * their own writeToParcel. searchQuery, media and post go through writeParcelable, which
+	 * records null itself and needs no flag.
+	 */
+	override fun writeToParcel(dest: Parcel, flags: Int) {
+		dest.writeString(this.viewOrAction)
+		if (this.artistStub == null) {
+			dest.writeInt(0)
+		} else {
+			dest.writeInt(1)
+			this.artistStub!!.writeToParcel(dest, flags)
+		}
+		if (this.eventStub == null) {
+			dest.writeInt(0)
+		} else {
+			dest.writeInt(1)
+			this.eventStub!!.writeToParcel(dest, flags)
+		}
+		if (this.venueStub == null) {
+			dest.writeInt(0)
+		} else {
+			dest.writeInt(1)
+			this.venueStub!!.writeToParcel(dest, flags)
+		}
+		if (this.festivalStub == null) {
+			dest.writeInt(0)
+		} else {
+			dest.writeInt(1)
+			this.festivalStub!!.writeToParcel(dest, flags)
+		}
+		if (this.user == null) {
+			dest.writeInt(0)
+		} else {
+			dest.writeInt(1)
+			this.user!!.writeToParcel(dest, flags)
+		}
+		if (this.ticket == null) {
+			dest.writeInt(0)
+		} else {
+			dest.writeInt(1)
+			this.ticket!!.writeToParcel(dest, flags)
+		}
+		dest.writeParcelable(this.searchQuery, flags)
+		// Sections are written as a flag, then the count, then each item. For example, two
+		// sections write 1, 2, then two parcelables, and an empty list writes 1, 0.
+		if (this.searchSections == null) {
+			dest.writeInt(0)
+		} else {
+			dest.writeInt(1)
+			dest.writeInt(this.searchSections!!.size)
+			for (searchSection in this.searchSections!!) {
+				dest.writeParcelable(searchSection, flags)
+			}
+		}
+		if (this.searchSponsor == null) {
+			dest.writeInt(0)
+		} else {
+			dest.writeInt(1)
+			this.searchSponsor!!.writeToParcel(dest, flags)
+		}
+		dest.writeString(this.trigger)
+		dest.writeString(this.jumpPageUrl)
+		dest.writeString(this.authKey)
+		dest.writeParcelable(this.media, flags)
+		// activityId and cameFrom are plain ints with no presence flag, so 0 stands for both unset
+		// and zero.
+		dest.writeInt(this.activityId)
+		dest.writeParcelable(this.post, flags)
+		dest.writeInt(this.cameFrom)
+		dest.writeString(this.campaignName)
+	}
+
+	class Creator : Parcelable.Creator<DeeplinkExchangeResponse> {
+		@Suppress("UNCHECKED_CAST")
+		override fun createFromParcel(`in`: Parcel): DeeplinkExchangeResponse {
+			return DeeplinkExchangeResponse(
+				`in`.readString(),
+				if (`in`.readInt() == 0) null else ArtistStub.CREATOR.createFromParcel(`in`),
+				if (`in`.readInt() == 0) null else EventStub.CREATOR.createFromParcel(`in`),
+				if (`in`.readInt() == 0) null else VenueStub.CREATOR.createFromParcel(`in`),
+				if (`in`.readInt() == 0) null else FestivalStub.CREATOR.createFromParcel(`in`),
+				if (`in`.readInt() == 0) null else User.CREATOR.createFromParcel(`in`),
+				if (`in`.readInt() == 0) null else Ticket.CREATOR.createFromParcel(`in`),
+				`in`.readParcelable<SearchQuery>(DeeplinkExchangeResponse::class.java.classLoader),
+				if (`in`.readInt() == 0) null else {
+					// Reads the count written by writeToParcel, then exactly that many sections.
+					// The cast to a non-null element list is unchecked, hence the suppression.
+					val n = `in`.readInt()
+					val searchSections = ArrayList<SearchSection?>(n)
+					var i = 0
+					while (i != n) {
+						searchSections.add(`in`.readParcelable<SearchSection>(DeeplinkExchangeResponse::class.java.classLoader))
+						i++
+					}
+					searchSections as List<SearchSection>
+				},
+				if (`in`.readInt() == 0) null else Tile.Sponsor.CREATOR.createFromParcel(`in`),
+				`in`.readString(),
+				`in`.readString(),
+				`in`.readString(),
+				`in`.readParcelable(DeeplinkExchangeResponse::class.java.classLoader),
+				`in`.readInt(),
+				`in`.readParcelable(DeeplinkExchangeResponse::class.java.classLoader),
+				`in`.readInt(),
+				`in`.readString())
+		}
+
+		override fun newArray(size: Int): Array<DeeplinkExchangeResponse?> {
+			return arrayOfNulls(size)
+		}
+	}
+
+	companion object {
+		@JvmField
+		val CREATOR: Parcelable.Creator<DeeplinkExchangeResponse> = Creator()
+	}
+}

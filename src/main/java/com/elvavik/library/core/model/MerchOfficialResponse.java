@@ -1,0 +1,96 @@
+package com.elvavik.library.core.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+import unnamed.c0b;
+
+public class MerchOfficialResponse implements Parcelable {
+
+	@c0b("shop_url")
+	private String shopUrl;
+
+	@c0b("items")
+	private List<MerchItem> items;
+
+	@c0b("marketplace")
+	private String marketPlace;
+
+	public MerchOfficialResponse(List<MerchItem> items, String marketPlace, String shopUrl) {
+		this.items = items;
+		this.marketPlace = marketPlace;
+		this.shopUrl = shopUrl;
+	}
+
+	/**
+	 * Reads exactly what writeToParcel writes, which is the item list alone. shopUrl and
+	 * marketPlace are left at their defaults after unparceling.
+	 */
+	public MerchOfficialResponse(Parcel in) {
+		items = in.createTypedArrayList(MerchItem.CREATOR);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public List<MerchItem> getItems() {
+		return items;
+	}
+
+	public String getMarketPlace() {
+		return marketPlace;
+	}
+
+	public String getShopUrl() {
+		return shopUrl;
+	}
+
+	public void setItems(List<MerchItem> items) {
+		this.items = items;
+	}
+
+	public void setMarketPlace(String marketPlace) {
+		this.marketPlace = marketPlace;
+	}
+
+	public void setShopUrl(String shopUrl) {
+		this.shopUrl = shopUrl;
+	}
+
+	@Override
+	public String toString() {
+		return "MerchOfficialResponse{"
+		       + "marketplace = '"
+		       + marketPlace
+		       + '\''
+		       + "items = '"
+		       + items
+		       + '\''
+		       + '}';
+	}
+
+	/**
+	 * Only items is written here. Adding a field means writing it here and reading it in the same
+	 * position in the Parcel constructor.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeTypedList(items);
+	}
+
+	public static final Creator<MerchOfficialResponse> CREATOR = new Creator<MerchOfficialResponse>() {
+		@Override
+		public MerchOfficialResponse createFromParcel(Parcel source) {
+			return new MerchOfficialResponse(source);
+		}
+
+		@Override
+		public MerchOfficialResponse[] newArray(int size) {
+			return new MerchOfficialResponse[size];
+		}
+	};
+}

@@ -1,0 +1,11 @@
+package com.elvavik.library.core.model
+
+import fl.c_2 as SerializedName
+
+/**
+ * Carries only the access flag; unlike PpvAccess, it has no event id.
+ */
+data class PpvAccessResponse(
+    @SerializedName("access")
+    val access: Boolean
+)

@@ -1,0 +1,13 @@
+package com.elvavik.library.core.model
+
+import unnamed.SerializedName
+
+/**
+ * Both the token and its embedded data are nullable, so callers check each.
+ */
+data class TokenDetailResponse(
+    @SerializedName("token")
+    val token: Token?,
+    @SerializedName("_embedded")
+    val embedded: Embedded?
+)

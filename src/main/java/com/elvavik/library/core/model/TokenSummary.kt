@@ -1,0 +1,15 @@
+package com.elvavik.library.core.model
+
+import unnamed.SerializedName
+
+/**
+ * Unlike Token, every field here is declared non-null, including the image URL.
+ */
+class TokenSummary(
+    @SerializedName("id")
+    val id: String,
+    @SerializedName("name")
+    val name: String,
+    @SerializedName("image_url")
+    val image: String
+)

@@ -1,0 +1,26 @@
+package com.elvavik.library.core.model;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.List;
+
+import unnamed.ApiResponse2;
+import unnamed.ResponseHandler;
+import unnamed.SerializedName;
+
+public class UpdateMyTrackedGenresResponse implements ApiResponse2 {
+
+    @SerializedName("genres")
+    private List<String> mGenres;
+
+    @Override
+    public void handleResponse(Context context, Bundle origRequestData) {
+        ResponseHandler.handle(this, context, origRequestData);
+    }
+
+    @Override
+    public void handleResponseSync(Context context, Bundle bundle) {
+
+    }
+}

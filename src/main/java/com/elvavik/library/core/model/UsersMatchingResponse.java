@@ -1,0 +1,33 @@
+package com.elvavik.library.core.model;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import unnamed.ApiResponse2;
+import unnamed.ResponseHandler;
+import unnamed.SerializedName;
+
+/**
+ * Users returned from the matching request. The list is null until the users key fills it.
+ */
+public class UsersMatchingResponse implements ApiResponse2 {
+
+    @SerializedName("users")
+    private ArrayList<User> mUsers;
+
+    public ArrayList<User> getUsers() {
+        return mUsers;
+    }
+
+    @Override
+    public void handleResponse(Context context, Bundle extras) {
+        ResponseHandler.handle(this, context, extras);
+    }
+
+    @Override
+    public void handleResponseSync(Context context, Bundle bundle) {
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.elvavik.library.core.model.checkout
+
+import unnamed.SerializedName
+
+/**
+ * Purchase body naming the event by its external id. The email may be null.
+ */
+data class CheckoutMakePurchaseRequest(
+    @SerializedName("email")
+    val email: String?,
+    @SerializedName("external_event_id")
+    val externalEventId: String
+)

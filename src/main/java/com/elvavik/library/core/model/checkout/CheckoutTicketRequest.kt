@@ -1,0 +1,11 @@
+package com.elvavik.library.core.model.checkout
+
+import unnamed.SerializedName
+
+/**
+ * Selects a ticket by the same "id" key as CheckoutEventTicket.
+ */
+data class CheckoutTicketRequest(
+    @SerializedName("id")
+    val ticketId: String
+)

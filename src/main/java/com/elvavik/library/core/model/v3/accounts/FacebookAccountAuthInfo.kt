@@ -1,0 +1,18 @@
+package com.elvavik.library.core.model.v3.accounts
+
+import com.google.gson.JsonObject
+import unnamed.c0b
+
+data class FacebookAccountAuthInfo(@c0b("id") val id: String?,
+                                   @c0b("access_token") val accessToken: String?): SyncedAccountInfo {
+    override val accountName: String
+        get() = "facebook"
+
+    /**
+     * Both keys are always written; Gson stores a null id or token as JSON null.
+     */
+    override fun toConnectAccountJsonObject(): JsonObject = JsonObject().apply {
+        addProperty("id", id)
+        addProperty("access_token", accessToken)
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvavik.library.core.model.v3.accounts
+
+import com.google.gson.JsonObject
+import unnamed.c0b
+
+data class SpotifyAccountAuthInfo(
+    @c0b("id") val id: String?,
+    @c0b("refresh_token") val refreshToken: String?,
+    @c0b("display_name") val displayName: String?
+): SyncedAccountInfo {
+    override val accountName: String
+        get() = "spotify"
+
+    /**
+     * All three keys are always sent; any null field becomes JSON null, not an omitted key.
+     */
+    override fun toConnectAccountJsonObject(): JsonObject = JsonObject().apply {
+        addProperty("id", id)
+        addProperty("refresh_token", refreshToken)
+        addProperty("display_name", displayName)
+    }
+}

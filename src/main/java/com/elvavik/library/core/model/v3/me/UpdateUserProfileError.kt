@@ -1,0 +1,11 @@
+package com.elvavik.library.core.model.v3.me
+
+import unnamed.SerializedName
+
+/**
+ * Read from the "error" key. The list is null when that key is absent.
+ */
+data class UpdateUserProfileError(
+    @SerializedName("error")
+    val errors: List<UpdateUserProfileErrorType>?
+)

@@ -1,0 +1,325 @@
+package com.elvavik.library.core.model.venue
+
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import android.text.TextUtils
+import com.elvavik.library.core.database.ApiDatabaseObject
+import com.elvavik.library.core.database.Tables
+import com.elvavik.library.core.model.EventStub
+import com.elvavik.library.core.model.MediaLink
+import com.google.gson.reflect.TypeToken
+import unnamed.DatabaseColumn
+import unnamed.GsonProvider
+import unnamed.JsonKey
+import unnamed.MediaImageUrls
+
+/**
+ * Venue as parsed from the API, stored as a database row and passed between components as a
+ * Parcelable. The "links" JSON key fills mMediaLinks, while the "links" column is read and written
+ * through mediaLinksString.
+ */
+class VenueDetail constructor(
+    @JsonKey("id")
+    @DatabaseColumn("id")
+    override val id: Int = 0,
+
+    @JsonKey("media_id")
+    @DatabaseColumn("media_id")
+    override val mediaId: Int = 0,
+
+    @JsonKey("video_media_id")
+    @DatabaseColumn("video_media_id")
+    val videoMediaId: Int = 0,
+
+    @JsonKey("description")
+    @DatabaseColumn("description")
+    val description: String? = null,
+
+    @JsonKey("verified")
+    @DatabaseColumn("verified")
+    val isVerified: Boolean = false,
+
+    @JsonKey("tracker_count")
+    @DatabaseColumn("tracker_count")
+    val trackerCount: Int = 0,
+
+    @JsonKey("name")
+    @DatabaseColumn("name")
+    override val name: String? = null,
+
+    @JsonKey("street_address")
+    @DatabaseColumn("street_address")
+    val streetAddress: String? = null,
+
+    @JsonKey("city")
+    @DatabaseColumn("city")
+    val city: String? = null,
+
+    @JsonKey("region")
+    @DatabaseColumn("region")
+    val region: String? = null,
+
+    @JsonKey("country")
+    @DatabaseColumn("country")
+    val country: String? = null,
+
+    @JsonKey("location")
+    @DatabaseColumn("location")
+    private val mLocation: String? = null,
+
+    @JsonKey("latitude")
+    @DatabaseColumn("latitude")
+    override val latitude: Double = 0.0,
+
+    @JsonKey("longitude")
+    @DatabaseColumn("longitude")
+    override val longitude: Double = 0.0,
+
+    @JsonKey("postal_code")
+    @DatabaseColumn("postal_code")
+    val postalCode: String? = null,
+
+    @JsonKey("phone")
+    @DatabaseColumn("phone")
+    val phoneNumber: String? = null,
+
+    @JsonKey("is_niva")
+    @DatabaseColumn("is_niva")
+    val isNiva: Boolean? = false,
+
+    @JsonKey("is_premium")
+    @DatabaseColumn("is_premium")
+    val isPremium: Boolean? = false,
+
+    @JsonKey("is_managed")
+    @DatabaseColumn("is_managed")
+    val isManaged: Boolean? = false,
+
+    @JsonKey("age_requirement")
+    @DatabaseColumn("age_requirement")
+    val ageRequirement: Int = 0,
+
+    @JsonKey("general_rules")
+    @DatabaseColumn("general_rules")
+    val generalRules: String? = null,
+
+    @JsonKey("parking")
+    @DatabaseColumn("parking")
+    val parking: String? = null,
+
+    @JsonKey("accessibility")
+    @DatabaseColumn("accessibility")
+    val accessibility: String? = null,
+
+    @JsonKey("type")
+    @DatabaseColumn("type")
+    val type: String? = null,
+
+    @JsonKey("capacity")
+    @DatabaseColumn("capacity")
+    val capacity: Int = 0,
+
+    @JsonKey("links")
+    @DatabaseColumn(skipOnRead = true, skipOnInsert = true)
+    var mMediaLinks: List<MediaLink>? = null,
+
+    @DatabaseColumn("links")
+    var mediaLinksString: String? = null,
+
+    @DatabaseColumn("expiration")
+    var expiration: Long = 0,
+
+    var events: List<EventStub>? = null,
+
+    var isTracked: Boolean = false
+) : ApiDatabaseObject(), VenueInfo, Parcelable {
+
+    override val imageId: Int
+        get() = mediaId
+
+    // Without an explicit location, builds "city, region" (or "city, country")
+    override val location: String?
+        get() = mLocation ?: if (city != null || region != null || country != null) (if (city != null) "$city, " else "") + (region ?: country) else null
+
+    // Parses the stored links JSON on first access and caches the result in mMediaLinks.
+    // mediaLinksString is never rebuilt from the list here, so assigning mMediaLinks alone does
+    // not change what is persisted.
+    val mediaLinks: List<MediaLink>?
+        get() {
+            // Parses only when no list is held yet and the string is non-empty. A null or empty
+            // string leaves the result null rather than an empty list.
+            if (mMediaLinks == null && !TextUtils.isEmpty(mediaLinksString)) {
+                mMediaLinks = GsonProvider.get().fromJson(mediaLinksString, object : TypeToken<List<MediaLink>>() {}.type)
+            }
+            return mMediaLinks
+        }
+
+    override val uri: Uri
+        get() = Tables.VenueDetails.CONTENT_URI
+
+    override fun getMediaImageUrl() = MediaImageUrls.mediaImageUrl(this)
+
+    override fun getMediaImageUrl(cropped: Boolean) = MediaImageUrls.mediaImageUrl(this, cropped)
+
+    override fun getMediaImageUrl(cropped: Boolean, highDpi: Boolean) = MediaImageUrls.mediaImageUrl(this, cropped, highDpi)
+
+    override fun processContentValues(contentValues: ContentValues) {
+        // mMediaLinks is skipped on insert, so the raw JSON string is what reaches the "links"
+        // column.
+        contentValues.put("links", mediaLinksString)
+    }
+
+    // Field order here must match the positional constructor arguments in CREATOR exactly.
+    // Inserting, removing or reordering a write on one side without the other shifts every later
+    // read.
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(this.id)
+        dest.writeInt(this.mediaId)
+        dest.writeInt(this.videoMediaId)
+        dest.writeString(this.description)
+        dest.writeInt(if (this.isVerified) 1 else 0)
+        dest.writeInt(this.trackerCount)
+        dest.writeString(this.name)
+        dest.writeString(this.streetAddress)
+        dest.writeString(this.city)
+        dest.writeString(this.region)
+        dest.writeString(this.country)
+        dest.writeString(this.mLocation)
+        dest.writeDouble(this.latitude)
+        dest.writeDouble(this.longitude)
+        dest.writeString(this.postalCode)
+        dest.writeString(this.phoneNumber)
+        // Nullable Booleans take one or two ints: null writes [0], true writes [1, 1], false
+        // writes [1, 0].
+        if (this.isNiva == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeInt(if (this.isNiva == true) 1 else 0)
+        }
+        if (this.isPremium == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeInt(if (this.isPremium == true) 1 else 0)
+        }
+        if (this.isManaged == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeInt(if (this.isManaged == true) 1 else 0)
+        }
+        dest.writeInt(this.ageRequirement)
+        dest.writeString(this.generalRules)
+        dest.writeString(this.parking)
+        dest.writeString(this.accessibility)
+        dest.writeString(this.type)
+        dest.writeInt(this.capacity)
+        // Lists are written as a presence flag, then the size, then the elements. This keeps null
+        // distinct from empty: null writes [0], an empty list writes [1, 0].
+        if (this.mMediaLinks == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeInt(this.mMediaLinks!!.size)
+            for (element in this.mMediaLinks!!) {
+                // writeParcelable records each element's class name, so the reader needs a class
+                // loader to resolve it.
+                dest.writeParcelable(element, flags)
+            }
+        }
+        dest.writeString(this.mediaLinksString)
+        dest.writeLong(this.expiration)
+        if (this.events == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeInt(this.events!!.size)
+            for (element in this.events!!) {
+                // Elements are written inline without a class name. They must be read back with
+                // EventStub.CREATOR, not readParcelable.
+                element.writeToParcel(dest, flags)
+            }
+        }
+        dest.writeInt(if (this.isTracked) 1 else 0)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<VenueDetail> = object : Parcelable.Creator<VenueDetail> {
+            override fun createFromParcel(parcel: Parcel): VenueDetail {
+                // Arguments are positional and follow the write order in writeToParcel one for
+                // one.
+                return VenueDetail(
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readInt() != 0,
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readDouble(),
+                    parcel.readDouble(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                    if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                    if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readInt(),
+                    if (parcel.readInt() == 0) {
+                        null
+                    } else {
+                        mutableListOf<MediaLink>().apply {
+                            val size = parcel.readInt()
+                            repeat(size) {
+                                // The class loader resolves the MediaLink class name recorded by
+                                // writeParcelable.
+                                add(parcel.readParcelable(VenueDetail::class.java.classLoader)!!)
+                            }
+                        }
+                    },
+                    parcel.readString(),
+                    parcel.readLong(),
+                    if (parcel.readInt() == 0) {
+                        null
+                    } else {
+                        mutableListOf<EventStub>().apply {
+                            val size = parcel.readInt()
+                            repeat(size) {
+                                add(EventStub.CREATOR.createFromParcel(parcel))
+                            }
+                        }
+                    },
+                    parcel.readInt() != 0
+                )
+            }
+
+            override fun newArray(size: Int): Array<VenueDetail?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+        /**
+         * All defaults apply: id 0, no name or location, and coordinates at 0.0, 0.0.
+         */
+        fun createEmpty(): VenueDetail {
+            return VenueDetail()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.elvavik.library.core.net.gson;
+
+import android.util.SparseIntArray;
+
+import com.elvavik.library.core.model.GetPastPurchasesResponse;
+import com.elvavik.library.core.model.PurchaseRecord;
+import com.elvavik.library.core.model.Ticket;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+import unnamed.DeserializationContext;
+import unnamed.GsonProvider;
+import unnamed.JsonDeserializer;
+import unnamed.JsonNode;
+import unnamed.JsonReadException;
+
+public class GetPastPurchasesResponseDeserializer implements JsonDeserializer<GetPastPurchasesResponse> {
+
+    private static final String TAG = GetPastPurchasesResponseDeserializer.class.getSimpleName();
+
+    @Override
+    public GetPastPurchasesResponse deserialize(JsonNode json, Type type,
+                                                DeserializationContext context) throws JsonReadException {
+        Gson gson = GsonProvider.createGson(GetPastPurchasesResponse.class);
+        GetPastPurchasesResponse response = gson.fromJson(json, GetPastPurchasesResponse.class);
+
+        if (response.getPurchases() != null) {
+            // Maps ticket id to event id. If a ticket id appears twice, the last purchase wins.
+            SparseIntArray purchaseToEventIdMap = new SparseIntArray();
+            for (PurchaseRecord purchaseRecord : response.getPurchases()) {
+                purchaseToEventIdMap.append(purchaseRecord.getTicketId(), purchaseRecord.getEventId());
+            }
+
+            // Tickets are only linked when purchases are present.
+            if (response.getTickets() != null) {
+                for (Ticket ticket : response.getTickets()) {
+                    // A ticket with no matching purchase gets event id 0, the SparseIntArray
+                    // default.
+                    int eventId = purchaseToEventIdMap.get(ticket.getId());
+                    ticket.setEventId(eventId);
+                }
+            }
+        }
+
+        return response;
+    }
+}

@@ -1,0 +1,6 @@
+package com.elvavik.library.core.net.gson
+
+/**
+ * Marker interface
+ */
+interface GsonEnum

@@ -1,0 +1,23 @@
+package com.elvavik.library.core.provider.spotify;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import unnamed.feb;
+
+public interface SpotifyAuthApi {
+    /**
+     * Exchanges an authorization code for tokens; the JSON is returned unparsed.
+     */
+    @GET("swap")
+    Call<JsonObject> getSpotifyRefreshToken(@Query("code") String code);
+
+    /**
+     * Trades the stored refresh token for a new access token.
+     */
+    @GET("refresh")
+    feb<SpotifyAuthTokenResponse> getSpotifyAccessToken(@Query("refresh_token") String refreshToken);
+}

@@ -1,0 +1,30 @@
+@file:JvmName("SearchResponseKt")
+
+package com.elvavik.library.core.screen.search.model
+
+/**
+ * Same types and order as entityTypesWithContent, each counted by list size. For example, 3 events
+ * and no artists gives a single Entity("event", count = 3).
+ */
+fun SearchResponse.asEntities(): List<SearchQuery.Entity> {
+    return mutableListOf<SearchQuery.Entity>().apply {
+        eventStubs?.takeIf { it.isNotEmpty() }?.let {
+            add(SearchQuery.Entity("event", count = it.size))
+        }
+        artistStubs?.takeIf { it.isNotEmpty() }?.let {
+            add(SearchQuery.Entity("artist", count = it.size))
+        }
+        venueStubs?.takeIf { it.isNotEmpty() }?.let {
+            add(SearchQuery.Entity("venue", count = it.size))
+        }
+        festivalStubs?.takeIf { it.isNotEmpty() }?.let {
+            add(SearchQuery.Entity("festival", count = it.size))
+        }
+        users?.takeIf { it.isNotEmpty() }?.let {
+            add(SearchQuery.Entity("user", count = it.size))
+        }
+        tiles?.takeIf { it.isNotEmpty() }?.let {
+            add(SearchQuery.Entity("tile", count = it.size))
+        }
+    }
+}

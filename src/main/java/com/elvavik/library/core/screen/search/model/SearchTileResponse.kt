@@ -1,0 +1,10 @@
+package com.elvavik.library.core.screen.search.model
+
+import unnamed.SerializedName
+
+/**
+ * Tiles may be null, so callers must handle a missing list.
+ */
+class SearchTileResponse(
+    @SerializedName(value = "tiles") val tiles: List<Tile>?
+)

@@ -1,0 +1,139 @@
+package com.elvavik.library.festivals;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.elvavik.library.core.database.Tables;
+import com.elvavik.library.core.model.FestivalStub;
+
+import unnamed.CacheBuilder;
+import unnamed.CacheFetcher2;
+import unnamed.CacheUpdate;
+import unnamed.CachedDataUpdater;
+import unnamed.FestivalCollection;
+import unnamed.FestivalDetails;
+import unnamed.FestivalRepository;
+import unnamed.FestivalService;
+import unnamed.Observables;
+import unnamed.RefreshRequest;
+import unnamed.RxUtils2;
+import unnamed.feb;
+import unnamed.gia;
+import unnamed.wd2;
+
+/**
+ * Keeps one festival's stub current. It fetches the collection from the service, saves it to the
+ * repository, and reads the stub back through the lookup given in the config.
+ */
+public final class FestivalStubCache extends CachedDataUpdater {
+
+    public final int festivalId;
+
+    public final Context context;
+
+    public final FestivalService festivalService;
+
+    public final FestivalRepository stubStore;
+
+    @Override
+    public boolean isDiskCacheConsideredExpired(Object data, boolean logging) {
+        return this.isStubPresent((FestivalStub) data, logging);
+    }
+
+    @Override
+    public boolean isDiskCacheValueExpired(Object data) {
+        return this.isStubExpired((FestivalStub) data);
+    }
+
+    @Override
+    public boolean isMemoryCacheValueExpired(Object data, long s) {
+        return this.isMemoryStubExpired((FestivalStub) data, s);
+    }
+
+    @Override
+    public CacheUpdate createEmptyUpdate() {
+        return ((CacheUpdate.Companion) null).create(CacheUpdate.Companion, null, 1, null);
+    }
+
+    @Override
+    public feb refreshData(RefreshRequest request) {
+        // The fetched collection is saved to the repository before the result is mapped, and the
+        // mapped change is always NoChange.
+        feb stored = RxUtils2.toSingle(this.festivalService.getFestivalCollection(this.festivalId)).p(new wd2() {
+            public final void storeCollection(FestivalCollection newValue) {
+                FestivalRepository.saveCollection(FestivalStubCache.getStoreOf(FestivalStubCache.this), FestivalStubCache.getContextOf(FestivalStubCache.this), newValue, 0L, 4, (Object) null);
+            }
+
+            @Override
+            public void accept(Object p1) {
+                this.storeCollection((FestivalCollection) p1);
+            }
+        });
+        return Observables.wrap(stored).y(StubResultMapper.instance);
+    }
+
+    @Override
+    public feb updateExpiredData(RefreshRequest request) {
+        // Expired data is fetched again exactly as on a refresh.
+        feb single = this.refreshData(request);
+        return single;
+    }
+
+    @Override
+    public feb loadMoreData(RefreshRequest request) {
+        // There is no paging, so loading more always reports an unavailable change.
+        feb result = feb.x((Object) CacheFetcher2.Change.UnavailableChange.INSTANCE);
+        return result;
+    }
+
+    public boolean isStubPresent(FestivalStub stub, boolean logging) {
+        return stub != null;
+    }
+
+    public boolean isStubExpired(FestivalStub stub) {
+        // A stub counts as expired only strictly after expiresAt, so one expiring at this exact
+        // millisecond is still valid.
+        return System.currentTimeMillis() > stub.getExpiresAt();
+    }
+
+    public boolean isMemoryStubExpired(FestivalStub stub, long timestamp) {
+        // The timestamp argument is ignored, and memory expiry follows the same rule as disk.
+        return System.currentTimeMillis() > stub.getExpiresAt();
+    }
+
+    public interface Factory {
+        FestivalStubCache create(int festivalId);
+    }
+
+    public static final Context getContextOf(FestivalStubCache festivalStubCache) {
+        return festivalStubCache.context;
+    }
+
+    public FestivalStubCache(int festivalId, Context context, FestivalService festivalService, final FestivalRepository stubStore, gia scheduler) {
+        Uri key = Tables.FestivalStubs.CONTENT_URI;
+        CacheBuilder config = ((CacheBuilder.Companion) null).create(CacheBuilder.Companion, null, current -> lookupStub(stubStore, festivalId, (FestivalStub) current), 1, (Object) null);
+        super(scheduler, config, key);
+        this.festivalId = festivalId;
+        this.context = context;
+        this.festivalService = festivalService;
+        this.stubStore = stubStore;
+    }
+
+    public static final FestivalRepository getStoreOf(FestivalStubCache festivalStubCache) {
+        return festivalStubCache.stubStore;
+    }
+
+    /**
+     * Never returns null: a missing festival or stub gives an empty stub. The current value is not
+     * consulted.
+     */
+    public static FestivalStub lookupStub(FestivalRepository stubStore, int festivalId, FestivalStub current) {
+        FestivalDetails details = FestivalRepository.findFestival(stubStore, festivalId, 0, 2, null);
+        FestivalStub stub = details != null ? details.getStub() : null;
+        if (stub == null) {
+            stub = FestivalStub.Companion.createEmpty();
+        }
+
+        return  stub;
+    }
+}

@@ -1,0 +1,44 @@
+package com.elvavik.library.profile.account;
+
+import android.widget.Toast;
+
+import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.library.core.model.ManageArtistsResponse;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import unnamed.ApiCallback;
+import unnamed.Log2;
+import unnamed.RequestError;
+import unnamed.StringResources;
+
+/**
+ * Completes a batched untrack request for the ids gathered by the fragment's untrack runnable.
+ */
+public class UntrackCallback extends ApiCallback {
+    public final ManageArtistsFragment fragment;
+    public final ArrayList artistIds;
+
+    public UntrackCallback(ManageArtistsFragment fragment, ArrayList artistIds) {
+        this.fragment = fragment;
+        this.artistIds = artistIds;
+    }
+
+    @Override
+    public void onError(Call call, RequestError error) {
+        // On failure only a toast is shown; pendingUntrack and the local database are left as they
+        // were.
+        Toast.makeText(ManageArtistsFragment.activityOf(fragment), StringResources.untrackArtistsFailed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(Call call, Response response) {
+        Log2.logTrace("response", ((ManageArtistsResponse) response.body()).getUntrackedCount());
+        // Removes exactly the ids that were sent, then empties the fragment's pending list.
+        DatabaseHelper.getInstance(ManageArtistsFragment.activityOf(fragment)).removeTrackedArtists(artistIds);
+        fragment.pendingUntrack.clear();
+    }
+}

@@ -1,0 +1,210 @@
+package com.elvavik.library.profile.rsvp
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.util.ObjectsCompat
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.elvavik.library.core.model.ApiCall
+import com.elvavik.library.core.model.EventStub
+import com.elvavik.library.core.model.HasMoreList
+import com.elvavik.library.core.view.SimpleList
+import com.elvavik.library.profile.R
+import unnamed.AnalyticsEvents
+import unnamed.AndroidSchedulers
+import unnamed.BaseItemAdapter
+import unnamed.DateTimeUtils
+import unnamed.DisposableViewModel
+import unnamed.ErrorUpdate
+import unnamed.EventActionHandler
+import unnamed.EventCardBaseViewHolder
+import unnamed.Exceptions
+import unnamed.FragmentRsvpsBinding
+import unnamed.LoadingResult
+import unnamed.Log2
+import unnamed.MyRsvpsFetcher
+import unnamed.Observable
+import unnamed.OnItemClickListener
+import unnamed.OnItemLongClickListener
+import unnamed.Scheduler
+import unnamed.SuccessResult
+import unnamed.gl9
+import unnamed.subscribeBy
+import unnamed.vv0
+
+class RsvpsFragment : Hilt_RsvpsFragment() {
+
+    companion object Factory {
+        private val TAG = RsvpsFragment::class.java.simpleName
+
+        fun createFragment(): RsvpsFragment {
+            return RsvpsFragment()
+        }
+    }
+
+    class RsvpsViewModel(context: Context, val eventRouter: EventActionHandler, scheduler: Scheduler) : DisposableViewModel() {
+        private val fetcher = MyRsvpsFetcher(context, scheduler)
+        private val itemsSubject: vv0<HasMoreList> = vv0.e()
+        private val loadingSubject: gl9<Boolean> = gl9.e()
+        /**
+         * Stays false until the first successful result, so load-more is refused before any page
+         * has arrived. Nothing sets it back to false.
+         */
+        private var loadMoreEnabled = false
+
+        init {
+            // Updates are delivered on the main thread because the fragment's subscribers touch
+            // views. The subscription is disposed when the view model is cleared.
+            disposeOnCleared(fetcher.observable
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { Log2.trace("ValueFetcher", "observeOnMainThreadWhen", "doOnSubscribe") }
+                .subscribeBy(
+                    onError = {
+                        loadingSubject.accept(false)
+                        Log2.debug(TAG, it)
+                    },
+                    onNext = {
+                        // Failures while handling an update are logged instead of ending the subscription
+                        try {
+                            when (it) {
+                                is ErrorUpdate -> {
+                                    // An error only clears the loading flag; items already emitted
+                                    // stay shown.
+                                    loadingSubject.accept(false)
+                                    Log2.debug(TAG, it.throwable)
+                                }
+                                is SuccessResult -> {
+                                    // Set before the items are emitted, so a load-more triggered
+                                    // by them is accepted.
+                                    loadMoreEnabled = true
+                                    loadingSubject.accept(false)
+                                    itemsSubject.accept(it.data)
+                                }
+                                is LoadingResult -> loadingSubject.accept(true)
+                            }
+                        } catch (e: Throwable) {
+                            // Fatal throwables still propagate; only non-fatal ones reach the log
+                            // below.
+                            Exceptions.throwIfFatal(e)
+                            Log2.error("ValueFetcher", e)
+                        }
+                    }
+                ))
+            // The fetch starts only after the subscription above exists, so its updates reach the
+            // handler. It runs once per view model, not once per view.
+            fetcher.fetch(ApiCall.UPDATE)
+        }
+
+        override fun onCleared() {
+            super.onCleared()
+            fetcher.shutdown()
+        }
+
+        fun getItemsStream(): Observable<HasMoreList> = itemsSubject
+
+        fun isLoading(): Observable<Boolean> = loadingSubject
+
+        fun refresh() {
+            fetcher.fetch(ApiCall.REFRESH)
+        }
+
+        /**
+         * Returns whether a request was issued, so the list learns that nothing was requested
+         * before the first page.
+         */
+        fun loadMore(): Boolean {
+            return if (loadMoreEnabled) {
+                fetcher.fetch(ApiCall.LOAD_MORE)
+                true
+            } else {
+                false
+            }
+        }
+    }
+
+    private val viewModel: RsvpsViewModel by viewModels()
+    private lateinit var binding: FragmentRsvpsBinding
+    /**
+     * Created with the fragment and kept across view recreation, so it is released in
+     * onDestroyView.
+     */
+    private val adapter: BaseItemAdapter<EventStub, EventCardBaseViewHolder> = object : BaseItemAdapter<EventStub, EventCardBaseViewHolder>() {
+        override fun areItemsTheSameForDiffing(oldItem: EventStub, newItem: EventStub): Boolean {
+            return ObjectsCompat.equals(oldItem, newItem)
+        }
+
+        override fun getHeaderBetweenItems(previous: EventStub?, current: EventStub?, items: MutableList<EventStub>): String? {
+            // A header appears only when no items precede the current one and that event is in the
+            // past.
+            if (items.isEmpty() && current != null && DateTimeUtils.isPastEvent(current)) {
+                return getString(R.string.past_events)
+            }
+            return null
+        }
+
+        override fun createItemViewHolder(parent: ViewGroup, clickListener: OnItemClickListener, longClickListener: OnItemLongClickListener): EventCardBaseViewHolder {
+            return EventCardBaseViewHolder.create(parent)
+                .setOnItemClickListener(clickListener)
+                .setOnItemLongClickListener(longClickListener)
+                .setEventMenu(viewModel.eventRouter.createEventMenuListener(baseActivity, fragmentNavigator, generateBitBundle()))
+        }
+
+        override fun bindItemViewHolder(holder: EventCardBaseViewHolder, item: EventStub, position: Int) {
+            holder.bind(item, isFrom = true, isMyEvent = true)
+        }
+    }
+
+    override fun prepareFragment(savedInstanceState: Bundle?) {
+
+    }
+
+    override fun inflateRootView(inflater: LayoutInflater, container: ViewGroup?): View {
+        binding = FragmentRsvpsBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun initLayout(savedInstanceState: Bundle?) {
+        adapter.setItemClickListener { item, _ ->
+            analyticsHelper.logEvent(AnalyticsEvents.selectEvent())
+
+            val eventRouter = viewModel.eventRouter
+            eventRouter.openEvent(fragmentNavigator, item, generateBitBundle())
+        }
+
+        binding.simpleList.setUp(SimpleList.simpleListBuilder()
+            .onRefresh { viewModel.refresh().let { true } }
+            .onLoadMore { viewModel.loadMore() }
+            .setPaginated(true)
+            .setEmptyMessage(getString(R.string.rsvps_empty_message))
+            .setAdapter(adapter)
+            .setLayoutManager(LinearLayoutManager(context))
+            .build()
+            .create())
+
+        // Both subscriptions end with the view, so the binding is never used after it is
+        // destroyed.
+        disposeOnDestroyView(viewModel.getItemsStream().subscribe {
+            adapter.setItems(it.items, it.hasMore, true)
+        })
+
+        disposeOnDestroyView(viewModel.isLoading().subscribe {
+            binding.simpleList.setRefreshing(it)
+        })
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.fragment_rsvps
+    }
+
+    override fun getScreenName(): String {
+        return AnalyticsEvents.concertTabName("rsvps")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        adapter.release()
+    }
+}

@@ -1,0 +1,260 @@
+package com.elvavik.library.search.discover;
+
+import android.content.Context;
+
+import com.elvavik.library.core.database.ElvavikDao;
+import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.library.core.database.Tables;
+import com.elvavik.library.core.model.ApiCall;
+import com.elvavik.library.search.results.SearchResults;
+import com.elvavik.library.search.results.SearchSectionManager;
+
+import java.util.List;
+import java.util.Objects;
+
+import unnamed.BehaviorSubject;
+import unnamed.BooleanRelay;
+import unnamed.CacheUtilsKt;
+import unnamed.CurrentUser;
+import unnamed.DefaultConstructorMarker;
+import unnamed.DisposableViewModel;
+import unnamed.DiscoverSectionsRepository;
+import unnamed.Lazy;
+import unnamed.Log2;
+import unnamed.Observable;
+import unnamed.Observables;
+import unnamed.RxUtils;
+import unnamed.SearchActions;
+import unnamed.SearchConfig;
+import unnamed.SearchResultsPresenter;
+import unnamed.SearchSectionLoader;
+import unnamed.StringRes;
+import unnamed.TimeConstants;
+import unnamed.UnitSingleton;
+
+/**
+ * Discover screen state: sections from the repository or a given list, plus three relays fed by
+ * database change watchers that are disposed in onCleared.
+ */
+public final class DiscoverHomeViewModel extends DisposableViewModel {
+  public static final int SECTION_COUNT = 8;
+
+  public final DiscoverSectionsRepository dataFetcher;
+
+  public final SearchConfig searchConfig;
+
+  public final SearchActions pagingSource;
+
+  public final BehaviorSubject listSubject;
+
+  public final BooleanRelay trackerSubject;
+
+  public final BooleanRelay eventStubSubject;
+
+  public final BooleanRelay festivalListSubject;
+
+  public final Lazy resultsLazy;
+
+  public static final String TAG = SearchResults.class.getSimpleName();
+
+  public static final DiscoverHomeViewModel.Companion Companion = new DiscoverHomeViewModel.Companion((DefaultConstructorMarker)null);
+
+  public DiscoverHomeViewModel(
+      Context context,
+      List list,
+      SearchSectionLoader.SearchFeedFactory searchFeedFactory,
+      CurrentUser currentUser,
+      ElvavikDao dao,
+      DiscoverSectionsRepository dataFetcher,
+      SearchActions pagingSource,
+      SearchConfig searchConfig
+   ) {
+   this.dataFetcher = dataFetcher;
+   this.pagingSource = pagingSource;
+   this.searchConfig = searchConfig;
+   BooleanRelay trackerRelay = BooleanRelay.create();
+   trackerRelay.getClass();
+   this.trackerSubject = trackerRelay;
+   BooleanRelay eventStubRelay = BooleanRelay.create();
+   eventStubRelay.getClass();
+   this.eventStubSubject = eventStubRelay;
+   BooleanRelay festivalListRelay = BooleanRelay.create();
+   festivalListRelay.getClass();
+   this.festivalListSubject = festivalListRelay;
+   this.resultsLazy = CacheUtilsKt.lazy(() -> createResultsViewModel(this, list, searchFeedFactory));
+   BehaviorSubject listSubjectRelay = BehaviorSubject.create();
+   listSubjectRelay.getClass();
+   this.listSubject = listSubjectRelay;
+   // The presenter calls getResults() and writes into listSubject, so resultsLazy and listSubject
+   // must both be assigned before this line.
+   new SearchResultsPresenter(context, this.getResults(), true,
+           Objects.requireNonNull(context.getString(StringRes.TITLE)),
+           0, null,
+           null, null,
+           false, null,
+           new ListSubjectConsumer(this.listSubject), 1008, null);
+   // Initial fetch runs once per view model; later fetches come only from refresh() and
+   // loadIfExpired().
+   this.dataFetcher.fetch(ApiCall.UPDATE);
+
+   // Artist tracker changes: last path segment of the changed uri is the artist id
+   Observable trackerObservable = DatabaseHelper.get()
+           .watchUri(Tables.Trackers.CONTENT_URI)
+           .map(ArtistIdParser.INSTANCE)
+           .filter(PositiveIdFilter.INSTANCE)
+           .map(new ArtistTrackerMapper(currentUser, dao));
+   trackerObservable.getClass();
+   Observable sharedTrackerObservable = Observables.share(trackerObservable);
+   TrackerConsumer trackerConsumer = new TrackerConsumer(this.trackerSubject);
+   // Errors are logged at debug level and never reach trackerSubject; the subscription is held
+   // until onCleared.
+   this.disposeOnCleared(RxUtils.subscribe(sharedTrackerObservable,
+           throwable -> logTrackerError((Throwable) throwable), null, trackerConsumer, 2, null));
+
+   // Event rsvp changes: last path segment of the changed uri is the event id
+   Observable eventObservable = DatabaseHelper.get()
+           .watchUri(TimeConstants.EVENTS_CONTENT_URI)
+           .map(EventIdParser.INSTANCE)
+           .filter(PositiveEventIdFilter.INSTANCE)
+           .map(new RsvpEventStubMapper(dao));
+   eventObservable.getClass();
+   Observable sharedEventObservable = Observables.share(eventObservable);
+   EventStubConsumer eventStubConsumer = new EventStubConsumer(this.eventStubSubject);
+   this.disposeOnCleared(RxUtils.subscribe(sharedEventObservable,
+           throwable -> logEventError((Throwable) throwable), null, eventStubConsumer, 2, null));
+
+   // This watcher has no id filter: every festival tracking change reloads the whole
+   // followed-festival list for the user.
+   Observable festivalObservable = DatabaseHelper.get()
+           .watchUri(Tables.FestivalTracking.CONTENT_URI)
+           .map(new FestivalFollowerMapper(dao, currentUser));
+   festivalObservable.getClass();
+   Observable sharedFestivalObservable = Observables.share(festivalObservable);
+   FestivalListConsumer festivalListConsumer = new FestivalListConsumer(this.festivalListSubject);
+   this.disposeOnCleared(RxUtils.subscribe(sharedFestivalObservable,
+           throwable -> logFestivalError((Throwable) throwable), null, festivalListConsumer, 2, null));
+  }
+
+  public final SearchConfig getSearchConfig() {
+    return this.searchConfig;
+  }
+
+  public final SearchActions getPagingSource() {
+    return this.pagingSource;
+  }
+
+  public final Observable getTrackerSubject() {
+    return this.trackerSubject;
+  }
+
+  public final Observable getEventStubSubject() {
+    return this.eventStubSubject;
+  }
+
+  public final Observable getFestivalListSubject() {
+    return this.festivalListSubject;
+  }
+
+  public final SearchSectionManager getResults() {
+    return (SearchSectionManager)this.resultsLazy.getValue();
+  }
+
+  public final Observable getResultsObservable() {
+    return this.getResults().observeLoading();
+  }
+
+  public final Observable getListSubject() {
+    return this.listSubject;
+  }
+
+  public final boolean hasResults() {
+    return this.getResults().loadMore();
+  }
+
+  /**
+   * Always returns true; whether the fetch succeeds is not reported back.
+   */
+  public final boolean refresh() {
+    DiscoverSectionsRepository repository = this.dataFetcher;
+    ApiCall call = ApiCall.REFRESH;
+    repository.fetch(call);
+    return true;
+  }
+
+  /**
+   * Exactly one path runs: an expired repository refetches, otherwise the results manager applies
+   * its own expiry check.
+   */
+  public final void loadIfExpired() {
+    if (this.dataFetcher.isDataExpired()) {
+      DiscoverSectionsRepository repository = this.dataFetcher;
+      ApiCall call = ApiCall.UPDATE;
+      repository.fetch(call);
+      return;
+    }
+    this.getResults().refreshIfExpired();
+  }
+
+  @Override
+  public void onCleared() {
+    super.onCleared();
+    // getResults() creates the manager here if it was never used, only to close it.
+    this.getResults().close();
+    this.dataFetcher.shutdown();
+  }
+
+  /** Uses the given sections when present, otherwise the repository's successful results. */
+  public final Observable listToObservable(List list) {
+    // A non-null empty list still takes this branch, so repository data is then never used.
+    if (list != null) {
+      Observable viewStateObservable = Observable.just(list);
+      viewStateObservable.getClass();
+      return viewStateObservable;
+    }
+    return this.dataFetcher.getSuccessOnlyObservable();
+  }
+
+  /**
+   * Static, so the lazy lambda passes the view model in; every emitted list becomes a FetchRequest
+   * for the manager.
+   */
+  public static SearchSectionManager createResultsViewModel(DiscoverHomeViewModel viewModel, List list, SearchSectionLoader.SearchFeedFactory searchFeedFactory) {
+    SearchSectionManager.Factory factory = SearchSectionManager.factory;
+    Observable viewStateObservable = viewModel.listToObservable(list).map(ListToViewStateMapper.INSTANCE);
+    viewStateObservable.getClass();
+    return new SearchSectionManager(viewStateObservable, null, new SearchSectionFactoryAdapter(searchFeedFactory), null);
+  }
+
+  public static UnitSingleton logEventError(Throwable it) {
+    Log2.logDebug(TAG, it);
+    return UnitSingleton.INSTANCE;
+  }
+
+  public static UnitSingleton logFestivalError(Throwable it) {
+    Log2.logDebug(TAG, it);
+    return UnitSingleton.INSTANCE;
+  }
+
+  public static UnitSingleton logTrackerError(Throwable it) {
+    Log2.logDebug(TAG, it);
+    return UnitSingleton.INSTANCE;
+  }
+
+  public static final class Companion {
+    public Companion() {
+    }
+
+    public Companion(DefaultConstructorMarker marker) {
+      this();
+    }
+
+  }
+
+  public interface Factory {
+    /**
+     * data may be null, in which case sections come from the repository's successful results.
+     */
+    DiscoverHomeViewModel create(List data);
+  }
+
+}

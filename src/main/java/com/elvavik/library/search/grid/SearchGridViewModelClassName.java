@@ -1,0 +1,8 @@
+package com.elvavik.library.search.grid;
+
+public abstract class SearchGridViewModelClassName {
+  /**
+   * Holds the same value as SearchGridViewModelName.CLASS_NAME, so change both together.
+   */
+  public static String CLASS_NAME = "com.elvavik.library.search.grid.SearchGridFragment$c";
+}

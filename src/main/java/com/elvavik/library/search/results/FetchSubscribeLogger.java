@@ -1,0 +1,21 @@
+package com.elvavik.library.search.results;
+
+import unnamed.Consumer2;
+import unnamed.Disposable;
+import unnamed.Log2;
+
+/**
+ * Logs each time initializeFetchers subscribes to a fetcher. The disposable itself is not used.
+ */
+public final class FetchSubscribeLogger implements Consumer2 {
+    public static final FetchSubscribeLogger INSTANCE = new FetchSubscribeLogger();
+
+    public final void logSubscribed(Disposable disposable) {
+        Log2.logNotice("ValueFetcher", "observeOnMainThreadWhen", "doOnSubscribe");
+    }
+
+    @Override
+    public void accept(Object obj) {
+        logSubscribed((Disposable) obj);
+    }
+}

@@ -1,0 +1,746 @@
+package com.elvavik.library.search.results;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.elvavik.library.core.model.ApiCall;
+import com.elvavik.library.core.model.EventStub;
+import com.elvavik.library.core.model.HasMoreList;
+import com.elvavik.library.core.model.LoadingList;
+import com.elvavik.library.core.screen.search.model.SearchQuery;
+import com.elvavik.library.core.screen.search.model.SearchResponse;
+import com.elvavik.library.core.screen.search.model.SearchSection;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import unnamed.BooleanRelay;
+import unnamed.CacheFetcher;
+import unnamed.CacheUpdate;
+import unnamed.CollectionSizes;
+import unnamed.CollectionUtils2;
+import unnamed.DefaultConstructorMarker;
+import unnamed.Disposable;
+import unnamed.EmptyLists;
+import unnamed.ErrorReporter;
+import unnamed.ErrorUpdate;
+import unnamed.ErrorsKt;
+import unnamed.EventStubFilter;
+import unnamed.FetchRequest;
+import unnamed.Function1;
+import unnamed.IllegalBranchException;
+import unnamed.IntIterator;
+import unnamed.Intrinsics;
+import unnamed.Lists;
+import unnamed.ListCopier;
+import unnamed.LoadingListMapper;
+import unnamed.LoadingResult;
+import unnamed.Log2;
+import unnamed.MainThreadSchedulers;
+import unnamed.Observable;
+import unnamed.RxUtils;
+import unnamed.SectionItem;
+import unnamed.SectionState;
+import unnamed.SuccessResult2;
+import unnamed.Throwables;
+import unnamed.UnitSingleton;
+
+/**
+ * Keeps one fetcher per search section and exposes the sections to the listener
+ * one after another as the user loads more results.
+ */
+public final class SearchSectionManager {
+    /**
+     * Subscription to the FetchRequest stream; only close() disposes it.
+     */
+    public final Disposable sectionsDisposable;
+    public final FetcherFactory fetcherFactory;
+    public ResultListener listener;
+    /**
+     * Section definitions by index. They survive disposeFetchers, so refresh() can rebuild
+     * fetchers after restart().
+     */
+    public final Map<Integer, SearchSection> sections;
+    /**
+     * Latest loaded state per section index. An index has no entry until its first result or error
+     * arrives.
+     */
+    public final Map<Integer, LoadingList<SectionItem>> loadingLists;
+    /**
+     * Every section's fetcher by index, exposed or not; each is subscribed as soon as it is
+     * created.
+     */
+    public final Map<Integer, CacheFetcher> sectionFetchers = new LinkedHashMap<>();
+    /**
+     * Fetchers exposed to the listener, appended in section order; loadMore and hasMorePages treat
+     * position i as section i.
+     */
+    public final List<CacheFetcher> fetchers;
+    /**
+     * Optional first ApiCall per section. When present it must have one entry per section, which
+     * initializeFetchers checks.
+     */
+    public final List<? extends ApiCall> initialFetchRequests;
+    public final BooleanRelay loadingSubject;
+    public final Map<Integer, Disposable> disposables;
+    /**
+     * Cap on how many sections are exposed in one step without waiting for a paging result.
+     */
+    public final int maxConcurrent = 4;
+    public static final Factory factory = new Factory(null);
+    public static final String TAG = SearchSectionManager.class.getSimpleName();
+    public static final int maxPrefetch = 8;
+
+    /**
+     * Every FetchRequest from observable is handled as it arrives. With a lifecycle, the manager
+     * closes itself on destroy.
+     */
+    public SearchSectionManager(Observable<FetchRequest> observable, Lifecycle lifecycle, FetcherFactory fetcherFactory, List<? extends ApiCall> list) {
+        this.disposables = new HashMap<>();
+        this.fetchers = new ArrayList<>();
+        this.loadingLists = new HashMap<>();
+        this.loadingSubject = BooleanRelay.create();
+        this.sections = new LinkedHashMap<>();
+        this.fetcherFactory = fetcherFactory;
+        this.initialFetchRequests = list;
+        this.sectionsDisposable = RxUtils.subscribeBy$default(observable, null, null, request -> handleFetchRequest(this, (FetchRequest) request), 3, null);
+        if (lifecycle != null) {
+            lifecycle.addObserver(new LifecycleCleanupObserver(lifecycle, this));
+        }
+    }
+
+    public static UnitSingleton handleFetchRequest(SearchSectionManager manager, FetchRequest fetchRequest) {
+        // Reconciling keeps the fetchers of unchanged sections; initializing rebuilds every
+        // fetcher.
+        if (fetchRequest.isReconcile()) {
+            manager.reconcileSections(fetchRequest.getSections(), manager.fetcherFactory, fetchRequest.isReset());
+        } else {
+            manager.initializeFetchers(fetchRequest.getSections(), manager.fetcherFactory, fetchRequest.isReset());
+        }
+        return UnitSingleton.INSTANCE;
+    }
+
+    public static final String getLogTag() {
+        return TAG;
+    }
+
+    public static final void onFetchError(SearchSectionManager manager, int i, Throwable th) {
+        manager.handleFetchError(i, th);
+    }
+
+    public static final void onFetchSuccess(SearchSectionManager manager, int i, HasMoreList hasMoreList) {
+        manager.handleFetchSuccess(i, hasMoreList);
+    }
+
+    public static final class Factory {
+        public Factory() {
+        }
+
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final String getTAG() {
+            return SearchSectionManager.getLogTag();
+        }
+
+        public final SearchSectionManager create(List<SearchSection> list, List<? extends CacheFetcher> list2, List<? extends ApiCall> list3, Lifecycle lifecycle) {
+            // Observable.just emits this single request, so the manager builds its fetchers once
+            // from list. list2 must hold a fetcher for every index of list.
+            return new SearchSectionManager((Observable) Objects.requireNonNull(Observable.just(new FetchRequest(list, false, false))), lifecycle, new ListFetcherFactory(list2), list3);
+        }
+    }
+
+    public interface FetcherFactory {
+        CacheFetcher createFetcher(int i, SearchSection searchSection);
+    }
+
+    public interface ResultListener {
+        void onSectionState(SectionState sectionState);
+    }
+
+    public final void setListener(ResultListener resultListener) {
+        this.listener = resultListener;
+    }
+
+    /**
+     * Drops all fetchers and loaded lists and sends the finished signal. Sections stay, so
+     * refresh() can start again.
+     */
+    public final void restart() {
+        disposeFetchers(true, true);
+    }
+
+    public final void close() {
+        // Cleared first so the shutdown below triggers no listener callbacks.
+        this.listener = null;
+        disposeFetchers(false, false);
+        this.sectionsDisposable.dispose();
+    }
+
+    /**
+     * Listener failures are reported instead of propagated, so one failing callback does not end
+     * the fetch subscriptions.
+     */
+    public final void notifyListener(int i) {
+        ResultListener resultListener = this.listener;
+        if (resultListener != null) {
+            try {
+                resultListener.onSectionState(getSectionState(i));
+            } catch (Throwable th) {
+                Throwables.throwIfFatal(th);
+                Log2.reportErrorWithMessage(factory.getTAG(), th);
+            }
+        }
+    }
+
+    /**
+     * A null state is the signal sent after resets and after several sections are removed at once.
+     */
+    public final void notifyFinished() {
+        ResultListener resultListener = this.listener;
+        if (resultListener != null) {
+            try {
+                resultListener.onSectionState(null);
+            } catch (Throwable th) {
+                Throwables.throwIfFatal(th);
+                Log2.reportErrorWithMessage(factory.getTAG(), th);
+            }
+        }
+    }
+
+    public final void refreshIfExpired() {
+        Iterator<CacheFetcher> it = this.fetchers.iterator();
+        while (it.hasNext()) {
+            it.next().fetch(ApiCall.UPDATE_IF_EXPIRED);
+        }
+    }
+
+    /**
+     * Pages the last exposed section if it can page, otherwise exposes the following sections.
+     * Returns false while the last section has no result yet or is still loading.
+     */
+    public final boolean loadMore() {
+        if (this.sectionFetchers.isEmpty()) {
+            return false;
+        }
+        int size = this.fetchers.size();
+        // With nothing exposed this is -1, so no loading list is found and the method returns
+        // false.
+        int lastIndex = size - 1;
+        LoadingList<SectionItem> loadingList = this.loadingLists.get(Integer.valueOf(lastIndex));
+        if (loadingList != null && !loadingList.isLoading()) {
+            CacheFetcher lastFetcher = this.fetchers.get(lastIndex);
+            SearchSection section = getSection(lastIndex);
+            // Horizontal sections never page; the next section is exposed instead.
+            if (loadingList.getHasMore() && !this.isHorizontal(section)) {
+                this.loadingLists.put(Integer.valueOf(lastIndex), loadingList.copyWithLoading(true));
+                lastFetcher.fetch(ApiCall.LOAD_MORE);
+                this.publishLoading(true);
+                return true;
+            }
+            // Only when some sections are not exposed yet.
+            if (lastIndex < this.sectionFetchers.size() - 1) {
+                // Expose the next sections; keep going while they cannot load more on their own.
+                int exposed = 0;
+                for (int i2 = size; i2 < this.sectionFetchers.size(); i2++) {
+                    CacheFetcher cacheFetcher = this.sectionFetchers.get(Integer.valueOf(i2));
+                    if (cacheFetcher == null) {
+                        ErrorsKt.throwIllegalState("Fetcher shouldn't be null here");
+                        return false;
+                    }
+                    SearchSection section2 = getSection(i2);
+                    SearchQuery query = section2.getQuery();
+                    List<SearchQuery.Entity> entities;
+                    SearchQuery.Entity entity;
+                    if (query != null && (entities = query.getEntities()) != null) {
+                        entity = (SearchQuery.Entity) CollectionUtils2.firstOrNull(entities);
+                    } else {
+                        entity = null;
+                    }
+                    Log2.logWarning(TAG, "Exposing Fetcher", section2.getDisplay(), entity, section2.getQueryEndpoint());
+                    this.fetchers.add(cacheFetcher);
+                    List<? extends ApiCall> list = this.initialFetchRequests;
+                    // Indexed like the sections; initializeFetchers checks that the sizes match.
+                    ApiCall apiCall = list != null ? list.get(i2) : null;
+                    if (apiCall == null) {
+                        apiCall = ApiCall.UPDATE;
+                    }
+                    cacheFetcher.fetch(apiCall);
+                    exposed++;
+                    // Example: if sections 1 and 2 are exhausted and 3 is not, all three are
+                    // exposed and the loop stops at 3. Even when every section is exhausted, at
+                    // most four are exposed per call.
+                    if (exposed >= this.maxConcurrent || !this.isExhausted(this.getSection(i2))) {
+                        break;
+                    }
+                }
+                // Mask 1 means the real fetching state is published.
+                publishState$default(this, false, 1, null);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * With exposed fetchers, each one refreshes. After restart() the remembered sections are
+     * rebuilt instead.
+     */
+    public final void refresh() {
+        Iterable sortedEntries;
+        List sectionList;
+        publishLoading(true);
+        if (!this.fetchers.isEmpty()) {
+            Iterator<CacheFetcher> it = this.fetchers.iterator();
+            while (it.hasNext()) {
+                it.next().fetch(ApiCall.REFRESH);
+            }
+        } else if (!this.sections.isEmpty()) {
+            // Sorting by key makes the list order match section indices before the sections are
+            // passed on by position.
+            sortedEntries = CollectionUtils2.sortedWith(this.sections.entrySet(), new EntryKeyComparator());
+            sectionList = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(sortedEntries, 10));
+            Iterator it2 = sortedEntries.iterator();
+            while (it2.hasNext()) {
+                sectionList.add((SearchSection) ((Map.Entry) it2.next()).getValue());
+            }
+            initializeFetchers(sectionList, this.fetcherFactory, false);
+        }
+    }
+
+    /**
+     * When bit 1 of i is set, z is replaced by isFetching2().
+     */
+    public static void publishState$default(SearchSectionManager searchSectionManager, boolean z, int i, Object obj) {
+        if ((i & 1) != 0) {
+            z = searchSectionManager.isFetching2();
+        }
+        searchSectionManager.publishLoading(z);
+    }
+
+    /**
+     * Compares old and new sections position by position across the longer list. Unchanged
+     * positions keep their fetcher and loaded state. With z, changed sections lose their loading
+     * lists and the listener gets the finished signal.
+     */
+    public final void reconcileSections(List<SearchSection> list, FetcherFactory fetcherFactory, boolean z) {
+        if (this.sectionFetchers.isEmpty()) {
+            initializeFetchers(list, fetcherFactory, z);
+            return;
+        }
+        ArrayList<Integer> arrayList = new ArrayList<>();
+        Iterator it = Lists.until(0, Math.max(this.sections.size(), list.size())).iterator();
+        while (it.hasNext()) {
+            final int iNextInt = ((IntIterator) it).nextInt();
+            SearchSection searchSection = this.sections.get(Integer.valueOf(iNextInt));
+            SearchSection searchSection2 = (SearchSection) CollectionUtils2.getOrNull(list, iNextInt);
+            // Only sections whose definition changed get a new fetcher.
+            if (!Intrinsics.areEqual(searchSection, searchSection2)) {
+                Disposable disposableRemove = this.disposables.remove(Integer.valueOf(iNextInt));
+                CacheFetcher cacheFetcherRemove = this.sectionFetchers.remove(Integer.valueOf(iNextInt));
+                // Only a section that was exposed is fetched again and exposed again.
+                boolean z2 = iNextInt < this.fetchers.size();
+                if (z2) {
+                    this.fetchers.remove(iNextInt);
+                }
+                if (disposableRemove != null) {
+                    disposableRemove.dispose();
+                }
+                if (cacheFetcherRemove != null) {
+                    cacheFetcherRemove.shutdown();
+                }
+                if (searchSection2 == null) {
+                    // Removed positions are collected for the notification below.
+                    arrayList.add(Integer.valueOf(iNextInt));
+                    this.loadingLists.remove(Integer.valueOf(iNextInt));
+                } else {
+                    // Without a reset the old items stay until the new fetcher's first result
+                    // replaces them.
+                    if (z) {
+                        this.loadingLists.remove(Integer.valueOf(iNextInt));
+                    }
+                    this.sections.put(Integer.valueOf(iNextInt), searchSection2);
+                    CacheFetcher cacheFetcherCreateFetcher = fetcherFactory.createFetcher(iNextInt, searchSection2);
+                    this.sectionFetchers.put(Integer.valueOf(iNextInt), cacheFetcherCreateFetcher);
+                    this.disposables.put(Integer.valueOf(iNextInt), RxUtils.subscribeBy$default(cacheFetcherCreateFetcher.getObservable().observeOn(MainThreadSchedulers.getMainScheduler()).doOnSubscribe(FetchSubscribeLogger2.INSTANCE), new Function1() {
+                        public final void onError(Throwable th) {
+                            SearchSectionManager.onFetchError(SearchSectionManager.this, iNextInt, th);
+                        }
+
+                        @Override
+                        public Object invoke(Object obj) {
+                            onError((Throwable) obj);
+                            return UnitSingleton.INSTANCE;
+                        }
+                    }, null, new Function1() {
+                        public final void onResult(CacheUpdate cacheUpdate) {
+                            try {
+                                if (cacheUpdate instanceof SuccessResult2) {
+                                    HasMoreList hasMoreList = (HasMoreList) ((SuccessResult2) cacheUpdate).getValue();
+                                    SearchSectionManager.onFetchSuccess(SearchSectionManager.this, iNextInt, hasMoreList);
+                                } else {
+                                    if (!(cacheUpdate instanceof ErrorUpdate)) {
+                                        if (!(cacheUpdate instanceof LoadingResult)) {
+                                            throw new IllegalBranchException();
+                                        }
+                                    } else {
+                                        Throwable error = ((ErrorUpdate) cacheUpdate).getError();
+                                        SearchSectionManager.onFetchError(SearchSectionManager.this, iNextInt, error);
+                                    }
+                                }
+                            } catch (Throwable th) {
+                                Throwables.throwIfFatal(th);
+                                Log2.reportErrorWithMessage("ValueFetcher", th);
+                            }
+                        }
+
+                        @Override
+                        public Object invoke(Object obj) {
+                            onResult((CacheUpdate) obj);
+                            return UnitSingleton.INSTANCE;
+                        }
+                    }, 2, null));
+                    // An unexposed section gets a subscribed fetcher but is not fetched until
+                    // loadMore exposes it.
+                    if (z2) {
+                        cacheFetcherCreateFetcher.fetch(ApiCall.UPDATE);
+                        this.fetchers.add(cacheFetcherCreateFetcher);
+                    }
+                }
+            }
+        }
+        if (z) {
+            notifyFinished();
+            return;
+        }
+        // A single removal updates that index; several removals end with the finished signal.
+        if (!arrayList.isEmpty()) {
+            if (arrayList.size() == 1) {
+                notifyListener(((Number) CollectionUtils2.first(arrayList)).intValue());
+            } else {
+                notifyFinished();
+            }
+        }
+    }
+
+    public final void publishLoading(boolean z) {
+        this.loadingSubject.accept(z);
+    }
+
+    public final boolean isFetching2() {
+        // Only exposed fetchers count.
+        Iterator<CacheFetcher> it = this.fetchers.iterator();
+        while (it.hasNext()) {
+            if (it.next().isFetching()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final Observable<Boolean> observeLoading() {
+        // The current state is prepended after distinctUntilChanged, so the first relayed value
+        // may repeat it.
+        Observable<Boolean> observableStartWithItem = this.loadingSubject.distinctUntilChanged().startWithItem(Boolean.valueOf(isFetching2()));
+        return observableStartWithItem;
+    }
+
+    /**
+     * Exposed sections only; a state's loading list is null until that section's first result or
+     * error.
+     */
+    public final List<SectionState> buildSectionStates() {
+        List<SectionState> arrayList = new ArrayList<>();
+        int size = this.fetchers.size();
+        for (int i = 0; i < size; i++) {
+            arrayList.add(new SectionState(getSection(i), i, this.loadingLists.get(Integer.valueOf(i))));
+        }
+        return arrayList;
+    }
+
+    /**
+     * The section loadMore would expose next. Null before anything is exposed, or once every
+     * section is.
+     */
+    public final SectionState getPendingSection() {
+        SearchSection searchSection;
+        if (this.sectionFetchers.isEmpty() || this.fetchers.isEmpty() || (searchSection = this.sections.get(Integer.valueOf(this.fetchers.size()))) == null) {
+            return null;
+        }
+        return new SectionState(searchSection, this.fetchers.size(), null);
+    }
+
+    public final boolean isHorizontal(SearchSection searchSection) {
+        return searchSection.getDisplay() == SearchSection.Display.HORIZONTAL || searchSection.getDisplay() == SearchSection.Display.HORIZONTAL_CHIP;
+    }
+
+    public final SearchSection getSection(int i) {
+        SearchSection searchSection = this.sections.get(Integer.valueOf(i));
+        // Throws NullPointerException for an index with no section.
+        Objects.requireNonNull(searchSection);
+        return searchSection;
+    }
+
+    public final SectionState getSectionState(int i) {
+        return new SectionState(getSection(i), i, this.loadingLists.get(Integer.valueOf(i)));
+    }
+
+    /** Whether the section cannot page further, so the next section may be exposed right away. */
+    public final boolean isExhausted(SearchSection searchSection) {
+        if (isHorizontal(searchSection)) {
+            return true;
+        }
+        // Loaded results decide on their own: no next query means exhausted, any next query means
+        // not.
+        if (searchSection.getSearchResults() != null) {
+            SearchResponse searchResults = searchSection.getSearchResults();
+            Objects.requireNonNull(searchResults);
+            if (searchResults.getNextQuery() == null) {
+                return true;
+            }
+        }
+        // Without results, only a single-page query for one entity can count as exhausted.
+        if (searchSection.getSearchResults() != null || searchSection.getMaxPages() != 1) {
+            return false;
+        }
+        if (searchSection.getQuery() == null || !searchSection.getQuery().isSingleEntity()) {
+            return false;
+        }
+        SearchQuery query = searchSection.getQuery();
+        List<SearchQuery.Entity> entities;
+        SearchQuery.Entity entity = query != null && (entities = query.getEntities()) != null ? (SearchQuery.Entity) CollectionUtils2.firstOrNull(entities) : null;
+        Integer limit = entity != null ? entity.getLimit() : null;
+        // Example: a first-entity limit of 8 gives true; 9, or no limit, gives false.
+        return limit != null && limit.intValue() < 9;
+    }
+
+    /**
+     * Every item must be an EventItem, or the cast throws; the caller checks only the first item.
+     * Moves the promoted event ranked highest by EventStubFilter.COMPARATOR to the front, mutating
+     * list in place.
+     */
+    public final List<SectionItem> promotePromotedItems(List<SectionItem> list) {
+        SectionItem promoted;
+        Collection arrayList = new ArrayList();
+        Iterator<SectionItem> it = list.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            SectionItem next = it.next();
+            EventStub event = ((SectionItem.EventItem) next).getEvent();
+            if (Intrinsics.areEqual(event != null ? event.isPromoted() : null, Boolean.TRUE)) {
+                arrayList.add(next);
+            }
+        }
+        if (!arrayList.isEmpty()) {
+            promoted = (SectionItem) CollectionUtils2.maxWith(arrayList, EventStubFilter.COMPARATOR);
+            // remove drops the first equal item, which is then put back at position 0.
+            list.remove(promoted);
+            list.add(0, promoted);
+        }
+        return list;
+    }
+
+    /**
+     * Stores the result as not loading and notifies the listener before publishing the fetching
+     * state.
+     */
+    public final void handleFetchSuccess(int i, HasMoreList<SectionItem> hasMoreList) {
+        LoadingList<SectionItem> loadingList = LoadingListMapper.toLoadingList(hasMoreList, false);
+        List<SectionItem> items = loadingList.getItems();
+        Objects.requireNonNull(items);
+        if (CollectionUtils2.firstOrNull(items) instanceof SectionItem.EventItem) {
+            List<SectionItem> items2 = loadingList.getItems();
+            Objects.requireNonNull(items2);
+            // Copied because promotePromotedItems mutates the list it receives.
+            loadingList = loadingList.copyWithItems(promotePromotedItems(ListCopier.toArrayList(items2)));
+        }
+        this.loadingLists.put(Integer.valueOf(i), loadingList);
+        notifyListener(i);
+        if (!hasMoreList.isEmpty()) {
+            publishState$default(this, false, 1, null);
+            return;
+        }
+        // An empty page in the last exposed section pulls the next page or section at once, so an
+        // empty section does not stall progress.
+        if (i == EmptyLists.getLastIndex(this.fetchers) && hasMorePages()) {
+            loadMore();
+        } else {
+            publishState$default(this, false, 1, null);
+        }
+    }
+
+    /**
+     * Keeps any items already loaded and sets both flags false, so loadMore does not page this
+     * section again and moves on.
+     */
+    public final void handleFetchError(int i, Throwable th) {
+        Log2.logDebug(TAG, th);
+        Map<Integer, LoadingList<SectionItem>> map = this.loadingLists;
+        Integer numValueOf = Integer.valueOf(i);
+        LoadingList<SectionItem> loadingList = this.loadingLists.get(Integer.valueOf(i));
+        List<SectionItem> items = loadingList != null ? loadingList.getItems() : null;
+        if (items == null) {
+            items = EmptyLists.emptyList();
+        }
+        map.put(numValueOf, new LoadingList<>(items, false, false));
+        notifyListener(i);
+        // As with success, an error in the last exposed section still lets the following sections
+        // be exposed.
+        if (i == EmptyLists.getLastIndex(this.fetchers) && hasMorePages()) {
+            loadMore();
+        } else {
+            publishState$default(this, false, 1, null);
+        }
+    }
+
+    /**
+     * z also clears loading lists; z2 sends the finished signal. Sections are kept either way.
+     */
+    public final void disposeFetchers(boolean z, boolean z2) {
+        for (Map.Entry<Integer, Disposable> entry : this.disposables.entrySet()) {
+            entry.getValue().dispose();
+        }
+        this.disposables.clear();
+        for (Map.Entry<Integer, CacheFetcher> entry : this.sectionFetchers.entrySet()) {
+            entry.getValue().shutdown();
+        }
+        this.sectionFetchers.clear();
+        this.fetchers.clear();
+        if (z) {
+            this.loadingLists.clear();
+        }
+        if (z2) {
+            notifyFinished();
+        }
+    }
+
+    /**
+     * Replaces all fetchers for list. Every section gets a subscribed fetcher, but only a leading
+     * run is exposed and fetched.
+     */
+    public final void initializeFetchers(List<SearchSection> list, FetcherFactory fetcherFactory, final boolean z) {
+        Log2.logWarning(TAG, "initializingFetcher");
+        disposeFetchers(false, false);
+        this.sections.clear();
+        int i = 0;
+        for (Object obj : list) {
+            int i2 = i + 1;
+            // Guards the index against overflowing past Integer.MAX_VALUE.
+            if (i < 0) {
+                EmptyLists.throwIndexOverflow();
+            }
+            SearchSection searchSection = (SearchSection) obj;
+            this.sections.put(Integer.valueOf(i), searchSection);
+            this.sectionFetchers.put(Integer.valueOf(i), fetcherFactory.createFetcher(i, searchSection));
+            i = i2;
+        }
+        // On a mismatch nothing is subscribed or fetched.
+        if (!Intrinsics.areEqual(Integer.valueOf(this.sectionFetchers.size()), Integer.valueOf(list.size()))) {
+            ErrorReporter.report("Sections and fetchers must be at the same index");
+            return;
+        }
+        List<? extends ApiCall> list2 = this.initialFetchRequests;
+        if (list2 != null && list2.size() != this.sectionFetchers.size()) {
+            ErrorReporter.report("Fetchers and initialFetchRequests must be at the same index");
+            return;
+        }
+        if (!this.sectionFetchers.isEmpty()) {
+            // Loading is announced before subscribing, so observers see true before the first
+            // result.
+            publishLoading(true);
+        }
+        // Becomes 1 once no further section should be exposed up front.
+        int size = 0;
+        for (Map.Entry<Integer, CacheFetcher> entry : this.sectionFetchers.entrySet()) {
+            final int iIntValue = entry.getKey().intValue();
+            final CacheFetcher value = entry.getValue();
+            this.disposables.put(Integer.valueOf(iIntValue), RxUtils.subscribeBy$default(value.getObservable().observeOn(MainThreadSchedulers.getMainScheduler()).doOnSubscribe(FetchSubscribeLogger.INSTANCE), new Function1() {
+                public final void onError(Throwable th) {
+                    SearchSectionManager.onFetchError(SearchSectionManager.this, iIntValue, th);
+                }
+
+                @Override
+                public Object invoke(Object obj2) {
+                    onError((Throwable) obj2);
+                    return UnitSingleton.INSTANCE;
+                }
+            }, null, new Function1() {
+                public final void onResult(CacheUpdate cacheUpdate) {
+                    try {
+                        if (cacheUpdate instanceof SuccessResult2) {
+                            HasMoreList hasMoreList = (HasMoreList) ((SuccessResult2) cacheUpdate).getValue();
+                            SearchSectionManager.onFetchSuccess(SearchSectionManager.this, iIntValue, hasMoreList);
+                        } else {
+                            if (!(cacheUpdate instanceof ErrorUpdate)) {
+                                if (cacheUpdate instanceof LoadingResult) {
+                                    return;
+                                } else {
+                                    throw new IllegalBranchException();
+                                }
+                            }
+                            Throwable error = ((ErrorUpdate) cacheUpdate).getError();
+                            SearchSectionManager.onFetchError(SearchSectionManager.this, iIntValue, error);
+                        }
+                    } catch (Throwable th) {
+                        Throwables.throwIfFatal(th);
+                        Log2.reportErrorWithMessage("ValueFetcher", th);
+                    }
+                }
+
+                @Override
+                public Object invoke(Object obj2) {
+                    onResult((CacheUpdate) obj2);
+                    return UnitSingleton.INSTANCE;
+                }
+            }, 2, null));
+            if (size == 0) {
+                this.fetchers.add(value);
+                // Exposure continues while fewer than four are exposed and the section just
+                // exposed is exhausted. Example: horizontal, horizontal, then a vertical section
+                // that can page exposes the first three.
+                size = (this.fetchers.size() < this.maxConcurrent && isExhausted(this.getSection(iIntValue))) ? 0 : 1;
+                List<? extends ApiCall> list3 = this.initialFetchRequests;
+                if (list3 == null) {
+                    value.fetch(ApiCall.UPDATE);
+                } else {
+                    value.fetch(list3.get(iIntValue));
+                }
+            }
+        }
+        // Also sends the finished signal when no section has loaded state yet.
+        if (this.loadingLists.isEmpty() || z) {
+            notifyFinished();
+        }
+    }
+
+    /**
+     * True while unexposed sections remain, or when the last exposed section is not horizontal, is
+     * idle and reports more.
+     */
+    public final boolean hasMorePages() {
+        boolean z = false;
+        if (this.sectionFetchers.isEmpty()) {
+            return false;
+        }
+        if (this.sectionFetchers.size() != this.fetchers.size()) {
+            return true;
+        }
+        int iIntValue = this.fetchers.size() - 1;
+        if (isHorizontal(getSection(iIntValue))) {
+            return false;
+        }
+        LoadingList<SectionItem> loadingList = this.loadingLists.get(Integer.valueOf(iIntValue));
+        if (loadingList != null && !loadingList.isLoading()) {
+            z = loadingList.getHasMore();
+        }
+        return z;
+    }
+}

@@ -1,0 +1,35 @@
+package com.elvavik.library.search.results.view;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Binds the scroller to the owner's lifecycle. r() restarts it and x() stops it, so no timer runs
+ * between them.
+ */
+public final class AutoScrollLifecycleObserver implements DefaultLifecycleObserver {
+
+    public final Lifecycle lifecycle;
+    public final ViewPagerAutoScroller scroller;
+
+    public AutoScrollLifecycleObserver(Lifecycle lifecycle, ViewPagerAutoScroller scroller) {
+        this.lifecycle = lifecycle;
+        this.scroller = scroller;
+    }
+
+    @Override
+    public void A(LifecycleOwner owner) {
+        lifecycle.d(this);
+    }
+
+    @Override
+    public void r(LifecycleOwner owner) {
+        ViewPagerAutoScroller.resumeFromObserver(scroller);
+    }
+
+    @Override
+    public void x(LifecycleOwner owner) {
+        ViewPagerAutoScroller.pauseFromObserver(scroller);
+    }
+}

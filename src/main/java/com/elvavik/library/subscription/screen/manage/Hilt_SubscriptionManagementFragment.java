@@ -1,0 +1,88 @@
+package com.elvavik.library.subscription.screen.manage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.elvavik.library.core.compose.BaseComposeFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import lu.c_2;
+import lu.d_2;
+import lu.e_2;
+
+public abstract class Hilt_SubscriptionManagementFragment extends BaseComposeFragment {
+    private ContextWrapper componentContext;
+
+    private boolean injected = false;
+
+    /**
+     * Manually initializes the ContextWrapper if not initialized before.
+     *
+     * <p>This method is safe to call multiple times - it will only create a new ContextWrapper once.
+     */
+    private void initializeComponentContext() {
+        // Wraps the base context at most once per instance.
+        if (componentContext == null) {
+            componentContext =
+                    FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Before the first attach both are null, so this returns null rather than wrapping a null
+        // context.
+        if (super.getContext() == null && componentContext == null) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    protected void inject() {
+        // Both onAttach overloads call inject(). The flag lets only the first call inject.
+        if (!injected) {
+            injected = true;
+            ((component.FragmentInjector)
+                    ((c_2)
+                            e_2.a(this))
+                            .generatedComponent())
+                    .injectFragment((SubscriptionManagementFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        // A new wrapper is created around the inflater's context on every call.
+        return LayoutInflater.from(
+                FragmentComponentManager.createContextWrapper(
+                        super.onGetLayoutInflater(savedInstanceState), /* fragment= */ this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrappedContext = componentContext;
+        // The check passes when no wrapper exists yet or the wrapper belongs to this same
+        // activity.
+        d_2.c(
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be"
+                        + " retained.");
+        // The wrapper is created before inject() here, as in onAttach(Context).
+        initializeComponentContext();
+        inject();
+    }
+}

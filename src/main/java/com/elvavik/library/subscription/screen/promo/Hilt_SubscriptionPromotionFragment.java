@@ -1,0 +1,83 @@
+package com.elvavik.library.subscription.screen.promo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.elvavik.library.core.base.BaseKotlinChildBindingFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import binding.ViewBinding;
+
+import components.Casts;
+import components.Checks;
+import components.ComponentManagerHolder;
+
+import promodi.SubscriptionPromotionInjector;
+
+/**
+ * The concrete instance must implement ComponentManagerHolder and be a
+ * SubscriptionPromotionFragment, or the casts in inject() throw ClassCastException.
+ */
+public abstract class Hilt_SubscriptionPromotionFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> {
+    private ContextWrapper componentContext;
+    private boolean injected = false;
+
+    private void initializeComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only before the first attach; once built, the wrapper is kept and returned
+        // even after detach.
+        if (super.getContext() == null && this.componentContext == null) {
+            return null;
+        }
+        initializeComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    protected void inject() {
+        if (!this.injected) {
+            // The flag is set before injecting, so the two onAttach overloads never inject twice.
+            this.injected = true;
+            ((SubscriptionPromotionInjector) ((ComponentManagerHolder) Casts.unsafeCast(this)).generatedComponent()).injectSubscriptionPromotionFragment((SubscriptionPromotionFragment) Casts.unsafeCast(this));
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        // Wrapping the inflater's context lets views inflated here reach this fragment's
+        // component.
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Activity activity) {
+        boolean sameContext = true;
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        // A wrapper from an earlier attach must belong to this same activity; reattaching to
+        // another activity fails the check below.
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
+            sameContext = false;
+        }
+        Checks.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+}

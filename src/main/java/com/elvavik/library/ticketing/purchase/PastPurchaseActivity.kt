@@ -1,0 +1,141 @@
+package com.elvavik.library.ticketing.purchase
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.viewModels
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.elvavik.library.core.compose.BitTheme
+import com.elvavik.library.core.model.Purchase
+import com.elvavik.library.core.util.BitBundle
+import com.elvavik.library.ticketing.R
+import dagger.hilt.android.AndroidEntryPoint
+import events.EventLinks
+import javax.inject.Inject
+import ticketmaster.TicketmasterApps
+import util.BrowserLinks
+import util.Logger
+import util.Toaster
+
+@AndroidEntryPoint
+class PastPurchaseActivity : Hilt_PastPurchaseActivity() {
+    companion object {
+
+        private val TAG = PastPurchaseActivity::class.java.simpleName
+
+        /**
+         * These keys must match between createIntent and the extras read back in this activity.
+         */
+        private const val FROM_FLOW = "from_flow"
+        private const val PURCHASE = "purchase"
+
+        @JvmStatic
+        fun createIntent(context: Context, purchase: Purchase, fromFlow: Boolean, bitBundle: BitBundle?): Intent {
+            return Intent(context, PastPurchaseActivity::class.java).apply {
+                putExtra(PURCHASE, purchase)
+                putExtra(FROM_FLOW, fromFlow)
+                // A null bundle adds no extras.
+                bitBundle?.applyTo(this)
+            }
+        }
+    }
+
+    private val fromFlow: Boolean by lazyIntentExtraBool(FROM_FLOW)
+
+    override val screenName: String
+        get() = "Purchased Ticket Screen"
+
+    @Inject
+    lateinit var pastPurchaseViewModelFactory: PastPurchasesViewModel.InjectorFactory
+
+    // The view model is built by the injected factory from the purchase passed in the intent.
+    private val purchasesViewModel: PastPurchasesViewModel by viewModels(
+        factoryProducer = {
+            val extras = intent.extras
+            object : AbstractSavedStateViewModelFactory(this@PastPurchaseActivity, extras) {
+                /**
+                 * The cast is unchecked because this factory always returns a
+                 * PastPurchasesViewModel, whatever modelClass is asked for.
+                 */
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+                    // The purchase is read from the intent only when the view model is first
+                    // created. Later lookups in this activity reuse that instance.
+                    val purchase: Purchase by lazyIntentExtraParcelableNonNull(PURCHASE)
+                    return pastPurchaseViewModelFactory.create(purchase) as T
+                }
+            }
+        }
+    )
+
+    @Composable
+    override fun ComposeScreenView() {
+        // Each new state emission recomposes the screen.
+        val state by purchasesViewModel.stateFlow.collectAsState()
+
+        BitTheme {
+            PastPurchaseScreenView(
+                purchase = state.purchase,
+                event = state.event,
+                codes = state.scanCode,
+                onBackClicked = onBackPressedDispatcher::onBackPressed,
+                onWatchOnlineClicked = ::openBitEvent,
+                onCheckWebcastsClicked = ::openUrl,
+                onGetDirectionsClicked = ::openTicketmasterLink,
+                onManageOnPhoneClicked = ::openBitWebsite,
+                onEventDetailsClicked = ::openBitEvent,
+                onWatchOnAppleTvClicked = ::openAppleTv,
+                onContactSupportClicked = { openUrl("http://help.example/") }
+            )
+        }
+    }
+
+    override fun onBackPressed() {
+        // The hint comes after the default back handling, and only when the screen was opened with
+        // fromFlow set.
+        super.onBackPressed()
+        if (fromFlow) {
+            Toaster.show(this@PastPurchaseActivity, R.string.view_all_past_purchases_under_settings)
+        }
+    }
+
+    private fun openAppleTv() = purchasesViewModel.run { BrowserLinks.openUrl(this@PastPurchaseActivity, appleTvLink.toString()) }
+
+    private fun openBitEvent() = purchasesViewModel.run { EventLinks.openUri(this@PastPurchaseActivity, eventLinkUri) }
+
+    private fun openBitWebsite() = purchasesViewModel.run { BrowserLinks.openUrl(this@PastPurchaseActivity, watchLiveOnlineLink.toString()) }
+
+    // Prefers the Ticketmaster app link when the app is available, otherwise falls back to the web url.
+    private fun openTicketmasterLink(url: String?, appLink: String?) {
+        try {
+            when {
+                // The app link is used only when it is present and the app is installed. If it is
+                // present but the app is missing, the web url is tried next.
+                appLink != null && TicketmasterApps.isInstalled(this) -> {
+                    Intent().apply {
+                        data = Uri.parse(appLink)
+                    }.run(::startActivity)
+                }
+                url != null -> {
+                    Intent("android.intent.action.VIEW").apply {
+                        data = Uri.parse(url)
+                    }.run(::startActivity)
+                }
+                else -> Logger.d(TAG, "Could not open ticketmaster link")
+            }
+        } catch (e: Exception) {
+            // Any failure to start the activity is logged, not rethrown, so a bad link leaves this
+            // screen open.
+            Logger.logException(e)
+        }
+    }
+
+    private fun openUrl(url: String) {
+        BrowserLinks.openUrl(this, url)
+    }
+}

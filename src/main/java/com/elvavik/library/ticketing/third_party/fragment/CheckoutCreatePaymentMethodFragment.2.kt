@@ -1,0 +1,5 @@
+package com.elvavik.library.ticketing.third_party.fragment
+
+import androidx.compose.runtime.Composable
+
+internal val checkoutCreatePaymentMethodContent: @Composable () -> Unit = { }

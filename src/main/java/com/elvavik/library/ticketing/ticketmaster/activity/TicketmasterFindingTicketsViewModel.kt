@@ -1,0 +1,92 @@
+package com.elvavik.library.ticketing.ticketmaster.activity
+
+import com.elvavik.library.core.net.ApiError
+import com.elvavik.library.core.util.viewmodel.BaseViewModel
+import com.elvavik.library.ticketing.ticketmaster.flow.TicketmasterTicketingApi
+import com.elvavik.library.ticketing.ticketmaster.model.TicketRequest
+import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterCart
+import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TicketmasterIds
+import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorInformation
+
+import dagger.hilt.android.lifecycle.HiltViewModel
+
+import io.reactivex.Observable
+import io.reactivex.Single
+
+import io.reactivex.rxkotlin.subscribeBy
+
+import rx.RxUtil
+
+import wl.b_2
+
+import java.util.Locale
+
+import javax.inject.Inject
+
+/**
+ * Creates a cart for the requested tickets and attaches shipping options. It then publishes either
+ * the checked cart or the error.
+ */
+@HiltViewModel
+class TicketmasterFindingTicketsViewModel @Inject constructor(
+    val ticketmasterTicketingApi: TicketmasterTicketingApi
+) : BaseViewModel() {
+
+    private val cartRelay: b_2<TicketmasterCart> = b_2.f()
+    private val errorRelay: b_2<ApiError> = b_2.f()
+
+    fun observeCart(): Observable<TicketmasterCart> = cartRelay
+    fun observeErrors(): Observable<ApiError> = errorRelay
+
+    @Throws(Exception::class)
+    private fun checkCart(cart: TicketmasterCart): TicketmasterCart {
+        if (cart.ticketCartItem == null) {
+            throw Exception("ticket cart item was not found")
+        }
+
+        val ticketCartItem = cart.ticketCartItem
+        if (ticketCartItem?.tickets.isNullOrEmpty()) {
+            throw Exception("cart items ticket array is empty")
+        }
+
+        if (cart.deliveryCartItem == null && cart.allShippingOptions.isEmpty()) {
+            throw Exception("no delivery method automatically added to cart, and no shipping options available")
+        }
+
+        return cart
+    }
+
+    fun makeTicketRequest(ids: TicketmasterIds, vendor: TmVendorInformation, ticketRequest: TicketRequest, captchaToken: String?) {
+        val purchaseFlowApi = ticketmasterTicketingApi.createPurchaseFlow(vendor)
+
+        val cartSingle: Single<TicketmasterCart> = purchaseFlowApi.createCart(ids, ticketRequest, captchaToken)
+            .flatMap { cart ->
+                val cartId = cart.id
+                // Uses the default locale's country, and sends null instead when the locale has no
+                // country.
+                val country: String = Locale.getDefault().country
+                // A failed shipping options lookup still yields the created cart
+                purchaseFlowApi
+                    .getShippingOptions(ids, cartId, if (country.isEmpty()) null else country)
+                    .map { response ->
+                        cart.allShippingOptions = response.shippingOptions ?: emptyList()
+                        return@map cart
+                    }
+                    .onErrorReturnItem(cart)
+            }
+            .map {
+                // Runs after shipping options are filled in, so a cart without a delivery item
+                // passes only if the lookup returned options. A failed lookup leaves the cart's
+                // list as it was.
+                checkCart(it)
+            }
+            .compose(RxUtil.applySingleAsyncIoSchedulers())
+
+        // Errors from cart creation and from checkCart both reach the error stream as ApiError;
+        // only a cart that passed checkCart reaches the cart stream.
+        disposeOnCleared(cartSingle.subscribeBy(
+            onError = { error -> errorRelay.accept(ApiError.fromThrowable(error)) },
+            onSuccess = { cart -> cartRelay.accept(cart) }
+        ))
+    }
+}

@@ -1,0 +1,19 @@
+package com.elvavik.screen
+
+import com.elvavik.library.core.util.BitBundle
+import com.elvavik.screen.concerts.CloudFragment
+import unnamed.FragmentTransactionOptions
+import unnamed.Navigator
+
+object CloudLauncher {
+    /**
+     * Not JvmStatic, so Java goes through INSTANCE. info is nullable, so callers may pass null.
+     */
+    fun openCloud(
+            navigator: Navigator,
+            bitBundle: BitBundle? = null,
+            info: FragmentTransactionOptions? = FragmentTransactionOptions.defaults()
+    ) {
+          navigator.tryToReplaceSelfWithFragment(CloudFragment.create(bitBundle), info)
+    }
+}

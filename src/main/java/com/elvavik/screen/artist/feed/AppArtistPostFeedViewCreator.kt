@@ -1,0 +1,43 @@
+package com.elvavik.screen.artist.feed
+
+import android.view.View
+import android.view.ViewGroup
+import com.elvavik.library.core.base.BaseActivity
+import com.elvavik.library.core.model.feed.FeedItemInterface
+import unnamed.AnalyticsHelper
+import unnamed.DefaultFeedEventListener
+import unnamed.FeedEventListener
+import unnamed.FeedItemViewFactory
+import unnamed.FeedItemViewFactory2
+import unnamed.FixedImageSizeEstimate
+import unnamed.ImageSizeEstimate
+
+/**
+ * App-specific [FeedItemViewFactory2] that builds feed item views with a [FeedItemViewFactory]
+ * and hides their footer.
+ */
+class AppArtistPostFeedViewCreator(
+    private val activity: BaseActivity,
+    imageSizeEstimate: ImageSizeEstimate = FixedImageSizeEstimate(activity, 0f),
+    analyticsHelper: AnalyticsHelper = activity.getAnalyticsHelper(),
+    private val intentRouter: FeedEventListener = DefaultFeedEventListener(activity)
+) : FeedItemViewFactory2 {
+
+    private val viewBuilder = FeedItemViewFactory(
+        activity,
+        null,
+        null,
+        imageSizeEstimate,
+        analyticsHelper
+    )
+
+    override fun create(item: FeedItemInterface): ViewGroup {
+        val v = viewBuilder.createView(item, intentRouter)
+        viewBuilder.bindHeader(item, v, intentRouter)
+        // Every view this creator returns has its footer hidden. The header is bound with the same
+        // intentRouter as the body, so header taps and item taps go to one listener.
+        v.footer.visibility = View.GONE
+
+        return v
+    }
+}

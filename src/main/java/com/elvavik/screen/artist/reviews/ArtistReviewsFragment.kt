@@ -1,0 +1,310 @@
+package com.elvavik.screen.artist.reviews
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.elvavik.R
+import com.elvavik.library.core.base.BaseActivity
+import com.elvavik.library.core.base.BaseChildFragment
+import com.elvavik.library.core.base.BaseKotlinChildBindingFragment
+import com.elvavik.library.core.model.ReviewFeedItem
+import com.elvavik.library.core.model.SimpleApiCall
+import com.elvavik.library.core.model.feed.FeedItemInterface
+import com.elvavik.library.core.util.BitBundle
+import com.elvavik.library.core.view.SimpleList
+import com.google.gson.JsonObject
+import retrofit2.Call
+import retrofit2.Response
+import unnamed.ActionDispatcher
+import unnamed.ApiCallback
+import unnamed.ApiError
+import unnamed.ArtistReviewsBinding
+import unnamed.ArtistReviewsUpdater
+import unnamed.BaseItemAdapter
+import unnamed.BitApiClient
+import unnamed.ErrorReporter2
+import unnamed.ErrorUpdate
+import unnamed.FeedActionPresenter
+import unnamed.FeedEventListener
+import unnamed.FeedItemOptions
+import unnamed.FeedItemViewHolder
+import unnamed.FeedItemHelper
+import unnamed.FragmentNavigation
+import unnamed.FragmentTransactionOptions
+import unnamed.ItemsHolder
+import unnamed.LoadingResult
+import unnamed.Log2
+import unnamed.MainThreadSchedulers
+import unnamed.MenuActionListener
+import unnamed.OnItemClickListener
+import unnamed.OnItemLongClickListener
+import unnamed.RepositoryFactory
+import unnamed.RxSchedulers
+import unnamed.RxUtils
+import unnamed.SizeEstimate
+import unnamed.SpacingDecoration
+import unnamed.SuccessResult2
+import unnamed.WebViewRequest
+import unnamed.ApiModule
+
+/**
+ * Lists review feed items for one artist, refreshes and pages through them with
+ * ArtistReviewsUpdater, and sends like changes to the API.
+ */
+class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBinding>() {
+
+    /**
+     * Read from the arguments written by create, so the fragment must be built through create.
+     */
+    private val artistId by lazyArgumentInt(ARTIST_ID)
+    /**
+     * Built on first use, which is in initLayout; baseActivity must be non-null by then.
+     */
+    private val adapter by lazy {
+        val feedIntentRouter = FeedActionPresenter(
+            baseActivity,
+            this,
+            fragmentNavigator,
+            "ArtistReviewsFeed",
+            generateBitBundle()
+        )
+        ArtistReviewsAdapter(baseActivity!!,
+            feedIntentRouter,
+            ::onLike
+        )
+    }
+    private var fetcher: ArtistReviewsUpdater? = null
+    private var hasMore = true
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ArtistReviewsBinding {
+        return ArtistReviewsBinding.inflate(inflater, container, false)
+    }
+
+    override fun initLayout(binding: ArtistReviewsBinding, savedInstanceState: Bundle?) {
+        FeedActionPresenter(
+            baseActivity,
+            this,
+            this,
+            null,
+            generateBitBundle()
+        )
+        binding.simpleList.setUp(
+            SimpleList.newBuilder()
+                .adapter(adapter)
+                .fab(true)
+                .withDefaults()
+                .emptyMessage(getString(R.string.no_memories_have_been_shared))
+                .onLoadMore { loadMoreFeed() }
+                .onRefresh { refreshFeed() }
+                .build())
+        binding.simpleList.recyclerView.addItemDecoration(SpacingDecoration(requireContext()))
+        // fetcher is only ever set here and never cleared, so the subscription and the first
+        // REFRESH happen once per fragment instance even if initLayout runs again for a new view.
+        if (fetcher == null) {
+            val newFetcher = ArtistReviewsUpdater(
+                artistId,
+                RepositoryFactory.create(ApiModule.bitApi),
+                RxSchedulers.ioScheduler()!!
+            )
+            // Stored before fetching so that refreshFeed and loadMoreFeed reach the same updater
+            // through the fetcher field.
+            fetcher = newFetcher
+            val observable = newFetcher.observable
+                .observeOn(MainThreadSchedulers.mainThread())
+                .doOnSubscribe {
+                    Log2.logNotice(
+                        "ValueFetcher",
+                        "observeOnMainThreadWhen",
+                        "doOnSubscribe"
+                    )
+                }
+            // Tied to the fragment's destroy so the updater stream stops with it.
+            disposeOnDestroy(
+                RxUtils.subscribe(observable, onError = { throwable ->
+                    viewBinding?.simpleList?.setRefreshing(false)
+                    Log2.logDebug(
+                        TAG,
+                        throwable
+                    )
+                }, onNext = { updates ->
+                    try {
+                        // Exceptions thrown while handling an update, including a
+                        // ClassCastException from the unchecked cast below, are reported here
+                        // instead of reaching the onError handler.
+                        when (updates) {
+                            is SuccessResult2<*> -> {
+                                val items = updates.value as ItemsHolder<ReviewFeedItem>
+                                // Updates can arrive while no view is bound, so the safe calls
+                                // skip the spinner change instead of throwing.
+                                viewBinding?.simpleList?.setRefreshing(false)
+                                // isEnabled doubles as the "more pages" flag: it gates
+                                // loadMoreFeed and is also passed to setItems.
+                                hasMore = items.isEnabled
+                                // A null item list shows as empty, which brings up the empty
+                                // message.
+                                adapter.setItems(items.items ?: emptyList(), items.isEnabled, false)
+                            }
+                            is LoadingResult<*> -> viewBinding?.simpleList?.setRefreshing(true)
+                            is ErrorUpdate<*> -> {
+                                viewBinding?.simpleList?.setRefreshing(false)
+                                Log2.logDebug(
+                                    TAG,
+                                    updates.throwable
+                                )
+                            }
+                        }
+                    } catch (ex: Throwable) {
+                        ErrorReporter2.report(ex)
+                        Log2.reportErrorWithMessage("ValueFetcher", ex)
+                    }
+                })
+            )
+            fetcher?.fetch(SimpleApiCall.REFRESH)
+        }
+    }
+
+    /**
+     * Always returns true, and REFRESH goes out even while a load is in progress.
+     */
+    private fun refreshFeed(): Boolean {
+        fetcher?.fetch(SimpleApiCall.REFRESH)
+        return true
+    }
+
+    /**
+     * Returns whether a page was requested; false once the last update reported no more items.
+     */
+    private fun loadMoreFeed(): Boolean {
+        if (hasMore) {
+            fetcher?.fetch(SimpleApiCall.LOAD_MORE)
+            return true
+        }
+        return false
+    }
+
+    override fun getScreenName(): String {
+        return "Artist Memories Screen"
+    }
+
+    override fun getToolbarTitle(): String {
+        return getString(R.string.fan_reviews)
+    }
+
+    override fun tryToAddFragmentOnTop(fragment: BaseChildFragment?, transactionOptions: FragmentTransactionOptions?): Boolean {
+        return FragmentNavigation.addOnTop(this, fragment, transactionOptions)
+    }
+
+    override fun tryToReplaceSelfWithFragment(fragment: BaseChildFragment?, transactionOptions: FragmentTransactionOptions?): Boolean {
+        return FragmentNavigation.replaceSelf(this, fragment, transactionOptions)
+    }
+
+    /**
+     * Local like state changes only after the server confirms. For example, liking an item with 4
+     * likes shows 5, and unliking then shows 4. On error the item is left as it was and the
+     * failure is only logged.
+     */
+    private fun onLike(item: FeedItemInterface, isLiked: Boolean, index: Int): Boolean {
+        BitApiClient.fromContext(mActivity).updateLikeStatus(
+            item.idForLikingAndCommenting,
+            isLiked,
+            object : ApiCallback<JsonObject>() {
+                override fun onSuccess(call: Call<JsonObject>, response: Response<JsonObject>) {
+                    item.setIsLikedByUser(isLiked)
+                    item.incrementLikeCountByAmount(if (isLiked) 1 else -1)
+                    adapter.notifyItemChanged(index)
+                }
+
+                override fun onError(call: Call<JsonObject>, error: ApiError) {
+                    Log2.logDebug(TAG, error.throwable)
+                }
+            }
+        )
+        return true
+    }
+
+    class ArtistReviewsAdapter : BaseItemAdapter<ReviewFeedItem> {
+
+        companion object {
+            private fun handleLikeClick(
+                adapter: ArtistReviewsAdapter,
+                holder: FeedItemViewHolder,
+                feedItem: FeedItemInterface,
+                isLiked: Boolean
+            ): Boolean {
+                // The position is read when the click happens, not when the holder was bound, so
+                // it follows moves since binding.
+                return adapter.likeListener(feedItem, isLiked, holder.bindingAdapterPosition)
+            }
+        }
+
+        private val activity: BaseActivity
+        private val options = FeedItemOptions.builder().showDismiss(false).showDelete(false).showComments(true)
+            .showLike(false).showShare(false).showReport(true)
+            .build()
+
+        private val feedIntentRouter: FeedEventListener?
+        private val sizeEstimate: SizeEstimate
+        private val likeListener: (FeedItemInterface, Boolean, Int) -> Boolean
+
+        constructor(
+            activity: BaseActivity,
+            feedIntentRouter: FeedEventListener?,
+            likeListener: (FeedItemInterface, Boolean, Int) -> Boolean
+        ) : super() {
+            this.activity = activity
+            this.feedIntentRouter = feedIntentRouter
+            this.likeListener = likeListener
+            sizeEstimate = SizeEstimate(activity, 0f)
+        }
+
+        val feedMenuClickListener: MenuActionListener = object : MenuActionListener {
+            override fun onDeleteClick(viewHolderRoot: View, feedId: Int, position: Int) {}
+            override fun onReportClick(feedId: Int, position: Int) {
+                feedIntentRouter?.onRetry(feedId)
+            }
+
+            override fun onUntrackClick(feedItem: FeedItemInterface, adapterPosition: Int) {}
+        }
+
+        override fun bindItemViewHolder(holder: FeedItemViewHolder, item: ReviewFeedItem?, position: Int) {
+            // Null items are not bound.
+            if (item != null) {
+                // The holder must pass a non-null item here; a null one throws.
+                holder.bind(item, false, { feedItem: FeedItemInterface?, liked: Boolean ->
+                    ArtistReviewsAdapter.handleLikeClick(this, holder, feedItem!!, liked)
+                }, feedMenuClickListener, feedIntentRouter)
+            }
+        }
+
+        override fun createItemViewHolder(
+            parent: ViewGroup,
+            onClickAtIndex: OnItemClickListener,
+            onLongClickAtIndex: OnItemLongClickListener
+        ): FeedItemViewHolder {
+            return FeedItemViewHolder(activity, options, sizeEstimate, FeedItemHelper(activity))
+        }
+
+        override fun openWebView(request: WebViewRequest?) {
+            ActionDispatcher.dispatch(this, request)
+        }
+    }
+
+    companion object {
+        private const val ARTIST_ID = "artist_id"
+
+        @JvmStatic
+        fun create(artistId: Int, bitBundle: BitBundle?): ArtistReviewsFragment {
+            val fragment = ArtistReviewsFragment()
+            val bundle = Bundle()
+            bundle.putInt(ARTIST_ID, artistId)
+            // Shares the argument bundle with the artist id, so its keys must not reuse artist_id.
+            // A null bitBundle leaves only the id.
+            bitBundle?.writeToBundle(bundle)
+            fragment.arguments = bundle
+            return fragment
+        }
+
+        val TAG = ArtistReviewsFragment::class.java.simpleName
+    }
+}

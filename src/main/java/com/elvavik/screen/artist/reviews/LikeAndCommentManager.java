@@ -1,0 +1,7 @@
+package com.elvavik.screen.artist.reviews;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class LikeAndCommentManager {
+}

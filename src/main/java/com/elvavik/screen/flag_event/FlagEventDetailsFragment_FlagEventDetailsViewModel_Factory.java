@@ -1,0 +1,35 @@
+package com.elvavik.screen.flag_event;
+
+import unnamed.ComponentProvider;
+import unnamed.Provider3;
+import unnamed.SupportComponent;
+
+/**
+ * Builds FlagEventDetailsViewModel, asking the provider for the SupportComponent on each get call.
+ */
+@SuppressWarnings("unchecked")
+public final class FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory implements Provider3<FlagEventDetailsFragment.FlagEventDetailsViewModel> {
+  private final ComponentProvider supportComponentProvider;
+
+  private FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory(
+      ComponentProvider supportComponentProvider) {
+    this.supportComponentProvider = supportComponentProvider;
+  }
+
+  @Override
+  public FlagEventDetailsFragment.FlagEventDetailsViewModel get() {
+    // The cast requires the provider to yield a SupportComponent. Anything else throws
+    // ClassCastException.
+    return newInstance((SupportComponent) supportComponentProvider.get());
+  }
+
+  public static FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory create(
+      ComponentProvider supportComponentProvider) {
+    return new FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory(supportComponentProvider);
+  }
+
+  public static FlagEventDetailsFragment.FlagEventDetailsViewModel newInstance(
+      SupportComponent supportComponent) {
+    return new FlagEventDetailsFragment.FlagEventDetailsViewModel(supportComponent);
+  }
+}

@@ -1,0 +1,32 @@
+package com.elvavik.screen.notifications;
+
+import unnamed.NotificationsFetcherProvider;
+import unnamed.Provider3;
+
+/**
+ * Builds a new NotificationsViewModel on each get(), passing it a fetcher from the provider.
+ */
+public final class NotificationsViewModel_Factory implements Provider3<NotificationsViewModel> {
+  private final NotificationsFetcherProvider notificationsFetcherProvider;
+
+  private NotificationsViewModel_Factory(
+      NotificationsFetcherProvider notificationsFetcherProvider) {
+    this.notificationsFetcherProvider = notificationsFetcherProvider;
+  }
+
+  @Override
+  public NotificationsViewModel get() {
+    // The provider is queried on every call, and its result is cast to NotificationsFetcher.
+    return newInstance((NotificationsFetcher) notificationsFetcherProvider.get());
+  }
+
+  public static NotificationsViewModel_Factory create(
+      NotificationsFetcherProvider notificationsFetcherProvider) {
+    return new NotificationsViewModel_Factory(notificationsFetcherProvider);
+  }
+
+  public static NotificationsViewModel newInstance(
+      NotificationsFetcher notificationsFetcher) {
+    return new NotificationsViewModel(notificationsFetcher);
+  }
+}

@@ -1,0 +1,258 @@
+package com.elvavik.screen.settings;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvavik.R;
+import com.elvavik.activity.InviteFriendsActivity;
+import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.library.core.model.FacebookFriendsUsingBitResponse;
+import com.elvavik.library.core.model.GetConnectionsResponse;
+import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.library.core.preference.Credentials;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import unnamed.ApiCallback;
+import unnamed.ApiError;
+import unnamed.Analytics;
+import unnamed.BitApiClient;
+import unnamed.BitPreferences;
+import unnamed.FacebookCallback;
+import unnamed.FacebookException;
+import unnamed.FriendInviteBase;
+import unnamed.LoginBehavior;
+import unnamed.LoginResult;
+import unnamed.Log2;
+import unnamed.NativeLoginSupport;
+import unnamed.ProfileTracker;
+
+public class FindFriendsHelper extends FriendInviteBase {
+
+    public FindFriendsHelper(BaseActivity activity, RecyclerView recyclerView, Button trackFriendsButton, ProgressBar progressBar, TextView emptyText) {
+        super(activity, recyclerView, trackFriendsButton, progressBar, emptyText);
+    }
+
+    /**
+     * Reports the outcome through the listener. If the request was already recorded, it does not
+     * ask. If there is no live token, it builds one from the stored credentials and waits for a
+     * profile before checking permissions.
+     */
+    private void askForFacebookFriendsPermissionIfNecessary(Credentials credentials, OnAskFacebookFriendsPermissionResponseListener listener) {
+        // Once requestFriendsPermission has set this flag, this path no longer asks.
+        if (AppPreferences.peekInstance().getCalendarStore().hasRequestedFriendsPermission()) {
+            listener.onDidntAsk();
+        } else if (AccessToken.getCurrentAccessToken() == null) {
+            // With no current session, a token is rebuilt from the stored credentials so the
+            // permission check and login request have one to use.
+            AccessToken.setCurrentAccessToken(new AccessToken(credentials.getToken(), mActivity.getString(R.string.facebook_application_id), credentials.getId2(), BitPreferences.getExistingInstance().getFacebookLoginPermissions(), null, null, null, null, null, null));
+
+            // The permission check waits until a profile is reported; a null profile is treated as
+            // not asking.
+            ProfileTracker profileTracker = new ProfileTracker() {
+                @Override
+                public void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                    if (currentProfile != null) {
+                        if (!hasFriendsPermission(AccessToken.getCurrentAccessToken())) {
+                            requestFriendsPermission(listener);
+                        } else {
+                            listener.onHasPermissionsAlready();
+                        }
+                    } else {
+                        listener.onDidntAsk();
+                    }
+                }
+            };
+
+            // Tracking starts before the call below, so a profile change that follows reaches the
+            // tracker above.
+            profileTracker.startTracking();
+
+            Profile.b();
+        } else if (!hasFriendsPermission(AccessToken.getCurrentAccessToken())) {
+            requestFriendsPermission(listener);
+        } else {
+            listener.onHasPermissionsAlready();
+        }
+    }
+
+    private boolean hasFriendsPermission(AccessToken accessToken) {
+        // A null token, or a null result from k(), counts as not granted.
+        return accessToken != null && accessToken.k() != null && accessToken.k().contains("user_friends");
+    }
+
+    /**
+     * Either way the contact lookup follows: an API error still falls through to contacts, and on
+     * success the Facebook friends are added first.
+     */
+    private void makeGetFacebookFriendsUsingBitApiRequest() {
+        BitApiClient.fromContext(mActivity).getFacebookFriends(new ApiCallback<FacebookFriendsUsingBitResponse>() {
+            @Override
+            public void onError(Call<FacebookFriendsUsingBitResponse> call, ApiError error) {
+                Log2.logTrace("Friends using BIT error --------->", error.getThrowable());
+                getContactsUsingBit(loadAdapterWithGetContactsRequest());
+            }
+
+            @Override
+            public void onSuccess(Call<FacebookFriendsUsingBitResponse> call, Response<FacebookFriendsUsingBitResponse> response) {
+                mFacebookFriends.addAll(response.body().getFacebookFriendsUsingBit());
+                getContactsUsingBit(loadAdapterWithGetContactsRequest());
+            }
+        });
+    }
+
+    private void requestFriendsPermission(OnAskFacebookFriendsPermissionResponseListener listener) {
+        // Set before the dialog opens, so a cancel or an error still counts as having asked.
+        AppPreferences.peekInstance().getCalendarStore().setRequestedFriendsPermission(true);
+
+        // Success maps to positive, cancel to negative, and error to didn't-ask.
+        LoginManager.getInstance().registerCallback(Analytics.getInstance().getActivity(), new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                listener.onPositiveResponse();
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onNegativeResponse();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                listener.onDidntAsk();
+            }
+        });
+
+        // Uses the native app when it is available and the web flow otherwise.
+        if (NativeLoginSupport.isAvailable(mActivity)) {
+            LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
+        } else {
+            LoginManager.getInstance().setLoginBehavior(LoginBehavior.WEB_ONLY);
+        }
+
+        // Call Facebook and ask for friends permission
+        List<String> list = new ArrayList<>();
+        list.add("user_friends");
+        LoginManager.getInstance().l(mActivity, list);
+    }
+
+    /**
+     * Only Facebook-authenticated users get a list here; other credentials do nothing. Only a
+     * refusal skips the Facebook friends request and goes straight to contacts.
+     */
+    public void loadAdapter() {
+        Credentials credentials = Credentials.getCurrent();
+        if (credentials.isFacebookAuth()) {
+            askForFacebookFriendsPermissionIfNecessary(credentials, new OnAskFacebookFriendsPermissionResponseListener() {
+                @Override
+                public void onNegativeResponse() {
+                    getContactsUsingBit(loadAdapterWithGetContactsRequest());
+                }
+
+                @Override
+                public void onPositiveResponse() {
+                    makeGetFacebookFriendsUsingBitApiRequest();
+                }
+
+                @Override
+                public void onHasPermissionsAlready() {
+                    makeGetFacebookFriendsUsingBitApiRequest();
+                }
+
+                @Override
+                public void onDidntAsk() {
+                    makeGetFacebookFriendsUsingBitApiRequest();
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean loadAdapterWithGetContactsRequest() {
+        return false;
+    }
+
+    /**
+     * Does nothing, and never calls uiListener, when nothing is selected. Only the selected
+     * contacts are sent; the Facebook slot is null. uiListener fires once the update succeeds,
+     * without waiting for getConnections2.
+     */
+    public void makeTrackFriendsRequest(final ApiCallback uiListener) {
+        mActivity.getAnalyticsHelper().trackEvent("Button Click", "Add Friends");
+
+        if (mAdapter.getSelectedContacts().size() > 0 || mAdapter.getSelectedFacebookFriends().size() > 0) {
+            final BitApiClient helper = BitApiClient.fromContext(mActivity);
+            helper.updateFriendTracking(mAdapter.getSelectedContacts(),null, new ApiCallback<JsonObject>() {
+                @Override
+                public void onSuccess(Call<JsonObject> call, Response<JsonObject> response) {
+                    // Copies the adapter's tracked list so the database update works on a
+                    // snapshot.
+                    ArrayList trackedFriends = new ArrayList<>(mAdapter.getTrackedFriends());
+
+                    DatabaseHelper.getInstance(mActivity).updateFriendsTrackingStatus(trackedFriends);
+
+                    helper.getConnections2(new ApiCallback<GetConnectionsResponse>() {
+                        @Override
+                        public void onError(Call<GetConnectionsResponse> call, ApiError error) {
+
+                        }
+
+                        @Override
+                        public void onSuccess(Call<GetConnectionsResponse> call, Response<GetConnectionsResponse> response) {
+                            // The sync time is recorded only when the connections fetch succeeds.
+                            AppPreferences.peekInstance().getMediaStore().setLastSyncTime(System.currentTimeMillis());
+                        }
+                    });
+
+                    uiListener.onResponse(call, response);
+                }
+
+                @Override
+                public void onError(Call<JsonObject> call, ApiError error) {
+                    uiListener.onError(call, error);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onEmptyList() {
+        // With nothing to show, this hands the contacts to the invite screen and closes this one.
+        Intent intent = new Intent(mActivity, InviteFriendsActivity.class);
+
+        ArrayList contacts = getContacts();
+        // More than 1000 contacts are cut to the first 999 (the subList end is exclusive); 1000 or
+        // fewer are passed unchanged.
+        if (contacts.size() > 1000) {
+            intent.putParcelableArrayListExtra("users", new ArrayList<>(contacts.subList(0, 999)));
+        } else {
+            intent.putParcelableArrayListExtra("users", contacts);
+        }
+
+        mActivity.startActivity(intent);
+        mActivity.finish();
+    }
+
+    public interface OnAskFacebookFriendsPermissionResponseListener {
+        void onNegativeResponse();
+
+        void onPositiveResponse();
+
+        void onHasPermissionsAlready();
+
+        void onDidntAsk();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it beyond Object.
+ */
+public abstract class AbstractPlaceholder
+{
+}

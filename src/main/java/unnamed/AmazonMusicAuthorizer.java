@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.amazon.identity.auth.device.AuthError;
+import com.amazon.identity.auth.device.api.Listener;
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager;
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
+import com.amazon.identity.auth.device.api.authorization.ProfileScope;
+import com.amazon.identity.auth.device.api.authorization.Scope;
+import com.amazon.identity.auth.device.api.authorization.ScopeFactory;
+import com.elvavik.library.core.base.BaseActivity;
+
+import java.util.List;
+
+public final class AmazonMusicAuthorizer extends BaseAmazonAuthorizer {
+    public static final int MUSIC_REQUEST_CODE = BaseAmazonAuthorizer.REQUEST_CODE;
+
+    public interface MusicCallback {
+        void onFailure();
+
+        void onData(List musicList);
+    }
+
+    public static final void runOnMain(AmazonMusicAuthorizer authorizer, MainAction action) {
+        authorizer.dispatchOnMain(action);
+    }
+
+    public AmazonMusicAuthorizer(BaseActivity activity) {
+        super(activity);
+    }
+
+    public final void requestMusicData(final MusicCallback musicCallback) {
+        // Requests the profile scope plus "amazon_music:access".
+        Scope[] scopes = {ProfileScope.a(), ScopeFactory.scopeNamed("amazon_music:access")};
+        // The manager is configured before getToken so that the token request uses the current
+        // config.
+        AuthorizationManager.g(getActivity(), BaseAmazonAuthorizer.config.get());
+        AuthorizationManager.getToken(getActivity(), scopes, new Listener() {
+            @Override
+            public void onError(Object o) {
+                handleAuthError((AuthError) o);
+            }
+
+            // The failure is delivered through dispatchOnMain. A null callback is tolerated and
+            // the failure is only logged.
+            public void handleAuthError(AuthError ae) {
+                AmazonMusicAuthorizer.runOnMain(AmazonMusicAuthorizer.this, () -> {
+                    if (musicCallback != null) {
+                        musicCallback.onFailure();
+                    }
+                    // The action's result is ignored, so VoidResult.INSTANCE just satisfies its
+                    // return type.
+                    return VoidResult.INSTANCE;
+                });
+                Log.i("AmazonMusicConnect", "request data " + ae);
+            }
+
+            public void handleResult(AuthorizeResult result) {
+                String accessToken = result.a();
+                if (accessToken != null) {
+                    // The fetch runs on IO and its result arrives on main. The disposable goes
+                    // into the activity's on-destroy list, which ties the subscription to that
+                    // activity.
+                    RxDisposable disposable = RxStream.fromCallable(() -> AmazonMusicClient.Companion.fetchMusic(accessToken))
+                            .compose(RxSchedulers.applyIoToMain())
+                            .subscribe(new MusicDataConsumer(musicCallback), new MusicErrorConsumer(musicCallback));
+                    AmazonMusicAuthorizer.this.getActivity().getDisposablesForOnDestroy().add(disposable);
+                    return;
+                }
+                // A missing token is treated the same as an auth error: onFailure runs on main and
+                // a warning is logged.
+                AmazonMusicAuthorizer.runOnMain(AmazonMusicAuthorizer.this, () -> {
+                    if (musicCallback != null) {
+                        musicCallback.onFailure();
+                    }
+                    return VoidResult.INSTANCE;
+                });
+                Log.w("AmazonMusicConnect", "request data no access token");
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                handleResult((AuthorizeResult) o);
+            }
+        });
+    }
+}

@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.safedk.android.utils.Logger;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public abstract class AndroidUiUtils {
+    public static AtomicInteger requestCodeCounter = new AtomicInteger(5000);
+
+    public static boolean copyToClipboard(Context context, String str, boolean showToast) {
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+        ClipData newPlainText = ClipData.newPlainText("link", str);
+        if (clipboardManager != null) {
+            clipboardManager.setPrimaryClip(newPlainText);
+            if (showToast) {
+                Toast.makeText(context, DialogStrings.copiedToClipboard, 0).show();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static Intent createMailIntent(String str, String str2, String str3) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("mailto:?subject=" + str + "&body=" + str2 + "" + str3));
+        return intent;
+    }
+
+    public static Intent createNotificationSettingsIntent(Context context, String str) {
+        Intent intent = new Intent();
+        if (Build.VERSION.SDK_INT >= 28) {
+            intent.addFlags(268435456);
+            if (str != null) {
+                intent.setAction("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.CHANNEL_ID", str);
+            } else {
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            }
+            intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            if (str != null) {
+                intent.setAction("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.CHANNEL_ID", str);
+            } else {
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            }
+            intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+        } else {
+            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra("app_package", context.getPackageName());
+            intent.putExtra("app_uid", context.getApplicationInfo().uid);
+        }
+        return intent;
+    }
+
+    public static Intent createShareChooser(Context context, String str) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.setType("text/plain");
+        return Intent.createChooser(intent, context.getString(DialogStrings.shareChooserTitle));
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService("input_method");
+        if (inputMethodManager != null && inputMethodManager.isAcceptingText()) {
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideSystemBars(Activity activity) {
+        setFullscreen(activity, true);
+    }
+
+    public static boolean isSubmitKey(int actionId, KeyEvent keyEvent) {
+        return matchesKeyCode(actionId, keyEvent, 6);
+    }
+
+    public static boolean matchesKeyCode(int actionId, KeyEvent keyEvent, int... actionIds) {
+        for (int id : actionIds) {
+            if (id == actionId) {
+                return true;
+            }
+        }
+        return actionId == 0 && keyEvent.getAction() == 0;
+    }
+
+    public static int dpToPx(Resources resources, int dp) {
+        return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+    }
+
+    public static void setFullscreen(Activity activity, boolean hideNavigation) {
+        int flags = hideNavigation ? 1792 : 1280;
+        activity.getWindow().getDecorView().setSystemUiVisibility(flags);
+        View decorView = activity.getWindow().getDecorView();
+        new WindowInsetsControllerCompat(activity.getWindow(), decorView).a(WindowInsetsCompat.Type.h() | WindowInsetsCompat.Type.g());
+    }
+
+    public static void setNavigationBarColor(Activity activity, int colorRes) {
+        Window window = activity.getWindow();
+        View contentView = activity.findViewById(android.R.id.content);
+        final int color = ContextCompat.getColor(activity, colorRes);
+        boolean lightNavigationBar = color == -1;
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, new OnApplyWindowInsetsListener() {
+            @Override // androidx.core.view.OnApplyWindowInsetsListener
+            public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+                Insets insets = windowInsetsCompat.f(WindowInsetsCompat.Type.g());
+                view.setBackgroundColor(color);
+                view.setPadding(0, 0, 0, insets.d);
+                return WindowInsetsCompat.b;
+            }
+        });
+        View decorView = window.getDecorView();
+        new WindowInsetsControllerCompat(window, decorView).c(lightNavigationBar);
+    }
+
+    public static void setStatusBarColor(Activity activity, int colorRes) {
+        if (activity != null) {
+            int lightColor = ContextCompat.getColor(activity, ColorRes.statusBarLight);
+            int color = ContextCompat.getColor(activity, colorRes);
+            applyDecorColor(activity.getWindow(), color, color == lightColor);
+        }
+    }
+
+    public static void setTextOrHide(TextView textView, String str) {
+        if (TextUtils.isEmpty(str)) {
+            textView.setVisibility(8);
+            return;
+        }
+        textView.setVisibility(0);
+        textView.setText(str);
+    }
+
+    public static void setWindowBackground(Window window, final Drawable drawable, boolean lightStatusBar, boolean lightNavigationBar) {
+        View decorView = window.getDecorView();
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, new OnApplyWindowInsetsListener() {
+            @Override // androidx.core.view.OnApplyWindowInsetsListener
+            public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+                windowInsetsCompat.f(WindowInsetsCompat.Type.h() | WindowInsetsCompat.Type.c());
+                view.setBackground(drawable);
+                view.setPadding(0, 0, 0, 0);
+                return windowInsetsCompat;
+            }
+        });
+        WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, decorView);
+        windowInsetsControllerCompat.d(lightStatusBar);
+        windowInsetsControllerCompat.c(lightNavigationBar);
+    }
+
+    public static void shareWithApp(Context context, String str, ResolveInfo resolveInfo) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        ActivityInfo activityInfo = resolveInfo.activityInfo;
+        intent.setClassName(activityInfo.packageName, activityInfo.name);
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.TEXT", str);
+        try {
+            startActivityChecked(context, intent);
+        } catch (Exception unused) {
+            ToastUtils.showError(context, null);
+        }
+    }
+
+    public static void startActivityChecked(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    public static void toggleKeyboard(Context context) {
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        if (inputMethodManager != null) {
+            inputMethodManager.toggleSoftInput(1, 1);
+        }
+    }
+
+    public static void applyDecorColor(Window window, final int color, boolean lightStatusBar) {
+        View decorView = window.getDecorView();
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, new OnApplyWindowInsetsListener() {
+            @Override // androidx.core.view.OnApplyWindowInsetsListener
+            public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+                Insets insets = windowInsetsCompat.f(WindowInsetsCompat.Type.h() | WindowInsetsCompat.Type.c());
+                view.setBackgroundColor(color);
+                view.setPadding(0, insets.b, 0, 0);
+                return windowInsetsCompat;
+            }
+        });
+        new WindowInsetsControllerCompat(window, decorView).d(lightStatusBar);
+    }
+}

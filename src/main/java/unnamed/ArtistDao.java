@@ -1,0 +1,329 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.elvavik.library.core.database.ContentResolverInterface;
+import com.elvavik.library.core.database.DatabaseIO;
+import com.elvavik.library.core.database.SqlStatement;
+import com.elvavik.library.core.database.Tables;
+import com.elvavik.library.core.model.Artist;
+import com.elvavik.library.core.model.ArtistDbo;
+import com.elvavik.library.core.model.ArtistResponse;
+import com.elvavik.library.core.model.ArtistStub;
+import com.elvavik.library.core.model.EventStub;
+import com.elvavik.library.core.model.FriendTrackers;
+import com.elvavik.library.core.model.PlayMyCityRequest;
+import com.elvavik.library.core.model.Tracker;
+import com.elvavik.library.core.model.venue.VenueStub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Reads and writes artists, trackers and play-my-city requests through the content resolver. Every
+ * cursor is closed whether reading finishes or throws.
+ */
+public final class ArtistDao {
+    public final ContentResolverInterface contentResolver;
+
+    public static final String TAG = ArtistDao.class.getSimpleName();
+    public static final int MAX_BATCH_SIZE = 8;
+
+    public static final Companion companion = new Companion(null);
+
+    public ArtistDao(ContentResolverInterface contentResolverInterface) {
+        CheckUtils.requireNonNull(contentResolverInterface);
+        this.contentResolver = contentResolverInterface;
+    }
+
+    /**
+     * Default-argument bridge: when bit 4 of i2 is set the caller left z out, and it becomes true
+     * so observers are notified. obj is not read.
+     */
+    public static void deleteRequestDefault(ArtistDao artistDao, int i, String str, boolean z, int i2, Object obj) {
+        if ((i2 & 4) != 0) {
+            z = true;
+        }
+        artistDao.deleteRequest(i, str, z);
+    }
+
+    /**
+     * Default-argument bridge: bit 2 of i marks z as omitted, and it then defaults to true so a
+     * change notification is sent.
+     */
+    public static void saveRequestDefault(ArtistDao artistDao, PlayMyCityRequest playMyCityRequest, boolean z, int i, Object obj) {
+        if ((i & 2) != 0) {
+            z = true;
+        }
+        artistDao.saveRequest(playMyCityRequest, z);
+    }
+
+    /**
+     * Returns null when the combined query finds no row. Artist and tracker are both read from
+     * that same first row, so the query must return the columns of both. Similar artists and
+     * events come from two further queries run while this cursor is still open.
+     */
+    public final ArtistDetails loadArtist(int i, int i2) {
+        String format = String.format(Locales.artistWithTracker, Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
+        ContentResolverInterface contentResolverInterface = this.contentResolver;
+        Uri uri = Tables.RAW_QUERY;
+        CheckUtils.requireNonNull(uri);
+        Cursor query = contentResolverInterface.query(uri, null, format, null, null);
+        CheckUtils.requireNonNull(query);
+        ArtistDetails artistDetails = null;
+        try {
+            if (query.moveToFirst()) {
+                ArtistDbo artistDbo = ArtistDbo.Companion.createEmpty();
+                DatabaseIO.readCursor(query, artistDbo);
+                Artist artist = artistDbo.toArtist();
+                // Filled from the same cursor row as the artist; its status sets the tracked flag
+                // on the stub.
+                Tracker tracker = new Tracker(0, 0, 0, 7, null);
+                DatabaseIO.readCursor(query, tracker);
+                ArtistStub artistStub = ArtistStub.Companion.fromArtist(artist, tracker.getStatus());
+                List artistStubs = loadArtistStubs(i, i2);
+                List events = loadEvents(artistStub);
+                // Friend trackers start at a zero count for i2 and are not queried here.
+                artistDetails = new ArtistDetails(artist, artistStubs, events, tracker, new FriendTrackers(i2, 0, null));
+            } else {
+                DebugLog.log(TAG, "Returning null for artist " + i2);
+            }
+        } catch (Throwable th) {
+            // The original throwable is rethrown, and the cursor is closed on this path as well.
+            try {
+                throw th;
+            } finally {
+                ResourceCloser.closeFinally(query, th);
+            }
+        }
+        ResourceCloser.closeFinally(query, null);
+        return artistDetails;
+    }
+
+    public final void noop() {
+    }
+
+    /**
+     * Removes every request that matches both the artist and the city. The notification URI
+     * carries the artist id, so observers of that artist see the change.
+     */
+    public final void deleteRequest(int i, String str, boolean z) {
+        ContentResolverInterface contentResolverInterface = this.contentResolver;
+        Uri uri = Tables.PlayMyCityRequests.CONTENT_URI;
+        CheckUtils.requireNonNull(uri);
+        contentResolverInterface.delete(uri, "artist_id = ? AND city = ?", new String[]{String.valueOf(i), str});
+        if (z) {
+            ContentResolverInterface contentResolverInterface2 = this.contentResolver;
+            CheckUtils.requireNonNull(uri);
+            contentResolverInterface2.notifyChange(UriUtils.withId(uri, i));
+        }
+    }
+
+    /**
+     * Returns null in three cases: the city is null, no row matches, or the stored request was
+     * made before the cutoff derived from the current time.
+     */
+    public final PlayMyCityRequest findRequest(int i, String str) {
+        String replace;
+        // Double quotes are stripped because the city is placed inside a double-quoted SQL literal
+        // below.
+        if (str != null && (replace = StringReplacer.replace(str, "\"", "", false, 4, null)) != null) {
+            SqlStatement.Builder builder = SqlStatement.newBuilder().addProjection(AppUtils.getProjection(Tables.PlayMyCityRequests.class)).setFrom("play_my_city_requests").andWhere("play_my_city_requests.artist_id = " + i).andWhere("play_my_city_requests.city = \"" + replace + "\"");
+            CheckUtils.requireNonNull(builder);
+            // The cutoff is computed before the query runs, so every row found is compared against
+            // the same instant.
+            long nowMillis$default = DateRangeFormatter.getNowMillis$default(DateRangeFormatter.INSTANCE, System.currentTimeMillis(), -1, 0, 0, 0, 28, null);
+            ContentResolverInterface contentResolverInterface = this.contentResolver;
+            String compile = builder.build().compile();
+            CheckUtils.requireNonNull(compile);
+            Cursor rawQuery = contentResolverInterface.rawQuery(compile);
+            PlayMyCityRequest playMyCityRequest = null;
+            // rawQuery may return null, and then the result stays null.
+            if (rawQuery != null) {
+                try {
+                    if (rawQuery.moveToFirst()) {
+                        playMyCityRequest = PlayMyCityRequest.Companion.createEmpty();
+                        DatabaseIO.readCursor(rawQuery, playMyCityRequest);
+                        // The comparison is strict, so a request timed exactly at the cutoff is
+                        // still returned.
+                        if (nowMillis$default > playMyCityRequest.getTimeRequested()) {
+                            playMyCityRequest = null;
+                        }
+                    }
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        ResourceCloser.closeFinally(rawQuery, th);
+                    }
+                }
+                ResourceCloser.closeFinally(rawQuery, null);
+            }
+            return playMyCityRequest;
+        }
+        return null;
+    }
+
+    /**
+     * Returns an empty list when no similar artists match. The tracker status column may be null
+     * for artists that have no tracker row.
+     */
+    public final List loadArtistStubs(int i, int i2) {
+        String format = String.format(Locales.similarArtistsWithTrackers, Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
+        List arrayList = new ArrayList();
+        ContentResolverInterface contentResolverInterface = this.contentResolver;
+        Uri uri = Tables.RAW_QUERY;
+        CheckUtils.requireNonNull(uri);
+        Cursor query = contentResolverInterface.query(uri, null, format, null, null);
+        CheckUtils.requireNonNull(query);
+        try {
+            while (query.moveToNext()) {
+                ArtistStub artistStub = new ArtistStub(0, null, 0, false, false, null, 0, 0, 0, 511, null);
+                DatabaseIO.readCursor(query, artistStub);
+                int columnIndex = query.getColumnIndexOrThrow(AppUtils.joinWithHash("trackers", "status"));
+                Integer status = query.isNull(columnIndex) ? null : Integer.valueOf(query.getInt(columnIndex));
+                // A null status maps to 0.
+                artistStub.setTrackedStatus(status != null ? status.intValue() : 0);
+                arrayList.add(artistStub);
+            }
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                ResourceCloser.closeFinally(query, th);
+            }
+        }
+        ResourceCloser.closeFinally(query, null);
+        return arrayList;
+    }
+
+    /**
+     * Each row holds both event and venue columns. Every event gets the same artistStub instance,
+     * not a copy per row.
+     */
+    public final List loadEvents(ArtistStub artistStub) {
+        CheckUtils.requireNonNull(artistStub);
+        ArrayList arrayList = new ArrayList();
+        String format = String.format(Locales.eventStubsWithVenues, Arrays.copyOf(new Object[]{Integer.valueOf(artistStub.getId())}, 1));
+        ContentResolverInterface contentResolverInterface = this.contentResolver;
+        Uri uri = Tables.RAW_QUERY;
+        CheckUtils.requireNonNull(uri);
+        Cursor query = contentResolverInterface.query(uri, null, format, null, null);
+        CheckUtils.requireNonNull(query);
+        try {
+            while (query.moveToNext()) {
+                EventStub eventStub = new EventStub(0, null, null, null, null, null, 0, 0, null, 0, 0, null, null, false, null, null, 0, null, 0, null, null, null, null, 0, 16777215, null);
+                DatabaseIO.readCursor(query, eventStub);
+                VenueStub venueStub = new VenueStub(0, null, null, 0.0d, 0.0d, 0, 0, false, null, 511, null);
+                DatabaseIO.readCursor(query, venueStub);
+                eventStub.setVenueStub(venueStub);
+                eventStub.setArtistStub(artistStub);
+                arrayList.add(eventStub);
+            }
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                ResourceCloser.closeFinally(query, th);
+            }
+        }
+        ResourceCloser.closeFinally(query, null);
+        return arrayList;
+    }
+
+    /**
+     * Converts the response using j and processes it synchronously on the calling thread.
+     */
+    public final void handleResponse(Context context, ArtistResponse artistResponse, long j) {
+        CheckUtils.requireNonNull(context);
+        CheckUtils.requireNonNull(artistResponse);
+        artistResponse.toArtistAndUpcomingEvents(j).handleResponseSync(context, null);
+    }
+
+    /**
+     * Inserts the request. When z is true, observers of the URI carrying the request's artist id
+     * are notified.
+     */
+    public final void saveRequest(PlayMyCityRequest playMyCityRequest, boolean z) {
+        CheckUtils.requireNonNull(playMyCityRequest);
+        ContentResolverInterface contentResolverInterface = this.contentResolver;
+        Uri uri = Tables.PlayMyCityRequests.CONTENT_URI;
+        CheckUtils.requireNonNull(uri);
+        ContentValues contentValues = playMyCityRequest.toContentValues();
+        CheckUtils.requireNonNull(contentValues);
+        contentResolverInterface.insert(uri, contentValues);
+        if (z) {
+            ContentResolverInterface contentResolverInterface2 = this.contentResolver;
+            CheckUtils.requireNonNull(uri);
+            contentResolverInterface2.notifyChange(UriUtils.withId(uri, playMyCityRequest.getArtistId()));
+        }
+    }
+
+    /**
+     * Inserts the tracker. The notification path gets the artist id appended, so only observers of
+     * that artist path are told.
+     */
+    public final void saveTracker(Tracker tracker, boolean z) {
+        CheckUtils.requireNonNull(tracker);
+        ContentResolverInterface contentResolverInterface = this.contentResolver;
+        Uri uri = Tables.Trackers.CONTENT_URI;
+        CheckUtils.requireNonNull(uri);
+        ContentValues contentValues = tracker.toContentValues();
+        CheckUtils.requireNonNull(contentValues);
+        contentResolverInterface.insert(uri, contentValues);
+        if (z) {
+            Uri withAppendedPath = Uri.withAppendedPath(uri, String.valueOf(tracker.getArtistId()));
+            ContentResolverInterface contentResolverInterface2 = this.contentResolver;
+            CheckUtils.requireNonNull(withAppendedPath);
+            contentResolverInterface2.notifyChange(withAppendedPath);
+        }
+    }
+
+    /**
+     * Never returns null. If the cursor is null or empty, it builds a new tracker from the ids and
+     * 0 without writing it. The selection binds i as tracker_id and i2 as artist_id.
+     */
+    public final Tracker loadTracker(int i, int i2) {
+        ContentResolverInterface contentResolverInterface = this.contentResolver;
+        Uri uri = Tables.Trackers.CONTENT_URI;
+        CheckUtils.requireNonNull(uri);
+        Cursor query = contentResolverInterface.query(uri, null, "tracker_id = ? AND artist_id = ?", new String[]{String.valueOf(i), String.valueOf(i2)}, null);
+        Tracker tracker;
+        try {
+            if (query != null && query.moveToFirst()) {
+                tracker = new Tracker(0, 0, 0, 7, null);
+                DatabaseIO.readCursor(query, tracker);
+            } else {
+                tracker = new Tracker(i, i2, 0);
+            }
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                ResourceCloser.closeFinally(query, th);
+            }
+        }
+        ResourceCloser.closeFinally(query, null);
+        return tracker;
+    }
+
+    /**
+     * Instance factory built on the ArtistDao constructor reference.
+     */
+    public static final class Companion extends InstanceFactory {
+        public Companion() {
+            super(ArtistDaoFactory.INSTANCE);
+        }
+
+        /**
+         * Delegating overload; it lets the static field be created with a null marker.
+         */
+        public Companion(ConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+}

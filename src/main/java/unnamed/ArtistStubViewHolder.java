@@ -1,0 +1,200 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvavik.library.core.model.ArtistStub;
+import com.elvavik.library.core.model.PlayMyCityRequest;
+import com.elvavik.library.core.view.MaterialButton;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.Objects;
+
+/**
+ * Row for one artist stub with an optional "play my city" message and button. Tapping the button
+ * plays an animation over the row, then hands the artist to the callback.
+ */
+public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implements ItemLifecycle {
+
+    public static final Companion Companion = new Companion(null);
+    public static final int ITEM_SPACING = 8;
+    public static final String TAG = ArtistStubViewHolder.class.getSimpleName();
+    public final AudioMessageItemBinding binding;
+    public UnaryInvoker callback;
+    /**
+     * True from animation start until it ends or is cancelled. pauseAnimation acts only while this
+     * is set.
+     */
+    public boolean animating;
+
+    public ArtistStubViewHolder(AudioMessageItemBinding audioMessageItemBinding) {
+        super(audioMessageItemBinding.getRoot());
+        this.binding = audioMessageItemBinding;
+    }
+
+    /**
+     * Shows the default image if loading fails, and center-crops the avatar.
+     */
+    public static UnitSingleton configureImage$lambda$5(ImageRequest.RequestBuilder requestBuilder) {
+        requestBuilder.setErrorResId(ImageOptions.defaultImageResId());
+        requestBuilder.enableCenterCrop();
+        return UnitSingleton.INSTANCE;
+    }
+
+    public static final UnaryInvoker getCallback(ArtistStubViewHolder holder) {
+        return holder.callback;
+    }
+
+    public static final AudioMessageItemBinding getBinding(ArtistStubViewHolder holder) {
+        return holder.binding;
+    }
+
+    public static final String getTag() {
+        return TAG;
+    }
+
+    public static final void setAnimating(ArtistStubViewHolder holder, boolean animating) {
+        holder.animating = animating;
+    }
+
+    /**
+     * A non-null request takes priority over str. That state shows only the "requested" title,
+     * with the divider and no message or button.
+     */
+    public final void bindArtist(String str, ArtistStub artistStub, PlayMyCityRequest playMyCityRequest) {
+        if (playMyCityRequest != null) {
+            String string = this.itemView.getContext().getString(ResourceIds9.playMyCityRequested, artistStub.getName());
+            showContent(artistStub, string, null, null, true);
+            return;
+        }
+        // With str: a title, a message built from the artist name and str, and a button labelled
+        // with str. Without it: the title alone.
+        if (str != null) {
+            String string2 = this.itemView.getContext().getString(ResourceIds9.playMyCityTitle);
+            String string3 = this.itemView.getContext().getString(ResourceIds9.playMyCityMessage, artistStub.getName(), str);
+            showContent(artistStub, string2, string3, this.itemView.getContext().getString(ResourceIds9.playMyCityButton, str), false);
+        } else {
+            showContent(artistStub, this.itemView.getContext().getString(ResourceIds9.playMyCityTitle), null, null, false);
+        }
+    }
+
+    public final void showContent(ArtistStub artistStub, String str, String str2, String str3, boolean showDivider) {
+        ViewExtensions.setTextOrHide(this.binding.nameText, str);
+        ViewExtensions.setTextOrHide(this.binding.timeText, str2);
+        ViewExtensions.setTextOrHide(this.binding.actionButton, str3);
+        MaterialButton actionButton = this.binding.actionButton;
+        // The listener is replaced on every bind, so a recycled holder reacts for the artist it
+        // now shows.
+        actionButton.setOnClickListener(view -> onPlayClick$lambda$3(this, artistStub, view));
+        this.binding.divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
+        // onAnimationStart hides the avatar, divider and texts and leaves the animation showing. A
+        // recycled holder may still be in that state, so every bind resets it.
+        this.binding.animation.setVisibility(8);
+        this.binding.avatar.setVisibility(0);
+        ImageLoader imageLoader = ImageLoader.INSTANCE;
+        CircleImageView circleImageView = this.binding.avatar;
+        imageLoader.load(circleImageView, artistStub.getMediaImageUrl(), requestBuilder -> configureImage$lambda$5((ImageRequest.RequestBuilder) requestBuilder));
+    }
+
+    public static void onPlayClick$lambda$3(ArtistStubViewHolder artistStubViewHolder, ArtistStub artistStub, View view) {
+        artistStubViewHolder.playAnimation(artistStub);
+    }
+
+    /**
+     * Runs at five times normal speed. The callback gets the artist on both cancel and end, so an
+     * interrupted animation still reports the tap.
+     */
+    public final void playAnimation(ArtistStub artistStub) {
+        this.binding.animation.setVisibility(View.VISIBLE);
+        this.binding.animation.setSpeed(5.0f);
+        this.binding.animation.setAnimation(StringIds.layoutId);
+        this.binding.animation.u();
+        this.binding.animation.i(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+                // getClass() throws on a null animation before anything else runs.
+                animation.getClass();
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                // Hides all row content so only the animation is visible while it plays.
+                animation.getClass();
+                Log2.logWarning(ArtistStubViewHolder.getTag(), "Animation started");
+                binding.nameText.setVisibility(8);
+                binding.timeText.setVisibility(8);
+                binding.divider.setVisibility(8);
+                binding.avatar.setVisibility(8);
+                binding.actionButton.setVisibility(8);
+                animating = true;
+            }
+
+            // Unlike onAnimationEnd, this leaves the animation view visible.
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                animation.getClass();
+                Log2.logWarning(ArtistStubViewHolder.getTag(), "Animation cancelled");
+                animating = false;
+                // The callback may never have been set, so null is skipped. The artist passed is
+                // the one captured when the button was tapped.
+                UnaryInvoker md = ArtistStubViewHolder.getCallback(ArtistStubViewHolder.this);
+                if (md != null) {
+                    md.invoke(artistStub);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animation.getClass();
+                Log2.logWarning(ArtistStubViewHolder.getTag(), "Animation ended");
+                binding.animation.setVisibility(8);
+                animating = false;
+                UnaryInvoker md = ArtistStubViewHolder.getCallback(ArtistStubViewHolder.this);
+                if (md != null) {
+                    md.invoke(artistStub);
+                }
+            }
+        });
+    }
+
+    /**
+     * A null callback throws at getClass(). Returns this so calls can be chained after create.
+     */
+    public final ArtistStubViewHolder setCallback(UnaryInvoker function1) {
+        function1.getClass();
+        this.callback = function1;
+        return this;
+    }
+
+    @Override
+    public void pauseAnimation() {
+        if (animating) {
+            binding.animation.k();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Inflates without attaching to the parent; the RecyclerView attaches the item itself.
+         */
+        public final ArtistStubViewHolder create(ViewGroup parent) {
+            return new ArtistStubViewHolder(Objects.requireNonNull(AudioMessageItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false)));
+        }
+
+        public Companion() {
+        }
+    }
+}

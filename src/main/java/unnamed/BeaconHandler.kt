@@ -1,0 +1,49 @@
+package unnamed
+
+import android.content.Context
+import android.util.Log
+
+import org.altbeacon.beacon.Beacon
+
+internal class BeaconHandler internal constructor(
+  private val venueRepository: VenueRepository,
+  private val venueNavigator: VenueNavigator) {
+
+  suspend fun handleBeacon(context: Context, beacon: Beacon) {
+    Log.w("BeaconHandler", "handle  beacon.rssi=" + beacon.n())
+    // -100 itself still passes.
+    if (beacon.n() < -100) {
+      return
+    }
+    var minor: Int
+    val beaconType = beacon.m()
+    minor = if (beaconType == "altbeacon" || beaconType.isNullOrEmpty()) {
+      // Reads the hex digits of the id as a decimal number
+      try {
+        // For example, 18 gives hex "12", which is read as 12. 26 gives "1a", which fails to
+        // parse, so the raw 26 is used.
+        beacon.i().p().toString(16).toInt()
+      } catch (e: Exception) {
+        beacon.i().p()
+      }
+    } else {
+      beacon.i().p()
+    }
+    val venueId = BeaconVenueIds.venueIdFor(minor, beacon.j().p())
+
+    val attemptTimeMillis = VenueCache.instance.lastUpdated(venueId)
+    val deltaMillis = System.currentTimeMillis() - attemptTimeMillis
+    Log.i("BeaconHandler", "handle venue=$venueId delta=$deltaMillis")
+    // One hour is 3,600,000 ms.
+    if (deltaMillis < 60 * 60 * 1000) {
+      return
+    }
+    val venue = try {
+      // A null venue or any exception ends handling silently.
+      venueRepository.fetchVenue(venueId) ?: return
+    } catch (e: Exception) {
+      return
+    }
+    venueNavigator.showVenueNearby(context, venue)
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BinaryFunction {
+   Object combine(Object first, Object second);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import org.apache.commons.lang3.function.BooleanConsumer;
+
+/**
+ * accept forwards to BooleanConsumers.noOp. Chaining is delegated to BooleanConsumers.andThen.
+ */
+public final class BooleanConsumerDelegate implements BooleanConsumer {
+    @Override // org.apache.commons.lang3.function.BooleanConsumer
+    public final void accept(boolean z) {
+        BooleanConsumers.noOp(z);
+    }
+
+    @Override // org.apache.commons.lang3.function.BooleanConsumer
+    public BooleanConsumer andThen(BooleanConsumer booleanConsumer) {
+        return BooleanConsumers.andThen(this, booleanConsumer);
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class CarouselViewHolder extends RecyclerView.ViewHolder implements PlaybackStateListener {
+  public static final Companion companion = new Companion(null);
+  public static final int SPAN_COUNT = 8;
+  public final CarouselAdapter adapter;
+  public final LinearLayoutManager layoutManager;
+  public ScrollListener scrollListener;
+
+  public CarouselViewHolder(View itemView) {
+    super(itemView);
+    // Horizontal and not reversed.
+    layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
+
+    RecyclerView recyclerView = Objects.requireNonNull((RecyclerView) itemView.findViewById(ViewIds.recyclerView));
+    // Horizontal drags here are not passed on as nested scrolls to the enclosing scrolling parent.
+    recyclerView.setNestedScrollingEnabled(false);
+    recyclerView.setHasFixedSize(false);
+
+    adapter = new CarouselAdapter();
+    recyclerView.setLayoutManager(layoutManager);
+    recyclerView.setAdapter(adapter);
+
+    // Truncated to whole pixels. One value feeds both the offset below and the item decoration, so
+    // the two stay in step.
+    final int spacing = (int) itemView.getResources().getDimension(ResourceIds2.placeholderId);
+
+    recyclerView.addOnScrollListener(
+        new RecyclerView.OnScrollListener() {
+          @Override
+          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            recyclerView.getClass();
+            super.onScrolled(recyclerView, dx, dy);
+
+            int firstVisibleItemPosition = layoutManager.o2();
+            View firstVisibleItem = layoutManager.S(firstVisibleItemPosition);
+            // Offset of the first visible item from its rest position. Left 40, padding 16 and
+            // spacing 8 give 16. It is 0 when the lookup returns no view.
+            int totalScrollX =
+                firstVisibleItem != null
+                    ? firstVisibleItem.getLeft() - (recyclerView.getPaddingLeft() + spacing)
+                    : 0;
+
+            // Read once into a local; with no listener set, nothing is reported.
+            ScrollListener listener = scrollListener;
+            if (listener != null) {
+              listener.onScrolled(getBindingAdapterPosition(), firstVisibleItemPosition, totalScrollX);
+            }
+          }
+        });
+
+    recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
+
+    // 8388611 is Gravity.START.
+    new StartSnapHelper(8388611).attachToRecyclerView(recyclerView);
+  }
+
+  @Override
+  public void onPlaybackStateChanged(int i, PlaybackOwner playbackOwner) {
+    adapter.onPlaybackStateChanged(i, playbackOwner);
+  }
+
+  public final void setItemsAndScrollTo(List items, int i, int i2) {
+    // Throws NullPointerException when items is null.
+    items.getClass();
+    // Items are set before the scroll call, so that the scroll applies to the new list.
+    adapter.setItems(items);
+    layoutManager.Q2(i, i2);
+  }
+
+  /**
+   * Returns this so the setters can be chained.
+   */
+  public final CarouselViewHolder setItemClickListener(final ItemClickListener listener) {
+    adapter.setItemClickListener(listener);
+    return this;
+  }
+
+  public final CarouselViewHolder setItemListener(final ItemLongClickListener listener) {
+    adapter.setItemListener(listener);
+    return this;
+  }
+
+  public final CarouselViewHolder setScrollListener(final ScrollListener listener) {
+    // Throws NullPointerException on null; clearing the listener is not possible here.
+    listener.getClass();
+    scrollListener = listener;
+    return this;
+  }
+
+  public static final class Companion {
+    public Companion() {}
+
+    public Companion(sc3 marker) {
+      this();
+    }
+
+    /**
+     * Inflated with attachToRoot false because the RecyclerView attaches the view.
+     */
+    public final CarouselViewHolder create(ViewGroup viewGroup) {
+      viewGroup.getClass();
+      return new CarouselViewHolder(
+          Objects.requireNonNull(
+              LayoutInflater.from(viewGroup.getContext()).inflate(Layouts.carouselViewHolder, viewGroup, false)));
+    }
+  }
+}

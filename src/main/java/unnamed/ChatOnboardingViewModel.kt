@@ -1,0 +1,237 @@
+package unnamed
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.elvavik.library.core.database.ElvavikDao
+import com.elvavik.library.core.model.EventStub
+import com.elvavik.library.core.model.Fetcher
+import com.elvavik.library.core.preference.AppPreferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Exposes the nearby-event search as a StateFlow and the allowed upcoming RSVP count as LiveData.
+ * When an active event is set, it takes precedence over stored on-time RSVPs.
+ */
+class ChatOnboardingViewModel(
+    val context: Context,
+    val asyncScheduler: gia,
+    val bitChatActions: BitChatActions,
+    val elvavikDao: ElvavikDao,
+    private val currentUser: CurrentUser
+) : DisposableViewModel() {
+
+    private val locationProvider = LocationFlowHandler(context)
+
+    /**
+     * Starts Idle and returns to Idle on clearActiveEvent. It becomes Failure when there is no
+     * location, when an update is unsuccessful, or when the fetcher errors.
+     */
+    private val stateFlow: MutableStateFlow<NearbyEventState> = MutableStateFlow(NearbyEventState.Idle)
+
+    val sharedStateFlow: StateFlow<NearbyEventState> = stateFlow
+
+    private val rsvpCountMutable = MutableLiveData(0)
+    val rsvpCount: LiveData<Int> = rsvpCountMutable
+
+    private var activeEvent: EventStub? = null
+
+    fun setActiveEvent(event: EventStub?) {
+        this.activeEvent = event
+    }
+
+    fun getActiveEvent() = activeEvent
+
+    fun clearActiveEvent() {
+        stateFlow.value = NearbyEventState.Idle
+        setActiveEvent(null)
+    }
+
+    fun fetchNearbyEvents(type: FetcherContext) {
+        viewModelScope.launch {
+            delay(200)
+
+            val location = locationProvider.getAccurateLocation()
+            // A null location skips the fetch entirely and reports Failure.
+            location?.let {
+                val fetcher = NewSearchSourceFetcher(type)
+                val np = fetcher.updateObservable.subscribe(
+                    UpdateListener(this@ChatOnboardingViewModel),
+                    ErrorListener(this@ChatOnboardingViewModel)
+                )
+                // The listeners hold this view model, so their subscription must be disposed when
+                // it is cleared.
+                disposeOnCleared(np)
+                fetcher.fetch(location)
+            } ?: run {
+                stateFlow.value = NearbyEventState.Failure
+            }
+        }
+    }
+
+    fun rsvpEvent(eventId: Int) {
+        val userId = AppPreferences.instance().userId
+        RsvpStore.instance().markRsvp(eventId, userId)
+    }
+
+    /**
+     * Posts the count only when at least one upcoming RSVP is allowed. Otherwise rsvpCount keeps
+     * its previous value, which starts at 0.
+     */
+    private fun updateRsvpCount() {
+        disposablesForOnClear.clear()
+
+        viewModelScope.launch(Dispatchers.Default) {
+            delay(100)
+
+            val result = elvavikDao.getMyUpcomingRsvps()
+            val allowed = result?.let {
+                it.isNotEmpty() && it.any { rsvp ->
+                    ChatPermissions.isAllowed(rsvp)
+                }
+            }
+            val rsvpCount = result.size
+            Log.d(TAG, "ChatOnboardingViewModel rsvpCount = $rsvpCount, allowed=$allowed")
+            if (allowed == true) {
+                // postValue, because this runs on Dispatchers.Default rather than the main thread.
+                rsvpCountMutable.postValue(rsvpCount)
+            }
+        }
+    }
+
+    fun checkUpcomingEvents() {
+        Log.d(TAG, "checkUpComingEvents")
+        viewModelScope.launch(Dispatchers.Default) {
+            // The count is recomputed only after checkRsvp calls back. The returned subscription
+            // is tied to onCleared.
+            bitChatActions.checkRsvp(context, asyncScheduler) {
+                updateRsvpCount()
+            }
+                .also(::disposeOnCleared)
+        }
+    }
+
+    /**
+     * True if the active event, any upcoming RSVP or any on-time RSVP is allowed. A null list
+     * counts as false. All three checks run before the return, so the log shows each one.
+     */
+    fun doubleCheckBitChatConfig(): Boolean {
+        fun eventRsvpsCheck() : Boolean? {
+            return elvavikDao.getMyUpcomingRsvps()?.any { ChatPermissions.isAllowed(it) }
+        }
+
+        fun eventTimeCheck() : Boolean? {
+            return elvavikDao.getOnTimeRsvps()?.any { ChatPermissions.isAllowed(it) }
+        }
+
+        fun eventCheck() : Boolean {
+            return ChatPermissions.isAllowed(activeEvent)
+        }
+
+        val active = eventCheck()
+        val loop = eventRsvpsCheck()
+        val time = eventTimeCheck()
+        Log.v(TAG, "doubleCheckBitChatConfig active=$active, loop=$loop, time=$time")
+        return active || (loop == true) || (time == true)
+    }
+
+    fun getFirstIsComingEventName(): String {
+
+        fun getActiveIfAvailable(): EventStub? {
+            Log.v(TAG, "getActiveEvent = $activeEvent")
+            // The active event wins. Otherwise onTimeRsvps must be non-empty, since first() throws
+            // on an empty list.
+            return activeEvent ?: elvavikDao.onTimeRsvps.first()
+        }
+
+        val event = getActiveIfAvailable().let {
+            // The chosen event becomes the active event, so later calls return the same one.
+            setActiveEvent(it)
+            if (it == null) {
+                return ""
+            }
+            it
+        }
+
+        // If the event has no artist stub, try to get it from the db
+        if (event.artistStub == null) {
+            event.artistStub = elvavikDao.getArtistStub(event.artistId)
+        }
+
+        val artistStub = event.artistStub
+        // A trackedStatus of 0 is looked up again. A missing tracker leaves it at 0.
+        if (artistStub != null && artistStub.trackedStatus == 0) {
+            artistStub.trackedStatus = elvavikDao.getArtistTracker(artistStub.id, currentUser.userId)?.status
+                ?: 0
+        }
+
+        val eventTitle = event.title
+        val artist = event.artistName
+        val venue = event.getVenueNameOr("")
+
+        // For example, artist "A" and venue "V" give "A @ V", artist only gives "A", and neither
+        // gives "".
+        val customTitle = when {
+            !artist.isNullOrEmpty() && !venue.isNullOrEmpty() -> "$artist @ $venue"
+            !artist.isNullOrEmpty() -> artist
+            !venue.isNullOrEmpty() -> venue
+            else -> ""
+        }
+
+        Log.d(TAG, "getFirstIsComingEventName title=$eventTitle, custom=$customTitle")
+        // A non-null title wins, even when it is empty. The custom title is used only when title
+        // is null.
+        return eventTitle ?: customTitle
+    }
+
+    fun getOnTimeRsvpCount(): Int {
+        // on-time RSVPs are only counted when at least one of them is allowed
+        val result = elvavikDao.onTimeRsvps
+        val allowed = result.isNotEmpty() && result.any {
+            ChatPermissions.isAllowed(it)
+        }
+        Log.v(TAG, "$TAG getIsComingRsvpCount = ${result.size}. allowed=$allowed")
+        return if (allowed) result.size else 0
+    }
+
+    companion object {
+        private const val TAG = "ChatOnboardingViewModel"
+    }
+
+    /**
+     * Maps each fetcher update to Found with the response, or to Failure.
+     */
+    class UpdateListener(private val viewModel: ChatOnboardingViewModel) : wd2<Fetcher.Update> {
+
+        override fun accept(update: Fetcher.Update) {
+            Log.i(TAG, "NewSearchSourceFetcher = ${update.isSuccessful}")
+            viewModel.apply {
+                if (update.isSuccessful) {
+                    val searchResult: EventStub = update.requireResponse()
+                    stateFlow.value = NearbyEventState.Found(searchResult)
+                } else {
+                    stateFlow.value = NearbyEventState.Failure
+                }
+            }
+        }
+    }
+
+    /**
+     * Any fetcher error ends the search as Failure.
+     */
+    class ErrorListener(private val viewModel: ChatOnboardingViewModel) : wd2<Throwable> {
+
+        override fun accept(error: Throwable) {
+            Log.w(TAG, "NewSearchSourceFetcher err = $error")
+            viewModel.apply {
+                stateFlow.value = NearbyEventState.Failure
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ClassBinder {
+   ClassBinder bind(Class type, TypeKey key);
+}

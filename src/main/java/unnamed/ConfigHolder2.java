@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ConfigHolder2 {
+    @JsonName("config")
+    Config config;
+}

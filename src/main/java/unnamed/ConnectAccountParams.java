@@ -1,0 +1,128 @@
+package unnamed;
+
+import com.elvavik.R;
+
+/**
+ * Immutable value object. equals, hashCode and toString all cover the same ten fields, so a new
+ * field must be added to all three.
+ */
+public final class ConnectAccountParams {
+    public final int connectButtonText;
+    public final int errorMessage;
+    public final int inputHint;
+    public final int logoResId;
+    public final String name;
+    public final String nameSlug;
+    public final boolean promptImmediately;
+    public final boolean requiresInput;
+    public final int scanDescription;
+    public final int sourceInt;
+
+    @Override
+    public boolean equals(Object other) {
+        // Identity short-circuits to true. Otherwise every field must match, with name and
+        // nameSlug compared through ObjectChecks.equal.
+        if (this != other) {
+            if (other instanceof ConnectAccountParams) {
+                ConnectAccountParams connectAccountParams = (ConnectAccountParams) other;
+                if (this.sourceInt == connectAccountParams.sourceInt && ObjectChecks.equal(this.name, connectAccountParams.name) && ObjectChecks.equal(this.nameSlug, connectAccountParams.nameSlug)) {
+                    if (this.requiresInput == connectAccountParams.requiresInput) {
+                        if (this.scanDescription == connectAccountParams.scanDescription) {
+                            if (this.logoResId == connectAccountParams.logoResId) {
+                                if (this.errorMessage == connectAccountParams.errorMessage) {
+                                    if (this.connectButtonText == connectAccountParams.connectButtonText) {
+                                        if (this.inputHint == connectAccountParams.inputHint) {
+                                            if (this.promptImmediately == connectAccountParams.promptImmediately) {
+                                                return true;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public final int getConnectButtonText() {
+        return this.connectButtonText;
+    }
+
+    public final int getErrorMessage() {
+        return this.errorMessage;
+    }
+
+    public final int getLogoResId() {
+        return this.logoResId;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getNameSlug() {
+        return this.nameSlug;
+    }
+
+    public final boolean getPromptImmediately() {
+        return this.promptImmediately;
+    }
+
+    public final boolean getRequiresInput() {
+        return this.requiresInput;
+    }
+
+    public final int getScanDescription() {
+        return this.scanDescription;
+    }
+
+    @Override
+    public int hashCode() {
+        // Same fields as equals, folded with multiplier 31. name and nameSlug are dereferenced
+        // directly, which is only valid because the constructor rejects null for them.
+        int result = this.sourceInt * 31 + this.name.hashCode();
+        result = result * 31 + this.nameSlug.hashCode();
+        result = result * 31 + Boolean.hashCode(this.requiresInput);
+        result = result * 31 + this.scanDescription;
+        result = result * 31 + this.logoResId;
+        result = result * 31 + this.errorMessage;
+        result = result * 31 + this.connectButtonText;
+        result = result * 31 + this.inputHint;
+        return result * 31 + Boolean.hashCode(this.promptImmediately);
+    }
+
+    @Override
+    public String toString() {
+        return "ConnectAccountParams(sourceInt=" + this.sourceInt + ", name=" + this.name + ", nameSlug=" + this.nameSlug + ", requiresInput=" + this.requiresInput + ", scanDescription=" + this.scanDescription + ", logoResId=" + this.logoResId + ", errorMessage=" + this.errorMessage + ", connectButtonText=" + this.connectButtonText + ", inputHint=" + this.inputHint + ", promptImmediately=" + this.promptImmediately + ")";
+    }
+
+    public ConnectAccountParams(int sourceInt, String name, String nameSlug, boolean requiresInput, int scanDescription, int logoResId, int errorMessage, int connectButtonText, int inputHint, boolean promptImmediately) {
+        // getClass() on null throws NullPointerException, so name and nameSlug are never null
+        // after construction.
+        name.getClass();
+        nameSlug.getClass();
+        this.sourceInt = sourceInt;
+        this.name = name;
+        this.nameSlug = nameSlug;
+        this.requiresInput = requiresInput;
+        this.scanDescription = scanDescription;
+        this.logoResId = logoResId;
+        this.errorMessage = errorMessage;
+        this.connectButtonText = connectButtonText;
+        this.inputHint = inputHint;
+        this.promptImmediately = promptImmediately;
+    }
+
+    /**
+     * Bits in i7 replace later arguments with defaults: 64 errorMessage, 128 connectButtonText,
+     * 256 inputHint, 512 promptImmediately=false. For example, i7=320 (64|256) ignores i4 and i6.
+     * The first six arguments are always used.
+     */
+    public ConnectAccountParams(int i, String str, String str2, boolean z, int i2, int i3, int i4, int i5, int i6, boolean z2, int i7, ConstructorMarker constructorMarker) {
+        this(i, str, str2, z, i2, i3, (i7 & 64) != 0 ? R.string.unfortunately_an_error_has_occurred : i4, (i7 & 128) != 0 ? R.string.connect : i5, (i7 & 256) != 0 ? R.string.username : i6, (i7 & 512) != 0 ? false : z2);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.elvavik.library.core.preference.AppPreferences;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Last.fm user lookup. The response body is ignored: success reports the stored Last.fm account,
+ * and any ApiError reports false with null.
+ */
+public final class ConnectApiCallback extends ApiCallback {
+    public final BinaryInvoker callback;
+
+    public ConnectApiCallback(BinaryInvoker callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(Call call, ApiError response) {
+         this.callback.invoke(false, null);
+    }
+
+    @Override
+    public void onSuccess(Call call, Response response) {
+        this.callback.invoke(true, AppPreferences.peekInstance().getNotificationStore().getLastFmAccount());
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.google.android.gms.internal.contextmanager.zzmi;
+
+public final class ContextManagerStub2 implements zzmi {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Continuation {
+    ContextChain getContext();
+
+    void resumeWith(Object result);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+// Referenced classes of package unnamed:
+//            JsonKey
+
+public class DataHolder<T>
+{
+    @JsonKey("data")
+    T data;
+    
+    public Object getData()
+    {
+        return data;
+    }
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import com.elvavik.library.core.screen.search.model.SearchSection;
+import com.elvavik.library.core.screen.search.model.SectionsResponse;
+import com.elvavik.library.search.discover.DiscoverSectionsDao;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava3.Result;
+
+public final class DiscoverSectionsRepository extends CachedDataUpdater<List<SearchSection>> {
+
+    public final CacheExpiry expiryStore;
+    public final ApiRequestParams requestParams;
+    public final SectionsApi sectionsApi;
+    public final DiscoverSectionsDao sectionsDao;
+    public final SettingsStore settingsStore;
+
+    public DiscoverSectionsRepository(final DiscoverSectionsDao sectionsDao, final SectionsApi sectionsApi, final CacheExpiry expiryStore, final ApiRequestParams requestParams, final SettingsStore settingsStore, final WorkScheduler scheduler) {
+        // The cache reads straight from the DAO through extractSections. The list passed in is
+        // ignored.
+        super(scheduler, CacheBuilder.Factory.create(CacheBuilder.DEFAULT_TYPE, null, input -> extractSections(sectionsDao, (List) input), 1, null));
+        this.sectionsDao = sectionsDao;
+        this.sectionsApi = sectionsApi;
+        this.expiryStore = expiryStore;
+        this.requestParams = requestParams;
+        this.settingsStore = settingsStore;
+    }
+
+    /**
+     * Null when nothing has been stored yet.
+     */
+    public static List<SearchSection> extractSections(final DiscoverSectionsDao param0, final List<SearchSection> list) {
+        SectionsResponse sectionsResponse = param0.readSections();
+        return sectionsResponse != null ? sectionsResponse.getSections() : null;
+    }
+
+    @Override
+    public CacheUpdate createEmptyUpdate() {
+        return CacheUpdate.ListStateBuilder.create(CacheUpdate.Companion, EmptyLists.empty(), null, 2, null);
+    }
+
+    /**
+     * All expiry checks share this one stored timestamp, so memory and disk entries expire
+     * together whatever their contents.
+     */
+    public final boolean isDataExpired() {
+        return CacheUtilsKt.isExpired(this.expiryStore.getExpiresAt());
+    }
+
+    @Override
+    public boolean isDiskCacheConsideredExpired(final List<SearchSection> list, final boolean b) {
+        return list != null || this.isDataExpired();
+    }
+
+    @Override
+    public boolean isDiskCacheValueExpired(final List<SearchSection> list) {
+        return this.isDataExpired();
+    }
+
+    @Override
+    public boolean isMemoryCacheValueExpired(final List<SearchSection> list, final long n) {
+        return this.isDataExpired();
+    }
+
+    @Override
+    public AsyncValue<CacheFetcher2.Change> loadMoreData(final RefreshRequest refreshRequest) {
+        final AsyncValue<CacheFetcher2.Change> just = AsyncValue.of(CacheFetcher2.Change.UnavailableChange.INSTANCE);
+        return just;
+    }
+
+    // true when the app version 10.2.2 is at least the given dotted version
+    public final boolean checkMinVersion(final String s) {
+        // A null minimum always passes.
+        if (s == null) {
+            return true;
+        } else {
+            // Non-numeric parts are dropped, so later parts shift left. Missing parts count as 0.
+            // "10.2" equals "10.2.0", so it passes against 10.2.2. "10.3" fails. "10.x.5" becomes
+            // [10,5] and fails, since 2 < 5.
+            final List<String> split = StringUtils2.split(s, new String[]{"."}, false, 0, 6, null);
+            final ArrayList<Integer> list = new ArrayList<Integer>();
+            for (String part : split) {
+                final Integer orNull = IntParser.parseOrNull(part);
+                if (orNull != null) {
+                    list.add(orNull);
+                }
+            }
+            final List<String> split2 = StringUtils2.split("10.2.2", new String[]{"."}, false, 0, 6, null);
+            final ArrayList<Integer> list2 = new ArrayList<Integer>();
+            for (String part : split2) {
+                final Integer orNull2 = IntParser.parseOrNull(part);
+                if (orNull2 != null) {
+                    list2.add(orNull2);
+                }
+            }
+            final int max = Math.max(list.size(), list2.size());
+            for (int i = 0; i < max; ++i) {
+                final Integer n4 = (Integer) ListLookups.getOrNull(list, i);
+                final int intValue = n4 != null ? n4 : 0;
+                final Integer n5 = (Integer) ListLookups.getOrNull(list2, i);
+                final int intValue2 = n5 != null ? n5 : 0;
+                if (intValue != intValue2) {
+                    return intValue2 > intValue;
+                }
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public AsyncValue<CacheFetcher2.Change> refreshData(final RefreshRequest refreshRequest) {
+        final AsyncValue<Result<SectionsResponse>> fetchSections = TimeoutUtils.timeout(SectionsApi.fetchSections(sectionsApi, requestParams.getParams(), null, settingsStore.getApiVersion(), 2, null), 0L, TimeUnit.SECONDS, this.getScheduler()).onSuccess(new ValueConsumer<Result<SectionsResponse>>() {
+            @Override
+            public void accept(final Result<SectionsResponse> result) {
+                if (ApiError.fromResult(result) != null)
+                {
+                    return;
+                } else {
+                    Response<SectionsResponse> response = result.response();
+                    SectionsResponse sectionsResponse = response.body();
+                    ArrayList<SearchSection> list = new ArrayList<SearchSection>();
+                    for (SearchSection searchSection : sectionsResponse.getSections()) {
+                        // Sections with no platform or minimum version are kept.
+                        boolean platformMatches = searchSection.getPlatform() == null || searchSection.getPlatform() == SearchSection.Platform.ANDROID;
+                        boolean versionMatches = searchSection.getMinVersion() == null || checkMinVersion(searchSection.getMinVersion());
+                        if (platformMatches & versionMatches)
+                            list.add(searchSection);
+                    }
+
+                    SectionsResponse sectionsResponse1 = sectionsResponse.copy(list);
+                    // The old sections are cleared before the filtered ones are written, so stale
+                    // entries never mix in.
+                    sectionsDao.clear();
+                    sectionsDao.writeSections(sectionsResponse1, false);
+                    // The expiry moves forward only after the write, so if writing throws, the
+                    // data still reads as expired.
+                    expiryStore.setExpiry(System.currentTimeMillis() + TimeConstants.CACHE_EXPIRY_MILLIS);
+                    refreshRequest.accept(sectionsResponse1.getSections());
+                    return;
+                }
+            }
+        });
+        // Data reaches subscribers through refreshRequest.accept, so the mapped result is always
+        // NoChange.
+        final AsyncValue<CacheFetcher2.Change> mapped = RxUtils2.withErrorHandling(fetchSections).map(ResponseStateMapper.INSTANCE);
+        return mapped;
+    }
+
+    @Override
+    public AsyncValue<CacheFetcher2.Change> updateExpiredData(final RefreshRequest refreshRequest) {
+        // Expired data is handled by a full refresh.
+        return this.refreshData(refreshRequest);
+    }
+
+    public static final class ResponseStateMapper implements ValueMapper<SectionsResponse, CacheFetcher2.Change>
+    {
+        public static final ResponseStateMapper INSTANCE = new ResponseStateMapper();
+
+        public final CacheFetcher2.Change toState(final SectionsResponse sectionsResponse)
+        {
+            return CacheFetcher2.Change.NoChange.INSTANCE;
+        }
+
+        @Override
+        public CacheFetcher2.Change apply(final SectionsResponse sectionsResponse)
+        {
+            return toState(sectionsResponse);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ErrorMessageException2 extends ErrorBase {
+    public ErrorMessageException2(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.model.ArtistStub;
+import com.elvavik.library.core.model.EventStub;
+import com.elvavik.library.core.util.BitBundle;
+import com.elvavik.screen.ArtistLauncher;
+import com.safedk.android.utils.Logger;
+
+public class EventActionHandler2 implements EventMenu.EventMenuListener {
+    public BaseActivity activity;
+    public AnalyticsHelper analytics;
+    public FeedSource navigator;
+    public BitBundle bundle;
+    public MediaActions listener;
+    public boolean listenedOnce = false;
+
+    public EventActionHandler2(BaseActivity activity, FeedSource navigator, MediaActions listener, BitBundle bundle) {
+        this.activity = activity;
+        this.analytics = activity.getAnalyticsHelper();
+        this.navigator = navigator;
+        this.bundle = bundle;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onListen(ArtistStub stub) {
+        analytics.logEvent(AnalyticsEvents.eventActionEvents.listen());
+        analytics.logUserAction("Button Click", "Listen");
+        // The last argument is true only on the first listen through this handler and false after
+        // that.
+        this.listener.onListen(this.activity, stub.getName(), stub.getId(), !listenedOnce);
+        listenedOnce = true;
+    }
+
+    @Override
+    public void onOptionsClicked() {
+        analytics.logEvent(AnalyticsEvents.eventActionEvents.options());
+    }
+
+    @Override
+    public void onArtistClicked(ArtistStub stub) {
+        analytics.logEvent(AnalyticsEvents.eventActionEvents.selectArtist());
+        ArtistLauncher.openArtist(this.navigator, stub.getId(), stub, this.bundle);
+    }
+
+    @Override
+    public void onInterested(Event2 event) {
+        analytics.logEvent(AnalyticsEvents.eventActionEvents.rsvpInterested());
+        analytics.logUserAction("Menu Item Click", "Interested");
+        analytics.logRsvp(this.activity, "Interested", event);
+        // The event must also be an EventStub, or the cast throws ClassCastException. The values 2
+        // here and 4 in onDeclined are passed to RsvpPresenter unchanged.
+        this.updateRsvp(this.activity, (EventStub) event, 2);
+    }
+
+    @Override
+    public void onDeclined(Event2 event) {
+        analytics.logUserAction("Menu Item Click", "Declined");
+        analytics.logRsvp(this.activity, "Declined", event);
+        this.updateRsvp(this.activity, (EventStub) event, 4);
+    }
+
+    @Override
+    public void onShare(int id) {
+        analytics.logEvent(AnalyticsEvents.eventDetailEvents.shareEvent());
+        analytics.logUserAction("Menu Item Click", "Share");
+        BaseActivity activity = this.activity;
+        // The id is formatted with %s into the share URL path, and the chooser starts through
+        // startActivitySafely.
+        startActivitySafely(activity, AndroidUiUtils.createShareChooser(activity, String.format("https://www.events.example/e/%s?came_from=206", Integer.valueOf(id))));
+    }
+
+    public final void updateRsvp(BaseActivity baseActivity, EventStub eventStub, int rsvp) {
+        // A new RsvpPresenter is created on every call.
+        new RsvpPresenter(baseActivity, eventStub, null).submit(rsvp, null);
+    }
+
+    public static void startActivitySafely(BaseActivity activity, Intent intent) {
+        // This log line is written before the null check, so it appears even when nothing is
+        // started; a null intent is ignored.
+        Logger.d("SafeDK-Special|SafeDK: Call> Lcom/elvavik/library/core/base/BaseActivity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.elvavik.library.artist_events_ui.event.api.EventsApi;
+import com.elvavik.library.core.model.Attendee;
+import com.google.gson.JsonObject;
+
+import retrofit2.Retrofit;
+
+public final class EventsApiService extends RetrofitServiceHolder {
+
+    public final CurrentUser userProvider;
+
+    public EventsApiService(Retrofit retrofit, CurrentUser userProvider) {
+        super(retrofit);
+        this.userProvider = userProvider;
+    }
+
+    @Override
+    public EventsApi createService(Retrofit retrofit) {
+        Object service = retrofit.create(EventsApi.class);
+        return (EventsApi) service;
+    }
+
+    public final feb fetchEvent(int eventId) {
+        return ((EventsApi) getService()).getEventRx(eventId);
+    }
+
+    /**
+     * The body always carries "status". It carries "source" only when one is given.
+     */
+    public final feb updateRsvpStatus2(int eventId, int status, String source) {
+        String resolvedStatus = RsvpStatus.toStatusString(status);
+        JsonObject request = new JsonObject();
+        request.addProperty("status", resolvedStatus);
+        if(source != null) {
+            request.addProperty("source", source);
+        }
+
+        // The response body is ignored. The returned Attendee uses the requested status, and the
+        // user id is read when the response arrives.
+        feb result = RxUtils2.applySchedulers(((EventsApi) getService()).updateRsvpStatus(eventId, request)).y(new be5() {
+            @Override
+            public final Attendee apply(Object jsonObject) {
+                return new Attendee(userProvider.getUserId(), eventId, status);
+            }
+        });
+        return result;
+    }
+}

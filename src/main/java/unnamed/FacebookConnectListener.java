@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.elvavik.library.core.preference.AppPreferences;
+import com.facebook.Profile;
+
+/**
+ * The Profile from login is not used. Success reports the Facebook account held in the
+ * notification store, and errors report false with null.
+ */
+public final class FacebookConnectListener implements FacebookLoginHelper.Listener {
+    public final BinaryInvoker callback;
+
+    public FacebookConnectListener(BinaryInvoker callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(@NonNull Profile profile) {
+        callback.invoke(true, AppPreferences.peekInstance().getNotificationStore().getFacebookAccount());
+    }
+
+    @Override
+    public void onError(@NonNull Exception e) {
+        callback.invoke(false, null);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Factory2<T> {
+  T create();
+}

@@ -1,0 +1,538 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.style.URLSpan;
+
+import com.elvavik.library.core.model.ArtistStub;
+import com.elvavik.library.core.model.EventStub;
+import com.elvavik.library.core.model.FestivalFollower;
+import com.elvavik.library.core.model.venue.VenueStub;
+import com.elvavik.library.core.preference.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/** A namespace which provides helpers for update the feed items list. */
+public final class FeedListUpdater {
+
+  public static final FeedListUpdater INSTANCE = new FeedListUpdater();
+
+  /** Applies the given socket action to the list and returns the resulting list. */
+  public final List applyAction(Context context, ServerMessage action, List items) {
+    // getClass() serves as a null check: a null context or action throws NullPointerException
+    // here.
+    context.getClass();
+    action.getClass();
+    if (action instanceof ServerMessage.DeltaMessage) {
+      // The flags value 4 forces append, so streamed deltas are concatenated onto the text item
+      // with the same message id.
+      return appendTextItemDefaults(this, items, (ServerMessage.DeltaMessage) action, false, 4, null);
+    }
+    if (action instanceof ServerMessage.ResponseMessage) {
+      return appendFormattedText(context, items, (ServerMessage.ResponseMessage) action);
+    }
+    if (action instanceof ServerMessage.HintsMessage) {
+      return appendSimilarArtists(
+          items,
+          ((ServerMessage.HintsMessage) action).getHints(),
+          ((ServerMessage.HintsMessage) action).getMessageId());
+    }
+    if (action instanceof ServerMessage.QueryTitle) {
+      return appendHeader(context, items, (ServerMessage.QueryTitle) action);
+    }
+    if (action instanceof ServerMessage.SocketList) {
+      return applyActions(context, (ServerMessage.SocketList) action, items);
+    }
+    if (action instanceof ServerMessage.EventList) {
+      return appendEvents(items, ((ServerMessage.EventList) action).getEvents());
+    }
+    if (action instanceof ServerMessage.ArtistList) {
+      return appendArtists(items, ((ServerMessage.ArtistList) action).getArtists());
+    }
+    if (action instanceof ServerMessage.VenueList) {
+      return appendVenues(items, ((ServerMessage.VenueList) action).getVenues());
+    }
+
+    if (action instanceof ServerMessage.FestivalList) {
+      return appendFestivals(items, ((ServerMessage.FestivalList) action).getFestivals());
+    }
+    // Idle strips every end marker.
+    if (action instanceof ServerMessage.Idle) {
+      return removeSeparators(items);
+    }
+    if (action instanceof ServerMessage.Cleared) {
+      // Cleared adds at most one end marker, at the tail.
+      return CollectionExtensions.toList(appendEndMarker(items));
+    }
+    // Any other action leaves the list unchanged, and a null list becomes an empty one.
+    if (items == null) {
+      return (ListSupport.emptyList());
+    }
+    return items;
+  }
+
+  /** Applies each of the nested actions in turn, see {@link #applyAction(Context, ServerMessage, List)}. */
+  public final List applyActions(Context context, ServerMessage.SocketList actions, List currentFeedItems) {
+    List result = currentFeedItems;
+    // Each nested action receives the previous result, so their order matters.
+    for (ServerMessage action : (List<ServerMessage>) actions.getSockets()) {
+      result = INSTANCE.applyAction(context, action, result);
+    }
+    if (result == null) {
+      return (ListSupport.emptyList());
+    }
+    return result;
+  }
+
+  /** Appends an end marker unless the list already ends with one. */
+  public final List appendEndMarker(List items) {
+    // A null list yields a new list holding only the marker.
+    if ((items != null ? (FeedItem) CollectionExtensions.last(items) : null) instanceof FeedItem.EndMarkerItem) {
+      return items;
+    }
+    return (CollectionExtensions.plus(items == null ? ListSupport.emptyList() : items, FeedItem.EndMarkerItem.INSTANCE));
+  }
+
+  public final List appendHeader(Context context, List items, ServerMessage.QueryTitle message) {
+    if (items == null) {
+      items = ListSupport.emptyList();
+    }
+    int title;
+    String analyticsType;
+
+    // A type without a header title fails here. SIMILAR_ARTIST has a title but gets no analytics
+    // type below.
+    switch (message.getType()) {
+      case EVENTS:
+        title = StringRes2.EVENTS_HEADER;
+        break;
+      case ARTIST:
+        title = StringRes2.ARTISTS_HEADER;
+        break;
+      case VENUE:
+        title = StringRes2.VENUES_HEADER;
+        break;
+      case FESTIVAL:
+        title = StringRes2.FESTIVALS_HEADER;
+        break;
+      case SIMILAR_ARTIST:
+        title = StringRes2.SIMILAR_ARTISTS_HEADER;
+        break;
+      default:
+        Unreachable.fail();
+        return null;
+    }
+
+    switch (message.getType()) {
+      case EVENTS:
+        analyticsType = "event";
+        break;
+      case ARTIST:
+        analyticsType = "artist";
+        break;
+      case VENUE:
+        analyticsType = "venue";
+        break;
+      case FESTIVAL:
+        analyticsType = "festival";
+        break;
+      default:
+        analyticsType = null;
+    }
+
+    // The title resource is formatted with the current query as its argument.
+    String title1 = context.getString(title, message.getCurrentQuery());
+    return CollectionExtensions.plus(items,
+        new FeedItem.HeaderItem(title1, analyticsType, message.getCount(), message.getNextQuery()));
+  }
+
+  /** Replaces the existing text item with a client-formatted one. */
+  public final List appendFormattedText(Context context, List items, ServerMessage.ResponseMessage message) {
+    List<String> messages = message.getMessages();
+    // Only the first server message is used. Its text replaces the matching item's text rather
+    // than being appended. A null list or message becomes empty text.
+    String messageString = messages != null ? (String) CollectionExtensions.first(messages) : null;
+    return appendTextItem(items,
+        new ServerMessage.DeltaMessage(messageString != null ? INSTANCE.formatDescription(messageString) : null,
+            message.getMessageId()),
+        false);
+  }
+
+  public final String formatDescription(String string) {
+    try {
+      SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
+      RegexMatcher numberedListRegex = new RegexMatcher("1\\.\t");
+
+      // Each match is rewritten and the search restarts from 0. This ends because the replacement
+      // has a space, not a tab, so it cannot match again. The match end is treated as inclusive,
+      // hence end + 1.
+      RegexMatch listMatch = RegexMatcher.findWithDefaults(numberedListRegex, spannableStringBuilder.toString(), 0, 2, null);
+      while (listMatch != null) {
+        spannableStringBuilder.replace(listMatch.getRange().getStart(), listMatch.getRange().getEnd() + 1, "1. ");
+        listMatch = RegexMatcher.findWithDefaults(numberedListRegex, spannableStringBuilder.toString(), 0, 2, null);
+      }
+
+      URLSpan[] urlSpans = spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), URLSpan.class);
+      // Known placeholders in link URLs are filled in, then any other ${...} left is removed.
+      // Example: "a?u=${user_id}&x=${ref}" with user id 42 becomes "a?u=42&x=".
+      Map<String, String> searchReplace = MapBuilder.mapOf(PairFactory.pairOf("came_from", "346"),
+              PairFactory.pairOf("user_id", String.valueOf(AppPreferences.peekInstance().getUserId())),
+              PairFactory.pairOf("app_id", "YOUR_APP_ID"));
+      RegexMatcher placeholderRegex = new RegexMatcher("\\$\\{[^}]+\\}");
+      Iterator spanIterator = ArrayIteration.toIterator(urlSpans);
+      while (spanIterator.hasNext()) {
+        URLSpan urlSpan = (URLSpan) spanIterator.next();
+        String processedUrl = urlSpan.getURL();
+        for (Map.Entry<String, String> searchReplaceEntry : searchReplace.entrySet()) {
+          String searchWord = searchReplaceEntry.getKey();
+          String replaceWord = searchReplaceEntry.getValue();
+          processedUrl =
+              StringUtil.replace(processedUrl, "${" + searchWord + "}", replaceWord, false, 4, (Object) null);
+        }
+        processedUrl = placeholderRegex.replace(processedUrl, "");
+
+        int spanStart = spannableStringBuilder.getSpanStart(urlSpan);
+        int spanEnd = spannableStringBuilder.getSpanEnd(urlSpan);
+        int spanFlag = spannableStringBuilder.getSpanFlags(urlSpan);
+        // A URLSpan's URL cannot be changed, so the span is replaced by a new one over the same
+        // range with the same flags.
+        spannableStringBuilder.removeSpan(urlSpan);
+        spannableStringBuilder.setSpan(new URLSpan(processedUrl), spanStart, spanEnd, spanFlag);
+      }
+      return spannableStringBuilder.toString();
+    } catch (Exception exc) {
+      return string;
+    }
+  }
+
+  /**
+   * End markers are dropped first. If the last remaining item is a text item keyed by the message
+   * id, it is rebuilt with the new or concatenated text. Otherwise a new text item is added. A
+   * null text becomes empty unless appending.
+   */
+  public final List appendTextItem(List items, ServerMessage.DeltaMessage message, boolean append) {
+    List withoutEndMarkers;
+    if (items != null) {
+      withoutEndMarkers = new ArrayList();
+      for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+        Object item = iterator.next();
+        if (!(item instanceof FeedItem.EndMarkerItem)) {
+          withoutEndMarkers.add(item);
+        }
+      }
+    } else {
+      withoutEndMarkers = ListSupport.emptyList();
+    }
+    FeedItem lastItem = (FeedItem) CollectionExtensions.last(withoutEndMarkers);
+    if ((lastItem instanceof FeedItem.TextItem)
+        && Equality.areEqual(((FeedItem.TextItem) lastItem).getKey(), message.getMessageId())) {
+      String text;
+      if (append) {
+        text = ((FeedItem.TextItem) lastItem).getText() + message.getMessage();
+      } else {
+        text = message.getMessage();
+        if (text == null) {
+          text = "";
+        }
+      }
+      return CollectionExtensions.plus(
+          CollectionExtensions.drop(withoutEndMarkers, 1), new FeedItem.TextItem(message.getMessageId(), text));
+    }
+    String id = message.getMessageId();
+    if (id == null) {
+      // Without a message id, the current time in milliseconds serves as the key.
+      id = String.valueOf(System.currentTimeMillis());
+    }
+    String text = message.getMessage();
+    if (text == null) {
+      text = "";
+    }
+    return CollectionExtensions.plus(withoutEndMarkers, new FeedItem.TextItem(id, text));
+  }
+
+  /** Calls {@link #appendTextItem} with {@code append} defaulting to true when bit 4 of {@code flags} is set. */
+  public static List appendTextItemDefaults(FeedListUpdater updater,
+      List items, ServerMessage.DeltaMessage action, boolean append, int flags, Object marker) {
+    // Only the value-4 bit of flags is read. When it is set, append is forced to true.
+    return updater.appendTextItem(items, action, (flags & 4) != 0 ? true : append);
+  }
+
+  public final List appendEvents(List items, List events) {
+    // An empty batch returns the list as is, keeping any end marker. Otherwise markers are dropped
+    // before the new content is added. The other append methods follow the same rule.
+    if (events.isEmpty()) {
+      if (items == null) {
+        return ListSupport.emptyList();
+      }
+      return items;
+    }
+    Collection withoutEndMarkers;
+    if (items != null) {
+      withoutEndMarkers = new ArrayList();
+      for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+        Object item = iterator.next();
+        if (!(item instanceof FeedItem.EndMarkerItem)) {
+          withoutEndMarkers.add(item);
+        }
+      }
+    } else {
+      withoutEndMarkers = ListSupport.emptyList();
+    }
+    // All events go into one EventsItem, promoted events first.
+    return (CollectionExtensions.plus(withoutEndMarkers,
+        new FeedItem.EventsItem(CollectionExtensions.sortedWith(events, new PromotedFirstComparator()))));
+  }
+
+  public final List appendArtists(List items, List artists) {
+    if (artists.isEmpty()) {
+      if (items == null) {
+        return ListSupport.emptyList();
+      }
+      return items;
+    }
+    Collection withoutEndMarkers;
+    if (items != null) {
+      withoutEndMarkers = new ArrayList();
+      for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+        Object item = iterator.next();
+        if (!(item instanceof FeedItem.EndMarkerItem)) {
+          withoutEndMarkers.add(item);
+        }
+      }
+    } else {
+      withoutEndMarkers = ListSupport.emptyList();
+    }
+    return (CollectionExtensions.plus(withoutEndMarkers, new FeedItem.ArtistsItem(artists)));
+  }
+
+  public final List appendVenues(List items, List venues) {
+    if (venues.isEmpty()) {
+      if (items == null) {
+        return ListSupport.emptyList();
+      }
+      return items;
+    }
+    Collection withoutEndMarkers;
+    if (items != null) {
+      withoutEndMarkers = new ArrayList();
+      for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+        Object item = iterator.next();
+        if (!(item instanceof FeedItem.EndMarkerItem)) {
+          withoutEndMarkers.add(item);
+        }
+      }
+    } else {
+      withoutEndMarkers = ListSupport.emptyList();
+    }
+    // Unlike the other lists, venues become one VenueItem each. The size is only a capacity hint.
+    Collection newElements = new ArrayList(CollectionSizes.sizeOrDefault(venues, 10));
+    for (VenueStub venue : (List<VenueStub>) venues) {
+      newElements.add(new FeedItem.VenueItem(venue));
+    }
+    return (CollectionExtensions.plusAll(withoutEndMarkers, newElements));
+  }
+
+  public final List appendFestivals(List items, List festivals) {
+    if (festivals.isEmpty()) {
+      if (items == null) {
+        return ListSupport.emptyList();
+      }
+      return items;
+    }
+    Collection withoutEndMarkers;
+    if (items != null) {
+      withoutEndMarkers = new ArrayList();
+      for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+        Object item = iterator.next();
+        if (!(item instanceof FeedItem.EndMarkerItem)) {
+          withoutEndMarkers.add(item);
+        }
+      }
+    } else {
+      withoutEndMarkers = ListSupport.emptyList();
+    }
+    return (CollectionExtensions.plus(withoutEndMarkers, new FeedItem.FestivalsItem(festivals)));
+  }
+
+  public final List appendSimilarArtists(List items, List artists, String textId) {
+    if (artists.isEmpty()) {
+      if (items == null) {
+        return (ListSupport.emptyList());
+      }
+      return items;
+    }
+    if (items == null) {
+      items = ListSupport.emptyList();
+    }
+    FeedItem.SimilarArtistsItem item = new FeedItem.SimilarArtistsItem(artists);
+    Object endMarker = null;
+    for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+      Object candidate = iterator.next();
+      if (candidate instanceof FeedItem.EndMarkerItem) {
+        endMarker = candidate;
+        break;
+      }
+    }
+    // Only the first marker found is re-added, so the new item lands just before a single trailing
+    // marker.
+    if (endMarker != null) {
+      // Keep the end marker as the last item
+      Collection withoutEndMarkers = new ArrayList();
+      for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+        Object existing = iterator.next();
+        if (!(existing instanceof FeedItem.EndMarkerItem)) {
+          withoutEndMarkers.add(existing);
+        }
+      }
+      return CollectionExtensions.plus(CollectionExtensions.plus(withoutEndMarkers, item), endMarker);
+    }
+    FeedItem lastItem = (FeedItem) CollectionExtensions.last(items);
+    if (lastItem instanceof FeedItem.TextItem
+        && Equality.areEqual(((FeedItem.TextItem) lastItem).getKey(), textId)) {
+      return CollectionExtensions.plus(CollectionExtensions.drop(items, 1), item);
+    }
+    return CollectionExtensions.plus(items, item);
+  }
+
+  public final List withoutSeparators(List items) {
+    return removeSeparators(items);
+  }
+
+  /** Removes all end marker items from the list. */
+  public final List removeSeparators(List items) {
+    Collection removeAll;
+    if (items != null) {
+      removeAll = new ArrayList();
+      for (Iterator it = items.iterator(); it.hasNext();) {
+        Object item = it.next();
+        if (!(item instanceof FeedItem.EndMarkerItem)) {
+          removeAll.add(item);
+        }
+      }
+    } else {
+      removeAll = ListSupport.emptyList();
+    }
+    return CollectionExtensions.toList(removeAll);
+  }
+
+  /**
+   * Updates the [trackedStatus] of every artist with the given [artistId].
+   *
+   * @return the indices of items that have been updated.
+   */
+  public final List updateTrackedStatus(int artistId, int trackedStatus, List items) {
+    // Artists are changed in place. An item's index is added once per matching artist in it, so an
+    // index can repeat.
+    Collection<Integer> changed = (new ArrayList());
+    if (items != null) {
+      int i = 0;
+      for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+        Object item = iterator.next();
+        int next = i + 1;
+        // A negative index means the int counter overflowed.
+        if (i < 0) {
+          ListSupport.throwIndexOverflow();
+        }
+        if (item instanceof FeedItem.ArtistsItem) {
+          Iterator artists = ((List) ((FeedItem.ArtistsItem) item).getArtists())
+              .iterator();
+          while (artists.hasNext()) {
+            ArtistStub artist = (ArtistStub) artists
+                .next();
+            if (artist.getId() == artistId) {
+              artist.setTrackedStatus(trackedStatus);
+              changed.add(i);
+            }
+          }
+        }
+        i = next;
+      }
+    }
+    return CollectionExtensions.indicesOf(changed);
+  }
+
+  public final List updateRsvpStatus(EventStub event, List items) {
+    event.getClass();
+    Collection<Integer> changed = (new ArrayList());
+    if (items != null) {
+      int i = 0;
+      for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+        Object item = iterator.next();
+        int next = i + 1;
+        if (i < 0) {
+          ListSupport.throwIndexOverflow();
+        }
+        if (item instanceof FeedItem.EventsItem) {
+          // eventIndex only feeds the overflow check. The index recorded is that of the feed item.
+          int eventIndex = 0;
+          for (Iterator existingEvent = ((List) ((FeedItem.EventsItem) item).getEvents())
+              .iterator(); existingEvent.hasNext();) {
+            Object existing = existingEvent.next();
+            int nextEventIndex = eventIndex + 1;
+            if (eventIndex < 0) {
+              ListSupport.throwIndexOverflow();
+            }
+
+            EventStub event2 = (EventStub) existing;
+            if (event2.getId() == event.getId()) {
+              event2.setRsvpStatus(event.getRsvpStatus());
+              changed.add(i);
+            }
+            eventIndex = nextEventIndex;
+          }
+        }
+        i = next;
+      }
+    }
+    return CollectionExtensions.indicesOf(changed);
+  }
+
+  public final List updateFestivalFollowers(List followers, List items) {
+    followers.getClass();
+    Collection<Integer> changed = (new ArrayList());
+    if (items != null) {
+      int i = 0;
+      for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+        Object item = iterator.next();
+        int next = i + 1;
+        if (i < 0) {
+          ListSupport.throwIndexOverflow();
+        }
+        if (item instanceof FeedItem.FestivalsItem) {
+          Iterator festivals = ((List) ((FeedItem.FestivalsItem) item).getFestivals())
+              .iterator();
+          while (festivals.hasNext()) {
+            FestivalWrapper match = (FestivalWrapper) festivals
+                .next();
+            // Each festival takes the first given follower with the same festival parent id. A
+            // festival whose follower is null is never matched.
+            Object match2 = null;
+            Iterator festival2it = followers.iterator();
+
+            while (festival2it.hasNext()) {
+              Object festival2 = festival2it.next();
+              FestivalFollower followerParamMatch = (FestivalFollower) festival2;
+              FestivalFollower follower2 = match.getFollower();
+              if (follower2 != null
+                  && follower2.getFestivalParentId() == followerParamMatch.getFestivalParentId()) {
+                match2 = festival2;
+                break;
+              }
+            }
+
+            if (((FestivalFollower) match2) != null) {
+              match.setFollower((FestivalFollower) match2);
+              changed.add(i);
+            }
+          }
+        }
+        i = next;
+      }
+    }
+    return CollectionExtensions.indicesOf(changed);
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import android.net.Uri
+import com.elvavik.library.core.database.ApiDatabaseObjectCollection
+import com.elvavik.library.core.model.EmbeddedStubs
+import com.elvavik.library.core.model.EventStub
+import com.elvavik.library.core.model.FestivalStub
+import com.elvavik.library.festivals.models.FestivalResponseDeserializer
+
+/**
+ * Built by FestivalResponseDeserializer. The ticket, event, embedded and mapping lists may be null
+ * when absent from the response. getUri returns null, so this collection has no URI.
+ */
+@be6(FestivalResponseDeserializer::class)
+class FestivalCollection(val festivalStub: FestivalStub, val festivalTickets: List<FestivalTicketStub>?,
+                         val eventStubs: List<EventStub>?, val embeddedStubs: EmbeddedStubs?,
+                         val eventFestivalMapping: List<EventFestivalMapping>?) : ApiDatabaseObjectCollection() {
+    override fun getUri(): Uri? {
+        return null
+    }
+
+}

@@ -1,0 +1,267 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.elvavik.library.core.database.ContentResolverInterface;
+import com.elvavik.library.core.database.DatabaseIO;
+import com.elvavik.library.core.database.SqlElvavikDao;
+import com.elvavik.library.core.database.SqlStatement;
+import com.elvavik.library.core.database.Tables;
+import com.elvavik.library.core.model.EventStub;
+import com.elvavik.library.core.model.FestivalFollower;
+import com.elvavik.library.core.model.FestivalStub;
+import com.elvavik.library.core.model.FestivalStubDbo;
+import com.elvavik.library.core.model.Ticket;
+import com.elvavik.library.core.preference.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public final class FestivalRepository {
+    public final ContentResolverInterface contentResolver;
+    public static final Companion Companion = new Companion(null);
+    public static final int $stable = 8;
+    public static final String TAG = FestivalRepository.class.getSimpleName();
+
+    /**
+     * Factory that builds repositories through RepositoryConstructor.
+     */
+    public static final class Companion extends InstanceFactory {
+        public Companion() {
+            super(RepositoryConstructor.INSTANCE);
+        }
+
+        public Companion(sc3 defaultConstructorMarker) {
+            this();
+        }
+    }
+    public FestivalRepository(ContentResolverInterface contentResolverInterface) {
+        this.contentResolver = contentResolverInterface;
+    }
+    public static FestivalDetails getFestivalDetails$default(FestivalRepository festivalRepository, int festivalId, int userId, int i, Object obj) {
+        // Bit 2 of the mask marks userId as omitted; it then falls back to the stored user id.
+        if ((i & 2) != 0) {
+            userId = AppPreferences.peekInstance().getUserId();
+        }
+        return festivalRepository.getFestivalDetails(festivalId, userId);
+    }
+    public static List getFestivalLineup$default(FestivalRepository festivalRepository, int festivalId, int i, int i2, Object obj) {
+        // Same default as getFestivalDetails: an omitted user id becomes the stored one.
+        if ((i2 & 2) != 0) {
+            i = AppPreferences.peekInstance().getUserId();
+        }
+        return festivalRepository.getFestivalLineup(festivalId, i);
+    }
+    public static void syncFestivals$default(FestivalRepository festivalRepository, Context context, FestivalCollection festivalCollection, long j, int i, Object obj) {
+        // Bit 4 marks the time as omitted; it then defaults to now plus DEFAULT_SYNC_OFFSET.
+        if ((i & 4) != 0) {
+            j = System.currentTimeMillis() + TimeConstants.DEFAULT_SYNC_OFFSET;
+        }
+        festivalRepository.syncFestivals(context, festivalCollection, j);
+    }
+    public final int deleteEventMappings(int i) {
+        ContentResolverInterface contentResolver = this.contentResolver;
+        Uri uri = Tables.EventFestivalMappings.CONTENT_URI;
+        return contentResolver.delete(uri, "festival_id = " + i, null);
+    }
+    /**
+     * Removes only the festival's event mappings and tickets. It is synchronized, so two calls on
+     * one instance run one at a time.
+     */
+    public final synchronized void deleteFestival(int i) {
+        deleteEventMappings(i);
+        deleteTickets(i);
+    }
+    public final int deleteTickets(int i) {
+        ContentResolverInterface contentResolver = this.contentResolver;
+        Uri uri = Tables.Tickets.CONTENT_URI;
+        return contentResolver.delete(uri, "festival_id = " + i, null);
+    }
+    public final int deleteExpiredFestivals() {
+        int deleted;
+        int delete = 0;
+        // Cutoff is one day ahead of now
+        String cutoff = DateRangeFormatter.formatDate$default(DateRangeFormatter.INSTANCE, System.currentTimeMillis() + 86400000, null, 2, null);
+        ContentResolverInterface contentResolver = this.contentResolver;
+        Uri uri = Tables.FestivalStubs.CONTENT_URI;
+        // Formatted dates are compared as strings, so a festival that ends within the next day is
+        // removed too.
+        delete += contentResolver.delete(uri, "festival_stubs.ends_at < '" + cutoff + "'", null);
+        deleted = delete;
+        Log2.logWarning(TAG, "Deleted festival stubs", deleted);
+        ContentResolverInterface contentResolver2 = this.contentResolver;
+        Uri ticketUri = Tables.Tickets.CONTENT_URI;
+        // This runs after the stub delete, so tickets of festivals just removed count as orphans.
+        // Rows with festival_id 0 are kept.
+        deleted += contentResolver2.delete(ticketUri, "tickets.festival_id != 0 AND tickets.festival_id NOT IN (SELECT festival_stubs.id FROM festival_stubs)", null);
+        Log2.logWarning(TAG, "deleted festival tickets", deleted);
+        return deleted;
+    }
+    public final SqlStatement buildDetailsStatement(int i, int i2) {
+        // The left join keeps the festival row when the user has no tracking row, and the tracking
+        // columns then read as null. Tracking matches on festival_parent_id, not on the festival
+        // id.
+        SqlStatement statement = SqlStatement.newBuilder().select(AppUtils.getProjection(Tables.FestivalStubs.class)).addProjection(AppUtils.getProjection(Tables.FestivalTracking.class)).setFrom("festival_stubs").andWhere("festival_stubs.id = " + i).leftJoinFrom("festival_tracking ON festival_stubs.festival_parent_id = festival_tracking.festival_parent_id AND festival_tracking.user_id = " + i2).build();
+        return statement;
+    }
+    public final SqlStatement buildLineupStatement(int i, int i2) {
+        // Selects the mapping rows of one festival, with event stub columns added for user i2,
+        // ordered by start time.
+        SqlStatement.Builder builder = SqlStatement.newBuilder().addProjection(AppUtils.getProjection(Tables.EventFestivalMappings.class)).setFrom("event_festival_mapping").setWhere("event_festival_mapping.festival_id = " + i);
+        SqlElvavikDao.addEventStubQueryStatements(builder, i2, "event_festival_mapping.id", true);
+        SqlStatement build = builder.orderBy("event_stubs.starts_at").build();
+        return build;
+    }
+    public final SqlStatement buildStubStatement(int i) {
+        SqlStatement statement = SqlStatement.newBuilder().select(AppUtils.getProjection(Tables.FestivalStubs.class)).setFrom("festival_stubs").andWhere("festival_stubs.id = " + i).build();
+        return statement;
+    }
+    /**
+     * Returns null when no festival row matches. Stub and follower are both read from the first
+     * row; tickets come from a separate query.
+     */
+    public final FestivalDetails getFestivalDetails(int i, int i2) {
+        FestivalDetails it;
+        Cursor rawQuery = this.contentResolver.rawQuery(buildDetailsStatement(i, i2).compile());
+        try {
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                FestivalStubDbo createEmpty = FestivalStubDbo.Companion.createEmpty();
+                DatabaseIO.readCursor(rawQuery, createEmpty);
+                FestivalStub it2 = createEmpty.toFestivalStub();
+                FestivalFollower festivalFollower = new FestivalFollower(0, 0, 0, 7, null);
+                DatabaseIO.readCursor(rawQuery, festivalFollower);
+                it = new FestivalDetails(it2, festivalFollower, getTickets(i));
+            } else {
+                it = null;
+            }
+        } catch (Throwable e) {
+            try {
+                throw e;
+            } finally {
+                wr1.a(rawQuery, e);
+            }
+        }
+        wr1.a(rawQuery, null);
+        return it;
+    }
+    /**
+     * Returns null when no stub row has this id.
+     */
+    public final FestivalStub getFestivalStub(int i) {
+        FestivalStub it;
+        Cursor rawQuery = this.contentResolver.rawQuery(buildStubStatement(i).compile());
+        try {
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                FestivalStubDbo createEmpty = FestivalStubDbo.Companion.createEmpty();
+                DatabaseIO.readCursor(rawQuery, createEmpty);
+                it = createEmpty.toFestivalStub();
+            } else {
+                it = null;
+            }
+        } catch (Throwable e) {
+            try {
+                throw e;
+            } finally {
+                wr1.a(rawQuery, e);
+            }
+        }
+        wr1.a(rawQuery, null);
+        return it;
+    }
+    /**
+     * Returns an empty list when no ticket matches; entries pass through ListUtils.prepare before
+     * returning.
+     */
+    public final List getTickets(int i) {
+        ArrayList arrayList = new ArrayList();
+        ContentResolverInterface contentResolverInterface = this.contentResolver;
+        Uri uri = Tables.Tickets.CONTENT_URI;
+        Cursor rawQuery = contentResolverInterface.query(uri, null, "festival_id = " + i, null, null);
+        try {
+            Cursor it = rawQuery;
+            while (it.moveToNext()) {
+                Ticket ticket = new Ticket(0, null, false, false, null, null, 0.0d, 0.0d, 0.0d, 0.0d, null, null, null, null, 0, 0, false, 0, 262143, null);
+                DatabaseIO.readCursor(it, ticket);
+                arrayList.add(ticket);
+            }
+            ListUtils.prepare(arrayList);
+        } catch (Throwable e) {
+            try {
+                throw e;
+            } finally {
+                wr1.a(rawQuery, e);
+            }
+        }
+        wr1.a(rawQuery, null);
+        return arrayList;
+    }
+    /**
+     * Status is 0 when the user has no tracking row for this parent festival.
+     */
+    public final FestivalFollower getFollower(int i, int i2) {
+        Cursor cursor = this.contentResolver.query(Tables.FestivalTracking.CONTENT_URI, new String[]{"status"}, "festival_parent_id = " + i + " AND user_id = " + i2, null, null);
+        Cursor it = cursor;
+        FestivalFollower festivalFollower;
+        try {
+            if (it.moveToFirst()) {
+                festivalFollower = new FestivalFollower(i, i2, it.getInt(it.getColumnIndexOrThrow("status")));
+            } else {
+                festivalFollower = new FestivalFollower(i, i2, 0);
+            }
+        } catch (Throwable e) {
+            try {
+                throw e;
+            } finally {
+                wr1.a(cursor, e);
+            }
+        }
+        wr1.a(cursor, null);
+        return festivalFollower;
+    }
+    public final void syncFestivals(Context context, FestivalCollection festivalCollection, long j) {
+        RequestExecutors.Companion.create(festivalCollection, j).handleResponseSync(context, null);
+    }
+    /**
+     * A null cursor gives an empty list, and rows that yield no event stub are skipped.
+     */
+    public final List getFestivalLineup(int i, int i2) {
+        Log2.logNotice(TAG, "getFestivalLineup");
+        ArrayList arrayList = new ArrayList();
+        Cursor cursor = this.contentResolver.rawQuery(buildLineupStatement(i, i2).compile());
+        try {
+            while (true) {
+                EventStub eventStub = null;
+                if (cursor == null || !cursor.moveToNext()) {
+                    break;
+                }
+                if (cursor != null) {
+                    eventStub = SqlElvavikDao.extractEventStub(cursor);
+                }
+                if (eventStub != null) {
+                    arrayList.add(eventStub);
+                }
+            }
+            // Reorders the starts_at result by isActualRange; lists of one or no entries skip
+            // sorting.
+            if (arrayList.size() > 1) {
+                CollectionUtils.sortWith(arrayList, new Comparator() {
+                    @Override
+                    public final int compare(Object t, Object t2) {
+                        return ComparisonUtils.compareValues(((EventStub) t).isActualRange(), ((EventStub) t2).isActualRange());
+                    }
+                });
+            }
+        } catch (Throwable e) {
+            try {
+                throw e;
+            } finally {
+                wr1.a(cursor, e);
+            }
+        }
+        wr1.a(cursor, null);
+        return arrayList;
+    }
+}

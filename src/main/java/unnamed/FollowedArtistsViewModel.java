@@ -1,0 +1,180 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.elvavik.library.core.model.ArtistStub;
+import com.elvavik.library.core.model.LoadingList;
+import com.elvavik.library.core.screen.search.model.SearchQuery;
+import com.elvavik.library.core.screen.search.model.SearchResponse;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Holds the user's initial artist list followed by search pages, all accumulated in items, plus
+ * the set of tracked artist ids.
+ */
+public class FollowedArtistsViewModel extends BaseViewModel {
+    public static final String TAG = "w37";
+    public SearchFetcher pager;
+    public SearchQuery initialQuery;
+    public SearchQuery nextQuery = null;
+    public ResourceFactory repository;
+    public List items = new ArrayList<>();
+    public Set trackedIds = new HashSet<>();
+    public BehaviorSubject trackedCountSubject = BehaviorSubject.createDefault(0);
+    public BehaviorSubject artistsSubject = BehaviorSubject.createDefault(LoadingList.loading());
+    public Disposable subscription;
+
+    public FollowedArtistsViewModel(Application application) {
+        super(application);
+        initialQuery = SearchQuery.newTopArtistsSearchBuilder().build();
+        repository = Analytics.getInstance().getResourceFactory();
+        pager = new SearchFetcher(this);
+    }
+
+
+    public void startLoading(int primaryUser, int secondaryUser) {
+        // Runs only the first time; subscription is never reset to null, so later calls do
+        // nothing.
+        if (subscription == null) {
+            pager.fetchSearch(initialQuery);
+            trackedIds.add(primaryUser);
+            subscription = pager.getObservable()
+                    .map(page -> toLoadingList(page))
+                    .startWith(loadInitial(primaryUser, secondaryUser))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(page -> {
+                        // Pages are appended, never replaced, so the emitted list grows with each
+                        // page.
+                        items.addAll(page.getItems());
+                        artistsSubject.accept(
+                                LoadingList.create(items, page.getHasMore())
+                        );
+                        trackedCountSubject.accept(countTrackedArtists());
+                    }, error -> {
+                        Log2.logWarning(TAG, error);
+                    });
+        }
+    }
+
+    public void toggleTracked(ArtistStub changedArtist) {
+        // tracked status 1 means the artist is tracked
+        int newTrackedStatus;
+        // Status 1 is tracked and 3 untracked; any other status counts as untracked and becomes 1.
+        if (changedArtist.getTrackedStatus() == 1) {
+            newTrackedStatus = 3;
+            trackedIds.remove(changedArtist.getId());
+        } else {
+            newTrackedStatus = 1;
+            trackedIds.add(changedArtist.getId());
+        }
+        changedArtist.setTrackedStatus(newTrackedStatus);
+
+        LoadingList currentPage = getCurrentPage();
+        if (currentPage != null) {
+            // A copy of the current items is re-emitted so subscribers see the new status; the
+            // artists themselves are changed in place.
+            List updatedItems = new ArrayList<>();
+            for (ArtistStub artist : (List<ArtistStub>) currentPage.getItems()) {
+                if (artist.getId() == changedArtist.getId()) {
+                    artist.setTrackedStatus(newTrackedStatus);
+                }
+                updatedItems.add(artist);
+            }
+            artistsSubject.accept(currentPage.copyWithItems(updatedItems)
+            );
+            trackedCountSubject.accept(countTrackedArtists());
+        }
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        RxSchedulers.dispose(subscription);
+    }
+
+    public final Single fetchLocalArtists(int secondaryUser) {
+        return repository.createSecondary(getContext(), secondaryUser)
+                .map(artists -> {
+                    for (ArtistStub artist : artists) {
+                        if (artist.getTrackedStatus() == 1) {
+                            // Side effect inside map: already-tracked artists seed trackedIds
+                            // before the list is shown.
+                            trackedIds.add(artist.getId());
+                        }
+                    }
+                    return LoadingList.create(artists, false);
+                });
+    }
+
+    public final Observable loadInitial(int primaryUser, int secondaryUser) {
+        // A positive primary id wins over the secondary id; with neither, only search pages are
+        // shown.
+        if (primaryUser > 0) {
+            return fetchRemoteArtists(primaryUser).toObservable();
+        } else if (secondaryUser > 0) {
+            return fetchLocalArtists(secondaryUser).toObservable();
+        } else {
+            return Observable.empty();
+        }
+    }
+
+    public final Single fetchRemoteArtists(int primaryUser) {
+        return repository.createPrimary(getContext(), primaryUser)
+                .map(repos -> {
+                    for (ArtistStub repo : repos) {
+                        if (repo.getTrackedStatus() == 1) {
+                            trackedIds.add(repo.getId());
+                        }
+                    }
+                    return LoadingList.create(repos, false);
+                });
+    }
+
+    public final LoadingList getCurrentPage() {
+        return (LoadingList) artistsSubject.getValue();
+    }
+
+    public final int countTrackedArtists() {
+        return trackedIds.size();
+    }
+
+    public List getTrackedIds() {
+        return new ArrayList<>(trackedIds);
+    }
+
+    public final LoadingList toLoadingList(SearchResponse response) {
+        List<ArtistStub> artists = response != null ? response.getArtistStubs() : null;
+        // A null or empty response leaves nextQuery as it was.
+        if (artists == null || artists.isEmpty()) {
+            return LoadingList.empty();
+        } else {
+            nextQuery = response.getNextQuery();
+
+            for (ArtistStub artist : artists) {
+                // Search results always start untracked, whatever status they came with.
+                artist.setTrackedStatus(3);
+            }
+
+            // hasMore is true only while the response carries a next query.
+            return LoadingList.create(artists, response.getNextQuery() != null, false);
+        }
+    }
+
+    public Observable getTrackedCountSubject() {
+        return trackedCountSubject;
+    }
+
+    public Observable getArtistsSubject() {
+        return artistsSubject;
+    }
+
+    public void loadMore() {
+        // nextQuery is null until a non-empty search page has arrived.
+        pager.fetchSearch(nextQuery);
+    }
+
+}

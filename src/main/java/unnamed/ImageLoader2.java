@@ -1,0 +1,414 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ImageLoader2 implements ImageEngine {
+    public static ImageLoader2 instance;
+    public static ImageEngine loader;
+    public static final Companion Companion = new Companion();
+
+    public ImageLoader2(ImageEngine engine) {
+        if (engine != null) {
+            loader = engine;
+        }
+    }
+
+    public static final Request with(Context context) {
+        return Companion.with(context);
+    }
+
+    public static final Builder copyBuilder(Builder builder) {
+        return Companion.copyBuilder(builder);
+    }
+
+    public static final void setLoader(ImageEngine engine) {
+        Companion.setLoader(engine);
+    }
+
+    public static final void setLogging(boolean enabled, ImageLog.ReportListener listener) {
+        Companion.setLogging(enabled, listener);
+    }
+
+    public static final Builder from(Context context) {
+        return Companion.from(context);
+    }
+
+    @Override
+    public void load(Context context, String url, boolean cacheEnabled, int height, int width, Bitmap.Config config,
+            boolean cropEnabled, TransformationConfig transformation, ImgScaleParams scaleParams, List transformations,
+            LoadCallback callback) {
+        ImageEngine engine = loader;
+        if (engine != null) {
+            engine.load(context, url, cacheEnabled, height, width, config, cropEnabled, transformation, scaleParams,
+                    transformations, callback);
+        }
+    }
+
+    @Override
+    public void clearCache() {
+        ImageEngine engine = loader;
+        if (engine != null) {
+            engine.clearCache();
+        }
+    }
+
+    @Override
+    public Bitmap loadBitmap(Context context, String url, boolean cacheEnabled, int height, int width,
+            Bitmap.Config config, boolean cropEnabled, TransformationConfig transformation, ImgScaleParams scaleParams,
+            List transformations) {
+        ImageEngine engine = loader;
+        if (engine != null) {
+            return engine.loadBitmap(context, url, cacheEnabled, height, width, config, cropEnabled, transformation,
+                    scaleParams, transformations);
+        }
+        return null;
+    }
+
+    @Override
+    public void loadWithOptions(Context context, String url, boolean cacheEnabled, int height, int width,
+            Bitmap.Config config, boolean fadeDisabled, boolean memoryCacheSkipped, boolean diskCacheSkipped,
+            boolean circle, boolean centerInside, boolean cropEnabled, TransformationConfig transformation,
+            ImgScaleParams scaleParams, List transformations, int placeholderResId, int errorResId, ImageView view,
+            boolean preload, List listeners) {
+        ImageEngine engine = loader;
+        if (engine != null) {
+            engine.loadWithOptions(context, url, cacheEnabled, height, width, config, fadeDisabled, memoryCacheSkipped,
+                    diskCacheSkipped, circle, centerInside, cropEnabled, transformation, scaleParams, transformations,
+                    placeholderResId, errorResId, view, preload, listeners);
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        ImageEngine engine = loader;
+        if (engine != null) {
+            engine.onLowMemory();
+        }
+    }
+
+    public static final class Companion {
+
+        public final Request with(Context context) {
+            return new Request(context);
+        }
+
+        public final Builder copyBuilder(Builder builder) {
+            return new Builder(builder);
+        }
+
+        // Creates the shared loader on first use
+        public final ImageLoader2 obtainInstance() {
+            if (instance == null) {
+                instance = new ImageLoader2(currentLoader());
+            }
+            return instance;
+        }
+
+        public final ImageEngine currentLoader() {
+            return loader;
+        }
+
+        public final void setLoader(ImageEngine engine) {
+            instance = new ImageLoader2(engine);
+        }
+
+        public final void clearMemory() {
+            ImageLoader2 current = instance;
+            if (current != null) {
+                current.onLowMemory();
+            }
+        }
+
+        public final void setLogging(boolean enabled, ImageLog.ReportListener listener) {
+            ImageLogging.configure(enabled, listener);
+        }
+
+        public final Builder from(Context context) {
+            return with(context).builder();
+        }
+
+        public Companion() {}
+    }
+
+    public static final class Builder {
+        public List listeners;
+        public Request request;
+        public int placeholderResId;
+        public int errorResId;
+        public boolean memoryCacheSkipped;
+        public boolean diskCacheSkipped;
+        public boolean fadeDisabled;
+        public boolean circle;
+        public boolean centerInside;
+        public boolean preload;
+
+        public Builder(Builder other) {
+            listeners = new ArrayList<>();
+            request = other.request;
+            placeholderResId = other.placeholderResId;
+            errorResId = other.errorResId;
+            memoryCacheSkipped = other.memoryCacheSkipped;
+            diskCacheSkipped = other.diskCacheSkipped;
+            fadeDisabled = other.fadeDisabled;
+            circle = other.circle;
+            centerInside = other.centerInside;
+            preload = other.preload;
+            listeners = other.listeners;
+        }
+
+        public final Builder addTransformation(BitmapTransformation transformation) {
+            if (transformation != null) {
+                request = request.addTransformation(transformation);
+            }
+            return this;
+        }
+
+        public final Builder transform() {
+            return transform(10.0F, 8);
+        }
+
+        public final Builder transform(float value, int amount) {
+            request = request.transform(value, amount);
+            return this;
+        }
+
+        public final Builder addListener(RequestListener listener) {
+            if (listener != null) {
+                listeners.add(listener);
+            }
+            return this;
+        }
+
+        public final Builder addListener(Func2 failureHandler, Func1 successHandler) {
+            listeners.add(new RequestListener() {
+                @Override
+                public void onSuccess(String url, ImageView view) {
+                    successHandler.invoke(url);
+                }
+
+                @Override
+                public void onFailure(String url, ImageView view, Exception e) {
+                    failureHandler.invoke(url, e);
+                }
+            });
+            return this;
+        }
+
+        public final Builder skipMemoryCache() {
+            memoryCacheSkipped = true;
+            return this;
+        }
+
+        public final Builder skipDiskCache() {
+            diskCacheSkipped = true;
+            return this;
+        }
+
+        public final Builder crop() {
+            request = request.crop();
+            return this;
+        }
+
+        public final Builder apply(BuilderTransform transform) {
+            return transform.apply(this);
+        }
+
+        public final Builder config(Bitmap.Config config) {
+            request = request.config(config);
+            return this;
+        }
+
+        public final void into(ImageView view) {
+            ImageLoader2 current = Companion.obtainInstance();
+            if (current != null) {
+                current.loadWithOptions(request.getContext(), request.getUrl(), request.isCacheEnabled(),
+                        request.getHeight(), request.getWidth(), request.getConfig(), fadeDisabled,
+                        memoryCacheSkipped, diskCacheSkipped, circle, centerInside, request.isCropEnabled(),
+                        request.getTransformation(), request.getScaleParams(), request.getTransformations(),
+                        placeholderResId, errorResId, view, preload, listeners);
+            }
+        }
+
+        public final Builder noCache() {
+            request = request.noCache();
+            return this;
+        }
+
+        public final Builder circle() {
+            circle = true;
+            return this;
+        }
+
+        public final Builder error(int errorResId) {
+            this.errorResId = errorResId;
+            return this;
+        }
+
+        public final Builder preload() {
+            preload = true;
+            return this;
+        }
+
+        public final Builder circleCrop() {
+            circle = true;
+            return this;
+        }
+
+        public final Builder placeholder(int placeholderResId) {
+            this.placeholderResId = placeholderResId;
+            return this;
+        }
+
+        public final Builder disableFade() {
+            fadeDisabled = true;
+            return this;
+        }
+
+        public final Builder url(String url) {
+            request = request.url(url);
+            return this;
+        }
+
+        public final Builder resize(int width, int height) {
+            request = request.resize(width, height);
+            return this;
+        }
+
+        public Builder(Request request) {
+            listeners = new ArrayList<>();
+            this.request = request;
+        }
+    }
+
+    public static final class Request {
+        public String url;
+        public int width;
+        public int height;
+        public boolean cropEnabled;
+        public TransformationConfig transformation;
+        public ImgScaleParams scaleParams;
+        public Bitmap.Config config;
+        public final Context context;
+        public boolean cacheEnabled;
+        public List transformations;
+
+        public Request(Context context) {
+            this.context = context;
+            cacheEnabled = true;
+            transformations = new ArrayList<>();
+        }
+
+        public final Request addTransformation(BitmapTransformation transformation) {
+            if (transformation != null) {
+                transformations.add(transformation);
+            }
+            return this;
+        }
+
+        public final Request transform(float value, int amount) {
+            transformation = new TransformationConfig(value, amount);
+            return this;
+        }
+
+        public final Request crop() {
+            cropEnabled = true;
+            return this;
+        }
+
+        public final Request config(Bitmap.Config config) {
+            this.config = config;
+            return this;
+        }
+
+        public final Builder builder() {
+            return new Builder(this);
+        }
+
+        public final Request noCache() {
+            cacheEnabled = false;
+            return this;
+        }
+
+        public final Bitmap loadBitmap() {
+            ImageLoader2 current = Companion.obtainInstance();
+            if (current != null) {
+                return current.loadBitmap(context, url, cacheEnabled, height, width, config, cropEnabled,
+                        transformation, scaleParams, transformations);
+            }
+            return null;
+        }
+
+        public final void load(LoadCallback callback) {
+            ImageLoader2 current = Companion.obtainInstance();
+            if (current != null) {
+                current.load(context, url, cacheEnabled, height, width, config, cropEnabled, transformation,
+                        scaleParams, transformations, callback);
+            }
+        }
+
+        public final TransformationConfig getTransformation() {
+            return transformation;
+        }
+
+        public final Bitmap.Config getConfig() {
+            return config;
+        }
+
+        public final Context getContext() {
+            return context;
+        }
+
+        public final ImgScaleParams getScaleParams() {
+            return scaleParams;
+        }
+
+        public final String getUrl() {
+            return url;
+        }
+
+        public final int getHeight() {
+            return height;
+        }
+
+        public final int getWidth() {
+            return width;
+        }
+
+        public final List getTransformations() {
+            return transformations;
+        }
+
+        public final boolean isCacheEnabled() {
+            return cacheEnabled;
+        }
+
+        public final boolean isCropEnabled() {
+            return cropEnabled;
+        }
+
+        public final Request scale(int first, int second) {
+            scaleParams = new ImgScaleParams(first, second);
+            return this;
+        }
+
+        public final Request url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public final Request resize(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+    }
+
+    public interface BuilderTransform {
+        Builder apply(Builder builder);
+    }
+}

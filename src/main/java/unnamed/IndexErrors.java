@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class IndexErrors {
+    /**
+     * Never returns: always throws ArrayIndexOutOfBoundsException with the formatted message.
+     */
+    public static void throwIndexError(String s, Object[] args) {
+        String msg = String.format(s, args);
+        throw new ArrayIndexOutOfBoundsException(msg);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Immutable int pair without equals or hashCode, so instances compare by identity.
+ */
+public final class IntPair {
+    public final int first, second;
+    public IntPair(int f, int s) {
+        this.first = f;
+        this.second = s;
+    }
+}

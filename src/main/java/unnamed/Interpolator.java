@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Interpolator {
+    public double interpolate(int c, double x);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Four consecutive generated layout resource ids, kept in declaration order.
+ */
+public abstract class LayoutIds {
+    public static final int LAYOUT_ONE;
+    public static final int LAYOUT_TWO;
+    public static final int LAYOUT_THREE;
+    public static final int LAYOUT_FOUR;
+
+    static {
+        LAYOUT_ONE = 2131624152;
+        LAYOUT_TWO = 2131624153;
+        LAYOUT_THREE = 2131624154;
+        LAYOUT_FOUR = 2131624155;
+    }
+}

@@ -1,0 +1,168 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.method.MovementMethod;
+
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+
+import com.safedk.android.utils.Logger;
+
+import java.util.regex.Pattern;
+
+public abstract class LinkOpener {
+    public static final String TAG;
+    public static MovementMethod movementMethod;
+    public static final Pattern urlPattern;
+
+    public static MovementMethod movementMethod() {
+        if (movementMethod == null) {
+            LinkMovementProvider provider = LinkMovementProvider.newInstance();
+            movementMethod = provider.setOnLinkClickListener((view, str) -> {
+                return view != null && view.getContext() != null && openCustomTab(view.getContext(), str);
+            });
+        }
+        return movementMethod;
+    }
+
+    public static boolean isAppScheme(String link) {
+        return link.startsWith("bitcon://") || urlPattern.matcher(link).matches();
+    }
+
+    public static void openUrl(Context context, String url) {
+        if (tryOpenBrowser(context, url, false)) {
+            return;
+        }
+        tryOpenBrowser(context, url, true);
+    }
+
+    static {
+        TAG = "";
+        urlPattern = Pattern.compile("");
+    }
+
+    public static boolean openLink(Activity activity, String url) {
+        if (url != null) {
+            if (isAppScheme(url)) {
+                DeeplinkLauncher.openUri(activity, Uri.parse(url));
+                return true;
+            }
+            return openCustomTab(activity, url);
+        }
+        return false;
+    }
+
+    public static boolean openCustomTab(Context context, String url) {
+        if (url == null || context == null) {
+            Logger2.reportException(new Exception("Link url was null"));
+            return false;
+        }
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder(null)
+                .setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().c(ContextCompat.getColor(context, AppColorAttrRes.toolbar)).b(ContextCompat.getColor(context, AppColorAttrRes.toolbar)).build())
+                .u(context, AnimRes.openEnter, AnimRes.openExit)
+                .k(context, AnimRes.closeEnter, AnimRes.closeExit)
+                .v(true)
+                .build();
+        try {
+            safedkLaunchUrl(customTabsIntent, context, Uri.parse(url));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            try {
+                if (url.contains("HTTPS://")) {
+                    safedkLaunchUrl(customTabsIntent, context, Uri.parse(url.replace("HTTPS://", "https://")));
+                    return true;
+                }
+                if (url.contains("HTTP://")) {
+                    safedkLaunchUrl(customTabsIntent, context, Uri.parse(url.replace("HTTP://", "http://")));
+                    return true;
+                }
+                Logger2.reportExceptionIf(e, false);
+                return false;
+            } catch (Exception e2) {
+                Logger2.reportExceptionIf(e2, false);
+                return false;
+            }
+        } catch (Exception e3) {
+            Logger2.reportExceptionIf(e3, false);
+            return false;
+        }
+    }
+
+    public static void startUrlBrowserIntent(Context context, Intent intent, Uri uri, boolean z) {
+        Logger2.logWarning(TAG, "startUrlBrowserIntent = ", uri);
+        intent.setData(uri);
+        if (!z) {
+            intent.setSelector(new Intent()
+                    .setAction("android.intent.action.VIEW")
+                    .addCategory("android.intent.category.BROWSABLE")
+                    .setData(Uri.fromParts("http", "", null)));
+        }
+        safedkStartActivity(context, intent);
+    }
+
+    public static boolean tryOpenBrowser(Context context, String str, boolean useDefaultBrowser) {
+        Intent intent;
+        if (useDefaultBrowser) {
+            intent = Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_BROWSER");
+        } else {
+            intent = new Intent("android.intent.action.VIEW");
+            intent.addCategory("android.intent.category.BROWSABLE");
+        }
+        intent.addFlags(268435456);
+        intent.setPackage(null);
+        try {
+            startUrlBrowserIntent(context, intent, Uri.parse(str), useDefaultBrowser);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            boolean retry;
+            if (str.contains("HTTPS://")) {
+                str = str.replace("HTTPS://", "https://");
+                retry = true;
+            } else if (str.contains("HTTP://")) {
+                str = str.replace("HTTP://", "http://");
+                retry = true;
+            } else {
+                retry = false;
+            }
+            if (!str.startsWith("https://") && !str.startsWith("http://")) {
+                str = "http://" + str;
+                retry = true;
+            }
+            if (!retry) {
+                Logger2.reportException(e);
+                return false;
+            }
+            try {
+                startUrlBrowserIntent(context, intent, Uri.parse(str), useDefaultBrowser);
+                return true;
+            } catch (Exception e2) {
+                Logger2.reportException(e2);
+                return false;
+            }
+        } catch (Exception e3) {
+            Logger2.reportException(e3);
+            return false;
+        }
+    }
+
+    public static void safedkStartActivity(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        context.startActivity(intent);
+    }
+
+    public static void safedkLaunchUrl(CustomTabsIntent customTabsIntent, Context context, Uri uri) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/browser/customtabs/CustomTabsIntent;->launchUrl(Landroid/content/Context;Landroid/net/Uri;)V");
+        if (uri == null) {
+            return;
+        }
+        customTabsIntent.launchUrl(context, uri);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.elvavik.library.core.preference.AppPreferences;
+
+/**
+ * Storage permission result. Grant reports the stored local storage entry; denial reports false
+ * with null.
+ */
+public final class LinkSuccessListener implements TopArtistsLoader.PermissionCallback {
+    public final BinaryInvoker callback;
+
+    public LinkSuccessListener(BinaryInvoker callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onDenied() {
+        this.callback.invoke(false, null);
+    }
+
+    @Override
+    public void onSuccess() {
+        this.callback.invoke(true, AppPreferences.peekInstance().getNotificationStore().getLocalStorage());
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+public abstract class ListFactory {
+    public static List listOf(Object first, Object second, Object third, Object fourth) {
+        // Elements keep argument order; exactly four entries.
+        return ImmutableLists.fromArray(new Object[]{first, second, third, fourth});
+    }
+}

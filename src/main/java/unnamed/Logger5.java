@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * One method per log level. The Throwable variants take the throwable before tag and message.
+ */
+public interface Logger5 {
+    void debug(String tag, String message, Object... args);
+
+    void warnWithThrowable(Throwable throwable, String tag, String message, Object... args);
+
+    void info(String tag, String message, Object... args);
+
+    void verbose(String tag, String message, Object... args);
+
+    void error(String tag, String message, Object... args);
+
+    void errorWithThrowable(Throwable throwable, String tag, String message, Object... args);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.media.MediaParser;
+
+public abstract class MediaInputLengthReader {
+    public static long readLength(MediaParser.InputReader reader) {
+        long l = reader.getLength();
+        return l;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.elvavik.library.core.model.MerchOfficialResponse;
+
+/**
+ * Puts the latest successful artist state and the latest merch response together into one
+ * OfficialMerch.
+ */
+public final class MerchPairer implements BiFunction {
+    public static final MerchPairer INSTANCE = new MerchPairer();
+
+    @Override
+    public Object apply(Object state, Object response) {
+        return this.pair((ArtistState) state, (MerchOfficialResponse) response);
+    }
+
+    public final ArtistEventsViewModel.OfficialMerch pair(ArtistState state, MerchOfficialResponse response) {
+        return new ArtistEventsViewModel.OfficialMerch(state, response);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class NoOpHooks {
+
+    /**
+     * Does nothing; calling it has no side effects.
+     */
+    static public void run(){
+
+    }
+}

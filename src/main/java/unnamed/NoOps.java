@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class NoOps {
+
+    /**
+     * Does nothing; fits wherever a no-argument callback is required.
+     */
+    public static void noOp() { };
+}

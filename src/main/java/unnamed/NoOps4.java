@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class NoOps4 {
+  public static void noOp() {}
+}

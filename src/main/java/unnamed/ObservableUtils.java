@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class ObservableUtils {
+
+    /**
+     * Each call builds a new Observable over a fresh ObservableEventSource for this bus and event.
+     */
+    public static Observable toObservable(EventBus eventBus, LifecycleEvent event) {
+        return Observable.create(new ObservableEventSource(eventBus, event));
+    }
+}

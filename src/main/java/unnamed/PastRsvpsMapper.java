@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.elvavik.library.core.model.GetMyPastRsvpsResponse;
+
+/**
+ * Wraps a past-RSVP response as a successful ApiResult for the zip; a null response throws
+ * NullPointerException.
+ */
+public final class PastRsvpsMapper implements Mapper {
+    public static final PastRsvpsMapper INSTANCE;
+
+    static {
+        PastRsvpsMapper pastRsvpsMapper = new PastRsvpsMapper();
+        INSTANCE = pastRsvpsMapper;
+    }
+
+    public final ApiResult wrapPastRsvps(GetMyPastRsvpsResponse getMyPastRsvpsResponse) {
+        getMyPastRsvpsResponse.getClass();
+        ApiResult result = ApiResult.success(getMyPastRsvpsResponse);
+        return result;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return wrapPastRsvps((GetMyPastRsvpsResponse) o);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.elvavik.library.core.preference.AppPreferences;
+
+public abstract class PreferenceProvider implements Provider3 {
+
+    public static SettingsStore getPreference(AppPreferences preferences){
+        return Preconditions4.checkNotNull(SettingsModule.INSTANCE.settingsFor(preferences));
+    }
+}

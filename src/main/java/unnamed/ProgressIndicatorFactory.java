@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.PorterDuff;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+
+public abstract class ProgressIndicatorFactory {
+
+  public static ItemFactory createIndicatorItem(int indicatorColour) {
+    return ItemFactory.of(
+        ProgressViewHolder.class,
+        parent -> {
+          ProgressViewHolder holder = ProgressViewHolder.create((ViewGroup) parent);
+          // indicatorColour is a colour resource id, resolved with the holder's context. SRC_IN
+          // keeps the drawable's shape and alpha but takes this colour.
+          holder.getProgressBar()
+              .getIndeterminateDrawable()
+              .setColorFilter(
+                  ContextCompat.getColor(
+                      holder.itemView.getContext(),
+                      indicatorColour
+                  ),
+                  PorterDuff.Mode.SRC_IN
+              );
+          return holder;
+        },
+        null
+    );
+  }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface RecordStore {
+    byte[] toBytes();
+
+    void flush();
+
+    void write(long timeMillis, String playId);
+
+    void close();
+
+    String getId();
+}

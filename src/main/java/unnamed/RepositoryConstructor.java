@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.elvavik.library.core.database.ContentResolverInterface;
+
+// Constructor reference to FestivalRepository, used by its companion factory.
+public final class RepositoryConstructor extends FunctionReferenceBase implements md5 {
+    public static final RepositoryConstructor INSTANCE = new RepositoryConstructor();
+
+    public RepositoryConstructor() {
+        // Arity 1 and the JVM descriptor of the single-argument constructor; both must change if
+        // its signature does.
+        super(1, FestivalRepository.class, "<init>", "<init>(Lcom/elvavik/library/core/database/ContentResolverInterface;)V", 0);
+    }
+
+    public final FestivalRepository create(ContentResolverInterface p1) {
+        return new FestivalRepository(p1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        // The argument must be a ContentResolverInterface.
+        return create((ContentResolverInterface) o);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class ResourceIds {
+
+    /**
+     * Constant ints are inlined into callers, so a changed value only takes effect once those
+     * callers are recompiled.
+     */
+    public static final int resIdFirst = 2131624200;
+
+    public static final int resIdSecond = 2131624202;
+}

@@ -1,0 +1,158 @@
+package unnamed;
+
+/**
+ * Fixed resource ids grouped by letter, each with a plain variant, a 0 variant and, up to M, a 1
+ * variant. These are compile-time constants, so callers keep copies and must be recompiled after
+ * any change here. Within each series the values rise in name order.
+ */
+public abstract class ResourceIds9 {
+    public static final int resA = 2132083640;
+    public static final int resA0 = 2132084885;
+    public static final int resA1 = 2132085099;
+    public static final int resB = 2132083667;
+    public static final int resB0 = 2132084905;
+    public static final int resB1 = 2132085112;
+    public static final int resC = 2132083669;
+    public static final int resC0 = 2132084944;
+    public static final int resC1 = 2132085113;
+    public static final int resD = 2132083672;
+    public static final int resD0 = 2132084945;
+    public static final int resD1 = 2132085114;
+    public static final int resE = 2132083725;
+    public static final int resE0 = 2132084947;
+    public static final int resE1 = 2132085147;
+    public static final int resF = 2132083733;
+    public static final int resF0 = 2132084948;
+    public static final int resF1 = 2132085156;
+    public static final int resG = 2132083759;
+    public static final int resG0 = 2132084953;
+    public static final int resG1 = 2132085157;
+    public static final int resH = 2132083776;
+    public static final int resH0 = 2132084962;
+    public static final int resH1 = 2132085159;
+    public static final int resI = 2132083789;
+    public static final int resI0 = 2132084984;
+    public static final int resI1 = 2132085165;
+    public static final int resJ = 2132083811;
+    public static final int resJ0 = 2132084985;
+    public static final int resJ1 = 2132085171;
+    public static final int resK = 2132083842;
+    public static final int resK0 = 2132084987;
+    public static final int resK1 = 2132085190;
+    public static final int resL = 2132083844;
+    public static final int resL0 = 2132084991;
+    public static final int resL1 = 2132085192;
+    public static final int resM = 2132083855;
+    public static final int resM0 = 2132085008;
+    public static final int resM1 = 2132085196;
+    /**
+     * From N through Z only the plain and 0 variants exist.
+     */
+    public static final int resN = 2132083892;
+    public static final int resN0 = 2132085037;
+    public static final int resO = 2132083894;
+    public static final int resO0 = 2132085038;
+    public static final int resP = 2132083896;
+    public static final int resP0 = 2132085039;
+    public static final int resQ = 2132083897;
+    public static final int resQ0 = 2132085040;
+    public static final int resR = 2132083905;
+    public static final int resR0 = 2132085041;
+    public static final int resS = 2132083951;
+    public static final int resS0 = 2132085042;
+    public static final int resT = 2132084049;
+    public static final int resT0 = 2132085043;
+    public static final int resU = 2132084090;
+    public static final int resU0 = 2132085044;
+    public static final int resV = 2132084091;
+    public static final int resV0 = 2132085045;
+    public static final int resW = 2132084179;
+    public static final int resW0 = 2132085046;
+    public static final int resX = 2132084210;
+    public static final int resX0 = 2132085047;
+    public static final int resY = 2132084218;
+    public static final int resY0 = 2132085048;
+    public static final int resZ = 2132084239;
+    public static final int resZ0 = 2132085049;
+    /**
+     * The L-prefixed series repeats the pattern, and every letter has all three variants.
+     */
+    public static final int resLa = 2132082719;
+    public static final int resLa0 = 2132084243;
+    public static final int resLa1 = 2132085050;
+    public static final int resLb = 2132082750;
+    public static final int resLb0 = 2132084332;
+    public static final int resLb1 = 2132085051;
+    public static final int resLc = 2132082805;
+    public static final int resLc0 = 2132084337;
+    public static final int resLc1 = 2132085052;
+    public static final int resLd = 2132082821;
+    public static final int resLd0 = 2132084338;
+    public static final int resLd1 = 2132085053;
+    public static final int resLe = 2132082835;
+    public static final int resLe0 = 2132084355;
+    public static final int resLe1 = 2132085054;
+    public static final int resLf = 2132082844;
+    public static final int resLf0 = 2132084364;
+    public static final int resLf1 = 2132085055;
+    public static final int resLg = 2132082851;
+    public static final int resLg0 = 2132084373;
+    public static final int resLg1 = 2132085056;
+    public static final int resLh = 2132082856;
+    public static final int resLh0 = 2132084389;
+    public static final int resLh1 = 2132085057;
+    public static final int resLi = 2132082900;
+    public static final int resLi0 = 2132084423;
+    public static final int resLi1 = 2132085058;
+    public static final int resLj = 2132082907;
+    public static final int resLj0 = 2132084424;
+    public static final int resLj1 = 2132085059;
+    public static final int resLk = 2132082908;
+    public static final int resLk0 = 2132084433;
+    public static final int resLk1 = 2132085060;
+    public static final int resLl = 2132082919;
+    public static final int resLl0 = 2132084471;
+    public static final int resLl1 = 2132085061;
+    public static final int resLm = 2132082943;
+    public static final int resLm0 = 2132084547;
+    public static final int resLm1 = 2132085062;
+    public static final int resLn = 2132083087;
+    public static final int resLn0 = 2132084578;
+    public static final int resLn1 = 2132085064;
+    public static final int resLo = 2132083183;
+    public static final int resLo0 = 2132084652;
+    public static final int resLo1 = 2132085065;
+    public static final int resLp = 2132083256;
+    public static final int resLp0 = 2132084659;
+    public static final int resLp1 = 2132085066;
+    public static final int resLq = 2132083467;
+    public static final int resLq0 = 2132084681;
+    public static final int resLq1 = 2132085067;
+    public static final int resLr = 2132083475;
+    public static final int resLr0 = 2132084704;
+    public static final int resLr1 = 2132085068;
+    public static final int resLs = 2132083573;
+    public static final int resLs0 = 2132084717;
+    public static final int resLs1 = 2132085069;
+    public static final int resLt = 2132083578;
+    public static final int resLt0 = 2132084720;
+    public static final int resLt1 = 2132085070;
+    public static final int resLu = 2132083580;
+    public static final int resLu0 = 2132084751;
+    public static final int resLu1 = 2132085071;
+    public static final int resLv = 2132083581;
+    public static final int resLv0 = 2132084770;
+    public static final int resLv1 = 2132085081;
+    public static final int resLw = 2132083603;
+    public static final int resLw0 = 2132084807;
+    public static final int resLw1 = 2132085085;
+    public static final int resLx = 2132083612;
+    public static final int resLx0 = 2132084842;
+    public static final int resLx1 = 2132085091;
+    public static final int resLy = 2132083613;
+    public static final int resLy0 = 2132084848;
+    public static final int resLy1 = 2132085094;
+    public static final int resLz = 2132083614;
+    public static final int resLz0 = 2132084856;
+    public static final int resLz1 = 2132085097;
+}

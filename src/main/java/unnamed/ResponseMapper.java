@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.elvavik.library.core.model.ArtistReviewsResponse;
+
+/**
+ * Maps every response to NoChange; the response only has to be non-null.
+ */
+public final class ResponseMapper implements MapFunction {
+
+    public static final ResponseMapper INSTANCE = new ResponseMapper();
+
+    public final CacheFetcher2.Change toState(ArtistReviewsResponse response) {
+        java.util.Objects.requireNonNull(response);
+        return CacheFetcher2.Change.NoChange.INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object p0) {
+        return toState((ArtistReviewsResponse) p0);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class ResultConsumer implements Consumer2 {
+    public final Controller target;
+
+    public ResultConsumer(Controller target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object success) {
+        Controller controller = target;
+        NullChecks.check(success);
+        // success is only checked; the controller is always given null.
+        Controller.fail(controller, null);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.elvavik.library.core.model.MerchOfficialResponse;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava3.Result;
+
+/**
+ * Holds no state, so the single INSTANCE can be shared as the map function.
+ */
+public final class ResultMapper implements Function2 {
+    public static final ResultMapper INSTANCE = new ResultMapper();
+
+    /**
+     * Never returns null. A missing response or a null body yields a response built from three
+     * nulls, so callers get an empty object instead.
+     */
+    public final MerchOfficialResponse toMerchResponse( Result result) {
+        Object obj = result.response();
+
+        if (obj != null) {
+            Object body = ((Response) obj).body();
+            obj = body != null ? (MerchOfficialResponse) body : null;
+            
+            if (obj != null) {
+                return (MerchOfficialResponse) obj;
+            }
+        }
+
+        return new MerchOfficialResponse(null, null, null);
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return this.toMerchResponse((Result) value);
+    }
+}

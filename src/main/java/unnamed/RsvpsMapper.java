@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.elvavik.library.core.model.GetMyRsvpsResponse;
+
+/**
+ * Wraps an upcoming-RSVP response as a successful ApiResult; a null response throws
+ * NullPointerException.
+ */
+public final class RsvpsMapper implements Mapper {
+    public static final RsvpsMapper INSTANCE;
+
+    static {
+        RsvpsMapper rsvpsMapper = new RsvpsMapper();
+        INSTANCE = rsvpsMapper;
+    }
+
+    public final ApiResult wrapRsvps(GetMyRsvpsResponse getMyRsvpsResponse) {
+        getMyRsvpsResponse.getClass();
+        ApiResult result = ApiResult.success(getMyRsvpsResponse);
+        return result;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return wrapRsvps((GetMyRsvpsResponse) o);
+    }
+}

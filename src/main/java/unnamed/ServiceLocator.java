@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class ServiceLocator implements Provider3 {
+    public static ProvidedService getInstance() {
+        // Each call asks ServiceModule.Companion for the service, passing it through
+        // Preconditions4.checkNotNull.
+        return (ProvidedService) Preconditions4.checkNotNull(ServiceModule.Companion.provideService());
+    }
+}

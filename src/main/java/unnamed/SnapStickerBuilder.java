@@ -1,0 +1,298 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.os.Environment;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+
+import com.elvavik.R;
+import com.elvavik.library.core.base.BaseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.Buffer;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+
+/**
+ * Renders a 980x560 px sticker with a gradient panel, an artist image, a "going" line, the artist
+ * name and the venue. It also shares a rendered bitmap to Snapchat.
+ */
+public class SnapStickerBuilder {
+    /**
+     * Both sizes are static and are written only by load(), so shareToSnapchat uses the sizes from
+     * the most recent load() and sees 0 before any load.
+     */
+    public static int stickerHeight;
+    public static int stickerWidth;
+    public Bitmap artistImage;
+    public String artistName;
+    public Canvas canvas;
+    public Context context;
+    public int[] gradientColors;
+    public String imageUrl;
+    public RenderListener listener;
+    public Bitmap result;
+    public String venueName;
+
+    public interface RenderListener {
+        void onError(Exception exc);
+
+        void onRendered(Bitmap bitmap);
+    }
+
+    /**
+     * Never throws: a sticker size error is printed and anything else is reported, and in both
+     * cases nothing is sent.
+     */
+    public static void shareToSnapchat(final BaseActivity baseActivity, final SnapShareApi shareApi, Bitmap bitmap) {
+        try {
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ConcertApp");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            // The file name is fixed, so every share overwrites the previous image.
+            File file2 = new File(file, "snapchat.jpg");
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 85, fileOutputStream);
+            // The stream is flushed and closed before stickerFromFile reads the file, so the
+            // sticker sees the complete image.
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            intent.setPackage("com.snapchat.android");
+            intent.setType("image/*");
+            intent.addFlags(1);
+            StickerMediaFactory snapContextFactory = SnapCreativeEntry.mediaFactory(baseActivity.getBaseContext());
+            try {
+                StickerItem sticker = snapContextFactory.stickerFromFile(file2);
+                sticker.setWidth(stickerWidth);
+                sticker.setHeight(stickerHeight);
+                sticker.setPosX(0.5f);
+                sticker.setPosY(0.65f);
+                SnapShareContent content = new CameraShareContent();
+                content.setAttachmentUrl("https://www.concertapp.example/");
+                content.setSticker(sticker);
+                shareApi.send(content);
+            } catch (StickerSizeException e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e2) {
+            Log2.reportException(e2);
+        }
+    }
+
+    public SnapStickerBuilder(Context context) {
+        this.context = context;
+        int[] iArr = new int[2];
+        this.gradientColors = iArr;
+        iArr[0] = ContextCompat.getColor(context, R.color.bit_teal);
+        this.gradientColors[1] = ContextCompat.getColor(this.context, R.color.pink);
+    }
+
+    public static SnapStickerBuilder create(Context context) {
+        return new SnapStickerBuilder(context);
+    }
+
+    public SnapStickerBuilder setArtistName(String str) {
+        this.artistName = str;
+        return this;
+    }
+
+    public SnapStickerBuilder setImageUrl(String str) {
+        this.imageUrl = str;
+        return this;
+    }
+
+    public SnapStickerBuilder setListener(RenderListener renderListener) {
+        this.listener = renderListener;
+        return this;
+    }
+
+    public SnapStickerBuilder setVenueName(String str) {
+        this.venueName = str;
+        return this;
+    }
+
+    /**
+     * The sticker size is 245x140 dp, which matches the 980x560 canvas ratio of 1.75. Rendering
+     * happens later, inside the image fetch callback.
+     */
+    public void load() {
+        stickerWidth = dpToPx(245);
+        stickerHeight = dpToPx(140);
+        ImageLoader2.with(this.context).load(this.imageUrl).fetchBitmap(loaded -> {
+            Bitmap bitmap = (Bitmap) loaded;
+            try {
+                // The canvas is a fixed 980x560 px whatever the screen density. It is scaled to
+                // the dp size only when it is placed as a sticker.
+                SnapStickerBuilder.this.result = Bitmap.createBitmap(980, 560, Bitmap.Config.ARGB_8888);
+                SnapStickerBuilder.this.canvas = new Canvas(SnapStickerBuilder.this.result);
+                // Order matters because later draws paint over earlier ones. The image also has to
+                // be drawn before drawGoingText, which reads artistImage.
+                SnapStickerBuilder.this.drawBackground();
+                SnapStickerBuilder.this.drawImage(bitmap);
+                SnapStickerBuilder.this.drawGoingText();
+                SnapStickerBuilder.this.drawArtistName();
+                SnapStickerBuilder.this.drawVenue();
+                // Without a listener, this exception is caught below and only reported, because
+                // onError needs the listener too.
+                if (SnapStickerBuilder.this.listener == null) {
+                    throw new NullPointerException("missing listener");
+                }
+                SnapStickerBuilder.this.listener.onRendered(SnapStickerBuilder.this.result);
+            } catch (Exception e) {
+                Log2.reportException(e);
+                if (SnapStickerBuilder.this.listener != null) {
+                    SnapStickerBuilder.this.listener.onError(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * The panel starts at y=50, which leaves a transparent 50 px strip so the image drawn at y=0
+     * sticks out above the frame. The white 5 px border outlines the same rectangle.
+     */
+    public final void drawBackground() {
+        Paint paint = new Paint();
+        paint.setShader(new LinearGradient(0.0f, 0.0f, this.canvas.getWidth(), this.canvas.getHeight(), this.gradientColors, null, Shader.TileMode.MIRROR));
+        Canvas canvas = this.canvas;
+        canvas.drawRect(0.0f, 50.0f, canvas.getWidth(), this.canvas.getHeight(), paint);
+        Paint paint2 = new Paint();
+        paint2.setStyle(Paint.Style.STROKE);
+        paint2.setColor(-1);
+        paint2.setStrokeWidth(5.0f);
+        Canvas canvas2 = this.canvas;
+        canvas2.drawRect(0.0f, 50.0f, canvas2.getWidth(), this.canvas.getHeight(), paint2);
+    }
+
+    /**
+     * The crop is kept in artistImage for text placement. If the crop fails (null), nothing is
+     * drawn and the going text is centred instead.
+     */
+    public final void drawImage(Bitmap bitmap) {
+        Bitmap bitmapCenterCrop = centerCrop(bitmap, 250, 250);
+        this.artistImage = bitmapCenterCrop;
+        Canvas canvas = this.canvas;
+        if (bitmapCenterCrop != null) {
+            canvas.drawBitmap(bitmapCenterCrop, 50.0f, 0.0f, (Paint) null);
+        }
+    }
+
+    public final void drawGoingText() {
+        Paint paintCreateTextPaint = createTextPaint(R.dimen.snapchat_going_text_size);
+        String string = this.context.getString(R.string.snap_sticker_going);
+        Bitmap image = this.artistImage;
+        // With an image, x = image width + 90. For example, 250 + 90 = 340, while the image spans
+        // 50..300, which leaves a 40 px gap.
+        int width = image != null ? image.getWidth() + 90 : (int) ((this.canvas.getWidth() - paintCreateTextPaint.measureText(string)) / 2.0f);
+        this.canvas.drawText(string, width, 225.0f, paintCreateTextPaint);
+    }
+
+    public final void drawArtistName() {
+        TextPaint textPaintCreateTextPaint = createTextPaint(R.dimen.snapchat_artist_text_size);
+        // The name is ellipsized to 940 px (980 - 40) and centred. Its baseline is at 560/2 + 100
+        // = 380.
+        String string = TextUtils.ellipsize(this.artistName, textPaintCreateTextPaint, this.canvas.getWidth() - 40, TextUtils.TruncateAt.END).toString();
+        int width = (int) ((this.canvas.getWidth() - textPaintCreateTextPaint.measureText(string)) / 2.0f);
+        this.canvas.drawText(string, width, (this.canvas.getHeight() / 2) + 100, textPaintCreateTextPaint);
+    }
+
+    public final void drawVenue() {
+        int widthMeasureText;
+        TextPaint textPaintCreateTextPaint = createTextPaint(R.dimen.snapchat_venue_text_size);
+        Bitmap bitmapCenterCrop = centerCrop(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.bit_icon_white), 50, 50);
+        int height = this.canvas.getHeight();
+        if (bitmapCenterCrop != null) {
+            // The offset is the icon width plus a 20 px gap, giving 70 for a 50 px icon. The
+            // fallback uses the same value.
+            widthMeasureText = bitmapCenterCrop.getWidth() + 20;
+        } else {
+            widthMeasureText = 50 + 20;
+        }
+        // The venue is limited to 980 - 70 - 20 = 890 px. The icon and text are centred as one
+        // group: x = (980 - (70 + textWidth)) / 2.
+        String string = TextUtils.ellipsize(this.venueName, textPaintCreateTextPaint, (this.canvas.getWidth() - widthMeasureText) - 20, TextUtils.TruncateAt.END).toString();
+        int widthMeasureText2 = widthMeasureText + ((int) textPaintCreateTextPaint.measureText(string));
+        int width = (this.canvas.getWidth() - widthMeasureText2) / 2;
+        // The icon top is at 460 and the text baseline at 510, both measured from the 560 px
+        // bottom.
+        this.canvas.drawBitmap(bitmapCenterCrop, width, height - 100, (Paint) null);
+        this.canvas.drawText(string, width + widthMeasureText, height - 50, textPaintCreateTextPaint);
+    }
+
+    // Copies the pixels through a memory-mapped temp file, then scales and crops them to a square.
+    public final Bitmap centerCrop(Bitmap bitmap, int width, int height) {
+        try {
+            File fileCreateTempFile = File.createTempFile("temp.tmp", null, this.context.getCacheDir());
+            RandomAccessFile randomAccessFile = new RandomAccessFile(fileCreateTempFile, "rw");
+            int width2 = bitmap.getWidth();
+            int height2 = bitmap.getHeight();
+            Bitmap.Config config = bitmap.getConfig();
+            FileChannel channel = randomAccessFile.getChannel();
+            // The mapping is rowBytes * height bytes, which is the full pixel data. The position
+            // is reset to 0 before the pixels are read back.
+            MappedByteBuffer mappedByteBufferMap = channel.map(FileChannel.MapMode.READ_WRITE, 0L, bitmap.getRowBytes() * height2);
+            bitmap.copyPixelsToBuffer(mappedByteBufferMap);
+            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(width2, height2, config);
+            ((Buffer) mappedByteBufferMap).position(0);
+            bitmapCreateBitmap.copyPixelsFromBuffer(mappedByteBufferMap);
+            channel.close();
+            randomAccessFile.close();
+            fileCreateTempFile.delete();
+            float f = width2;
+            float f2 = width / f;
+            float f3 = height;
+            float f4 = f3 / height2;
+            // The larger factor makes the scaled image cover both target sides. For example,
+            // 400x200 into 250x250 gives factors 0.625 and 1.25, so scale 1.25, and the 200 px
+            // square becomes 250 px.
+            float fMax = Math.max(f2, f4);
+            Matrix matrix = new Matrix();
+            matrix.postScale(fMax, fMax);
+            float widthBitmap = 0.0f;
+            if (f2 < f4) {
+                widthBitmap = ((bitmapCreateBitmap.getWidth() * fMax) - f) / 2.0f;
+                matrix.postTranslate(-widthBitmap, 0.0f);
+            }
+            int iMin = Math.min(width2, height2);
+            return Bitmap.createBitmap(bitmapCreateBitmap, (int) Math.abs(widthBitmap / fMax), 0, iMin, iMin, matrix, true);
+        } catch (Exception e) {
+            // Any failure, including I/O on the temp file, returns null, and every caller checks
+            // for that.
+            Log2.reportException(e);
+            return null;
+        }
+    }
+
+    public final int dpToPx(int i) {
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The result is truncated, so 245 dp at density 2.0
+        // gives 490 px.
+        return (int) TypedValue.applyDimension(1, i, this.context.getResources().getDisplayMetrics());
+    }
+
+    public final TextPaint createTextPaint(int i) {
+        // 65 = Paint.ANTI_ALIAS_FLAG (1) | Paint.LINEAR_TEXT_FLAG (64). -1 is opaque white.
+        TextPaint textPaint = new TextPaint(65);
+        textPaint.setColor(-1);
+        textPaint.setAntiAlias(true);
+        textPaint.setTextSize(this.context.getResources().getDimension(i));
+        textPaint.setTypeface(TypefaceLoader.getFont(this.context, R.font.bebas_neue_regular, Typeface.DEFAULT));
+        return textPaint;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.elvavik.library.core.preference.AppPreferences;
+
+/**
+ * Amazon authorization result. Success reports the stored Amazon account; failure reports false
+ * with null.
+ */
+public final class StorageSyncListener implements AuthHolder.AuthListener {
+    public final BinaryInvoker callback;
+
+    public StorageSyncListener(BinaryInvoker callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess() {
+        this.callback.invoke(true, AppPreferences.peekInstance().getNotificationStore().getAmazonAccount());
+    }
+
+    @Override
+    public void onFailure() {
+        this.callback.invoke(false, null);
+    }
+}

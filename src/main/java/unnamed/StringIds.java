@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class StringIds {
+   public static final int RESOURCE_ID = 2132017161;
+}

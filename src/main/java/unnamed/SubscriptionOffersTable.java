@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.elvavik.library.core.database.TableCreator;
+import com.elvavik.library.core.database.Tables;
+
+import java.util.Iterator;
+
+public final class SubscriptionOffersTable extends Object implements TableCreator {
+   /**
+    * Runs each table-version step from fromVersion toward toVersion; the cast assumes Lists.range
+    * yields a PrimitiveIntIterator.
+    */
+   public void createOrUpdateTable(SQLiteDatabase database, int fromVersion, int toVersion) {
+      // getClass() here only forces a NullPointerException on a null database before any SQL runs.
+      database.getClass();
+      Iterator iterator = Lists.range(fromVersion, toVersion).iterator();
+
+      while(iterator.hasNext()) {
+         int it = ((PrimitiveIntIterator) iterator).nextInt();
+         // The table only exists from version 0 on; later versions make no changes.
+         if (it == 0) {
+            database.execSQL("CREATE TABLE subscription_offers (\n"
+                     + "                                        sku TEXT PRIMARY KEY, \n"
+                     + "                                        plan TEXT, \n"
+                     + "                                        storefront TEXT, \n"
+                     + "                                        price REAL, \n"
+                     + "                                        currency_code TEXT, \n"
+                     + "                                        subscription_period TEXT, \n"
+                     + "                                        free_trial_period TEXT\n"
+                     + "                            );");
+         }
+      }
+
+   }
+
+   public String getTableName() {
+      return "subscription_offers";
+   }
+
+   public Uri getTableUri() {
+      Uri uri = Tables.SubscriptionOffers.CONTENT_URI;
+      // Fails fast with NullPointerException if CONTENT_URI is null.
+      uri.getClass();
+      return uri;
+   }
+
+   public int getTableVersionFromDbVersion(int dbVersion) {
+      return TableVersionUtils.getTableVersionFromDbVersion(this, dbVersion);
+   }
+
+   public String getType() {
+      return "vnd.android.cursor.item/vnd.BIT.subscription_offers";
+   }
+
+   public long handleInsert(SQLiteDatabase database, String table, Uri uri, ContentValues values) {
+      database.getClass();
+      table.getClass();
+      uri.getClass();
+      values.getClass();
+      // Conflict algorithm 5 is CONFLICT_REPLACE, so inserting an existing sku replaces that row;
+      // returns the row ID, or -1 on error.
+      return database.insertWithOnConflict(table, null, values, 5);
+   }
+
+   /**
+    * Db version 29 is the only version listed for this table.
+    */
+   public int[] tableCreatedOrChangedAtDbVersions() {
+      return new int[]{29};
+   }
+
+   public int tableVersion() {
+      return TableVersionUtils.tableVersion(this);
+   }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
+
+import com.elvavik.library.core.model.Ticket;
+
+import java.text.NumberFormat;
+import java.util.Currency;
+import java.util.List;
+
+public class TicketPriceFormatter {
+    public List excludedVendors;
+    public List vendors;
+
+    public TicketPriceFormatter(List excludedVendors, List vendors) {
+        this.excludedVendors = excludedVendors;
+        this.vendors = vendors;
+    }
+
+    /**
+     * Returns null for a zero, negative or currency-less price. Currency.getInstance throws
+     * IllegalArgumentException on an unknown code. Formatting uses the default locale.
+     */
+    public String formatMinPrice(Ticket ticket) {
+        if (ticket.getMinPrice() <= 0.0d || ticket.getCurrency() == null) {
+            return null;
+        }
+        NumberFormat currencyInstance = NumberFormat.getCurrencyInstance();
+        currencyInstance.setCurrency(Currency.getInstance(ticket.getCurrency()));
+        return currencyInstance.format(ticket.getMinPrice());
+    }
+
+    /**
+     * z true suppresses the range wording. A range is detected by exact double inequality of min
+     * and max. The vendor wording is added unless the vendor is excluded.
+     */
+    public String formatPriceLabel(Ticket ticket, Resources resources, boolean z) {
+        String strFormatMinPrice = formatMinPrice(ticket);
+        if (strFormatMinPrice == null) {
+            return null;
+        }
+        boolean zIsVendorAllowed = isVendorAllowed(ticket);
+        boolean z2 = !z && ticket.getMinPrice() != ticket.getMaxPrice();
+        return (zIsVendorAllowed && z2) ? resources.getString(Settings2.ticketPriceRangeVendor, strFormatMinPrice) : z2 ? resources.getString(Settings2.ticketPriceRange, strFormatMinPrice) : zIsVendorAllowed ? resources.getString(Settings2.ticketPriceVendor, strFormatMinPrice) : strFormatMinPrice;
+    }
+
+    public ImageLoader2.RequestModifier createVendorLogoOptions(final Ticket ticket) {
+        // Returns null only when there is neither a vendor logo nor VIP status. A VIP ticket
+        // without a logo still gets the VIP placeholder.
+        if (ticket.getVendorLogo() == null && !ticket.isVip()) {
+            return null;
+        }
+        return request -> request.placeholder(ticket.isVip() ? Drawables2.vipTicketLogo : Drawables2.vendorLogoPlaceholder)
+                .load(ticket.getVendorLogo());
+    }
+
+    public int resolveTicketColor(Context context, Ticket ticket, int defaultColor) {
+        char c;
+        // A vendor colour wins over everything. Color.parseColor throws IllegalArgumentException
+        // for unparseable strings.
+        if (ticket.getVendorColor() != null) {
+            return Color.parseColor(ticket.getVendorColor());
+        }
+        if (!ticket.isOfficial()) {
+            // defaultColor is a colour resource id, not a colour value.
+            return ContextCompat.c(context, defaultColor);
+        }
+        String ticketType = ticket.getTicketType() != null ? ticket.getTicketType() : "";
+        // 65535 marks no match, so official types other than the exact, case-sensitive "Sold Out"
+        // and "VIP" fall to officialTicket. A null type is treated as "".
+        c = 65535;
+        switch (ticketType.hashCode()) {
+            case 83070:
+                if (ticketType.equals("VIP")) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case 383969559:
+                if (ticketType.equals("Sold Out")) {
+                    c = 0;
+                    break;
+                }
+                break;
+        }
+        if (c == 0) {
+            return ContextCompat.c(context, AppColors.soldOutTicket);
+        }
+        if (c == 1) {
+            return ContextCompat.c(context, AppColors.vipTicket);
+        }
+        return ContextCompat.c(context, AppColors.officialTicket);
+    }
+
+    /**
+     * A null exclusion list allows every vendor. A null vendor name is allowed unless the list
+     * contains null.
+     */
+    public boolean isVendorAllowed(Ticket ticket) {
+        List list = this.excludedVendors;
+        return list == null || !list.contains(ticket.getExternalTicketVendorName());
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.elvavik.library.core.model.Tracker;
+
+/**
+ * Pushes each merged, distinct tracker into the relay behind getTrackerObservable.
+ */
+public final class TrackerConsumer implements Consumer<Tracker> {
+    public final BehaviorRelay subject;
+
+    public TrackerConsumer(BehaviorRelay subject) {
+        this.subject = subject;
+    }
+
+    @Override
+    public void accept(Tracker tracker) {
+        this.emitTracker(tracker);
+    }
+
+    public final void emitTracker(Tracker tracker) {
+        this.subject.accept(tracker);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import unnamed.CacheFetcher2.Change;
+import unnamed.CacheFetcher2.Change.ErrorChange;
+
+/**
+ * Passes every change through unchanged. A disallowed ErrorChange is only reported, never thrown,
+ * so the stream continues.
+ */
+public final class UpdateResultGuard implements Function<Change, Change> {
+
+    private final boolean allowErrorChange;
+
+    public UpdateResultGuard(boolean allowErrorChange) {
+        this.allowErrorChange = allowErrorChange;
+    }
+
+    @Override
+    public Change apply(@NonNull Change change) {
+        if (change instanceof ErrorChange && !allowErrorChange) {
+            ErrorReporter2.report(new IllegalArgumentException(change + " instance of " + ErrorChange.class.getSimpleName() + " which is not allowed"));
+        }
+        return change;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+public final class ValueErrorHandler implements Function1 {
+    @Override
+    public Object invoke(Object update) {
+        this.handle((CacheUpdate) update);
+        return UnitSingleton.INSTANCE;
+    }
+
+    /**
+     * Success updates are completed, errors are logged and loading is ignored. Any other type
+     * throws. That throw and any failure inside complete are reported in the catch, so nothing
+     * reaches the subscriber.
+     */
+    public final void handle(CacheUpdate update) {
+        try {
+            if (update instanceof SuccessResult) {
+                ((SuccessResult) update).complete();
+                return;
+            }
+            if (update instanceof ErrorUpdate) {
+                Throwable error = ((ErrorUpdate) update).getThrowable();
+                Log2.logDebug(ArtistEventsViewModel.TAG, "feedFetcher", error);
+                return;
+            }
+            if (!(update instanceof LoadingResult)) {
+                throw new IllegalBranchException();
+            }
+            return;
+        } catch (Throwable error) {
+            ErrorReporter2.report(error);
+            Log2.reportErrorWithMessage("ValueFetcher", error);
+            return;
+        }
+    }
+}
