@@ -1,12 +1,14 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 import retrofit2.Retrofit;
 
 /**
  * Provides the API service built from Retrofit.
  */
 
-public abstract class ApiServiceProvider implements Provider3 {
+public abstract class ApiServiceProvider implements Provider {
     /**
      * Each call builds the service via ApiModule.Companion from the given Retrofit and user.
      */

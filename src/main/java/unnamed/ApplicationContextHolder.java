@@ -12,7 +12,7 @@ public final class ApplicationContextHolder {
 
     public Application getApplication() {
         // The conversion runs again on each call. Only the context is stored.
-        return AppContextProvider.toApplication(context);
+        return dagger.hilt.android.internal.Contexts.getApplication(context);
     }
 
     public Context getContext() {

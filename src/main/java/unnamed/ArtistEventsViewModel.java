@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -469,7 +472,7 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
             PlayMyCityRequest request = new PlayMyCityRequest(this.artistId, city, this.preferences.getLatitude(), this.preferences.getLongitude(), System.currentTimeMillis());
             // If the check yields false, the filter ends the chain empty. Nothing is saved, the
             // API is not called, and the completable just completes.
-            Completable completable = Single.v(() -> shouldRequestPlayMyCity(skipIfRequested, this, city)).filter(TruthyPredicate.INSTANCE).doOnSuccess(new Consumer<Boolean>() {
+            Completable completable = Single.fromCallable(() -> shouldRequestPlayMyCity(skipIfRequested, this, city)).filter(TruthyPredicate.INSTANCE).doOnSuccess(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean allowed) {
                     // The local save happens before the API call, and the doOnError below deletes

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -71,9 +73,9 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         return ((ArtistPageItem)item);
     }
 
-    public final np3 observePlayback(PlaybackManager playback) {
+    public final Disposable observePlayback(PlaybackManager playback) {
         playback.getClass();
-        np3 disposable = getHelper().observe(playback);
+        Disposable disposable = getHelper().observe(playback);
         disposable.getClass();
         return disposable;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonParseException;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -43,7 +45,7 @@ public final class AuthInterceptor extends BaseInterceptor {
                 ApiError error = null;
                 try {
                     error = this.gson.fromJson(errorBody.charStream(), ApiError.class);
-                } catch (JsonReadException unused) {
+                } catch (JsonParseException unused) {
                 }
                 if (error != null && !TextUtils.isEmpty(error.getError()) && TextUtils.equals(error.getError().toLowerCase(), "invalid_token")) {
                     // Only sessions in these states are cleared on an invalid token

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elvavik.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -40,11 +42,11 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
     public final void initViews() {
         // With attachToRoot true, inflate adds the row to this layout and returns the root, so
         // rowView is this layout itself.
-        View rowView = LayoutInflater.from(getContext()).inflate(LayoutIds2.iconTitleRow, this, true);
-        leadingImage = (ImageView) rowView.findViewById(ArtistViewIds.leadingImage);
-        titleText = (TextView) rowView.findViewById(ArtistViewIds.titleText);
-        trailingImage = (ImageView) rowView.findViewById(ArtistViewIds.trailingImage);
-        primaryView = rowView.findViewById(ArtistViewIds.primaryView);
-        secondaryView = rowView.findViewById(ArtistViewIds.secondaryView);
+        View rowView = LayoutInflater.from(getContext()).inflate(R.layout.icon_title_row, this, true);
+        leadingImage = (ImageView) rowView.findViewById(R.id.leadingImage);
+        titleText = (TextView) rowView.findViewById(R.id.titleText);
+        trailingImage = (ImageView) rowView.findViewById(R.id.trailingImage);
+        primaryView = rowView.findViewById(R.id.primaryView);
+        secondaryView = rowView.findViewById(R.id.secondaryView);
     }
 }

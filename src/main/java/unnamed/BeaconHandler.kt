@@ -5,31 +5,31 @@ import android.util.Log
 
 import org.altbeacon.beacon.Beacon
 
-internal class BeaconHandler internal constructor(
+class BeaconHandler(
   private val venueRepository: VenueRepository,
   private val venueNavigator: VenueNavigator) {
 
   suspend fun handleBeacon(context: Context, beacon: Beacon) {
-    Log.w("BeaconHandler", "handle  beacon.rssi=" + beacon.n())
+    Log.w("BeaconHandler", "handle  beacon.rssi=" + beacon.rssi)
     // -100 itself still passes.
-    if (beacon.n() < -100) {
+    if (beacon.rssi < -100) {
       return
     }
     var minor: Int
-    val beaconType = beacon.m()
+    val beaconType = beacon.parserIdentifier
     minor = if (beaconType == "altbeacon" || beaconType.isNullOrEmpty()) {
       // Reads the hex digits of the id as a decimal number
       try {
         // For example, 18 gives hex "12", which is read as 12. 26 gives "1a", which fails to
         // parse, so the raw 26 is used.
-        beacon.i().p().toString(16).toInt()
+        beacon.id2.toInt().toString(16).toInt()
       } catch (e: Exception) {
-        beacon.i().p()
+        beacon.id2.toInt()
       }
     } else {
-      beacon.i().p()
+      beacon.id2.toInt()
     }
-    val venueId = BeaconVenueIds.venueIdFor(minor, beacon.j().p())
+    val venueId = BeaconVenueIds.venueIdFor(minor, beacon.id3.toInt())
 
     val attemptTimeMillis = VenueCache.instance.lastUpdated(venueId)
     val deltaMillis = System.currentTimeMillis() - attemptTimeMillis

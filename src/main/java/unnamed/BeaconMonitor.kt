@@ -9,9 +9,9 @@ import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import org.altbeacon.beacon.Beacon
-import unnamed.BeaconManager
-import unnamed.Identifier
-import unnamed.MonitorNotifier
+import org.altbeacon.beacon.BeaconManager
+import org.altbeacon.beacon.Identifier
+import org.altbeacon.beacon.MonitorNotifier
 import org.altbeacon.beacon.Region
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,7 +86,7 @@ class BeaconMonitor(
                 "Background",
                 NotificationManager.IMPORTANCE_MIN
             )
-            notificationManager.createNotificationChannel(channel)
+            notificationManager?.createNotificationChannel(channel)
         }
 
         val builder = NotificationCompat.Builder(context, "beacon_service")

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -165,12 +169,12 @@ public class BitApiClient {
         getApi().updateDeviceV3(deviceInfo).enqueue(callback);
     }
 
-    public feb updateDeviceRx() {
+    public Single updateDeviceRx() {
         return getApi().updateDeviceRxV3(Analytics.getInstance().getDevice());
     }
 
 
-    public feb fetchMusicDna() {
+    public Single fetchMusicDna() {
         return getApi().fetchMusicDnaV3();
     }
 
@@ -209,7 +213,7 @@ public class BitApiClient {
         updateFriendTracking(toTrack, null, callback);
     }
 
-    public feb getMyPastRsvpsRx(String untilTimestamp) {
+    public Single getMyPastRsvpsRx(String untilTimestamp) {
         return getApi()
                 .getMyPastRsvpsRx(untilTimestamp)
                 .e(RsvpTransformers.handleResponse(appContext, null));
@@ -236,7 +240,7 @@ public class BitApiClient {
         apiCall.enqueue(new ApiResponseCallback(appContext, bundle, callback));
     }
 
-    public feb getMyUpcomingRsvps() {
+    public Single getMyUpcomingRsvps() {
         return getApi()
                 .getMyUpcomingRsvpsRx()
                 .e(RsvpTransformers.handleResponse(appContext, null));
@@ -315,7 +319,7 @@ public class BitApiClient {
         apiCall.enqueue(new ApiResponseCallback(appContext, bundle, callback));
     }
 
-    public feb getArtistActivitiesRx(int artistId, String since, String olderThan, ApiCall apiCall, int limit) {
+    public Single getArtistActivitiesRx(int artistId, String since, String olderThan, ApiCall apiCall, int limit) {
         Bundle bundle = new Bundle();
         // The feed task is taken from apiCall.type(), and the page size comes from the caller
         // instead of the fixed 25 used elsewhere.
@@ -330,7 +334,7 @@ public class BitApiClient {
         Log2.logTrace("delete feed item url", apiCall.request().url());
     }
 
-    public ry1 deleteActivityFeedItemRx2(int activityId) {
+    public Completable deleteActivityFeedItemRx2(int activityId) {
         return getApi().deleteActivityFeedItemRx(activityId);
     }
 
@@ -385,7 +389,7 @@ public class BitApiClient {
         // An empty list sends {}.
         JsonObject postBody = new JsonObject();
         for (MusicSourceData sourceData : musicSourceDataList) {
-            re6 jsonElementToAdd;
+            JsonElement jsonElementToAdd;
             // Simple entries are sent as a bare name string. Other entries become an object with
             // name and, when present, screen_name and external_id.
             if (sourceData.isSimple()) {
@@ -425,7 +429,7 @@ public class BitApiClient {
         // one builder belong in both.
         JsonObject postBody = new JsonObject();
         for (MusicSourceData sourceData : musicSourceDataList) {
-            re6 jsonElementToAdd;
+            JsonElement jsonElementToAdd;
             if (sourceData.isSimple()) {
                 jsonElementToAdd = new JsonPrimitive(sourceData.getFullName());
             } else {
@@ -472,7 +476,7 @@ public class BitApiClient {
         getApi().inviteToEvent(eventId, postBody).enqueue(new ApiResponseCallback(appContext, callback));
     }
 
-    public feb getNotifications(int feedTask) {
+    public Single getNotifications(int feedTask) {
         Bundle bundle = new Bundle();
         bundle.putInt("activity_feed_task", feedTask);
         return getApi().getNotificationsRx()
@@ -577,11 +581,11 @@ public class BitApiClient {
         getApi().getManagedArtists().enqueue(new ApiResponseCallback(appContext, callback));
     }
 
-    public feb updateProfileRx(UserProfile.Builder updateProfile) {
+    public Single updateProfileRx(UserProfile.Builder updateProfile) {
         return getApi().updateMeRxV3(updateProfile.toJson()).e(ApiTransformers.handleResponse(appContext, null));
     }
 
-    public feb updateLocation(UserLocation location) {
+    public Single updateLocation(UserLocation location) {
         // The location is wrapped under a "location" key in the same update-me request that
         // profile updates use.
         JsonObject data = new JsonObject();
@@ -667,7 +671,7 @@ public class BitApiClient {
     }
 
 
-    public feb getTrackedArtistsCount() {
+    public Single getTrackedArtistsCount() {
         return getApi().getTrackedArtistsCount();
     }
 
@@ -679,36 +683,36 @@ public class BitApiClient {
         apiCall.enqueue(new ApiResponseCallback(appContext, bundle, callback));
     }
 
-    public feb getArtistAbout(int artistId) {
+    public Single getArtistAbout(int artistId) {
         return getApi().getArtistAboutRx(artistId)
                 .e(MainThreadScheduler.applySchedulers());
     }
 
-    public feb updateAuthMethodRx (UserLoginRequest body) {
+    public Single updateAuthMethodRx (UserLoginRequest body) {
         return getApi().updateAuthMethodRxV3(body);
     }
 
-    public feb createUserRx(CreateUserRequest request) {
+    public Single createUserRx(CreateUserRequest request) {
         return getApi().createUserRxV3(request);
     }
 
-    public feb postUmgOptin(UmgOptinRequest request) {
+    public Single postUmgOptin(UmgOptinRequest request) {
         return getApi().postUmgOptin(request);
     }
 
-    public feb exchangeDeeplink(String encodedDeeplink) {
+    public Single exchangeDeeplink(String encodedDeeplink) {
         try {
             String enc = URLEncoder.encode(encodedDeeplink, "UTF-8");
             // The signature covers the raw deeplink plus the fixed suffix, not the URL-encoded
             // value that is sent. Signing enc instead would produce a different signature. Any
-            // encoding or signing exception is reported and returned through feb.r.
+            // encoding or signing exception is reported and returned through Single.error.
             String signature = SignatureUtils.sign(encodedDeeplink + "--deeplink--exchange--");
             // The version in this string matches the one in userAgent, so the two should be
             // changed together.
             return getApi().deeplinkExchangeRx(enc, signature, "Android 10.2.2");
         } catch (Exception e) {
             Log2.reportException(e);
-            return feb.r(e);
+            return Single.error(e);
         }
 
     }
@@ -793,7 +797,7 @@ public class BitApiClient {
         getApi().updateUsersSyncedAccountV3(accountInfo.getAccountName(), postBody).enqueue(new ApiResponseCallback(appContext, bundle, apiCallback));
     }
 
-    public feb updateSyncedAccountRx(final SyncedAccountInfo accountInfo, boolean fromMeResponse) {
+    public Single updateSyncedAccountRx(final SyncedAccountInfo accountInfo, boolean fromMeResponse) {
         Bundle bundle;
         // Builds the same body and bundle as updateSyncedAccount, so the two methods should be
         // changed together.
@@ -850,12 +854,12 @@ public class BitApiClient {
         Log2.logWarning(TAG, apiCall.request().url());
     }
 
-    public feb getTrackedVenue2(Callback callback) {
+    public Single getTrackedVenue2(Callback callback) {
         getApi().getTrackedVenue().enqueue(callback);
-        return feb.x(0);
+        return Single.just(0);
     }
 
-    public feb postTrackedVenue2(ArrayList<Integer> venueIds, String action, Callback callback) {
+    public Single postTrackedVenue2(ArrayList<Integer> venueIds, String action, Callback callback) {
         JsonObject params = new JsonObject();
 
         JsonArray venues = new JsonArray();
@@ -867,7 +871,7 @@ public class BitApiClient {
         try {
             getApi().postTrackedVenue(params).enqueue(callback);
         } catch (Exception ignore) {}
-        return feb.x(0);
+        return Single.just(0);
     }
 
     public void getVenue2(int venueId, ApiCallback callback) {
@@ -887,7 +891,7 @@ public class BitApiClient {
         apiCall.enqueue(new ApiResponseCallback(appContext, callback));
     }
 
-    public feb getSearchGenresRx2() {
+    public Single getSearchGenresRx2() {
         return getApi().getSearchGenresRx()
                 .e(ApiTransformers.handleResponse(appContext, null));
     }
@@ -898,7 +902,7 @@ public class BitApiClient {
 
 
 
-    public feb getTrackedArtistsWithGenres() {
+    public Single getTrackedArtistsWithGenres() {
         return getApi().getTrackedArtistsWithGenresV3(null).e(MainThreadScheduler.applySchedulers());
     }
 
@@ -1024,14 +1028,14 @@ public class BitApiClient {
 
     }
 
-    public feb searchRx (SearchQuery searchQuery) {
+    public Single searchRx (SearchQuery searchQuery) {
         // A null endpoint selects the default search URL. The search schedulers are applied on top
         // of the schedulers that buildSearchRx already applies.
         return buildSearchRx(searchQuery, null, buildSearchParams(searchQuery))
                 .e(MainThreadScheduler.applySearchSchedulers());
     }
 
-    public feb searchEndpoint(EndpointSearchQuery searchQuery) {
+    public Single searchEndpoint(EndpointSearchQuery searchQuery) {
         SearchQuery query = searchQuery.isQueryIncludedInRequest() ? searchQuery.getQuery() : null;
         String endpoint = searchQuery.getEndpoint();
         // buildSearchParams may receive a null query here, which leaves location out of the
@@ -1040,7 +1044,7 @@ public class BitApiClient {
         return buildSearchRx(query, endpoint, searchParams);
     }
 
-    public final feb buildSearchRx(SearchQuery searchQuery, String endpoint, JsonObject searchParams) {
+    public final Single buildSearchRx(SearchQuery searchQuery, String endpoint, JsonObject searchParams) {
         if (endpoint == null || endpoint.length() == 0) {
             endpoint = "https://fanapi.showfinder.example/v3.0/search";
         } else if (!endpoint.startsWith("https://")){
@@ -1059,7 +1063,7 @@ public class BitApiClient {
             return getApi().newSearchRx(endpoint, queryPayload, searchParamPayload)
                     .e(MainThreadScheduler.applySchedulers());
         } catch (Exception e) {
-            return feb.r(e);
+            return Single.error(e);
         }
     }
 
@@ -1359,7 +1363,7 @@ public class BitApiClient {
 
     }
 
-    public feb resendVerificationEmail(String email) {
+    public Single resendVerificationEmail(String email) {
         JsonObject params = new JsonObject();
         params.addProperty("email", email);
         return getApi().resendVerificationEmailRxV3(params).e(MainThreadScheduler.applySchedulers());
@@ -1369,7 +1373,7 @@ public class BitApiClient {
         getApi().getMeV3().enqueue(new ApiResponseCallback(appContext, callback));
     }
 
-    public feb getMeRx() {
+    public Single getMeRx() {
         return getApi().getMeRxV3().e(ApiTransformers.handleResponse(appContext, null));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.view.ViewGroup;
@@ -95,7 +97,7 @@ public abstract class BoundsAdapter {
     /**
      * distinctUntilChanged drops a list equal to the one emitted just before it.
      */
-    public me8 observeVisibleIds() {
+    public Observable observeVisibleIds() {
         return this.visibleIdsSubject.distinctUntilChanged();
     }
 

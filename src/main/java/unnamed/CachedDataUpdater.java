@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import android.net.Uri;
 
 import androidx.annotation.NonNull;

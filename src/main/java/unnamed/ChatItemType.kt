@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * type is a separate integer code. Serialization uses the SerializedName strings, so renaming a
  * constant keeps its wire name.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import com.elvavik.library.core.model.AutocompleteCity;
 import com.elvavik.library.core.model.SearchLocationFilter;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import android.app.Application;
 
 import androidx.annotation.CheckResult;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -36,7 +39,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
 
     private List<TypedListItem<Object>> mPendingItems = new ArrayList<>();
 
-    private np3 mCalculatingDiffsDisposable;
+    private Disposable mCalculatingDiffsDisposable;
 
     private List<String> mPendingHeaders = null;
 
@@ -186,7 +189,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
                 getComparer());
 
         mCurrentlyCalculatingDiff = true;
-        mCalculatingDiffsDisposable = me8.fromCallable(() -> {
+        mCalculatingDiffsDisposable = Observable.fromCallable(() -> {
             return DiffUtil.calculateDiff(itemDiffCallback, getItemsMove());
         })
                 .compose(RxSchedulers.applySchedulers())
@@ -482,7 +485,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
         return true;
     }
 
-    public np3 subscribeTo(me8<ApiResult> apiCall) {
+    public Disposable subscribeTo(Observable<ApiResult> apiCall) {
         return apiCall.subscribe(new ResultConsumer(this));
     }
 

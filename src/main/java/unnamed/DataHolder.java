@@ -5,7 +5,7 @@ package unnamed;
 
 public class DataHolder<T>
 {
-    @JsonKey("data")
+    @SerializedName("data")
     T data;
     
     public Object getData()

@@ -1,7 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Single;
+
 // Hands each subscriber straight to the wrapped source
-public final class DelegatingObservable<T> extends feb<T> {
+public final class DelegatingObservable<T> extends Single<T> {
   /**
    * Set once in the constructor. Every subscription goes to this one source.
    */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Single;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -158,7 +160,7 @@ public class EmailLoginHandler extends LoginPresenter {
         }
     }
 
-    public feb createEmailLoginStream(Device device, String email) {
+    public Single createEmailLoginStream(Device device, String email) {
         final UserLoginRequest request = UserLoginRequest.createEmailLogin(device, email, true);
         final BitApiClient bitApi = BitApiClient.fromContext(context);
         switch (getLoginBehavior()) {
@@ -167,18 +169,18 @@ public class EmailLoginHandler extends LoginPresenter {
                 // Fails with an error stream before any network call when the current credentials
                 // are invalid.
                 if (Credentials.getCurrent().isInvalid()) {
-                    return feb.r(new Exception("Requires valid credentials"));
+                    return Single.error(new Exception("Requires valid credentials"));
                 }
 
                 // Emits whether the resend response reports the email as verified.
-                return feb.v(request::getEmail)
+                return Single.fromCallable(request::getEmail)
                         .t(bitApi::resendVerificationEmail)
                         .e(MainThreadScheduler.transformer())
                         .y(ResendVerificationEmailResponse::isEmailVerified)
                         .e(RxSchedulers.applySchedulers());
             }
             case FIND_USER: {
-                return feb.x(request)
+                return Single.just(request)
                         .p((r) -> AppLog.logNotice(TAG, "loginOnceEmailVerified request", r))
                         .y((r) -> repository.findUser(r, false).c() != null)
                         .A((throwable) -> {

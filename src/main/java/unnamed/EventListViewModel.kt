@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.disposables.Disposable
+
 import android.content.Context
 import com.elvavik.library.core.model.ApiCall
 import com.elvavik.library.core.model.EventStub
@@ -70,12 +72,12 @@ class EventListViewModel(
         paginator.fetch(ApiCall.UPDATE)
     }
 
-    object SubscribeLogger : wd2<np3> {
-        override fun accept(t: np3) =
+    object SubscribeLogger : wd2<Disposable> {
+        override fun accept(t: Disposable) =
             logNotice("ValueFetcher", "observeOnMainThreadWhen", "doOnSubscribe")
     }
 
-    private fun addDisposable(disposable: np3) {
+    private fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Single;
+
 import com.elvavik.library.artist_events_ui.event.api.EventsApi;
 import com.elvavik.library.core.model.Attendee;
 import com.google.gson.JsonObject;
@@ -21,14 +23,14 @@ public final class EventsApiService extends RetrofitServiceHolder {
         return (EventsApi) service;
     }
 
-    public final feb fetchEvent(int eventId) {
+    public final Single fetchEvent(int eventId) {
         return ((EventsApi) getService()).getEventRx(eventId);
     }
 
     /**
      * The body always carries "status". It carries "source" only when one is given.
      */
-    public final feb updateRsvpStatus2(int eventId, int status, String source) {
+    public final Single updateRsvpStatus2(int eventId, int status, String source) {
         String resolvedStatus = RsvpStatus.toStatusString(status);
         JsonObject request = new JsonObject();
         request.addProperty("status", resolvedStatus);
@@ -38,7 +40,7 @@ public final class EventsApiService extends RetrofitServiceHolder {
 
         // The response body is ignored. The returned Attendee uses the requested status, and the
         // user id is read when the response arrives.
-        feb result = RxUtils2.applySchedulers(((EventsApi) getService()).updateRsvpStatus(eventId, request)).y(new be5() {
+        Single result = RxUtils2.applySchedulers(((EventsApi) getService()).updateRsvpStatus(eventId, request)).y(new be5() {
             @Override
             public final Attendee apply(Object jsonObject) {
                 return new Attendee(userProvider.getUserId(), eventId, status);

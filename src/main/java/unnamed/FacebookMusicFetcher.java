@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -46,7 +48,7 @@ public class FacebookMusicFetcher {
         List<ArtistItem> artists = new ArrayList<>();
 
         // data is an array
-        for (JsonNode node : data) {
+        for (JsonElement node : data) {
             // An entry that fails to read is logged and skipped, and the rest of the list is still
             // built.
             try {
@@ -95,7 +97,7 @@ public class FacebookMusicFetcher {
      * response callback turns that into reportFailure.
      */
     public final JsonArray toGsonArray(JSONArray json) {
-        JsonNode jsonNode = JsonTextParser.parse(json.toString());
+        JsonElement jsonNode = JsonTextParser.parse(json.toString());
         if (jsonNode.isJsonArray()) {
             return jsonNode.getAsJsonArray();
         }

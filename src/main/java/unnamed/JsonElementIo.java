@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonSyntaxException;
@@ -94,12 +96,12 @@ public abstract class JsonElementIo {
         }
     }
 
-    public static JsonNode readJsonElement(JsonReader jsonReader) {
+    public static JsonElement readJsonElement(JsonReader jsonReader) {
         boolean isEmpty = true;
         try {
             jsonReader.peek();
             isEmpty = false;
-            return (JsonNode) TypeAdapters.V.read(jsonReader);
+            return (JsonElement) TypeAdapters.V.read(jsonReader);
         } catch (EOFException e) {
             // An empty document reads as JsonNull; a truncated one is a syntax error.
             if (!isEmpty) {
@@ -115,7 +117,7 @@ public abstract class JsonElementIo {
         }
     }
 
-    public static void writeJsonElement(JsonNode jsonNode, JsonWriter jsonWriter) throws IOException {
+    public static void writeJsonElement(JsonElement jsonNode, JsonWriter jsonWriter) throws IOException {
         TypeAdapters.V.write(jsonWriter, jsonNode);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -13,7 +15,7 @@ import java.io.IOException;
  * The getters return null on missing keys, wrong types or any thrown error.
  */
 public abstract class JsonUtils {
-    public static final Double toDoubleOrNull(JsonNode param0) {
+    public static final Double toDoubleOrNull(JsonElement param0) {
         if(param0 != null) {
             Double number = null;
             try {
@@ -34,7 +36,7 @@ public abstract class JsonUtils {
         return array;
     }
 
-    public static final JsonObject toJsonObject(final JsonNode jsonNode) {
+    public static final JsonObject toJsonObject(final JsonElement jsonNode) {
         JsonObject jsonObject = null;
         // Returns null for any node that is not a JSON object.
         if (jsonNode.isJsonObject()) {
@@ -61,7 +63,7 @@ public abstract class JsonUtils {
         }
     }
 
-    public static final String asStringOrNull(JsonNode param0) {
+    public static final String asStringOrNull(JsonElement param0) {
         // Only primitives are read as text. Objects, arrays and null give null.
         if(param0 != null && param0.isJsonPrimitive()) {
             return param0.getAsString();
@@ -69,7 +71,7 @@ public abstract class JsonUtils {
         return null;
     }
 
-    public static final JsonNode getElement(JsonObject param0, String param1) {
+    public static final JsonElement getElement(JsonObject param0, String param1) {
         return param0 != null ? param0.get(param1) : null;
     }
 }

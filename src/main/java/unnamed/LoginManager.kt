@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Single
+
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -108,13 +110,13 @@ class LoginManager(
         return loginFlow as LoginOptions
     }
 
-    fun loginWithEmail(email: String, debug: Boolean, callback: ((Boolean) -> Unit)?): feb {
+    fun loginWithEmail(email: String, debug: Boolean, callback: ((Boolean) -> Unit)?): Single {
         val loginRequest = UserLoginRequest.createEmailLogin(AppComponent.get().device(), email)
         return emailSource.login(loginRequest, debug, callback?.let(::invokeCallback))
             .p(VerifiedEmailConsumer(email, this))
     }
 
-    fun loginWithEmailToken(emailToken: String): feb {
+    fun loginWithEmailToken(emailToken: String): Single {
         return emailSource.loginWithToken(AppComponent.get().device(), emailToken)
     }
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 import com.snapchat.kit.sdk.core.metrics.MetricsClient;
 
-public final class MetricsClientFactory implements Provider3 {
-  public static Provider3 create(DependencyProvider preferences, DependencyProvider configProvider, DependencyProvider metricsClient, DependencyProvider metricsClientBuilder) {
+public final class MetricsClientFactory implements Provider {
+  public static Provider create(DependencyProvider preferences, DependencyProvider configProvider, DependencyProvider metricsClient, DependencyProvider metricsClientBuilder) {
     return new MetricsClientFactory(preferences, configProvider, metricsClient, metricsClientBuilder);
   }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class NodFactory implements Provider3 {
+import javax.inject.Provider;
+
+public abstract class NodFactory implements Provider {
 
     /**
      * Each call builds a new NodWrapper around the given source.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 public final class ObservableWrapper<T> extends SourceOperator<T, T> {
 
     public ObservableWrapper(ObservableSource<T> source) {

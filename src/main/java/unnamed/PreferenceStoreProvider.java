@@ -1,12 +1,14 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 // Referenced classes of package unnamed:
-//            DependencyProvider, NullChecks, PreferenceStore2, Provider3
+//            DependencyProvider, NullChecks, PreferenceStore2, Provider
 
 public final class PreferenceStoreProvider
-    implements Provider3
+    implements Provider
 {
 
     public final DependencyProvider provider;
@@ -16,7 +18,7 @@ public final class PreferenceStoreProvider
         provider = dependencyprovider;
     }
 
-    public static Provider3 create(DependencyProvider dependencyprovider)
+    public static Provider create(DependencyProvider dependencyprovider)
     {
         return new PreferenceStoreProvider(dependencyprovider);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elvavik.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -43,12 +45,12 @@ public final class ProfileImageLoader {
         final String avatarUrl = getAvatarUrl();
         if (avatarUrl != null) {
             // The default avatar is both the error image and the image shown when no URL exists.
-            final int resId = Drawables2.defaultAvatar;
+            final int resId = R.drawable.default_avatar;
             final ImageLoader2.RequestBuilder request =
                     INSTANCE.buildRequest(context, avatarUrl, resId, view);
             request.into(view);
         } else {
-            view.setImageResource(Drawables2.defaultAvatar);
+            view.setImageResource(R.drawable.default_avatar);
         }
 
     }

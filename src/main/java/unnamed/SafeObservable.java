@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class SafeObservable<T> extends me8<T> implements Observer3<T> {
+import io.reactivex.rxjava3.core.Observable;
+
+public abstract class SafeObservable<T> extends Observable<T> implements Observer3<T> {
     /**
      * An already wrapped instance returns itself, so repeated calls never stack wrappers.
      */

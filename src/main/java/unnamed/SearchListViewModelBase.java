@@ -81,7 +81,7 @@ public abstract class SearchListViewModelBase extends UpdatePresenter {
             HasMoreList page = HasMoreList.create(items, SearchListViewModelBase.currentQueryOf(SearchListViewModelBase.this) != null);
             // The page goes out through nextRequest; the returned Single carries only NoChange.
             nextRequest.accept(page);
-            return Single.x(CacheFetcher.Change.NoChange.INSTANCE);
+            return Single.just(CacheFetcher.Change.NoChange.INSTANCE);
          }
 
          @Override
@@ -144,7 +144,7 @@ public abstract class SearchListViewModelBase extends UpdatePresenter {
 
       HasMoreList page = HasMoreList.create(items == null ? SparseLists.emptyList() : items, false);
       nextRequest.accept(page);
-      return Single.x(CacheFetcher.Change.NoChange.INSTANCE);
+      return Single.just(CacheFetcher.Change.NoChange.INSTANCE);
    }
 
    public boolean shouldSkipRequest(ApiCall apiCall, boolean isExpired) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Single
+
 import com.elvavik.library.core.database.ElvavikDao
 import com.elvavik.library.core.model.ApiCall
 import com.elvavik.library.core.model.EventStub
@@ -37,8 +39,8 @@ class SearchSectionLoader(
     }
 
     // Uses the results already embedded in the section instead of hitting the network.
-    fun deferResponse(response: SearchResponse, refresh: RefreshRequest<HasMoreList<SectionItem>>): feb<CacheFetcher2.Change> {
-        return feb.v {
+    fun deferResponse(response: SearchResponse, refresh: RefreshRequest<HasMoreList<SectionItem>>): Single<CacheFetcher2.Change> {
+        return Single.fromCallable {
             // Later LOAD_MORE calls continue from the embedded response's nextQuery.
             this.nextQuery = response.nextQuery
             refresh.accept(buildItems(
@@ -55,17 +57,17 @@ class SearchSectionLoader(
     }
 
     // Re-emits the current items with the "has more" flag cleared.
-    fun keepExistingItems(refresh: RefreshRequest<HasMoreList<SectionItem>>): feb<CacheFetcher2.Change> {
+    fun keepExistingItems(refresh: RefreshRequest<HasMoreList<SectionItem>>): Single<CacheFetcher2.Change> {
         val existing = refresh.value
         refresh.accept(HasMoreList.create(existing?.items ?: emptyList(), false))
-        return feb.x<CacheFetcher2.Change>(CacheFetcher2.Change.NoChange)
+        return Single.just<CacheFetcher2.Change>(CacheFetcher2.Change.NoChange)
     }
 
     private fun fetchSearchPage(
         call: ApiCall,
         query: EndpointSearchQuery,
         refresh: RefreshRequest<HasMoreList<SectionItem>>
-    ): feb<CacheFetcher2.Change> {
+    ): Single<CacheFetcher2.Change> {
         return RxUtils2.toObservable(searchApi.searchEndpoint(query))
             .timeout(0, TimeUnit.SECONDS, scheduler)
             .combineResult { response, error ->
@@ -80,7 +82,7 @@ class SearchSectionLoader(
             }.t(SearchResponseHandler(refresh, this, call))
     }
 
-    override fun performUpdate(call: ApiCall, refresh: RefreshRequest<HasMoreList<SectionItem>>): feb<CacheFetcher2.Change> {
+    override fun performUpdate(call: ApiCall, refresh: RefreshRequest<HasMoreList<SectionItem>>): Single<CacheFetcher2.Change> {
         val result = section.searchResults
         return when(call) {
             ApiCall.REFRESH -> {
@@ -95,7 +97,7 @@ class SearchSectionLoader(
                 // unavailable.
                 nextQuery?.let {
                     fetchSearchPage(call, EndpointSearchQuery.fromSection(section, it), refresh)
-                } ?: feb.x(CacheFetcher2.Change.UnavailableChange)
+                } ?: Single.just(CacheFetcher2.Change.UnavailableChange)
             }
             ApiCall.UPDATE -> {
                 // When items already exist, UPDATE does not fetch. It re-emits them with "has
@@ -112,7 +114,7 @@ class SearchSectionLoader(
                 // When items already exist, this call does no work and reports the change as
                 // unavailable.
                 if (refresh.value != null) {
-                    feb.x(CacheFetcher2.Change.UnavailableChange)
+                    Single.just(CacheFetcher2.Change.UnavailableChange)
                 } else if (result != null) {
                     deferResponse(result, refresh)
                 } else {
@@ -143,7 +145,7 @@ class SearchSectionLoader(
                 loader.dao,
                 loader.channelResolver
             ))
-            return feb.x(CacheFetcher2.Change.NoChange)
+            return Single.just(CacheFetcher2.Change.NoChange)
         }
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class ServiceLocator implements Provider3 {
+import javax.inject.Provider;
+
+public abstract class ServiceLocator implements Provider {
     public static ProvidedService getInstance() {
         // Each call asks ServiceModule.Companion for the service, passing it through
         // Preconditions4.checkNotNull.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 import com.google.gson.Gson;
 
 import okhttp3.Cache;
@@ -7,7 +9,7 @@ import okhttp3.Cache;
 /**
  * Every get() builds a new HttpCacheClient. No instance is kept.
  */
-public final class ServiceProviderFactory implements Provider3 {
+public final class ServiceProviderFactory implements Provider {
     public final DependencyProvider cacheProvider;
 
     public final DependencyProvider gsonProvider;
@@ -23,7 +25,7 @@ public final class ServiceProviderFactory implements Provider3 {
         this.interceptorProvider = interceptorProvider;
     }
 
-    public static Provider3 create(DependencyProvider cacheProvider, DependencyProvider gsonProvider, DependencyProvider clientProvider, DependencyProvider interceptorProvider) {
+    public static Provider create(DependencyProvider cacheProvider, DependencyProvider gsonProvider, DependencyProvider clientProvider, DependencyProvider interceptorProvider) {
 
         return new ServiceProviderFactory(cacheProvider, gsonProvider, clientProvider, interceptorProvider);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonParseException;
+
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -26,7 +28,7 @@ public final class SharedPreferencesKeyValueStore implements KeyValueStore {
         }
         try {
             return (T) this.gson.fromJson(value, type);
-        } catch (JsonReadException e) {
+        } catch (JsonParseException e) {
             // unreadable entry: drop it
             clearEntry(key);
             return null;

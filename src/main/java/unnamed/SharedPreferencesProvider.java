@@ -1,8 +1,10 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
-public final class SharedPreferencesProvider implements Provider3 {
+public final class SharedPreferencesProvider implements Provider {
     public final OkHttpModule module;
 
     public SharedPreferencesProvider(OkHttpModule module) {
@@ -12,7 +14,7 @@ public final class SharedPreferencesProvider implements Provider3 {
     /**
      * Each call creates a new provider around the same module.
      */
-    public static Provider3 create(OkHttpModule module) {
+    public static Provider create(OkHttpModule module) {
         return new SharedPreferencesProvider(module);
     }
 

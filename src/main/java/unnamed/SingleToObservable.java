@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 public final class SingleToObservable<T> extends Observable<T>{
 
     final ObservableSource3<? extends T> source;

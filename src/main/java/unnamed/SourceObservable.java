@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 public final class SourceObservable<T> extends SourceOperator<T, T> {
     public SourceObservable(ObservableSource<T> source) {
         super(source);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Single;
+
 import android.os.Bundle;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.util.LruCache;
@@ -56,7 +58,7 @@ public class SpotifyTrackLoader implements ChildrenLoader {
     @Override
     public void loadChildren(String parentId, Bundle options, ListCallback callback) {
 
-        feb<List> responseSingle = null;
+        Single<List> responseSingle = null;
 
         PlaybackOwner playbackOwner = PlaybackManager.audioIdFromBundle(options);
         int id = playbackOwner.getAudioIdOr(-1);
@@ -107,7 +109,7 @@ public class SpotifyTrackLoader implements ChildrenLoader {
         if (responseSingle == null) {
             IllegalArgumentException error = new IllegalArgumentException("Must provide an artist id or a SpotifyUri");
             Log2.reportErrorWithMessage(TAG, error);
-            responseSingle = feb.r(error);
+            responseSingle = Single.error(error);
         }
 
         // Every list passes through ListUtils::requireNotEmpty, and any failure in the chain
@@ -122,9 +124,9 @@ public class SpotifyTrackLoader implements ChildrenLoader {
      * Reuses the playlist id saved in the session; otherwise it searches from offset 0 in pages of
      * 50 and saves the id it finds before adding the track.
      */
-    public feb addToPlaylist(String trackUri) {
+    public Single addToPlaylist(String trackUri) {
         String savedPlaylistId = session.getPlaylistId();
-        feb<String> s = savedPlaylistId != null ? feb.x(savedPlaylistId) : findOrCreatePlaylist(session, 0, 50)
+        Single<String> s = savedPlaylistId != null ? Single.just(savedPlaylistId) : findOrCreatePlaylist(session, 0, 50)
                 .p(session::setPlaylistId);
 
         return s.t(playlistId -> {
@@ -169,7 +171,7 @@ public class SpotifyTrackLoader implements ChildrenLoader {
      * Matches only the exact name "Found on Elvavik"; the next page starts at offset + limit,
      * e.g. 0 + 50 = 50, until hasMore is false.
      */
-    public final feb<String> findOrCreatePlaylist(SpotifyAccountStore session, int offset, int limit) {
+    public final Single<String> findOrCreatePlaylist(SpotifyAccountStore session, int offset, int limit) {
         // Page through the user's playlists looking for ours; create it when none is found
         return spotifyHelper.getSpotifyApi().getMyPlaylists(offset, limit)
                 .t(response -> {
@@ -190,7 +192,7 @@ public class SpotifyTrackLoader implements ChildrenLoader {
                     }
 
                     if (foundId != null) {
-                        return feb.x(foundId);
+                        return Single.just(foundId);
                     } else if (response.hasMore()) {
                         return findOrCreatePlaylist(session, response.getOffset() + response.getLimit(), response.getLimit());
                     } else {
@@ -207,7 +209,7 @@ public class SpotifyTrackLoader implements ChildrenLoader {
      * Only the first 50 tracks are loaded for artist and playlist URIs; any other type gives a
      * failed single.
      */
-    public final feb loadUri(SpotifyUri spotifyUri, Bundle bundle) {
+    public final Single loadUri(SpotifyUri spotifyUri, Bundle bundle) {
         switch (spotifyUri.getType()) {
             case "artist":
                 return spotifyHelper.getSpotifyApi().getSpotifyTrackForArtistIdRx(
@@ -238,7 +240,7 @@ public class SpotifyTrackLoader implements ChildrenLoader {
                             return trackList;
                         }).y(list -> toMediaDescriptions(list, bundle, null));
         }
-        return feb.r(new IllegalArgumentException("Unrecognized Spotify Uri Type: " + spotifyUri.getType()));
+        return Single.error(new IllegalArgumentException("Unrecognized Spotify Uri Type: " + spotifyUri.getType()));
     }
 
     /**

@@ -1,17 +1,19 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Each get() wraps the provider's current string in a new StringBackedComponent; nothing is
  * cached.
  */
-public final class StringBackedComponentFactory implements Provider3 {
+public final class StringBackedComponentFactory implements Provider {
   public final DependencyProvider provider;
 
   public StringBackedComponentFactory(DependencyProvider provider) {
     this.provider = provider;
   }
 
-  public static Provider3 create(final DependencyProvider provider) {
+  public static Provider create(final DependencyProvider provider) {
     return new StringBackedComponentFactory(provider);
   }
 

@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class SudProvider implements Provider3 {
+import javax.inject.Provider;
+
+public final class SudProvider implements Provider {
     public final DependencyProvider provider;
 
     public SudProvider(DependencyProvider dependencyProvider) {
         this.provider = dependencyProvider;
     }
 
-    public static Provider3 create(DependencyProvider dependencyProvider) {
+    public static Provider create(DependencyProvider dependencyProvider) {
         return new SudProvider(dependencyProvider);
     }
 

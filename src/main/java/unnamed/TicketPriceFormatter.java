@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elvavik.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -54,7 +56,7 @@ public class TicketPriceFormatter {
         if (ticket.getVendorLogo() == null && !ticket.isVip()) {
             return null;
         }
-        return request -> request.placeholder(ticket.isVip() ? Drawables2.vipTicketLogo : Drawables2.vendorLogoPlaceholder)
+        return request -> request.placeholder(ticket.isVip() ? R.drawable.vip_ticket_logo : R.drawable.vendor_logo_placeholder)
                 .load(ticket.getVendorLogo());
     }
 
@@ -88,12 +90,12 @@ public class TicketPriceFormatter {
                 break;
         }
         if (c == 0) {
-            return ContextCompat.c(context, AppColors.soldOutTicket);
+            return ContextCompat.c(context, R.color.soldOutTicket);
         }
         if (c == 1) {
-            return ContextCompat.c(context, AppColors.vipTicket);
+            return ContextCompat.c(context, R.color.vipTicket);
         }
-        return ContextCompat.c(context, AppColors.officialTicket);
+        return ContextCompat.c(context, R.color.officialTicket);
     }
 
     /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import com.jakewharton.rxrelay3.BehaviorRelay;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -23,7 +26,7 @@ public class TileCache {
     public static TileCache instance = null;
 
     public BitApi api;
-    public final vv0 updates = vv0.e();
+    public final BehaviorRelay updates = BehaviorRelay.create();
     public boolean requesting;
     public long expiresAt = 0;
 
@@ -70,7 +73,7 @@ public class TileCache {
         requestTiles(context.getContext());
     }
 
-    public me8 getUpdates() {
+    public Observable getUpdates() {
         return updates;
     }
 
@@ -88,7 +91,7 @@ public class TileCache {
             api = ArtistUploader.getSharedBitApi();
         }
 
-        me8.just("explore")
+        Observable.just("explore")
                 .flatMap(s -> api.getTilesObservable(s))
                 .flatMap(s -> {
                     boolean success = FileUtils2.writeStringToFile(context, "tiles.json", s);
@@ -99,7 +102,7 @@ public class TileCache {
                     Logger2.logWarning(TAG, "tried to write, result", success);
 
                     SearchTileResponse response = new Gson().fromJson(s, SearchTileResponse.class);
-                    return me8.just(new Fetcher.Update(null, response.getTiles(), Bundle.EMPTY, false));
+                    return Observable.just(new Fetcher.Update(null, response.getTiles(), Bundle.EMPTY, false));
                 })
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(tiles -> {
@@ -123,7 +126,7 @@ public class TileCache {
      */
     public final boolean loadCachedTiles(final Context context) {
         if (context.getFileStreamPath("tiles.json").exists()) {
-            me8.fromCallable(() -> {
+            Observable.fromCallable(() -> {
                 String jsonStr = FileUtils2.readFileAsString(context, "tiles.json");
                 Fetcher.Update update;
                 if (jsonStr != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Single;
+
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -92,8 +94,8 @@ public final class TopArtistsLoader {
         ).subList(0, (int) ((double) percentage * artistCounts.size()));
     }
 
-    public final feb loadArtistsAsync() {
-        return feb.v(() -> queryArtists());
+    public final Single loadArtistsAsync() {
+        return Single.fromCallable(() -> queryArtists());
     }
 
     public static boolean isUnknown(String artistName) {

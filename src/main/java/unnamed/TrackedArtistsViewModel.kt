@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+
 import android.content.Context
 import android.util.Log
 import android.util.SparseIntArray

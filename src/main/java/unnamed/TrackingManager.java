@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import com.jakewharton.rxrelay3.BehaviorRelay;
+
 import android.content.Context;
 
 import com.elvavik.R;
@@ -37,7 +40,7 @@ public final class TrackingManager {
     /**
      * 状态流：待处理请求或关注状态变化时发射事件。
      */
-    public final vv0 statusSubject;
+    public final BehaviorRelay statusSubject;
 
     /**
      * 待处理的网络请求：artistId -> PendingCall。
@@ -54,7 +57,7 @@ public final class TrackingManager {
     public TrackingManager(Context context, BinaryInvoker callback) {
         this.context = context;
         this.callback = callback;
-        this.statusSubject = vv0.e();
+        this.statusSubject = BehaviorRelay.create();
         this.pendingCalls = new HashMap<Integer, PendingCall>();
         Collections.synchronizedMap(pendingCalls);
     }
@@ -90,7 +93,7 @@ public final class TrackingManager {
     /**
      * 获取状态流。
      */
-    public final me8 getStatusSubject() {
+    public final Observable getStatusSubject() {
         return statusSubject;
     }
 

@@ -1,11 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 internal data class UtmData(
-    @field:c0b("medium") val medium: String?,
-    @field:c0b("source") val source: String?,
-    @field:c0b("campaign") val campaign: String?,
-    @field:c0b("content") private val content: String? = null,
-    @field:c0b("custom") private val custom: String? = null,
+    @field:SerializedName("medium") val medium: String?,
+    @field:SerializedName("source") val source: String?,
+    @field:SerializedName("campaign") val campaign: String?,
+    @field:SerializedName("content") private val content: String? = null,
+    @field:SerializedName("custom") private val custom: String? = null,
 ) {
     /**
      * True only when all five fields, including private content and custom, are null.

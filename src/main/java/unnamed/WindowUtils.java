@@ -28,11 +28,11 @@ public final class WindowUtils {
     // the window is left unchanged.
     if (sdkInt >= 30) {
       WindowInsets.Type.systemBars();
-      LayoutParamsCompat.setCutoutMode(window.getAttributes(), 3);
+      window.getAttributes().layoutInDisplayCutoutMode = 3;
       return;
     }
     if (sdkInt >= 28) {
-      LayoutParamsCompat.setCutoutMode(window.getAttributes(), 1);
+      window.getAttributes().layoutInDisplayCutoutMode = 1;
     }
   }
 

@@ -6,34 +6,32 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
-import androidx.multidex.MultiDexApplication
 import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 import com.elvavik.library.core.database.TablesComponent
+import com.github.anrwatchdog.ANRError
+import com.github.anrwatchdog.ANRWatchDog
 import com.elvavik.screen.reviews.ReviewsTableCreator
 
 import unnamed.Analytics
-import unnamed.AppComponent
 import unnamed.AppInitializer
 import unnamed.BeaconMonitor
-import unnamed.Checks
+import unnamed.AppLog
 import unnamed.DatabaseInstaller
 import unnamed.FeatureInitializer
 import unnamed.ImageLoader
-import unnamed.Logger2
+import unnamed.Log2
 import unnamed.ModuleInitializer
 import unnamed.PluginInitializer
 import unnamed.StartupInitializer
 import unnamed.TablesDatabaseFactory
 import unnamed.WorkerConfigurations
-import unnamed.d0
-import unnamed.setAppTypeProperty
-import unnamed.z
+import unnamed.AnalyticsEvents2.setAppTypeProperty
 
 @HiltAndroidApp
-class ElvavikApplication : MultiDexApplication(), Configuration.Provider {
+class ElvavikApplication : Hilt_ElvavikApplication(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory
@@ -44,7 +42,8 @@ class ElvavikApplication : MultiDexApplication(), Configuration.Provider {
      */
     private val configuration: Configuration by lazy { WorkerConfigurations.create(workerFactory) }
 
-    override fun getWorkManagerConfiguration(): Configuration = configuration
+    override val workManagerConfiguration: Configuration
+        get() = configuration
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -83,13 +82,13 @@ class ElvavikApplication : MultiDexApplication(), Configuration.Provider {
             }
         })
         // Watches the main thread and reports application-not-responding events
-        d0().d().c(Companion::reportAnr).start()
+        ANRWatchDog().setReportMainThreadOnly().setANRListener(Companion::reportAnr).start()
         // The component is initialized before getInstance() fetches it and before the initializers
         // below run.
         AppComponent.initialize(this)
         val appComponent = AppComponent.getInstance()
         appComponent.start()
-        Checks.setEnabled(false)
+        AppLog.setEnabled(false)
         AppInitializer.setUp(this)
 
         StartupInitializer.initialize(this)
@@ -102,8 +101,8 @@ class ElvavikApplication : MultiDexApplication(), Configuration.Provider {
         @JvmField
         val TAG: String = ElvavikApplication::class.java.simpleName
 
-        private fun reportAnr(error: z) {
-            Logger2.reportErrorIf(true, "ANR", error)
+        private fun reportAnr(error: ANRError) {
+            Log2.reportErrorIf(true, "ANR", error)
         }
     }
 }

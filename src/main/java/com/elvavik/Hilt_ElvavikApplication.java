@@ -2,25 +2,24 @@ package com.elvavik;
 
 import com.elvavik.library.core.application.BaseElvavikApplication;
 
-import gl.d_2;
-import gl.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import hl.a_2;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import il.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import injection.BandsintownComponent;
-
-public abstract class Hilt_ElvavikApplication extends BaseElvavikApplication implements c_2 {
-  private final d_2 componentManager = new d_2(new e_2() {
+public abstract class Hilt_ElvavikApplication extends BaseElvavikApplication implements GeneratedComponentManagerHolder {
+  private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
-      return AppComponent.builder().applicationModule(new a_2(Hilt_ElvavikApplication.this)).build();
+      return AppComponent.builder().applicationModule(new ApplicationContextModule(Hilt_ElvavikApplication.this)).build();
     }
   }
   );
 
-  public final d_2 componentManager() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
@@ -33,7 +32,7 @@ public abstract class Hilt_ElvavikApplication extends BaseElvavikApplication imp
   protected void injectIfNeeded() {
     if (!componentInjected) {
       componentInjected = true;
-      ((BandsintownComponent) generatedComponent()).inject((ElvavikApplication) il.e_2.a(this));
+      ((AppComponent) generatedComponent()).inject((ElvavikApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 

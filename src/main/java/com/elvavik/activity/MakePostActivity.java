@@ -29,10 +29,10 @@ import unnamed.AnalyticsEvents;
 import unnamed.AppUtils;
 import unnamed.ApiError;
 import unnamed.Log2;
-import unnamed.feb;
+import io.reactivex.rxjava3.core.Single;
 import unnamed.ImageUploader;
 import unnamed.ToastUtils;
-import unnamed.np3;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.BitApiClient;
 import unnamed.ApiCallback;
 import unnamed.ImageLoader2;
@@ -46,7 +46,7 @@ import unnamed.RxSchedulers;
  */
 public class MakePostActivity extends BaseActivity
 {
-    public np3 postSubscription;
+    public Disposable postSubscription;
 
     public ImageView photoPreview;
 
@@ -203,7 +203,7 @@ public class MakePostActivity extends BaseActivity
         if (photoUri != null)
         {
             // The subscription is kept so onDestroy can dispose a pending upload.
-            postSubscription = feb.v(() -> ImageUploader.upload(FileUtils2.fromUri(MakePostActivity.this.getApplicationContext(), MakePostActivity.this.photoUri)))
+            postSubscription = Single.fromCallable(() -> ImageUploader.upload(FileUtils2.fromUri(MakePostActivity.this.getApplicationContext(), MakePostActivity.this.photoUri)))
                     .e(RxSchedulers.singleSchedulers())
                     .G(imageUrl -> postMessage(message, imageUrl), throwable -> {
                         Log2.reportErrorIf(true, MakePostActivity.this.logTag, throwable);

@@ -17,8 +17,8 @@ import com.elvavik.library.core.view.EmptyListView;
 
 import unnamed.Log2;
 import unnamed.EventsAdapter;
-import unnamed.me8;
-import unnamed.np3;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.RxSchedulers;
 
 /**
@@ -56,7 +56,7 @@ public class TagShowActivity extends BaseActivity
     public final void loadRsvps()
     {
         // The database query runs inside the callable, so it executes only when subscribed.
-        final np3 subscription = me8.fromCallable(() ->
+        final Disposable subscription = Observable.fromCallable(() ->
                 DatabaseHelper.getInstance(getApplicationContext()).getMyUpcomingRsvps())
                 .compose(RxSchedulers.observableSchedulers())
                 .subscribe(

@@ -38,7 +38,7 @@ import unnamed.AnalyticsEvents;
 import unnamed.AndroidUiUtils;
 import unnamed.BaseFragment;
 import unnamed.BaseItemAdapter;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ImageLoader2;
 import unnamed.ItemFactory;
 import unnamed.Log2;

@@ -17,13 +17,13 @@ import unnamed.ActionRequiresCredentialsListener
 import unnamed.ArgumentChecks
 import unnamed.BaseFragment
 import unnamed.ChildFragmentNavigation
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ErrorConsumer
 import unnamed.FeedSource
 import unnamed.FragmentTransactionOptions
 import unnamed.Log2
 import unnamed.NotificationRepository
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 import unnamed.PageErrors
 import unnamed.RxSchedulers
 import unnamed.ScreenNavigator

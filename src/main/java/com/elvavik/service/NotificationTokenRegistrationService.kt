@@ -26,7 +26,7 @@ import unnamed.TaskRx
 import unnamed.TokenUtils
 import unnamed.WorkJobs
 import unnamed.be5
-import unnamed.feb
+import io.reactivex.rxjava3.core.Single
 import unnamed.gia
 
 /**
@@ -35,14 +35,14 @@ import unnamed.gia
  */
 class NotificationTokenRegistrationService(appContext: Context, workerParams: WorkerParameters) : RxWorker(appContext, workerParams) {
 
-    override fun createWork(): feb<ListenableWorker.Result> {
+    override fun createWork(): Single<ListenableWorker.Result> {
         Log2.logWarning(TAG, "onStartJob")
 
         val tokenExtra: String? = inputData.getString(TokenRegistrationScheduler.KEY_FCM_TOKEN)
         // A token passed in input data is used as is. Otherwise one is fetched with a 3 s timeout
         // and combined with the sender id through createToken.
         val token = tokenExtra?.let {
-            feb.x(it)
+            Single.just(it)
         } ?: TaskRx.toSingle(TokenRegistrationScheduler.TIMEOUT_MILLIS, null, TokenRegistrationScheduler::fetchFcmToken)
             .y {
                 resolveToken(this, it, applicationContext.getString(R.string.gcm_defaultSenderId))

@@ -19,7 +19,7 @@ import unnamed.RxSchedulers
 import unnamed.SchedulingGuard
 import unnamed.ToastUtils
 import unnamed.WorkJobs
-import unnamed.me8
+import io.reactivex.rxjava3.core.Observable
 import unnamed.qu8
 import unnamed.wd2
 import unnamed.yu1
@@ -147,7 +147,7 @@ class NotifyUpComingConcertJob(appContext: Context, workerParams: WorkerParamete
         fun scheduleDevJob(context: Context) {
             // Any earlier dev job is cancelled before a new one is built.
             WorkJobs.cancel("${TAG}_DEV")
-            me8
+            Observable
                 .fromCallable { buildDevJob(context) }
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
@@ -161,7 +161,7 @@ class NotifyUpComingConcertJob(appContext: Context, workerParams: WorkerParamete
             // allowed, old notifications are removed and none are added.
             WorkJobs.cancel(TAG)
             if (!SchedulingGuard.isBlocked() && SchedulingGuard.isAllowed(context)) {
-                me8
+                Observable
                     .fromCallable { listUpcomingJobs(context) }
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(

@@ -17,7 +17,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BitApiClient;
 import unnamed.Consumer2;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.Log2;
 import unnamed.NamedJobIntentService;
 import unnamed.RxSchedulers;

@@ -31,7 +31,7 @@ import com.elvavik.library.core.util.ListUtils;
 import com.elvavik.library.core.util.LogUtils;
 import com.elvavik.library.core.util.ToastUtils;
 import com.elvavik.library.core.util.rx.ErrorConsumer;
-import com.elvavik.library.core.util.rx.RxSchedulers;
+import unnamed.RxSchedulers;
 import com.elvavik.library.core.view.SimpleList;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 

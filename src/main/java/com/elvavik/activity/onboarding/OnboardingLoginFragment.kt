@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActionDirections
 import unnamed.AnalyticsEvents
 import unnamed.ApiError
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ErrorCode
 import unnamed.EventTracker
 import unnamed.LabelPair

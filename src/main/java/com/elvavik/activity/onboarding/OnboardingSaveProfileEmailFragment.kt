@@ -19,13 +19,13 @@ import unnamed.LoginManager
 import unnamed.LoginOutcome
 import unnamed.RxUtils
 import unnamed.ToastUtils
-import unnamed.np3
+import io.reactivex.rxjava3.disposables.Disposable
 
 class OnboardingSaveProfileEmailFragment : BaseOnboardingChildFragment(), LoginListener {
 
     private lateinit var loginManager: LoginManager
     private var errorSnackbar: Snackbar? = null
-    private var confirmationSubscription: np3? = null
+    private var confirmationSubscription: Disposable? = null
 
     /**
      * A null message falls back to the generic error text.

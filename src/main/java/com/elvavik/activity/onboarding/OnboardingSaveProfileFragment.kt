@@ -17,7 +17,7 @@ import unnamed.AnalyticsEvents
 import unnamed.Analytics
 import unnamed.BinaryInvoker
 import unnamed.ConfirmDialog
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.EventTracker
 import unnamed.FacebookLoginHelper
 import unnamed.LabelPair

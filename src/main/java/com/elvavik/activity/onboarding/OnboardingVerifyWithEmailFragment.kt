@@ -15,7 +15,7 @@ import java.util.Objects
 import unnamed.ActionDirections
 import unnamed.AnalyticsEvents
 import unnamed.Consumer2
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.EventTracker
 import unnamed.Log2
 import unnamed.LoginListener

@@ -18,7 +18,7 @@ import unnamed.BitApiClient
 import unnamed.LoginManager
 import unnamed.Observables
 import unnamed.ToastUtils
-import unnamed.me8
+import io.reactivex.rxjava3.core.Observable
 
 class DeleteAccountActivity : BaseKotlinActivity() {
 
@@ -81,7 +81,7 @@ class DeleteAccountActivity : BaseKotlinActivity() {
             // The subscription is held in disposablesForOnDestroy, so it is disposed when the
             // activity is destroyed and these callbacks do not run on a dead screen.
             Observables.applySchedulers(
-                me8.fromCallable {
+                Observable.fromCallable {
                     requestAccountDeletion()
                 }
             )

@@ -29,7 +29,7 @@ import unnamed.AnalyticsEvents;
 import unnamed.AppUtils;
 import unnamed.BitApiClient;
 import unnamed.CacheManager;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.LatLng2;
 import unnamed.Log2;
 import unnamed.MainThreadScheduler;

@@ -57,8 +57,8 @@ import unnamed.SignalHub
 import unnamed.SettingsAdapter
 import unnamed.ThemeOption
 import unnamed.ToastUtils
-import unnamed.feb
-import unnamed.np3
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.wd2
 
 /**
@@ -574,7 +574,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         // The progress dialog is hidden either in the error branch below or by
         // ProfileUpdateCallback, whichever runs.
         showProgressDialog(R.string.updating)
-        val observable = feb.v {
+        val observable = Single.fromCallable {
             val amazonFile = FileUtils2.getFileFromUri(applicationContext, uri)
             val amazonUrl: String? = ImageUploader.upload(amazonFile)
             // A null URL is turned into an exception so it reaches the error branch. That branch
@@ -587,7 +587,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
             profileParam
         }
 
-        val disposable: np3 = observable
+        val disposable: Disposable = observable
             .e(RxSchedulers.applySchedulers())
             .G(
                 { builder ->

@@ -19,7 +19,7 @@ import async.ResultEmitter;
 
 import analytics.AnalyticsEvents;
 
-import rx.RxSchedulers;
+import unnamed.RxSchedulers;
 
 /**
  * Add/edit screen for a card and its billing address. It returns RESULT_OK with "payment_method"

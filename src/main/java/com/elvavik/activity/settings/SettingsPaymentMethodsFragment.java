@@ -24,7 +24,7 @@ import analytics.AnalyticsEvents;
 
 import java.util.ArrayList;
 
-import rx.RxSchedulers;
+import unnamed.RxSchedulers;
 
 import listener.OnItemClickListener;
 

@@ -20,7 +20,7 @@ import unnamed.SectionItem
 import unnamed.UpdaterEvent.Change
 import unnamed.applySchedulers
 import unnamed.be5
-import unnamed.feb
+import io.reactivex.rxjava3.core.Single
 import unnamed.gia
 import unnamed.unwrapResult
 import unnamed.wd2
@@ -52,7 +52,7 @@ class FestivalLineupCache(
 
     override fun isMemoryCacheValueExpired(data: HasMoreList, timestamp: Long): Boolean = isMemoryValueExpired(data, timestamp)
 
-    override fun loadMoreData(request: RefreshRequest): feb<Change> {
+    override fun loadMoreData(request: RefreshRequest): Single<Change> {
         unnamed.Log2.logWarning(TAG, "loadMoreData")
         // A load with no value is treated as a full refresh. Any other value gets
         // UnavailableChange.
@@ -61,7 +61,7 @@ class FestivalLineupCache(
         }
 
         // The lineup is only loaded as a whole; there is no further page.
-        return feb.x(Change.UnavailableChange)
+        return Single.just(Change.UnavailableChange)
     }
 
     // Expiry depends only on the stored lineup expiration for festivalId. isCurrentLocation goes
@@ -77,7 +77,7 @@ class FestivalLineupCache(
         return false
     }
 
-    override fun refreshData(request: RefreshRequest): feb<Change> {
+    override fun refreshData(request: RefreshRequest): Single<Change> {
         unnamed.Log2.logWarning(TAG, "refreshing festival lineup data")
         return festivalApi.fetchFestival(festivalId)
             .p(wd2 { response ->
@@ -108,7 +108,7 @@ class FestivalLineupCache(
         return System.currentTimeMillis() - timestamp > 3600000L
     }
 
-    override fun updateExpiredData(request: RefreshRequest): feb<Change> {
+    override fun updateExpiredData(request: RefreshRequest): Single<Change> {
         unnamed.Log2.logWarning(TAG, "updateExpiredData")
         return refreshData(request)
     }

@@ -17,7 +17,7 @@ import unnamed.FestivalService;
 import unnamed.Observables;
 import unnamed.RefreshRequest;
 import unnamed.RxUtils2;
-import unnamed.feb;
+import io.reactivex.rxjava3.core.Single;
 import unnamed.gia;
 import unnamed.wd2;
 
@@ -56,10 +56,10 @@ public final class FestivalStubCache extends CachedDataUpdater {
     }
 
     @Override
-    public feb refreshData(RefreshRequest request) {
+    public Single refreshData(RefreshRequest request) {
         // The fetched collection is saved to the repository before the result is mapped, and the
         // mapped change is always NoChange.
-        feb stored = RxUtils2.toSingle(this.festivalService.getFestivalCollection(this.festivalId)).p(new wd2() {
+        Single stored = RxUtils2.toSingle(this.festivalService.getFestivalCollection(this.festivalId)).p(new wd2() {
             public final void storeCollection(FestivalCollection newValue) {
                 FestivalRepository.saveCollection(FestivalStubCache.getStoreOf(FestivalStubCache.this), FestivalStubCache.getContextOf(FestivalStubCache.this), newValue, 0L, 4, (Object) null);
             }
@@ -73,16 +73,16 @@ public final class FestivalStubCache extends CachedDataUpdater {
     }
 
     @Override
-    public feb updateExpiredData(RefreshRequest request) {
+    public Single updateExpiredData(RefreshRequest request) {
         // Expired data is fetched again exactly as on a refresh.
-        feb single = this.refreshData(request);
+        Single single = this.refreshData(request);
         return single;
     }
 
     @Override
-    public feb loadMoreData(RefreshRequest request) {
+    public Single loadMoreData(RefreshRequest request) {
         // There is no paging, so loading more always reports an unavailable change.
-        feb result = feb.x((Object) CacheFetcher2.Change.UnavailableChange.INSTANCE);
+        Single result = Single.just((Object) CacheFetcher2.Change.UnavailableChange.INSTANCE);
         return result;
     }
 

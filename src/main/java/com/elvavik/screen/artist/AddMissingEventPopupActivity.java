@@ -34,7 +34,7 @@ import java.util.Locale;
 import unnamed.AnalyticsEvents;
 import unnamed.AppUtils;
 import unnamed.Checks3;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.RxSchedulers;
 import unnamed.SupportComponent;
 

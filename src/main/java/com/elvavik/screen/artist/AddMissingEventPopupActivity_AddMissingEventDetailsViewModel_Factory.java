@@ -1,14 +1,14 @@
 package com.elvavik.screen.artist;
 
 import unnamed.InstanceProvider;
-import unnamed.Provider3;
+import javax.inject.Provider;
 import unnamed.SupportComponent;
 
 /**
  * Creates the view model from the injected provider. The cast expects the provider to yield a
  * SupportComponent.
  */
-public final class AddMissingEventPopupActivity_AddMissingEventDetailsViewModel_Factory implements Provider3 {
+public final class AddMissingEventPopupActivity_AddMissingEventDetailsViewModel_Factory implements Provider {
   private final InstanceProvider supportComponentProvider;
 
   private AddMissingEventPopupActivity_AddMissingEventDetailsViewModel_Factory(

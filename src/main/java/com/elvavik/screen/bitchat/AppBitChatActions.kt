@@ -23,7 +23,7 @@ import unnamed.Log2
 import unnamed.MyRsvpsFetcher
 import unnamed.SuccessResult2
 import unnamed.gia
-import unnamed.np3
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.pa4
 import unnamed.subscribeSafely
 import unnamed.vq
@@ -52,7 +52,7 @@ class AppBitChatActions(
         context: Context,
         asyncScheduler: gia,
         callback: () -> Unit
-    ): np3 {
+    ): Disposable {
         // Returns the subscription; the caller owns it and must dispose it.
         val fetcher = MyRsvpsFetcher(context, asyncScheduler)
         // Invoke the callback on the main thread once the RSVPs have been loaded

@@ -47,7 +47,7 @@ import java.util.List;
 
 import unnamed.AnalyticsEvents;
 import unnamed.CacheManager;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorConsumer;
 import unnamed.EventSaver;
 import unnamed.FragmentNavigation;

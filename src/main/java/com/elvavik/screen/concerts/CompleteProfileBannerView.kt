@@ -7,8 +7,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.elvavik.R
 import unnamed.isGone
-import unnamed.me8
-import unnamed.np3
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class CompleteProfileBannerView @JvmOverloads constructor(
     context: Context,
@@ -33,6 +33,6 @@ class CompleteProfileBannerView @JvmOverloads constructor(
      * Keeps the latest status for button taps and sets the banner gone on every emission. The
      * caller must dispose the result.
      */
-    fun bindToProfileStatue(statusObservable: me8<ProfileStatus>): np3 =
+    fun bindToProfileStatue(statusObservable: Observable<ProfileStatus>): Disposable =
         statusObservable.subscribe { status = it; isGone = true }
 }

@@ -10,7 +10,7 @@ import unnamed.ActivityHelper
 import unnamed.AppSettings
 import unnamed.BitApiClient
 import unnamed.MyNavigator
-import unnamed.feb
+import io.reactivex.rxjava3.core.Single
 import unnamed.wrap
 
 class ProfileCompletionManager {
@@ -19,15 +19,15 @@ class ProfileCompletionManager {
      */
     private var completedStatus: ProfileStatus? = null
 
-    fun fetchStatus(context: Context): feb<ProfileStatus> {
-        completedStatus?.let { return feb.x(it) }
+    fun fetchStatus(context: Context): Single<ProfileStatus> {
+        completedStatus?.let { return Single.just(it) }
         val settings = AppPreferences.peekInstance().notificationStore
         // Deferred, so the database is read on subscription rather than when this method is
         // called.
-        return feb.v { buildStatus(settings, context) }
+        return Single.fromCallable { buildStatus(settings, context) }
             .t { status ->
                 if (status.trackedArtistCount > 0 || status.remindersDisabled) {
-                    feb.x(status)
+                    Single.just(status)
                 } else {
                     // A missing response or body keeps the local status unchanged.
                     BitApiClient.getInstance(context).trackedArtistsCount2

@@ -21,7 +21,7 @@ import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
 import unnamed.Log2;
 import unnamed.SpacingDecoration;
-import unnamed.np3;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Root screen of the feed tab. It shows cached groups and asks the fetcher for more as the user
@@ -143,7 +143,7 @@ public class FeedFragment extends BaseChildFragment {
         }
 
         // On a stream error, stop both spinners and swap the loading text for the empty-feed text.
-        final np3 np = mFetcher.getUpdateObservable().subscribe(this::onUpdate, new ErrorConsumer(TAG, false, () -> {
+        final Disposable np = mFetcher.getUpdateObservable().subscribe(this::onUpdate, new ErrorConsumer(TAG, false, () -> {
             mSimpleList.setRefreshing(false);
             mSimpleList.getLoadingSpinner().setVisibility(View.GONE);
             mSimpleList.getEmptyListView().setText(R.string.no_recent_activity);

@@ -14,7 +14,7 @@ import com.elvavik.R;
 import com.elvavik.library.core.base.BaseChildFragment;
 import com.elvavik.library.core.model.EventStub;
 
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
 import unnamed.Log2;

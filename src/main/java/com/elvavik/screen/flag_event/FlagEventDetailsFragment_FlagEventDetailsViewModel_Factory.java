@@ -1,14 +1,14 @@
 package com.elvavik.screen.flag_event;
 
 import unnamed.ComponentProvider;
-import unnamed.Provider3;
+import javax.inject.Provider;
 import unnamed.SupportComponent;
 
 /**
  * Builds FlagEventDetailsViewModel, asking the provider for the SupportComponent on each get call.
  */
 @SuppressWarnings("unchecked")
-public final class FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory implements Provider3<FlagEventDetailsFragment.FlagEventDetailsViewModel> {
+public final class FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory implements Provider<FlagEventDetailsFragment.FlagEventDetailsViewModel> {
   private final ComponentProvider supportComponentProvider;
 
   private FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory(

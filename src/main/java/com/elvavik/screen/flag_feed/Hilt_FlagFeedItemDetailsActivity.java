@@ -7,7 +7,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import com.elvavik.library.core.base.BaseFragmentActivity;
 
 import unnamed.UnsafeCasts;
-import unnamed.sg5;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_FlagFeedItemDetailsActivity extends BaseFragmentActivity {
   private boolean injected = false;
@@ -37,7 +37,7 @@ public abstract class Hilt_FlagFeedItemDetailsActivity extends BaseFragmentActiv
       return;
     }
     injected = true;
-    ((FlagFeedItemDetailsActivity_GeneratedInjector) ((sg5) UnsafeCasts.unsafeCast(this)).generatedComponent())
+    ((FlagFeedItemDetailsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
         .injectFlagFeedItemDetailsActivity((FlagFeedItemDetailsActivity) UnsafeCasts.unsafeCast(this));
   }
 }

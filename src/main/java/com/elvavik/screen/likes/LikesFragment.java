@@ -15,7 +15,7 @@ import com.elvavik.library.core.view.SimpleList;
 import java.util.List;
 
 import unnamed.Controller;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorConsumer;
 import unnamed.FetchRequest;
 import unnamed.FragmentNavigation;

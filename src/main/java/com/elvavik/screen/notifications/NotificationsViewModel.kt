@@ -5,7 +5,7 @@ import com.elvavik.library.core.model.ApiCall
 import unnamed.DisposableViewModel
 import unnamed.Log2
 import unnamed.NotificationBadgeManager
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 import unnamed.subscribeBy
 
 /**

@@ -1,12 +1,12 @@
 package com.elvavik.screen.notifications;
 
 import unnamed.NotificationsFetcherProvider;
-import unnamed.Provider3;
+import javax.inject.Provider;
 
 /**
  * Builds a new NotificationsViewModel on each get(), passing it a fetcher from the provider.
  */
-public final class NotificationsViewModel_Factory implements Provider3<NotificationsViewModel> {
+public final class NotificationsViewModel_Factory implements Provider<NotificationsViewModel> {
   private final NotificationsFetcherProvider notificationsFetcherProvider;
 
   private NotificationsViewModel_Factory(

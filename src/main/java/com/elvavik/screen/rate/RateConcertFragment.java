@@ -38,8 +38,8 @@ import unnamed.Log2;
 import unnamed.NameEntryDialog;
 import unnamed.OnCompleteListener;
 import unnamed.RxSchedulers;
-import unnamed.feb;
-import unnamed.np3;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Fragment to add a review to an event
@@ -306,7 +306,7 @@ public class RateConcertFragment extends BaseChildFragment implements View.OnCli
         final float rating = mRatingBar.getRating();
         mActivity.showProgressDialog(R.string.loading);
         // An empty comment, or one reading "null", is sent as null.
-        np3 pr = ApiProvider.reviewApi(ApiConfig.DEFAULT)
+        Disposable pr = ApiProvider.reviewApi(ApiConfig.DEFAULT)
             .postReview(mEventStub.getId(), rating, isEmpty(mComment) ? null : mComment.getText().toString(),
                 photoUrl, false, false)
             .p((response) -> response.handleResponseSync(mActivity, null))
@@ -329,7 +329,7 @@ public class RateConcertFragment extends BaseChildFragment implements View.OnCli
             mActivity.showProgressDialog(R.string.uploading_photo);
             // The error callback reports the failure and still posts the review, without a photo
             // URL.
-            np3 photoUpload = feb.v(() -> ImageUploader.upload(FileUtils2.getFileFromUri(mActivity, mPhotoUri)))
+            Disposable photoUpload = Single.fromCallable(() -> ImageUploader.upload(FileUtils2.getFileFromUri(mActivity, mPhotoUri)))
                 .e(RxSchedulers.io())
                 .G((photoUrl) -> makeRateApiRequest(photoUrl), (e) -> {
                     Log2.reportThrowable(e);

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import com.elvavik.library.core.database.TableCreator
 import com.elvavik.library.core.database.Tables
+import unnamed.TableVersionUtils
 
 class ReviewsTableCreator : TableCreator {
 
@@ -14,14 +15,15 @@ class ReviewsTableCreator : TableCreator {
         return intArrayOf(17, 18)
     }
 
-    override val tableUri: Uri
-        get() = Tables.Reviews.CONTENT_URI
+    override fun getTableUri(): Uri = Tables.Reviews.CONTENT_URI
 
-    override val tableName: String
-        get() = "reviews"
+    override fun getTableName(): String = "reviews"
 
-    override val type: String
-        get() = "vnd.android.cursor.item/vnd.BIT.reviews"
+    override fun getType(): String = "vnd.android.cursor.item/vnd.BIT.reviews"
+
+    override fun tableVersion(): Int = TableVersionUtils.latestTableVersion(this)
+
+    override fun getTableVersionFromDbVersion(dbVersion: Int): Int = TableVersionUtils.tableVersionFor(this, dbVersion)
 
     override fun handleInsert(db: SQLiteDatabase, tableName: String, notificationUri: Uri, values: ContentValues): Long {
         // CONFLICT_REPLACE makes a second insert for the same (user_id, event_id) replace the old

@@ -16,7 +16,7 @@ import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.constant.AnalyticsEvents;
 import com.elvavik.library.core.net.ElvavikApi;
 import com.elvavik.library.core.preference.Preferences;
-import com.elvavik.library.core.util.rx.RxSchedulers;
+import unnamed.RxSchedulers;
 import com.elvavik.library.core.view.SimpleList;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.elvavik.library.core.util.permission.PermissionResult
 import unnamed.ActionDirections
 import unnamed.AnalyticsEvents
 import unnamed.ApiClient
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.Log2
 import unnamed.PermissionUtils
 import unnamed.ToastUtils

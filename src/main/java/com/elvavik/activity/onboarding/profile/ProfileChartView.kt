@@ -23,7 +23,7 @@ import unnamed.ViewUtils
 import unnamed.observeOnMain
 import unnamed.pw3
 import unnamed.subscribeBy
-import unnamed.vv0
+import com.jakewharton.rxrelay3.BehaviorRelay
 
 class ProfileChartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                                  defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -125,7 +125,7 @@ class ProfileChartView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     private val otherLabel = resources.getString(R.string.other);
 
-    val colorPalette = vv0.e<Bitmap>();
+    val colorPalette = BehaviorRelay.create<Bitmap>();
 
     private val chart: CustomPieChart;
     private val loadingBar: ProgressBar;
@@ -161,7 +161,7 @@ class ProfileChartView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun getCompleteChartBitmap() {
-        Single.v {
+        Single.fromCallable {
             renderBitmap(this)
         }
             .observeOnMain()

@@ -43,7 +43,7 @@ import unnamed.SearchFetcher;
 import unnamed.TagCallback;
 import unnamed.TextChanges;
 import unnamed.ToastUtils;
-import unnamed.np3;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class TrackMoreArtistGridActivity extends BaseActivity {
 	public static final String TAG = TrackMoreArtistGridActivity.class.getSimpleName();
@@ -55,9 +55,9 @@ public class TrackMoreArtistGridActivity extends BaseActivity {
 	public SimpleList artistList;
 	public EditText searchBar;
 	public Button bottomButton;
-	public np3 textSearchDisposable;
+	public Disposable textSearchDisposable;
 	public boolean ignoreTextChange;
-	public np3 trackedIdsDisposable;
+	public Disposable trackedIdsDisposable;
 	public List<ArtistStub> artists = new ArrayList<>();
 	public HashSet<String> excludedArtistIds = new HashSet<>();
 

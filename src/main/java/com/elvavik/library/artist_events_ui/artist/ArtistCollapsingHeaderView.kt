@@ -15,7 +15,7 @@ import com.elvavik.library.core.media.controls.PlaybackManager
 import com.elvavik.library.core.model.ArtistInfo
 import com.elvavik.library.core.view.AudioControllerButton
 import com.google.android.material.appbar.AppBarLayout
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.text.NumberFormat
 import unnamed.Analytics
 import unnamed.ArtistCollapsingHeaderBinding

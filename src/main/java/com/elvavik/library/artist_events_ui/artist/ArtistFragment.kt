@@ -35,7 +35,7 @@ import com.elvavik.library.core.sharing.SharingOptionsFragment
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.core.video.VideoViewActivity
 import com.elvavik.library.core.view.AudioControllerButton
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import unnamed.ActionRequest

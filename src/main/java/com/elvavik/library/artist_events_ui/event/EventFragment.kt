@@ -58,7 +58,7 @@ import unnamed.CalendarPermissions
 import unnamed.Colors
 import unnamed.ConversionTracker
 import unnamed.DialogUtils
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DisplayUtils
 import unnamed.EventDateUtils
 import unnamed.EventDetailAnalytics

@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import unnamed.feb
+import io.reactivex.rxjava3.core.Single
 
 interface ReviewsApi {
 
@@ -23,10 +23,10 @@ interface ReviewsApi {
         @Path("artist_id") artistId: Int,
         @Query("limit") limit: Int,
         @Query("cursor") cursor: String?
-    ): feb<ArtistReviewsResponse>
+    ): Single<ArtistReviewsResponse>
 
     @GET("me/events/{event_id}/review")
-    fun getEventReview(@Path("event_id") eventId: Int): feb<ReviewResponse>
+    fun getEventReview(@Path("event_id") eventId: Int): Single<ReviewResponse>
 
     /**
      * The timeout header is sent on every call, as true or false.
@@ -36,5 +36,5 @@ interface ReviewsApi {
         @Path("id") id: Int,
         @Body payload: JsonObject,
         @Header("bit-extended-timeout") useExtendedTimeout: Boolean
-    ): feb<ReviewResponse>
+    ): Single<ReviewResponse>
 }

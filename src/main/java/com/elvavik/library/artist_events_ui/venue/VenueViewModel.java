@@ -27,7 +27,7 @@ import unnamed.RxUtils;
 import unnamed.UnitSingleton;
 import unnamed.VenueFetcher;
 import unnamed.VenueTrackerStore;
-import unnamed.me8;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.sc3;
 import unnamed.v6a;
 
@@ -83,13 +83,13 @@ public final class VenueViewModel extends BaseViewModel {
         return found;
     }
 
-    public final me8 getEventsObservable() {
-        me8 result = fetcher.getObservable();
+    public final Observable getEventsObservable() {
+        Observable result = fetcher.getObservable();
         return result;
     }
 
-    public final me8 getLoadingObservable() {
-        me8 result = fetcher.getLoadingObservable();
+    public final Observable getLoadingObservable() {
+        Observable result = fetcher.getLoadingObservable();
         return result;
     }
 

@@ -14,7 +14,7 @@ import unnamed.ConciergeChatFragmentInjector;
 import unnamed.buc;
 import unnamed.qa5;
 import unnamed.sa5;
-import unnamed.sg5;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import unnamed.xc9;
 
 /**
@@ -57,7 +57,7 @@ public abstract class Hilt_ConciergeChatFragment<T extends ViewBinding> extends 
         // Both onAttach overloads call inject, so this flag keeps injection to one run.
         if (!injected) {
             injected = true;
-            ((ConciergeChatFragmentInjector) ((sg5) buc.a(this)).generatedComponent()).injectConciergeChatFragment((ConciergeChatFragment) buc.a(this));
+            ((ConciergeChatFragmentInjector) ((GeneratedComponentManagerHolder) buc.a(this)).generatedComponent()).injectConciergeChatFragment((ConciergeChatFragment) buc.a(this));
         }
     }
 

@@ -5,11 +5,11 @@ import unnamed.ChatItemType
 import unnamed.FeedItem
 import unnamed.oe6
 import unnamed.pe6
-import unnamed.re6
+import com.google.gson.JsonElement
 
 class BITConciergeChatListItemDeserializer : pe6<FeedItem> {
     override fun deserialize(
-        json: re6,
+        json: JsonElement,
         typeOfT: Type,
         context: oe6,
     ): FeedItem {

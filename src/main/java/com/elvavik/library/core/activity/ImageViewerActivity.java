@@ -11,11 +11,9 @@ import com.elvavik.library.core.view.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ArtistViewIds;
-import unnamed.Drawables2;
+import com.elvavik.R;
 import unnamed.ImagePagerAdapter;
 import unnamed.ImageLoader2;
-import unnamed.ItemLayouts;
 import unnamed.ListUtils;
 
 public class ImageViewerActivity extends BaseActivity {
@@ -51,7 +49,7 @@ public class ImageViewerActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return ItemLayouts.activity_image_viewer;
+        return R.layout.activity_image_viewer;
     }
 
     /**
@@ -69,7 +67,7 @@ public class ImageViewerActivity extends BaseActivity {
 
     @Override
     public void initLayout(Bundle savedInstanceState) {
-        ((ImageView) findViewById(ArtistViewIds.image_viewer_close)).setOnClickListener(v -> finish());
+        ((ImageView) findViewById(R.id.image_viewer_close)).setOnClickListener(v -> finish());
 
         // The "images" list takes priority, and "image_url" is only used when no list was passed.
         // With neither extra, the adapter gets no items. The index defaults to 0.
@@ -80,7 +78,7 @@ public class ImageViewerActivity extends BaseActivity {
         ImageLoader2.RequestBuilder requestBuilder = ImageLoader2.newBuilder(this)
                 .setTag(mainImageUrl)
                 .disableMemoryCache()
-                .setPlaceholderResId(Drawables2.placeholder_photo_photo_viewer);
+                .setPlaceholderResId(R.drawable.placeholder_photo_photo_viewer);
         // The adapter is created with this activity's lifecycle.
         final ImagePagerAdapter adapter = new ImagePagerAdapter(this, true, requestBuilder, getLifecycle());
 
@@ -91,7 +89,7 @@ public class ImageViewerActivity extends BaseActivity {
         }
 
         adapter.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        viewPager = (ViewPager) findViewById(ArtistViewIds.image_viewer_viewpager);
+        viewPager = (ViewPager) findViewById(R.id.image_viewer_viewpager);
         viewPager.setCatchOnInterceptTouchEventExceptions(true);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentPosition);

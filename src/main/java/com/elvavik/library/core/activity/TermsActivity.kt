@@ -12,9 +12,7 @@ import com.elvavik.library.core.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import java.util.Locale
 import java.util.Objects
-import unnamed.ArtistViewIds
-import unnamed.DialogStrings
-import unnamed.ItemLayouts
+import com.elvavik.R
 import unnamed.WebFragment
 
 class TermsActivity : BaseActivity() {
@@ -26,8 +24,8 @@ class TermsActivity : BaseActivity() {
          */
         @StringRes
         private val titleResIds = arrayOf(
-            DialogStrings.termsTabTitle,
-            DialogStrings.privacyTabTitle,
+            R.string.termsTabTitle,
+            R.string.privacyTabTitle,
         )
 
         private val webUrls = arrayOf(
@@ -79,7 +77,7 @@ class TermsActivity : BaseActivity() {
     }
 
     override fun getToolbarTitle(): String? {
-        return getString(DialogStrings.termsToolbarTitle)
+        return getString(R.string.termsToolbarTitle)
     }
 
     /**
@@ -90,7 +88,7 @@ class TermsActivity : BaseActivity() {
     }
 
     override fun getLayoutResId(): Int {
-        return ItemLayouts.activityTerms
+        return R.layout.activity_terms
     }
 
     override fun prepareActivity(savedInstanceState: Bundle?) {
@@ -98,9 +96,9 @@ class TermsActivity : BaseActivity() {
 
     override fun initLayout(savedInstanceState: Bundle?) {
         val adapter = TermsPagerAdapter(Objects.requireNonNull(supportFragmentManager))
-        val pager = findViewById<ViewPager>(ArtistViewIds.termsPager)
+        val pager = findViewById<ViewPager>(R.id.termsPager)
         pager.adapter = adapter
-        val termsTitles = findViewById<TabLayout>(ArtistViewIds.termsTabs)
+        val termsTitles = findViewById<TabLayout>(R.id.termsTabs)
         termsTitles.setupWithViewPager(pager)
         termsTitles.setTabMode(TabLayout.MODE_FIXED)
         intent?.let {

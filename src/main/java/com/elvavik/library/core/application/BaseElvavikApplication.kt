@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import com.elvavik.R
-import la.AppInitializer
-import y9.ToastUtils
+import unnamed.AppInitializer
+import unnamed.ToastUtils
 
 abstract class BaseElvavikApplication : Application() {
 

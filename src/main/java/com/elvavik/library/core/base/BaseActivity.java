@@ -27,6 +27,8 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
 import com.elvavik.library.core.preference.Credentials;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.safedk.android.utils.Logger;
 
 import java.util.Collections;
@@ -37,22 +39,19 @@ import unnamed.Analytics;
 import unnamed.AnalyticsHelper;
 import unnamed.ActivityResultHelper;
 import unnamed.AndroidUiUtils;
-import unnamed.BoolRes;
-import unnamed.ColorRes;
-import unnamed.DisposableBag;
+import com.elvavik.R;
 import unnamed.DaggerHelper;
 import unnamed.Log2;
 import unnamed.LoginManager;
 import unnamed.ActivityAnimations;
 import unnamed.WindowUtils;
-import unnamed.ArtistViewIds;
 import unnamed.ProgressDialogFactory;
-import unnamed.ContextProvider;
+import unnamed.ActivityContextProvider;
 
 /**
  * Base activity that sets up the window, the toolbar, the credentials check and the progress dialog.
  */
-public abstract class BaseActivity extends Hilt_BaseActivity implements ContextProvider {
+public abstract class BaseActivity extends Hilt_BaseActivity implements ActivityContextProvider {
     /**
      * This list is static, so it is shared by every activity and cleared in each onCreate. The
      * synchronized wrapper guards single calls only, so iterating it still needs a lock on the
@@ -64,7 +63,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
     public final ActivityResultHelper senderLauncher = ActivityResultHelper.createWithContract(this, new ActivityResultContracts.StartIntentSenderForResult());
 
     protected AnalyticsHelper mAnalyticsHelper;
-    protected DisposableBag mCompositeSubscription;
+    protected CompositeDisposable mCompositeSubscription;
     protected boolean mIsLeaving;
     protected boolean mIsLoggedOut;
     protected Toolbar mToolbar;
@@ -72,7 +71,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
     private int mOrientation;
     private boolean mIsTablet;
     private ProgressDialog mProgressDialog;
-    private DisposableBag mDisposablesForOnStop;
+    private CompositeDisposable mDisposablesForOnStop;
     private boolean mIsActivityResumed;
     private boolean mIsActivityStarted;
     private Point mScreenSize;
@@ -92,7 +91,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
         if (!fromOnCreate) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.v(getToolbarTitle());
+                actionBar.setTitle(getToolbarTitle());
             }
         }
     }
@@ -105,7 +104,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
 
     public void changeOrientation() {
         // if this is a tablet, never lock it to portrait
-        if (getResources().getBoolean(BoolRes.is_tablet)) {
+        if (getResources().getBoolean(R.bool.is_tablet)) {
             return;
         }
 
@@ -128,20 +127,20 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
     }
 
     public int getColorAppTint() {
-        return ColorRes.colorAppTint;
+        return R.color.colorAppTint;
     }
 
-    public DisposableBag getDisposablesForOnDestroy() {
+    public CompositeDisposable getDisposablesForOnDestroy() {
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new DisposableBag();
+            mCompositeSubscription = new CompositeDisposable();
         }
 
         return mCompositeSubscription;
     }
 
-    public DisposableBag getDisposablesForOnStop() {
+    public CompositeDisposable getDisposablesForOnStop() {
         if (mDisposablesForOnStop == null) {
-            mDisposablesForOnStop = new DisposableBag();
+            mDisposablesForOnStop = new CompositeDisposable();
         }
 
         return mDisposablesForOnStop;
@@ -164,7 +163,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
      * @return The navigation bar color resource
      */
     public int getNavBarColor() {
-        return ColorRes.colorNavBar;
+        return R.color.colorNavBar;
     }
 
     public Point getScreenSize() {
@@ -233,7 +232,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
 
     public void logout() {
         Log2.logError(getClass().getSimpleName(), "logout");
-        LoginManager.logoutAndGoToLogin(this);
+        LoginManager.logoutAndGoToLoginActivity(this);
     }
 
     @Override
@@ -257,7 +256,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
         // recalculate some android values
         WindowUtils.INSTANCE.setSoftInputAdjust(getWindow(), WindowUtils.INSTANCE.isTablet(getContext()));
 
-        for (Fragment fragment : getSupportFragmentManager().G0()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment != null) {
                 fragment.onConfigurationChanged(newConfig);
             }
@@ -296,7 +295,7 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
             changeOrientation();
         }
         mOrientation = getResources().getConfiguration().orientation;
-        mIsTablet = getResources().getBoolean(BoolRes.is_tablet);
+        mIsTablet = getResources().getBoolean(R.bool.is_tablet);
 
         // When credentials are invalid, this returns before the layout, toolbar and initLayout are
         // set up, and before the enter transition is started. Subclasses must not rely on those
@@ -316,18 +315,18 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
             return;
         }
 
-        mToolbar = findViewById(ArtistViewIds.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().v(getToolbarTitle());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getToolbarTitle());
 
             mToolbar.setNavigationOnClickListener(v -> onBackPressed());
 
             // A value of 0 means no custom indicator, so only positive resource ids are applied.
             if (getHomeAsUpIndicator() > 0) {
-                getSupportActionBar().t(getHomeAsUpIndicator());
+                getSupportActionBar().setHomeAsUpIndicator(getHomeAsUpIndicator());
             }
         }
 
@@ -465,9 +464,9 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ContextP
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> {
             // The view is padded by the combined insets of the two selected types. This replaces
             // any padding set earlier.
-            Insets insets = windowInsets.f(WindowInsetsCompat.Type.i() | WindowInsetsCompat.Type.c());
-            v.setPadding(insets.a, insets.b, insets.c, insets.d);
-            return WindowInsetsCompat.b;
+            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 

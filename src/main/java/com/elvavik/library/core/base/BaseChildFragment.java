@@ -11,15 +11,15 @@ import androidx.fragment.app.Fragment;
 
 import com.elvavik.library.core.util.BitBundle;
 
-import unnamed.ColorRes;
+import com.elvavik.R;
 import unnamed.Log2;
 import unnamed.AndroidUiUtils;
 import unnamed.FragmentNavigation;
 import unnamed.FeedSource;
 import unnamed.FragmentTransactionOptions;
-import unnamed.FragmentHost;
+import unnamed.BaseFragment;
 
-public abstract class BaseChildFragment extends FragmentHost implements FeedSource {
+public abstract class BaseChildFragment extends BaseFragment implements FeedSource {
     private static final String TAG = "BaseChildFragment";
     private BitBundle mBitBundle;
     private FeedSource mFragmentNavigatorImpl;
@@ -99,7 +99,7 @@ public abstract class BaseChildFragment extends FragmentHost implements FeedSour
     }
 
     public int getStatusBarColor() {
-        return ColorRes.colorAppTint;
+        return R.color.colorAppTint;
     }
 
     public void goBack() {

@@ -7,14 +7,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import unnamed.AnimationIds;
+import com.elvavik.R;
 import unnamed.ActivityHolder;
-import unnamed.ArtistViewIds;
 import unnamed.BaseFragment;
 import unnamed.FeedSource;
 import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
-import unnamed.ItemLayouts;
 import unnamed.Log2;
 import unnamed.Navigator;
 import unnamed.ScreenTrackingFragment;
@@ -86,11 +84,11 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
     }
 
     public int backPressedEnterAnim() {
-        return AnimationIds.enterAnim;
+        return R.anim.enter_anim;
     }
 
     public int backPressedExitAnim() {
-        return AnimationIds.exitAnim;
+        return R.anim.exit_anim;
     }
 
     /**
@@ -130,7 +128,7 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
     }
 
     public FrameLayout findRootContainer() {
-        return findViewById(ArtistViewIds.rootContainer);
+        return findViewById(R.id.rootContainer);
     }
 
     /**
@@ -146,7 +144,7 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
 
     @Override
     public int getLayoutResId() {
-        return ItemLayouts.container;
+        return R.layout.container;
     }
 
     public Navigator getNavigator() {

@@ -21,7 +21,7 @@ import com.elvavik.library.core.util.ActivityHelper;
 import com.elvavik.library.core.util.AppUtils;
 import com.elvavik.library.core.util.FragmentResult;
 import com.elvavik.library.core.util.Logger;
-import com.elvavik.library.core.util.rx.RxSchedulers;
+import unnamed.RxSchedulers;
 import com.elvavik.library.core.view.MainNavigatorView;
 import com.elvavik.library.core.view.SmallLoadingBar;
 import com.google.android.material.snackbar.Snackbar;

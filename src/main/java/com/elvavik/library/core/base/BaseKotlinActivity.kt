@@ -2,18 +2,18 @@ package com.elvavik.library.core.base
 
 import android.os.Parcelable
 import androidx.core.content.IntentCompat
-import unnamed.np3
+import io.reactivex.rxjava3.disposables.Disposable
 
 abstract class BaseKotlinActivity : BaseActivity() {
 
-    fun np3.disposeOnDestroy() {
+    fun Disposable.disposeOnDestroy() {
         // Ties this disposable's lifetime to onDestroy by registering it with
         // disposablesForOnDestroy.
-        disposablesForOnDestroy.b(this)
+        disposablesForOnDestroy.add(this)
     }
 
-    fun np3.disposeOnStop() {
-        disposablesForOnStop.b(this)
+    fun Disposable.disposeOnStop() {
+        disposablesForOnStop.add(this)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.elvavik.library.core.base
 
 import android.os.Parcelable
 
-import unnamed.np3
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * This class adds some basic functionality needed for a regular fragment
@@ -14,16 +14,16 @@ abstract class BaseKotlinChildFragment : BaseChildFragment() {
      * Adds this disposable to the disposables that will be disposed onDestroy
      * of the fragment
      */
-    fun np3.disposeOnDestroy() {
-        disposablesForOnDestroy.b(this)
+    fun Disposable.disposeOnDestroy() {
+        disposablesForOnDestroy.add(this)
     }
 
     /**
      * Adds this disposable to the disposables that will be disposed onDestroyView
      * of the fragment
      */
-    fun np3.disposeOnDestroyView() {
-        disposablesForOnDestroyView.b(this)
+    fun Disposable.disposeOnDestroyView() {
+        disposablesForOnDestroyView.add(this)
     }
 
     /**

@@ -5,8 +5,7 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 
-import unnamed.AnimResources
-import unnamed.ColorResources
+import com.elvavik.R
 
 abstract class BaseNavigationFragmentActivity : BaseKotlinActivity() {
     abstract fun getContainerId(): Int
@@ -23,11 +22,11 @@ abstract class BaseNavigationFragmentActivity : BaseKotlinActivity() {
 
     final override fun getToolbarTitle(): String? = null
 
-    final override fun getColorAppTint(): Int = ColorResources.appTint
+    final override fun getColorAppTint(): Int = R.color.appTint
 
-    open fun backPressedEnterAnim() = AnimResources.enter
+    open fun backPressedEnterAnim() = R.anim.enter
 
-    open fun backPressedExitAnim() = AnimResources.exit
+    open fun backPressedExitAnim() = R.anim.exit
 
     override fun onBackPressed() {
         // The nav host's last child fragment is the visible destination, so it gets the first

@@ -9,17 +9,17 @@ import androidx.lifecycle.ViewModelProvider;
 import com.trello.navi2.component.support.NaviAppCompatActivity;
 
 import unnamed.BaseActivityInjector;
-import unnamed.buc;
-import unnamed.d9;
-import unnamed.nh3;
-import unnamed.sg5;
-import unnamed.yca;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-abstract class Hilt_BaseActivity extends NaviAppCompatActivity implements sg5 {
-  private volatile d9 componentManager;
+abstract class Hilt_BaseActivity extends NaviAppCompatActivity implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
   private final Object componentManagerLock = new Object();
   private boolean injected = false;
-  private yca savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   /**
    * Injection waits for the context-available callback because the component needs the activity's
@@ -39,9 +39,9 @@ abstract class Hilt_BaseActivity extends NaviAppCompatActivity implements sg5 {
   }
 
   private void initSavedStateHandle() {
-    savedStateHandleHolder = componentManager().b();
-    if (savedStateHandleHolder.b())
-      savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+    if (savedStateHandleHolder.isInvalid())
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @Override
@@ -55,7 +55,7 @@ abstract class Hilt_BaseActivity extends NaviAppCompatActivity implements sg5 {
     super.onDestroy();
     // Guarded because the holder is only set once onCreate has reached initSavedStateHandle.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -64,8 +64,8 @@ abstract class Hilt_BaseActivity extends NaviAppCompatActivity implements sg5 {
     return componentManager().generatedComponent();
   }
 
-  public d9 createComponentManager() {
-    return new d9(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -73,7 +73,7 @@ abstract class Hilt_BaseActivity extends NaviAppCompatActivity implements sg5 {
    * manager, and the lock ensures only one manager is ever created.
    */
   @Override
-  public final d9 componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -86,14 +86,14 @@ abstract class Hilt_BaseActivity extends NaviAppCompatActivity implements sg5 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nh3.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
     // The flag makes injection run at most once, even if the callback fires again.
     if (!injected) {
       injected = true;
-      ((BaseActivityInjector) generatedComponent()).injectActivity((BaseActivity) buc.a(this));
+      ((BaseActivityInjector) generatedComponent()).injectActivity((BaseActivity) UnsafeCasts.<BaseActivity>unsafeCast(this));
     }
   }
 }

@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import unnamed.ComposeActivityComponent;
 import unnamed.buc;
-import unnamed.sg5;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_BaseComposeActivity extends BaseKotlinActivity {
   private boolean injected = false;
@@ -32,7 +32,7 @@ public abstract class Hilt_BaseComposeActivity extends BaseKotlinActivity {
     // The flag keeps injection to a single run per instance.
     if (!injected) {
       injected = true;
-      ((ComposeActivityComponent) ((sg5) buc.a(this)).generatedComponent()).injectComposeActivity((BaseComposeActivity) buc.a(this));
+      ((ComposeActivityComponent) ((GeneratedComponentManagerHolder) buc.a(this)).generatedComponent()).injectComposeActivity((BaseComposeActivity) buc.a(this));
     }
   }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 
 import java.util.concurrent.Executor
 
-import unnamed.ItemLayouts
+import com.elvavik.R
 
 class BitBiometricsActivity : AppCompatActivity() {
     lateinit var executor: Executor
@@ -19,7 +19,7 @@ class BitBiometricsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ItemLayouts.activityBitBiometrics)
+        setContentView(R.layout.activity_bit_biometrics)
 
         // Main-thread executor, so the callbacks can show toasts and call finish directly.
         executor = ContextCompat.getMainExecutor(this)

@@ -5,9 +5,9 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BooleanRelay;
+import com.jakewharton.rxrelay3.PublishRelay;
 import unnamed.Log2;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Process-wide hub that passes each changed uri to watchers, filtered by uri prefix.
@@ -15,11 +15,11 @@ import unnamed.Observable;
 public class ContentObserverRelay {
     private static final String TAG = ContentObserverRelay.class.getSimpleName();
 
-    private BooleanRelay<Uri> mUriPublishRelay;
+    private PublishRelay<Uri> mUriPublishRelay;
     private static ContentObserverRelay mInstance;
 
     private ContentObserverRelay() {
-        mUriPublishRelay = BooleanRelay.create();
+        mUriPublishRelay = PublishRelay.create();
     }
 
     private boolean containsStartsWith(List<String> uris, String otherUri) {

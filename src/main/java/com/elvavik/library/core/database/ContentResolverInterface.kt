@@ -13,7 +13,7 @@ interface ContentResolverInterface {
     fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor?
 
     @Deprecated("")
-    fun rawQuery(query: String): Cursor? = RawCursorQueries.queryRawDelegate(this, query)
+    fun rawQuery(query: String): Cursor? = RawCursorQueries.queryRaw(this, query)
 
     fun notifyChange(uri: Uri)
     fun insert(uri: Uri, values: ContentValues?): Uri?

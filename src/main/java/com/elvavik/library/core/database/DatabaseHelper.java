@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import unnamed.FunctionAdapters;
 import unnamed.Mapper;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.Preconditions2;
 
 /**

@@ -24,7 +24,7 @@ import unnamed.ColumnInfo;
 import unnamed.ErrorLogger;
 import unnamed.GsonFactory;
 import unnamed.Log2;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps annotated model fields to ContentValues rows and fills them back from Cursor columns by

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.me8;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Database access used by the API objects. The shown callers depend on the return values of
@@ -86,7 +86,7 @@ public interface ElvavikDao {
 
     ArrayList<Purchase> getPurchases();
 
-    me8<Uri> watchUri(Uri... uri);
+    Observable<Uri> watchUri(Uri... uri);
 
     boolean insertPurchase(PurchaseDbo purchase, boolean log);
 

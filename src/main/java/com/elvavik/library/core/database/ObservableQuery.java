@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.util.concurrent.Callable;
 
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.RxSchedulers;
 
 public class ObservableQuery<T> {
@@ -16,11 +16,11 @@ public class ObservableQuery<T> {
                     .startWithItem(Uri.EMPTY)
                     .map(ignored -> query.call())
                     .compose(RxSchedulers.applySchedulers())
-                    .replay().d();
+                    .replay().refCount();
         } else {
             // Without a uri there is nothing to watch, so the query runs once with no re-run on
             // changes.
-            return Observable.fromCallable(query).replay(1).d();
+            return Observable.fromCallable(query).replay(1).refCount();
         }
     }
 

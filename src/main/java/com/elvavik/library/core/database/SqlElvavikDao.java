@@ -13,6 +13,8 @@ import android.util.SparseIntArray;
 
 import androidx.core.content.ContextCompat;
 
+import com.elvavik.R;
+
 import com.elvavik.library.core.model.ActivityFeedGroup;
 import com.elvavik.library.core.model.ActivityFeedItem;
 import com.elvavik.library.core.model.ActivityFeedItemActor;
@@ -60,17 +62,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 
-import unnamed.AppUris;
 import unnamed.AppUtils;
-import unnamed.CollectionUtils;
-import unnamed.ColorRes;
 import unnamed.DateRangeFormatter;
 import unnamed.DateTimeUtils;
 import unnamed.ListUtils;
 import unnamed.Log2;
-import unnamed.Logger3;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.SqlQueries;
+import unnamed.TimeConstants;
 import unnamed.UserRoutes;
 
 /**
@@ -604,8 +603,8 @@ public class SqlElvavikDao implements ElvavikDao {
                 tickets.add(ticket);
             }
 
-            // Tickets come back in the order ListUtils.sort gives them.
-            ListUtils.sort(tickets);
+            // Tickets come back in the order of their priority index.
+            Collections.sort(tickets, (ticket1, ticket2) -> Integer.compare(ticket1.getPriorityIndex(), ticket2.getPriorityIndex()));
 
             return tickets;
         } finally {
@@ -776,7 +775,7 @@ public class SqlElvavikDao implements ElvavikDao {
             values.put(CalendarContract.Events.DESCRIPTION, UserRoutes.eventUri(eventId).toString());
             values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());
             values.put(CalendarContract.Events.EVENT_LOCATION, "");
-            values.put(CalendarContract.Events.CALENDAR_ID, AppPreferences.peekInstance().getCalendarId());
+            values.put(CalendarContract.Events.CALENDAR_ID, AppPreferences.peekInstance().getCurrentCalendarId());
             long endTime;
             Long endsAt = eventStub.getEndsAtMillis();
             // An end of null or 0 counts as unknown, and the event is given three hours. 10800000
@@ -797,10 +796,10 @@ public class SqlElvavikDao implements ElvavikDao {
             // means maybe and gives the maybe colour and a tentative status. Any other value adds
             // neither a colour nor a self-attendee status.
             if (eventColor == 1) {
-                colorValues.put(CalendarContract.Events.EVENT_COLOR, ContextCompat.getColor(context, ColorRes.attendingEvent));
+                colorValues.put(CalendarContract.Events.EVENT_COLOR, ContextCompat.getColor(context, R.color.attending_event));
                 attendanceStatus = CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED;
             } else if (eventColor == 2) {
-                colorValues.put(CalendarContract.Events.EVENT_COLOR, ContextCompat.getColor(context, ColorRes.maybeEvent));
+                colorValues.put(CalendarContract.Events.EVENT_COLOR, ContextCompat.getColor(context, R.color.maybe_event));
                 attendanceStatus = CalendarContract.Attendees.ATTENDEE_STATUS_TENTATIVE;
             }
             values.putAll(colorValues);
@@ -965,19 +964,19 @@ public class SqlElvavikDao implements ElvavikDao {
         deleteCount += cleanUpComments();
         deleteCount += cleanUpUsers();
         // After the purge every list timestamp is set to now and the expired-data flag is raised.
-        AppPreferences.peekInstance().getListTimestamps().setActivityFeedTimestamp(System.currentTimeMillis());
-        AppPreferences.peekInstance().getListTimestamps().setEventsTimestamp(System.currentTimeMillis());
-        AppPreferences.peekInstance().getListTimestamps().setArtistsTimestamp(System.currentTimeMillis());
-        AppPreferences.peekInstance().getListTimestamps().setVenuesTimestamp(System.currentTimeMillis());
-        AppPreferences.peekInstance().getListTimestamps().setExpiredDataDeleted(true);
+        AppPreferences.peekInstance().getMediaStore().setActivityFeedTimestamp(System.currentTimeMillis());
+        AppPreferences.peekInstance().getMediaStore().setEventsTimestamp(System.currentTimeMillis());
+        AppPreferences.peekInstance().getMediaStore().setArtistsTimestamp(System.currentTimeMillis());
+        AppPreferences.peekInstance().getMediaStore().setVenuesTimestamp(System.currentTimeMillis());
+        AppPreferences.peekInstance().getMediaStore().setExpiredDataDeleted(true);
 
         // Observers of these lists are notified because their backing rows may have been removed.
-        notifyChange(AppUris.MY_RSVPS_URI);
-        notifyChange(AppUris.ALL_EVENTS_URI);
-        notifyChange(AppUris.ALL_SUGGESTED_CONCERTS_URI);
-        notifyChange(AppUris.ALL_TRACKED_ARTISTS_URI);
-        notifyChange(AppUris.ALL_TRACKED_ARTIST_EVENTS_URI);
-        notifyChange(AppUris.ALL_LOCAL_ALERTS_URI);
+        notifyChange(TimeConstants.MY_RSVPS_URI);
+        notifyChange(TimeConstants.ALL_EVENTS_URI);
+        notifyChange(TimeConstants.ALL_SUGGESTED_CONCERTS_URI);
+        notifyChange(TimeConstants.ALL_TRACKED_ARTISTS_URI);
+        notifyChange(TimeConstants.ALL_TRACKED_ARTIST_EVENTS_URI);
+        notifyChange(TimeConstants.ALL_LOCAL_ALERTS_URI);
         AppPreferences.peekInstance().setProfileImageLocalUri(null);
 
         return deleteCount;
@@ -1198,7 +1197,7 @@ public class SqlElvavikDao implements ElvavikDao {
                 }
             }
         } else {
-            Logger3.log("CALENDAR PERMISSION HAS NOT BEEN GRANTED");
+            Log2.logWarning(TAG, "CALENDAR PERMISSION HAS NOT BEEN GRANTED");
         }
 
         return calendarAccounts;
@@ -1363,7 +1362,7 @@ public class SqlElvavikDao implements ElvavikDao {
                     List<User> friendAttendees = getFriendAttendees(eventId);
                     // The preview is capped at USER_PREVIEW_COUNT_LIMIT, while the count keeps the
                     // full size.
-                    eventDbo.setFriendAttendeePreview(CollectionUtils.take(friendAttendees, USER_PREVIEW_COUNT_LIMIT));
+                    eventDbo.setFriendAttendeePreview(ListUtils.takeFirst(friendAttendees, USER_PREVIEW_COUNT_LIMIT));
                     eventDbo.setFriendAttendeeCount(friendAttendees.size());
 
                     return eventDbo.toEvent();
@@ -2143,7 +2142,7 @@ public class SqlElvavikDao implements ElvavikDao {
         ContentValues values = DatabaseIO.databaseObjectToContentValues(purchaseDbo);
         boolean success = insertValues(Tables.Purchases.CONTENT_URI, values);
         if (notifyChange && success) {
-            notifyChange(AppUris.PURCHASES_URI);
+            notifyChange(TimeConstants.PURCHASES_URI);
         }
         return success;
     }
@@ -2223,7 +2222,7 @@ public class SqlElvavikDao implements ElvavikDao {
                     friendAttendees = new ArrayList<>();
                 }
                 stub.setFriendAttendeeCount(friendAttendees.size());
-                stub.setFriendAttendees(CollectionUtils.take(friendAttendees, USER_PREVIEW_COUNT_LIMIT));
+                stub.setFriendAttendees(ListUtils.takeFirst(friendAttendees, USER_PREVIEW_COUNT_LIMIT));
             }
 
             cursor.close();
@@ -2355,7 +2354,7 @@ public class SqlElvavikDao implements ElvavikDao {
         mContentResolver.update(Tables.ActivityFeedItems.CONTENT_URI, values, "id = " + activityId, null);
 
         if (notifyChange) {
-            notifyChange(AppUris.ACTIVITY_FEED_URI);
+            notifyChange(TimeConstants.ACTIVITY_FEED_URI);
         }
     }
 
@@ -2367,7 +2366,7 @@ public class SqlElvavikDao implements ElvavikDao {
         mContentResolver.update(Tables.ActivityFeedItems.CONTENT_URI, values, "id = " + activityFeedItem.getId(), null);
 
         if (notifyChange) {
-            notifyChange(AppUris.ACTIVITY_FEED_URI);
+            notifyChange(TimeConstants.ACTIVITY_FEED_URI);
         }
     }
 
@@ -2387,7 +2386,7 @@ public class SqlElvavikDao implements ElvavikDao {
         mContentResolver.bulkInsert(Tables.ActivityFeedItems.CONTENT_URI, valuesList.toArray(new ContentValues[0]));
 
         if (notifyChange) {
-            notifyChange(AppUris.ACTIVITY_FEED_URI);
+            notifyChange(TimeConstants.ACTIVITY_FEED_URI);
         }
     }
 
@@ -2447,7 +2446,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
             // The count keeps the full size; the preview is capped at USER_PREVIEW_COUNT_LIMIT.
             eventStub.setFriendAttendeeCount(friendAttendees.size());
-            eventStub.setFriendAttendees(CollectionUtils.take(friendAttendees, USER_PREVIEW_COUNT_LIMIT));
+            eventStub.setFriendAttendees(ListUtils.takeFirst(friendAttendees, USER_PREVIEW_COUNT_LIMIT));
             cursor.close();
 
             // The user's own RSVP status is read from the attendees table. When there is no row,
@@ -2510,7 +2509,7 @@ public class SqlElvavikDao implements ElvavikDao {
         notifyChange(Tables.Attendees.CONTENT_URI);
         // Notifies a per-event URI as well as the whole attendees table, so observers of a single
         // RSVP hear about the change.
-        notifyChange(Uri.withAppendedPath(AppUris.MY_RSVPS_URI, String.valueOf(id)));
+        notifyChange(Uri.withAppendedPath(TimeConstants.MY_RSVPS_URI, String.valueOf(id)));
     }
 
     /**

@@ -91,7 +91,7 @@ public class TablesComponent {
     public TablesComponent registerTable(TableCreator tableCreator) {
         // After creation or upgrade, later registrations are refused and null is returned.
         if (mTablesHaveBeenCreatedOrUpdated) {
-            Log2.error("A table can no longer be registered, table creation has already occurred");
+            Log2.logError("A table can no longer be registered, table creation has already occurred");
             return null;
         }
 

@@ -33,9 +33,9 @@ import unnamed.Log2;
 import unnamed.LoginManager;
 import unnamed.Navigator;
 import unnamed.RxSchedulers;
-import unnamed.feb;
-import unnamed.me8;
-import unnamed.np3;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Entry screen. It holds the system splash, runs app init and handles a logout request. After at
@@ -53,7 +53,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
         return intent;
     }
 
-    public np3 disposable;
+    public Disposable disposable;
 
     public IntentProvider intentFactory;
     public Navigator navigator;
@@ -76,7 +76,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
      */
     public final void fetchAdvertisingId() {
         Log2.logTrace("Current Ad id...", AppPreferences.peekInstance().getAdvertisingId());
-        feb.v(() -> {
+        Single.fromCallable(() -> {
             try {
                 AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(SplashActivity.this);
                 if (info != null && info.getId() != null) {
@@ -182,7 +182,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
             analyticsTracker.track(EventTracker.FIND_USER);
         }
 
-        me8<Pair<Boolean, Credentials>> credObservable;
+        Observable<Pair<Boolean, Credentials>> credObservable;
         // Waits on the relay for at most 5 s. A timeout or error becomes false, so this always
         // emits. The pair's credentials are null on this branch.
         if (!credentials.isRegistered()) {
@@ -190,7 +190,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
                     .timeout(
                             5,
                             TimeUnit.SECONDS,
-                            me8.fromCallable(() -> {
+                            Observable.fromCallable(() -> {
                                 Log2.logDebug(TAG, "FirebaseFetchedRelay timed out");
                                 return false;
                             })
@@ -198,7 +198,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
                     .map(complete -> Pair.create(complete, null));
         } else {
             // Registered users emit at once with the stored credentials.
-            credObservable = me8.just(Pair.create(true, credentials));
+            credObservable = Observable.just(Pair.create(true, credentials));
         }
 
         if (fromInstantApp) {
@@ -206,7 +206,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
         }
 
         // Leave the splash screen after at least 500 ms and once the credentials are known
-        disposable = feb.x(true)
+        disposable = Single.just(true)
                 .g(500, TimeUnit.MILLISECONDS)
                 .L()
                 .zipWith(credObservable, (aBoolean, credentialPair) -> credentialPair)

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import unnamed.AppPreferences;
 import unnamed.Log2;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for user creation. Fields map to JSON keys through SerializedName, and mobile is

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import unnamed.ColumnInfo;
 import unnamed.Log2;
 import unnamed.Preconditions2;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.TimeConstants;
 
 /**

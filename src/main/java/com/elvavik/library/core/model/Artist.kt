@@ -1,29 +1,29 @@
 package com.elvavik.library.core.model
 
 import unnamed.MediaImageUrls
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * An artist with variety of information
  */
 class Artist(
-    @c0b("id") override val id: Int,
-    @c0b("name") override val name: String?,
-    @c0b("on_tour") override val isOnTour: Boolean,
-    @c0b("verified") override val isVerified: Boolean,
-    @c0b("tracker_count") override val trackerCount: Int,
-    @c0b("score") val mScore: Int,
-    @c0b("media_id") val mediaId: Int,
-    @c0b("tour_trailer_media_id") override val tourTrailerMediaId: Int,
-    @c0b("formation") val formation: String?,
-    @c0b("genres") val genres: List<String>?,
-    @c0b("members") val members: List<String>?,
-    @c0b("hometown") val hometown: String?,
-    @c0b("active_since") val activeSince: String?,
-    @c0b("dead") val dead: Boolean,
-    @c0b("testing") val testing: Boolean,
-    @c0b("bio") val bio: String?,
-    @c0b("links") val links: List<MediaLink>?,
+    @SerializedName("id") override val id: Int,
+    @SerializedName("name") override val name: String?,
+    @SerializedName("on_tour") override val isOnTour: Boolean,
+    @SerializedName("verified") override val isVerified: Boolean,
+    @SerializedName("tracker_count") override val trackerCount: Int,
+    @SerializedName("score") val mScore: Int,
+    @SerializedName("media_id") val mediaId: Int,
+    @SerializedName("tour_trailer_media_id") override val tourTrailerMediaId: Int,
+    @SerializedName("formation") val formation: String?,
+    @SerializedName("genres") val genres: List<String>?,
+    @SerializedName("members") val members: List<String>?,
+    @SerializedName("hometown") val hometown: String?,
+    @SerializedName("active_since") val activeSince: String?,
+    @SerializedName("dead") val dead: Boolean,
+    @SerializedName("testing") val testing: Boolean,
+    @SerializedName("bio") val bio: String?,
+    @SerializedName("links") val links: List<MediaLink>?,
     var eventsExpirationDate: Long
 ) : ArtistInfo {
 
@@ -40,11 +40,9 @@ class Artist(
      */
     private constructor() : this(0, null, false, false, 0, 0, 0, 0, null, null, null, null, null, false, false, null, null, 0L)
 
-    override val imageId: Int
-        get() = mediaId
+    override fun getImageId(): Int = mediaId
 
-    override val mediaImageUrl: String
-        get() = MediaImageUrls.getMediaImageUrl(this)
+    override fun getMediaImageUrl(): String = MediaImageUrls.getMediaImageUrl(this)
 
     override fun getMediaImageUrl(useDefault: Boolean) =
         MediaImageUrls.getMediaImageUrl(this, useDefault)

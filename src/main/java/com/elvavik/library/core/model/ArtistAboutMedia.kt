@@ -1,21 +1,19 @@
 package com.elvavik.library.core.model
 
 import unnamed.MediaImageUrls
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an instance can be built with no arguments.
  */
-data class ArtistAboutMedia(@c0b("media_id") private val mediaId: Int = 0,
-                            @c0b("user_first_name") val userName: String? = null,
-                            @c0b("venue_name") val venueName: String? = null,
-                            @c0b("venue_location") val venueLocation: String? = null) : ImageMedia {
+data class ArtistAboutMedia(@SerializedName("media_id") private val mediaId: Int = 0,
+                            @SerializedName("user_first_name") val userName: String? = null,
+                            @SerializedName("venue_name") val venueName: String? = null,
+                            @SerializedName("venue_location") val venueLocation: String? = null) : ImageMedia {
 
-    override val imageId: Int
-        get() = mediaId
+    override fun getImageId(): Int = mediaId
 
-    override val mediaImageUrl: String
-        get() = MediaImageUrls.getMediaImageUrl(this)
+    override fun getMediaImageUrl(): String = MediaImageUrls.getMediaImageUrl(this)
 
     /**
      * Joins only non-empty parts: "A", " - ", "B" gives "A - B". With one part it returns that

@@ -2,7 +2,7 @@ package com.elvavik.library.core.model;
 
 import java.util.ArrayList;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only artist "about" payload. Every field is null unless deserialization sets it.

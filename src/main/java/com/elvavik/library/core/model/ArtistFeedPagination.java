@@ -8,7 +8,7 @@ import com.elvavik.library.core.database.ApiDatabaseObject;
 import com.elvavik.library.core.database.Tables;
 
 import unnamed.ColumnInfo;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ArtistFeedPagination extends ApiDatabaseObject implements Parcelable {
 

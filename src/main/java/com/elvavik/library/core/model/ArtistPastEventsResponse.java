@@ -6,7 +6,7 @@ import com.elvavik.library.core.database.ApiDatabaseObjectCollection;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ArtistPastEventsResponse extends ApiDatabaseObjectCollection {
 

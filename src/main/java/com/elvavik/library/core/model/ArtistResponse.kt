@@ -1,7 +1,7 @@
 package com.elvavik.library.core.model
 
 import com.elvavik.library.core.model.venue.VenueStub
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ArtistResponse(
     @SerializedName("artist") val artist: Artist,

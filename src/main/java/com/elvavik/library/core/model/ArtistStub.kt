@@ -7,7 +7,7 @@ import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
 import unnamed.ColumnInfo
 import unnamed.ListItem
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Short artist record used for JSON, database rows and parcels. trackedStatus has no column or
@@ -25,13 +25,11 @@ data class ArtistStub(
     var trackedStatus: Int = 0
 ) : ApiDatabaseObject(), Parcelable, ListItem, ArtistInfo {
 
-    override val type: Int
-        get() = 2
+    override fun getType(): Int = 2
 
     override fun getUri(): Uri = Tables.ArtistStubs.CONTENT_URI
 
-    override val imageId: Int
-        get() = mediaId
+    override fun getImageId(): Int = mediaId
 
     override fun describeContents() = 0
 

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
 import unnamed.ColumnInfo
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Links one attendee to one event with a status. All fields default to 0, which createEmpty relies

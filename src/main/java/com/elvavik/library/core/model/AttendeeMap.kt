@@ -1,13 +1,13 @@
 package com.elvavik.library.core.model
 
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the going and maybe user icons as separate lists that are never null.
  */
 data class AttendeeMap(
-    @c0b("going")
+    @SerializedName("going")
     val going: List<UserIcon>,
-    @c0b("maybe")
+    @SerializedName("maybe")
     val maybe: List<UserIcon>
 )

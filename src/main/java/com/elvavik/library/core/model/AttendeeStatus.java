@@ -8,7 +8,7 @@ import com.elvavik.library.core.database.Tables;
 
 import unnamed.ColumnInfo;
 import unnamed.RsvpStatus;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class AttendeeStatus extends ApiDatabaseObject {
 	@SerializedName("event_id")

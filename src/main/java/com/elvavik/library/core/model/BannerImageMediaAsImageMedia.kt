@@ -6,8 +6,7 @@ package com.elvavik.library.core.model
 class BannerImageMediaAsImageMedia(
     val source: BannerImageMedia,
 ) : ImageMedia {
-    override val imageId: Int
-        get() = source.bannerMediaId
+    override fun getImageId(): Int = source.bannerMediaId
 
     override fun getMediaImageUrl(thumbnail: Boolean): String? = source.getBannerImageUrl(thumbnail)
 

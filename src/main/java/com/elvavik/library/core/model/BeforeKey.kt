@@ -2,13 +2,13 @@ package com.elvavik.library.core.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class BeforeKey(
-    @c0b("limit")
+    @SerializedName("limit")
     val limit: Int,
-    @c0b("before")
+    @SerializedName("before")
     val before: String? = null,
 ) : Parcelable {
 

@@ -3,7 +3,7 @@ package com.elvavik.library.core.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Reads return VALUE. UPDATE is an incoming change that can be converted into a VALUE.

@@ -9,7 +9,7 @@ import com.elvavik.library.core.database.DatabaseHelper;
 import java.util.List;
 
 import unnamed.CacheAware;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.EventFragment2;
 import unnamed.FetcherContext;
 import unnamed.LifecycleComponent;

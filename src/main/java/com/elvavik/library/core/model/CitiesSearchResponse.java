@@ -3,14 +3,14 @@ package com.elvavik.library.core.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class CitiesSearchResponse {
 
-    @ApiField("count")
+    @SerializedName("count")
     private int total;
 
-    @ApiField("cities")
+    @SerializedName("cities")
     private List<AutocompleteCity> results;
 
     /**

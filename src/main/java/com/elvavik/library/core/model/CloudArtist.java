@@ -4,17 +4,17 @@ import android.net.Uri;
 
 import com.elvavik.library.core.database.ApiDatabaseObject;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs an artist id with an event id. Both default to 0 when not set.
  */
 public class CloudArtist extends ApiDatabaseObject {
 
-    @ApiField("artist_id")
+    @SerializedName("artist_id")
     private int mArtistId;
 
-    @ApiField("event_id")
+    @SerializedName("event_id")
     private int mEventId;
 
     public int getArtistId() {

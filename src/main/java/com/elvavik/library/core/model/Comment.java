@@ -9,9 +9,9 @@ import com.elvavik.library.core.database.Tables;
 import com.elvavik.library.core.model.feed.CommentListItem;
 import com.elvavik.library.core.preference.AppPreferences;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 import unnamed.AppUtils;
-import unnamed.DbColumn;
+import unnamed.ColumnInfo;
 
 /**
  * Media comment that is read from the API, stored in the comments table, and passed between
@@ -19,19 +19,19 @@ import unnamed.DbColumn;
  */
 public class Comment extends ApiDatabaseObject implements Parcelable, CommentListItem {
 
-    @ApiField("id")
-    @DbColumn("id")
+    @SerializedName("id")
+    @ColumnInfo("id")
     private int mId;
 
     /**
      * Has only a DbColumn mapping, so the API never fills it. It is set through setActivityId or a
      * parcel.
      */
-    @DbColumn("activity_id")
+    @ColumnInfo("activity_id")
     private int mActivityId;
 
-    @ApiField("media_id")
-    @DbColumn("media_id")
+    @SerializedName("media_id")
+    @ColumnInfo("media_id")
     private int mMediaId;
 
     /**
@@ -40,16 +40,16 @@ public class Comment extends ApiDatabaseObject implements Parcelable, CommentLis
      */
     private User mUser;
 
-    @ApiField("message")
-    @DbColumn("message")
+    @SerializedName("message")
+    @ColumnInfo("message")
     private String mMessage;
 
-    @ApiField("user_id")
-    @DbColumn("user_id")
+    @SerializedName("user_id")
+    @ColumnInfo("user_id")
     private int mUserId;
 
-    @ApiField("timestamp")
-    @DbColumn("timestamp")
+    @SerializedName("timestamp")
+    @ColumnInfo("timestamp")
     private String mTimestamp;
 
     public Comment() {

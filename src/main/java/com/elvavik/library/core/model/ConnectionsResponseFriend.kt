@@ -2,13 +2,13 @@ package com.elvavik.library.core.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 class ConnectionsResponseFriend(
     var user: User? = null,
-    @c0b("artists")
+    @SerializedName("artists")
     val artists: ConnectionsResponseArtists? = null,
-    @c0b("events")
+    @SerializedName("events")
     val events: ConnectionsResponseEvents? = null
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Friended users and unfriended user ids. Both lists start empty, and that is required because the
@@ -13,10 +13,10 @@ import unnamed.ApiField;
  */
 public class ConnectionsResponseUsers implements Parcelable {
 
-    @ApiField("friended")
+    @SerializedName("friended")
     private ArrayList<ConnectionsResponseFriend> mFriended  = new ArrayList<>();
 
-    @ApiField("unfriended")
+    @SerializedName("unfriended")
     private ArrayList<Integer> mUnFriended  = new ArrayList<>();
 
     /**

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.elvavik.library.core.database.AbsDatabaseObject;
 import com.elvavik.library.core.database.Tables;
 
-import unnamed.DbColumn;
+import unnamed.ColumnInfo;
 
 /**
  * Read-only code and name pair. There are no setters, so values come only from the DbColumn
@@ -13,10 +13,10 @@ import unnamed.DbColumn;
  */
 public class Country implements AbsDatabaseObject {
 
-    @DbColumn("code")
+    @ColumnInfo("code")
     private String mCode;
 
-    @DbColumn("name")
+    @ColumnInfo("name")
     private String mName;
 
     public String getCode() {

@@ -3,20 +3,20 @@ package com.elvavik.library.core.model;
 import android.content.Context;
 import android.provider.Settings;
 
-import unnamed.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class CreateEmailUser extends AbsCreateUser {
 
-    @ApiField("email")
+    @SerializedName("email")
     private String mEmail;
 
-    @ApiField("device_id")
+    @SerializedName("device_id")
     private String mDeviceId;
 
-    @ApiField("device_type")
+    @SerializedName("device_type")
     private String mDeviceType;
 
-    @ApiField("email_verified")
+    @SerializedName("email_verified")
     private boolean mPreVerified;
 
     /**

@@ -2,12 +2,12 @@ package com.elvavik.library.core.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Simple API object that holds a cursor key.
  */
-class CursorKey(@c0b("cursor") val cursor: String?) : Parcelable {
+class CursorKey(@SerializedName("cursor") val cursor: String?) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }

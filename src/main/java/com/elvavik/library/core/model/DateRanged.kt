@@ -16,5 +16,6 @@ interface DateRanged {
     val timezone: String?
     val datetimeDisplayRule: String?
 
-    fun isActualRange(): Boolean = ActualRangeHelper.isActualRange(this)
+    val isActualRange: Boolean
+        get() = ActualRangeHelper.isActualRange(this)
 }

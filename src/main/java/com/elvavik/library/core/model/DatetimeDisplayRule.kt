@@ -2,17 +2,17 @@ package com.elvavik.library.core.model
 
 import com.elvavik.library.core.net.gson.GsonEnum
 import java.util.Locale
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents the datetime display rule of a date ranged item.
  */
 enum class DatetimeDisplayRule(val value: String) : GsonEnum {
-    @c0b("datetime")
+    @SerializedName("datetime")
     DATETIME("datetime"),
-    @c0b("date")
+    @SerializedName("date")
     DATE("date"),
-    @c0b("range")
+    @SerializedName("range")
     RANGE("range");
 
     /**

@@ -10,44 +10,44 @@ import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.core.screen.search.model.Tile
 import unnamed.ActivityFeedItem2
 import unnamed.ProviderUris
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 class DeeplinkExchangeResponse(
-	@c0b("view")
+	@SerializedName("view")
 	val viewOrAction: String? = null,
-	@c0b("artist")
+	@SerializedName("artist")
 	override val artistStub: ArtistStub? = null,
-	@c0b("event")
+	@SerializedName("event")
 	override val eventStub: EventStub? = null,
-	@c0b("venue")
+	@SerializedName("venue")
 	override val venueStub: VenueStub? = null,
-	@c0b("festival")
+	@SerializedName("festival")
 	override val festivalStub: FestivalStub? = null,
-	@c0b("user")
+	@SerializedName("user")
 	override val user: User? = null,
-	@c0b("ticket")
+	@SerializedName("ticket")
 	override val ticket: Ticket? = null,
-	@c0b("query")
+	@SerializedName("query")
 	override val searchQuery: SearchQuery? = null,
-	@c0b("sections")
+	@SerializedName("sections")
 	override val searchSections: List<SearchSection>? = null,
-	@c0b("sponsor")
+	@SerializedName("sponsor")
 	override val searchSponsor: Tile.Sponsor? = null,
-	@c0b("trigger")
+	@SerializedName("trigger")
 	override val trigger: String? = null,
-	@c0b("jump_page_url")
+	@SerializedName("jump_page_url")
 	val jumpPageUrl: String? = null,
-	@c0b("auth_key")
+	@SerializedName("auth_key")
 	val authKey: String? = null,
-	@c0b("media")
+	@SerializedName("media")
 	val media: Media? = null,
-	@c0b("activity_id")
+	@SerializedName("activity_id")
 	val activityId: Int = 0,
-	@c0b("post")
+	@SerializedName("post")
 	override val post: Post? = null,
-	@c0b("came_from")
+	@SerializedName("came_from")
 	val cameFrom : Int = 0,
-	@c0b("campaign_name")
+	@SerializedName("campaign_name")
 	override val campaignName: String? = null
 ) : ApiDatabaseObjectCollection<DeeplinkExchangeResponse>(), Parcelable,
 	ActivityFeedItem2 {

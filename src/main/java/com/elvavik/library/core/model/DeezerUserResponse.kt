@@ -1,7 +1,7 @@
 package com.elvavik.library.core.model
 
 import com.google.gson.JsonObject
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any key missing from the response leaves it null.

@@ -8,13 +8,13 @@ import com.elvavik.library.core.database.Tables;
 
 import unnamed.ApiResponse2;
 import unnamed.Log2;
-import unnamed.ResponseHandlers;
+import unnamed.ApiResponse2Defaults;
 
 public class DeleteCommentResponse implements ApiResponse2 {
 
     @Override
     public void handleResponse(Context ctx, Bundle b) {
-        ResponseHandlers.dispatchResponse(this, ctx, b);
+        ApiResponse2Defaults.handleResponse(this, ctx, b);
     }
 
     @Override

@@ -13,8 +13,8 @@ import unnamed.ApiResponse2;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.Log2;
-import unnamed.ResponseDispatcher;
-import unnamed.SerializedName;
+import unnamed.ApiResponse2Defaults;
+import com.google.gson.annotations.SerializedName;
 import unnamed.Toggleable;
 
 public class ElvavikAndroidConfig implements ApiResponse2 {
@@ -50,7 +50,7 @@ public class ElvavikAndroidConfig implements ApiResponse2 {
 
 	@Override
 	public void handleResponse(Context appContext, Bundle extras) {
-		ResponseDispatcher.dispatch(this, appContext, extras);
+		ApiResponse2Defaults.handleResponse(this, appContext, extras);
 	}
 
 	/**

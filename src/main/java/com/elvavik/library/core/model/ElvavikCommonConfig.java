@@ -8,8 +8,8 @@ import com.elvavik.library.core.preference.AppPreferences;
 import java.util.List;
 
 import unnamed.ApiResponse2;
-import unnamed.ResponseDispatcher;
-import unnamed.SerializedName;
+import unnamed.ApiResponse2Defaults;
+import com.google.gson.annotations.SerializedName;
 
 public class ElvavikCommonConfig implements ApiResponse2 {
 
@@ -18,7 +18,7 @@ public class ElvavikCommonConfig implements ApiResponse2 {
 
 	@Override
 	public void handleResponse(Context context, Bundle extras) {
-		ResponseDispatcher.dispatch(this, context, extras);
+		ApiResponse2Defaults.handleResponse(this, context, extras);
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import unnamed.ApiResponse2;
-import unnamed.ResponseDispatcher;
-import unnamed.SerializedName;
+import unnamed.ApiResponse2Defaults;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level config split into separate "android" and "common" sections.
@@ -28,7 +28,7 @@ public class ElvavikConfigsResponse implements ApiResponse2 {
 
 	@Override
 	public void handleResponse(Context context, Bundle extras) {
-		ResponseDispatcher.dispatch(this, context, extras);
+		ApiResponse2Defaults.handleResponse(this, context, extras);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.elvavik.library.core.model
 
 import com.elvavik.library.core.model.venue.VenueStub
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list stays null, not empty, when its key is missing from the JSON.

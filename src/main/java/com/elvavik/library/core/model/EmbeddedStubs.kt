@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.database.ApiDatabaseObjectCollection
 import com.elvavik.library.core.model.venue.VenueStub
-import unnamed.SerializedName
-import unnamed.DatabaseField
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo as DatabaseField
 import java.util.ArrayList
 
 /**

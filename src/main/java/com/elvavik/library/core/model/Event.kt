@@ -8,7 +8,7 @@ import com.elvavik.library.core.model.venue.VenueStub
 import java.util.ArrayList
 import java.util.HashMap
 import unnamed.ActualRangeHelper
-import unnamed.AppStringRes
+import com.elvavik.R
 import unnamed.DateTimeUtils
 import unnamed.MediaImageUrls
 
@@ -95,7 +95,7 @@ data class Event(
      * The title falls back to the venue name, then to an empty string.
      */
     override fun getFormattedTitle(context: Context) =
-        context.getString(AppStringRes.eventTitleFormat, artistName, title ?: getVenueNameOr(""))
+        context.getString(R.string.event_title_format, artistName, title ?: getVenueNameOr(""))
 
     /**
      * Only the subscriber type, name and logo are checked here; subscriberStreamingUrl is not.
@@ -103,8 +103,7 @@ data class Event(
     val hasAnySubscriberSpecificParams: Boolean
         get() = subscriberStreamingServiceType != null || subscriberStreamingServiceName != null || subscriberStreamingServiceLogo != null
 
-    override val imageId: Int
-        get() = mediaId
+    override fun getImageId(): Int = mediaId
 
     override fun getMediaImageUrl(): String = MediaImageUrls.resolve(this)
     override fun getMediaImageUrl(includeSilhouette: Boolean): String =

@@ -8,7 +8,7 @@ import com.elvavik.library.core.database.ApiDatabaseObject;
 import com.elvavik.library.core.database.Tables;
 
 import unnamed.ColumnInfo;
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * create this object with the eventId that will be stored in the database once inserted
@@ -16,22 +16,22 @@ import unnamed.c0b;
 public class EventFeedPagination extends ApiDatabaseObject implements Parcelable {
 
     /**
-     * This field has no c0b name, so it is never filled from the response. It is set only by the
+     * This field has no SerializedName name, so it is never filled from the response. It is set only by the
      * constructor.
      */
     @ColumnInfo("id")
     private int mEventId;
 
     @ColumnInfo("has_more")
-    @c0b("has_more")
+    @SerializedName("has_more")
     private boolean mActivityFeedHasMore;
 
     @ColumnInfo("newest_stream_id")
-    @c0b("newest_stream_id")
+    @SerializedName("newest_stream_id")
     private String mNewestFeedId;
 
     @ColumnInfo("oldest_stream_id")
-    @c0b("oldest_stream_id")
+    @SerializedName("oldest_stream_id")
     private String mOldestStreamId;
 
     public EventFeedPagination(int eventId) {

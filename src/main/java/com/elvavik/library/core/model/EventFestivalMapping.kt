@@ -4,11 +4,11 @@ import android.content.ContentValues
 import android.net.Uri
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
-import unnamed.mx0
+import unnamed.ColumnInfo
 
 data class EventFestivalMapping(
-    @field:mx0("id") val eventId: Int = 0,
-    @field:mx0("festival_id") val festivalId: Int = 0
+    @field:ColumnInfo("id") val eventId: Int = 0,
+    @field:ColumnInfo("festival_id") val festivalId: Int = 0
 ) : ApiDatabaseObject() {
 
     override fun getUri(): Uri? {
@@ -18,7 +18,7 @@ data class EventFestivalMapping(
     companion object {
 
         /**
-         * Keys repeat the mx0 names on the fields, so rows built here match rows mapped from the
+         * Keys repeat the ColumnInfo names on the fields, so rows built here match rows mapped from the
          * data class.
          */
         fun createContentValues(eventId: Int, festivalId: Int): ContentValues {

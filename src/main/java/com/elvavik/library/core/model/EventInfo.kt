@@ -5,37 +5,30 @@ import android.os.Parcelable
 import com.elvavik.library.core.model.venue.VenueStub
 
 interface EventInfo : ImageMedia, DateRanged, Parcelable {
-    fun getId(): Int
+    val id: Int
 
-    fun getArtistName(): String
+    val artistName: String?
 
-    fun getArtistId(): Int
+    val artistId: Int
 
-    fun getArtistStub(): ArtistStub
+    val artistStub: ArtistStub?
 
-    fun getTitle(): String?
+    val title: String?
 
     fun getFormattedTitle(context: Context): String
 
-    override fun getStartsAt(): String
+    val venueStub: VenueStub?
 
-    /**
-     * Unlike getStartsAt, this may return null.
-     */
-    override fun getEndsAt(): String?
-
-    fun getVenueStub(): VenueStub
-
-    fun getRsvpCount(): Int
+    val rsvpCount: Int
 
     var rsvpStatus: Int
 
     /**
      * Nullable, so callers must handle an unknown promoted state as well as true and false.
      */
-    fun isPromoted(): Boolean?
+    val isPromoted: Boolean?
 
-    fun getChannel(): String
+    val channel: String?
 
-    fun isStreamingEvent(): Boolean
+    val isStreamingEvent: Boolean
 }

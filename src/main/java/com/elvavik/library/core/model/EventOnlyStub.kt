@@ -8,7 +8,7 @@ import unnamed.ColumnInfo
 import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.util.DEFAULT_DURATION_MILLIS
 import com.elvavik.library.core.util.toMillis
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Event row read from both the database and JSON. The artist id also accepts "headline_artist_id",
@@ -116,8 +116,7 @@ class EventOnlyStub(
             else -> _endsAtMillis
         }
 
-    override val imageId: Int
-        get() = mediaId
+    override fun getImageId(): Int = mediaId
 
     // This is 0 when startsAt is null. The parsed value is cached in _startsAtMillis.
     override val startsAtMillis: Long

@@ -3,7 +3,7 @@ package com.elvavik.library.core.model
 import com.elvavik.library.core.model.venue.Venue
 import com.elvavik.library.core.model.venue.VenueDbo
 import com.elvavik.library.core.util.toUri
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps one event with its related artists, venue, festival, tickets and attendees.

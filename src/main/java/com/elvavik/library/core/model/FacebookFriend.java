@@ -3,14 +3,14 @@ package com.elvavik.library.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class FacebookFriend implements Parcelable {
 
-    @c0b("name")
+    @SerializedName("name")
     private String mName;
 
-    @c0b("id")
+    @SerializedName("id")
     private String mFacebookId;
 
     private String mImageURL;

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import unnamed.ApiResponse;
+import unnamed.ApiResponse2;
 import unnamed.Log2;
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
-public class FacebookFriendsUsingBitResponse implements ApiResponse {
+public class FacebookFriendsUsingBitResponse implements ApiResponse2 {
 
-    @c0b("data")
+    @SerializedName("data")
     private ArrayList<FacebookFriend> mFacebookFriends;
 
     /**

@@ -5,19 +5,19 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import unnamed.ApiResponse;
+import unnamed.ApiResponse2;
 import unnamed.BitPreferences;
 import unnamed.Log2;
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
-public class FacebookPermissionsResponse implements ApiResponse {
+public class FacebookPermissionsResponse implements ApiResponse2 {
 
 	private static final String TAG = FacebookPermissionsResponse.class.getSimpleName();
 
-	@c0b("write")
+	@SerializedName("write")
 	private List<String> mWritePermissions;
 	
-	@c0b("login")
+	@SerializedName("login")
 	private List<String> mLoginPermissions;
 
     /**

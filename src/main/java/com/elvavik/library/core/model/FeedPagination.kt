@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "stream" JSON ids map to feed group ids. A missing has_more reads as false.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import unnamed.DateTimeUtils
 import unnamed.ListItem
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model object for the basic fields of a Festival.
@@ -90,8 +90,7 @@ data class FestivalStub(
 
     override fun getType(): Int = 9
 
-    override val imageId:Int
-        get() = mediaId
+    override fun getImageId(): Int = mediaId
 
     /**
      * Falls back to the main image when no banner id is set (0).

@@ -10,9 +10,9 @@ import unnamed.FetcherContext;
 import unnamed.ResponseSupplier;
 import unnamed.RxSchedulers;
 import unnamed.UpdateObservableProvider;
-import unnamed.dl8;
-import unnamed.me8;
-import unnamed.vv0;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.core.Observable;
+import com.jakewharton.rxrelay3.BehaviorRelay;
 
 /**
  * Fetches OUT for an IN request and publishes every result as an Update on one relay. Subscribers
@@ -33,7 +33,7 @@ public abstract class Fetcher<IN, OUT> implements UpdateObservableProvider<Fetch
 
     private AtomicInteger mCount = new AtomicInteger(0);
 
-    private vv0<Update<OUT>> mRelay;
+    private BehaviorRelay<Update<OUT>> mRelay;
 
     private Fetcher.Update<OUT> mLastGoodUpdate = null;
 
@@ -54,8 +54,8 @@ public abstract class Fetcher<IN, OUT> implements UpdateObservableProvider<Fetch
         }
     }
 
-    public vv0<Fetcher.Update<OUT>> createInitialSubject() {
-        return vv0.e();
+    public BehaviorRelay<Fetcher.Update<OUT>> createInitialSubject() {
+        return BehaviorRelay.create();
     }
 
     public final void sendResponse(Throwable caught, OUT isolatedResponse, Bundle responseBundle, long requestTimeMs){
@@ -102,28 +102,28 @@ public abstract class Fetcher<IN, OUT> implements UpdateObservableProvider<Fetch
     }
 
     @Override
-    public me8<Update<OUT>> getUpdateObservable() {
+    public Observable<Update<OUT>> getUpdateObservable() {
         return mRelay.compose(RxSchedulers.k());
     }
 
-    private static <OUT> dl8<Update<OUT>, OUT> responseOnlyTransformer() {
+    private static <OUT> ObservableTransformer<Update<OUT>, OUT> responseOnlyTransformer() {
         return upstream -> upstream
                 .filter(to -> to.isSuccessful() && to.response() != null)
                 .map(to -> to.response());
     }
 
-    public me8<OUT> getObservable() {
+    public Observable<OUT> getObservable() {
         return mRelay
                 .compose(responseOnlyTransformer())
                 .compose(RxSchedulers.k());
     }
 
-    private static <OUT> dl8<Update<OUT>, Boolean> loadingOnlyTransformer() {
+    private static <OUT> ObservableTransformer<Update<OUT>, Boolean> loadingOnlyTransformer() {
         // Emits for every update, so errors and responses both produce false.
         return upstream -> upstream.map(to -> to.isLoading());
     }
 
-    public me8<Boolean> getLoadingObservable() {
+    public Observable<Boolean> getLoadingObservable() {
         return mRelay
                 .compose(loadingOnlyTransformer())
                 .compose(RxSchedulers.k());
@@ -175,7 +175,7 @@ public abstract class Fetcher<IN, OUT> implements UpdateObservableProvider<Fetch
     }
 
     public Update<OUT> getLastUpdate() {
-        return mRelay.g();
+        return mRelay.getValue();
     }
 
     public int getUpdateCount() {

@@ -4,19 +4,19 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.Log2;
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class GenreArtists {
 
     private static final String TAG = GenreArtists.class.getSimpleName();
 
-    @c0b("name")
+    @SerializedName("name")
     private String mGenreName;
 
-    @c0b("slug")
+    @SerializedName("slug")
     private String mGenreSlug;
 
-    @c0b("artists")
+    @SerializedName("artists")
     private List<ArtistStub> mArtists;
 
     public GenreArtists(String genre, String genreSlug, List<ArtistStub> artists){

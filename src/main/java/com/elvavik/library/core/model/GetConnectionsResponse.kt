@@ -8,7 +8,7 @@ import android.os.Parcelable
 import com.elvavik.library.core.database.ApiDatabaseObjectCollection
 import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.preference.AppPreferences
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import unnamed.ContentUriConstants
 

@@ -10,11 +10,11 @@ import com.elvavik.library.core.preference.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class GetManagedArtistsResponse extends ApiDatabaseObjectCollection {
 
-    @c0b("artists")
+    @SerializedName("artists")
     private List<ArtistStub> mArtistStubs = new ArrayList<ArtistStub>();
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.ColumnInfo;
 import unnamed.TimeConstants;
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class GetMyPastRsvpsResponse extends ApiDatabaseObjectCollection {
 
@@ -23,13 +23,13 @@ public class GetMyPastRsvpsResponse extends ApiDatabaseObjectCollection {
      * Links are skipped on database read and insert; they are only used for getNextCursor.
      */
     @ColumnInfo(skipOnRead = true, skipOnInsert = true)
-    @c0b("_links")
+    @SerializedName("_links")
     private ResponseLinks<CursorKey> mLinks;
 
-    @c0b("_embedded")
+    @SerializedName("_embedded")
     private EmbeddedStubs mEmbedded;
 
-    @c0b("rsvps")
+    @SerializedName("rsvps")
     private List<AttendeeStatus> mRsvps;
 
     @Override

@@ -10,7 +10,7 @@ import com.elvavik.library.core.preference.AppPreferences;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.Urls;
 
 /**
@@ -19,10 +19,10 @@ import unnamed.Urls;
  */
 public class GetMyRsvpsResponse extends ApiDatabaseObjectCollection {
 
-    @JsonKey("going")
+    @SerializedName("going")
     private EmbeddedStubs mGoingCollection;
 
-    @JsonKey("maybe")
+    @SerializedName("maybe")
     private EmbeddedStubs mMaybeCollection;
 
     @Override

@@ -7,21 +7,21 @@ import com.elvavik.library.core.preference.AppPreferences;
 
 import java.util.List;
 
-import unnamed.JsonKey;
-import unnamed.ResponseHandler;
-import unnamed.ResponseHelper;
+import com.google.gson.annotations.SerializedName;
+import unnamed.ApiResponse2;
+import unnamed.ApiResponse2Defaults;
 
 /**
  * My Genres Response Model
  */
-public class GetMyTrackedGenresResponse implements ResponseHandler {
+public class GetMyTrackedGenresResponse implements ApiResponse2 {
 
-    @JsonKey("genres")
+    @SerializedName("genres")
     private List<String> mGenres;
 
     @Override
     public void handleResponse(Context context, Bundle bundle) {
-        ResponseHelper.handleResponse(this, context, bundle);
+        ApiResponse2Defaults.handleResponse(this, context, bundle);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.elvavik.library.core.model
 
 import com.elvavik.library.core.model.venue.VenueStub
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list is null when its key is missing from the response, and a missing has_more reads as

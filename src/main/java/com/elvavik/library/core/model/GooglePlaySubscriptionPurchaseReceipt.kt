@@ -1,7 +1,7 @@
 package com.elvavik.library.core.model
 
 import com.elvavik.library.core.model.v3.me.CreateUserSource
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import org.json.JSONObject
 

@@ -12,14 +12,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stores every artist of every genre, plus a tracker row for the current user for each artist.
  */
 public class ImportArtistsWithGenresResponse extends ApiDatabaseObjectCollection {
 
-    @JsonKey("genres")
+    @SerializedName("genres")
     private List<GenreArtists> mGenreArtists;
 
 

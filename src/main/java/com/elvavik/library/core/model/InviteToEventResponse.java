@@ -3,25 +3,25 @@ package com.elvavik.library.core.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import unnamed.JsonKey;
-import unnamed.ResponseHandler;
-import unnamed.ResponseHelper;
+import com.google.gson.annotations.SerializedName;
+import unnamed.ApiResponse2;
+import unnamed.ApiResponse2Defaults;
 
 /**
  * Invite To Event Response
  */
-public class InviteToEventResponse implements ResponseHandler {
+public class InviteToEventResponse implements ApiResponse2 {
 
     /**
      * Numbers of invitations sent to app users, email addresses and Facebook friends.
      */
-    @JsonKey("bit_users_invited")
+    @SerializedName("bit_users_invited")
     private int mUsersInvitedTotal;
 
-    @JsonKey("email_users_invited")
+    @SerializedName("email_users_invited")
     private int mEmailAddressesInvitedTotal;
 
-    @JsonKey("facebook_users_invited")
+    @SerializedName("facebook_users_invited")
     private int mFacebookFriendsInvitedTotal;
 
     /**
@@ -49,7 +49,7 @@ public class InviteToEventResponse implements ResponseHandler {
 
     @Override
     public void handleResponse(Context context, Bundle bundle) {
-        ResponseHelper.handleResponse(this, context, bundle);
+        ApiResponse2Defaults.handleResponse(this, context, bundle);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.elvavik.library.core.model.venue.VenueStub
 import com.elvavik.library.core.screen.search.model.SearchQuery
 import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.core.screen.search.model.Tile
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import unnamed.ActivityFeedSource
 
 /**

@@ -5,17 +5,17 @@ import android.net.Uri;
 import com.elvavik.library.core.database.ApiDatabaseObject;
 import com.elvavik.library.core.database.Tables;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Links one artist to one event as a row in the lineups table.
  */
 public class LineupEntry extends ApiDatabaseObject {
 
-    @JsonKey("artist_id")
+    @SerializedName("artist_id")
     private int mArtistId;
 
-    @JsonKey("event_id")
+    @SerializedName("event_id")
     private int mEventId;
 
     public int getArtistId() {

@@ -2,11 +2,11 @@ package com.elvavik.library.core.model;
 
 import com.elvavik.library.core.screen.search.model.SearchQuery;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class LinkedQueries {
 
-    @JsonKey("next")
+    @SerializedName("next")
     private QueryContainer mQueryContainer;
 
     /**
@@ -18,7 +18,7 @@ public class LinkedQueries {
 
     public class QueryContainer {
 
-        @JsonKey("query")
+        @SerializedName("query")
         private SearchQuery mSearchQuery;
 
         public SearchQuery getSearchQuery() {

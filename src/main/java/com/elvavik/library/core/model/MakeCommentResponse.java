@@ -10,11 +10,11 @@ import com.elvavik.library.core.database.Tables;
 import java.util.ArrayList;
 
 import unnamed.ErrorReporter;
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class MakeCommentResponse extends ApiDatabaseObjectCollection {
 
-    @JsonKey("comment")
+    @SerializedName("comment")
     private Comment mComment;
 
     public Comment getComment() {

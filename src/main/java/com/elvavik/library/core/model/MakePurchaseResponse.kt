@@ -3,7 +3,7 @@ package com.elvavik.library.core.model
 import android.net.Uri
 import com.elvavik.library.core.database.ApiDatabaseObjectCollection
 import com.elvavik.library.core.model.venue.VenueStub
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import unnamed.TimeConstants
 
 class MakePurchaseResponse(

@@ -3,20 +3,20 @@ package com.elvavik.library.core.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import unnamed.c0b;
-import unnamed.ApiResponseDefaults;
-import unnamed.ApiResponse;
+import com.google.gson.annotations.SerializedName;
+import unnamed.ApiResponse2;
+import unnamed.ApiResponse2Defaults;
 
 /**
  * The synchronous path does nothing; only handleResponse runs the shared default handling, so any
  * work needed on this response belongs there.
  */
-public class ManageArtistsResponse implements ApiResponse {
+public class ManageArtistsResponse implements ApiResponse2 {
 
-	@c0b("track_count")
+	@SerializedName("track_count")
 	private int mTrackedCount;
 
-	@c0b("untrack_count")
+	@SerializedName("untrack_count")
 	private int mUntrackedCount;
 
 	public int getTrackedCount() {
@@ -29,7 +29,7 @@ public class ManageArtistsResponse implements ApiResponse {
 
 	@Override
 	public void handleResponse(Context context, Bundle requestBundle) {
-		ApiResponseDefaults.handleResponse(this, context, requestBundle);
+		ApiResponse2Defaults.handleResponse(this, context, requestBundle);
 	}
 
 	@Override

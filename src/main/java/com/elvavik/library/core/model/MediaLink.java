@@ -3,14 +3,14 @@ package com.elvavik.library.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class MediaLink implements Parcelable {
 
-	@c0b("type")
+	@SerializedName("type")
 	private String mType;
 
-	@c0b("url")
+	@SerializedName("url")
 	private String mUrl;
 
 	public MediaLink() {}

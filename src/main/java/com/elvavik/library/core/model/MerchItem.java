@@ -3,7 +3,7 @@ package com.elvavik.library.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class MerchItem implements Parcelable {
 
@@ -24,19 +24,19 @@ public class MerchItem implements Parcelable {
 		}
 	};
 
-	@c0b("price")
+	@SerializedName("price")
 	private String price;
 
-	@c0b("image_url")
+	@SerializedName("image_url")
 	private String imageUrl;
 
-	@c0b("product_url")
+	@SerializedName("product_url")
 	private String productUrl;
 
-	@c0b("title")
+	@SerializedName("title")
 	private String title;
 
-	@c0b("action_text")
+	@SerializedName("action_text")
 	private String actionText;
 
 	public MerchItem(String price, String imageUrl, String productUrl, String title, String actionText) {

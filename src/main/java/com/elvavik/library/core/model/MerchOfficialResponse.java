@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class MerchOfficialResponse implements Parcelable {
 
-	@c0b("shop_url")
+	@SerializedName("shop_url")
 	private String shopUrl;
 
-	@c0b("items")
+	@SerializedName("items")
 	private List<MerchItem> items;
 
-	@c0b("marketplace")
+	@SerializedName("marketplace")
 	private String marketPlace;
 
 	public MerchOfficialResponse(List<MerchItem> items, String marketPlace, String shopUrl) {

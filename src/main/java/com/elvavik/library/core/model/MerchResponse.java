@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class MerchResponse implements Parcelable {
 
-	@c0b("items")
+	@SerializedName("items")
 	private List<MerchItem> items;
 
 	/**

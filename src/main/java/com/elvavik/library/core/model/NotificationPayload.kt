@@ -12,41 +12,41 @@ import com.elvavik.library.core.screen.search.model.SearchQuery
 import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.core.screen.search.model.Tile
 import unnamed.ActivityFeedSource
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Notification data that travels as a Parcelable and can also be saved as database rows for its
  * nested stubs. Numeric fields default to 0, which the getters treat as absent.
  */
-class NotificationPayload(@c0b("title") val title: String? = null,
-                          @c0b("content") val content: String? = null,
-                          @c0b("message_id") val messageId: Long = 0,
-                          @c0b("push_id") val promoterPushId: Long = 0,
-                          @c0b("silent") val isSilent: Boolean = false,
-                          @c0b("media_id") private val mediaId: Int = 0,
-                          @c0b("image_url") private val _imageUrl: String? = null,
-                          @c0b("view") val view: String? = null,
-                          @c0b("action") val action: String? = null,
-                          @c0b("auth_key") val authKey: String? = null,
-                          @c0b("action_subtype") val actionSubtype: String? = null,
-                          @c0b("artist") override val artistStub: ArtistStub? = null,
-                          @c0b("event") override val eventStub: EventStub? = null,
-                          @c0b("venue") override val venueStub: VenueStub? = null,
-                          @c0b("festival") override val festivalStub: FestivalStub? = null,
-                          @c0b("post") override val post: Post? = null,
-                          @c0b("ticket") override val ticket: Ticket? = null,
-                          @c0b("trigger") override val trigger: String? = null,
-                          @c0b("user") override val user: User? = null,
-                          @c0b("query") override val searchQuery: SearchQuery? = null,
-                          @c0b("sections") override val searchSections: List<SearchSection>? = null,
-                          @c0b("sponsor") override val searchSponsor: Tile.Sponsor? = null,
-                          @c0b("activity_id") override val activityFeedItemId: Int = 0,
-                          @c0b("jump_page_url") val jumpPageUrl: String? = null,
-                          @c0b("url") val promotionUrl: String? = null,
-                          @c0b("order_id") val promoterOrderId: Long = 0,
-                          @c0b("came_from") private val _cameFromCode: Int = 0,
-                          @c0b("campaign_name") override val campaignName: String? = null,
-                          @c0b("target") val target: String? = null,
+class NotificationPayload(@SerializedName("title") val title: String? = null,
+                          @SerializedName("content") val content: String? = null,
+                          @SerializedName("message_id") val messageId: Long = 0,
+                          @SerializedName("push_id") val promoterPushId: Long = 0,
+                          @SerializedName("silent") val isSilent: Boolean = false,
+                          @SerializedName("media_id") private val mediaId: Int = 0,
+                          @SerializedName("image_url") private val _imageUrl: String? = null,
+                          @SerializedName("view") val view: String? = null,
+                          @SerializedName("action") val action: String? = null,
+                          @SerializedName("auth_key") val authKey: String? = null,
+                          @SerializedName("action_subtype") val actionSubtype: String? = null,
+                          @SerializedName("artist") override val artistStub: ArtistStub? = null,
+                          @SerializedName("event") override val eventStub: EventStub? = null,
+                          @SerializedName("venue") override val venueStub: VenueStub? = null,
+                          @SerializedName("festival") override val festivalStub: FestivalStub? = null,
+                          @SerializedName("post") override val post: Post? = null,
+                          @SerializedName("ticket") override val ticket: Ticket? = null,
+                          @SerializedName("trigger") override val trigger: String? = null,
+                          @SerializedName("user") override val user: User? = null,
+                          @SerializedName("query") override val searchQuery: SearchQuery? = null,
+                          @SerializedName("sections") override val searchSections: List<SearchSection>? = null,
+                          @SerializedName("sponsor") override val searchSponsor: Tile.Sponsor? = null,
+                          @SerializedName("activity_id") override val activityFeedItemId: Int = 0,
+                          @SerializedName("jump_page_url") val jumpPageUrl: String? = null,
+                          @SerializedName("url") val promotionUrl: String? = null,
+                          @SerializedName("order_id") val promoterOrderId: Long = 0,
+                          @SerializedName("came_from") private val _cameFromCode: Int = 0,
+                          @SerializedName("campaign_name") override val campaignName: String? = null,
+                          @SerializedName("target") val target: String? = null,
                           sentTime: Long) : ApiDatabaseObjectCollection(), Parcelable, ActivityFeedSource {
 
     // sentTime is a plain constructor parameter, not a val, so the init block below copies it into

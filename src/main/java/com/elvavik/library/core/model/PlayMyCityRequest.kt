@@ -3,14 +3,14 @@ package com.elvavik.library.core.model
 import android.net.Uri
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
-import unnamed.mx0
+import unnamed.ColumnInfo
 
 data class PlayMyCityRequest(
-    @field:mx0("artist_id") val artistId: Int,
-    @field:mx0("city") val city: String?,
-    @field:mx0("latitude") val latitude: Double,
-    @field:mx0("longitude") val longitude: Double,
-    @field:mx0("time_requested") val timeRequested: Long
+    @field:ColumnInfo("artist_id") val artistId: Int,
+    @field:ColumnInfo("city") val city: String?,
+    @field:ColumnInfo("latitude") val latitude: Double,
+    @field:ColumnInfo("longitude") val longitude: Double,
+    @field:ColumnInfo("time_requested") val timeRequested: Long
 ) : ApiDatabaseObject(){
 
     /**

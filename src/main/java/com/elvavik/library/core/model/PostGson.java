@@ -1,20 +1,20 @@
 package com.elvavik.library.core.model;
 
-import unnamed.c0b;
-import unnamed.re6;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonElement;
 
 public class PostGson {
 
-	@c0b("activity_id")
+	@SerializedName("activity_id")
 	public int mActivityId;
 
-	@c0b("message")
-	public re6 mMessage;
+	@SerializedName("message")
+	public JsonElement mMessage;
 
-	@c0b("media_id")
+	@SerializedName("media_id")
 	public int mMediaId;
 
-	@c0b("rating")
+	@SerializedName("rating")
 	public double mRating;
 
 	/**

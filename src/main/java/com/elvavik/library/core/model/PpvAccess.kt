@@ -5,7 +5,7 @@ import android.net.Uri
 import com.elvavik.library.core.database.DatabaseObject
 import com.elvavik.library.core.database.Tables
 
-import i8.a_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class PpvAccess(
     @SerializedName("event_id")

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model
 
-import fl.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * eventIds is nullable, so handle a missing list as well as an empty one.

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model
 
-import fl.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the access flag; unlike PpvAccess, it has no event id.

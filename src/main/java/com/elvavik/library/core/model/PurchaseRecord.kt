@@ -4,50 +4,50 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.model.checkout.CartTicket
 import com.elvavik.library.core.model.checkout.TicketPurchaseResponse
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable purchase. writeToParcel and createFromParcel must keep exactly the same field order
  * and encoding, or every later field is read from the wrong offset.
  */
 class PurchaseRecord(
-    @c0b("id")
+    @SerializedName("id")
     var id: Int?,
-    @c0b("source")
+    @SerializedName("source")
     val source: String?,
-    @c0b("purchased_at")
+    @SerializedName("purchased_at")
     val purchasedAt: String?,
-    @c0b("order_number")
+    @SerializedName("order_number")
     val orderNumber: String?,
-    @c0b("order_url")
+    @SerializedName("order_url")
     val orderUrl: String?,
-    @c0b("order_app_link")
+    @SerializedName("order_app_link")
     val orderAppLink: String?,
-    @c0b("quantity")
+    @SerializedName("quantity")
     val quantity: Int,
-    @c0b("total_price")
+    @SerializedName("total_price")
     val priceAndCurrencyCode: String?,
-    @c0b("price")
+    @SerializedName("price")
     val price: Double,
-    @c0b("currency_code")
+    @SerializedName("currency_code")
     val currencyCode: String?,
-    @c0b("order_email")
+    @SerializedName("order_email")
     val orderEmail: String?,
-    @c0b("payment_method")
+    @SerializedName("payment_method")
     val paymentMethod: String?,
-    @c0b("event_id")
+    @SerializedName("event_id")
     val eventId: Int,
-    @c0b("ticket_id")
+    @SerializedName("ticket_id")
     val ticketId: Int,
-    @c0b("vendor_event_title")
+    @SerializedName("vendor_event_title")
     val vendorEventTitle: String?,
-    @c0b("vendor_event_image_url")
+    @SerializedName("vendor_event_image_url")
     val vendorEventImageUrl: String?,
-    @c0b("scan_codes")
+    @SerializedName("scan_codes")
     val scanCodes: List<TicketPurchaseResponse.ScanCode>?,
-    @c0b("order_tickets")
+    @SerializedName("order_tickets")
     val orderTickets: List<CartTicket>?,
-    @c0b("order_token")
+    @SerializedName("order_token")
     val orderToken: String?
 ) : Parcelable {
 

@@ -3,14 +3,14 @@ package com.elvavik.library.core.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.screen.search.model.SearchQuery
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Its parcel form is exactly the SearchQuery's own parcel data with no extra header, so the
  * Creator hands the parcel straight to SearchQuery.CREATOR.
  */
 data class QueryKey(
-        @c0b("query")
+        @SerializedName("query")
         val query: SearchQuery
 ) : Parcelable {
 

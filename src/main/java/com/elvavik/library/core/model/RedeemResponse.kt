@@ -1,14 +1,14 @@
 package com.elvavik.library.core.model
 
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are declared non-null, so no null checks apply to them.
  */
-class RedeemResponse(@c0b("status") val status: String,
-                     @c0b("transaction_hash") val transactionHash: String,
-                     @c0b("token_name") val tokenName: String,
-                     @c0b("token_id") val tokenId: String) {
+class RedeemResponse(@SerializedName("status") val status: String,
+                     @SerializedName("transaction_hash") val transactionHash: String,
+                     @SerializedName("token_name") val tokenName: String,
+                     @SerializedName("token_id") val tokenId: String) {
     companion object {
         val TAG: String? = RedeemResponse::class.java.simpleName
     }

@@ -2,13 +2,13 @@ package com.elvavik.library.core.model;
 
 import android.os.Parcelable;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseLinks<T extends Parcelable> {
 	/**
 	 * Nothing here sets mNext; it stays null unless deserialization fills it.
 	 */
-	@c0b("next")
+	@SerializedName("next")
 	private T mNext;
 
 	public T getNext() {

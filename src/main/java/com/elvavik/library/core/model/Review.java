@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import unnamed.ColumnInfo;
 import unnamed.MediaImageUrls;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class Review extends ApiDatabaseObject implements Parcelable, FeedPostInterface, LikableAndCommentable, ImageMedia {
 

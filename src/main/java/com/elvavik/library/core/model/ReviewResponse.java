@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.elvavik.library.core.database.ApiDatabaseObjectCollection;
 import com.elvavik.library.core.preference.AppPreferences;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ReviewResponse extends ApiDatabaseObjectCollection {
 

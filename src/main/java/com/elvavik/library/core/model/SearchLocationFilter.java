@@ -9,7 +9,7 @@ import com.elvavik.library.core.database.DatabaseObject;
 import com.elvavik.library.core.database.Tables;
 
 import unnamed.ColumnInfo;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchLocationFilter extends DatabaseObject {
 

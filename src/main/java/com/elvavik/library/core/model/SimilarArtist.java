@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.elvavik.library.core.database.ApiDatabaseObject;
 import com.elvavik.library.core.database.Tables;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Similarity score linking one artist to another, read from the score, artist_id and

@@ -11,8 +11,7 @@ data class StaticDateRanged(override val startsAt: String?,
     /**
      * The range check is delegated to ActualRangeHelper, which is given this whole instance.
      */
-    override fun isActualRange(): Boolean {
-        return ActualRangeHelper.isActualRange(this)
-    }
+    override val isActualRange: Boolean
+        get() = ActualRangeHelper.isActualRange(this)
 
 }

@@ -5,24 +5,24 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.database.DatabaseObject
 import com.elvavik.library.core.database.Tables
-import unnamed.c0b
-import unnamed.mx0
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo
 
 data class SubscriptionChannel(
-    @field:c0b("id")
-    @field:mx0("id")
+    @field:SerializedName("id")
+    @field:ColumnInfo("id")
     val id: String? = null,
     
-    @field:c0b("upsell_plan")
-    @field:mx0("upsell_plan")
+    @field:SerializedName("upsell_plan")
+    @field:ColumnInfo("upsell_plan")
     val upsellPlan: String? = null,
     
-    @field:c0b("icon_url")
-    @field:mx0("icon_url")
+    @field:SerializedName("icon_url")
+    @field:ColumnInfo("icon_url")
     val iconUrl: String? = null,
     
-    @field:c0b("icon_asset")
-    @field:mx0("icon_asset")
+    @field:SerializedName("icon_asset")
+    @field:ColumnInfo("icon_asset")
     val iconAssetName: String? = null) : DatabaseObject(), Parcelable {
     /**
      * Rows of this type are addressed through the SubscriptionChannels table URI.

@@ -5,37 +5,37 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.database.DatabaseObject
 import com.elvavik.library.core.database.Tables
-import unnamed.c0b
-import unnamed.mx0
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo
 
 data class SubscriptionOffer(
     
-    @field:c0b("sku")
-    @field:mx0("sku")
+    @field:SerializedName("sku")
+    @field:ColumnInfo("sku")
     val sku: String? = null,
     
-    @field:c0b("storefront")
-    @field:mx0("storefront")
+    @field:SerializedName("storefront")
+    @field:ColumnInfo("storefront")
     val storefront: String? = null,
     
-    @field:c0b("price")
-    @field:mx0("price")
+    @field:SerializedName("price")
+    @field:ColumnInfo("price")
     val price: Double = 0.0,
     
-    @field:c0b("currency_code")
-    @field:mx0("currency_code")
+    @field:SerializedName("currency_code")
+    @field:ColumnInfo("currency_code")
     val currencyCode: String? = null,
     
-    @field:c0b("subscription_period")
-    @field:mx0("subscription_period")
+    @field:SerializedName("subscription_period")
+    @field:ColumnInfo("subscription_period")
     val subscriptionPeriod: String? = null,
     
-    @field:c0b("free_trial_period")
-    @field:mx0("free_trial_period")
+    @field:SerializedName("free_trial_period")
+    @field:ColumnInfo("free_trial_period")
     val freeTrialPeriod: String? = null,
     
-    @field:c0b("plan")
-    @field:mx0("plan")
+    @field:SerializedName("plan")
+    @field:ColumnInfo("plan")
     val plan: String? = null) : DatabaseObject(), Parcelable {
     override fun getUri(): Uri {
         return Tables.SubscriptionOffers.CONTENT_URI

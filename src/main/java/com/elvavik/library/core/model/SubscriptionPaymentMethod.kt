@@ -1,7 +1,7 @@
 package com.elvavik.library.core.model
 
 import com.elvavik.library.core.net.gson.GsonEnum
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 enum class SubscriptionPaymentMethod :
     GsonEnum {

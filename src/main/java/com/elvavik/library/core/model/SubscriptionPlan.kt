@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.database.DatabaseObject
 import com.elvavik.library.core.database.Tables
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import unnamed.ColumnInfo
 
 data class SubscriptionPlan(

@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.database.DatabaseObject
 import com.elvavik.library.core.database.Tables
-import unnamed.SerializedName
-import unnamed.DatabaseColumn
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo as DatabaseColumn
 
 /**
  * Row and JSON model of one subscription purchase. Column and JSON key names can differ:

@@ -3,7 +3,7 @@ package com.elvavik.library.core.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.net.gson.GsonEnum
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 enum class SubscriptionStorefront(val value: String) : GsonEnum, Parcelable {

@@ -2,7 +2,7 @@ package com.elvavik.library.core.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class SubscriptionTransaction(
     @SerializedName("subscription_id") val subscriptionId: String? = null,

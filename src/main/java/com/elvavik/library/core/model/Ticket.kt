@@ -7,80 +7,80 @@ import android.os.Parcelable
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
 import unnamed.DeeplinkParser
-import unnamed.c0b
-import unnamed.mx0
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo
 
 data class Ticket(
 
-    @c0b("id")
-    @mx0("id")
+    @SerializedName("id")
+    @ColumnInfo("id")
     val id: Int = 0,
 
-    @c0b("link")
-    @mx0("link")
+    @SerializedName("link")
+    @ColumnInfo("link")
     val url: String? = null,
 
-    @c0b("official")
-    @mx0("official")
+    @SerializedName("official")
+    @ColumnInfo("official")
     val isOfficial: Boolean = false,
 
-    @c0b("is_affiliated")
-    @mx0("is_affiliated")
+    @SerializedName("is_affiliated")
+    @ColumnInfo("is_affiliated")
     val isAffiliated: Boolean = false,
 
-    @c0b("ticket_type")
-    @mx0("ticket_type")
+    @SerializedName("ticket_type")
+    @ColumnInfo("ticket_type")
     val ticketType: String? = null,
 
-    @c0b("ticket_seller_name")
-    @mx0("ticket_seller_name")
+    @SerializedName("ticket_seller_name")
+    @ColumnInfo("ticket_seller_name")
     val ticketSellerName: String? = null,
 
-    @c0b("min_price")
-    @mx0("min_price")
+    @SerializedName("min_price")
+    @ColumnInfo("min_price")
     val minPrice: Double = 0.0,
 
-    @c0b("max_price")
-    @mx0("max_price")
+    @SerializedName("max_price")
+    @ColumnInfo("max_price")
     val maxPrice: Double = 0.0,
 
-    @c0b("comparison_min_price")
-    @mx0("comparison_min_price")
+    @SerializedName("comparison_min_price")
+    @ColumnInfo("comparison_min_price")
     val comparisonMinPrice: Double = 0.0,
 
-    @c0b("comparison_max_price")
-    @mx0("comparison_max_price")
+    @SerializedName("comparison_max_price")
+    @ColumnInfo("comparison_max_price")
     val comparisonMaxPrice: Double = 0.0,
 
-    @c0b("currency")
-    @mx0("currency")
+    @SerializedName("currency")
+    @ColumnInfo("currency")
     val currency: String? = null,
 
-    @c0b("external_event_id")
-    @mx0("external_event_id")
+    @SerializedName("external_event_id")
+    @ColumnInfo("external_event_id")
     val externalEventId: String? = null,
 
-    @c0b("ticket_seller_color")
-    @mx0("ticket_seller_color")
+    @SerializedName("ticket_seller_color")
+    @ColumnInfo("ticket_seller_color")
     val vendorColor: String? = null,
 
-    @c0b("ticket_seller_logo")
-    @mx0("ticket_seller_logo")
+    @SerializedName("ticket_seller_logo")
+    @ColumnInfo("ticket_seller_logo")
     val vendorLogo: String? = null,
 
-    @c0b("event_id")
-    @mx0("event_id")
+    @SerializedName("event_id")
+    @ColumnInfo("event_id")
     private var _eventId: Int = 0,
 
-    @c0b("festival_id")
-    @mx0("festival_id")
+    @SerializedName("festival_id")
+    @ColumnInfo("festival_id")
     private var _festivalId: Int = 0,
 
-    @c0b("transactable")
-    @mx0("transactable")
+    @SerializedName("transactable")
+    @ColumnInfo("transactable")
     private val _transactable: Boolean = false,
 
-    @mx0("priority_index")
+    @ColumnInfo("priority_index")
     var priorityIndex: Int = 0
 
 ) : ApiDatabaseObject(), Parcelable {

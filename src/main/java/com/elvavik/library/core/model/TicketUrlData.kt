@@ -1,11 +1,11 @@
 package com.elvavik.library.core.model
 
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a possibly null ticket URL together with its whitelisted flag.
  */
 class TicketUrlData(
-    @c0b("ticket_url") val ticketUrl: String?,
-    @c0b("whitelisted") val isWhitelisted: Boolean
+    @SerializedName("ticket_url") val ticketUrl: String?,
+    @SerializedName("whitelisted") val isWhitelisted: Boolean
 )

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is declared non-null; every other field is nullable and may be missing from the payload.

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the token and its embedded data are nullable, so callers check each.

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike Token, every field here is declared non-null, including the image URL.

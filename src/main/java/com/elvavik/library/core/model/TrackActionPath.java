@@ -2,7 +2,7 @@ package com.elvavik.library.core.model;
 
 import com.elvavik.library.core.net.gson.GsonEnum;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized names match the constant names, so renaming a constant does not change the JSON

@@ -5,8 +5,8 @@ import android.net.Uri
 import com.elvavik.library.core.database.ApiDatabaseObjectCollection
 import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.preference.AppPreferences
-import unnamed.SerializedName
-import unnamed.DatabaseColumn
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo as DatabaseColumn
 
 class TrackedArtistsResponse(
     @SerializedName("artists")

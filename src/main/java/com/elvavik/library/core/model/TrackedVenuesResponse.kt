@@ -6,8 +6,8 @@ import com.elvavik.library.core.database.ApiDatabaseObjectCollection
 import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.venue.VenueStub
 import com.elvavik.library.core.preference.AppPreferences
-import unnamed.SerializedName
-import unnamed.DatabaseColumn
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo as DatabaseColumn
 
 /**
  * totalVenuesCount is skipped on database insert and read; only the venues are persisted.

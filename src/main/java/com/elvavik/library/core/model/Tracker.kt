@@ -6,8 +6,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
-import unnamed.SerializedName
-import unnamed.DatabaseColumn
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo as DatabaseColumn
 
 /**
  * All three columns default to 0, so createEmpty() equals Tracker().

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps a payload under the data key; T sets its shape and nullability.

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import java.util.List;
 
 import unnamed.ApiResponse2;
-import unnamed.ResponseHandler;
-import unnamed.SerializedName;
+import unnamed.ApiResponse2Defaults;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdateMyTrackedGenresResponse implements ApiResponse2 {
 
@@ -16,7 +16,7 @@ public class UpdateMyTrackedGenresResponse implements ApiResponse2 {
 
     @Override
     public void handleResponse(Context context, Bundle origRequestData) {
-        ResponseHandler.handle(this, context, origRequestData);
+        ApiResponse2Defaults.handleResponse(this, context, origRequestData);
     }
 
     @Override

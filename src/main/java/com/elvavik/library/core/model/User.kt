@@ -7,8 +7,8 @@ import android.os.Parcelable
 import android.provider.ContactsContract
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
-import unnamed.ApiField
-import unnamed.DbColumn
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo as DbColumn
 import unnamed.ListItem
 
 /**
@@ -17,27 +17,27 @@ import unnamed.ListItem
  */
 data class User(
 
-    @ApiField("id")
+    @SerializedName("id")
     @DbColumn("id")
     var id: Int = 0,
 
-    @ApiField("first_name")
+    @SerializedName("first_name")
     @DbColumn("first_name")
     var firstName: String? = null,
 
-    @ApiField("last_name")
+    @SerializedName("last_name")
     @DbColumn("last_name")
     var lastName: String? = null,
 
-    @ApiField("facebook_uid")
+    @SerializedName("facebook_uid")
     @DbColumn("facebook_uid")
     var facebookId: String? = null,
 
-    @ApiField("media_id")
+    @SerializedName("media_id")
     @DbColumn("media_id")
     private var mediaId: Int = 0,
 
-    @ApiField("location")
+    @SerializedName("location")
     @DbColumn("location")
     var location: String? = null,
 
@@ -81,11 +81,11 @@ data class User(
         return _locationArea
     }
 
-    override var imageId: Int
-        get() = mediaId
-        set(imageId) {
-            mediaId = imageId
-        }
+    override fun getImageId(): Int = mediaId
+
+    fun setImageId(imageId: Int) {
+        mediaId = imageId
+    }
 
     override fun describeContents(): Int {
         return 0

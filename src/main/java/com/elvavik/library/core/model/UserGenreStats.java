@@ -3,7 +3,7 @@ package com.elvavik.library.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Number of tracked artists in one genre, read from total_artists and slug.

@@ -1,13 +1,13 @@
 package com.elvavik.library.core.model
 
-import unnamed.ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a user id with a media id, both mapped from API fields.
  */
 data class UserIcon(
-    @ApiField("id")
+    @SerializedName("id")
     val userId: Int,
-    @ApiField("media_id")
+    @SerializedName("media_id")
     val mediaId: Int
 )

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import unnamed.ApiResponse2;
-import unnamed.ResponseHandler;
-import unnamed.SerializedName;
+import unnamed.ApiResponse2Defaults;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Users returned from the matching request. The list is null until the users key fills it.
@@ -23,7 +23,7 @@ public class UsersMatchingResponse implements ApiResponse2 {
 
     @Override
     public void handleResponse(Context context, Bundle extras) {
-        ResponseHandler.handle(this, context, extras);
+        ApiResponse2Defaults.handleResponse(this, context, extras);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import fl.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class Venue(
     @SerializedName("id")

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
 
-import i8.a_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mirrors Venue field for field, but the phone number is serialized as "phone_number" here, where

@@ -8,9 +8,9 @@ import android.text.TextUtils
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
 import com.google.gson.reflect.TypeToken
-import fl.SerializedName
-import g9.GsonProvider
-import i8.DbColumn
+import com.google.gson.annotations.SerializedName
+import unnamed.GsonProvider
+import unnamed.ColumnInfo as DbColumn
 
 /**
  * Full venue record, stored in the venue details table and passed between screens as a Parcelable.
@@ -78,8 +78,7 @@ class VenueDetail(
         get() = mLocation
             ?: if (city != null || region != null || country != null) ((if (city != null) "$city, " else "") + (region ?: country)) else null
 
-    override val imageId: Int
-        get() = mediaId
+    override fun getImageId(): Int = mediaId
 
     override val uri: Uri
         get() = Tables.VenueDetails.CONTENT_URI

@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
-import fl.SerializedName
-import i8.DbColumn
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo as DbColumn
 import w8.Typed
 
 /**
@@ -37,8 +37,7 @@ data class VenueStub(
     override val type: Int
         get() = 3
 
-    override val imageId: Int
-        get() = mediaId
+    override fun getImageId(): Int = mediaId
 
     override val uri: Uri
         get() = Tables.VenueStubs.CONTENT_URI

@@ -74,11 +74,11 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import unnamed.feb;
+import io.reactivex.rxjava3.core.Single;
 import unnamed.UmgOptinData;
-import unnamed.me8;
-import unnamed.re6;
-import unnamed.ry1;
+import io.reactivex.rxjava3.core.Observable;
+import com.google.gson.JsonElement;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * Retrofit service for the main API. Paths here have no leading slash, so they resolve under the
@@ -113,7 +113,7 @@ public interface BitApi {
      * status and a network failure come back as values the caller has to check.
      */
     @PATCH("me")
-    feb<Result<UserProfile>> updateMeRxV3(@Body JsonObject requestBody);
+    Single<Result<UserProfile>> updateMeRxV3(@Body JsonObject requestBody);
 
     @PATCH("me")
     Call<UserProfile> updateMeV3(@Body JsonObject requestBody);
@@ -122,7 +122,7 @@ public interface BitApi {
     Call<UserProfile> getMeV3();
 
     @GET("me")
-    feb<Result<UserProfile>> getMeRxV3();
+    Single<Result<UserProfile>> getMeRxV3();
 
     /**
      * Only this method adds the bit-auth-not-required header, with the literal value true, on
@@ -130,7 +130,7 @@ public interface BitApi {
      */
     @POST("users")
     @Headers("bit-auth-not-required: true")
-    feb<Result<UserProfile>> createUserRxV3(@Body CreateUserRequest requestBody);
+    Single<Result<UserProfile>> createUserRxV3(@Body CreateUserRequest requestBody);
 
     @GET("me/synced_accounts")
     Call<UsersSyncedAccounts> fetchUsersSyncedAccountsV3();
@@ -139,40 +139,40 @@ public interface BitApi {
     Call<UsersSyncedAccounts> updateUsersSyncedAccountV3(@Path("accountName") String accountName, @Body JsonObject requestBody);
 
     @PATCH("me/synced_accounts/{accountName}")
-    feb<Result<UsersSyncedAccounts>> updateUsersSyncedAccountRxV3(@Path("accountName") String accountName, @Body JsonObject requestBody);
+    Single<Result<UsersSyncedAccounts>> updateUsersSyncedAccountRxV3(@Path("accountName") String accountName, @Body JsonObject requestBody);
 
     @DELETE("me/synced_accounts/{accountName}")
-    Call<re6> deleteSyncedAccountV3(@Path("accountName") String accountName);
+    Call<JsonElement> deleteSyncedAccountV3(@Path("accountName") String accountName);
 
     @PATCH("me/device")
     Call<Device> updateDeviceV3(@Body Device jsonObject);
 
     @PATCH("me/device")
-    feb<Result<Device>> updateDeviceRxV3(@Body Device device);
+    Single<Result<Device>> updateDeviceRxV3(@Body Device device);
 
     @POST("me/auth")
     Call<BitAuthData> addPasskey(@Body JsonObject bodyJson);
 
     @POST("me/auth")
-    feb<Result<BitAuthData>> updateAuthMethodRxV3(@Body UserLoginRequest requestBody);
+    Single<Result<BitAuthData>> updateAuthMethodRxV3(@Body UserLoginRequest requestBody);
 
     @GET
-    feb<Result<JumpPagePayload>> fetchJumpPagePayload(@Url String url);
+    Single<Result<JumpPagePayload>> fetchJumpPagePayload(@Url String url);
 
     @GET
-    me8<Result<re6>> getTileCampaigns(@Url String url);
+    Observable<Result<JsonElement>> getTileCampaigns(@Url String url);
 
     @POST("me/umg_optin")
-    feb<Result<re6>> postUmgOptin(@Body UmgOptinData optinData);
+    Single<Result<JsonElement>> postUmgOptin(@Body UmgOptinData optinData);
 
     @GET("me/tracked_artists_by_genre")
-    feb<Result<ImportArtistsWithGenresResponse>> getTrackedArtistsWithGenresV3(@Query("added_since") String addedSince);
+    Single<Result<ImportArtistsWithGenresResponse>> getTrackedArtistsWithGenresV3(@Query("added_since") String addedSince);
 
     @GET("me/music_dna")
-    feb<Result<GenreMusicDnaResponse>> fetchMusicDnaV3();
+    Single<Result<GenreMusicDnaResponse>> fetchMusicDnaV3();
 
     @POST("me/resend_verification_email")
-    feb<Result<ResendVerificationEmailResponse>> resendVerificationEmailRxV3(@Body JsonObject bodyJson);
+    Single<Result<ResendVerificationEmailResponse>> resendVerificationEmailRxV3(@Body JsonObject bodyJson);
 
     /**
      * Object as the body type lets Gson accept any JSON reply without a model class.
@@ -186,7 +186,7 @@ public interface BitApi {
      * the query. Only app is encoded by Retrofit.
      */
     @GET("deeplink")
-    feb<DeeplinkExchangeResponse> deeplinkExchangeRx(@Query(value = "url", encoded = true) String url,
+    Single<DeeplinkExchangeResponse> deeplinkExchangeRx(@Query(value = "url", encoded = true) String url,
                                                      @Query(value = "signature", encoded = true) String signature,
                                                      @Query("app") String appSource);
 
@@ -203,28 +203,28 @@ public interface BitApi {
     Call<SupportedSearchGenresResponse> getSearchGenres();
 
     @GET("https://app-config.example/genres_v9.json")
-    feb<Result<SupportedSearchGenresResponse>> getSearchGenresRx();
+    Single<Result<SupportedSearchGenresResponse>> getSearchGenresRx();
 
     @GET("https://app-config.example/genre_tiles.json")
-    feb<Result<List<GenreTile>>> getGenreTiles();
+    Single<Result<List<GenreTile>>> getGenreTiles();
 
     @GET("artists/{artist_id}/about_with_media")
     Call<ArtistAboutMediaInformation> getArtistAbout(@Path("artist_id") int artistId);
 
     @GET("artists/{artist_id}/about_with_media")
-    feb<Result<ArtistAboutMediaInformation>> getArtistAboutRx(@Path("artist_id") int artistId);
+    Single<Result<ArtistAboutMediaInformation>> getArtistAboutRx(@Path("artist_id") int artistId);
 
     @GET("me/notifications")
     Call<NotificationsResponse> getNotifications();
 
     @GET("me/notifications")
-    feb<Result<NotificationsResponse>> getNotificationsRx();
+    Single<Result<NotificationsResponse>> getNotificationsRx();
 
     /**
      * limit is always sent. A null endDate drops before.
      */
     @GET("artists/{id}/past_events")
-    feb<ArtistPastEventsResponse> getArtistPastEventsRx(@Path("id") int artistId, @Query("before") String endDate, @Query("limit") int limit);
+    Single<ArtistPastEventsResponse> getArtistPastEventsRx(@Path("id") int artistId, @Query("before") String endDate, @Query("limit") int limit);
 
     /**
      * Null stream ids are left out, so either bound or neither can be sent. limit is always sent.
@@ -239,7 +239,7 @@ public interface BitApi {
      * Same query rules as getArtistActivities.
      */
     @GET("artists/{artist_id}/activities")
-    feb<Result<GetArtistActivityResponse>> getArtistActivitiesRx(@Path("artist_id") int artistId,
+    Single<Result<GetArtistActivityResponse>> getArtistActivitiesRx(@Path("artist_id") int artistId,
                                                                  @Query("limit") int limit,
                                                                  @Query("before_stream_id") String beforeStreamId,
                                                                  @Query("after_stream_id") String afterStreamId);
@@ -266,11 +266,11 @@ public interface BitApi {
     Call<GetMyRsvpsResponse> getMyRsvps();
 
     /**
-     * No Result wrapper here, so feb carries the parsed body directly, unlike the Result-wrapped
+     * No Result wrapper here, so Single carries the parsed body directly, unlike the Result-wrapped
      * methods above.
      */
     @GET("me/rsvps/upcoming")
-    feb<GetMyRsvpsResponse> getMyUpcomingRsvpsRx();
+    Single<GetMyRsvpsResponse> getMyUpcomingRsvpsRx();
 
     @GET("me/rsvps/past")
     Call<GetMyPastRsvpsResponse> getMyPastRsvps();
@@ -279,7 +279,7 @@ public interface BitApi {
      * A null cursor leaves the cursor query out.
      */
     @GET("me/rsvps/past")
-    feb<GetMyPastRsvpsResponse> getMyPastRsvpsRx(@Query("cursor") String cursorString);
+    Single<GetMyPastRsvpsResponse> getMyPastRsvpsRx(@Query("cursor") String cursorString);
 
     @GET("me/managed_artists")
     Call<GetManagedArtistsResponse> getManagedArtists();
@@ -369,7 +369,7 @@ public interface BitApi {
      * read as TrackedArtistCountResponse, not the artist list model.
      */
     @GET("me/tracked_artists?limit=1")
-    feb<Result<TrackedArtistCountResponse>> getTrackedArtistsCount();
+    Single<Result<TrackedArtistCountResponse>> getTrackedArtistsCount();
 
     /**
      * The boolean always goes out as include_manual_tracks=true or false, whatever the Java
@@ -406,7 +406,7 @@ public interface BitApi {
      * to it, after any query string the URL already holds.
      */
     @GET
-    feb<Result<SearchResponse>> newSearchRx(@Url String url,
+    Single<Result<SearchResponse>> newSearchRx(@Url String url,
                                             @Query(value = "query", encoded = true) String query,
                                             @Query(value = "user", encoded = true) String platformDevice);
 
@@ -463,13 +463,13 @@ public interface BitApi {
                                   @Query("campaign_name") String campaignName);
 
     @GET("events/{event_id}/playback")
-    feb<Result<PlaybackDetails>> getEventPlaybackDetails(@Path("event_id") int eventId);
+    Single<Result<PlaybackDetails>> getEventPlaybackDetails(@Path("event_id") int eventId);
 
     @GET("events/{event_id}/playback_status")
-    feb<Result<PlaybackStatus>> getEventPlaybackStatus(@Path("event_id") int eventId);
+    Single<Result<PlaybackStatus>> getEventPlaybackStatus(@Path("event_id") int eventId);
     
     @GET("cities/autocomplete")
-    feb<CitiesSearchResponse> searchCities(@Query("input") String input);
+    Single<CitiesSearchResponse> searchCities(@Query("input") String input);
 
     /**
      * Same rules as getEventLiveStream. ticketId is also primitive and always sent.
@@ -524,7 +524,7 @@ public interface BitApi {
                                      @Query("campaign_name") String campaignName);
 
     @GET("me/tiles")
-    me8<re6> getTilesObservable(@Query("country") String country);
+    Observable<JsonElement> getTilesObservable(@Query("country") String country);
 
     /**
      * Null dates drop start_date, end_date or local_time. limit is always sent.
@@ -539,7 +539,7 @@ public interface BitApi {
     Call<GetMyTrackedGenresResponse> getMyTrackedGenres();
 
     @GET("me/genres")
-    feb<Result<GetMyTrackedGenresResponse>> getMyTrackedGenresRx();
+    Single<Result<GetMyTrackedGenresResponse>> getMyTrackedGenresRx();
 
     /**
      * updateTrackedGenres and updateTrackedGenresNoSetPref send the same PATCH me/genres. They
@@ -580,7 +580,7 @@ public interface BitApi {
     Call<JsonObject> deleteActivityFeedItem(@Path("feedId") int activityId);
 
     @DELETE("activities/{feedId}")
-    ry1 deleteActivityFeedItemRx(@Path("feedId") int activityId);
+    Completable deleteActivityFeedItemRx(@Path("feedId") int activityId);
 
     @POST("artists/{artistId}/watch_trailer")
     Call<JsonObject> postWatchedTrailer(@Path("artistId") int artistId, @Body JsonObject bodyJson);
@@ -607,7 +607,7 @@ public interface BitApi {
      * A null spotify or apple_music value omits that query. limit is always sent.
      */
     @GET("artists/{artist_id}/listen")
-    feb<ListenTracksResponse> getAudioTracksRx(@Path("artist_id") int artistId,
+    Single<ListenTracksResponse> getAudioTracksRx(@Path("artist_id") int artistId,
                                                @Query("spotify") String spotify,
                                                @Query("apple_music") String appleMusic,
                                                @Query("limit") int limit);

@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.feb;
+import io.reactivex.rxjava3.core.Single;
 
 public interface MerchApi {
 
@@ -17,7 +17,7 @@ public interface MerchApi {
      * alone, and official can be left out.
      */
     @GET("merch/artist")
-    feb<Result<MerchOfficialResponse>> getMerchOfficial(
+    Single<Result<MerchOfficialResponse>> getMerchOfficial(
             @Query("id") Integer id,
             @Query("name") String name,
             @Query("country") String country,
@@ -31,7 +31,7 @@ public interface MerchApi {
      * @param vendor specific vendor to scope to
      */
     @GET("marketplace/{vendor}/artist")
-    feb<Result<MerchResponse>> getMerchResults(
+    Single<Result<MerchResponse>> getMerchResults(
             @Path("vendor") String vendor,
             @Query("id") Integer id,
             @Query("name") String name,

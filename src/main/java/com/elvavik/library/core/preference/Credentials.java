@@ -12,14 +12,14 @@ import com.elvavik.library.core.net.gson.GsonEnum;
 import java.util.Objects;
 
 import unnamed.Analytics;
-import unnamed.BehaviorSubject;
-import unnamed.BooleanRelay;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import com.jakewharton.rxrelay3.PublishRelay;
 import unnamed.ErrorReporter;
 import unnamed.ErrorsKt;
-import unnamed.Function2;
-import unnamed.HashBuilder;
+import io.reactivex.rxjava3.functions.Function;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import unnamed.Log2;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.RxSchedulers;
 
 /**
@@ -94,12 +94,12 @@ public class Credentials implements Parcelable {
      * Created lazily by getUnauthorizedSubject. Until then notifyUnauthorized has nowhere to send
      * and drops the event.
      */
-    public static BooleanRelay unauthorizedSubject;
+    public static PublishRelay unauthorizedSubject;
     public static BehaviorSubject credentialsSubject;
     /**
      * Reduces an OldNew change to the credentials now in effect.
      */
-    public static final Function2 credentialsMapper = (Function2<OldNew, Credentials>) on -> (Credentials) on.newObject;
+    public static final Function credentialsMapper = (Function<OldNew, Credentials>) on -> (Credentials) on.newObject;
 
     /**
      * Shared NONE instance whose id and token are null, so it is always invalid.
@@ -116,7 +116,7 @@ public class Credentials implements Parcelable {
 
     public static Observable getUnauthorizedSubject() {
         if (unauthorizedSubject == null) {
-            unauthorizedSubject = BooleanRelay.create();
+            unauthorizedSubject = PublishRelay.create();
         }
         return unauthorizedSubject;
     }
@@ -142,7 +142,7 @@ public class Credentials implements Parcelable {
         Credentials oldCredentials = Credentials.getCurrent();
         AppPreferences.peekInstance().clearAuth();
         if (credentialsSubject != null) {
-            credentialsSubject.accept(OldNew.create(oldCredentials, EMPTY));
+            credentialsSubject.onNext(OldNew.create(oldCredentials, EMPTY));
         }
     }
 
@@ -278,7 +278,7 @@ public class Credentials implements Parcelable {
 
         // No emission happens unless getCredentialsSubject has created the subject.
         if (credentialsSubject != null) {
-            credentialsSubject.accept(OldNew.create(oldCredentials, this));
+            credentialsSubject.onNext(OldNew.create(oldCredentials, this));
         }
     }
 
@@ -316,8 +316,8 @@ public class Credentials implements Parcelable {
         Credentials that = (Credentials) o;
         if (invalid != that.invalid) return false;
         if (authMethod != that.authMethod) return false;
-        if (!ObjectsCompat.a(id, that.id)) return false;
-        return ObjectsCompat.a(token, that.token);
+        if (!ObjectsCompat.equals(id, that.id)) return false;
+        return ObjectsCompat.equals(token, that.token);
     }
 
     /**
@@ -325,7 +325,7 @@ public class Credentials implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return new HashBuilder()
+        return new HashCodeBuilder()
                 .append(authMethod)
                 .append(id)
                 .append(token)

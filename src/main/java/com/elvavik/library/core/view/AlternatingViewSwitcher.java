@@ -5,8 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ViewSwitcher;
 
-import unnamed.AnimRes;
-import unnamed.StyleableRes;
+import com.elvavik.R;
 
 /**
  * A subclass of ViewSwitcher that allows for alternating the animation used for each {@link #showNext()} and {@link #showPrevious()} calls.
@@ -25,18 +24,18 @@ public class AlternatingViewSwitcher extends ViewSwitcher {
         super(context, attrs);
 
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.ALTERNATING_VIEW_SWITCHER);
-            previousInAnimation = array.getResourceId(StyleableRes.PREVIOUS_IN_ANIMATION, AnimRes.PREVIOUS_IN);
-            nextOutAnimation = array.getResourceId(StyleableRes.NEXT_OUT_ANIMATION, AnimRes.NEXT_OUT);
-            nextInAnimation = array.getResourceId(StyleableRes.NEXT_IN_ANIMATION, AnimRes.NEXT_IN);
-            previousOutAnimation = array.getResourceId(StyleableRes.PREVIOUS_OUT_ANIMATION, AnimRes.PREVIOUS_OUT);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.AlternatingViewSwitcher);
+            previousInAnimation = array.getResourceId(R.styleable.AlternatingViewSwitcher_previousInAnimation, R.anim.previous_in);
+            nextOutAnimation = array.getResourceId(R.styleable.AlternatingViewSwitcher_nextOutAnimation, R.anim.next_out);
+            nextInAnimation = array.getResourceId(R.styleable.AlternatingViewSwitcher_nextInAnimation, R.anim.next_in);
+            previousOutAnimation = array.getResourceId(R.styleable.AlternatingViewSwitcher_previousOutAnimation, R.anim.previous_out);
 
             // The next pair is applied up front so that transitions before any showNext or
             // showPrevious call use the forward animations.
             setInAnimation(getContext(), nextInAnimation);
             setOutAnimation(getContext(), nextOutAnimation);
 
-            int startingIndex = array.getInteger(StyleableRes.DISPLAYED_CHILD, 0);
+            int startingIndex = array.getInteger(R.styleable.AlternatingViewSwitcher_displayedChild, 0);
             // Child 0 is already displayed by default, so only a non-zero starting index is
             // applied.
             if (startingIndex != 0) {

@@ -17,9 +17,9 @@ import unnamed.LogConsumers;
 import unnamed.Log2;
 import unnamed.MediaControlCallbacks;
 import unnamed.PlaybackOwner;
-import unnamed.StyleableRes;
-import unnamed.me8;
-import unnamed.np3;
+import com.elvavik.R;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * View to handle controlling Audio Playback. This class listens to the playback state and button state on the passed PlaybackManager. Will change the state of the MediaButton based on the playback.
@@ -56,10 +56,10 @@ public class AudioControllerButton extends PressableButton {
         super(context, attrs, defStyleRes);
 
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.AUDIO_CONTROLLER_BUTTON);
-            playDrawable = array.getDrawable(StyleableRes.PLAY_DRAWABLE);
-            stopDrawable = array.getDrawable(StyleableRes.STOP_DRAWABLE);
-            loadingDrawable = array.getDrawable(StyleableRes.LOADING_DRAWABLE);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.AudioControllerButton);
+            playDrawable = array.getDrawable(R.styleable.AudioControllerButton_playDrawable);
+            stopDrawable = array.getDrawable(R.styleable.AudioControllerButton_stopDrawable);
+            loadingDrawable = array.getDrawable(R.styleable.AudioControllerButton_loadingDrawable);
             array.recycle();
         }
 
@@ -134,13 +134,13 @@ public class AudioControllerButton extends PressableButton {
      * @param playbackManager The PlaybackManager that the current playback is happening on. Set this button's state to the state of the playbackManager's playback.
      * @return Subscription created by watching the playbackManager's playback state.
      */
-    public np3 watchArtist(int artistId, PlaybackManager playbackManager) {
+    public Disposable watchArtist(int artistId, PlaybackManager playbackManager) {
         Log2.logWarning(TAG, "watching artist", artistId);
         // Reset to stopped before subscribing so the button does not show a stale state before the
         // first emission.
         setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
 
-        return me8.combineLatest(playbackManager.observeOwner(), playbackManager.observePlaybackState(), Pair::create).doOnNext(LogConsumers.logNext(TAG, "artistId|playback state ->")).subscribe(pair -> {
+        return Observable.combineLatest(playbackManager.observeOwner(), playbackManager.observePlaybackState(), Pair::create).doOnNext(LogConsumers.logNext(TAG, "artistId|playback state ->")).subscribe(pair -> {
             // Only a positive artistId can match the owner. A non-positive id always shows stopped
             // unless watching is set.
             if (watching || (artistId > 0 && pair.first.isAudio(artistId))) {

@@ -11,11 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.ArtistViewIds;
-import unnamed.Drawables2;
-import unnamed.DimenRes;
-import unnamed.ItemLayouts;
-import unnamed.StyleableRes;
+import com.elvavik.R;
 
 public class CheckButton extends RelativeLayout {
     public String TAG = CheckButton.class.getSimpleName();
@@ -42,31 +38,31 @@ public class CheckButton extends RelativeLayout {
      * against this layout's children.
      */
     public final void initView(AttributeSet attrs) {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.CHECK_BUTTON, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.check_button, this, true);
 
-        setBackgroundResource(Drawables2.CHECK_BUTTON_BACKGROUND);
-        setElevation(getResources().getDimension(DimenRes.CHECK_BUTTON_ELEVATION));
+        setBackgroundResource(R.drawable.check_button_background);
+        setElevation(getResources().getDimension(R.dimen.CHECK_BUTTON_ELEVATION));
 
-        checkBox = (CheckBox) findViewById(ArtistViewIds.CHECK_BUTTON_CHECKBOX);
-        labelView = (TextView) findViewById(ArtistViewIds.CHECK_BUTTON_LABEL);
+        checkBox = (CheckBox) findViewById(R.id.CHECK_BUTTON_CHECKBOX);
+        labelView = (TextView) findViewById(R.id.CHECK_BUTTON_LABEL);
 
-        boxView = findViewById(ArtistViewIds.CHECK_BUTTON_BOX);
-        boxView.setBackgroundResource(Drawables2.BOX_CHECKED);
+        boxView = findViewById(R.id.CHECK_BUTTON_BOX);
+        boxView.setBackgroundResource(R.drawable.box_checked);
 
-        FrameLayout checkContainer = (FrameLayout) findViewById(ArtistViewIds.CHECK_BUTTON_CONTAINER);
+        FrameLayout checkContainer = (FrameLayout) findViewById(R.id.CHECK_BUTTON_CONTAINER);
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.STYLEABLE_CHECK_BUTTON);
-            CharSequence validationText = array.getText(StyleableRes.TEXT);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CheckButton);
+            CharSequence validationText = array.getText(R.styleable.CheckButton_android_text);
             labelView.setText(validationText);
 
             // A default of 0 means unset, so only a positive size overrides the layout. The value
             // is applied in px because getDimensionPixelSize has already converted it.
-            float textSize = array.getDimensionPixelSize(StyleableRes.TEXT_SIZE, 0);
+            float textSize = array.getDimensionPixelSize(R.styleable.CheckButton_android_textSize, 0);
             if (textSize > 0) {
                 labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
-            boolean fullWidth = array.getBoolean(StyleableRes.LABEL_FULL_WIDTH, false);
+            boolean fullWidth = array.getBoolean(R.styleable.CheckButton_labelFullWidth, false);
             if (fullWidth) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) checkContainer.getLayoutParams();
                 // An anchor of 0 removes the RIGHT_OF rule, so the container is no longer placed
@@ -75,7 +71,7 @@ public class CheckButton extends RelativeLayout {
                 checkContainer.setLayoutParams(params);
             }
 
-            boolean showOnCheck = array.getBoolean(StyleableRes.SHOW_BOX_ON_CHECK, false);
+            boolean showOnCheck = array.getBoolean(R.styleable.CheckButton_showBoxOnCheck, false);
             setShowBoxOnCheck(showOnCheck);
 
             array.recycle();
@@ -84,7 +80,7 @@ public class CheckButton extends RelativeLayout {
         // Passing null still installs the toggle wrapper, so a click toggles the checkbox even
         // without a caller listener.
         setOnClickListener(null);
-        setMinimumHeight((int) getResources().getDimension(DimenRes.CHECK_BUTTON_MIN_HEIGHT));
+        setMinimumHeight((int) getResources().getDimension(R.dimen.CHECK_BUTTON_MIN_HEIGHT));
     }
 
     /**
@@ -120,9 +116,9 @@ public class CheckButton extends RelativeLayout {
         if (boxView != null) {
             int boxResId;
             if (enabled) {
-                boxResId = Drawables2.BOX_CHECKED;
+                boxResId = R.drawable.box_checked;
             } else {
-                boxResId = Drawables2.BOX_UNCHECKED;
+                boxResId = R.drawable.box_unchecked;
             }
 
             boxView.setBackgroundResource(boxResId);

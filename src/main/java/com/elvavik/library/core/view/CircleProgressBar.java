@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import unnamed.StyleableRes;
+import com.elvavik.R;
 
 /**
  * Basic Circle Progress Bar
@@ -45,14 +45,14 @@ public class CircleProgressBar extends View {
 
         // Resolved through the theme with no default style. The finally block recycles the array
         // even if reading an attribute throws.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableRes.STYLEABLE_CIRCLE_PROGRESS_BAR, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);
         try {
-            strokeWidth = a.getDimension(StyleableRes.STROKE_WIDTH, strokeWidth);
-            progress = a.getFloat(StyleableRes.PROGRESS, progress);
-            progressColor = a.getInt(StyleableRes.PROGRESS_COLOR, progressColor);
-            backgroundColor = a.getInt(StyleableRes.BACKGROUND_COLOR, backgroundColor);
-            min = a.getInt(StyleableRes.MIN, min);
-            max = a.getInt(StyleableRes.MAX, max);
+            strokeWidth = a.getDimension(R.styleable.CircleProgressBar_strokeWidth, strokeWidth);
+            progress = a.getFloat(R.styleable.CircleProgressBar_android_progress, progress);
+            progressColor = a.getInt(R.styleable.CircleProgressBar_progressColor, progressColor);
+            backgroundColor = a.getInt(R.styleable.CircleProgressBar_backgroundColor, backgroundColor);
+            min = a.getInt(R.styleable.CircleProgressBar_android_min, min);
+            max = a.getInt(R.styleable.CircleProgressBar_android_max, max);
         } finally {
             a.recycle();
         }

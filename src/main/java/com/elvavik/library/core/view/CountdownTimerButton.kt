@@ -6,10 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import unnamed.ArtistViewIds
+import com.elvavik.R
 import unnamed.DisplayUnits
-import unnamed.Drawables2
-import unnamed.ItemLayouts
 
 /**
  * Titled button wrapping a CountdownTimerView; timer calls pass straight through to it.
@@ -22,12 +20,12 @@ class CountdownTimerButton @JvmOverloads constructor(context: Context, attrs: At
      * inflation would fail.
      */
     init {
-        LayoutInflater.from(context).inflate(ItemLayouts.countdown_timer_button_view, this, true)
-        setBackgroundResource(Drawables2.textForegroundButton)
+        LayoutInflater.from(context).inflate(R.layout.countdown_timer_button_view, this, true)
+        setBackgroundResource(R.drawable.text_foreground_button)
     }
 
-    private val timerView : CountdownTimerView = findViewById(ArtistViewIds.countdownTimerText)
-    private val titleView : TextView = findViewById(ArtistViewIds.countdownTitle)
+    private val timerView : CountdownTimerView = findViewById(R.id.countdownTimerText)
+    private val titleView : TextView = findViewById(R.id.countdownTitle)
 
     fun reset() {
         timerView.reset()

@@ -5,11 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import unnamed.ArtistViewIds
+import com.elvavik.R
 import unnamed.CountdownTimer
 import unnamed.CountdownValues
-import unnamed.DialogStrings
-import unnamed.ItemLayouts
 
 class CountdownTimerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
         : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -26,9 +24,9 @@ class CountdownTimerView @JvmOverloads constructor(context: Context, attrs: Attr
             // The ended flag makes the relabel happen once; later ticks stay on the shifted
             // layout.
             if (only2UnitsLeft && !timer.ended) {
-                timer.labelViewOne.text = timer.context.getString(DialogStrings.days)
-                timer.labelViewTwo.text = timer.context.getString(DialogStrings.hours)
-                timer.labelViewThree.text = timer.context.getString(DialogStrings.minutes)
+                timer.labelViewOne.text = timer.context.getString(R.string.days)
+                timer.labelViewTwo.text = timer.context.getString(R.string.hours)
+                timer.labelViewThree.text = timer.context.getString(R.string.minutes)
                 timer.ended = true
             }
             // Once the first unit has run out, every value shifts down by one unit
@@ -46,19 +44,19 @@ class CountdownTimerView @JvmOverloads constructor(context: Context, attrs: Attr
      * Inflation must precede the findViewById properties below, which run in declaration order.
      */
     init {
-        LayoutInflater.from(context).inflate(ItemLayouts.countdown_timer_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.countdown_timer_view, this, true)
     }
 
-    private val valueViewOne: TextView = findViewById(ArtistViewIds.countdownTimerValueOne)
-    private val unitViewOne: TextView = findViewById(ArtistViewIds.countdownTimerUnitOne)
-    private val labelViewOne: TextView = findViewById(ArtistViewIds.countdownTimerLabelOne)
+    private val valueViewOne: TextView = findViewById(R.id.countdownTimerValueOne)
+    private val unitViewOne: TextView = findViewById(R.id.countdownTimerUnitOne)
+    private val labelViewOne: TextView = findViewById(R.id.countdownTimerLabelOne)
 
-    private val valueViewTwo: TextView = findViewById(ArtistViewIds.countdownTimerValueTwo)
-    private val labelViewTwo: TextView = findViewById(ArtistViewIds.countdownTimerLabelTwo)
+    private val valueViewTwo: TextView = findViewById(R.id.countdownTimerValueTwo)
+    private val labelViewTwo: TextView = findViewById(R.id.countdownTimerLabelTwo)
 
-    private val valueViewThree: TextView = findViewById(ArtistViewIds.countdownTimerValueThree)
-    private val unitViewTwo: TextView = findViewById(ArtistViewIds.countdownTimerUnitTwo)
-    private val labelViewThree: TextView = findViewById(ArtistViewIds.countdownTimerLabelThree)
+    private val valueViewThree: TextView = findViewById(R.id.countdownTimerValueThree)
+    private val unitViewTwo: TextView = findViewById(R.id.countdownTimerUnitTwo)
+    private val labelViewThree: TextView = findViewById(R.id.countdownTimerLabelThree)
 
     private val timer = CountdownTimer()
 

@@ -12,12 +12,10 @@ import androidx.constraintlayout.widget.Group
 import com.elvavik.library.core.model.DateRanged
 import java.util.Locale
 import java.util.TimeZone
-import unnamed.ArtistViewIds
+import com.elvavik.R
 import unnamed.DateRangeFormatter
 import unnamed.DateRangeParts
 import unnamed.DisplayUnits
-import unnamed.ItemLayouts
-import unnamed.StyleableRes
 
 class DateCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
         : CardView(context, attrs, defStyleAttr) {
@@ -37,27 +35,27 @@ class DateCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * Must run before the view properties below, which are initialized in declaration order.
      */
     init {
-        LayoutInflater.from(context).inflate(ItemLayouts.date_card_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.date_card_view, this, true)
     }
 
-    private val container: ConstraintLayout = findViewById(ArtistViewIds.dateCardViewContainer)
-    private val startTopView: TextView = findViewById(ArtistViewIds.startDayOfWeek)
-    private val startMiddleView: TextView = findViewById(ArtistViewIds.startDayOfMonth)
-    private val startBottomView: TextView = findViewById(ArtistViewIds.startMonth)
-    private val endDateGroup: Group = findViewById(ArtistViewIds.endDateGroup)
-    private val endTopView: TextView = findViewById(ArtistViewIds.endDayOfWeek)
-    private val endMiddleView: TextView = findViewById(ArtistViewIds.endDayOfMonth)
-    private val endBottomView: TextView = findViewById(ArtistViewIds.endMonth)
-    private val divider: View = findViewById(ArtistViewIds.divider)
+    private val container: ConstraintLayout = findViewById(R.id.dateCardViewContainer)
+    private val startTopView: TextView = findViewById(R.id.startDayOfWeek)
+    private val startMiddleView: TextView = findViewById(R.id.startDayOfMonth)
+    private val startBottomView: TextView = findViewById(R.id.startMonth)
+    private val endDateGroup: Group = findViewById(R.id.endDateGroup)
+    private val endTopView: TextView = findViewById(R.id.endDayOfWeek)
+    private val endMiddleView: TextView = findViewById(R.id.endDayOfMonth)
+    private val endBottomView: TextView = findViewById(R.id.endMonth)
+    private val divider: View = findViewById(R.id.divider)
 
     /**
      * Runs after the view lookups, so the size updates can touch them. The attribute is an
      * ordinal: 0 SMALL, 1 MEDIUM, 2 LARGE; absent means MEDIUM, and any other value throws.
      */
     init {
-        val typedArray = context.theme.obtainStyledAttributes(attrs, StyleableRes.DateCardView, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.DateCardView, 0, 0)
         try {
-            cardSize = CardSize.values()[typedArray.getInteger(StyleableRes.DateCardView_cardSize, CardSize.MEDIUM.ordinal)]
+            cardSize = CardSize.values()[typedArray.getInteger(R.styleable.DateCardView_cardSize, CardSize.MEDIUM.ordinal)]
         }
         finally {
             // Recycling in finally frees the TypedArray even when the lookup throws.

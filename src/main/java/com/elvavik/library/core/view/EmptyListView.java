@@ -9,8 +9,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import unnamed.ArtistViewIds;
-import unnamed.ItemLayouts;
+import com.elvavik.R;
 
 public class EmptyListView extends FrameLayout {
     public TextView messageView;
@@ -23,10 +22,10 @@ public class EmptyListView extends FrameLayout {
     }
 
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.EMPTY_LIST_VIEW, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.empty_list_view, this, true);
 
-        actionButton = (Button) findViewById(ArtistViewIds.EMPTY_LIST_ACTION_BUTTON);
-        messageView = (TextView) findViewById(ArtistViewIds.EMPTY_LIST_MESSAGE);
+        actionButton = (Button) findViewById(R.id.EMPTY_LIST_ACTION_BUTTON);
+        messageView = (TextView) findViewById(R.id.EMPTY_LIST_MESSAGE);
 
         // Both the button and the message stay hidden until text is set.
         actionButton.setVisibility(GONE);

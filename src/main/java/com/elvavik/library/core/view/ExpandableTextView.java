@@ -11,8 +11,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import unnamed.BoolRes;
-import unnamed.ColorRes;
+import com.elvavik.R;
 import unnamed.Log2;
 
 public class ExpandableTextView extends AppCompatTextView {
@@ -23,11 +22,11 @@ public class ExpandableTextView extends AppCompatTextView {
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        linkColor = ContextCompat.getColor(getContext(), ColorRes.LINK);
+        linkColor = ContextCompat.getColor(getContext(), R.color.LINK);
     }
 
     public void setTruncatableText(String fullText, String clickableText) {
-        boolean largeScreen = getResources().getBoolean(BoolRes.LARGE_SCREEN);
+        boolean largeScreen = getResources().getBoolean(R.bool.LARGE_SCREEN);
         // The cut-off is 400 characters on large screens and 200 otherwise.
         int truncateLength = largeScreen ? 400 : 200;
 

@@ -18,12 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AttendeeList;
-import unnamed.ArtistViewIds;
-import unnamed.ColorRes;
-import unnamed.DimenRes;
-import unnamed.Drawables2;
+import com.elvavik.R;
 import unnamed.ImageLoader;
-import unnamed.ItemLayouts;
 
 public class FriendAttendeesView extends LinearLayout {
     public TextView countView;
@@ -66,7 +62,7 @@ public class FriendAttendeesView extends LinearLayout {
         // Uses the itemSize left by the last addAvatar call. updateAttendees adds avatars before
         // the badge, so the badge matches avatar height.
         int size = itemSize;
-        int width = (int) getResources().getDimension(DimenRes.COUNT_BADGE_WIDTH);
+        int width = (int) getResources().getDimension(R.dimen.COUNT_BADGE_WIDTH);
 
         if (large) {
             countView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -75,22 +71,22 @@ public class FriendAttendeesView extends LinearLayout {
         // Counts below 10 get a circle whose width equals its height; for example, 7 gives an
         // itemSize square. Counts of 10 or more use COUNT_BADGE_WIDTH.
         if (count < 10) {
-            countView.setBackgroundResource(Drawables2.COUNT_BADGE_CIRCLE);
+            countView.setBackgroundResource(R.drawable.count_badge_circle);
             width = size;
         } else {
             if (large) {
-                countView.setBackgroundResource(Drawables2.COUNT_BADGE_LARGE);
+                countView.setBackgroundResource(R.drawable.count_badge_large);
             } else {
-                countView.setBackgroundResource(Drawables2.COUNT_BADGE_PILL);
+                countView.setBackgroundResource(R.drawable.count_badge_pill);
             }
         }
 
         LayoutParams params = new LayoutParams(width, size);
-        params.rightMargin = (int) getResources().getDimension(DimenRes.COUNT_BADGE_MARGIN);
+        params.rightMargin = (int) getResources().getDimension(R.dimen.COUNT_BADGE_MARGIN);
         countView.setLayoutParams(params);
         countView.setText(String.valueOf(count));
         countView.setGravity(Gravity.CENTER);
-        countView.setTextColor(ContextCompat.getColor(getContext(), ColorRes.ATTENDEE_COUNT_TEXT));
+        countView.setTextColor(ContextCompat.getColor(getContext(), R.color.ATTENDEE_COUNT_TEXT));
 
         // Inserted before the current last child, so that child stays at the end of the row.
         addView(countView, getChildCount() - 1);
@@ -99,24 +95,24 @@ public class FriendAttendeesView extends LinearLayout {
 
     public final void addAvatar(String imageUrl, boolean large, boolean first, boolean last) {
         ImageView imageView = new ImageView(getContext());
-        imageView.setBackgroundResource(Drawables2.AVATAR_BACKGROUND);
+        imageView.setBackgroundResource(R.drawable.avatar_background);
 
         if (large) {
             // itemSize is overwritten on every call and later read by addCountBadge.
-            itemSize = (int) getResources().getDimension(DimenRes.AVATAR_LARGE_SIZE);
+            itemSize = (int) getResources().getDimension(R.dimen.AVATAR_LARGE_SIZE);
         } else {
-            itemSize = (int) getResources().getDimension(DimenRes.AVATAR_SIZE);
+            itemSize = (int) getResources().getDimension(R.dimen.AVATAR_SIZE);
         }
 
         LayoutParams params = new LayoutParams(itemSize, itemSize);
 
         // Only the first avatar has no left margin.
         if (!first) {
-            params.leftMargin = (int) getResources().getDimension(DimenRes.AVATAR_LEFT_MARGIN);
+            params.leftMargin = (int) getResources().getDimension(R.dimen.AVATAR_LEFT_MARGIN);
         }
 
         if (last) {
-            params.rightMargin = (int) getResources().getDimension(DimenRes.AVATAR_RIGHT_MARGIN);
+            params.rightMargin = (int) getResources().getDimension(R.dimen.AVATAR_RIGHT_MARGIN);
         }
 
         imageView.setLayoutParams(params);
@@ -131,10 +127,10 @@ public class FriendAttendeesView extends LinearLayout {
     }
 
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.FRIEND_ATTENDEES_VIEW, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.friend_attendees_view, this, true);
 
         setOrientation(HORIZONTAL);
-        countView = (TextView) findViewById(ArtistViewIds.FRIEND_COUNT);
+        countView = (TextView) findViewById(R.id.FRIEND_COUNT);
     }
 
     public final void updateAttendees(List attendees, int totalCount, int friendCount, int maxCount, boolean large, String attendeeDescription) {

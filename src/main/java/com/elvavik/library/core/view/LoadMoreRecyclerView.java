@@ -61,7 +61,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    int pastVisibleItems = ((LinearLayoutManager) getLayoutManager()).r2();
+                    int pastVisibleItems = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
                     // Fires when the layout manager's value reaches itemCount minus
                     // beginRefreshAt. With 40 items and the default 5, that is 35 or more. It
                     // never fires for an empty adapter, a null listener or while debouncing.

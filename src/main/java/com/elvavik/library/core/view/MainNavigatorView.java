@@ -14,10 +14,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ArtistViewIds;
-import unnamed.ColorRes;
-import unnamed.DimenRes;
-import unnamed.ItemLayouts;
+import com.elvavik.R;
 import unnamed.NavItemClickListener;
 
 public class MainNavigatorView extends LinearLayout {
@@ -45,15 +42,15 @@ public class MainNavigatorView extends LinearLayout {
 
     public final View.OnClickListener navClickListener = v -> {
         int clickedId = v.getId();
-        if (clickedId == ArtistViewIds.navHome) {
+        if (clickedId == R.id.navHome) {
             selectItem(0);
-        } else if (clickedId == ArtistViewIds.navSecond) {
+        } else if (clickedId == R.id.navSecond) {
             selectItem(1);
-        } else if (clickedId == ArtistViewIds.navThird) {
+        } else if (clickedId == R.id.navThird) {
             selectItem(2);
-        } else if (clickedId == ArtistViewIds.navFourth) {
+        } else if (clickedId == R.id.navFourth) {
             selectItem(3);
-        } else if (clickedId == ArtistViewIds.navFifth){
+        } else if (clickedId == R.id.navFifth){
             selectItem(4);
         }
     };
@@ -68,26 +65,26 @@ public class MainNavigatorView extends LinearLayout {
     }
 
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.mainNavigatorLayout, this, true);
-        unselectedColor = ContextCompat.getColor(getContext(), ColorRes.navUnselectedColor);
-        pressedColor = ContextCompat.getColor(getContext(), ColorRes.navPressedColor);
-        selectedColor = ContextCompat.getColor(getContext(), ColorRes.navSelectedColor);
-        selectedPressedColor = ContextCompat.getColor(getContext(), ColorRes.navSelectedPressedColor);
+        LayoutInflater.from(getContext()).inflate(R.layout.main_navigator_layout, this, true);
+        unselectedColor = ContextCompat.getColor(getContext(), R.color.navUnselectedColor);
+        pressedColor = ContextCompat.getColor(getContext(), R.color.navPressedColor);
+        selectedColor = ContextCompat.getColor(getContext(), R.color.navSelectedColor);
+        selectedPressedColor = ContextCompat.getColor(getContext(), R.color.navSelectedPressedColor);
 
-        setMinimumHeight((int) getResources().getDimension(DimenRes.mainNavigatorMinHeight));
-        setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.navBackgroundColor));
+        setMinimumHeight((int) getResources().getDimension(R.dimen.mainNavigatorMinHeight));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.navBackgroundColor));
 
         navIcons.clear();
 
-        homeIcon = findViewById(ArtistViewIds.navHome);
+        homeIcon = findViewById(R.id.navHome);
         navIcons.add(homeIcon);
-        secondIcon = findViewById(ArtistViewIds.navSecond);
+        secondIcon = findViewById(R.id.navSecond);
         navIcons.add(secondIcon);
-        thirdIcon = findViewById(ArtistViewIds.navThird);
+        thirdIcon = findViewById(R.id.navThird);
         navIcons.add(thirdIcon);
-        fourthIcon = findViewById(ArtistViewIds.navFourth);
+        fourthIcon = findViewById(R.id.navFourth);
         navIcons.add(fourthIcon);
-        fifthIcon = findViewById(ArtistViewIds.navFifth);
+        fifthIcon = findViewById(R.id.navFifth);
         navIcons.add(fifthIcon);
 
         // Setting the press state colors
@@ -108,7 +105,7 @@ public class MainNavigatorView extends LinearLayout {
             });
         }
 
-        notificationBadge = findViewById(ArtistViewIds.navNotificationBadge);
+        notificationBadge = findViewById(R.id.navNotificationBadge);
         // Hidden until setNotificationCount gets a positive count.
         notificationBadge.setVisibility(GONE);
     }

@@ -14,13 +14,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import unnamed.ArtistViewIds;
-import unnamed.ColorRes;
-import unnamed.DimenRes;
-import unnamed.Drawables2;
-import unnamed.ItemLayouts;
+import com.elvavik.R;
 import unnamed.Log2;
-import unnamed.StyleableRes;
 
 public class MiniImageButton extends FrameLayout {
     public static final String TAG = MiniImageButton.class.getSimpleName();
@@ -57,28 +52,28 @@ public class MiniImageButton extends FrameLayout {
     }
 
     public final void initView(AttributeSet attrs) {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.miniImageButtonLayout, this, true);
-        setBackgroundResource(Drawables2.miniButtonBackground);
-        setElevation(getResources().getDimension(DimenRes.miniButtonElevation));
-        imageView = findViewById(ArtistViewIds.miniButtonImage);
-        label = findViewById(ArtistViewIds.miniButtonLabel);
-        label.setTextColor(ContextCompat.getColorStateList(getContext(), ColorRes.miniButtonTextColor));
+        LayoutInflater.from(getContext()).inflate(R.layout.mini_image_button_layout, this, true);
+        setBackgroundResource(R.drawable.mini_button_background);
+        setElevation(getResources().getDimension(R.dimen.miniButtonElevation));
+        imageView = findViewById(R.id.miniButtonImage);
+        label = findViewById(R.id.miniButtonLabel);
+        label.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.miniButtonTextColor));
 
         // Read the text, text size, image and image color from XML attributes
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.miniImageButtonAttrs);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MiniImageButton);
 
-            CharSequence text = a.getText(StyleableRes.miniImageButtonText);
+            CharSequence text = a.getText(R.styleable.MiniImageButton_android_text);
             Log2.logTrace(TAG, "setting text from xml", text);
             label.setText(text);
 
             // 0 means the attribute is absent, so the layout's text size is kept.
-            float textSize = a.getDimensionPixelSize(StyleableRes.miniImageButtonTextSize, 0);
+            float textSize = a.getDimensionPixelSize(R.styleable.MiniImageButton_android_textSize, 0);
             if (textSize > 0) {
                 label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
-            Drawable imgDrawable = a.getDrawable(StyleableRes.miniImageButtonDrawable);
+            Drawable imgDrawable = a.getDrawable(R.styleable.MiniImageButton_android_src);
             // The image is shown only when a drawable is given. Otherwise its visibility stays as
             // in the layout.
             if (imgDrawable != null) {
@@ -86,7 +81,7 @@ public class MiniImageButton extends FrameLayout {
                 imageView.setImageDrawable(imgDrawable);
             }
 
-            int finalColor = a.getColor(StyleableRes.miniImageButtonColor, 0);
+            int finalColor = a.getColor(R.styleable.MiniImageButton_android_tint, 0);
             // 0 is treated as unset, so a fully transparent color cannot be applied from XML.
             if (finalColor != 0) {
                 setImageColorFilter(finalColor);
@@ -102,7 +97,7 @@ public class MiniImageButton extends FrameLayout {
         // Makes the view clickable
         setOnClickListener(null);
 
-        setMinimumHeight((int) getResources().getDimension(DimenRes.miniButtonMinHeight));
+        setMinimumHeight((int) getResources().getDimension(R.dimen.miniButtonMinHeight));
     }
 
     public ImageView getImage() {

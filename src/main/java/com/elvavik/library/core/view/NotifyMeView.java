@@ -11,12 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 
-import unnamed.ArtistViewIds;
-import unnamed.ColorRes;
-import unnamed.DialogStrings;
-import unnamed.Drawables2;
-import unnamed.ErrorsKt;
-import unnamed.ItemLayouts;
+import com.elvavik.R;
 
 /**
  * Shows one checked state in two ways: a switch in TICKETS mode, and a button with a check icon in
@@ -49,16 +44,16 @@ public class NotifyMeView extends ConstraintLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.notifyMeLayout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.notify_me_layout, this, true);
 
-        titleText = findViewById(ArtistViewIds.notifyTitle);
-        descriptionText = findViewById(ArtistViewIds.notifyDescription);
-        notifySwitch = findViewById(ArtistViewIds.notifySwitch);
-        notifySwitch.setTrackTintList(ContextCompat.getColorStateList(getContext(), ColorRes.notifyTrackTint));
+        titleText = findViewById(R.id.notifyTitle);
+        descriptionText = findViewById(R.id.notifyDescription);
+        notifySwitch = findViewById(R.id.notifySwitch);
+        notifySwitch.setTrackTintList(ContextCompat.getColorStateList(getContext(), R.color.notifyTrackTint));
 
-        container = findViewById(ArtistViewIds.notifyContainer);
-        ticketsGroup = findViewById(ArtistViewIds.notifyTicketsGroup);
-        notifyButton = findViewById(ArtistViewIds.notifyButton);
+        container = findViewById(R.id.notifyContainer);
+        ticketsGroup = findViewById(R.id.notifyTicketsGroup);
+        notifyButton = findViewById(R.id.notifyButton);
 
         notifySwitch.setOnClickListener(v -> {
             // The switch has already flipped when this runs, so isChecked gives the new value.
@@ -84,8 +79,7 @@ public class NotifyMeView extends ConstraintLayout {
                 // In this mode, whether the icon is set is the checked state.
                 return notifyButton.getIcon() != null;
             default:
-                ErrorsKt.throwIllegalState("Should never happen");
-                return false;
+                throw new IllegalStateException("Should never happen");
         }
     }
 
@@ -93,7 +87,7 @@ public class NotifyMeView extends ConstraintLayout {
         if (notifyButton.getIcon() != null) {
             notifyButton.setIcon(null);
         } else {
-            notifyButton.setIconResource(Drawables2.notifyCheckedIcon);
+            notifyButton.setIconResource(R.drawable.notify_checked_icon);
         }
     }
 
@@ -102,32 +96,32 @@ public class NotifyMeView extends ConstraintLayout {
         notifySwitch.setChecked(checked);
 
         if (checked) {
-            notifyButton.setIconResource(Drawables2.notifyCheckedIcon);
-            container.setBackgroundResource(Drawables2.notifyCheckedBackground);
-            titleText.setTextColor(getResources().getColor(ColorRes.notifyOnTitleColor));
-            descriptionText.setTextColor(getResources().getColor(ColorRes.notifyOnDescriptionColor));
+            notifyButton.setIconResource(R.drawable.notify_checked_icon);
+            container.setBackgroundResource(R.drawable.notify_checked_background);
+            titleText.setTextColor(getResources().getColor(R.color.notifyOnTitleColor));
+            descriptionText.setTextColor(getResources().getColor(R.color.notifyOnDescriptionColor));
 
             // The description depends on mode, so this must run again after a mode change.
             switch (mode) {
                 case TICKETS:
-                    descriptionText.setText(DialogStrings.notifyTicketsOnText);
+                    descriptionText.setText(R.string.notifyTicketsOnText);
                     break;
                 case LIVE_STREAM:
-                    descriptionText.setText(DialogStrings.notifyLiveStreamOnText);
+                    descriptionText.setText(R.string.notifyLiveStreamOnText);
                     break;
             }
         } else {
             notifyButton.setIcon(null);
-            container.setBackgroundResource(Drawables2.notifyUncheckedBackground);
-            titleText.setTextColor(getResources().getColor(ColorRes.notifyOffTextColor));
-            descriptionText.setTextColor(getResources().getColor(ColorRes.notifyOffTextColor));
+            container.setBackgroundResource(R.drawable.notify_unchecked_background);
+            titleText.setTextColor(getResources().getColor(R.color.notifyOffTextColor));
+            descriptionText.setTextColor(getResources().getColor(R.color.notifyOffTextColor));
 
             switch (mode) {
                 case TICKETS:
-                    descriptionText.setText(DialogStrings.notifyTicketsOffText);
+                    descriptionText.setText(R.string.notifyTicketsOffText);
                     break;
                 case LIVE_STREAM:
-                    descriptionText.setText(DialogStrings.notifyLiveStreamOffText);
+                    descriptionText.setText(R.string.notifyLiveStreamOffText);
                     break;
             }
         }

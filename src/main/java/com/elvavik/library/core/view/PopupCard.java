@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.cardview.widget.CardView;
 
-import unnamed.DimenRes;
-import unnamed.ItemLayouts;
+import com.elvavik.R;
 
 public class PopupCard extends CardView {
     public Point origin;
@@ -24,9 +23,9 @@ public class PopupCard extends CardView {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.popupCardLayout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.popup_card_layout, this, true);
 
-        setRadius(getResources().getDimension(DimenRes.popupCardRadius));
+        setRadius(getResources().getDimension(R.dimen.popupCardRadius));
         setContentPadding(0, 0, 0, 0);
         // Clickable so touches on the card are consumed instead of reaching views behind it.
         setClickable(true);

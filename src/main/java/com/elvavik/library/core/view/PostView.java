@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvavik.library.core.Ids;
-import com.elvavik.library.core.Layouts;
+import com.elvavik.R;
 
 public abstract class PostView extends RelativeLayout {
 
@@ -38,14 +37,14 @@ public abstract class PostView extends RelativeLayout {
      * lookups below must come after the inflate.
      */
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(Layouts.widget_post_view, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.widget_post_view, this, true);
 
-        userImageView = findViewById(Ids.wup_post_user_image);
-        postTextView = findViewById(Ids.wup_post_text);
-        photoView = findViewById(Ids.wup_post_photo);
+        userImageView = findViewById(R.id.wup_post_user_image);
+        postTextView = findViewById(R.id.wup_post_text);
+        photoView = findViewById(R.id.wup_post_photo);
 
-        topShadowView = findViewById(Ids.wup_top_shadow);
-        bottomShadowView = findViewById(Ids.wup_bottom_shadow);
+        topShadowView = findViewById(R.id.wup_top_shadow);
+        bottomShadowView = findViewById(R.id.wup_bottom_shadow);
     }
 
     /**

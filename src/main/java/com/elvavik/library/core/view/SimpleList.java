@@ -18,16 +18,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elvavik.library.core.util.LinearLayoutManagerWrapper;
 
 import unnamed.AndroidUiUtils;
-import unnamed.ArtistViewIds;
-import unnamed.BoolRes;
-import unnamed.ColorRes;
+import com.elvavik.R;
 import unnamed.Controller;
 import unnamed.DiffAdapter;
-import unnamed.ItemLayouts;
 import unnamed.Log2;
 import unnamed.Releasable;
 import unnamed.SpanLookupProvider;
-import unnamed.StyleableRes;
 
 /**
  * Wraps a swipe-refresh layout, a load-more recycler, an empty view, a loading spinner and a fake
@@ -131,20 +127,20 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
      * gets a RefreshCheck.
      */
     public final void initViews(AttributeSet attrs) {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.SIMPLE_LIST, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.simple_list, this);
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.SIMPLE_LIST_ATTRS);
-            maxHeight = (int) array.getDimension(StyleableRes.MAX_HEIGHT, 0);
-            maxWidth = (int) array.getDimension(StyleableRes.MAX_WIDTH, 0);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SimpleList);
+            maxHeight = (int) array.getDimension(R.styleable.SimpleList_android_maxHeight, 0);
+            maxWidth = (int) array.getDimension(R.styleable.SimpleList_android_maxWidth, 0);
             array.recycle();
         }
-        refreshLayout = findViewById(ArtistViewIds.REFRESH_LAYOUT);
-        recyclerView = findViewById(ArtistViewIds.RECYCLER_VIEW);
-        emptyView = findViewById(ArtistViewIds.EMPTY_VIEW);
-        loadingSpinner = findViewById(ArtistViewIds.LOADING_SPINNER);
-        fakeFab = findViewById(ArtistViewIds.FAKE_FAB);
+        refreshLayout = findViewById(R.id.REFRESH_LAYOUT);
+        recyclerView = findViewById(R.id.RECYCLER_VIEW);
+        emptyView = findViewById(R.id.EMPTY_VIEW);
+        loadingSpinner = findViewById(R.id.LOADING_SPINNER);
+        fakeFab = findViewById(R.id.FAKE_FAB);
         refreshLayout.setEnabled(false);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), ColorRes.REFRESH_INDICATOR));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.REFRESH_INDICATOR));
     }
 
     /**
@@ -608,7 +604,7 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
              * @return {@link Builder}
              */
             public Builder setResponsiveLayoutManager(Context context) {
-                boolean isMultiColumn = context.getResources().getBoolean(BoolRes.USE_MULTI_COLUMN);
+                boolean isMultiColumn = context.getResources().getBoolean(R.bool.USE_MULTI_COLUMN);
                 if (isMultiColumn) {
                     GridLayoutManager glm = new GridLayoutManager(context, 2);
                     glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -10,9 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
-import unnamed.ArtistViewIds;
-import unnamed.ColorRes;
-import unnamed.ItemLayouts;
+import com.elvavik.R;
 
 /**
  * A centered loading strip. Its SmoothProgressBar comes from the inflated layout.
@@ -31,10 +29,10 @@ public class SmallLoadingBar extends LinearLayout {
     }
 
     public final void initView() {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.SMALL_LOADING_BAR, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.small_loading_bar, this, true);
         this.setGravity(Gravity.CENTER);
-        this.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.SMALL_BAR_BACKGROUND));
-        progressBar = findViewById(ArtistViewIds.PROGRESS_BAR);
+        this.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.SMALL_BAR_BACKGROUND));
+        progressBar = findViewById(R.id.PROGRESS_BAR);
     }
 
     /**

@@ -13,12 +13,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.elvavik.library.core.Anims;
-import com.elvavik.library.core.Colors;
-import com.elvavik.library.core.Dimens;
-import com.elvavik.library.core.Drawables;
-import com.elvavik.library.core.Ids;
-import com.elvavik.library.core.Layouts;
+import com.elvavik.R;
 
 import logging.Logger;
 
@@ -47,14 +42,14 @@ public class SyncAccountSingleView extends ConstraintLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(Layouts.view_music_scan_synced_account, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_music_scan_synced_account, this, true);
 
-        syncIcon = findViewById(Ids.vmssa_sync_icon);
-        errorIcon = findViewById(Ids.vmssa_error_icon);
+        syncIcon = findViewById(R.id.vmssa_sync_icon);
+        errorIcon = findViewById(R.id.vmssa_error_icon);
 
         // The pulse is a view Animation rather than a property animator; animateIn clears it
         // before animating.
-        pulseAnimation = AnimationUtils.loadAnimation(getContext(), Anims.pulse_alpha);
+        pulseAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.pulse_alpha);
         pulseAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
     }
 
@@ -68,20 +63,20 @@ public class SyncAccountSingleView extends ConstraintLayout {
      */
     public void showErrorState() {
         if (roundBackground) {
-            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), Colors.white));
-            syncIcon.setBackgroundResource(Drawables.semi_transparent_white_circle);
+            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
+            syncIcon.setBackgroundResource(R.drawable.semi_transparent_white_circle);
             errorIcon.setVisibility(VISIBLE);
         } else {
-            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), Colors.red));
+            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.red));
         }
     }
 
     public void showSyncedState() {
         if (roundBackground) {
-            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), Colors.bit_teal));
-            syncIcon.setBackgroundResource(Drawables.round_mask);
+            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.bit_teal));
+            syncIcon.setBackgroundResource(R.drawable.round_mask);
         } else {
-            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), Colors.bit_teal));
+            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.bit_teal));
         }
     }
 
@@ -112,14 +107,14 @@ public class SyncAccountSingleView extends ConstraintLayout {
      */
     public void setRoundBackgroundStyle(boolean roundBackground) {
         if (roundBackground) {
-            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), Colors.white));
+            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
             this.roundBackground = roundBackground;
             // getDimension returns pixels as a float, and the cast drops any fraction.
-            int padding = (int) getResources().getDimension(Dimens.eight_dp);
+            int padding = (int) getResources().getDimension(R.dimen.eight_dp);
             syncIcon.setPadding(padding, padding, padding, padding);
-            syncIcon.setBackgroundResource(Drawables.semi_transparent_white_circle);
+            syncIcon.setBackgroundResource(R.drawable.semi_transparent_white_circle);
         } else {
-            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), Colors.bit_teal));
+            syncIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.bit_teal));
             errorIcon.setVisibility(GONE);
             // Replaces whatever layout params the parent gave this view with wrap_content in both
             // directions.

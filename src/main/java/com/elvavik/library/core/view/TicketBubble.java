@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.ColorRes;
-import unnamed.DimenRes;
-import unnamed.FontRes;
+import com.elvavik.R;
 import unnamed.TypefaceLoader;
 
 /**
@@ -33,8 +31,8 @@ public class TicketBubble extends AppCompatTextView {
 
     private void applyStyle() {
         setFocusable(false);
-        float padding = getResources().getDimension(DimenRes.BUBBLE_HORIZONTAL_PADDING);
-        float verticalPadding = getResources().getDimension(DimenRes.BUBBLE_VERTICAL_PADDING);
+        float padding = getResources().getDimension(R.dimen.BUBBLE_HORIZONTAL_PADDING);
+        float verticalPadding = getResources().getDimension(R.dimen.BUBBLE_VERTICAL_PADDING);
         setPadding((int) padding, (int) verticalPadding, (int) padding, (int) verticalPadding);
         // A parent that adds this view with its own layout params replaces these.
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -44,9 +42,9 @@ public class TicketBubble extends AppCompatTextView {
         setShadowLayer(1f, 0, .5f, Color.WHITE);
         // The dimension is already in pixels, so the size is set in PX units to avoid scaling it
         // again.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.BUBBLE_TEXT_SIZE));
-        setTypeface(TypefaceLoader.load(getContext(), FontRes.DEFAULT_FONT, Typeface.DEFAULT));
-        setBubbleColor(getResources().getColor(ColorRes.TICKET_BUBBLE));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.BUBBLE_TEXT_SIZE));
+        setTypeface(TypefaceLoader.load(getContext(), R.font.default_font, Typeface.DEFAULT));
+        setBubbleColor(getResources().getColor(R.color.TICKET_BUBBLE));
         setTextColor(getResources().getColor(android.R.color.white));
     }
 
@@ -55,7 +53,7 @@ public class TicketBubble extends AppCompatTextView {
      * why there are eight values.
      */
     public void setBubbleColor(int bubbleColor) {
-        float cornerRadius = getResources().getDimension(DimenRes.BUBBLE_CORNER_RADIUS);
+        float cornerRadius = getResources().getDimension(R.dimen.BUBBLE_CORNER_RADIUS);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(bubbleColor);
         drawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius,

@@ -15,11 +15,7 @@ import androidx.core.widget.TextViewCompat;
 import com.elvavik.library.core.model.Purchase;
 import com.elvavik.library.core.model.Ticket;
 
-import unnamed.ArtistViewIds;
-import unnamed.ColorRes;
-import unnamed.DialogStrings;
-import unnamed.DimenRes;
-import unnamed.ItemLayouts;
+import com.elvavik.R;
 import unnamed.Log2;
 
 /**
@@ -58,19 +54,19 @@ public class TicketView extends LinearLayout {
     }
 
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.TICKET_VIEW, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.ticket_view, this, true);
         this.setOrientation(LinearLayout.VERTICAL);
-        titleText = findViewById(ArtistViewIds.TICKET_TITLE);
-        subtitleText = findViewById(ArtistViewIds.TICKET_SUBTITLE);
-        verifiedBubble = findViewById(ArtistViewIds.VERIFIED_BUBBLE);
-        bubble = findViewById(ArtistViewIds.TICKET_BUBBLE);
-        infoText = findViewById(ArtistViewIds.TICKET_INFO);
-        divider = findViewById(ArtistViewIds.TICKET_DIVIDER);
-        spacer = findViewById(ArtistViewIds.TICKET_SPACER);
+        titleText = findViewById(R.id.TICKET_TITLE);
+        subtitleText = findViewById(R.id.TICKET_SUBTITLE);
+        verifiedBubble = findViewById(R.id.VERIFIED_BUBBLE);
+        bubble = findViewById(R.id.TICKET_BUBBLE);
+        infoText = findViewById(R.id.TICKET_INFO);
+        divider = findViewById(R.id.TICKET_DIVIDER);
+        spacer = findViewById(R.id.TICKET_SPACER);
 
-        int totalOuterMargin = (int) getResources().getDimension(DimenRes.TICKET_OUTER_MARGIN);
-        int ticketPaddingStart = (int) (getResources().getDimension(DimenRes.TICKET_PADDING_START) * 2);
-        int ticketPaddingEnd = (int) (getResources().getDimension(DimenRes.TICKET_PADDING_END) * 2);
+        int totalOuterMargin = (int) getResources().getDimension(R.dimen.TICKET_OUTER_MARGIN);
+        int ticketPaddingStart = (int) (getResources().getDimension(R.dimen.TICKET_PADDING_START) * 2);
+        int ticketPaddingEnd = (int) (getResources().getDimension(R.dimen.TICKET_PADDING_END) * 2);
         // Uses the display width, not the parent's. Example: 1080 - 32 - 2*16 - 2*16 = 984, halved
         // to 492.
         int bubbleWidth = (getResources().getDisplayMetrics().widthPixels - totalOuterMargin - ticketPaddingStart - ticketPaddingEnd) / 2;
@@ -98,8 +94,8 @@ public class TicketView extends LinearLayout {
     public void setAsMore(int remainingQuantity) {
         bubble.setVisibility(VISIBLE);
         titleText.setVisibility(GONE);
-        bubble.setText(String.format(getResources().getString(DialogStrings.MORE_TICKETS), remainingQuantity));
-        bubble.setBubbleColor(ContextCompat.getColor(getContext(), ColorRes.MORE_BUBBLE));
+        bubble.setText(String.format(getResources().getString(R.string.MORE_TICKETS), remainingQuantity));
+        bubble.setBubbleColor(ContextCompat.getColor(getContext(), R.color.MORE_BUBBLE));
     }
 
     /**
@@ -115,9 +111,9 @@ public class TicketView extends LinearLayout {
         if(ticket.getVendorColor() != null)
             bubbleColor = Color.parseColor(ticket.getVendorColor());
         else
-            bubbleColor = ContextCompat.getColor(getContext(), ColorRes.DEFAULT_BUBBLE);
+            bubbleColor = ContextCompat.getColor(getContext(), R.color.DEFAULT_BUBBLE);
         bubble.setBubbleColor(bubbleColor);
-        bubble.setText(getResources().getString(DialogStrings.PURCHASED_QUANTITY, purchase.getQuantity()));
+        bubble.setText(getResources().getString(R.string.PURCHASED_QUANTITY, purchase.getQuantity()));
     }
 
     /**

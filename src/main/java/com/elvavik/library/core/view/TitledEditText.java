@@ -13,10 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.ArtistViewIds;
-import unnamed.ItemLayouts;
+import com.elvavik.R;
 import unnamed.Log2;
-import unnamed.StyleableRes;
 
 /**
  * Edit text whose title and clear button show only while it holds text.
@@ -105,33 +103,33 @@ public class TitledEditText extends LinearLayout {
     }
 
     public final void initViews(AttributeSet attrs) {
-        LayoutInflater.from(getContext()).inflate(ItemLayouts.TITLED_EDIT_TEXT, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.titled_edit_text, this, true);
         this.setOrientation(LinearLayout.VERTICAL);
-        editText = findViewById(ArtistViewIds.EDIT_TEXT);
-        titleView = findViewById(ArtistViewIds.TITLE_VIEW);
-        clearButton = findViewById(ArtistViewIds.CLEAR_BUTTON);
+        editText = findViewById(R.id.EDIT_TEXT);
+        titleView = findViewById(R.id.TITLE_VIEW);
+        clearButton = findViewById(R.id.CLEAR_BUTTON);
         editText.setMaxLines(1);
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.TITLED_EDIT_TEXT_ATTRS);
-            CharSequence title = array.getText(StyleableRes.TITLE);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.TitledEditText);
+            CharSequence title = array.getText(R.styleable.TitledEditText_titleText);
             titleView.setText(title);
-            CharSequence hint = array.getText(StyleableRes.HINT);
+            CharSequence hint = array.getText(R.styleable.TitledEditText_android_hint);
             editText.setHint(hint);
             // 0 is the "not set" default, so only positive sizes are applied, in pixels.
-            float titleSize = array.getDimensionPixelSize(StyleableRes.TITLE_SIZE, 0);
+            float titleSize = array.getDimensionPixelSize(R.styleable.TitledEditText_titleSize, 0);
             if (titleSize > 0) {
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             }
-            float fontSize = array.getDimensionPixelSize(StyleableRes.TEXT_SIZE, 0);
+            float fontSize = array.getDimensionPixelSize(R.styleable.TitledEditText_android_textSize, 0);
             if (fontSize > 0) {
                 editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
             }
             // opaque ARGB colors are negative ints, so only 0 means "not set"
-            int titleColor = array.getColor(StyleableRes.TITLE_COLOR, 0);
+            int titleColor = array.getColor(R.styleable.TitledEditText_titleColor, 0);
             if (titleColor != 0) {
                 titleView.setTextColor(titleColor);
             }
-            int fontColor = array.getColor(StyleableRes.TEXT_COLOR, 0);
+            int fontColor = array.getColor(R.styleable.TitledEditText_android_textColor, 0);
             if (fontColor != 0) {
                 editText.setTextColor(fontColor);
             }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.DimenRes;
+import com.elvavik.R;
 
 public class VerifiedTicketBubble extends AppCompatImageView {
 
@@ -28,8 +28,8 @@ public class VerifiedTicketBubble extends AppCompatImageView {
         setFocusable(false);
 
         // getDimension gives pixels as a float, and the cast truncates: 12.75 becomes 12.
-        int horizontalPadding = (int) getResources().getDimension(DimenRes.bubblePaddingHorizontal);
-        int verticalPadding = (int) getResources().getDimension(DimenRes.bubblePaddingVertical);
+        int horizontalPadding = (int) getResources().getDimension(R.dimen.bubblePaddingHorizontal);
+        int verticalPadding = (int) getResources().getDimension(R.dimen.bubblePaddingVertical);
         setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setScaleType(ScaleType.CENTER_INSIDE);

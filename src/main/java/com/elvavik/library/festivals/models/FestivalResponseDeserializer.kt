@@ -15,7 +15,7 @@ import unnamed.JsonUtils
 import unnamed.TimeConstants
 import unnamed.oe6
 import unnamed.pe6
-import unnamed.re6
+import com.google.gson.JsonElement
 
 /**
  * Deserializes a festival response into the festival stub together with its tickets,
@@ -23,7 +23,7 @@ import unnamed.re6
  */
 class FestivalResponseDeserializer : pe6<FestivalCollection> {
 
-    override fun deserialize(jsonElement: re6, classType: Type, context: oe6): FestivalCollection {
+    override fun deserialize(jsonElement: JsonElement, classType: Type, context: oe6): FestivalCollection {
         val festivalJson: JsonObject = jsonElement.getAsJsonObject()
         val festival: FestivalStub = context.deserialize<FestivalStub>(festivalJson, object : TypeToken<FestivalStub?>() {}.type)
         // Expiry is set at parse time, to now plus STUB_LIFETIME, not taken from the response.

@@ -45,7 +45,7 @@ import unnamed.StringResources;
 import unnamed.ToastUtils;
 import unnamed.TrackedArtistsFetcher;
 import unnamed.ViewProvider;
-import unnamed.np3;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Lists tracked artists and lets the user untrack a selection with a delayed request that the
@@ -168,7 +168,7 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
         // fetch still runs on every initLayout.
         if (artistFetcher == null) {
             artistFetcher = new TrackedArtistsFetcher(mActivity, this);
-            np3 disposable = artistFetcher.getUpdateObservable().subscribe(update -> {
+            Disposable disposable = artistFetcher.getUpdateObservable().subscribe(update -> {
                 // Failed updates leave the list unchanged. A successful but empty result switches
                 // to the empty state.
                 if (update.isSuccessful()) {

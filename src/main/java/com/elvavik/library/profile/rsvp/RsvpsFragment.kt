@@ -26,14 +26,14 @@ import unnamed.FragmentRsvpsBinding
 import unnamed.LoadingResult
 import unnamed.Log2
 import unnamed.MyRsvpsFetcher
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 import unnamed.OnItemClickListener
 import unnamed.OnItemLongClickListener
 import unnamed.Scheduler
 import unnamed.SuccessResult
 import unnamed.gl9
 import unnamed.subscribeBy
-import unnamed.vv0
+import com.jakewharton.rxrelay3.BehaviorRelay
 
 class RsvpsFragment : Hilt_RsvpsFragment() {
 
@@ -47,7 +47,7 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
 
     class RsvpsViewModel(context: Context, val eventRouter: EventActionHandler, scheduler: Scheduler) : DisposableViewModel() {
         private val fetcher = MyRsvpsFetcher(context, scheduler)
-        private val itemsSubject: vv0<HasMoreList> = vv0.e()
+        private val itemsSubject: BehaviorRelay<HasMoreList> = BehaviorRelay.create()
         private val loadingSubject: gl9<Boolean> = gl9.e()
         /**
          * Stays false until the first successful result, so load-more is refused before any page

@@ -30,7 +30,7 @@ import retrofit2.Response;
 import unnamed.AnalyticsEvents;
 import unnamed.BitApiClient;
 import unnamed.ColorResources;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorConsumer;
 import unnamed.IdResources2;
 import unnamed.Log2;

@@ -5,7 +5,7 @@ import retrofit2.adapter.rxjava3.Result
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
-import unnamed.feb
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Specifies API requests for search
@@ -29,6 +29,6 @@ interface BitSearchApi {
         @Query("longitude") longitude: Double?,
         @Query("city") city: String?,
         @Query("ab_group") abGroup: String?
-    ): feb<Result<SectionsResponse?>>
+    ): Single<Result<SectionsResponse?>>
 
 }

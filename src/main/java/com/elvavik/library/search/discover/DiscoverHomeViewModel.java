@@ -12,7 +12,7 @@ import com.elvavik.library.search.results.SearchSectionManager;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 import unnamed.BooleanRelay;
 import unnamed.CacheUtilsKt;
 import unnamed.CurrentUser;
@@ -21,7 +21,7 @@ import unnamed.DisposableViewModel;
 import unnamed.DiscoverSectionsRepository;
 import unnamed.Lazy;
 import unnamed.Log2;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.Observables;
 import unnamed.RxUtils;
 import unnamed.SearchActions;

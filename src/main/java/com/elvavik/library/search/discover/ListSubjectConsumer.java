@@ -2,7 +2,7 @@ package com.elvavik.library.search.discover;
 
 import java.util.List;
 
-import unnamed.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 import unnamed.Function1;
 import unnamed.FunctionReferenceBase;
 import unnamed.UnitSingleton;

@@ -31,9 +31,9 @@ import unnamed.TileGridDelegate
 import unnamed.TileLoader
 import unnamed.ViewIds
 import unnamed.addToComposite
-import unnamed.dl8
-import unnamed.gk8
-import unnamed.me8
+import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Observable
 import unnamed.setDebouncedClickListener
 import unnamed.subscribeWithCallbacks
 
@@ -241,7 +241,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
         }
     }
 
-    class TileChangeTracker : dl8<List<Int>, TileDiff> {
+    class TileChangeTracker : ObservableTransformer<List<Int>, TileDiff> {
 
         private val seenIds = HashSet<Int>()
 
@@ -257,7 +257,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
          * previous list. With [1, 2, 3] then [2, 3, 4], added is [4] and removed is [1]. The first
          * list after this tracker is created counts every position as added.
          */
-        override fun a(upstream: me8<List<Int>>): gk8<TileDiff> {
+        override fun apply(upstream: Observable<List<Int>>): ObservableSource<TileDiff> {
             val observable = upstream.map { idList ->
                 this.addedIds.clear()
                 this.retainedIds.clear()

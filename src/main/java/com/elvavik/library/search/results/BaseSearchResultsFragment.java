@@ -13,7 +13,7 @@ import com.elvavik.library.core.view.SimpleList;
 import com.elvavik.library.search.results.filter.SearchSortResultsFragment;
 
 import unnamed.Consumer2;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorConsumer;
 import unnamed.Log2;
 import unnamed.SearchFetcher;

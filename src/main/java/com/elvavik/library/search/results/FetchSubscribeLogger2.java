@@ -1,7 +1,7 @@
 package com.elvavik.library.search.results;
 
 import unnamed.Consumer2;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.Log2;
 
 /**

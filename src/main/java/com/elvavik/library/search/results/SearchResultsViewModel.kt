@@ -14,7 +14,7 @@ import com.elvavik.library.core.screen.search.model.SearchQuery
 import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.search.results.filter.SearchQueryEventTypeFilterData
 import com.elvavik.library.search.results.filter.SearchQueryRecommendationLevelFilterData
-import unnamed.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import unnamed.BooleanRelay
 import unnamed.CacheFetcher2
 import unnamed.CurrentUser
@@ -22,7 +22,7 @@ import unnamed.DisposableViewModel
 import unnamed.FetchRequest
 import unnamed.Function2
 import unnamed.Log2
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 import unnamed.Predicate2
 import unnamed.R
 import unnamed.RegexMatcher

@@ -27,7 +27,7 @@ import unnamed.DisposableViewModel;
 import unnamed.IntParser;
 import unnamed.Lazy;
 import unnamed.Log2;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.Observables;
 import unnamed.RxUtils;
 import unnamed.SearchActions;
@@ -37,7 +37,7 @@ import unnamed.StringRes;
 import unnamed.TimeConstants;
 import unnamed.UnitSingleton;
 import unnamed.UriBuilder;
-import unnamed.vv0;
+import com.jakewharton.rxrelay3.BehaviorRelay;
 
 /**
  * Backs one sponsor tile screen. It builds the sections, publishes them through sectionsSubject,
@@ -49,7 +49,7 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
     public static final int MAX_ITEMS = 8;
     public final Lazy sectionManagerLazy;
     public final SearchActions actions;
-    public final vv0 sectionsSubject;
+    public final BehaviorRelay sectionsSubject;
     public final BooleanRelay trackerRelay;
     public final BooleanRelay eventStubRelay;
     public final BooleanRelay festivalsRelay;
@@ -68,7 +68,7 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
         this.eventStubRelay = booleanRelay2;
         BooleanRelay booleanRelay3 = BooleanRelay.create();
         this.festivalsRelay = booleanRelay3;
-        vv0 behaviorSubject = vv0.e();
+        BehaviorRelay behaviorSubject = BehaviorRelay.create();
         this.sectionsSubject = behaviorSubject;
         // Header and footer go into the list only when the sponsor data asks for that. The
         // view-more tile is added only for the weekly view. Every section list the presenter

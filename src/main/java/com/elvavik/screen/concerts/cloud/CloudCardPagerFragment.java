@@ -29,7 +29,7 @@ import unnamed.AppUtils;
 import unnamed.ChatAvailability;
 import unnamed.ChatPermissions;
 import unnamed.DateRangeFormatter;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorLogger;
 import unnamed.ImageLoader2;
 import unnamed.ListenHelper;

@@ -25,7 +25,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BaseFragment;
 import unnamed.BitApiClient;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorConsumer;
 import unnamed.EventBus;
 import unnamed.FetchRequest2;

@@ -13,7 +13,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import unnamed.feb
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Responses are wrapped in retrofit's Result, which carries HTTP errors and transport failures as
@@ -26,30 +26,30 @@ interface BitArtistApi {
         @Query("limit") limit: Int,
         @Query("before_stream_id") beforeStreamId: String?,
         @Query("after_stream_id") afterStreamId: String?
-    ): feb<Result<GetArtistActivityResponse>>
+    ): Single<Result<GetArtistActivityResponse>>
 
     /**
      * include_about is fixed in the relative URL and sent on every call.
      */
     @GET("artists/{id}?include_about=true")
-    fun getArtist(@Path("id") id: Int): feb<Result<ArtistResponse>>
+    fun getArtist(@Path("id") id: Int): Single<Result<ArtistResponse>>
 
     @GET("artists/{id}/past_events")
     fun getArtistPastEvents(@Path("id") id: Int,
                             @Query("before") beforePageParam: String?,
-                            @Query("limit") limit: Int): feb<Result<ArtistPastEventsResponse>>
+                            @Query("limit") limit: Int): Single<Result<ArtistPastEventsResponse>>
 
     @GET("artists/{artist_id}/about_with_media")
-    fun getArtistAbout(@Path("artist_id") artistId: Int): feb<Result<ArtistAboutMediaInformation>>
+    fun getArtistAbout(@Path("artist_id") artistId: Int): Single<Result<ArtistAboutMediaInformation>>
 
     @POST("artists/{artistId}/watch_trailer")
-    fun postWatchedTrailer(@Path("artistId") artistId: Int, @Body bodyObject: JsonObject): feb<Result<JsonObject>>
+    fun postWatchedTrailer(@Path("artistId") artistId: Int, @Body bodyObject: JsonObject): Single<Result<JsonObject>>
 
     /**
      * Either service parameter is omitted when null.
      */
     @GET("artists/{artist_id}/listen")
-    fun getAudioTracks(@Path("artist_id") artistId: Int, @Query("spotify") spotifyRequest: String?, @Query("apple_music") appleMusicRequest: String?, @Query("limit") limit: Int): feb<Result<ListenTracksResponse>>
+    fun getAudioTracks(@Path("artist_id") artistId: Int, @Query("spotify") spotifyRequest: String?, @Query("apple_music") appleMusicRequest: String?, @Query("limit") limit: Int): Single<Result<ListenTracksResponse>>
 
     /**
      * Completable only reports success or failure and ignores any response body.
@@ -58,14 +58,14 @@ interface BitArtistApi {
     fun requestPlayMyCity(@Path("artistId") artistId: Int): Completable
 
     @POST("artists/{artistId}/track")
-    fun trackArtist(@Path("artistId") artistId: Int): feb<Result<JsonObject>>
+    fun trackArtist(@Path("artistId") artistId: Int): Single<Result<JsonObject>>
 
     @POST("artists/{artistId}/share")
     fun shareArtists(
         @Path("artistId") artistId: Int,
         @Body requestBody: JsonObject
-    ): feb<Result<JsonObject>>
+    ): Single<Result<JsonObject>>
 
     @POST("artists/{artistId}/untrack")
-    fun untrackArtist(@Path("artistId") artistId: Int): feb<Result<JsonObject>>
+    fun untrackArtist(@Path("artistId") artistId: Int): Single<Result<JsonObject>>
 }

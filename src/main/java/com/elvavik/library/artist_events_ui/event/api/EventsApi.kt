@@ -13,7 +13,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import unnamed.feb
+import io.reactivex.rxjava3.core.Single
 
 interface EventsApi {
 
@@ -21,7 +21,7 @@ interface EventsApi {
      * With Result, HTTP and network failures arrive as values instead of stream errors.
      */
     @GET("events/{id}")
-    fun getEventRx(@Path("id") eventId: Int): feb<Result<EventResponse>>
+    fun getEventRx(@Path("id") eventId: Int): Single<Result<EventResponse>>
 
     /**
      * Null query values and a null header are left out of the request, while Int parameters are
@@ -64,6 +64,6 @@ interface EventsApi {
      * The RSVP body is sent as the given JSON object unchanged.
      */
     @POST("events/{event_id}/rsvp")
-    fun updateRsvpStatus(@Path("event_id") eventId: Int, @Body params: JsonObject): feb<Result<JsonObject>>
+    fun updateRsvpStatus(@Path("event_id") eventId: Int, @Body params: JsonObject): Single<Result<JsonObject>>
 
 }

@@ -30,7 +30,7 @@ import unnamed.MainThreadScheduler;
 import unnamed.OnLocationSelectedListener;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils;
-import unnamed.np3;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Onboarding page where the user searches for a city or uses the device location. A successfully
@@ -164,7 +164,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
             }
         });
 
-        np3 disposable = locationStore
+        Disposable disposable = locationStore
                 .getResults()
                 .subscribe((locations) -> {
                     adapter.setLocations(locations);
@@ -183,7 +183,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
     private void requestDeviceLocation() {
         // The progress dialog appears only after permission is granted. A denied permission shows
         // no dialog, but the toggle is still tracked.
-        np3 disposable = DeviceLocationHelper.requestLocation(mActivity, true, (result) -> {
+        Disposable disposable = DeviceLocationHelper.requestLocation(mActivity, true, (result) -> {
             mAnalyticsHelper.trackEvent(AnalyticsEvents.LocationPermissionEvents.locationPermissionToggle(result.isGranted()));
             if (result.isGranted())
                 mActivity.showProgressDialog(DialogStrings.fetching_location);
@@ -219,7 +219,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
         if (TextUtils.isEmpty(searchInput.getText()))
             searchInput.setText(location.getFormattedName());
 
-        np3 disposable = BitApiClient
+        Disposable disposable = BitApiClient
                 .fromContext(mActivity)
                 .updateLocation(location)
                 .o((s) -> mActivity.showProgressDialog(DialogStrings.saving_location))

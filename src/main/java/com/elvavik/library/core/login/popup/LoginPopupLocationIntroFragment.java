@@ -19,8 +19,8 @@ import unnamed.MainThreadScheduler;
 import unnamed.OnLocationSelectedListener;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtils;
-import unnamed.feb;
-import unnamed.np3;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * First location page. With a suggested location it offers to accept or decline it. Otherwise it
@@ -109,7 +109,7 @@ public class LoginPopupLocationIntroFragment extends BasePageFragment {
         // permission.
         mActivity.showProgressDialog(DialogStrings.saving_location);
 
-        np3 disposable = saveLocation(location)
+        Disposable disposable = saveLocation(location)
                 .k(() -> mActivity.hideProgressDialog())
                 .G(
                         (newUser) -> {
@@ -126,7 +126,7 @@ public class LoginPopupLocationIntroFragment extends BasePageFragment {
      * Both save paths build their request here, so they share the same applyIo and applyMainThread
      * setup.
      */
-    private feb<UserProfile> saveLocation(UserLocation location) {
+    private Single<UserProfile> saveLocation(UserLocation location) {
         return BitApiClient
                 .fromContext(requireContext())
                 .updateLocation(location)
@@ -137,7 +137,7 @@ public class LoginPopupLocationIntroFragment extends BasePageFragment {
     private void requestDeviceLocation() {
         // Saves whatever address the device lookup returns. The progress dialog appears only once
         // permission is granted.
-        np3 disposable = DeviceLocationHelper.requestLocation(mActivity, true, (result) -> {
+        Disposable disposable = DeviceLocationHelper.requestLocation(mActivity, true, (result) -> {
             mAnalyticsHelper.trackEvent(AnalyticsEvents.LocationPermissionEvents.locationPermissionToggle(result.isGranted()));
             if (result.isGranted())
                 mActivity.showProgressDialog(DialogStrings.fetching_location);

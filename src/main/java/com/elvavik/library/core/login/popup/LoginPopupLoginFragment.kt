@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.EventTracker
 import unnamed.InstantAppUtils
 import unnamed.LabelPair

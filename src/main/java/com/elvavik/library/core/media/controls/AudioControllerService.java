@@ -23,7 +23,7 @@ import androidx.core.app.ServiceCompat;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.DisposableBag;
 import unnamed.Log2;
 import unnamed.MediaNotificationManager;

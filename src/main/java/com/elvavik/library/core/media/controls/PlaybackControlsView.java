@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 
 import androidx.cardview.widget.CardView;
 
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.HideOnScrollBehavior;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.RxSchedulers;
 
 /**

@@ -8,8 +8,8 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import java.util.List;
 
-import unnamed.Disposable;
-import unnamed.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * A playback backend run by PlaybackManager. It exposes current values and streams and receives

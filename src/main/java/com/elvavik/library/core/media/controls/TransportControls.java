@@ -13,7 +13,7 @@ import unnamed.IndexedQueueItem;
 import unnamed.MediaControlCallbacks;
 import unnamed.MediaControlsHelper;
 import unnamed.MediaIdData;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.PlaybackOwner;
 import unnamed.SearchData;
 

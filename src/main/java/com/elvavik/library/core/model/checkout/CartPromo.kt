@@ -2,7 +2,7 @@ package com.elvavik.library.core.model.checkout
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class CartPromo(
     @SerializedName("code") val code: String?,

@@ -2,22 +2,22 @@ package com.elvavik.library.core.model.checkout
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 data class Charges (
-    @c0b("sub_total")
+    @SerializedName("sub_total")
     val subTotal: Double,
 
-    @c0b("currency_code")
+    @SerializedName("currency_code")
     val currencyCode: String?,
 
-    @c0b("tax")
+    @SerializedName("tax")
     val tax: Double,
 
-    @c0b("fees")
+    @SerializedName("fees")
     val fees: Double,
 
-    @c0b("grand_total")
+    @SerializedName("grand_total")
     val grandTotal: Double,
 ) : Parcelable {
 

@@ -1,9 +1,9 @@
 package com.elvavik.library.core.model.checkout
 
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 data class CheckoutCartRequest(
-    @c0b("tickets")
+    @SerializedName("tickets")
     val tickets: List<CheckoutTicketRequest>
 ) {
     companion object {

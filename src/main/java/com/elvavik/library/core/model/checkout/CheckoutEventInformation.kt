@@ -2,34 +2,34 @@ package com.elvavik.library.core.model.checkout
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 data class CheckoutEventInformation (
-    @c0b("id")
+    @SerializedName("id")
     val id: String?,
 
-    @c0b("title")
+    @SerializedName("title")
     val title: String?,
 
-    @c0b("description")
+    @SerializedName("description")
     val description: String?,
 
-    @c0b("datetime")
+    @SerializedName("datetime")
     val datetime: String?,
 
-    @c0b("artists")
+    @SerializedName("artists")
     val artists: List<String>?,
 
-    @c0b("image_url")
+    @SerializedName("image_url")
     val imageUrl: String?,
 
-    @c0b("venue")
+    @SerializedName("venue")
     val venueInfo: CheckoutVendorEventInfoVenue?,
 
-    @c0b("tickets")
+    @SerializedName("tickets")
     val tickets: List<CheckoutEventTicket>?,
 
-    @c0b("sections")
+    @SerializedName("sections")
     val sections: List<CheckoutEventInformationSection>?
 ) : Parcelable {
 

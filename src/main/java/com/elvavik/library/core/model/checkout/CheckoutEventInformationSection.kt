@@ -2,19 +2,19 @@ package com.elvavik.library.core.model.checkout
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 data class CheckoutEventInformationSection (
-    @c0b("id")
+    @SerializedName("id")
     val sectionId: String?,
 
-    @c0b("name")
+    @SerializedName("name")
     val name: String?,
 
-    @c0b("min_price")
+    @SerializedName("min_price")
     val minPrice: Double,
 
-    @c0b("currency")
+    @SerializedName("currency")
     val currencyCode: String?
 ) : Parcelable {
 

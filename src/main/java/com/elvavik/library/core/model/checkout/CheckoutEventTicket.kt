@@ -2,7 +2,7 @@ package com.elvavik.library.core.model.checkout
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Ticket option from the checkout API, also passed between components as a Parcelable. The parcel

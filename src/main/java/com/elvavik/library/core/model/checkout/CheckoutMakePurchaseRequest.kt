@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.checkout
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Purchase body naming the event by its external id. The email may be null.

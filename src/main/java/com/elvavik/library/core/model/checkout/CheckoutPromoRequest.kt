@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.checkout
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body holding a promo code under "code". The code may be null.

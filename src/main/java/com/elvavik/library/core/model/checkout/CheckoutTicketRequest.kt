@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.checkout
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Selects a ticket by the same "id" key as CheckoutEventTicket.

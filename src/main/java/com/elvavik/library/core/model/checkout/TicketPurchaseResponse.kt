@@ -2,7 +2,7 @@ package com.elvavik.library.core.model.checkout
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are parceled in constructor order, and Creator must read them back in that same order.

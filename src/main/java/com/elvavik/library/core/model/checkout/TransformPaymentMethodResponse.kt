@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.checkout
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * threeDSecureAuth is null when the response omits that field.

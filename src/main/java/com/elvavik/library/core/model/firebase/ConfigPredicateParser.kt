@@ -1,13 +1,13 @@
 package com.elvavik.library.core.model.firebase
 
 import com.google.gson.JsonObject
-import unnamed.uf6
+import com.google.gson.JsonParser
 
 object ConfigPredicateParser {
 
     fun parseRemoteConfig(json: String): ConfigPredicate {
         val jsonObj = try {
-            uf6.c(json).asJsonObject
+            JsonParser.parseString(json).asJsonObject
         } catch (e: Exception) {
             // Any failure reading the input yields an all-null predicate instead of throwing.
             return ConfigPredicate(null, null, null, null)

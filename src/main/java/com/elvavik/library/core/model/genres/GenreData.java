@@ -3,7 +3,7 @@ package com.elvavik.library.core.model.genres;
 import com.elvavik.library.core.model.ImageMedia;
 
 import unnamed.MediaImageUrls;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Genre record read from JSON, with keys mapped by SerializedName; imageId comes from "media_id".

@@ -6,7 +6,7 @@ import com.elvavik.library.core.database.ApiDatabaseObjectCollection;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only allGenres is read from the "all" key; both slug lists are filled through the setters.

@@ -2,7 +2,7 @@ package com.elvavik.library.core.model.genres;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * "total_artists" is the overall count, and each slice carries its own count per genre.

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.genres;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One genre's share of the artist count, keyed by its slug.

@@ -2,7 +2,7 @@ package com.elvavik.library.core.model.listen;
 
 import com.google.gson.Gson;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body whose only key is "storefront".

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.listen;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Track from a listen response; duration is in milliseconds, read from "duration_ms".

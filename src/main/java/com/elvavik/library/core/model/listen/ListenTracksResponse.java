@@ -3,7 +3,7 @@ package com.elvavik.library.core.model.listen;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ListenTracksResponse {
 

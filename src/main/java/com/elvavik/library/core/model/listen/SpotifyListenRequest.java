@@ -2,7 +2,7 @@ package com.elvavik.library.core.model.listen;
 
 import com.google.gson.Gson;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body with the keys "country" and "user_token"; Gson leaves out any field that is null.

@@ -1,19 +1,19 @@
 package com.elvavik.library.core.model.v3
 
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 data class BitAuthData private constructor(
-    @c0b("refresh_token")
+    @SerializedName("refresh_token")
     override val refreshToken: String? = null,
-    @c0b("access_token")
+    @SerializedName("access_token")
     override var accessToken: String? = null,
-    @c0b("auth_type")
+    @SerializedName("auth_type")
     override var authType: String? = null,
-    @c0b("expires_in")
+    @SerializedName("expires_in")
     private val expiresInSeconds: Int = 0,
-    @c0b("subscription_channels")
+    @SerializedName("subscription_channels")
     override val channels: List<String>? = null,
-    @c0b("challenge")
+    @SerializedName("challenge")
     val challenge: String? = null,
     private val classCreatedAt: Long = System.currentTimeMillis()
 ): IBitAuthData {

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.v3;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ResendVerificationEmailResponse {
     @SerializedName("email_verified")

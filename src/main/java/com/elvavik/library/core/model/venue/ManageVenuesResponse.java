@@ -6,11 +6,11 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import unnamed.ApiResponse2;
-import unnamed.ResponseHelper;
-import unnamed.c0b;
+import unnamed.ApiResponse2Defaults;
+import com.google.gson.annotations.SerializedName;
 
 public class ManageVenuesResponse implements ApiResponse2 {
-    @c0b("manual")
+    @SerializedName("manual")
     private ArrayList<VenueStub> mVenuesFollowed;
 
     public ArrayList<VenueStub> getVenuesTracked() {
@@ -23,7 +23,7 @@ public class ManageVenuesResponse implements ApiResponse2 {
      */
     @Override
     public void handleResponse(Context context, Bundle options) {
-        ResponseHelper.handleResponse(this, context, options);
+        ApiResponse2Defaults.handleResponse(this, context, options);
     }
 
     @Override

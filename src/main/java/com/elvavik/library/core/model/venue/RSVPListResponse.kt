@@ -1,7 +1,7 @@
 package com.elvavik.library.core.model.venue
 
 import unnamed.ColumnInfo
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class RSVPListResponse(
         @SerializedName("rsvp") val _rsvp: List<RSVP>?,

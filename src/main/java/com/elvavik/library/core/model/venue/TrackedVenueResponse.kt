@@ -8,7 +8,7 @@ import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.preference.AppPreferences
 
 import unnamed.ColumnInfo
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class TrackedVenueResponse(
         @SerializedName("venues") private var _venues: ArrayList<VenueStub>?,

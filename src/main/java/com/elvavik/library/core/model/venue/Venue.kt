@@ -2,36 +2,36 @@ package com.elvavik.library.core.model.venue
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 data class Venue(
-    @c0b("id")
+    @SerializedName("id")
     val id: Int,
-    @c0b("name")
+    @SerializedName("name")
     val name: String?,
-    @c0b("street_address")
+    @SerializedName("street_address")
     val streetAddress: String?,
-    @c0b("city")
+    @SerializedName("city")
     val city: String?,
-    @c0b("region")
+    @SerializedName("region")
     val region: String?,
-    @c0b("country")
+    @SerializedName("country")
     val country: String?,
-    @c0b("location")
+    @SerializedName("location")
     val _location: String?,
-    @c0b("latitude")
+    @SerializedName("latitude")
     val latitude: Double,
-    @c0b("longitude")
+    @SerializedName("longitude")
     val longitude: Double,
-    @c0b("postal_code")
+    @SerializedName("postal_code")
     val postalCode: String?,
-    @c0b("phone")
+    @SerializedName("phone")
     val phoneNumber: String?,
-    @c0b("website")
+    @SerializedName("website")
     val website: String?,
-    @c0b("valid")
+    @SerializedName("valid")
     val isValid: Boolean,
-    @c0b("is_premium")
+    @SerializedName("is_premium")
     val isPremium: Boolean?
 ) : Parcelable {
 

@@ -3,40 +3,40 @@ package com.elvavik.library.core.model.venue
 import android.net.Uri
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
-import unnamed.mx0
+import unnamed.ColumnInfo
 
 /**
  * The phone column key is "phone_number", while Venue's serialized key is "phone". Each mapping
  * keeps its own name.
  */
 class VenueDbo(
-    @mx0("id")
+    @ColumnInfo("id")
     val id: Int,
-    @mx0("name")
+    @ColumnInfo("name")
     val name: String?,
-    @mx0("street_address")
+    @ColumnInfo("street_address")
     val streetAddress: String?,
-    @mx0("city")
+    @ColumnInfo("city")
     val city: String?,
-    @mx0("region")
+    @ColumnInfo("region")
     val region: String?,
-    @mx0("country")
+    @ColumnInfo("country")
     val country: String?,
-    @mx0("location")
+    @ColumnInfo("location")
     val _location: String?,
-    @mx0("latitude")
+    @ColumnInfo("latitude")
     val latitude: Double,
-    @mx0("longitude")
+    @ColumnInfo("longitude")
     val longitude: Double,
-    @mx0("postal_code")
+    @ColumnInfo("postal_code")
     val postalCode: String?,
-    @mx0("phone_number")
+    @ColumnInfo("phone_number")
     val phoneNumber: String?,
-    @mx0("website")
+    @ColumnInfo("website")
     val website: String?,
-    @mx0("valid")
+    @ColumnInfo("valid")
     val isValid: Boolean,
-    @mx0("is_premium")
+    @ColumnInfo("is_premium")
     val isPremium: Boolean?
 ) : ApiDatabaseObject() {
 

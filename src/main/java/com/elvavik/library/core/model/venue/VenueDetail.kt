@@ -10,9 +10,9 @@ import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.MediaLink
 import com.google.gson.reflect.TypeToken
-import unnamed.DatabaseColumn
+import unnamed.ColumnInfo as DatabaseColumn
 import unnamed.GsonProvider
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 import unnamed.MediaImageUrls
 
 /**
@@ -21,107 +21,107 @@ import unnamed.MediaImageUrls
  * through mediaLinksString.
  */
 class VenueDetail constructor(
-    @JsonKey("id")
+    @SerializedName("id")
     @DatabaseColumn("id")
     override val id: Int = 0,
 
-    @JsonKey("media_id")
+    @SerializedName("media_id")
     @DatabaseColumn("media_id")
     override val mediaId: Int = 0,
 
-    @JsonKey("video_media_id")
+    @SerializedName("video_media_id")
     @DatabaseColumn("video_media_id")
     val videoMediaId: Int = 0,
 
-    @JsonKey("description")
+    @SerializedName("description")
     @DatabaseColumn("description")
     val description: String? = null,
 
-    @JsonKey("verified")
+    @SerializedName("verified")
     @DatabaseColumn("verified")
     val isVerified: Boolean = false,
 
-    @JsonKey("tracker_count")
+    @SerializedName("tracker_count")
     @DatabaseColumn("tracker_count")
     val trackerCount: Int = 0,
 
-    @JsonKey("name")
+    @SerializedName("name")
     @DatabaseColumn("name")
     override val name: String? = null,
 
-    @JsonKey("street_address")
+    @SerializedName("street_address")
     @DatabaseColumn("street_address")
     val streetAddress: String? = null,
 
-    @JsonKey("city")
+    @SerializedName("city")
     @DatabaseColumn("city")
     val city: String? = null,
 
-    @JsonKey("region")
+    @SerializedName("region")
     @DatabaseColumn("region")
     val region: String? = null,
 
-    @JsonKey("country")
+    @SerializedName("country")
     @DatabaseColumn("country")
     val country: String? = null,
 
-    @JsonKey("location")
+    @SerializedName("location")
     @DatabaseColumn("location")
     private val mLocation: String? = null,
 
-    @JsonKey("latitude")
+    @SerializedName("latitude")
     @DatabaseColumn("latitude")
     override val latitude: Double = 0.0,
 
-    @JsonKey("longitude")
+    @SerializedName("longitude")
     @DatabaseColumn("longitude")
     override val longitude: Double = 0.0,
 
-    @JsonKey("postal_code")
+    @SerializedName("postal_code")
     @DatabaseColumn("postal_code")
     val postalCode: String? = null,
 
-    @JsonKey("phone")
+    @SerializedName("phone")
     @DatabaseColumn("phone")
     val phoneNumber: String? = null,
 
-    @JsonKey("is_niva")
+    @SerializedName("is_niva")
     @DatabaseColumn("is_niva")
     val isNiva: Boolean? = false,
 
-    @JsonKey("is_premium")
+    @SerializedName("is_premium")
     @DatabaseColumn("is_premium")
     val isPremium: Boolean? = false,
 
-    @JsonKey("is_managed")
+    @SerializedName("is_managed")
     @DatabaseColumn("is_managed")
     val isManaged: Boolean? = false,
 
-    @JsonKey("age_requirement")
+    @SerializedName("age_requirement")
     @DatabaseColumn("age_requirement")
     val ageRequirement: Int = 0,
 
-    @JsonKey("general_rules")
+    @SerializedName("general_rules")
     @DatabaseColumn("general_rules")
     val generalRules: String? = null,
 
-    @JsonKey("parking")
+    @SerializedName("parking")
     @DatabaseColumn("parking")
     val parking: String? = null,
 
-    @JsonKey("accessibility")
+    @SerializedName("accessibility")
     @DatabaseColumn("accessibility")
     val accessibility: String? = null,
 
-    @JsonKey("type")
+    @SerializedName("type")
     @DatabaseColumn("type")
     val type: String? = null,
 
-    @JsonKey("capacity")
+    @SerializedName("capacity")
     @DatabaseColumn("capacity")
     val capacity: Int = 0,
 
-    @JsonKey("links")
+    @SerializedName("links")
     @DatabaseColumn(skipOnRead = true, skipOnInsert = true)
     var mMediaLinks: List<MediaLink>? = null,
 
@@ -136,8 +136,7 @@ class VenueDetail constructor(
     var isTracked: Boolean = false
 ) : ApiDatabaseObject(), VenueInfo, Parcelable {
 
-    override val imageId: Int
-        get() = mediaId
+    override fun getImageId(): Int = mediaId
 
     // Without an explicit location, builds "city, region" (or "city, country")
     override val location: String?

@@ -15,22 +15,22 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class VenueDetailResponse extends ApiDatabaseObjectCollection {
-    @c0b("venue")
+    @SerializedName("venue")
     private VenueDetail mVenueDetail;
 
-    @c0b("events")
+    @SerializedName("events")
     private List<EventStub> mEventStubs;
 
-    @c0b("link")
+    @SerializedName("link")
     private List<MediaLink> mMediaLinks;
 
-    @c0b("trackers")
+    @SerializedName("trackers")
     private List<User> mTrackers;
 
-    @c0b(value = "_embedded")
+    @SerializedName(value = "_embedded")
     private EmbeddedStubs mEmbeddedStubs;
 
     @Override

@@ -8,36 +8,36 @@ import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.ImageMedia
 import unnamed.ListItem
 import unnamed.MediaImageUrls
-import unnamed.c0b
-import unnamed.mx0
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo
 
 data class VenueStub(
-    @c0b("id")
-    @mx0("id")
+    @SerializedName("id")
+    @ColumnInfo("id")
     override val id: Int = 0,
-    @c0b("name")
-    @mx0("name")
+    @SerializedName("name")
+    @ColumnInfo("name")
     override val name: String? = null,
-    @c0b("location")
-    @mx0("location")
+    @SerializedName("location")
+    @ColumnInfo("location")
     override val location: String? = null,
-    @c0b("latitude")
-    @mx0("latitude")
+    @SerializedName("latitude")
+    @ColumnInfo("latitude")
     override val latitude: Double = 0.0,
-    @c0b("longitude")
-    @mx0("longitude")
+    @SerializedName("longitude")
+    @ColumnInfo("longitude")
     override val longitude: Double = 0.0,
-    @c0b("media_id")
-    @mx0("media_id")
+    @SerializedName("media_id")
+    @ColumnInfo("media_id")
     override val mediaId: Int = 0,
-    @c0b("tracker_count")
-    @mx0("tracker_count")
+    @SerializedName("tracker_count")
+    @ColumnInfo("tracker_count")
     val trackerCount: Int = 0,
-    @c0b("favorite")
-    @mx0("favorite")
+    @SerializedName("favorite")
+    @ColumnInfo("favorite")
     val favorite: Boolean = false,
-    @c0b("source")
-    @mx0("source")
+    @SerializedName("source")
+    @ColumnInfo("source")
     val source: String? = null
 ) : ApiDatabaseObject(), VenueInfo, ListItem, ImageMedia, Parcelable {
 
@@ -54,8 +54,7 @@ data class VenueStub(
     /**
      * Image lookups go through mediaId, so a stub built without one reports 0.
      */
-    override val imageId: Int
-        get() = mediaId
+    override fun getImageId(): Int = mediaId
 
     override fun getType(): Int {
         return 3

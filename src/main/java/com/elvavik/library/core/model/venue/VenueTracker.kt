@@ -6,20 +6,20 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
-import unnamed.c0b
-import unnamed.mx0
+import com.google.gson.annotations.SerializedName
+import unnamed.ColumnInfo
 
 data class VenueTracker(
-    @c0b("tracker_id")
-    @mx0("tracker_id")
+    @SerializedName("tracker_id")
+    @ColumnInfo("tracker_id")
     val trackerId: Int = 0,
 
-    @c0b("venue_id")
-    @mx0("venue_id")
+    @SerializedName("venue_id")
+    @ColumnInfo("venue_id")
     val venueId: Int = 0,
 
-    @c0b("status")
-    @mx0("status")
+    @SerializedName("status")
+    @ColumnInfo("status")
     val status: Int = 0
 ) : ApiDatabaseObject(), Parcelable {
 

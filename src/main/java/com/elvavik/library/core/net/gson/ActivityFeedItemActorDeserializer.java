@@ -9,11 +9,11 @@ import java.lang.reflect.Type;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.DeserializationContext;
+import com.google.gson.JsonDeserializationContext;
 import unnamed.GsonProvider;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import unnamed.Log2;
 
 /**
@@ -23,16 +23,16 @@ import unnamed.Log2;
 public class ActivityFeedItemActorDeserializer implements JsonDeserializer<ActivityFeedItemActor> {
 
     @Override
-    public ActivityFeedItemActor deserialize(JsonNode json, Type type, DeserializationContext context) throws JsonReadException {
+    public ActivityFeedItemActor deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
         Gson gson = GsonProvider.createGson(ActivityFeedItemActor.class);
 
         ActivityFeedItemActor actor = new ActivityFeedItemActor();
 
         // Only the first key of the actor object is read
-        Iterator<Map.Entry<String, JsonNode>> iterator = json.getAsJsonObject().entrySet().iterator();
+        Iterator<Map.Entry<String, JsonElement>> iterator = json.getAsJsonObject().entrySet().iterator();
         // An empty object returns an actor with nothing set.
         if (iterator.hasNext()) {
-            Map.Entry<String, JsonNode> objectEntry = iterator.next();
+            Map.Entry<String, JsonElement> objectEntry = iterator.next();
             switch (objectEntry.getKey()) {
                 case "user":
                     actor.setUser(gson.fromJson(objectEntry.getValue(), User.class));

@@ -6,22 +6,22 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import unnamed.DeserializationContext;
+import com.google.gson.JsonDeserializationContext;
 import unnamed.GsonProvider;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 public class ActivityFeedItemObjectDeserializer implements JsonDeserializer<ActivityFeedItemObject> {
 
     @Override
-    public ActivityFeedItemObject deserialize(JsonNode json, Type type, DeserializationContext context) throws JsonReadException {
+    public ActivityFeedItemObject deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
         // Gson fills the ordinary fields first. The ids and place below are then set from the raw
         // JSON, so they replace whatever Gson gave the same setters.
         ActivityFeedItemObject obj = GsonProvider.createGson(ActivityFeedItemObject.class).fromJson(json, ActivityFeedItemObject.class);
 
-        for (Map.Entry<String, JsonNode> objectEntry : json.getAsJsonObject().entrySet()) {
-            JsonNode value = objectEntry.getValue();
+        for (Map.Entry<String, JsonElement> objectEntry : json.getAsJsonObject().entrySet()) {
+            JsonElement value = objectEntry.getValue();
             // JSON null ids are skipped, so getAsInt is never called on a null and the Gson value
             // stays.
             if (value.isJsonNull()) {
@@ -53,12 +53,12 @@ public class ActivityFeedItemObjectDeserializer implements JsonDeserializer<Acti
         }
 
         if (json.getAsJsonObject().has("place")) {
-            JsonNode placeNode = json.getAsJsonObject().getAsJsonObject("place");
+            JsonElement placeNode = json.getAsJsonObject().getAsJsonObject("place");
             if (placeNode.isJsonObject()) {
                 JsonObject place = placeNode.getAsJsonObject();
-                JsonNode locationNode = place.get("location");
-                JsonNode latitudeNode = place.get("latitude");
-                JsonNode longitudeNode = place.get("longitude");
+                JsonElement locationNode = place.get("location");
+                JsonElement latitudeNode = place.get("latitude");
+                JsonElement longitudeNode = place.get("longitude");
                 // A value that is not a primitive falls back to a null location or a coordinate of
                 // 0.
                 String location = locationNode.isJsonPrimitive() ? locationNode.getAsString() : null;

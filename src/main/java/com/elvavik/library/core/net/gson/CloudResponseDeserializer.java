@@ -11,11 +11,11 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DeserializationContext;
+import com.google.gson.JsonDeserializationContext;
 import unnamed.GsonProvider;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 /**
  * In the /cloud response json, "tracked" is a key attached to the artist object.
@@ -27,11 +27,11 @@ import unnamed.JsonReadException;
 public class CloudResponseDeserializer implements JsonDeserializer<CloudResponse> {
 
     @Override
-    public CloudResponse deserialize(JsonNode json, Type type, DeserializationContext context) throws JsonReadException {
+    public CloudResponse deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
         Gson gson = GsonProvider.createGson(CloudResponse.class);
         CloudResponse response = gson.fromJson(json, CloudResponse.class);
 
-        JsonNode embedded = json.getAsJsonObject().get("_embedded");
+        JsonElement embedded = json.getAsJsonObject().get("_embedded");
 
         // The artists array is read a second time because Gson ignores the "tracked" flag.
         if (embedded.isJsonObject()) {
@@ -42,7 +42,7 @@ public class CloudResponseDeserializer implements JsonDeserializer<CloudResponse
             // This stays null when no artist is tracked, so setTrackers then receives null rather
             // than an empty list.
             List<Tracker> trackers = null;
-            for (JsonNode node : artists) {
+            for (JsonElement node : artists) {
                 JsonObject artist = node.getAsJsonObject();
                 boolean isTracked = node.getAsJsonObject().getAsJsonPrimitive("tracked").getAsBoolean();
                 if (isTracked) {

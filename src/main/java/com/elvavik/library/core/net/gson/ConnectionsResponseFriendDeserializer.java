@@ -6,15 +6,15 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-import unnamed.DeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 public class ConnectionsResponseFriendDeserializer implements JsonDeserializer<ConnectionsResponseFriend> {
 
     @Override
-    public ConnectionsResponseFriend deserialize(JsonNode json, Type type, DeserializationContext context) throws JsonReadException {
+    public ConnectionsResponseFriend deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
         Gson gson = new Gson();
         // The same JSON object is read twice, once as the friend and once as its User. The user
         // fields therefore sit at the friend's top level.

@@ -7,16 +7,16 @@ import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
-import unnamed.DeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 public class DeeplinkExchangeResponseDeserializer implements JsonDeserializer<DeeplinkExchangeResponse> {
 
     @Override
-    public DeeplinkExchangeResponse deserialize(JsonNode json, Type type,
-                                                DeserializationContext context) throws JsonReadException {
+    public DeeplinkExchangeResponse deserialize(JsonElement json, Type type,
+                                                JsonDeserializationContext context) throws JsonParseException {
         // Posts inside the response go through NotificationPostDeserializer. A new Gson is built
         // on every call.
         Gson gson = new GsonBuilder()

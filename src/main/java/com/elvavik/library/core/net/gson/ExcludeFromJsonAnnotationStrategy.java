@@ -1,8 +1,8 @@
 package com.elvavik.library.core.net.gson;
 
 import unnamed.ExcludeFromJson;
-import unnamed.ExclusionStrategy;
-import unnamed.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 /**
  * This exclusion strategy will exclude all fields that are annotated with the @ExcludeFromJson annotation

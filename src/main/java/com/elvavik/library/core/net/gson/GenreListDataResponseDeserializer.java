@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DeserializationContext;
+import com.google.gson.JsonDeserializationContext;
 import unnamed.GsonProvider;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 public class GenreListDataResponseDeserializer implements JsonDeserializer<GenreListsDataResponse> {
 
@@ -32,12 +32,12 @@ public class GenreListDataResponseDeserializer implements JsonDeserializer<Genre
 
     private List<String> getListWithName(String country, JsonObject json) {
         if (json.has(country)) {
-            JsonNode countryNode = json.get(country);
+            JsonElement countryNode = json.get(country);
             // A country key whose value is not an array is treated as absent.
             if (countryNode != null && countryNode.isJsonArray()) {
                 JsonArray array = countryNode.getAsJsonArray();
                 List<String> genreList = new ArrayList<>();
-                for (JsonNode arrayItem : array) {
+                for (JsonElement arrayItem : array) {
                     // Objects, arrays and nulls are dropped. Numbers and booleans are kept as
                     // their string form.
                     if (arrayItem.isJsonPrimitive()) {
@@ -53,8 +53,8 @@ public class GenreListDataResponseDeserializer implements JsonDeserializer<Genre
     }
 
     @Override
-    public GenreListsDataResponse deserialize(JsonNode json, Type type, DeserializationContext context)
-            throws JsonReadException {
+    public GenreListsDataResponse deserialize(JsonElement json, Type type, JsonDeserializationContext context)
+            throws JsonParseException {
         Gson gson = GsonProvider.createGson(GenreListsDataResponse.class);
 
         GenreListsDataResponse response = gson.fromJson(json, GenreListsDataResponse.class);
@@ -65,7 +65,7 @@ public class GenreListDataResponseDeserializer implements JsonDeserializer<Genre
             // "us".
             country = country != null ? country.toLowerCase() : null;
 
-            JsonNode picker = jsonObject.get("picker");
+            JsonElement picker = jsonObject.get("picker");
             // Picker and search are resolved independently. A missing or non-object section leaves
             // Gson's value in place.
             if (picker != null && picker.isJsonObject()) {
@@ -73,7 +73,7 @@ public class GenreListDataResponseDeserializer implements JsonDeserializer<Genre
                         picker.getAsJsonObject()));
             }
 
-            JsonNode search = jsonObject.get("search");
+            JsonElement search = jsonObject.get("search");
             if (search != null && search.isJsonObject()) {
                 response.setSearchGenresSlugs(getCountryListOrDefaultList(country,
                         search.getAsJsonObject()));

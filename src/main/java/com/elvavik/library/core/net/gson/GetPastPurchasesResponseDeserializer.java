@@ -9,19 +9,19 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-import unnamed.DeserializationContext;
+import com.google.gson.JsonDeserializationContext;
 import unnamed.GsonProvider;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 public class GetPastPurchasesResponseDeserializer implements JsonDeserializer<GetPastPurchasesResponse> {
 
     private static final String TAG = GetPastPurchasesResponseDeserializer.class.getSimpleName();
 
     @Override
-    public GetPastPurchasesResponse deserialize(JsonNode json, Type type,
-                                                DeserializationContext context) throws JsonReadException {
+    public GetPastPurchasesResponse deserialize(JsonElement json, Type type,
+                                                JsonDeserializationContext context) throws JsonParseException {
         Gson gson = GsonProvider.createGson(GetPastPurchasesResponse.class);
         GetPastPurchasesResponse response = gson.fromJson(json, GetPastPurchasesResponse.class);
 

@@ -6,16 +6,16 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-import unnamed.DeserializationContext;
+import com.google.gson.JsonDeserializationContext;
 import unnamed.GsonProvider;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 public class MakePostResponseDeserializer implements JsonDeserializer<MakePostResponse> {
     @Override
-    public MakePostResponse deserialize(JsonNode json, Type type,
-                                        DeserializationContext context) throws JsonReadException {
+    public MakePostResponse deserialize(JsonElement json, Type type,
+                                        JsonDeserializationContext context) throws JsonParseException {
         Gson gson = GsonProvider.createGson(MakePostResponse.class);
         MakePostResponse response = gson.fromJson(json, MakePostResponse.class);
         if (response.getGroups() != null) {

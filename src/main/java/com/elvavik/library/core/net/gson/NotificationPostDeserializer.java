@@ -7,15 +7,15 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
-import unnamed.DeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 public class NotificationPostDeserializer implements JsonDeserializer<Post> {
     @Override
-    public Post deserialize(JsonNode json, Type type,
-                            DeserializationContext context) throws JsonReadException {
+    public Post deserialize(JsonElement json, Type type,
+                            JsonDeserializationContext context) throws JsonParseException {
         // The post is read as PostGson with a plain Gson. Only the activity id, message, media id
         // and rating are copied into Post; all other fields are dropped.
         final Type typeOfSrc = new TypeToken<PostGson>() {

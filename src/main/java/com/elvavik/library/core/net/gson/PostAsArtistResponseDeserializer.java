@@ -9,11 +9,11 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
-import unnamed.DeserializationContext;
+import com.google.gson.JsonDeserializationContext;
 import unnamed.GsonProvider;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 /**
  * This deserializer helps create a {@link com.elvavik.library.core.model.ActivityFeedGroup} object from the
@@ -22,8 +22,8 @@ import unnamed.JsonReadException;
 public class PostAsArtistResponseDeserializer implements JsonDeserializer<PostAsArtistResponse> {
 
     @Override
-    public PostAsArtistResponse deserialize(JsonNode json, Type type, DeserializationContext context)
-            throws JsonReadException {
+    public PostAsArtistResponse deserialize(JsonElement json, Type type, JsonDeserializationContext context)
+            throws JsonParseException {
         Gson gson = GsonProvider.createGson(PostAsArtistResponse.class);
 
         JsonObject parentObj = json.getAsJsonObject();

@@ -8,16 +8,16 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import unnamed.DeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonNode;
-import unnamed.JsonReadException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 public class RecommendedEventsResponseDeserializer implements JsonDeserializer<RecommendedEventsResponse> {
 
     @Override
-    public RecommendedEventsResponse deserialize(JsonNode json, Type type,
-                                                 DeserializationContext context) throws JsonReadException {
+    public RecommendedEventsResponse deserialize(JsonElement json, Type type,
+                                                 JsonDeserializationContext context) throws JsonParseException {
         Gson gson = new Gson();
         RecommendedEventsResponse response = gson.fromJson(json, RecommendedEventsResponse.class);
 
@@ -25,9 +25,9 @@ public class RecommendedEventsResponseDeserializer implements JsonDeserializer<R
         // left out. The map is set even when empty, and a repeated id keeps the last value.
         HashMap<Integer, String> basedOnMap = new HashMap<>();
         JsonArray array = json.getAsJsonObject().getAsJsonArray("events");
-        for (JsonNode event : array) {
+        for (JsonElement event : array) {
             JsonObject obj = event.getAsJsonObject();
-            JsonNode basedOn = obj.get("based_on");
+            JsonElement basedOn = obj.get("based_on");
 
             if (basedOn != null && !basedOn.isJsonNull()) {
                 basedOnMap.put(obj.getAsJsonPrimitive("id").getAsInt(),

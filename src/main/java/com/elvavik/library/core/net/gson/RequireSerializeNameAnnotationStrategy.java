@@ -1,8 +1,8 @@
 package com.elvavik.library.core.net.gson;
 
-import unnamed.ExclusionStrategy;
-import unnamed.FieldAttributes;
-import unnamed.SerializedName;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Opt-in exclusion: only fields annotated with SerializedName are kept, and all others are

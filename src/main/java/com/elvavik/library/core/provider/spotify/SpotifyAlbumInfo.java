@@ -2,23 +2,23 @@ package com.elvavik.library.core.provider.spotify;
 
 import java.util.List;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Album summary without a track listing. It exposes images through SpotifyImageProvider so artwork
  * is read the same way as from full albums.
  */
 public class SpotifyAlbumInfo implements SpotifyImageProvider {
-    @c0b("id")
+    @SerializedName("id")
     private String mId;
 
-    @c0b("images")
+    @SerializedName("images")
     private List<SpotifyImage> mImages;
 
-    @c0b("name")
+    @SerializedName("name")
     private String mTitle;
 
-    @c0b("uri")
+    @SerializedName("uri")
     private String mUri;
 
     public String getId() {

@@ -2,26 +2,26 @@ package com.elvavik.library.core.provider.spotify;
 
 import java.util.List;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Full album payload. Unlike SpotifyAlbumInfo, it also carries a page of the album's tracks.
  */
 public class SpotifyAlbumResponse implements SpotifyImageProvider {
 
-    @c0b("id")
+    @SerializedName("id")
     private String mId;
 
-    @c0b("images")
+    @SerializedName("images")
     private List<SpotifyImage> mImages;
 
-    @c0b("name")
+    @SerializedName("name")
     private String mTitle;
 
-    @c0b("tracks")
+    @SerializedName("tracks")
     private SpotifyPagingResponse<SpotifyTrack> mTracks;
 
-    @c0b("uri")
+    @SerializedName("uri")
     private String mUri;
 
     public String getId() {

@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.feb;
+import io.reactivex.rxjava3.core.Single;
 
 public interface SpotifyApi {
 
@@ -35,7 +35,7 @@ public interface SpotifyApi {
      * The Rx and Call variants hit the same endpoint, so keep their parameters in step.
      */
     @GET("search")
-    feb<SpotifyArtistSearchResponse> getSpotifyArtistSearchRx(@Query("q") final String searchTerm, @Query("type") final String type);
+    Single<SpotifyArtistSearchResponse> getSpotifyArtistSearchRx(@Query("q") final String searchTerm, @Query("type") final String type);
 
     @GET("search")
     Call<SpotifyArtistSearchResponse> getSpotifyArtistSearch(@Query("q") final String searchTerm, @Query("type") final String type);
@@ -47,7 +47,7 @@ public interface SpotifyApi {
     Call<SpotifyArtistResponse> getSpotifyTrackForArtistId(@Path("id") final String spotifyId, @Query("country") final String country, @Query("limit") final int limit);
 
     @GET("artists/{id}/top-tracks")
-    feb<SpotifyArtistResponse> getSpotifyTrackForArtistIdRx(@Path("id") final String spotifyId, @Query("country") final String country, @Query("limit") final int limit);
+    Single<SpotifyArtistResponse> getSpotifyTrackForArtistIdRx(@Path("id") final String spotifyId, @Query("country") final String country, @Query("limit") final int limit);
 
     /**
      * Page size and type are fixed in the path. Retrofit drops a null query value, so a null after
@@ -57,46 +57,46 @@ public interface SpotifyApi {
     Call<JsonObject> getSpotifyFollowedArtists(@Query("after") String after);
 
     @GET("me/following?limit=50&type=artist")
-    feb<JsonObject> getSpotifyFollowedArtistsRx(@Query("after") String after);
+    Single<JsonObject> getSpotifyFollowedArtistsRx(@Query("after") String after);
 
     @GET("me/top/artists")
-    feb<JsonObject> getSpotifyTopArtistsRx(@Query("time_range") @TimeRange String timeRange, @Query("limit") int limit);
+    Single<JsonObject> getSpotifyTopArtistsRx(@Query("time_range") @TimeRange String timeRange, @Query("limit") int limit);
 
     @GET("me/player/recently-played")
-    feb<JsonObject> getSpotifyRecentlyPlayedArtistsRx(@Query("limit") int limit);
+    Single<JsonObject> getSpotifyRecentlyPlayedArtistsRx(@Query("limit") int limit);
 
     @GET("tracks/{id}")
     Call<SpotifyTrack> getSpotifyTrack(@Path("id") String spotifyId);
 
     @GET("tracks/{id}")
-    feb<SpotifyTrack> getSpotifyTrackRx(@Path("id") String spotifyId);
+    Single<SpotifyTrack> getSpotifyTrackRx(@Path("id") String spotifyId);
 
     @GET("albums/{id}")
-    feb<SpotifyAlbumResponse> getSpotifyAlbumRx(@Path("id") final String spotifyId);
+    Single<SpotifyAlbumResponse> getSpotifyAlbumRx(@Path("id") final String spotifyId);
 
     @GET("albums/{id}/tracks")
     Call<SpotifyPagingResponse<SpotifyTrack>> getSpotifyTracksForAlbum(@Path("id") final String spotifyId, @Query("limit") final int limit);
 
     @GET("albums/{id}/tracks")
-    feb<SpotifyPagingResponse<SpotifyTrack>> getSpotifyTracksForAlbumRx(@Path("id") final String spotifyId, @Query("limit") final int limit);
+    Single<SpotifyPagingResponse<SpotifyTrack>> getSpotifyTracksForAlbumRx(@Path("id") final String spotifyId, @Query("limit") final int limit);
 
     @GET("playlists/{playlist_id}/tracks")
-    feb<SpotifyPagingResponse<SpotifyPlaylistItem>> getSpotifyPlaylistTracksRx(@Path("playlist_id") final String playlistId, @Query("limit") final int limit, @Query("offset") final int offset);
+    Single<SpotifyPagingResponse<SpotifyPlaylistItem>> getSpotifyPlaylistTracksRx(@Path("playlist_id") final String playlistId, @Query("limit") final int limit, @Query("offset") final int offset);
 
     /**
      * Offset comes before limit here, the reverse of getSpotifyPlaylistTracksRx, so check the
      * argument order at call sites.
      */
     @GET("me/playlists")
-    feb<SpotifyPlaylistResponse> getMyPlaylists(@Query("offset") final int offset, @Query("limit") final int limit);
+    Single<SpotifyPlaylistResponse> getMyPlaylists(@Query("offset") final int offset, @Query("limit") final int limit);
 
     @POST("users/{user_id}/playlists")
-    feb<SpotifyPlaylist> createPlaylist(@Path("user_id") final String userId, @Body final SpotifyCreatePlaylistRequest requestBody);
+    Single<SpotifyPlaylist> createPlaylist(@Path("user_id") final String userId, @Body final SpotifyCreatePlaylistRequest requestBody);
 
     /**
      * The URIs go in the query string, not a body, so several tracks must already be joined into
      * one string by the caller.
      */
     @POST("users/{user_id}/playlists/{playlist_id}/tracks")
-    feb<JsonObject> addTrackToPlaylist(@Path("user_id") final String userId, @Path("playlist_id") final String playlistId, @Query("uris") final String trackUris);
+    Single<JsonObject> addTrackToPlaylist(@Path("user_id") final String userId, @Path("playlist_id") final String playlistId, @Query("uris") final String trackUris);
 }

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.Analytics;
 import unnamed.Log2;
-import unnamed.feb;
+import io.reactivex.rxjava3.core.Single;
 import unnamed.SpotifyAccountStore;
 import unnamed.RxSchedulers;
 
@@ -140,11 +140,11 @@ public class SpotifyApiHelper {
      * refresh token is sent to the token service and the reply is saved through
      * saveAndReturnIfRefreshTokenChanged.
      */
-    public feb<String> getOrFetchNewAuthToken(final boolean ignoreCache) {
+    public Single<String> getOrFetchNewAuthToken(final boolean ignoreCache) {
         if (!ignoreCache) {
             final String accessToken = spotifyAccount.getAccessToken();
             if (accessToken != null) {
-                return feb.x(accessToken);
+                return Single.just(accessToken);
             }
         }
 

@@ -1,15 +1,15 @@
 package com.elvavik.library.core.provider.spotify;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Minimal artist record: only the id and name are read.
  */
 public class SpotifyArtist {
-    @c0b("id")
+    @SerializedName("id")
     private String mId;
 
-    @c0b("name")
+    @SerializedName("name")
     private String mName;
 
     public String getId() {

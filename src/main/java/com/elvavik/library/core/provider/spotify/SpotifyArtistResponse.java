@@ -3,10 +3,10 @@ package com.elvavik.library.core.provider.spotify;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class SpotifyArtistResponse {
-    @c0b("tracks")
+    @SerializedName("tracks")
     private ArrayList<SpotifyTrack> mTracks;
 
     public List<SpotifyTrack> getTracks() {

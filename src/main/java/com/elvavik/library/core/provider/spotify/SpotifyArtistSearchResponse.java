@@ -3,10 +3,10 @@ package com.elvavik.library.core.provider.spotify;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class SpotifyArtistSearchResponse {
-    @c0b("artists")
+    @SerializedName("artists")
     private SpotifyResponse mResponse;
 
     /**
@@ -37,7 +37,7 @@ public class SpotifyArtistSearchResponse {
 
 
     public class SpotifyResponse {
-        @c0b("items")
+        @SerializedName("items")
         private List<SpotifyArtist> mArtists;
 
         public List<SpotifyArtist> getArtists() {

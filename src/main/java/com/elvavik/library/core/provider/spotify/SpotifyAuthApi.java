@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import unnamed.feb;
+import io.reactivex.rxjava3.core.Single;
 
 public interface SpotifyAuthApi {
     /**
@@ -19,5 +19,5 @@ public interface SpotifyAuthApi {
      * Trades the stored refresh token for a new access token.
      */
     @GET("refresh")
-    feb<SpotifyAuthTokenResponse> getSpotifyAccessToken(@Query("refresh_token") String refreshToken);
+    Single<SpotifyAuthTokenResponse> getSpotifyAccessToken(@Query("refresh_token") String refreshToken);
 }

@@ -1,18 +1,18 @@
 package com.elvavik.library.core.provider.spotify;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Token-service reply. When the access token is absent, nothing from this reply is saved.
  */
 public class SpotifyAuthTokenResponse {
-    @c0b("access_token")
+    @SerializedName("access_token")
     private String mAccessToken;
-    @c0b("expires_in")
+    @SerializedName("expires_in")
     private long mExpiresInSeconds;
-    @c0b("refresh_token")
+    @SerializedName("refresh_token")
     private String mRefreshToken;
-    @c0b("scope")
+    @SerializedName("scope")
     private String mScopes;
 
     public SpotifyAuthTokenResponse() {

@@ -1,15 +1,15 @@
 package com.elvavik.library.core.provider.spotify;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class SpotifyCreatePlaylistRequest {
-    @c0b("name")
+    @SerializedName("name")
     private String mName;
 
-    @c0b("description")
+    @SerializedName("description")
     private String mDescription;
 
-    @c0b("public")
+    @SerializedName("public")
     private boolean mPublic;
 
     public SpotifyCreatePlaylistRequest(String name, String description) {

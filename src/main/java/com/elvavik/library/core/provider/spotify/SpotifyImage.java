@@ -1,18 +1,18 @@
 package com.elvavik.library.core.provider.spotify;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 public class SpotifyImage {
     /**
      * Width and height are 0 when the payload leaves them out.
      */
-    @c0b("height")
+    @SerializedName("height")
     private int mHeight;
 
-    @c0b("url")
+    @SerializedName("url")
     private String mUrl;
 
-    @c0b("width")
+    @SerializedName("width")
     private int mWidth;
 
     public int getHeight() {

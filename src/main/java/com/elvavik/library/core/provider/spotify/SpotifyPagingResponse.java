@@ -2,31 +2,31 @@ package com.elvavik.library.core.provider.spotify;
 
 import java.util.List;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic page wrapper where T is the item type, e.g. SpotifyTrack for album tracks.
  */
 public class SpotifyPagingResponse<T> {
-    @c0b("href")
+    @SerializedName("href")
     private String mHref;
 
-    @c0b("items")
+    @SerializedName("items")
     private List<T> mItems;
 
-    @c0b("limit")
+    @SerializedName("limit")
     private int mLimit;
 
-    @c0b("next")
+    @SerializedName("next")
     private String mNext;
 
-    @c0b("offset")
+    @SerializedName("offset")
     private int mOffset;
 
-    @c0b("previous")
+    @SerializedName("previous")
     private String mPrevious;
 
-    @c0b("total")
+    @SerializedName("total")
     private int mTotal;
 
     public String getHref() {

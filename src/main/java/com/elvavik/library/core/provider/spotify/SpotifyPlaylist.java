@@ -2,44 +2,44 @@ package com.elvavik.library.core.provider.spotify;
 
 import java.util.List;
 
-import unnamed.c0b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Playlist as listed or created. Collaborative, public, snapshot and type are read, but they have
  * no getters here.
  */
 public class SpotifyPlaylist {
-    @c0b("collaborative")
+    @SerializedName("collaborative")
     private boolean mCollaborative;
 
-    @c0b("description")
+    @SerializedName("description")
     private String mDescription;
 
-    @c0b("href")
+    @SerializedName("href")
     private String mHref;
 
-    @c0b("id")
+    @SerializedName("id")
     private String mId;
 
-    @c0b("images")
+    @SerializedName("images")
     private List<SpotifyImage> mImages;
 
-    @c0b("name")
+    @SerializedName("name")
     private String mName;
 
-    @c0b("public")
+    @SerializedName("public")
     private boolean mPublic;
 
-    @c0b("snapshot_id")
+    @SerializedName("snapshot_id")
     private String mSnapshotId;
 
-    @c0b("tracks")
+    @SerializedName("tracks")
     private TracksInfo mTracks;
 
-    @c0b("type")
+    @SerializedName("type")
     private String mType;
 
-    @c0b("uri")
+    @SerializedName("uri")
     private String mUri;
 
     public String getDescription() {
@@ -70,10 +70,10 @@ public class SpotifyPlaylist {
      * Holds only a link and a count; the tracks themselves come from the playlist tracks endpoint.
      */
     public class TracksInfo {
-        @c0b("href")
+        @SerializedName("href")
         private String mHref;
 
-        @c0b("total")
+        @SerializedName("total")
         private int mTotal;
 
         public String getHref() {

@@ -1,33 +1,33 @@
 package com.elvavik.library.core.provider.spotify;
 
-import unnamed.c0b;
-import unnamed.re6;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonElement;
 
 /**
  * One entry of a playlist's track page. The added time stays the raw string from the payload, and
  * isLocal flags a local-file entry.
  */
 public class SpotifyPlaylistItem {
-    @c0b("added_at")
+    @SerializedName("added_at")
     private String mAddedAt;
 
-    @c0b("added_by")
-    private re6 mAddedBy;
+    @SerializedName("added_by")
+    private JsonElement mAddedBy;
 
-    @c0b("is_local")
+    @SerializedName("is_local")
     private boolean mIsLocal;
 
-    @c0b("primary_color")
+    @SerializedName("primary_color")
     private String mPrimaryColor;
 
-    @c0b("track")
+    @SerializedName("track")
     private SpotifyTrack mTrack;
 
     public String getAddedAt() {
         return mAddedAt;
     }
 
-    public re6 getAddedBy() {
+    public JsonElement getAddedBy() {
         return mAddedBy;
     }
 

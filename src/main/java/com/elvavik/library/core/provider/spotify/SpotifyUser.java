@@ -2,7 +2,7 @@ package com.elvavik.library.core.provider.spotify;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SpotifyAccountStore;
 
 public class SpotifyUser

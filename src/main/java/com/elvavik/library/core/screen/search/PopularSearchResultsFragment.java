@@ -17,9 +17,7 @@ import unnamed.AppUtils;
 import unnamed.BaseFragment;
 import unnamed.BitApiClient;
 import unnamed.CalendarAccountDataSource;
-import unnamed.ColorRes;
-import unnamed.ArtistViewIds;
-import unnamed.ItemLayouts;
+import com.elvavik.R;
 import unnamed.LocationProvider;
 import unnamed.OptionalUtils;
 import unnamed.RxSchedulers;
@@ -54,7 +52,7 @@ public class PopularSearchResultsFragment extends BaseFragment
     @Override
     public int getLayoutResId()
     {
-        return ItemLayouts.fragment_popular_search_results;
+        return R.layout.fragment_popular_search_results;
     }
 
     @Override
@@ -113,8 +111,8 @@ public class PopularSearchResultsFragment extends BaseFragment
 
             }
         });
-        requireViewById(ArtistViewIds.container).setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background));
-        ((SimpleList) requireViewById(ArtistViewIds.simple_list)).setUp(SimpleList.newBuilder()
+        requireViewById(R.id.container).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background));
+        ((SimpleList) requireViewById(R.id.simple_list)).setUp(SimpleList.newBuilder()
                 .adapter(resultsAdapter)
                 .linear()
                 .refreshable(false)

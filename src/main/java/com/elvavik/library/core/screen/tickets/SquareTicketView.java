@@ -15,12 +15,8 @@ import androidx.core.graphics.ColorUtils;
 
 import com.elvavik.library.core.model.Ticket;
 
-import unnamed.ColorRes;
-import unnamed.Drawables2;
-import unnamed.DialogStrings;
+import com.elvavik.R;
 import unnamed.ImageLoader2;
-import unnamed.ArtistViewIds;
-import unnamed.ItemLayouts;
 import unnamed.OnTicketLongClickListener;
 import unnamed.TicketPriceFormatter;
 import unnamed.TicketUtils;
@@ -98,7 +94,7 @@ public class SquareTicketView extends LinearLayout
 		{
 			// Zero counts as unset and falls back to the extra-light grey resource, so fully
 			// transparent can never be requested here.
-			cardView.setCardBackgroundColor(ContextCompat.c(getContext(), ColorRes.bit_grey_extra_light));
+			cardView.setCardBackgroundColor(ContextCompat.c(getContext(), R.color.bit_grey_extra_light));
 		}
 
 		// A loaded vendor image wins over the resource icon. secondLogoIcon is used only when no
@@ -159,16 +155,16 @@ public class SquareTicketView extends LinearLayout
 	{
 		// attachToRoot is true, so the layout's children become children of this LinearLayout. The
 		// lookups below depend on this inflation happening first.
-		LayoutInflater.from(getContext()).inflate(ItemLayouts.view_square_ticket, this, true);
+		LayoutInflater.from(getContext()).inflate(R.layout.view_square_ticket, this, true);
 
-		cardView = findViewById(ArtistViewIds.cardView);
-		ticketContainer = findViewById(ArtistViewIds.cardContainer);
-		vendorLogoView = findViewById(ArtistViewIds.squareTicket_bottomLeftIcon);
-		titleView = findViewById(ArtistViewIds.squareTicket_title);
-		subtitleLabel = findViewById(ArtistViewIds.squareTicket_subTitleLabel);
-		detailView = findViewById(ArtistViewIds.squareTicket_details);
-		subtitleView = findViewById(ArtistViewIds.squareTicketSubtitle);
-		badgeIcon = findViewById(ArtistViewIds.squareTicket_topLeftIcon);
+		cardView = findViewById(R.id.cardView);
+		ticketContainer = findViewById(R.id.cardContainer);
+		vendorLogoView = findViewById(R.id.squareTicket_bottomLeftIcon);
+		titleView = findViewById(R.id.squareTicket_title);
+		subtitleLabel = findViewById(R.id.squareTicket_subTitleLabel);
+		detailView = findViewById(R.id.squareTicket_details);
+		subtitleView = findViewById(R.id.squareTicketSubtitle);
+		badgeIcon = findViewById(R.id.squareTicket_topLeftIcon);
 	}
 
 	/**
@@ -194,19 +190,19 @@ public class SquareTicketView extends LinearLayout
 		// is none of these three.
 		if (type.equals("VIP"))
 		{
-			topIcon = Drawables2.ic_ticket_badge_vip;
+			topIcon = R.drawable.ic_ticket_badge_vip;
 		}
 		else if (type.equals("Fan Club"))
 		{
-			topIcon = Drawables2.badge_fan_club;
+			topIcon = R.drawable.badge_fan_club;
 		}
 		else if (type.equals("Sold Out"))
 		{
-			topIcon = Drawables2.ic_ticket_sold_out;
+			topIcon = R.drawable.ic_ticket_sold_out;
 		}
 		else if (ticket.isOfficial())
 		{
-			topIcon = Drawables2.ic_ticket_badge_official;
+			topIcon = R.drawable.ic_ticket_badge_official;
 		}
 
 		ImageLoader2.RequestBuilder requestBuilder = null;
@@ -215,7 +211,7 @@ public class SquareTicketView extends LinearLayout
 		// every branch below and may wrap the title to three lines.
 		if (TicketUtils.isOtherTicketType(this.ticket.getTicketType()))
 		{
-			backgroundColor = ContextCompat.c(getContext(), ColorRes.bit_blue);
+			backgroundColor = ContextCompat.c(getContext(), R.color.bit_blue);
 			title = type;
 			maxTitleLines = 3;
 			isInformationalTicket = true;
@@ -224,9 +220,9 @@ public class SquareTicketView extends LinearLayout
 		{
 			if (type.equals("Presale"))
 			{
-				backgroundColor = ContextCompat.c(getContext(), ColorRes.bit_green);
-				title = getResources().getString(DialogStrings.tickets_label_presale);
-				secondLogoIcon = Drawables2.ic_ticket_pre_sale;
+				backgroundColor = ContextCompat.c(getContext(), R.color.bit_green);
+				title = getResources().getString(R.string.tickets_label_presale);
+				secondLogoIcon = R.drawable.ic_ticket_pre_sale;
 				// The presale, plain VIP and fallback branches clear the badge chosen above. Only
 				// the vendor-logo and seller branches keep it.
 				topIcon = 0;
@@ -238,7 +234,7 @@ public class SquareTicketView extends LinearLayout
 				{
 					requestBuilder = ImageLoader2.with(getContext()).newRequest().load(this.ticket.getVendorLogo());
 
-					backgroundColor = ContextCompat.c(getContext(), ColorRes.bit_purple);
+					backgroundColor = ContextCompat.c(getContext(), R.color.bit_purple);
 
 					if (this.ticket.getVendorColor() != null)
 					{
@@ -265,7 +261,7 @@ public class SquareTicketView extends LinearLayout
 				else if (this.ticket.getTicketSellerName() != null && type.equals("Tickets"))
 				{
 					title = TicketUtils.getSellerName(ticket, getContext());
-					backgroundColor = ContextCompat.c(getContext(), ColorRes.bit_purple);
+					backgroundColor = ContextCompat.c(getContext(), R.color.bit_purple);
 					if (this.ticket.getVendorColor() != null)
 					{
 						try
@@ -288,16 +284,16 @@ public class SquareTicketView extends LinearLayout
 				}
 				else if (type.equals("VIP"))
 				{
-					backgroundColor = ContextCompat.c(getContext(), ColorRes.bit_yellow);
-					secondLogoIcon = Drawables2.ic_ticket_vip;
+					backgroundColor = ContextCompat.c(getContext(), R.color.bit_yellow);
+					secondLogoIcon = R.drawable.ic_ticket_vip;
 					topIcon = 0;
 					isInformationalTicket = true;
 				}
 				else
 				{
-					backgroundColor = ContextCompat.c(getContext(), ColorRes.bit_red);
+					backgroundColor = ContextCompat.c(getContext(), R.color.bit_red);
 					title = TicketUtils.getTicketTypeLabel(this.ticket, getContext(), false);
-					secondLogoIcon = Drawables2.ic_tickets_official;
+					secondLogoIcon = R.drawable.ic_tickets_official;
 					topIcon = 0;
 					isInformationalTicket = true;
 				}

@@ -11,7 +11,7 @@ import com.elvavik.library.core.model.Ticket;
 import java.util.List;
 
 import unnamed.BaseItemAdapter;
-import unnamed.ItemLayouts;
+import com.elvavik.R;
 import unnamed.OnItemClickListener;
 import unnamed.OnItemLongClickListener;
 import unnamed.TicketPriceFormatter;
@@ -57,7 +57,7 @@ public class TicketsAdapter extends BaseItemAdapter
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			// The root of item_card_ticket must be a SquareTicketView, or the cast in the
 			// constructor throws ClassCastException.
-			View item = inflater.inflate(ItemLayouts.item_card_ticket, parent, false);
+			View item = inflater.inflate(R.layout.item_card_ticket, parent, false);
 			return new TicketViewHolder(item);
 		}
 

@@ -20,10 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ArtistViewIds;
-import unnamed.DialogStrings;
+import com.elvavik.R;
 import unnamed.ItemActionListener;
-import unnamed.ItemLayouts;
 import unnamed.ListUtils;
 import unnamed.SpacingItemDecoration;
 import unnamed.TicketPriceFormatter;
@@ -52,7 +50,7 @@ public class TicketsSheetFragment extends BottomSheetDialogFragment
 
 	private int getLayoutResId()
 	{
-		return ItemLayouts.fragment_sheet_tickets;
+		return R.layout.fragment_sheet_tickets;
 	}
 
 	public static TicketsSheetFragment createEmpty()
@@ -83,11 +81,11 @@ public class TicketsSheetFragment extends BottomSheetDialogFragment
 	{
 		View root = inflater.inflate(getLayoutResId(), container, false);
 
-		recyclerView = root.findViewById(ArtistViewIds.recyclerView);
+		recyclerView = root.findViewById(R.id.recyclerView);
 
-		TextView title = root.findViewById(ArtistViewIds.tickets_title);
+		TextView title = root.findViewById(R.id.tickets_title);
 		// The label is followed by the count, e.g. three tickets gives "<label> (3)".
-		title.setText(String.format(Locale.getDefault(), "%s (%d)", getString(DialogStrings.bit_tickets_label), tickets.size()));
+		title.setText(String.format(Locale.getDefault(), "%s (%d)", getString(R.string.bit_tickets_label), tickets.size()));
 
 		adapter.setItemClickListener(clickListener);
 

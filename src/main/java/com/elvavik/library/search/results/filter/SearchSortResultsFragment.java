@@ -12,7 +12,7 @@ import com.elvavik.library.core.screen.search.model.SearchQuery;
 
 import unnamed.FilterAdapter;
 import unnamed.LayoutIds;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.ResourceIds;
 import unnamed.StringRes;
 import unnamed.Subject;

@@ -43,7 +43,7 @@ import com.elvavik.library.core.util.PurchaseTracker;
 import com.elvavik.library.core.util.TextMovementHelper;
 import com.elvavik.library.core.util.ToastUtils;
 import com.elvavik.library.core.util.alert.AlertDialogs;
-import com.elvavik.library.core.util.rx.RxSchedulers;
+import unnamed.RxSchedulers;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.braintree.BraintreePaymentViewHelper;
 import com.elvavik.library.ticketing.purchase.PastPurchaseActivity;

@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import rx.RxSchedulers;
+import unnamed.RxSchedulers;
 import util.ActivityLauncher;
 import util.Logger;
 import util.ToastHelper;

@@ -18,7 +18,7 @@ import com.elvavik.library.ticketing.ticketmaster.model.toppicks.TopPicksRequest
 import ds.Observable
 import ds.Single
 import dt.BehaviorSubject
-import ma.RxSchedulers
+import unnamed.RxSchedulers
 import xs.subscribeBy
 import y9.Logger
 

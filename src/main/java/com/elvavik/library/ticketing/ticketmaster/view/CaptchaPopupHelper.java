@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import androidx.core.content.ContextCompat;
 
 import com.elvavik.library.core.base.BaseActivity;
-import com.elvavik.library.core.util.rx.RxSchedulers;
+import unnamed.RxSchedulers;
 import com.elvavik.library.core.view.PopupCard;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.ticketmaster.animation.CaptchaAnimation;

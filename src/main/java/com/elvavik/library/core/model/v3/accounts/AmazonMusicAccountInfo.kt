@@ -1,19 +1,19 @@
 package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 /**
  * All six fields are non-null, so every key is always written; idToken goes out under
  * "access_token", as its annotation reads.
  */
 class AmazonMusicAccountInfo(
-    @c0b("id") val id: String,
-    @c0b("access_token") val idToken: String,
-    @c0b("refresh_token") val refreshToken: String,
-    @c0b("region") val region: String,
-    @c0b("name") val name: String,
-    @c0b("email") val email: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("access_token") val idToken: String,
+    @SerializedName("refresh_token") val refreshToken: String,
+    @SerializedName("region") val region: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("email") val email: String,
 ): SyncedAccountInfo {
     override val accountName: String
         get() = "amazon_music"

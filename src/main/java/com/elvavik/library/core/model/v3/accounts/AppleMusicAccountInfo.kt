@@ -2,10 +2,10 @@ package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
 import unnamed.addIfNotNull
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 data class AppleMusicAccountInfo(
-    @c0b("user_token") val userToken: String?
+    @SerializedName("user_token") val userToken: String?
 ) : SyncedAccountInfo {
     override val accountName: String
         get() = "apple_music"

@@ -1,9 +1,9 @@
 package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
-data class DeezerAccountInfo(@c0b("access_token") val accessToken: String?): SyncedAccountInfo {
+data class DeezerAccountInfo(@SerializedName("access_token") val accessToken: String?): SyncedAccountInfo {
     override val accountName: String
         get() = "deezer"
 

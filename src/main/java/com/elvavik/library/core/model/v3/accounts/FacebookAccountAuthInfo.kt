@@ -1,10 +1,10 @@
 package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
-data class FacebookAccountAuthInfo(@c0b("id") val id: String?,
-                                   @c0b("access_token") val accessToken: String?): SyncedAccountInfo {
+data class FacebookAccountAuthInfo(@SerializedName("id") val id: String?,
+                                   @SerializedName("access_token") val accessToken: String?): SyncedAccountInfo {
     override val accountName: String
         get() = "facebook"
 

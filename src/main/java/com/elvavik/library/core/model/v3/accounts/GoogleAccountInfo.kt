@@ -1,10 +1,10 @@
 package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
-data class GoogleAccountInfo(@c0b("id") val id: String?,
-                             @c0b("id_token") val idToken: String?): SyncedAccountInfo {
+data class GoogleAccountInfo(@SerializedName("id") val id: String?,
+                             @SerializedName("id_token") val idToken: String?): SyncedAccountInfo {
     override val accountName: String
         get() = "google"
 

@@ -1,11 +1,11 @@
 package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 data class GoogleMusicAccountInfo(
-    @c0b("username") val username: String?,
-    @c0b("auth") val authCookie: String?
+    @SerializedName("username") val username: String?,
+    @SerializedName("auth") val authCookie: String?
 ): SyncedAccountInfo {
     override val accountName: String
         get() = "google_music"

@@ -1,10 +1,10 @@
 package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 data class InstagramAccountInfo(
-    @c0b("access_token") private val accessToken: String?
+    @SerializedName("access_token") private val accessToken: String?
 ) : SyncedAccountInfo {
     override val accountName: String
         get() = "instagram"

@@ -1,9 +1,9 @@
 package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
-data class LastfmAccountInfo(@c0b("name") val username: String?): SyncedAccountInfo {
+data class LastfmAccountInfo(@SerializedName("name") val username: String?): SyncedAccountInfo {
     override val accountName: String
         get() = "lastfm"
 

@@ -1,14 +1,14 @@
 package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 class PasskeyAccountInfo(
-    @c0b("id") val id: String,
-    @c0b("rawId") val rawId: String,
-    @c0b("type") val type: String,
-    @c0b("userHandle") val userHandle: String,
-    @c0b("response") val response: JsonObject,
+    @SerializedName("id") val id: String,
+    @SerializedName("rawId") val rawId: String,
+    @SerializedName("type") val type: String,
+    @SerializedName("userHandle") val userHandle: String,
+    @SerializedName("response") val response: JsonObject,
 ): SyncedAccountInfo {
     override val accountName: String
         get() = "passkey"

@@ -1,12 +1,12 @@
 package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
-import unnamed.c0b
+import com.google.gson.annotations.SerializedName
 
 data class SpotifyAccountAuthInfo(
-    @c0b("id") val id: String?,
-    @c0b("refresh_token") val refreshToken: String?,
-    @c0b("display_name") val displayName: String?
+    @SerializedName("id") val id: String?,
+    @SerializedName("refresh_token") val refreshToken: String?,
+    @SerializedName("display_name") val displayName: String?
 ): SyncedAccountInfo {
     override val accountName: String
         get() = "spotify"

@@ -1,7 +1,7 @@
 package com.elvavik.library.core.model.v3.accounts
 
 import com.google.gson.JsonObject
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import unnamed.JsonUtils
 
 /**

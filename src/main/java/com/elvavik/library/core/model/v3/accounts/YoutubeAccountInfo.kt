@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.v3.accounts
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here accountName holds the "email" key, and the class does not implement SyncedAccountInfo.

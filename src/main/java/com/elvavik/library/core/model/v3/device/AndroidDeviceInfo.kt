@@ -1,7 +1,7 @@
 package com.elvavik.library.core.model.v3.device
 
 import android.os.Build
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class AndroidDeviceInfo(
 

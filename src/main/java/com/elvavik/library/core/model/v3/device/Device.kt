@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.v3.device
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike its parts, every field here is non-null with no default.

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.v3.device
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * mccmnc is kept as a string, so leading zeros survive.

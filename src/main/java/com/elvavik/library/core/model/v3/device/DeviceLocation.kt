@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.v3.device
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built without coordinates, a location reports 0.0, 0.0 rather than null; city, region and

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.v3.me
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Deeplink target sent with a new user's source; either id may be null.

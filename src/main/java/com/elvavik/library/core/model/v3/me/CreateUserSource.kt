@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.v3.me
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import unnamed.SessionSourceAttribution
 import unnamed.UtmData
 

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.model.v3.me
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Read from the "error" key. The list is null when that key is absent.

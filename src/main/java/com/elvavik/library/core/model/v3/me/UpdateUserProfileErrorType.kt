@@ -1,7 +1,7 @@
 package com.elvavik.library.core.model.v3.me
 
 import com.elvavik.library.core.net.gson.GsonEnum
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant maps to its snake_case code through SerializedName. Renaming a constant keeps the

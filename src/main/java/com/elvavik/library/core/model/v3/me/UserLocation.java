@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import unnamed.ApiResponse2;
 import unnamed.ApiResponse2Defaults;
 import unnamed.LatLng2;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Location read from the API and stored into AppPreferences; radius 0 and lat/long (0, 0) both

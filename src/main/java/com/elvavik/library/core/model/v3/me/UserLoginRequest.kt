@@ -7,7 +7,7 @@ import com.elvavik.library.core.model.v3.accounts.PasskeyAccountInfo
 import com.elvavik.library.core.model.v3.accounts.SpotifyAccountAuthInfo
 import com.elvavik.library.core.model.v3.accounts.TwitterAccountInfo
 import com.elvavik.library.core.model.v3.device.Device
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The factories each set exactly one identity field, but the constructor does not stop several

@@ -11,7 +11,7 @@ import unnamed.Analytics
 import unnamed.ApiResponse2
 import unnamed.Experimental
 import unnamed.Required
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Profile returned by the server; handling it copies its fields into AppPreferences and forwards

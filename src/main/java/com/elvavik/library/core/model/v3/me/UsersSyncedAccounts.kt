@@ -14,7 +14,7 @@ import com.elvavik.library.core.model.v3.accounts.YoutubeAccountInfo
 
 import unnamed.Analytics
 import unnamed.ApiResponse2
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One nullable entry per linked provider. Each defaults to null when the object is built in code.

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.PlaceholderUtils;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class GenreTile implements Parcelable, Comparable<GenreTile>
 {

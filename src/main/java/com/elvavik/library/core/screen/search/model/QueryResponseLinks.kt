@@ -2,7 +2,7 @@ package com.elvavik.library.core.screen.search.model
 
 import android.os.Parcelable
 import com.elvavik.library.core.model.QueryKey
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import com.elvavik.library.core.database.ApiDatabaseObject;
 import com.elvavik.library.core.database.Tables;
 
-import unnamed.DbColumn;
+import unnamed.ColumnInfo;
 import unnamed.HashBuilder;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.TextResolver;
 
 public class SearchGenre extends ApiDatabaseObject implements Parcelable
@@ -48,34 +48,34 @@ public class SearchGenre extends ApiDatabaseObject implements Parcelable
     };
 
     @SerializedName("display_name")
-    @DbColumn("display_name")
+    @ColumnInfo("display_name")
     private String mDisplayName;
 
     /**
      * The JSON "slug" is stored as the filter name. getSlug returns this same field.
      */
     @SerializedName("slug")
-    @DbColumn("slug")
+    @ColumnInfo("slug")
     private String mFilterName;
 
     @SerializedName("short_name")
-    @DbColumn("short_name")
+    @ColumnInfo("short_name")
     private String mShortName;
 
     @SerializedName("icon_asset_name")
-    @DbColumn("icon_asset_name")
+    @ColumnInfo("icon_asset_name")
     private String mIconAssetName;
 
     @SerializedName("media_id")
-    @DbColumn("media_id")
+    @ColumnInfo("media_id")
     private int mMediaId;
 
     @SerializedName("banner_media_id")
-    @DbColumn("banner_media_id")
+    @ColumnInfo("banner_media_id")
     private int mBannerMediaId;
 
     @SerializedName("profile_default_media_id")
-    @DbColumn("profile_default_media_id")
+    @ColumnInfo("profile_default_media_id")
     private int mProfileDefaultMediaId;
 
     private String mFormattedName;

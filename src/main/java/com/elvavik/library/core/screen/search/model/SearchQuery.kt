@@ -7,7 +7,7 @@ import androidx.annotation.Nullable
 import com.elvavik.library.core.R
 import com.elvavik.library.core.net.gson.GsonEnum
 import com.elvavik.library.core.preference.AppPreferences
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.Objects
 import unnamed.DeviceSizes
 import unnamed.IndexErrors

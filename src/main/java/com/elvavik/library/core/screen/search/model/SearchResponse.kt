@@ -7,7 +7,7 @@ import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.FestivalStub
 import com.elvavik.library.core.model.User
 import com.elvavik.library.core.model.venue.VenueStub
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 @Parcelize

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import unnamed.GsonProvider;
 import unnamed.JsonDeserializationContext;
-import unnamed.JsonDeserializer;
+import com.google.gson.JsonDeserializer;
 import unnamed.JsonElement;
 import unnamed.JsonParseException;
 

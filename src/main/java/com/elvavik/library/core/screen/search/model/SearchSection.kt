@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.net.gson.GsonEnum
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import unnamed.PlaceholderUtils
 
 /**

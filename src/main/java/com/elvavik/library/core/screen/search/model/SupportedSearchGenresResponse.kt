@@ -2,7 +2,7 @@ package com.elvavik.library.core.screen.search.model
 
 import android.net.Uri
 import com.elvavik.library.core.database.ApiDatabaseObjectCollection
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reads the list from either the "all" or the "genres" key; it stays null when neither is present.

@@ -3,7 +3,7 @@ package com.elvavik.library.core.screen.search.model
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import unnamed.ListUtils2
 import unnamed.TileLinkSections
 import unnamed.resolvePlaceholders

@@ -1,6 +1,6 @@
 package com.elvavik.library.core.screen.search.model
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class TileCampaign(
     @SerializedName("campaign_code")

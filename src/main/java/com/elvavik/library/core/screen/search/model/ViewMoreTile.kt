@@ -2,7 +2,7 @@ package com.elvavik.library.core.screen.search.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import unnamed.TileLinkSections
 
 data class ViewMoreTile(

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Tracks screens and events for the app's analytics. Nothing leaves the device: each one is
+ * written to the log.
+ */
+public class AnalyticsHelper {
+    private static final String TAG = "Analytics";
+
+    public void trackActivityScreen(Activity activity, String screenName) {
+        Log.d(TAG, "screen: " + screenName + " (" + activity.getClass().getSimpleName() + ")");
+    }
+
+    public void trackEvent(String category, String action) {
+        trackEvent(category, action, null, null);
+    }
+
+    public void trackEvent(String category, String action, String label, Long value) {
+        Log.d(TAG, "event: " + category + " / " + action + (label != null ? " / " + label : "") + (value != null ? " = " + value : ""));
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.elvavik.library.core.preference.AppPreferences;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+/**
+ * The app's set-up. The Application runs it at start; the launcher runs it again, which does
+ * nothing once it has run. The stored preferences are opened here because credential reads
+ * (Credentials.getCurrent) need them.
+ */
+public final class AppInitializer {
+
+    private static boolean setUp;
+
+    private AppInitializer() {
+    }
+
+    /**
+     * Runs first in the process: an error that a disposed stream can no longer deliver is
+     * reported instead of ending the process.
+     */
+    public static void initialize() {
+        RxJavaPlugins.setErrorHandler(Log2::reportThrowable);
+    }
+
+    public static synchronized void setUp(Context context) {
+        if (setUp) {
+            return;
+        }
+        setUp = true;
+        AppPreferences.getInstance(context.getApplicationContext());
+    }
+
+    public static void init(Activity activity) {
+        setUp(activity.getApplication());
+    }
+}

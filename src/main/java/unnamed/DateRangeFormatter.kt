@@ -1,0 +1,18 @@
+package unnamed
+
+import com.elvavik.library.core.model.DateRanged
+
+/**
+ * Where a date range stands against a moment.
+ */
+object DateRangeFormatter {
+
+    /**
+     * Upcoming until its end has passed; without an end, until its start has.
+     */
+    @JvmStatic
+    fun isUpcoming(range: DateRanged, nowMillis: Long): Boolean {
+        val endsAt = range.endsAtMillis?.takeIf { it > 0 } ?: range.startsAtMillis ?: 0L
+        return endsAt >= nowMillis
+    }
+}

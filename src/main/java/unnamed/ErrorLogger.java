@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ErrorLogger {
+
+    private ErrorLogger() {
+    }
+
+    public static void logError(String message) {
+        Log2.logError(message);
+    }
+}

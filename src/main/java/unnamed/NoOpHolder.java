@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A placeholder value that does nothing.
+ */
+public final class NoOpHolder {
+}

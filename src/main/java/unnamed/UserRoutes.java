@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.net.Uri;
+
+/**
+ * Web links to the app's pages.
+ */
+public final class UserRoutes {
+
+    public static final String BASE_URL = "https://www.elvavik.com";
+
+    private UserRoutes() {
+    }
+
+    public static Uri eventUri(int eventId) {
+        return Uri.parse(BASE_URL + "/e/" + eventId);
+    }
+}

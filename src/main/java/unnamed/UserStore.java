@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+public class UserStore extends PreferenceStore {
+
+    public UserStore(Context context) {
+        super(context);
+    }
+}

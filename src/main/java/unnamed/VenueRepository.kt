@@ -1,0 +1,10 @@
+package unnamed
+
+typealias VenueStub = Any
+
+/**
+ * Looks up the venue that a beacon names; null when there is none.
+ */
+fun interface VenueRepository {
+    suspend fun fetchVenue(venueId: Int): VenueStub?
+}

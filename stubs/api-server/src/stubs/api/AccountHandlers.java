@@ -1,0 +1,463 @@
+/*
+ * Part of the stand-in API server (stubs/api-server): sign-up, log-in and token calls, and the
+ * signed-in user's own data (profile, device, settings, RSVPs, tracked artists, venues and users),
+ * as BitApi, BitAuthProviderV3's token interfaces and NotificationApi call them.
+ */
+package stubs.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import stubs.api.ApiServer.Fail;
+import stubs.api.ApiServer.Req;
+
+final class AccountHandlers {
+
+    /** The login kinds that carry an account id, and the key of that id in their object. */
+    private static final String[][] ACCOUNTS = {
+            {"facebook", "id"}, {"spotify", "id"}, {"twitter", "user_id"}, {"google", "id"},
+            {"amazon_music", "username"}, {"passkey", "id"}};
+
+    private static final String[] SETTINGS = {
+            "email_weekly_update", "email_event_alerts", "email_artist_alerts", "email_friend_activity",
+            "email_updates_offers", "email_promoted_events", "email_elvavik_plus_alerts",
+            "mobile_weekly_update", "mobile_event_alerts", "mobile_artist_alerts", "mobile_friend_activity",
+            "mobile_updates_offers", "mobile_promoted_events", "mobile_elvavik_plus_alerts"};
+
+    private AccountHandlers() {
+    }
+
+    static void register(ApiServer api) {
+        Store s = api.store;
+
+        // Temporary login: one user per device id, with a simple token and no refresh token.
+        api.on("POST", "tokens/access", req -> {
+            String device = deviceId(req.bodyObject());
+            JsonObject user = findByIdentity(s, "device", device);
+            if (user == null) user = newUser(s, "device", device);
+            return s.grant(user, false);
+        });
+        api.on("POST", "tokens/grant", req -> {
+            JsonObject body = req.bodyObject();
+            String[] identity = identity(body);
+            if (identity == null) throw new Fail(422, "no account in the login request");
+            JsonObject user = findByIdentity(s, identity[0], identity[1]);
+            if (user == null && identity[0].equals("visitor")) user = newUser(s, "visitor", identity[1]);
+            if (user == null) throw new Fail(401, "no user for this " + identity[0] + " login");
+            return s.grant(user, true);
+        });
+        api.on("POST", "tokens/exchange", req -> {
+            Integer id = s.refreshTokens.get(req.bearer());
+            if (id == null || !s.users.containsKey(id)) throw new Fail(401, "unknown refresh token");
+            JsonObject auth = s.grant(s.users.get(id), false);
+            auth.addProperty("refresh_token", req.bearer());
+            auth.addProperty("auth_type", "bearer");
+            return auth;
+        });
+        api.on("POST", "tokens/challenge", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("challenge", UUID.randomUUID().toString());
+            return out;
+        });
+        // Sign-up: a new user with the given account; an account already in use is a conflict.
+        api.on("POST", "users", req -> {
+            JsonObject body = req.bodyObject();
+            String[] identity = identity(body);
+            if (identity == null) identity = new String[]{"device", deviceId(body)};
+            if (identity[1] == null) throw new Fail(422, "no account in the sign-up request");
+            if (findByIdentity(s, identity[0], identity[1]) != null) throw new Fail(409, "account already in use");
+            JsonObject user = newUser(s, identity[0], identity[1]);
+            if (identity[0].equals("email")) user.addProperty("email", identity[1]);
+            if (body.has("location") && body.get("location").isJsonObject()) user.add("location", body.get("location"));
+            user.addProperty("new_user", true);
+            return s.profile(user, s.grant(user, true));
+        });
+
+        api.on("GET", "me", req -> s.profile(req.user(), null));
+        api.on("PATCH", "me", req -> {
+            JsonObject user = req.user();
+            JsonObject body = req.bodyObject();
+            for (String key : new String[]{"first_name", "last_name", "display_name"}) {
+                if (body.has(key)) user.add(key, body.get(key));
+            }
+            if (body.has("email") && !body.get("email").isJsonNull()) {
+                String email = body.get("email").getAsString();
+                if (!email.equalsIgnoreCase(Store.str(user, "email"))) {
+                    JsonObject other = findByIdentity(s, "email", email);
+                    if (other != null && other != user) throw new Fail(409, "email already in use");
+                    user.addProperty("pending_email", email);
+                }
+            }
+            if (body.has("location") && body.get("location").isJsonObject()) user.add("location", body.get("location"));
+            if (body.has("media_url")) user.add("media_url", body.get("media_url"));
+            return s.profile(user, null);
+        });
+        api.on("POST", "me/resend_verification_email", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("email", Store.str(req.user(), "pending_email") != null
+                    ? Store.str(req.user(), "pending_email") : Store.str(req.user(), "email"));
+            out.addProperty("sent", true);
+            return out;
+        });
+        api.on("POST", "me/deactivate", req -> {
+            JsonObject user = req.user();
+            s.users.remove(user.get("id").getAsInt());
+            s.accessTokens.values().removeIf(id -> id == user.get("id").getAsInt());
+            s.refreshTokens.values().removeIf(id -> id == user.get("id").getAsInt());
+            return new JsonObject();
+        });
+        api.on("PATCH", "me/device", req -> {
+            req.user().add("device", req.bodyObject());
+            return req.bodyObject();
+        });
+        api.on("POST", "me/auth", req -> {
+            JsonObject user = req.user();
+            String[] identity = identity(req.bodyObject());
+            if (identity == null) throw new Fail(422, "no account in the request");
+            JsonObject other = findByIdentity(s, identity[0], identity[1]);
+            if (other != null && other != user) throw new Fail(409, "account already in use");
+            remember(user, identity[0], identity[1]);
+            return s.grant(user, true);
+        });
+
+        api.on("GET", "me/synced_accounts", req -> syncedAccounts(req.user()));
+        api.on("PATCH", "me/synced_accounts/{name}", req -> {
+            JsonObject user = req.user();
+            JsonObject synced = synced(user);
+            synced.add(req.params.get("name"), req.bodyObject());
+            return syncedAccounts(user);
+        });
+        api.on("DELETE", "me/synced_accounts/{name}", req -> {
+            JsonObject user = req.user();
+            if (synced(user).remove(req.params.get("name")) == null) throw new Fail(404, "account not linked");
+            return syncedAccounts(user);
+        });
+
+        api.on("GET", "me/settings", req -> settings(req.user()));
+        api.on("POST", "me/settings", req -> {
+            JsonObject user = req.user();
+            JsonObject stored = settings(user);
+            for (Map.Entry<String, JsonElement> e : req.bodyObject().entrySet()) {
+                if (stored.has(e.getKey())) stored.add(e.getKey(), e.getValue());
+            }
+            user.add("settings", stored);
+            return stored;
+        });
+
+        api.on("GET", "me/genres", req -> {
+            JsonObject out = new JsonObject();
+            out.add("genres", genres(s, req.user()));
+            return out;
+        });
+        api.on("PATCH", "me/genres", req -> {
+            JsonObject user = req.user();
+            JsonElement genres = req.bodyObject().get("genres");
+            if (genres != null && genres.isJsonArray()) user.add("genres", genres);
+            JsonObject out = new JsonObject();
+            out.add("genres", genres(s, user));
+            return out;
+        });
+
+        // RSVPs
+        api.on("POST", "events/{id}/rsvp", req -> {
+            JsonObject user = req.user();
+            JsonObject event = Store.find(s.events, req.intParam("id"), "event");
+            String status = Store.str(req.bodyObject(), "status");
+            if ("going".equals(status)) status = "attending";
+            if (status == null || !List.of("attending", "maybe", "declined", "went").contains(status)) {
+                throw new Fail(422, "unknown rsvp status " + status);
+            }
+            JsonObject rsvps = user.getAsJsonObject("rsvps");
+            if (status.equals("declined")) rsvps.remove(event.get("id").getAsString());
+            else rsvps.addProperty(event.get("id").getAsString(), status);
+            if (!status.equals("declined")) {
+                JsonObject object = new JsonObject();
+                object.addProperty("event_id", event.get("id").getAsInt());
+                FeedHandlers.addActivity(s, user, "rsvp", status.equals("maybe") ? "rsvp_maybe" : "rsvp_going", object);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("event_id", event.get("id").getAsInt());
+            out.addProperty("status", status);
+            out.addProperty("rsvp_count", s.rsvpCount(event));
+            return out;
+        });
+        api.on("GET", "me/rsvps/upcoming", req -> {
+            JsonObject user = req.user();
+            Store.Related related = s.new Related(user);
+            JsonObject going = new JsonObject();
+            JsonObject maybe = new JsonObject();
+            JsonArray goingEvents = new JsonArray();
+            JsonArray maybeEvents = new JsonArray();
+            for (JsonObject e : byDate(s, user, true)) {
+                String status = s.rsvpOf(user, e.get("id").getAsInt());
+                ("maybe".equals(status) ? maybeEvents : goingEvents).add(related.event(e));
+            }
+            going.add("events", goingEvents);
+            maybe.add("events", maybeEvents);
+            JsonObject out = new JsonObject();
+            out.add("going", going);
+            out.add("maybe", maybe);
+            out.addProperty("has_more", false);
+            related.into(out);
+            for (JsonObject part : new JsonObject[]{going, maybe}) {
+                part.add("artists", out.get("artists"));
+                part.add("venues", out.get("venues"));
+            }
+            return out;
+        });
+        // Past RSVPs, newest first, 20 a page; the cursor is the id of the last event sent.
+        api.on("GET", "me/rsvps/past", req -> {
+            JsonObject user = req.user();
+            List<JsonObject> past = byDate(s, user, false);
+            java.util.Collections.reverse(past);
+            String cursor = req.query.get("cursor");
+            int from = 0;
+            if (cursor != null) {
+                for (int i = 0; i < past.size(); i++) {
+                    if (past.get(i).get("id").getAsString().equals(cursor)) from = i + 1;
+                }
+            }
+            int to = Math.min(past.size(), from + 20);
+            Store.Related related = s.new Related(user);
+            JsonArray rsvps = new JsonArray();
+            for (JsonObject e : past.subList(from, to)) {
+                related.event(e);
+                JsonObject r = new JsonObject();
+                r.addProperty("event_id", e.get("id").getAsInt());
+                r.addProperty("status", s.rsvpOf(user, e.get("id").getAsInt()));
+                rsvps.add(r);
+            }
+            JsonObject out = new JsonObject();
+            out.add("rsvps", rsvps);
+            if (to < past.size()) {
+                JsonObject next = new JsonObject();
+                next.addProperty("cursor", past.get(to - 1).get("id").getAsString());
+                JsonObject links = new JsonObject();
+                links.add("next", next);
+                out.add("_links", links);
+            }
+            return related.into(out);
+        });
+
+        // Tracked artists, the latest tracked first.
+        api.on("GET", "me/tracked_artists", req -> {
+            JsonObject user = req.user();
+            List<Integer> ids = new ArrayList<>(Store.ids(user, "tracked_artists"));
+            java.util.Collections.reverse(ids);
+            int limit = req.intQuery("limit", ids.size());
+            JsonArray list = new JsonArray();
+            for (int id : ids) {
+                if (list.size() >= limit) break;
+                JsonObject a = s.artists.get(id);
+                if (a != null) list.add(s.artistView(a, user));
+            }
+            JsonObject out = new JsonObject();
+            out.add("artists", list);
+            out.addProperty("total_artists", ids.size());
+            return out;
+        });
+        api.on("POST", "artists/{id}/track", req -> track(s, req, true));
+        api.on("POST", "artists/{id}/untrack", req -> track(s, req, false));
+        api.on("POST", "me/import_artists", req -> {
+            JsonObject user = req.user();
+            Set<Integer> tracked = Store.ids(user, "tracked_artists");
+            JsonArray added = new JsonArray();
+            JsonElement ids = req.bodyObject().get("artist_ids");
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    JsonObject a = s.artists.get(id.getAsInt());
+                    if (a != null && tracked.add(id.getAsInt())) added.add(s.artistView(a, user));
+                }
+            }
+            Store.setIds(user, "tracked_artists", tracked);
+            JsonObject out = new JsonObject();
+            out.add("artists", added);
+            out.addProperty("total_artists", tracked.size());
+            return out;
+        });
+
+        // Tracked venues
+        api.on("GET", "me/tracked_venues", req -> trackedVenues(s, req.user(), req.intQuery("limit", Integer.MAX_VALUE)));
+        api.on("POST", "me/tracked_venues", req -> {
+            JsonObject user = req.user();
+            JsonObject body = req.bodyObject();
+            Set<Integer> tracked = Store.ids(user, "tracked_venues");
+            boolean untrack = String.valueOf(Store.str(body, "action")).startsWith("un")
+                    || "remove".equals(Store.str(body, "action")) || "delete".equals(Store.str(body, "action"));
+            JsonElement venues = body.get("venues");
+            if (venues == null || !venues.isJsonArray()) throw new Fail(422, "no venues");
+            for (JsonElement id : venues.getAsJsonArray()) {
+                Store.find(s.venues, id.getAsInt(), "venue");
+                if (untrack) tracked.remove(id.getAsInt());
+                else tracked.add(id.getAsInt());
+            }
+            Store.setIds(user, "tracked_venues", tracked);
+            JsonObject out = trackedVenues(s, user, Integer.MAX_VALUE);
+            out.add("rsvp", new JsonArray());
+            return out;
+        });
+
+        // Tracked users (friends)
+        api.on("POST", "users/{id}/track", req -> trackUsers(s, req.user(), List.of(req.intParam("id")), List.of()));
+        api.on("POST", "users/{id}/untrack", req -> trackUsers(s, req.user(), List.of(), List.of(req.intParam("id"))));
+        api.on("PATCH", "me/friends/manage", req -> {
+            JsonObject body = req.bodyObject();
+            return trackUsers(s, req.user(), intList(body.get("track_ids")), intList(body.get("untrack_ids")));
+        });
+        api.on("GET", "users/{id}", req -> s.userView(Store.find(s.users, req.intParam("id"), "user")));
+    }
+
+    private static JsonElement track(Store s, Req req, boolean track) {
+        JsonObject user = req.user();
+        JsonObject artist = Store.find(s.artists, req.intParam("id"), "artist");
+        int id = artist.get("id").getAsInt();
+        Set<Integer> tracked = Store.ids(user, "tracked_artists");
+        boolean changed = track ? tracked.add(id) : tracked.remove(id);
+        Store.setIds(user, "tracked_artists", tracked);
+        if (track && changed) {
+            JsonObject object = new JsonObject();
+            object.addProperty("artist_id", id);
+            FeedHandlers.addActivity(s, user, "track", "tracked", object);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("artist_id", id);
+        out.addProperty("tracked", track);
+        out.addProperty("tracker_count", s.trackerCount(artist));
+        return out;
+    }
+
+    private static JsonObject trackedVenues(Store s, JsonObject user, int limit) {
+        List<Integer> ids = new ArrayList<>(Store.ids(user, "tracked_venues"));
+        java.util.Collections.reverse(ids);
+        JsonArray list = new JsonArray();
+        for (int id : ids) {
+            if (list.size() >= limit) break;
+            JsonObject v = s.venues.get(id);
+            if (v != null) list.add(s.venueView(v, user));
+        }
+        JsonObject out = new JsonObject();
+        out.add("venues", list);
+        out.addProperty("total_venues", ids.size());
+        return out;
+    }
+
+    private static JsonElement trackUsers(Store s, JsonObject user, List<Integer> track, List<Integer> untrack) {
+        Set<Integer> tracked = Store.ids(user, "tracked_users");
+        for (int id : track) {
+            JsonObject other = Store.find(s.users, id, "user");
+            if (id != user.get("id").getAsInt() && tracked.add(id)) {
+                JsonObject object = new JsonObject();
+                object.addProperty("user_id", id);
+                FeedHandlers.notify(s, other, user, "user_tracking", "tracked", object);
+            }
+        }
+        for (int id : untrack) tracked.remove(id);
+        Store.setIds(user, "tracked_users", tracked);
+        JsonArray list = new JsonArray();
+        for (int id : tracked) if (s.users.containsKey(id)) list.add(s.userView(s.users.get(id)));
+        JsonObject out = new JsonObject();
+        out.add("users", list);
+        return out;
+    }
+
+    private static List<Integer> intList(JsonElement e) {
+        List<Integer> out = new ArrayList<>();
+        if (e != null && e.isJsonArray()) for (JsonElement i : e.getAsJsonArray()) out.add(i.getAsInt());
+        return out;
+    }
+
+    /** The user's RSVPed events, upcoming or past, by date. */
+    private static List<JsonObject> byDate(Store s, JsonObject user, boolean upcoming) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> r : user.getAsJsonObject("rsvps").entrySet()) {
+            JsonObject e = s.events.get(Integer.parseInt(r.getKey()));
+            if (e != null && s.upcoming(e) == upcoming) list.add(e);
+        }
+        list.sort((a, b) -> s.startsAt(a).compareTo(s.startsAt(b)));
+        return list;
+    }
+
+    private static JsonArray genres(Store s, JsonObject user) {
+        if (user.has("genres")) return user.getAsJsonArray("genres");
+        // Without a choice of their own, the genres of the artists they track.
+        Set<String> genres = new LinkedHashSet<>();
+        for (int id : Store.ids(user, "tracked_artists")) {
+            JsonObject a = s.artists.get(id);
+            if (a != null) for (JsonElement g : a.getAsJsonArray("genres")) genres.add(g.getAsString());
+        }
+        JsonArray out = new JsonArray();
+        for (String g : genres) out.add(g);
+        return out;
+    }
+
+    private static JsonObject settings(JsonObject user) {
+        if (user.has("settings")) return user.getAsJsonObject("settings");
+        JsonObject settings = new JsonObject();
+        for (String key : SETTINGS) settings.addProperty(key, !key.contains("promoted"));
+        return settings;
+    }
+
+    private static JsonObject synced(JsonObject user) {
+        if (!user.has("synced_accounts")) user.add("synced_accounts", new JsonObject());
+        return user.getAsJsonObject("synced_accounts");
+    }
+
+    private static JsonObject syncedAccounts(JsonObject user) {
+        return synced(user).deepCopy();
+    }
+
+    private static String deviceId(JsonObject body) {
+        JsonObject device = body.has("device") && body.get("device").isJsonObject() ? body.getAsJsonObject("device") : null;
+        return Store.str(device, "id");
+    }
+
+    /** The kind and id of the account a login or sign-up request names, or null. */
+    static String[] identity(JsonObject body) {
+        if (Store.str(body, "email") != null) return new String[]{"email", Store.str(body, "email").toLowerCase()};
+        if (Store.str(body, "visitor_id") != null) return new String[]{"visitor", Store.str(body, "visitor_id")};
+        for (String[] account : ACCOUNTS) {
+            JsonElement info = body.get(account[0]);
+            if (info != null && info.isJsonObject()) {
+                String id = Store.str(info.getAsJsonObject(), account[1]);
+                if (id == null) id = Store.str(info.getAsJsonObject(), "id");
+                if (id != null) return new String[]{account[0], id};
+            }
+        }
+        return null;
+    }
+
+    static JsonObject findByIdentity(Store s, String kind, String id) {
+        if (id == null) return null;
+        for (JsonObject u : s.users.values()) {
+            if (kind.equals("email") && id.equalsIgnoreCase(Store.str(u, "email"))) return u;
+            if (id.equals(Store.str(u.getAsJsonObject("identities"), kind))) return u;
+        }
+        return null;
+    }
+
+    private static void remember(JsonObject user, String kind, String id) {
+        if (id != null && !kind.equals("email")) user.getAsJsonObject("identities").addProperty(kind, id);
+        if (id != null && kind.equals("email")) user.addProperty("email", id);
+    }
+
+    private static JsonObject newUser(Store s, String kind, String id) {
+        JsonObject user = new JsonObject();
+        int userId = s.nextId();
+        user.addProperty("id", userId);
+        user.addProperty("email_verified", false);
+        for (String list : new String[]{"tracked_artists", "tracked_venues", "tracked_users"}) user.add(list, new JsonArray());
+        user.add("rsvps", new JsonObject());
+        user.add("identities", new JsonObject());
+        remember(user, kind, id);
+        s.users.put(userId, user);
+        return user;
+    }
+}
