@@ -149,8 +149,6 @@ project.artifacts.addAll(extra)
 
 // 3. aapt
 def genR = new File(target, 'generated-sources/r')
-genR.deleteDir()
-genR.mkdirs()
 def apk = new File(target, 'resources.ap_')
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', new File(base, 'src/main/AndroidManifest.xml').path,
@@ -163,11 +161,26 @@ def assets = new File(base, 'src/main/assets')
 if (assets.isDirectory()) cmd += ['-A', assets.path]
 packages.remove('com.elvavik')
 if (packages) cmd += ['--extra-packages', packages.join(':')]
-def proc = cmd.execute()
-def err = new StringBuffer()
-proc.consumeProcessOutput(new StringBuffer(), err)
-if (proc.waitFor() != 0) {
-    throw new RuntimeException("aapt failed:\n" + err.toString().readLines().take(60).join('\n'))
+// aapt runs again only when its command or an input file changed
+def stampText = new StringBuilder(cmd.join(' '))
+[appRes, assets, new File(base, 'src/main/AndroidManifest.xml')].each { root ->
+    if (root.isFile()) stampText << '\n' << root.path << ' ' << root.length() << ' ' << root.lastModified()
+    else if (root.isDirectory()) root.eachFileRecurse { f ->
+        if (f.isFile()) stampText << '\n' << f.path << ' ' << f.length() << ' ' << f.lastModified()
+    }
+}
+def stamp = new File(target, 'aapt.stamp')
+if (!(stamp.exists() && stamp.text == stampText.toString() && apk.exists() && genR.isDirectory())) {
+    genR.deleteDir()
+    genR.mkdirs()
+    def proc = cmd.execute()
+    def err = new StringBuffer()
+    proc.consumeProcessOutput(new StringBuffer(), err)
+    if (proc.waitFor() != 0) {
+        stamp.delete()
+        throw new RuntimeException("aapt failed:\n" + err.toString().readLines().take(60).join('\n'))
+    }
+    stamp.text = stampText.toString()
 }
 
 // Robolectric finds the app's manifest and binary resources through this file

@@ -820,6 +820,17 @@ public abstract class AnalyticsEvents {
         }
     }
 
+    public static abstract class SearchTab {
+
+        public static Event tileClicked(String title) {
+            return new Event("select_content", stringParams(ParamKeys.name, title));
+        }
+
+        public static Event searchEntryClicked() {
+            return new Event("search");
+        }
+    }
+
     public static abstract class TicketConciergeEvents {
 
         public static Event ticketConciergeToggle(String type, boolean enable) {

@@ -26,4 +26,80 @@ public class CacheExpiry extends PreferenceStore {
     public void setMediaSyncRetries(int retries) {
         putInt("media_sync_retries", retries);
     }
+
+    public void setActivityFeedTimestamp(long timestamp) {
+        putLong("activity_feed_timestamp", timestamp);
+    }
+
+    public void setEventsTimestamp(long timestamp) {
+        putLong("events_timestamp", timestamp);
+    }
+
+    public void setArtistsTimestamp(long timestamp) {
+        putLong("artists_timestamp", timestamp);
+    }
+
+    public void setVenuesTimestamp(long timestamp) {
+        putLong("venues_timestamp", timestamp);
+    }
+
+    public void setExpiredDataDeleted(boolean deleted) {
+        putBoolean("expired_data_deleted", deleted);
+    }
+
+    public void setExpiration(long expiration) {
+        putLong("list_expiration", expiration);
+    }
+
+    public void setHasMore(boolean hasMore) {
+        putBoolean("list_has_more", hasMore);
+    }
+
+    public void setOffset(int offset) {
+        putInt("list_offset", offset);
+    }
+
+    public void setActivityFeedNewestId(String newestId) {
+        putString("activity_feed_newest_id", newestId);
+    }
+
+    public void setActivityFeedOldestId(String oldestId) {
+        putString("activity_feed_oldest_id", oldestId);
+    }
+
+    public void setActivityFeedHasMore(boolean hasMore) {
+        putBoolean("activity_feed_has_more", hasMore);
+    }
+
+    public void setHasMorePastPurchases(boolean hasMore) {
+        putBoolean("has_more_past_purchases", hasMore);
+    }
+
+    public int getPastPurchasesOffset() {
+        return getInt("past_purchases_offset");
+    }
+
+    public void setPastPurchasesOffset(int offset) {
+        putInt("past_purchases_offset", offset);
+    }
+
+    public int getRecommendedMaxId() {
+        return getInt("recommended_max_id");
+    }
+
+    public long getLastConnectionTime() {
+        return getLong("last_connection_time");
+    }
+
+    public void setLastSyncTime(long time) {
+        putLong("last_sync_time", time);
+    }
+
+    public long getNextVenueFetchTime() {
+        return getLong("next_venue_fetch_time");
+    }
+
+    public void setNextVenueFetchTime(long time) {
+        putLong("next_venue_fetch_time", time);
+    }
 }

@@ -78,21 +78,21 @@ public abstract class ChildFragmentNavigation {
      * update currentChild.
      */
     public final void addOrReplaceFragment(Fragment f, FragmentTransactionOptions options, boolean shouldReplaceSelf, boolean shouldCommitNow) {
-        FragmentTransaction ft = this.fragmentManager.s();
+        FragmentTransaction ft = this.fragmentManager.beginTransaction();
         if (options != null) {
             options.applyTo(ft);
         } else {
-            ft.h(null);
+            ft.setPrimaryNavigationFragment(null);
         }
         if (shouldReplaceSelf) {
-            ft.t(this.frameId, f, getContainerTag());
+            ft.replace(this.frameId, f, getContainerTag());
         } else {
-            ft.c(this.frameId, f, getContainerTag());
+            ft.add(this.frameId, f, getContainerTag());
         }
         if (shouldCommitNow) {
-            ft.k();
+            ft.commitNow();
         } else {
-            ft.j();
+            ft.commit();
         }
     }
 
@@ -100,21 +100,21 @@ public abstract class ChildFragmentNavigation {
         // Attached before the transaction, so the child already holds the navigator when the
         // commit runs.
         f.setFragmentNavigatorImpl(fragmentNavigator);
-        FragmentTransaction ft = this.fragmentManager.s();
+        FragmentTransaction ft = this.fragmentManager.beginTransaction();
         if (options != null) {
             options.applyTo(ft);
         } else {
-            ft.h(null);
+            ft.setPrimaryNavigationFragment(null);
         }
         if (shouldReplaceSelf) {
-            ft.t(this.frameId, f, getContainerTag());
+            ft.replace(this.frameId, f, getContainerTag());
         } else {
-            ft.c(this.frameId, f, getContainerTag());
+            ft.add(this.frameId, f, getContainerTag());
         }
         if (shouldCommitNow) {
-            ft.k();
+            ft.commitNow();
         } else {
-            ft.j();
+            ft.commit();
         }
         // Updated on every commit, including re-commits of the same instance.
         currentChild = f;
@@ -126,9 +126,9 @@ public abstract class ChildFragmentNavigation {
      */
     public void clearFragment() {
         if (currentChild != null) {
-            FragmentTransaction ft = this.fragmentManager.s();
-            ft.r(currentChild);
-            ft.m();
+            FragmentTransaction ft = this.fragmentManager.beginTransaction();
+            ft.remove(currentChild);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -177,7 +177,7 @@ public abstract class ChildFragmentNavigation {
     public void onViewStateRestored() {
         // After restore, the fragment found under the container tag becomes the current child. The
         // navigator is attached again so the restored child can navigate.
-        Fragment fragment = this.fragmentManager.q0(getContainerTag());
+        Fragment fragment = this.fragmentManager.findFragmentByTag(getContainerTag());
         if (fragment instanceof BaseChildFragment) {
             currentChild = (BaseChildFragment) fragment;
         }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Reports the errors it receives under a tag.
  *
  * Optionally, pass an ErrorCallback if there is additional logic needed upon erroring.
  */
-public class ErrorConsumer implements Consumer2 {
+public class ErrorConsumer implements Consumer<Object> {
     public String tag;
     public boolean debuggable;
     public Object[] args;

@@ -10,6 +10,9 @@ import com.elvavik.library.core.database.Tables;
 
 import java.util.Iterator;
 
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
+
 /**
  * Keeps the festival_stubs schema in step with the database version; each table version adds one
  * step on top of the earlier ones.
@@ -18,9 +21,9 @@ public final class FestivalStubsTableCreator implements TableCreator {
     @Override
     public void createOrUpdateTable(SQLiteDatabase db, final int oldVersion, final int newVersion) {
         // Runs the migration step for each version in the range
-        Iterator iterator = IntRanges.until(oldVersion, newVersion).iterator();
+        Iterator iterator = RangesKt.until(oldVersion, newVersion).iterator();
         while (iterator.hasNext()) {
-            final int versionNumber = ((IntRangeIterator) iterator).nextInt();
+            final int versionNumber = ((IntIterator) iterator).nextInt();
             // Steps must run in ascending order, since each ALTER assumes the columns of earlier
             // steps exist. A new install starts at 0 and runs every step. Versions above 5 match
             // no case and change nothing.

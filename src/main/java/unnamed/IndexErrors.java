@@ -8,4 +8,11 @@ public final class IndexErrors {
         String msg = String.format(s, args);
         throw new ArrayIndexOutOfBoundsException(msg);
     }
+
+    /**
+     * Always throws. The message is passed to IndexOutOfBoundsException unchanged.
+     */
+    public static void throwIndexOutOfBounds(String message) {
+        throw new IndexOutOfBoundsException(message);
+    }
 }

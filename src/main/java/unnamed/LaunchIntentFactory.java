@@ -108,11 +108,12 @@ public final class LaunchIntentFactory implements IntentProvider {
      * The landing page is chosen from the analytics arguments reader and then resolved to a host
      * Intent.
      */
+    @Override
     public final Intent createHomeIntent(Context context) {
         LandingPage.Companion factory = LandingPage.factory;
         ArgumentsReader reader = Analytics.getInstance().getArgumentsReader();
         LandingPage landingPage = factory.fromArguments(reader);
-        return DeepLinkHandler.INSTANCE.resolveHostIntent(context, landingPage.getLandingPage());
+        return DeepLinkHandler.INSTANCE.handleHostIntent(context, landingPage.getLandingPage());
     }
 
     //===========================

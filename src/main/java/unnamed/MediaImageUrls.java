@@ -21,7 +21,13 @@ public final class MediaImageUrls {
      * thumbnail picks the small size.
      */
     public static String getMediaImageUrl(ImageMedia media, boolean thumbnail) {
-        int imageId = media.getImageId();
+        return urlForId(media.getImageId(), thumbnail);
+    }
+
+    /**
+     * The photo URL of an image id, null for none (0 or less).
+     */
+    public static String urlForId(int imageId, boolean thumbnail) {
         if (imageId <= 0) {
             return null;
         }

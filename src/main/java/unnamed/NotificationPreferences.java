@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.elvavik.library.core.model.NotificationSettings;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elvavik.R;
+
 public abstract class ResourceIds {
 
     /**
@@ -9,4 +11,6 @@ public abstract class ResourceIds {
     public static final int resIdFirst = 2131624200;
 
     public static final int resIdSecond = 2131624202;
+
+    public static final int artist_item_menu = R.menu.artist_item_menu;
 }

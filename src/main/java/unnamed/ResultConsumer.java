@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ResultConsumer implements Consumer2 {
+import io.reactivex.rxjava3.functions.Consumer;
+
+public final class ResultConsumer implements Consumer<Object> {
     public final Controller target;
 
     public ResultConsumer(Controller target) {

@@ -1,8 +1,8 @@
 package unnamed;
 
-import static unnamed.ProjectionUtils.buildProjection;
-import static unnamed.ProjectionUtils.getProjection;
-import static unnamed.ProjectionUtils.makeAliasClause;
+import static unnamed.AppUtils.buildProjection;
+import static unnamed.AppUtils.getProjection;
+import static unnamed.AppUtils.makeAliasClause;
 
 import com.elvavik.library.core.database.SqlStatementBuilder;
 import com.elvavik.library.core.database.Tables;

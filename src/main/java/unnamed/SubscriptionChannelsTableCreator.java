@@ -38,7 +38,7 @@ public final class SubscriptionChannelsTableCreator implements TableCreator {
 
     @Override
     public int getTableVersionFromDbVersion(int i) {
-        return TableVersionUtils.getTableVersionFromDbVersion(this, i);
+        return TableVersionUtils.tableVersionFor(this, i);
     }
 
     @Override
@@ -66,6 +66,6 @@ public final class SubscriptionChannelsTableCreator implements TableCreator {
 
     @Override
     public int tableVersion() {
-        return TableVersionUtils.getTableVersion(this);
+        return TableVersionUtils.latestTableVersion(this);
     }
 }

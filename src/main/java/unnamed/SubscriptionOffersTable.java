@@ -49,7 +49,7 @@ public final class SubscriptionOffersTable extends Object implements TableCreato
    }
 
    public int getTableVersionFromDbVersion(int dbVersion) {
-      return TableVersionUtils.getTableVersionFromDbVersion(this, dbVersion);
+      return TableVersionUtils.tableVersionFor(this, dbVersion);
    }
 
    public String getType() {
@@ -74,6 +74,6 @@ public final class SubscriptionOffersTable extends Object implements TableCreato
    }
 
    public int tableVersion() {
-      return TableVersionUtils.tableVersion(this);
+      return TableVersionUtils.latestTableVersion(this);
    }
 }

@@ -9,9 +9,11 @@ import android.os.Bundle;
 import com.elvavik.library.core.model.Fetcher;
 import com.elvavik.library.core.net.BitApi;
 import com.elvavik.library.core.screen.search.model.SearchTileResponse;
+import com.elvavik.library.core.screen.search.model.Tile;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Process-wide holder of the explore tiles, cached in tiles.json for one hour and published
@@ -26,7 +28,7 @@ public class TileCache {
     public static TileCache instance = null;
 
     public BitApi api;
-    public final BehaviorRelay updates = BehaviorRelay.create();
+    public final BehaviorRelay<Fetcher.Update<List<Tile>>> updates = BehaviorRelay.create();
     public boolean requesting;
     public long expiresAt = 0;
 
@@ -51,29 +53,29 @@ public class TileCache {
     }
 
     public void clearCache(Context context) {
-        Logger2.logTrace(TAG, "clearing cache");
+        Log2.logTrace(TAG, "clearing cache");
         File file = context.getFileStreamPath("tiles.json");
         if (file != null && file.exists()) {
             boolean deleted = file.delete();
-            Logger2.logWarning(TAG, "deleted file", "tiles.json", "?", deleted);
+            Log2.logWarning(TAG, "deleted file", "tiles.json", "?", deleted);
         }
 
         // Zero makes the next refreshIfExpired treat the cache as expired.
         expiresAt = 0;
     }
 
-    public void refreshIfExpired(FetcherContext context) {
+    public void refreshIfExpired(ActivityContextProvider context) {
         // expiresAt starts at 0, so the first call always counts as expired.
         boolean expired = System.currentTimeMillis() > expiresAt;
         // While not expired, cached tiles or a pending request make a new request unnecessary
         if (!expired && (loadCachedTiles(context.getContext()) || requesting)) {
             return;
         }
-        Logger2.logWarning(TAG, "Making Tiles Api request, expired?", expired);
+        Log2.logWarning(TAG, "Making Tiles Api request, expired?", expired);
         requestTiles(context.getContext());
     }
 
-    public Observable getUpdates() {
+    public Observable<Fetcher.Update<List<Tile>>> getUpdates() {
         return updates;
     }
 
@@ -85,10 +87,10 @@ public class TileCache {
         }
         requesting = true;
 
-        Logger2.logWarning(TAG, "making tile api request");
+        Log2.logWarning(TAG, "making tile api request");
 
         if (api == null) {
-            api = ArtistUploader.getSharedBitApi();
+            api = BitApiClient.getSharedBitApi();
         }
 
         Observable.just("explore")
@@ -99,18 +101,18 @@ public class TileCache {
                     // failed.
                     expiresAt = System.currentTimeMillis() + CACHE_TTL_MS;
 
-                    Logger2.logWarning(TAG, "tried to write, result", success);
+                    Log2.logWarning(TAG, "tried to write, result", success);
 
                     SearchTileResponse response = new Gson().fromJson(s, SearchTileResponse.class);
                     return Observable.just(new Fetcher.Update(null, response.getTiles(), Bundle.EMPTY, false));
                 })
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(tiles -> {
-                    Logger2.logWarning(TAG, "successfully made tiles with count", tiles.response() != null ? tiles.requireResponse().size() : 0);
+                    Log2.logWarning(TAG, "successfully made tiles with count", tiles.response() != null ? tiles.requireResponse().size() : 0);
                     requesting = false;
                     updates.accept(tiles);
                 }, throwable -> {
-                    Logger2.reportThrowable(throwable);
+                    Log2.reportThrowable(throwable);
                     requesting = false;
                     // On failure it falls back to the file, and publishes an error update only if
                     // no cached file exists.
@@ -133,7 +135,7 @@ public class TileCache {
                     SearchTileResponse response = new Gson().fromJson(jsonStr, SearchTileResponse.class);
                     update = new Fetcher.Update<>(null, response.getTiles(), null, false);
                 } else {
-                    ErrorReporter3.report("tiles.json exists, but can not be read");
+                    ErrorReporter.report("tiles.json exists, but can not be read");
                     update = null;
                 }
 
@@ -141,7 +143,7 @@ public class TileCache {
             }).compose(RxSchedulers.applySchedulers()).subscribe(update -> {
                 updates.accept(update);
             }, throwable -> {
-                Logger2.reportThrowable(throwable);
+                Log2.reportThrowable(throwable);
                 updates.accept(new Fetcher.Update<>(throwable, null));
             });
 

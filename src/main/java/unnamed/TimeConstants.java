@@ -21,6 +21,7 @@ public final class TimeConstants {
     public static final Uri ALL_TRACKED_ARTIST_EVENTS_URI = Uri.withAppendedPath(Tables.BASE_URI, "all_tracked_artist_events");
     public static final Uri ALL_LOCAL_ALERTS_URI = Uri.withAppendedPath(Tables.BASE_URI, "all_local_alerts");
     public static final Uri PURCHASES_URI = Uri.withAppendedPath(Tables.BASE_URI, "purchases_list");
+    public static final Uri PAST_PURCHASES = Uri.withAppendedPath(Tables.BASE_URI, "past_purchases");
     public static final Uri ACTIVITY_FEED_URI = Uri.withAppendedPath(Tables.BASE_URI, "activity_feed");
 
     private TimeConstants() {

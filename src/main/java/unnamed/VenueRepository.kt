@@ -1,6 +1,6 @@
 package unnamed
 
-typealias VenueStub = Any
+import com.elvavik.library.core.model.venue.VenueStub
 
 /**
  * Looks up the venue that a beacon names; null when there is none.

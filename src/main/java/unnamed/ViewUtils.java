@@ -22,6 +22,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.Objects;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -125,7 +128,7 @@ public abstract class ViewUtils {
      * The listener removes itself after the first call, so action runs once. If action throws,
      * removal is skipped.
      */
-    public static final void onNextGlobalLayout(View view, final NoArgFunction action) {
+    public static final void onNextGlobalLayout(View view, final Function0 action) {
         ViewTreeObserver observer = view.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -140,7 +143,7 @@ public abstract class ViewUtils {
      * Runs on every global layout until action returns true. The result must be a Boolean or the
      * cast fails.
      */
-    public static final void onGlobalLayoutWhile(View view, final NoArgFunction action) {
+    public static final void onGlobalLayoutWhile(View view, final Function0 action) {
         ViewTreeObserver observer = view.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -161,7 +164,7 @@ public abstract class ViewUtils {
      * Clicks within disableDuration ms of the last handled click are dropped. The time is recorded
      * after onClick returns, so a slow handler extends the window. lastClickTime starts at 0.
      */
-    public static final void setThrottledClickListener(View view, long disableDuration, final SingleArgFunction onClick) {
+    public static final void setThrottledClickListener(View view, long disableDuration, final Function1 onClick) {
         view.setOnClickListener(new View.OnClickListener() {
             public long lastClickTime;
             @Override
@@ -175,7 +178,7 @@ public abstract class ViewUtils {
         });
     }
 
-    public static void setThrottledClickListener(View view, long disableDuration, final SingleArgFunction onClick, int i, Object object) {
+    public static void setThrottledClickListener(View view, long disableDuration, final Function1 onClick, int i, Object object) {
         // Bit 1 in i replaces disableDuration with 600 ms. object is not used.
         if ((i & 1) != 0) disableDuration = 600L;
 
@@ -256,7 +259,7 @@ public abstract class ViewUtils {
     }
 
     public static final void tintFromResource(Drawable drawable, Context context, int i) {
-        DrawableCompat.n(drawable, ContextCompat.c(context, i));
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, i));
     }
 
     /**

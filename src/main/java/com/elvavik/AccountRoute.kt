@@ -14,8 +14,7 @@ data class AccountRoute(
     val accountIndex: Int = 0,
     val bitBundle: BitBundle? = null
 ) : MainScreenRoute() {
-    override val tabId: Int
-        get() = 4
+    override fun getTabId(): Int = 4
 
     override fun getArguments(): Bundle? {
         return AccountProfileFragment.createArguments(accountIndex, bitBundle)

@@ -9,7 +9,7 @@ import android.os.Parcelable
  */
 object ActivityFeedRoute : MainScreenRoute() {
 
-    override fun getRouteId(): Int {
+    override fun getTabId(): Int {
         return 2
     }
 

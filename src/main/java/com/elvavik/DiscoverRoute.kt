@@ -16,8 +16,7 @@ data class DiscoverRoute(
     /**
      * Discover is tab 0.
      */
-    override val tabId: Int
-        get() = 0
+    override fun getTabId(): Int = 0
 
     /**
      * Returns null whenever no sections are given, even if a bundle is set.

@@ -312,7 +312,6 @@ final class AccountHandlers {
             JsonObject body = req.bodyObject();
             return trackUsers(s, req.user(), intList(body.get("track_ids")), intList(body.get("untrack_ids")));
         });
-        api.on("GET", "users/{id}", req -> s.userView(Store.find(s.users, req.intParam("id"), "user")));
     }
 
     private static JsonElement track(Store s, Req req, boolean track) {

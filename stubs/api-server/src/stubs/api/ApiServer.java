@@ -8,7 +8,8 @@
  * at them: https.proxyHost/https.proxyPort send the app's HTTPS requests to the proxy, which tunnels
  * the served host names (and those that other stand-ins register with route()) to their server and
  * refuses all others; javax.net.ssl.trustStore (truststore.p12) makes the certificate trusted.
- * Robolectric's Conscrypt provider is ignored here: OkHttp then reads the JDK's trust store.
+ * Under Robolectric, OkHttp runs on Conscrypt (the sandbox puts it first), whose trust manager
+ * reads the same trust store; outside it, on the JDK's. Tests and the start command call start().
  */
 package stubs.api;
 
@@ -209,8 +210,9 @@ public final class ApiServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, PASSWORD.toCharArray());
-        // The JDK's own provider, whatever provider a test sandbox put first.
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        // The first provider's TLS: under Robolectric that is Conscrypt, with which the JDK's own
+        // TLS server does not start.
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
         InetAddress loopback = InetAddress.getLoopbackAddress();

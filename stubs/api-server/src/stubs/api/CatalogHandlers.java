@@ -160,6 +160,17 @@ final class CatalogHandlers {
             return related.into(out);
         });
 
+        // The data holds no festivals: the followed list is empty and a lookup finds none.
+        api.on("GET", "me/festivals", req -> {
+            req.user();
+            JsonObject out = new JsonObject();
+            out.add("festivals", new JsonArray());
+            return out;
+        });
+        api.on("GET", "festivals/{id}", req -> {
+            throw new Fail(404, "festival " + req.params.get("id") + " not found");
+        });
+
         api.on("GET", "cities/autocomplete", req -> {
             String input = String.valueOf(req.query.get("input")).toLowerCase(Locale.ROOT);
             JsonArray cities = new JsonArray();

@@ -260,7 +260,7 @@ object DeepLinkHandler {
             // With an inner route, the dedicated inner-route intent carries both routes; otherwise
             // only the main route is passed.
             if (routePair.innerRoute != null) {
-                MainActivity.createInnerRouteIntent(context, routePair.mainRoute, routePair.innerRoute)
+                MainActivity.launch(context, routePair.mainRoute, routePair.innerRoute)
             } else {
                 MainActivity.createIntent(context, routePair.mainRoute)
             }
@@ -401,7 +401,7 @@ object DeepLinkHandler {
                     val route = resolveRouteWithId(linkHost, bitconUri)
                     if (route != null) {
                         if (route.innerRoute != null) {
-                            deepLinkIntents.add(MainActivity.createInnerRouteIntent(context, route.mainRoute, route.innerRoute))
+                            deepLinkIntents.add(MainActivity.launch(context, route.mainRoute, route.innerRoute))
                         } else {
                             deepLinkIntents.add(MainActivity.createIntent(context, route.mainRoute))
                         }
@@ -550,7 +550,7 @@ object DeepLinkHandler {
                         }
                         "cloud" -> {
                             // Cloud opens as an inner route over the default main screen.
-                            deepLinkIntents.add(MainActivity.createInnerRouteIntent(context, MainScreenRoutes.defaultRoute(), ArtistCloudRoute()))
+                            deepLinkIntents.add(MainActivity.launch(context, MainScreenRoutes.defaultRoute(), ArtistCloudRoute()))
                         }
                         "notifications" -> {
                             deepLinkIntents.add(MainActivity.createIntent(context, NotificationsRoute))

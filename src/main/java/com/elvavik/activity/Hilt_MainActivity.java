@@ -7,8 +7,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import com.elvavik.library.bitchat.clean.presentation.chat.ChatOnboardingActivity;
 
 import unnamed.MainComponent;
-import unnamed.ContextUnwrapper;
-import unnamed.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects MainActivity once its context is available.
@@ -37,7 +37,7 @@ public abstract class Hilt_MainActivity extends ChatOnboardingActivity {
     public void inject() {
         if (!injected) {
             injected = true;
-            ((MainComponent) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectMainActivity((MainActivity) ContextUnwrapper.unwrap(this));
+            ((MainComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

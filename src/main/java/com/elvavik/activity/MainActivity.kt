@@ -103,7 +103,7 @@ class MainActivity : Hilt_MainActivity() {
          }
          val allGranted = locGranted && btPermGranted
          if (allGranted) {
-            beaconMonitor.startMonitoring()
+            beaconMonitor.start()
          }
          // The helper drops this launcher once any result arrives, whether or not monitoring
          // started.
@@ -621,7 +621,7 @@ class MainActivity : Hilt_MainActivity() {
          return createIntent(context, routingInfo.getTabId(), routingInfo, null)
       }
 
-      fun createIntentWithInner(context: Context, routingInfo: MainScreenRoute, routingInfo2: InnerScreenRoute): Intent {
+      fun launch(context: Context, routingInfo: MainScreenRoute, routingInfo2: InnerScreenRoute): Intent {
          return createIntent(context, routingInfo.getTabId(), routingInfo, routingInfo2)
       }
    }

@@ -284,7 +284,7 @@ public class CommentFragment extends BaseChildFragment {
             }
 
             public boolean tryToAddFragmentOnTop(BaseChildFragment fragment, FragmentTransactionOptions options) {
-                return FragmentNavigation.tryAddFragmentOnTop(this, fragment, options);
+                return FragmentNavigation.tryToAddFragmentOnTop(this, fragment, options);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class CommentFragment extends BaseChildFragment {
 
             @Override
             public boolean tryToReplaceSelfWithFragment(BaseChildFragment fragment, FragmentTransactionOptions options) {
-                return FragmentNavigation.tryReplaceSelfWithFragment(this, fragment, options);
+                return FragmentNavigation.tryToReplaceSelfWithFragment(this, fragment, options);
             }
 
             @Override
@@ -394,11 +394,11 @@ public class CommentFragment extends BaseChildFragment {
 
     @Override
     public boolean tryToAddFragmentOnTop(BaseChildFragment fragment, FragmentTransactionOptions options) {
-        return FragmentNavigation.tryAddFragmentOnTop(this, fragment, options);
+        return FragmentNavigation.tryToAddFragmentOnTop(this, fragment, options);
     }
 
     @Override
     public boolean tryToReplaceSelfWithFragment(BaseChildFragment fragment, FragmentTransactionOptions options) {
-        return FragmentNavigation.tryReplaceSelfWithFragment(this, fragment, options);
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, fragment, options);
     }
 }

@@ -67,10 +67,10 @@ public class FeedFragment extends BaseChildFragment {
     public String getScreenName() { return "Activity Feed Tab"; }
 
     @Override
-    public boolean tryToAddFragmentOnTop(BaseChildFragment f, FragmentTransactionOptions options) { return FragmentNavigation.addFragmentOnTop(this, f, options); }
+    public boolean tryToAddFragmentOnTop(BaseChildFragment f, FragmentTransactionOptions options) { return FragmentNavigation.tryToAddFragmentOnTop(this, f, options); }
 
     @Override
-    public boolean tryToReplaceSelfWithFragment(BaseChildFragment f, FragmentTransactionOptions options) { return FragmentNavigation.replaceSelfWithFragment(this, f, options); }
+    public boolean tryToReplaceSelfWithFragment(BaseChildFragment f, FragmentTransactionOptions options) { return FragmentNavigation.tryToReplaceSelfWithFragment(this, f, options); }
 
     @Override
     public void initLayout(Bundle savedInstanceState) {

@@ -188,12 +188,12 @@ public class GroupActivityFeedFragment extends BaseChildFragment{
 
     @Override
     public boolean tryToAddFragmentOnTop(BaseChildFragment f, FragmentTransactionOptions options) {
-        return FragmentNavigation.addFragmentOnTop(this, f, options);
+        return FragmentNavigation.tryToAddFragmentOnTop(this, f, options);
     }
 
     @Override
     public boolean tryToReplaceSelfWithFragment(BaseChildFragment f, FragmentTransactionOptions options) {
-        return FragmentNavigation.replaceSelfWithFragment(this, f, options);
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, f, options);
     }
 
     @Override

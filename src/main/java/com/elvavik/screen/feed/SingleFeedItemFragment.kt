@@ -319,10 +319,10 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {}
 
     override fun tryToAddFragmentOnTop(fragment: BaseChildFragment, tb: FragmentTransactionOptions): Boolean {
-        return FragmentNavigation.addFragmentOnTop(this, fragment, tb)
+        return FragmentNavigation.tryToAddFragmentOnTop(this, fragment, tb)
     }
 
     override fun tryToReplaceSelfWithFragment(fragment: BaseChildFragment, tb: FragmentTransactionOptions): Boolean {
-        return FragmentNavigation.replaceSelfWithFragment(this, fragment, tb)
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, fragment, tb)
     }
 }

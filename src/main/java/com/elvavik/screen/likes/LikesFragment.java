@@ -78,12 +78,12 @@ public class LikesFragment extends BaseChildFragment {
 
     @Override
     public boolean tryToAddFragmentOnTop(BaseChildFragment fragment, FragmentTransactionOptions options) {
-        return FragmentNavigation.addFragmentOnTop(this, fragment, options);
+        return FragmentNavigation.tryToAddFragmentOnTop(this, fragment, options);
     }
 
     @Override
     public boolean tryToReplaceSelfWithFragment(BaseChildFragment fragment, FragmentTransactionOptions options) {
-        return FragmentNavigation.replaceSelfWithFragment(this, fragment, options);
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, fragment, options);
     }
 
     private void createAdapter() {

@@ -49,3 +49,11 @@ internal object ComposableSingletons {
     TitleText(stringResource(R.string.notifications))
   }
 }
+
+/**
+ * The notifications screen's top bar title.
+ */
+@Composable
+fun NotificationsTitle() {
+    ComposableSingletons.lambda_2022907756()
+}

@@ -15,11 +15,11 @@ import com.elvavik.screen.GroupFeedItemLauncher
 import com.elvavik.screen.SingleFeedItemLauncher
 import com.elvavik.screen.comment.CommentActivity
 
-import unnamed.AppTheme
+import com.elvavik.library.core.compose.AppTheme
 import unnamed.FragmentNavigation
 import unnamed.FragmentTransactionOptions
 import unnamed.Log2
-import unnamed.NotificationItemEvents
+import unnamed.AnalyticsEvents.NotificationItemEvents
 
 class NotificationsComposeFragment : Hilt_NotificationsComposeFragment() {
 
@@ -39,8 +39,8 @@ class NotificationsComposeFragment : Hilt_NotificationsComposeFragment() {
         composeView.setContent {
             // Before the first emission the screen shows not loading and a null list, so
             // NotificationsListView is handed null until data arrives.
-            val isLoading by notificationsViewModel.isLoading().subscribeAsState(initial = false)
-            val notifications by notificationsViewModel.getNotifications().subscribeAsState(initial = null)
+            val isLoading by notificationsViewModel.isLoading.subscribeAsState(initial = false)
+            val notifications by notificationsViewModel.notifications.subscribeAsState(initial = null)
             AppTheme {
                 Scaffold(
                     topBar = {

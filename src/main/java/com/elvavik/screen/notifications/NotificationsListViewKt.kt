@@ -37,12 +37,12 @@ import androidx.compose.ui.unit.sp
 import com.elvavik.R
 import com.elvavik.library.core.model.ActivityFeedGroup
 import com.elvavik.library.core.model.feed.ActivityFeedEntry
-import unnamed.AppTheme
+import com.elvavik.library.core.compose.AppTheme
 import unnamed.NetworkImage
 import unnamed.RefreshableLazyColumn
-import unnamed.dividerColor
-import unnamed.parseDateTimeToMillis
-import unnamed.secondaryTextColor
+import com.elvavik.library.core.compose.dividerColor
+import unnamed.DateTimeUtils.parseToMillis as parseDateTimeToMillis
+import com.elvavik.library.core.compose.secondaryTextColor
 
 /**
  * Index after which the first ad appears; lists with at most this many items get no ad.
@@ -164,7 +164,7 @@ fun NotificationItemView(
 }
 
 @Composable
-private fun NotificationItemView(
+internal fun NotificationItemView(
     createdAt: String,
     message: String,
     imageUrl: String?,

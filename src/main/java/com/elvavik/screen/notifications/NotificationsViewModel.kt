@@ -4,9 +4,9 @@ import com.elvavik.library.core.model.ActivityFeedGroup
 import com.elvavik.library.core.model.ApiCall
 import unnamed.DisposableViewModel
 import unnamed.Log2
-import unnamed.NotificationBadgeManager
+import unnamed.NotificationRepository
 import io.reactivex.rxjava3.core.Observable
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Exposes the fetcher's streams and starts the first fetch itself, so screens only subscribe and
@@ -29,7 +29,7 @@ class NotificationsViewModel internal constructor(private val notificationsFetch
         // makes the badge reset run only once.
         notificationsFetcher.fetch(ApiCall.UPDATE, true)
         // Once the first notifications arrive, clear the unread count
-        disposeOnCleared(notificationsFetcher.successOnlyObservable.firstElement().subscribeBy(onError = { Log2.logDebug(TAG, it) }, onSuccess = { NotificationBadgeManager.getInstance().setUnreadCount(0) }))
+        notificationsFetcher.successOnlyObservable.firstElement().subscribeBy(onError = { Log2.logDebug(TAG, it) }, onSuccess = { NotificationRepository.getInstance().setUnreadCount(0) }).disposeOnCleared()
     }
 
     fun refresh() {

@@ -15,7 +15,7 @@ import unnamed.ChildFragmentNavigation;
  */
 public class SearchGridContainerFragmentWrapper extends ChildFragmentNavigation {
 
-    public SearchGridContainerFragmentWrapper(Context context, FragmentManager fragmentManager, int containerId, ChildFragmentNavigation.Listener listener) {
+    public SearchGridContainerFragmentWrapper(Context context, FragmentManager fragmentManager, int containerId, ChildFragmentNavigation.WillShowFragmentListener listener) {
         super(fragmentManager, containerId, listener);
     }
 

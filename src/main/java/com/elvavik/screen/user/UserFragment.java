@@ -266,11 +266,11 @@ public class UserFragment extends BaseChildFragment implements AppBarLayout.OnOf
 
     @Override
     public boolean tryToReplaceSelfWithFragment(BaseChildFragment fragment, FragmentTransactionOptions options) {
-        return FragmentNavigation.replaceSelf(this, fragment, options);
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, fragment, options);
     }
 
     @Override
     public boolean tryToAddFragmentOnTop(BaseChildFragment fragment, FragmentTransactionOptions options) {
-        return FragmentNavigation.addOnTop(this, fragment, options);
+        return FragmentNavigation.tryToAddFragmentOnTop(this, fragment, options);
     }
 }

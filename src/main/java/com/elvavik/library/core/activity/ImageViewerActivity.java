@@ -93,18 +93,18 @@ public class ImageViewerActivity extends BaseActivity {
         viewPager.setCatchOnInterceptTouchEventExceptions(true);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentPosition);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 adapter.resetAdjacentZoom(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -116,7 +116,7 @@ public class ImageViewerActivity extends BaseActivity {
         // viewPager stays null when initLayout never ran, for example when BaseActivity.onCreate
         // returned early after a logout.
         if (viewPager != null) {
-            viewPager.h();
+            viewPager.clearOnPageChangeListeners();
         }
     }
 }

@@ -58,8 +58,8 @@ class BitBiometricsActivity : AppCompatActivity() {
         // With DEVICE_CREDENTIAL allowed, PIN, pattern or password may stand in for biometrics,
         // and the builder rejects a negative button.
         promptInfo = BiometricPrompt.PromptInfo.Builder()
-            .d("Biometric login for my BIT NFT")
-            .c("Log in using your biometric credential")
+            .setTitle("Biometric login for my BIT NFT")
+            .setSubtitle("Log in using your biometric credential")
             .setAllowedAuthenticators(
                 BiometricManager.Authenticators.BIOMETRIC_STRONG or
                     BiometricManager.Authenticators.DEVICE_CREDENTIAL

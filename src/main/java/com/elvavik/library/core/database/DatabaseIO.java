@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.ColumnInfo;
 import unnamed.ErrorLogger;
-import unnamed.GsonFactory;
+import unnamed.GsonProvider;
 import unnamed.Log2;
 import com.google.gson.annotations.SerializedName;
 
@@ -33,7 +33,7 @@ import com.google.gson.annotations.SerializedName;
 public class DatabaseIO {
 
     public static final String TAG = DatabaseIO.class.getSimpleName();
-    private static final Gson gsonInstance = GsonFactory.create();
+    private static final Gson gsonInstance = GsonProvider.get();
 
     /**
      * Flattens a collection into rows keyed by uri. Nested objects go under their own uri, nested

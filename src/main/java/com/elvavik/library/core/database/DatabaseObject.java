@@ -19,7 +19,6 @@ public abstract class DatabaseObject implements AbsDatabaseObject {
         }).start();
     }
 
-    @Override
     public ContentValues toContentValues() {
         return DatabaseIO.databaseObjectToContentValues(this);
     }

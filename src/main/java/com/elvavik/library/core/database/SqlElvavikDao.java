@@ -483,7 +483,7 @@ public class SqlElvavikDao implements ElvavikDao {
      * and the date sort are applied to the kept stubs.
      */
     private synchronized List<EventStub> getAllMyRsvps() {
-        String query = String.format(SqlQueries.ALL_MY_RSVPS_QUERY, AppPreferences.peekInstance().getUserId());
+        String query = String.format(SqlQueries.attendingEventsNoDate, AppPreferences.peekInstance().getUserId());
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
 
         try {
@@ -614,7 +614,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     private List<EventStub> getVenueDetailsEvents(int id, VenueStub venueStub) {
         long t1 = System.currentTimeMillis();
-        String query = String.format(SqlQueries.VENUE_EVENTS_QUERY, AppPreferences.peekInstance().getUserId(), id);
+        String query = String.format(SqlQueries.venueEventsWithAttendees, AppPreferences.peekInstance().getUserId(), id);
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < query.length(); i++) {
             builder.append(query.charAt(i));
@@ -681,7 +681,7 @@ public class SqlElvavikDao implements ElvavikDao {
      */
     private void loadArtistIdTrackerStatusMap(SparseIntArray modificationMap, int userId, String ids) {
         String query;
-        query = String.format(SqlQueries.TRACKER_STATUS_FOR_ARTISTS_QUERY, userId, ids);
+        query = String.format(SqlQueries.trackersForArtists, userId, ids);
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         while (cursor.moveToNext()) {
             Tracker tracker = Tracker.createEmpty();
@@ -994,7 +994,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized List<Comment> getActivityComments(int activityId) {
-        String query = String.format(SqlQueries.ACTIVITY_COMMENTS_QUERY, activityId);
+        String query = String.format(SqlQueries.commentsWithUsers, activityId);
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
             List<Comment> comments = new ArrayList<>();
@@ -1016,7 +1016,7 @@ public class SqlElvavikDao implements ElvavikDao {
     public synchronized ArrayList<ActivityFeedGroup> getActivityFeedItems() {
         int userId = AppPreferences.peekInstance().getUserId();
 
-        String query = String.format(SqlQueries.ACTIVITY_FEED_QUERY, userId);
+        String query = String.format(SqlQueries.myActivityFeedQuery, userId);
         return buildActivityFeedGroups(query);
     }
 
@@ -1067,14 +1067,14 @@ public class SqlElvavikDao implements ElvavikDao {
     @Override
     public synchronized List<EventStub> getAllEvents() {
         int userId = AppPreferences.peekInstance().getUserId();
-        String query = String.format(SqlQueries.ALL_EVENTS_QUERY, userId, userId);
+        String query = String.format(SqlQueries.allConcertsQuery, userId, userId);
         return getEventList(query);
     }
 
     @Override
     public ArtistAboutMediaInformation getArtistAboutInformation(int artistId) {
         synchronized (this) {
-            String query = String.format(SqlQueries.ARTIST_ABOUT_QUERY, artistId);
+            String query = String.format(SqlQueries.artistAboutInfo, artistId);
             Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
 
             try {
@@ -1093,7 +1093,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized List<ActivityFeedGroup> getArtistActivities(int artistId) {
-        String query = String.format(SqlQueries.ARTIST_ACTIVITIES_QUERY,
+        String query = String.format(SqlQueries.artistActivityFeedQuery,
                 AppPreferences.peekInstance().getUserId(),
                 artistId);
 
@@ -1105,7 +1105,7 @@ public class SqlElvavikDao implements ElvavikDao {
     @Override
     public ArtistStub getArtistStub(int artistId) {
         synchronized (this) {
-            String query = String.format(SqlQueries.ARTIST_STUB_QUERY, AppPreferences.peekInstance().getUserId(), artistId);
+            String query = String.format(SqlQueries.artistStubWithTracker, AppPreferences.peekInstance().getUserId(), artistId);
             Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
 
             try {
@@ -1133,7 +1133,7 @@ public class SqlElvavikDao implements ElvavikDao {
     @Override
     public Tracker getArtistTracker(int artistId, int userId) {
         synchronized (this) {
-            String query = String.format(SqlQueries.ARTIST_TRACKER_QUERY, artistId, userId);
+            String query = String.format(SqlQueries.trackerForArtist, artistId, userId);
             Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
 
             try {
@@ -1206,7 +1206,7 @@ public class SqlElvavikDao implements ElvavikDao {
     @Override
     public synchronized List<CloudItem> getCloud() {
         int userId = AppPreferences.peekInstance().getUserId();
-        String query = String.format(SqlQueries.CLOUD_QUERY, userId, userId);
+        String query = String.format(SqlQueries.cloudEventsQuery, userId, userId);
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
             List<CloudItem> cloudItems = new ArrayList<>();
@@ -1310,7 +1310,7 @@ public class SqlElvavikDao implements ElvavikDao {
             int userId = AppPreferences.peekInstance().getUserId();
             ArtistStub artistStub;
             Cursor cursor;
-            String query = String.format(SqlQueries.EVENT_QUERY, userId, userId, eventId);
+            String query = String.format(SqlQueries.eventDetails, userId, userId, eventId);
             cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
             try {
                 if (cursor.moveToFirst()) {
@@ -1340,7 +1340,7 @@ public class SqlElvavikDao implements ElvavikDao {
                     // The first cursor is closed before the variable is reassigned, so the finally
                     // block closes the lineup cursor.
                     cursor.close();
-                    query = String.format(SqlQueries.EVENT_LINEUP_QUERY, AppPreferences.peekInstance().getUserId(), eventId);
+                    query = String.format(SqlQueries.lineupArtists, AppPreferences.peekInstance().getUserId(), eventId);
 
                     List<ArtistStub> artistStubs = new ArrayList<>();
                     cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
@@ -1377,7 +1377,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized List<ActivityFeedGroup> getEventActivityFeedItems(int eventId) {
-        String query = String.format(SqlQueries.EVENT_ACTIVITY_FEED_QUERY,
+        String query = String.format(SqlQueries.eventActivityFeedQuery,
                 eventId,
                 AppPreferences.peekInstance().getUserId(),
                 eventId);
@@ -1388,7 +1388,7 @@ public class SqlElvavikDao implements ElvavikDao {
     @Override
     public synchronized ArrayList<User> getEventAttendees(int eventId) {
         ArrayList<User> attendees = new ArrayList<>();
-        String query = String.format(SqlQueries.EVENT_ATTENDEES_QUERY, eventId, AppPreferences.peekInstance().getUserId());
+        String query = String.format(SqlQueries.attendeeUsers, eventId, AppPreferences.peekInstance().getUserId());
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
 
         try {
@@ -1411,7 +1411,7 @@ public class SqlElvavikDao implements ElvavikDao {
             EventStub eventStub;
             String query;
             Cursor cursor;
-            query = String.format(SqlQueries.EVENT_STUB_QUERY, AppPreferences.peekInstance().getUserId(), eventId);
+            query = String.format(SqlQueries.eventStubsWithAttendees, AppPreferences.peekInstance().getUserId(), eventId);
             cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
 
             try {
@@ -1494,7 +1494,7 @@ public class SqlElvavikDao implements ElvavikDao {
     @Override
     public synchronized ArrayList<User> getFriendArtistTrackers(int artistId) {
         ArrayList<User> attendees = new ArrayList<>();
-        String query = String.format(SqlQueries.FRIEND_ARTIST_TRACKERS_QUERY, artistId, AppPreferences.peekInstance().getUserId());
+        String query = String.format(SqlQueries.trackerFriendUsers, artistId, AppPreferences.peekInstance().getUserId());
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
             while (cursor.moveToNext()) {
@@ -1512,7 +1512,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized List<User> getFriendAttendees(int eventId) {
-        String query = String.format(SqlQueries.FRIEND_ATTENDEES_QUERY, eventId, AppPreferences.peekInstance().getUserId());
+        String query = String.format(SqlQueries.attendeeFriendsByName, eventId, AppPreferences.peekInstance().getUserId());
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
             List<User> friendAttendees;
@@ -1548,7 +1548,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized List<User> getFriends() {
-        Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, SqlQueries.FRIENDS_QUERY, null, null);
+        Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, SqlQueries.friendsOrderedByName, null, null);
 
         try {
             ArrayList<User> friends = new ArrayList<>();
@@ -1625,7 +1625,7 @@ public class SqlElvavikDao implements ElvavikDao {
             cursor.close();
         }
 
-        query = String.format(SqlQueries.FRIENDS_INTERESTED_IN_EVENT_QUERY, event.getId(), artistIdListString);
+        query = String.format(SqlQueries.friendsAttendanceTrackers, event.getId(), artistIdListString);
         Log2.logTrace("friends interested query", query);
         cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
 
@@ -1674,7 +1674,7 @@ public class SqlElvavikDao implements ElvavikDao {
     public synchronized ActivityFeedItem getLinkedActivityFeedItem(int activityId) {
         // An activity id of 0 means there is no linked item, so no query is run.
         if (activityId != 0) {
-            String query = String.format(SqlQueries.LINKED_ACTIVITY_FEED_ITEM_QUERY, AppPreferences.peekInstance().getUserId(), activityId);
+            String query = String.format(SqlQueries.activityFeedItemQuery, AppPreferences.peekInstance().getUserId(), activityId);
             Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
             try {
                 if (cursor.moveToFirst()) {
@@ -1693,7 +1693,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public List<ArtistStub> getMyMostPopularTrackedArtists(int limit) {
-        String query = String.format(SqlQueries.MOST_POPULAR_TRACKED_ARTISTS_QUERY, AppPreferences.peekInstance().getUserId(), limit);
+        String query = String.format(SqlQueries.trackedArtistsByPopularity, AppPreferences.peekInstance().getUserId(), limit);
         List<ArtistStub> artistStubs = new ArrayList<>();
 
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
@@ -1750,7 +1750,7 @@ public class SqlElvavikDao implements ElvavikDao {
     @Override
     public synchronized List<EventStub> getMyUpcomingRsvps() {
         int userId = AppPreferences.peekInstance().getUserId();
-        String query = String.format(SqlQueries.MY_UPCOMING_RSVPS_QUERY, userId);
+        String query = String.format(SqlQueries.upcomingAttendingEvents, userId);
 
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
@@ -1783,7 +1783,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized ArrayList<ActivityFeedGroup> getNotifications() {
-        String query = String.format(SqlQueries.NOTIFICATIONS_QUERY,
+        String query = String.format(SqlQueries.notificationsFeedQuery,
                 AppPreferences.peekInstance().getUserId());
 
         return buildActivityFeedGroups(query);
@@ -1846,13 +1846,13 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized List<Purchase> getPurchasesForEvent(int eventId) {
-        String query = String.format(SqlQueries.PURCHASES_FOR_EVENT_QUERY, AppPreferences.peekInstance().getUserId(), eventId);
+        String query = String.format(SqlQueries.purchasesByEventQuery, AppPreferences.peekInstance().getUserId(), eventId);
         return getPurchases(query);
     }
 
     @Override
     public synchronized ArrayList<RecommendedArtistStub> getRecommendedArtists() {
-        Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, SqlQueries.RECOMMENDED_ARTISTS_QUERY, null, null);
+        Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, SqlQueries.recommendedArtists, null, null);
         try {
             ArrayList<RecommendedArtistStub> recommendedArtistStubs = new ArrayList<>();
             while (cursor.moveToNext()) {
@@ -1873,7 +1873,7 @@ public class SqlElvavikDao implements ElvavikDao {
     public synchronized List<EventStub> getRecommendedEvents() {
         int userId = AppPreferences.peekInstance().getUserId();
 
-        String query = String.format(SqlQueries.RECOMMENDED_EVENTS_QUERY, userId, userId);
+        String query = String.format(SqlQueries.recommendedEventsQuery, userId, userId);
 
         return getEventList(query);
     }
@@ -1883,7 +1883,7 @@ public class SqlElvavikDao implements ElvavikDao {
         synchronized (this) {
             ActivityFeedItem activityFeedItem;
             Cursor cursor;
-            String query = String.format(SqlQueries.SINGLE_ACTIVITY_FEED_ITEM_QUERY, activityFeedItemId, userId);
+            String query = String.format(SqlQueries.activityFeedItemSingleQuery, userId, activityFeedItemId);
             cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
 
             try {
@@ -1939,7 +1939,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized List<ArtistStub> getTrackedArtists(int userId) {
-        String query = String.format(SqlQueries.TRACKED_ARTISTS_QUERY, userId);
+        String query = String.format(SqlQueries.trackedArtistsByName, userId);
         List<ArtistStub> artistStubs = new ArrayList<>();
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
@@ -1959,14 +1959,14 @@ public class SqlElvavikDao implements ElvavikDao {
     @Override
     public synchronized List<EventStub> getTrackedArtistsEvents() {
         int userId = AppPreferences.peekInstance().getUserId();
-        String query = String.format(SqlQueries.TRACKED_ARTISTS_EVENTS_QUERY, userId, userId);
+        String query = String.format(SqlQueries.trackedArtistsEventsQuery, userId, userId);
 
         return getEventList(query);
     }
 
     @Override
     public synchronized List<VenueStub> getTrackedVenues(int userId) {
-        String query = String.format(SqlQueries.TRACKED_VENUES_QUERY, userId);
+        String query = String.format(SqlQueries.venueStubsByName, userId);
         List<VenueStub> venueStubs = new ArrayList<>();
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
@@ -1983,7 +1983,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized List<Purchase> getUnsavedPurchases() {
-        String query = String.format(SqlQueries.UNSAVED_PURCHASES_QUERY,
+        String query = String.format(SqlQueries.purchasesNoMatchQuery,
                 AppPreferences.peekInstance().getUserId());
 
         return getPurchases(query);
@@ -2016,7 +2016,7 @@ public class SqlElvavikDao implements ElvavikDao {
         synchronized (this) {
             User user;
             Cursor cursor;
-            String query = String.format(SqlQueries.USER_QUERY, userId);
+            String query = String.format(SqlQueries.userWithFriendStatus, userId);
             cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
 
             try {
@@ -2037,7 +2037,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized List<ActivityFeedGroup> getUserActivities(int userId) {
-        String query = String.format(SqlQueries.USER_ACTIVITIES_QUERY,
+        String query = String.format(SqlQueries.userActivityFeedQuery,
                 userId,
                 userId);
 
@@ -2066,7 +2066,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public VenueDetail getVenueDetail(int id, boolean includeEvents) {
-        String query = String.format(SqlQueries.VENUE_DETAIL_QUERY, id);
+        String query = String.format(SqlQueries.venueDetailsById, id);
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
             VenueDetail venueDetail;
@@ -2094,7 +2094,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public VenueStub getVenueStub(int id) {
-        String query = String.format(SqlQueries.VENUE_STUB_QUERY, id);
+        String query = String.format(SqlQueries.venueStubById, id);
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
             VenueStub stub;
@@ -2114,7 +2114,7 @@ public class SqlElvavikDao implements ElvavikDao {
     public VenueTracker getVenueTracker(int id) {
         // The final 1 is formatted into the query as the tracker status. A null result means the
         // user does not track the venue.
-        String query = String.format(SqlQueries.VENUE_TRACKER_QUERY, id, AppPreferences.peekInstance().getUserId(), 1);
+        String query = String.format(SqlQueries.venueTrackersByStatus, id, AppPreferences.peekInstance().getUserId(), 1);
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
             VenueTracker venueTracker;
@@ -2196,7 +2196,7 @@ public class SqlElvavikDao implements ElvavikDao {
         if (stubs != null && !stubs.isEmpty()) {
             String eventIds = eventIdsAsCommaSeparatedStrings(stubs);
 
-            String query = String.format(SqlQueries.FRIEND_ATTENDEES_FOR_EVENTS_QUERY, eventIds, AppPreferences.peekInstance().getUserId());
+            String query = String.format(SqlQueries.attendeeFriendsInEvents, eventIds, AppPreferences.peekInstance().getUserId());
             Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
             SparseArray<List<User>> stubFriendAttendees = new SparseArray<>();
             while (cursor.moveToNext()) {
@@ -2234,7 +2234,7 @@ public class SqlElvavikDao implements ElvavikDao {
      */
     @Override
     public synchronized List<User> loadFriendTrackersForArtist(int artistId) {
-        String query = String.format(SqlQueries.FRIEND_TRACKERS_FOR_ARTISTS_QUERY, artistId, AppPreferences.peekInstance().getUserId());
+        String query = String.format(SqlQueries.trackerFriendsInArtists, artistId, AppPreferences.peekInstance().getUserId());
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         SparseArray<List<User>> friendsTrackingArtistSparseArray = new SparseArray<>();
         try {
@@ -2263,7 +2263,7 @@ public class SqlElvavikDao implements ElvavikDao {
     public synchronized void loadFriendTrackersIntoArtist(List<ArtistStub> artistStubs) {
         if (artistStubs != null && !artistStubs.isEmpty()) {
             String artistIds = artistIdsAsCommaSeparatedStrings(artistStubs);
-            String query = String.format(SqlQueries.FRIEND_TRACKERS_FOR_ARTISTS_QUERY, artistIds, AppPreferences.peekInstance().getUserId());
+            String query = String.format(SqlQueries.trackerFriendsInArtists, artistIds, AppPreferences.peekInstance().getUserId());
             Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
             SparseArray<List<User>> friendsTrackingArtistSparseArray = new SparseArray<>();
             while (cursor.moveToNext()) {
@@ -2400,7 +2400,7 @@ public class SqlElvavikDao implements ElvavikDao {
             loadFriendAttendeesIntoEvents(stubs);
 
             String eventIds = eventIdsAsCommaSeparatedStrings(stubs);
-            String query = String.format(SqlQueries.MY_ATTENDEE_STATUS_FOR_EVENTS_QUERY, eventIds, AppPreferences.peekInstance().getUserId());
+            String query = String.format(SqlQueries.attendeesForEvents, eventIds, AppPreferences.peekInstance().getUserId());
             Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
             try {
                 SparseIntArray stubMap = new SparseIntArray();
@@ -2433,7 +2433,7 @@ public class SqlElvavikDao implements ElvavikDao {
 
     @Override
     public synchronized void updateAttendeesForEventStub(EventStub eventStub) {
-        String query = String.format(SqlQueries.FRIEND_ATTENDEES_QUERY, eventStub.getId(), AppPreferences.peekInstance().getUserId());
+        String query = String.format(SqlQueries.attendeeFriendsByName, eventStub.getId(), AppPreferences.peekInstance().getUserId());
         Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
         try {
             List<User> friendAttendees = new ArrayList<>();
@@ -2741,7 +2741,7 @@ public class SqlElvavikDao implements ElvavikDao {
     @Override
     public synchronized ArrayList<Purchase> getPurchases() {
 
-        String query = String.format(SqlQueries.PURCHASES_QUERY,
+        String query = String.format(SqlQueries.purchasesByDateQuery,
                 AppPreferences.peekInstance().getUserId());
 
         ArrayList<Purchase> purchases = getPurchases(query);

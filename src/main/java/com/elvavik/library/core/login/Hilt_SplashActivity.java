@@ -8,17 +8,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.trello.navi2.component.support.NaviAppCompatActivity;
 
-import unnamed.ActivityComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.SavedStateComponentHelper;
-import unnamed.SplashActivityInjector;
-import unnamed.ViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-abstract class Hilt_SplashActivity extends NaviAppCompatActivity implements ComponentManagerHolder {
+import unnamed.SplashActivityInjector;
+
+abstract class Hilt_SplashActivity extends NaviAppCompatActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager activityComponentManager;
   public final Object componentManagerLock = new Object();
-  public SavedStateComponentHelper savedStateHandleHolder;
+  public SavedStateHandleHolder savedStateHandleHolder;
   public boolean injected = false;
 
   public Hilt_SplashActivity() {
@@ -75,7 +76,7 @@ abstract class Hilt_SplashActivity extends NaviAppCompatActivity implements Comp
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryWrapper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -83,7 +84,7 @@ abstract class Hilt_SplashActivity extends NaviAppCompatActivity implements Comp
         // again.
         if (!injected) {
             injected = true;
-            ((SplashActivityInjector) generatedComponent()).injectSplashActivity((SplashActivity) ContextUnwrapper.unsafeCast(this));
+            ((SplashActivityInjector) generatedComponent()).injectSplashActivity((SplashActivity) UnsafeCasts.unsafeCast(this));
         }
   }
 

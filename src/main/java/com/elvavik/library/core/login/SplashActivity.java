@@ -88,7 +88,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
                 Log2.reportException(exception);
             }
             return false;
-        }).e(RxSchedulers.io()).D();
+        }).subscribeOn(RxSchedulers.io()).subscribe();
     }
 
     /**
@@ -96,13 +96,13 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
      * null.
      */
     public final void openMainScreen() {
-        Intent intent = intentFactory.createMainIntent(this, null);
+        Intent intent = intentFactory.createHomeIntent(this);
         intent.putExtra("from_splash", true);
         intent.putExtra(
                 "from_notification",
                 getIntent().getBooleanExtra("from_notification", false)
         );
-        NotificationPayload payload = IntentCompat.b(getIntent(), "notification_payload", NotificationPayload.class);
+        NotificationPayload payload = IntentCompat.getParcelableExtra(getIntent(), "notification_payload", NotificationPayload.class);
         intent.putExtra(
                 "notification_payload",
                 payload
@@ -118,7 +118,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
     public void logout() {
         Log2.logWarning(TAG, "Logging Out");
         LoginManager.clearSessionAndCallback(this, navigator);
-        startActivity(intentFactory.createLoginIntent(this));
+        startActivity(intentFactory.getOnboardingIntent(this));
         finish();
     }
 
@@ -207,15 +207,15 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
 
         // Leave the splash screen after at least 500 ms and once the credentials are known
         disposable = Single.just(true)
-                .g(500, TimeUnit.MILLISECONDS)
-                .L()
+                .delay(500, TimeUnit.MILLISECONDS)
+                .toObservable()
                 .zipWith(credObservable, (aBoolean, credentialPair) -> credentialPair)
                 .subscribe(credentialPair -> {
                     // Null credentials, as always from the unregistered branch, lead to the login
                     // screen.
                     if (credentialPair.second == null) {
                         Log2.logWarning(TAG, "couldn't get credentials, going to login page");
-                        ActivityStarter.start(this, intentFactory.createLoginIntent(this));
+                        ActivityStarter.start(this, intentFactory.getOnboardingIntent(this));
                         finish();
                         return;
                     }

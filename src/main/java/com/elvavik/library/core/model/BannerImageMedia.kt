@@ -1,5 +1,7 @@
 package com.elvavik.library.core.model
 
+import unnamed.MediaImageUrls
+
 interface BannerImageMedia {
     /**
      * Same as calling getBannerImageUrl with both thumbnail and blurred false.
@@ -16,5 +18,5 @@ interface BannerImageMedia {
     fun getBannerImageUrl(
         thumbnail: Boolean = false,
         blurred: Boolean = false,
-    ): String?
+    ): String? = MediaImageUrls.urlForId(bannerMediaId, thumbnail)
 }

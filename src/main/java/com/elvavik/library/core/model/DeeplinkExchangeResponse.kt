@@ -72,8 +72,7 @@ class DeeplinkExchangeResponse(
 	override val fieldThatMightBeActivityFeedVerb: String?
 		get() = viewOrAction
 
-	override val uri: Uri?
-		get() = null
+	override fun getUri(): Uri = null
 
 	override fun describeContents(): Int {
 		return 0

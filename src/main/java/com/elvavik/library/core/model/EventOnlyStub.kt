@@ -124,8 +124,7 @@ class EventOnlyStub(
             _startsAtMillis = it
         } else _startsAtMillis
 
-    override val uri: Uri
-        get() = Tables.EventStubs.CONTENT_URI
+    override fun getUri(): Uri = Tables.EventStubs.CONTENT_URI
 
     override fun describeContents() = 0
 

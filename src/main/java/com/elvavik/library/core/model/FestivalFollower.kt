@@ -45,7 +45,7 @@ data class FestivalFollower(
 
     }
 
-    override val uri: Uri get() = Tables.FestivalTracking.CONTENT_URI
+    override fun getUri(): Uri = Tables.FestivalTracking.CONTENT_URI
 
     fun copyWithStatus(following: Boolean) = copy(status = toStatus(following))
 

@@ -1,5 +1,7 @@
 package com.elvavik.library.core.model;
 
+import unnamed.MediaImageUrls;
+
 /**
  * Sub classes supply Image information
  */
@@ -14,17 +16,23 @@ public interface ImageMedia {
      * Get the String URL path for the image
      * @return the String full url path
      */
-    String getMediaImageUrl(boolean circular);
+    default String getMediaImageUrl(boolean circular) {
+        return MediaImageUrls.getMediaImageUrl(this, circular);
+    }
 
     /**
      * Get the String URL path for the image
      * @return the String full url path
      */
-    String getMediaImageUrl(boolean circular, boolean whiteBorder);
+    default String getMediaImageUrl(boolean circular, boolean whiteBorder) {
+        return MediaImageUrls.getMediaImageUrl(this, circular, whiteBorder);
+    }
 
     /**
      * Get the String URL path for the image
      * @return the String full url path
      */
-    String getMediaImageUrl();
+    default String getMediaImageUrl() {
+        return MediaImageUrls.getMediaImageUrl(this);
+    }
 }

@@ -47,7 +47,7 @@ class MakePurchaseResponse(
             }
         }
 
-    override val uri: Uri? get() = null
+    override fun getUri(): Uri? = null
 
     /**
      * The purchases URI is added so that purchase observers are notified as well.

@@ -102,8 +102,7 @@ class NotificationPayload(@SerializedName("title") val title: String? = null,
         return contentValuesMap
     }
 
-    override val uri: Uri?
-        get() = null
+    override fun getUri(): Uri = null
 
     val imageUrl: String?
         get() {

@@ -8,7 +8,7 @@ import com.elvavik.library.core.database.ApiDatabaseObjectCollection
 import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.venue.VenueStub
 import com.elvavik.library.core.preference.AppPreferences
-import unnamed.DatabaseUris
+import unnamed.TimeConstants as DatabaseUris
 
 data class PastPurchasesDbo(
         val purchases: List<PurchaseDbo>? = null,

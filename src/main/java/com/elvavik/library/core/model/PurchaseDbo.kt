@@ -64,8 +64,7 @@ class PurchaseDbo(
      */
     private constructor() : this(0, null, null, null, null, 0, null, 0.0, null, null, null, null, 0, 0, null, null, null, null, null, false)
 
-    override val uri: Uri
-        get() = Tables.Purchases.CONTENT_URI
+    override fun getUri(): Uri = Tables.Purchases.CONTENT_URI
 
     fun uploadPending(): Boolean {
         return mUploadPending

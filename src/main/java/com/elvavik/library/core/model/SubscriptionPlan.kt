@@ -29,8 +29,7 @@ data class SubscriptionPlan(
     val channels: List<String>? = null
 ) : DatabaseObject(), Parcelable {
 
-    override val uri: Uri
-        get() = Tables.SubscriptionPlans.CONTENT_URI
+    override fun getUri(): Uri = Tables.SubscriptionPlans.CONTENT_URI
 
     override fun describeContents(): Int {
         return 0

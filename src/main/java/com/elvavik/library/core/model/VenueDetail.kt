@@ -80,8 +80,7 @@ class VenueDetail(
 
     override fun getImageId(): Int = mediaId
 
-    override val uri: Uri
-        get() = Tables.VenueDetails.CONTENT_URI
+    override fun getUri(): Uri = Tables.VenueDetails.CONTENT_URI
 
     override fun processContentValues(generatedContentValues: ContentValues) {
         // Writes the raw JSON string into the "links" column, because the parsed list is skipped

@@ -39,8 +39,7 @@ data class VenueStub(
 
     override fun getImageId(): Int = mediaId
 
-    override val uri: Uri
-        get() = Tables.VenueStubs.CONTENT_URI
+    override fun getUri(): Uri = Tables.VenueStubs.CONTENT_URI
 
     override fun describeContents(): Int {
         return 0

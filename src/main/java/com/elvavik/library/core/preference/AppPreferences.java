@@ -92,7 +92,7 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
         return cache;
     }
 
-    public AppSettings getCloudStore(){
+    public AppSettings getNotificationStore(){
         return cloudStore;
     }
 

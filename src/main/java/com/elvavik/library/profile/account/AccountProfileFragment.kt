@@ -19,12 +19,12 @@ import unnamed.ErrorReporter
 import unnamed.IdResources2
 import unnamed.LayoutResources
 import unnamed.MenuResources
-import unnamed.ProfileNavigator
+import unnamed.ProfileActions
 import unnamed.StringResources
 
 class AccountProfileFragment : Hilt_AccountProfileFragment() {
     @HiltViewModel
-    class AccountProfileViewModel @Inject constructor(val navigator: ProfileNavigator) : ViewModel()
+    class AccountProfileViewModel @Inject constructor(val navigator: ProfileActions) : ViewModel()
 
     val viewModel by viewModels<AccountProfileViewModel>()
 
@@ -85,7 +85,7 @@ class AccountProfileFragment : Hilt_AccountProfileFragment() {
 
         override fun createFragment(position: Int): BaseChildFragment? {
             return when (position) {
-                0 -> RsvpsFragment.create()
+                0 -> RsvpsFragment.createFragment()
                 1 -> ManageArtistsFragment.newInstance(generateBitBundle())
                 2 -> ManageVenuesFragment.newInstance(generateBitBundle())
                 else -> null.also { ErrorReporter.report("position does not have a fragment") }

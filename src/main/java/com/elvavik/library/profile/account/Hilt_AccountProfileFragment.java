@@ -6,16 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.elvavik.library.core.base.BaseChildFragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import unnamed.AccountProfileFragmentInjector;
 import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.HiltContextChecker;
 
-public abstract class Hilt_AccountProfileFragment extends BaseChildFragment {
+public abstract class Hilt_AccountProfileFragment extends BaseChildFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
   public boolean contextReady = false;
   public boolean injected = false;
@@ -37,8 +41,8 @@ public abstract class Hilt_AccountProfileFragment extends BaseChildFragment {
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      contextReady = HiltContextChecker.isContextReady(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -49,7 +53,7 @@ public abstract class Hilt_AccountProfileFragment extends BaseChildFragment {
     // activity fails the state check.
     ContextWrapper wrappedContext = componentContext;
     CheckUtils.checkState(
-        wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity,
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initializeComponentContext();
@@ -68,8 +72,8 @@ public abstract class Hilt_AccountProfileFragment extends BaseChildFragment {
     // Both onAttach overloads call inject(), so this flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((AccountProfileFragmentInjector) ((ComponentManagerHolder) ContextUnwrapper.cast(this)).generatedComponent())
-          .injectAccountProfileFragment((AccountProfileFragment) ContextUnwrapper.cast(this));
+      ((AccountProfileFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectAccountProfileFragment((AccountProfileFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,6 +82,36 @@ public abstract class Hilt_AccountProfileFragment extends BaseChildFragment {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone makes views inflated by this fragment see the component context instead of the
     // plain activity.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  @Override
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -6,19 +6,23 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.elvavik.library.core.base.BasePageFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.HiltContextChecker;
 import unnamed.ManageArtistsFragmentInjector;
 
 /**
  * Base that supplies the Hilt component context and performs injection once.
  */
-public abstract class ManageArtistsBaseFragment extends BasePageFragment {
+public abstract class ManageArtistsBaseFragment extends BasePageFragment implements GeneratedComponentManagerHolder {
 
   public ContextWrapper componentContext;
   public boolean contextReady = false;
@@ -29,8 +33,8 @@ public abstract class ManageArtistsBaseFragment extends BasePageFragment {
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      contextReady = HiltContextChecker.isGetContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -49,8 +53,8 @@ public abstract class ManageArtistsBaseFragment extends BasePageFragment {
     // Both onAttach overloads call this, and the flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((ManageArtistsFragmentInjector) ((ComponentManagerHolder) ContextUnwrapper.cast(this)).generatedComponent())
-          .injectManageArtistsFragment((ManageArtistsFragment) ContextUnwrapper.cast(this));
+      ((ManageArtistsFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectManageArtistsFragment((ManageArtistsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -60,7 +64,7 @@ public abstract class ManageArtistsBaseFragment extends BasePageFragment {
     // This guards against having multiple parents because Fragments should not be re-parented.
     ContextWrapper componentContext = this.componentContext;
     CheckUtils.checkState(componentContext == null
-            || ComponentManager.findActivity(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initializeComponentContext();
@@ -71,7 +75,7 @@ public abstract class ManageArtistsBaseFragment extends BasePageFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned so views it inflates see the component context.
-    return original.cloneInContext(ComponentManager.createInflaterContext(original, this));
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }
 
   /**
@@ -82,5 +86,35 @@ public abstract class ManageArtistsBaseFragment extends BasePageFragment {
     super.onAttach(context);
     initializeComponentContext();
     inject();
+  }
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  @Override
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

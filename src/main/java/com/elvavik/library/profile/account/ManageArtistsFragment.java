@@ -31,7 +31,7 @@ import retrofit2.Response;
 import unnamed.AnalyticsEvents;
 import unnamed.ApiCallback;
 import unnamed.ArtistListItem;
-import unnamed.ArtistNavigator;
+import unnamed.ManageArtistsActions;
 import unnamed.BitApiClient;
 import unnamed.ColorResources;
 import unnamed.DrawableResources;
@@ -60,7 +60,7 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
     public TrackedArtistsFetcher artistFetcher;
 
     @Inject
-    public ArtistNavigator navigator;
+    public ManageArtistsActions navigator;
 
     /**
      * Items waiting for the delayed untrack request. It is filled from the selection, cleared by
@@ -180,7 +180,7 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
                     }
                 }
             }, new ErrorConsumer(TAG));
-            getDisposablesForOnDestroy().b(disposable);
+            getDisposablesForOnDestroy().add(disposable);
         }
         artistFetcher.fetch(1, true);
     }
@@ -261,7 +261,7 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
                     adapter.setLists(allDataItems, dataItems);
                     clearUntrackState();
                 })
-                .r0(ContextCompat.c(mActivity, ColorResources.snackbarAction)).Y();
+                .setActionTextColor(ContextCompat.getColor(mActivity, ColorResources.snackbarAction)).show();
 
         // Must run before the action mode is finished, because onDestroyActionMode clears the
         // shared selected set.

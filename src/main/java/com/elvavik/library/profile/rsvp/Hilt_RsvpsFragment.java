@@ -6,20 +6,24 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.elvavik.library.core.base.BasePageFragment;
 
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CheckUtils;
-import unnamed.ContextUnwrapper;
-import unnamed.HiltContextChecker;
 import unnamed.RsvpsFragmentInjector;
 
 /**
  * Base for RsvpsFragment that wraps the host context in a component context and injects fields
  * once per instance.
  */
-public abstract class Hilt_RsvpsFragment extends BasePageFragment {
+public abstract class Hilt_RsvpsFragment extends BasePageFragment implements GeneratedComponentManagerHolder {
 
     public ContextWrapper componentContext;
 
@@ -54,8 +58,8 @@ public abstract class Hilt_RsvpsFragment extends BasePageFragment {
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createComponentContext(super.getContext(), this);
-            componentContextReady = HiltContextChecker.isHiltContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -65,11 +69,9 @@ public abstract class Hilt_RsvpsFragment extends BasePageFragment {
         // injection.
         if (!injected) {
             injected = true;
-            RsvpsFragmentInjector injector = ((RsvpsFragmentInjector) ((ComponentManagerHolder) ContextUnwrapper
-                    .unwrap(this))
+            RsvpsFragmentInjector injector = ((RsvpsFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
                     .generatedComponent());
-            RsvpsFragment fragment = ((RsvpsFragment) ContextUnwrapper
-                    .unwrap(this));
+            RsvpsFragment fragment = ((RsvpsFragment) UnsafeCasts.unsafeCast(this));
             injector.injectRsvpsFragment(fragment);
         }
     }
@@ -81,7 +83,7 @@ public abstract class Hilt_RsvpsFragment extends BasePageFragment {
         // wrapper was built from.
         CheckUtils.checkState(
                 componentContext == null
-                        || ComponentManager.getActivityFromContext(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -92,6 +94,36 @@ public abstract class Hilt_RsvpsFragment extends BasePageFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater carries the component context into views inflated for this fragment.
-        return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentManagerLock = new Object();
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import java.util.List;
 
-import unnamed.CollectionUtils2;
-import unnamed.Function2;
-import unnamed.IntParser;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.text.StringsKt;
 
-public final class ArtistIdParser implements Function2 {
+public final class ArtistIdParser implements Function<Object, Object> {
    public static final ArtistIdParser INSTANCE = new ArtistIdParser();
 
    /** Parses the last path segment as an id, or -1 when it is not a number. */
@@ -16,10 +16,10 @@ public final class ArtistIdParser implements Function2 {
       it.getClass();
       List<String> pathSegments = it.getPathSegments();
       pathSegments.getClass();
-      Object lastSegment = CollectionUtils2.last(pathSegments);
+      Object lastSegment = CollectionsKt.last(pathSegments);
       lastSegment.getClass();
       // Path segments [a, 42] give 42; [a, b] give -1, which PositiveIdFilter then drops.
-      Integer parsedId = IntParser.parseInt((String) lastSegment);
+      Integer parsedId = StringsKt.toIntOrNull((String) lastSegment);
       return parsedId != null ? parsedId.intValue() : -1;
    }
 

@@ -4,9 +4,9 @@ import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.model.Tracker;
 
 import unnamed.CurrentUser;
-import unnamed.Function2;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class ArtistTrackerMapper implements Function2 {
+public final class ArtistTrackerMapper implements Function<Object, Object> {
   public final CurrentUser currentUser;
   public final ElvavikDao dao;
 

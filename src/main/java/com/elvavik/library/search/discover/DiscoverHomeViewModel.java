@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.core.Observable;
 import unnamed.Observables;
 import unnamed.RxUtils;
 import unnamed.SearchActions;
-import unnamed.SearchConfig;
+import unnamed.DiscoverActions;
 import unnamed.SearchResultsPresenter;
 import unnamed.SearchSectionLoader;
 import unnamed.StringRes;
@@ -41,7 +41,7 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
 
   public final DiscoverSectionsRepository dataFetcher;
 
-  public final SearchConfig searchConfig;
+  public final DiscoverActions searchConfig;
 
   public final SearchActions pagingSource;
 
@@ -67,7 +67,7 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
       ElvavikDao dao,
       DiscoverSectionsRepository dataFetcher,
       SearchActions pagingSource,
-      SearchConfig searchConfig
+      DiscoverActions searchConfig
    ) {
    this.dataFetcher = dataFetcher;
    this.pagingSource = pagingSource;
@@ -135,7 +135,7 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
            throwable -> logFestivalError((Throwable) throwable), null, festivalListConsumer, 2, null));
   }
 
-  public final SearchConfig getSearchConfig() {
+  public final DiscoverActions getSearchConfig() {
     return this.searchConfig;
   }
 

@@ -7,13 +7,13 @@ import com.elvavik.library.core.database.ElvavikDao;
 import java.util.List;
 
 import unnamed.CurrentUser;
-import unnamed.Function2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Ignores which uri changed: any change reloads followed festivals for the user id read at that
  * moment.
  */
-public final class FestivalFollowerMapper implements Function2 {
+public final class FestivalFollowerMapper implements Function<Object, Object> {
   public final ElvavikDao dao;
 
   public final CurrentUser currentUser;

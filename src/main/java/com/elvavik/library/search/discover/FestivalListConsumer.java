@@ -2,23 +2,23 @@ package com.elvavik.library.search.discover;
 
 import java.util.List;
 
-import unnamed.BooleanRelay;
-import unnamed.Function1;
-import unnamed.FunctionReferenceBase;
+import com.jakewharton.rxrelay3.PublishRelay;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import unnamed.UnitSingleton;
 
 /**
  * Forwards each followed-festival list into the relay passed to the constructor.
  */
-public final class FestivalListConsumer extends FunctionReferenceBase implements Function1 {
+public final class FestivalListConsumer extends FunctionReferenceImpl implements Function1 {
   public FestivalListConsumer(Object relay) {
-    super(1, relay, BooleanRelay.class, "accept", "accept(Ljava/lang/Object;)V", 0);
+    super(1, relay, PublishRelay.class, "accept", "accept(Ljava/lang/Object;)V", 0);
   }
 
   public final void invoke(List list) {
     // A null list throws NullPointerException here, before reaching the relay.
     list.getClass();
-    ((BooleanRelay)this.receiver).accept(list);
+    ((PublishRelay)this.receiver).accept(list);
   }
 
   @Override

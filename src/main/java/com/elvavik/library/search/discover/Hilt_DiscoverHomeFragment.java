@@ -6,18 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.elvavik.library.core.base.BaseKotlinChildBindingFragment;
 
-import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.DiscoverHomeFragmentComponent;
-import unnamed.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_DiscoverHomeFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> {
+import unnamed.DiscoverHomeFragmentComponent;
+
+public abstract class Hilt_DiscoverHomeFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> implements GeneratedComponentManagerHolder {
     /** The component context wrapper. */
     public ContextWrapper componentContext;
 
@@ -26,6 +29,10 @@ public abstract class Hilt_DiscoverHomeFragment<T extends ViewBinding> extends B
 
     /** Whether we've injected yet. */
     public boolean injected = false;
+
+    public volatile FragmentComponentManager componentManager;
+
+    public final Object componentManagerLock = new Object();
 
     @Override
     public Context getContext() {
@@ -43,7 +50,7 @@ public abstract class Hilt_DiscoverHomeFragment<T extends ViewBinding> extends B
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned so views inflated by this fragment resolve through the
         // component-aware context, not the plain host context.
-        return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -59,8 +66,8 @@ public abstract class Hilt_DiscoverHomeFragment<T extends ViewBinding> extends B
         super.onAttach(activity);
         // The wrapper is built once and kept, so a second attach to a different activity would
         // keep using the old one; the check fails instead.
-        CheckUtils.checkState(
-                componentContext == null || ComponentManager.getActivity(componentContext) == activity,
+        Preconditions.checkState(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."
         );
@@ -74,9 +81,31 @@ public abstract class Hilt_DiscoverHomeFragment<T extends ViewBinding> extends B
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            hasParentContext = HiltContextChecker.isValid(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    /** Built once, under the lock, on the first call. */
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -85,8 +114,8 @@ public abstract class Hilt_DiscoverHomeFragment<T extends ViewBinding> extends B
         // and injection must happen only once.
         if (!injected) {
             injected = true;
-            DiscoverHomeFragmentComponent fragmentComponent = ((DiscoverHomeFragmentComponent) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent());
-            fragmentComponent.injectFragment((DiscoverHomeFragment) ContextUnwrapper.unwrap(this));
+            DiscoverHomeFragmentComponent fragmentComponent = ((DiscoverHomeFragmentComponent) generatedComponent());
+            fragmentComponent.injectFragment(UnsafeCasts.<DiscoverHomeFragment>unsafeCast(this));
         }
     }
 }

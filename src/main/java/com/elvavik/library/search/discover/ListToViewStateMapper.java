@@ -2,10 +2,10 @@ package com.elvavik.library.search.discover;
 
 import java.util.List;
 
-import unnamed.Function2;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.FetchRequest;
 
-public final class ListToViewStateMapper implements Function2 {
+public final class ListToViewStateMapper implements Function<Object, Object> {
    public static final ListToViewStateMapper INSTANCE = new ListToViewStateMapper();
 
    /**

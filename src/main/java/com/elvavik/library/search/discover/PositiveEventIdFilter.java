@@ -1,11 +1,11 @@
 package com.elvavik.library.search.discover;
 
-import unnamed.Predicate2;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Drops the -1 from EventIdParser, along with any zero or negative id.
  */
-public final class PositiveEventIdFilter implements Predicate2 {
+public final class PositiveEventIdFilter implements Predicate<Object> {
    public static final PositiveEventIdFilter INSTANCE = new PositiveEventIdFilter();
 
    public final boolean test(Integer it) {

@@ -1,11 +1,11 @@
 package com.elvavik.library.search.discover;
 
-import unnamed.Predicate2;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Drops the -1 from ArtistIdParser, along with any zero or negative id.
  */
-public final class PositiveIdFilter implements Predicate2 {
+public final class PositiveIdFilter implements Predicate<Object> {
    public static final PositiveIdFilter INSTANCE = new PositiveIdFilter();
 
    public final boolean test(Integer it) {

@@ -3,9 +3,9 @@ package com.elvavik.library.search.discover;
 import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.model.EventStub;
 
-import unnamed.Function2;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class RsvpEventStubMapper implements Function2 {
+public final class RsvpEventStubMapper implements Function<Object, Object> {
    public final ElvavikDao dao;
 
    public RsvpEventStubMapper(ElvavikDao dao) {

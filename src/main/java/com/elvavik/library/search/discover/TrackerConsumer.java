@@ -2,23 +2,23 @@ package com.elvavik.library.search.discover;
 
 import com.elvavik.library.core.model.Tracker;
 
-import unnamed.BooleanRelay;
-import unnamed.Function1;
-import unnamed.FunctionReferenceBase;
+import com.jakewharton.rxrelay3.PublishRelay;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import unnamed.UnitSingleton;
 
 /**
  * Forwards each tracker from the tracker watcher into the relay passed to the constructor.
  */
-public final class TrackerConsumer extends FunctionReferenceBase implements Function1 {
+public final class TrackerConsumer extends FunctionReferenceImpl implements Function1 {
   public TrackerConsumer(Object relay) {
-    super(1, relay, BooleanRelay.class, "accept", "accept(Ljava/lang/Object;)V", 0);
+    super(1, relay, PublishRelay.class, "accept", "accept(Ljava/lang/Object;)V", 0);
   }
 
   public final void invoke(Tracker tracker) {
     // A null tracker throws NullPointerException here, before reaching the relay.
     tracker.getClass();
-    ((BooleanRelay)this.receiver).accept(tracker);
+    ((PublishRelay)this.receiver).accept(tracker);
   }
 
   @Override

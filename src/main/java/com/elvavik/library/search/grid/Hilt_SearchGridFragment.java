@@ -6,20 +6,24 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.elvavik.library.core.base.BaseChildFragment;
 
-import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.HiltContextChecker;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.SearchGridFragmentComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for SearchGridFragment that wires its dependencies when attached; the flags below keep that
  * wiring to one run per instance.
  */
-public abstract class Hilt_SearchGridFragment extends BaseChildFragment {
+public abstract class Hilt_SearchGridFragment extends BaseChildFragment implements GeneratedComponentManagerHolder {
 
   /** Wrapper around the base context, created lazily on first attach or context lookup. */
   public ContextWrapper componentContext;
@@ -28,14 +32,18 @@ public abstract class Hilt_SearchGridFragment extends BaseChildFragment {
 
   public boolean injected = false;
 
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
   /**
    * Works only while componentContext is null, so the wrapper and hasHiltContext come from the
    * first base context seen.
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      hasHiltContext = HiltContextChecker.isHiltContext(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,11 +59,33 @@ public abstract class Hilt_SearchGridFragment extends BaseChildFragment {
   }
 
   @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  /** Built once, under the lock, on the first call. */
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
   public void inject() {
     // Both onAttach overloads reach this, and the flag makes the second call do nothing.
     if (!injected) {
       injected = true;
-      ((SearchGridFragmentComponent) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectSearchGridFragment((SearchGridFragment) ContextUnwrapper.unwrap(this));
+      ((SearchGridFragmentComponent) generatedComponent()).injectSearchGridFragment(UnsafeCasts.<SearchGridFragment>unsafeCast(this));
     }
   }
 
@@ -63,7 +93,7 @@ public abstract class Hilt_SearchGridFragment extends BaseChildFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The wrapper keeps the first activity, so attaching to a different one fails here.
-    CheckUtils.checkState(componentContext == null || ComponentManager.getActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -72,7 +102,7 @@ public abstract class Hilt_SearchGridFragment extends BaseChildFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone gives inflated views the component-aware context.
-    return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override

@@ -16,50 +16,44 @@ import com.elvavik.library.core.util.BitBundle
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Objects
 import javax.inject.Inject
+import com.elvavik.R
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.BoundsLayoutHelper
 import unnamed.ConciergeEvents
 import unnamed.DisposableViewModel
-import unnamed.Drawables
-import unnamed.LayoutIds
 import unnamed.Log2
 import unnamed.RxSchedulers
 import unnamed.SearchActions
+import unnamed.TileActions
 import unnamed.TileCache
 import unnamed.TileGridDelegate
-import unnamed.TileLoader
-import unnamed.ViewIds
-import unnamed.addToComposite
+import com.elvavik.R.id as ViewIds
+import io.reactivex.rxjava3.kotlin.addTo as addToComposite
 import io.reactivex.rxjava3.core.ObservableTransformer
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Observable
 import unnamed.setDebouncedClickListener
-import unnamed.subscribeWithCallbacks
+import io.reactivex.rxjava3.kotlin.subscribeBy as subscribeWithCallbacks
 
 class SearchGridFragment : Hilt_SearchGridFragment {
     private val viewModel: SearchGridViewModel by viewModels()
 
-    var tileLoader: TileLoader? = null
+    var tileLoader: TileActions? = null
         private set
 
     val scrollPosition = Point()
     var tiles: List<Tile>? = ArrayList()
 
-    override val screenName: String
-        get() = "Search Tab - Tile Grid"
+    override fun getScreenName(): String = "Search Tab - Tile Grid"
 
-    override val layoutResId: Int
-        get() = LayoutIds.fragmentSearchGrid
+    override fun getLayoutResId(): Int = R.layout.fragment_search_grid
 
-    override val statusBarColor: Int
-        get() = Drawables.statusBar
+    override fun getStatusBarColor(): Int = R.color.search_grid_status_bar
 
-    override val isBackButtonVisible: Boolean
-        get() = false
+    override fun isBackButtonVisible(): Boolean = false
 
-    override val toolbarTitle: String?
-        get() = null
+    override fun getToolbarTitle(): String? = null
 
     constructor() : super()
 
@@ -106,7 +100,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
             this.viewModel.repository.requestTiles(this.mActivity)
         }
         val creator = this.baseActivity
-        this.tileLoader = TileLoader(
+        this.tileLoader = TileActions(
             Objects.requireNonNull(creator),
             this,
             viewModel.conciergeNavigator
@@ -116,7 +110,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
             // Falls back to the unformatted title when the tile has no campaign name.
             analyticsHelper.trackAction("Tile Click", tile.campaignName ?: tile.unformattedTitle)
             openTile(tile)
-            this.tileLoader?.openTileDetails(tile, null, this.generateBitBundle())
+            this.tileLoader?.openTile(tile, null, this.generateBitBundle())
         }
         searchTextView.setOnClickListener {
             analyticsHelper.trackEvent(AnalyticsEvents.SearchTab.searchEntryClicked())
@@ -170,7 +164,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
                 }
             }
         )
-        disposables.b(rxUtilsResult)
+        disposables.add(rxUtilsResult)
 
         // Recomputed after the change subscription exists, so its first visible positions are
         // reported.
@@ -179,7 +173,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
         updateChatBotButton()
         // Emitted values are ignored; the chat bot button is refreshed when the stream fails.
         this.disposablesForOnDestroyView
-            .b(
+            .add(
                 ConciergeEvents.changes().observeOn(RxSchedulers.observerScheduler())
                     .subscribe(
                         { _: Boolean -> },

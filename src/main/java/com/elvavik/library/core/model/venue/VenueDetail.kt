@@ -155,8 +155,7 @@ class VenueDetail constructor(
             return mMediaLinks
         }
 
-    override val uri: Uri
-        get() = Tables.VenueDetails.CONTENT_URI
+    override fun getUri(): Uri = Tables.VenueDetails.CONTENT_URI
 
     override fun getMediaImageUrl() = MediaImageUrls.mediaImageUrl(this)
 

@@ -52,7 +52,7 @@ public class SpotifyApiHelper {
         builder.addInterceptor(chain -> {
             final Request request = chain.request();
             final Request.Builder newBuilder = request.newBuilder();
-            Log2.c(TAG, request.url());
+            Log2.logDebug(TAG, request.url());
 
             try {
                 IBitAuthData authData = Analytics.instance().getStore().getCurrent().fetch(null);
@@ -76,12 +76,12 @@ public class SpotifyApiHelper {
         builder.addInterceptor(chain -> {
             final Request request = chain.request();
             final Request.Builder newBuilder = request.newBuilder();
-            Log2.c(TAG, request.url());
+            Log2.logDebug(TAG, request.url());
 
             String spotifyAuthToken = spotifyAccount.getAccessToken();
             if (spotifyAuthToken == null) {
                 // Spotify Auth token is null - try to fetch new one
-                Log2.c(TAG, "getting new token in interceptor");
+                Log2.logDebug(TAG, "getting new token in interceptor");
                 spotifyAuthToken = fetchNewAuthTokenBlocking();
                 // A 401 on this fresh token will not be retried by the authenticator below.
                 newBuilder.addHeader(DONT_RETRY_HEADER, "true");
@@ -94,13 +94,13 @@ public class SpotifyApiHelper {
         // returning null gives up and hands the 401 to the caller.
         builder.authenticator((route, response) -> {
             if (response.request().header(DONT_RETRY_HEADER) != null) {
-                Log2.d(TAG, "SPOTIFY AUTHENTICATOR Not RUNNING because it already ran");
+                Log2.logDebug(TAG, "SPOTIFY AUTHENTICATOR Not RUNNING because it already ran");
                 // The request already carried a freshly fetched token - no point in retrying it.
                 return null;
             }
 
             try {
-                Log2.c(TAG, "getting new token in authenticator");
+                Log2.logDebug(TAG, "getting new token in authenticator");
                 String newToken = fetchNewAuthTokenBlocking();
                 if (newToken == null) {
                     return null;
@@ -113,7 +113,7 @@ public class SpotifyApiHelper {
                         .header(DONT_RETRY_HEADER, "true")
                         .build();
             } catch (Exception e) {
-                Log2.e(false, TAG, e, "Failed to reauthorize spotify");
+                Log2.reportErrorIf(false, TAG, e, "Failed to reauthorize spotify");
                 return null;
             }
         });
@@ -125,11 +125,11 @@ public class SpotifyApiHelper {
      * this step.
      */
     private String fetchNewAuthTokenBlocking() {
-        Log2.c(TAG, "fetchNewAuthTokenSync");
+        Log2.logDebug(TAG, "fetchNewAuthTokenSync");
         try {
-            return getOrFetchNewAuthToken(true).d();
+            return getOrFetchNewAuthToken(true).blockingGet();
         } catch (Exception e) {
-            Log2.e(false, TAG, e);
+            Log2.reportErrorIf(false, TAG, e);
             return null;
 
         }
@@ -149,7 +149,7 @@ public class SpotifyApiHelper {
         }
 
         return getSpotifyAuthApi().getSpotifyAccessToken(spotifyAccount.getRefreshToken())
-                .p(response -> {
+                .doOnSuccess(response -> {
                     // Only a changed refresh token updates the credentials and reschedules the
                     // refresh job; an unchanged one skips both.
                     if (saveAndReturnIfRefreshTokenChanged(response)) {
@@ -162,7 +162,7 @@ public class SpotifyApiHelper {
                         UpdateSpotifyRefreshTokenTask.scheduleJob();
                     }
                 })
-                .y(SpotifyAuthTokenResponse::getAccessToken);
+                .map(SpotifyAuthTokenResponse::getAccessToken);
     }
 
 

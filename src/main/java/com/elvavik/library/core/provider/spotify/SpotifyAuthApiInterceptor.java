@@ -7,7 +7,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 import unnamed.HandshakeVerifier;
 
 /**
@@ -23,7 +23,7 @@ class SpotifyAuthApiInterceptor extends HandshakeVerifier implements Interceptor
         if (verifyIntercept(chain)) {
             return chain.proceed(request);
         } else {
-            ErrorReporter3.report("Invalid certificate");
+            ErrorReporter.report("Invalid certificate");
             return null;
         }
     }

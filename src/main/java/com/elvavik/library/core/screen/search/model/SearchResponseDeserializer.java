@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.GsonProvider;
-import unnamed.JsonDeserializationContext;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
-import unnamed.JsonElement;
-import unnamed.JsonParseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 /**
  * After plain parsing, links each event stub to its artist, venue and featured ticket, which the

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class Assertions {
+
+    private Assertions() {
+    }
+
+    /**
+     * Reports that code meant to be unreachable ran; the caller carries on.
+     */
+    public static void unreachable() {
+        ErrorReporter.report("Unreachable code.");
+    }
+}

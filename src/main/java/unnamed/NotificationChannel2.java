@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Where a notification reaches the user.
+ */
+public enum NotificationChannel2 {
+    MOBILE,
+    EMAIL
+}

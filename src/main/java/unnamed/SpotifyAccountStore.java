@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The linked Spotify account: its profile and its tokens.
+ */
+public class SpotifyAccountStore extends PreferenceStore {
+
+    public SpotifyAccountStore(Context context) {
+        super(context);
+    }
+
+    public boolean isLinked() {
+        return getRefreshToken() != null;
+    }
+
+    public void clearAccount() {
+        for (String key : new String[]{"spotify_id", "spotify_display_name", "spotify_email", "spotify_image_url",
+                "spotify_premium", "spotify_access_token", "spotify_refresh_token", "spotify_expires_in", "spotify_scopes"}) {
+            remove(key);
+        }
+    }
+
+    public String getId() {
+        return getString("spotify_id");
+    }
+
+    public void setId(String id) {
+        putString("spotify_id", id);
+    }
+
+    public String getDisplayName() {
+        return getString("spotify_display_name");
+    }
+
+    public void setDisplayName(String displayName) {
+        putString("spotify_display_name", displayName);
+    }
+
+    public String getEmail() {
+        return getString("spotify_email");
+    }
+
+    public void setEmail(String email) {
+        putString("spotify_email", email);
+    }
+
+    public String getProfileImageUrl() {
+        return getString("spotify_image_url");
+    }
+
+    public void setImageUrl(String imageUrl) {
+        putString("spotify_image_url", imageUrl);
+    }
+
+    public boolean isPremium() {
+        return getBoolean("spotify_premium");
+    }
+
+    public void setPremium(boolean premium) {
+        putBoolean("spotify_premium", premium);
+    }
+
+    public String getAccessToken() {
+        return getString("spotify_access_token");
+    }
+
+    public void setAccessToken(String accessToken) {
+        putString("spotify_access_token", accessToken);
+    }
+
+    public String getRefreshToken() {
+        return getString("spotify_refresh_token");
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        putString("spotify_refresh_token", refreshToken);
+    }
+
+    public void setExpiresIn(long expiresInSeconds) {
+        putLong("spotify_expires_in", expiresInSeconds);
+    }
+
+    public long getExpiresIn() {
+        return getLong("spotify_expires_in");
+    }
+
+    public String getScopes() {
+        return getString("spotify_scopes");
+    }
+
+    public void setScopes(String scopes) {
+        putString("spotify_scopes", scopes);
+    }
+}
