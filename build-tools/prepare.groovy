@@ -70,6 +70,15 @@ if (testRoot.isDirectory()) testRoot.eachFileRecurse { f ->
     }
 }
 
+// stand-ins for outside code (stubs/NAME/src) compile with the app; the API server (stubs/api-server)
+// is test code: the tests and the start command start it
+new File(base, 'stubs').listFiles()?.sort()?.each { stub ->
+    def src = new File(stub, 'src')
+    if (!src.isDirectory()) return
+    if (stub.name == 'api-server') project.addTestCompileSourceRoot(src.path)
+    else project.addCompileSourceRoot(src.path)
+}
+
 // 2. AARs on the class path
 // aapt (v1) reads no <id name=".."/> shorthand and refuses an attr named twice in one styleable
 // and names ids in layouts before they are declared: declare each one that a layout names

@@ -14,4 +14,8 @@ public class AppSettings extends PreferenceStore {
     public SpotifyAccountStore getSpotifyAccountStore() {
         return spotifyAccountStore;
     }
+
+    public SpotifyAccountStore getSpotifyAccount() {
+        return spotifyAccountStore;
+    }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+
 public abstract class CacheUtilsKt {
 
     public static final boolean isExpired(Long expiry) {
@@ -12,7 +17,7 @@ public abstract class CacheUtilsKt {
 
     public static final Lazy lazy(Function0 function0) {
         function0.getClass();
-        Lazy lazy = LazyKt.lazy(LazyMode.NONE, function0);
+        Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, function0);
         return lazy;
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.elvavik.library.core.model.v3.accounts.SpotifyAccountAuthInfo;
+
 /**
  * The linked Spotify account: its profile and its tokens.
  */
@@ -92,5 +94,12 @@ public class SpotifyAccountStore extends PreferenceStore {
 
     public void setScopes(String scopes) {
         putString("spotify_scopes", scopes);
+    }
+
+    /**
+     * What the API needs to keep the link: null when no account is linked.
+     */
+    public SpotifyAccountAuthInfo getAuthInfo() {
+        return isLinked() ? new SpotifyAccountAuthInfo(getId(), getRefreshToken(), getDisplayName()) : null;
     }
 }

@@ -7,5 +7,5 @@ public interface VenueOpener {
     /**
      * Opens the venue with the given id, passing stub and navBundle along.
      */
-    void openVenue(Navigator navigator, int id, VenueStub stub, BitBundle navBundle);
+    void openVenue(FeedSource navigator, int id, VenueStub stub, BitBundle navBundle);
 }

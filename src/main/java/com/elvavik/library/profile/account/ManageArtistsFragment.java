@@ -44,7 +44,7 @@ import unnamed.ResourceIds3;
 import unnamed.StringResources;
 import unnamed.ToastUtils;
 import unnamed.TrackedArtistsFetcher;
-import unnamed.ViewProvider;
+import unnamed.Supplier2;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -145,16 +145,15 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
         }
         adapter.setActionModeProvider(this);
         trackedList.setUp(SimpleList.Config.createBuilder()
-                .setOnRefresh(() -> { mAnalyticsHelper.trackEvent("Refresh Pull", "Tracked Artists List");
+                .setRefreshCheck(() -> { mAnalyticsHelper.trackEvent("Refresh Pull", "Tracked Artists List");
                     artistFetcher.fetch(1);
                     return false;
                 })
-                .setMessage(getString(StringResources.trackedArtistsMessage))
-                .setActionButton(getString(StringResources.trackMoreArtists), view -> navigator.openTrackMore(getBaseActivity(), generateBitBundle()))
-                .setActionImage(DrawableResources.trackMoreImage, view -> navigator.openTrackMore(getBaseActivity(), generateBitBundle()))
+                .setTitle(getString(StringResources.trackedArtistsMessage))
+                .setButton(getString(StringResources.trackMoreArtists), view -> navigator.openTrackMore(getBaseActivity(), generateBitBundle()))
+                .setFab(DrawableResources.trackMoreImage, view -> navigator.openTrackMore(getBaseActivity(), generateBitBundle()))
                 .setAdapter(adapter)
                 .setLayoutManager(new LinearLayoutManagerWrapper(getContext()))
-                .withDefaults()
                 .build());
         trackedList.getRecyclerView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -191,7 +190,7 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
     }
 
     private View findRecyclerView() {
-        return new ViewProvider() {
+        return new Supplier2() {
             @Override
             public View get() {
                 if (trackedList != null) {

@@ -12,16 +12,16 @@ import com.elvavik.library.core.model.ApiCall
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.HasMoreList
 import com.elvavik.library.core.view.SimpleList
-import com.elvavik.library.profile.R
+import com.elvavik.R
 import unnamed.AnalyticsEvents
-import unnamed.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import unnamed.BaseItemAdapter
 import unnamed.DateTimeUtils
 import unnamed.DisposableViewModel
 import unnamed.ErrorUpdate
 import unnamed.EventActionHandler
 import unnamed.EventCardBaseViewHolder
-import unnamed.Exceptions
+import io.reactivex.rxjava3.exceptions.Exceptions
 import unnamed.FragmentRsvpsBinding
 import unnamed.LoadingResult
 import unnamed.Log2
@@ -29,11 +29,11 @@ import unnamed.MyRsvpsFetcher
 import io.reactivex.rxjava3.core.Observable
 import unnamed.OnItemClickListener
 import unnamed.OnItemLongClickListener
-import unnamed.Scheduler
+import io.reactivex.rxjava3.core.Scheduler
 import unnamed.SuccessResult
-import unnamed.gl9
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import com.jakewharton.rxrelay3.BehaviorRelay
+import com.jakewharton.rxrelay3.PublishRelay
 
 class RsvpsFragment : Hilt_RsvpsFragment() {
 
@@ -48,7 +48,7 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
     class RsvpsViewModel(context: Context, val eventRouter: EventActionHandler, scheduler: Scheduler) : DisposableViewModel() {
         private val fetcher = MyRsvpsFetcher(context, scheduler)
         private val itemsSubject: BehaviorRelay<HasMoreList> = BehaviorRelay.create()
-        private val loadingSubject: gl9<Boolean> = gl9.e()
+        private val loadingSubject: PublishRelay<Boolean> = PublishRelay.create()
         /**
          * Stays false until the first successful result, so load-more is refused before any page
          * has arrived. Nothing sets it back to false.
@@ -174,15 +174,13 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
             eventRouter.openEvent(fragmentNavigator, item, generateBitBundle())
         }
 
-        binding.simpleList.setUp(SimpleList.simpleListBuilder()
-            .onRefresh { viewModel.refresh().let { true } }
-            .onLoadMore { viewModel.loadMore() }
-            .setPaginated(true)
-            .setEmptyMessage(getString(R.string.rsvps_empty_message))
+        binding.simpleList.setUp(SimpleList.Config.createBuilder()
+            .setRefreshCheck { viewModel.refresh().let { true } }
+            .setLoadMoreCheck { viewModel.loadMore() }
+            .setTitle(getString(R.string.rsvps_empty_message))
             .setAdapter(adapter)
             .setLayoutManager(LinearLayoutManager(context))
-            .build()
-            .create())
+            .build())
 
         // Both subscriptions end with the view, so the binding is never used after it is
         // destroyed.

@@ -39,7 +39,7 @@ import unnamed.ResourceIds3;
 import unnamed.StringResources;
 import unnamed.TrackedVenueItem;
 import unnamed.TrackedVenuesFetcher;
-import unnamed.ViewProvider;
+import unnamed.Supplier2;
 import unnamed.VenueOpener;
 
 /**
@@ -106,7 +106,7 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
      * Returns null until venueList has been set up.
      */
     private View findRecyclerView() {
-        return new ViewProvider() {
+        return new Supplier2() {
             @Override
             public View get() {
                 if (venueList != null) {
@@ -215,15 +215,14 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
         adapter.setActionModeProvider(this);
 
         venueList.setUp(SimpleList.Config.createBuilder()
-                        .setOnRefreshListener(() -> {
+                        .setRefreshCheck(() -> {
                             mAnalyticsHelper.trackEvent("Refresh Pull", "Tracked Venues List");
                             venueLoader.fetch(1);
                             return false;
                         })
-                        .setEmptyMessage(getString(StringResources.no_tracked_venues))
+                        .setTitle(getString(StringResources.no_tracked_venues))
                         .setAdapter(adapter)
                         .setLayoutManager(new LinearLayoutManagerWrapper(getContext()))
-                        .enableRefresh()
                         .build());
 
         venueList.getRecyclerView().setOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -29,8 +29,10 @@ import com.elvavik.library.core.screen.search.model.ViewMoreTile
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.core.view.SimpleList
 import com.elvavik.library.search.results.SearchSingleEntityFragment
+import com.elvavik.R
+import com.elvavik.R.id as AppIdRes
+import com.elvavik.R.string as StringRes
 import javax.inject.Inject
-import unnamed.AppIdRes
 import unnamed.ArrayListCopier
 import unnamed.CacheManager
 import unnamed.ClickEvents
@@ -40,11 +42,10 @@ import unnamed.EventPresenter
 import unnamed.FestivalPresenter
 import unnamed.LinkOpener
 import unnamed.ListItem
-import unnamed.Logger2
+import unnamed.Log2
 import unnamed.MainThreadSchedulers
 import unnamed.PromotionFragments
 import unnamed.RecyclerViewHelper
-import unnamed.ResourceIds
 import unnamed.RsvpPresenter
 import unnamed.RsvpStatus
 import unnamed.RxSchedulers
@@ -53,7 +54,6 @@ import unnamed.SearchListOptions
 import unnamed.SearchResultsAdapter
 import unnamed.SearchSectionsAdapter
 import unnamed.SectionStore
-import unnamed.StringRes
 import unnamed.TileActions
 import unnamed.TrackerPresenter
 import unnamed.UserDataLoadingRelay
@@ -156,7 +156,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
 
         // Only a true emission refreshes the view model. False values are just logged.
         disposeOnDestroy(UserDataLoadingRelay.getInstance().observe().subscribe {
-            Logger2.logInfo(TAG, "UserDataLoadingRelay", it)
+            Log2.logInfo(TAG, "UserDataLoadingRelay", it)
             if (it) {
                 viewModel.refresh()
             }
@@ -198,7 +198,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
     }
 
     override fun getMenuResId(): Int {
-        return ResourceIds.DISCOVER_MENU
+        return R.menu.discover_menu
     }
 
     override fun getScreenName(): String {
@@ -419,11 +419,11 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
 
     private fun onSectionLoadMore() {
         val loading = viewModel.onLoadMore()
-        Logger2.log(TAG, "sectionManager.onLoadMore()", loading)
+        Log2.logDebug(TAG, "sectionManager.onLoadMore()", loading)
     }
 
     private fun onSectionVisible(sectionIndex: Int, campaignName: String?) {
-        Logger2.log(TAG, "Section initially visible callback, sectionIndex:", sectionIndex, "campaignName", campaignName)
+        Log2.logDebug(TAG, "Section initially visible callback, sectionIndex:", sectionIndex, "campaignName", campaignName)
         analyticsHelper.trackEvent(ClickEvents.sectionVisible(sectionIndex, campaignName))
     }
 
@@ -445,7 +445,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
     }
 
     private fun logSectionsError(throwable: Throwable) {
-        Logger2.reportErrorWithMessage(TAG, throwable)
+        Log2.reportErrorWithMessage(TAG, throwable)
     }
 
     private fun updateTrackerStatus(trackerPresenter: TrackerPresenter, tracker: Tracker) {
@@ -453,7 +453,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
     }
 
     private fun logTrackerError(throwable: Throwable) {
-        Logger2.logDebug(TAG, throwable)
+        Log2.logDebug(TAG, throwable)
     }
 
     private fun handleEventUpdate(eventPresenter: EventPresenter, eventEventsAdapter: SearchResultsAdapter, eventStub: EventStub) {
@@ -462,7 +462,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
     }
 
     private fun logEventError(throwable: Throwable) {
-        Logger2.logDebug(TAG, throwable)
+        Log2.logDebug(TAG, throwable)
     }
 
     private fun updateListItems(festivalPresenter: FestivalPresenter, result: List<ListItem>) {
@@ -470,7 +470,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
     }
 
     private fun logListError(throwable: Throwable) {
-        Logger2.logDebug(TAG, throwable)
+        Log2.logDebug(TAG, throwable)
     }
 
     /**

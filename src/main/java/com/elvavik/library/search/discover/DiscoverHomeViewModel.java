@@ -12,24 +12,22 @@ import com.elvavik.library.search.results.SearchSectionManager;
 import java.util.List;
 import java.util.Objects;
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject;
-import unnamed.BooleanRelay;
+import com.elvavik.R;
+import com.jakewharton.rxrelay3.BehaviorRelay;
+import com.jakewharton.rxrelay3.PublishRelay;
 import unnamed.CacheUtilsKt;
 import unnamed.CurrentUser;
-import unnamed.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DisposableViewModel;
 import unnamed.DiscoverSectionsRepository;
-import unnamed.Lazy;
 import unnamed.Log2;
 import io.reactivex.rxjava3.core.Observable;
-import unnamed.Observables;
-import unnamed.RxUtils;
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
 import unnamed.SearchActions;
 import unnamed.DiscoverActions;
 import unnamed.SearchResultsPresenter;
 import unnamed.SearchSectionLoader;
-import unnamed.StringRes;
-import unnamed.TimeConstants;
 import unnamed.UnitSingleton;
 
 /**
@@ -45,13 +43,13 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
 
   public final SearchActions pagingSource;
 
-  public final BehaviorSubject listSubject;
+  public final BehaviorRelay listSubject;
 
-  public final BooleanRelay trackerSubject;
+  public final PublishRelay trackerSubject;
 
-  public final BooleanRelay eventStubSubject;
+  public final PublishRelay eventStubSubject;
 
-  public final BooleanRelay festivalListSubject;
+  public final PublishRelay festivalListSubject;
 
   public final Lazy resultsLazy;
 
@@ -72,23 +70,23 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
    this.dataFetcher = dataFetcher;
    this.pagingSource = pagingSource;
    this.searchConfig = searchConfig;
-   BooleanRelay trackerRelay = BooleanRelay.create();
+   PublishRelay trackerRelay = PublishRelay.create();
    trackerRelay.getClass();
    this.trackerSubject = trackerRelay;
-   BooleanRelay eventStubRelay = BooleanRelay.create();
+   PublishRelay eventStubRelay = PublishRelay.create();
    eventStubRelay.getClass();
    this.eventStubSubject = eventStubRelay;
-   BooleanRelay festivalListRelay = BooleanRelay.create();
+   PublishRelay festivalListRelay = PublishRelay.create();
    festivalListRelay.getClass();
    this.festivalListSubject = festivalListRelay;
    this.resultsLazy = CacheUtilsKt.lazy(() -> createResultsViewModel(this, list, searchFeedFactory));
-   BehaviorSubject listSubjectRelay = BehaviorSubject.create();
+   BehaviorRelay listSubjectRelay = BehaviorRelay.create();
    listSubjectRelay.getClass();
    this.listSubject = listSubjectRelay;
    // The presenter calls getResults() and writes into listSubject, so resultsLazy and listSubject
    // must both be assigned before this line.
    new SearchResultsPresenter(context, this.getResults(), true,
-           Objects.requireNonNull(context.getString(StringRes.TITLE)),
+           Objects.requireNonNull(context.getString(R.string.TITLE)),
            0, null,
            null, null,
            false, null,
@@ -104,23 +102,23 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
            .filter(PositiveIdFilter.INSTANCE)
            .map(new ArtistTrackerMapper(currentUser, dao));
    trackerObservable.getClass();
-   Observable sharedTrackerObservable = Observables.share(trackerObservable);
+   Observable sharedTrackerObservable = trackerObservable.share();
    TrackerConsumer trackerConsumer = new TrackerConsumer(this.trackerSubject);
    // Errors are logged at debug level and never reach trackerSubject; the subscription is held
    // until onCleared.
-   this.disposeOnCleared(RxUtils.subscribe(sharedTrackerObservable,
+   this.disposeOnCleared(SubscribersKt.subscribeBy$default(sharedTrackerObservable,
            throwable -> logTrackerError((Throwable) throwable), null, trackerConsumer, 2, null));
 
    // Event rsvp changes: last path segment of the changed uri is the event id
    Observable eventObservable = DatabaseHelper.get()
-           .watchUri(TimeConstants.EVENTS_CONTENT_URI)
+           .watchUri(Tables.Events.CONTENT_URI)
            .map(EventIdParser.INSTANCE)
            .filter(PositiveEventIdFilter.INSTANCE)
            .map(new RsvpEventStubMapper(dao));
    eventObservable.getClass();
-   Observable sharedEventObservable = Observables.share(eventObservable);
+   Observable sharedEventObservable = eventObservable.share();
    EventStubConsumer eventStubConsumer = new EventStubConsumer(this.eventStubSubject);
-   this.disposeOnCleared(RxUtils.subscribe(sharedEventObservable,
+   this.disposeOnCleared(SubscribersKt.subscribeBy$default(sharedEventObservable,
            throwable -> logEventError((Throwable) throwable), null, eventStubConsumer, 2, null));
 
    // This watcher has no id filter: every festival tracking change reloads the whole
@@ -129,9 +127,9 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
            .watchUri(Tables.FestivalTracking.CONTENT_URI)
            .map(new FestivalFollowerMapper(dao, currentUser));
    festivalObservable.getClass();
-   Observable sharedFestivalObservable = Observables.share(festivalObservable);
+   Observable sharedFestivalObservable = festivalObservable.share();
    FestivalListConsumer festivalListConsumer = new FestivalListConsumer(this.festivalListSubject);
-   this.disposeOnCleared(RxUtils.subscribe(sharedFestivalObservable,
+   this.disposeOnCleared(SubscribersKt.subscribeBy$default(sharedFestivalObservable,
            throwable -> logFestivalError((Throwable) throwable), null, festivalListConsumer, 2, null));
   }
 

@@ -3,7 +3,7 @@ package com.elvavik.library.search.results;
 import java.util.Comparator;
 import java.util.Map;
 
-import unnamed.ComparisonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders map entries by their Integer keys, ascending; other key types fail the cast.
@@ -11,6 +11,6 @@ import unnamed.ComparisonUtils;
 public final class EntryKeyComparator implements Comparator {
     @Override
     public final int compare(Object t1, Object t2) {
-        return ComparisonUtils.compareValues((Integer) ((Map.Entry) t1).getKey(), (Integer) ((Map.Entry) t2).getKey());
+        return ComparisonsKt.compareValues((Integer) ((Map.Entry) t1).getKey(), (Integer) ((Map.Entry) t2).getKey());
     }
 }

@@ -1,13 +1,13 @@
 package com.elvavik.library.search.results;
 
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.Log2;
 
 /**
  * Logs each time initializeFetchers subscribes to a fetcher. The disposable itself is not used.
  */
-public final class FetchSubscribeLogger implements Consumer2 {
+public final class FetchSubscribeLogger implements Consumer<Object> {
     public static final FetchSubscribeLogger INSTANCE = new FetchSubscribeLogger();
 
     public final void logSubscribed(Disposable disposable) {

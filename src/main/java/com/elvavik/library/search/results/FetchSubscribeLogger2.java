@@ -1,6 +1,6 @@
 package com.elvavik.library.search.results;
 
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.Log2;
 
@@ -8,7 +8,7 @@ import unnamed.Log2;
  * Logs the same line when reconcileSections subscribes to a replacement fetcher. The disposable is
  * not used.
  */
-public final class FetchSubscribeLogger2 implements Consumer2 {
+public final class FetchSubscribeLogger2 implements Consumer<Object> {
     public static final FetchSubscribeLogger2 INSTANCE = new FetchSubscribeLogger2();
 
     public final void logSubscribed(Disposable disposable) {
