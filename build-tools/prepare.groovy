@@ -169,6 +169,8 @@ resDirs.each { cmd += ['-S', it.path] }
 def assets = new File(base, 'src/main/assets')
 if (assets.isDirectory()) cmd += ['-A', assets.path]
 packages.remove('com.elvavik')
+// the app's library modules read their own R (com.elvavik.library.X.R): the same ids as com.elvavik.R
+packages.addAll(['com.elvavik.library.core', 'com.elvavik.library.ticketing', 'com.elvavik.library.subscription'])
 if (packages) cmd += ['--extra-packages', packages.join(':')]
 // aapt runs again only when its command or an input file changed
 def stampText = new StringBuilder(cmd.join(' '))

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.elvavik.library.core.model.ActivityFeedItem;
 import com.elvavik.library.core.model.ActivityFeedItemActor;
 import com.elvavik.library.core.model.ActivityFeedItemObject;
@@ -7,19 +9,19 @@ import com.elvavik.library.core.model.NotificationPayload;
 
 public abstract class ActivityFeedItemFactory {
     public static final ActivityFeedItem createActivityFeedItem(ActivityFeedSource activityFeedSource) {
-        if ((ObjectEquality.areEqual("artist_alert", activityFeedSource.getFieldThatMightBeActivityFeedVerb()) ||
-                ObjectEquality.areEqual("event_alert", activityFeedSource.getFieldThatMightBeActivityFeedVerb()))) {
+        if ((Intrinsics.areEqual("artist_alert", activityFeedSource.getFieldThatMightBeActivityFeedVerb()) ||
+                Intrinsics.areEqual("event_alert", activityFeedSource.getFieldThatMightBeActivityFeedVerb()))) {
             ActivityFeedItem activityFeedItem = new ActivityFeedItem();
             activityFeedItem.setId(activityFeedSource.getActivityFeedItemId());
             ActivityFeedItemActor actor = new ActivityFeedItemActor();
             ActivityFeedItemObject object = new ActivityFeedItemObject();
             String verb = activityFeedSource.getFieldThatMightBeActivityFeedVerb();
-            if (ObjectEquality.areEqual(verb, "artist_alert")) {
+            if (Intrinsics.areEqual(verb, "artist_alert")) {
                 activityFeedItem.setVerb("artist_post");
                 activityFeedItem.setDescriptionKey("posted");
                 object.setPost(activityFeedSource.getPost());
                 actor.setArtist(activityFeedSource.getArtistStub());
-            } else if (ObjectEquality.areEqual(verb, "event_alert")) {
+            } else if (Intrinsics.areEqual(verb, "event_alert")) {
                 activityFeedItem.setVerb("");
                 activityFeedItem.setDescriptionKey("posted");
                 object.setPost(activityFeedSource.getPost());

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Context;
+import android.os.Bundle;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,6 +18,8 @@ public final class Analytics {
     private final Tracker tracker = new Tracker();
     private final AnalyticsHelper analyticsHelper = new AnalyticsHelper();
     private volatile ActivityResultHandler activityResultHandler = (requestCode, resultCode, data) -> { };
+    private final UserManager userManager = new UserManager(tracker);
+    private volatile SyncedAccountsManager<Object> syncedAccountsManager;
 
     private Analytics() {
     }
@@ -49,6 +54,19 @@ public final class Analytics {
         return analyticsHelper;
     }
 
+    public UserManager getUserManager() {
+        return userManager;
+    }
+
+    /** What stores the linked accounts of a synced-accounts response; the app sets it when it starts. */
+    public SyncedAccountsManager<Object> getSyncedAccountsManager() {
+        return syncedAccountsManager;
+    }
+
+    public void setSyncedAccountsManager(SyncedAccountsManager<Object> manager) {
+        syncedAccountsManager = manager;
+    }
+
     public ActivityResultHandler getActivityResultHandler() {
         return activityResultHandler;
     }
@@ -66,6 +84,24 @@ public final class Analytics {
 
         public Object getUser() {
             return user;
+        }
+    }
+
+    /** Stores the linked accounts that a response brought, with the response headers. */
+    public interface SyncedAccountsManager<T> {
+        void sync(Context context, T accounts, Bundle headers);
+    }
+
+    /** Keeps the tracker's user in step with the signed-in user's profile. */
+    public static final class UserManager {
+        private final Tracker tracker;
+
+        UserManager(Tracker tracker) {
+            this.tracker = tracker;
+        }
+
+        public void onUserProfileSynced(Context context, int userId) {
+            tracker.setUser(userId);
         }
     }
 }

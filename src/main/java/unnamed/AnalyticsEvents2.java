@@ -12,8 +12,8 @@ public abstract class AnalyticsEvents2 {
      * bundle is unchanged.
      */
     public static void addCampaignName(Bundle bundle, Attribution attribution) {
-        if (attribution != null && attribution.getCampaignName() != null) {
-            bundle.putString("campaign_name", attribution.getCampaignName());
+        if (attribution != null && attribution.getBitCampaignName() != null) {
+            bundle.putString("campaign_name", attribution.getBitCampaignName());
         }
     }
 

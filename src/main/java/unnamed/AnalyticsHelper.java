@@ -14,6 +14,14 @@ public class AnalyticsHelper {
         Log.d(TAG, "screen: " + screenName + " (" + activity.getClass().getSimpleName() + ")");
     }
 
+    public void trackScreen(Activity activity, String screenName) {
+        trackActivityScreen(activity, screenName);
+    }
+
+    public void trackFragmentScreen(Activity activity, String screenName) {
+        trackActivityScreen(activity, screenName);
+    }
+
     public void trackEvent(String category, String action) {
         trackEvent(category, action, null, null);
     }

@@ -27,6 +27,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import com.elvavik.R;
 import com.safedk.android.utils.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,7 +41,7 @@ public abstract class AndroidUiUtils {
         if (clipboardManager != null) {
             clipboardManager.setPrimaryClip(newPlainText);
             if (showToast) {
-                Toast.makeText(context, DialogStrings.copiedToClipboard, 0).show();
+                Toast.makeText(context, R.string.copied_to_clipboard, 0).show();
             }
             return true;
         }
@@ -85,7 +86,7 @@ public abstract class AndroidUiUtils {
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.TEXT", str);
         intent.setType("text/plain");
-        return Intent.createChooser(intent, context.getString(DialogStrings.shareChooserTitle));
+        return Intent.createChooser(intent, context.getString(R.string.share_chooser_title));
     }
 
     public static void hideKeyboard(View view) {
@@ -120,7 +121,7 @@ public abstract class AndroidUiUtils {
         int flags = hideNavigation ? 1792 : 1280;
         activity.getWindow().getDecorView().setSystemUiVisibility(flags);
         View decorView = activity.getWindow().getDecorView();
-        new WindowInsetsControllerCompat(activity.getWindow(), decorView).a(WindowInsetsCompat.Type.h() | WindowInsetsCompat.Type.g());
+        new WindowInsetsControllerCompat(activity.getWindow(), decorView).hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
     }
 
     public static void setNavigationBarColor(Activity activity, int colorRes) {
@@ -131,19 +132,19 @@ public abstract class AndroidUiUtils {
         ViewCompat.setOnApplyWindowInsetsListener(contentView, new OnApplyWindowInsetsListener() {
             @Override // androidx.core.view.OnApplyWindowInsetsListener
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-                Insets insets = windowInsetsCompat.f(WindowInsetsCompat.Type.g());
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars());
                 view.setBackgroundColor(color);
-                view.setPadding(0, 0, 0, insets.d);
-                return WindowInsetsCompat.b;
+                view.setPadding(0, 0, 0, insets.bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
         });
         View decorView = window.getDecorView();
-        new WindowInsetsControllerCompat(window, decorView).c(lightNavigationBar);
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightNavigationBars(lightNavigationBar);
     }
 
     public static void setStatusBarColor(Activity activity, int colorRes) {
         if (activity != null) {
-            int lightColor = ContextCompat.getColor(activity, ColorRes.statusBarLight);
+            int lightColor = ContextCompat.getColor(activity, R.color.statusBarLight);
             int color = ContextCompat.getColor(activity, colorRes);
             applyDecorColor(activity.getWindow(), color, color == lightColor);
         }
@@ -163,15 +164,15 @@ public abstract class AndroidUiUtils {
         ViewCompat.setOnApplyWindowInsetsListener(decorView, new OnApplyWindowInsetsListener() {
             @Override // androidx.core.view.OnApplyWindowInsetsListener
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-                windowInsetsCompat.f(WindowInsetsCompat.Type.h() | WindowInsetsCompat.Type.c());
+                windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout());
                 view.setBackground(drawable);
                 view.setPadding(0, 0, 0, 0);
                 return windowInsetsCompat;
             }
         });
         WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, decorView);
-        windowInsetsControllerCompat.d(lightStatusBar);
-        windowInsetsControllerCompat.c(lightNavigationBar);
+        windowInsetsControllerCompat.setAppearanceLightStatusBars(lightStatusBar);
+        windowInsetsControllerCompat.setAppearanceLightNavigationBars(lightNavigationBar);
     }
 
     public static void shareWithApp(Context context, String str, ResolveInfo resolveInfo) {
@@ -206,12 +207,12 @@ public abstract class AndroidUiUtils {
         ViewCompat.setOnApplyWindowInsetsListener(decorView, new OnApplyWindowInsetsListener() {
             @Override // androidx.core.view.OnApplyWindowInsetsListener
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-                Insets insets = windowInsetsCompat.f(WindowInsetsCompat.Type.h() | WindowInsetsCompat.Type.c());
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout());
                 view.setBackgroundColor(color);
-                view.setPadding(0, insets.b, 0, 0);
+                view.setPadding(0, insets.top, 0, 0);
                 return windowInsetsCompat;
             }
         });
-        new WindowInsetsControllerCompat(window, decorView).d(lightStatusBar);
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(lightStatusBar);
     }
 }

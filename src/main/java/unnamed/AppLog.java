@@ -8,7 +8,7 @@ public abstract class AppLog {
     /**
      * Replace through setLogger, which keeps the current logger when given null.
      */
-    public static Logger5 logDebug = DefaultLogger.create();
+    public static Logger5 logDebug = new AndroidLogger();
     public static boolean enabled = false;
 
     public static void debug(String format, String tag,
@@ -23,7 +23,7 @@ public abstract class AppLog {
 
     public static void error(Throwable t, String format,
                          String tag, Object... i) {
-        logDebug.error(t, format, tag, i);
+        logDebug.errorWithThrowable(t, format, tag, i);
     }
 
     public static void info(String format, String tag,
@@ -44,7 +44,7 @@ public abstract class AppLog {
             return;
         }
         // Reached only when the logger is null; logDebug stays unchanged.
-        ArgumentChecks.fail("Logger may not be null.");
+        ErrorReporter.report("Logger may not be null.");
     }
 
     public static void setEnabled(boolean enabled) {
@@ -53,11 +53,11 @@ public abstract class AppLog {
 
     public static void warn(String format, String tag,
                          Object... i) {
-        logDebug.warn(format, tag, i);
+        logDebug.verbose(format, tag, i);
     }
 
     public static void warn(Throwable t, String format,
                          String tag, Object... i) {
-        logDebug.warn(t, format, tag, i);
+        logDebug.warnWithThrowable(t, format, tag, i);
     }
 }

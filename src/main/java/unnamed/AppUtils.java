@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.widget.Toast;
 
+import com.elvavik.R;
+
 import com.elvavik.library.core.preference.AppPreferences;
 
 import java.lang.reflect.Field;
@@ -274,42 +276,42 @@ public abstract class AppUtils {
         // Several keys map to the manual label; unknown keys come back unchanged.
         switch (providerName) {
             case "youtube":
-                return context.getString(DialogStrings.providerYoutube);
+                return context.getString(R.string.providerYoutube);
             case "twitter":
-                return context.getString(DialogStrings.providerTwitter);
+                return context.getString(R.string.providerTwitter);
             case "deezer":
-                return context.getString(DialogStrings.providerDeezer);
+                return context.getString(R.string.providerDeezer);
             case "pandora":
-                return context.getString(DialogStrings.providerPandora);
+                return context.getString(R.string.providerPandora);
             case "last.fm":
-                return context.getString(DialogStrings.providerLastFm);
+                return context.getString(R.string.providerLastFm);
             case "rsvp":
-                return context.getString(DialogStrings.providerRsvp);
+                return context.getString(R.string.providerRsvp);
             case "likes":
             case "likes-bulk-import":
-                return context.getString(DialogStrings.providerLikes);
+                return context.getString(R.string.providerLikes);
             case "listens":
-                return context.getString(DialogStrings.providerListens);
+                return context.getString(R.string.providerListens);
             case "spotify":
-                return context.getString(DialogStrings.providerSpotify);
+                return context.getString(R.string.providerSpotify);
             case "rdio":
-                return context.getString(DialogStrings.providerRdio);
+                return context.getString(R.string.providerRdio);
             case "itunes":
-                return context.getString(DialogStrings.providerItunes);
+                return context.getString(R.string.providerItunes);
             case "instagram":
-                return context.getString(DialogStrings.providerInstagram);
+                return context.getString(R.string.providerInstagram);
             case "amazon_music":
-                return context.getString(DialogStrings.providerAmazonMusic);
+                return context.getString(R.string.providerAmazonMusic);
             case "android":
-                return context.getString(DialogStrings.providerAndroid);
+                return context.getString(R.string.providerAndroid);
             case "google_play":
-                return context.getString(DialogStrings.providerGooglePlay);
+                return context.getString(R.string.providerGooglePlay);
             case "email_signup":
             case "buy_tickets":
             case "manual":
             case "request_city":
             case "action_link":
-                return context.getString(DialogStrings.providerManual);
+                return context.getString(R.string.providerManual);
         }
 
         return providerName;
@@ -325,7 +327,7 @@ public abstract class AppUtils {
         for (String domain : blockedDomains) {
             if (email.contains(domain)) {
                 if (showToast && context != null)
-                    Toast.makeText(context, context.getString(DialogStrings.bannedEmailDomain, domain), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.bannedEmailDomain, domain), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }

@@ -11,4 +11,11 @@ public final class Assertions {
     public static void unreachable() {
         ErrorReporter.report("Unreachable code.");
     }
+
+    /**
+     * Reports a broken expectation; the caller carries on.
+     */
+    public static void fail(String message) {
+        ErrorReporter.report(message);
+    }
 }

@@ -13,6 +13,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
+import com.elvavik.R;
 import com.elvavik.library.core.base.BaseActivity;
 
 /**
@@ -72,7 +73,7 @@ public abstract class BaseFragment extends ScreenTrackingFragment {
             return (T) view;
         }
 
-        ErrorLogger.report("View was null!");
+        ErrorReporter.report("View was null!");
         return null;
     }
 
@@ -112,7 +113,7 @@ public abstract class BaseFragment extends ScreenTrackingFragment {
         // Looked up after onCreateView, so mRoot exists. mToolbar is null if the layout has no
         // view with this id.
         if (canHaveToolbar()) {
-            mToolbar = findViewById(CoreViewIds.toolbar);
+            mToolbar = findViewById(R.id.toolbar);
             configureToolbar(mToolbar);
         }
     }
@@ -124,13 +125,13 @@ public abstract class BaseFragment extends ScreenTrackingFragment {
     public void configureToolbar(Toolbar toolbar) {
         mActivity.setSupportActionBar(toolbar);
         if (mActivity.getSupportActionBar() != null && getHomeAsUpIndicator() > 0) {
-            mActivity.getSupportActionBar().r(true);
-            mActivity.getSupportActionBar().t(getHomeAsUpIndicator());
+            mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            mActivity.getSupportActionBar().setHomeAsUpIndicator(getHomeAsUpIndicator());
         }
 
         // The title goes to the action bar when one exists, and straight to the toolbar otherwise.
         if (mActivity.getSupportActionBar() != null) {
-            mActivity.getSupportActionBar().v(getToolbarTitle());
+            mActivity.getSupportActionBar().setTitle(getToolbarTitle());
         } else if (toolbar != null) {
             toolbar.setTitle(getToolbarTitle());
         }

@@ -102,4 +102,16 @@ public class CacheExpiry extends PreferenceStore {
     public void setNextVenueFetchTime(long time) {
         putLong("next_venue_fetch_time", time);
     }
+
+    public void setRecommendedExpiration(long expiration) {
+        putLong("recommended_expiration", expiration);
+    }
+
+    public void setRecommendedHasMore(boolean hasMore) {
+        putBoolean("recommended_has_more", hasMore);
+    }
+
+    public void setRecommendedMaxId(int maxId) {
+        putInt("recommended_max_id", maxId);
+    }
 }

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import com.elvavik.library.core.model.DateRanged;
 import com.elvavik.library.core.model.DatetimeDisplayRule;
 
+import android.icu.text.MessageFormat;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -18,6 +20,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Utility class to aid in the formatting of datetimes.
@@ -56,7 +68,7 @@ public final class DateFormatter {
 	public static final DateFormatter INSTANCE = new DateFormatter();
 
 	public static void initialize(@NonNull Context appContext) {
-		ZoneInitializer.init(appContext);
+		// java.time reads the platform's zone data, so there is nothing to load here.
 	}
 
 	public static long getYesterdayMillis() {
@@ -213,7 +225,7 @@ public final class DateFormatter {
 		if (zoneId != null && zoneId.length() != 0) {
 			TimeZone timeZone = TimeZone.getTimeZone(zoneId);
 			// unknown ids come back as GMT, which is only accepted when GMT was asked for
-			if (KtIntrinsics.areEqual("GMT", timeZone.getID()) && !StringUtilsJvm.equals("GMT", zoneId, true)) {
+			if (Intrinsics.areEqual("GMT", timeZone.getID()) && !StringsKt.equals("GMT", zoneId, true)) {
 				return TimeZone.getDefault();
 			}
 			return timeZone;
@@ -293,7 +305,7 @@ public final class DateFormatter {
 		SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
 		format.setTimeZone(getTimeZoneOrDefault(timeZoneId));
 		String startDateStrs = format.format(dateProvider.getStartsAtMillis());
-		List<String> startDateParts = StringUtils2.split(startDateStrs, new String[]{"|"}, false, 0, 6, null);
+		List<String> startDateParts = StringsKt.split(startDateStrs, new String[]{"|"}, false, 0);
 
 		List<String> endDateParts;
 		if (endCal != null) {
@@ -301,7 +313,7 @@ public final class DateFormatter {
 			format.setTimeZone(getTimeZoneOrDefault(timeZoneId));
 
 			String endDateStrs = format.format(dateProvider.getEndsAtMillis());
-			endDateParts = StringUtils2.split(endDateStrs, new String[]{"|"}, false, 0, 6, null);
+			endDateParts = StringsKt.split(endDateStrs, new String[]{"|"}, false, 0);
 		} else {
 			endDateParts = null;
 		}
@@ -318,7 +330,7 @@ public final class DateFormatter {
 					endCal != null ? INSTANCE.isFarFuture(endCal) : false);
 			return new DateRangeParts(dtFrom, dtTo);
 		} else {
-			return new DateRangeParts(dtFrom, null, 2, null);
+			return new DateRangeParts(dtFrom, null);
 		}
 	}
 
@@ -358,7 +370,7 @@ public final class DateFormatter {
 					return null;
 				}
 			default:
-				Unreachable.report();
+				Assertions.unreachable();
 				return null;
 		}
 	}
@@ -553,12 +565,12 @@ public final class DateFormatter {
 		// only when the preferred pattern is exactly "MMM d". A date without a time uses the
 		// fallback, and a null or empty fallback is returned as is.
 		if (parsed.hasTime()) {
-			return INSTANCE.formatCalendar(parsed.getCalendar(), pattern, KtIntrinsics.areEqual(pattern, "MMM d"), timeZone, locale);
+			return INSTANCE.formatCalendar(parsed.getCalendar(), pattern, Intrinsics.areEqual(pattern, "MMM d"), timeZone, locale);
 		}
 		if (fallbackPattern == null || fallbackPattern.length() == 0) {
 			return fallbackPattern;
 		}
-		return INSTANCE.formatCalendar(parsed.getCalendar(), fallbackPattern, KtIntrinsics.areEqual(pattern, "MMM d"), timeZone, locale);
+		return INSTANCE.formatCalendar(parsed.getCalendar(), fallbackPattern, Intrinsics.areEqual(pattern, "MMM d"), timeZone, locale);
 	}
 
 	@Nullable
@@ -624,9 +636,9 @@ public final class DateFormatter {
 			return null;
 		}
 		try {
-			ZoneIdValue zoneId;
-			LocalDateValue date;
-			LocalTimeValue time;
+			ZoneId zoneId;
+			LocalDate date;
+			LocalTime time;
 			// The input's length picks the format: 10 is "yyyy-MM-dd", 19 is a local datetime, 20
 			// is a UTC datetime ending in 'Z', and 24 is a datetime with a colon-free offset such
 			// as "2020-08-31T20:00:00-0700". "2020-08-31T20:00:00-07:00" has 25 characters and is
@@ -637,23 +649,23 @@ public final class DateFormatter {
 					// timeZone, then the device zone. Strings with an offset use their own zone
 					// and ignore both.
 					zoneId = INSTANCE.getZoneId(defaultTimeZone, timeZone);
-					date = LocalDateValue.parse(dateStr, DateTimeFormatterValue.ofPattern("yyyy-MM-dd"));
+					date = LocalDate.parse(dateStr, DateTimeFormatter.ofPattern("yyyy-MM-dd"));
 					time = null;
 					break;
 				}
 				case 19: { // local datetime without offset
-					LocalDateTimeValue parsed = LocalDateTimeValue.parse(dateStr, DateTimeFormatterValue.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+					LocalDateTime parsed = LocalDateTime.parse(dateStr, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
 					zoneId = INSTANCE.getZoneId(defaultTimeZone, timeZone);
 					date = parsed.toLocalDate();
 					time = parsed.toLocalTime();
 					break;
 				}
 				case 20: { // UTC datetime ending in 'Z'
-					if (StringUtilsJvm.endsWith(dateStr, "Z", false, 2, null)) {
+					if (StringsKt.endsWith(dateStr, "Z", false)) {
 						// Swapping the trailing 'Z' for "+0000" lets the same offset pattern as
 						// the 24-character case parse it. "2020-08-31T20:00:00Z" becomes
 						// "2020-08-31T20:00:00+0000".
-						ZonedDateTimeValue parsed = ZonedDateTimeValue.parse(dateStr.substring(0, dateStr.length() - 1) + "+0000", DateTimeFormatterValue.ofPattern("yyyy-MM-dd'T'HH:mm:ssZZ"));
+						ZonedDateTime parsed = ZonedDateTime.parse(dateStr.substring(0, dateStr.length() - 1) + "+0000", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZZ"));
 						zoneId = parsed.getZone();
 						date = parsed.toLocalDate();
 						time = parsed.toLocalTime();
@@ -662,7 +674,7 @@ public final class DateFormatter {
 					throw new IllegalArgumentException("unrecognized datetime format " + dateStr);
 				}
 				case 24: { // datetime with offset ("yyyy-MM-dd'T'HH:mm:ssZZ")
-					ZonedDateTimeValue parsed = ZonedDateTimeValue.parse(dateStr, DateTimeFormatterValue.ofPattern("yyyy-MM-dd'T'HH:mm:ssZZ"));
+					ZonedDateTime parsed = ZonedDateTime.parse(dateStr, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZZ"));
 					zoneId = parsed.getZone();
 					date = parsed.toLocalDate();
 					time = parsed.toLocalTime();
@@ -673,8 +685,8 @@ public final class DateFormatter {
 			}
 			// A date-only input is placed at midnight in the chosen zone. hasTime is false, so
 			// callers can tell it apart from a real 00:00 time.
-			ZonedDateTimeValue zonetime = ZonedDateTimeValue.of(date, time == null ? LocalTimeValue.MIDNIGHT : time, zoneId);
-			GregorianCalendar cal = CalendarConverter.toGregorianCalendar(zonetime);
+			ZonedDateTime zonetime = ZonedDateTime.of(date, time == null ? LocalTime.MIDNIGHT : time, zoneId);
+			GregorianCalendar cal = GregorianCalendar.from(zonetime);
 			return new ParsedDate(Objects.requireNonNull(cal), time != null);
 		} catch (Exception e) {
 			// some dateStr formats are not supported
@@ -700,7 +712,7 @@ public final class DateFormatter {
 		Locale locale = Locale.getDefault();
 
 		String pattern = ((SimpleDateFormat) DateFormat.getTimeInstance(DateFormat.SHORT, locale)).toPattern();
-		if (!StringUtils2.contains(pattern, "a", false, 2, null)) {
+		if (!StringsKt.contains(pattern, "a", false)) {
 			// When an AM/PM are not specified
 			// This will be the case when device is set to 24 hour mode
 			return "HH:mm z";
@@ -749,12 +761,12 @@ public final class DateFormatter {
 		// trailing "d", before the first " - ", or before the first comma. "MMM d, yyyy" gives
 		// "Aug 31, 2020", then "Aug 31st, 2020".
 		if (appendOrdinal) {
-			if (StringUtilsJvm.endsWith(pattern, "d", false, 2, null)) {
+			if (StringsKt.endsWith(pattern, "d", false)) {
 				// if formatting day by itself, we can append ordinal to the end
 				return result + getOrdinalSuffix(dateTime.get(Calendar.DAY_OF_MONTH), locale);
-			} else if (StringUtils2.contains(pattern, "d - ", false, 2, null)) {
+			} else if (StringsKt.contains(pattern, "d - ", false)) {
 				// insert before " - hh:mm"
-				int insertionPoint = StringUtils2.indexOf(result, " - ", 0, false, 6, null);
+				int insertionPoint = StringsKt.indexOf(result, " - ", 0, false);
 				// DAY_OF_MONTH is always 1 to 31, so getOrdinalSuffix does not take its null path
 				// here.
 				String ordinalString = getOrdinalSuffix(dateTime.get(Calendar.DAY_OF_MONTH), locale);
@@ -763,9 +775,9 @@ public final class DateFormatter {
 				if (insertionPoint > 0 && ordinalString.length() > 0) {
 					result = result.substring(0, insertionPoint) + ordinalString + result.substring(insertionPoint);
 				}
-			} else if (StringUtils2.contains(pattern, "d, ", false, 2, null)) {
+			} else if (StringsKt.contains(pattern, "d, ", false)) {
 				// insert before ", yyyy..."
-				int insertionPoint = StringUtils2.indexOf(result, ",", 0, false, 6, null);
+				int insertionPoint = StringsKt.indexOf(result, ",", 0, false);
 				String ordinalString = getOrdinalSuffix(dateTime.get(Calendar.DAY_OF_MONTH), locale);
 				if (insertionPoint > 0 && ordinalString.length() > 0) {
 					result = result.substring(0, insertionPoint) + ordinalString + result.substring(insertionPoint);
@@ -788,12 +800,10 @@ public final class DateFormatter {
 	}
 
 	public String formatOrdinal(int n) {
-		MessageFormatCompat.prepare();
-
-		MessageFormatter formatter = MessageFormatter.create("{0,ordinal}", Locale.getDefault());
+		MessageFormat formatter = new MessageFormat("{0,ordinal}", Locale.getDefault());
 		String ordinal = formatter.format(new Integer[]{n});
 		// keep only the suffix, e.g. "1st" -> "st"
-		return StringUtilsJvm.replace(ordinal, String.valueOf(n), "", false, 4, null);
+		return StringsKt.replace(ordinal, String.valueOf(n), "", false);
 	}
 
 	@Nullable
@@ -813,7 +823,7 @@ public final class DateFormatter {
 
 			final Locale englishSupport = Locale.ENGLISH;
 			// Below API 24, non-English locales get an empty suffix.
-			if (!KtIntrinsics.areEqual(englishSupport.getLanguage(), locale.getLanguage())) {
+			if (!Intrinsics.areEqual(englishSupport.getLanguage(), locale.getLanguage())) {
 				return "";
 			}
 
@@ -841,14 +851,14 @@ public final class DateFormatter {
 	 * @return a zone id based on the time zone passed from model or device settings
 	 */
 	@NonNull
-	public ZoneIdValue getZoneId(@Nullable String defaultTimeZone,
+	public ZoneId getZoneId(@Nullable String defaultTimeZone,
 								 @Nullable TimeZone timeZone) {
 		if (defaultTimeZone != null) {
-			return ZoneIdValue.of(defaultTimeZone);
+			return ZoneId.of(defaultTimeZone);
 		} else if (timeZone != null) {
-			return ZoneIdValue.of(timeZone.getID());
+			return ZoneId.of(timeZone.getID());
 		} else {
-			return ZoneIdValue.systemDefault();
+			return ZoneId.systemDefault();
 		}
 	}
 

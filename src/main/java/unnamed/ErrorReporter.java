@@ -18,4 +18,11 @@ public final class ErrorReporter {
     public static void report(Throwable throwable) {
         Log2.reportThrowable(throwable);
     }
+
+    /**
+     * Reports that the code reached a state it can't handle; the caller goes on with its fallback.
+     */
+    public static void fail(String message) {
+        report(message);
+    }
 }

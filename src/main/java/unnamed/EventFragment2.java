@@ -11,19 +11,24 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.trello.navi2.Event;
+import com.trello.navi2.Listener;
+import com.trello.navi2.NaviComponent;
+import com.trello.navi2.internal.NaviEmitter;
+
 /**
- * {@link Fragment} that forwards its lifecycle callbacks to a {@link LifecycleDispatcher}.
+ * {@link Fragment} that forwards its lifecycle callbacks to a {@link NaviEmitter}.
  */
-public abstract class EventFragment2 extends Fragment implements LifecycleEventSource {
+public abstract class EventFragment2 extends Fragment implements NaviComponent {
 
     /**
      * One dispatcher per fragment instance, created in the constructor so listeners can register
      * before attach.
      */
-    private final LifecycleDispatcher base;
+    private final NaviEmitter base;
 
     public EventFragment2() {
-        this.base = LifecycleDispatcher.create();
+        this.base = NaviEmitter.createFragmentEmitter();
     }
 
     /**
@@ -49,13 +54,13 @@ public abstract class EventFragment2 extends Fragment implements LifecycleEventS
     @SuppressWarnings("deprecation")
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        base.onAttachActivity(activity);
+        base.onAttach(activity);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        base.onAttachContext(context);
+        base.onAttach(context);
     }
 
     @Override
@@ -157,16 +162,16 @@ public abstract class EventFragment2 extends Fragment implements LifecycleEventS
      * Listeners registered here are kept by the dispatcher until removeListener is called.
      */
     @Override
-    public final <T> void addListener(LifecycleEvent event, LifecycleListener listener) {
+    public final <T> void addListener(Event<T> event, Listener<T> listener) {
         base.addListener(event, listener);
     }
 
     @Override
-    public final <T> void removeListener(LifecycleListener listener) {
+    public final <T> void removeListener(Listener<T> listener) {
         base.removeListener(listener);
     }
 
-    public final boolean handlesEvents(LifecycleEvent... events) {
+    public final boolean handlesEvents(Event... events) {
         return base.handlesEvents(events);
     }
 }

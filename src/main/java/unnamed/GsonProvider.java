@@ -5,7 +5,7 @@ import com.elvavik.library.core.model.ActivityFeedItemObject;
 import com.elvavik.library.core.model.CloudResponse;
 import com.elvavik.library.core.model.ConnectionsResponseFriend;
 import com.elvavik.library.core.model.DeeplinkExchangeResponse;
-import com.elvavik.library.core.model.GenreListsDataResponse;
+import com.elvavik.library.core.model.genres.GenreListsDataResponse;
 import com.elvavik.library.core.model.GetPastPurchasesResponse;
 import com.elvavik.library.core.model.MakePostResponse;
 import com.elvavik.library.core.model.NotificationPayload;

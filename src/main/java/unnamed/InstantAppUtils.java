@@ -16,7 +16,7 @@ public abstract class InstantAppUtils {
     public static int instantAppState = -1;
 
     public static Uri getInstantAppUri(Intent intent) {
-        Uri uri = intent != null ? IntentCompat.b(intent, "instant_app_uri", Uri.class) : null;
+        Uri uri = intent != null ? IntentCompat.getParcelableExtra(intent, "instant_app_uri", Uri.class) : null;
 
         // Compared by reference, so only the defaultUri instance itself maps to null.
         if (uri != defaultUri) {
@@ -32,7 +32,7 @@ public abstract class InstantAppUtils {
 
     public static boolean isInstantApp(Context context) {
         if (instantAppState == -1) {
-            instantAppState = InstantAppDetector.isInstantApp(context) ? 1 : 0;
+            instantAppState = context.getPackageManager().isInstantApp() ? 1 : 0;
         }
 
         return instantAppState == 1;

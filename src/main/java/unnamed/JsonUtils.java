@@ -74,4 +74,11 @@ public abstract class JsonUtils {
     public static final JsonElement getElement(JsonObject param0, String param1) {
         return param0 != null ? param0.get(param1) : null;
     }
+
+    /**
+     * A null value is written as JSON null.
+     */
+    public static void setString(JsonObject param0, String param1, String param2) {
+        param0.addProperty(param1, param2);
+    }
 }

@@ -62,9 +62,7 @@ public final class LaunchIntentFactory implements IntentProvider {
     @Override
     public Intent getOnboardingIntent(Context context) {
         OnboardingFlowOptions options = OnboardingFlowOptions.Companion.createDefault();
-        // 28 is the mask of the parameters left at their defaults
-        Intent intent = OnboardingNavActivity.Companion.createIntentDefault(OnboardingNavActivity.Companion, context,
-                options, null, null, 0, 28, null);
+        Intent intent = OnboardingNavActivity.Companion.createIntent(context, options, null, null, 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
@@ -134,7 +132,6 @@ public final class LaunchIntentFactory implements IntentProvider {
             return null;
         }
 
-        return OnboardingNavActivity.Companion.createIntentDefault(OnboardingNavActivity.Companion, context, options,
-                null, null, 0, 28, null);
+        return OnboardingNavActivity.Companion.createIntent(context, options, null, null, 0);
     }
 }

@@ -38,6 +38,7 @@ public class RemoteConfigWrapper implements ArgumentsReader {
             if (callback != null) {
                 callback.onComplete(task.isSuccessful());
             }
+            FirebaseRelay.get().accept(task.isSuccessful());
         });
     }
 

@@ -71,7 +71,7 @@ public abstract class RsvpStatus {
             case 2:
                 return true;
             default:
-                ValueMessages.report("Unknown RSVP Status ", status);
+                ErrorReporter.report("Unknown RSVP Status ", status);
                 return false;
         }
     }

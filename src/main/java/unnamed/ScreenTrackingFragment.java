@@ -28,7 +28,7 @@ public class ScreenTrackingFragment extends EventFragment2 {
 		}
 		String screenName = getScreenName();
 		if (screenName != null) {
-			Analytics2.getInstance().setProperty("Screen Name", screenName);
+			Analytics.getInstance().setProperty("Screen Name", screenName);
 		}
 	}
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Uri;
 
 import com.elvavik.library.core.model.ArtistStub;
@@ -8,7 +11,7 @@ import com.elvavik.library.core.model.FestivalStub;
 
 public final class SessionSourceAttribution {
     public static final SessionSourceAttribution EMPTY;
-    public static final SessionSourceAttribution.Factory Factory = new SessionSourceAttribution.Factory((ConstructorMarker)null);
+    public static final SessionSourceAttribution.Factory Factory = new SessionSourceAttribution.Factory((DefaultConstructorMarker)null);
     public final UtmData utmData;
     public final String appId;
     public final String affilCode;
@@ -59,23 +62,23 @@ public final class SessionSourceAttribution {
             return false;
         } else {
             SessionSourceAttribution that = (SessionSourceAttribution)hashCode;
-            if (!ObjectEquality.areEqual(this.utmData, that.utmData)) {
+            if (!Intrinsics.areEqual(this.utmData, that.utmData)) {
                 return false;
-            } else if (!ObjectEquality.areEqual(appId, that.appId)) {
+            } else if (!Intrinsics.areEqual(appId, that.appId)) {
                 return false;
-            } else if (!ObjectEquality.areEqual(affilCode, that.affilCode)) {
+            } else if (!Intrinsics.areEqual(affilCode, that.affilCode)) {
                 return false;
-            } else if (!ObjectEquality.areEqual(referer, that.referer)) {
+            } else if (!Intrinsics.areEqual(referer, that.referer)) {
                 return false;
-            } else if (!ObjectEquality.areEqual(deeplinkArtistName, that.deeplinkArtistName)) {
+            } else if (!Intrinsics.areEqual(deeplinkArtistName, that.deeplinkArtistName)) {
                 return false;
-            } else if (!ObjectEquality.areEqual(deeplinkArtistId, that.deeplinkArtistId)) {
+            } else if (!Intrinsics.areEqual(deeplinkArtistId, that.deeplinkArtistId)) {
                 return false;
-            } else if (!ObjectEquality.areEqual(deeplinkEventId, that.deeplinkEventId)) {
+            } else if (!Intrinsics.areEqual(deeplinkEventId, that.deeplinkEventId)) {
                 return false;
-            } else if (!ObjectEquality.areEqual(deeplinkFestivalId, that.deeplinkFestivalId)) {
+            } else if (!Intrinsics.areEqual(deeplinkFestivalId, that.deeplinkFestivalId)) {
                 return false;
-            } else { return ObjectEquality.areEqual(deeplinkVenueId, that.deeplinkVenueId); }
+            } else { return Intrinsics.areEqual(deeplinkVenueId, that.deeplinkVenueId); }
         }
     }
 
@@ -187,7 +190,7 @@ public final class SessionSourceAttribution {
     }
 
     // Each set bit in mask replaces the corresponding argument (from referer on) with null.
-    public SessionSourceAttribution(UtmData utmData, String appId, String affilCode, String referer, String deeplinkArtistName, Integer deeplinkArtistId, Integer deeplinkEventId, Integer deeplinkFestivalId, Integer deeplinkVenueId, int mask, ConstructorMarker marker)
+    public SessionSourceAttribution(UtmData utmData, String appId, String affilCode, String referer, String deeplinkArtistName, Integer deeplinkArtistId, Integer deeplinkEventId, Integer deeplinkFestivalId, Integer deeplinkVenueId, int mask, DefaultConstructorMarker marker)
     {
         this(utmData, appId, affilCode, (mask & 8) != 0 ? null : referer, (mask & 16) != 0 ? null : deeplinkArtistName,
                 (mask & 32) != 0 ? null : deeplinkArtistId, (mask & 64) != 0 ? null : deeplinkEventId,
@@ -201,7 +204,7 @@ public final class SessionSourceAttribution {
     public static final class Factory {
         public Factory() { }
 
-        public Factory(ConstructorMarker marker) { this(); }
+        public Factory(DefaultConstructorMarker marker) { this(); }
 
         public final SessionSourceAttribution withArtist(SessionSourceAttribution attr, ArtistStub artist) {
             return SessionSourceAttribution.copyWithDefaults(attr, (UtmData)null, (String)null, (String)null,
@@ -229,10 +232,10 @@ public final class SessionSourceAttribution {
         public final SessionSourceAttribution fromUri(Uri uri) {
             return new SessionSourceAttribution(new UtmData(uri.getQueryParameter("utm_source"),
                     uri.getQueryParameter("utm_campaign"), uri.getQueryParameter("utm_medium"),
-                    (String)null, (String)null, 24, (ConstructorMarker)null),
+                    (String)null, (String)null),
                     uri.getQueryParameter("app_id"), uri.getQueryParameter("affil_code"), (String)null,
                     uri.getQueryParameter("artist"), (Integer)null, (Integer)null, (Integer)null,
-                    (Integer)null, 488, (ConstructorMarker)null);
+                    (Integer)null, 488, (DefaultConstructorMarker)null);
         }
     }
 }

@@ -9,15 +9,18 @@ import com.elvavik.library.core.database.Tables;
 
 import java.util.Iterator;
 
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
+
 public final class SubscriptionChannelsTableCreator implements TableCreator {
     @Override
     public void createOrUpdateTable(SQLiteDatabase sQLiteDatabase, int i, int i2) {
         sQLiteDatabase.getClass();
-        // Runs once for each version that Lists.until(i, i2) yields. Only step 0 creates the
+        // Runs once for each version that RangesKt.until(i, i2) yields. Only step 0 creates the
         // table, so later upgrade steps leave it unchanged.
-        Iterator iterator = Lists.until(i, i2).iterator();
+        Iterator iterator = RangesKt.until(i, i2).iterator();
         while (iterator.hasNext()) {
-            if (((PrimitiveIntIterator) iterator).nextInt() == 0) {
+            if (((IntIterator) iterator).nextInt() == 0) {
                 sQLiteDatabase.execSQL("CREATE TABLE subscription_channels"
                         + " (\n                                        id TEXT PRIMARY KEY, \n                                        upsell_plan TEXT,\n                                        icon_asset TEXT, \n                                        icon_url TEXT\n                            );");
             }

@@ -9,18 +9,21 @@ import com.elvavik.library.core.database.Tables;
 
 import java.util.Iterator;
 
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
+
 public final class SubscriptionOffersTable extends Object implements TableCreator {
    /**
-    * Runs each table-version step from fromVersion toward toVersion; the cast assumes Lists.range
-    * yields a PrimitiveIntIterator.
+    * Runs each table-version step from fromVersion toward toVersion; the cast assumes RangesKt.until
+    * yields an IntIterator.
     */
    public void createOrUpdateTable(SQLiteDatabase database, int fromVersion, int toVersion) {
       // getClass() here only forces a NullPointerException on a null database before any SQL runs.
       database.getClass();
-      Iterator iterator = Lists.range(fromVersion, toVersion).iterator();
+      Iterator iterator = RangesKt.until(fromVersion, toVersion).iterator();
 
       while(iterator.hasNext()) {
-         int it = ((PrimitiveIntIterator) iterator).nextInt();
+         int it = ((IntIterator) iterator).nextInt();
          // The table only exists from version 0 on; later versions make no changes.
          if (it == 0) {
             database.execSQL("CREATE TABLE subscription_offers (\n"

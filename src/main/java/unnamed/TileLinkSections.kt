@@ -15,4 +15,10 @@ object TileLinkSections {
      */
     @JvmStatic
     fun sectionsOf(link: TileLink): List<SearchSection> = sectionsFor(link)
+
+    /**
+     * The link's own sections, or the default one built from its query.
+     */
+    @JvmStatic
+    fun getSectionsOrDefault(link: TileLink): List<SearchSection> = sectionsFor(link)
 }

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.net.Uri;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import com.elvavik.library.core.database.Tables;
 
 /**
@@ -20,8 +24,33 @@ public final class TimeConstants {
     public static final Uri ALL_TRACKED_ARTISTS_URI = Uri.withAppendedPath(Tables.BASE_URI, "all_tracked_artists");
     public static final Uri ALL_TRACKED_ARTIST_EVENTS_URI = Uri.withAppendedPath(Tables.BASE_URI, "all_tracked_artist_events");
     public static final Uri ALL_LOCAL_ALERTS_URI = Uri.withAppendedPath(Tables.BASE_URI, "all_local_alerts");
+    public static final Uri EVENT_ACTIVITIES_URI = Uri.withAppendedPath(Tables.BASE_URI, "event_activities");
+    public static final Uri ARTIST_ACTIVITIES_URI = Uri.withAppendedPath(Tables.BASE_URI, "artist_activities");
+    public static final Uri USER_ACTIVITIES_URI = Uri.withAppendedPath(Tables.BASE_URI, "user_activities");
+    public static final Uri CONNECTIONS_URI = Uri.withAppendedPath(Tables.BASE_URI, "connections");
     public static final Uri PURCHASES_URI = Uri.withAppendedPath(Tables.BASE_URI, "purchases_list");
     public static final Uri PAST_PURCHASES = Uri.withAppendedPath(Tables.BASE_URI, "past_purchases");
+    /**
+     * Notified when a deep link exchange has stored what it brought.
+     */
+    public static final Uri NOTIFIED_URI = Uri.withAppendedPath(Tables.BASE_URI, "deeplink_exchange");
+    public static final Uri RECOMMENDED_EVENTS_URI = Uri.withAppendedPath(Tables.BASE_URI, "recommended_events");
+    public static final Uri CLOUD_CONTENT_URI = Uri.withAppendedPath(Tables.BASE_URI, "cloud");
+    /**
+     * An artist's page; its activities lie below it, under the artist's id.
+     */
+    public static final Uri ARTISTS_URI = Uri.withAppendedPath(Tables.BASE_URI, "artist_pages");
+
+    /**
+     * The activity verbs that the feed shows; groups with any other verb are not stored.
+     */
+    public static final Set<String> SUPPORTED_VERBS = new HashSet<>(Arrays.asList("user_tracking", "artist_tracking",
+            "rsvp", "like", "listen", "request", "rate", "user_post", "event_announcement", "message_rsvps", "promote",
+            "artist_post", "watch_trailer", "post_trailer"));
+    /**
+     * The verbs of what an artist posts.
+     */
+    public static final Set<String> ARTIST_ACTIVITY_VERBS = new HashSet<>(Arrays.asList("artist_post", "post_trailer"));
     public static final Uri ACTIVITY_FEED_URI = Uri.withAppendedPath(Tables.BASE_URI, "activity_feed");
 
     private TimeConstants() {

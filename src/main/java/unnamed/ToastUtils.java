@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.elvavik.R;
+
 /**
  * Shows short or long toasts from string resources.
  */
@@ -17,5 +19,16 @@ public final class ToastUtils {
 
     public static void show(Context context, int messageRes, boolean longDuration) {
         Toast.makeText(context, messageRes, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Shows the message, or the generic error when there is none.
+     */
+    public static void showError(Context context, String message) {
+        if (message == null) {
+            show(context, R.string.generic_error);
+        } else {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-internal data class UtmData(
+data class UtmData(
     @field:SerializedName("medium") val medium: String?,
     @field:SerializedName("source") val source: String?,
     @field:SerializedName("campaign") val campaign: String?,

@@ -20,9 +20,9 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.internal.Preconditions;
 
-import unnamed.AppModule;
 import unnamed.BeaconHandler;
 import unnamed.BeaconMonitor;
+import unnamed.DefaultReportListener;
 import unnamed.Log2;
 
 /**
@@ -56,7 +56,7 @@ public final class AppComponent {
     }
 
     public void start() {
-        Log2.reportListener = AppModule.providers.provideRequestFactory();
+        Log2.reportListener = new DefaultReportListener();
     }
 
     public Context context() {

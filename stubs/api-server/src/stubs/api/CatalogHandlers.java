@@ -285,7 +285,9 @@ final class CatalogHandlers {
             JsonObject ticket = t.getAsJsonObject();
             if (ticketId == 0 || Store.num(ticket, "id") == ticketId) {
                 JsonObject out = new JsonObject();
-                out.addProperty("url", Store.str(ticket, "link"));
+                // The app's TicketUrlData reads ticket_url and whitelisted.
+                out.addProperty("ticket_url", Store.str(ticket, "link"));
+                out.addProperty("whitelisted", ticket.has("official") && ticket.get("official").getAsBoolean());
                 out.addProperty("ticket_id", Store.num(ticket, "id"));
                 return out;
             }

@@ -6,8 +6,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.elvavik.library.core.base.BaseNavigationFragmentActivity;
 
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.OnboardingInjector;
 
 public abstract class Hilt_OnboardingNavActivity extends BaseNavigationFragmentActivity {
@@ -36,7 +37,7 @@ public abstract class Hilt_OnboardingNavActivity extends BaseNavigationFragmentA
     // The guard makes any repeat call a no-op.
     if (!injected) {
       injected = true;
-      ((OnboardingInjector) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectInto((OnboardingNavActivity) (ContextUnwrapper.unwrap(this)));
+      ((OnboardingInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectInto((OnboardingNavActivity) (UnsafeCasts.unsafeCast(this)));
     }
   }
 }

@@ -42,7 +42,6 @@ import unnamed.AndroidUiUtils;
 import com.elvavik.R;
 import unnamed.DaggerHelper;
 import unnamed.Log2;
-import unnamed.LoginManager;
 import unnamed.ActivityAnimations;
 import unnamed.WindowUtils;
 import unnamed.ProgressDialogFactory;
@@ -232,7 +231,9 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements Activity
 
     public void logout() {
         Log2.logError(getClass().getSimpleName(), "logout");
-        LoginManager.logoutAndGoToLoginActivity(this);
+        // The launcher (the splash) ends the session and opens login when it gets the logout extra.
+        Credentials.clearCredentials();
+        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtra("logout", true));
     }
 
     @Override

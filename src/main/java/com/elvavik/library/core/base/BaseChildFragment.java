@@ -73,7 +73,7 @@ public abstract class BaseChildFragment extends BaseFragment implements FeedSour
         super.configureToolbar(toolbar);
 
         if (mActivity.getSupportActionBar() != null) {
-            mActivity.getSupportActionBar().r(isBackButtonVisible());
+            mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(isBackButtonVisible());
         }
     }
 

@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elvavik.R;
+import unnamed.ActivityAware;
 import unnamed.ActivityHolder;
 import unnamed.BaseFragment;
 import unnamed.FeedSource;
 import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
 import unnamed.Log2;
-import unnamed.Navigator;
 import unnamed.ScreenTrackingFragment;
 
 /**
@@ -32,7 +32,7 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
     protected static final String FRAGMENT_TAG = "frag_tag";
     private ScreenTrackingFragment mFragment;
     private FrameLayout mFrameLayout;
-    private Navigator mNavigator;
+    private ActivityAware mNavigator;
     private FeedSource mChildFragmentNavigator = null;
     private boolean mFragmentHasBeenAdded = false;
 
@@ -59,24 +59,24 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
                                           boolean keepBackStack, boolean log) {
         attachChildFragmentNavigator(fragment);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().s();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (options != null) {
-            options.apply(fragmentTransaction);
+            options.applyTo(fragmentTransaction);
         } else {
-            fragmentTransaction.h(null);
+            fragmentTransaction.addToBackStack(null);
         }
 
         if (replace && mFragment != null) {
-            fragmentTransaction.s(mFrameLayout.getId(), fragment);
+            fragmentTransaction.replace(mFrameLayout.getId(), fragment);
         } else {
-            fragmentTransaction.b(mFrameLayout.getId(), fragment);
+            fragmentTransaction.add(mFrameLayout.getId(), fragment);
         }
 
         if (keepBackStack) {
-            fragmentTransaction.k();
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
         }
 
         // Recorded last, so onBackPressed asks the newest root fragment first.
@@ -122,7 +122,7 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
 
             @Override
             public boolean tryToReplaceSelfWithFragment(BaseChildFragment newFragment, FragmentTransactionOptions options) {
-                return FragmentNavigation.tryReplaceSelf(this, newFragment, options);
+                return FragmentNavigation.tryToReplaceSelfWithFragment(this, newFragment, options);
             }
         };
     }
@@ -147,7 +147,7 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
         return R.layout.container;
     }
 
-    public Navigator getNavigator() {
+    public ActivityAware getNavigator() {
         if (mNavigator == null) {
             mNavigator = new ActivityHolder(this);
         }
@@ -174,7 +174,7 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
             // After the system recreates the activity, the fragment manager already holds the old
             // fragment in the container. Reusing it avoids adding a second copy. The restored
             // instance is a new object, so the navigator has to be attached again.
-            mFragment = (ScreenTrackingFragment) getSupportFragmentManager().p0(mFrameLayout.getId());
+            mFragment = (ScreenTrackingFragment) getSupportFragmentManager().findFragmentById(mFrameLayout.getId());
             // Nothing was restored into the container, so fall through and create a fresh
             // fragment.
             if (mFragment != null) {
@@ -190,9 +190,9 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
                 mFragment = getFragment();
                 attachChildFragmentNavigator(mFragment);
                 getSupportFragmentManager()
-                        .s()
-                        .c(mFrameLayout.getId(), mFragment, FRAGMENT_TAG)
-                        .j();
+                        .beginTransaction()
+                        .add(mFrameLayout.getId(), mFragment, FRAGMENT_TAG)
+                        .commit();
                 // Runs only on fresh creation; the restore path calls onFragmentRecreated instead.
                 onFirstFragmentAdded();
             } catch (Exception e) {
@@ -236,24 +236,24 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
      * fragment.
      */
     public void showChildFragment(Fragment fragment, FragmentTransactionOptions options, boolean replace, boolean keepBackStack) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().s();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (options != null) {
-            options.apply(fragmentTransaction);
+            options.applyTo(fragmentTransaction);
         } else {
-            fragmentTransaction.h(null);
+            fragmentTransaction.addToBackStack(null);
         }
 
         if (replace && mFragment != null) {
-            fragmentTransaction.s(mFrameLayout.getId(), fragment);
+            fragmentTransaction.replace(mFrameLayout.getId(), fragment);
         } else {
-            fragmentTransaction.b(mFrameLayout.getId(), fragment);
+            fragmentTransaction.add(mFrameLayout.getId(), fragment);
         }
 
         if (keepBackStack) {
-            fragmentTransaction.k();
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
         }
     }
 }

@@ -12,6 +12,9 @@ abstract class BaseNavigationFragmentActivity : BaseKotlinActivity() {
 
     lateinit var _navController: NavController
 
+    val navController: NavController
+        get() = _navController
+
     override fun prepareActivity(savedInstanceState: Bundle?) {
         // Throws if no NavController is attached to that view id, so the container must already
         // exist.

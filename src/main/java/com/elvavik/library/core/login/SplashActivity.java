@@ -8,6 +8,8 @@ import android.util.Pair;
 import androidx.core.content.IntentCompat;
 import androidx.core.splashscreen.SplashScreen;
 
+import com.elvavik.R;
+
 import com.elvavik.library.core.model.NotificationPayload;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
@@ -17,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ActivityHelper;
 import unnamed.ActivityStarter;
-import unnamed.AnalyticsReporter;
 import unnamed.AnalyticsTracker;
 import unnamed.AppInitializer;
 import unnamed.AppUtils;
@@ -28,10 +29,9 @@ import unnamed.FetcherContext;
 import unnamed.FirebaseRelay;
 import unnamed.InstantAppUtils;
 import unnamed.IntentProvider;
-import unnamed.ItemLayouts;
 import unnamed.Log2;
-import unnamed.LoginManager;
 import unnamed.Navigator;
+import unnamed.ResultHolder2;
 import unnamed.RxSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Observable;
@@ -58,7 +58,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
     public IntentProvider intentFactory;
     public Navigator navigator;
 
-    public AnalyticsReporter analyticsTracker;
+    public ResultHolder2 analyticsTracker;
 
     private void provideDependencies() {
     }
@@ -117,7 +117,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
 
     public void logout() {
         Log2.logWarning(TAG, "Logging Out");
-        LoginManager.clearSessionAndCallback(this, navigator);
+        Credentials.clearCredentials();
         startActivity(intentFactory.getOnboardingIntent(this));
         finish();
     }
@@ -135,7 +135,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
         super.onCreate(savedInstanceState);
         ActivityHelper.initActivity(this);
 
-        setContentView(ItemLayouts.splashActivity);
+        setContentView(R.layout.splash_activity);
         provideDependencies();
 
         AppPreferences.peekInstance().clearCameFrom();
@@ -179,7 +179,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
         Credentials credentials = Credentials.getCurrent();
 
         if (credentials.isRegistered()) {
-            analyticsTracker.track(EventTracker.FIND_USER);
+            analyticsTracker.initializeUserData(EventTracker.FIND_USER);
         }
 
         Observable<Pair<Boolean, Credentials>> credObservable;

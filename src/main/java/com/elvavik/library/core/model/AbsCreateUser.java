@@ -3,7 +3,7 @@ package com.elvavik.library.core.model;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import unnamed.AppPreferences;
+import unnamed.BitPreferences;
 import unnamed.Log2;
 import com.google.gson.annotations.SerializedName;
 
@@ -42,7 +42,7 @@ public abstract class AbsCreateUser {
         }
         // Locale is sent in its toString form from the current configuration.
         mLocale = context.getResources().getConfiguration().locale.toString();
-        mGcmRegistrationId = AppPreferences.getExistingInstance().getDeviceNotificationToken(false);
+        mGcmRegistrationId = BitPreferences.getExistingInstance().getDeviceNotificationToken(false);
     }
 
     public void setLocation(String location) {

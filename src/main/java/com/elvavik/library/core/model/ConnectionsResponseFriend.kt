@@ -2,6 +2,7 @@ package com.elvavik.library.core.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 
 class ConnectionsResponseFriend(
@@ -48,10 +49,10 @@ class ConnectionsResponseFriend(
             // write placed before that object.
             return ConnectionsResponseFriend(
                 if (`in`.readInt() == 0) null else User.CREATOR.createFromParcel(`in`),
-                if (`in`.readInt() == 0) null else ConnectionsResponseArtists.CREATOR.createFromParcel(
+                if (`in`.readInt() == 0) null else parcelableCreator<ConnectionsResponseArtists>().createFromParcel(
                     `in`
                 ),
-                if (`in`.readInt() == 0) null else ConnectionsResponseEvents.CREATOR.createFromParcel(
+                if (`in`.readInt() == 0) null else parcelableCreator<ConnectionsResponseEvents>().createFromParcel(
                     `in`
                 )
             )

@@ -8,8 +8,8 @@ import com.elvavik.library.core.model.venue.VenueStub
 import com.elvavik.library.core.screen.search.model.SearchQuery
 import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.core.screen.search.model.Tile
-import unnamed.ActivityFeedItem2
-import unnamed.ProviderUris
+import unnamed.ActivityFeedSource as ActivityFeedItem2
+import unnamed.TimeConstants as ProviderUris
 import com.google.gson.annotations.SerializedName
 
 class DeeplinkExchangeResponse(
@@ -49,7 +49,7 @@ class DeeplinkExchangeResponse(
 	val cameFrom : Int = 0,
 	@SerializedName("campaign_name")
 	override val campaignName: String? = null
-) : ApiDatabaseObjectCollection<DeeplinkExchangeResponse>(), Parcelable,
+) : ApiDatabaseObjectCollection(), Parcelable,
 	ActivityFeedItem2 {
 
 	/**
@@ -72,7 +72,7 @@ class DeeplinkExchangeResponse(
 	override val fieldThatMightBeActivityFeedVerb: String?
 		get() = viewOrAction
 
-	override fun getUri(): Uri = null
+	override fun getUri(): Uri? = null
 
 	override fun describeContents(): Int {
 		return 0

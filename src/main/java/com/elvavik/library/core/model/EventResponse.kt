@@ -24,24 +24,24 @@ class EventResponse(
      * which keeps the response order. The user id is appended to the buy-tickets link.
      */
     fun toEvent(userId: Int, rsvp: Attendee?, eventExpiration: Long) = EventDbo(
-            id = event.id,
-            artistId = event.headlineArtistId,
-            venueId = event.venueId,
-            title = event.title,
-            description = event.description,
-            startsAt = event.startsAt,
-            endsAt = event.endsAt,
-            timezone = event.timezone,
-            datetimeDisplayRule = event.datetimeDisplayRule,
-            onSaleAt = event.onSaleAt,
-            mediaId = event.mediaId,
-            tourTrailerMediaId = event.tourTrailerMediaId,
-            isStreamingEvent = event.isStreamingEvent,
-            isPromoted = event.isPromoted,
-            streamingUrl = event.streamingUrl,
-            streamingServiceName = event.streamingServiceName,
-            streamingServiceLogo = event.streamingServiceLogo,
-            streamingServiceType = event.streamingServiceType,
+            id = event.getId(),
+            headlineArtistId = event.getHeadlineArtistId(),
+            venueId = event.getVenueId(),
+            title = event.getTitle(),
+            description = event.getDescription(),
+            startsAt = event.getStartsAt(),
+            endsAt = event.getEndsAt(),
+            timezone = event.getTimezone(),
+            datetimeDisplayRule = event.getDatetimeDisplayRule(),
+            onSaleAt = event.getOnSaleAt(),
+            mediaId = event.getMediaId(),
+            tourTrailerMediaId = event.getTourTrailerMediaId(),
+            isStreamingEvent = event.isStreamingEvent(),
+            isPromoted = event.isPromoted(),
+            streamingUrl = event.getStreamingUrl(),
+            streamingServiceName = event.getStreamingServiceName(),
+            streamingServiceLogo = event.getStreamingServiceLogo(),
+            streamingServiceType = event.getStreamingServiceType(),
             channel = event.channel,
             subscriberStreamingUrl = event.subscriber?.streamingUrl,
             subscriberStreamingServiceName = event.subscriber?.streamingServiceName,
@@ -50,24 +50,24 @@ class EventResponse(
             rsvpCount = event.rsvpCount,
             rsvpStatus = rsvp?.status ?: 0,
             venue = venue?.let { VenueDbo.fromVenue(it) },
-            headlineArtist = artists?.firstOrNull { it.id == event.headlineArtistId },
-            artists = artists,
-            festival = festival?.let { FestivalStubDbo.fromFestivalStub(it) },
-            buyTicketsUrl = event.buyTicketsUrl.toUri()?.buildUpon()?.appendQueryParameter("user_id", userId.toString())?.build().toString(),
+            artistStub = artists?.firstOrNull { it.id == event.getHeadlineArtistId() },
+            lineup = artists,
+            festivalStub = festival?.let { FestivalStubDbo.fromFestivalStub(it) },
+            buyTicketsUrl = event.getBuyTicketsUrl().toUri()?.buildUpon()?.appendQueryParameter("user_id", userId.toString())?.build().toString(),
             tickets = tickets?.mapIndexed { index, t ->
-                t.copy(eventId = event.id, sortHint = index)
+                t.copy(_eventId = event.getId(), priorityIndex = index)
             },
             displayTicketCount = displayTicketCount,
-            isElvavikTicket = event.isElvavikTicket,
+            isElvavikTicket = event.isElvavikTicket(),
             null,
-            attendees = attendees?.let {
+            attendeesMap = attendees?.let {
                 // Each key keeps only userId and mediaId.
                 HashMap<User, Int>().apply {
                     // 1 = going, 2 = maybe
-                    it.going.forEach { user -> put(User(userId = user.userId, mediaId = user.mediaId), 1) }
+                    it.going.forEach { user -> put(User(id = user.userId, mediaId = user.mediaId), 1) }
                     // Maybe users are put after going users, so an equal key listed in both lists
                     // ends with 2.
-                    it.maybe.forEach { user -> put(User(userId = user.userId, mediaId = user.mediaId), 2) }
+                    it.maybe.forEach { user -> put(User(id = user.userId, mediaId = user.mediaId), 2) }
                 }
             },
             0,

@@ -10,7 +10,7 @@ import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.preference.AppPreferences
 import com.google.gson.annotations.SerializedName
 
-import unnamed.ContentUriConstants
+import unnamed.TimeConstants
 
 /**
  * Connection changes for the current user and their friends, turned into rows per table URI for a
@@ -202,7 +202,7 @@ class GetConnectionsResponse(
         notifiedUris.add(Tables.Trackers.CONTENT_URI)
         notifiedUris.add(Tables.Friends.CONTENT_URI)
         notifiedUris.add(Tables.FestivalTracking.CONTENT_URI)
-        notifiedUris.add(ContentUriConstants.CONNECTIONS_URI)
+        notifiedUris.add(TimeConstants.CONNECTIONS_URI)
         return notifiedUris
     }
 

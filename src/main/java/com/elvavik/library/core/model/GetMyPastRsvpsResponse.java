@@ -79,7 +79,7 @@ public class GetMyPastRsvpsResponse extends ApiDatabaseObjectCollection {
 
     @Override
     public Uri getUri() {
-        return TimeConstants.RSVPS_URI;
+        return TimeConstants.MY_RSVPS_URI;
     }
 
 }

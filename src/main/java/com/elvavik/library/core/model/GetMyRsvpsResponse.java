@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.Urls;
+import unnamed.TimeConstants;
 
 /**
  * Turns the user's "going" and "maybe" RSVP lists into attendee rows and "my_rsvps" event map
@@ -85,7 +85,7 @@ public class GetMyRsvpsResponse extends ApiDatabaseObjectCollection {
 
     @Override
     public Uri getUri() {
-        return Urls.ATTENDING;
+        return TimeConstants.MY_RSVPS_URI;
     }
 
     public boolean isEmpty() {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import unnamed.Log2;
-import unnamed.Urls;
+import unnamed.TimeConstants;
 
 public class GetUsersActivityResponse extends AbsGetActivityFeedResponse {
 
@@ -50,7 +50,7 @@ public class GetUsersActivityResponse extends AbsGetActivityFeedResponse {
         ArrayList<Uri> uris = new ArrayList<>();
         uris.addAll(super.getNotifiedUris());
         // Appends whatever mUserId holds now, which is -1 until getListName has resolved it.
-        uris.add(Uri.withAppendedPath(Urls.USER_MAP, String.valueOf(mUserId)));
+        uris.add(Uri.withAppendedPath(TimeConstants.USER_ACTIVITIES_URI, String.valueOf(mUserId)));
         return uris;
     }
 

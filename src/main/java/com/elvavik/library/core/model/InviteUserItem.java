@@ -97,7 +97,7 @@ public class InviteUserItem implements Parcelable {
         } else if (mFriendToInvite.getEmail() != null) {
             subtitle = mFriendToInvite.getEmail();
         } else {
-            ErrorLogger.report("missing user and contact");
+            ErrorLogger.logError("missing user and contact");
         }
         return subtitle;
     }

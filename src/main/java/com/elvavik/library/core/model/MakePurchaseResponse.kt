@@ -52,8 +52,7 @@ class MakePurchaseResponse(
     /**
      * The purchases URI is added so that purchase observers are notified as well.
      */
-    override val notifiedUris
-        get() = super.notifiedUris.apply {
-            add(TimeConstants.PURCHASES_URI)
-        }
+    override fun getNotifiedUris(): ArrayList<Uri> = super.getNotifiedUris().apply {
+        add(TimeConstants.PURCHASES_URI)
+    }
 }

@@ -102,7 +102,7 @@ class NotificationPayload(@SerializedName("title") val title: String? = null,
         return contentValuesMap
     }
 
-    override fun getUri(): Uri = null
+    override fun getUri(): Uri? = null
 
     val imageUrl: String?
         get() {
@@ -339,7 +339,7 @@ class NotificationPayload(@SerializedName("title") val title: String? = null,
                 searchSections = ArrayList<SearchSection>(sectionCount)
 
                 for (i in 0..sectionCount - 1) {
-                    searchSections.add(source.readParcelable<SearchSection>(NotificationPayload::class.java.classLoader))
+                    searchSections.add(source.readParcelable<SearchSection>(NotificationPayload::class.java.classLoader)!!)
                 }
             }
 

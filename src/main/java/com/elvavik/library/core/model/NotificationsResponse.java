@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.elvavik.library.core.database.DatabaseHelper;
 
-import unnamed.ce8;
+import unnamed.Preconditions2;
 
 public class NotificationsResponse extends AbsGetActivityFeedResponse {
 	@Override
@@ -19,7 +19,7 @@ public class NotificationsResponse extends AbsGetActivityFeedResponse {
 		super.preInsertIntoDatabase(context, requestBundle);
 
 		// For feed task 1, clear out the old entries before adding the new ones
-		if (((Bundle) ce8.b(requestBundle)).getInt("activity_feed_task", -1) == 1) {
+		if (Preconditions2.checkNotNull(requestBundle).getInt("activity_feed_task", -1) == 1) {
 			// The list is cleared only when new groups arrived, so an empty response keeps the
 			// stored entries. A missing task key reads as -1, which never clears.
 			if (mGroups != null && mGroups.size() > 0) {

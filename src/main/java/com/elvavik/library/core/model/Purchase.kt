@@ -44,7 +44,7 @@ data class Purchase(
             // and is checked again on every call.
             if(_ticketsWithQuantity == null)
                 orderTickets?.let {
-                    _ticketsWithQuantity = toCartTicketsWithQuantity(it)
+                    _ticketsWithQuantity = it.toCartTicketsWithQuantity()
                 }
             return _ticketsWithQuantity
         }

@@ -62,21 +62,21 @@ public class RecommendedEventsResponse extends AbsEventListResponse {
 	public void onSetExpiration(long expirationTime) {
 		AppPreferences.peekInstance()
 		              .getMediaStore()
-		              .getMusicDnaMediaId(expirationTime);
+		              .setRecommendedExpiration(expirationTime);
 	}
 
 	@Override
 	public void onSetHasMore(boolean hasMore) {
 		AppPreferences.peekInstance()
 		              .getMediaStore()
-		              .getNewEmailPendingVerification(hasMore);
+		              .setRecommendedHasMore(hasMore);
 	}
 
 	@Override
 	public void onSetOffset(int offset, boolean clearFirst) {
 		AppPreferences.peekInstance()
 		              .getMediaStore()
-		              .getNoFeeTicketVendors(offset);
+		              .setRecommendedMaxId(offset);
 	}
 
 	public void setBasedOnMap(HashMap<Integer, String> basedOnMap) {

@@ -10,13 +10,13 @@ data class SubscriptionInfo(val offer: SubscriptionOffer,
         get() = offer.sku
 
     override val name: String
-        get() = plan.name
+        get() = plan.name.orEmpty()
 
     override val iconUrl: String
-        get() = plan.iconUrl
+        get() = plan.iconUrl.orEmpty()
 
     override val description: String
-        get() = plan.description
+        get() = plan.description.orEmpty()
 
     override val storefront: String?
         get() = offer.storefront
@@ -34,6 +34,6 @@ data class SubscriptionInfo(val offer: SubscriptionOffer,
         get() = offer.currencyCode
 
     override val channels: List<String>
-        get() = plan.channels
+        get() = plan.channels.orEmpty()
 
 }

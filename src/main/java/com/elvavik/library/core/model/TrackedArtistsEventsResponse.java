@@ -20,7 +20,7 @@ public class TrackedArtistsEventsResponse extends AbsEventListResponse {
         // Keeps the parent's URIs and adds the tracked-artists events URI, so both sets of
         // observers are notified.
         ArrayList<Uri> uriList =  super.getNotifiedUris();
-        uriList.add(TimeConstants.TRACKED_ARTISTS_EVENTS_URI);
+        uriList.add(TimeConstants.ALL_TRACKED_ARTIST_EVENTS_URI);
         return uriList;
     }
 

@@ -68,7 +68,6 @@ public class Credentials implements Parcelable {
             return null;
         }
 
-        @Override
         public String getJsonName() {
             return eJsonName;
         }

@@ -13,7 +13,7 @@ class BraintreePaymentSystem(
     @SerializedName("three_d_secure_enabled") private val _threeDSecureEnabled: Boolean?,
     @SerializedName("supported_methods") private val _supportedMethods: List<String>?
 ) : VendorPaymentSystem {
-    override val name: String get() = "braintree"
+    override fun getName(): String = "braintree"
     /**
      * A missing use_grant_exchange counts as true, so a payload without the field still requires
      * transformation.

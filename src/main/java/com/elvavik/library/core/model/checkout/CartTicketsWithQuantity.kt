@@ -22,7 +22,7 @@ data class CartTicketsWithQuantity(
 fun List<CartTicket>.toCartTicketsWithQuantity() =
     LinkedHashMap<String?, Int>()
         .apply {
-            forEach { put(it.ticketTypeId, getOrDefault(it.ticketTypeId, 0) + 1) }
+            this@toCartTicketsWithQuantity.forEach { put(it.ticketTypeId, getOrDefault(it.ticketTypeId, 0) + 1) }
         }
         .mapNotNull { entry ->
             map { it }

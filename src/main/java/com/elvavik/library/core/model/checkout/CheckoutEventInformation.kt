@@ -109,7 +109,7 @@ data class CheckoutEventInformation (
                 // The size only sets the capacity; the loop reads exactly ticketsSize entries.
                 ArrayList<CheckoutEventTicket>(ticketsSize).apply {
                     for (i in 0 until ticketsSize) {
-                        add(CheckoutEventTicket.createFromParcel(parcel))
+                        add(CheckoutEventTicket.CREATOR.createFromParcel(parcel))
                     }
                 }
             } else {

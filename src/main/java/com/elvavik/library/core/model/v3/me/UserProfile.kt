@@ -9,8 +9,8 @@ import com.google.gson.JsonObject
 
 import unnamed.Analytics
 import unnamed.ApiResponse2
-import unnamed.Experimental
-import unnamed.Required
+import io.reactivex.rxjava3.annotations.Experimental
+import kotlinx.serialization.Required
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -9,7 +9,7 @@ import com.elvavik.library.core.database.ApiDatabaseObject;
 import com.elvavik.library.core.database.Tables;
 
 import unnamed.ColumnInfo;
-import unnamed.HashBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import com.google.gson.annotations.SerializedName;
 import unnamed.TextResolver;
 
@@ -169,7 +169,7 @@ public class SearchGenre extends ApiDatabaseObject implements Parcelable
     @Override
     public int hashCode()
     {
-        return new HashBuilder()
+        return new HashCodeBuilder()
                 .append(mFilterName)
                 .build();
     }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Nullable
-import com.elvavik.library.core.R
+import com.elvavik.R
 import com.elvavik.library.core.net.gson.GsonEnum
 import com.elvavik.library.core.preference.AppPreferences
 import com.google.gson.annotations.SerializedName
 import java.util.Objects
 import unnamed.DeviceSizes
 import unnamed.IndexErrors
-import unnamed.Logger2
+import unnamed.Log2 as Logger2
 
 class SearchQuery(
         @SerializedName("term") val term: String?,
@@ -119,9 +119,8 @@ class SearchQuery(
         return getEntityType(entityType)?.offset ?: 0
     }
 
-    fun isSingleEntity(): Boolean {
-        return entities.size == 1
-    }
+    val isSingleEntity: Boolean
+        get() = entities.size == 1
 
     /**
      * The index must lie within the current entities. On success it returns a builder, not a

@@ -3,6 +3,7 @@ package com.elvavik.library.core.screen.search.model
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.elvavik.library.core.net.gson.GsonEnum
 import com.google.gson.annotations.SerializedName
 import unnamed.PlaceholderUtils
@@ -272,7 +273,7 @@ data class SearchSection(
                 if (source.readInt() == 0) null else SearchQuery.CREATOR.createFromParcel(
                     source
                 ),
-                if (source.readInt() == 0) null else SearchResponse.CREATOR.createFromParcel(
+                if (source.readInt() == 0) null else parcelableCreator<SearchResponse>().createFromParcel(
                     source
                 ),
                 if (source.readInt() == 0) null else source.readInt(),

@@ -4,9 +4,8 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import unnamed.ListUtils2
 import unnamed.TileLinkSections
-import unnamed.resolvePlaceholders
+import unnamed.PlaceholderUtils.resolvePlaceholders
 
 /**
  * Dimming defaults to true when the field is absent. Tile equality covers only the constructor
@@ -72,7 +71,7 @@ data class Tile(
         fun getImages(): List<String> {
             val imageUrls = ArrayList<String>()
             if (_slideshowUrls != null) {
-                return ListUtils2.toList(_slideshowUrls)
+                return _slideshowUrls.toList()
             }
             if (_slideshowMediaIds != null) {
                 for (mediaId in _slideshowMediaIds) {

@@ -20,7 +20,7 @@ data class TileSponsorData(
      */
     fun isHeaderAndFooterInList() = sponsorHeader == null || DISPLAY_VIEW_WEEKLY == displayView || sponsorHeader.scrolls
 
-    fun isHeaderNullOrEmpty() = sponsorHeader == null || sponsorHeader.isEmpty()
+    fun isHeaderNullOrEmpty() = sponsorHeader == null || sponsorHeader.isEmpty
 
     /**
      * The header's vendors win. The footer's are used only when there is no header or the header's
