@@ -7,7 +7,7 @@ import android.os.Parcelable
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.screen.CloudLauncher
 
-import unnamed.Navigator
+import unnamed.FeedSource
 
 /**
  * Inner-screen route that opens the cloud screen. Its only state is the optional bundle.
@@ -15,7 +15,7 @@ import unnamed.Navigator
 data class ArtistCloudRoute(
     val bitBundle: BitBundle? = null,
 ) : InnerScreenRoute() {
-    override fun launch(context: Context, navigator: Navigator) {
+    override fun launch(context: Context, navigator: FeedSource) {
         CloudLauncher.openCloud(navigator, bitBundle)
     }
 

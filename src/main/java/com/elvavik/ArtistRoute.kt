@@ -8,7 +8,7 @@ import com.elvavik.library.core.model.ArtistStub
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.screen.ArtistLauncher
 
-import unnamed.Navigator
+import unnamed.FeedSource
 
 data class ArtistRoute(
     val artistId: Int,
@@ -26,7 +26,7 @@ data class ArtistRoute(
         bitBundle: BitBundle? = null,
     ) : this(artistStub.id, artistStub, trigger, bitBundle)
 
-    override fun launch(context: Context, navigator: Navigator) {
+    override fun launch(context: Context, navigator: FeedSource) {
         ArtistLauncher.openArtist(navigator, artistId, artistStub, bitBundle, trigger)
     }
 

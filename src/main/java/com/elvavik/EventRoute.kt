@@ -9,7 +9,7 @@ import com.elvavik.library.core.model.Ticket
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.screen.EventLauncher
 
-import unnamed.Navigator
+import unnamed.FeedSource
 
 /**
  * Route to an event's inner screen. Because the stub is optional, a route can be built from the id
@@ -42,7 +42,7 @@ data class EventRoute(
         bitBundle: BitBundle? = null
     ) : this(eventStub.id, eventStub, null, trigger, bitBundle)
 
-    override fun launch(context: Context, navigator: Navigator) {
+    override fun launch(context: Context, navigator: FeedSource) {
         EventLauncher.openEvent(navigator, eventId, eventStub, bitBundle, ticket, trigger)
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.elvavik.library.core.model.FestivalStub
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.screen.FestivalLauncher
-import unnamed.Navigator
+import unnamed.FeedSource
 
 /**
  * Routes that share these fields compare equal and hash alike. Label and enabled from
@@ -25,7 +25,7 @@ class FestivalRoute(
      */
     constructor(festivalStub: FestivalStub, trigger: String? = null, bitBundle: BitBundle? = null) : this(festivalStub.id, festivalStub, trigger, bitBundle)
 
-    override fun launch(context: Context, navigator: Navigator) {
+    override fun launch(context: Context, navigator: FeedSource) {
         FestivalLauncher.openFestival(navigator, festivalId, festivalStub, bitBundle, trigger)
     }
 

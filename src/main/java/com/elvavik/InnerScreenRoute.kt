@@ -2,7 +2,7 @@ package com.elvavik
 
 import android.content.Context
 import android.os.Parcelable
-import unnamed.Navigator
+import unnamed.FeedSource
 
 abstract class InnerScreenRoute : Parcelable {
 
@@ -13,7 +13,7 @@ abstract class InnerScreenRoute : Parcelable {
     private var label: String? = null
     private var enabled: Boolean? = null
 
-    abstract fun launch(context: Context, navigator: Navigator)
+    abstract fun launch(context: Context, navigator: FeedSource)
 
     fun getLabel() = label
 

@@ -6,11 +6,11 @@ import android.os.Parcelable
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.screen.EventLauncher
-import unnamed.Navigator
+import unnamed.FeedSource
 
 class RateEventRoute(val eventId: Int, val eventStub: EventStub? = null, val bitBundle: BitBundle? = null) : InnerScreenRoute() {
 
-    override fun launch(context: Context, navigator: Navigator) {
+    override fun launch(context: Context, navigator: FeedSource) {
         EventLauncher.openEvent(navigator, eventId, eventStub, bitBundle)
     }
 

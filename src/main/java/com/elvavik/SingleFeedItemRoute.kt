@@ -5,14 +5,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.model.ActivityFeedItem
 import com.elvavik.screen.SingleFeedItemLauncher
-import unnamed.Navigator
+import unnamed.FeedSource
 
 /**
  * activityFeedItem has no default, so callers must pass it explicitly, null included.
  */
 class SingleFeedItemRoute(val activityFeedId: Int, val activityFeedItem: ActivityFeedItem?) : InnerScreenRoute() {
 
-    override fun launch(context: Context, navigator: Navigator) {
+    override fun launch(context: Context, navigator: FeedSource) {
         SingleFeedItemLauncher.openSingleFeedItem(navigator, activityFeedId, activityFeedItem)
     }
 

@@ -5,12 +5,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.model.User
 import com.elvavik.library.core.util.BitBundle
-import unnamed.Navigator
+import unnamed.FeedSource
 import unnamed.UserLauncher
 
 class UserRoute(val user: User, val bitBundle: BitBundle? = null) : InnerScreenRoute() {
 
-    override fun launch(context: Context, navigator: Navigator) {
+    override fun launch(context: Context, navigator: FeedSource) {
         // The id comes from user itself, so no separate id can disagree with it.
         UserLauncher.open(navigator, null, user.id, user, bitBundle)
     }

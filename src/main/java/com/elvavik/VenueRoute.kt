@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.elvavik.library.core.model.venue.VenueStub
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.screen.VenueLauncher
-import unnamed.Navigator
+import unnamed.FeedSource
 
 class VenueRoute(val venueId: Int, val venueStub: VenueStub? = null, val bitBundle: BitBundle? = null) : InnerScreenRoute() {
 
@@ -15,7 +15,7 @@ class VenueRoute(val venueId: Int, val venueStub: VenueStub? = null, val bitBund
      */
     constructor(venueStub: VenueStub, bitBundle: BitBundle? = null) : this(venueStub.id, venueStub, bitBundle)
 
-    override fun launch(context: Context, navigator: Navigator) {
+    override fun launch(context: Context, navigator: FeedSource) {
         VenueLauncher.open(navigator, venueId, venueStub, bitBundle)
     }
 

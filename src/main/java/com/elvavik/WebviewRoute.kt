@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.util.BitBundle
-import unnamed.Navigator
+import unnamed.FeedSource
 
 class WebviewRoute(val bitBundle: BitBundle? = null) : InnerScreenRoute() {
 
-    override fun launch(context: Context, navigator: Navigator) {
+    override fun launch(context: Context, navigator: FeedSource) {
 
     }
 

@@ -5,7 +5,7 @@ import com.elvavik.library.core.model.ArtistStub
 import com.elvavik.library.core.util.BitBundle
 import unnamed.FragmentTransactionOptions
 import unnamed.Log2
-import unnamed.Navigator
+import unnamed.FeedSource
 
 object ArtistLauncher {
 
@@ -17,7 +17,7 @@ object ArtistLauncher {
     @JvmStatic
     @JvmOverloads
     fun openArtist(
-            navigator: Navigator,
+            navigator: FeedSource,
             artistId: Int,
             artistStub: ArtistStub?,
             bitBundle: BitBundle?,

@@ -3,14 +3,14 @@ package com.elvavik.screen
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.screen.concerts.CloudFragment
 import unnamed.FragmentTransactionOptions
-import unnamed.Navigator
+import unnamed.FeedSource
 
 object CloudLauncher {
     /**
      * Not JvmStatic, so Java goes through INSTANCE. info is nullable, so callers may pass null.
      */
     fun openCloud(
-            navigator: Navigator,
+            navigator: FeedSource,
             bitBundle: BitBundle? = null,
             info: FragmentTransactionOptions? = FragmentTransactionOptions.defaults()
     ) {

@@ -7,7 +7,7 @@ import com.elvavik.library.core.model.Ticket
 import com.elvavik.library.core.util.BitBundle
 import unnamed.FragmentTransactionOptions
 import unnamed.Log2
-import unnamed.Navigator
+import unnamed.FeedSource
 import unnamed.RsvpPresenter
 import unnamed.RsvpStatus
 
@@ -17,7 +17,7 @@ object EventLauncher {
 
     @JvmStatic
     @JvmOverloads
-    fun openEvent(navigator: Navigator,
+    fun openEvent(navigator: FeedSource,
                   eventId: Int,
                   eventStub: EventStub?,
                   bitBundle: BitBundle?,

@@ -7,7 +7,7 @@ import com.elvavik.library.festivals.FestivalDetailsFragment
 import unnamed.FollowStatusUpdater
 import unnamed.FragmentTransactionOptions
 import unnamed.Log2
-import unnamed.Navigator
+import unnamed.FeedSource
 
 object FestivalLauncher {
 
@@ -19,7 +19,7 @@ object FestivalLauncher {
     @JvmStatic
     @JvmOverloads
     fun openFestival(
-            navigator: Navigator,
+            navigator: FeedSource,
             festivalId: Int,
             festivalStub: FestivalStub?,
             bitBundle: BitBundle?,

@@ -4,7 +4,7 @@ import com.elvavik.library.core.model.ActivityFeedGroup
 import com.elvavik.screen.feed.GroupActivityFeedFragment
 import unnamed.FragmentTransactionOptions
 import unnamed.Log2
-import unnamed.Navigator
+import unnamed.FeedSource
 
 object GroupFeedItemLauncher {
 
@@ -17,7 +17,7 @@ object GroupFeedItemLauncher {
     @JvmStatic
     @JvmOverloads
     fun open(
-            navigator: Navigator,
+            navigator: FeedSource,
             group: ActivityFeedGroup,
             indexToScrollTo: Int,
             aggregation: Int,
