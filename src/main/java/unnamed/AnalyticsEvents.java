@@ -1424,7 +1424,7 @@ public abstract class AnalyticsEvents {
      */
     public static ParamsBuilder applyAttribution(ParamsBuilder params, Attribution attribution) {
         if (attribution != null) {
-            params.putStringParam(ParamKeys.campaign, attribution.getCampaignName());
+            params.putStringParam(ParamKeys.campaign, attribution.getBitCampaignName());
         }
         return params;
     }

@@ -29,4 +29,12 @@ public class AnalyticsHelper {
     public void trackEvent(String category, String action, String label, Long value) {
         Log.d(TAG, "event: " + category + " / " + action + (label != null ? " / " + label : "") + (value != null ? " = " + value : ""));
     }
+
+    public void trackEvent(AnalyticsEvents.Event event) {
+        Log.d(TAG, "event: " + event);
+    }
+
+    public void trackAction(String action, String label) {
+        trackEvent("Action", action, label, null);
+    }
 }

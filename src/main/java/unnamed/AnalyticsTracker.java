@@ -9,6 +9,8 @@ import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.screen.search.model.Tile;
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.ThreadLocalRandom;
+
 /**
  * Builds pixel payloads of top-level ids plus a nested "custom" object, and sends each through
  * addCommonProperties.
@@ -35,8 +37,8 @@ public abstract class AnalyticsTracker {
             customPayload.addProperty("app_id", "EXAMPLE_APP_ID");
         }
         // campaign_name is added only when both the attribution and its name are present.
-        if (attribution != null && attribution.getCampaignName() != null) {
-            customPayload.addProperty("campaign_name", attribution.getCampaignName());
+        if (attribution != null && attribution.getBitCampaignName() != null) {
+            customPayload.addProperty("campaign_name", attribution.getBitCampaignName());
         }
     }
 
@@ -54,7 +56,7 @@ public abstract class AnalyticsTracker {
         payload.addProperty("source", "mobile_app");
         payload.addProperty("logtype", "impression");
         // A fresh random nonce is drawn for each payload sent.
-        payload.addProperty("nonce", Placeholders.randomInt(10000, 999999));
+        payload.addProperty("nonce", ThreadLocalRandom.current().nextInt(10000, 1000000));
         payload.addProperty("property", "android_fan_app");
         payload.addProperty("device_name", "android");
         payload.addProperty("instant_app", Boolean.valueOf(InstantAppUtils.isInstantApp(context)).toString());

@@ -6,14 +6,14 @@ import com.jakewharton.rxrelay3.BehaviorRelay
 import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import unnamed.ObservableSource
-import unnamed.Scheduler
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
-import unnamed.Observables
+import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
@@ -21,10 +21,10 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
  * numberOfSubscribersToWaitFor of 0 the chain connects at once; otherwise it waits for that many
  * subscribers.
  */
-abstract class CacheFetcher2(
+abstract class CacheFetcher2<T : Any>(
     private val scheduler: Scheduler,
-    me: Observable<Any>?,
-    private val cache: CacheBuilder,
+    me: Observable<out Any>?,
+    private val cache: CacheBuilder<T>,
     private val numberOfSubscribersToWaitFor: Int = 1,
 ) : Fetcher {
     /**
@@ -39,16 +39,16 @@ abstract class CacheFetcher2(
     private val disposablesForOnShutdown = CompositeDisposable()
     private val TAG: String = CacheFetcher2::class.java.simpleName
 
-    abstract fun createEmptyUpdate(): CacheUpdate
+    abstract fun createEmptyUpdate(): CacheUpdate<T>
 
-    abstract fun performChange(item: Any, cache: RefreshRequest): Change
+    abstract fun performChange(item: Any, cache: RefreshRequest<T>): Change
 
-    abstract fun performUpdate(item: Any, cache: RefreshRequest): Single<Change>
+    abstract fun performUpdate(item: Any, cache: RefreshRequest<T>): Single<Change>
 
     abstract fun shouldSkipRequest(item: Any, updating: Boolean): Boolean
 
-    open fun createErrorUpdate(e: Throwable): CacheUpdate =
-        ErrorUpdate(e)
+    open fun createErrorUpdate(e: Throwable): CacheUpdate<T> =
+        ErrorUpdate(e, null)
 
     sealed class Request2 {
         class ValueRequest(val value: Any) : Request2()
@@ -65,7 +65,7 @@ abstract class CacheFetcher2(
 
     // Ready cache snapshots merged with the results of requests; the latest update is replayed
     // and the chain connects once the expected number of subscribers has subscribed.
-    val observable: Observable<CacheUpdate> = run {
+    val observable: Observable<CacheUpdate<T>> = run {
         var me1: Observable<Request2> = requests
         if (me != null) {
             // An error from the external source only ends that source, not the merged chain. Each
@@ -91,28 +91,31 @@ abstract class CacheFetcher2(
             }
         }.flatMap { c1 ->
             when (c1) {
-                is Change.UnavailableChange -> Observable.empty<CacheUpdate>()
+                is Change.UnavailableChange -> Observable.empty<CacheUpdate<T>>()
 
                 is Change.ErrorChange -> Observable.just(createErrorUpdate(c1.error))
                 is Change.EmptyChange -> Observable.just(createEmptyUpdate())
-                is Change.NoChange -> Observable.empty<CacheUpdate>()
+                is Change.NoChange -> Observable.empty<CacheUpdate<T>>()
             }
         }
         // Snapshots that are not ready are dropped, so a cache still loading emits nothing here.
-        Observable.merge(cache.updates().filter(IsReadyPredicate).map(ToUpdateMapper), changes)
+        Observable.merge(cache.updates().filter(IsReadyPredicate).map(ToUpdateMapper()), changes)
             .replay(1)
             .autoConnect(numberOfSubscribersToWaitFor) { disposablesForOnShutdown.add(it) }
     }
 
     override fun getUpdateObservable(): Observable<ResponseSupplier> = observable.map(updateToBaseUpdateMap)
 
-    private object IsLoadingMapper : Function<CacheUpdate, Boolean> {
-        override fun apply(update: CacheUpdate): Boolean =
+    private object IsLoadingMapper : Function<CacheUpdate<*>, Boolean> {
+        override fun apply(update: CacheUpdate<*>): Boolean =
             when (update) {
                 is LoadingResult ->
                     true
 
                 is SuccessResult2, is ErrorUpdate ->
+                    false
+
+                else ->
                     false
             }
     }
@@ -124,7 +127,7 @@ abstract class CacheFetcher2(
     fun disposeWhenShutdown(np: Disposable): Boolean =
         disposablesForOnShutdown.add(np)
 
-    fun fetchValue(value: Any, cache: RefreshRequest): Single<Change> {
+    fun fetchValue(value: Any, cache: RefreshRequest<T>): Single<Change> {
         // Skipping returns UnavailableChange, which emits no update.
         if (shouldSkipRequest(value, isFetching)) {
             return Single.just(Change.UnavailableChange)
@@ -132,9 +135,9 @@ abstract class CacheFetcher2(
         return try {
             // Set before performUpdate so a synchronous throw can be undone in the catch below.
             setUpdating(true)
-            performUpdate(value, cache).doOnOutcome { _, e1 ->
+            performUpdate(value, cache).doOnEvent { _, e1 ->
                 if (e1 != null) {
-                    Diagnostics.logWarning("error", "error ", "error:", e1)
+                    Log2.logWarning("error", "error ", "error:", e1)
                 } else {
                     setUpdating(false)
                 }
@@ -155,12 +158,12 @@ abstract class CacheFetcher2(
         get() = updatingObservable.value == true
 
     override fun fetch(value: Any) {
-        Diagnostics.logDebug(TAG, "fetch", value)
+        Log2.logDebug(TAG, "fetch", value)
         // Posting to the main looper gives a subscription made later in the current main-thread
         // task a chance to receive the request. If nothing observes by then, the relay still drops
         // it.
         if (!requests.hasObservers() && numberOfSubscribersToWaitFor >= 1) {
-            Diagnostics.logWarning(
+            Log2.logWarning(
                 TAG, this::class.java.simpleName,
                 "subscribe not done for some reason, trying in a handler"
             )
@@ -172,7 +175,7 @@ abstract class CacheFetcher2(
         }
     }
 
-    fun getCache(): CacheBuilder = cache
+    fun getCache(): CacheBuilder<T> = cache
 
     /**
      * True while the last update is a LoadingResult or a fetch is running. combineLatest emits
@@ -192,23 +195,23 @@ abstract class CacheFetcher2(
         override fun apply(item: Any): Request2 = Request2.ValueRequest(item)
     }
 
-    val successOnlyObservable: Observable<Any>
-        get() = observable.filter(IsSuccessUpdatePredicate).map(SuccessValueMapper)
+    val successOnlyObservable: Observable<T>
+        get() = observable.filter(IsSuccessUpdatePredicate).map(SuccessValueMapper())
 
-    private object IsSuccessUpdatePredicate : Predicate<CacheUpdate> {
-        override fun test(update: CacheUpdate): Boolean =
+    private object IsSuccessUpdatePredicate : Predicate<CacheUpdate<*>> {
+        override fun test(update: CacheUpdate<*>): Boolean =
             update is SuccessResult2
     }
 
-    private object SuccessValueMapper : Function<CacheUpdate, Any> {
+    private class SuccessValueMapper<T : Any> : Function<CacheUpdate<T>, T> {
         /**
          * Only reached after IsSuccessUpdatePredicate, so the cast holds.
          */
-        override fun apply(update: CacheUpdate): Any =
-            (update as SuccessResult2).value()
+        override fun apply(update: CacheUpdate<T>): T =
+            (update as SuccessResult2<T>).value()
     }
 
-    private val updateToBaseUpdateMap = Function<CacheUpdate, ResponseSupplier> { c ->
+    private val updateToBaseUpdateMap = Function<CacheUpdate<T>, ResponseSupplier> { c ->
         c.defaultSupplier()
     }
 
@@ -216,7 +219,7 @@ abstract class CacheFetcher2(
      * Callbacks run on the main thread. A stream error goes to onError through WrapAction.
      */
     fun observeOnMainThreadWhen(
-        onSuccess: Function1<Any, Unit> = NoOpConsumer,
+        onSuccess: Function1<T, Unit> = NoOpConsumer,
         onLoading: Function0<Unit> = NoOpAction,
         onError: Function1<Throwable, Unit> = LogErrorAction,
     ): Disposable {
@@ -238,17 +241,17 @@ abstract class CacheFetcher2(
 
     private object LogErrorAction : Function1<Throwable, Unit> {
         override fun invoke(t: Throwable) {
-            Diagnostics.logError("ValueFetcher", t)
+            Log2.logError("ValueFetcher", t)
         }
     }
 
-    private object IsReadyPredicate : Predicate<CacheSnapshot> {
-        override fun test(snapshot: CacheSnapshot): Boolean =
+    private object IsReadyPredicate : Predicate<CacheSnapshot<*>> {
+        override fun test(snapshot: CacheSnapshot<*>): Boolean =
             snapshot.isReady
     }
 
-    private object ToUpdateMapper : Function<CacheSnapshot, CacheUpdate> {
-        override fun apply(snapshot: CacheSnapshot): CacheUpdate =
+    private class ToUpdateMapper<T> : Function<CacheSnapshot<T>, CacheUpdate<T>> {
+        override fun apply(snapshot: CacheSnapshot<T>): CacheUpdate<T> =
             CacheUpdate.create(snapshot.value)
     }
 
@@ -256,7 +259,7 @@ abstract class CacheFetcher2(
      * An existing value is re-accepted so it is emitted again. Otherwise flag true tries a
      * restore, giving UnavailableChange when nothing is restored, and flag false resets the cache.
      */
-    private class CachedValueMapper(private val fetcher: CacheFetcher2) :
+    private class CachedValueMapper<T : Any>(private val fetcher: CacheFetcher2<T>) :
         Function<Request2.CacheRequest, Change> {
         override fun apply(b: Request2.CacheRequest): Change =
             fetcher.getCache().value.let { current ->

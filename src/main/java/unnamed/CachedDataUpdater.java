@@ -1,6 +1,10 @@
 package unnamed;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.functions.Function;
 
 import android.net.Uri;
 
@@ -12,7 +16,7 @@ import com.elvavik.library.core.model.ApiCall;
 /**
  * Base class for a class fetching and caching data.
  */
-public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateListener {
+public abstract class CachedDataUpdater<T> extends CacheFetcher2<T> implements UpdateListener {
 
     public static final CompanionTag Companion = new CompanionTag();
 
@@ -21,7 +25,7 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
     @NonNull
     private final Scheduler scheduler;
 
-    public CachedDataUpdater(@NonNull Scheduler scheduler, @NonNull CacheBuilder cache, @NonNull Uri... uris) {
+    public CachedDataUpdater(@NonNull Scheduler scheduler, @NonNull CacheBuilder<T> cache, @NonNull Uri... uris) {
         this(scheduler, cache, createObservable(uris));
     }
 
@@ -34,7 +38,7 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
                 : DatabaseHelper.get().watchUri(uris).doOnNext(UriChangeLogger.INSTANCE);
     }
 
-    public CachedDataUpdater(@NonNull Scheduler scheduler, @NonNull CacheBuilder cache, @NonNull Observable<Uri> changes) {
+    public CachedDataUpdater(@NonNull Scheduler scheduler, @NonNull CacheBuilder<T> cache, @NonNull Observable<Uri> changes) {
         super(scheduler, changes, cache, 0);
         this.scheduler = scheduler;
     }
@@ -64,21 +68,21 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
     public ResponseSupplier getLastGoodUpdate() {
         // Returns null when the cache holds no value.
         if (getCache().getValue() != null) {
-            return ResponseFactory.create(CacheState.BUILDER.buildState(getCache().getValue(), null));
+            return CacheUpdate.create(getCache().getValue()).defaultSupplier();
         }
         return null;
     }
 
     @NonNull
-    public abstract Single<Change> loadMoreData(@NonNull RefreshRequest request);
+    public abstract Single<Change> loadMoreData(@NonNull RefreshRequest<T> request);
 
     @NonNull
-    public abstract Single<Change> refreshData(@NonNull RefreshRequest request);
+    public abstract Single<Change> refreshData(@NonNull RefreshRequest<T> request);
 
     @NonNull
-    public abstract Single<Change> updateExpiredData(@NonNull RefreshRequest request);
+    public abstract Single<Change> updateExpiredData(@NonNull RefreshRequest<T> request);
 
-    public Change performChange(@NonNull Uri uri, @NonNull RefreshRequest request) {
+    public Change performChange(@NonNull Uri uri, @NonNull RefreshRequest<T> request) {
         // Default reaction to any URI change: force a refresh and report NoChange. Subclasses
         // override for finer handling.
         request.forceRefresh();
@@ -86,21 +90,21 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
     }
 
     @Override
-    public Change performChange(Object uri, RefreshRequest request) {
+    public Change performChange(Object uri, RefreshRequest<T> request) {
         return performChange((Uri) uri, request);
     }
 
-    public abstract boolean isDiskCacheValueExpired(Object value);
+    public abstract boolean isDiskCacheValueExpired(T value);
 
     /**
      * By default the disk cache is never treated as expired up front, so callers fall through to
      * the per-value expiry checks.
      */
-    public boolean isDiskCacheConsideredExpired(Object value, boolean forced) {
+    public boolean isDiskCacheConsideredExpired(T value, boolean forced) {
         return false;
     }
 
-    public abstract boolean isMemoryCacheValueExpired(Object value, long valueTimestamp);
+    public abstract boolean isMemoryCacheValueExpired(T value, long valueTimestamp);
 
     public final Scheduler getScheduler() {
         return scheduler;
@@ -110,8 +114,8 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
      * A null value counts as expired. Otherwise memory expiry is judged with the request's
      * timestamp.
      */
-    public final boolean isCacheExpiredOrEmpty(RefreshRequest request) {
-        Object value = request.getValue();
+    public final boolean isCacheExpiredOrEmpty(RefreshRequest<T> request) {
+        T value = request.getValue();
         return value == null || isMemoryCacheValueExpired(value, request.getTimestamp());
     }
 
@@ -119,7 +123,7 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
      * The peeked value wins over the current value. Returns false only when both are null.
      */
     public final boolean trySendCachedValue() {
-        Object value = getCache().peekValue();
+        T value = getCache().peekValue();
         if (value != null) {
             getCache().accept(value);
             return true;
@@ -130,7 +134,7 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
         return false;
     }
 
-    public Single<Change> performUpdate(@NonNull ApiCall apiCall, @NonNull RefreshRequest request) {
+    public Single<Change> performUpdate(@NonNull ApiCall apiCall, @NonNull RefreshRequest<T> request) {
         Log2.logNotice(TAG, "performUpdate", apiCall);
         // Every ApiCall constant is handled. The default branch is unreachable and exists only to
         // satisfy the compiler.
@@ -150,7 +154,7 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
     }
 
     @Override
-    public Single<Change> performUpdate(Object apiCall, RefreshRequest request) {
+    public Single<Change> performUpdate(Object apiCall, RefreshRequest<T> request) {
         return performUpdate((ApiCall) apiCall, request);
     }
 
@@ -181,7 +185,7 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
     /**
      * Checks run in order: fresh memory value, forced disk expiry, then a per-value disk check.
      */
-    public final Single<Change> updateDataOrSendCache(@NonNull RefreshRequest request) {
+    public final Single<Change> updateDataOrSendCache(@NonNull RefreshRequest<T> request) {
         Log2.logWarning(TAG, "updateDataOrSendCache called");
         if (!isCacheExpiredOrEmpty(request)) {
             Log2.logNotice(TAG, "sending Memory cache value");
@@ -195,10 +199,10 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
         } else {
             // subscribeOn makes request.peek() run on the scheduler instead of the caller's
             // thread.
-            return Single.just(request).subscribeOn(scheduler).flatMap(new Function<RefreshRequest, SingleSource<? extends Change>>() {
+            return Single.just(request).subscribeOn(scheduler).flatMap(new Function<RefreshRequest<T>, SingleSource<? extends Change>>() {
                 @Override
-                public SingleSource<? extends Change> apply(@NonNull RefreshRequest request) {
-                    Object fromDiskValue = request.peek();
+                public SingleSource<? extends Change> apply(@NonNull RefreshRequest<T> request) {
+                    T fromDiskValue = request.peek();
 
                     // An expired disk value is still kept as an error fallback. A null one leaves
                     // nothing to fall back on.
@@ -229,19 +233,19 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
      * Unlike updateDataOrSendCache, this path has no subscribeOn, so peeks run on whatever thread
      * subscribes. A fresh memory value yields UnavailableChange.
      */
-    public final Single<Change> updateIfExpired(@NonNull RefreshRequest request) {
-        Object value = request.getValue();
+    public final Single<Change> updateIfExpired(@NonNull RefreshRequest<T> request) {
+        T value = request.getValue();
         Log2.logNotice(TAG, "updateDataIfExpired", "value:", value);
         if (value == null) {
-            return Single.just(request).flatMap(new Function<RefreshRequest, SingleSource<? extends Change>>() {
+            return Single.just(request).flatMap(new Function<RefreshRequest<T>, SingleSource<? extends Change>>() {
                 @Override
-                public SingleSource<? extends Change> apply(@NonNull RefreshRequest request) {
+                public SingleSource<? extends Change> apply(@NonNull RefreshRequest<T> request) {
 
                     if (isDiskCacheConsideredExpired(null, true)) {
                         return updateExpiredData(request);
                     }
                     long startTime = System.currentTimeMillis();
-                    Object fromDiskValue = request.peek();
+                    T fromDiskValue = request.peek();
                     Log2.logNotice(TAG, "internal peekUpdatedValue took", System.currentTimeMillis() - startTime);
                     if (fromDiskValue == null || isDiskCacheValueExpired(fromDiskValue)) {
                         if (fromDiskValue != null){
@@ -261,9 +265,9 @@ public abstract class CachedDataUpdater extends CacheFetcher2 implements UpdateL
                 }
             });
         } else if (isMemoryCacheValueExpired(value, request.getTimestamp())) {
-            return Single.just(request).flatMap(new Function<RefreshRequest, SingleSource<? extends Change>>() {
+            return Single.just(request).flatMap(new Function<RefreshRequest<T>, SingleSource<? extends Change>>() {
                 @Override
-                public SingleSource<? extends Change> apply(RefreshRequest request) {
+                public SingleSource<? extends Change> apply(RefreshRequest<T> request) {
                     if (isDiskCacheConsideredExpired(value, true)) {
                         return updateExpiredData(request);
                     } else if (request.hasMatchingValue(updatedValueFromDisk -> updatedValueFromDisk != null && !isDiskCacheValueExpired(updatedValueFromDisk))) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import unnamed.CacheFetcher2.Change;
 import unnamed.CacheFetcher2.Change.ErrorChange;
 

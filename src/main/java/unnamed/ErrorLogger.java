@@ -8,4 +8,8 @@ public final class ErrorLogger {
     public static void logError(String message) {
         Log2.logError(message);
     }
+
+    public static void log(String message) {
+        logError(message);
+    }
 }

@@ -2,12 +2,15 @@ package unnamed;
 
 import android.os.Bundle;
 
-public final class ErrorUpdate extends CacheUpdate {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ErrorUpdate<T> extends CacheUpdate<T> {
     public final Bundle bundle;
     public final Throwable throwable;
 
     public ErrorUpdate(Throwable throwable2, Bundle bundle2) {
-        super(null);
+        super();
         // getClass() acts as a null check, so a null throwable throws here.
         throwable2.getClass();
         this.throwable = throwable2;
@@ -31,10 +34,10 @@ public final class ErrorUpdate extends CacheUpdate {
             return false;
         }
         ErrorUpdate other = (ErrorUpdate) obj;
-        if (!tb6.e(throwable, other.throwable)) {
+        if (!Intrinsics.areEqual(throwable, other.throwable)) {
             return false;
         }
-        if (!tb6.e(bundle, other.bundle)) {
+        if (!Intrinsics.areEqual(bundle, other.bundle)) {
             return false;
         }
         return true;
@@ -57,7 +60,7 @@ public final class ErrorUpdate extends CacheUpdate {
      * Bit 2 of i means the bundle argument was omitted, and null is used instead. marker is
      * ignored.
      */
-    public ErrorUpdate(Throwable th, Bundle bundle2, int i, sc3 marker) {
+    public ErrorUpdate(Throwable th, Bundle bundle2, int i, DefaultConstructorMarker marker) {
         this(th, (i & 2) != 0 ? null : bundle2);
     }
 }

@@ -61,7 +61,7 @@ public final class LaunchIntentFactory implements IntentProvider {
      */
     @Override
     public Intent getOnboardingIntent(Context context) {
-        OnboardingFlowOptions options = OnboardingFlowOptions.Companion.createDefault();
+        OnboardingFlowOptions options = OnboardingFlowOptions.Companion.createFirstTime();
         Intent intent = OnboardingNavActivity.Companion.createIntent(context, options, null, null, 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
@@ -72,7 +72,7 @@ public final class LaunchIntentFactory implements IntentProvider {
      */
     @Override
     public Intent getOnboardingDeeplinkIntent(Context context, Uri data, int processFlags) {
-        OnboardingFlowOptions options = OnboardingFlowOptions.Companion.createDefault();
+        OnboardingFlowOptions options = OnboardingFlowOptions.Companion.createFirstTime();
         // No task flags are added here, unlike getOnboardingIntent; processFlags and data are
         // passed through unchanged.
         return OnboardingNavActivity.Companion.createIntent(context, options, null, data, processFlags);
@@ -83,7 +83,7 @@ public final class LaunchIntentFactory implements IntentProvider {
      */
     @Override
     public Intent getDeeplinkIntent(Context context, DeeplinkWithRules deeplink) {
-        OnboardingFlowOptions options = OnboardingFlowOptions.Companion.createDefault();
+        OnboardingFlowOptions options = OnboardingFlowOptions.Companion.createFirstTime();
 
         // A stored onboarding step takes precedence: when it yields an intent, the deeplink
         // argument is ignored entirely.

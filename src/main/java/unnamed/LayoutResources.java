@@ -11,6 +11,8 @@ public final class LayoutResources {
     public static final int fragment_manage_venues = R.layout.fragment_manage_venues;
     public static final int artist_item = R.layout.artist_item;
     public static final int venue_list_item = R.layout.venue_list_item;
+    public static final int filter_item = R.layout.filter_item;
+    public static final int search_filter = R.layout.filter_item;
 
     private LayoutResources() {
     }

@@ -73,6 +73,13 @@ public abstract class Log2 {
         }
     }
 
+    /**
+     * Reports th to the listener only when reporting is true; tag names the caller.
+     */
+    public static void logThrowable(boolean reporting, String tag, Throwable th) {
+        reportErrorIf(reporting, tag, th);
+    }
+
     public static void reportErrorWithMessage(String str, Throwable th) {
         // Always reports when a listener is set, because reporting is true.
         reportErrorIf(true, str, th);

@@ -7,6 +7,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvavik.R;
+
 /**
  * ViewHolder that holds a progress bar
  */

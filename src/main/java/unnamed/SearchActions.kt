@@ -17,7 +17,7 @@ import com.elvavik.library.core.util.BitBundle
 interface SearchActions {
     fun canShowChatBot(): Boolean
 
-    fun createArtistMenuListener(activity: BaseActivity, navigator: FeedSource, elvavikPixel: BitBundle?): ArtistViewHolder7.ArtistClickListener
+    fun createArtistMenuListener(activity: BaseActivity, navigator: FeedSource, elvavikPixel: BitBundle?): ArtistViewHolder7.ActionListener
 
     fun createEventMenuListener(activity: BaseActivity, navigator: FeedSource, elvavikPixel: BitBundle?): EventMenu.EventMenuListener
 

@@ -35,6 +35,7 @@ public final class TimeConstants {
      */
     public static final Uri NOTIFIED_URI = Uri.withAppendedPath(Tables.BASE_URI, "deeplink_exchange");
     public static final Uri RECOMMENDED_EVENTS_URI = Uri.withAppendedPath(Tables.BASE_URI, "recommended_events");
+    public static final Uri DISCOVER_SECTIONS_URI = Uri.withAppendedPath(Tables.BASE_URI, "discover_sections");
     public static final Uri CLOUD_CONTENT_URI = Uri.withAppendedPath(Tables.BASE_URI, "cloud");
     /**
      * An artist's page; its activities lie below it, under the artist's id.

@@ -4,11 +4,13 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Stateless singleton, used in doOnNext to log each watched URI change under CachedDataUpdater's
  * tag.
  */
-public final class UriChangeLogger implements Consumer2<Uri> {
+public final class UriChangeLogger implements Consumer<Uri> {
 
     @NonNull
     public static final UriChangeLogger INSTANCE = new UriChangeLogger();

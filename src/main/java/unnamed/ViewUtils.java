@@ -185,6 +185,10 @@ public abstract class ViewUtils {
         setThrottledClickListener(view, disableDuration, onClick);
     }
 
+    public static void setDebouncedClickListener(View view, long disableDuration, final Function1 onClick, int i, Object object) {
+        setThrottledClickListener(view, disableDuration, onClick, i, object);
+    }
+
     public static final void applyElevation(View view, float e) {
         view.setElevation(e);
     }

@@ -3,8 +3,7 @@ package com.elvavik;
 import android.app.Activity;
 
 import com.elvavik.library.core.base.BaseActivity;
-import com.elvavik.library.core.login.SplashActivity;
-import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.library.core.base.BaseComposeActivity;
 
 import java.util.Collections;
 
@@ -22,9 +21,8 @@ import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Li
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.internal.Preconditions;
 
-import unnamed.AppModule;
 import unnamed.BaseActivityInjector;
-import unnamed.SplashActivityInjector;
+import unnamed.ComposeActivityComponent;
 
 /**
  * The activity-retained and activity components, written in the form that Dagger generates for
@@ -93,7 +91,7 @@ public final class ActivityComponents {
     private static final class ActivityCImpl implements ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             BaseActivityInjector,
-            SplashActivityInjector {
+            ComposeActivityComponent {
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -107,8 +105,7 @@ public final class ActivityComponents {
         }
 
         @Override
-        public void injectSplashActivity(SplashActivity splashActivity) {
-            splashActivity.intentFactory = AppModule.providers.provideAccountStore(AppPreferences.peekInstance());
+        public void injectComposeActivity(BaseComposeActivity baseComposeActivity) {
         }
     }
 }

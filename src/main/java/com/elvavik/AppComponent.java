@@ -8,6 +8,8 @@ import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import androidx.work.ListenableWorker;
 
+import com.elvavik.library.core.database.DatabaseHelper;
+
 import org.altbeacon.beacon.BeaconManager;
 
 import java.util.Collections;
@@ -15,6 +17,8 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -31,7 +35,7 @@ import unnamed.Log2;
  * Application. initialize/getInstance give the code outside injection the one instance that the
  * Application built; start() sets up what the graph must have before the first screen.
  */
-public final class AppComponent {
+public final class AppComponent implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
     private static AppComponent instance;
 
@@ -59,6 +63,11 @@ public final class AppComponent {
         Log2.reportListener = new DefaultReportListener();
     }
 
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return ActivityComponents.retainedComponentBuilder();
+    }
+
     public Context context() {
         return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
     }
@@ -79,7 +88,8 @@ public final class AppComponent {
                 if (beaconMonitor == null) {
                     Context context = context();
                     beaconMonitor = new BeaconMonitor(BeaconManager.getInstanceForApplication(context),
-                            new BeaconHandler((venueId, continuation) -> null, (ctx, venue) -> { }), context);
+                            new BeaconHandler((venueId, continuation) -> DatabaseHelper.getInstance(context).getVenueStub(venueId),
+                                    (ctx, venue) -> { }), context);
                 }
             }
         }

@@ -36,15 +36,15 @@ import com.elvavik.playback.controls.PlaybackIndicatorFab
 import com.elvavik.screen.MainNavigator
 import com.elvavik.service.NotifyUpComingConcertJob
 import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsEvents
 import unnamed.AppLovinInitializer
 import unnamed.BackgroundLoadingRelay
-import unnamed.BackgroundSchedulers
 import unnamed.BeaconMonitor
-import unnamed.BeaconPermissions
 import unnamed.BitApiClient
 import unnamed.BitChatButtonPolicy
 import unnamed.BitPreferences
@@ -55,8 +55,7 @@ import unnamed.ConfirmDialog
 import unnamed.ConnectionViewModel
 import unnamed.DeeplinkIntentBuilder
 import unnamed.DeeplinkLauncher
-import unnamed.DeviceUtils
-import unnamed.DismissListener
+import unnamed.DialogListener
 import unnamed.ErrorConsumer
 import unnamed.LaunchPromptDialog
 import unnamed.Log2
@@ -64,12 +63,12 @@ import unnamed.LoginManager
 import unnamed.ObservableUtils
 import unnamed.PasskeyState
 import unnamed.PasskeyViewModel
+import unnamed.PermissionHelper
 import unnamed.RsvpCountRelay
-import unnamed.RxDisposable
-import unnamed.RxObservable
 import unnamed.RxSchedulers
 import unnamed.ToastUtils
 import unnamed.ToggleRelay
+import unnamed.WindowUtils
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
@@ -78,7 +77,7 @@ class MainActivity : Hilt_MainActivity() {
    private var disconnectedDialog: AlertDialog? = null
    private var navigator: MainNavigator? = null
    private var reminderManager: CalendarEducationPresenter? = null
-   private var reminderSubscription: RxDisposable? = null
+   private var reminderSubscription: Disposable? = null
    private var playbackFab: PlaybackIndicatorFab? = null
    private var chatFab: BitChatFloatingButton? = null
    private var screenIndex = 0
@@ -107,7 +106,7 @@ class MainActivity : Hilt_MainActivity() {
          }
          // The helper drops this launcher once any result arrives, whether or not monitoring
          // started.
-         permissionHelper.setPermissionsLauncher(null)
+         pendingActions.setPermissionLauncher(null)
       }
 
    private val locationSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -117,11 +116,11 @@ class MainActivity : Hilt_MainActivity() {
    }
 
    private val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-      permissionHelper.setNotificationPermissionPending(false)
+      pendingActions.setNotificationPermissionPending(false)
       val preferences = BitPreferences.getExistingInstance()
       // The token is registered whatever the user chose, but only while the saved flag is false.
       if (!preferences.saveNotificationToken) {
-         val disposable = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(BackgroundSchedulers.io()).subscribe()
+         val disposable = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
          disposablesForOnDestroy.add(disposable)
       }
       if (granted) {
@@ -135,7 +134,7 @@ class MainActivity : Hilt_MainActivity() {
       }
    }
 
-   override fun getMainNavigator(): MainNavigator {
+   fun getMainNavigator(): MainNavigator {
       return navigator!!
    }
 
@@ -152,7 +151,7 @@ class MainActivity : Hilt_MainActivity() {
          }
          else -> {
             navigator!!.show(0, null)
-            val observable = ObservableUtils.applySchedulers(RxObservable.just(true))
+            val observable = ObservableUtils.applySchedulers(Observable.just(true))
             val disposable = observable.subscribe({
                navigator!!.setRoutingInfo(routingInfo)
                navigator!!.show(screenIndex, intent.getBundleExtra("args_for_screen_at_index"), true)
@@ -165,7 +164,7 @@ class MainActivity : Hilt_MainActivity() {
       }
    }
 
-   override fun onUnreadCountChanged(count: Int) {
+   override fun updateChatGroupCount(count: Int) {
       val chatFloatingButton = chatFab
       // The button is hidden whenever the count is zero or below.
       chatFloatingButton?.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -201,7 +200,7 @@ class MainActivity : Hilt_MainActivity() {
             // On large screens the calendar education wins until it has been shown. Otherwise the
             // splash path shows the launch prompt, or logs the concerts screen view when there is
             // no prompt.
-            if (DeviceUtils.hasLargeScreen(resources) && !AppPreferences.peekInstance().getCalendarEducation().isShown()) {
+            if (WindowUtils.INSTANCE.isTablet(this) && !AppPreferences.peekInstance().getCalendarEducation().isShown()) {
                reminderManager!!.show()
             } else if (fromSplash) {
                if (LaunchPromptDialog.shouldShow()) {
@@ -220,7 +219,7 @@ class MainActivity : Hilt_MainActivity() {
    }
 
    private fun isLocationPromptNeeded(): Boolean {
-      return Credentials.getInstance().isLoggedIn() && !AppPreferences.peekInstance().hasLocation()
+      return Credentials.getCurrent().isLoggedIn() && !AppPreferences.peekInstance().hasLocation()
    }
 
    private fun showLocationPrompt(isFromOnActivityResult: Boolean) {
@@ -259,7 +258,7 @@ class MainActivity : Hilt_MainActivity() {
       }
    }
 
-   override fun onPermissionDenied() {
+   override fun navigateToChat() {
       Log2.logError(TAG, "onPermissionDenied cleanUp jobs")
       NotifyUpComingConcertJob.cancel()
    }
@@ -316,7 +315,7 @@ class MainActivity : Hilt_MainActivity() {
          if (isLoading) {
             lifecycleScope.launch {
                delay(1200)
-               permissionHelper.runWhenIdle {
+               pendingActions.enqueue {
                   passkeyViewModel.requestPasskey(this@MainActivity)
                }
             }
@@ -327,7 +326,7 @@ class MainActivity : Hilt_MainActivity() {
       disposablesForOnDestroy.add(disposable3)
       Log2.logNotice(TAG, "onCreate, mScreenIndex:", screenIndex, routingInfo)
       showScreen(routingInfo, savedInstanceState)
-      playbackFab?.setDismissListener(object : DismissListener {
+      playbackFab?.setDismissListener(object : DialogListener {
          override fun onClick() {
             mAnalyticsHelper.track(AnalyticsEvents.EqualizerEvents.equalizer())
             if (!playbackFab!!.isDismissed()) {
@@ -355,7 +354,7 @@ class MainActivity : Hilt_MainActivity() {
             ConciergeErrorDialog.show(this)
          }
       })
-      chatFab?.setDismissListener(object : DismissListener {
+      chatFab?.setDismissListener(object : DialogListener {
          override fun onClick() {
             Log2.logDebug(TAG, "Chat group button clicked")
             openChatGroupInternal()
@@ -409,17 +408,17 @@ class MainActivity : Hilt_MainActivity() {
       // A second passkey request is queued 2500 ms after setup, independent of background loading.
       lifecycleScope.launch {
          delay(2500)
-         permissionHelper.runWhenIdle {
+         pendingActions.enqueue {
             passkeyViewModel.requestPasskey(this@MainActivity)
          }
       }
       lifecycleScope.launch {
-         passkeyViewModel.observeState().collect { state ->
+         passkeyViewModel.state.collect { state ->
             when (state) {
-               is PasskeyState.Error -> {
+               is PasskeyState.Failure -> {
                   ToastUtils.show(this@MainActivity, R.string.error_try_again_later)
                }
-               is PasskeyState.ManagerDisabled -> {
+               is PasskeyState.NoCreateOption -> {
                   ToastUtils.show(this@MainActivity, R.string.passkey_r_manager_disabled)
                }
                else -> {
@@ -459,27 +458,27 @@ class MainActivity : Hilt_MainActivity() {
          if (!isEnabled || checkResult == PackageManager.PERMISSION_DENIED) {
             val permissionRequest = notificationPermissionLauncher
             permissionRequest.launch(Manifest.permission.POST_NOTIFICATIONS)
-            val permHelper = permissionHelper
+            val permHelper = pendingActions
             permHelper.setNotificationPermissionPending(true)
          } else {
             val preferences = BitPreferences.getExistingInstance()
             if (!preferences.saveNotificationToken) {
-               val disposable8 = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(BackgroundSchedulers.io()).subscribe()
+               val disposable8 = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
                disposablesForOnDestroy.add(disposable8)
             }
          }
       } else {
          val preferences = BitPreferences.getExistingInstance()
          if (!preferences.saveNotificationToken) {
-            val disposable9 = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(BackgroundSchedulers.io()).subscribe()
+            val disposable9 = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
             disposablesForOnDestroy.add(disposable9)
          }
       }
       // The launcher is handed to the permission helper only while the beacon permissions are
       // missing.
-      if (!BeaconPermissions.areGranted(this)) {
+      if (!PermissionHelper.hasRequiredPermissions(this)) {
          val launcher = permissionsLauncher
-         permissionHelper.setPermissionsLauncher(launcher)
+         pendingActions.setPermissionLauncher(launcher)
       }
    }
 
@@ -579,8 +578,8 @@ class MainActivity : Hilt_MainActivity() {
             // A web route takes its browser flag and promote URL from the separate extras that
             // createIntent writes next to it.
             if (result is WebviewRoute) {
-               (result as WebviewRoute).applyBrowserOpen(intent.getBooleanExtra("browser_open", false))
-               (result as WebviewRoute).applyPromoteUrl(intent.getStringExtra("promote_url_notification"))
+               (result as WebviewRoute).setEnabled(intent.getBooleanExtra("browser_open", false))
+               (result as WebviewRoute).setLabel(intent.getStringExtra("promote_url_notification"))
             }
             intent.removeExtra("inner_screen_route")
             val eventRoute = result

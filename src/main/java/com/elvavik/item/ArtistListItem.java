@@ -1,6 +1,6 @@
 package com.elvavik.item;
 
-import com.elvavik.object.ArtistStub;
+import com.elvavik.library.core.model.ArtistStub;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
@@ -30,19 +30,19 @@ public class ArtistListItem {
         this.mType = mType;
     }
 
-    public ArtistStub getArtistStub() {
+    public ArtistStub getArtist() {
         return mArtistStub;
     }
 
-    public void setArtistStub(ArtistStub stub) {
+    public void setArtist(ArtistStub stub) {
         mArtistStub = stub;
     }
 
-    public String getHeader() {
+    public String getTitle() {
         return mHeader;
     }
 
-    public void setHeader(String header) {
+    public void setTitle(String header) {
         mHeader = header;
     }
 

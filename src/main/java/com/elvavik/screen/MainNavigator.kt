@@ -107,8 +107,8 @@ class MainNavigator(
                 mActivity.supportFragmentManager,
                 mContainerId,
                 mWillShowFragmentListener,
-                when (mRoutingInfo?.enabled) {
-                    false -> mRoutingInfo?.label
+                when (mRoutingInfo?.getEnabled()) {
+                    false -> mRoutingInfo?.getLabel()
                     else -> null
                 }
             )
@@ -186,8 +186,8 @@ class MainNavigator(
             mOne = DiscoverHomeContainerFragmentWrapper(mActivity.supportFragmentManager,
                 mContainerId,
                 mWillShowFragmentListener,
-                when (mRoutingInfo?.enabled) {
-                    false -> mRoutingInfo?.label
+                when (mRoutingInfo?.getEnabled()) {
+                    false -> mRoutingInfo?.getLabel()
                     else -> null
                 }
             )
@@ -228,7 +228,7 @@ class MainNavigator(
         val isFirst = tag == DISCOVER_FRAG_INDEX_TAG
         val count = mActivity.supportFragmentManager.backStackEntryCount + if (isFirst) 1 else 0
         for (i in 0 until count) {
-            mActivity.supportFragmentManager.j1()
+            mActivity.supportFragmentManager.popBackStackImmediate()
             val index = mIndexStack.size - 1
             if (index > 0) { // Never remove first item.
                 mIndexStack.removeAt(index)
@@ -239,7 +239,7 @@ class MainNavigator(
         // empty. Other tabs always show their content.
         if (!isFirst || count <= 1) {
             unnamed.Log2.logWarning(TAG, "show again fragment first = " + isFirst + ", count=" + count)
-            container.showContent(bundle = args, addToBackStack = addToBackStack)
+            container.showContent(args, addToBackStack)
         }
 
         updateStateAndGetCurrentTag(NavigationInfo.create(navIndex, container.getCurrentChild()), tag, true)
@@ -458,7 +458,7 @@ class MainNavigator(
      */
     fun watchCredentials(): Disposable =
         Credentials.observeCredentialsOnMainThread()
-            .subscribe({ credentials -> mCurrentCredentials = credentials }, ErrorConsumer(TAG))
+            .subscribe({ credentials -> mCurrentCredentials = credentials as Credentials? }, ErrorConsumer(TAG))
 
     /**
      * Unread counts are observed on the background scheduler and pushed to the view's badge.
@@ -493,14 +493,14 @@ class MainNavigator(
         mActivity.supportFragmentManager
             .beginTransaction()
             .apply {
-                transactionInfo.configure(this)
+                transactionInfo.applyTo(this)
                 // Replace removes what is in the container; add stacks the fragment on top of it.
                 if (replace) {
                     replace(mContainerId, fragment, finalTag)
                 } else {
                     add(mContainerId, fragment, finalTag)
                 }
-                j()
+                commit()
             }
     }
 

@@ -1,7 +1,7 @@
 package com.elvavik.viewholder;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -10,8 +10,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elvavik.R;
-import com.elvavik.base.BaseActivity;
+import com.elvavik.library.core.base.BaseActivity;
 
 public class FilterViewHolder extends RecyclerView.ViewHolder {
 	
@@ -71,6 +73,16 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
     	mFilter.addTextChangedListener(listener);
     }
     
+    /**
+     * Shows the adapter's current filter text when the row is bound again; the same text is not
+     * set twice, so the text watcher is not called back for it.
+     */
+    public void setFilterText(String text) {
+        if (!TextUtils.equals(mFilter.getText(), text == null ? "" : text)) {
+            mFilter.setText(text);
+        }
+    }
+
     public String getEntry() {
     	return mFilter.getText().toString();
     }

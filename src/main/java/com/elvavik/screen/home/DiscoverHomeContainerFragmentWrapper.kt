@@ -3,21 +3,21 @@ package com.elvavik.screen.home
 import androidx.fragment.app.FragmentManager
 import com.elvavik.library.core.base.BaseChildFragment
 import com.elvavik.library.search.discover.DiscoverHomeFragment
-import unnamed.BidiChildFragmentNavigation
+import unnamed.ChildFragmentNavigation
 
 class DiscoverHomeContainerFragmentWrapper(
     fm: FragmentManager,
     frameId: Int,
-    listener: BidiChildFragmentNavigation.WillShowFragmentListener,
+    listener: ChildFragmentNavigation.WillShowFragmentListener,
     val promoteUrl: String? = null,
-) : BidiChildFragmentNavigation(fm, frameId, listener) {
+) : ChildFragmentNavigation(fm, frameId, listener) {
 
     /**
      * The first screen is a DiscoverHomeFragment; its first two factory arguments are always null
      * and only promoteUrl, possibly null, is passed.
      */
     override fun createFirstFragment(): BaseChildFragment =
-        DiscoverHomeFragment.FACTORY.newInstance(null, null, promoteUrl)
+        DiscoverHomeFragment.Factory.newInstance(null, null, promoteUrl)
 
     /**
      * Fixed index and tag for this single container.

@@ -1,6 +1,6 @@
 package com.elvavik.screen.notifications
 
 /**
- * Private, so visible only in this file; imageUrl may be null.
+ * What one notification row shows; imageUrl may be null.
  */
-private data class NotificationItemViewData(val datetime: String, val message: String, val imageUrl: String?)
+internal data class NotificationItemViewData(val datetime: String, val message: String, val imageUrl: String?)

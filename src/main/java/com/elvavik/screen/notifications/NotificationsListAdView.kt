@@ -53,7 +53,7 @@ fun NotificationsListAdView() {
 
     // Remember the MaxAdView instance across recompositions
     val adView = remember {
-        MaxAdView("YOUR_MAX_AD_UNIT_ID", MaxAdFormat.BANNER).apply {
+        MaxAdView("YOUR_MAX_AD_UNIT_ID", MaxAdFormat.BANNER, context).apply {
             setListener(adListener)
             loadWithAmazonAd(context, this)
         }

@@ -138,7 +138,7 @@ fun NotificationItemView(
         NotificationItemViewMessageBuilder.buildViewData(
             LocalContext.current,
             feedEntry
-        )
+        ) ?: return
     val createdAt = viewData.datetime
     // A minimum resolution of 0 allows spans down to seconds. The text is computed at composition,
     // so it only updates on recomposition.

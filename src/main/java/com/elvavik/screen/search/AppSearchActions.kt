@@ -43,7 +43,7 @@ class AppSearchActions(
     override fun canShowChatBot(): Boolean = ChatBotFeature.instance.isEnabled
 
     override fun createArtistMenuListener(activity: BaseActivity, navigator: FeedSource,
-                                          elvavikPixel: BitBundle?): ArtistViewHolder7.ArtistClickListener {
+                                          elvavikPixel: BitBundle?): ArtistViewHolder7.ActionListener {
         return ArtistMenuListener(activity, mediaActions)
     }
 

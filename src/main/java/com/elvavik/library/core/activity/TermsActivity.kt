@@ -96,9 +96,9 @@ class TermsActivity : BaseActivity() {
 
     override fun initLayout(savedInstanceState: Bundle?) {
         val adapter = TermsPagerAdapter(Objects.requireNonNull(supportFragmentManager))
-        val pager = findViewById<ViewPager>(R.id.termsPager)
+        val pager = findViewById<ViewPager>(R.id.termsPager)!!
         pager.adapter = adapter
-        val termsTitles = findViewById<TabLayout>(R.id.termsTabs)
+        val termsTitles = findViewById<TabLayout>(R.id.termsTabs)!!
         termsTitles.setupWithViewPager(pager)
         termsTitles.setTabMode(TabLayout.MODE_FIXED)
         intent?.let {

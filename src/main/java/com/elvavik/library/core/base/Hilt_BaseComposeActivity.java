@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import unnamed.ComposeActivityComponent;
-import unnamed.buc;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_BaseComposeActivity extends BaseKotlinActivity {
   private boolean injected = false;
@@ -32,7 +32,7 @@ public abstract class Hilt_BaseComposeActivity extends BaseKotlinActivity {
     // The flag keeps injection to a single run per instance.
     if (!injected) {
       injected = true;
-      ((ComposeActivityComponent) ((GeneratedComponentManagerHolder) buc.a(this)).generatedComponent()).injectComposeActivity((BaseComposeActivity) buc.a(this));
+      ((ComposeActivityComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectComposeActivity((BaseComposeActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

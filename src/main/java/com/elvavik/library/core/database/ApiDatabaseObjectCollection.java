@@ -15,7 +15,8 @@ import unnamed.Log2;
 public abstract class ApiDatabaseObjectCollection implements AbsApiDatabaseObject {
     private static final String TAG = "ApiDatabaseObjectCollection";
 
-    private Bundle mHandleResponseBundle;
+    // Transient: it is set when a response is handled and is never part of the JSON.
+    private transient Bundle mHandleResponseBundle;
 
     /**
      * By default this returns getUri() only when it is non-null, so the list may be empty. These

@@ -18,7 +18,7 @@ import com.jakewharton.rxrelay3.BehaviorRelay;
  * Fetches OUT for an IN request and publishes every result as an Update on one relay. Subscribers
  * receive updates on the RxSchedulers.k() schedule.
  */
-public abstract class Fetcher<IN, OUT> implements UpdateObservableProvider<Fetcher.Update<OUT>> {
+public abstract class Fetcher<IN, OUT> implements UpdateObservableProvider<Fetcher.Update<OUT>, IN> {
 
     protected IN mCurrentDataRequest;
     protected boolean mIsMakingNewDataRequest;

@@ -81,6 +81,13 @@ public class BitBundle implements Parcelable {
 		return attribution;
 	}
 
+	/**
+	 * A new bundle for a screen opened from this one, carrying the given attribution.
+	 */
+	public BitBundle derive(Attribution attribution) {
+		return new BitBundle(attribution);
+	}
+
 	public BitBundle setAttribution(Attribution attribution) {
 		this.attribution = attribution;
 		return this;

@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.item.ArtistListItem;
 import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.viewholder.FilterViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,9 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.ArtistListItem;
 import unnamed.ErrorReporter;
-import unnamed.FilterViewHolder;
 import unnamed.IdResources;
 import unnamed.ImageLoader2;
 import unnamed.LayoutResources;
@@ -283,7 +283,7 @@ public class ManageArtistsAdapter extends RecyclerView.Adapter {
         return SectionHeaderViewHolder.create(parent);
       case TYPE_FILTER:
         final FilterViewHolder filterHolder = new FilterViewHolder(activity, LayoutInflater.from(activity).inflate(LayoutResources.filter_item, parent, false));
-        filterHolder.setTextWatcher(filterWatcher);
+        filterHolder.setEditTextListener(filterWatcher);
         filterHolder.setOnFilterClickListener(filterClickListener);
         return filterHolder;
       case TYPE_LOADING:

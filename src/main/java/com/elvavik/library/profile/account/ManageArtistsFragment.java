@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.item.ArtistListItem;
 import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.util.BitBundle;
 import com.elvavik.library.core.util.LinearLayoutManagerWrapper;
@@ -30,7 +31,6 @@ import retrofit2.Response;
 
 import unnamed.AnalyticsEvents;
 import unnamed.ApiCallback;
-import unnamed.ArtistListItem;
 import unnamed.ManageArtistsActions;
 import unnamed.BitApiClient;
 import unnamed.ColorResources;
@@ -39,7 +39,7 @@ import unnamed.ErrorConsumer;
 import unnamed.IdResources2;
 import unnamed.LayoutResources;
 import unnamed.Log2;
-import unnamed.RequestError;
+import unnamed.ApiError;
 import unnamed.ResourceIds3;
 import unnamed.StringResources;
 import unnamed.ToastUtils;
@@ -131,7 +131,7 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
                     // database changes only after the server reports success.
                     BitApiClient.fromContext(mActivity).trackOrUntrackArtist(artist.getId(), 3, new ApiCallback() {
                         @Override
-                        public void onError(Call call, RequestError error) {
+                        public void onError(Call call, ApiError error) {
                             ToastUtils.show(mActivity, StringResources.untrackArtistFailed);
                         }
 

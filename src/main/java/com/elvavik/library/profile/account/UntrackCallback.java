@@ -12,7 +12,7 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.Log2;
-import unnamed.RequestError;
+import unnamed.ApiError;
 import unnamed.StringResources;
 
 /**
@@ -28,7 +28,7 @@ public class UntrackCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(Call call, RequestError error) {
+    public void onError(Call call, ApiError error) {
         // On failure only a toast is shown; pendingUntrack and the local database are left as they
         // were.
         Toast.makeText(ManageArtistsFragment.activityOf(fragment), StringResources.untrackArtistsFailed, Toast.LENGTH_SHORT).show();

@@ -18,6 +18,8 @@ import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.model.venue.VenueStub;
 import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.screen.settings.HeaderViewHolder;
+import com.elvavik.viewholder.FilterViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +31,6 @@ import unnamed.AppUtils;
 import unnamed.DimenRes;
 import unnamed.DrawableResources;
 import unnamed.ErrorReporter;
-import unnamed.HeaderViewHolder;
 import unnamed.IdResources;
 import unnamed.ImageLoader2;
 import unnamed.LayoutResources;
@@ -38,7 +39,6 @@ import unnamed.MenuResources;
 import unnamed.Placeholders;
 import unnamed.PluralResources;
 import unnamed.ProgressViewHolder;
-import unnamed.SearchFilterViewHolder;
 import unnamed.StaticMapUtil;
 import unnamed.StringResources;
 import unnamed.TrackedVenueItem;
@@ -459,10 +459,10 @@ public class VenueAdapter extends RecyclerView.Adapter {
             ((VenueViewHolder) holder).bind();
         } else if (holder instanceof CompactVenueViewHolder) {
             ((CompactVenueViewHolder) holder).bind();
-        } else if (holder instanceof SearchFilterViewHolder) {
-            SearchFilterViewHolder filterHolder = (SearchFilterViewHolder) holder;
+        } else if (holder instanceof FilterViewHolder) {
+            FilterViewHolder filterHolder = (FilterViewHolder) holder;
 
-            filterHolder.bind(filterText);
+            filterHolder.setFilterText(filterText);
         } else if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).setTitle(items.get(position).getTitle());
         }
@@ -494,10 +494,10 @@ public class VenueAdapter extends RecyclerView.Adapter {
                 );
 
             case VIEW_TYPE_FILTER: {
-                SearchFilterViewHolder filterHolder = new SearchFilterViewHolder(activity, LayoutInflater.from(activity).inflate(LayoutResources.search_filter, parent, false));
+                FilterViewHolder filterHolder = new FilterViewHolder(activity, LayoutInflater.from(activity).inflate(LayoutResources.search_filter, parent, false));
 
-                filterHolder.setTextWatcher(filterWatcher);
-                filterHolder.setOnSearchClickListener(searchFilterListener);
+                filterHolder.setEditTextListener(filterWatcher);
+                filterHolder.setOnFilterClickListener(searchFilterListener);
 
                 return filterHolder;
             }
@@ -642,9 +642,9 @@ public class VenueAdapter extends RecyclerView.Adapter {
         return filtering;
     }
 
-    public final SearchFilterViewHolder.OnSearchClickListener searchFilterListener = new SearchFilterViewHolder.OnSearchClickListener() {
+    public final FilterViewHolder.OnFilterClickListener searchFilterListener = new FilterViewHolder.OnFilterClickListener() {
         @Override
-        public void onSearchClick() {
+        public void onFilterClick() {
             // Clicking the search field only records an analytics event.
             activity.getAnalyticsHelper().trackEvent("Search Filter Click", "Venues");
         }

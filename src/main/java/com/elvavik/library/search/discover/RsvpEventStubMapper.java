@@ -21,7 +21,7 @@ public final class RsvpEventStubMapper implements Function<Object, Object> {
       int rsvpStatus = this.dao.getRsvpStatus(it);
       // Every field except the id and rsvp status is null, 0 or false, so receivers must not read
       // other fields from this stub.
-      return new EventStub(it.intValue(), null, null, null, null, null, 0, 0, null, 0, 0, null, null, false, null, null, 0, null, rsvpStatus, null, null, null, null, 0, 16515070, null);
+      return new EventStub(it.intValue(), null, null, null, null, null, null, 0, 0, 0, 0, null, 0, false, null, false, 0, rsvpStatus, null, null, null);
    }
 
    @Override

@@ -92,7 +92,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
         )
 
         // Disposed when the view is destroyed, so updates never reach views of a previous layout.
-        cacheSubscription.addToComposite(this.disposablesForOnDestroyView)
+        this.disposablesForOnDestroyView.add(cacheSubscription)
         // The cached tiles are only fetched again when expired. A swipe always requests them.
         cache.refreshIfExpired(this.baseActivity)
         refreshLayout.setOnRefreshListener()

@@ -16,14 +16,14 @@ public final class AutoScrollAnimatorListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * When B() holds at the end, this calls r() and zeroes currentPosition so the next run's
+     * When a fake drag is still on at the end, this ends it and zeroes currentPosition so the next run's
      * deltas start from 0.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (pager.B()) {
-            pager.r();
+        if (pager.isFakeDragging()) {
+            pager.endFakeDrag();
             ViewPagerAutoScroller.setCurrentPosition(scroller, 0);
         }
     }

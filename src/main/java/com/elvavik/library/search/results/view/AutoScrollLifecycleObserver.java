@@ -5,8 +5,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Binds the scroller to the owner's lifecycle. r() restarts it and x() stops it, so no timer runs
- * between them.
+ * Binds the scroller to the owner's lifecycle. onResume restarts it and onPause stops it, so no
+ * timer runs between them.
  */
 public final class AutoScrollLifecycleObserver implements DefaultLifecycleObserver {
 
@@ -19,17 +19,17 @@ public final class AutoScrollLifecycleObserver implements DefaultLifecycleObserv
     }
 
     @Override
-    public void A(LifecycleOwner owner) {
-        lifecycle.d(this);
+    public void onDestroy(LifecycleOwner owner) {
+        lifecycle.removeObserver(this);
     }
 
     @Override
-    public void r(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         ViewPagerAutoScroller.resumeFromObserver(scroller);
     }
 
     @Override
-    public void x(LifecycleOwner owner) {
+    public void onPause(LifecycleOwner owner) {
         ViewPagerAutoScroller.pauseFromObserver(scroller);
     }
 }

@@ -24,7 +24,7 @@ import unnamed.ViewUtils;
  *
  * How does it work? It creates a timer that cycles through the pages basically saying
  * pager.setCurrentItem((pager.getCurrentItem + 1) % maxPages) but instead of
- * setCurrentItem we are using pager.t() over the width of the pager so we can see it happen,
+ * setCurrentItem we are using pager.fakeDragBy() over the width of the pager so we can see it happen,
  * |t()| being a delta of the current pixel scroll.  So a ValueAnimator does that every
  * interval and then resets things.
  *
@@ -51,7 +51,7 @@ public final class ViewPagerAutoScroller implements View.OnTouchListener {
 
         final Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         // The observer holds this scroller and stops or starts it from its lifecycle callbacks.
-        lifecycle.a(new AutoScrollLifecycleObserver(lifecycle, this));
+        lifecycle.addObserver(new AutoScrollLifecycleObserver(lifecycle, this));
     }
 
     public int currentPosition;
@@ -165,7 +165,7 @@ public final class ViewPagerAutoScroller implements View.OnTouchListener {
                 receiver.animator.addListener(new AutoScrollAnimatorListener(pager, receiver));
             if (receiver.animator != null) receiver.animator.start();
         } else {
-            ViewUtils.restart(receiver.animator);
+            ViewUtils.resumeOrStart(receiver.animator);
         }
     }
 
@@ -174,9 +174,9 @@ public final class ViewPagerAutoScroller implements View.OnTouchListener {
      * -120, then stores 120. currentPosition must be 0 when a run begins.
      */
     public static void onAnimationUpdate(ViewPager pager, ViewPagerAutoScroller receiver, ValueAnimator animation) {
-        if (pager.e() || pager.B()) {
+        if (pager.beginFakeDrag() || pager.isFakeDragging()) {
             final int value = (int) animation.getAnimatedValue();
-            pager.t(receiver.currentPosition - value);
+            pager.fakeDragBy(receiver.currentPosition - value);
             receiver.currentPosition = value;
         }
     }

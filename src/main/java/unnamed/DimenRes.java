@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.elvavik.R;
+
+/**
+ * The dimensions that the screens read, named as their callers name them.
+ */
+public final class DimenRes {
+    public static final int venue_image_size = R.dimen.venue_image_size;
+
+    private DimenRes() {
+    }
+}
