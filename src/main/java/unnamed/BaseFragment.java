@@ -56,6 +56,13 @@ public abstract class BaseFragment extends ScreenTrackingFragment {
     public void provideDependencies() {
     }
 
+    /**
+     * Overridden by the generated Hilt_ fragments, which inject the fragment's fields when it is
+     * attached.
+     */
+    public void inject() {
+    }
+
     public abstract int getLayoutResId();
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.elvavik.R;
+
 import com.elvavik.library.core.model.feed.FeedItemInterface;
 
 import java.text.ParseException;
@@ -40,7 +42,7 @@ public abstract class FeedUtils {
                return calendar;
             } catch (ParseException fallbackError) {
                // Only the first parse error is logged; the fallback error is dropped.
-               CrashLogger.log(e);
+               Log2.reportException(e);
                return null;
             }
          }
@@ -60,8 +62,8 @@ public abstract class FeedUtils {
     * and one half, 3.0 gives three full only.
     */
    public static String buildRatingStars(Context context, double rating) {
-      String fullSymbol = context.getString(StringResources2.fullRatingSymbol);
-      String halfSymbol = context.getString(StringResources2.halfRatingSymbol);
+      String fullSymbol = context.getString(R.string.fullRatingSymbol);
+      String halfSymbol = context.getString(R.string.halfRatingSymbol);
       StringBuilder builder = new StringBuilder();
 
       int i;
@@ -120,7 +122,7 @@ public abstract class FeedUtils {
          case "user_tracking":
             return 100;
          default:
-            CrashLogger.log(new Exception("did not recognize: " + type));
+            Log2.reportException(new Exception("did not recognize: " + type));
             return -1;
       }
    }
@@ -229,7 +231,7 @@ public abstract class FeedUtils {
             case 16:
                return 200;
             default:
-               CrashLogger.log(new Exception("did not recognize: " + type));
+               Log2.reportException(new Exception("did not recognize: " + type));
                return -1;
          }
       }

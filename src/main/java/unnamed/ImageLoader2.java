@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 public final class ImageLoader2 implements ImageEngine {
     public static ImageLoader2 instance;
     public static ImageEngine loader;
@@ -22,7 +25,7 @@ public final class ImageLoader2 implements ImageEngine {
         return Companion.with(context);
     }
 
-    public static final Builder copyBuilder(Builder builder) {
+    public static final RequestBuilder copyBuilder(RequestBuilder builder) {
         return Companion.copyBuilder(builder);
     }
 
@@ -30,18 +33,22 @@ public final class ImageLoader2 implements ImageEngine {
         Companion.setLoader(engine);
     }
 
-    public static final void setLogging(boolean enabled, ImageLog.ReportListener listener) {
+    public static final void setLogging(boolean enabled, Log2.ReportListener listener) {
         Companion.setLogging(enabled, listener);
     }
 
-    public static final Builder from(Context context) {
+    public static final RequestBuilder from(Context context) {
+        return Companion.from(context);
+    }
+
+    public static final RequestBuilder newBuilder(Context context) {
         return Companion.from(context);
     }
 
     @Override
     public void load(Context context, String url, boolean cacheEnabled, int height, int width, Bitmap.Config config,
-            boolean cropEnabled, TransformationConfig transformation, ImgScaleParams scaleParams, List transformations,
-            LoadCallback callback) {
+            boolean cropEnabled, BlurParams transformation, ImgScaleParams scaleParams, List transformations,
+            BitmapCallback callback) {
         ImageEngine engine = loader;
         if (engine != null) {
             engine.load(context, url, cacheEnabled, height, width, config, cropEnabled, transformation, scaleParams,
@@ -59,7 +66,7 @@ public final class ImageLoader2 implements ImageEngine {
 
     @Override
     public Bitmap loadBitmap(Context context, String url, boolean cacheEnabled, int height, int width,
-            Bitmap.Config config, boolean cropEnabled, TransformationConfig transformation, ImgScaleParams scaleParams,
+            Bitmap.Config config, boolean cropEnabled, BlurParams transformation, ImgScaleParams scaleParams,
             List transformations) {
         ImageEngine engine = loader;
         if (engine != null) {
@@ -72,7 +79,7 @@ public final class ImageLoader2 implements ImageEngine {
     @Override
     public void loadWithOptions(Context context, String url, boolean cacheEnabled, int height, int width,
             Bitmap.Config config, boolean fadeDisabled, boolean memoryCacheSkipped, boolean diskCacheSkipped,
-            boolean circle, boolean centerInside, boolean cropEnabled, TransformationConfig transformation,
+            boolean circle, boolean centerInside, boolean cropEnabled, BlurParams transformation,
             ImgScaleParams scaleParams, List transformations, int placeholderResId, int errorResId, ImageView view,
             boolean preload, List listeners) {
         ImageEngine engine = loader;
@@ -97,8 +104,8 @@ public final class ImageLoader2 implements ImageEngine {
             return new Request(context);
         }
 
-        public final Builder copyBuilder(Builder builder) {
-            return new Builder(builder);
+        public final RequestBuilder copyBuilder(RequestBuilder builder) {
+            return new RequestBuilder(builder);
         }
 
         // Creates the shared loader on first use
@@ -124,18 +131,18 @@ public final class ImageLoader2 implements ImageEngine {
             }
         }
 
-        public final void setLogging(boolean enabled, ImageLog.ReportListener listener) {
+        public final void setLogging(boolean enabled, Log2.ReportListener listener) {
             ImageLogging.configure(enabled, listener);
         }
 
-        public final Builder from(Context context) {
+        public final RequestBuilder from(Context context) {
             return with(context).builder();
         }
 
         public Companion() {}
     }
 
-    public static final class Builder {
+    public static final class RequestBuilder {
         public List listeners;
         public Request request;
         public int placeholderResId;
@@ -146,8 +153,9 @@ public final class ImageLoader2 implements ImageEngine {
         public boolean circle;
         public boolean centerInside;
         public boolean preload;
+        public boolean centerCrop;
 
-        public Builder(Builder other) {
+        public RequestBuilder(RequestBuilder other) {
             listeners = new ArrayList<>();
             request = other.request;
             placeholderResId = other.placeholderResId;
@@ -158,33 +166,34 @@ public final class ImageLoader2 implements ImageEngine {
             circle = other.circle;
             centerInside = other.centerInside;
             preload = other.preload;
-            listeners = other.listeners;
+            centerCrop = other.centerCrop;
+            listeners.addAll(other.listeners);
         }
 
-        public final Builder addTransformation(BitmapTransformation transformation) {
+        public final RequestBuilder addTransformation(BitmapTransformation transformation) {
             if (transformation != null) {
                 request = request.addTransformation(transformation);
             }
             return this;
         }
 
-        public final Builder transform() {
+        public final RequestBuilder transform() {
             return transform(10.0F, 8);
         }
 
-        public final Builder transform(float value, int amount) {
+        public final RequestBuilder transform(float value, int amount) {
             request = request.transform(value, amount);
             return this;
         }
 
-        public final Builder addListener(RequestListener listener) {
+        public final RequestBuilder addListener(RequestListener listener) {
             if (listener != null) {
                 listeners.add(listener);
             }
             return this;
         }
 
-        public final Builder addListener(Func2 failureHandler, Func1 successHandler) {
+        public final RequestBuilder addListener(Function2 failureHandler, Function1 successHandler) {
             listeners.add(new RequestListener() {
                 @Override
                 public void onSuccess(String url, ImageView view) {
@@ -199,31 +208,55 @@ public final class ImageLoader2 implements ImageEngine {
             return this;
         }
 
-        public final Builder skipMemoryCache() {
+        public final RequestBuilder skipMemoryCache() {
             memoryCacheSkipped = true;
             return this;
         }
 
-        public final Builder skipDiskCache() {
+        public final RequestBuilder skipDiskCache() {
             diskCacheSkipped = true;
             return this;
         }
 
-        public final Builder crop() {
+        public final RequestBuilder crop() {
             request = request.crop();
             return this;
         }
 
-        public final Builder apply(BuilderTransform transform) {
+        public final RequestBuilder apply(BuilderTransform transform) {
             return transform.apply(this);
         }
 
-        public final Builder config(Bitmap.Config config) {
+        public final RequestBuilder config(Bitmap.Config config) {
             request = request.config(config);
             return this;
         }
 
+        public final RequestBuilder setTag(String url) {
+            return url(url);
+        }
+
+        public final RequestBuilder setPlaceholderResId(int placeholderResId) {
+            return placeholder(placeholderResId);
+        }
+
+        public final RequestBuilder setErrorResId(int errorResId) {
+            return error(errorResId);
+        }
+
+        public final RequestBuilder disableMemoryCache() {
+            return skipMemoryCache();
+        }
+
+        public final RequestBuilder enableCenterCrop() {
+            centerCrop = true;
+            return this;
+        }
+
         public final void into(ImageView view) {
+            if (centerCrop) {
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
             ImageLoader2 current = Companion.obtainInstance();
             if (current != null) {
                 current.loadWithOptions(request.getContext(), request.getUrl(), request.isCacheEnabled(),
@@ -234,52 +267,52 @@ public final class ImageLoader2 implements ImageEngine {
             }
         }
 
-        public final Builder noCache() {
+        public final RequestBuilder noCache() {
             request = request.noCache();
             return this;
         }
 
-        public final Builder circle() {
+        public final RequestBuilder circle() {
             circle = true;
             return this;
         }
 
-        public final Builder error(int errorResId) {
+        public final RequestBuilder error(int errorResId) {
             this.errorResId = errorResId;
             return this;
         }
 
-        public final Builder preload() {
+        public final RequestBuilder preload() {
             preload = true;
             return this;
         }
 
-        public final Builder circleCrop() {
+        public final RequestBuilder circleCrop() {
             circle = true;
             return this;
         }
 
-        public final Builder placeholder(int placeholderResId) {
+        public final RequestBuilder placeholder(int placeholderResId) {
             this.placeholderResId = placeholderResId;
             return this;
         }
 
-        public final Builder disableFade() {
+        public final RequestBuilder disableFade() {
             fadeDisabled = true;
             return this;
         }
 
-        public final Builder url(String url) {
+        public final RequestBuilder url(String url) {
             request = request.url(url);
             return this;
         }
 
-        public final Builder resize(int width, int height) {
+        public final RequestBuilder resize(int width, int height) {
             request = request.resize(width, height);
             return this;
         }
 
-        public Builder(Request request) {
+        public RequestBuilder(Request request) {
             listeners = new ArrayList<>();
             this.request = request;
         }
@@ -290,7 +323,7 @@ public final class ImageLoader2 implements ImageEngine {
         public int width;
         public int height;
         public boolean cropEnabled;
-        public TransformationConfig transformation;
+        public BlurParams transformation;
         public ImgScaleParams scaleParams;
         public Bitmap.Config config;
         public final Context context;
@@ -311,7 +344,7 @@ public final class ImageLoader2 implements ImageEngine {
         }
 
         public final Request transform(float value, int amount) {
-            transformation = new TransformationConfig(value, amount);
+            transformation = new BlurParams(value, amount);
             return this;
         }
 
@@ -325,8 +358,8 @@ public final class ImageLoader2 implements ImageEngine {
             return this;
         }
 
-        public final Builder builder() {
-            return new Builder(this);
+        public final RequestBuilder builder() {
+            return new RequestBuilder(this);
         }
 
         public final Request noCache() {
@@ -343,7 +376,7 @@ public final class ImageLoader2 implements ImageEngine {
             return null;
         }
 
-        public final void load(LoadCallback callback) {
+        public final void load(BitmapCallback callback) {
             ImageLoader2 current = Companion.obtainInstance();
             if (current != null) {
                 current.load(context, url, cacheEnabled, height, width, config, cropEnabled, transformation,
@@ -351,7 +384,7 @@ public final class ImageLoader2 implements ImageEngine {
             }
         }
 
-        public final TransformationConfig getTransformation() {
+        public final BlurParams getTransformation() {
             return transformation;
         }
 
@@ -409,6 +442,6 @@ public final class ImageLoader2 implements ImageEngine {
     }
 
     public interface BuilderTransform {
-        Builder apply(Builder builder);
+        RequestBuilder apply(RequestBuilder builder);
     }
 }

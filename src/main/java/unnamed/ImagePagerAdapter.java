@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.elvavik.R;
 import com.elvavik.library.core.image.adapter.ImageAndTitle;
 
 import java.util.ArrayList;
@@ -42,17 +43,17 @@ public class ImagePagerAdapter extends PagerAdapter {
     inflater = LayoutInflater.from(context);
     if (imageLoader == null) {
       this.imageLoader = ImageLoader2.newBuilder(context).addListener(new DefaultImageListener())
-          .setErrorResId(Drawables2.image_pager_error).enableCenterCrop();
+          .setErrorResId(R.drawable.image_pager_error).enableCenterCrop();
     } else {
       this.imageLoader = imageLoader;
     }
     this.zoomEnabled = zoomEnabled;
     if (lifecycle != null && zoomEnabled) {
-      // Registered only when zoom is enabled; the callback A releases the attacher of every
+      // Registered only when zoom is enabled; onDestroy releases the attacher of every
       // current item.
-      lifecycle.a(new DefaultLifecycleObserver() {
+      lifecycle.addObserver(new DefaultLifecycleObserver() {
         @Override
-        public void A(LifecycleOwner owner) {
+        public void onDestroy(LifecycleOwner owner) {
           if (itemsOf(ImagePagerAdapter.this) != null
               && !itemsOf(ImagePagerAdapter.this).isEmpty()) {
             Iterator it = itemsOf(ImagePagerAdapter.this).iterator();
@@ -137,12 +138,12 @@ public class ImagePagerAdapter extends PagerAdapter {
   }
 
   public Object instantiateItem(ViewGroup container, int position) {
-    int width = ArtistViewIds.image_pager_image;
-    View view = inflater.inflate(ItemLayouts.item_image_pager, container, false);
+    int width = R.id.image_pager_image;
+    View view = inflater.inflate(R.layout.item_image_pager, container, false);
     ImageView image = (ImageView) view.findViewById(width);
-    TextView title = (TextView) view.findViewById(ArtistViewIds.image_pager_title);
-    TextView subtitle = (TextView) view.findViewById(ArtistViewIds.image_pager_subtitle);
-    ViewGroup textContainer = (ViewGroup) view.findViewById(ArtistViewIds.image_pager_text_container);
+    TextView title = (TextView) view.findViewById(R.id.image_pager_title);
+    TextView subtitle = (TextView) view.findViewById(R.id.image_pager_subtitle);
+    ViewGroup textContainer = (ViewGroup) view.findViewById(R.id.image_pager_text_container);
     // Each page captures its own position; a null listener clears any click handling on the image.
     View.OnClickListener clickListener = this.clickListener != null
         ? (v -> this.clickListener.onClick(position))

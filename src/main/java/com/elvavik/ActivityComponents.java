@@ -19,6 +19,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Preconditions;
 
 import unnamed.BaseActivityInjector;
@@ -55,7 +56,7 @@ public final class ActivityComponents {
         }
     }
 
-    private static final class RetainedCImpl implements ActivityRetainedComponent,
+    private static final class RetainedCImpl implements ActivityRetainedComponent, GeneratedComponent,
             ActivityComponentManager.ActivityComponentBuilderEntryPoint,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
         private final ActivityRetainedLifecycle lifecycle =
@@ -88,7 +89,7 @@ public final class ActivityComponents {
         }
     }
 
-    private static final class ActivityCImpl implements ActivityComponent,
+    private static final class ActivityCImpl implements ActivityComponent, GeneratedComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             BaseActivityInjector,
             ComposeActivityComponent {

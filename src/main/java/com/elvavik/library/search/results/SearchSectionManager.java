@@ -19,35 +19,32 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.BooleanRelay;
-import unnamed.CacheFetcher;
+import com.jakewharton.rxrelay3.PublishRelay;
+import unnamed.CacheFetcher2;
 import unnamed.CacheUpdate;
-import unnamed.CollectionSizes;
-import unnamed.CollectionUtils2;
-import unnamed.DefaultConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import io.reactivex.rxjava3.disposables.Disposable;
-import unnamed.EmptyLists;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
 import unnamed.ErrorReporter;
 import unnamed.ErrorUpdate;
 import unnamed.ErrorsKt;
 import unnamed.EventStubFilter;
 import unnamed.FetchRequest;
-import unnamed.Function1;
-import unnamed.IllegalBranchException;
-import unnamed.IntIterator;
-import unnamed.Intrinsics;
-import unnamed.Lists;
-import unnamed.ListCopier;
-import unnamed.LoadingListMapper;
 import unnamed.LoadingResult;
 import unnamed.Log2;
 import unnamed.MainThreadSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import unnamed.RxUtils;
 import unnamed.SectionItem;
 import unnamed.SectionState;
 import unnamed.SuccessResult2;
-import unnamed.Throwables;
 import unnamed.UnitSingleton;
 
 /**
@@ -75,18 +72,18 @@ public final class SearchSectionManager {
      * Every section's fetcher by index, exposed or not; each is subscribed as soon as it is
      * created.
      */
-    public final Map<Integer, CacheFetcher> sectionFetchers = new LinkedHashMap<>();
+    public final Map<Integer, CacheFetcher2> sectionFetchers = new LinkedHashMap<>();
     /**
      * Fetchers exposed to the listener, appended in section order; loadMore and hasMorePages treat
      * position i as section i.
      */
-    public final List<CacheFetcher> fetchers;
+    public final List<CacheFetcher2> fetchers;
     /**
      * Optional first ApiCall per section. When present it must have one entry per section, which
      * initializeFetchers checks.
      */
     public final List<? extends ApiCall> initialFetchRequests;
-    public final BooleanRelay loadingSubject;
+    public final PublishRelay<Boolean> loadingSubject;
     public final Map<Integer, Disposable> disposables;
     /**
      * Cap on how many sections are exposed in one step without waiting for a paging result.
@@ -104,11 +101,11 @@ public final class SearchSectionManager {
         this.disposables = new HashMap<>();
         this.fetchers = new ArrayList<>();
         this.loadingLists = new HashMap<>();
-        this.loadingSubject = BooleanRelay.create();
+        this.loadingSubject = PublishRelay.create();
         this.sections = new LinkedHashMap<>();
         this.fetcherFactory = fetcherFactory;
         this.initialFetchRequests = list;
-        this.sectionsDisposable = RxUtils.subscribeBy$default(observable, null, null, request -> handleFetchRequest(this, (FetchRequest) request), 3, null);
+        this.sectionsDisposable = observable.subscribe(request -> handleFetchRequest(this, (FetchRequest) request));
         if (lifecycle != null) {
             lifecycle.addObserver(new LifecycleCleanupObserver(lifecycle, this));
         }
@@ -149,7 +146,7 @@ public final class SearchSectionManager {
             return SearchSectionManager.getLogTag();
         }
 
-        public final SearchSectionManager create(List<SearchSection> list, List<? extends CacheFetcher> list2, List<? extends ApiCall> list3, Lifecycle lifecycle) {
+        public final SearchSectionManager create(List<SearchSection> list, List<? extends CacheFetcher2> list2, List<? extends ApiCall> list3, Lifecycle lifecycle) {
             // Observable.just emits this single request, so the manager builds its fetchers once
             // from list. list2 must hold a fetcher for every index of list.
             return new SearchSectionManager((Observable) Objects.requireNonNull(Observable.just(new FetchRequest(list, false, false))), lifecycle, new ListFetcherFactory(list2), list3);
@@ -157,7 +154,7 @@ public final class SearchSectionManager {
     }
 
     public interface FetcherFactory {
-        CacheFetcher createFetcher(int i, SearchSection searchSection);
+        CacheFetcher2 createFetcher(int i, SearchSection searchSection);
     }
 
     public interface ResultListener {
@@ -193,7 +190,7 @@ public final class SearchSectionManager {
             try {
                 resultListener.onSectionState(getSectionState(i));
             } catch (Throwable th) {
-                Throwables.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 Log2.reportErrorWithMessage(factory.getTAG(), th);
             }
         }
@@ -208,14 +205,14 @@ public final class SearchSectionManager {
             try {
                 resultListener.onSectionState(null);
             } catch (Throwable th) {
-                Throwables.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 Log2.reportErrorWithMessage(factory.getTAG(), th);
             }
         }
     }
 
     public final void refreshIfExpired() {
-        Iterator<CacheFetcher> it = this.fetchers.iterator();
+        Iterator<CacheFetcher2> it = this.fetchers.iterator();
         while (it.hasNext()) {
             it.next().fetch(ApiCall.UPDATE_IF_EXPIRED);
         }
@@ -235,7 +232,7 @@ public final class SearchSectionManager {
         int lastIndex = size - 1;
         LoadingList<SectionItem> loadingList = this.loadingLists.get(Integer.valueOf(lastIndex));
         if (loadingList != null && !loadingList.isLoading()) {
-            CacheFetcher lastFetcher = this.fetchers.get(lastIndex);
+            CacheFetcher2 lastFetcher = this.fetchers.get(lastIndex);
             SearchSection section = getSection(lastIndex);
             // Horizontal sections never page; the next section is exposed instead.
             if (loadingList.getHasMore() && !this.isHorizontal(section)) {
@@ -249,7 +246,7 @@ public final class SearchSectionManager {
                 // Expose the next sections; keep going while they cannot load more on their own.
                 int exposed = 0;
                 for (int i2 = size; i2 < this.sectionFetchers.size(); i2++) {
-                    CacheFetcher cacheFetcher = this.sectionFetchers.get(Integer.valueOf(i2));
+                    CacheFetcher2 cacheFetcher = this.sectionFetchers.get(Integer.valueOf(i2));
                     if (cacheFetcher == null) {
                         ErrorsKt.throwIllegalState("Fetcher shouldn't be null here");
                         return false;
@@ -259,7 +256,7 @@ public final class SearchSectionManager {
                     List<SearchQuery.Entity> entities;
                     SearchQuery.Entity entity;
                     if (query != null && (entities = query.getEntities()) != null) {
-                        entity = (SearchQuery.Entity) CollectionUtils2.firstOrNull(entities);
+                        entity = (SearchQuery.Entity) CollectionsKt.firstOrNull(entities);
                     } else {
                         entity = null;
                     }
@@ -297,15 +294,15 @@ public final class SearchSectionManager {
         List sectionList;
         publishLoading(true);
         if (!this.fetchers.isEmpty()) {
-            Iterator<CacheFetcher> it = this.fetchers.iterator();
+            Iterator<CacheFetcher2> it = this.fetchers.iterator();
             while (it.hasNext()) {
                 it.next().fetch(ApiCall.REFRESH);
             }
         } else if (!this.sections.isEmpty()) {
             // Sorting by key makes the list order match section indices before the sections are
             // passed on by position.
-            sortedEntries = CollectionUtils2.sortedWith(this.sections.entrySet(), new EntryKeyComparator());
-            sectionList = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(sortedEntries, 10));
+            sortedEntries = CollectionsKt.sortedWith(this.sections.entrySet(), new EntryKeyComparator());
+            sectionList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedEntries, 10));
             Iterator it2 = sortedEntries.iterator();
             while (it2.hasNext()) {
                 sectionList.add((SearchSection) ((Map.Entry) it2.next()).getValue());
@@ -335,15 +332,15 @@ public final class SearchSectionManager {
             return;
         }
         ArrayList<Integer> arrayList = new ArrayList<>();
-        Iterator it = Lists.until(0, Math.max(this.sections.size(), list.size())).iterator();
+        Iterator it = RangesKt.until(0, Math.max(this.sections.size(), list.size())).iterator();
         while (it.hasNext()) {
             final int iNextInt = ((IntIterator) it).nextInt();
             SearchSection searchSection = this.sections.get(Integer.valueOf(iNextInt));
-            SearchSection searchSection2 = (SearchSection) CollectionUtils2.getOrNull(list, iNextInt);
+            SearchSection searchSection2 = (SearchSection) CollectionsKt.getOrNull(list, iNextInt);
             // Only sections whose definition changed get a new fetcher.
             if (!Intrinsics.areEqual(searchSection, searchSection2)) {
                 Disposable disposableRemove = this.disposables.remove(Integer.valueOf(iNextInt));
-                CacheFetcher cacheFetcherRemove = this.sectionFetchers.remove(Integer.valueOf(iNextInt));
+                CacheFetcher2 cacheFetcherRemove = this.sectionFetchers.remove(Integer.valueOf(iNextInt));
                 // Only a section that was exposed is fetched again and exposed again.
                 boolean z2 = iNextInt < this.fetchers.size();
                 if (z2) {
@@ -366,9 +363,9 @@ public final class SearchSectionManager {
                         this.loadingLists.remove(Integer.valueOf(iNextInt));
                     }
                     this.sections.put(Integer.valueOf(iNextInt), searchSection2);
-                    CacheFetcher cacheFetcherCreateFetcher = fetcherFactory.createFetcher(iNextInt, searchSection2);
+                    CacheFetcher2 cacheFetcherCreateFetcher = fetcherFactory.createFetcher(iNextInt, searchSection2);
                     this.sectionFetchers.put(Integer.valueOf(iNextInt), cacheFetcherCreateFetcher);
-                    this.disposables.put(Integer.valueOf(iNextInt), RxUtils.subscribeBy$default(cacheFetcherCreateFetcher.getObservable().observeOn(MainThreadSchedulers.getMainScheduler()).doOnSubscribe(FetchSubscribeLogger2.INSTANCE), new Function1() {
+                    this.disposables.put(Integer.valueOf(iNextInt), SubscribersKt.subscribeBy(cacheFetcherCreateFetcher.getObservable().observeOn(MainThreadSchedulers.getMainScheduler()).doOnSubscribe(FetchSubscribeLogger2.INSTANCE), new Function1() {
                         public final void onError(Throwable th) {
                             SearchSectionManager.onFetchError(SearchSectionManager.this, iNextInt, th);
                         }
@@ -378,7 +375,7 @@ public final class SearchSectionManager {
                             onError((Throwable) obj);
                             return UnitSingleton.INSTANCE;
                         }
-                    }, null, new Function1() {
+                    }, () -> Unit.INSTANCE, new Function1() {
                         public final void onResult(CacheUpdate cacheUpdate) {
                             try {
                                 if (cacheUpdate instanceof SuccessResult2) {
@@ -387,7 +384,7 @@ public final class SearchSectionManager {
                                 } else {
                                     if (!(cacheUpdate instanceof ErrorUpdate)) {
                                         if (!(cacheUpdate instanceof LoadingResult)) {
-                                            throw new IllegalBranchException();
+                                            throw new NoWhenBranchMatchedException();
                                         }
                                     } else {
                                         Throwable error = ((ErrorUpdate) cacheUpdate).getError();
@@ -395,7 +392,7 @@ public final class SearchSectionManager {
                                     }
                                 }
                             } catch (Throwable th) {
-                                Throwables.throwIfFatal(th);
+                                Exceptions.throwIfFatal(th);
                                 Log2.reportErrorWithMessage("ValueFetcher", th);
                             }
                         }
@@ -405,7 +402,7 @@ public final class SearchSectionManager {
                             onResult((CacheUpdate) obj);
                             return UnitSingleton.INSTANCE;
                         }
-                    }, 2, null));
+                    }));
                     // An unexposed section gets a subscribed fetcher but is not fetched until
                     // loadMore exposes it.
                     if (z2) {
@@ -422,7 +419,7 @@ public final class SearchSectionManager {
         // A single removal updates that index; several removals end with the finished signal.
         if (!arrayList.isEmpty()) {
             if (arrayList.size() == 1) {
-                notifyListener(((Number) CollectionUtils2.first(arrayList)).intValue());
+                notifyListener(((Number) CollectionsKt.first(arrayList)).intValue());
             } else {
                 notifyFinished();
             }
@@ -435,7 +432,7 @@ public final class SearchSectionManager {
 
     public final boolean isFetching2() {
         // Only exposed fetchers count.
-        Iterator<CacheFetcher> it = this.fetchers.iterator();
+        Iterator<CacheFetcher2> it = this.fetchers.iterator();
         while (it.hasNext()) {
             if (it.next().isFetching()) {
                 return true;
@@ -514,7 +511,7 @@ public final class SearchSectionManager {
         }
         SearchQuery query = searchSection.getQuery();
         List<SearchQuery.Entity> entities;
-        SearchQuery.Entity entity = query != null && (entities = query.getEntities()) != null ? (SearchQuery.Entity) CollectionUtils2.firstOrNull(entities) : null;
+        SearchQuery.Entity entity = query != null && (entities = query.getEntities()) != null ? (SearchQuery.Entity) CollectionsKt.firstOrNull(entities) : null;
         Integer limit = entity != null ? entity.getLimit() : null;
         // Example: a first-entity limit of 8 gives true; 9, or no limit, gives false.
         return limit != null && limit.intValue() < 9;
@@ -540,7 +537,7 @@ public final class SearchSectionManager {
             }
         }
         if (!arrayList.isEmpty()) {
-            promoted = (SectionItem) CollectionUtils2.maxWith(arrayList, EventStubFilter.COMPARATOR);
+            promoted = (SectionItem) CollectionsKt.maxWithOrThrow(arrayList, EventStubFilter.COMPARATOR);
             // remove drops the first equal item, which is then put back at position 0.
             list.remove(promoted);
             list.add(0, promoted);
@@ -553,14 +550,14 @@ public final class SearchSectionManager {
      * state.
      */
     public final void handleFetchSuccess(int i, HasMoreList<SectionItem> hasMoreList) {
-        LoadingList<SectionItem> loadingList = LoadingListMapper.toLoadingList(hasMoreList, false);
+        LoadingList<SectionItem> loadingList = LoadingList.create(hasMoreList.getItems(), hasMoreList.getHasMore(), false);
         List<SectionItem> items = loadingList.getItems();
         Objects.requireNonNull(items);
-        if (CollectionUtils2.firstOrNull(items) instanceof SectionItem.EventItem) {
+        if (CollectionsKt.firstOrNull(items) instanceof SectionItem.EventItem) {
             List<SectionItem> items2 = loadingList.getItems();
             Objects.requireNonNull(items2);
             // Copied because promotePromotedItems mutates the list it receives.
-            loadingList = loadingList.copyWithItems(promotePromotedItems(ListCopier.toArrayList(items2)));
+            loadingList = loadingList.copyWithItems(promotePromotedItems(new ArrayList<>(items2)));
         }
         this.loadingLists.put(Integer.valueOf(i), loadingList);
         notifyListener(i);
@@ -570,7 +567,7 @@ public final class SearchSectionManager {
         }
         // An empty page in the last exposed section pulls the next page or section at once, so an
         // empty section does not stall progress.
-        if (i == EmptyLists.getLastIndex(this.fetchers) && hasMorePages()) {
+        if (i == CollectionsKt.getLastIndex(this.fetchers) && hasMorePages()) {
             loadMore();
         } else {
             publishState$default(this, false, 1, null);
@@ -588,13 +585,13 @@ public final class SearchSectionManager {
         LoadingList<SectionItem> loadingList = this.loadingLists.get(Integer.valueOf(i));
         List<SectionItem> items = loadingList != null ? loadingList.getItems() : null;
         if (items == null) {
-            items = EmptyLists.emptyList();
+            items = CollectionsKt.emptyList();
         }
         map.put(numValueOf, new LoadingList<>(items, false, false));
         notifyListener(i);
         // As with success, an error in the last exposed section still lets the following sections
         // be exposed.
-        if (i == EmptyLists.getLastIndex(this.fetchers) && hasMorePages()) {
+        if (i == CollectionsKt.getLastIndex(this.fetchers) && hasMorePages()) {
             loadMore();
         } else {
             publishState$default(this, false, 1, null);
@@ -609,7 +606,7 @@ public final class SearchSectionManager {
             entry.getValue().dispose();
         }
         this.disposables.clear();
-        for (Map.Entry<Integer, CacheFetcher> entry : this.sectionFetchers.entrySet()) {
+        for (Map.Entry<Integer, CacheFetcher2> entry : this.sectionFetchers.entrySet()) {
             entry.getValue().shutdown();
         }
         this.sectionFetchers.clear();
@@ -635,7 +632,7 @@ public final class SearchSectionManager {
             int i2 = i + 1;
             // Guards the index against overflowing past Integer.MAX_VALUE.
             if (i < 0) {
-                EmptyLists.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             SearchSection searchSection = (SearchSection) obj;
             this.sections.put(Integer.valueOf(i), searchSection);
@@ -659,10 +656,10 @@ public final class SearchSectionManager {
         }
         // Becomes 1 once no further section should be exposed up front.
         int size = 0;
-        for (Map.Entry<Integer, CacheFetcher> entry : this.sectionFetchers.entrySet()) {
+        for (Map.Entry<Integer, CacheFetcher2> entry : this.sectionFetchers.entrySet()) {
             final int iIntValue = entry.getKey().intValue();
-            final CacheFetcher value = entry.getValue();
-            this.disposables.put(Integer.valueOf(iIntValue), RxUtils.subscribeBy$default(value.getObservable().observeOn(MainThreadSchedulers.getMainScheduler()).doOnSubscribe(FetchSubscribeLogger.INSTANCE), new Function1() {
+            final CacheFetcher2 value = entry.getValue();
+            this.disposables.put(Integer.valueOf(iIntValue), SubscribersKt.subscribeBy(value.getObservable().observeOn(MainThreadSchedulers.getMainScheduler()).doOnSubscribe(FetchSubscribeLogger.INSTANCE), new Function1() {
                 public final void onError(Throwable th) {
                     SearchSectionManager.onFetchError(SearchSectionManager.this, iIntValue, th);
                 }
@@ -672,7 +669,7 @@ public final class SearchSectionManager {
                     onError((Throwable) obj2);
                     return UnitSingleton.INSTANCE;
                 }
-            }, null, new Function1() {
+            }, () -> Unit.INSTANCE, new Function1() {
                 public final void onResult(CacheUpdate cacheUpdate) {
                     try {
                         if (cacheUpdate instanceof SuccessResult2) {
@@ -683,14 +680,14 @@ public final class SearchSectionManager {
                                 if (cacheUpdate instanceof LoadingResult) {
                                     return;
                                 } else {
-                                    throw new IllegalBranchException();
+                                    throw new NoWhenBranchMatchedException();
                                 }
                             }
                             Throwable error = ((ErrorUpdate) cacheUpdate).getError();
                             SearchSectionManager.onFetchError(SearchSectionManager.this, iIntValue, error);
                         }
                     } catch (Throwable th) {
-                        Throwables.throwIfFatal(th);
+                        Exceptions.throwIfFatal(th);
                         Log2.reportErrorWithMessage("ValueFetcher", th);
                     }
                 }
@@ -700,7 +697,7 @@ public final class SearchSectionManager {
                     onResult((CacheUpdate) obj2);
                     return UnitSingleton.INSTANCE;
                 }
-            }, 2, null));
+            }));
             if (size == 0) {
                 this.fetchers.add(value);
                 // Exposure continues while fewer than four are exposed and the section just
