@@ -34,6 +34,14 @@ public class AnalyticsHelper {
         Log.d(TAG, "event: " + event);
     }
 
+    public void logEvent(AnalyticsEvents.Event event) {
+        trackEvent(event);
+    }
+
+    public void track(AnalyticsEvents.Event event) {
+        trackEvent(event);
+    }
+
     public void trackAction(String action, String label) {
         trackEvent("Action", action, label, null);
     }

@@ -114,4 +114,12 @@ public class CacheExpiry extends PreferenceStore {
     public void setRecommendedMaxId(int maxId) {
         putInt("recommended_max_id", maxId);
     }
+
+    public long getNotificationsExpiration() {
+        return getLong("notifications_expiration");
+    }
+
+    public void setNotificationsExpiration(long expiration) {
+        putLong("notifications_expiration", expiration);
+    }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.library.core.model.TypedListItem;
+import com.elvavik.screen.settings.HeaderViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +29,7 @@ import java.util.Objects;
  * CUSTOM_TYPES_START_AT. The RecyclerView shows mItems. setItems builds mPendingItems, which
  * replace mItems only in commitPendingItems.
  */
-public abstract class Controller extends RecyclerView.Adapter implements OnItemClickListener,
+public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter implements OnItemClickListener,
         OnItemLongClickListener, DiffAdapter, Releasable, SpanLookupProvider {
 
     private static final String TAG = "ldb";
@@ -61,7 +62,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
      */
     private List<TypedListItem<Object>> mAdditionalTopViewHolders = new ArrayList<>();
 
-    protected ItemActionListener mOnItemClickListener;
+    protected ItemActionListener<T> mOnItemClickListener;
 
     protected ItemLongClickCallback mOnLongClickListener;
 
@@ -136,18 +137,18 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
         setItems(new ArrayList<>(), false, false);
     }
 
-    public abstract boolean areItemsTheSameForDiffing(Object currentItem, Object newItem);
+    public abstract boolean areItemsTheSameForDiffing(T currentItem, T newItem);
 
-    public abstract void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, Object item, int index);
+    public abstract void bindItemViewHolder(VH viewHolder, T item, int index);
 
-    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, OnItemClickListener
+    public abstract VH createItemViewHolder(ViewGroup parent, OnItemClickListener
             onClickListener, OnItemLongClickListener onLongClickListener);
 
     /**
      * @return the appropriate header for the given pair, or null if there should be no
      * header for the pair
      */
-    public abstract String getHeaderBetweenItems(Object currentItem, Object nextItem,
+    public abstract String getHeaderBetweenItems(T currentItem, T nextItem,
                                                  List<String> headersInNewList);
 
     public abstract boolean getItemsMove();
@@ -277,7 +278,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
             } else {
                 int viewType = getItemViewType(position);
                 if (viewType == 1) {
-                    bindItemViewHolder(holder, mItems.get(position).getItem(), position);
+                    bindItemViewHolder((VH) holder, (T) mItems.get(position).getItem(), position);
 
                 } else {
                     bindWithFactory(holder, mItems.get(position), position, viewType, null);
@@ -314,7 +315,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
     @Override
     public void onClick(int position) {
         if (mOnItemClickListener != null && RangeUtils.isInRange(position, -1, mItems.size())) {
-            mOnItemClickListener.onItemSelected(mItems.get(position).getItem(), position);
+            mOnItemClickListener.onItemSelected((T) mItems.get(position).getItem(), position);
 
         }
     }
@@ -409,7 +410,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
         }
     }
 
-    public void setItemClickListener(ItemActionListener onClickListener) {
+    public void setItemClickListener(ItemActionListener<T> onClickListener) {
         mOnItemClickListener = onClickListener;
     }
 
@@ -417,7 +418,8 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
         mOnLongClickListener = onLongClickListener;
     }
 
-    public void setItems(List<Object> listItems, boolean canLoadMore, boolean shouldAnimate) {
+    public void setItems(List<T> newItems, boolean canLoadMore, boolean shouldAnimate) {
+        List<Object> listItems = (List<Object>) (List) newItems;
         Log2.logNotice(TAG, "setting items", listItems.size());
         // If a diff is still running, it is disposed and its pending list is committed with a full
         // refresh, so the new diff starts from what is on screen.
@@ -448,7 +450,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
 
             // The first item is passed with a null previous item. A returned header goes just
             // before current.
-            header = getHeaderBetweenItems(last, current, mPendingHeaders);
+            header = getHeaderBetweenItems((T) last, (T) current, mPendingHeaders);
             if (header != null) {
                 TypedListItem headerListItem = new TypedListItem(2);
                 headerListItem.setTitle(header);
@@ -520,7 +522,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
      */
     public ItemComparer getComparer() {
         if (mComparer == null) {
-            mComparer = (item, item2) -> areItemsTheSameForDiffing(item, item2);
+            mComparer = (item, item2) -> areItemsTheSameForDiffing((T) item, (T) item2);
         }
         return mComparer;
     }
@@ -573,7 +575,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
                 list.add(item.getItem());
         }
         list.addAll(items);
-        setItems(list, canLoadMore, useDiff);
+        setItems((List<T>) (List) list, canLoadMore, useDiff);
     }
 
     public ItemFactory createFullScreenLoadingViewHolderFactory() {
@@ -769,7 +771,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
          * that resolve to no row match only each other.
          */
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             TypedListItem<Object> oldItem = (TypedListItem<Object>) ListUtils.getOrNull(oldItems, oldItemPosition);
             TypedListItem<Object> item = (TypedListItem<Object>) ListUtils.getOrNull(newItems, newItemPosition);
             if (oldItem == null || item == null) {
@@ -786,7 +788,7 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             TypedListItem<Object> oldItem = (TypedListItem<Object>) ListUtils.getOrNull(oldItems, oldItemPosition);
             TypedListItem<Object> item = (TypedListItem<Object>) ListUtils.getOrNull(newItems, newItemPosition);
 
@@ -797,12 +799,12 @@ public abstract class Controller extends RecyclerView.Adapter implements OnItemC
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
     }

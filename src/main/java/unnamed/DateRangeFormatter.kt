@@ -1,6 +1,7 @@
 package unnamed
 
 import com.elvavik.library.core.model.DateRanged
+import java.util.TimeZone
 
 /**
  * Where a date range stands against a moment.
@@ -15,4 +16,11 @@ object DateRangeFormatter {
         val endsAt = range.endsAtMillis?.takeIf { it > 0 } ?: range.startsAtMillis ?: 0L
         return endsAt >= nowMillis
     }
+
+    /**
+     * The zone that an event's timezone id names, or the device's zone when it has none.
+     */
+    @JvmStatic
+    fun getTimeZoneOrDefault(timezone: String?): TimeZone =
+        if (timezone.isNullOrEmpty()) TimeZone.getDefault() else TimeZone.getTimeZone(timezone)
 }

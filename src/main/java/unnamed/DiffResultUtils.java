@@ -6,7 +6,7 @@ public abstract class DiffResultUtils {
    public static void dispatchUpdates(DiffUtil.DiffResult result, BatchedUpdateCallback callback) {
       // Brackets dispatch so the callback receives every update inside one batch.
       callback.beginBatch();
-      result.b(callback);
+      result.dispatchUpdatesTo(callback);
       callback.endBatch();
    }
 }

@@ -11,11 +11,11 @@ import java.util.List;
  * returns the bitmap directly, and clearCache and onLowMemory manage memory.
  */
 public interface ImageEngine {
-    void load(Context context, String str, boolean z, int i, int i2, Bitmap.Config config, boolean z2, BlurParams options, ImgScaleParams imgScaleParams, List list, BitmapCallback callback);
+    void load(Context context, String str, boolean z, int i, int i2, Bitmap.Config config, boolean z2, BlurParams options, ImgScaleParams imgScaleParams, List<BitmapTransformation> list, BitmapCallback callback);
     void clearCache();
 
-    Bitmap loadBitmap(Context context, String str, boolean z, int i, int i2, Bitmap.Config config, boolean z2, BlurParams options, ImgScaleParams imgScaleParams, List list);
-    void loadWithOptions(Context context, String str, boolean z, int i, int i2, Bitmap.Config config, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, boolean z7, BlurParams options, ImgScaleParams imgScaleParams, List list, int i3, int i4, ImageView imageView, boolean z8, List list2);
+    Bitmap loadBitmap(Context context, String str, boolean z, int i, int i2, Bitmap.Config config, boolean z2, BlurParams options, ImgScaleParams imgScaleParams, List<BitmapTransformation> list);
+    void loadWithOptions(Context context, String str, boolean z, int i, int i2, Bitmap.Config config, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, boolean z7, BlurParams options, ImgScaleParams imgScaleParams, List<BitmapTransformation> list, int i3, int i4, ImageView imageView, boolean z8, List<BaseImageCallback> list2);
     void onLowMemory();
 
 }

@@ -5,6 +5,15 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import coil.ImageLoader
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
+import coil.size.Precision
+import coil.size.Scale
+import coil.target.Target
+import coil.transform.CircleCropTransformation
+import coil.transform.Transformation
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
@@ -49,7 +58,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
         )
         // The same callback serves both roles, so a failed load reports null to it as the bitmap.
         loader.enqueue(
-            builder.drawableTarget(
+            builder.target(
                 DrawableTargetCallback(
                     bitmapCallback,
                     bitmapCallback
@@ -74,7 +83,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
         // Synchronous bitmap retrieval; this blocks the calling thread.
         // Note: This should be called off the main thread by callers.
         if (Thread.currentThread().isInterrupted || Thread.interrupted()) {
-            Logger2.logDebug(TAG, "fetchBitmapSync interrupted before execution url=$url")
+            Log2.logDebug(TAG, "fetchBitmapSync interrupted before execution url=$url")
             return null
         }
         val builder = applyRequestOptions(
@@ -100,7 +109,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
                     (result.drawable as? BitmapDrawable)?.bitmap
                 } catch (ie: InterruptedException) {
                     // Specifically handle interruptions signaled by InterruptedException
-                    Logger2.logDebug(
+                    Log2.logDebug(
                         TAG,
                         "fetchBitmapSync interrupted during execute url=$url",
                         ie
@@ -108,7 +117,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
                     null
                 } catch (ce: CancellationException) {
                     // Coroutine cancellation (if invoked from a cancellable coroutine context)
-                    Logger2.logDebug(
+                    Log2.logDebug(
                         TAG,
                         "fetchBitmapSync cancelled during execute url=$url",
                         ce
@@ -116,7 +125,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
                     null
                 } catch (e: Throwable) {
                     // Swallow other errors and return null; callers expect nullable result
-                    Logger2.logDebug(
+                    Log2.logDebug(
                         TAG,
                         "swallow other errors and return null; callers expect nullable result",
                         e
@@ -126,14 +135,14 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
             }
         } catch (ie: InterruptedException) {
             // runBlocking throws when the calling thread is interrupted
-            Logger2.logDebug(
+            Log2.logDebug(
                 TAG,
                 "fetchBitmapSync interrupted wrapping runBlocking url=$url",
                 ie
             )
             return null
         } catch (ce: CancellationException) {
-            Logger2.logDebug(
+            Log2.logDebug(
                 TAG,
                 "fetchBitmapSync cancelled wrapping runBlocking url=$url",
                 ce
@@ -163,7 +172,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
         errorResId: Int,
         imageView: ImageView,
         allowFallbackOnEmpty: Boolean,
-        viewCallbacks: List<ImageListener?>?,
+        viewCallbacks: List<BaseImageCallback?>?,
     ) {
         // A url takes priority. Without one, the error resource wins over the placeholder. A
         // resource id of 0 means none, and with neither set nothing is enqueued.
@@ -217,7 +226,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
                 .build()
             loader.enqueue(request)
         } else {
-            Logger2.logDebug(TAG, "Nothing to load or display")
+            Log2.logDebug(TAG, "Nothing to load or display")
         }
     }
 
@@ -234,7 +243,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
         placeholderResId: Int,
         errorResId: Int,
         allowFallbackOnEmpty: Boolean,
-        viewCallbacks: List<ImageListener?>?,
+        viewCallbacks: List<BaseImageCallback?>?,
         imageView: ImageView
     ) {
         if (placeholderResId != 0) {
@@ -247,7 +256,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
             builder.crossfade(true)
         }
         if (upscale) {
-            builder.scale(ScaleMode.FIT)
+            builder.scale(Scale.FIT)
         }
         // A listener is attached only when there is a callback to notify or a transform or animate
         // step to run. A non-null list with only null entries still counts as non-empty.
@@ -283,7 +292,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
         imgScaleParams: ImgScaleParams?,
         bitmapTransformations: List<BitmapTransformation?>?
     ): ImageRequest.Builder {
-        var transformations: ArrayList<ImageTransformation>? = null
+        var transformations: ArrayList<Transformation>? = null
         if (bitmapConfig != null) {
             builder.bitmapConfig(bitmapConfig)
         }
@@ -312,7 +321,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
                 w = 50
             }
             builder.size(h, w)
-            builder.precision(SizePrecision.EXACT)
+            builder.precision(Precision.EXACT)
         }
 
         // Transformations are collected in a fixed order: circle crop, then blur, then the
@@ -363,17 +372,17 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
         private val failCallback: BitmapCallback?,
         private val bitmapCallback: BitmapCallback?
     ) :
-        DrawableLoadCallback {
-        override fun onLoadStarted(drawable: Drawable?) {
+        Target {
+        override fun onStart(placeholder: Drawable?) {}
+
+        override fun onSuccess(result: Drawable) {
             if (bitmapCallback != null) {
-                val bitmapDrawable = drawable as? BitmapDrawable
+                val bitmapDrawable = result as? BitmapDrawable
                 bitmapCallback.onBitmap(bitmapDrawable?.bitmap)
             }
         }
 
-        override fun onLoadSucceeded(drawable: Drawable?) {}
-
-        override fun onLoadFailed(drawable: Drawable?) {
+        override fun onError(error: Drawable?) {
             if (failCallback != null) {
                 failCallback.onBitmap(null)
             }
@@ -381,7 +390,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
     }
 
     class ImageViewCallback(
-        viewCallbacks: List<ImageListener?>?,
+        viewCallbacks: List<BaseImageCallback?>?,
         private val animate: Boolean,
         private val height: Int,
         private val width: Int,

@@ -1,8 +1,8 @@
 package unnamed;
 
-public interface ItemActionListener {
+public interface ItemActionListener<T> {
     /**
      * Receives the selected item together with its index.
      */
-    void onItemSelected(Object item, int index);
+    void onItemSelected(T item, int index);
 }

@@ -13,6 +13,8 @@ import com.elvavik.library.core.preference.AppPreferences;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Factory for creating Intents for Splash screen, Onboarding, Home, etc.
  */
@@ -128,7 +130,7 @@ public final class LaunchIntentFactory implements IntentProvider {
         List<String> pathSegments = link.getPathSegments();
         // The path segments only gate the result; the returned intent is the same default one
         // getOnboardingIntent builds, without task flags.
-        if (pathSegments == null || CollectionUtils2.elementOrNull(pathSegments) == null) {
+        if (pathSegments == null || CollectionsKt.firstOrNull(pathSegments) == null) {
             return null;
         }
 

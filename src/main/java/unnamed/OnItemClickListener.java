@@ -5,4 +5,8 @@ package unnamed;
  */
 public interface OnItemClickListener {
     void onClick(int position);
+
+    default void openWebView(WebViewTarget target) {
+        ActionDispatcher.dispatch(this, target);
+    }
 }

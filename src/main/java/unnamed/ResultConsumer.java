@@ -2,6 +2,8 @@ package unnamed;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
+import java.util.Objects;
+
 public final class ResultConsumer implements Consumer<Object> {
     public final Controller target;
 
@@ -12,8 +14,8 @@ public final class ResultConsumer implements Consumer<Object> {
     @Override
     public final void accept(Object success) {
         Controller controller = target;
-        NullChecks.check(success);
+        Objects.requireNonNull(success);
         // success is only checked; the controller is always given null.
-        Controller.fail(controller, null);
+        Controller.handleResult(controller, null);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.elvavik.R
 import com.elvavik.library.core.model.DateRanged
 import com.elvavik.library.core.model.HasMoreList
 import com.elvavik.library.core.screen.search.model.SearchQuery
@@ -94,7 +95,7 @@ class SearchResultsPresenter(
         Log2.logWarning(TAG, "setItemsFromSectionManager", sections)
         val items = mutableListOf<SectionItem>()
         // Sponsors and end rows use section index -1 because they belong to no section.
-        if (topSponsor != null && topSponsor.isNotEmpty()) {
+        if (topSponsor != null && topSponsor.isNotEmpty) {
             items.add(SectionItem.Sponsor(-1, topSponsor))
         }
         sections.forEach { section ->
@@ -107,7 +108,7 @@ class SearchResultsPresenter(
             // Bottom sponsor and the view-more tile are appended only once the manager has no
             // further pages, so they always sit after the final section.
             if (!sectionManager.hasMorePages()) {
-                if (bottomSponsor != null && bottomSponsor.isNotEmpty()) {
+                if (bottomSponsor != null && bottomSponsor.isNotEmpty) {
                     items.add(SectionItem.Sponsor(-1, bottomSponsor))
                 }
                 if (viewMoreTile != null) {
@@ -179,7 +180,7 @@ class SearchResultsPresenter(
         val hasData = state.list?.isLoadingAndEmpty == false
         val list =
             if (hasData) {
-                state.list.toHasMoreList()
+                HasMoreList.create(state.list!!.items, state.list.hasMore)
             } else {
                 val placeholders = createPlaceholders(state.section, state.index)
                 HasMoreList.create(placeholders ?: emptyList(), false)
@@ -208,7 +209,7 @@ class SearchResultsPresenter(
                         section.sectionIndex,
                         viewMore,
                         section.searchSection.campaignName,
-                        section.searchSection.display.isCompact
+                        section.searchSection.display.isCompact()
                     )
                 }
 
@@ -217,8 +218,7 @@ class SearchResultsPresenter(
                     if (singleEntity) {
                         val entity =
                             section.searchSection.query?.entities?.let {
-                                section.searchSection.query.entities
-                                    .firstOrNull()
+                                it.firstOrNull()
                             }
                         entity?.let {
                             SeeAll(
@@ -235,7 +235,7 @@ class SearchResultsPresenter(
             }
             // The header is only shown when the section has results
             if (hasResults) {
-                val header = sectionHeader?.copy(seeAll = seeAll)
+                val header = sectionHeader?.let { it.copy(it.sectionIndex, it.sectionTitle, it.sectionSubtitle, it.addTopPadding, it.isVisible, it.sectionCampaign, seeAll) }
                 header?.apply(items::add)
             }
             items.add(section)
@@ -265,11 +265,11 @@ class SearchResultsPresenter(
                         state.index,
                         viewMore,
                         state.section.campaignName,
-                        state.section.display.isCompact
+                        state.section.display.isCompact()
                     )
                 }
             val sectionHeader = createHeader(state)
-            val header = sectionHeader?.copy(seeAll = seeAll)
+            val header = sectionHeader?.let { it.copy(it.sectionIndex, it.sectionTitle, it.sectionSubtitle, it.addTopPadding, it.isVisible, it.sectionCampaign, seeAll) }
             header?.apply(items::add)
             when (state.section.subsectionSplitMode) {
                 null -> {
@@ -349,8 +349,8 @@ class SearchResultsPresenter(
             // Create see all
             val nextItem = allEntityItems.getOrNull(index + 1)
             if (state.section.query != null && (nextItem == null || currentItem.sortKey != nextItem.sortKey)) {
-                val see_all = createViewMoreItem(currentItem, state.section.query)
-                if (see_all != null && entityItemsCountMap[currentItem.sortKey] == state.section.query.getLimitForEntityType(
+                val see_all = createViewMoreItem(currentItem, state.section.query!!)
+                if (see_all != null && entityItemsCountMap[currentItem.sortKey] == state.section.query!!.getLimitForEntityType(
                         see_all.entityType
                     )
                 ) {
@@ -372,7 +372,7 @@ class SearchResultsPresenter(
                 query.toBuilder().filterEntitiesToSingleEntityOfType(
                     "artist"
                 ) {
-                    resetArtistEntity(it)
+                    resetArtistEntity(this)
                 }.build(),
                 null
             )
@@ -383,7 +383,7 @@ class SearchResultsPresenter(
                 query.toBuilder().filterEntitiesToSingleEntityOfType(
                     "event"
                 ) {
-                    resetEventEntity(it)
+                    resetEventEntity(this)
                 }.build(),
                 null
             )
@@ -394,7 +394,7 @@ class SearchResultsPresenter(
                 query.toBuilder().filterEntitiesToSingleEntityOfType(
                     "venue"
                 ) {
-                    resetVenueEntity(it)
+                    resetVenueEntity(this)
                 }.build(),
                 null
             )
@@ -405,7 +405,7 @@ class SearchResultsPresenter(
                 query.toBuilder().filterEntitiesToSingleEntityOfType(
                     "festival"
                 ) {
-                    resetFestivalEntity(it)
+                    resetFestivalEntity(this)
                 }.build(),
                 null
             )
@@ -474,7 +474,7 @@ class SearchResultsPresenter(
             }
 
             else -> {
-                Assertions.fail()
+                Assertions.unreachable()
                 null
             }
         }
@@ -534,7 +534,8 @@ class SearchResultsPresenter(
                 subtitle,
                 state.section.padding,
                 containsData,
-                state.section.campaignName
+                state.section.campaignName,
+                null
             )
         } else {
             null
@@ -562,7 +563,7 @@ class SearchResultsPresenter(
             }
 
             else -> {
-                Assertions.fail()
+                Assertions.unreachable()
                 return null
             }
         }
@@ -618,7 +619,9 @@ class SearchResultsPresenter(
                             null,
                             itemWidth,
                             section.display,
-                            section.campaignName
+                            section.campaignName,
+                            null,
+                            null
                         )
                     }
                 }
@@ -682,13 +685,13 @@ class SearchResultsPresenter(
         private fun getPreviewItems(): List<SectionItem> {
             val placeholderSection = createPreviewSection()
             return listOf(
-                SectionTitle(0, " ", " ", false, true, null),
+                SectionTitle(0, " ", " ", false, true, null, null),
                 HorizontalList(0, placeholderSection, createPreviewEvents(0), null, false),
-                SectionTitle(1, " ", " ", false, true, null),
+                SectionTitle(1, " ", " ", false, true, null, null),
                 HorizontalList(1, placeholderSection, createPreviewEvents(1), null, false),
-                SectionTitle(2, " ", " ", false, true, null),
+                SectionTitle(2, " ", " ", false, true, null, null),
                 HorizontalList(2, placeholderSection, createPreviewEvents(2), null, false),
-                SectionTitle(3, " ", " ", false, true, null),
+                SectionTitle(3, " ", " ", false, true, null, null),
                 HorizontalList(3, placeholderSection, createPreviewEvents(3), null, false),
             )
         }
@@ -716,7 +719,7 @@ class SearchResultsPresenter(
          * maxPages = 1 keeps the preview section from being treated as pageable.
          */
         private fun createPreviewSection() =
-            SearchSection(null, maxPages = 1, display = SearchSection.Display.HORIZONTAL)
+            SearchSection(null, _maxPages = 1, _display = SearchSection.Display.HORIZONTAL)
 
         private fun createPreviewEvent(sectionIndex: Int) =
             EventItem(sectionIndex, null, null, 1f, SearchSection.Display.VERTICAL, null)
@@ -727,4 +730,17 @@ class SearchResultsPresenter(
 
     }
 
+}
+
+/**
+ * A section item to show on its own rather than in a carousel: full width, vertical display.
+ */
+private fun SectionItem.copyWithDefaults(): SectionItem = when (this) {
+    is EventItem -> copy(sectionIndex, event, channel, 1f, SearchSection.Display.VERTICAL, sectionCampaign)
+    is ArtistItem -> copy(sectionIndex, artist, 1f, SearchSection.Display.VERTICAL, sectionCampaign)
+    is VenueItem -> copy(sectionIndex, venue, 1f, SearchSection.Display.VERTICAL, sectionCampaign, relatedEvents, distanceTo)
+    is FestivalItem -> copy(sectionIndex, festival, follower, 1f, SearchSection.Display.VERTICAL, sectionCampaign)
+    is TileItem -> copy(sectionIndex, tile, 1f, SearchSection.Display.VERTICAL, sectionCampaign)
+    is SectionItem.UserItem -> copy(sectionIndex, user, 1f, sectionCampaign)
+    else -> this
 }

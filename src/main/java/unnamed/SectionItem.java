@@ -15,6 +15,12 @@ import com.elvavik.library.core.screen.search.model.ViewMoreTile;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base type of the search section items. Each subclass fixes its viewType in its constructor, and
  * all of them are multiples of 100. The structural rows use 200 to 800 and the content items use
@@ -39,7 +45,7 @@ public abstract class SectionItem {
      * decide from their own state instead.
      */
     public final boolean scrollable;
-    public final LazyValue sortKey;
+    public final Lazy sortKey;
 
     static {
         GRID_COLUMNS = 8;
@@ -55,10 +61,10 @@ public abstract class SectionItem {
         spanPercent = 1.0F;
         scrollable = true;
         // The sort key depends on the subclass display, so it is computed on first use
-        sortKey = Lazies.create(LazyMode.NONE, () -> sortKeyOf(this));
+        sortKey = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> sortKeyOf(this));
     }
 
-    public SectionItem(int viewType, ConstructorMarker marker) {
+    public SectionItem(int viewType, DefaultConstructorMarker marker) {
         this(viewType);
     }
 
@@ -120,7 +126,7 @@ public abstract class SectionItem {
      * digits are a display code from 0 to 6.
      */
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -171,7 +177,7 @@ public abstract class SectionItem {
                         // This branch is reached only for a display constant that none of the try
                         // blocks in WhenMappings maps, because that constant keeps the default 0.
                         // The method then returns 0 instead of a key built from the item type.
-                        Assertions.fail();
+                        Assertions.unreachable();
                         return 0;
                 }
             }
@@ -320,7 +326,7 @@ public abstract class SectionItem {
                 return false;
             }
             HorizontalList horizontalList = (HorizontalList) other;
-            return getSectionIndex() == horizontalList.getSectionIndex() && Equality.areEqual(this.searchSection, horizontalList.searchSection) && Equality.areEqual(this.items, horizontalList.items) && Equality.areEqual(this.viewMoreTile, horizontalList.viewMoreTile) && this.scrollingEnabled == horizontalList.scrollingEnabled;
+            return getSectionIndex() == horizontalList.getSectionIndex() && Intrinsics.areEqual(this.searchSection, horizontalList.searchSection) && Intrinsics.areEqual(this.items, horizontalList.items) && Intrinsics.areEqual(this.viewMoreTile, horizontalList.viewMoreTile) && this.scrollingEnabled == horizontalList.scrollingEnabled;
         }
 
         public final HasMoreList getItems() {
@@ -435,7 +441,7 @@ public abstract class SectionItem {
             this.seeAll = seeAll;
         }
 
-        public /* synthetic */ SectionTitle(int i, String str, String str2, boolean z, boolean z2, String str3, SectionItem sectionItem, int i2, ConstructorMarker marker) {
+        public /* synthetic */ SectionTitle(int i, String str, String str2, boolean z, boolean z2, String str3, SectionItem sectionItem, int i2, DefaultConstructorMarker marker) {
             // Bit 64 of i2 marks seeAll as omitted, and it then becomes null. The other bits do
             // not change any argument here.
             this(i, str, str2, z, z2, str3, (i2 & 64) != 0 ? null : sectionItem);
@@ -502,7 +508,7 @@ public abstract class SectionItem {
                 return false;
             }
             SectionTitle sectionTitle = (SectionTitle) other;
-            return getSectionIndex() == sectionTitle.getSectionIndex() && Equality.areEqual(this.sectionTitle, sectionTitle.sectionTitle) && Equality.areEqual(this.sectionSubtitle, sectionTitle.sectionSubtitle) && this.addTopPadding == sectionTitle.addTopPadding && this.isVisible == sectionTitle.isVisible && Equality.areEqual(this.sectionCampaign, sectionTitle.sectionCampaign) && Equality.areEqual(this.seeAll, sectionTitle.seeAll);
+            return getSectionIndex() == sectionTitle.getSectionIndex() && Intrinsics.areEqual(this.sectionTitle, sectionTitle.sectionTitle) && Intrinsics.areEqual(this.sectionSubtitle, sectionTitle.sectionSubtitle) && this.addTopPadding == sectionTitle.addTopPadding && this.isVisible == sectionTitle.isVisible && Intrinsics.areEqual(this.sectionCampaign, sectionTitle.sectionCampaign) && Intrinsics.areEqual(this.seeAll, sectionTitle.seeAll);
         }
 
         public final boolean getAddTopPadding() {
@@ -600,7 +606,7 @@ public abstract class SectionItem {
                 return false;
             }
             SeeAll seeAll = (SeeAll) other;
-            return getSectionIndex() == seeAll.getSectionIndex() && Equality.areEqual(this.entityType, seeAll.entityType) && Equality.areEqual(this.query, seeAll.query) && Equality.areEqual(this.sectionCampaign, seeAll.sectionCampaign);
+            return getSectionIndex() == seeAll.getSectionIndex() && Intrinsics.areEqual(this.entityType, seeAll.entityType) && Intrinsics.areEqual(this.query, seeAll.query) && Intrinsics.areEqual(this.sectionCampaign, seeAll.sectionCampaign);
         }
 
         public final String getEntityType() {
@@ -667,7 +673,7 @@ public abstract class SectionItem {
             if (this == other) {
                 return true;
             }
-            return (other instanceof Sponsor) && getSectionIndex() == ((Sponsor) other).getSectionIndex() && Equality.areEqual(this.sponsorData, ((Sponsor) other).sponsorData);
+            return (other instanceof Sponsor) && getSectionIndex() == ((Sponsor) other).getSectionIndex() && Intrinsics.areEqual(this.sponsorData, ((Sponsor) other).sponsorData);
         }
 
         public final Tile.Sponsor getSponsorData() {
@@ -736,7 +742,7 @@ public abstract class SectionItem {
                 return false;
             }
             SubsectionTitle subsectionTitle = (SubsectionTitle) other;
-            return getSectionIndex() == subsectionTitle.getSectionIndex() && Equality.areEqual(this.title, subsectionTitle.title) && Equality.areEqual(this.sectionCampaign, subsectionTitle.sectionCampaign);
+            return getSectionIndex() == subsectionTitle.getSectionIndex() && Intrinsics.areEqual(this.title, subsectionTitle.title) && Intrinsics.areEqual(this.sectionCampaign, subsectionTitle.sectionCampaign);
         }
 
         public final String getTitle() {
@@ -834,7 +840,7 @@ public abstract class SectionItem {
             // Float.compare makes NaN equal to NaN and treats 0.0F and -0.0F as different. This
             // matches Float.floatToIntBits in hashCode, so equal items hash alike. The display is
             // an enum, so == compares it.
-            return getSectionIndex() == tileItem.getSectionIndex() && Equality.areEqual(this.tile, tileItem.tile) && Float.compare(getSpanPercent(), tileItem.getSpanPercent()) == 0 && getDisplay() == tileItem.getDisplay() && Equality.areEqual(getSectionCampaign(), tileItem.getSectionCampaign());
+            return getSectionIndex() == tileItem.getSectionIndex() && Intrinsics.areEqual(this.tile, tileItem.tile) && Float.compare(getSpanPercent(), tileItem.getSpanPercent()) == 0 && getDisplay() == tileItem.getDisplay() && Intrinsics.areEqual(getSectionCampaign(), tileItem.getSectionCampaign());
         }
 
         public final Tile getTile() {
@@ -923,7 +929,7 @@ public abstract class SectionItem {
             UserItem userItem = (UserItem) other;
             // Float.compare is used for the span here too, which keeps equals consistent with
             // floatToIntBits in hashCode.
-            return getSectionIndex() == userItem.getSectionIndex() && Equality.areEqual(this.user, userItem.user) && Float.compare(getSpanPercent(), userItem.getSpanPercent()) == 0 && Equality.areEqual(getSectionCampaign(), userItem.getSectionCampaign());
+            return getSectionIndex() == userItem.getSectionIndex() && Intrinsics.areEqual(this.user, userItem.user) && Float.compare(getSpanPercent(), userItem.getSpanPercent()) == 0 && Intrinsics.areEqual(getSectionCampaign(), userItem.getSectionCampaign());
         }
 
         public final User getUser() {
@@ -968,7 +974,7 @@ public abstract class SectionItem {
             this.distanceTo = str2;
         }
 
-        public /* synthetic */ VenueItem(int i, VenueStub venueStub, float f, SearchSection.Display display, String str, List list, String str2, int i2, ConstructorMarker marker) {
+        public /* synthetic */ VenueItem(int i, VenueStub venueStub, float f, SearchSection.Display display, String str, List list, String str2, int i2, DefaultConstructorMarker marker) {
             // Bits 32 and 64 of i2 mark relatedEvents and distanceTo as omitted, and both then
             // become null.
             this(i, venueStub, f, display, str, (i2 & 32) != 0 ? null : list, (i2 & 64) != 0 ? null : str2);
@@ -1036,7 +1042,7 @@ public abstract class SectionItem {
                 return false;
             }
             VenueItem venueItem = (VenueItem) other;
-            return getSectionIndex() == venueItem.getSectionIndex() && Equality.areEqual(this.venue, venueItem.venue) && Float.compare(getSpanPercent(), venueItem.getSpanPercent()) == 0 && getDisplay() == venueItem.getDisplay() && Equality.areEqual(getSectionCampaign(), venueItem.getSectionCampaign()) && Equality.areEqual(this.relatedEvents, venueItem.relatedEvents) && Equality.areEqual(this.distanceTo, venueItem.distanceTo);
+            return getSectionIndex() == venueItem.getSectionIndex() && Intrinsics.areEqual(this.venue, venueItem.venue) && Float.compare(getSpanPercent(), venueItem.getSpanPercent()) == 0 && getDisplay() == venueItem.getDisplay() && Intrinsics.areEqual(getSectionCampaign(), venueItem.getSectionCampaign()) && Intrinsics.areEqual(this.relatedEvents, venueItem.relatedEvents) && Intrinsics.areEqual(this.distanceTo, venueItem.distanceTo);
         }
 
         public final String getDistanceTo() {
@@ -1131,7 +1137,7 @@ public abstract class SectionItem {
             ViewMore viewMore = (ViewMore) other;
             // The compact flag takes part in equality, so two ViewMore rows that differ only in
             // compact are not equal.
-            return getSectionIndex() == viewMore.getSectionIndex() && Equality.areEqual(this.viewMoreTile, viewMore.viewMoreTile) && Equality.areEqual(getSectionCampaign(), viewMore.getSectionCampaign()) && this.compact == viewMore.compact;
+            return getSectionIndex() == viewMore.getSectionIndex() && Intrinsics.areEqual(this.viewMoreTile, viewMore.viewMoreTile) && Intrinsics.areEqual(getSectionCampaign(), viewMore.getSectionCampaign()) && this.compact == viewMore.compact;
         }
 
         public final boolean getCompact() {
@@ -1229,7 +1235,7 @@ public abstract class SectionItem {
                 return false;
             }
             EventItem eventItem = (EventItem) other;
-            return getSectionIndex() == eventItem.getSectionIndex() && Equality.areEqual(this.event, eventItem.event) && Equality.areEqual(this.channel, eventItem.channel) && Float.compare(getSpanPercent(), eventItem.getSpanPercent()) == 0 && getDisplay() == eventItem.getDisplay() && Equality.areEqual(getSectionCampaign(), eventItem.getSectionCampaign());
+            return getSectionIndex() == eventItem.getSectionIndex() && Intrinsics.areEqual(this.event, eventItem.event) && Intrinsics.areEqual(this.channel, eventItem.channel) && Float.compare(getSpanPercent(), eventItem.getSpanPercent()) == 0 && getDisplay() == eventItem.getDisplay() && Intrinsics.areEqual(getSectionCampaign(), eventItem.getSectionCampaign());
         }
 
         public final SubscriptionChannel getChannel() {
@@ -1329,7 +1335,7 @@ public abstract class SectionItem {
                 return false;
             }
             ArtistItem artistItem = (ArtistItem) other;
-            return getSectionIndex() == artistItem.getSectionIndex() && Equality.areEqual(this.artist, artistItem.artist) && Float.compare(getSpanPercent(), artistItem.getSpanPercent()) == 0 && getDisplay() == artistItem.getDisplay() && Equality.areEqual(getSectionCampaign(), artistItem.getSectionCampaign());
+            return getSectionIndex() == artistItem.getSectionIndex() && Intrinsics.areEqual(this.artist, artistItem.artist) && Float.compare(getSpanPercent(), artistItem.getSpanPercent()) == 0 && getDisplay() == artistItem.getDisplay() && Intrinsics.areEqual(getSectionCampaign(), artistItem.getSectionCampaign());
         }
 
         public final ArtistStub getArtist() {
@@ -1434,7 +1440,7 @@ public abstract class SectionItem {
                 return false;
             }
             FestivalItem festivalItem = (FestivalItem) other;
-            return getSectionIndex() == festivalItem.getSectionIndex() && Equality.areEqual(this.festival, festivalItem.festival) && Equality.areEqual(this.follower, festivalItem.follower) && Float.compare(getSpanPercent(), festivalItem.getSpanPercent()) == 0 && getDisplay() == festivalItem.getDisplay() && Equality.areEqual(getSectionCampaign(), festivalItem.getSectionCampaign());
+            return getSectionIndex() == festivalItem.getSectionIndex() && Intrinsics.areEqual(this.festival, festivalItem.festival) && Intrinsics.areEqual(this.follower, festivalItem.follower) && Float.compare(getSpanPercent(), festivalItem.getSpanPercent()) == 0 && getDisplay() == festivalItem.getDisplay() && Intrinsics.areEqual(getSectionCampaign(), festivalItem.getSectionCampaign());
         }
 
         public final FestivalStub getFestival() {
@@ -1527,7 +1533,7 @@ public abstract class SectionItem {
                 return false;
             }
             AccommodationStay accommodationStay = (AccommodationStay) other;
-            return Equality.areEqual(this.festival, accommodationStay.festival) && getSectionIndex() == accommodationStay.getSectionIndex() && Equality.areEqual(getSectionCampaign(), accommodationStay.getSectionCampaign());
+            return Intrinsics.areEqual(this.festival, accommodationStay.festival) && getSectionIndex() == accommodationStay.getSectionIndex() && Intrinsics.areEqual(getSectionCampaign(), accommodationStay.getSectionCampaign());
         }
 
         public final FestivalStub getFestival() {

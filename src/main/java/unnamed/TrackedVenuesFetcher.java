@@ -9,6 +9,7 @@ import com.elvavik.library.core.model.CacheFetcher;
 import com.elvavik.library.core.model.Fetcher;
 import com.elvavik.library.core.model.TrackedVenuesResponse;
 import com.elvavik.library.core.preference.AppPreferences;
+import com.trello.navi2.NaviComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class TrackedVenuesFetcher extends CacheFetcher {
 
   public final BitApiClient apiClient;
 
-  public TrackedVenuesFetcher(FetcherContext fetcherContext, EventBus eventBus) {
+  public TrackedVenuesFetcher(FetcherContext fetcherContext, NaviComponent eventBus) {
     super(fetcherContext, eventBus);
     apiClient = BitApiClient.fromContext(fetcherContext.getContext());
   }
@@ -34,7 +35,7 @@ public class TrackedVenuesFetcher extends CacheFetcher {
   }
 
   public void getNewData(FetcherContext fetcherContext, Integer rowLimit, final Bundle extras, final Fetcher.OnResponseListener callback) {
-    apiClient.getTrackedVenues(new ApiCallback() {
+    apiClient.getTrackedVenues2(new ApiCallback() {
       @Override
       public void onSuccess(Call call, Response response) {
       // Only a non-empty response moves the deadline. A success at time T sets it to T +

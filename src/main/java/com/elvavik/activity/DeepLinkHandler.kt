@@ -44,15 +44,12 @@ import com.elvavik.library.core.preference.Credentials
 import com.elvavik.library.core.screen.search.util.SearchExtractor
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.screen.settings.profile.EditProfileActivity
-import unnamed.ActivityFeedItem2
+import unnamed.ActivityFeedSource
 import unnamed.ActivityFeedItemFactory
 import unnamed.Analytics
-import unnamed.CollectionUtils2
 import unnamed.DeeplinkParser
-import unnamed.IntParser
 import unnamed.InstantAppUtils
 import unnamed.Log2
-import unnamed.MainScreenRoutes
 import unnamed.UriBuilder
 
 object DeepLinkHandler {
@@ -172,10 +169,10 @@ object DeepLinkHandler {
      * Resolve a Route from a deep link and feed item.
      *
      * @param deepLink The deep link intent string.
-     * @param feedItem The ActivityFeedItem2 containing details used for computing the Route.
+     * @param feedItem The ActivityFeedSource containing details used for computing the Route.
      * @return A RoutePair if a route can be constructed from the given parameters; otherwise, null.
      */
-    fun resolveRoute(deepLink: String, feedItem: ActivityFeedItem2, context: Context? = null): RoutePair? {
+    fun resolveRoute(deepLink: String, feedItem: ActivityFeedSource, context: Context? = null): RoutePair? {
         if (deepLink == "search") {
             // The URI is built from the bare link, so state comes from the feed item rather than
             // from query parameters.
@@ -201,12 +198,12 @@ object DeepLinkHandler {
                 val notificationPayload = feedItem as? NotificationPayload
                 val promotionUrl = notificationPayload?.promotionUrl?.let { url ->
                     val route = WebviewRoute().also {
-                        it.label = url
+                        it.setLabel(url)
                         // Enabled when the payload names no target or names "browser"; any other
                         // target leaves it disabled.
-                        it.enabled = notificationPayload.target == null || "browser" == notificationPayload.target
+                        it.setEnabled(notificationPayload.target == null || "browser" == notificationPayload.target)
                     }
-                    RoutePair(MainScreenRoutes.defaultRoute(), route)
+                    RoutePair(DiscoverRoute(), route)
                 }
                 promotionUrl
             }
@@ -234,8 +231,8 @@ object DeepLinkHandler {
      */
     fun resolveRouteWithId(deepLink: String, uri: Uri): RoutePair? {
         val trigger = uri.getQueryParameter("trigger")
-        val idStr = CollectionUtils2.getOrNull(uri.pathSegments, 0) ?: return null
-        val id = IntParser.parseOrNull(idStr)?.toInt() ?: return null
+        val idStr = uri.pathSegments.getOrNull(0) ?: return null
+        val id = idStr.toIntOrNull() ?: return null
 
         return when (deepLink) {
             "artist_details" -> wrapWithMainRoute(ArtistRoute(artistId = id, trigger = trigger))
@@ -251,10 +248,10 @@ object DeepLinkHandler {
      *
      * @param context The context to create the intent in
      * @param deepLink The deep link intent string.
-     * @param feedItem The ActivityFeedItem2 containing details used for computing the Intent.
+     * @param feedItem The ActivityFeedSource containing details used for computing the Intent.
      * @return An Intent if a route can be constructed; otherwise, null.
      */
-    fun resolveIntent(context: Context, deepLink: String, feedItem: ActivityFeedItem2): Intent? {
+    fun resolveIntent(context: Context, deepLink: String, feedItem: ActivityFeedSource): Intent? {
         val routePair = resolveRoute(deepLink, feedItem)
         return if (routePair != null) {
             // With an inner route, the dedicated inner-route intent carries both routes; otherwise
@@ -278,10 +275,10 @@ object DeepLinkHandler {
      * @param tsb The TaskStackBuilder to add the deep link to
      * @param context The context for creating intents
      * @param deepLink The deep link intent string
-     * @param feedItem The ActivityFeedItem2 containing details used for computing the Route
+     * @param feedItem The ActivityFeedSource containing details used for computing the Route
      */
     @JvmStatic
-    fun addDeepLinkToStack(tsb: TaskStackBuilder, context: Context, deepLink: String, feedItem: ActivityFeedItem2) {
+    fun addDeepLinkToStack(tsb: TaskStackBuilder, context: Context, deepLink: String, feedItem: ActivityFeedSource) {
         val intent = resolveIntent(context, deepLink, feedItem)
 
         if (intent != null) {
@@ -309,7 +306,7 @@ object DeepLinkHandler {
      * Returns null if the stack has no entries.
      */
     @JvmStatic
-    fun buildTaskStack(context: Context, deepLink: String, feedItem: ActivityFeedItem2): TaskStackBuilder? {
+    fun buildTaskStack(context: Context, deepLink: String, feedItem: ActivityFeedSource): TaskStackBuilder? {
         val taskStackBuilder = TaskStackBuilder.create(context)
         addDeepLinkToStack(taskStackBuilder, context, deepLink, feedItem)
         // Same null-for-empty rule as buildTaskStackFromActivity.
@@ -320,7 +317,7 @@ object DeepLinkHandler {
         // Registered users get the default main screen first and music scan above it, so leaving
         // music scan returns to the main screen.
         if (Credentials.getCurrent().isRegistered) {
-            deepLinkIntents.add(MainActivity.createIntent(context, MainScreenRoutes.defaultRoute()))
+            deepLinkIntents.add(MainActivity.createIntent(context, DiscoverRoute()))
             val musicScanIntent = MusicScanActivity.createIntent(context)
             deepLinkIntents.add(musicScanIntent)
         } else {
@@ -333,7 +330,7 @@ object DeepLinkHandler {
 
     fun addOnboardingIntents(deepLinkIntents: MutableList<Intent>, context: Context?, bitconUri: Uri) {
         if (Credentials.getCurrent().isRegistered) {
-            deepLinkIntents.add(MainActivity.createIntent(context, MainScreenRoutes.defaultRoute()))
+            deepLinkIntents.add(MainActivity.createIntent(context, DiscoverRoute()))
             // Same layout as addMusicScanIntents, with returning-user onboarding as the top
             // screen.
             val musicScanIntent = OnboardingNavActivity.createIntent(context, OnboardingFlowOptions.createReturningUser(), bitconUri)
@@ -424,7 +421,7 @@ object DeepLinkHandler {
                             // segment. A missing or unknown segment stops at settings.
                             deepLinkIntents.add(MainActivity.createIntent(context, AccountRoute()))
                             deepLinkIntents.add(SettingsActivity.intentFactory.createIntentFor(context, bitconUri.fragment))
-                            val path = CollectionUtils2.firstOrNull(bitconUri.pathSegments)
+                            val path = bitconUri.pathSegments.firstOrNull()
                             when (path) {
                                 "track_more_artists" -> {
                                     val trackMoreArtistIntent = TrackMoreGenreGridActivity.createIntent(context)
@@ -517,7 +514,7 @@ object DeepLinkHandler {
                         "manage" -> {
                             // Every manage path puts an AccountRoute at the bottom.
                             // track_more_artists and find_friends add a screen above it.
-                            val path = CollectionUtils2.firstOrNull(bitconUri.pathSegments)
+                            val path = bitconUri.pathSegments.firstOrNull()
 
                             when (path) {
                                 "track_more_artists" -> {
@@ -550,7 +547,7 @@ object DeepLinkHandler {
                         }
                         "cloud" -> {
                             // Cloud opens as an inner route over the default main screen.
-                            deepLinkIntents.add(MainActivity.launch(context, MainScreenRoutes.defaultRoute(), ArtistCloudRoute()))
+                            deepLinkIntents.add(MainActivity.launch(context, DiscoverRoute(), ArtistCloudRoute()))
                         }
                         "notifications" -> {
                             deepLinkIntents.add(MainActivity.createIntent(context, NotificationsRoute))
@@ -580,7 +577,7 @@ object DeepLinkHandler {
      * Puts the inner route, which may be null, over the default main screen.
      */
     fun wrapWithMainRoute(innerRoute: InnerScreenRoute?): RoutePair {
-        val mainRoute = MainScreenRoutes.defaultRoute()
+        val mainRoute = DiscoverRoute()
         return RoutePair(mainRoute, innerRoute)
     }
 

@@ -14,6 +14,7 @@ import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModel
 import com.elvavik.AccountRoute
 import com.elvavik.ArtistRoute
+import com.elvavik.DiscoverRoute
 import com.elvavik.EventRoute
 import com.elvavik.FestivalRoute
 import com.elvavik.NotificationsRoute
@@ -46,21 +47,20 @@ import unnamed.DeeplinkParser
 import unnamed.DisposableBag
 import unnamed.ErrorLogger
 import unnamed.ErrorReporter
-import unnamed.EventsRoute
 import unnamed.Log2
-import unnamed.RxDisposable
 import unnamed.RxSchedulers
-import unnamed.RxSingle
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import unnamed.RxUtils
 import unnamed.SessionSourceAttribution
 import unnamed.SettingsRepository
 import unnamed.TemporaryLoginFlow
-import unnamed.subscribeBy
 
 @AndroidEntryPoint
 class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), ActivityContextProvider {
     private var handledIntent = false
-    private var disposable: RxDisposable? = null
+    private var disposable: Disposable? = null
     private val disposables = DisposableBag()
     private val viewModel by viewModels<DeeplinkViewModel>()
     private val startActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::forwardActivityResult)
@@ -68,7 +68,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
     override val context: AppCompatActivity
         get() = this
 
-    private fun disposeOnDestroy(disposable: RxDisposable) {
+    private fun disposeOnDestroy(disposable: Disposable) {
         disposables.add(disposable)
     }
 
@@ -182,7 +182,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
         val deeplinkResponseSource = if (Credentials.current.isRegistered) {
             lauchher.resolveDeeplink(url, true).map { UrlWithResponse(url, it) }
         } else if (AppDependencies.get().featureFlags().isEnabled("always_use_full_onboarding")) {
-            RxSingle.just(UrlWithResponse(url, null))
+            Single.just(UrlWithResponse(url, null))
         } else {
             TemporaryLoginFlow.temporaryLogin(viewModel.repository, viewModel.settings)
                 .flatMap { lauchher.resolveDeeplink(url, true) }.map { UrlWithResponse(url, it) }
@@ -201,10 +201,10 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
                     try {
                         createDeeplinkObservable(uri, response, sessionAttribution, attribution)
                     } catch (e: Exception) {
-                        RxSingle.just(errorFallbackResult(e))
+                        Single.just(errorFallbackResult(e))
                     }
                 } else {
-                    RxSingle.just(urlFallbackResult(it.url))
+                    Single.just(urlFallbackResult(it.url))
                 }
             }
             .subscribeBy(
@@ -247,7 +247,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
         deeplinkResponse: DeeplinkExchangeResponse,
         sessionAttribution: SessionSourceAttribution,
         attribution: Attribution?
-    ): RxSingle<IntentOrTaskStackWithAttribution>? {
+    ): Single<IntentOrTaskStackWithAttribution>? {
         var source = sessionAttribution
         val trigger = deeplinkResponse.trigger
 
@@ -285,7 +285,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
             val ticket = deeplinkResponse.ticket
             val route = EventRoute(eventStub, ticket, trigger, BitBundle(attribution))
             result = wrapIntent(
-                MainActivity.launch(this, EventsRoute(), route),
+                MainActivity.launch(this, DiscoverRoute(), route),
                 SessionSourceAttribution.FACTORY.withEvent(source, eventStub)
             )
         } else if (deeplinkResponse.artistStub != null) {
@@ -293,7 +293,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
             val artistStub = deeplinkResponse.artistStub!!
             val route = ArtistRoute(artistStub, trigger, BitBundle(attribution))
             result = wrapIntent(
-                MainActivity.launch(this, EventsRoute(), route),
+                MainActivity.launch(this, DiscoverRoute(), route),
                 SessionSourceAttribution.FACTORY.withArtist(source, artistStub)
             )
         } else if (deeplinkResponse.venueStub != null) {
@@ -309,7 +309,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
 
             val route = VenueRoute(venueId, null, BitBundle(attribution))
             result = wrapIntent(
-                MainActivity.launch(this, EventsRoute(), route),
+                MainActivity.launch(this, DiscoverRoute(), route),
                 SessionSourceAttribution.FACTORY.withVenueId(source, venueId)
             )
         } else if (deeplinkResponse.user != null) {
@@ -339,7 +339,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
             if (deeplinkResponse.media != null) {
                 result.intent?.putExtra("media", deeplinkResponse.media)
             }
-            return RxSingle.just(result)
+            return Single.just(result)
         }
 
         ErrorReporter.report("Could not build a deeplink from payload")
@@ -482,7 +482,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
         )
     }
 
-    private fun fetchJumpPage(url: String): RxSingle<IntentOrTaskStackWithAttribution> {
+    private fun fetchJumpPage(url: String): Single<IntentOrTaskStackWithAttribution> {
         val eventsSingle = BitApiClient.getSharedBitApi().fetchJumpPagePayload(url)
         return RxUtils.from(eventsSingle).flatMap {
             // A missing response, body or view yields no stack, and the missing view is logged.
@@ -498,7 +498,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
             if (stackBuilder != null) {
                 // A jump page stack carries no attribution, so onDeeplinkSuccess clears any stored
                 // attribution.
-                RxSingle.just(IntentOrTaskStackWithAttribution(null, null, stackBuilder))
+                Single.just(IntentOrTaskStackWithAttribution(null, null, stackBuilder))
             } else {
                 ErrorLogger.log("jump page response is missing view param")
                 null

@@ -243,7 +243,7 @@ class MainActivity : Hilt_MainActivity() {
       }
    }
 
-   private fun showCredentialsErrorDialog(error: Credentials.AuthError) {
+   private fun showCredentialsErrorDialog(error: Credentials.AuthError2) {
       // The reconnect action clears the field, so the next auth error builds a fresh dialog bound
       // to that error. Until then the first error's dialog is reused.
       if (disconnectedDialog == null) {
@@ -431,7 +431,8 @@ class MainActivity : Hilt_MainActivity() {
          behavior?.setBottomInset(offset)
       }
       disposablesForOnDestroy.add(disposable5)
-      val disposable6 = Credentials.observeErrors().observeOn(RxSchedulers.mainThread()).subscribe({ errorResource ->
+      val disposable6 = Credentials.getUnauthorizedSubject().observeOn(RxSchedulers.mainThread()).subscribe({ error ->
+         val errorResource = error as Credentials.AuthError2
          if (errorResource.isLogoutRequired()) {
             showCredentialsErrorDialog(errorResource)
          }

@@ -10,10 +10,10 @@ import com.elvavik.R
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import unnamed.AndroidUiUtils
 import unnamed.LaunchExtras
-import unnamed.ServiceLocator
 
 @AndroidEntryPoint
 internal class OnboardingNavActivity : Hilt_OnboardingNavActivity() {
@@ -47,7 +47,7 @@ internal class OnboardingNavActivity : Hilt_OnboardingNavActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         configureWindow()
-        val navComponent = ServiceLocator.getService(context, NavComponent::class.java)
+        val navComponent = EntryPointAccessors.fromApplication(context, NavComponent::class.java)
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -77,7 +77,7 @@ internal class OnboardingNavActivity : Hilt_OnboardingNavActivity() {
     @EntryPoint
     @InstallIn(SingletonComponent::class)
     internal interface NavComponent {
-        val viewModelFactory: OnboardingFlowViewModel.Factory
+        val viewModelFactory: OnboardingFlowViewModel.OnboardingFlowViewModelFactory
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.elvavik.AccountRoute
+import com.elvavik.DiscoverRoute
 import com.elvavik.EventRoute
 import com.elvavik.SearchTileRoute
 import com.elvavik.activity.MainActivity
@@ -12,7 +13,6 @@ import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.core.screen.search.model.TileSponsorData
 import unnamed.Analytics
 import unnamed.AnalyticsHelper
-import unnamed.LaunchOptions
 import unnamed.Log2
 
 /**
@@ -37,7 +37,7 @@ class WidgetIntentDispatcherActivity : AppCompatActivity() {
             // Class 10 opens the event whose id is the int extra.
             10 -> {
                 analytics?.trackEvent("List Item Click", "Event Click")
-                MainActivity.createIntentWithOptions(this, LaunchOptions.create(), EventRoute(pendingIntentExtra))
+                MainActivity.launch(this, DiscoverRoute(), EventRoute(pendingIntentExtra))
             }
 
             // Class 11 always opens AccountRoute(0); the extra is only logged.

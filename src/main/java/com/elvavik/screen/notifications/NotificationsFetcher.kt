@@ -4,6 +4,7 @@ import com.elvavik.library.core.database.ElvavikDao
 import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.ActivityFeedGroup
 
+import io.reactivex.rxjava3.core.Scheduler as UpdateScheduler
 import io.reactivex.rxjava3.core.Single
 
 import unnamed.BitApiClient
@@ -15,10 +16,8 @@ import unnamed.CachedDataUpdater
 import unnamed.Log2
 import unnamed.RefreshRequest
 import unnamed.Observables
-import unnamed.UpdateScheduler
 import unnamed.TimeConstants
 import unnamed.isExpired
-import unnamed.toRxObservable
 
 class NotificationsFetcher(private val coreApi: BitApiClient,
                            private val elvavikDao: ElvavikDao,
@@ -46,8 +45,8 @@ class NotificationsFetcher(private val coreApi: BitApiClient,
     override fun isMemoryCacheValueExpired(inMemoryCachedValue: List<ActivityFeedGroup>, updatedAt: Long): Boolean {
         Log2.logWarning(TAG, "isMemoryCacheValueExpired?")
         // Purely age-based and independent of the stored expiration: a value updated ten seconds
-        // ago stays fresh while DEFAULT_CACHE_DURATION is longer than that.
-        return System.currentTimeMillis() - updatedAt > TimeConstants.DEFAULT_CACHE_DURATION
+        // ago stays fresh while DEFAULT_EXPIRY_MS is longer than that.
+        return System.currentTimeMillis() - updatedAt > TimeConstants.DEFAULT_EXPIRY_MS
     }
 
     override fun loadMoreData(cache: RefreshRequest<List<ActivityFeedGroup>?>): Single<CacheFetcher2.Change> {
@@ -57,16 +56,14 @@ class NotificationsFetcher(private val coreApi: BitApiClient,
 
     public override fun updateExpiredData(cache: RefreshRequest<List<ActivityFeedGroup>?>): Single<CacheFetcher2.Change> {
         return Observables.applySchedulers(coreApi.getNotifications(2)
-                .toRxObservable()
-                .doOnSuccess { listExpirations.setNotificationsExpiration(System.currentTimeMillis() + TimeConstants.DEFAULT_CACHE_DURATION) })
+                .doOnSuccess { listExpirations.setNotificationsExpiration(System.currentTimeMillis() + TimeConstants.DEFAULT_EXPIRY_MS) })
                 .map { CacheFetcher2.Change.NoChange }
     }
 
     override fun refreshData(cache: RefreshRequest<List<ActivityFeedGroup>?>): Single<CacheFetcher2.Change> {
         // Unlike updateExpiredData, this leaves the stored expiration untouched; both discard the
         // response and emit NoChange.
-        return Observables.applySchedulers(coreApi.getNotifications(1)
-                .toRxObservable())
+        return Observables.applySchedulers(coreApi.getNotifications(1))
                 .map { CacheFetcher2.Change.NoChange }
     }
 

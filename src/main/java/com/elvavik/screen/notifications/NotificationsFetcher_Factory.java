@@ -4,9 +4,11 @@ import com.elvavik.library.core.database.ElvavikDao;
 
 import unnamed.BitApiClient;
 import unnamed.CacheExpiry;
-import unnamed.Factory;
-import unnamed.Provider;
-import unnamed.Scheduler;
+import dagger.internal.Factory;
+
+import io.reactivex.rxjava3.core.Scheduler;
+
+import javax.inject.Provider;
 
 /**
  * Builds NotificationsFetcher from four providers; constructor order is API client, DAO, cache

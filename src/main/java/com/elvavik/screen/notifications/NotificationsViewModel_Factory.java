@@ -1,16 +1,15 @@
 package com.elvavik.screen.notifications;
 
-import unnamed.NotificationsFetcherProvider;
 import javax.inject.Provider;
 
 /**
  * Builds a new NotificationsViewModel on each get(), passing it a fetcher from the provider.
  */
 public final class NotificationsViewModel_Factory implements Provider<NotificationsViewModel> {
-  private final NotificationsFetcherProvider notificationsFetcherProvider;
+  private final Provider<NotificationsFetcher> notificationsFetcherProvider;
 
   private NotificationsViewModel_Factory(
-      NotificationsFetcherProvider notificationsFetcherProvider) {
+      Provider<NotificationsFetcher> notificationsFetcherProvider) {
     this.notificationsFetcherProvider = notificationsFetcherProvider;
   }
 
@@ -21,7 +20,7 @@ public final class NotificationsViewModel_Factory implements Provider<Notificati
   }
 
   public static NotificationsViewModel_Factory create(
-      NotificationsFetcherProvider notificationsFetcherProvider) {
+      Provider<NotificationsFetcher> notificationsFetcherProvider) {
     return new NotificationsViewModel_Factory(notificationsFetcherProvider);
   }
 

@@ -233,7 +233,10 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements Activity
         Log2.logError(getClass().getSimpleName(), "logout");
         // The launcher (the splash) ends the session and opens login when it gets the logout extra.
         Credentials.clearCredentials();
-        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtra("logout", true));
+        Intent launcherIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (launcherIntent != null) {
+            startActivity(launcherIntent.putExtra("logout", true));
+        }
     }
 
     @Override

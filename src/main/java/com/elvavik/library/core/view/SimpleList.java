@@ -146,7 +146,7 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
     /**
      * Posted from onLoadMore(); it attaches this list as the load-more listener again.
      */
-    public Runnable refreshRunnable = () -> recyclerView.setLoadMoreListener(this, true);
+    public Runnable refreshRunnable = () -> recyclerView.loadMore(this, true);
 
     public RecyclerView.Adapter getAdapter() {
         return adapter;
@@ -169,7 +169,7 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
     }
 
     public boolean isRefreshing() {
-        return refreshLayout != null && refreshLayout.k();
+        return refreshLayout != null && refreshLayout.isRefreshing();
     }
 
     /**
@@ -259,7 +259,7 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
         loadMoreCheck = loadChecker;
         refreshLayout.setEnabled(refreshCheck != null);
         refreshLayout.setOnRefreshListener(refreshCheck != null ? this : null);
-        recyclerView.setLoadMoreListener(loadMoreCheck != null ? this : null, true);
+        recyclerView.loadMore(loadMoreCheck != null ? this : null, true);
         this.refreshDelay = refreshDelay < 0 ? 300 : refreshDelay;
     }
 

@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elvavik.library.core.model.ApiCall
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.HasMoreList
+import com.elvavik.library.core.database.DatabaseHelper
+import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.core.view.SimpleList
 import com.elvavik.R
 import unnamed.AnalyticsEvents
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import unnamed.BaseItemAdapter
-import unnamed.DateTimeUtils
+import unnamed.BitApiClient
 import unnamed.DisposableViewModel
 import unnamed.ErrorUpdate
 import unnamed.EventActionHandler
@@ -30,7 +32,7 @@ import io.reactivex.rxjava3.core.Observable
 import unnamed.OnItemClickListener
 import unnamed.OnItemLongClickListener
 import io.reactivex.rxjava3.core.Scheduler
-import unnamed.SuccessResult
+import unnamed.SuccessResult2
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.jakewharton.rxrelay3.PublishRelay
@@ -46,8 +48,8 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
     }
 
     class RsvpsViewModel(context: Context, val eventRouter: EventActionHandler, scheduler: Scheduler) : DisposableViewModel() {
-        private val fetcher = MyRsvpsFetcher(context, scheduler)
-        private val itemsSubject: BehaviorRelay<HasMoreList> = BehaviorRelay.create()
+        private val fetcher = MyRsvpsFetcher(context, scheduler, BitApiClient.fromContext(context), DatabaseHelper.getInstance(context), AppPreferences.peekInstance().mediaStore)
+        private val itemsSubject: BehaviorRelay<HasMoreList<EventStub>> = BehaviorRelay.create()
         private val loadingSubject: PublishRelay<Boolean> = PublishRelay.create()
         /**
          * Stays false until the first successful result, so load-more is refused before any page
@@ -58,41 +60,42 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
         init {
             // Updates are delivered on the main thread because the fragment's subscribers touch
             // views. The subscription is disposed when the view model is cleared.
-            disposeOnCleared(fetcher.observable
+            fetcher.observable
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { Log2.trace("ValueFetcher", "observeOnMainThreadWhen", "doOnSubscribe") }
+                .doOnSubscribe { Log2.logTrace("ValueFetcher", "observeOnMainThreadWhen", "doOnSubscribe") }
                 .subscribeBy(
                     onError = {
                         loadingSubject.accept(false)
-                        Log2.debug(TAG, it)
+                        Log2.logDebug(TAG, it)
                     },
                     onNext = {
                         // Failures while handling an update are logged instead of ending the subscription
                         try {
                             when (it) {
-                                is ErrorUpdate -> {
+                                is ErrorUpdate<*> -> {
                                     // An error only clears the loading flag; items already emitted
                                     // stay shown.
                                     loadingSubject.accept(false)
-                                    Log2.debug(TAG, it.throwable)
+                                    Log2.logDebug(TAG, it.throwable)
                                 }
-                                is SuccessResult -> {
+                                is SuccessResult2<*> -> {
                                     // Set before the items are emitted, so a load-more triggered
                                     // by them is accepted.
                                     loadMoreEnabled = true
                                     loadingSubject.accept(false)
-                                    itemsSubject.accept(it.data)
+                                    @Suppress("UNCHECKED_CAST")
+                                    itemsSubject.accept(it.value() as HasMoreList<EventStub>)
                                 }
-                                is LoadingResult -> loadingSubject.accept(true)
+                                is LoadingResult<*> -> loadingSubject.accept(true)
                             }
                         } catch (e: Throwable) {
                             // Fatal throwables still propagate; only non-fatal ones reach the log
                             // below.
                             Exceptions.throwIfFatal(e)
-                            Log2.error("ValueFetcher", e)
+                            Log2.logError("ValueFetcher", e)
                         }
                     }
-                ))
+                ).disposeOnCleared()
             // The fetch starts only after the subscription above exists, so its updates reach the
             // handler. It runs once per view model, not once per view.
             fetcher.fetch(ApiCall.UPDATE)
@@ -103,7 +106,7 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
             fetcher.shutdown()
         }
 
-        fun getItemsStream(): Observable<HasMoreList> = itemsSubject
+        fun getItemsStream(): Observable<HasMoreList<EventStub>> = itemsSubject
 
         fun isLoading(): Observable<Boolean> = loadingSubject
 
@@ -136,10 +139,10 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
             return ObjectsCompat.equals(oldItem, newItem)
         }
 
-        override fun getHeaderBetweenItems(previous: EventStub?, current: EventStub?, items: MutableList<EventStub>): String? {
+        override fun getHeaderBetweenItems(previous: EventStub?, current: EventStub?, items: MutableList<String>): String? {
             // A header appears only when no items precede the current one and that event is in the
             // past.
-            if (items.isEmpty() && current != null && DateTimeUtils.isPastEvent(current)) {
+            if (items.isEmpty() && current != null && current.isPast(System.currentTimeMillis())) {
                 return getString(R.string.past_events)
             }
             return null
@@ -168,7 +171,7 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
 
     override fun initLayout(savedInstanceState: Bundle?) {
         adapter.setItemClickListener { item, _ ->
-            analyticsHelper.logEvent(AnalyticsEvents.selectEvent())
+            analyticsHelper.logEvent(AnalyticsEvents.ConcertTabEvents.selectEvent())
 
             val eventRouter = viewModel.eventRouter
             eventRouter.openEvent(fragmentNavigator, item, generateBitBundle())
@@ -184,13 +187,13 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
 
         // Both subscriptions end with the view, so the binding is never used after it is
         // destroyed.
-        disposeOnDestroyView(viewModel.getItemsStream().subscribe {
+        viewModel.getItemsStream().subscribe {
             adapter.setItems(it.items, it.hasMore, true)
-        })
+        }.disposeOnDestroyView()
 
-        disposeOnDestroyView(viewModel.isLoading().subscribe {
+        viewModel.isLoading().subscribe {
             binding.simpleList.setRefreshing(it)
-        })
+        }.disposeOnDestroyView()
     }
 
     override fun getLayoutResId(): Int {
@@ -198,7 +201,7 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
     }
 
     override fun getScreenName(): String {
-        return AnalyticsEvents.concertTabName("rsvps")
+        return AnalyticsEvents.ConcertTabEvents.concertTabName("rsvps")
     }
 
     override fun onDestroyView() {

@@ -31,26 +31,26 @@ public final class LifecycleCleanupObserver implements DefaultLifecycleObserver 
 
     @Override
     public void onStart(LifecycleOwner owner) {
-        LifecycleObserverChecks.onStart(this, owner);
+        LifecycleObserverChecks.onStartCheck(this, owner);
     }
 
     @Override
     public void onCreate(LifecycleOwner owner) {
-        LifecycleObserverChecks.onCreate(this, owner);
+        LifecycleObserverChecks.onCreateCheck(this, owner);
     }
 
     @Override
     public void onStop(LifecycleOwner owner) {
-        LifecycleObserverChecks.onStop(this, owner);
+        LifecycleObserverChecks.onStopCheck(this, owner);
     }
 
     @Override
     public void onResume(LifecycleOwner owner) {
-        LifecycleObserverChecks.onResume(this, owner);
+        LifecycleObserverChecks.onResumeCheck(this, owner);
     }
 
     @Override
     public void onPause(LifecycleOwner owner) {
-        LifecycleObserverChecks.onPause(this, owner);
+        LifecycleObserverChecks.onPauseCheck(this, owner);
     }
 }

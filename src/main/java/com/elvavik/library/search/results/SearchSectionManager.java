@@ -40,7 +40,7 @@ import unnamed.EventStubFilter;
 import unnamed.FetchRequest;
 import unnamed.LoadingResult;
 import unnamed.Log2;
-import unnamed.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import unnamed.SectionItem;
 import unnamed.SectionState;
@@ -365,7 +365,7 @@ public final class SearchSectionManager {
                     this.sections.put(Integer.valueOf(iNextInt), searchSection2);
                     CacheFetcher2 cacheFetcherCreateFetcher = fetcherFactory.createFetcher(iNextInt, searchSection2);
                     this.sectionFetchers.put(Integer.valueOf(iNextInt), cacheFetcherCreateFetcher);
-                    this.disposables.put(Integer.valueOf(iNextInt), SubscribersKt.subscribeBy(cacheFetcherCreateFetcher.getObservable().observeOn(MainThreadSchedulers.getMainScheduler()).doOnSubscribe(FetchSubscribeLogger2.INSTANCE), new Function1() {
+                    this.disposables.put(Integer.valueOf(iNextInt), SubscribersKt.subscribeBy(cacheFetcherCreateFetcher.getObservable().observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(FetchSubscribeLogger2.INSTANCE), new Function1() {
                         public final void onError(Throwable th) {
                             SearchSectionManager.onFetchError(SearchSectionManager.this, iNextInt, th);
                         }
@@ -379,7 +379,7 @@ public final class SearchSectionManager {
                         public final void onResult(CacheUpdate cacheUpdate) {
                             try {
                                 if (cacheUpdate instanceof SuccessResult2) {
-                                    HasMoreList hasMoreList = (HasMoreList) ((SuccessResult2) cacheUpdate).getValue();
+                                    HasMoreList hasMoreList = (HasMoreList) ((SuccessResult2) cacheUpdate).value();
                                     SearchSectionManager.onFetchSuccess(SearchSectionManager.this, iNextInt, hasMoreList);
                                 } else {
                                     if (!(cacheUpdate instanceof ErrorUpdate)) {
@@ -387,7 +387,7 @@ public final class SearchSectionManager {
                                             throw new NoWhenBranchMatchedException();
                                         }
                                     } else {
-                                        Throwable error = ((ErrorUpdate) cacheUpdate).getError();
+                                        Throwable error = ((ErrorUpdate) cacheUpdate).getThrowable();
                                         SearchSectionManager.onFetchError(SearchSectionManager.this, iNextInt, error);
                                     }
                                 }
@@ -659,7 +659,7 @@ public final class SearchSectionManager {
         for (Map.Entry<Integer, CacheFetcher2> entry : this.sectionFetchers.entrySet()) {
             final int iIntValue = entry.getKey().intValue();
             final CacheFetcher2 value = entry.getValue();
-            this.disposables.put(Integer.valueOf(iIntValue), SubscribersKt.subscribeBy(value.getObservable().observeOn(MainThreadSchedulers.getMainScheduler()).doOnSubscribe(FetchSubscribeLogger.INSTANCE), new Function1() {
+            this.disposables.put(Integer.valueOf(iIntValue), SubscribersKt.subscribeBy(value.getObservable().observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(FetchSubscribeLogger.INSTANCE), new Function1() {
                 public final void onError(Throwable th) {
                     SearchSectionManager.onFetchError(SearchSectionManager.this, iIntValue, th);
                 }
@@ -673,7 +673,7 @@ public final class SearchSectionManager {
                 public final void onResult(CacheUpdate cacheUpdate) {
                     try {
                         if (cacheUpdate instanceof SuccessResult2) {
-                            HasMoreList hasMoreList = (HasMoreList) ((SuccessResult2) cacheUpdate).getValue();
+                            HasMoreList hasMoreList = (HasMoreList) ((SuccessResult2) cacheUpdate).value();
                             SearchSectionManager.onFetchSuccess(SearchSectionManager.this, iIntValue, hasMoreList);
                         } else {
                             if (!(cacheUpdate instanceof ErrorUpdate)) {
@@ -683,7 +683,7 @@ public final class SearchSectionManager {
                                     throw new NoWhenBranchMatchedException();
                                 }
                             }
-                            Throwable error = ((ErrorUpdate) cacheUpdate).getError();
+                            Throwable error = ((ErrorUpdate) cacheUpdate).getThrowable();
                             SearchSectionManager.onFetchError(SearchSectionManager.this, iIntValue, error);
                         }
                     } catch (Throwable th) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a click in a list opens.
+ */
+public interface ClickTarget {
+}
