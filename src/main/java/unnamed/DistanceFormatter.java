@@ -6,6 +6,8 @@ import com.elvavik.library.core.preference.AppPreferences;
 
 import java.util.Locale;
 
+import kotlin.collections.SetsKt;
+
 /**
  * Obj that contains logic to return distance format based on country preference rules
  */
@@ -76,7 +78,7 @@ public final class DistanceFormatter {
     // country matches none of the codes, so it gets metric.
     String countryCode = Locale.getDefault().getCountry();
     countryCode = countryCode.toUpperCase(Locale.ROOT);
-    return CollectionFactory.setOf("US", "GB", "LR", "MM").contains(countryCode);
+    return SetsKt.setOf("US", "GB", "LR", "MM").contains(countryCode);
   }
 
   public static final DistanceFormatter INSTANCE = new DistanceFormatter();

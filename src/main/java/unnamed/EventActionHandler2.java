@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.model.ArtistStub;
+import com.elvavik.library.core.model.EventInfo;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.util.BitBundle;
 import com.elvavik.screen.ArtistLauncher;
@@ -47,7 +48,7 @@ public class EventActionHandler2 implements EventMenu.EventMenuListener {
     }
 
     @Override
-    public void onInterested(Event2 event) {
+    public void onInterested(EventInfo event) {
         analytics.logEvent(AnalyticsEvents.eventActionEvents.rsvpInterested());
         analytics.logUserAction("Menu Item Click", "Interested");
         analytics.logRsvp(this.activity, "Interested", event);
@@ -57,7 +58,7 @@ public class EventActionHandler2 implements EventMenu.EventMenuListener {
     }
 
     @Override
-    public void onDeclined(Event2 event) {
+    public void onDeclined(EventInfo event) {
         analytics.logUserAction("Menu Item Click", "Declined");
         analytics.logRsvp(this.activity, "Declined", event);
         this.updateRsvp(this.activity, (EventStub) event, 4);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.elvavik.R;
+
 import com.elvavik.library.core.model.feed.FeedGroupInterface;
 import com.elvavik.library.core.model.feed.FeedItemInterface;
 
@@ -19,15 +21,15 @@ public abstract class FeedTextFormatter {
             // A null key is reported before falling back. Without this check the switch would
             // throw NullPointerException on the null string.
             if (feedItem.getDescriptionKey() == null) {
-                ErrorReporter4.report((new Exception("Feed item " + feedItem.getId() + " has a null description key")));
+                ErrorReporter.report((new Exception("Feed item " + feedItem.getId() + " has a null description key")));
                 return fallbackString("{item.description_key}", "");
             } else {
                 String descriptionKey = feedItem.getDescriptionKey();
                 switch (descriptionKey) {
                     case "this_weekend":
-                        return context.getString(StringResources2.thisWeekend);
+                        return context.getString(R.string.thisWeekend);
                     case "invited_you":
-                        return context.getString(StringResources2.invitedYou);
+                        return context.getString(R.string.invitedYou);
                     case "commented":
                     case "posted":
                         // "commented" and "posted" share one branch. The event wording applies
@@ -36,59 +38,59 @@ public abstract class FeedTextFormatter {
                         // id means no photo.
                         if (!isSingle && feedItem.getObject().getEventStub() != null) {
                             if (feedItem.getObject().getPost() != null && feedItem.getObject().getPost().getImageId() > 0L) {
-                                return context.getString(StringResources2.postedEventPhoto);
+                                return context.getString(R.string.postedEventPhoto);
                             } else {
-                                return context.getString(StringResources2.postedEvent);
+                                return context.getString(R.string.postedEvent);
                             }
                         } else if (feedItem.getObject().getPost() != null && feedItem.getObject().getPost().getImageId() > 0L) {
-                            return context.getString(StringResources2.postedPhoto);
+                            return context.getString(R.string.postedPhoto);
                         } else {
-                            return context.getString(StringResources2.posted);
+                            return context.getString(R.string.posted);
                         }
                     case "tracked":
-                        return context.getString(StringResources2.tracked);
+                        return context.getString(R.string.tracked);
                     case "posted_trailer":
-                        return context.getString(StringResources2.postedTrailer);
+                        return context.getString(R.string.postedTrailer);
                     case "next_month":
-                        return context.getString(StringResources2.nextMonth);
+                        return context.getString(R.string.nextMonth);
                     case "shared":
-                        return context.getString(StringResources2.shared);
+                        return context.getString(R.string.shared);
                     case "likes_your_activity":
-                        return context.getString(StringResources2.likesYourActivity);
+                        return context.getString(R.string.likesYourActivity);
                     case "ask_rate":
-                        return context.getString(StringResources2.askRate);
+                        return context.getString(R.string.askRate);
                     case "playing_today":
-                        return context.getString(StringResources2.playingToday);
+                        return context.getString(R.string.playingToday);
                     // Both RSVP keys map to the same rsvped text.
                     case "rsvp_going":
-                        return context.getString(StringResources2.rsvped);
+                        return context.getString(R.string.rsvped);
                     case "rsvp_maybe":
-                        return context.getString(StringResources2.rsvped);
+                        return context.getString(R.string.rsvped);
                     case "playing_tomorrow":
-                        return context.getString(StringResources2.playingTomorrow);
+                        return context.getString(R.string.playingTomorrow);
                     case "requested_play_city":
-                        return context.getString(StringResources2.requestedPlayCity);
+                        return context.getString(R.string.requestedPlayCity);
                     case "on_sale_today":
-                        return context.getString(StringResources2.onSaleToday);
+                        return context.getString(R.string.onSaleToday);
                     case "on_sale_tomorrow":
-                        return context.getString(StringResources2.onSaleTomorrow);
+                        return context.getString(R.string.onSaleTomorrow);
                     case "next_week":
-                        return context.getString(StringResources2.nextWeek);
+                        return context.getString(R.string.nextWeek);
                     case "listened_to":
-                        return context.getString(StringResources2.listenedTo);
+                        return context.getString(R.string.listenedTo);
                     case "rated_event":
-                        return context.getString(StringResources2.ratedEvent);
+                        return context.getString(R.string.ratedEvent);
                     case "just_announced":
-                        return context.getString(StringResources2.justAnnounced);
+                        return context.getString(R.string.justAnnounced);
                     case "watched_trailer":
-                        return context.getString(StringResources2.watchedTrailer);
+                        return context.getString(R.string.watchedTrailer);
                     // Unknown keys fall back without being reported, unlike a null key.
                     default:
                         return fallbackString("{" + feedItem.getDescriptionKey() + "}", "");
                 }
             }
         } catch (Exception e) {
-            ErrorReporter4.report(e);
+            ErrorReporter.report(e);
             return fallbackString("{item.description_key}", "");
         }
     }
@@ -129,7 +131,7 @@ public abstract class FeedTextFormatter {
 
                         // The possessive name and the venue fields are folded into one
                         // preformatted string, so this key yields a single argument.
-                        return new String[]{context.getString(StringResources2.postedAtEvent, sb.toString(), feedItem.getObject().getEventStub().getVenueNameOr(""), feedItem.getObject().getEventStub().getVenueLocationOr(""))};
+                        return new String[]{context.getString(R.string.postedAtEvent, sb.toString(), feedItem.getObject().getEventStub().getVenueNameOr(""), feedItem.getObject().getEventStub().getVenueLocationOr(""))};
                     } else {
                         return null;
                     }
@@ -155,40 +157,40 @@ public abstract class FeedTextFormatter {
     public static String getFeedGroupDescription(Context context, FeedGroupInterface group, boolean aggregated) {
         try {
             if (group.getVerb() == null) {
-                ErrorReporter4.report((new Exception("Feed item " + group.getGroupId() + " has a null description key")));
+                ErrorReporter.report((new Exception("Feed item " + group.getGroupId() + " has a null description key")));
                 return fallbackString("{group.verb}", "");
             } else {
                 String verb = group.getVerb();
                 switch (verb) {
                     case "artist_post":
-                        return context.getString(StringResources2.posted);
+                        return context.getString(R.string.posted);
                     case "message_rsvps":
-                        return context.getString(StringResources2.posted);
+                        return context.getString(R.string.posted);
                     case "listen":
-                        return context.getString(StringResources2.listened);
+                        return context.getString(R.string.listened);
                     case "artist_tracking":
                         // Count-bearing strings receive the number of activities in the group, for
                         // example 3 for three activities.
-                        return context.getString(StringResources2.trackedArtists, group.getActivities().size());
+                        return context.getString(R.string.trackedArtists, group.getActivities().size());
                     case "promote":
                         return "promoted";
                     case "like":
-                        return context.getString(StringResources2.liked);
+                        return context.getString(R.string.liked);
                     case "rate":
-                        return context.getString(StringResources2.ratedCount, group.getActivities().size());
+                        return context.getString(R.string.ratedCount, group.getActivities().size());
                     case "rsvp":
-                        return context.getString(StringResources2.rsvpCount, group.getActivities().size());
+                        return context.getString(R.string.rsvpCount, group.getActivities().size());
                     case "user_post":
-                        return context.getString(StringResources2.posted);
+                        return context.getString(R.string.posted);
                     case "post_trailer":
-                        return context.getString(StringResources2.postedTrailer);
+                        return context.getString(R.string.postedTrailer);
                     case "event_announcement":
                         return "announced";
                     case "request":
                         // The count picks the plural form and is also passed as its format
                         // argument. An empty group passes 0.
                         int count = group.getActivities().size();
-                        String single = context.getResources().getQuantityString(PluralResources.requests, count, count);
+                        String single = context.getResources().getQuantityString(R.plurals.requests, count, count);
 
                         String city;
                         // The city comes from the first activity. An empty activity list or a null
@@ -200,17 +202,17 @@ public abstract class FeedTextFormatter {
                             city = group.getGroupActor().getUser().getLocation();
                         }
 
-                        return context.getString(StringResources2.requestedPlayCity, single, city);
+                        return context.getString(R.string.requestedPlayCity, single, city);
                     case "watch_trailer":
-                        return context.getString(StringResources2.watchTrailer);
+                        return context.getString(R.string.watchTrailer);
                     case "user_tracking":
-                        return context.getString(StringResources2.trackedUsers, group.getActivities().size());
+                        return context.getString(R.string.trackedUsers, group.getActivities().size());
                     default:
                         return fallbackString("{" + group.getVerb() + "}", "");
                 }
             }
         } catch (Exception e) {
-            ErrorReporter4.report(e);
+            ErrorReporter.report(e);
             return fallbackString("{group.verb}", "");
         }
     }
@@ -256,8 +258,8 @@ public abstract class FeedTextFormatter {
      */
     public static String getAggregatedTitle(Context context, FeedGroupInterface group, int type) {
         if (group == null) {
-            ErrorReporter4.report((new Exception("unhandled group feed fragment activity title")));
-            return context.getString(StringResources2.fallbackTitle);
+            ErrorReporter.report((new Exception("unhandled group feed fragment activity title")));
+            return context.getString(R.string.fallbackTitle);
         } else if (type == 0) {
             String verb = getAggregateVerbLabel(context, group.getVerb(), type);
             // Throws when the group has no activities, and nothing here catches it. The suffix is
@@ -266,10 +268,10 @@ public abstract class FeedTextFormatter {
             return String.format("%s %s", group.getActivities().get(0).getActor().getActorName() + "'s", verb);
         } else if (type == 1) {
             String verb = getAggregateVerbLabel(context, group.getVerb(), type);
-            return String.format("%s %s", context.getResources().getString(StringResources2.activityCount, group.getActivities().size()), verb);
+            return String.format("%s %s", context.getResources().getString(R.string.activityCount, group.getActivities().size()), verb);
         } else {
-            ErrorReporter4.report((new Exception("aggregation parameter not setCart")));
-            return context.getString(StringResources2.fallbackTitle);
+            ErrorReporter.report((new Exception("aggregation parameter not setCart")));
+            return context.getString(R.string.fallbackTitle);
         }
     }
 
@@ -282,80 +284,80 @@ public abstract class FeedTextFormatter {
         switch (verb) {
             case "rsvp":
                 if (type == 0) {
-                    return context.getString(StringResources2.rsvpActorTitle);
+                    return context.getString(R.string.rsvpActorTitle);
                 } else if (type == 1) {
-                    return context.getString(StringResources2.rsvpCountTitle);
+                    return context.getString(R.string.rsvpCountTitle);
                 }
             case "artist_post":
             case "user_post":
                 if (type == 0) {
-                    return context.getString(StringResources2.postsActorTitle);
+                    return context.getString(R.string.postsActorTitle);
                 } else if (type == 1) {
-                    return context.getString(StringResources2.postsCountTitle);
+                    return context.getString(R.string.postsCountTitle);
                 }
             case "listen":
                 if (type == 0) {
-                    return context.getString(StringResources2.listenActorTitle);
+                    return context.getString(R.string.listenActorTitle);
                 } else if (type == 1) {
-                    return context.getString(StringResources2.listened);
+                    return context.getString(R.string.listened);
                 }
             case "artist_tracking":
             case "user_tracking":
                 if (type == 0) {
-                    return context.getString(StringResources2.trackingActorTitle);
+                    return context.getString(R.string.trackingActorTitle);
                 } else if (type == 1) {
-                    return context.getString(StringResources2.trackingCountTitle);
+                    return context.getString(R.string.trackingCountTitle);
                 }
             case "request":
                 if (type == 0) {
-                    return context.getString(StringResources2.requestActorTitle);
+                    return context.getString(R.string.requestActorTitle);
                 } else if (type == 1) {
-                    return context.getString(StringResources2.requestCountTitle);
+                    return context.getString(R.string.requestCountTitle);
                 }
             case "rate":
                 if (type == 0) {
-                    return context.getString(StringResources2.rateActorTitle);
+                    return context.getString(R.string.rateActorTitle);
                 } else if (type == 1) {
-                    return context.getString(StringResources2.rateCountTitle);
+                    return context.getString(R.string.rateCountTitle);
                 }
                 // Cases from rsvp through rate reach this break when type is neither 0 nor 1, so
                 // they return announcedTitle.
                 break;
             case "message_rsvps":
                 if (type == 0) {
-                    return context.getString(StringResources2.messageRsvpsActorTitle);
+                    return context.getString(R.string.messageRsvpsActorTitle);
                 } else if (type == 1) {
-                    return context.getString(StringResources2.postsCountTitle);
+                    return context.getString(R.string.postsCountTitle);
                 }
             case "comment":
                 if (type == 0) {
-                    return context.getString(StringResources2.commentActorTitle);
+                    return context.getString(R.string.commentActorTitle);
                 } else if (type == 1) {
-                    return context.getString(StringResources2.commentCountTitle);
+                    return context.getString(R.string.commentCountTitle);
                 }
             // Also reached by message_rsvps and comment when type is neither 0 nor 1.
             case "ask_rate":
-                return context.getString(StringResources2.askRateTitle);
+                return context.getString(R.string.askRateTitle);
             case "invite":
-                return context.getString(StringResources2.invitedYou);
+                return context.getString(R.string.invitedYou);
             case "like":
-                return context.getString(StringResources2.liked);
+                return context.getString(R.string.liked);
             case "watch_trailer":
                 if (type == 0) {
-                    return context.getString(StringResources2.watchTrailer);
+                    return context.getString(R.string.watchTrailer);
                 } else if (type == 1) {
-                    return context.getString(StringResources2.watchTrailerCountTitle);
+                    return context.getString(R.string.watchTrailerCountTitle);
                 }
             // Also reached by watch_trailer when type is neither 0 nor 1.
             case "post_trailer":
-                return context.getString(StringResources2.postTrailerTitle);
+                return context.getString(R.string.postTrailerTitle);
             case "event_announcement":
                 // Leaves the switch for the announcedTitle return below.
                 break;
             default:
                 return fallbackString("{" + verb + "}", "");
         }
-        return context.getString(StringResources2.announcedTitle);
+        return context.getString(R.string.announcedTitle);
     }
 
     /**

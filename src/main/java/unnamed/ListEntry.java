@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A ListItem never equals a TitleItem, even when their titles match.
  */
 public abstract class ListEntry {
-   public ListEntry(ConstructorMarker marker) {
+   public ListEntry(DefaultConstructorMarker marker) {
       this();
    }
 
@@ -38,9 +41,9 @@ public abstract class ListEntry {
             return false;
          } else {
             ListEntry.ListItem item = (ListEntry.ListItem) other;
-            if (!EqualityUtils.areEqual(this.title, item.title)) {
+            if (!Intrinsics.areEqual(this.title, item.title)) {
                return false;
-            } else if (!EqualityUtils.areEqual(this.subtitle, item.subtitle)) {
+            } else if (!Intrinsics.areEqual(this.subtitle, item.subtitle)) {
                return false;
             } else {
                // type is compared by value, so two items differ when only the type differs.
@@ -81,7 +84,7 @@ public abstract class ListEntry {
             return false;
          } else {
             // The title comparison accepts nulls, but hashCode requires a non-null title.
-            return EqualityUtils.areEqual(this.title, ((ListEntry.TitleItem) other).title);
+            return Intrinsics.areEqual(this.title, ((ListEntry.TitleItem) other).title);
          }
       }
 

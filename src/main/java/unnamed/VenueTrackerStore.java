@@ -21,7 +21,7 @@ public final class VenueTrackerStore {
     * Default-argument bridge: mask bit 4 means notify was omitted and becomes true. The defaults
     * argument is ignored.
     */
-   public static void removeUnfollowedVenues2(VenueTrackerStore store, ContextHolder contextHolder, ArrayList validVenues, boolean notify, int mask, Object defaults) {
+   public static void removeUnfollowedVenues2(VenueTrackerStore store, FetcherContext contextHolder, ArrayList validVenues, boolean notify, int mask, Object defaults) {
       if ((mask & 4) != 0) {
          notify = true;
       }
@@ -41,7 +41,7 @@ public final class VenueTrackerStore {
       store.insertVenueTracker(venueTracker, notify);
    }
 
-   public final void removeUnfollowedVenues2(ContextHolder contextHolder, ArrayList validVenues, boolean notify) {
+   public final void removeUnfollowedVenues2(FetcherContext contextHolder, ArrayList validVenues, boolean notify) {
       // The delete goes through the database helper rather than the content resolver, so observers
       // only hear of it through the explicit notify below.
       DatabaseHelper.getInstance(contextHolder.getContext()).removeUnfollowedVenues(validVenues);

@@ -17,7 +17,7 @@ import unnamed.MediaActions
  */
 class AppRsvpProfileActions(private val mediaActions: MediaActions) : EventActionHandler {
 
-  override fun createEventMenuListener(baseActivity: BaseActivity, navigator: FeedSource, bitBundle: BitBundle?): EventMenu.Listener {
+  override fun createEventMenuListener(baseActivity: BaseActivity, navigator: FeedSource, bitBundle: BitBundle?): EventMenu.EventMenuListener {
     // A new listener is built on each call, bound to the given activity, navigator and bitBundle.
     return EventActionHandler2(baseActivity, navigator, mediaActions, bitBundle)
   }

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import unnamed.AppUtils;
 import unnamed.ErrorLogger;
 import unnamed.FeedUtils;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import unnamed.Log2;
 import unnamed.OnItemClickListener;
 
@@ -104,7 +104,7 @@ public class NotificationsItemViewHolder extends RecyclerView.ViewHolder
         }
         else
         {
-            ErrorLogger.reportError("this should never ever happen");
+            ErrorLogger.logError("this should never ever happen");
             return;
         }
         // minResolution 0 lets the span go down to seconds. With FORMAT_ABBREV_RELATIVE, an entry
@@ -124,16 +124,16 @@ public class NotificationsItemViewHolder extends RecyclerView.ViewHolder
         }
         else if (item.getType() == ActivityFeedEntry.Type.GROUP)
         {
-            actor = ((ActivityFeedGroup) item).getGroupActor();
+            actor = (ActivityFeedItemActor) ((ActivityFeedGroup) item).getGroupActor();
         }
         else
         {
-            ErrorLogger.reportError("this should never ever happen");
+            ErrorLogger.logError("this should never ever happen");
             return;
         }
 
         String imageUrl = actor.getActorImageUrl(true);
-        ImageLoader.with(itemView.getContext()).load(imageUrl).into(mImage);
+        ImageLoader2.from(itemView.getContext()).url(imageUrl).into(mImage);
 
         buildMessage(item);
         // Both branches are needed: a recycled row that was last may be reused mid-list and must

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.elvavik.R
-import unnamed.DisplayUnits
+import unnamed.DimensionUtils
 
 /**
  * Titled button wrapping a CountdownTimerView; timer calls pass straight through to it.
@@ -24,8 +24,8 @@ class CountdownTimerButton @JvmOverloads constructor(context: Context, attrs: At
         setBackgroundResource(R.drawable.text_foreground_button)
     }
 
-    private val timerView : CountdownTimerView = findViewById(R.id.countdownTimerText)
-    private val titleView : TextView = findViewById(R.id.countdownTitle)
+    private val timerView : CountdownTimerView = findViewById(R.id.countdownTimerText)!!
+    private val titleView : TextView = findViewById(R.id.countdownTitle)!!
 
     fun reset() {
         timerView.reset()
@@ -41,8 +41,8 @@ class CountdownTimerButton @JvmOverloads constructor(context: Context, attrs: At
     fun setAccentColor(accentColor: Int) {
         val drawable = GradientDrawable()
         drawable.shape = GradientDrawable.RECTANGLE
-        drawable.setStroke(DisplayUnits.dpToPx(1, resources), accentColor)
-        drawable.cornerRadius = DisplayUnits.dpToPxFloat(4f, resources)
+        drawable.setStroke(DimensionUtils.dpToPx(1, resources), accentColor)
+        drawable.cornerRadius = DimensionUtils.dpToPxFloat(4f, resources)
         background = drawable
         titleView.setTextColor(accentColor)
         timerView.setAccentColor(accentColor)

@@ -47,16 +47,16 @@ class CountdownTimerView @JvmOverloads constructor(context: Context, attrs: Attr
         LayoutInflater.from(context).inflate(R.layout.countdown_timer_view, this, true)
     }
 
-    private val valueViewOne: TextView = findViewById(R.id.countdownTimerValueOne)
-    private val unitViewOne: TextView = findViewById(R.id.countdownTimerUnitOne)
-    private val labelViewOne: TextView = findViewById(R.id.countdownTimerLabelOne)
+    private val valueViewOne: TextView = findViewById(R.id.countdownTimerValueOne)!!
+    private val unitViewOne: TextView = findViewById(R.id.countdownTimerUnitOne)!!
+    private val labelViewOne: TextView = findViewById(R.id.countdownTimerLabelOne)!!
 
-    private val valueViewTwo: TextView = findViewById(R.id.countdownTimerValueTwo)
-    private val labelViewTwo: TextView = findViewById(R.id.countdownTimerLabelTwo)
+    private val valueViewTwo: TextView = findViewById(R.id.countdownTimerValueTwo)!!
+    private val labelViewTwo: TextView = findViewById(R.id.countdownTimerLabelTwo)!!
 
-    private val valueViewThree: TextView = findViewById(R.id.countdownTimerValueThree)
-    private val unitViewTwo: TextView = findViewById(R.id.countdownTimerUnitTwo)
-    private val labelViewThree: TextView = findViewById(R.id.countdownTimerLabelThree)
+    private val valueViewThree: TextView = findViewById(R.id.countdownTimerValueThree)!!
+    private val unitViewTwo: TextView = findViewById(R.id.countdownTimerUnitTwo)!!
+    private val labelViewThree: TextView = findViewById(R.id.countdownTimerLabelThree)!!
 
     private val timer = CountdownTimer()
 

@@ -22,7 +22,7 @@ import unnamed.BitApiClient
 import unnamed.DisposableViewModel
 import unnamed.ErrorUpdate
 import unnamed.EventActionHandler
-import unnamed.EventCardBaseViewHolder
+import unnamed.EventMenu
 import io.reactivex.rxjava3.exceptions.Exceptions
 import unnamed.FragmentRsvpsBinding
 import unnamed.LoadingResult
@@ -134,7 +134,7 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
      * Created with the fragment and kept across view recreation, so it is released in
      * onDestroyView.
      */
-    private val adapter: BaseItemAdapter<EventStub, EventCardBaseViewHolder> = object : BaseItemAdapter<EventStub, EventCardBaseViewHolder>() {
+    private val adapter: BaseItemAdapter<EventStub, EventMenu> = object : BaseItemAdapter<EventStub, EventMenu>() {
         override fun areItemsTheSameForDiffing(oldItem: EventStub, newItem: EventStub): Boolean {
             return ObjectsCompat.equals(oldItem, newItem)
         }
@@ -148,15 +148,15 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
             return null
         }
 
-        override fun createItemViewHolder(parent: ViewGroup, clickListener: OnItemClickListener, longClickListener: OnItemLongClickListener): EventCardBaseViewHolder {
-            return EventCardBaseViewHolder.create(parent)
+        override fun createItemViewHolder(parent: ViewGroup, clickListener: OnItemClickListener, longClickListener: OnItemLongClickListener): EventMenu {
+            return EventMenu.create(parent)
                 .setOnItemClickListener(clickListener)
                 .setOnItemLongClickListener(longClickListener)
                 .setEventMenu(viewModel.eventRouter.createEventMenuListener(baseActivity, fragmentNavigator, generateBitBundle()))
         }
 
-        override fun bindItemViewHolder(holder: EventCardBaseViewHolder, item: EventStub, position: Int) {
-            holder.bind(item, isFrom = true, isMyEvent = true)
+        override fun bindItemViewHolder(holder: EventMenu, item: EventStub, position: Int) {
+            holder.bind(item, true, true)
         }
     }
 

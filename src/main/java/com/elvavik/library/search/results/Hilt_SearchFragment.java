@@ -10,18 +10,18 @@ import androidx.viewbinding.ViewBinding;
 
 import com.elvavik.library.core.base.BaseKotlinChildBindingFragment;
 
-import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import unnamed.SearchFragmentComponent;
 
 /**
  * Base for SearchFragment that injects it on attach. It also keeps a wrapped context for the rest
  * of its life.
  */
-public abstract class Hilt_SearchFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> {
+public abstract class Hilt_SearchFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> implements GeneratedComponentManagerHolder {
 
   /** Wrapper around the base context, created lazily on first attach or context lookup. */
   public ContextWrapper componentContext;
@@ -30,14 +30,35 @@ public abstract class Hilt_SearchFragment<T extends ViewBinding> extends BaseKot
 
   public boolean injected = false;
 
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  /** Built once, under the lock, on the first call. */
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
   /**
    * The first base context seen fixes both the wrapper and hasHiltContext, and later calls change
    * neither.
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      hasHiltContext = HiltContextChecker.isHiltContext(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -57,7 +78,7 @@ public abstract class Hilt_SearchFragment<T extends ViewBinding> extends BaseKot
     // Called from both onAttach overloads, and the flag lets the injection run only once.
     if (!injected) {
       injected = true;
-      ((SearchFragmentComponent) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectSearchFragment((SearchFragment) ContextUnwrapper.unwrap(this));
+      ((SearchFragmentComponent) generatedComponent()).injectSearchFragment(UnsafeCasts.<SearchFragment>unsafeCast(this));
     }
   }
 
@@ -66,7 +87,7 @@ public abstract class Hilt_SearchFragment<T extends ViewBinding> extends BaseKot
     super.onAttach(activity);
     // Re-attaching to a different activity fails here, since the wrapper still points at the
     // first.
-    CheckUtils.checkState(componentContext == null || ComponentManager.getActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -75,7 +96,7 @@ public abstract class Hilt_SearchFragment<T extends ViewBinding> extends BaseKot
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated from this fragment get the component-aware context through the clone.
-    return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override

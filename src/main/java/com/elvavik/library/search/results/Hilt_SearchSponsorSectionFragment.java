@@ -8,18 +8,18 @@ import android.view.LayoutInflater;
 
 import com.elvavik.library.core.base.BaseKotlinChildFragment;
 
-import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import unnamed.SearchSponsorSectionFragmentComponent;
 
 /**
  * Base for SearchSponsorSectionFragment that injects it once on attach, using a lazily made
  * context wrapper.
  */
-public abstract class Hilt_SearchSponsorSectionFragment extends BaseKotlinChildFragment {
+public abstract class Hilt_SearchSponsorSectionFragment extends BaseKotlinChildFragment implements GeneratedComponentManagerHolder {
 
   /** Wrapper around the base context, created lazily on first attach or context lookup. */
   public ContextWrapper componentContext;
@@ -28,13 +28,34 @@ public abstract class Hilt_SearchSponsorSectionFragment extends BaseKotlinChildF
 
   public boolean injected = false;
 
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  /** Built once, under the lock, on the first call. */
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
   /**
    * Guarded by the null check, so the wrapper and hasHiltContext reflect only the first context.
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      hasHiltContext = HiltContextChecker.isHiltContext(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -54,7 +75,7 @@ public abstract class Hilt_SearchSponsorSectionFragment extends BaseKotlinChildF
     // Reached from both onAttach overloads, and the flag stops the injection from running twice.
     if (!injected) {
       injected = true;
-      ((SearchSponsorSectionFragmentComponent) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectSearchSponsorSectionFragment((SearchSponsorSectionFragment) ContextUnwrapper.unwrap(this));
+      ((SearchSponsorSectionFragmentComponent) generatedComponent()).injectSearchSponsorSectionFragment(UnsafeCasts.<SearchSponsorSectionFragment>unsafeCast(this));
     }
   }
 
@@ -63,7 +84,7 @@ public abstract class Hilt_SearchSponsorSectionFragment extends BaseKotlinChildF
     super.onAttach(activity);
     // The wrapper keeps its first activity, so a later attach to another activity fails this
     // check.
-    CheckUtils.checkState(componentContext == null || ComponentManager.getActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -72,7 +93,7 @@ public abstract class Hilt_SearchSponsorSectionFragment extends BaseKotlinChildF
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning makes inflated views use the component-aware context.
-    return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.applovin.mediation.ads.MaxAdView
 import unnamed.FeedAdLayoutBinding
 
 class FeedAdViewHolder(val binding: FeedAdLayoutBinding) : RecyclerView.ViewHolder(binding.root), MaxAdViewAdListener {
-    private val adView = MaxAdView("YOUR_MAX_AD_UNIT_ID", MaxAdFormat.MREC).apply {
+    private val adView = MaxAdView("YOUR_MAX_AD_UNIT_ID", MaxAdFormat.MREC, binding.root.context).apply {
         setListener(this@FeedAdViewHolder)
         setExtraParameter("allow_pause_auto_refresh_immediately", "true")
         // Refresh stays off until a bid callback in bind() has attached its result and loaded

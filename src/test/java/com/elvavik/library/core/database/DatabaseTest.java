@@ -38,7 +38,6 @@ import unnamed.TablesDatabaseFactory;
 @Config(application = Application.class)
 public class DatabaseTest {
 
-    private static boolean reviewsRegistered;
     private ElvavikDao dao;
 
     @Before
@@ -47,10 +46,7 @@ public class DatabaseTest {
         AppPreferences.instance = null;
         AppPreferences.getInstance(context);
         // As the Application does: the reviews table is registered before the database is built.
-        if (!reviewsRegistered) {
-            reviewsRegistered = true;
-            TablesComponent.get().registerTable(new ReviewsTableCreator());
-        }
+        TablesComponent.get().registerTable(new ReviewsTableCreator());
         DatabaseInstaller.install(TablesDatabaseFactory.create(TablesComponent.get()));
         dao = DatabaseHelper.getInstance(context);
     }

@@ -1,0 +1,31 @@
+package com.elvavik;
+
+import java.lang.reflect.Field;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Each test starts the app as a new process does: Robolectric keeps one class loader for many
+ * tests, so the app's process-wide singletons are cleared before it creates the next Application.
+ */
+public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
+    private static final String[][] SINGLETONS = {
+            {"com.elvavik.AppComponent", "instance"},
+            {"com.elvavik.library.core.database.TablesComponent", "instance"},
+            {"com.elvavik.library.core.database.DatabaseHelper", "instance"},
+            {"unnamed.TablesDatabaseFactory", "coreTablesRegistered"},
+    };
+
+    @Override
+    public void onSetupApplicationState() {
+        for (String[] singleton : SINGLETONS) {
+            try {
+                Field field = Class.forName(singleton[0], false, getClass().getClassLoader())
+                        .getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+            } catch (ReflectiveOperationException notInThisBuild) {
+                // the class is not compiled yet
+            }
+        }
+    }
+}
