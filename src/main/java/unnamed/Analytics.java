@@ -1,7 +1,18 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
+
+import com.elvavik.AppComponent;
+import com.elvavik.library.core.model.v3.device.AndroidDeviceInfo;
+import com.elvavik.library.core.model.v3.device.Device;
+import com.elvavik.library.core.model.v3.device.DeviceCarrier;
+import com.elvavik.library.core.model.v3.device.DeviceLocation;
+
+import java.util.Locale;
+import java.util.TimeZone;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,6 +40,18 @@ public final class Analytics {
             instance = new Analytics();
         }
         return instance;
+    }
+
+    /**
+     * This device as the web API knows it: its id, model and system, and locale and time zone.
+     */
+    public Device getDevice() {
+        Context context = AppComponent.getInstance().context();
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return new Device(id != null ? id : Build.FINGERPRINT,
+                new AndroidDeviceInfo(null, Build.MODEL, Build.VERSION.RELEASE, null),
+                new DeviceLocation(Locale.getDefault().toString(), TimeZone.getDefault().getID(), 0.0, 0.0, null, null, null),
+                new DeviceCarrier(null, null));
     }
 
     /**

@@ -33,6 +33,7 @@ public final class AppInitializer {
         }
         setUp = true;
         AppPreferences.getInstance(context.getApplicationContext());
+        ImageLoader2.setLoader(new ImageLoaderImpl(context.getApplicationContext()));
     }
 
     public static void init(Activity activity) {

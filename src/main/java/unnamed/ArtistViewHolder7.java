@@ -56,7 +56,7 @@ public class ArtistViewHolder7 extends RecyclerView.ViewHolder {
         // One popup per holder, anchored to the menu button. bind sets item visibility, and each
         // tap on the button attaches the item handlers.
         popupMenu = new PopupMenu(itemView.getContext(), menuAnchor);
-        popupMenu.d(MenuResources.artistMenu);
+        popupMenu.inflate(MenuResources.artistMenu);
 
         // onMenuClicked fires on every tap. The popup opens only when an artist is bound and an
         // action listener is set.
@@ -66,7 +66,7 @@ public class ArtistViewHolder7 extends RecyclerView.ViewHolder {
             }
 
             if (artist != null) {
-                popupMenu.b().findItem(ArtistViewIds.trackItem).setOnMenuItemClickListener(item -> {
+                popupMenu.getMenu().findItem(ArtistViewIds.trackItem).setOnMenuItemClickListener(item -> {
                     // Both fields are re-read at click time, because the holder may be rebound or
                     // cleared while the popup is open.
                     if (actionListener != null && artist != null) {
@@ -75,14 +75,14 @@ public class ArtistViewHolder7 extends RecyclerView.ViewHolder {
                     return true;
                 });
 
-                popupMenu.b().findItem(ArtistViewIds.untrackItem).setOnMenuItemClickListener(item -> {
+                popupMenu.getMenu().findItem(ArtistViewIds.untrackItem).setOnMenuItemClickListener(item -> {
                     if (actionListener != null && artist != null) {
                         actionListener.onUntrack(artist);
                     }
                     return true;
                 });
 
-                popupMenu.b().findItem(ArtistViewIds.optionItem).setOnMenuItemClickListener(item -> {
+                popupMenu.getMenu().findItem(ArtistViewIds.optionItem).setOnMenuItemClickListener(item -> {
                     if (actionListener != null && artist != null) {
                         actionListener.onOptionSelected(artist);
                     }
@@ -90,7 +90,7 @@ public class ArtistViewHolder7 extends RecyclerView.ViewHolder {
                 });
 
                 if (actionListener != null) {
-                    popupMenu.e();
+                    popupMenu.show();
                 }
             }
         });
@@ -109,9 +109,8 @@ public class ArtistViewHolder7 extends RecyclerView.ViewHolder {
 
         if (artist != null) {
             ImageLoader2.newBuilder(itemView.getContext())
-                    .newRequest()
-                    .load(artist.getMediaImageUrl())
-                    .apply(Placeholders.defaultImage())
+                    .url(artist.getMediaImageUrl())
+                    .placeholder(Placeholders.defaultImage())
                     .into(imageView);
 
             nameView.setText(artist.getName());
@@ -133,14 +132,14 @@ public class ArtistViewHolder7 extends RecyclerView.ViewHolder {
                 // visible. Every other value offers Track and hides the button, overriding the
                 // VISIBLE set above.
                 case 1:
-                    popupMenu.b().findItem(ArtistViewIds.trackItem).setVisible(false);
-                    popupMenu.b().findItem(ArtistViewIds.untrackItem).setVisible(true);
+                    popupMenu.getMenu().findItem(ArtistViewIds.trackItem).setVisible(false);
+                    popupMenu.getMenu().findItem(ArtistViewIds.untrackItem).setVisible(true);
                     followButton.setVisibility(View.VISIBLE);
                     break;
 
                 default:
-                    popupMenu.b().findItem(ArtistViewIds.trackItem).setVisible(true);
-                    popupMenu.b().findItem(ArtistViewIds.untrackItem).setVisible(false);
+                    popupMenu.getMenu().findItem(ArtistViewIds.trackItem).setVisible(true);
+                    popupMenu.getMenu().findItem(ArtistViewIds.untrackItem).setVisible(false);
                     followButton.setVisibility(View.GONE);
                     break;
             }
@@ -154,9 +153,7 @@ public class ArtistViewHolder7 extends RecyclerView.ViewHolder {
             // before.
             nameView.setText("");
             trackerCountText.setVisibility(View.GONE);
-            ImageLoader2.newBuilder(itemView.getContext())
-                    .loadResource(Drawables2.artistPlaceholder)
-                    .into(imageView);
+            imageView.setImageResource(Placeholders.defaultArtistImage());
             verifiedBadge.setVisibility(View.GONE);
             followButton.setVisibility(View.GONE);
             tourBadge.setVisibility(View.GONE);

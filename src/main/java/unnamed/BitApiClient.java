@@ -49,6 +49,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import store.AuthStore;
 
 public class BitApiClient {
     public static final String TAG = "o1a";
@@ -99,10 +100,11 @@ public class BitApiClient {
             Gson serviceGson = GsonProvider.getGson();
 
             CredentialStore credentialStore = new CredentialStore(appPreferences);
+            Context appContext = com.elvavik.AppComponent.getInstance().context();
             BitAuthProviderV3 authProvider = new BitAuthProviderV3(
-                    appPreferences.getCache(),
-                    appPreferences.getNotificationStore().getAccessToken(),
-                    appPreferences.getNotificationStore().getRefreshToken(),
+                    new AuthStore(appContext),
+                    appPreferences.getNotificationStore().getSpotifyAccountStore(),
+                    new TwitterPreferences(appContext),
                     serviceGson,
                     credentialStore,
                     () -> Analytics.getInstance().getDevice()
@@ -123,7 +125,7 @@ public class BitApiClient {
     }
 
     public static BitApiClient fromContext(Context context) {
-        return ServiceLocator5.getService(context, AppComponent.class).getClient();
+        return ((AppComponent) ServiceLocator5.getService(context, AppComponent.class)).getClient();
     }
 
     /**
@@ -216,7 +218,7 @@ public class BitApiClient {
     public Single getMyPastRsvpsRx(String untilTimestamp) {
         return getApi()
                 .getMyPastRsvpsRx(untilTimestamp)
-                .e(RsvpTransformers.handleResponse(appContext, null));
+                .compose(RsvpTransformers.handleResponse(appContext, null));
     }
 
     public void getMyRsvps2(ApiCallback callback) {
@@ -243,7 +245,7 @@ public class BitApiClient {
     public Single getMyUpcomingRsvps() {
         return getApi()
                 .getMyUpcomingRsvpsRx()
-                .e(RsvpTransformers.handleResponse(appContext, null));
+                .compose(RsvpTransformers.handleResponse(appContext, null));
     }
 
     public void updateRsvp(int eventId, int rsvpStatusId, String source, ApiCallback callback) {
@@ -325,7 +327,7 @@ public class BitApiClient {
         // instead of the fixed 25 used elsewhere.
         bundle.putInt("activity_feed_task", apiCall.type());
         return getApi().getArtistActivitiesRx(artistId, limit, since, olderThan)
-                .e(ApiTransformers.handleResponse(appContext, bundle));
+                .compose(ApiTransformers.handleResponse(appContext, bundle));
     }
 
     public void deleteActivityFeedItem2(int activityId, ApiCallback callback) {
@@ -480,7 +482,7 @@ public class BitApiClient {
         Bundle bundle = new Bundle();
         bundle.putInt("activity_feed_task", feedTask);
         return getApi().getNotificationsRx()
-                .e(ApiTransformers.handleResponse(appContext, bundle));
+                .compose(ApiTransformers.handleResponse(appContext, bundle));
     }
 
     public void getNotificationCount2(ApiCallback callback) {
@@ -582,7 +584,7 @@ public class BitApiClient {
     }
 
     public Single updateProfileRx(UserProfile.Builder updateProfile) {
-        return getApi().updateMeRxV3(updateProfile.toJson()).e(ApiTransformers.handleResponse(appContext, null));
+        return getApi().updateMeRxV3(updateProfile.toJson()).compose(ApiTransformers.handleResponse(appContext, null));
     }
 
     public Single updateLocation(UserLocation location) {
@@ -591,7 +593,7 @@ public class BitApiClient {
         JsonObject data = new JsonObject();
         data.add("location", location.toJson());
         return getApi().updateMeRxV3(data)
-                .e(ApiTransformers.handleResponse(appContext, null));
+                .compose(ApiTransformers.handleResponse(appContext, null));
     }
 
 
@@ -637,7 +639,7 @@ public class BitApiClient {
         // Any status other than 1 or 3 is reported and the method returns without invoking the
         // callback.
         if (status != 1 && status != 3) {
-            Diagnostics.reportError("Invalid tracking status");
+            ErrorReporter.report("Invalid tracking status");
             return;
         }
 
@@ -663,7 +665,7 @@ public class BitApiClient {
 
     public void getRecentTrackedArtists2(long previousDate, ApiCallback callback) {
         // The millisecond timestamp is formatted as UTC before it is sent.
-        String previousDateString = AppUtils.formatUtcTime(previousDate); // convert to utc
+        String previousDateString = AppUtils.formatIsoDateTimeUtc(previousDate); // convert to utc
         // getting all of recently tracked artists
         Call apiCall = getApi().getRecentTrackedArtists(previousDateString, false);
         apiCall.enqueue(callback);
@@ -685,7 +687,7 @@ public class BitApiClient {
 
     public Single getArtistAbout(int artistId) {
         return getApi().getArtistAboutRx(artistId)
-                .e(MainThreadScheduler.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     public Single updateAuthMethodRx (UserLoginRequest body) {
@@ -696,7 +698,7 @@ public class BitApiClient {
         return getApi().createUserRxV3(request);
     }
 
-    public Single postUmgOptin(UmgOptinRequest request) {
+    public Single postUmgOptin(UmgOptinData request) {
         return getApi().postUmgOptin(request);
     }
 
@@ -722,7 +724,7 @@ public class BitApiClient {
         // Any status other than 1 or 3 is reported and null is returned without invoking the
         // callback, so callers must handle a null Call.
         if (status != 1 && status != 3) {
-            Diagnostics.reportError("Invalid tracking status");
+            ErrorReporter.report("Invalid tracking status");
             return null;
         }
         Log2.logTrace(TAG, "artist track or untrack");
@@ -815,7 +817,7 @@ public class BitApiClient {
         postBody.add(accountInfo.getAccountName(), params);
 
         return getApi().updateUsersSyncedAccountRxV3(accountInfo.getAccountName(), postBody)
-                .e(ApiTransformers.handleResponse(appContext, bundle));
+                .compose(ApiTransformers.handleResponse(appContext, bundle));
     }
 
     public void disconnectSpotify(ApiCallback callback) {
@@ -859,11 +861,13 @@ public class BitApiClient {
         return Single.just(0);
     }
 
-    public Single postTrackedVenue2(ArrayList<Integer> venueIds, String action, Callback callback) {
+    public Single postTrackedVenue2(List<Integer> venueIds, String action, Callback callback) {
         JsonObject params = new JsonObject();
 
         JsonArray venues = new JsonArray();
-        venues.add(venueIds.get(0));
+        for (Integer venueId : venueIds) {
+            venues.add(venueId);
+        }
 
         params.add("venues", venues);
         params.addProperty("action", action);
@@ -893,7 +897,7 @@ public class BitApiClient {
 
     public Single getSearchGenresRx2() {
         return getApi().getSearchGenresRx()
-                .e(ApiTransformers.handleResponse(appContext, null));
+                .compose(ApiTransformers.handleResponse(appContext, null));
     }
 
     public void getMyTrackedGenres2(ApiCallback callback) {
@@ -903,7 +907,7 @@ public class BitApiClient {
 
 
     public Single getTrackedArtistsWithGenres() {
-        return getApi().getTrackedArtistsWithGenresV3(null).e(MainThreadScheduler.applySchedulers());
+        return getApi().getTrackedArtistsWithGenresV3(null).compose(RxSchedulers.applySchedulers());
     }
 
     public void updateTrackedGenres2(final List<String> genresToAdd, final List<String> genresToRemove, ApiCallback apiCallback) {
@@ -978,7 +982,7 @@ public class BitApiClient {
 
     public void searchNearbyLive(double latitude, double longitude, ApiCallback apiCallback) {
         JsonObject searchParams = new JsonObject();
-        searchParams.addProperty("local_time", AppUtils.formatLocalTime(System.currentTimeMillis()));
+        searchParams.addProperty("local_time", AppUtils.formatIsoDateTime(System.currentTimeMillis()));
 
         // The user id is added only when positive.
         int userId = preferences.getUserId();
@@ -1032,7 +1036,7 @@ public class BitApiClient {
         // A null endpoint selects the default search URL. The search schedulers are applied on top
         // of the schedulers that buildSearchRx already applies.
         return buildSearchRx(searchQuery, null, buildSearchParams(searchQuery))
-                .e(MainThreadScheduler.applySearchSchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     public Single searchEndpoint(EndpointSearchQuery searchQuery) {
@@ -1061,7 +1065,7 @@ public class BitApiClient {
             String queryPayload = searchQuery == null ? null : URLEncoder.encode(gson.toJson(searchQuery), "UTF-8");
             String searchParamPayload = searchParams == null ? null : URLEncoder.encode(searchParams.toString(), "UTF-8");
             return getApi().newSearchRx(endpoint, queryPayload, searchParamPayload)
-                    .e(MainThreadScheduler.applySchedulers());
+                    .compose(RxSchedulers.applySchedulers());
         } catch (Exception e) {
             return Single.error(e);
         }
@@ -1075,7 +1079,7 @@ public class BitApiClient {
      */
     public final JsonObject buildSearchParams(SearchQuery searchQuery) {
         JsonObject searchParams = new JsonObject();
-        searchParams.addProperty("local_time", AppUtils.formatLocalTime(System.currentTimeMillis()));
+        searchParams.addProperty("local_time", AppUtils.formatIsoDateTime(System.currentTimeMillis()));
 
         int userId = preferences.getUserId();
         if (userId > 0) {
@@ -1236,7 +1240,7 @@ public class BitApiClient {
         int maxVideoReturned = 2000;
         String bitTypes = null;
         String maxId = null;
-        String bitTime = AppUtils.formatBitTime(System.currentTimeMillis());
+        String bitTime = AppUtils.formatIsoDateTimeWithZone(System.currentTimeMillis());
 
         Call apiCall = getApi().getCloud(maxVideoReturned, bitTypes, maxId, bitTime);
         Bundle bundle = new Bundle();
@@ -1256,7 +1260,7 @@ public class BitApiClient {
         // recommended max id, 50 events at a time.
         int recommendedMaxId = clearList ? 0 : preferences.getMediaStore().getRecommendedMaxId();
         String recommendedType = "recommended";
-        String bitTime = AppUtils.formatBitTime(System.currentTimeMillis());
+        String bitTime = AppUtils.formatIsoDateTimeWithZone(System.currentTimeMillis());
         Call apiCall = getApi().getRecommendedEvents(
                 recommendedMaxId,
                 50,
@@ -1321,7 +1325,7 @@ public class BitApiClient {
 
         // With no stored connection time, meaning 0 or less, the date is sent as null.
         if (lastConnectionTime > 0) {
-            lastConnectionDate = AppUtils.formatLocalTime(lastConnectionTime);
+            lastConnectionDate = AppUtils.formatIsoDateTime(lastConnectionTime);
         }
 
         Call apiCall = getApi().getConnections(lastConnectionDate, true);
@@ -1366,7 +1370,7 @@ public class BitApiClient {
     public Single resendVerificationEmail(String email) {
         JsonObject params = new JsonObject();
         params.addProperty("email", email);
-        return getApi().resendVerificationEmailRxV3(params).e(MainThreadScheduler.applySchedulers());
+        return getApi().resendVerificationEmailRxV3(params).compose(RxSchedulers.applySchedulers());
     }
 
     public void getMe(ApiCallback callback) {
@@ -1374,7 +1378,7 @@ public class BitApiClient {
     }
 
     public Single getMeRx() {
-        return getApi().getMeRxV3().e(ApiTransformers.handleResponse(appContext, null));
+        return getApi().getMeRxV3().compose(ApiTransformers.handleResponse(appContext, null));
     }
 
     public Call addPasskey2(JsonObject params) {

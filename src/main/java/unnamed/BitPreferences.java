@@ -59,7 +59,7 @@ public class BitPreferences extends PreferenceStore {
      * The default list applies only when nothing has been stored under the key.
      */
     public List<String> getFacebookLoginPermissions() {
-        return getList("facebook_login_permissions", Arrays.asList(TimeConstants.DEFAULT_LOGIN_PERMISSIONS), false);
+        return getList("facebook_login_permissions", Arrays.asList(TimeConstants.DEFAULT_LOGIN_PERMISSIONS));
     }
 
     public void setFacebookLoginPermissions(List<String> facebookLoginPermissions) {
@@ -94,7 +94,7 @@ public class BitPreferences extends PreferenceStore {
     }
 
     public boolean isReadOnlyMode() {
-        return getFlag("is_read_only_mode");
+        return getBoolean("is_read_only_mode");
     }
 
     public void setReadOnlyMode(boolean isReadOnlyMode) {

@@ -307,7 +307,7 @@ public class FeedItemViewFactory {
    }
 
    public void showDeleteDialog(final FeedItemInterface item) {
-      AlertDialog dialog = (new AlertDialog.Builder(this.context)).a();
+      AlertDialog dialog = (new AlertDialog.Builder(this.context)).create();
       dialog.setTitle((CharSequence)this.context.getString(StringResources2.delete_post_title));
       dialog.setMessage("Are you sure you want to delete this post?");
       // -1 is DialogInterface.BUTTON_POSITIVE. Confirming starts the delete.

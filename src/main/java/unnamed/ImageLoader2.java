@@ -236,6 +236,10 @@ public final class ImageLoader2 implements ImageEngine {
             return url(url);
         }
 
+        public final RequestBuilder load(String url) {
+            return url(url);
+        }
+
         public final RequestBuilder setPlaceholderResId(int placeholderResId) {
             return placeholder(placeholderResId);
         }

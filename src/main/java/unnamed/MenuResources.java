@@ -8,6 +8,7 @@ import com.elvavik.R;
 public final class MenuResources {
     public static final int ACCOUNT_PROFILE = R.menu.account_profile;
     public static final int artist_overflow = R.menu.artist_overflow;
+    public static final int artistMenu = R.menu.search_artist_menu;
 
     private MenuResources() {
     }

@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.Lifecycle;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NotificationAdHelper {
     public static final NotificationAdHelper instance = new NotificationAdHelper();
 
@@ -35,7 +37,7 @@ public final class NotificationAdHelper {
                     .getExperiments()
                     .getVariant("notification_details_ads");
 
-            if (tb6.e("merch", userSegment) && adUnitId != null) {
+            if (Intrinsics.areEqual("merch", userSegment) && adUnitId != null) {
                 NotificationAdRenderer.render(context, lifecycle, container, macro, adUnitId, macro2, macroCast, onApplicationClosed);
             }
         }

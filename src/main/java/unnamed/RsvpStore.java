@@ -4,7 +4,23 @@ import android.content.Context;
 
 public class RsvpStore extends PreferenceStore {
 
+    private static final String NEEDS_SYNC = "rsvp_needs_sync";
+    private static final String FACEBOOK_SHARING = "rsvp_facebook_sharing";
+    private static final String TWITTER_SHARING = "rsvp_twitter_sharing";
+
     public RsvpStore(Context context) {
         super(context);
+    }
+
+    public void setNeedsSync(boolean needsSync) {
+        putBoolean(NEEDS_SYNC, needsSync);
+    }
+
+    public boolean isFacebookSharingEnabled() {
+        return getBoolean(FACEBOOK_SHARING, false);
+    }
+
+    public boolean isTwitterSharingEnabled() {
+        return getBoolean(TWITTER_SHARING, false);
     }
 }

@@ -18,6 +18,9 @@ public final class TimeConstants {
      */
     public static final long DEFAULT_EXPIRY_MS = 60 * 60 * 1000L;
 
+    /** What a Facebook log-in asks for until the server's config says otherwise. */
+    public static final String[] DEFAULT_LOGIN_PERMISSIONS = {"public_profile", "email"};
+
     public static final Uri MY_RSVPS_URI = Uri.withAppendedPath(Tables.BASE_URI, "my_rsvps");
     public static final Uri ALL_EVENTS_URI = Uri.withAppendedPath(Tables.BASE_URI, "all_events");
     public static final Uri ALL_SUGGESTED_CONCERTS_URI = Uri.withAppendedPath(Tables.BASE_URI, "all_suggested_concerts");

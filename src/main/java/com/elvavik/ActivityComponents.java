@@ -2,6 +2,8 @@ package com.elvavik;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.base.BaseComposeActivity;
 
@@ -10,12 +12,15 @@ import java.util.Collections;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -91,6 +96,7 @@ public final class ActivityComponents {
 
     private static final class ActivityCImpl implements ActivityComponent, GeneratedComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
+            FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             BaseActivityInjector,
             ComposeActivityComponent {
 
@@ -102,11 +108,47 @@ public final class ActivityComponents {
         }
 
         @Override
+        public FragmentComponentBuilder fragmentComponentBuilder() {
+            return new FragmentBuilder();
+        }
+
+        @Override
         public void injectActivity(BaseActivity baseActivity) {
         }
 
         @Override
         public void injectComposeActivity(BaseComposeActivity baseComposeActivity) {
+        }
+    }
+
+    /**
+     * Each Hilt_ fragment gets its fragment component from its activity's component and casts it
+     * to its injector.
+     */
+    private static final class FragmentBuilder implements FragmentComponentBuilder {
+        private Fragment fragment;
+
+        @Override
+        public FragmentBuilder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
+            return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+            return new FragmentCImpl();
+        }
+    }
+
+    private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
+            DefaultViewModelFactories.FragmentEntryPoint {
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            // No @HiltViewModel is bound here, so the fragment's own default factory serves them.
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                    Collections.emptyMap(), (ViewModelComponentBuilder) null);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in API server (stubs/api-server): the app-config files, artists, events,
- * venues, search, the discover sections (me/home) and the event lists (me/events/upcoming), as
- * BitApi, BitArtistApi, EventsApi and BitSearchApi call them.
+ * venues, search, the discover sections (me/home), the search tab's tiles (me/tiles) and the
+ * event lists (me/events/upcoming), as BitApi, BitArtistApi, EventsApi and BitSearchApi call them.
  */
 package stubs.api;
 
@@ -233,6 +233,28 @@ final class CatalogHandlers {
             return out;
         });
 
+        // The search tab's tiles (BitApi.getTilesObservable): all upcoming events, then one per genre
+        // (the viewer's, else those of the stored artists), two to a row, each opening its section.
+        api.on("GET", "me/tiles", req -> {
+            JsonObject viewer = req.optionalUser();
+            JsonArray genres = viewer != null ? genresOf(s, viewer).deepCopy() : new JsonArray();
+            if (genres.size() == 0) {
+                for (JsonObject a : s.artists.values()) {
+                    for (JsonElement g : a.getAsJsonArray("genres")) if (!genres.contains(g)) genres.add(g);
+                }
+            }
+            JsonArray tiles = new JsonArray();
+            tiles.add(tile(s, viewer, 0, "All upcoming events", query("event", "start date", null, null, null)));
+            for (JsonElement genre : genres) {
+                if (tiles.size() >= 8) break;
+                tiles.add(tile(s, viewer, tiles.size(), genre.getAsString(),
+                        query("event", "start date", null, genre.getAsString(), null)));
+            }
+            JsonObject out = new JsonObject();
+            out.add("tiles", tiles);
+            return out;
+        });
+
         // Event lists: filter "tracked" (artists the user tracks), "recommended" (artists in the
         // same genres that they don't track), anything else all upcoming events; near the given
         // place when one is given.
@@ -336,6 +358,23 @@ final class CatalogHandlers {
         entities.add(entity);
         q.add("entities", entities);
         return q;
+    }
+
+    private static JsonObject tile(Store s, JsonObject viewer, int position, String title, JsonObject query) {
+        JsonObject phone = new JsonObject();
+        phone.addProperty("x", position % 2 * 2);
+        phone.addProperty("y", position / 2 * 2);
+        phone.addProperty("width", 2);
+        phone.addProperty("height", 2);
+        JsonObject layout = new JsonObject();
+        layout.add("phone", phone);
+        JsonArray sections = new JsonArray();
+        sections.add(section(s, viewer, new JsonObject(), title, query));
+        JsonObject tile = new JsonObject();
+        tile.addProperty("title", title);
+        tile.add("layout", layout);
+        tile.add("sections", sections);
+        return tile;
     }
 
     private static JsonObject section(Store s, JsonObject viewer, JsonObject params, String title, JsonObject query) {

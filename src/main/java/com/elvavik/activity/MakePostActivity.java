@@ -204,8 +204,8 @@ public class MakePostActivity extends BaseActivity
         {
             // The subscription is kept so onDestroy can dispose a pending upload.
             postSubscription = Single.fromCallable(() -> ImageUploader.upload(FileUtils2.fromUri(MakePostActivity.this.getApplicationContext(), MakePostActivity.this.photoUri)))
-                    .e(RxSchedulers.singleSchedulers())
-                    .G(imageUrl -> postMessage(message, imageUrl), throwable -> {
+                    .compose(RxSchedulers.singleSchedulers())
+                    .subscribe(imageUrl -> postMessage(message, imageUrl), throwable -> {
                         Log2.reportErrorIf(true, MakePostActivity.this.logTag, throwable);
                         showPostFailure();
                     });

@@ -32,7 +32,7 @@ public class CommentActivity extends BaseFragmentActivity {
      */
     @Override
     public ScreenTrackingFragment getFragment() throws NullPointerException {
-        FeedItemInterface feedItem = IntentCompat.b(getIntent(), "activity", FeedItemInterface.class);
+        FeedItemInterface feedItem = IntentCompat.getParcelableExtra(getIntent(), "activity", FeedItemInterface.class);
         if (feedItem != null) {
             if (feedItem.getVerb().equals("like") || feedItem.getVerb().equals("comment")) {
                 feedItem = DatabaseHelper.getInstance(this).getLinkedActivityFeedItem(feedItem.getObject().getLinkedItemId());

@@ -122,10 +122,10 @@ public class CommentFragment extends BaseChildFragment {
 
     private void handleMoreClick(View view, FeedEventListener listener, Comment comment) {
         mPopupMenu = new PopupMenu(requireContext(), view);
-        mPopupMenu.d(R.menu.aaf_comment_options);
+        mPopupMenu.inflate(R.menu.aaf_comment_options);
 
-        MenuItem reportMenuItem = mPopupMenu.b().findItem(R.id.co_report);
-        MenuItem deleteMenuItem = mPopupMenu.b().findItem(R.id.co_delete);
+        MenuItem reportMenuItem = mPopupMenu.getMenu().findItem(R.id.co_report);
+        MenuItem deleteMenuItem = mPopupMenu.getMenu().findItem(R.id.co_delete);
 
         // Comment owners only see Delete. Everyone else only sees Report, which hands the feed
         // item id and comment to the listener.
@@ -144,7 +144,7 @@ public class CommentFragment extends BaseChildFragment {
             });
         }
 
-        mPopupMenu.e();
+        mPopupMenu.show();
     }
 
     private void handleReply(Comment comment) {
@@ -206,7 +206,7 @@ public class CommentFragment extends BaseChildFragment {
         // Write something layout
         mWriteLayout = requireViewById(R.id.widget_write);
         mWriteLayout.getEditText().setHint(R.string.write_a_comment);
-        mWriteLayout.getEditText().getBackground().mutate().setColorFilter(ContextCompat.c(requireContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+        mWriteLayout.getEditText().getBackground().mutate().setColorFilter(ContextCompat.getColor(requireContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
         mWriteLayout.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -346,7 +346,7 @@ public class CommentFragment extends BaseChildFragment {
         // Subscriptions
         if (mCommentFetcher == null) {
             mCommentFetcher = new ActivityCommentsFetcher(mActivity, this, mActivityFeedItem.getId());
-            getDisposablesForOnDestroy().b(mCommentFetcher
+            getDisposablesForOnDestroy().add(mCommentFetcher
                     .getUpdateObservable()
                     .subscribe(this::onUpdate, new ErrorConsumer(TAG)));
         }

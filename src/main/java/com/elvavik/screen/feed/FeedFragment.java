@@ -149,7 +149,7 @@ public class FeedFragment extends BaseChildFragment {
             mSimpleList.getEmptyListView().setText(R.string.no_recent_activity);
         }));
 
-        getDisposablesForOnDestroyView().b(np);
+        getDisposablesForOnDestroyView().add(np);
 
         // Update (2) goes to the network only when the next-update time has passed or the cache is
         // empty.

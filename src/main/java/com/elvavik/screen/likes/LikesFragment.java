@@ -153,7 +153,7 @@ public class LikesFragment extends BaseChildFragment {
                 }
             }, new ErrorConsumer(TAG));
 
-            getDisposablesForOnDestroy().b(d);
+            getDisposablesForOnDestroy().add(d);
 
             mFetcher.fetch(FetchRequest.defaults());
         }

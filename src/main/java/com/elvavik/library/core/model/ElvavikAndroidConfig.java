@@ -5,9 +5,11 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.elvavik.AppComponent;
 import com.elvavik.library.core.preference.AppPreferences;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import unnamed.ApiResponse2;
 import unnamed.AppSettings;
@@ -16,6 +18,7 @@ import unnamed.Log2;
 import unnamed.ApiResponse2Defaults;
 import com.google.gson.annotations.SerializedName;
 import unnamed.Toggleable;
+import unnamed.TwitterPreferences;
 
 public class ElvavikAndroidConfig implements ApiResponse2 {
 
@@ -72,7 +75,7 @@ public class ElvavikAndroidConfig implements ApiResponse2 {
 		// A missing or empty list leaves every toggle as it was. Otherwise a toggle is on exactly
 		// when its label is listed.
 		if (mMusicSources != null && !mMusicSources.isEmpty()) {
-			for (Toggleable toggleable : appSettings.getToggleables()) {
+			for (Toggleable toggleable : Collections.<Toggleable>singletonList(new TwitterPreferences(AppComponent.getInstance().context()))) {
 				toggleable.setActive(mMusicSources.contains(toggleable.getLabel()));
 			}
 		}

@@ -11,8 +11,6 @@ import com.elvavik.library.core.model.v3.accounts.TwitterAccountInfo;
 import com.elvavik.library.core.model.v3.device.Device;
 import com.elvavik.library.core.model.v3.me.UserLoginRequest;
 import com.elvavik.library.core.preference.Credentials;
-import com.elvavik.library.core.preference.TwitterPreferences;
-import com.elvavik.library.core.preference.UserPreferences;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -20,7 +18,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import okhttp3.Authenticator;
 import okhttp3.OkHttpClient;
@@ -29,12 +27,17 @@ import okhttp3.Response;
 import okhttp3.Route;
 
 import common.AuthResult;
-import common.Logger;
-import common.StringUtils;
-import objects.Equality;
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 import store.AuthStore;
+import unnamed.Log2;
+import unnamed.SpotifyAccountStore;
+import unnamed.TwitterPreferences;
 
 /**
  * Obtains, caches and refreshes the stored auth data, and tells the auth listener when the refresh
@@ -44,17 +47,17 @@ public class BitAuthProviderV3 implements BitAuthProvider
 {
     private interface TokensGrantApi
     {
-        @ay.o_2("tokens/grant")
-        Call<BitAuthData> grantAuthToken(@ay.a_2 UserLoginRequest request);
+        @POST("tokens/grant")
+        Call<BitAuthData> grantAuthToken(@Body UserLoginRequest request);
 
-        @ay.o_2("tokens/access")
-        Call<BitAuthData> createToken(@ay.a_2 UserLoginRequest request);
+        @POST("tokens/access")
+        Call<BitAuthData> createToken(@Body UserLoginRequest request);
     }
 
     private interface TokensExchangeApi
     {
-        @ay.o_2("tokens/exchange")
-        Call<BitAuthData> refreshAuthToken(@ay.i_2("Authorization") String authHeader);
+        @POST("tokens/exchange")
+        Call<BitAuthData> refreshAuthToken(@Header("Authorization") String authHeader);
     }
 
     /**
@@ -68,7 +71,7 @@ public class BitAuthProviderV3 implements BitAuthProvider
         public Request authenticate(Route route, Response response)
         {
             if (response.code() == 401) {
-                com.elvavik.library.core.preference.Credentials.clearForPath(response.request().url().encodedPath());
+                com.elvavik.library.core.preference.Credentials.notifyUnauthorized(response.request().url().encodedPath());
             }
             // Never retries the request
             return null;
@@ -79,7 +82,7 @@ public class BitAuthProviderV3 implements BitAuthProvider
 
     private final Provider<Device> deviceProvider;
     private final AuthStore authStore;
-    private final UserPreferences preferences;
+    private final SpotifyAccountStore preferences;
     private final TwitterPreferences twitterPreferences;
     private final Gson gson;
     private final Provider<Credentials> credentialsProvider;
@@ -90,7 +93,7 @@ public class BitAuthProviderV3 implements BitAuthProvider
     private final AtomicInteger requestCounter = new AtomicInteger(0);
 
     public BitAuthProviderV3(AuthStore authStore,
-                             UserPreferences userPreferences,
+                             SpotifyAccountStore userPreferences,
                              TwitterPreferences twitterPreferences,
                              Gson gson,
                              Provider<Credentials> credentialsProvider,
@@ -136,25 +139,25 @@ public class BitAuthProviderV3 implements BitAuthProvider
         // into null, which callers read as "no stored login".
         try {
             // Missing credential fields surface as a NullPointerException
-            switch (credentials.getType()) {
+            switch (credentials.getAuthMethod()) {
                 case FACEBOOK:
-                    return UserLoginRequest.createFacebookLogin(deviceProvider.get(), new FacebookAccountAuthInfo(Objects.requireNonNull(credentials.getId()), Objects.requireNonNull(credentials.getToken())));
+                    return UserLoginRequest.createFacebookLogin(deviceProvider.get(), new FacebookAccountAuthInfo(Objects.requireNonNull(credentials.getId2()), Objects.requireNonNull(credentials.getToken())));
                 case SPOTIFY:
-                    return UserLoginRequest.createSpotifyLogin(deviceProvider.get(), new SpotifyAccountAuthInfo(Objects.requireNonNull(credentials.getId()), Objects.requireNonNull(credentials.getToken()), preferences.getSpotifyCountry()));
+                    return UserLoginRequest.createSpotifyLogin(deviceProvider.get(), new SpotifyAccountAuthInfo(Objects.requireNonNull(credentials.getId2()), Objects.requireNonNull(credentials.getToken()), preferences.getDisplayName()), preferences.getEmail());
                 case TWITTER:
-                    final TwitterAccountInfo twitterInfo = twitterPreferences.getTwitterAccountInfo();
+                    final TwitterAccountInfo twitterInfo = twitterPreferences.getAccountInfo();
                     // A Twitter login without saved account info yields null, like incomplete
                     // credentials.
                     return twitterInfo != null ? UserLoginRequest.createTwitterLogin(deviceProvider.get(), twitterInfo) : null;
                 case EMAIL:
-                    return UserLoginRequest.createEmailLogin(deviceProvider.get(), Objects.requireNonNull(credentials.getId()));
+                    return UserLoginRequest.createEmailLogin(deviceProvider.get(), Objects.requireNonNull(credentials.getId2()));
                 case VISITOR:
-                    return UserLoginRequest.createVisitorLogin(deviceProvider.get(), Objects.requireNonNull(credentials.getId()));
+                    return UserLoginRequest.createVisitorLogin(deviceProvider.get(), Objects.requireNonNull(credentials.getId2()));
                 case TEMPORARY:
                     return UserLoginRequest.createTemporaryLogin(deviceProvider.get());
             }
         } catch (NullPointerException e) {
-            Logger.debug(logTag, e);
+            Log2.logDebug(logTag, e);
         }
         // Also reached for any type without a case.
         return null;
@@ -172,7 +175,7 @@ public class BitAuthProviderV3 implements BitAuthProvider
             return null;
         }
 
-        final boolean tokenMatches = tokenIsPrefixed ? StringUtils.areEqual(token, currentAuthData.getFormattedAccessToken()) : StringUtils.areEqual(token, currentAuthData.getAccessToken());
+        final boolean tokenMatches = tokenIsPrefixed ? Objects.equals(token, currentAuthData.getFormattedAccessToken()) : Objects.equals(token, currentAuthData.getAccessToken());
 
         if (tokenMatches) {
             authStore.expire();
@@ -210,8 +213,8 @@ public class BitAuthProviderV3 implements BitAuthProvider
         return new Retrofit.Builder()
                 .client(clientBuilder.build())
                 .baseUrl("https://fanapi.elvavik.com/v3.0/")
-                .addConverterFactory(xx.a_2.b(gson))
-                .addCallAdapterFactory(wx.h_2.a())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
     }
 
@@ -225,9 +228,9 @@ public class BitAuthProviderV3 implements BitAuthProvider
             try {
                 // The id pairs the "started" and "complete" log lines of one login.
                 final int startId = requestCounter.getAndAdd(1);
-                Logger.debug(logTag, "getValueSync", "findNewAuthForExistingUserAndSave", startId, "started");
+                Log2.logDebug(logTag, "getValueSync", "findNewAuthForExistingUserAndSave", startId, "started");
                 final AuthResult<BitAuthData> result = loginWithStoredCredentials();
-                Logger.debug(logTag, "getValueSync", "findNewAuthForExistingUserAndSave", startId, "complete");
+                Log2.logDebug(logTag, "getValueSync", "findNewAuthForExistingUserAndSave", startId, "complete");
                 return result;
             } catch (AuthException e) {
                 return AuthResult.error(e);
@@ -250,7 +253,7 @@ public class BitAuthProviderV3 implements BitAuthProvider
                 // and the result is saved. Without credentials, execution.second (null) is
                 // returned.
                 if (execution.first != null && execution.first.getCode() == 401) {
-                    Logger.debug(logTag, "401", refreshRequest.request().url());
+                    Log2.logDebug(logTag, "401", refreshRequest.request().url());
                     final UserLoginRequest request = buildLoginRequest();
                     if (request != null) {
                         final Pair<AuthError, BitAuthData> pair = grantToken(request, true);
@@ -266,7 +269,7 @@ public class BitAuthProviderV3 implements BitAuthProvider
 
         // A simple token is replaced by a new temporary login
         else if ("simple".equals(authData.getAuthType())) {
-            Logger.debug(logTag, "expired auth is simple token", authData);
+            Log2.logDebug(logTag, "expired auth is simple token", authData);
 
             try {
                 final Pair<AuthError, BitAuthData> newTempGrant = grantToken(UserLoginRequest.createTemporaryLogin(deviceProvider.get()), true);
@@ -277,25 +280,25 @@ public class BitAuthProviderV3 implements BitAuthProvider
         }
 
         // Otherwise there is nothing to refresh with
-        Logger.debug(logTag, "expired has no refresh token", authData);
+        Log2.logDebug(logTag, "expired has no refresh token", authData);
 
         return AuthResult.empty();
     }
 
     private void notifyAuthChanged(IBitAuthData previousAuth, IBitAuthData currentAuth)
     {
-        Logger.verbose(logTag, "onAuthValueChanged", "previous:", previousAuth);
-        Logger.verbose(logTag, "onAuthValueChanged", "current :", currentAuth);
+        Log2.logTrace(logTag, "onAuthValueChanged", "previous:", previousAuth);
+        Log2.logTrace(logTag, "onAuthValueChanged", "current :", currentAuth);
 
         // Notifies only when both sides have a refresh token. A first login (previous null) or a
         // logout (current null) never fires either callback, and a channel change is missed too.
         if (previousAuth != null && currentAuth != null && previousAuth.getRefreshToken() != null && currentAuth.getRefreshToken() != null) {
             // If the refresh token changes notify the auth listener
-            if (!Equality.areEqual(currentAuth.getRefreshToken(), previousAuth.getRefreshToken())) {
+            if (!Objects.equals(currentAuth.getRefreshToken(), previousAuth.getRefreshToken())) {
                 Core.getInstance().getAuthListener().onRefreshTokenChanged();
             }
 
-            if (!Equality.areEqual(currentAuth.getChannels(), previousAuth.getChannels())) {
+            if (!Objects.equals(currentAuth.getChannels(), previousAuth.getChannels())) {
                 Core.getInstance().getAuthListener().onChannelsChanged(currentAuth.getChannels());
             }
         }
@@ -317,7 +320,7 @@ public class BitAuthProviderV3 implements BitAuthProvider
                 return Pair.create(null, response.body());
             } else {
                 if (response.code() == AuthException.REAUTH_CODE) {
-                    Logger.debug(logTag, AuthException.REAUTH_CODE);
+                    Log2.logDebug(logTag, AuthException.REAUTH_CODE);
                     throw new AuthException();
                 }
                 return Pair.create(AuthError.fromResponse(response), null);

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.AttendeeList;
 import com.elvavik.R;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 
 public class FriendAttendeesView extends LinearLayout {
     public TextView countView;
@@ -120,9 +120,9 @@ public class FriendAttendeesView extends LinearLayout {
         addView(imageView, getChildCount() - 1);
         items.add(imageView);
 
-        ImageLoader
-                .with(getContext())
-                .load(imageUrl)
+        ImageLoader2
+                .from(getContext())
+                .url(imageUrl)
                 .into(imageView);
     }
 

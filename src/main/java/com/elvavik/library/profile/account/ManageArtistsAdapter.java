@@ -411,7 +411,7 @@ public class ManageArtistsAdapter extends RecyclerView.Adapter {
       checkBox.setChecked(selectedItems.contains(artistListItem));
       checkBox.setVisibility(getActionMode() != null ? View.VISIBLE : View.GONE);
 
-      ImageLoader2.with(activity).newRequest().load(artist.getMediaImageUrl(true)).placeholder(Placeholders.defaultArtistImage()).into(imageView);
+      ImageLoader2.with(activity).builder().url(artist.getMediaImageUrl(true)).placeholder(Placeholders.defaultArtistImage()).into(imageView);
     }
 
     public final ArtistListItem getItemAt(int position) {
@@ -466,8 +466,8 @@ public class ManageArtistsAdapter extends RecyclerView.Adapter {
       // center-cropped.
       if (artist.getImageId() > 0) {
         ImageLoader2.with(activity)
-          .newRequest()
-          .load(String.format("https://photos.example/thumb/%s.jpeg", artist.getImageId()))
+          .builder()
+          .url(String.format("https://photos.example/thumb/%s.jpeg", artist.getImageId()))
           .placeholder(Placeholders.defaultArtistImage())
           .into(imageView);
       } else {

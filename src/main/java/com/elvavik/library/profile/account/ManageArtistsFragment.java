@@ -221,8 +221,8 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
     private void untrackArtists(final List items, final List filteredItems, final HashSet selected) {
         // Copies taken before removal let undo restore both lists. When no filter is active,
         // dataItems stays empty.
-        final List allDataItems = new ArrayList(items);
-        final List dataItems = new ArrayList();
+        final ArrayList allDataItems = new ArrayList(items);
+        final ArrayList dataItems = new ArrayList();
         if (adapter.isFilterActive()) {
             dataItems.addAll(filteredItems);
         }

@@ -188,7 +188,7 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
                 public void onVenueClick(int position, VenueStub venue) {
                     Log2.logTrace(TAG, "opening venue");
                     getAnalyticsHelper().trackEvent("List Item Click", "tracked venue");
-                    getAnalyticsHelper().logEvent(AnalyticsEvents.VENUE_OPENED.toEvent());
+                    getAnalyticsHelper().logEvent(AnalyticsEvents.VenueEvents.venue());
                     navigator.openVenue(ManageVenuesFragment.this, position, venue, generateBitBundle());
                 }
 
@@ -277,8 +277,8 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
     public final void removeVenuesWithUndo(final List<TrackedVenueItem> filteredItems, final List<TrackedVenueItem> allItems, final HashSet<TrackedVenueItem> selectedItems) {
         // Snapshots are taken before removal so undo can restore them. restoredAllItems stays
         // empty when no filter is active.
-        final List<TrackedVenueItem> restoredFilteredItems = new ArrayList<>(filteredItems);
-        final List<TrackedVenueItem> restoredAllItems = new ArrayList<>();
+        final ArrayList<TrackedVenueItem> restoredFilteredItems = new ArrayList<>(filteredItems);
+        final ArrayList<TrackedVenueItem> restoredAllItems = new ArrayList<>();
         if (adapter.isFilterActive()) {
             restoredAllItems.addAll(allItems);
         }

@@ -341,7 +341,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
                 url = StaticMapUtil.staticMapUrl(venue.getLatitude(), venue.getLongitude(), size, size);
             }
 
-            ImageLoader2.newBuilder(activity).asImage().load(url).placeholder(DrawableResources.venue_placeholder).into(imageView);
+            ImageLoader2.newBuilder(activity).url(url).placeholder(DrawableResources.venue_placeholder).into(imageView);
         }
     }
 
@@ -406,7 +406,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
             if (venue.getImageId() > 0) {
                 String url = String.format("https://photos.example/thumb/%s.jpeg", venue.getImageId());
 
-                ImageLoader2.newBuilder(activity).asImage().load(url).placeholder(Placeholders.defaultImage()).into(imageView);
+                ImageLoader2.newBuilder(activity).url(url).placeholder(Placeholders.defaultImage()).into(imageView);
             } else {
                 imageView.setImageResource(Placeholders.defaultImage());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

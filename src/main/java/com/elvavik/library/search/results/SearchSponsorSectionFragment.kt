@@ -51,7 +51,7 @@ import unnamed.SearchSectionSpacing
 import unnamed.SearchSectionTracking
 import unnamed.SearchSectionsConfig
 import unnamed.SearchSponsorSectionBinding
-import unnamed.SearchTileNavigator
+import unnamed.TileActions
 import unnamed.SponsorMediaBinder
 import unnamed.StickyHeaderDecoration
 import unnamed.TextureVideoPlayer
@@ -247,7 +247,7 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
             override fun onViewMoreClick(viewMore: ViewMoreTile, positionInSection: Int, elementId: String?) {
                 // Throws if the fragment is no longer attached to an activity or has no navigator
                 // when the click arrives.
-                val navigator = SearchTileNavigator(
+                val navigator = TileActions(
                     Objects.requireNonNull(baseActivity),
                     Objects.requireNonNull(fragmentNavigator),
                     actions)
@@ -271,7 +271,7 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
             }
 
             override fun onTileClick(tile: Tile, positionInSection: Int, elementId: String?) {
-                val navigator = SearchTileNavigator(
+                val navigator = TileActions(
                     Objects.requireNonNull(baseActivity),
                     Objects.requireNonNull(fragmentNavigator),
                     actions)
