@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.trello.navi2.NaviComponent;
+
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -23,7 +25,7 @@ public class ActivityCommentsFetcher extends CacheFetcher {
     public int activityId = 0;
     public BitApiClient client;
 
-    public ActivityCommentsFetcher(FetcherContext fetcherContext, EventBus eventBus, int activityId) {
+    public ActivityCommentsFetcher(FetcherContext fetcherContext, NaviComponent eventBus, int activityId) {
         super(fetcherContext, eventBus);
         this.activityId = activityId;
     }

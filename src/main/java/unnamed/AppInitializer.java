@@ -10,7 +10,8 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 /**
  * The app's set-up. The Application runs it at start; the launcher runs it again, which does
  * nothing once it has run. The stored preferences are opened here because credential reads
- * (Credentials.getCurrent) need them.
+ * (Credentials.getCurrent) need them, and the image engine that every image request goes through
+ * is installed.
  */
 public final class AppInitializer {
 

@@ -115,11 +115,46 @@ public class CacheExpiry extends PreferenceStore {
         putInt("recommended_max_id", maxId);
     }
 
+    public boolean hasMoreFeedItems() {
+        return getBoolean("activity_feed_has_more");
+    }
+
+    /** The oldest feed group id stored, from which the next older page is asked. */
+    public String getFeedBeforeCursor() {
+        return getString("activity_feed_oldest_id");
+    }
+
+    /** The newest feed group id stored, after which an update asks for new groups. */
+    public String getFeedAfterCursor() {
+        return getString("activity_feed_newest_id");
+    }
+
+    public long getFeedNextUpdateTime() {
+        return getLong("activity_feed_cursor");
+    }
+
     public long getNotificationsExpiration() {
         return getLong("notifications_expiration");
     }
 
     public void setNotificationsExpiration(long expiration) {
         putLong("notifications_expiration", expiration);
+    }
+
+    /** The cursor of the next page of past RSVPs, or null when there is none. */
+    public String getCursor() {
+        return getString("my_rsvps_cursor", null);
+    }
+
+    public void setCursor(String cursor) {
+        putString("my_rsvps_cursor", cursor);
+    }
+
+    public long getMyRsvpsExpiry() {
+        return getLong("my_rsvps_expiry", 0L);
+    }
+
+    public void setMyRsvpsExpiry(long expiry) {
+        putLong("my_rsvps_expiry", expiry);
     }
 }

@@ -13,13 +13,23 @@ import com.elvavik.library.core.model.HasMoreList;
 import com.elvavik.library.core.preference.AppPreferences;
 
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Caches the user's RSVP list: refreshes upcoming and past RSVPs from the API into the database,
  * pages past RSVPs by a stored cursor, and keeps expiry in app preferences.
  */
-public final class MyRsvpsFetcher extends CacheFetcher2 {
+public final class MyRsvpsFetcher extends CacheFetcher2<HasMoreList> {
     public static final MyRsvpsFetcher.Companion COMPANION = new MyRsvpsFetcher.Companion(null);
     public static final int STABILITY;
     public static final String TAG;
@@ -39,7 +49,7 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
         // Watches MY_RSVPS_URI for database changes; the cached list is rebuilt from the DAO by
         // buildRsvpsList.
         super(scheduler, DatabaseHelper.get().core(context).watchUri(TimeConstants.MY_RSVPS_URI),
-                CacheBuilder.Builder.build(CacheBuilder.DEFAULT_BUILDER, null, list -> buildRsvpsList(dao, cursorStore, (HasMoreList) list), 1, null), 0, 8, null);
+                CacheBuilder.Builder.create(list -> buildRsvpsList(dao, cursorStore, (HasMoreList) list)), 1);
         this.context = context;
         this.apiService = apiService;
         this.dao = dao;
@@ -65,7 +75,7 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
             return new Change.ErrorChange(throwable);
         }
         Log2.logWarning(MyRsvpsFetcher.TAG, "Sending cache because the api is failing");
-        refreshRequest.sendCache();
+        refreshRequest.forceRefresh();
         return Change.NoChange.INSTANCE;
     }
 
@@ -102,13 +112,13 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
 
     @Override
     public CacheUpdate createEmptyUpdate() {
-        return CacheUpdate.Factory.value(CacheUpdate.KEY, HasMoreList.create(EmptyLists.empty(), false), null, 2, null);
+        return CacheUpdate.create(HasMoreList.create(Collections.emptyList(), false));
     }
 
     @Override
     public CacheUpdate createErrorUpdate(Throwable th) {
         th.getClass();
-        return CacheUpdate.Factory.error(CacheUpdate.KEY, th, null, 2, null);
+        return new ErrorUpdate<>(th, null);
     }
 
     public final Single refreshMyRsvps(RefreshRequest refreshRequest) {
@@ -116,12 +126,12 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
         // and LOAD_MORE reports UnavailableChange.
         saveCursor(null);
         Single upcomingResult = this.apiService.getMyUpcomingRsvps().map(RsvpsMapper.INSTANCE).onErrorReturn(error -> upcomingRsvpsFailure((Throwable) error));
-        Single upcoming = SingleUtils.wrap(upcomingResult);
-        Single pastResult = this.apiService.getMyPastRsvps(null).map(PastRsvpsMapper.INSTANCE).onErrorReturn(error -> pastRsvpsFailure((Throwable) error));
-        Single past = SingleUtils.wrap(pastResult);
-        return SingleZip.INSTANCE.zip(upcoming, past).flatMap(new Mapper() {
+        Single upcoming = upcomingResult;
+        Single pastResult = this.apiService.getMyPastRsvpsRx(null).map(PastRsvpsMapper.INSTANCE).onErrorReturn(error -> pastRsvpsFailure((Throwable) error));
+        Single past = pastResult;
+        return Single.zip(upcoming, past, Pair::new).flatMap(new Function() {
 
-            public final SingleSource applyPair(Pair2 pair) {
+            public final SingleSource applyPair(Pair pair) {
                 // Only when both calls fail is the refresh an error; one success is enough to
                 // rebuild the list.
                 if (!((ApiResult) pair.getFirst()).isSuccess() && !((ApiResult) pair.getSecond()).isSuccess()) {
@@ -148,14 +158,14 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
                 GetMyPastRsvpsResponse pastResponse = responses.getPastRsvps();
                 // A missing past response or next cursor stores null, which ends paging.
                 MyRsvpsFetcher.assignCursor(MyRsvpsFetcher.this, pastResponse != null ? pastResponse.getNextCursor() : null);
-                refreshRequest.sendCache();
+                refreshRequest.forceRefresh();
                 // The cache was already sent above, so the change itself is NoChange.
                 return Single.just(Change.NoChange.INSTANCE);
             }
 
             @Override
             public Object apply(Object o) {
-                return applyPair((Pair2) o);
+                return applyPair((Pair) o);
             }
         }).onErrorReturn(error -> handleApiError(refreshRequest, (Throwable) error));
     }
@@ -168,7 +178,7 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
         if (this.clearPending.getAndSet(false)) {
             return Change.UnavailableChange.INSTANCE;
         }
-        refreshRequest.sendCache();
+        refreshRequest.forceRefresh();
         return Change.NoChange.INSTANCE;
     }
 
@@ -186,14 +196,14 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
                     // unavailable.
                     if (getNextCursor() != null) {
                         Log2.logWarning(tag, "next cursor", getNextCursor());
-                        return this.apiService.getMyPastRsvps(getNextCursor()).doOnSuccess(new Consumer() {
+                        return this.apiService.getMyPastRsvpsRx(getNextCursor()).doOnSuccess(new Consumer() {
                             public final void onPastRsvps(GetMyPastRsvpsResponse response) {
                                 // Expiry is extended, the page is stored without clearing the
                                 // list, and its cursor replaces the old one.
                                 MyRsvpsFetcher.refreshExpiry(MyRsvpsFetcher.this);
                                 response.handleResponseSync(MyRsvpsFetcher.contextOf(MyRsvpsFetcher.this), null);
                                 MyRsvpsFetcher.assignCursor(MyRsvpsFetcher.this, response.getNextCursor());
-                                refreshRequest.sendCache();
+                                refreshRequest.forceRefresh();
                             }
 
                             @Override
@@ -212,7 +222,7 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
                     if (value != null) {
                         refreshRequest.accept(value);
                     } else {
-                        refreshRequest.sendCache();
+                        refreshRequest.forceRefresh();
                     }
                     return Single.just(Change.NoChange.INSTANCE);
                 }
@@ -224,8 +234,7 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
                 }
                 return refreshMyRsvps(refreshRequest);
             default:
-                WhenBranches.noMatch();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -235,7 +244,7 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
 
     public final boolean isExpired() {
         // Expired once the stored expiry time lies strictly before now.
-        return AppPreferences.getInstance().getCacheExpiry().getMyRsvpsExpiry() < System.currentTimeMillis();
+        return AppPreferences.peekInstance().getMediaStore().getMyRsvpsExpiry() < System.currentTimeMillis();
     }
 
     public final void saveCursor(String cursor) {
@@ -250,7 +259,7 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
 
     public final void extendExpiry() {
         // Expiry becomes now plus CACHE_DURATION, both in milliseconds.
-        AppPreferences.getInstance().getCacheExpiry().setMyRsvpsExpiry(System.currentTimeMillis() + TimeConstants.CACHE_DURATION);
+        AppPreferences.peekInstance().getMediaStore().setMyRsvpsExpiry(System.currentTimeMillis() + TimeConstants.CACHE_DURATION);
     }
 
     @Override
@@ -263,13 +272,13 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
         return performChange((Uri) o, refreshRequest);
     }
 
-    public MyRsvpsFetcher(Context context, Scheduler scheduler, BitApiClient apiService, ElvavikDao dao, CacheExpiry cursorStore, int mask, ConstructorMarker marker) {
+    public MyRsvpsFetcher(Context context, Scheduler scheduler, BitApiClient apiService, ElvavikDao dao, CacheExpiry cursorStore, int mask, DefaultConstructorMarker marker) {
         // Mask bits 4, 8 and 0x10 replace apiService, dao and cursorStore with the default
         // instances.
         this(context, scheduler,
-                (mask & 4) != 0 ? BitApiClient.getInstance(context) : apiService,
+                (mask & 4) != 0 ? BitApiClient.fromContext(context) : apiService,
                 (mask & 8) != 0 ? DatabaseHelper.get().core(context) : dao,
-                (mask & 0x10) != 0 ? AppPreferences.getInstance().getCacheExpiry() : cursorStore);
+                (mask & 0x10) != 0 ? AppPreferences.peekInstance().getMediaStore() : cursorStore);
     }
 
     @Override
@@ -296,7 +305,7 @@ public final class MyRsvpsFetcher extends CacheFetcher2 {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

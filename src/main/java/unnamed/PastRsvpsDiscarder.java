@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import com.elvavik.library.core.model.GetMyPastRsvpsResponse;
 
 /**
  * The page was already stored and the cache sent, so the response is dropped and NoChange
  * returned.
  */
-public final class PastRsvpsDiscarder implements Mapper {
+public final class PastRsvpsDiscarder implements Function {
     public static final PastRsvpsDiscarder INSTANCE;
 
     static {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import com.elvavik.library.core.model.GetMyRsvpsResponse;
 
 /**
  * Wraps an upcoming-RSVP response as a successful ApiResult; a null response throws
  * NullPointerException.
  */
-public final class RsvpsMapper implements Mapper {
+public final class RsvpsMapper implements Function {
     public static final RsvpsMapper INSTANCE;
 
     static {

@@ -47,10 +47,10 @@ public class TicketPriceFormatter {
         }
         boolean zIsVendorAllowed = isVendorAllowed(ticket);
         boolean z2 = !z && ticket.getMinPrice() != ticket.getMaxPrice();
-        return (zIsVendorAllowed && z2) ? resources.getString(Settings2.ticketPriceRangeVendor, strFormatMinPrice) : z2 ? resources.getString(Settings2.ticketPriceRange, strFormatMinPrice) : zIsVendorAllowed ? resources.getString(Settings2.ticketPriceVendor, strFormatMinPrice) : strFormatMinPrice;
+        return (zIsVendorAllowed && z2) ? resources.getString(R.string.ticketPriceRangeVendor, strFormatMinPrice) : z2 ? resources.getString(R.string.ticketPriceRange, strFormatMinPrice) : zIsVendorAllowed ? resources.getString(R.string.ticketPriceVendor, strFormatMinPrice) : strFormatMinPrice;
     }
 
-    public ImageLoader2.RequestModifier createVendorLogoOptions(final Ticket ticket) {
+    public ImageLoader2.BuilderTransform createVendorLogoOptions(final Ticket ticket) {
         // Returns null only when there is neither a vendor logo nor VIP status. A VIP ticket
         // without a logo still gets the VIP placeholder.
         if (ticket.getVendorLogo() == null && !ticket.isVip()) {
@@ -69,7 +69,7 @@ public class TicketPriceFormatter {
         }
         if (!ticket.isOfficial()) {
             // defaultColor is a colour resource id, not a colour value.
-            return ContextCompat.c(context, defaultColor);
+            return ContextCompat.getColor(context, defaultColor);
         }
         String ticketType = ticket.getTicketType() != null ? ticket.getTicketType() : "";
         // 65535 marks no match, so official types other than the exact, case-sensitive "Sold Out"
@@ -90,12 +90,12 @@ public class TicketPriceFormatter {
                 break;
         }
         if (c == 0) {
-            return ContextCompat.c(context, R.color.soldOutTicket);
+            return ContextCompat.getColor(context, R.color.soldOutTicket);
         }
         if (c == 1) {
-            return ContextCompat.c(context, R.color.vipTicket);
+            return ContextCompat.getColor(context, R.color.vipTicket);
         }
-        return ContextCompat.c(context, R.color.officialTicket);
+        return ContextCompat.getColor(context, R.color.officialTicket);
     }
 
     /**

@@ -2,11 +2,16 @@ package unnamed;
 
 import android.content.Context;
 
+import com.elvavik.R;
+
 import com.elvavik.library.core.model.Ticket;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class TicketUtils {
     public static final TicketUtils instance = new TicketUtils();
@@ -23,7 +28,7 @@ public final class TicketUtils {
 
         for (Object obj : ticketStubs) {
             Ticket ticketStub = (Ticket) obj;
-            if (!tb6.e(ticketStub.getTicketType(), "Free")) {
+            if (!Intrinsics.areEqual(ticketStub.getTicketType(), "Free")) {
                 return false;
             }
         }
@@ -42,7 +47,7 @@ public final class TicketUtils {
 
         for (Object obj : ticketStubs) {
             Ticket ticketStub = (Ticket) obj;
-            if (!tb6.e(ticketStub.getTicketType(), "Guest List")) {
+            if (!Intrinsics.areEqual(ticketStub.getTicketType(), "Guest List")) {
                 return false;
             }
         }
@@ -80,7 +85,7 @@ public final class TicketUtils {
 
         for (Object obj : ticketStubs) {
             Ticket ticketStub = (Ticket) obj;
-            if (!tb6.e(ticketStub.getTicketType(), "Presale")) {
+            if (!Intrinsics.areEqual(ticketStub.getTicketType(), "Presale")) {
                 return false;
             }
         }
@@ -99,10 +104,10 @@ public final class TicketUtils {
         try {
             // Examples: "example.com" gives "Example". "shop.example.co.uk" skips the two-letter
             // "co" and also gives "Example", and "shop.example.com.au" skips "com" the same way.
-            List list = StringUtils2.split(displayTicketSellerName, new String[]{"."}, false, 0, 6, null);
+            List list = StringsKt.split(displayTicketSellerName, new String[]{"."}, false, 0);
             // A list of size 2 or less is handled first, so list.get(size - 3) below only runs
             // when there are at least three parts.
-            if (list.size() <= 2 || ((String) list.get(list.size() - 2)).length() > 2 && !tb6.e(list.get(list.size() - 2), "com")) {
+            if (list.size() <= 2 || ((String) list.get(list.size() - 2)).length() > 2 && !Intrinsics.areEqual(list.get(list.size() - 2), "com")) {
                 String string;
                 if (list.size() > 1) {
                     string = (String) list.get(list.size() - 2);
@@ -155,31 +160,31 @@ public final class TicketUtils {
         if (s2 != null) {
             switch (s2) {
                 case "Tickets":
-                    t2 = context.getString(Strings.tickets);
+                    t2 = context.getString(R.string.tickets);
                     t2.getClass();
                     return t2;
                 case "Presale":
-                    t2 = context.getString(Strings.presale);
+                    t2 = context.getString(R.string.presale);
                     t2.getClass();
                     return t2;
                 case "Guest List":
-                    t2 = context.getString(Strings.guestList);
+                    t2 = context.getString(R.string.guestList);
                     t2.getClass();
                     return t2;
                 case "Free":
-                    t2 = context.getString(Strings.free);
+                    t2 = context.getString(R.string.free);
                     t2.getClass();
                     return t2;
                 case "Sold Out":
-                    t2 = context.getString(Strings.soldOut);
+                    t2 = context.getString(R.string.soldOut);
                     t2.getClass();
                     return t2;
                 case "Fan Club":
-                    t2 = context.getString(Strings.fanClub);
+                    t2 = context.getString(R.string.fanClub);
                     t2.getClass();
                     return t2;
                 case "VIP":
-                    t2 = context.getString(Strings.vip);
+                    t2 = context.getString(R.string.vip);
                     t2.getClass();
                     return t2;
             }
@@ -188,7 +193,7 @@ public final class TicketUtils {
         // For unknown or null types, showTickets picks the generic tickets label instead of the
         // seller name.
         if (showTickets) {
-            t2 = context.getString(Strings.tickets);
+            t2 = context.getString(R.string.tickets);
             t2.getClass();
             return t2;
         } else {
@@ -201,6 +206,6 @@ public final class TicketUtils {
      * as "other".
      */
     public static final boolean isOtherTicketType(String string) {
-        return string != null && !tb6.e(string, "Tickets") && !tb6.e(string, "Presale") && !tb6.e(string, "Guest List") && !tb6.e(string, "Free") && !tb6.e(string, "Sold Out") && !tb6.e(string, "Fan Club") && !tb6.e(string, "VIP");
+        return string != null && !Intrinsics.areEqual(string, "Tickets") && !Intrinsics.areEqual(string, "Presale") && !Intrinsics.areEqual(string, "Guest List") && !Intrinsics.areEqual(string, "Free") && !Intrinsics.areEqual(string, "Sold Out") && !Intrinsics.areEqual(string, "Fan Club") && !Intrinsics.areEqual(string, "VIP");
     }
 }

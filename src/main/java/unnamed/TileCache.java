@@ -104,7 +104,7 @@ public class TileCache {
                     Log2.logWarning(TAG, "tried to write, result", success);
 
                     SearchTileResponse response = new Gson().fromJson(s, SearchTileResponse.class);
-                    return Observable.just(new Fetcher.Update(null, response.getTiles(), Bundle.EMPTY, false));
+                    return Observable.just(new Fetcher.Update<List<Tile>>(null, response.getTiles(), Bundle.EMPTY, false));
                 })
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(tiles -> {

@@ -17,6 +17,8 @@ public final class TimeConstants {
      * How long a cached value stays fresh.
      */
     public static final long DEFAULT_EXPIRY_MS = 60 * 60 * 1000L;
+    /** How long fetched lists count as fresh. */
+    public static final long CACHE_DURATION = DEFAULT_EXPIRY_MS;
 
     /** What a Facebook log-in asks for until the server's config says otherwise. */
     public static final String[] DEFAULT_LOGIN_PERMISSIONS = {"public_profile", "email"};

@@ -20,7 +20,7 @@ import retrofit2.Response;
  * The user's tracked artists: answered from the database, and refreshed from the API, whose
  * response is stored by its own handling so that the watched tables send the new list.
  */
-public class TrackedArtistsFetcher extends CacheFetcher {
+public class TrackedArtistsFetcher extends CacheFetcher<Object, List> {
 
   public final BitApiClient apiClient;
 

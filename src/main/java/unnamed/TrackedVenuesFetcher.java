@@ -17,7 +17,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class TrackedVenuesFetcher extends CacheFetcher {
+public class TrackedVenuesFetcher extends CacheFetcher<Object, List> {
 
   public final BitApiClient apiClient;
 
@@ -39,11 +39,11 @@ public class TrackedVenuesFetcher extends CacheFetcher {
       @Override
       public void onSuccess(Call call, Response response) {
       // Only a non-empty response moves the deadline. A success at time T sets it to T +
-      // CACHE_DURATION_MILLIS. An empty response leaves any earlier deadline in place and reports
+      // CACHE_DURATION. An empty response leaves any earlier deadline in place and reports
       // status 1 with an empty list.
       if (!((TrackedVenuesResponse) response.body()).getVenues().isEmpty()) {
         AppPreferences.peekInstance().getMediaStore().setNextVenueFetchTime(
-            System.currentTimeMillis() + TimeConstants.CACHE_DURATION_MILLIS);
+            System.currentTimeMillis() + TimeConstants.CACHE_DURATION);
         callback.onResponse(0, null, null, extras);
       } else {
         callback.onResponse(1, null, new ArrayList<>(), extras);

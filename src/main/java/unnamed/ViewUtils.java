@@ -107,6 +107,13 @@ public abstract class ViewUtils {
         return inflateView(parent, parentId, attachToParent);
     }
 
+    /**
+     * Runs the action from the view's message queue, so once the view is attached and laid out.
+     */
+    public static void runOnView(View view, Function0<?> action) {
+        view.post(action::invoke);
+    }
+
     public static final boolean isGone(View view) {
         return view.getVisibility() == View.GONE;
     }

@@ -18,12 +18,13 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import com.trello.navi2.NaviComponent;
+
 import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BitApiClient;
 import unnamed.ErrorReporter;
 import unnamed.FetcherContext;
-import unnamed.FetcherHost;
 import unnamed.ListUtils;
 import unnamed.Log2;
 import unnamed.TimeConstants;
@@ -54,7 +55,7 @@ public class FeedFetcher extends CacheFetcher<Integer, FeedFetcher.Data> {
 
     private static final String TAG = "FeedFetcher";
 
-    public FeedFetcher(FetcherContext fetcherContext, FetcherHost fetcherHost) {
+    public FeedFetcher(FetcherContext fetcherContext, NaviComponent fetcherHost) {
         super(fetcherContext, fetcherHost);
     }
 

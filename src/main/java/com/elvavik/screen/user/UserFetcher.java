@@ -12,14 +12,15 @@ import com.elvavik.library.core.model.User;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.EventBus;
+import com.trello.navi2.NaviComponent;
+
 import unnamed.FetcherContext;
 
 public class UserFetcher extends CacheFetcher<Integer, User> {
     private static final String TAG = "UserFetcher";
     private int mUserId;
 
-    public UserFetcher(int userId, FetcherContext context, EventBus eventBus) {
+    public UserFetcher(int userId, FetcherContext context, NaviComponent eventBus) {
         super(context, eventBus);
         mUserId = userId;
     }

@@ -46,12 +46,11 @@ import unnamed.ActivityAnimations;
 import unnamed.WindowUtils;
 import unnamed.ProgressDialogFactory;
 import unnamed.ActivityContextProvider;
-import unnamed.FetcherContext;
 
 /**
  * Base activity that sets up the window, the toolbar, the credentials check and the progress dialog.
  */
-public abstract class BaseActivity extends Hilt_BaseActivity implements ActivityContextProvider, FetcherContext {
+public abstract class BaseActivity extends Hilt_BaseActivity implements ActivityContextProvider {
     /**
      * This list is static, so it is shared by every activity and cleared in each onCreate. The
      * synchronized wrapper guards single calls only, so iterating it still needs a lock on the

@@ -8,19 +8,21 @@ import com.elvavik.library.core.database.DatabaseHelper;
 
 import java.util.List;
 
+import com.jakewharton.rxrelay3.BehaviorRelay;
+import com.trello.navi2.Event;
+import com.trello.navi2.NaviComponent;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Predicate;
+
 import unnamed.CacheAware;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.EventFragment2;
 import unnamed.FetcherContext;
-import unnamed.LifecycleComponent;
 import unnamed.ListenerViewModel;
 import unnamed.Log2;
-import unnamed.LifecycleEvent;
-import unnamed.Predicate2;
 import unnamed.ResponseSupplier;
 import unnamed.RxSchedulers;
-import unnamed.RxStream;
-import unnamed.ValueSubject;
 
 /**
  * Fetcher that can also answer from a local cache, and resends the cached data whenever one of the
@@ -45,7 +47,7 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
 
     private boolean mIsFetchingFromCache = false;
 
-    protected LifecycleComponent mComponent;
+    protected NaviComponent mComponent;
     private Disposable mContentObserverDisposable;
 
     private static final String FROM_CACHE_BUNDLE_KEY = "CacheFetcher.from_cache";
@@ -60,7 +62,7 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
 
     public abstract List<Uri> getUrisToWatchForChanges();
 
-    public CacheFetcher(FetcherContext context, LifecycleComponent component) {
+    public CacheFetcher(FetcherContext context, NaviComponent component) {
         super(context);
         mComponent = component;
 
@@ -76,13 +78,13 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
      * The first event starts watching and the second stops it. View-based fragments follow the
      * view lifecycle rather than the fragment's.
      */
-    public Pair<LifecycleEvent, LifecycleEvent> getContentObserverNaviEvent() {
+    public Pair<Event<?>, Event<?>> getContentObserverNaviEvent() {
         if (mComponent instanceof EventFragment2) {
-            return new Pair<>(LifecycleEvent.CREATE_VIEW, LifecycleEvent.DESTROY_VIEW);
+            return new Pair<>(Event.CREATE_VIEW, Event.DESTROY_VIEW);
         } else if (ListenerViewModel.isViewModel(mComponent)) {
             return ListenerViewModel.defaultPair;
         } else {
-            return new Pair<>(LifecycleEvent.CREATE, LifecycleEvent.DESTROY);
+            return new Pair<>(Event.CREATE, Event.DESTROY);
         }
     }
 
@@ -122,8 +124,8 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
     }
 
     @Override
-    public ValueSubject<Update<OUT>> createInitialSubject() {
-        return ValueSubject.createDefault(Update.ofLoading());
+    public BehaviorRelay<Update<OUT>> createInitialSubject() {
+        return BehaviorRelay.createDefault(Update.ofLoading());
     }
 
     @Override
@@ -237,11 +239,11 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
         return sendCachedData(extra, null);
     }
 
-    private boolean sendCachedData(Predicate2<Update<OUT>> shouldSend) {
+    private boolean sendCachedData(Predicate<Update<OUT>> shouldSend) {
         return sendCachedData(null, shouldSend);
     }
 
-    private boolean sendCachedData(Object extra, Predicate2<Update<OUT>> shouldSend) {
+    private boolean sendCachedData(Object extra, Predicate<Update<OUT>> shouldSend) {
         // Only one cache read runs at a time. A call made while one is running returns false and
         // is dropped, including content-change triggers and their predicates.
         if (!mIsFetchingFromCache) {
@@ -249,8 +251,8 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
 
             mIsFetchingFromCache = true;
 
-            RxStream
-                    .fromCallable(() -> {
+            Observable
+                    .<Update<OUT>>fromCallable(() -> {
                         Bundle b = new Bundle();
                         b.putBoolean(FROM_CACHE_BUNDLE_KEY, true);
                         // A failing read still yields an update carrying the from-cache bundle, so

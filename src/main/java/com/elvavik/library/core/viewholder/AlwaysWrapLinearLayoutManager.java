@@ -56,7 +56,7 @@ public class AlwaysWrapLinearLayoutManager extends LinearLayoutManager {
     public AlwaysWrapLinearLayoutManager(RecyclerView recyclerView, @RecyclerView.Orientation int orientation, boolean reverseLayout) {
         super(recyclerView.getContext(), orientation, reverseLayout);
         mRecyclerView = recyclerView;
-        mOverScrollMode = ViewCompat.E(recyclerView);
+        mOverScrollMode = ViewCompat.getOverScrollMode(recyclerView);
     }
 
     // Reflectively marks the insets of the layout params as dirty so decorations get recalculated
@@ -66,7 +66,7 @@ public class AlwaysWrapLinearLayoutManager extends LinearLayoutManager {
                 if (sInsetsField == null) {
                     // The field is looked up by name. If it is absent, the hack is disabled
                     // instead of throwing.
-                    sInsetsField = RecyclerView.LayoutParams.class.getDeclaredField("c");
+                    sInsetsField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                     sInsetsField.setAccessible(true);
                 }
                 sInsetsField.set(params, true);
@@ -87,15 +87,15 @@ public class AlwaysWrapLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void S2(int orientation) {
-        // The cached sizes are zeroed when the argument differs from C2(), so initChildSizes fills
+    public void setOrientation(int orientation) {
+        // The cached sizes are zeroed when the argument differs from getOrientation(), so initChildSizes fills
         // them again on the next measure.
-        if (mChildSizes != null && C2() != orientation) {
+        if (mChildSizes != null && getOrientation() != orientation) {
             mChildSizes[0] = 0;
             mChildSizes[1] = 0;
         }
 
-        super.S2(orientation);
+        super.setOrientation(orientation);
     }
 
     /**
@@ -126,7 +126,7 @@ public class AlwaysWrapLinearLayoutManager extends LinearLayoutManager {
     public final void measureChild(RecyclerView.Recycler recycler, int position, int widthSize, int heightSize, int[] dest) {
         final View child;
         try {
-            child = recycler.o(position);
+            child = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException e) {
             // may fail while animations run; the previous dimensions are kept
             Log2.logTrace("AlwaysWrapContentLinearLayoutManager", "AlwaysWrapContentLinearLayoutManager doesn't work well with animations. Consider switching them off", e);
@@ -142,21 +142,21 @@ public class AlwaysWrapLinearLayoutManager extends LinearLayoutManager {
         // Insets are marked dirty before measuring, so this child's decorations are recomputed.
         // They are marked again before the view goes back to the recycler.
         markInsetsDirty(p);
-        z(child, mDecorRect);
-        int hDecor = v0(child) + q0(child);
-        int vDecor = y0(child) + X(child);
+        calculateItemDecorationsForChild(child, mDecorRect);
+        int hDecor = getLeftDecorationWidth(child) + getRightDecorationWidth(child);
+        int vDecor = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
 
         child.measure(
-                RecyclerView.LayoutManager.getChildMeasureSpec(widthSize, hPadding + hMargin + hDecor, p.width, A()),
-                RecyclerView.LayoutManager.getChildMeasureSpec(heightSize, vPadding + vMargin + vDecor, p.height, B()));
+                RecyclerView.LayoutManager.getChildMeasureSpec(widthSize, hPadding + hMargin + hDecor, p.width, canScrollHorizontally()),
+                RecyclerView.LayoutManager.getChildMeasureSpec(heightSize, vPadding + vMargin + vDecor, p.height, canScrollVertically()));
 
         // The child layout is now the size we want
-        dest[0] = j0(child) + p.leftMargin + p.rightMargin;
+        dest[0] = getDecoratedMeasuredWidth(child) + p.leftMargin + p.rightMargin;
         // Margins are included because onMeasure sums these sizes.
-        dest[1] = i0(child) + p.bottomMargin + p.topMargin;
+        dest[1] = getDecoratedMeasuredHeight(child) + p.bottomMargin + p.topMargin;
 
         markInsetsDirty(p);
-        recycler.G(child);
+        recycler.recycleView(child);
     }
 
     @Override
@@ -181,13 +181,13 @@ public class AlwaysWrapLinearLayoutManager extends LinearLayoutManager {
             return;
         }
 
-        boolean isVertical = C2() == VERTICAL;
+        boolean isVertical = getOrientation() == VERTICAL;
 
         initChildSizes(widthSize, heightSize, isVertical);
 
-        recycler.c();
-        int itemCount = state.b();
-        int childLayoutCount = a();
+        recycler.clear();
+        int itemCount = state.getItemCount();
+        int childLayoutCount = getItemCount();
 
         int layoutWidth = 0;
         int layoutHeight = 0;
@@ -269,7 +269,7 @@ public class AlwaysWrapLinearLayoutManager extends LinearLayoutManager {
             layoutHeight = heightSize;
         }
 
-        Q1(layoutWidth, layoutHeight);
+        setMeasuredDimension(layoutWidth, layoutHeight);
 
         // Only OVER_SCROLL_IF_CONTENT_SCROLLS is adjusted: it becomes ALWAYS when the content
         // reaches the limit and NEVER otherwise.
@@ -278,7 +278,7 @@ public class AlwaysWrapLinearLayoutManager extends LinearLayoutManager {
             boolean overflowsHorizontally = (!isVertical && canUseWidth && layoutWidth >= widthSize);
             boolean overflowsScroll = overflowsHorizontally || overflowsVertically;
 
-            ViewCompat.G0(mRecyclerView, overflowsScroll ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
+            ViewCompat.setOverScrollMode(mRecyclerView, overflowsScroll ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
         }
     }
 }

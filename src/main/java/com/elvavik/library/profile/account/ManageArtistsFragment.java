@@ -166,7 +166,7 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
         // The fetcher and its subscription are created once and disposed with the fragment. A
         // fetch still runs on every initLayout.
         if (artistFetcher == null) {
-            artistFetcher = new TrackedArtistsFetcher(mActivity, this);
+            artistFetcher = new TrackedArtistsFetcher(() -> mActivity, this);
             Disposable disposable = artistFetcher.getUpdateObservable().subscribe(update -> {
                 // Failed updates leave the list unchanged. A successful but empty result switches
                 // to the empty state.

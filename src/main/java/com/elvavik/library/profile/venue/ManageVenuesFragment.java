@@ -238,7 +238,7 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
         // The loader and its subscription are created once. The subscription is disposed in
         // onDestroy.
         if (venueLoader == null) {
-            Disposable disposable = (venueLoader = new TrackedVenuesFetcher(mActivity, this))
+            Disposable disposable = (venueLoader = new TrackedVenuesFetcher(() -> mActivity, this))
                     .getUpdateObservable()
                     .subscribe(update -> {
                         // Unsuccessful updates are ignored here. Stream errors go to

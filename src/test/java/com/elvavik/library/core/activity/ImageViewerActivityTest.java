@@ -1,6 +1,7 @@
 package com.elvavik.library.core.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -79,5 +81,21 @@ public class ImageViewerActivityTest {
 
         assertEquals(1, activity.viewPager.getAdapter().getCount());
         assertEquals(View.GONE, currentPage(activity).findViewById(R.id.image_pager_text_container).getVisibility());
+    }
+
+    @Test
+    public void showsTheImageThroughTheAppsImageLoader() throws InterruptedException {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = ImageViewerActivity.createIntent(context, Arrays.asList(
+                ImageAndTitle.withResId(R.drawable.image_pager_error, "Poster", null)), 0);
+
+        ImageViewerActivity activity = open(intent);
+        ImageView image = currentPage(activity).findViewById(R.id.image_pager_image);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(image.getDrawable());
     }
 }

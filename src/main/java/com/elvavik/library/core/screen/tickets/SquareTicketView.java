@@ -94,7 +94,7 @@ public class SquareTicketView extends LinearLayout
 		{
 			// Zero counts as unset and falls back to the extra-light grey resource, so fully
 			// transparent can never be requested here.
-			cardView.setCardBackgroundColor(ContextCompat.c(getContext(), R.color.bit_grey_extra_light));
+			cardView.setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.bit_grey_extra_light));
 		}
 
 		// A loaded vendor image wins over the resource icon. secondLogoIcon is used only when no
@@ -106,7 +106,7 @@ public class SquareTicketView extends LinearLayout
 		}
 		else if (secondLogoIcon != 0)
 		{
-			vendorLogoView.setImageDrawable(ContextCompat.e(getContext(), secondLogoIcon));
+			vendorLogoView.setImageDrawable(ContextCompat.getDrawable(getContext(), secondLogoIcon));
 			vendorLogoView.setVisibility(VISIBLE);
 		}
 		else
@@ -211,7 +211,7 @@ public class SquareTicketView extends LinearLayout
 		// every branch below and may wrap the title to three lines.
 		if (TicketUtils.isOtherTicketType(this.ticket.getTicketType()))
 		{
-			backgroundColor = ContextCompat.c(getContext(), R.color.bit_blue);
+			backgroundColor = ContextCompat.getColor(getContext(), R.color.bit_blue);
 			title = type;
 			maxTitleLines = 3;
 			isInformationalTicket = true;
@@ -220,7 +220,7 @@ public class SquareTicketView extends LinearLayout
 		{
 			if (type.equals("Presale"))
 			{
-				backgroundColor = ContextCompat.c(getContext(), R.color.bit_green);
+				backgroundColor = ContextCompat.getColor(getContext(), R.color.bit_green);
 				title = getResources().getString(R.string.tickets_label_presale);
 				secondLogoIcon = R.drawable.ic_ticket_pre_sale;
 				// The presale, plain VIP and fallback branches clear the badge chosen above. Only
@@ -232,9 +232,9 @@ public class SquareTicketView extends LinearLayout
 			{
 				if (this.ticket.getVendorLogo() != null)
 				{
-					requestBuilder = ImageLoader2.with(getContext()).newRequest().load(this.ticket.getVendorLogo());
+					requestBuilder = ImageLoader2.newBuilder(getContext()).load(this.ticket.getVendorLogo());
 
-					backgroundColor = ContextCompat.c(getContext(), R.color.bit_purple);
+					backgroundColor = ContextCompat.getColor(getContext(), R.color.bit_purple);
 
 					if (this.ticket.getVendorColor() != null)
 					{
@@ -261,7 +261,7 @@ public class SquareTicketView extends LinearLayout
 				else if (this.ticket.getTicketSellerName() != null && type.equals("Tickets"))
 				{
 					title = TicketUtils.getSellerName(ticket, getContext());
-					backgroundColor = ContextCompat.c(getContext(), R.color.bit_purple);
+					backgroundColor = ContextCompat.getColor(getContext(), R.color.bit_purple);
 					if (this.ticket.getVendorColor() != null)
 					{
 						try
@@ -284,14 +284,14 @@ public class SquareTicketView extends LinearLayout
 				}
 				else if (type.equals("VIP"))
 				{
-					backgroundColor = ContextCompat.c(getContext(), R.color.bit_yellow);
+					backgroundColor = ContextCompat.getColor(getContext(), R.color.bit_yellow);
 					secondLogoIcon = R.drawable.ic_ticket_vip;
 					topIcon = 0;
 					isInformationalTicket = true;
 				}
 				else
 				{
-					backgroundColor = ContextCompat.c(getContext(), R.color.bit_red);
+					backgroundColor = ContextCompat.getColor(getContext(), R.color.bit_red);
 					title = TicketUtils.getTicketTypeLabel(this.ticket, getContext(), false);
 					secondLogoIcon = R.drawable.ic_tickets_official;
 					topIcon = 0;

@@ -179,9 +179,9 @@ public class TicketsSheetFragment extends BottomSheetDialogFragment
 	public void showIn(FragmentManager manager, String tag, List tickets, List sponsoredVendors, ItemActionListener clickListener)
 	{
 		setTickets(tickets, sponsoredVendors);
-		// The listener is assigned only after n0 returns. onCreateView hands whatever the field
+		// The listener is assigned only after show returns. onCreateView hands whatever the field
 		// holds at that point to the adapter.
-		n0(manager, tag);
+		show(manager, tag);
 		setClickListener(clickListener);
 	}
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a fetcher that can also answer from the local cache.
+ */
+public interface CacheAware {
+}
