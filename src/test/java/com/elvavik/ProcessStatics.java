@@ -2,10 +2,13 @@ package com.elvavik;
 
 import java.lang.reflect.Field;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import stubs.api.ApiServer;
 
 /**
  * Each test starts the app as a new process does: Robolectric keeps one class loader for many
- * tests, so the app's process-wide singletons are cleared before it creates the next Application.
+ * tests, so the app's process-wide singletons are cleared before it creates the next Application,
+ * and the stand-in API server (stubs/api-server) starts afresh inside the same sandbox, so that
+ * the app's first calls reach it over the sandbox's own TLS provider.
  */
 public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
     private static final String[][] SINGLETONS = {
@@ -17,6 +20,7 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        ApiServer.start();
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0], false, getClass().getClassLoader())

@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import binding.CountdownBannerBinding
+import unnamed.CountdownBannerBinding
 
-import com.elvavik.library.core.R
+import com.elvavik.R
 
-import countdown.CountdownTimer
+import unnamed.CountdownTimer
 
-import utils.DimensionUtils
+import unnamed.DimensionUtils
 
 class CountdownTimerBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
@@ -39,6 +39,6 @@ class CountdownTimerBanner @JvmOverloads constructor(context: Context, attrs: At
      * timer.
      */
     fun setCountdownEndedListener(onCountdownEnded: () -> Unit) {
-        countdownTimer.setOnCountdownEnded(onCountdownEnded)
+        countdownTimer.setEndedListener(onCountdownEnded)
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.elvavik.R;
 
-import logging.Logger;
+import unnamed.Log2;
 
 /**
  * Row for one synced account: an icon tinted by sync state, with an optional round, padded
@@ -87,7 +87,7 @@ public class SyncAccountSingleView extends ConstraintLayout {
      */
     public void animateIn() {
         clearAnimation();
-        Logger.log("current alpha, scaleX, scaleY", getAlpha(), getScaleX(), getScaleY());
+        Log2.logVerbose("current alpha, scaleX, scaleY", getAlpha(), getScaleX(), getScaleY());
 
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator alpha = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 1);
