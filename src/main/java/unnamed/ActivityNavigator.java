@@ -21,30 +21,30 @@ import com.elvavik.screen.likes.LikesFragment;
  * Feed navigation for one activity. Comments and likes require a registered user, as does a user
  * profile with a non-null user; otherwise the request goes to onActionRequiresLogin.
  */
-public abstract class ActivityNavigator implements FeedNavigator, LoginRequiredListener {
+public abstract class ActivityNavigator implements FeedNavigator, ScreenDelegate {
     private BaseActivity mActivity;
     private BitBundle mBitBundle;
-    private Navigator mFragmentNavigator;
+    private FeedSource mFragmentNavigator;
 
-    public ActivityNavigator(BaseActivity activity, BitBundle bitBundle, Navigator fragmentNavigator) {
+    public ActivityNavigator(BaseActivity activity, BitBundle bitBundle, FeedSource fragmentNavigator) {
         mActivity = activity;
         mFragmentNavigator = fragmentNavigator;
         mBitBundle = bitBundle;
     }
 
     @Override
-    public void onActionRequiresLogin(BaseActivity activity, Fragment2 fragment, BitBundle navBundle, ActionConfig actionConfig) {
+    public void onActionRequiresLogin(BaseActivity activity, BaseFragment fragment, BitBundle navBundle, ActionConfig actionConfig) {
         // Default noop
     }
 
     @Override
-    public void openArtist(BaseActivity activity, Navigator navigator, int id, ArtistStub stub) {
+    public void openArtist(BaseActivity activity, FeedSource navigator, int id, ArtistStub stub) {
         BitBundle bitBundle = mBitBundle;
         ArtistLauncher.openArtist(navigator, id, stub, bitBundle);
     }
 
     @Override
-    public void openComments(BaseActivity activity, Navigator navigator, FeedItemInterface item) {
+    public void openComments(BaseActivity activity, FeedSource navigator, FeedItemInterface item) {
         if (Credentials.getCurrent().isRegistered()) {
             // The intent is built from mActivity but started from the activity argument.
             ActivityStarter.start(activity, CommentActivity.createIntent(mActivity, item));
@@ -54,13 +54,13 @@ public abstract class ActivityNavigator implements FeedNavigator, LoginRequiredL
     }
 
     @Override
-    public void openEvent(BaseActivity activity, Navigator navigator, int id, EventStub stub) {
+    public void openEvent(BaseActivity activity, FeedSource navigator, int id, EventStub stub) {
         BitBundle bitBundle = mBitBundle;
         EventLauncher.openEvent(navigator, id, stub, bitBundle);
     }
 
     @Override
-    public void openLikes(BaseActivity activity, Navigator navigator, int id) {
+    public void openLikes(BaseActivity activity, FeedSource navigator, int id) {
         if (Credentials.getCurrent().isRegistered()) {
             mFragmentNavigator.tryToReplaceSelfWithFragment(LikesFragment.create(id, mBitBundle), FragmentTransactionOptions.defaultOptions());
         } else {
@@ -69,7 +69,7 @@ public abstract class ActivityNavigator implements FeedNavigator, LoginRequiredL
     }
 
     @Override
-    public void openUser(BaseActivity activity, Navigator navigator, int id, User user) {
+    public void openUser(BaseActivity activity, FeedSource navigator, int id, User user) {
         // A null user does nothing, even for a registered user.
         if (user != null) {
             if (Credentials.getCurrent().isRegistered()) {
@@ -84,21 +84,21 @@ public abstract class ActivityNavigator implements FeedNavigator, LoginRequiredL
         }
     }
 
-    public void openVenue(BaseActivity activity, Navigator navigator, int id, VenueStub stub) {
+    public void openVenue(BaseActivity activity, FeedSource navigator, int id, VenueStub stub) {
         BitBundle bitBundle = mBitBundle;
         VenueLauncher.open(navigator, id, stub, bitBundle);
     }
 
-    public final Fragment2 toLoginTarget(Navigator navigator) {
-        // Only a navigator that is itself a Fragment2 is passed on; any other yields null.
-        if (navigator instanceof Fragment2) {
-            return (Fragment2) navigator;
+    public final BaseFragment toLoginTarget(FeedSource navigator) {
+        // Only a navigator that is itself a BaseFragment is passed on; any other yields null.
+        if (navigator instanceof BaseFragment) {
+            return (BaseFragment) navigator;
         }
         return null;
     }
 
     public final ActionConfig buildLoginRequest(Uri redirectUri) {
         // Title and message use the same string.
-        return new ActionConfig(redirectUri).title(mActivity.getString(R.string.login_to_like_and_comment_on_posts)).message(mActivity.getString(R.string.login_to_like_and_comment_on_posts)).loginMode(ActionConfig.LoginMode.REQUIRED);
+        return new ActionConfig(redirectUri).setName(mActivity.getString(R.string.login_to_like_and_comment_on_posts)).setMessage(mActivity.getString(R.string.login_to_like_and_comment_on_posts)).setRequirement(ActionConfig.Requirement.REQUIRED);
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
 
 import com.elvavik.AppComponent;
@@ -11,6 +10,8 @@ import com.elvavik.library.core.model.v3.device.Device;
 import com.elvavik.library.core.model.v3.device.DeviceCarrier;
 import com.elvavik.library.core.model.v3.device.DeviceLocation;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -30,7 +31,8 @@ public final class Analytics {
     private final AnalyticsHelper analyticsHelper = new AnalyticsHelper();
     private volatile ActivityResultHandler activityResultHandler = (requestCode, resultCode, data) -> { };
     private final UserManager userManager = new UserManager(tracker);
-    private volatile SyncedAccountsManager<Object> syncedAccountsManager;
+    private final AccountsReporter accountsReporter = new AccountsReporter(this);
+    private volatile AccountSyncListener syncedAccountsManager;
 
     private Analytics() {
     }
@@ -73,6 +75,27 @@ public final class Analytics {
         return tracker;
     }
 
+    /** Builds the intents of the app's routes (splash, login, home); the app sets it when it starts. */
+    private volatile IntentProvider intentFactory;
+    /** The app's remote settings and feature flags; the app sets them when it starts. */
+    private volatile ArgumentsReader featureFlags;
+
+    public IntentProvider getIntentFactory() {
+        return intentFactory;
+    }
+
+    public void setIntentFactory(IntentProvider factory) {
+        intentFactory = factory;
+    }
+
+    public ArgumentsReader getFeatureFlags() {
+        return featureFlags;
+    }
+
+    public void setFeatureFlags(ArgumentsReader flags) {
+        featureFlags = flags;
+    }
+
     public AnalyticsHelper getAnalyticsHelper() {
         return analyticsHelper;
     }
@@ -81,12 +104,16 @@ public final class Analytics {
         return userManager;
     }
 
+    public AccountsReporter getAccountsReporter() {
+        return accountsReporter;
+    }
+
     /** What stores the linked accounts of a synced-accounts response; the app sets it when it starts. */
-    public SyncedAccountsManager<Object> getSyncedAccountsManager() {
+    public AccountSyncListener getSyncedAccountsManager() {
         return syncedAccountsManager;
     }
 
-    public void setSyncedAccountsManager(SyncedAccountsManager<Object> manager) {
+    public void setSyncedAccountsManager(AccountSyncListener manager) {
         syncedAccountsManager = manager;
     }
 
@@ -110,9 +137,30 @@ public final class Analytics {
         }
     }
 
-    /** Stores the linked accounts that a response brought, with the response headers. */
-    public interface SyncedAccountsManager<T> {
-        void sync(Context context, T accounts, Bundle headers);
+    /** Keeps the names of the linked services that sync as a property sent with every event. */
+    public static final class AccountsReporter {
+        public static final String SYNCED_ACCOUNTS = "Synced Accounts";
+
+        private final Analytics analytics;
+
+        AccountsReporter(Analytics analytics) {
+            this.analytics = analytics;
+        }
+
+        /** With replace, the names stand for all that sync; without it they are added to them. */
+        public void reportSyncedAccounts(Context context, List<String> serviceNames, boolean replace) {
+            List<String> names = new ArrayList<>();
+            Object reported = analytics.getProperty(SYNCED_ACCOUNTS);
+            if (!replace && reported instanceof List) {
+                names.addAll((List<String>) reported);
+            }
+            for (String name : serviceNames) {
+                if (!names.contains(name)) {
+                    names.add(name);
+                }
+            }
+            analytics.setProperty(SYNCED_ACCOUNTS, names);
+        }
     }
 
     /** Keeps the tracker's user in step with the signed-in user's profile. */

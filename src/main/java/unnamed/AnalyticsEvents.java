@@ -223,6 +223,21 @@ public abstract class AnalyticsEvents {
         }
     }
 
+    public static abstract class EventViewEvents {
+
+        public static Event selectEvent() {
+            return new Event("select_event");
+        }
+
+        public static Event selectLink() {
+            return new Event("select_link");
+        }
+
+        public static Event selectLocation() {
+            return new Event("select_location");
+        }
+    }
+
     public static abstract class LocationEvents {
 
         public static Event changeLocation() {

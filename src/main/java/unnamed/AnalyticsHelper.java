@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.util.Log;
 
+import com.elvavik.library.core.model.ActivityFeedItem;
+
 /**
  * Tracks screens and events for the app's analytics. Nothing leaves the device: each one is
  * written to the log.
@@ -40,6 +42,14 @@ public class AnalyticsHelper {
 
     public void track(AnalyticsEvents.Event event) {
         trackEvent(event);
+    }
+
+    public void trackActivityView(Activity activity, ActivityFeedItem item) {
+        trackEvent("Activity View", item.getVerb(), String.valueOf(item.getId()), null);
+    }
+
+    public void trackFeedItemLike(Activity activity, ActivityFeedItem item) {
+        trackEvent("Feed Item Like", item.getVerb(), String.valueOf(item.getId()), null);
     }
 
     public void trackAction(String action, String label) {

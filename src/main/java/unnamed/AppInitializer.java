@@ -34,6 +34,8 @@ public final class AppInitializer {
         }
         setUp = true;
         AppPreferences.getInstance(context.getApplicationContext());
+        unnamed.AppPreferences.Companion.getOrCreate(context.getApplicationContext());
+        BitPreferences.getInstance(context.getApplicationContext());
         ImageLoader2.setLoader(new ImageLoaderImpl(context.getApplicationContext()));
     }
 

@@ -343,12 +343,12 @@ public abstract class AppUtils {
         final Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         final ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
-        if (resolveInfo.activityInfo == null)
+        if (resolveInfo == null || resolveInfo.activityInfo == null)
             return false;
 
         Log2.logTrace("Launcher Package Name", resolveInfo.activityInfo.packageName);
 
-        // Compares the home activity that resolveActivity picks; null activityInfo gives false.
+        // Compares the home activity that resolveActivity picks; no home activity gives false.
         return resolveInfo.activityInfo.packageName.equals("com.sec.android.app.launcher");
     }
 

@@ -38,7 +38,7 @@ public final class ArtistReviewsBinding implements ViewBinding {
       }
 
       // A missing child is reported and gives null, not an exception.
-      ErrorLogger.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+      ErrorLogger.logError("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
       return null;
    }
 

@@ -13,6 +13,7 @@ import com.elvavik.library.core.model.MusicSourceData;
 import com.elvavik.library.core.model.Ticket;
 import com.elvavik.library.core.model.User;
 import com.elvavik.library.core.model.feed.FeedItemInterface;
+import com.elvavik.library.core.model.v3.me.UsersSyncedAccounts;
 import com.elvavik.library.core.model.v3.accounts.AmazonMusicAccountInfo;
 import com.elvavik.library.core.model.v3.accounts.DeezerAccountInfo;
 import com.elvavik.library.core.model.v3.accounts.FacebookAccountAuthInfo;
@@ -173,6 +174,19 @@ public class BitApiClient {
 
     public Single updateDeviceRx() {
         return getApi().updateDeviceRxV3(Analytics.getInstance().getDevice());
+    }
+
+    /**
+     * Sends the device, with its notification token, to the server; once the server has it the
+     * token counts as saved, so the main screen stops registering it.
+     */
+    public Single registerNotificationToken() {
+        return getApi().updateDeviceRxV3(Analytics.getInstance().getDevice())
+                .doOnSuccess(result -> {
+                    if (!result.isError()) {
+                        BitPreferences.getExistingInstance().setSaveNotificationToken(true);
+                    }
+                });
     }
 
 
@@ -799,7 +813,7 @@ public class BitApiClient {
         getApi().updateUsersSyncedAccountV3(accountInfo.getAccountName(), postBody).enqueue(new ApiResponseCallback(appContext, bundle, apiCallback));
     }
 
-    public Single updateSyncedAccountRx(final SyncedAccountInfo accountInfo, boolean fromMeResponse) {
+    public Single<UsersSyncedAccounts> updateSyncedAccountRx(final SyncedAccountInfo accountInfo, boolean fromMeResponse) {
         Bundle bundle;
         // Builds the same body and bundle as updateSyncedAccount, so the two methods should be
         // changed together.

@@ -51,6 +51,15 @@ public class CacheExpiry extends PreferenceStore {
         putLong("list_expiration", expiration);
     }
 
+    /** When the stored discover sections expire, in epoch milliseconds; 0 when none are stored. */
+    public long getExpiresAt() {
+        return getLong("discover_expiration");
+    }
+
+    public void setExpiry(long expiresAt) {
+        putLong("discover_expiration", expiresAt);
+    }
+
     public void setHasMore(boolean hasMore) {
         putBoolean("list_has_more", hasMore);
     }

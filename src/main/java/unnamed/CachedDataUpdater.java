@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
@@ -177,7 +178,7 @@ public abstract class CachedDataUpdater<T> extends CacheFetcher2<T> implements U
     private Change handleUpdateError(Throwable error) {
         if (!trySendCachedValue()) {
             // no cached value to fall back on, so the error is propagated
-            throw ErrorReporter2.report(error);
+            throw Exceptions.propagate(error);
         }
         return Change.NoChange.INSTANCE;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 public class CalendarStore extends PreferenceStore {
 
     private static final String SHOW_TUTORIALS = "calendar_show_tutorials";
+    private static final String LAUNCH_COUNT = "launch_count";
 
     public CalendarStore(Context context) {
         super(context);
@@ -12,5 +13,12 @@ public class CalendarStore extends PreferenceStore {
 
     public void setShowTutorials(boolean showTutorials) {
         putBoolean(SHOW_TUTORIALS, showTutorials);
+    }
+
+    /**
+     * Counts one more launch of a signed-in user.
+     */
+    public void refresh() {
+        putInt(LAUNCH_COUNT, getInt(LAUNCH_COUNT) + 1);
     }
 }

@@ -62,7 +62,7 @@ public class CertificatePinningInterceptor implements Interceptor {
         if (verifyCertificate(chain)) {
             return chain.proceed(request);
         } else {
-            ErrorReporter.bug("Invalid certificate");
+            ErrorReporter.fail("Invalid certificate");
             return null;
         }
     }

@@ -9,10 +9,14 @@ import com.elvavik.library.core.database.ElvavikDao
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.Fetcher
 import com.elvavik.library.core.preference.AppPreferences
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -21,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 class ChatOnboardingViewModel(
     val context: Context,
-    val asyncScheduler: gia,
+    val asyncScheduler: Scheduler,
     val bitChatActions: BitChatActions,
     val elvavikDao: ElvavikDao,
     private val currentUser: CurrentUser
@@ -67,7 +71,7 @@ class ChatOnboardingViewModel(
                 )
                 // The listeners hold this view model, so their subscription must be disposed when
                 // it is cleared.
-                disposeOnCleared(np)
+                np.disposeOnCleared()
                 fetcher.fetch(location)
             } ?: run {
                 stateFlow.value = NearbyEventState.Failure
@@ -76,8 +80,8 @@ class ChatOnboardingViewModel(
     }
 
     fun rsvpEvent(eventId: Int) {
-        val userId = AppPreferences.instance().userId
-        RsvpStore.instance().markRsvp(eventId, userId)
+        val userId = AppPreferences.peekInstance().userId
+        AppPreferences.peekInstance().rsvpStore.markRsvp(eventId, userId)
     }
 
     /**
@@ -113,7 +117,7 @@ class ChatOnboardingViewModel(
             bitChatActions.checkRsvp(context, asyncScheduler) {
                 updateRsvpCount()
             }
-                .also(::disposeOnCleared)
+                .also { it.disposeOnCleared() }
         }
     }
 
@@ -200,6 +204,48 @@ class ChatOnboardingViewModel(
         return if (allowed) result.size else 0
     }
 
+    // The chat screen (ChatOnboardingActivity) reaches the members above under these names.
+
+    /**
+     * The nearby-event search as results: a found event, or none once the search failed.
+     */
+    fun eventCheckResults(): Flow<EventCheckResult> = sharedStateFlow.mapNotNull { state ->
+        when (state) {
+            is NearbyEventState.Found -> EventCheckResult.AtEvent(state.event)
+            NearbyEventState.Failure -> EventCheckResult.NoEvent
+            NearbyEventState.Idle -> null
+        }
+    }
+
+    fun fetchRsvpedEvents(context: Context) = fetchNearbyEvents(FetcherContext { context })
+
+    fun rsvpCount(): LiveData<Int> = rsvpCount
+
+    fun currentEvent(): EventStub? = activeEvent
+
+    fun setCurrentEvent(event: EventStub?) = setActiveEvent(event)
+
+    fun setActiveEventId(eventId: Int) {
+        if (activeEvent?.id != eventId) {
+            setActiveEvent(elvavikDao.getEventStub(eventId))
+        }
+    }
+
+    fun disconnectEvent() = clearActiveEvent()
+
+    fun rsvpHelper(): BitChatActions = bitChatActions
+
+    fun loadUpcomingEvents() = checkUpcomingEvents()
+
+    fun upcomingEventCount(): Int = rsvpCount.value ?: 0
+
+    /**
+     * The chat starts again only while an event that allows it is active, upcoming or on.
+     */
+    fun needsReinitialization(): Boolean = doubleCheckBitChatConfig()
+
+    fun eventChannel(): String? = activeEvent?.let { "#event-${it.id}" }
+
     companion object {
         private const val TAG = "ChatOnboardingViewModel"
     }
@@ -207,13 +253,13 @@ class ChatOnboardingViewModel(
     /**
      * Maps each fetcher update to Found with the response, or to Failure.
      */
-    class UpdateListener(private val viewModel: ChatOnboardingViewModel) : wd2<Fetcher.Update> {
+    class UpdateListener(private val viewModel: ChatOnboardingViewModel) : Consumer<Fetcher.Update<*>> {
 
-        override fun accept(update: Fetcher.Update) {
+        override fun accept(update: Fetcher.Update<*>) {
             Log.i(TAG, "NewSearchSourceFetcher = ${update.isSuccessful}")
             viewModel.apply {
                 if (update.isSuccessful) {
-                    val searchResult: EventStub = update.requireResponse()
+                    val searchResult = update.requireResponse() as EventStub
                     stateFlow.value = NearbyEventState.Found(searchResult)
                 } else {
                     stateFlow.value = NearbyEventState.Failure
@@ -225,7 +271,7 @@ class ChatOnboardingViewModel(
     /**
      * Any fetcher error ends the search as Failure.
      */
-    class ErrorListener(private val viewModel: ChatOnboardingViewModel) : wd2<Throwable> {
+    class ErrorListener(private val viewModel: ChatOnboardingViewModel) : Consumer<Throwable> {
 
         override fun accept(error: Throwable) {
             Log.w(TAG, "NewSearchSourceFetcher err = $error")

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.elvavik.R;
 import com.elvavik.library.core.view.MaterialButton;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 

@@ -32,11 +32,11 @@ public class ConnectedAccountsSyncer implements AccountSyncListener {
         if (usersSyncedAccounts.getLastfm() != null && appSettings.getLastFmStore().updateLastFmAccount(usersSyncedAccounts.getLastfm())) {
             // Runs only when updateLastFmAccount returns true. Unlike Spotify, this also happens
             // for me responses.
-            LastFmRepository.fetchUserInfoWithoutSave(context, appSettings.getLastFmStore().getLastFmUsername(), null);
+            LastFmClient.fetchUserInfoWithoutSave(context, appSettings.getLastFmStore().getLastFmUsername(), null);
         }
 
         if (usersSyncedAccounts.getTwitter() != null) {
-            appSettings.getTwitterStore().setTwitterAccount(usersSyncedAccounts.getTwitter());
+            appSettings.getTwitterStore().updateAccount(usersSyncedAccounts.getTwitter());
         }
 
         if (usersSyncedAccounts.getGoogleMusic() != null) {
@@ -46,8 +46,8 @@ public class ConnectedAccountsSyncer implements AccountSyncListener {
         // Names are gathered after the stores are updated, so the report reflects this sync.
         List<String> syncedServiceNames = new ArrayList<>();
         for (Toggleable toggleable : appSettings.getSyncableServices()) {
-            if (toggleable.isEnabled() && toggleable.isConnected()) {
-                syncedServiceNames.add(toggleable.getName());
+            if (toggleable.isEnabled() && toggleable.isChecked()) {
+                syncedServiceNames.add(toggleable.getLabel());
             }
         }
         Analytics.getInstance().getAccountsReporter().reportSyncedAccounts(context, syncedServiceNames, true);

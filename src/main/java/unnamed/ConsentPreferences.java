@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class ConsentPreferences extends PreferenceStore {
     public static ConsentPreferences instance;
     public static final InstanceProvider Companion = new InstanceProvider(null);

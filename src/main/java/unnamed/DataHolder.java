@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 // Referenced classes of package unnamed:
 //            JsonKey
 

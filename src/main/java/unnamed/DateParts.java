@@ -59,6 +59,30 @@ public final class DateParts {
         return month;
     }
 
+    public String dayOfMonthText() {
+        return day;
+    }
+
+    public String monthName() {
+        return month;
+    }
+
+    /**
+     * The weekday as the parts were made: short when the range was split with abbreviated
+     * weekdays, which is how the date cards ask for it.
+     */
+    public String weekdayShort() {
+        return weekday;
+    }
+
+    public String weekdayFull() {
+        return weekday;
+    }
+
+    public boolean isWeekdayFull() {
+        return false;
+    }
+
     /**
      * Shown below the day: the weekday, or the year for a date far ahead.
      */

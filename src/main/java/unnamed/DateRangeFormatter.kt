@@ -1,6 +1,7 @@
 package unnamed
 
 import com.elvavik.library.core.model.DateRanged
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -23,4 +24,17 @@ object DateRangeFormatter {
     @JvmStatic
     fun getTimeZoneOrDefault(timezone: String?): TimeZone =
         if (timezone.isNullOrEmpty()) TimeZone.getDefault() else TimeZone.getTimeZone(timezone)
+
+    /**
+     * The parts of the range that the date cards show, as DateFormatter splits them.
+     */
+    @JvmStatic
+    fun formatRangeParts(range: DateRanged, abbreviateMonths: Boolean, abbreviateWeekdays: Boolean,
+                         locale: Locale, timeFormat: String, timeZoneId: String?): DateRangeParts =
+        DateFormatter.formatRangeParts(range, abbreviateMonths, abbreviateWeekdays, locale, timeFormat, timeZoneId)
+
+    /**
+     * The device's short time pattern, as DateFormatter gives it.
+     */
+    fun getTimeFormatPattern(): String = DateFormatter.INSTANCE.timeFormatPattern
 }

@@ -60,7 +60,7 @@ object DeepLinkHandler {
         return if (navigator != null) {
             navigator.show(
                 4,
-                AccountProfileFragment.buildArgs(0),
+                AccountProfileFragment.createArguments(0),
                 true
             )
             true

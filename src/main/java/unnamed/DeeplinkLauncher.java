@@ -10,6 +10,8 @@ import com.elvavik.library.core.model.DeeplinkExchangeResponse;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.safedk.android.utils.Logger;
 
+import io.reactivex.rxjava3.core.Single;
+
 /**
  * Opens URIs through browsable VIEW intents and resolves deeplink URLs through the API. It stores
  * the response's came-from and campaign values in AppPreferences.
@@ -50,17 +52,17 @@ public class DeeplinkLauncher {
             try {
                 startActivityLogged(activity, buildBrowsableIntent(uri));
             } catch (Exception e) {
-                ErrorReporter.reportErrorIf(true, TAG, e);
+                Log2.reportErrorIf(true, TAG, e);
             }
         }
     }
 
-    public AsyncResult<DeeplinkExchangeResponse> resolveDeeplink(String url, boolean syncDataFromApi) {
+    public Single<DeeplinkExchangeResponse> resolveDeeplink(String url, boolean syncDataFromApi) {
         if (url == null) {
             // A null url comes back as an error result rather than a thrown exception.
-            return AsyncResult.error(new NullPointerException("url cannot be null"));
+            return Single.error(new NullPointerException("url cannot be null"));
         } else {
-            return BitApiClient.fromContext(context).exchangeDeeplink(url).onSuccess(deeplinkExchangeResponse -> {
+            return ((Single<DeeplinkExchangeResponse>) BitApiClient.fromContext(context).exchangeDeeplink(url)).doOnSuccess(deeplinkExchangeResponse -> {
                 if (syncDataFromApi) {
                     deeplinkExchangeResponse.handleResponseSync(context, new Bundle());
                 } else {

@@ -6,7 +6,12 @@ import com.elvavik.library.search.discover.DiscoverSectionsDao;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava3.Result;
@@ -19,10 +24,10 @@ public final class DiscoverSectionsRepository extends CachedDataUpdater<List<Sea
     public final DiscoverSectionsDao sectionsDao;
     public final SettingsStore settingsStore;
 
-    public DiscoverSectionsRepository(final DiscoverSectionsDao sectionsDao, final SectionsApi sectionsApi, final CacheExpiry expiryStore, final ApiRequestParams requestParams, final SettingsStore settingsStore, final WorkScheduler scheduler) {
+    public DiscoverSectionsRepository(final DiscoverSectionsDao sectionsDao, final SectionsApi sectionsApi, final CacheExpiry expiryStore, final ApiRequestParams requestParams, final SettingsStore settingsStore, final Scheduler scheduler) {
         // The cache reads straight from the DAO through extractSections. The list passed in is
         // ignored.
-        super(scheduler, CacheBuilder.Factory.create(CacheBuilder.DEFAULT_TYPE, null, input -> extractSections(sectionsDao, (List) input), 1, null));
+        super(scheduler, CacheBuilder.create(input -> extractSections(sectionsDao, input)));
         this.sectionsDao = sectionsDao;
         this.sectionsApi = sectionsApi;
         this.expiryStore = expiryStore;
@@ -40,7 +45,7 @@ public final class DiscoverSectionsRepository extends CachedDataUpdater<List<Sea
 
     @Override
     public CacheUpdate createEmptyUpdate() {
-        return CacheUpdate.ListStateBuilder.create(CacheUpdate.Companion, EmptyLists.empty(), null, 2, null);
+        return CacheUpdate.ListStateBuilder.create();
     }
 
     /**
@@ -67,8 +72,8 @@ public final class DiscoverSectionsRepository extends CachedDataUpdater<List<Sea
     }
 
     @Override
-    public AsyncValue<CacheFetcher2.Change> loadMoreData(final RefreshRequest refreshRequest) {
-        final AsyncValue<CacheFetcher2.Change> just = AsyncValue.of(CacheFetcher2.Change.UnavailableChange.INSTANCE);
+    public Single<CacheFetcher2.Change> loadMoreData(final RefreshRequest refreshRequest) {
+        final Single<CacheFetcher2.Change> just = Single.just(CacheFetcher2.Change.UnavailableChange.INSTANCE);
         return just;
     }
 
@@ -81,27 +86,27 @@ public final class DiscoverSectionsRepository extends CachedDataUpdater<List<Sea
             // Non-numeric parts are dropped, so later parts shift left. Missing parts count as 0.
             // "10.2" equals "10.2.0", so it passes against 10.2.2. "10.3" fails. "10.x.5" becomes
             // [10,5] and fails, since 2 < 5.
-            final List<String> split = StringUtils2.split(s, new String[]{"."}, false, 0, 6, null);
+            final List<String> split = StringsKt.split(s, new String[]{"."}, false, 0);
             final ArrayList<Integer> list = new ArrayList<Integer>();
             for (String part : split) {
-                final Integer orNull = IntParser.parseOrNull(part);
+                final Integer orNull = StringsKt.toIntOrNull(part);
                 if (orNull != null) {
                     list.add(orNull);
                 }
             }
-            final List<String> split2 = StringUtils2.split("10.2.2", new String[]{"."}, false, 0, 6, null);
+            final List<String> split2 = StringsKt.split("10.2.2", new String[]{"."}, false, 0);
             final ArrayList<Integer> list2 = new ArrayList<Integer>();
             for (String part : split2) {
-                final Integer orNull2 = IntParser.parseOrNull(part);
+                final Integer orNull2 = StringsKt.toIntOrNull(part);
                 if (orNull2 != null) {
                     list2.add(orNull2);
                 }
             }
             final int max = Math.max(list.size(), list2.size());
             for (int i = 0; i < max; ++i) {
-                final Integer n4 = (Integer) ListLookups.getOrNull(list, i);
+                final Integer n4 = CollectionsKt.getOrNull(list, i);
                 final int intValue = n4 != null ? n4 : 0;
-                final Integer n5 = (Integer) ListLookups.getOrNull(list2, i);
+                final Integer n5 = CollectionsKt.getOrNull(list2, i);
                 final int intValue2 = n5 != null ? n5 : 0;
                 if (intValue != intValue2) {
                     return intValue2 > intValue;
@@ -112,10 +117,10 @@ public final class DiscoverSectionsRepository extends CachedDataUpdater<List<Sea
     }
 
     @Override
-    public AsyncValue<CacheFetcher2.Change> refreshData(final RefreshRequest refreshRequest) {
-        final AsyncValue<Result<SectionsResponse>> fetchSections = TimeoutUtils.timeout(SectionsApi.fetchSections(sectionsApi, requestParams.getParams(), null, settingsStore.getApiVersion(), 2, null), 0L, TimeUnit.SECONDS, this.getScheduler()).onSuccess(new ValueConsumer<Result<SectionsResponse>>() {
+    public Single<CacheFetcher2.Change> refreshData(final RefreshRequest refreshRequest) {
+        final Single<Result<SectionsResponse>> fetchSections = sectionsApi.fetchSections(requestParams.getParams(), null, settingsStore.getApiVersion()).doOnSuccess(new Consumer<Result<SectionsResponse>>() {
             @Override
-            public void accept(final Result<SectionsResponse> result) {
+            public void accept(final Result<SectionsResponse> result) throws Throwable {
                 if (ApiError.fromResult(result) != null)
                 {
                     return;
@@ -138,7 +143,7 @@ public final class DiscoverSectionsRepository extends CachedDataUpdater<List<Sea
                     sectionsDao.writeSections(sectionsResponse1, false);
                     // The expiry moves forward only after the write, so if writing throws, the
                     // data still reads as expired.
-                    expiryStore.setExpiry(System.currentTimeMillis() + TimeConstants.CACHE_EXPIRY_MILLIS);
+                    expiryStore.setExpiry(System.currentTimeMillis() + TimeConstants.CACHE_DURATION);
                     refreshRequest.accept(sectionsResponse1.getSections());
                     return;
                 }
@@ -146,17 +151,17 @@ public final class DiscoverSectionsRepository extends CachedDataUpdater<List<Sea
         });
         // Data reaches subscribers through refreshRequest.accept, so the mapped result is always
         // NoChange.
-        final AsyncValue<CacheFetcher2.Change> mapped = RxUtils2.withErrorHandling(fetchSections).map(ResponseStateMapper.INSTANCE);
+        final Single<CacheFetcher2.Change> mapped = RxUtils2.withErrorHandling(fetchSections).map(ResponseStateMapper.INSTANCE);
         return mapped;
     }
 
     @Override
-    public AsyncValue<CacheFetcher2.Change> updateExpiredData(final RefreshRequest refreshRequest) {
+    public Single<CacheFetcher2.Change> updateExpiredData(final RefreshRequest refreshRequest) {
         // Expired data is handled by a full refresh.
         return this.refreshData(refreshRequest);
     }
 
-    public static final class ResponseStateMapper implements ValueMapper<SectionsResponse, CacheFetcher2.Change>
+    public static final class ResponseStateMapper implements Function<SectionsResponse, CacheFetcher2.Change>
     {
         public static final ResponseStateMapper INSTANCE = new ResponseStateMapper();
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -14,6 +15,8 @@ import com.elvavik.library.core.model.v3.me.UserLoginRequest;
 import com.elvavik.library.core.model.v3.me.UserProfile;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
+import com.elvavik.library.core.net.BitAuthProvider;
+import com.elvavik.R;
 
 import java.util.Objects;
 
@@ -22,9 +25,9 @@ public class EmailLoginHandler extends LoginPresenter {
     public static final String TAG = "jz3";
 
     public final Context context;
-    public final AuthRepository repository;
+    public final BitAuthProvider repository;
 
-    public EmailLoginHandler(BaseActivity activity, AuthRepository authRepository, SessionSourceAttribution sourceAttribution, EventTracker eventTracker, LoginListener loginListener) {
+    public EmailLoginHandler(BaseActivity activity, BitAuthProvider authRepository, SessionSourceAttribution sourceAttribution, EventTracker eventTracker, LoginListener loginListener) {
         super(activity, authRepository, sourceAttribution, eventTracker, loginListener);
 
         context = activity;
@@ -49,7 +52,7 @@ public class EmailLoginHandler extends LoginPresenter {
     @Override
     public void onFailedHook(UserLoginRequest request, CreateUserRequest createUserRequest, boolean anonymousMode) {
         // request may be null here, in which case the logged email reads null.
-        AppLog.logDebug(TAG, new Exception("email login failed; email: " + (request != null ? request.getEmail() : null)));
+        Log2.logDebug(TAG, new Exception("email login failed; email: " + (request != null ? request.getEmail() : null)));
     }
 
     @Override
@@ -58,7 +61,7 @@ public class EmailLoginHandler extends LoginPresenter {
 
     @Override
     public Credentials createCredentials(UserLoginRequest prompt, CreateUserRequest createUserRequest, EventTracker eventTracker, UserProfile user) {
-        AppLog.logWarning(TAG, "createAuthCredentials");
+        Log2.logWarning(TAG, "createAuthCredentials");
 
         Credentials credentials;
         // Three cases. A verified profile gets email credentials. An unverified profile gets
@@ -72,9 +75,9 @@ public class EmailLoginHandler extends LoginPresenter {
                 // callers must handle it.
                 if (createUserRequest == null || createUserRequest.getVisitorId() == null) {
                     if (createUserRequest == null) {
-                        AppLog.logError("create user request is null");
+                        Log2.logError("create user request is null");
                     } else {
-                        AppLog.logError("create user request's visitor id is null");
+                        Log2.logError("create user request's visitor id is null");
                     }
                     credentials = null;
                 } else {
@@ -94,7 +97,7 @@ public class EmailLoginHandler extends LoginPresenter {
         // Keeps any existing visitor id and generates one only when it is absent.
         // createCredentials needs it for unverified users.
         if (createUserRequest.getVisitorId() == null) {
-            createUserRequest.setVisitorId(IdGenerator.generateVisitorId());
+            createUserRequest.setVisitorId(VisitorLoginPresenter.generateVisitorId());
         }
         return createUserRequest;
     }
@@ -122,11 +125,11 @@ public class EmailLoginHandler extends LoginPresenter {
                 loginCallback.onLoginRequested(loginRequest, null);
                 result = true;
             } else {
-                AppLog.logWarning(TAG, "Email was on the banned email domains list", AppPreferences.peekInstance().getBannedEmailDomains());
+                Log2.logWarning(TAG, "Email was on the banned email domains list", AppPreferences.peekInstance().getBannedEmailDomains());
                 result = false;
             }
         } else {
-            Toast.makeText(context, DialogStrings.invalidEmail, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.invalid_email, Toast.LENGTH_SHORT).show();
             result = false;
         }
         return result;
@@ -139,12 +142,12 @@ public class EmailLoginHandler extends LoginPresenter {
         switch (getLoginBehavior()) {
             case UPDATE_USER:
             case CREATE_USER:
-                showProgress();
-                BitApiClient.fromContext(context)
-                        .getMeRx()
-                        .e(MainThreadScheduler.transformer())
-                        .e(RxSchedulers.applySchedulers())
-                        .G((userProfile) -> {
+                notifyLoginStarted();
+                ((Single<UserProfile>) BitApiClient.fromContext(context)
+                        .getMeRx())
+                        .compose(MainThreadScheduler.observeOnMain())
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe((userProfile) -> {
                             // Succeeds only if the profile is verified and its email matches,
                             // ignoring case. Anything else asks for verification.
                             if (userProfile.isEmailVerified() && email.equalsIgnoreCase(userProfile.getEmail())) {
@@ -174,25 +177,25 @@ public class EmailLoginHandler extends LoginPresenter {
 
                 // Emits whether the resend response reports the email as verified.
                 return Single.fromCallable(request::getEmail)
-                        .t(bitApi::resendVerificationEmail)
-                        .e(MainThreadScheduler.transformer())
-                        .y(ResendVerificationEmailResponse::isEmailVerified)
-                        .e(RxSchedulers.applySchedulers());
+                        .flatMap(mail -> (Single<ResendVerificationEmailResponse>) bitApi.resendVerificationEmail(mail))
+                        .compose(MainThreadScheduler.observeOnMain())
+                        .map(ResendVerificationEmailResponse::isEmailVerified)
+                        .compose(RxSchedulers.applySchedulers());
             }
             case FIND_USER: {
                 return Single.just(request)
-                        .p((r) -> AppLog.logNotice(TAG, "loginOnceEmailVerified request", r))
-                        .y((r) -> repository.findUser(r, false).c() != null)
-                        .A((throwable) -> {
+                        .doOnSuccess((r) -> Log2.logNotice(TAG, "loginOnceEmailVerified request", r))
+                        .map((r) -> repository.loginFromRequest(r, false).getData() != null)
+                        .onErrorReturn((throwable) -> {
                             // HttpStatus errors become true; every other error is rethrown through
                             // pa4.a.
                             if (throwable instanceof HttpStatus) {
                                 return true;
                             } else {
-                                throw pa4.a(throwable);
+                                throw Exceptions.propagate(throwable);
                             }
                         })
-                        .e(RxSchedulers.applySchedulers());
+                        .compose(RxSchedulers.applySchedulers());
             }
         }
         // Reached only when the behaviour matches no case, and then null is returned after the

@@ -12,4 +12,15 @@ public final class ErrorLogger {
     public static void log(String message) {
         logError(message);
     }
+
+    /**
+     * A view binding's required view or argument was null.
+     */
+    public static void reportNull(String name) {
+        throw new NullPointerException(name);
+    }
+
+    public static void fail(String message) {
+        throw new NullPointerException(message);
+    }
 }

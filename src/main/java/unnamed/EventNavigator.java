@@ -12,13 +12,13 @@ import com.elvavik.library.core.util.BitBundle;
  */
 public interface EventNavigator extends ScreenDelegate
 {
-    void onNavigateToEvent(BaseActivity activity, Navigator nav, int i, EventStub eventStub, BitBundle bitBundle);
+    void onNavigateToEvent(BaseActivity activity, FeedSource nav, int i, EventStub eventStub, BitBundle bitBundle);
 
-    void onNavigateToFullEventDetails(BaseActivity activity, Navigator nav, String str);
+    void onNavigateToFullEventDetails(BaseActivity activity, FeedSource nav, String str);
 
-    void onNavigateToSearchQuery(Navigator nav, SearchQuery searchQuery, BitBundle bitBundle);
+    void onNavigateToSearchQuery(FeedSource nav, SearchQuery searchQuery, BitBundle bitBundle);
 
-    void onShareVenue(BaseActivity activity, Navigator nav, VenueDetail venueDetail, ShareTarget shareTarget);
+    void onShareVenue(BaseActivity activity, FeedSource nav, VenueDetail venueDetail, ShareTarget shareTarget);
 
     InvertedFlag getViewOptions();
 }

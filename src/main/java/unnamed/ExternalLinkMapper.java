@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elvavik.R;
 import com.elvavik.library.core.model.ExternalLinkInfo;
 import com.elvavik.library.core.model.MediaLink;
 
@@ -183,5 +184,84 @@ public final class ExternalLinkMapper {
                 break;
         }
         return R.drawable.ic_venue_bar;
+    }
+
+    /**
+     * The name of a venue type; unknown types read as a plain venue.
+     */
+    public static final int getVenueLabelRes(String type) {
+        switch (type) {
+            case "ballroom":
+                return R.string.venue_type_ballroom;
+            case "stadium":
+                return R.string.venue_type_stadium;
+            case "restaurant":
+                return R.string.venue_type_restaurant;
+            case "establishment":
+                return R.string.venue_type_establishment;
+            case "casino":
+                return R.string.venue_type_casino;
+            case "church":
+                return R.string.venue_type_church;
+            case "amphitheater":
+                return R.string.venue_type_amphitheater;
+            case "lounge":
+                return R.string.venue_type_lounge;
+            case "museum":
+                return R.string.venue_type_museum;
+            case "school":
+                return R.string.venue_type_school;
+            case "winery":
+                return R.string.venue_type_winery;
+            case "music_hall":
+                return R.string.venue_type_music_hall;
+            case "coliseum":
+                return R.string.venue_type_coliseum;
+            case "night_club":
+                return R.string.venue_type_night_club;
+            case "drive_in":
+                return R.string.venue_type_drive_in;
+            case "art_gallery":
+                return R.string.venue_type_art_gallery;
+            case "bar":
+                return R.string.venue_type_bar;
+            case "cafe":
+                return R.string.venue_type_cafe;
+            case "park":
+                return R.string.venue_type_park;
+            case "port":
+                return R.string.venue_type_port;
+            case "arena":
+                return R.string.venue_type_arena;
+            case "hotel":
+                return R.string.venue_type_hotel;
+            case "convention_centre":
+                return R.string.venue_type_convention_centre;
+            case "university":
+                return R.string.venue_type_university;
+            case "festival":
+                return R.string.venue_type_festival;
+            case "lodging":
+                return R.string.venue_type_lodging;
+            case "event_center":
+                return R.string.venue_type_event_center;
+            case "concert_hall":
+                return R.string.venue_type_concert_hall;
+            case "community_centre":
+                return R.string.venue_type_community_centre;
+            case "complex":
+                return R.string.venue_type_complex;
+            case "cultural_centre":
+                return R.string.venue_type_cultural_centre;
+            case "outdoor_venue":
+                return R.string.venue_type_outdoor_venue;
+            case "auditorium":
+                return R.string.venue_type_auditorium;
+            case "movie_theater":
+                return R.string.venue_type_movie_theater;
+            default:
+                break;
+        }
+        return R.string.venue_type_venue;
     }
 }

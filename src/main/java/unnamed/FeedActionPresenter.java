@@ -23,6 +23,9 @@ import com.elvavik.library.core.view.AudioControllerButton;
 import com.elvavik.screen.GroupFeedItemLauncher;
 import com.elvavik.screen.flag_feed.FlagFeedItemActivity;
 
+import com.trello.navi2.Event;
+import com.trello.navi2.NaviComponent;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -34,26 +37,26 @@ public class FeedActionPresenter implements FeedEventListener {
     public static String TAG = "vd3";
 
     public BaseActivity activity;
-    public EventBus eventBus;
+    public NaviComponent eventBus;
     public String screenName;
     public FeedSource feedSource;
     public BitBundle argsBundle;
     public FeedNavigator navigator;
     public AlertDialog activeDialog;
 
-    public FeedActionPresenter(BaseActivity activity, EventBus eventBus, FeedSource feedSource, String screenName, BitBundle argsBundle) {
+    public FeedActionPresenter(BaseActivity activity, NaviComponent eventBus, FeedSource feedSource, String screenName, BitBundle argsBundle) {
         // The default navigator is an anonymous ActivityNavigator built from the same activity,
         // args and source.
         this(activity, eventBus, feedSource, screenName, argsBundle, new ActivityNavigator(activity, argsBundle, feedSource) {
         });
     }
 
-    public FeedActionPresenter(BaseActivity activity, EventBus eventBus, FeedSource feedSource, String screenName, BitBundle argsBundle, FeedNavigator navigator) {
+    public FeedActionPresenter(BaseActivity activity, NaviComponent eventBus, FeedSource feedSource, String screenName, BitBundle argsBundle, FeedNavigator navigator) {
         this.activity = activity;
         this.eventBus = eventBus;
         // Dismisses the current dialog when the screen stops, so it is not left attached to a
         // window that is going away. Only the dialog last assigned to activeDialog is dismissed.
-        this.eventBus.addListener(LifecycleEvent.STOP, event -> {
+        this.eventBus.addListener(Event.STOP, event -> {
             if (activeDialog != null)
                 activeDialog.dismiss();
         });
@@ -109,7 +112,7 @@ public class FeedActionPresenter implements FeedEventListener {
     }
 
     @Override
-    public void onAudioButtonClick(AudioControllerButton audioControllerButton, ArtistTrackingState trackingState, FeedItemData itemData) {
+    public void onAudioButtonClick(AudioControllerButton audioControllerButton, PlaybackOwner trackingState, FeedItemData itemData) {
         audioControllerButton.toggleTrackPlayback(trackingState, itemData.getPlaybackItem(), PlaybackManager.getInstance().getTransportControls());
     }
 
@@ -244,11 +247,11 @@ public class FeedActionPresenter implements FeedEventListener {
     public final void openActor(FeedItemActorInterface actor, FeedSource itemSource) {
         if (actor.getArtist() != null) {
             activity.getAnalyticsHelper().trackEvent("Content Click", "Artist");
-            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.Clicks.artist());
+            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.LikeEvents.selectArtist());
             navigator.openArtist(activity, feedSource, actor.getArtistId(), actor.getArtist());
         } else if (actor.getUser() != null) {
             activity.getAnalyticsHelper().trackEvent("Content Click", "User");
-            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.Clicks.user());
+            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.LikeEvents.selectUser());
             navigator.openUser(activity, feedSource, actor.getUserId(), actor.getUser());
         }
     }
@@ -261,11 +264,11 @@ public class FeedActionPresenter implements FeedEventListener {
             openObject(object.getLinkedItem().getObject(), itemSource);
         } else if (object.getEventStub() != null) {
             activity.getAnalyticsHelper().trackEvent("Content Click", "Event");
-            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.Clicks.event());
+            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.LikeEvents.selectEvent());
             navigator.openEvent(activity, itemSource, object.getEventId(), object.getEventStub());
         } else if (object.getArtistStub() != null) {
             activity.getAnalyticsHelper().trackEvent("Content Click", "Artist");
-            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.Clicks.artist());
+            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.LikeEvents.selectArtist());
             navigator.openArtist(activity, itemSource, object.getArtistId(), object.getArtistStub());
         } else if (object.getPost() != null && object.getPost().getImageId() > 0) {
             // posts with an image are only tracked, nothing is opened
@@ -273,7 +276,7 @@ public class FeedActionPresenter implements FeedEventListener {
         } else if (object.getUser() != null) {
             // Posts without an image also reach this branch when the object has a user.
             activity.getAnalyticsHelper().trackEvent("Content Click", "User");
-            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.Clicks.user());
+            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.LikeEvents.selectUser());
             navigator.openUser(activity, itemSource, object.getUserId(), object.getUser());
         }
     }

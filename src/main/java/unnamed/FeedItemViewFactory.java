@@ -7,12 +7,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.elvavik.R;
 import com.elvavik.activityfeed.view.FeedItemSingleFooterView;
 import com.elvavik.activityfeed.view.FeedItemViewHeader;
 import com.elvavik.library.core.model.User;
 import com.elvavik.library.core.model.feed.FeedItemInterface;
 import com.elvavik.library.core.model.feed.FeedItemObjectInterface;
 import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Builds feed item views by verb. The create methods can return null for an unknown verb or
@@ -46,10 +50,10 @@ public class FeedItemViewFactory {
            itemView.getFooter().updateLikeState(item.isLikedByUser(), item.getLikeCount());
            final boolean isLiked = item.isLikedByUser();
            if (isLiked) {
-              this.analytics.track(AnalyticsEvents.likeEvents.unlike());
+              this.analytics.track(AnalyticsEvents.LikeEvents.unlike());
               this.setLiked(item, false, itemView.getFooter());
            } else {
-              this.analytics.track(AnalyticsEvents.likeEvents.like());
+              this.analytics.track(AnalyticsEvents.LikeEvents.like());
               this.setLiked(item, true, itemView.getFooter());
            }
 
@@ -62,7 +66,7 @@ public class FeedItemViewFactory {
 
          });
          itemView.getFooter().setOnCommentClickListener(view -> {
-            listener.onCommentClick(item);
+            listener.onItemClick(item);
          });
          itemView.getFooter().setInitialState(item);
       }
@@ -83,34 +87,34 @@ public class FeedItemViewFactory {
       itemView.getHeader().setDescription(this.getDescription(item));
       itemView.getHeader().setFeedItemHeaderClickListener(new FeedItemViewHeader.FeedItemHeaderClickListener() {
          @Override
-         public void onClick(int position) {
+         public void onArgClick(int position) {
             listener.onItemDismiss(item);
          }
 
          @Override
-         public void onLongClick() {
+         public void onNameClick() {
             listener.onItemComment(item);
          }
       });
       itemView.getHeader().setFeedMenuItemClickListener(new FeedItemViewHeader.FeedMenuItemClickListener() {
          @Override
-         public void onDelete() {
+         public void onSecondItemClick() {
             FeedItemViewFactory.this.showDeleteDialog(item);
          }
 
          @Override
-         public void onDismiss() {
+         public void onFirstItemClick() {
             FeedItemViewFactory.this.dismissItemAt(item.getId(), listener);
          }
 
          @Override
-         public void onHide() {
+         public void onThirdItemClick() {
             FeedItemViewFactory.this.hideItem(item, listener);
          }
 
          @Override
-         public void onMenuOpened() {
-            AppLog.logTrace(FeedItemViewFactory.this.TAG, "menu opened");
+         public void onMenuButtonClick() {
+            Log2.logTrace(FeedItemViewFactory.this.TAG, "menu opened");
          }
       });
       itemView.getHeader().setInitialState(item);
@@ -177,12 +181,12 @@ public class FeedItemViewFactory {
    }
 
    public final void dismissItemAt(int itemId, FeedEventListener listener) {
-      listener.onItemReport(itemId);
+      listener.onRetry(itemId);
    }
 
    public void applyMargins(FeedItemView itemView, boolean bottomMargin) {
-      int horizontalMargin = (int)this.context.getResources().getDimension(Dimens.feed_item_horizontal_margin);
-      int verticalMargin = (int)this.context.getResources().getDimension(Dimens.feed_item_vertical_margin);
+      int horizontalMargin = (int)this.context.getResources().getDimension(R.dimen.feed_item_horizontal_margin);
+      int verticalMargin = (int)this.context.getResources().getDimension(R.dimen.feed_item_vertical_margin);
       // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, and height that fits the content.
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
       if (bottomMargin) {
@@ -238,13 +242,13 @@ public class FeedItemViewFactory {
       if (this.feedRepository != null) {
          this.feedRepository.deleteItem(item.getId(), new ApiCallback() {
             @Override
-            public void onError(Exception error) {
+            public void onError(Call call, ApiError error) {
                // 0 is Toast.LENGTH_SHORT.
-               Toast.makeText(FeedItemViewFactory.this.context, StringResources2.delete_post_error, 0).show();
+               Toast.makeText(FeedItemViewFactory.this.context, R.string.delete_post_error, 0).show();
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(Call call, Response response) {
                if (feedCache != null) {
                   feedCache.deleteActivityFeedItem(item.getId());
                }
@@ -278,8 +282,8 @@ public class FeedItemViewFactory {
 
          this.feedRepository.likeItem(item.getId(), liked, new ApiCallback() {
             @Override
-            public void onError(Exception error) {
-               ErrorReporter.logError("Make like request error ---------->", error.getMessage());
+            public void onError(Call call, ApiError error) {
+               Log2.logError("Make like request error ---------->", error.getErrorMessage());
                if (footer != null) {
                   item.setIsLikedByUser(!liked);
                   // Undoes the earlier change with the opposite flag and the opposite count step.
@@ -298,8 +302,8 @@ public class FeedItemViewFactory {
             }
 
             @Override
-            public void onSuccess(Object result) {
-               this.onLikeResponse((JsonObject)result);
+            public void onSuccess(Call call, Response response) {
+               this.onLikeResponse((JsonObject)response.body());
             }
          });
       }
@@ -308,7 +312,7 @@ public class FeedItemViewFactory {
 
    public void showDeleteDialog(final FeedItemInterface item) {
       AlertDialog dialog = (new AlertDialog.Builder(this.context)).create();
-      dialog.setTitle((CharSequence)this.context.getString(StringResources2.delete_post_title));
+      dialog.setTitle((CharSequence)this.context.getString(R.string.delete_post_title));
       dialog.setMessage("Are you sure you want to delete this post?");
       // -1 is DialogInterface.BUTTON_POSITIVE. Confirming starts the delete.
       dialog.setButton(-1, this.context.getString(android.R.string.yes), (di, which) -> {
@@ -326,48 +330,48 @@ public class FeedItemViewFactory {
       // Unknown keys give an empty description.
       switch (descriptionKey) {
       case "this_weekend":
-         return this.context.getString(StringResources2.feed_this_weekend);
+         return this.context.getString(R.string.feed_this_weekend);
       case "invited_you":
-         return this.context.getString(StringResources2.feed_invited_you);
+         return this.context.getString(R.string.feed_invited_you);
       case "commented":
-         return this.context.getString(StringResources2.feed_commented);
+         return this.context.getString(R.string.feed_commented);
       case "tracked":
-         return this.context.getString(StringResources2.feed_tracked);
+         return this.context.getString(R.string.feed_tracked);
       case "posted_trailer":
-         return this.context.getString(StringResources2.feed_posted_trailer);
+         return this.context.getString(R.string.feed_posted_trailer);
       case "posted":
-         return this.context.getString(StringResources2.feed_posted);
+         return this.context.getString(R.string.feed_posted);
       case "next_month":
-         return this.context.getString(StringResources2.feed_next_month);
+         return this.context.getString(R.string.feed_next_month);
       case "shared":
-         return this.context.getString(StringResources2.feed_shared);
+         return this.context.getString(R.string.feed_shared);
       case "likes_your_activity":
-         return this.context.getString(StringResources2.feed_likes_your_activity);
+         return this.context.getString(R.string.feed_likes_your_activity);
       case "playing_today":
-         return this.context.getString(StringResources2.feed_playing_today);
+         return this.context.getString(R.string.feed_playing_today);
       case "rsvp_going":
       case "rsvp_maybe":
-         return this.context.getString(StringResources2.feed_rsvp);
+         return this.context.getString(R.string.feed_rsvp);
       case "playing_tomorrow":
-         return this.context.getString(StringResources2.feed_playing_tomorrow);
+         return this.context.getString(R.string.feed_playing_tomorrow);
       case "requested_play_city":
          // This key and "listened_to" need an artist stub on the object, because its name is read
          // directly.
-         return this.context.getString(StringResources2.feed_requested_play_city, item.getObject().getArtistStub().getName(), item.getObject().getLocation());
+         return this.context.getString(R.string.feed_requested_play_city, item.getObject().getArtistStub().getName(), item.getObject().getLocation());
       case "on_sale_today":
-         return this.context.getString(StringResources2.feed_on_sale_today);
+         return this.context.getString(R.string.feed_on_sale_today);
       case "on_sale_tomorrow":
-         return this.context.getString(StringResources2.feed_on_sale_tomorrow);
+         return this.context.getString(R.string.feed_on_sale_tomorrow);
       case "next_week":
-         return this.context.getString(StringResources2.feed_next_week);
+         return this.context.getString(R.string.feed_next_week);
       case "listened_to":
-         return this.context.getString(StringResources2.feed_listened_to, item.getObject().getArtistStub().getName());
+         return this.context.getString(R.string.feed_listened_to, item.getObject().getArtistStub().getName());
       case "rated_event":
-         return this.context.getString(StringResources2.feed_rated_event);
+         return this.context.getString(R.string.feed_rated_event);
       case "just_announced":
-         return this.context.getString(StringResources2.feed_just_announced);
+         return this.context.getString(R.string.feed_just_announced);
       case "watched_trailer":
-         return this.context.getString(StringResources2.feed_watched_trailer);
+         return this.context.getString(R.string.feed_watched_trailer);
       default:
          return "";
       }
@@ -376,12 +380,12 @@ public class FeedItemViewFactory {
    public final FeedListenView createListenView(FeedItemInterface item, FeedImageLoader imageLoader, FeedEventListener listener) {
       FeedListenView listenView = FeedListenView.create(this.context, imageLoader);
       FeedItemObjectInterface object = item.getObject();
-      listenView.bind(object.getObjectTitle(this.context), this.context.getString(StringResources2.feed_listen_subtitle), object.getObjectImageUrl());
+      listenView.bind(object.getObjectTitle(this.context), this.context.getString(R.string.feed_listen_subtitle), object.getObjectImageUrl());
       listenView.setOnImageClickListener(view -> listener.onItemClick(item));
       listenView.setOnPlayButtonClickListener(button -> {
          // Play clicks are ignored when the object has no artist stub.
          if (object.getArtistStub() != null) {
-            listener.onArtistPlayClick(button, object.getArtistStub());
+            listener.onArtistAudioClick(button, object.getArtistStub());
          }
       });
       return listenView;
@@ -415,11 +419,11 @@ public class FeedItemViewFactory {
          // With no image URL, the placeholder is set only when the overlay title and description
          // are shown. Otherwise the image is left untouched.
          if (objectImageUrl == null) {
-            trailerView.setDefaultImage(Drawables.trailer_placeholder);
+            trailerView.setDefaultImage(R.drawable.trailer_placeholder);
          }
       }
       trailerView.setOnImageClickListener(view -> listener.onItemClick(item));
-      trailerView.setOnPlayButtonClickListener(view -> listener.onTrailerPlayClick(item));
+      trailerView.setOnPlayButtonClickListener(view -> listener.onItemShare(item));
       return trailerView;
    }
 
@@ -428,7 +432,7 @@ public class FeedItemViewFactory {
       User user = item.getObject().getUser();
       userView.setLocation(user.getLocation());
       userView.setName(user.getFullName());
-      float imageSize = this.context.getResources().getDimension(Dimens.feed_user_image_size);
+      float imageSize = this.context.getResources().getDimension(R.dimen.feed_user_image_size);
       // Uses the hosted photo when the image id is above 0, otherwise the Facebook picture when
       // there is a Facebook id, otherwise null.
       userView.setProfileImage(user.getImageId() > 0

@@ -11,7 +11,13 @@ import com.elvavik.library.core.model.feed.FeedItemInterface;
  * Maps feed item and group keys to display strings from string resources. Every fallbackString
  * call here returns its second argument, so unknown or missing keys yield "".
  */
-public abstract class FeedTextFormatter {
+public class FeedTextFormatter {
+    public final Context context;
+
+    public FeedTextFormatter(Context context) {
+        this.context = context;
+    }
+
     /**
      * Picks the description text for one feed item by its description key. Any exception,
      * including a null object or stub, is reported and becomes "" instead of reaching the caller.

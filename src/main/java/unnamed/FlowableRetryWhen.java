@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import java.util.Objects;
 
 public final class FlowableRetryWhen<T> extends UpstreamOperator<T, T> {
@@ -24,7 +25,7 @@ public final class FlowableRetryWhen<T> extends UpstreamOperator<T, T> {
         try {
             publisher = Objects.requireNonNull(handler.apply(processor), "handler returned a null Publisher");
         } catch (Throwable ex) {
-            ErrorReporter2.throwIfFatal(ex);
+            Exceptions.throwIfFatal(ex);
             EmptySubscription2.error(ex, subscriber);
             return;
         }

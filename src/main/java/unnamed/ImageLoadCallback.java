@@ -2,15 +2,15 @@ package unnamed;
 
 import android.widget.ImageView;
 
-public class ImageLoadCallback extends SimpleImageLoadListener {
-    public ImageLoader.ImageRequest request;
+public class ImageLoadCallback extends RequestListener {
+    public ImageLoader2.RequestBuilder request;
 
-    public ImageLoadCallback(ImageLoader.ImageRequest request) {
+    public ImageLoadCallback(ImageLoader2.RequestBuilder request) {
         this.request = request;
     }
 
     @Override
-    public void onLoadSuccess(String url, ImageView imageView) {
+    public void onSuccess(String url, ImageView imageView) {
     }
 
     /**
@@ -18,8 +18,8 @@ public class ImageLoadCallback extends SimpleImageLoadListener {
      * ignored, and success does nothing.
      */
     @Override
-    public void onLoadFailed(String url, ImageView imageView, Exception exc) {
-        ImageLoader.ImageRequest imageRequest = this.request;
+    public void onFailure(String url, ImageView imageView, Exception exc) {
+        ImageLoader2.RequestBuilder imageRequest = this.request;
         if (imageRequest != null) {
             imageRequest.into(imageView);
         }

@@ -135,6 +135,10 @@ public final class ImageLoader2 implements ImageEngine {
             ImageLogging.configure(enabled, listener);
         }
 
+        public final RequestBuilder newRequestBuilder(Context context) {
+            return newBuilder(context);
+        }
+
         public final RequestBuilder from(Context context) {
             return with(context).builder();
         }
@@ -236,6 +240,25 @@ public final class ImageLoader2 implements ImageEngine {
             return url(url);
         }
 
+        /**
+         * Loads the bitmap off the main thread and hands it to the callback on the main thread, or
+         * null when it can't be loaded.
+         */
+        public final void intoCallback(Function1 callback) {
+            Request r = request;
+            io.reactivex.rxjava3.schedulers.Schedulers.io().scheduleDirect(() -> {
+                Bitmap bitmap = null;
+                try {
+                    bitmap = Companion.obtainInstance().loadBitmap(r.context, r.url, r.cacheEnabled, r.height, r.width,
+                            r.config, r.cropEnabled, r.transformation, r.scaleParams, r.transformations);
+                } catch (Exception e) {
+                    Log2.logDebug("ImageLoader2", e);
+                }
+                Bitmap result = bitmap;
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.invoke(result));
+            });
+        }
+
         public final RequestBuilder load(String url) {
             return url(url);
         }
@@ -313,6 +336,13 @@ public final class ImageLoader2 implements ImageEngine {
 
         public final RequestBuilder resize(int width, int height) {
             request = request.resize(width, height);
+            return this;
+        }
+
+        /** Drops the transformations added so far, so the image loads as it is. */
+        public final RequestBuilder clearTransformations() {
+            request.transformations.clear();
+            request.transformation = null;
             return this;
         }
 

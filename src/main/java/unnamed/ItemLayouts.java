@@ -7,6 +7,9 @@ import com.elvavik.R;
  */
 public final class ItemLayouts {
     public static final int artistItem = R.layout.search_artist_row;
+    public static final int settings_friends_list = R.layout.settings_friends_list;
+    public static final int typeItem = R.layout.search_type_item;
+    public static final int item_loading = R.layout.item_loading;
 
     private ItemLayouts() {
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class LandingPage {
     public static final Companion factory = new Companion(null);
 
@@ -16,12 +18,12 @@ public final class LandingPage {
     /**
      * marker is ignored, so this acts like the one-argument constructor.
      */
-    public LandingPage(String landingPage, sc3 marker) {
+    public LandingPage(String landingPage, DefaultConstructorMarker marker) {
         this(landingPage);
     }
 
     public static final class Companion {
-        public Companion(sc3 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elvavik.R;
+
 import android.graphics.RectF;
 import android.text.Layout;
 import android.text.Selection;
@@ -122,7 +124,7 @@ public class LinkHighlightMovementMethod extends LinkMovementMethod {
     spannable.setSpan(ref, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
     Selection.setSelection(spannable, start, end);
 
-    widget.setTag(ViewTagIds.highlightSpan, ref);
+    widget.setTag(R.id.highlight_span, ref);
   }
 
   public void onHighlightRemoved(TextView widget) {
@@ -134,9 +136,9 @@ public class LinkHighlightMovementMethod extends LinkMovementMethod {
     }
 
     highlighted = false;
-    // Relies on the span that highlightSpan stored under ViewTagIds.highlightSpan.
+    // Relies on the span that highlightSpan stored under R.id.highlight_span.
     Spannable spannable = (Spannable) widget.getText();
-    BackgroundColorSpan ref = (BackgroundColorSpan) widget.getTag(ViewTagIds.highlightSpan);
+    BackgroundColorSpan ref = (BackgroundColorSpan) widget.getTag(R.id.highlight_span);
     spannable.removeSpan(ref);
     Selection.removeSelection((Spannable) widget.getText());
   }
@@ -145,7 +147,7 @@ public class LinkHighlightMovementMethod extends LinkMovementMethod {
     // Returns null rather than this for the shared instance, so callers must not chain on the
     // result.
     if (this == instance) {
-      Diagnostics.log("Setting a click listener on the instance returned by getInstance() is" +
+      ErrorLogger.log("Setting a click listener on the instance returned by getInstance() is" +
           " not supported to avoid memory leaks. Please use newInstance() or any of the" +
           " linkify() methods instead.");
       return null;

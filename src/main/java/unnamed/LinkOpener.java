@@ -11,6 +11,7 @@ import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
+import com.elvavik.R;
 import com.safedk.android.utils.Logger;
 
 import java.util.regex.Pattern;
@@ -22,7 +23,7 @@ public abstract class LinkOpener {
 
     public static MovementMethod movementMethod() {
         if (movementMethod == null) {
-            LinkMovementProvider provider = LinkMovementProvider.newInstance();
+            LinkHighlightMovementMethod provider = LinkHighlightMovementMethod.newInstance();
             movementMethod = provider.setOnLinkClickListener((view, str) -> {
                 return view != null && view.getContext() != null && openCustomTab(view.getContext(), str);
             });
@@ -59,14 +60,14 @@ public abstract class LinkOpener {
 
     public static boolean openCustomTab(Context context, String url) {
         if (url == null || context == null) {
-            Logger2.reportException(new Exception("Link url was null"));
+            Log2.reportException(new Exception("Link url was null"));
             return false;
         }
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder(null)
-                .setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().c(ContextCompat.getColor(context, AppColorAttrRes.toolbar)).b(ContextCompat.getColor(context, AppColorAttrRes.toolbar)).build())
-                .u(context, AnimRes.openEnter, AnimRes.openExit)
-                .k(context, AnimRes.closeEnter, AnimRes.closeExit)
-                .v(true)
+                .setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(ContextCompat.getColor(context, R.color.colorAppTint)).setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.colorAppTint)).build())
+                .setStartAnimations(context, android.R.anim.fade_in, android.R.anim.fade_out)
+                .setExitAnimations(context, android.R.anim.fade_in, android.R.anim.fade_out)
+                .setShowTitle(true)
                 .build();
         try {
             safedkLaunchUrl(customTabsIntent, context, Uri.parse(url));
@@ -81,20 +82,20 @@ public abstract class LinkOpener {
                     safedkLaunchUrl(customTabsIntent, context, Uri.parse(url.replace("HTTP://", "http://")));
                     return true;
                 }
-                Logger2.reportExceptionIf(e, false);
+                Log2.reportExceptionIf(e, false);
                 return false;
             } catch (Exception e2) {
-                Logger2.reportExceptionIf(e2, false);
+                Log2.reportExceptionIf(e2, false);
                 return false;
             }
         } catch (Exception e3) {
-            Logger2.reportExceptionIf(e3, false);
+            Log2.reportExceptionIf(e3, false);
             return false;
         }
     }
 
     public static void startUrlBrowserIntent(Context context, Intent intent, Uri uri, boolean z) {
-        Logger2.logWarning(TAG, "startUrlBrowserIntent = ", uri);
+        Log2.logWarning(TAG, "startUrlBrowserIntent = ", uri);
         intent.setData(uri);
         if (!z) {
             intent.setSelector(new Intent()
@@ -134,18 +135,18 @@ public abstract class LinkOpener {
                 retry = true;
             }
             if (!retry) {
-                Logger2.reportException(e);
+                Log2.reportException(e);
                 return false;
             }
             try {
                 startUrlBrowserIntent(context, intent, Uri.parse(str), useDefaultBrowser);
                 return true;
             } catch (Exception e2) {
-                Logger2.reportException(e2);
+                Log2.reportException(e2);
                 return false;
             }
         } catch (Exception e3) {
-            Logger2.reportException(e3);
+            Log2.reportException(e3);
             return false;
         }
     }

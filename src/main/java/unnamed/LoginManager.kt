@@ -1,14 +1,20 @@
 package unnamed
 
+import com.elvavik.R
+
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
 
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import androidx.credentials.Credential
+import androidx.credentials.PasswordCredential
 import com.elvavik.library.core.base.BaseActivity
 import com.elvavik.library.core.model.v3.accounts.PasskeyAccountInfo
 import com.elvavik.library.core.model.v3.me.UserLocation
 import com.elvavik.library.core.model.v3.me.UserLoginRequest
+import com.elvavik.library.core.net.BitAuthProvider
 import com.elvavik.library.core.preference.Credentials
 
 class LoginManager(
@@ -28,8 +34,8 @@ class LoginManager(
 
         @JvmStatic
         fun clearSessionAndCallback(context: Context, sessionCallback: SessionCallback?) {
-            AppComponent.get().sessionHandler()?.endSession()
-            AppComponent.get().sessionCache().clear()
+            Credentials.clearCredentials()
+            BitApiClient.getSharedNetwork().authProvider.setAccessToken(null)
             sessionCallback?.onSessionCleared(context)
         }
 
@@ -37,7 +43,7 @@ class LoginManager(
         fun logoutAndGoToLoginActivity(context: Context): Boolean {
             Log2.logDebug(TAG, "logoutAndGoToLoginActivity")
             Credentials.clearCredentials()
-            val loginActivityIntent = AppComponent.get().loginIntentFactory().create(context)
+            val loginActivityIntent = Analytics.getInstance().intentFactory.getOnboardingIntent(context)
             try {
                 context.startActivity(loginActivityIntent)
                 return true
@@ -54,7 +60,7 @@ class LoginManager(
     }
 
     private var loginFlow: LoginOptions? = null
-    private val sourceFactory: LoginSourceFactory = AppComponent.get().loginSourceFactory()
+    private val sourceFactory: LoginSourceFactory = LoginSourceFactory()
     /**
      * Opt-in linking exists only when a location provider was supplied. Otherwise
      * completeOptinService never connects anything.
@@ -75,8 +81,8 @@ class LoginManager(
         PasskeyLoginHandler(activity, getSessionStore(), locationProvider, listener, this)
     }
 
-    private val visitorSource: VisitorLoginHandler by lazy {
-        VisitorLoginHandler(activity, getSessionStore(), locationProvider, listener, this)
+    private val visitorSource: VisitorLoginPresenter by lazy {
+        VisitorLoginPresenter(activity, getSessionStore(), locationProvider, listener, this)
     }
 
     private val facebookSource: LoginPresenter? by lazy {
@@ -105,23 +111,36 @@ class LoginManager(
      */
     fun getOrCreateLoginFlow(signupMode: LoginOptions.SignupMode): LoginOptions {
         if (loginFlow == null) {
-            loginFlow = LoginOptions(activity, AppComponent.get().loginSettings(), signupMode, accountLinker)
+            loginFlow = LoginOptions(activity, Analytics.getInstance().featureFlags, signupMode, accountLinker)
         }
         return loginFlow as LoginOptions
     }
 
-    fun loginWithEmail(email: String, debug: Boolean, callback: ((Boolean) -> Unit)?): Single {
-        val loginRequest = UserLoginRequest.createEmailLogin(AppComponent.get().device(), email)
-        return emailSource.login(loginRequest, debug, callback?.let(::invokeCallback))
-            .p(VerifiedEmailConsumer(email, this))
+    fun loginWithEmail(email: String, debug: Boolean, callback: ((Boolean) -> Unit)?): Single<LoginOutcome> {
+        val loginRequest = UserLoginRequest.createEmailLogin(Analytics.getInstance().device, email)
+        return emailSource.loginOnceEmailVerified(loginRequest, debug, callback?.let(::invokeCallback))
+            .doOnSuccess(VerifiedEmailConsumer(email, this))
     }
 
-    fun loginWithEmailToken(emailToken: String): Single {
-        return emailSource.loginWithToken(AppComponent.get().device(), emailToken)
+    fun loginWithEmailToken(emailToken: String): Single<Boolean> {
+        @Suppress("UNCHECKED_CAST")
+        return emailSource.createEmailLoginStream(Analytics.getInstance().device, emailToken) as Single<Boolean>
+    }
+
+    /**
+     * Logs in with a login that the device saved: a saved password's id is the user's email. Any
+     * other kind of credential is reported as an error.
+     */
+    fun loginWithCredential(credential: Credential) {
+        if (credential is PasswordCredential) {
+            startLoginForRequest(UserLoginRequest.createEmailLogin(Analytics.getInstance().device, credential.id), null)
+        } else {
+            delegate.onLoginError(null, IllegalArgumentException("unsupported credential " + credential.type), null)
+        }
     }
 
     fun loginWithPasskey(credential: PasskeyAccountInfo) {
-        passkeySource.loginWithPasskey(credential)
+        passkeySource.loginWithPasskey(credential, passkeySource.callback)
     }
 
     fun startLoginForRequest(loginRequest: UserLoginRequest, location: UserLocation?) {
@@ -193,11 +212,11 @@ class LoginManager(
             ActivityLauncher.startForResult(activity, intent, 39)
         } catch (exception: ActivityNotFoundException) {
             Log2.logDebug(TAG, "No activity found to handle email intent")
-            ToastUtils.show(activity, AppStringRes.noEmailApp, false)
+            ToastUtils.show(activity, R.string.no_email_app, false)
         }
     }
 
-    private fun invokeCallback(callback: ((Boolean) -> Unit)): Consumer2<Boolean> = Consumer2 {
+    private fun invokeCallback(callback: ((Boolean) -> Unit)): Consumer<Boolean> = Consumer {
         callback.invoke(it)
     }
 
@@ -243,8 +262,8 @@ class LoginManager(
         val commonText = loginSource.commonText
         val first = loginSource.first
         when {
-            commonText != null -> emailSource.loginWithText(commonText)
-            first != null -> emailSource.loginWithValue(first)
+            commonText != null -> emailSource.loginWithEmail(commonText, emailSource.callback)
+            first != null -> emailSource.verifyEmailForLogin(first)
             else -> return false
         }
 
@@ -252,7 +271,7 @@ class LoginManager(
     }
 
     fun completeLogin(accountName: String, isCreateNewAccount: Boolean) {
-        AppComponent.get().loginTracker().onLogin(listener)
+        Analytics.getInstance().setProperty("Login Behavior", listener.name)
         completeOptinService()
     }
 
@@ -261,25 +280,25 @@ class LoginManager(
      * only if an account linker exists. Outcomes are logged, not rethrown.
      */
     private fun completeOptinService() {
-        pendingSource?.let { source -> accountLinker?.connect(activity, source.flag)?.G({ logOptinConnected(it) }, FailedToConnectSubscriber(TAG)) }
+        pendingSource?.let { source -> accountLinker?.connect(activity, source.isNow)?.subscribe({ logOptinConnected(it) }, FailedToConnectSubscriber(TAG)) }
     }
 
-    private fun getSessionStore(): AuthRepository {
-        return AppComponent.get().authRepository()
+    private fun getSessionStore(): BitAuthProvider {
+        return BitApiClient.getSharedNetwork().authProvider
     }
 
 
     /**
-     * On success this uses the handler's loginEmail as the account name, not the email captured
+     * On success this uses the handler's login method as the account name, not the email captured
      * here, which is only logged.
      */
-    private class VerifiedEmailConsumer(val email: String, val manager: LoginManager) : Consumer2<LoginOutcome> {
+    private class VerifiedEmailConsumer(val email: String, val manager: LoginManager) : Consumer<LoginOutcome> {
 
         override fun accept(value: LoginOutcome) {
             Log2.logWarning(TAG, "logging in for verified email", email)
-            if (value.isSuccess()) {
-                val emailAddress = manager.emailSource.loginEmail
-                manager.completeLogin(emailAddress, value.isNewAccount())
+            if (value.isSuccessful) {
+                val emailAddress = manager.emailSource.loginMethod
+                manager.completeLogin(emailAddress, value.isNewUser)
             }
         }
     }

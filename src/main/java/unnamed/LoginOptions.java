@@ -43,13 +43,13 @@ public class LoginOptions {
     ) {
         // facebookLogin always equals facebookLoginEnabled; the google and amazon pairs work the
         // same way.
-        facebookLoginEnabled = facebookLogin = argumentsReader.getBoolean("facebook_login_enabled");
-        twitterLoginEnabled = argumentsReader.getBoolean("twitter_login_enabled");
-        googleLoginEnabled = googleLogin = argumentsReader.getBoolean("google_login_enabled");
-        amazonLoginEnabled = amazonLogin = argumentsReader.getBoolean("amazon_login_enabled");
+        facebookLoginEnabled = facebookLogin = argumentsReader.containsKey("facebook_login_enabled");
+        twitterLoginEnabled = argumentsReader.containsKey("twitter_login_enabled");
+        googleLoginEnabled = googleLogin = argumentsReader.containsKey("google_login_enabled");
+        amazonLoginEnabled = amazonLogin = argumentsReader.containsKey("amazon_login_enabled");
         // Spotify is also enabled when the calendar sync getUser() in AppPreferences is true, even
         // if the argument is false.
-        spotifyLoginEnabled = argumentsReader.getBoolean("spotify_login_enabled") || AppPreferences.peekInstance().getCalendarSync().getUser();
+        spotifyLoginEnabled = argumentsReader.containsKey("spotify_login_enabled") || AppPreferences.peekInstance().getCalendarSync().isEnabled();
         // Must come after twitterLoginEnabled is set; it also requires
         // TwitterPreferences.isJapan().
         twitterLogin = twitterLoginEnabled && TwitterPreferences.isJapan();
@@ -62,9 +62,9 @@ public class LoginOptions {
         checkboxChecked = optinItem != null && optinItem.isChecked();
         // ENABLED always allows skipping, DEFAULT defers to disable_signup_skip, and DISABLED or
         // null never allows it.
-        signupSkippable = signUpMode == SignupMode.ENABLED || (signUpMode == SignupMode.DEFAULT && !argumentsReader.getBoolean("disable_signup_skip"));
+        signupSkippable = signUpMode == SignupMode.ENABLED || (signUpMode == SignupMode.DEFAULT && !argumentsReader.containsKey("disable_signup_skip"));
         // Same rule as signupSkippable, driven by disable_signup_skip_lite instead.
-        signupSkipLite = signUpMode == SignupMode.ENABLED || (signUpMode == SignupMode.DEFAULT && !argumentsReader.getBoolean("disable_signup_skip_lite"));
+        signupSkipLite = signUpMode == SignupMode.ENABLED || (signUpMode == SignupMode.DEFAULT && !argumentsReader.containsKey("disable_signup_skip_lite"));
     }
 
     public boolean getAmazonLoginEnabled() {

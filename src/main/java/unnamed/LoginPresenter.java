@@ -1,10 +1,14 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import android.content.Context;
 import android.util.Pair;
 
+import com.elvavik.R;
+
 import com.elvavik.library.core.model.v3.BitAuthData;
 import com.elvavik.library.core.model.v3.IBitAuthData;
+import com.elvavik.library.core.model.v3.ResendVerificationEmailResponse;
 import com.elvavik.library.core.model.v3.me.CreateUserRequest;
 import com.elvavik.library.core.model.v3.me.UserLocation;
 import com.elvavik.library.core.model.v3.me.UserLoginRequest;
@@ -13,6 +17,14 @@ import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
+
+import com.elvavik.library.core.net.AuthError;
+import com.elvavik.library.core.net.BitAuthProvider;
+
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleTransformer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import retrofit2.HttpException;
 
@@ -21,7 +33,7 @@ import retrofit2.HttpException;
  * loginBehavior decides whether a user is created, found or updated.
  */
 public abstract class LoginPresenter {
-    public final AuthRepository authRepository;
+    public final BitAuthProvider authRepository;
     public final Context context;
     public Boolean cachedEmailMethod;
     public UserLocation cachedLocation;
@@ -32,7 +44,7 @@ public abstract class LoginPresenter {
     public final LoginCallback loginCallback = new LoginCallback() {
         @Override
         public void onError(Throwable error, int messageRes) {
-            LoginPresenter.this.onLoginFailed(null, null, true, error, LoginPresenter.getContext(LoginPresenter.this).getString(messageRes == 0 ? DialogStrings.genericError : messageRes));
+            LoginPresenter.this.onLoginFailed(null, null, true, error, LoginPresenter.getContext(LoginPresenter.this).getString(messageRes == 0 ? R.string.unfortunately_an_error_has_occurred : messageRes));
         }
 
         @Override
@@ -41,11 +53,11 @@ public abstract class LoginPresenter {
         }
     };
     public final LoginListener listener;
-    public final LoginBehavior loginBehavior;
+    public final EventTracker loginBehavior;
     public final String logTag = getClass().getSimpleName();
     public final SessionSourceAttribution deviceInfo;
     public final BitApiClient userRepository;
-    public UserAgentProvider userAgentProvider;
+    public UnaryOperator<CreateUserRequest> userAgentProvider;
 
     public interface LoginCallback {
         void onError(Throwable error, int messageRes);
@@ -73,7 +85,7 @@ public abstract class LoginPresenter {
         }
     }
 
-    public LoginPresenter(Context context, AuthRepository authRepository, SessionSourceAttribution deviceInfo, LoginBehavior loginBehavior, LoginListener listener) {
+    public LoginPresenter(Context context, BitAuthProvider authRepository, SessionSourceAttribution deviceInfo, EventTracker loginBehavior, LoginListener listener) {
         this.context = context;
         this.authRepository = authRepository;
         this.listener = listener;
@@ -103,10 +115,10 @@ public abstract class LoginPresenter {
     public abstract boolean attemptLogin(Object extra, LoginCallback callback);
 
     public CreateUserRequest buildCreateUserRequest(UserLoginRequest request, SessionSourceAttribution deviceInfo, UserLocation location) {
-        return CreateUserRequest.fromLoginRequest(request, AppPreferences.getInstance().getPreference(260), deviceInfo, location);
+        return CreateUserRequest.fromLoginRequest(request, AppPreferences.getInstance(context).getInt("came_from"), deviceInfo, location);
     }
 
-    public abstract Credentials createCredentials(UserLoginRequest request, CreateUserRequest createRequest, LoginBehavior loginBehavior, UserProfile profile);
+    public abstract Credentials createCredentials(UserLoginRequest request, CreateUserRequest createRequest, EventTracker loginBehavior, UserProfile profile);
 
     /**
      * An invalid request fails before any network call. Any behavior outside the three cases
@@ -156,19 +168,19 @@ public abstract class LoginPresenter {
     public final Single findUser(UserLoginRequest request, boolean exposeOAuthErrors) {
         return Single.just(request)
             .map(loginRequest -> {
-                Pair authResult = authRepository.authenticate(loginRequest, true);
-                ApiError error = (ApiError) authResult.first;
+                Pair authResult = authRepository.grantToken(loginRequest, true);
+                AuthError error = (AuthError) authResult.first;
                 if (error != null) {
-                    throw ErrorReporter2.toException(error.getThrowable());
+                    throw Exceptions.propagate(error.getException());
                 }
                 return (BitAuthData) authResult.second;
             })
             .doOnSuccess(authData -> storeCredentials(request, null, null, false))
             .compose(withErrorHandling("findUser", BitApiClient.fromContext(context)))
-            .compose(RxSchedulers.ioScheduler());
+            .compose(RxSchedulers.applySchedulers());
     }
 
-    public LoginBehavior getLoginBehavior() {
+    public EventTracker getLoginBehavior() {
         return this.loginBehavior;
     }
 
@@ -183,7 +195,7 @@ public abstract class LoginPresenter {
      */
     public void onAccountMergeRequired(UserLoginRequest request) {
         if (this.listener != null) {
-            this.listener.onAccountMerge(getLoginMethod(), request.copyWithAllowAccountMerging());
+            this.listener.onLoginRequest(getLoginMethod(), request.copyWithAllowAccountMerging());
         }
     }
 
@@ -211,7 +223,7 @@ public abstract class LoginPresenter {
         onStartHook(request);
         if (this.listener != null) {
             boolean isNewUser = true;
-            if (getLoginBehavior() != LoginBehavior.CREATE_USER && (profile == null || !profile.isNewMobileAppUser())) {
+            if (getLoginBehavior() != EventTracker.CREATE_USER && (profile == null || !profile.isNewMobileAppUser())) {
                 isNewUser = false;
             }
             boolean isLocationVerified = (profile == null || !profile.isNewMobileAppUser()) || profile.isLocationVerified();
@@ -227,7 +239,7 @@ public abstract class LoginPresenter {
 
     public void onUnverifiedEmail(UserLoginRequest request, CreateUserRequest createRequest) {
         if (this.listener != null) {
-            this.listener.onUnverifiedEmail(getLoginMethod(), false, request.getUnverifiedEmail());
+            this.listener.onAccountLinked(getLoginMethod(), false, request.getUnverifiedEmail());
         }
     }
 
@@ -237,7 +249,7 @@ public abstract class LoginPresenter {
     public void onVerificationRequired(UserLoginRequest request, CreateUserRequest createRequest, UserProfile profile) {
         onBeforeLogin(request, createRequest);
         if (this.listener != null) {
-            this.listener.onVerificationRequired(getLoginMethod(), profile != null && profile.isNewMobileAppUser(), request.getUnverifiedEmail());
+            this.listener.onSignUpStarted(getLoginMethod(), profile != null && profile.isNewMobileAppUser(), request.getUnverifiedEmail());
         }
     }
 
@@ -256,40 +268,41 @@ public abstract class LoginPresenter {
      * retry. verifiedOutcome fails until the email is verified, which is what makes a retry poll
      * again.
      */
-    public Single loginOnceEmailVerified(UserLoginRequest request, boolean allowRetry, Consumer<Boolean> progressConsumer) {
+    public Single<LoginOutcome> loginOnceEmailVerified(UserLoginRequest request, boolean allowRetry, Consumer<Boolean> progressConsumer) {
         Single single;
         BitApiClient bitApiClient = BitApiClient.fromContext(this.context);
         if (request.getResendVerificationEmailNonNull() && allowRetry) {
-            Log2.debug(this.logTag, "cannot resend a verification email while polling for verification");
+            Log2.logDebug(this.logTag, "cannot resend a verification email while polling for verification");
             request.setResendVerificationEmail(null);
         }
-        Single verifiedOutcome = bitApiClient.getMeRx()
+        Single<LoginOutcome> verifiedOutcome = ((Single<Object>) bitApiClient.getMeRx())
             .map(response -> {
-                if (((UserProfile) response.getBody()).isEmailVerified()) {
-                    return (UserProfile) response.getBody();
+                if (((UserProfile) response).isEmailVerified()) {
+                    return (UserProfile) response;
                 }
                 ErrorThrower.fail("Email is not verified");
                 return null;
             })
-            .map(userProfile -> {
-                boolean isNewUserSignup = getLoginBehavior() == LoginBehavior.CREATE_USER || userProfile.isNewMobileAppUser();
+            .map(profile -> {
+                UserProfile userProfile = (UserProfile) profile;
+                boolean isNewUserSignup = getLoginBehavior() == EventTracker.CREATE_USER || userProfile.isNewMobileAppUser();
                 return new LoginOutcome(getLoginMethod(), true, isNewUserSignup, !userProfile.isEmailVerified(), userProfile.getPendingEmail());
             })
-            .compose(RxSchedulers.ioScheduler());
-        LoginBehavior behavior = getLoginBehavior();
+            .compose(RxSchedulers.applySchedulers());
+        EventTracker behavior = getLoginBehavior();
         // Without valid credentials only FIND_USER can complete the login.
         if (Credentials.getCurrent().isInvalid()) {
-            if (behavior != LoginBehavior.FIND_USER) {
-                Log2.warn(this.logTag, "No credentials, cannot loginOnceEmailVerified for", behavior, "trying with FIND_USER");
+            if (behavior != EventTracker.FIND_USER) {
+                Log2.logWarning(this.logTag, "No credentials, cannot loginOnceEmailVerified for", behavior, "trying with FIND_USER");
             }
-            behavior = LoginBehavior.FIND_USER;
+            behavior = EventTracker.FIND_USER;
         }
         // In FIND_USER, progress gets TRUE once authentication succeeds and FALSE when the final
         // outcome succeeds or fails. An unknown behavior is reported and returns null.
         switch (behavior) {
             case FIND_USER:
                 single = Single.just(request)
-                    .map(loginRequest -> (IBitAuthData) authRepository.authenticateRx(loginRequest, true).getResult())
+                    .map(loginRequest -> (IBitAuthData) authRepository.loginFromRequest(loginRequest, true).getData())
                     .compose(retryPolicy(allowRetry, progressConsumer))
                     .doOnSuccess(authData -> {
                         if (progressConsumer != null) {
@@ -311,7 +324,7 @@ public abstract class LoginPresenter {
                     break;
                 } else if (request.getResendVerificationEmailNonNull()) {
                     single = Single.fromCallable(request::getEmail)
-                        .flatMap(bitApiClient::resendVerificationEmail)
+                        .flatMap(email -> (Single<ResendVerificationEmailResponse>) bitApiClient.resendVerificationEmail(email))
                         .compose(MainThreadScheduler.observeOnMain())
                         .flatMap(response -> {
                             // An email already verified completes the login. Otherwise the outcome
@@ -319,7 +332,7 @@ public abstract class LoginPresenter {
                             if (response.isEmailVerified()) {
                                 return verifiedOutcome.doOnSuccess(outcome -> storeCredentials(request, null, null, false));
                             }
-                            boolean isNewUserSignup = getLoginBehavior() == LoginBehavior.CREATE_USER;
+                            boolean isNewUserSignup = getLoginBehavior() == EventTracker.CREATE_USER;
                             return Single.just(new LoginOutcome(getLoginMethod(), true, isNewUserSignup, true, request.getEmail()));
                         });
                     break;
@@ -372,14 +385,14 @@ public abstract class LoginPresenter {
             createRequest = (CreateUserRequest) this.userAgentProvider.apply(createRequest);
         }
         CreateUserRequest finalCreateRequest = createRequest;
-        userRepository.createUserRx(createRequest)
-            .compose(RxSchedulers.ioScheduler())
-            .compose(MainThreadScheduler.observeOnMainThread())
+        ((Single<UserProfile>) userRepository.createUserRx(createRequest))
+            .compose(RxSchedulers.applySchedulers())
+            .compose(MainThreadScheduler.observeOnMain())
             .doOnSuccess(profile -> {
                 // An authorization is stored only when credentials were saved and the profile
                 // carries one.
                 if (storeCredentials(request, finalCreateRequest, profile, true) && profile.getAuthorization() != null) {
-                    authRepository.storeAuthorization(profile.getAuthorization());
+                    authRepository.saveAuth(profile.getAuthorization());
                 }
                 profile.handleResponse(context, null);
             })
@@ -407,8 +420,8 @@ public abstract class LoginPresenter {
      * Profile fetch errors are logged and turned into a failure result, so the stream still
      * succeeds. Errors from before the flatMap still propagate.
      */
-    public final SingleTransformer withErrorHandling(String opName, BitApiClient apiClient) {
-        return callerSingle -> callerSingle.flatMap(authData -> apiClient.getMeRx()
+    public final SingleTransformer<IBitAuthData, LoginResult> withErrorHandling(String opName, BitApiClient apiClient) {
+        return callerSingle -> callerSingle.flatMap(authData -> ((Single<UserProfile>) apiClient.getMeRx())
             .compose(MainThreadScheduler.observeOnMain())
             .map(profile -> LoginResult.success(authData, profile))
             .doOnError(new ErrorConsumer(logTag, false, opName))
@@ -422,16 +435,16 @@ public abstract class LoginPresenter {
     public final void updateUser(UserLoginRequest request, boolean exposeOAuthErrors) {
         if (request.isIdentityProvidedByExternalSource()) {
             BitApiClient bitApiClient = BitApiClient.fromContext(context);
-            bitApiClient.updateAuthMethodRx(request)
-                .compose(MainThreadScheduler.observeOnMainThread())
+            ((Single<BitAuthData>) bitApiClient.updateAuthMethodRx(request))
+                .compose(MainThreadScheduler.observeOnMain())
                 .doOnSuccess(data -> {
                     storeCredentials(request, null, null, true);
                     if (data.isNotEmpty()) {
-                        authRepository.storeAuthorization(data);
+                        authRepository.saveAuth(data);
                     }
                 })
                 .compose(withErrorHandling("updateUser", bitApiClient))
-                .compose(RxSchedulers.ioScheduler())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                     loginResult -> onLoginSuccess(request, null, loginResult.profile),
                     throwable -> {
@@ -450,27 +463,26 @@ public abstract class LoginPresenter {
         }
         if (request.getEmail() != null) {
             UserProfile.Builder profileBuilder = UserProfile.newBuilder().setEmail(request.getEmail());
-            BitApiClient.fromContext(context).updateProfileRx(profileBuilder)
-                .compose(RxSchedulers.ioScheduler())
+            ((Single<UserProfile>) BitApiClient.fromContext(context).updateProfileRx(profileBuilder))
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
-                    response -> {
-                        if (!response.hasError()) {
-                            UserProfile userProfile = (UserProfile) response.getBody();
-                            // Credentials are saved before the verified check, so they exist on
-                            // both paths.
-                            storeCredentials(request, null, userProfile, false);
-                            if (userProfile.isEmailVerified()) {
-                                onLoginSuccess(request, null, userProfile);
-                            } else {
-                                onVerificationRequired(request, null, userProfile);
-                            }
-                        } else if (response.getError().getCode() == HttpStatus.UNVERIFIED_EMAIL) {
-                            onVerificationRequired(request, null, null);
+                    userProfile -> {
+                        // Credentials are saved before the verified check, so they exist on
+                        // both paths.
+                        storeCredentials(request, null, userProfile, false);
+                        if (userProfile.isEmailVerified()) {
+                            onLoginSuccess(request, null, userProfile);
                         } else {
-                            onLoginFailed(request, null, exposeOAuthErrors, response.getError().getThrowable(), null);
+                            onVerificationRequired(request, null, userProfile);
                         }
                     },
-                    throwable -> onLoginFailed(request, null, exposeOAuthErrors, throwable, null));
+                    throwable -> {
+                        if (HttpStatus.match(throwable) != null) {
+                            onVerificationRequired(request, null, null);
+                        } else {
+                            onLoginFailed(request, null, exposeOAuthErrors, throwable, null);
+                        }
+                    });
         } else {
             ErrorReporter.report("LoginRequest is missing required params");
         }

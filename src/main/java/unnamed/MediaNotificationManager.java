@@ -22,6 +22,7 @@ import androidx.core.app.ServiceCompat;
 import androidx.core.content.ContextCompat;
 import androidx.media.app.NotificationCompat.MediaStyle;
 
+import com.elvavik.R;
 import com.elvavik.library.core.media.controls.AudioControllerService;
 import com.elvavik.library.core.media.controls.PlaybackManager;
 
@@ -120,14 +121,14 @@ public class MediaNotificationManager extends BroadcastReceiver {
          * here are never null.
          */
         public static NotificationData fromMetadata(MediaMetadataCompat metadata) {
-            MediaDescriptionCompat description = metadata.d();
-            String iconUrl = description.e() != null ? description.e().toString() : null;
+            MediaDescriptionCompat description = metadata.getDescription();
+            String iconUrl = description.getIconUri() != null ? description.getIconUri().toString() : null;
             return new NotificationData(
-                    String.valueOf(description.j()),
-                    String.valueOf(description.i()),
-                    String.valueOf(description.b()),
+                    String.valueOf(description.getTitle()),
+                    String.valueOf(description.getSubtitle()),
+                    String.valueOf(description.getDescription()),
                     iconUrl,
-                    description.d());
+                    description.getIconBitmap());
         }
 
         @Override
@@ -167,14 +168,14 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * resets to 0 and false.
      */
     public static void applyPlaybackTiming(PlaybackStateCompat ps, NotificationCompat.Builder builder) {
-        if (ps.i() == PlaybackStateCompat.STATE_PLAYING && ps.h() >= 0) {
-            builder.R(System.currentTimeMillis() - ps.h())
-                    .H(true)
-                    .O(true);
+        if (ps.getState() == PlaybackStateCompat.STATE_PLAYING && ps.getPosition() >= 0) {
+            builder.setWhen(System.currentTimeMillis() - ps.getPosition())
+                    .setUsesChronometer(true)
+                    .setShowWhen(true);
         } else {
-            builder.R(0).H(false).O(false);
+            builder.setWhen(0).setUsesChronometer(false).setShowWhen(false);
         }
-        builder.D(ps.i() == PlaybackStateCompat.STATE_PLAYING);
+        builder.setOngoing(ps.getState() == PlaybackStateCompat.STATE_PLAYING);
     }
 
     /**
@@ -186,21 +187,21 @@ public class MediaNotificationManager extends BroadcastReceiver {
     public final int[] addActions(NotificationCompat.Builder builder, boolean reset) {
         int[] result;
         if (reset)
-            builder.b.clear();
+            builder.mActions.clear();
 
         int count = 0;
 
-        if ((playbackState.b() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-            builder.a(android.R.drawable.ic_media_previous, service.getString(StringIds.previous), prevIntent);
+        if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
+            builder.addAction(android.R.drawable.ic_media_previous, service.getString(R.string.media_previous), prevIntent);
             count++;
         }
 
         int playPauseLabel;
         PendingIntent playPauseIntent;
         int playPauseIcon;
-        switch (playbackState.i()) {
+        switch (playbackState.getState()) {
             case PlaybackStateCompat.STATE_PLAYING:
-                playPauseLabel = StringIds.pause;
+                playPauseLabel = R.string.media_pause;
                 playPauseIntent = pauseIntent;
                 playPauseIcon = android.R.drawable.ic_media_pause;
                 break;
@@ -210,23 +211,23 @@ public class MediaNotificationManager extends BroadcastReceiver {
             case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
             case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
             case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM:
-                playPauseLabel = StringIds.loading;
+                playPauseLabel = R.string.media_loading;
                 playPauseIntent = playIntent;
                 playPauseIcon = android.R.drawable.ic_media_play;
                 break;
             default:
-                playPauseLabel = StringIds.play;
+                playPauseLabel = R.string.media_play;
                 playPauseIntent = playIntent;
                 playPauseIcon = android.R.drawable.ic_media_play;
         }
 
         String label = service.getString(playPauseLabel);
-        Logger.debug(TAG, "adding button", label);
-        builder.b(new NotificationCompat.Action(playPauseIcon, label, playPauseIntent));
+        Log2.logDebug(TAG, "adding button", label);
+        builder.addAction(new NotificationCompat.Action(playPauseIcon, label, playPauseIntent));
         count++;
 
-        if ((playbackState.b() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-            builder.a(android.R.drawable.ic_media_next, service.getString(StringIds.next), nextIntent);
+        if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
+            builder.addAction(android.R.drawable.ic_media_next, service.getString(R.string.media_next), nextIntent);
             count++;
         }
 
@@ -254,18 +255,18 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // Returns null until both metadata and a playback state have arrived. Callers treat null
         // as nothing to show.
         if (mediaData == null || playbackState == null) {
-            Logger.debug(TAG, "not creating notification", mediaData == null, playbackState == null);
+            Log2.logDebug(TAG, "not creating notification", mediaData == null, playbackState == null);
             return null;
         }
 
         // These states never produce a notification. updateState sends the same states to
         // stopNotification.
-        switch (playbackState.i()) {
+        switch (playbackState.getState()) {
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_STOPPED:
             case PlaybackStateCompat.STATE_CONNECTING:
             case PlaybackStateCompat.STATE_ERROR:
-                Logger.debug(TAG, "not creating notification for state", playbackState.i());
+                Log2.logDebug(TAG, "not creating notification for state", playbackState.getState());
                 return null;
         }
 
@@ -277,35 +278,35 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // Placeholder artwork is used only when there is a URL but no bitmap. With neither,
         // largeIcon stays null.
         if (largeIcon == null && mediaData.iconUrl != null) {
-            largeIcon = BitmapFactory.decodeResource(service.getResources(), Placeholders.defaultArtwork());
+            largeIcon = BitmapFactory.decodeResource(service.getResources(), R.drawable.default_artist_placeholder);
         }
 
         builder
-                .n(MEDIA_CHANNEL_ID)
-                .w(MEDIA_CHANNEL_ID)
-                .K(null)
-                .L(new MediaStyle()
+                .setChannelId(MEDIA_CHANNEL_ID)
+                .setGroup(MEDIA_CHANNEL_ID)
+                .setSound(null)
+                .setStyle(new MediaStyle()
                         .setShowActionsInCompactView(openUiActionIndices)
                         .setShowCancelButton(true)
                         .setCancelButtonIntent(dismissIntent)
                         .setMediaSession(sessionToken)
                         .setCancelButtonIntent(dismissIntent))
-                .J(DrawableIds.notificationSmallIcon)
-                .Q(NotificationCompat.VISIBILITY_PUBLIC)
-                .o(ContextCompat.c(service, ColorIds.notificationColor))
-                .O(true)
-                .s(0)
-                .E(true)
-                .p(createContentIntent())
-                .r(mediaData.title)
-                .q(mediaData.text)
-                .M(mediaData.subtext)
-                .z(largeIcon)
-                .t(dismissIntent);
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setColor(ContextCompat.getColor(service, R.color.colorAppTint))
+                .setShowWhen(true)
+                .setDefaults(0)
+                .setOnlyAlertOnce(true)
+                .setContentIntent(createContentIntent())
+                .setContentTitle(mediaData.title)
+                .setContentText(mediaData.text)
+                .setSubText(mediaData.subtext)
+                .setLargeIcon(largeIcon)
+                .setDeleteIntent(dismissIntent);
 
         applyPlaybackTiming(this.playbackState, builder);
 
-        return builder.c();
+        return builder.build();
     }
 
     /**
@@ -356,8 +357,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
             return;
         }
 
-        int stateValue = state.i();
-        Logger.debug(TAG, "setState", stateValue);
+        int stateValue = state.getState();
+        Log2.logDebug(TAG, "setState", stateValue);
 
         switch (stateValue) {
             case PlaybackStateCompat.STATE_PAUSED:
@@ -388,23 +389,23 @@ public class MediaNotificationManager extends BroadcastReceiver {
      */
     public final void startForeground(Notification notification) {
         if (!isForeground) {
-            Logger.debug(TAG, "startForeground");
+            Log2.logDebug(TAG, "startForeground");
             try {
                 ServiceCompat.startForeground(service, NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
                 isForeground = true;
             } catch (Exception exc) {
-                Logger.error(exc);
+                Log2.reportThrowable(exc);
             }
         }
     }
 
     public final void startNotification(Notification notification) {
-        Logger.debug(TAG, "startNotification", "mIsIntentFilterRegistered", isReceiverRegistered);
+        Log2.logDebug(TAG, "startNotification", "mIsIntentFilterRegistered", isReceiverRegistered);
 
         // Registration happens even when the notification permission is missing, so
         // stopNotification is still needed to unregister. The flag prevents registering twice.
         if (!isReceiverRegistered) {
-            Logger.debug(TAG, "registering notification button receiver");
+            Log2.logDebug(TAG, "registering notification button receiver");
             ContextCompat.registerReceiver(service, this, intentFilter,
                     ContextCompat.RECEIVER_EXPORTED);
             isReceiverRegistered = true;
@@ -424,7 +425,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
      */
     public final void stopForeground() {
         if (isForeground) {
-            Logger.debug(TAG, "stopForeground without removing notification");
+            Log2.logDebug(TAG, "stopForeground without removing notification");
             service.stopForeground(false);
             isForeground = false;
         }
@@ -434,15 +435,15 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * Each step is guarded by its flag, so repeated calls only cancel the notification again.
      */
     public void stopNotification() {
-        Logger.debug(TAG, "stopNotification called");
+        Log2.logDebug(TAG, "stopNotification called");
         if (isForeground) {
-            Logger.debug(TAG, "stopNotification and removing");
+            Log2.logDebug(TAG, "stopNotification and removing");
             isForeground = false;
             service.stopForeground(true);
         }
 
         if (isReceiverRegistered) {
-            Logger.debug(TAG, "unregistering notification controls receiver");
+            Log2.logDebug(TAG, "unregistering notification controls receiver");
             service.unregisterReceiver(this);
             isReceiverRegistered = false;
         }
@@ -451,14 +452,14 @@ public class MediaNotificationManager extends BroadcastReceiver {
     }
 
     public final void updateNotification(boolean foreground) {
-        if (notificationManager.g(MEDIA_CHANNEL_ID) == null) {
-            Logger.debug(TAG, "no notification channel: user hasn't accept notification permission");
+        if (notificationManager.getNotificationChannel(MEDIA_CHANNEL_ID) == null) {
+            Log2.logDebug(TAG, "no notification channel: user hasn't accept notification permission");
             return; // User hasn't granted permission to show notification.
         }
 
         Notification notification = buildNotification();
         if (notification != null) {
-            Logger.debug(TAG, "Updating notification -> title:",
+            Log2.logDebug(TAG, "Updating notification -> title:",
                     notification.extras.getString(NotificationCompat.EXTRA_TITLE),
                     "startForeground:", foreground);
 
@@ -472,14 +473,14 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 stopForeground();
             }
         } else {
-            Logger.debug(TAG, "notification was null");
+            Log2.logDebug(TAG, "notification was null");
         }
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger.debug(TAG, "Received intent with action " + action);
+        Log2.logDebug(TAG, "Received intent with action " + action);
 
         if (action == null) {
             return;
@@ -501,15 +502,15 @@ public class MediaNotificationManager extends BroadcastReceiver {
             // While the service is bound, dismissing pauses playback instead of stopping it.
             case ACTION_DISMISS:
                 if (service.isBound()) {
-                    Logger.debug(TAG, "pausing playback on dismiss since service is bound");
+                    Log2.logDebug(TAG, "pausing playback on dismiss since service is bound");
                     PlaybackManager.getInstance().getTransportControls().pause();
                 } else {
-                    Logger.debug(TAG, "stopping playback on dismiss since service is not bound");
+                    Log2.logDebug(TAG, "stopping playback on dismiss since service is not bound");
                     PlaybackManager.getInstance().getTransportControls().stop();
                 }
                 break;
             default:
-                Logger.debug(TAG, "Unknown intent ignored. Action=", action);
+                Log2.logDebug(TAG, "Unknown intent ignored. Action=", action);
         }
     }
 }

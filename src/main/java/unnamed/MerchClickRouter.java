@@ -1,23 +1,23 @@
 package unnamed;
 
-public final class MerchClickRouter implements ClickListener {
-    public final SearchSectionData data;
+public final class MerchClickRouter implements OnItemClickListener {
+    public final SearchSectionAdapter data;
 
-    public MerchClickRouter(SearchSectionData data) {
+    public MerchClickRouter(SearchSectionAdapter data) {
         this.data = data;
     }
 
     /**
-     * Passes the clicked index, with the held data, to SearchSectionData.handleClick.
+     * Passes the clicked index, with the held adapter, to SearchSectionAdapter.dispatchItemClick.
      */
     @Override
     public final void onClick(int i) {
-        SearchSectionData.handleClick(this.data, i);
+        SearchSectionAdapter.dispatchItemClick(this.data, i);
     }
 
     @Override
-    public void openWebView(WebLink link) {
+    public void openWebView(WebViewTarget link) {
         // Hands this router and the link to ActionDispatcher.
-        ActionDispatcher.openWebView(this, link);
+        ActionDispatcher.dispatch(this, link);
     }
 }

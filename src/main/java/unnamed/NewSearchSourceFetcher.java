@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.Fetcher;
 import com.elvavik.library.core.preference.AppPreferences;
@@ -13,6 +14,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.random.Random;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -36,15 +41,15 @@ public final class NewSearchSourceFetcher extends Fetcher {
         // With calendar sync on, a cached upcoming RSVP is tried first. If it allows chat and this
         // user has not checked it, it is returned without a network call.
         if (AppPreferences.peekInstance().getCalendarSync().isEnabled()) {
-            DatabaseHelper instance = DatabaseHelper.getInstance(bitContext.getContext());
+            ElvavikDao instance = DatabaseHelper.getInstance(bitContext.getContext());
             List<EventStub> myUpcomingRsvps = instance.getMyUpcomingRsvps();
             EventStub eventStub = null;
             if (myUpcomingRsvps != null) {
-                eventStub = (EventStub) yu1.I0(myUpcomingRsvps, xr9.a_4);
+                eventStub = CollectionsKt.randomOrNull(myUpcomingRsvps, Random.Default);
             }
             boolean isChatAllowed = ChatPermissions.isChatAllowed(eventStub);
             Log2.logNotice("NewSearchSourceFetcher", "random cached event = " + eventStub + ", chatAllowed=" + isChatAllowed);
-            if (eventStub != null && isChatAllowed && !RsvpStore.Companion.getInstance().isEventChecked(eventStub.getId(), AppPreferences.peekInstance().getUserId())) {
+            if (eventStub != null && isChatAllowed && !AppPreferences.peekInstance().getRsvpStore().isEventChecked(eventStub.getId(), AppPreferences.peekInstance().getUserId())) {
                 listener.onResponse(1, null, eventStub, source);
                 return;
             }
@@ -79,17 +84,17 @@ public final class NewSearchSourceFetcher extends Fetcher {
                         // keeps events happening now within 100 of the user
                         for (Object element : events) {
                             EventStub event = (EventStub) element;
-                            if (DateRangeFormatter.isHappeningNow(event) && event.getVenueStub() != null && DistanceFormatter.distanceMeters(userLocation.getLatitude(), userLocation.getLongitude(), event.getVenueStub().getLatitude().doubleValue(), event.getVenueStub().getLongitude().doubleValue()) < 100.0d) {
+                            if (DateFormatter.isHappeningNow(event) && event.getVenueStub() != null && DistanceFormatter.distanceMeters(userLocation.getLatitude(), userLocation.getLongitude(), event.getVenueStub().getLatitude(), event.getVenueStub().getLongitude()) < 100.0d) {
                                 nearby.add(element);
                             }
                         }
                         // The comparator ranks candidates by venue distance from the user.
                         // getVenueStub() is non-null here because the filter dropped events
                         // without a venue.
-                        EventStub found = (EventStub) yu1.n0(yu1.P0((Iterable) nearby, new Comparator<EventStub>() {
+                        EventStub found = CollectionsKt.firstOrNull(CollectionsKt.sortedWith((Iterable<EventStub>) nearby, new Comparator<EventStub>() {
                             @Override
                             public final int compare(EventStub t, EventStub t2) {
-                                return ly1.d(Double.valueOf(DistanceFormatter.distanceMeters(userLocation.getLatitude(), userLocation.getLongitude(), t.getVenueStub().getLatitude().doubleValue(), t.getVenueStub().getLongitude().doubleValue())), Double.valueOf(DistanceFormatter.distanceMeters(userLocation.getLatitude(), userLocation.getLongitude(), t2.getVenueStub().getLatitude().doubleValue(), t2.getVenueStub().getLongitude().doubleValue())));
+                                return Double.compare((DistanceFormatter.distanceMeters(userLocation.getLatitude(), userLocation.getLongitude(), t.getVenueStub().getLatitude(), t.getVenueStub().getLongitude())), Double.valueOf(DistanceFormatter.distanceMeters(userLocation.getLatitude(), userLocation.getLongitude(), t2.getVenueStub().getLatitude(), t2.getVenueStub().getLongitude())));
                             }
                         }));
                         boolean isChatAllowed = ChatPermissions.isChatAllowed(found);
@@ -98,7 +103,7 @@ public final class NewSearchSourceFetcher extends Fetcher {
                         if (found == null || !isChatAllowed) {
                             listener.onResponse(1, new Exception("null filters. chatAllowed=" + isChatAllowed), null, source);
                             return;
-                        } else if (RsvpStore.Companion.getInstance().isEventChecked(found.getId(), AppPreferences.peekInstance().getUserId())) {
+                        } else if (AppPreferences.peekInstance().getRsvpStore().isEventChecked(found.getId(), AppPreferences.peekInstance().getUserId())) {
                             listener.onResponse(1, new Exception("event already checked"), null, source);
                             return;
                         } else {
@@ -119,7 +124,7 @@ public final class NewSearchSourceFetcher extends Fetcher {
     }
 
     public static final class Companion {
-        public Companion(sc3 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -9,61 +9,61 @@ import java.util.List;
  * Every step event carries both the host activity and the step it concerns.
  */
 public interface OnboardingNavigator {
-    void onAttach(BaseActivity activity, OnboardingStep step);
+    void onAttach(BaseActivity activity, NavigationFragment step);
 
-    void onBack(BaseActivity activity, OnboardingStep step);
+    void onBack(BaseActivity activity, NavigationFragment step);
 
-    void onComplete(BaseActivity activity, OnboardingStep step);
+    void onComplete(BaseActivity activity, NavigationFragment step);
 
-    void onDestroy(BaseActivity activity, OnboardingStep step);
+    void onDestroy(BaseActivity activity, NavigationFragment step);
 
-    void onDetach(BaseActivity activity, OnboardingStep step);
+    void onDetach(BaseActivity activity, NavigationFragment step);
 
-    void onDismiss(BaseActivity activity, OnboardingStep step);
+    void onDismiss(BaseActivity activity, NavigationFragment step);
 
     /**
      * The two getters take no step and read state that spans the whole flow.
      */
-    StepInfo getStepInfo();
+    OnboardingFlowState getStepInfo();
 
     OnboardingWelcomeConfig getOnboardingState();
 
-    void onNext(BaseActivity activity, OnboardingStep step);
+    void onNext(BaseActivity activity, NavigationFragment step);
 
-    void onPause(BaseActivity activity, OnboardingStep step);
+    void onPause(BaseActivity activity, NavigationFragment step);
 
     /**
      * Both lists come in raw form, with element types left to the caller.
      */
-    void onPermissionsResult(BaseActivity activity, OnboardingStep step, int requestCode, List permissions, List permissionStatuses);
+    void onPermissionsResult(BaseActivity activity, NavigationFragment step, int requestCode, List permissions, List permissionStatuses);
 
-    void onReset(BaseActivity activity, OnboardingStep step);
+    void onReset(BaseActivity activity, NavigationFragment step);
 
-    void onResult(BaseActivity activity, boolean valid, OnboardingStep step);
+    void onResult(BaseActivity activity, boolean valid, NavigationFragment step);
 
-    void onResume(BaseActivity activity, OnboardingStep step);
+    void onResume(BaseActivity activity, NavigationFragment step);
 
-    void onSelectionsChanged(BaseActivity activity, OnboardingStep step, List selectedOptions);
+    void onSelectionsChanged(BaseActivity activity, NavigationFragment step, List selectedOptions);
 
-    void onSaveState(BaseActivity activity, OnboardingStep step);
+    void onSaveState(BaseActivity activity, NavigationFragment step);
 
-    void onStart(BaseActivity activity, OnboardingStep step);
+    void onStart(BaseActivity activity, NavigationFragment step);
 
-    void onStop(BaseActivity activity, OnboardingStep step);
+    void onStop(BaseActivity activity, NavigationFragment step);
 
     /**
      * Passes a returnKey string alongside the validity flag.
      */
-    void onSubmit(BaseActivity activity, OnboardingStep step, boolean valid, String returnKey);
+    void onSubmit(BaseActivity activity, NavigationFragment step, boolean valid, String returnKey);
 
-    void onUpdate(BaseActivity activity, OnboardingStep step, boolean valid);
+    void onUpdate(BaseActivity activity, NavigationFragment step, boolean valid);
 
     /**
      * minSelections comes with the current selections, so an implementation can compare the two.
      */
-    void showOptions(BaseActivity activity, OnboardingStep step, int minSelections, List selectedOptions);
+    void showOptions(BaseActivity activity, NavigationFragment step, int minSelections, List selectedOptions);
 
-    void showPrompt(BaseActivity activity, OnboardingStep step, boolean valid);
+    void showPrompt(BaseActivity activity, NavigationFragment step, boolean valid);
 
-    void skipStep(BaseActivity activity, OnboardingStep step);
+    void skipStep(BaseActivity activity, NavigationFragment step);
 }

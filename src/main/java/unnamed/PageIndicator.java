@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elvavik.R;
+
 public class PageIndicator {
     public int dotCount;
     public TextView[] dotViews;
@@ -21,12 +23,12 @@ public class PageIndicator {
     public String dotText;
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float offset, int offsetPx) {}
+        public void onPageScrolled(int position, float offset, int offsetPx) {}
 
         @Override
-        public void b(int state) {}
+        public void onPageScrollStateChanged(int state) {}
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             selectDot(position);
         }
     };
@@ -37,8 +39,8 @@ public class PageIndicator {
 
     public PageIndicator(Context context, ViewPager viewPager, int selectedColorResId, int unselectedColorResId) {
         this.viewPager = viewPager;
-        selectedColor = ContextCompat.c(context, selectedColorResId);
-        unselectedColor = ContextCompat.c(context, unselectedColorResId);
+        selectedColor = ContextCompat.getColor(context, selectedColorResId);
+        unselectedColor = ContextCompat.getColor(context, unselectedColorResId);
         dotTextSize = AndroidUiUtils.dpToPx(context.getResources(), 15);
         dotMargin = AndroidUiUtils.dpToPx(context.getResources(), 4);
         dotText = "";
@@ -73,7 +75,7 @@ public class PageIndicator {
             linearLayout.addView(dotViews[i], lpTextView);
         }
 
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public void selectDot(int position) {

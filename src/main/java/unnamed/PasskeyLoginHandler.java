@@ -12,12 +12,12 @@ import com.elvavik.library.core.preference.Credentials;
  */
 public class PasskeyLoginHandler extends LoginPresenter {
 
-    public PasskeyLoginHandler(BaseActivity activity, AuthRepository authRepository, SessionSourceAttribution sessionSourceAttribution, EventTracker eventTracker, LoginListener loginListener) {
+    public PasskeyLoginHandler(BaseActivity activity, com.elvavik.library.core.net.BitAuthProvider authRepository, SessionSourceAttribution sessionSourceAttribution, EventTracker eventTracker, LoginListener loginListener) {
         super(activity, authRepository, sessionSourceAttribution, eventTracker, loginListener);
     }
 
     @Override
-    public boolean attemptLogin(Object request, LoginPresenter.LoginRequestCallback loginRequestCallback) {
+    public boolean attemptLogin(Object request, LoginPresenter.LoginCallback loginRequestCallback) {
         // The request must be a PasskeyAccountInfo. Any other type throws ClassCastException.
         return loginWithPasskey((PasskeyAccountInfo) request, loginRequestCallback);
     }
@@ -59,13 +59,13 @@ public class PasskeyLoginHandler extends LoginPresenter {
                 request.getDevice().getId());
     }
 
-    public boolean loginWithPasskey(PasskeyAccountInfo passkey, LoginPresenter.LoginRequestCallback loginRequestCallback) {
+    public boolean loginWithPasskey(PasskeyAccountInfo passkey, LoginPresenter.LoginCallback loginRequestCallback) {
         // A null passkey returns false and never calls the callback.
         if (passkey == null) {
             return false;
         }
 
-        loginRequestCallback.onLoginRequested(UserLoginRequest.createPayloadLogin(Analytics.getInstance().getDeviceInfo(), passkey), null);
+        loginRequestCallback.onLoginRequested(UserLoginRequest.createPayloadLogin(Analytics.getInstance().getDevice(), passkey), null);
         return true;
     }
 }

@@ -130,7 +130,7 @@ public class PlaybackOwner {
             this.type = components[1];
             this.number = Integer.parseInt(components[2]);
         } else {
-            SoftAssert.fail("Unrecognized PlaybackOwner ", this.serialized);
+            ErrorReporter.report("Unrecognized PlaybackOwner ", this.serialized);
         }
 
     }

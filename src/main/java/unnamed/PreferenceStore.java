@@ -21,6 +21,27 @@ public abstract class PreferenceStore {
     protected final Context context;
     private final SharedPreferences preferences;
 
+    /**
+     * The app's default preferences file, for the values that no typed store holds (the live
+     * chat's pre-permission flag and connection time).
+     */
+    public static PreferenceStore getInstance() {
+        return new PreferenceStore(com.elvavik.AppComponent.getInstance().context()) {
+        };
+    }
+
+    public boolean isPrePermissionShown() {
+        return getBoolean("chat_pre_permission_shown", false);
+    }
+
+    public void setPrePermissionShown(boolean shown) {
+        putBoolean("chat_pre_permission_shown", shown);
+    }
+
+    public void setConnectedSince(long millis) {
+        putLong("chat_connected_since", millis);
+    }
+
     public PreferenceStore(Context context) {
         this(context, DEFAULT_FILE);
     }

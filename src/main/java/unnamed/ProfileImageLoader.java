@@ -31,7 +31,7 @@ public final class ProfileImageLoader {
             return String.format("https://photos.example/large/%s.jpeg", mediaId);
         }
         final String facebookId =
-                prefs.getNotificationStore().getUser().getFacebookId();
+                prefs.getUser().getFacebookId();
         if (facebookId != null) {
             return String.format("https://graph.facebook.com/%s/picture?type=large", facebookId);
         }
@@ -69,7 +69,7 @@ public final class ProfileImageLoader {
         ImageLoadCallback cb = (localUri == null) ? null :
                 new ImageLoadCallback(
                 ImageLoader2.Companion.newRequestBuilder(
-                context.getApplicationContext()).setTag(localUri).setTargetSize(
+                context.getApplicationContext()).setTag(localUri).resize(
                 width, height)
                         .clearTransformations().setErrorResId(errorResId));
         // cb may be null here.
@@ -77,7 +77,7 @@ public final class ProfileImageLoader {
                 ImageLoader2.Companion
                         .newRequestBuilder(context)
                         .setTag(url)
-                        .setTargetSize(width, height)
+                        .resize(width, height)
                         .clearTransformations()
                         .addListener(cb);
     }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 public abstract class ProgressIndicatorFactory {
 
   public static ItemFactory createIndicatorItem(int indicatorColour) {
-    return ItemFactory.of(
+    return ItemFactory.createWithBinder(
         ProgressViewHolder.class,
         parent -> {
           ProgressViewHolder holder = ProgressViewHolder.create((ViewGroup) parent);

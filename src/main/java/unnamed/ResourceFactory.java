@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import io.reactivex.rxjava3.core.Single;
+
 /**
  * Both methods take a context and an Android resource id and return a Single.
  */

@@ -23,4 +23,16 @@ public class RsvpStore extends PreferenceStore {
     public boolean isTwitterSharingEnabled() {
         return getBoolean(TWITTER_SHARING, false);
     }
+
+    /**
+     * Records that the user answered the live chat prompt of this event, so it is not offered
+     * again.
+     */
+    public void markRsvp(int eventId, int userId) {
+        putBoolean("rsvp_checked_" + userId + "_" + eventId, true);
+    }
+
+    public boolean isEventChecked(int eventId, int userId) {
+        return getBoolean("rsvp_checked_" + userId + "_" + eventId, false);
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
 /**
  * Completes after running an action, or signals the error the action throws.
  */
@@ -24,8 +26,8 @@ public final class RunnableCompletable extends CompletableBase {
             ThrowingAction action = this.action;
             action.run();
         } catch (Throwable ex) {
-            // Every failure is reported first, whether or not the observer still listens.
-            ErrorReporter2.report(ex);
+            // A fatal error is thrown at once; any other goes to the observer while it listens.
+            Exceptions.throwIfFatal(ex);
             if (!empty.isDisposed()) {
                 observer.onError(ex);
             } else {

@@ -178,6 +178,34 @@ public final class RxSchedulers {
         return applyIo();
     }
 
+    /** The scheduler that retries wait on. */
+    public static Scheduler retryScheduler() {
+        return Schedulers.computation();
+    }
+
+    /**
+     * Resubscribes a failing Single up to maxRetries times. The first wait is initialDelay and each
+     * next one is one unit longer, up to maxDelay; progress hears true while a retry waits.
+     */
+    public static <T> SingleTransformer<T, T> retryWithBackoff(long initialDelay, int maxRetries, long maxDelay,
+                                                               java.util.concurrent.TimeUnit unit, Scheduler scheduler,
+                                                               io.reactivex.rxjava3.functions.Consumer<Boolean> progress) {
+        return upstream -> upstream.retryWhen(errors -> {
+            int[] attempt = {0};
+            return errors.flatMap(error -> {
+                if (attempt[0] >= maxRetries) {
+                    return Flowable.error(error);
+                }
+                long delay = Math.min(initialDelay + attempt[0], maxDelay);
+                attempt[0]++;
+                if (progress != null) {
+                    progress.accept(Boolean.TRUE);
+                }
+                return Flowable.timer(delay, unit, scheduler);
+            });
+        });
+    }
+
     /** Disposes each disposable that is set and not yet disposed. */
     public static void dispose(Disposable... disposables) {
         for (Disposable disposable : disposables) {

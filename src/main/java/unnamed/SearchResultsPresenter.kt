@@ -682,7 +682,8 @@ class SearchResultsPresenter(
          * events, shown until the manager supplies sections. The titles are a single space rather
          * than empty.
          */
-        private fun getPreviewItems(): List<SectionItem> {
+        @JvmStatic
+        fun getPreviewItems(): List<SectionItem> {
             val placeholderSection = createPreviewSection()
             return listOf(
                 SectionTitle(0, " ", " ", false, true, null, null),

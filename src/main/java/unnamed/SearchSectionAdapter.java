@@ -39,6 +39,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.elvavik.R;
+
 /**
  * Outer adapter for the search screen. Each item's sort key is its view type, and the renderer for
  * it is looked up under roundDownToHundred of that code. Codes without a renderer fall back to the
@@ -62,12 +74,12 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      */
     public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         @Override
-        public boolean a(Object item1, Object item2) {
+        public boolean areItemsTheSame(Object item1, Object item2) {
             return alwaysMatch((SectionItem) item1, (SectionItem) item2);
         }
 
         @Override
-        public boolean b(Object item1, Object item2) {
+        public boolean areContentsTheSame(Object item1, Object item2) {
             return equalMatch((SectionItem) item1, (SectionItem) item2);
         }
 
@@ -76,16 +88,16 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         }
 
         public boolean equalMatch(SectionItem item1, SectionItem item2) {
-            return Equality.areEqual(item1, item2);
+            return Intrinsics.areEqual(item1, item2);
         }
     };
 
     public SearchResultListener listener;
-    public Callback2 loadMoreCallback;
+    public Function2 loadMoreCallback;
     public RecyclerView recyclerView;
     public final int spanCount;
     public final SectionProvider sectionProvider;
-    public final Callback1 onEmpty;
+    public final Function1 onEmpty;
     public long timeoutMs;
     /**
      * Time of the last load-more call in epoch milliseconds, keyed by section index.
@@ -97,15 +109,15 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      */
     public final SparseArray sectionSizes;
     public final AsyncListDiffer differ;
-    public final LazyValue viewPool;
+    public final Lazy viewPool;
     public final VisibilityTracker2 visibilityTracker;
-    public final ScrollListener scrollCallback;
-    public final LazyValue spanLookup;
-    public final LazyValue itemDecoration;
+    public final Function3 scrollCallback;
+    public final Lazy spanLookup;
+    public final Lazy itemDecoration;
     public final OnItemClickListener sectionCallback;
-    public final Callback1 onItemClick;
+    public final Function1 onItemClick;
 
-    public SearchSectionAdapter(int spanCount, SectionProvider sectionProvider, Callback1 onEmpty) {
+    public SearchSectionAdapter(int spanCount, SectionProvider sectionProvider, Function1 onEmpty) {
         super();
 
         this.spanCount = spanCount;
@@ -119,13 +131,12 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         this.differ = new AsyncListDiffer(new AdapterListUpdateCallback(this), new AsyncDifferConfig.Builder(DIFF_CALLBACK).build());
         // Created on first access and shared by every nested section list built in
         // onCreateViewHolder.
-        this.viewPool = CacheUtilsKt.createStore(SearchSectionAdapter::createViewPool);
+        this.viewPool = CacheUtilsKt.lazy(SearchSectionAdapter::createViewPool);
 
         sectionProvider.attach(this);
         this.visibilityTracker = new VisibilityTracker2(false, false, new PlaybackListener() {
             @Override
             public void onUpdate(int index, float startFraction, float endFraction, int startOffset, int endOffset) {
-                PlaybackListenerDefaults.onUpdate(this, index, startFraction, endFraction, startOffset, endOffset);
             }
 
             // Asks for more results when a qualifying item becomes visible. This needs a load-more
@@ -137,19 +148,19 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
                 if (!visible || SearchSectionAdapter.getLoadMoreCallback(SearchSectionAdapter.this) == null) {
                     return;
                 }
-                SectionItem item = (SectionItem) CollectionUtils2.getOrNull(SearchSectionAdapter.this.getItems(), index);
+                SectionItem item = (SectionItem) CollectionsKt.getOrNull(SearchSectionAdapter.this.getItems(), index);
                 if (item != null) {
                     if (item.getSectionIndex() >= 0 && item.isScrollable() && !item.isHidden()) {
                         SectionProvider provider = SearchSectionAdapter.getSectionProvider(SearchSectionAdapter.this);
-                        int typeCode = item.getTypeCode();
-                        Object section = provider.getSections().get(SectionItem.companion.roundDownToHundred(typeCode));
+                        int typeCode = item.getSortKey();
+                        Object section = provider.getSections().get(SectionItem.Companion.roundDownToHundred(typeCode));
                         SearchSectionRenderer viewMoreRenderer;
                         if (section instanceof SearchSectionRenderer) {
                             viewMoreRenderer = (SearchSectionRenderer) section;
                         } else {
                             viewMoreRenderer = null;
                         }
-                        if (viewMoreRenderer != null && viewMoreRenderer.isFooterShown() || item.getTypeCode() == 400) {
+                        if (viewMoreRenderer != null && viewMoreRenderer.isFooterShown() || item.getSortKey() == 400) {
                             HashMap loadTimes = SearchSectionAdapter.getLastLoadTimes(SearchSectionAdapter.this);
                             // The first sighting of a section calls at once. Later sightings call
                             // only when strictly more than timeoutMs has passed since the last
@@ -163,14 +174,14 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
                                     // visibility change that the callback itself causes in the
                                     // same pass is throttled.
                                     loadTimes.put(item.getSectionIndex(), now);
-                                    Callback2 callback = SearchSectionAdapter.getLoadMoreCallback(SearchSectionAdapter.this);
+                                    Function2 callback = SearchSectionAdapter.getLoadMoreCallback(SearchSectionAdapter.this);
                                     if (callback != null) {
                                         callback.invoke(item.getSectionIndex(), item.getSectionCampaign());
                                     }
                                 }
                             } else {
                                 loadTimes.put(item.getSectionIndex(), now);
-                                Callback2 callback2 = SearchSectionAdapter.getLoadMoreCallback(SearchSectionAdapter.this);
+                                Function2 callback2 = SearchSectionAdapter.getLoadMoreCallback(SearchSectionAdapter.this);
                                 if (callback2 != null) {
                                     callback2.invoke(item.getSectionIndex(), item.getSectionCampaign());
                                 }
@@ -182,11 +193,14 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         });
         // Records where a nested list was scrolled so that a rebound holder at that position can
         // restore it.
-        this.scrollCallback = (section, index, offset) -> this.sectionSizes.put(section, new ScrollPosition(index, offset));
+        this.scrollCallback = (section, index, offset) -> {
+            this.sectionSizes.put((Integer) section, new ScrollPosition((Integer) index, (Integer) offset));
+            return Unit.INSTANCE;
+        };
         // The lookup and the decoration are built lazily on first use. Both read this adapter's
         // current items each time they are queried.
-        this.spanLookup = CacheUtilsKt.createStore(() -> SearchSectionAdapter.createSpanSizeLookup(this));
-        this.itemDecoration = CacheUtilsKt.createStore(() -> SearchSectionAdapter.createItemDecoration(this));
+        this.spanLookup = CacheUtilsKt.lazy(() -> SearchSectionAdapter.createSpanSizeLookup(this));
+        this.itemDecoration = CacheUtilsKt.lazy(() -> SearchSectionAdapter.createItemDecoration(this));
         this.sectionCallback = new MerchClickRouter(this);
         // Shared by renderer-created holders and view-more holders; every tap goes through
         // dispatchItemClick.
@@ -197,7 +211,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      * Mask bit 1 substitutes a span count of 6, and bit 4 a null onEmpty. Other bits change
      * nothing, and sectionProvider is always taken as given.
      */
-    public SearchSectionAdapter(int spanCount, SectionProvider sectionProvider, Callback1 onEmpty, int defaultMask, ConstructorMarker marker) {
+    public SearchSectionAdapter(int spanCount, SectionProvider sectionProvider, Function1 onEmpty, int defaultMask, DefaultConstructorMarker marker) {
         this((defaultMask & 1) != 0 ? 6 : spanCount, sectionProvider, (defaultMask & 4) != 0 ? null : onEmpty);
     }
 
@@ -210,20 +224,20 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
     }
 
     // Fills in the default timeout when the matching bit of the mask is set.
-    public static void setLoadMoreDefault(SearchSectionAdapter adapter, long timeoutMs, Callback2 callback, int defaultMask, Object unused) {
+    public static void setLoadMoreDefault(SearchSectionAdapter adapter, long timeoutMs, Function2 callback, int defaultMask, Object unused) {
         adapter.setLoadMore((defaultMask & 1) != 0 ? DEFAULT_TIMEOUT_MS : timeoutMs, callback);
     }
 
-    public static VoidResult forwardItemClick(SearchSectionAdapter adapter, SectionItem item) {
+    public static Unit forwardItemClick(SearchSectionAdapter adapter, SectionItem item) {
         adapter.dispatchItemClick(item);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static RecyclerView.RecycledViewPool createViewPool() {
         return new RecyclerView.RecycledViewPool();
     }
 
-    public static void invokeCallback(Callback0 callback) {
+    public static void invokeCallback(Function0 callback) {
         callback.invoke();
     }
 
@@ -231,15 +245,15 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         adapter.dispatchItemClick((SectionItem) adapter.getItems().get(position));
     }
 
-    public static VoidResult dispatchItemTap(SearchSectionAdapter adapter, SectionItem item) {
+    public static Unit dispatchItemTap(SearchSectionAdapter adapter, SectionItem item) {
         adapter.dispatchItemClick(item);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static SectionSpanSizeLookup createSpanSizeLookup(SearchSectionAdapter adapter) {
         SectionSpanSizeLookup lookup = new SectionSpanSizeLookup(adapter);
-        lookup.j(true);
-        lookup.i(true);
+        lookup.setSpanGroupIndexCacheEnabled(true);
+        lookup.setSpanIndexCacheEnabled(true);
         return lookup;
     }
 
@@ -255,7 +269,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         return adapter.timeoutMs;
     }
 
-    public static final Callback2 getLoadMoreCallback(SearchSectionAdapter adapter) {
+    public static final Function2 getLoadMoreCallback(SearchSectionAdapter adapter) {
         return adapter.loadMoreCallback;
     }
 
@@ -294,8 +308,8 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         int spacing = DimensionUtils.dpToPx(4, resources);
         // e is queried only for partial-span items. Full-span items keep colSpan at 0 but return
         // before it is read.
-        if (!item.isFullSpan()) {
-            colSpan = getSpanLookup().e(position, spanCount);
+        if (!item.hasFullSpan()) {
+            colSpan = getSpanLookup().getSpanIndex(position, spanCount);
         }
 
         int bottom;
@@ -312,7 +326,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             top = spacing;
         }
 
-        if (item.isFullSpan()) {
+        if (item.hasFullSpan()) {
             int horizontal = spacing * 2;
             outRect.set(horizontal, top, horizontal, bottom);
             return;
@@ -348,7 +362,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             int index = i + 1;
             // Throws once the counter has wrapped past Integer.MAX_VALUE.
             if (i < 0) {
-                CollectionsJVM.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
 
             if (((SectionItem) element).getSortKey() == sectionId) {
@@ -398,7 +412,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      * d.
      */
     public final boolean isFirstInRowAt(int index) {
-        return index == 0 || this.spanCount > index && getSpanLookup().d(index, spanCount) == 0;
+        return index == 0 || this.spanCount > index && getSpanLookup().getSpanGroupIndex(index, spanCount) == 0;
     }
 
     /**
@@ -406,7 +420,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      * the final index and get the same value from d as the final position does.
      */
     public final boolean isLastInRowAt(int index) {
-        return index == this.getItemCount() - 1 || this.getItemCount() - 1 <= spanCount + index && getSpanLookup().d(index, spanCount) == getSpanLookup().d(this.getItemCount() - 1, spanCount);
+        return index == this.getItemCount() - 1 || this.getItemCount() - 1 <= spanCount + index && getSpanLookup().getSpanGroupIndex(index, spanCount) == getSpanLookup().getSpanGroupIndex(this.getItemCount() - 1, spanCount);
     }
 
     /**
@@ -456,7 +470,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
                 FestivalStub festival = ((SectionItem.AccommodationStay) item).getFestival();
                 SearchResultListener stayListener = this.listener;
                 if (stayListener != null) {
-                    String url = FestivalUrlFactory.festivalLinks(festival).build().toString();
+                    String url = Stay22UrlFactory.festivalLinks(festival).getLinkUrl().toString();
                     stayListener.onSearchClick(url, item.getSectionIndex(), item.getSectionCampaign());
                     return;
                 }
@@ -506,7 +520,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
                     }
                 }
             } else if (item instanceof SectionItem.ViewMore) {
-                ViewMoreTile viewMoreTile = ((SectionItem.ViewMore) item).getViewMoreTile();
+                ViewMoreTile viewMoreTile = ((SectionItem.ViewMore) item).viewMoreTile;
                 if (viewMoreTile != null) {
                     SearchResultListener viewMoreListener = this.listener;
                     if (viewMoreListener != null) {
@@ -518,7 +532,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
                 // See-all passes the entity type and query rather than a section index and
                 // campaign.
                 if (listener != null) {
-                    listener.onQuerySelected(((SectionItem.SeeAll) item).getEntityType(), ((SectionItem.SeeAll) item).getQuery());
+                    listener.onQuerySelected(((SectionItem.SeeAll) item).entityType, ((SectionItem.SeeAll) item).query);
                     return;
                 }
             } else {
@@ -533,7 +547,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      */
     public final void logLastItemAccess(int position, int section) {
         Log2.logWarning(TAG, "accessed last item at position", position, "section", section);
-        Callback1 callback = this.onEmpty;
+        Function1 callback = this.onEmpty;
         if (callback != null) {
             callback.invoke(null);
         }
@@ -543,7 +557,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      * Both values apply from the next visibility change. lastLoadTimes is kept, so a new timeout
      * is measured from the previous call.
      */
-    public final void setLoadMore(long timeoutMs, Callback2 callback) {
+    public final void setLoadMore(long timeoutMs, Function2 callback) {
         this.timeoutMs = timeoutMs;
         this.loadMoreCallback = callback;
     }
@@ -561,7 +575,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         this.differ.submitList(newItems);
     }
 
-    public final void submitItemsThen(List newItems, Callback0 callback) {
+    public final void submitItemsThen(List newItems, Function0 callback) {
         Log2.logWarning(TAG, "submitting list change", newItems.size());
         // The callback runs once the differ has committed this list.
         this.differ.submitList(newItems, () -> invokeCallback(callback));
@@ -573,7 +587,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      */
     @Override
     public int getItemType(int position) {
-        Object section = this.sectionProvider.getSections().get(SectionItem.companion.roundDownToHundred(position));
+        Object section = this.sectionProvider.getSections().get(SectionItem.Companion.roundDownToHundred(position));
         SearchSectionRenderer renderer;
         if (section instanceof SearchSectionRenderer) {
             renderer = (SearchSectionRenderer) section;
@@ -622,7 +636,6 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
 
     @Override
     public void bindView(int index, View view) {
-        ItemViewBinderDefaults.bindView(this, index, view);
     }
 
     @Override
@@ -654,10 +667,10 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         int itemType = holder.getItemViewType();
-        List payloadList = CollectionUtils2.copy(payloads);
+        List payloadList = CollectionsKt.toList(payloads);
         if (payloadList.isEmpty() || !(holder instanceof SectionViewHolder)) {
             Map sections = sectionProvider.getSections();
-            SectionItem.Companion itemCompanion = SectionItem.companion;
+            SectionItem.Companion itemCompanion = SectionItem.Companion;
             Object section = sections.get(itemCompanion.roundDownToHundred(itemType));
             SearchSectionRenderer sectionRenderer;
             if (section instanceof SearchSectionRenderer) {
@@ -682,7 +695,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
                 Object item = this.getItems().get(position);
                 // Assumes the item bound to a TypeViewHolder is a SeeAll; the cast throws for any
                 // other item.
-                typeHolder.bindType(((SectionItem.SeeAll) item).getEntityType());
+                typeHolder.bindType(((SectionItem.SeeAll) item).entityType);
                 return;
             }
             if (holder instanceof SectionViewHolder) {
@@ -691,7 +704,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
                 ScrollPosition scrollPosition = (ScrollPosition) sectionSizes.get(position);
                 SectionViewHolder sectionHolder = (SectionViewHolder) holder;
                 Object item = this.getItems().get(position);
-                sectionHolder.bindSection((SectionItem.HorizontalList) item, scrollPosition != null ? scrollPosition.getOffset() : 0, scrollPosition != null ? scrollPosition.getSize() : 0);
+                sectionHolder.bindSection((SectionItem.HorizontalList) item, scrollPosition != null ? scrollPosition.getPosition() : 0, scrollPosition != null ? scrollPosition.getOffset() : 0);
                 return;
             }
             if (holder instanceof ViewMoreViewHolder) {
@@ -707,7 +720,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         if (payloadList.size() == 1) {
             SectionItemsAdapter adapter = ((SectionViewHolder) holder).getSectionAdapter();
             if (adapter != null) {
-                ViewUtils.refreshAllWithPayload(adapter, CollectionUtils2.single(payloadList));
+                ViewUtils.refreshAllWithPayload(adapter, CollectionsKt.single(payloadList));
             }
         } else {
             SectionItemsAdapter adapter = ((SectionViewHolder) holder).getSectionAdapter();
@@ -720,7 +733,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Map sections = sectionProvider.getSections();
-        SectionItem.Companion itemCompanion = SectionItem.companion;
+        SectionItem.Companion itemCompanion = SectionItem.Companion;
         Object section = sections.get(itemCompanion.roundDownToHundred(viewType));
         SearchSectionRenderer renderer;
         if (section instanceof SearchSectionRenderer) {
@@ -752,7 +765,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             holder = LoadingViewHolder.create(parent);
             View itemView = holder.itemView;
             // Loading rows get a transparent background.
-            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorIds.transparent));
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), android.R.color.transparent));
         } else if (viewType == 700) {
             ViewMoreViewHolder viewMoreHolder = ViewMoreViewHolder.Companion.create(parent);
             viewMoreHolder.setClickListener(this.onItemClick);
@@ -793,7 +806,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof Recyclable) {
-            ((Recyclable) holder).onRecycled();
+            ((Recyclable) holder).recycle();
         }
     }
 
@@ -801,7 +814,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The two-argument bind always takes the payload path with an empty list, which means a
         // full bind.
-        onBindViewHolder(holder, position, CollectionsJVM.emptyList());
+        onBindViewHolder(holder, position, CollectionsKt.emptyList());
     }
 
     /**
@@ -809,10 +822,10 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      * bindSection creates a new instance on every bind.
      */
     public static final class SectionItemsAdapter extends RecyclerView.Adapter {
-        public Callback1 itemClickListener;
+        public Function1 itemClickListener;
         public final SectionProvider sectionProvider;
         public final List items;
-        public final Callback1 clickCallback;
+        public final Function1 clickCallback;
 
         public SectionItemsAdapter(SectionProvider sectionProvider, List items) {
             super();
@@ -821,12 +834,12 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             this.clickCallback = item -> forwardClick(this, (SectionItem) item);
         }
 
-        public static VoidResult forwardClick(SectionItemsAdapter adapter, SectionItem item) {
-            Callback1 listener = adapter.itemClickListener;
+        public static Unit forwardClick(SectionItemsAdapter adapter, SectionItem item) {
+            Function1 listener = adapter.itemClickListener;
             if (listener != null) {
                 listener.invoke(item);
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         @Override
@@ -851,7 +864,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             Log2.logWarning(SearchSectionAdapter.Companion.getTag(), "accessed last item at position", position);
         }
 
-        public final void setItemClickListener(Callback1 callback) {
+        public final void setItemClickListener(Function1 callback) {
             this.itemClickListener = callback;
         }
 
@@ -864,7 +877,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             int itemType = holder.getItemViewType();
             Map sections = sectionProvider.getSections();
-            SectionItem.Companion itemCompanion = SectionItem.companion;
+            SectionItem.Companion itemCompanion = SectionItem.Companion;
             Object section = sections.get(itemCompanion.roundDownToHundred(itemType));
             String title = null;
             SearchSectionRenderer sectionRenderer;
@@ -874,7 +887,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
                 sectionRenderer = null;
             }
 
-            List payloads = CollectionsJVM.emptyList();
+            List payloads = CollectionsKt.emptyList();
             if (sectionRenderer != null) {
                 sectionRenderer.bind(holder, (SectionItem) this.items.get(position), itemCompanion.displayForCode(holder.getItemViewType()), payloads);
                 return;
@@ -894,20 +907,20 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
 
                 TileViewHolder tileHolder = (TileViewHolder) holder;
                 if (viewMore != null) {
-                    ViewMoreTile tile = viewMore.getViewMoreTile();
+                    ViewMoreTile tile = viewMore.viewMoreTile;
                     if (tile != null) {
                         title = tile.getUnformattedTitle();
                     }
                 }
 
-                tileHolder.bind(item, title, viewMore != null ? viewMore.isCompact() : false);
+                tileHolder.bind(item, title, viewMore != null ? viewMore.compact : false);
             }
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Map sectionMap = sectionProvider.getSections();
-            SectionItem.Companion itemCompanion = SectionItem.companion;
+            SectionItem.Companion itemCompanion = SectionItem.Companion;
             Object section = sectionMap.get(itemCompanion.roundDownToHundred(viewType));
             SearchSectionRenderer renderer;
             if (section instanceof SearchSectionRenderer) {
@@ -933,13 +946,13 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
             super.onViewRecycled(holder);
             if (holder instanceof Recyclable) {
-                ((Recyclable) holder).onRecycled();
+                ((Recyclable) holder).recycle();
             }
         }
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -948,32 +961,32 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
 
         // Builds the row items of a horizontal section, adding a "view more" or "see all" entry when needed.
         public final List buildItems(SectionItem.HorizontalList section) {
-            List items = section.getResults().getItems();
-            List list = CollectionUtils2.toMutableList(items);
+            List items = section.getItems().getItems();
+            List list = CollectionsKt.toMutableList(items);
             // An empty result list gets no extra entry.
             if (!list.isEmpty()) {
                 // View more takes priority, so see all is considered only when there is no
                 // view-more tile.
                 if (section.getViewMoreTile() != null) {
-                    list.add(new SectionItem.ViewMore(section.getSectionIndex(), section.getViewMoreTile(), section.getSection().getCampaignName(), section.getSection().getDisplay().isCompact()));
+                    list.add(new SectionItem.ViewMore(section.getSectionIndex(), section.getViewMoreTile(), section.getSearchSection().getCampaignName(), section.getSearchSection().getDisplay().isCompact()));
                     return list;
                 }
-                if (section.getResults().getHasMore()) {
-                    SearchQuery query = section.getSection().getQuery();
+                if (section.getItems().getHasMore()) {
+                    SearchQuery query = section.getSearchSection().getQuery();
                     // See all needs more results, a single-entity query and a non-null first
                     // entity, and it carries that entity's type.
                     if (query != null && query.isSingleEntity()) {
-                        SearchQuery query1 = section.getSection().getQuery();
+                        SearchQuery query1 = section.getSearchSection().getQuery();
                         List<SearchQuery.Entity> entities;
                         SearchQuery.Entity entity;
                         if (query1 != null && (entities = query1.getEntities()) != null) {
-                            entity = (SearchQuery.Entity) CollectionUtils2.firstOrNull(entities);
+                            entity = (SearchQuery.Entity) CollectionsKt.firstOrNull(entities);
                         } else {
                             entity = null;
                         }
                         if (entity != null) {
-                            list.add(new SectionItem.SeeAll(section.getSectionIndex(), entity.getType(), Objects.requireNonNull(section.getSection().getQuery()),
-                                    section.getSection().getCampaignName()));
+                            list.add(new SectionItem.SeeAll(section.getSectionIndex(), entity.getType(), Objects.requireNonNull(section.getSearchSection().getQuery()),
+                                    section.getSearchSection().getCampaignName()));
                         }
                     }
                 }
@@ -999,17 +1012,17 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         public static final Factory Companion = new Factory(null);
         public static final String TAG = SectionViewHolder.class.getSimpleName();
 
-        public ScrollListener scrollCallback;
-        public Callback1 itemClickListener;
+        public Function3 scrollCallback;
+        public Function1 itemClickListener;
         public final SectionProvider sectionProvider;
         public final RecyclerView recyclerView;
         public final LinearLayoutManager layoutManager;
-        public final Callback1 itemClickHandler;
+        public final Function1 itemClickHandler;
 
         public SectionViewHolder(View view, SectionProvider sectionProvider) {
             super(view);
             this.sectionProvider = sectionProvider;
-            View found = view.findViewById(ViewIds.sectionRecyclerView);
+            View found = view.findViewById(R.id.sectionRecyclerView);
             this.recyclerView = (RecyclerView) found;
             // Orientation 0 is horizontal, and the list is not reversed.
             this.layoutManager = new LinearLayoutManager(view.getContext(), 0, false);
@@ -1018,7 +1031,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             // one.
             this.recyclerView.setNestedScrollingEnabled(false);
             this.recyclerView.setHasFixedSize(false);
-            this.layoutManager.R2(4);
+            this.layoutManager.setInitialPrefetchItemCount(4);
             this.recyclerView.setLayoutManager(this.layoutManager);
             Resources res = view.getResources();
             int padding = DimensionUtils.dpToPx(6, res);
@@ -1030,12 +1043,12 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    int visiblePosition = SectionViewHolder.getLayoutManager(SectionViewHolder.this).o2();
-                    View child = SectionViewHolder.getLayoutManager(SectionViewHolder.this).S(visiblePosition);
+                    int visiblePosition = SectionViewHolder.getLayoutManager(SectionViewHolder.this).findFirstVisibleItemPosition();
+                    View child = SectionViewHolder.getLayoutManager(SectionViewHolder.this).findViewByPosition(visiblePosition);
                     // Distance from the child's left edge to the padding, or 0 when the layout
                     // manager has no view for that position.
                     int offset = child != null ? child.getLeft() - recyclerView.getPaddingLeft() : 0;
-                    ScrollListener callback = SectionViewHolder.getScrollCallback(SectionViewHolder.this);
+                    Function3 callback = SectionViewHolder.getScrollCallback(SectionViewHolder.this);
                     if (callback != null) {
                         // Reported under this holder's binding position, which is the key the
                         // outer adapter restores from.
@@ -1047,24 +1060,24 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             this.recyclerView.setMinimumHeight(DimensionUtils.dpToPx(1, minHeightRes));
         }
 
-        public static VoidResult handleItemClick(SectionViewHolder holder, SectionItem item) {
-            Callback1 listener = holder.itemClickListener;
+        public static Unit handleItemClick(SectionViewHolder holder, SectionItem item) {
+            Function1 listener = holder.itemClickListener;
             if (listener != null) {
                 listener.invoke(item);
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public static final LinearLayoutManager getLayoutManager(SectionViewHolder holder) {
             return holder.layoutManager;
         }
 
-        public static final ScrollListener getScrollCallback(SectionViewHolder holder) {
+        public static final Function3 getScrollCallback(SectionViewHolder holder) {
             return holder.scrollCallback;
         }
 
         @Override
-        public void onRecycled() {
+        public void recycle() {
         }
 
         public final void bindSection(SectionItem.HorizontalList section, int scrollPosition, int scrollOffset) {
@@ -1074,7 +1087,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             // Passing true recycles the previous views into the shared pool before the new adapter
             // takes over.
             this.recyclerView.swapAdapter(adapter, true);
-            this.layoutManager.Q2(scrollPosition, scrollOffset);
+            this.layoutManager.scrollToPositionWithOffset(scrollPosition, scrollOffset);
             RecyclerView sectionList = this.recyclerView;
             RecyclerView.Adapter current = sectionList.getAdapter();
             // The nested list is hidden when the section produced no items.
@@ -1093,17 +1106,17 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             return null;
         }
 
-        public final void setScrollCallback(ScrollListener scrollCallback) {
+        public final void setScrollCallback(Function3 scrollCallback) {
             this.scrollCallback = scrollCallback;
         }
 
-        public final void setItemClickListener(Callback1 listener) {
+        public final void setItemClickListener(Function1 listener) {
             this.itemClickListener = listener;
         }
 
         public static final class Factory {
 
-            public Factory(ConstructorMarker marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -1111,7 +1124,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             }
 
             public final SectionViewHolder create(ViewGroup parent, SectionProvider sectionProvider) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.searchSectionRow, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_section_row, parent, false);
                 return new SectionViewHolder(view, sectionProvider);
             }
         }
@@ -1145,12 +1158,12 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
     public static final class ViewMoreViewHolder extends RecyclerView.ViewHolder {
         public static final Factory Companion = new Factory(null);
         public SectionItem.ViewMore item;
-        public Callback1 clickListener;
+        public Function1 clickListener;
         public final MaterialButton button;
 
         public ViewMoreViewHolder(View view) {
             super(view);
-            View found = view.findViewById(ViewIds.viewMoreButton);
+            View found = view.findViewById(R.id.viewMoreButton);
             this.button = (MaterialButton) found;
             this.button.setOnClickListener(clicked -> onButtonClick(this, clicked));
         }
@@ -1158,7 +1171,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         public static void onButtonClick(ViewMoreViewHolder holder, View view) {
             SectionItem.ViewMore item = holder.item;
             if (item != null) {
-                Callback1 listener = holder.clickListener;
+                Function1 listener = holder.clickListener;
                 if (listener != null) {
                     listener.invoke(item);
                 }
@@ -1171,18 +1184,18 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             ViewMoreTile viewMoreTile;
             String title;
             // A missing item, tile or title gives an empty label.
-            if (item == null || (viewMoreTile = item.getViewMoreTile()) == null || (title = viewMoreTile.getUnformattedTitle()) == null) {
+            if (item == null || (viewMoreTile = item.viewMoreTile) == null || (title = viewMoreTile.getUnformattedTitle()) == null) {
                 title = "";
             }
             label.setText(title);
         }
 
-        public final void setClickListener(Callback1 listener) {
+        public final void setClickListener(Function1 listener) {
             this.clickListener = listener;
         }
 
         public static final class Factory {
-            public Factory(ConstructorMarker marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -1190,7 +1203,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             }
 
             public final ViewMoreViewHolder create(ViewGroup parent) {
-                return new ViewMoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.viewMoreItem, parent, false));
+                return new ViewMoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_more_item, parent, false));
             }
         }
     }
@@ -1199,7 +1212,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
 
         public static final Factory Companion = new Factory(null);
         public SectionItem item;
-        public Callback1 clickListener;
+        public Function1 clickListener;
         public final CardView card;
         public final View placeholder;
         public final TextView title;
@@ -1208,15 +1221,15 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
 
         public TileViewHolder(View view) {
             super(view);
-            View found = view.findViewById(ViewIds.sectionTileCardContainer);
+            View found = view.findViewById(R.id.sectionTileCardContainer);
             this.card = (CardView) found;
-            found = view.findViewById(ViewIds.sectionTilePlaceholder);
+            found = view.findViewById(R.id.sectionTilePlaceholder);
             this.placeholder = found;
-            found = view.findViewById(ViewIds.sectionTileLabel);
+            found = view.findViewById(R.id.sectionTileLabel);
             this.title = (TextView) found;
-            found = view.findViewById(ViewIds.sectionTileImage);
+            found = view.findViewById(R.id.sectionTileImage);
             this.image = (ImageView) found;
-            found = view.findViewById(ViewIds.sectionTileProgress);
+            found = view.findViewById(R.id.sectionTileProgress);
             this.progress = (ProgressBar) found;
             view.setOnClickListener(clicked -> onTileClick(this, clicked));
         }
@@ -1224,7 +1237,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         public static void onTileClick(TileViewHolder holder, View view) {
             SectionItem item = holder.item;
             if (item != null) {
-                Callback1 listener = holder.clickListener;
+                Function1 listener = holder.clickListener;
                 if (listener != null) {
                     listener.invoke(item);
                 }
@@ -1258,12 +1271,12 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             ViewUtils.setViewGone(this.placeholder, true);
         }
 
-        public final void setClickListener(Callback1 listener) {
+        public final void setClickListener(Function1 listener) {
             this.clickListener = listener;
         }
 
         public static final class Factory {
-            public Factory(ConstructorMarker marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -1271,7 +1284,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             }
 
             public final TileViewHolder create(ViewGroup parent) {
-                return new TileViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.sectionTileItem, parent, false));
+                return new TileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.section_tile_item, parent, false));
             }
         }
     }

@@ -1,6 +1,10 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
+import retrofit2.adapter.rxjava3.Result
 
 import com.elvavik.library.core.database.ElvavikDao
 import com.elvavik.library.core.model.ApiCall
@@ -14,7 +18,6 @@ import com.elvavik.library.core.screen.search.model.SearchQuery
 import com.elvavik.library.core.screen.search.model.SearchResponse
 import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.core.screen.search.model.Tile
-import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 
 class SearchSectionLoader(
@@ -23,7 +26,7 @@ class SearchSectionLoader(
     private val searchApi: BitApiClient,
     private val dao: ElvavikDao?,
     private val channelResolver: ChannelResolver?,
-    private val scheduler: gia
+    private val scheduler: Scheduler
 ) : UpdatePresenter<ApiCall, HasMoreList<SectionItem>>(scheduler) {
 
     private var nextQuery: SearchQuery?
@@ -35,7 +38,7 @@ class SearchSectionLoader(
 
     override fun createEmptyUpdate(): CacheUpdate<HasMoreList<SectionItem>> {
         val changes = emptyList<SectionItem>()
-        return CacheUpdate.build(HasMoreList.create(changes, false))
+        return CacheUpdate.create(HasMoreList.create(changes, false))
     }
 
     // Uses the results already embedded in the section instead of hitting the network.
@@ -68,9 +71,9 @@ class SearchSectionLoader(
         query: EndpointSearchQuery,
         refresh: RefreshRequest<HasMoreList<SectionItem>>
     ): Single<CacheFetcher2.Change> {
-        return RxUtils2.toObservable(searchApi.searchEndpoint(query))
-            .timeout(0, TimeUnit.SECONDS, scheduler)
-            .combineResult { response, error ->
+        @Suppress("UNCHECKED_CAST")
+        return RxUtils2.withErrorHandling(searchApi.searchEndpoint(query) as Single<Result<SearchResponse>>)
+            .doOnEvent { response, error ->
                 if (error != null) {
                     Log2.logWarning("error", "error ", "error:", error)
                 } else {
@@ -78,8 +81,7 @@ class SearchSectionLoader(
                     // so LOAD_MORE asks for the same page again.
                     nextQuery = response?.nextQuery
                 }
-                return@combineResult Unit
-            }.t(SearchResponseHandler(refresh, this, call))
+            }.flatMap(SearchResponseHandler(refresh, this, call))
     }
 
     override fun performUpdate(call: ApiCall, refresh: RefreshRequest<HasMoreList<SectionItem>>): Single<CacheFetcher2.Change> {
@@ -134,8 +136,8 @@ class SearchSectionLoader(
         private val refresh: RefreshRequest<HasMoreList<SectionItem>>,
         private val loader: SearchSectionLoader,
         private val call: ApiCall
-    ) : be5<SearchResponse, ufb<CacheFetcher2.Change>> {
-        override fun apply(response: SearchResponse): ufb<CacheFetcher2.Change> {
+    ) : Function<SearchResponse, SingleSource<CacheFetcher2.Change>> {
+        override fun apply(response: SearchResponse): SingleSource<CacheFetcher2.Change> {
             refresh.accept(buildItems(
                 loader.section,
                 loader.position,
@@ -278,13 +280,13 @@ class SearchSectionLoader(
                 val sortedVenues = venues.sortedWith(VenueDistanceComparator())
                 for (venue in sortedVenues) {
                     // A venue's events are the embedded events whose venueId matches the venue.
-                    var events: ArrayList<EventStub>? = response.embedded?.eventStubsWithEmbeddedData?.filterTo(ArrayList()) {
+                    var events: ArrayList<EventStub>? = response.embedded?.getEventStubsWithEmbeddedData()?.filterTo(ArrayList()) {
                         it.venueId == venue.id
                     }
                     // Fall back to the cached upcoming events of the venue.
                     if (events.isNullOrEmpty()) {
                          events = dao?.getVenueDetail(venue.id, true)?.events?.filterTo(ArrayList()) {
-                            DateTimeUtils.isUpcoming(it)
+                            DateRangeFormatter.isUpcoming(it, System.currentTimeMillis())
                         }
                     }
                     dao?.updateAllEventStubsAttendees(events)
@@ -307,7 +309,7 @@ class SearchSectionLoader(
             // A tile without a phone layout counts as width 1.
             var width = 1.0f
             if (tile.layouts != null && tile.layouts?.phone != null) {
-                width = tile.layouts?.phone?.width()!!
+                width = tile.layouts?.phone?.width()!!.toFloat()
             }
             return width / i
         }

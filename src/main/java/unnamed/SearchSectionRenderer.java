@@ -8,6 +8,9 @@ import com.elvavik.library.core.screen.search.model.SearchSection;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Base for drawing one search section. Subclasses build and bind holders; the final create and
  * bind simply call them.

@@ -18,12 +18,12 @@ public final class SectionSpacingDecoration extends RecyclerView.ItemDecoration 
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Holds the child's adapter position, which is used to fetch the item.
         int viewType = parent.getChildAdapterPosition(view);
-        SectionItem item = (SectionItem) CollectionUtils2.getOrNull(this.sectionAdapter.getItems(), viewType);
+        SectionItem item = (SectionItem) kotlin.collections.CollectionsKt.getOrNull(this.sectionAdapter.getItems(), viewType);
 
         if (item != null) {
             SectionProvider provider = SearchSectionAdapter.getSectionProvider(this.sectionAdapter);
-            int retItem = item.getTypeCode();
-            Object section = provider.getSections().get(SectionItem.companion.roundDownToHundred(retItem));
+            int retItem = item.getSortKey();
+            Object section = provider.getSections().get(SectionItem.Companion.roundDownToHundred(retItem));
             SearchSectionRenderer sectionRenderer;
             if (section instanceof SearchSectionRenderer) {
                 sectionRenderer = (SearchSectionRenderer) section;

@@ -18,7 +18,7 @@ public final class SectionSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
     public int getSpanSize(int position) {
         int percent;
         if (position >= this.sectionAdapter.getItems().size()) {
-            percent = (int) (((SectionItem) CollectionUtils2.last(this.sectionAdapter.getItems())).getSpanPercent() * this.sectionAdapter.getSpanCount());
+            percent = (int) (((SectionItem) kotlin.collections.CollectionsKt.last(this.sectionAdapter.getItems())).getSpanPercent() * this.sectionAdapter.getSpanCount());
         } else {
             percent = (int) (((SectionItem) this.sectionAdapter.getItems().get(position)).getSpanPercent() * this.sectionAdapter.getSpanCount());
         }

@@ -64,6 +64,10 @@ public final class SharedNetwork {
         return data != null ? data.getFormattedAccessToken() : null;
     }
 
+    public BitAuthProviderV3 getAuthProvider() {
+        return authProvider;
+    }
+
     public BitApi getBitApi() {
         return bitApi;
     }

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.elvavik.R;
 import com.elvavik.library.core.view.SimpleList;
 
 public final class SimpleListBinding implements ViewBinding {
@@ -22,11 +23,11 @@ public final class SimpleListBinding implements ViewBinding {
     }
 
     public static SimpleListBinding bind(View view) {
-        int id = IdRes.list;
+        int id = R.id.list;
         SimpleList list = (SimpleList) ViewBindings.findChildViewById(view, id);
 
         if (list != null) {
-            id = IdRes.toolbar;
+            id = R.id.toolbar;
             View contentView = ViewBindings.findChildViewById(view, id);
 
             if (contentView != null) {
@@ -35,12 +36,12 @@ public final class SimpleListBinding implements ViewBinding {
             }
         }
 
-        ErrorHelper.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        ErrorLogger.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 
     public static SimpleListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(LayoutRes.simple_list, parent, false);
+        View view = inflater.inflate(R.layout.fragment_simple_list, parent, false);
 
         if (attachToParent) {
             parent.addView(view);

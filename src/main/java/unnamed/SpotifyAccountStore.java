@@ -97,6 +97,25 @@ public class SpotifyAccountStore extends PreferenceStore {
     }
 
     /**
+     * Stores the account that a synced-accounts response names. True when it is another account
+     * than the stored one (so its profile is to be fetched); a missing id or refresh token clears
+     * the link.
+     */
+    public boolean updateSpotifyAccount(SpotifyAccountAuthInfo info) {
+        if (info.getId() == null || info.getRefreshToken() == null) {
+            clearAccount();
+            return false;
+        }
+        boolean changed = !info.getId().equals(getId()) || !info.getRefreshToken().equals(getRefreshToken());
+        setId(info.getId());
+        setRefreshToken(info.getRefreshToken());
+        if (info.getDisplayName() != null) {
+            setDisplayName(info.getDisplayName());
+        }
+        return changed;
+    }
+
+    /**
      * What the API needs to keep the link: null when no account is linked.
      */
     public SpotifyAccountAuthInfo getAuthInfo() {

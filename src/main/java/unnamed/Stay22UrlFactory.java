@@ -97,7 +97,7 @@ public final class Stay22UrlFactory {
         builder.appendQueryParameter("campaign", "event_page_android");
         builder.appendQueryParameter("disableautohover", "true");
         // Start time is sent as epoch seconds.
-        builder.appendQueryParameter("eventstart", String.valueOf(DateTimeExtensions.toEpochSeconds(event.getStartsAt())));
+        builder.appendQueryParameter("eventstart", String.valueOf(AppUtils.toEpochSeconds(event.getStartsAt())));
         builder.appendQueryParameter("freezeviewport", "true");
         builder.appendQueryParameter("hidefooter", "true");
         builder.appendQueryParameter("hidemapattribution", "true");
@@ -120,7 +120,7 @@ public final class Stay22UrlFactory {
             // Example: street "1 Main St" with no second line gives "1 Main St " before trimming.
             // With both missing, only a single space is passed to trim.
             String address = (streetAddress != null ? streetAddress : "") + ' ' + (secondAddressLine != null ? secondAddressLine : "");
-            builder.appendQueryParameter("address", TextExtensions.trim(address).toString());
+            builder.appendQueryParameter("address", kotlin.text.StringsKt.trim((CharSequence) address).toString());
         }
         return builder;
     }
@@ -137,7 +137,7 @@ public final class Stay22UrlFactory {
         builder.appendQueryParameter("aid", "YOUR_STAY22_AFFILIATE_ID");
         builder.appendQueryParameter("campaign", "festival_page_android");
         builder.appendQueryParameter("disableautohover", "true");
-        builder.appendQueryParameter("eventstart", String.valueOf(DateTimeExtensions.toEpochSeconds(festival.getStartsAt())));
+        builder.appendQueryParameter("eventstart", String.valueOf(AppUtils.toEpochSeconds(festival.getStartsAt())));
         builder.appendQueryParameter("freezeviewport", "true");
         builder.appendQueryParameter("hidefooter", "true");
         builder.appendQueryParameter("hidemapattribution", "true");

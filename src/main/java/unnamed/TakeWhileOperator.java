@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
 /**
  * Forwards items while the predicate holds, then completes at the first item that fails it and
  * disposes upstream.
@@ -69,7 +71,7 @@ public final class TakeWhileOperator<T> extends SourceOperator<T, T> {
                passed = this.predicate.test(item);
             } catch (Throwable e) {
                // A throwing predicate disposes upstream and ends the stream with that error.
-               ErrorReporter2.throwIfFatal(e);
+               Exceptions.throwIfFatal(e);
                this.upstream.dispose();
                this.onError(e);
                return;

@@ -20,6 +20,9 @@ public final class TimeConstants {
     /** How long fetched lists count as fresh. */
     public static final long CACHE_DURATION = DEFAULT_EXPIRY_MS;
 
+    /** How many of a Last.fm user's top artists a request asks for. */
+    public static final Integer TOP_ARTISTS_PERIOD = 50;
+
     /** What a Facebook log-in asks for until the server's config says otherwise. */
     public static final String[] DEFAULT_LOGIN_PERMISSIONS = {"public_profile", "email"};
 

@@ -22,6 +22,14 @@ public final class ToastUtils {
     }
 
     /**
+     * Shows the message resource and logs the detail behind it.
+     */
+    public static void show(Context context, String detail, int messageRes) {
+        Log2.logWarning("ToastUtils", detail);
+        show(context, messageRes);
+    }
+
+    /**
      * Shows the message, or the generic error when there is none.
      */
     public static void showError(Context context, String message) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.jakewharton.rxrelay3.PublishRelay;
+
 import io.reactivex.rxjava3.core.Observable;
 
 public abstract class ToggleRelay {
@@ -7,7 +9,7 @@ public abstract class ToggleRelay {
     /**
      * Process-wide relay. This class only ever emits TRUE into it.
      */
-    public static BooleanRelay relay = BooleanRelay.create();
+    public static PublishRelay<Boolean> relay = PublishRelay.create();
 
     public static Observable asObservable() {
         return relay;

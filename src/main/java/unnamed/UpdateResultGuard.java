@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import androidx.annotation.NonNull;
 
 import io.reactivex.rxjava3.functions.Function;
@@ -8,8 +9,8 @@ import unnamed.CacheFetcher2.Change;
 import unnamed.CacheFetcher2.Change.ErrorChange;
 
 /**
- * Passes every change through unchanged. A disallowed ErrorChange is only reported, never thrown,
- * so the stream continues.
+ * Passes every other change through unchanged. A disallowed ErrorChange is thrown as an
+ * IllegalArgumentException, which ends the stream with that error.
  */
 public final class UpdateResultGuard implements Function<Change, Change> {
 
@@ -22,7 +23,7 @@ public final class UpdateResultGuard implements Function<Change, Change> {
     @Override
     public Change apply(@NonNull Change change) {
         if (change instanceof ErrorChange && !allowErrorChange) {
-            ErrorReporter2.report(new IllegalArgumentException(change + " instance of " + ErrorChange.class.getSimpleName() + " which is not allowed"));
+            Exceptions.propagate(new IllegalArgumentException(change + " instance of " + ErrorChange.class.getSimpleName() + " which is not allowed"));
         }
         return change;
     }

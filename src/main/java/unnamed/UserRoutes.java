@@ -12,7 +12,19 @@ public final class UserRoutes {
     private UserRoutes() {
     }
 
+    public static Uri userUri(int userId) {
+        return Uri.parse(BASE_URL + "/u/" + userId);
+    }
+
     public static Uri eventUri(int eventId) {
         return Uri.parse(BASE_URL + "/e/" + eventId);
+    }
+
+    public static Uri artistUri(int artistId) {
+        return Uri.parse(BASE_URL + "/a/" + artistId);
+    }
+
+    public static Uri venueUri(int venueId) {
+        return Uri.parse(BASE_URL + "/v/" + venueId);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
 public final class ValueErrorHandler implements Function1 {
     @Override
     public Object invoke(Object update) {
@@ -28,7 +30,7 @@ public final class ValueErrorHandler implements Function1 {
             }
             return;
         } catch (Throwable error) {
-            ErrorReporter2.report(error);
+            Exceptions.throwIfFatal(error);
             Log2.reportErrorWithMessage("ValueFetcher", error);
             return;
         }

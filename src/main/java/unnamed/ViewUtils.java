@@ -163,6 +163,25 @@ public abstract class ViewUtils {
         });
     }
 
+    /**
+     * Runs before every draw until action returns true; the draw always goes on.
+     */
+    public static final void onPreDrawWhile(View view, final Function0 action) {
+        view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                if ((boolean) action.invoke()) {
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                }
+                return true;
+            }
+        });
+    }
+
+    public static final void setMinHeight(View view, int minHeight) {
+        view.setMinimumHeight(minHeight);
+    }
+
     public static final void pauseAnimator(ValueAnimator animator) {
         animator.pause();
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class VisibilityTracker {
-    public static final VisibilityTracker.Companion Companion = new VisibilityTracker.Companion((ConstructorMarker)null);
+    public static final VisibilityTracker.Companion Companion = new VisibilityTracker.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
     public boolean bufferedVisibility;
     public int index;
     public int lastVisibleHeight;
@@ -38,7 +38,7 @@ public final class VisibilityTracker {
         this.index += delta;
     }
 
-    public final boolean dispatchProgress(VisibilityTrackerListener trackerListener, boolean isMostlyHidden) {
+    public final boolean dispatchProgress(PlaybackListener trackerListener, boolean isMostlyHidden) {
         boolean dispatched = false;
         // Reports only when the visible size changed. The last sizes are stored even when
         // isMostlyHidden suppresses the callback.
@@ -60,7 +60,7 @@ public final class VisibilityTracker {
         return dispatched;
     }
 
-    public final void dispatchVisibility(VisibilityTrackerListener trackerListener, boolean isMostlyHidden) {
+    public final void dispatchVisibility(PlaybackListener trackerListener, boolean isMostlyHidden) {
         boolean bufferedVisibility = this.bufferedVisibility;
         boolean visible = false;
         if (!isMostlyHidden && this.isMostlyVisible()) {
@@ -117,7 +117,7 @@ public final class VisibilityTracker {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

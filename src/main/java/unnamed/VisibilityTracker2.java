@@ -52,7 +52,7 @@ public final class VisibilityTracker2 {
             super();
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -94,7 +94,7 @@ public final class VisibilityTracker2 {
                 VisibilityTracker v = (VisibilityTracker) iterator.next();
                 if (v.getIndex() >= positionStart) {
                     VisibilityTracker2.this.pendingCheck = true;
-                    v.offsetIndex(itemCount);
+                    v.shiftIndex(itemCount);
                 }
             }
 
@@ -130,15 +130,15 @@ public final class VisibilityTracker2 {
                     VisibilityTracker v = (VisibilityTracker) iterator.next();
                     int index = v.getIndex();
                     if (index == fromPosition) {
-                        v.offsetIndex(toPosition - fromPosition);
+                        v.shiftIndex(toPosition - fromPosition);
                         VisibilityTracker2.this.pendingCheck = true;
                     } else if (fromPosition < toPosition) {
                         if (index > fromPosition && index <= toPosition) {
-                            v.offsetIndex(-1);
+                            v.shiftIndex(-1);
                             VisibilityTracker2.this.pendingCheck = true;
                         }
                     } else if (fromPosition > toPosition && index >= toPosition && index < fromPosition) {
-                        v.offsetIndex(1);
+                        v.shiftIndex(1);
                         VisibilityTracker2.this.pendingCheck = true;
                     }
                 }
@@ -161,7 +161,7 @@ public final class VisibilityTracker2 {
                 VisibilityTracker v = (VisibilityTracker) iterator.next();
                 if (v.getIndex() >= positionStart) {
                     VisibilityTracker2.this.pendingCheck = true;
-                    v.offsetIndex(-itemCount);
+                    v.shiftIndex(-itemCount);
                 }
             }
 
@@ -209,7 +209,7 @@ public final class VisibilityTracker2 {
     }
 
     static {
-        DEFAULT_THRESHOLD = AppIdRes.visibility_tracker_tag;
+        DEFAULT_THRESHOLD = com.elvavik.R.id.visibility_tracker_tag;
     }
 
     public VisibilityTracker2(boolean includeUnbound, boolean partialAllowed, PlaybackListener visibilityCallback) {
@@ -372,7 +372,7 @@ public final class VisibilityTracker2 {
 
         // Returns false without dispatching when measure returns false; otherwise visibility is
         // sent before progress, and the progress result decides nested rechecks.
-        if (tracker.measure(itemView, recyclerView, fromSkipView)) {
+        if (tracker.updateSize(itemView, recyclerView, fromSkipView)) {
             tracker.dispatchVisibility(visibilityCallback, fromSkipView);
             return tracker.dispatchProgress(visibilityCallback, this.partialAllowed);
         } else {

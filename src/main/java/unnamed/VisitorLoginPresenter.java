@@ -7,6 +7,7 @@ import com.elvavik.library.core.model.v3.me.UserLoginRequest;
 import com.elvavik.library.core.model.v3.me.UserProfile;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
+import com.elvavik.library.core.net.BitAuthProvider;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -16,12 +17,12 @@ import java.util.UUID;
  */
 public class VisitorLoginPresenter extends LoginPresenter {
 
-    public VisitorLoginPresenter(Context context, AuthRepository authRepository, SessionSourceAttribution sessionSourceAttribution, EventTracker eventTracker, LoginListener listener) {
+    public VisitorLoginPresenter(Context context, BitAuthProvider authRepository, SessionSourceAttribution sessionSourceAttribution, EventTracker eventTracker, LoginListener listener) {
         super(context, authRepository, sessionSourceAttribution, eventTracker, listener);
         // Update-user flows are rejected. throw null raises NullPointerException, so construction
         // never completes even if trip returns.
         if (eventTracker == EventTracker.UPDATE_USER) {
-            Tripwire.trip("Visitor login doesn't support updating");
+            ErrorReporter.fail("Visitor login doesn't support updating");
             throw null;
         }
     }
@@ -64,7 +65,7 @@ public class VisitorLoginPresenter extends LoginPresenter {
      * Always returns true. The callback gets the new request with a null second argument.
      */
     public boolean loginAsVisitor(Void authInfo, LoginPresenter.LoginCallback callback) {
-        UserLoginRequest loginRequest = UserLoginRequest.createVisitorLogin(AppComponent.getInstance().getDeviceId(), generateVisitorId());
+        UserLoginRequest loginRequest = UserLoginRequest.createVisitorLogin(Analytics.getInstance().getDevice(), generateVisitorId());
         callback.onLoginRequested(loginRequest, null);
         return true;
     }

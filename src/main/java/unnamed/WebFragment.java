@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
  * A page that shows one web document, given by its url (the terms screen's tabs load their
  * documents from the app's assets).
  */
-public class WebFragment extends Fragment {
+public class WebFragment extends Fragment implements WebViewTarget {
 
     private static final String ARG_URL = "url";
 

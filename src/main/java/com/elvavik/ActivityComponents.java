@@ -3,22 +3,45 @@ package com.elvavik;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.elvavik.library.core.model.ArtistStub;
+import com.elvavik.library.core.model.EventInfo;
+import com.elvavik.library.core.model.EventStub;
+import com.elvavik.library.core.util.BitBundle;
+import com.elvavik.library.profile.account.AccountProfileFragment;
+import com.elvavik.library.profile.account.ManageArtistsFragment;
+import com.elvavik.library.profile.rsvp.RsvpsFragment;
+import com.elvavik.library.profile.venue.ManageVenuesFragment;
+import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.screen.notifications.NotificationsFetcher_Factory;
+import com.elvavik.screen.notifications.NotificationsViewModel;
+import com.elvavik.screen.notifications.NotificationsViewModel_Factory;
 
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.base.BaseComposeActivity;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
@@ -27,7 +50,18 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Preconditions;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import unnamed.AccountProfileFragmentInjector;
+import unnamed.BitApiClient;
+import unnamed.EventActionHandler;
+import unnamed.EventMenu;
+import unnamed.FeedSource;
+import unnamed.Log2;
 import unnamed.BaseActivityInjector;
+import unnamed.ManageArtistsFragmentInjector;
+import unnamed.ManageVenuesFragmentInjector;
+import unnamed.RsvpsFragmentInjector;
 import unnamed.ComposeActivityComponent;
 
 /**
@@ -137,18 +171,148 @@ public final class ActivityComponents {
         @Override
         public FragmentComponent build() {
             Preconditions.checkBuilderRequirement(fragment, Fragment.class);
-            return new FragmentCImpl();
+            return new FragmentCImpl(fragment);
         }
     }
 
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
-            DefaultViewModelFactories.FragmentEntryPoint {
+            DefaultViewModelFactories.FragmentEntryPoint,
+            AccountProfileFragmentInjector,
+            RsvpsFragmentInjector,
+            ManageArtistsFragmentInjector,
+            ManageVenuesFragmentInjector {
+        private final Fragment fragment;
+
+        FragmentCImpl(Fragment fragment) {
+            this.fragment = fragment;
+        }
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-            // No @HiltViewModel is bound here, so the fragment's own default factory serves them.
+            // The view models bound in ViewModelCImpl are built there; the fragment's own default
+            // factory serves the others.
             return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
-                    Collections.emptyMap(), (ViewModelComponentBuilder) null);
+                    ViewModelCImpl.keys(), new ViewModelBuilder(fragment));
+        }
+
+        // The account tab's actions (ProfileActions, ManageArtistsActions, VenueOpener) are bound
+        // once their launchers compile; until then injection leaves the fields unset.
+        @Override
+        public void injectAccountProfileFragment(AccountProfileFragment fragment) {
+        }
+
+        @Override
+        public void injectRsvpsFragment(RsvpsFragment fragment) {
+        }
+
+        @Override
+        public void injectManageArtistsFragment(ManageArtistsFragment fragment) {
+        }
+
+        @Override
+        public void injectManageVenuesFragment(ManageVenuesFragment fragment) {
+        }
+    }
+
+    private static final class ViewModelBuilder implements ViewModelComponentBuilder {
+        private final Fragment fragment;
+
+        ViewModelBuilder(Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public ViewModelBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
+            return this;
+        }
+
+        @Override
+        public ViewModelBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            return new ViewModelCImpl(fragment.requireContext().getApplicationContext());
+        }
+    }
+
+    /**
+     * The view model component: the providers of the view models that the fragments get through
+     * Hilt's factory, keyed by class.
+     */
+    private static final class ViewModelCImpl implements ViewModelComponent, GeneratedComponent,
+            HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        /**
+         * Interim binding of the RSVP list's EventActionHandler: the app's own one,
+         * com.elvavik.screen.account.AppRsvpProfileActions, opens the event and artist screens
+         * through EventLauncher and ArtistLauncher, which do not compile yet. Until they do, a
+         * tapped event and the row's menu are logged and open nothing.
+         */
+        private static final EventActionHandler RSVP_EVENT_ACTIONS = new EventActionHandler() {
+            @Override
+            public void openEvent(FeedSource source, EventStub event, BitBundle args) {
+                Log2.logWarning("ActivityComponents", "event screen not in the build", event.getId());
+            }
+
+            @Override
+            public EventMenu.EventMenuListener createEventMenuListener(BaseActivity activity, FeedSource source, BitBundle extras) {
+                return new EventMenu.EventMenuListener() {
+                    @Override
+                    public void onListen(ArtistStub stub) {
+                    }
+
+                    @Override
+                    public void onOptionsClicked() {
+                    }
+
+                    @Override
+                    public void onArtistClicked(ArtistStub stub) {
+                    }
+
+                    @Override
+                    public void onInterested(EventInfo event) {
+                    }
+
+                    @Override
+                    public void onDeclined(EventInfo event) {
+                    }
+
+                    @Override
+                    public void onShare(int id) {
+                    }
+                };
+            }
+        };
+
+        private final android.content.Context context;
+
+        ViewModelCImpl(android.content.Context context) {
+            this.context = context;
+        }
+
+        static Map<Class<?>, Boolean> keys() {
+            Map<Class<?>, Boolean> keys = new HashMap<>();
+            keys.put(RsvpsFragment.RsvpsViewModel.class, true);
+            keys.put(NotificationsViewModel.class, true);
+            return keys;
+        }
+
+        @Override
+        public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+            Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+            map.put(RsvpsFragment.RsvpsViewModel.class,
+                    () -> new RsvpsFragment.RsvpsViewModel(context, RSVP_EVENT_ACTIONS, Schedulers.io()));
+            map.put(NotificationsViewModel.class, () -> NotificationsViewModel_Factory.newInstance(
+                    NotificationsFetcher_Factory.newInstance(BitApiClient.fromContext(context),
+                            DatabaseHelper.getInstance(context), AppPreferences.peekInstance().mediaStore,
+                            Schedulers.io())));
+            return map;
+        }
+
+        @Override
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+            return Collections.emptyMap();
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import androidx.work.ListenableWorker;
 
 import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.library.core.preference.AppPreferences;
 
 import org.altbeacon.beacon.BeaconManager;
 
@@ -17,6 +18,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -25,9 +27,13 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.internal.Preconditions;
 
+import unnamed.Analytics;
 import unnamed.BeaconHandler;
 import unnamed.BeaconMonitor;
+import unnamed.BitApiClient;
+import unnamed.ConnectedAccountsSyncer;
 import unnamed.DefaultReportListener;
+import unnamed.GsonProvider;
 import unnamed.Log2;
 
 /**
@@ -37,13 +43,17 @@ import unnamed.Log2;
  * Application built; start() sets up what the graph must have before the first screen.
  */
 public final class AppComponent implements GeneratedComponent,
-        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        BitApiClient.AppComponent {
 
     private static AppComponent instance;
 
     private final ApplicationContextModule applicationContextModule;
 
     private volatile BeaconMonitor beaconMonitor;
+
+    private volatile BitApiClient client;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -63,6 +73,14 @@ public final class AppComponent implements GeneratedComponent,
 
     public void start() {
         Log2.reportListener = new DefaultReportListener();
+        // A synced-accounts response hands its accounts on to this syncer, which stores them.
+        Analytics.getInstance().setSyncedAccountsManager(new ConnectedAccountsSyncer());
+    }
+
+    /** No module turns the fragment getContext() fix off, so Hilt fragments keep it on. */
+    @Override
+    public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+        return java.util.Collections.emptySet();
     }
 
     @Override
@@ -77,6 +95,23 @@ public final class AppComponent implements GeneratedComponent,
     public void inject(ElvavikApplication application) {
         application.workerFactory = hiltWorkerFactory();
         application.beaconMonitor = beaconMonitor();
+    }
+
+    /**
+     * The one web API client of the app, built on the shared network the first time a screen asks
+     * for it (BitApiClient.fromContext).
+     */
+    @Override
+    public BitApiClient getClient() {
+        if (client == null) {
+            synchronized (this) {
+                if (client == null) {
+                    client = BitApiClient.create(context(), BitApiClient.getSharedNetwork(), GsonProvider.getGson(),
+                            AppPreferences.peekInstance());
+                }
+            }
+        }
+        return client;
     }
 
     private HiltWorkerFactory hiltWorkerFactory() {

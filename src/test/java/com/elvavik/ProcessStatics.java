@@ -16,6 +16,11 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
             {"com.elvavik.library.core.database.TablesComponent", "instance"},
             {"com.elvavik.library.core.database.DatabaseHelper", "instance"},
             {"unnamed.TablesDatabaseFactory", "coreTablesRegistered"},
+            {"unnamed.AppInitializer", "setUp"},
+            {"com.elvavik.library.core.preference.AppPreferences", "instance"},
+            {"unnamed.AppPreferences", "instance"},
+            {"unnamed.BitPreferences", "instance"},
+            {"unnamed.Analytics", "instance"},
     };
 
     @Override

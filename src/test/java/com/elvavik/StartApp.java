@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The README's start command: runs the app under Robolectric as Android starts it (the
@@ -46,6 +47,9 @@ public class StartApp {
         if (launchers.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
         launch.setClassName(app, launchers.get(0).activityInfo.name);
 
+        // Frames follow the looper's clock, as on a device: the launcher keeps the system splash
+        // (its pre-draw listener cancels each frame) until it routes.
+        ShadowChoreographer.setPaused(true);
         Activity current = null;
         Intent next = launch;
         for (int hop = 0; next != null && hop < 5; hop++) {
@@ -53,8 +57,13 @@ public class StartApp {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             current = controller.get();
             System.out.println("Activity: " + type.getName());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            next = shadowOf(app).getNextStartedActivity();
+            // The launcher routes from a background scheduler after its waits (at most about 5 s)
+            next = null;
+            for (int wait = 0; wait < 60 && next == null; wait++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+                next = shadowOf(app).getNextStartedActivity();
+            }
         }
 
         View root = current.getWindow().getDecorView();

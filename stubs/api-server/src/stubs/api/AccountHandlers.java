@@ -51,7 +51,7 @@ final class AccountHandlers {
             if (identity == null) throw new Fail(422, "no account in the login request");
             JsonObject user = findByIdentity(s, identity[0], identity[1]);
             if (user == null && identity[0].equals("visitor")) user = newUser(s, "visitor", identity[1]);
-            if (user == null) throw new Fail(401, "no user for this " + identity[0] + " login");
+            if (user == null) throw new Fail(404, "no user for this " + identity[0] + " login");
             return s.grant(user, true);
         });
         api.on("POST", "tokens/exchange", req -> {
@@ -132,7 +132,10 @@ final class AccountHandlers {
         api.on("PATCH", "me/synced_accounts/{name}", req -> {
             JsonObject user = req.user();
             JsonObject synced = synced(user);
-            synced.add(req.params.get("name"), req.bodyObject());
+            // The app wraps the account under its name: {"spotify": {...}}.
+            JsonObject body = req.bodyObject();
+            String name = req.params.get("name");
+            synced.add(name, body.has(name) ? body.get(name) : body);
             return syncedAccounts(user);
         });
         api.on("DELETE", "me/synced_accounts/{name}", req -> {
@@ -281,6 +284,27 @@ final class AccountHandlers {
             JsonObject out = new JsonObject();
             out.add("artists", added);
             out.addProperty("total_artists", tracked.size());
+            return out;
+        });
+
+        // Tracks and untracks the listed artists at once (the tracked artists list's bulk untrack).
+        api.on("PATCH", "artists/manage", req -> {
+            JsonObject user = req.user();
+            JsonObject body = req.bodyObject();
+            Set<Integer> tracked = Store.ids(user, "tracked_artists");
+            int trackCount = 0;
+            int untrackCount = 0;
+            for (int id : intList(body.get("track"))) {
+                Store.find(s.artists, id, "artist");
+                if (tracked.add(id)) trackCount++;
+            }
+            for (int id : intList(body.get("untrack"))) {
+                if (tracked.remove(id)) untrackCount++;
+            }
+            Store.setIds(user, "tracked_artists", tracked);
+            JsonObject out = new JsonObject();
+            out.addProperty("track_count", trackCount);
+            out.addProperty("untrack_count", untrackCount);
             return out;
         });
 

@@ -60,7 +60,7 @@ import unnamed.ErrorConsumer
 import unnamed.LaunchPromptDialog
 import unnamed.Log2
 import unnamed.LoginManager
-import unnamed.ObservableUtils
+import unnamed.Observables
 import unnamed.PasskeyState
 import unnamed.PasskeyViewModel
 import unnamed.PermissionHelper
@@ -120,7 +120,7 @@ class MainActivity : Hilt_MainActivity() {
       val preferences = BitPreferences.getExistingInstance()
       // The token is registered whatever the user chose, but only while the saved flag is false.
       if (!preferences.saveNotificationToken) {
-         val disposable = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
+         val disposable = BitApiClient.fromContext(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
          disposablesForOnDestroy.add(disposable)
       }
       if (granted) {
@@ -151,7 +151,7 @@ class MainActivity : Hilt_MainActivity() {
          }
          else -> {
             navigator!!.show(0, null)
-            val observable = ObservableUtils.applySchedulers(Observable.just(true))
+            val observable = Observables.applySchedulers(Observable.just(true))
             val disposable = observable.subscribe({
                navigator!!.setRoutingInfo(routingInfo)
                navigator!!.show(screenIndex, intent.getBundleExtra("args_for_screen_at_index"), true)
@@ -215,11 +215,11 @@ class MainActivity : Hilt_MainActivity() {
    }
 
    private fun logConcertsView() {
-      mAnalyticsHelper.trackScreenView(this, "concerts", true)
+      mAnalyticsHelper.trackActivityScreen(this, "concerts")
    }
 
    private fun isLocationPromptNeeded(): Boolean {
-      return Credentials.getCurrent().isLoggedIn() && !AppPreferences.peekInstance().hasLocation()
+      return Credentials.getCurrent().isRegistered() && !AppPreferences.peekInstance().hasLocation()
    }
 
    private fun showLocationPrompt(isFromOnActivityResult: Boolean) {
@@ -279,7 +279,7 @@ class MainActivity : Hilt_MainActivity() {
       super.initLayout(savedInstanceState)
       // Parsing removes the route extra from the intent, so the route is consumed once.
       val routingInfo = parseInnerScreenRoute(savedInstanceState)
-      val bottomNavigationView = findViewById<MainNavigatorView>(R.id.am_bottom_navigation)
+      val bottomNavigationView = findViewById<MainNavigatorView>(R.id.am_bottom_navigation)!!
       navigator = MainNavigator(this, R.id.am_container, bottomNavigationView, routingInfo)
       setUpAndroid15View(findViewById<View>(R.id.am_root_layout))
       playbackFab = findViewById<PlaybackIndicatorFab>(R.id.am_fab_container)
@@ -375,7 +375,7 @@ class MainActivity : Hilt_MainActivity() {
             }
          }
       })
-      val disposable4 = ToggleRelay.observe().observeOn(RxSchedulers.mainThread()).subscribe({
+      val disposable4 = ToggleRelay.asObservable().observeOn(RxSchedulers.mainThread()).subscribe({
          refreshChatCountInternal()
       }, {
          // errors of this stream are ignored
@@ -464,14 +464,14 @@ class MainActivity : Hilt_MainActivity() {
          } else {
             val preferences = BitPreferences.getExistingInstance()
             if (!preferences.saveNotificationToken) {
-               val disposable8 = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
+               val disposable8 = BitApiClient.fromContext(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
                disposablesForOnDestroy.add(disposable8)
             }
          }
       } else {
          val preferences = BitPreferences.getExistingInstance()
          if (!preferences.saveNotificationToken) {
-            val disposable9 = BitApiClient.getInstance(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
+            val disposable9 = BitApiClient.fromContext(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
             disposablesForOnDestroy.add(disposable9)
          }
       }
@@ -507,7 +507,7 @@ class MainActivity : Hilt_MainActivity() {
       setIntent(intent)
       // Without an index, the remote landing page index is used, the same default as in
       // prepareActivity.
-      screenIndex = getIntent().getIntExtra("screen_index", MainNavigator.Companion.getRemoteLandingPageIndex())
+      screenIndex = getIntent().getIntExtra("screen_index", MainNavigator.remoteLandingPageIndex)
       // Passing null means a new intent never gets the event-route clearing applied on restore.
       val routingInfo = parseInnerScreenRoute(null)
       Log2.logDebug(TAG, "onNewIntent, mScreenIndex:", screenIndex, routingInfo)
@@ -562,7 +562,7 @@ class MainActivity : Hilt_MainActivity() {
    }
 
    public override fun prepareActivity(intentData: Bundle?) {
-      screenIndex = getIntent().getIntExtra("screen_index", MainNavigator.Companion.getRemoteLandingPageIndex())
+      screenIndex = getIntent().getIntExtra("screen_index", MainNavigator.remoteLandingPageIndex)
       fromLaunch = getIntent().getBooleanExtra("from_launch", false)
       fromSplash = getIntent().getBooleanExtra("from_splash", false)
       getIntent().getBooleanExtra("from_login_flow", false)

@@ -22,7 +22,7 @@ object VenueLauncher {
   ) {
     Log2.logWarning(TAG, "opening venue", venueId)
     // venueStub and bitBundle may be null and are passed to the fragment unchanged.
-    navigator.tryToReplaceSelfWithFragment(VenueFragment.create(venueId, venueStub, bitBundle), info)
+    navigator.tryToReplaceSelfWithFragment(VenueFragment.newInstance(venueId, venueStub, bitBundle), info)
   }
 
 }

@@ -41,15 +41,13 @@ abstract class BaseOnboardingChildFragment : BaseKotlinChildFragment(), Onboardi
     open val progress: Int
         get() = -1
     
-    final override val statusBarColor
-        get() = R.color.black
+    final override fun getStatusBarColor() = R.color.black
     
     private val flowOptions by lazyArgumentParcelable<OnboardingFlowOptions>("onboarding_flow_options")
     
     private var pendingAnimRes = 0
     
-    final override val toolbarTitle: String?
-        get() = null
+    final override fun getToolbarTitle(): String? = null
     
     fun resetPendingAnimation() {
         pendingAnimRes = 0
@@ -68,7 +66,7 @@ abstract class BaseOnboardingChildFragment : BaseKotlinChildFragment(), Onboardi
         // Attaches the subclass's layout inside the frame, below the shared stepped progress view.
         inflater.inflate(layoutResId, rootView.findViewById(R.id.fopf_frame), true)
         rootView.findViewById<SteppedProgressView>(R.id.fopf_stepped_progress)
-            .apply {
+            ?.apply {
                 val showProgress = flow.stepInfo.showProgress
                 // Subclasses set progress, but it is replaced by -1 whenever the current step has
                 // showProgress turned off.

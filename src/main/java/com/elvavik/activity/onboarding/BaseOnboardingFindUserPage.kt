@@ -64,9 +64,9 @@ abstract class BaseOnboardingFindUserPage : Hilt_BaseOnboardingFindUserPage() {
                 
                 // The message passed in is shown when present. Otherwise a generic error is shown.
                 if (message != null) {
-                    ToastUtils.showToast(context, message)
+                    ToastUtils.showError(context, message)
                 } else {
-                    ToastUtils.showToast(context, R.string.unfortunately_an_error_has_occurred)
+                    ToastUtils.show(context, R.string.unfortunately_an_error_has_occurred)
                 }
                 
                 // Only the error path calls this hook, so subclasses can reset their own state
@@ -79,15 +79,15 @@ abstract class BaseOnboardingFindUserPage : Hilt_BaseOnboardingFindUserPage() {
             page.run {
                 Log2.logWarning(TAG2, "find onLoginUnverifiedAndBlocked", url)
                 baseActivity.hideProgressDialog()
-                ToastUtils.showToast(context, R.string.check_for_verification)
+                ToastUtils.show(context, R.string.check_for_verification)
             }
         }
         
-        override fun onLoginUnverified(loginType: String, isNewUser: Boolean, url: String?) {
+        override fun onSignUpStarted(loginType: String, isNewUser: Boolean, url: String?) {
             page.run {
                 Log2.logWarning(TAG2, "find onLoginUnverified", url)
                 baseActivity.hideProgressDialog()
-                ToastUtils.showToast(context, R.string.check_for_verification)
+                ToastUtils.show(context, R.string.check_for_verification)
             }
         }
         
@@ -109,22 +109,22 @@ abstract class BaseOnboardingFindUserPage : Hilt_BaseOnboardingFindUserPage() {
      */
     private fun createLoginHelper() = LoginManager(
         baseActivity!!,
-        AppPreferences.getInstance().trackingStore.locationProvider,
+        AppPreferences.peekInstance().trackingStore.trackingInfo,
         EventTracker.FIND_USER,
         LoginCallback(this)
     )
     
     fun continueOnboarding(loginType: String) {
-        baseActivity.analyticsHelper.trackEvent(AnalyticsEvents.login(loginType))
+        baseActivity.analyticsHelper.trackEvent(AnalyticsEvents.LoginButtonEvents.login(loginType))
         
         flow.skipStep(baseActivity, this)
     }
     
     fun handleLoginSuccess(isNewUser: Boolean, loginType: String) {
-        val trackingStore = AppPreferences.getInstance().trackingStore
+        val trackingStore = AppPreferences.peekInstance().trackingStore
         // Must run before clear(), which wipes the tracking store that supplies locationProvider
         // here.
-        AnalyticsTracker.trackLogin(baseActivity, trackingStore.locationProvider, generateBitBundle().attribution)
+        AnalyticsTracker.trackLogin(baseActivity, trackingStore.trackingInfo, generateBitBundle().attribution)
         
         trackingStore.clear()
         // New accounts leave through flow.onStop. Existing users skip the current step and
@@ -137,10 +137,10 @@ abstract class BaseOnboardingFindUserPage : Hilt_BaseOnboardingFindUserPage() {
     }
     
     fun startNewUserFlow(loginType: String) {
-        baseActivity.analyticsHelper.trackEvent(AnalyticsEvents.signUp(loginType))
+        baseActivity.analyticsHelper.trackEvent(AnalyticsEvents.LoginButtonEvents.signUp(loginType))
         // addAuth is tracked only when the current credentials are not anonymous.
         if (Credentials.getCurrent().isNotAnonymous) {
-            baseActivity.analyticsHelper.trackEvent(AnalyticsEvents.addAuth(loginType))
+            baseActivity.analyticsHelper.trackEvent(AnalyticsEvents.LoginButtonEvents.addAuth(loginType))
         }
         
         flow.onStop(baseActivity, this)

@@ -2,14 +2,18 @@ package com.elvavik.activity.onboarding;
 
 import android.content.ContextWrapper;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.BaseOnboardingFindUserPageInjector;
 import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.HiltContextChecker;
 
-public abstract class Hilt_BaseOnboardingFindUserPage extends com.elvavik.activity.onboarding.BaseOnboardingChildFragment {
+public abstract class Hilt_BaseOnboardingFindUserPage extends com.elvavik.activity.onboarding.BaseOnboardingChildFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
   public boolean contextInitialized = false;
@@ -24,8 +28,8 @@ public abstract class Hilt_BaseOnboardingFindUserPage extends com.elvavik.activi
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      contextInitialized = HiltContextChecker.isGetContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -46,7 +50,7 @@ public abstract class Hilt_BaseOnboardingFindUserPage extends com.elvavik.activi
     // A retained fragment re-attached to another activity would keep a wrapper bound to the old
     // one. The check fails in that case.
     ContextWrapper contextWrapper = componentContext;
-    CheckUtils.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
+    CheckUtils.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
@@ -58,7 +62,7 @@ public abstract class Hilt_BaseOnboardingFindUserPage extends com.elvavik.activi
     // Both onAttach overloads call this, so the flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((BaseOnboardingFindUserPageInjector) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectBaseOnboardingFindUserPage((com.elvavik.activity.onboarding.BaseOnboardingFindUserPage) (ContextUnwrapper.unwrap(this)));
+      ((BaseOnboardingFindUserPageInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectBaseOnboardingFindUserPage((com.elvavik.activity.onboarding.BaseOnboardingFindUserPage) (UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -67,7 +71,7 @@ public abstract class Hilt_BaseOnboardingFindUserPage extends com.elvavik.activi
     android.view.LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get a context tied to this fragment's component instead of the plain inflater
     // context.
-    return inflater.cloneInContext(ComponentManager.createInflaterContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -75,5 +79,35 @@ public abstract class Hilt_BaseOnboardingFindUserPage extends com.elvavik.activi
     super.onAttach(context);
     initializeComponentContext();
     inject();
+  }
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  @Override
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

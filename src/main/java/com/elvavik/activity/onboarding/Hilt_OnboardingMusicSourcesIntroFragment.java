@@ -2,14 +2,18 @@ package com.elvavik.activity.onboarding;
 
 import android.content.ContextWrapper;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.HiltContextChecker;
 import unnamed.OnboardingMusicSourcesIntroFragmentInjector;
 
-public abstract class Hilt_OnboardingMusicSourcesIntroFragment extends com.elvavik.activity.onboarding.BaseOnboardingChildFragment {
+public abstract class Hilt_OnboardingMusicSourcesIntroFragment extends com.elvavik.activity.onboarding.BaseOnboardingChildFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
   public boolean contextInitialized = false;
@@ -23,8 +27,8 @@ public abstract class Hilt_OnboardingMusicSourcesIntroFragment extends com.elvav
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      contextInitialized = HiltContextChecker.isGetContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -45,7 +49,7 @@ public abstract class Hilt_OnboardingMusicSourcesIntroFragment extends com.elvav
     // Re-attaching to a different activity fails the state check instead of silently reusing the
     // old wrapper.
     ContextWrapper contextWrapper = componentContext;
-    CheckUtils.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
+    CheckUtils.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
@@ -57,7 +61,7 @@ public abstract class Hilt_OnboardingMusicSourcesIntroFragment extends com.elvav
     // The flag prevents a second injection when both onAttach overloads fire.
     if (!injected) {
       injected = true;
-      ((OnboardingMusicSourcesIntroFragmentInjector) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectOnboardingMusicSourcesIntroFragment((OnboardingMusicSourcesIntroFragment) (ContextUnwrapper.unwrap(this)));
+      ((OnboardingMusicSourcesIntroFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectOnboardingMusicSourcesIntroFragment((OnboardingMusicSourcesIntroFragment) (UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -65,7 +69,7 @@ public abstract class Hilt_OnboardingMusicSourcesIntroFragment extends com.elvav
   public android.view.LayoutInflater onGetLayoutInflater(android.os.Bundle savedInstanceState) {
     android.view.LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Layouts are inflated against a wrapper from this fragment's component.
-    return inflater.cloneInContext(ComponentManager.createInflaterContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -73,5 +77,35 @@ public abstract class Hilt_OnboardingMusicSourcesIntroFragment extends com.elvav
     super.onAttach(context);
     initializeComponentContext();
     inject();
+  }
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  @Override
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

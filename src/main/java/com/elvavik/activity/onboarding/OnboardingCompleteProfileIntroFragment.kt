@@ -40,9 +40,7 @@ class OnboardingCompleteProfileIntroFragment : BaseOnboardingChildFragment() {
     
     override fun prepareFragment(savedInstanceState: Bundle?) = Unit
     
-    override val layoutResId
-        get() = R.layout.fragment_onboarding_complete_profile_intro
+    override fun getLayoutResId(): Int = R.layout.fragment_onboarding_complete_profile_intro
     
-    override val screenName: String?
-        get() = null
+    override fun getScreenName(): String? = null
 }

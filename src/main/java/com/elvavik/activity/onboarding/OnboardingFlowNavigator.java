@@ -21,7 +21,11 @@ import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
 
 import unnamed.ActivityLauncher;
 import unnamed.Analytics;
@@ -29,13 +33,10 @@ import unnamed.AnalyticsEvents;
 import unnamed.ArgumentsReader;
 import unnamed.CacheManager;
 import unnamed.CacheUtilsKt;
-import unnamed.CollectionUtils2;
 import unnamed.ConnectMusicSourceHelper;
 import unnamed.DeeplinkIntentBuilder;
 import unnamed.DeeplinkParser;
 import unnamed.DeeplinkRulesFactory;
-import unnamed.EmptyLists;
-import unnamed.LazyValue;
 import unnamed.MusicSourcesScanner;
 import unnamed.NavigationFragment;
 import unnamed.OnboardingFlowState;
@@ -51,8 +52,8 @@ import unnamed.UriBuilder;
  */
 public final class OnboardingFlowNavigator implements OnboardingNavigator {
 
-    public final LazyValue flowState;
-    public final LazyValue welcomeConfig;
+    public final Lazy flowState;
+    public final Lazy welcomeConfig;
     public final ArgumentsReader featureFlags;
     public final OnboardingFlowOptions flowOptions;
     public final AppPreferences preferences;
@@ -86,7 +87,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
     @Override
     public void skipStep(BaseActivity activity, NavigationFragment fragment) {
         // Unlike finishToHomeWithProfile, this passes false for deep-link forwarding.
-        Intent baseIntent = Analytics.getInstance().getIntentFactory().createIntent(activity, null);
+        Intent baseIntent = Analytics.getInstance().getIntentFactory().getLoginFlowIntent(activity);
         finishWithIntent(activity, baseIntent, false);
     }
 
@@ -97,13 +98,13 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
         // other id goes to review.
         if (getStepInfo().shouldShowTrackMoreArtists(displaySourceId)) {
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingTrackMoreArtistsFragment.Companion.createDirections(),
+                    OnboardingTrackMoreArtistsFragment.Companion.createNavDirections(),
                     "track_more_artists", false, 16, null);
         } else if (displaySourceId == 0) {
             onBack(activity, fragment);
         } else {
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingReviewArtistsFragment.Companion.createDirections(),
+                    OnboardingReviewArtistsFragment.Companion.directions(),
                     "scan_results", false, 16, null);
         }
     }
@@ -116,7 +117,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
     @Override
     public void onDismiss(BaseActivity activity, NavigationFragment fragment) {
         navigateWithDefaults(this, activity, fragment,
-                OnboardingTrackMoreArtistsFragment.Companion.createDirections(),
+                OnboardingTrackMoreArtistsFragment.Companion.createNavDirections(),
                 "track_more_artists", false, 16, null);
     }
 
@@ -135,7 +136,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
     public void onNext(BaseActivity activity, NavigationFragment fragment) {
         if (getStepInfo().shouldShowMusicSources()) {
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingSelectMusicSourcesFragment.Companion.createDirections(),
+                    OnboardingSelectMusicSourcesFragment.Companion.toSelectMusicSources(),
                     "music_sources", false, 16, null);
         } else {
             onBack(activity, fragment);
@@ -151,7 +152,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
     public void onResult(BaseActivity activity, boolean allowPasswordless,
                          NavigationFragment fragment) {
         runNavigation(activity, fragment,
-                OnboardingLoginFragment.Companion.createDirections(false, allowPasswordless),
+                OnboardingLoginFragment.Companion.getNavigationDirections(false, allowPasswordless),
                 null, true);
     }
 
@@ -159,7 +160,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
     public void onSubmit(BaseActivity activity, NavigationFragment fragment,
                          boolean isNewUser, String email) {
         runNavigation(activity, fragment,
-                OnboardingVerifyWithEmailFragment.Companion.createDirections(isNewUser, email),
+                OnboardingVerifyWithEmailFragment.Companion.toVerifyWithEmail(isNewUser, email),
                 null, true);
     }
 
@@ -189,7 +190,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
             }
         }
         // Every other selection moves on with nothing excluded.
-        navigateAfterMusicSelection(activity, fragment, null, selectedIds, EmptyLists.emptyList());
+        navigateAfterMusicSelection(activity, fragment, null, selectedIds, Collections.emptyList());
     }
 
     @Override
@@ -205,13 +206,13 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
 
         // The notification page is considered only on API 33 and up, and only when the compat
         // check fails. Every other case goes to the profile page.
-        if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerCompat.e(activity).a()) {
+        if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingNotificationPage.Companion.createDirections(),
+                    OnboardingNotificationPage.Companion.createNavDirections(),
                     "notification_permission", false, 16, null);
         } else {
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingProfileFragment.Companion.createDirections(),
+                    OnboardingProfileFragment.Companion.createNavDirections(),
                     "music_dna_profile", false, 16, null);
         }
     }
@@ -238,13 +239,13 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
         // falls back through onBack and onStart.
         if (getStepInfo().shouldShowMusicSourcesIntro()) {
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingMusicSourcesIntroFragment.Companion.createDirections(),
+                    OnboardingMusicSourcesIntroFragment.Companion.createIntentNavDirections(),
                     "music_sources_intro", false, 16, null);
         } else if (getStepInfo().shouldShowCompleteProfileIntro()) {
             // The step key is null here, so when progress is saved the stored step is cleared
             // instead of set.
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingCompleteProfileIntroFragment.Companion.createDirections(),
+                    OnboardingCompleteProfileIntroFragment.Companion.getIntroDirections(),
                     null, false, 16, null);
         } else {
             onNext(activity, fragment);
@@ -260,7 +261,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
             fragment.getNavigation().navigate(navDirections, buildNavOptions());
         } else if (getStepInfo().shouldShowWelcome()) {
             fragment.getNavigation().navigate(
-                    OnboardingWelcomeFragment.Companion.createDirections(),
+                    OnboardingWelcomeFragment.Companion.getNavDirections(),
                     buildNavOptions());
         } else {
             onStop(activity, fragment);
@@ -270,14 +271,14 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
     @Override
     public void onDetach(BaseActivity activity, NavigationFragment fragment) {
         runNavigation(activity, fragment,
-                OnboardingLoginFragment.Companion.createDirections(true, false),
+                OnboardingLoginFragment.Companion.getNavigationDirections(true, false),
                 null, true);
     }
 
     @Override
     public void onAttach(BaseActivity activity, NavigationFragment fragment) {
         navigateWithDefaults(this, activity, fragment,
-                OnboardingTrackMoreArtistsFragment.Companion.createDirections(),
+                OnboardingTrackMoreArtistsFragment.Companion.createNavDirections(),
                 "track_more_artists", false, 16, null);
     }
 
@@ -299,11 +300,11 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
         if (getStepInfo().shouldShowSaveProfile(isUnauthenticated)) {
             if (hasPendingEmail) {
                 navigateWithDefaults(this, activity, fragment,
-                        OnboardingSaveProfileEmailFragment.ACTIONS.createDirections(),
+                        OnboardingSaveProfileEmailFragment.Companion.actionToSaveProfileEmail(),
                         "save_profile_email", false, 16, null);
             } else {
                 navigateWithDefaults(this, activity, fragment,
-                        OnboardingSaveProfileFragment.Companion.createDirections(),
+                        OnboardingSaveProfileFragment.Companion.getLoginNavigationAction(),
                         "save_profile", false, 16, null);
             }
         } else {
@@ -315,7 +316,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
     public void onReset(BaseActivity activity, NavigationFragment fragment) {
         if (getStepInfo().shouldShowProfile()) {
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingProfileFragment.Companion.createDirections(),
+                    OnboardingProfileFragment.Companion.createNavDirections(),
                     "music_dna_profile", false, 16, null);
         } else {
             // Anonymous credentials are passed on as unauthenticated.
@@ -337,7 +338,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
             return null;
         }
 
-        String step = (String) CollectionUtils2.lastOrNull(pathSegments);
+        String step = (String) CollectionsKt.lastOrNull(pathSegments);
         if (step == null) {
             return null;
         }
@@ -347,21 +348,21 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
             case "location":
                 return OnboardingManualLocationEntryFragment.Companion.createDirections();
             case "music_sources_intro":
-                return OnboardingMusicSourcesIntroFragment.Companion.createDirections();
+                return OnboardingMusicSourcesIntroFragment.Companion.createIntentNavDirections();
             case "music_sources":
-                return OnboardingSelectMusicSourcesFragment.Companion.createDirections();
+                return OnboardingSelectMusicSourcesFragment.Companion.toSelectMusicSources();
             case "track_more_artists":
-                return OnboardingTrackMoreArtistsFragment.Companion.createDirections();
+                return OnboardingTrackMoreArtistsFragment.Companion.createNavDirections();
             case "scan_results":
-                return OnboardingReviewArtistsFragment.Companion.createDirections();
+                return OnboardingReviewArtistsFragment.Companion.directions();
             case "save_profile":
-                return OnboardingSaveProfileFragment.Companion.createDirections();
+                return OnboardingSaveProfileFragment.Companion.getLoginNavigationAction();
             case "save_profile_email":
-                return OnboardingSaveProfileEmailFragment.ACTIONS.createDirections();
+                return OnboardingSaveProfileEmailFragment.Companion.actionToSaveProfileEmail();
             case "music_dna_profile":
-                return OnboardingProfileFragment.Companion.createDirections();
+                return OnboardingProfileFragment.Companion.createNavDirections();
             case "notification_permission":
-                return OnboardingNotificationPage.Companion.createDirections();
+                return OnboardingNotificationPage.Companion.createNavDirections();
         }
 
         // Unknown saved step: forget it
@@ -377,16 +378,16 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
                                          NavigationFragment fragment,
                                          NavDirections navDirections, String stepKey) {
         NavOptions.Builder builder = new NavOptions.Builder()
-                .b(R.anim.fragment_slide_from_right)
-                .c(R.anim.fragment_slide_out_left)
-                .e(R.anim.fragment_slide_from_left)
-                .f(R.anim.fragment_slide_out_right);
+                .setEnterAnim(R.anim.fragment_slide_from_right)
+                .setExitAnim(R.anim.fragment_slide_out_left)
+                .setPopEnterAnim(R.anim.fragment_slide_from_left)
+                .setPopExitAnim(R.anim.fragment_slide_out_right);
         if (!clearBackStack) {
-            NavOptions.Builder.k(builder, R.id.onboarding_nav_graph, true, false, 4, null);
+            builder.setPopUpTo(R.id.onboarding_nav_graph, true);
         }
-        NavOptions navOptions = builder.a();
+        NavOptions navOptions = builder.build();
         if (!clearBackStack) {
-            navigator.applyBackStackOption(fragment, navOptions.b());
+            navigator.applyBackStackOption(fragment, navOptions.getEnterAnim());
         }
         boolean navigated = fragment.getNavigation().navigate(navDirections, navOptions);
         // Progress is stored only after a successful navigate, and only when the flow state allows
@@ -424,8 +425,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
      * Only the graph option, with no slide animations, for direct navigations.
      */
     public final NavOptions buildNavOptions() {
-        return NavOptions.Builder.k(new NavOptions.Builder(),
-                R.id.onboarding_nav_graph, true, false, 4, null).a();
+        return new NavOptions.Builder().setPopUpTo(R.id.onboarding_nav_graph, true).build();
     }
 
     /**
@@ -433,8 +433,8 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
      */
     public final void finishToHomeWithProfile(BaseActivity activity) {
         activity.getAnalyticsHelper().updateUserProperties(activity);
-        activity.getAnalyticsHelper().logEvent(AnalyticsEvents.loginEvents.onboardingComplete());
-        activity.getAnalyticsHelper().logEvent(AnalyticsEvents.loginEvents.anyOnboardingComplete());
+        activity.getAnalyticsHelper().logEvent(AnalyticsEvents.LoginEvents.onboardingComplete());
+        activity.getAnalyticsHelper().logEvent(AnalyticsEvents.LoginEvents.anyOnboardingComplete());
         Intent baseIntent = Analytics.getInstance().getIntentFactory().createHomeIntent(activity);
         finishWithIntent(activity, baseIntent, true);
     }
@@ -450,7 +450,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
                         : null;
         if (onboardingFragment != null) {
             if (animation != null) {
-                onboardingFragment.setPendingAnimRes(animation);
+                onboardingFragment.setPendingAnimation(animation);
             } else {
                 onboardingFragment.resetPendingAnimation();
             }
@@ -463,7 +463,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
      */
     public final void saveLastStep(String resourceKey) {
         String onboardingStep = resourceKey != null
-                ? UriBuilder.build("onboarding", resourceKey)
+                ? UriBuilder.buildPath("onboarding", resourceKey)
                 : null;
         preferences.setOnboardingStep(onboardingStep);
     }
@@ -487,7 +487,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
             return;
         }
 
-        if (!preferences.getNotificationStore().hasScanned()) {
+        if (!preferences.getNotificationStore().hasScannedMusic()) {
             ArrayList selectedIds = new ArrayList();
             for (Integer item : allIds) {
                 if (!excludedIds.contains(item)) {
@@ -495,14 +495,14 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
                 }
             }
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingMusicScanFragment.Companion.createDirections(selectedIds),
+                    OnboardingMusicScanFragment.Companion.createScanActionDirections(selectedIds),
                     "music_scan", false, 16, null);
             return;
         }
 
         if (getStepInfo().shouldShowTrackMoreArtists(0)) {
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingTrackMoreArtistsFragment.Companion.createDirections(),
+                    OnboardingTrackMoreArtistsFragment.Companion.createNavDirections(),
                     "track_more_artists", false, 16, null);
         } else {
             onResume(activity, fragment);
@@ -521,7 +521,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
         OnboardingFlowOptions options = navigator.flowOptions;
         ArgumentsReader flags = navigator.featureFlags;
         AppPreferences appPreferences = navigator.preferences;
-        return new OnboardingFlowState(options, flags, appPreferences, null, null, 24, null);
+        return new OnboardingFlowState(options, flags, appPreferences);
     }
 
     /**
@@ -538,10 +538,10 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
             Toggleable toggle) {
         if (success) {
             String resourceKey = MusicSourcesScanner.getSourceKey(sourceId);
-            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.onboardingMusicSourceEvents.connectAccount(resourceKey));
-            navigator.onPermissionsResult(activity, fragment, sourceId, selectedIds, EmptyLists.emptyList());
+            activity.getAnalyticsHelper().logEvent(AnalyticsEvents.OnboardingMusicSourceEvents.connectAccount(resourceKey));
+            navigator.onPermissionsResult(activity, fragment, sourceId, selectedIds, Collections.emptyList());
         } else {
-            ToastUtils.show(activity, R.string.unfortunately_an_error_has_occurred, false, 4, null);
+            ToastUtils.show(activity, R.string.unfortunately_an_error_has_occurred, false);
         }
         return UnitSingleton.INSTANCE;
     }
@@ -557,7 +557,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
     }
 
     public final Intent buildDeeplinkIntent(Intent intent, DeeplinkWithRules rules, boolean forwardDeepLink) {
-        return DeeplinkIntentBuilder.build(intent, rules, forwardDeepLink);
+        return DeeplinkIntentBuilder.applyDeeplink(intent, rules, forwardDeepLink);
     }
 
     // Bit 16 of defaultFlags means clearBackStack was not given and falls back to false

@@ -240,8 +240,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
 
     private val viewModel by viewModels<OnboardingLoginViewModel>()
 
-    override val screenName: String
-        get() = if (allowVisitors) {
+    override fun getScreenName(): String? = if (allowVisitors) {
             "Onboarding - New User Sign Up Screen"
         } else {
             "Onboarding - Existing User Login Screen"
@@ -502,7 +501,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
 
     companion object {
 
-        private const val TAG = "OnboardingLoginFragment"
+        const val TAG = "OnboardingLoginFragment"
         private const val KEY_ALLOW_VISITORS = "allow_visitors"
         private const val KEY_ALLOW_PASSKEY = "allow_passkey"
 

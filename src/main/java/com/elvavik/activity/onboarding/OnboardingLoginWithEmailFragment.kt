@@ -27,7 +27,7 @@ import unnamed.DialogUtils
 import unnamed.EventTracker
 import unnamed.ItemClickListener
 import unnamed.Log2
-import unnamed.LoginCredentials
+import unnamed.LabelPair
 import unnamed.LoginListener
 import unnamed.LoginManager
 import unnamed.ToastUtils
@@ -87,8 +87,7 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
         )
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_onboarding_login_with_email
+    override fun getLayoutResId(): Int = R.layout.fragment_onboarding_login_with_email
 
     override fun getScreenName(): String {
         return if (mAllowVisitors) {
@@ -156,13 +155,13 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
     /**
      * Email-only login: the password is always empty.
      */
-    private fun buildLoginRequest() = LoginCredentials.of(mEmailEntry.text.toString(), "", false)
+    private fun buildLoginRequest() = LabelPair.of(mEmailEntry.text.toString(), "", false)
 
     private fun onLoginComplete(isNewUser: Boolean, loginType: String) {
         val trackingStore = AppPreferences.peekInstance().trackingStore
         // The login is tracked with the stored tracking info before the store is cleared;
         // reversing these two steps would send the event after that info is gone.
-        AnalyticsTracker.trackLogin(baseActivity, trackingStore.trackingInfo, generateBitBundle().build())
+        AnalyticsTracker.trackLogin(baseActivity, trackingStore.trackingInfo, generateBitBundle().attribution)
 
         trackingStore.clear()
 
@@ -198,16 +197,16 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
      * starting behind another screen.
      */
     private fun promptCreateAccount(request: com.elvavik.library.core.model.v3.me.UserLoginRequest) {
-        disposeOnDestroyView(DialogUtils
+        DialogUtils
             .confirm(baseActivity, getString(R.string.profile_not_found), getString(R.string.would_you_like_to_create_an_acount))
             .subscribe { result: Boolean ->
                 if (result && isVisible) {
                     // Set before the request so a resubmission from this screen also routes to
                     // account creation.
                     mAccountMergeConfirmed = true
-                    mCreateUserHandler.performLogin(request, null)
+                    mCreateUserHandler.startLoginForRequest(request, null)
                 }
-            })
+            }.disposeOnDestroyView()
     }
 
     private fun showAccountMergeDialog(allowMergeClickListener: ItemClickListener) {
@@ -273,8 +272,8 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
                 // otherwise.
                 request != null && ApiError.fromThrowable(throwable).code == ApiErrorCode.USER_NOT_FOUND ->
                     fragment.promptCreateAccount(request)
-                message != null -> ToastUtils.showText(fragment.context, message)
-                else -> ToastUtils.showStringRes(fragment.context, R.string.unfortunately_an_error_has_occurred)
+                message != null -> ToastUtils.showError(fragment.context, message)
+                else -> ToastUtils.show(fragment.context, R.string.unfortunately_an_error_has_occurred)
             }
         }
 
@@ -293,7 +292,7 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
         ) {
             Log2.logWarning(OnboardingLoginFragment.TAG, "find onLoginUnverified", email)
             fragment.baseActivity.hideProgressDialog()
-            ToastUtils.showStringRes(fragment.context, R.string.check_for_verification)
+            ToastUtils.show(fragment.context, R.string.check_for_verification)
             // An unverified sign-up shows the verification notice and still advances the flow with
             // the email.
             fragment.flow.onSubmit(fragment.baseActivity, fragment, hasSocialProvider, email)
@@ -308,7 +307,7 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
             fragment.baseActivity.hideProgressDialog()
             // A linked account that still needs verification only shows the notice; the flow does
             // not advance.
-            ToastUtils.showStringRes(fragment.context, R.string.check_for_verification)
+            ToastUtils.show(fragment.context, R.string.check_for_verification)
         }
 
         companion object {
@@ -318,7 +317,7 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
              */
             fun handleFindMergeResult(fragment: OnboardingLoginWithEmailFragment, loginRequest: com.elvavik.library.core.model.v3.me.UserLoginRequest, result: Boolean?) {
                 if (result == true) {
-                    fragment.mFindUserHandler.performLogin(loginRequest, null)
+                    fragment.mFindUserHandler.startLoginForRequest(loginRequest, null)
                 }
             }
         }
@@ -347,9 +346,9 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
             // later submissions to creation.
             fragment.clearAccountMergeFlag()
             if (message != null) {
-                ToastUtils.showText(fragment.context, message)
+                ToastUtils.showError(fragment.context, message)
             } else {
-                ToastUtils.showStringRes(fragment.context, R.string.unfortunately_an_error_has_occurred)
+                ToastUtils.show(fragment.context, R.string.unfortunately_an_error_has_occurred)
             }
         }
 
@@ -367,7 +366,7 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
             Log2.logWarning(OnboardingLoginFragment.TAG, "create onLoginUnverified", email)
             fragment.baseActivity.hideProgressDialog()
             fragment.clearAccountMergeFlag()
-            ToastUtils.showStringRes(fragment.requireContext(), R.string.check_for_verification)
+            ToastUtils.show(fragment.requireContext(), R.string.check_for_verification)
             fragment.flow.onSubmit(fragment.baseActivity, fragment, hasSocialProvider, email)
         }
 
@@ -379,7 +378,7 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
             Log2.logWarning(OnboardingLoginFragment.TAG, "onLoginUnverifiedAndBlocked", email)
             fragment.clearAccountMergeFlag()
             fragment.baseActivity.hideProgressDialog()
-            ToastUtils.showStringRes(fragment.context, R.string.check_for_verification)
+            ToastUtils.show(fragment.context, R.string.check_for_verification)
         }
 
         companion object {
@@ -389,7 +388,7 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
              */
             fun handleCreateMergeResult(fragment: OnboardingLoginWithEmailFragment, loginRequest: com.elvavik.library.core.model.v3.me.UserLoginRequest, result: Boolean?) {
                 if (result == true) {
-                    fragment.mCreateUserHandler.performLogin(loginRequest, null)
+                    fragment.mCreateUserHandler.startLoginForRequest(loginRequest, null)
                 } else {
                     fragment.clearAccountMergeFlag()
                 }
@@ -415,9 +414,9 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
             fragment.baseActivity.hideProgressDialog()
             fragment.clearAccountMergeFlag()
             if (message != null) {
-                ToastUtils.showText(fragment.context, message)
+                ToastUtils.showError(fragment.context, message)
             } else {
-                ToastUtils.showStringRes(fragment.context, R.string.unfortunately_an_error_has_occurred)
+                ToastUtils.show(fragment.context, R.string.unfortunately_an_error_has_occurred)
             }
         }
 
@@ -432,20 +431,20 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
             Log2.logWarning(OnboardingLoginFragment.TAG, "find onLoginUnverified", email)
 
             fragment.baseActivity.hideProgressDialog()
-            ToastUtils.showStringRes(fragment.context, R.string.check_for_verification)
+            ToastUtils.show(fragment.context, R.string.check_for_verification)
             fragment.flow.onSubmit(fragment.baseActivity, fragment, hasSocialProvider, email)
         }
 
         override fun onAccountLinked(loginType: String, hasSocialProvider: Boolean, email: String?) {
             Log2.logWarning(OnboardingLoginFragment.TAG, "find onLoginUnverifiedAndBlocked", email)
             fragment.baseActivity.hideProgressDialog()
-            ToastUtils.showStringRes(fragment.context, R.string.check_for_verification)
+            ToastUtils.show(fragment.context, R.string.check_for_verification)
         }
 
         companion object {
             fun handleUpdateMergeResult(fragment: OnboardingLoginWithEmailFragment, loginRequest: com.elvavik.library.core.model.v3.me.UserLoginRequest, result: Boolean?) {
                 if (result == true) {
-                    fragment.mCreateUserHandler.performLogin(loginRequest, null)
+                    fragment.mCreateUserHandler.startLoginForRequest(loginRequest, null)
                 } else {
                     fragment.clearAccountMergeFlag()
                 }

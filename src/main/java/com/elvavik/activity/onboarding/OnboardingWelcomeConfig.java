@@ -1,7 +1,7 @@
 package com.elvavik.activity.onboarding;
 
 import unnamed.ArgumentsReader;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class OnboardingWelcomeConfig {
 
@@ -21,7 +21,7 @@ public final class OnboardingWelcomeConfig {
         /**
          * The marker is ignored and only delegates to the no-argument constructor.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -32,7 +32,7 @@ public final class OnboardingWelcomeConfig {
         public final OnboardingWelcomeConfig fromFeatureFlags(
                 ArgumentsReader flags) {
             return new OnboardingWelcomeConfig(
-                    flags.isEnabled("onboarding_welcome_single_screen"));
+                    flags.containsKey("onboarding_welcome_single_screen"));
         }
 
         public Companion() {

@@ -17,14 +17,13 @@ import com.elvavik.library.core.model.v3.device.Device
 import com.elvavik.library.core.model.v3.me.UserLocation
 import com.elvavik.library.core.model.v3.me.UserLoginRequest
 import com.elvavik.library.core.preference.AppPreferences
-import com.elvavik.library.search.results.view.PagerAutoScroller
+import com.elvavik.library.search.results.view.ViewPagerAutoScroller
 import kotlinx.coroutines.launch
 import unnamed.ActionDirections
 import unnamed.AnalyticsEvents
-import unnamed.DeviceManager
+import unnamed.Analytics
 import unnamed.EventTracker
 import unnamed.ItemBinder
-import unnamed.LoginHelper
 import unnamed.LoginListener
 import unnamed.LoginManager
 import unnamed.LoginState
@@ -43,14 +42,14 @@ class OnboardingWelcomeFragment : BaseOnboardingFindUserPage() {
      * once the fragment is attached; the first use is in initLayout.
      */
     private val pageAdapter by lazy { PageAdapter().apply { setItems(buildPages()) } }
-    private val viewModel: OnboardingWelcomeViewModel by viewModels()
+    private val welcomeViewModel: OnboardingWelcomeViewModel by viewModels()
     /**
      * Lazy and used only for the visitor login in onGetStartedClicked. Callbacks that a visitor
      * login is not expected to raise hide the dialog first, so it is not left on screen, then
      * throw IllegalStateException.
      */
-    private val loginHelper: LoginHelper by lazy {
-        LoginManager(baseActivity, AppPreferences.getInstance().getAccountSettings().getLoginOptions(), EventTracker.CREATE_USER,
+    private val visitorLoginHelper: LoginManager by lazy {
+        LoginManager(baseActivity, AppPreferences.peekInstance().trackingStore.trackingInfo, EventTracker.CREATE_USER,
             object : LoginListener {
                 override fun onAccountLinked(message: String, successful: Boolean, provider: String?) {
                     baseActivity.hideProgressDialog()
@@ -82,7 +81,6 @@ class OnboardingWelcomeFragment : BaseOnboardingFindUserPage() {
                     throw IllegalStateException("Should never happen")
                 }
             })
-            .build()
     }
 
     override fun getLayoutResId() = R.layout.fragment_onboarding_welcome
@@ -97,17 +95,17 @@ class OnboardingWelcomeFragment : BaseOnboardingFindUserPage() {
         // CredentialReceived hides the progress dialog; for a received credential it stays up
         // while that login runs. States not listed are ignored.
         lifecycleScope.launch {
-            viewModel.loginState.collect { state ->
+            welcomeViewModel.loginState.collect { state ->
                 when (state) {
-                    is LoginState.CredentialReceived -> findUserLoginHelper.loginWithCredential(state.credential)
+                    is LoginState.CredentialReceived -> loginHelper.loginWithCredential(state.credential)
                     LoginState.Cancelled, LoginState.NoAccount -> {
                         baseActivity.hideProgressDialog()
-                        flow.navigateNext(mActivity, false, this@OnboardingWelcomeFragment)
+                        flow.onResult(mActivity, false, this@OnboardingWelcomeFragment)
                     }
                     // Passes true like proceed(), whereas cancel or no account passes false.
                     LoginState.Unavailable, is LoginState.Failed -> {
                         baseActivity.hideProgressDialog()
-                        flow.navigateNext(mActivity, true, this@OnboardingWelcomeFragment)
+                        flow.onResult(mActivity, true, this@OnboardingWelcomeFragment)
                     }
                     else -> {}
                 }
@@ -125,7 +123,7 @@ class OnboardingWelcomeFragment : BaseOnboardingFindUserPage() {
             llIndicatorLayout.visibility = View.GONE
         } else {
             llIndicatorLayout.visibility = View.VISIBLE
-            PagerAutoScroller.start(this, viewPager, 5000L)
+            ViewPagerAutoScroller.Companion().attach(this, viewPager, 5000L)
         }
     }
 
@@ -134,8 +132,8 @@ class OnboardingWelcomeFragment : BaseOnboardingFindUserPage() {
      */
     private fun onExistingUserClicked(view: View) {
         baseActivity.showProgressDialog(R.string.loading)
-        analyticsHelper.track(AnalyticsEvents.OnboardingEvents.existingUserClicked())
-        viewModel.loginExistingUser(baseActivity)
+        analyticsHelper.track(AnalyticsEvents.OnboardingEvents.existingUser())
+        welcomeViewModel.loginExistingUser(baseActivity)
     }
 
     /**
@@ -143,14 +141,14 @@ class OnboardingWelcomeFragment : BaseOnboardingFindUserPage() {
      * this device and the stored visitor id.
      */
     private fun onGetStartedClicked(view: View) {
-        if (flow.settings.requiresSignUp) {
-            analyticsHelper.track(AnalyticsEvents.OnboardingEvents.getStartedClicked())
-            flow.startSignUp(mActivity, this)
+        if (flow.stepInfo.requiresSignUp) {
+            analyticsHelper.track(AnalyticsEvents.OnboardingEvents.getStarted())
+            flow.onDetach(mActivity, this)
             return
         }
-        val device: Device = DeviceManager.getInstance().getDevice()
-        val visitorId: String = AppPreferences.getInstance().getString(LoginHelper.getVisitorIdKey())
-        loginHelper.login(UserLoginRequest.createVisitorLogin(device, visitorId), null)
+        val device: Device = Analytics.getInstance().getDevice()
+        val visitorId: String = AppPreferences.peekInstance().getVisitorId()
+        visitorLoginHelper.startLoginForRequest(UserLoginRequest.createVisitorLogin(device, visitorId), null)
     }
 
     /**
@@ -169,14 +167,14 @@ class OnboardingWelcomeFragment : BaseOnboardingFindUserPage() {
         )
     }
 
-    override fun proceed() {
-        flow.navigateNext(mActivity, true, this)
+    fun proceed() {
+        flow.onResult(mActivity, true, this)
     }
 
     override fun getScreenName() = "Onboarding - Welcome Screen"
 
     override fun prepareFragment(savedInstanceState: Bundle?) {
-        analyticsHelper.trackScreenView(mActivity)
+        analyticsHelper.trackFragmentScreen(mActivity, screenName)
 
         analyticsHelper.track(AnalyticsEvents.OnboardingEvents.onboardingStarted())
     }
@@ -196,9 +194,9 @@ class OnboardingWelcomeFragment : BaseOnboardingFindUserPage() {
         }
 
         fun bindPage(itemView: View, data: PageInfo) {
-            val ivImage = itemView.findViewById<ImageView>(R.id.vowi_image)
-            val tvTitle = itemView.findViewById<TextView>(R.id.vowi_title)
-            val tvSubtitle = itemView.findViewById<TextView>(R.id.vowi_subtitle)
+            val ivImage = itemView.requireViewById<ImageView>(R.id.vowi_image)
+            val tvTitle = itemView.requireViewById<TextView>(R.id.vowi_title)
+            val tvSubtitle = itemView.requireViewById<TextView>(R.id.vowi_subtitle)
 
             tvTitle.text = data.title
             tvSubtitle.text = data.subtitle

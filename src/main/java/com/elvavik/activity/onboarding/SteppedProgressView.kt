@@ -17,10 +17,10 @@ class SteppedProgressView @JvmOverloads constructor(context: Context, attrs: Att
      * children must already be inflated.
      */
     init { LayoutInflater.from(context).inflate(R.layout.view_stepped_progress_line_layout, this, true) }
-    private val stepOneLine: View = findViewById(R.id.vsp_step_1_line)
-    private val stepTwoLine: View = findViewById(R.id.vsp_step_2_line)
-    private val stepThreeLine: View = findViewById(R.id.vsp_step_3_line)
-    private val stepFourLine: View = findViewById(R.id.vsp_step_4_line)
+    private val stepOneLine: View = requireViewById(R.id.vsp_step_1_line)
+    private val stepTwoLine: View = requireViewById(R.id.vsp_step_2_line)
+    private val stepThreeLine: View = requireViewById(R.id.vsp_step_3_line)
+    private val stepFourLine: View = requireViewById(R.id.vsp_step_4_line)
 
     /**
      * phase -1 hides the view; 0 to 3 show it and make segment phase+1 teal. The checks are

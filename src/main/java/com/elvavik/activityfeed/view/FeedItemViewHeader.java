@@ -34,9 +34,8 @@ import java.util.regex.Pattern;
 
 import unnamed.FeedItemOptions;
 import unnamed.ImageLoader2;
-import unnamed.Logger;
-import unnamed.R;
-import unnamed.TypefaceDefaults;
+import unnamed.Log2;
+import com.elvavik.R;
 import unnamed.TypefaceLoader;
 
 public class FeedItemViewHeader extends RelativeLayout {
@@ -78,7 +77,7 @@ public class FeedItemViewHeader extends RelativeLayout {
     public final void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.btn_feed_item_header, this, true);
         paint = new Paint();
-        Typeface tf = TypefaceLoader.getFont(getContext(), TypefaceDefaults.Fonts.ARTIST_EVENT_TITLE, Typeface.DEFAULT);
+        Typeface tf = TypefaceLoader.load(getContext(), R.font.default_font, Typeface.DEFAULT);
         paint.setTypeface(tf);
         // Used only to measure header text in updateText; nothing is drawn with it.
         paint.setTextSize((int) getResources().getDimension(R.dimen.btn_text_large));
@@ -269,9 +268,9 @@ public class FeedItemViewHeader extends RelativeLayout {
             }
 
             if (popupMenu.getMenu().hasVisibleItems()) {
-                Logger.log(tag, firstItem.isVisible());
-                Logger.log(tag, secondItem.isVisible());
-                Logger.log(tag, thirdItem.isVisible());
+                Log2.logWarning(tag, firstItem.isVisible());
+                Log2.logWarning(tag, secondItem.isVisible());
+                Log2.logWarning(tag, thirdItem.isVisible());
                 popupMenu.show();
             }
         });
@@ -332,6 +331,10 @@ public class FeedItemViewHeader extends RelativeLayout {
         setMenuOptions(!isPostedByCurrentUser, isPostedByCurrentUser, isArtistPost);
     }
 
+    public void setDescription(String description) {
+        setFormat(description);
+    }
+
     public void setName(String name) {
         this.name = name;
         updateText();
@@ -355,9 +358,9 @@ public class FeedItemViewHeader extends RelativeLayout {
     public void setPosterImage(String imageUrl) {
         ImageLoader2.newBuilder(avatarView.getContext())
                 .load(imageUrl)
-                .centerCrop()
-                .placeholder(R.drawable.default_header)
-                .error(R.drawable.default_org_image)
+                .enableCenterCrop()
+                .setPlaceholderResId(R.drawable.default_header)
+                .setErrorResId(R.drawable.default_org_image)
                 .into(avatarView);
 
     }

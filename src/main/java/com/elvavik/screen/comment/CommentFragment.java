@@ -25,10 +25,12 @@ import com.elvavik.library.core.model.DeleteCommentResponse;
 import com.elvavik.library.core.model.Fetcher;
 import com.elvavik.library.core.model.MakeCommentResponse;
 import com.elvavik.library.core.model.feed.FeedItemInterface;
-import com.elvavik.library.core.preference.UserPreferences;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.view.WriteSomethingView;
 
 import java.util.List;
+
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -49,7 +51,7 @@ import unnamed.FeedEventListener;
 import unnamed.FeedItemViewFactory;
 import unnamed.FeedRepository;
 import unnamed.FeedSource;
-import unnamed.FixedImageSizeEstimate;
+import unnamed.FeedImageLoader;
 import unnamed.Factory2;
 import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
@@ -129,7 +131,7 @@ public class CommentFragment extends BaseChildFragment {
 
         // Comment owners only see Delete. Everyone else only sees Report, which hands the feed
         // item id and comment to the listener.
-        if (comment.getUserId() == UserPreferences.peekInstance().getUserId()) {
+        if (comment.getUserId() == AppPreferences.peekInstance().getUserId()) {
             reportMenuItem.setVisible(false);
             deleteMenuItem.setOnMenuItemClickListener(item -> {
                 deleteComment(comment);
@@ -231,13 +233,13 @@ public class CommentFragment extends BaseChildFragment {
         mWriteLayout.getSendView().setOnClickListener(view -> {
             mAnalyticsHelper.track(AnalyticsEvents.CommentEvents.makeComment());
 
-            String userFirstName = UserPreferences.peekInstance().getFirstName();
+            String userFirstName = AppPreferences.peekInstance().getFirstName();
 
             Log2.logTrace(TAG, String.valueOf(AppUtils.isNotBlank(userFirstName)));
             // A name counts as missing when it is invalid or equals the placeholder "user" plus
             // the user id, for example "user42" for id 42.
             boolean isNameMissing = !MissingNameDialogHelper.isValidName(userFirstName);
-            isNameMissing |= ("user" + UserPreferences.peekInstance().getUserId()).equals(userFirstName);
+            isNameMissing |= ("user" + AppPreferences.peekInstance().getUserId()).equals(userFirstName);
             if (isNameMissing) {
                 mMissingNameDialogHelper = new MissingNameDialogHelper(mActivity);
                 mMissingNameDialogHelper.show(getResources().getString(R.string.enter_name_to_comment));
@@ -310,7 +312,7 @@ public class CommentFragment extends BaseChildFragment {
                 mActivity,
                 this,
                 feedSource,
-                "bell:" + UserPreferences.peekInstance().getUserId(),
+                "bell:" + AppPreferences.peekInstance().getUserId(),
                 generateBitBundle(),
                 new ActivityNavigator(mActivity, generateBitBundle(), feedSource) {
                     // Opening comments from this screen does nothing.
@@ -325,7 +327,7 @@ public class CommentFragment extends BaseChildFragment {
                 mActivity,
                 new FeedRepository(mActivity),
                 new FeedCache(mActivity),
-                new FixedImageSizeEstimate(mActivity, 0.0F),
+                new FeedImageLoader(mActivity),
                 mActivity.getAnalyticsHelper());
         mRecyclerView = findViewById(R.id.ac_recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -345,9 +347,9 @@ public class CommentFragment extends BaseChildFragment {
 
         // Subscriptions
         if (mCommentFetcher == null) {
-            mCommentFetcher = new ActivityCommentsFetcher(mActivity, this, mActivityFeedItem.getId());
-            getDisposablesForOnDestroy().add(mCommentFetcher
-                    .getUpdateObservable()
+            mCommentFetcher = new ActivityCommentsFetcher(() -> mActivity, this, mActivityFeedItem.getId());
+            Observable<Fetcher.Update<List<Comment>>> updates = mCommentFetcher.getUpdateObservable();
+            getDisposablesForOnDestroy().add(updates
                     .subscribe(this::onUpdate, new ErrorConsumer(TAG)));
         }
         mCommentFetcher.fetch(2, true);

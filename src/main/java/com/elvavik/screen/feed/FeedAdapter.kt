@@ -9,8 +9,8 @@ import com.elvavik.library.core.model.ActivityFeedGroup
 import com.elvavik.library.core.model.feed.FeedGroupInterface
 import com.elvavik.screen.feed.ads.FeedAdViewHolder
 
+import com.trello.navi2.NaviComponent
 import unnamed.BaseFeedAdapter
-import unnamed.FeedComponent
 import unnamed.FeedEventListener
 import unnamed.FeedImageLoader
 import unnamed.FeedItemOptions
@@ -20,7 +20,7 @@ import unnamed.FixedImageSizeEstimate
 import unnamed.ImageSizeEstimate
 
 class FeedAdapter(
-    mActivity: BaseActivity, component: FeedComponent, router: FeedEventListener
+    mActivity: BaseActivity, component: NaviComponent, router: FeedEventListener
 ) : BaseFeedAdapter(
     mActivity, component,
     FeedImageLoader(mActivity),

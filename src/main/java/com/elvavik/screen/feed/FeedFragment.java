@@ -94,21 +94,18 @@ public class FeedFragment extends BaseChildFragment {
 
         UserPostView userPostView = (UserPostView) requireViewById(R.id.ff_post_view);
 
-        userPostView.bindCurrentUser();
+        userPostView.bindPostView();
         userPostView.setPostView(R.string.post_something);
 
         // fetch request types: 0 = load more, 1 = refresh, 2 = update
         mSimpleList.setUp(SimpleList.newBuilder()
-                .onRefresh(() -> {
+                .setRefreshCheck(() -> {
                     mFetcher.fetch(1);
                     return true;
                 })
-                .showLoadingSpinner(true)
-                .emptyListText(getString(R.string.loading_recent_activity))
-                .adapter(mAdapter)
-                .layoutManager(new LinearLayoutManager(getContext()))
-                .loadMoreThreshold(300)
-                .onLoadMore(() -> {
+                .setAdapter(mAdapter)
+                .setLayoutManager(new LinearLayoutManager(getContext()))
+                .setLoadMoreCheck(() -> {
                     // Load more starts only after data has loaded, the server reported more and no
                     // fetch is running. This stops the threshold from firing duplicate requests.
                     // False means nothing was started.
@@ -121,6 +118,7 @@ public class FeedFragment extends BaseChildFragment {
                 })
                 .build()
         );
+        mSimpleList.getEmptyListView().setText(getString(R.string.loading_recent_activity));
 
 
         // With change animations off, updated rows redraw in place instead of crossfading.
@@ -137,7 +135,7 @@ public class FeedFragment extends BaseChildFragment {
         // view.
         if(mFetcher == null) {
             mFetcher = new FeedFetcher(
-                    mActivity,
+                    () -> mActivity,
                     this
             );
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.elvavik.R;
 import com.elvavik.library.core.base.BaseChildFragment;
 import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.model.ActivityFeedGroup;
 import com.elvavik.library.core.model.ActivityFeedItem;
 import com.elvavik.library.core.model.feed.FeedItemInterface;
@@ -125,12 +126,11 @@ public class GroupActivityFeedFragment extends BaseChildFragment{
         }
 
         mSimpleList.setUp(SimpleList.newBuilder()
-                .showLoadingSpinner(true)
-                .emptyListText(getString(R.string.no_recent_activity))
-                .adapter(mAdapter)
-                .layoutManager(new LinearLayoutManager(getContext()))
+                .setAdapter(mAdapter)
+                .setLayoutManager(new LinearLayoutManager(getContext()))
                 .build()
         );
+        mSimpleList.getEmptyListView().setText(getString(R.string.no_recent_activity));
 
         mSimpleList.getRecyclerView().addItemDecoration(new SpacingDecoration(requireContext()));
 
@@ -177,7 +177,7 @@ public class GroupActivityFeedFragment extends BaseChildFragment{
         // attached to every activity. This needs at least one activity, since get(0) throws on an
         // empty list.
         if(mActivityFeedGroup.getVerb().equals("like")){
-            DatabaseHelper dbh = DatabaseHelper.getInstance(mActivity);
+            ElvavikDao dbh = DatabaseHelper.getInstance(mActivity);
             ActivityFeedItem linked = dbh.getLinkedActivityFeedItem(mActivityFeedGroup.getActivities().get(0).getObject().getLinkedItemId());
 
             for(ActivityFeedItem item : mActivityFeedGroup.getActivities()){

@@ -1,5 +1,6 @@
 package com.elvavik.screen.feed
 
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,9 +32,9 @@ import unnamed.FeedItemView
 import unnamed.FeedItemViewFactory
 import unnamed.FragmentNavigation
 import unnamed.FragmentTransactionOptions
-import unnamed.ImageLoader
+import unnamed.FeedImageLoader
 import unnamed.FeedCache
-import unnamed.ItemStyleProvider
+import unnamed.FeedRepository
 import unnamed.Log2
 import unnamed.NotificationAdHelper
 import unnamed.RxSchedulers
@@ -48,7 +49,7 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
 
     private val activityViewBuilder by lazy { createActivityViewBuilder(this) }
 
-    private val adView by lazy { createAdView() }
+    private val adView by lazy { createAdView(requireContext()) }
 
     private lateinit var adTextHeader: TextView
     private lateinit var adContainer: FrameLayout
@@ -187,7 +188,7 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
     private fun handleItemChanged() {
         // Any change under the activity URI reloads the item by its current id and rebinds the
         // view at child 0.
-        disposablesForOnDestroyView.add(DatabaseHelper.get().watchUri(TimeConstants.ACTIVITY_URI)
+        disposablesForOnDestroyView.add(DatabaseHelper.get().watchUri(TimeConstants.ACTIVITY_FEED_URI)
             .observeOn(RxSchedulers.mainThread())
             .subscribe({ item ->
                 val feedItem = activityFeedItem
@@ -210,7 +211,7 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
 
         // If no view can be built for this item, a toast is shown and the screen is left.
         if (newView == null) {
-            ToastUtils.showToast(mActivity, R.string.unfortunately_an_error_has_occurred)
+            ToastUtils.show(mActivity, R.string.unfortunately_an_error_has_occurred)
             goBack()
             return
         }
@@ -243,9 +244,9 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
 
         private fun createActivityViewBuilder(fragment: SingleFeedItemFragment): FeedItemViewFactory {
             return FeedItemViewFactory(fragment.mActivity,
+                    FeedRepository(fragment.mActivity),
                     FeedCache(fragment.mActivity),
-                    ItemStyleProvider(fragment.mActivity),
-                    ImageLoader(fragment.mActivity, 0f),
+                    FeedImageLoader(fragment.mActivity),
                     fragment.mActivity.analyticsHelper)
         }
 
@@ -256,8 +257,8 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
         /**
          * One MREC view per fragment, created on first use through the lazy adView.
          */
-        private fun createAdView(): MaxAdView {
-            return MaxAdView("YOUR_MAX_AD_UNIT_ID", MaxAdFormat.MREC)
+        private fun createAdView(context: Context): MaxAdView {
+            return MaxAdView("YOUR_MAX_AD_UNIT_ID", MaxAdFormat.MREC, context)
         }
     }
 

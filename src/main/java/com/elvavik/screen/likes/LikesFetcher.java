@@ -15,9 +15,9 @@ import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BitApiClient;
 import unnamed.FetcherContext;
-import unnamed.FetchRequest;
+import unnamed.FeedPageRequest;
 
-public class LikesFetcher extends Fetcher<FetchRequest, List<User>> {
+public class LikesFetcher extends Fetcher<FeedPageRequest, List<User>> {
     private int mFeedId;
 
     public LikesFetcher(int feedId, FetcherContext context) {
@@ -26,7 +26,7 @@ public class LikesFetcher extends Fetcher<FetchRequest, List<User>> {
     }
 
     @Override
-    public void getNewData(FetcherContext context, FetchRequest params, Bundle bundle, Fetcher.OnResponseListener<List<User>> callback) {
+    public void getNewData(FetcherContext context, FeedPageRequest params, Bundle bundle, Fetcher.OnResponseListener<List<User>> callback) {
         // mFeedId was fixed at construction; params and bundle do not change which activity's
         // likes are requested.
         BitApiClient.fromContext(context.getContext()).getUsersWhoLikeActivity2(mFeedId, new ApiCallback<ActivityLikesResponse>() {

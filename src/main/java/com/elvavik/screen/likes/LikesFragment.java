@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.Controller;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorConsumer;
-import unnamed.FetchRequest;
+import unnamed.FeedPageRequest;
 import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
 import unnamed.OnItemClickListener;
@@ -130,7 +130,7 @@ public class LikesFragment extends BaseChildFragment {
 
         mSimpleList.setUp(SimpleList.Config.createBuilder()
                 .setOnRefreshListener(() -> {
-                    mFetcher.fetch(FetchRequest.defaults());
+                    mFetcher.fetch(FeedPageRequest.defaults());
                     return true;
                 })
                 .setRefreshEnabled(true)
@@ -155,7 +155,7 @@ public class LikesFragment extends BaseChildFragment {
 
             getDisposablesForOnDestroy().add(d);
 
-            mFetcher.fetch(FetchRequest.defaults());
+            mFetcher.fetch(FeedPageRequest.defaults());
         }
     }
 

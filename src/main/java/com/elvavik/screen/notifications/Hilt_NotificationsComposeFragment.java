@@ -91,7 +91,7 @@ public abstract class Hilt_NotificationsComposeFragment extends BaseComposeFragm
     return this.componentManager().generatedComponent();
   }
 
-  protected void inject() {
+  public void inject() {
     if (!injected) {
       injected = true;
       ((NotificationsComposeFragment_GeneratedInjector) this.generatedComponent()).injectNotificationsComposeFragment(UnsafeCasts.<NotificationsComposeFragment>unsafeCast(this));

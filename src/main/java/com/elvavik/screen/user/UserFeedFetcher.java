@@ -23,7 +23,7 @@ import unnamed.ApiError;
 import unnamed.BitApiClient;
 import unnamed.ErrorReporter;
 import unnamed.EventBus;
-import unnamed.FetchRequest;
+import unnamed.FeedPageRequest;
 import unnamed.FetcherContext;
 import unnamed.ListUtils;
 import unnamed.Logger;
@@ -31,7 +31,7 @@ import unnamed.Logger;
 /**
  * Fetches the feed data for a user.
  */
-public class UserFeedFetcher extends CacheFetcher<FetchRequest, UserFeedFetcher.Data> {
+public class UserFeedFetcher extends CacheFetcher<FeedPageRequest, UserFeedFetcher.Data> {
     private static final String TAG = "UserFeedFetcher";
 
     public class Data {
@@ -73,7 +73,7 @@ public class UserFeedFetcher extends CacheFetcher<FetchRequest, UserFeedFetcher.
     }
 
     @Override
-    public void getNewData(FetcherContext bitContext, FetchRequest request, Bundle bundle, Fetcher.OnResponseListener<Data> responseListener) {
+    public void getNewData(FetcherContext bitContext, FeedPageRequest request, Bundle bundle, Fetcher.OnResponseListener<Data> responseListener) {
         String beforeId = null;
         String afterId = null; 
         // call types: 0 = load more, 1 = refresh, 2 = update
@@ -129,7 +129,7 @@ public class UserFeedFetcher extends CacheFetcher<FetchRequest, UserFeedFetcher.
     }
 
     @Override
-    public GetNewDataResponse shouldCallGetNewData(FetchRequest request) {
+    public GetNewDataResponse shouldCallGetNewData(FeedPageRequest request) {
         return GetNewDataResponse.TRUE;
     }
 

@@ -25,7 +25,7 @@ import unnamed.FeedSource;
 import unnamed.FragmentFactory;
 import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
-import unnamed.FetchRequest;
+import unnamed.FeedPageRequest;
 import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.SpacingDecoration;
@@ -143,7 +143,7 @@ public class UserFragment extends BaseChildFragment implements AppBarLayout.OnOf
         mSimpleList.setUp(SimpleList.newBuilder()
                 .setRefreshListener(() -> {
                     mActivity.getAnalyticsHelper().trackEvent("Refresh Pull", "User List");
-                    mUserFeedFetcher.fetch(FetchRequest.refresh());
+                    mUserFeedFetcher.fetch(FeedPageRequest.refresh());
                     return true;
                 })
                 .setFab(true, 1)
@@ -154,7 +154,7 @@ public class UserFragment extends BaseChildFragment implements AppBarLayout.OnOf
                 .setLoadMoreListener(() -> {
                     mUserFetcher.fetch(1);
                     if (mData != null && mData.getPagination().getHasMore() && !mUserFeedFetcher.isFetching()) {
-                        mUserFeedFetcher.fetch(FetchRequest.loadMore(mData.getPagination().getOldestGroupId()));
+                        mUserFeedFetcher.fetch(FeedPageRequest.loadMore(mData.getPagination().getOldestGroupId()));
                         return true;
                     }
                     return false;
@@ -189,7 +189,7 @@ public class UserFragment extends BaseChildFragment implements AppBarLayout.OnOf
         if (mUserFeedFetcher == null) {
             mUserFeedFetcher = new UserFeedFetcher(mUserId, mActivity, UserFragment.this);
             getDisposablesForOnDestroy().add(mUserFeedFetcher.getUpdateObservable().subscribe(update -> onUpdate(update)));
-            mUserFeedFetcher.fetch(FetchRequest.refresh(), true);
+            mUserFeedFetcher.fetch(FeedPageRequest.refresh(), true);
         }
 
         if (!mUserFeedFetcher.isFetching() && mUserFeedFetcher.getLastGoodUpdate() != null) {

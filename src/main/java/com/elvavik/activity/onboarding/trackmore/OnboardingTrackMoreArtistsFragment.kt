@@ -201,8 +201,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
                 .show()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_onboarding_trackmore_test
+    override fun getLayoutResId(): Int = R.layout.fragment_onboarding_trackmore_test
 
 
     @SuppressLint("FocusableInTouchMode,CheckResult")
@@ -339,8 +338,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
 
     }
 
-    override val screenName: String
-        get() = "Onboarding - Manual Tracking Screen"
+    override fun getScreenName(): String? = "Onboarding - Manual Tracking Screen"
 
     override val progress: Int get() = 1
 

@@ -8,10 +8,10 @@ import com.elvavik.library.core.model.venue.Venue;
 
 import java.util.List;
 
-import unnamed.AccommodationUrls;
-import unnamed.OptionalReview;
-import unnamed.sc3;
-import unnamed.tb6;
+import unnamed.UrlPair;
+import java.util.Optional;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each subclass passes a fixed type code to the constructor: 3, 4, 5, 6, 7, 8, 9, 13, 18, 19, 20,
@@ -24,7 +24,7 @@ public abstract class ArtistEventItem {
     /**
      * The marker argument is ignored; this constructor only forwards t.
      */
-    public ArtistEventItem(int t, sc3 marker) { this(t); }
+    public ArtistEventItem(int t, DefaultConstructorMarker marker) { this(t); }
     public final int getType() { return type; }
 
     public static final class Placeholder extends ArtistEventItem {
@@ -75,11 +75,11 @@ public abstract class ArtistEventItem {
             // Uses the same five fields as hashCode; keep the two in step. An EventVenue never
             // equals a StreamingOn with the same streaming fields, because the instanceof check
             // names the exact class.
-            return tb6.e(venue, other.venue)
+            return Intrinsics.areEqual(venue, other.venue)
                     && isStreamingEvent == other.isStreamingEvent
-                    && tb6.e(streamingUrl, other.streamingUrl)
-                    && tb6.e(streamingServiceName, other.streamingServiceName)
-                    && tb6.e(streamingServiceLogoUrl, other.streamingServiceLogoUrl);
+                    && Intrinsics.areEqual(streamingUrl, other.streamingUrl)
+                    && Intrinsics.areEqual(streamingServiceName, other.streamingServiceName)
+                    && Intrinsics.areEqual(streamingServiceLogoUrl, other.streamingServiceLogoUrl);
         }
         public String toString() {
             return "EventVenue(venue=" + venue + ", isStreamingEvent=" + isStreamingEvent
@@ -95,14 +95,14 @@ public abstract class ArtistEventItem {
 
     public static final class Accommodations extends ArtistEventItem {
         private final Venue venue;
-        private final AccommodationUrls urls;
-        public Accommodations(Venue v, AccommodationUrls u) {
+        private final UrlPair urls;
+        public Accommodations(Venue v, UrlPair u) {
             super(20);
             venue = v;
             urls = u;
         }
         public final Venue getVenue() { return venue; }
-        public final AccommodationUrls getUrls() { return urls; }
+        public final UrlPair getUrls() { return urls; }
         /**
          * venue and urls must both be non-null; both are dereferenced here.
          */
@@ -111,14 +111,14 @@ public abstract class ArtistEventItem {
             if (this == obj) return true;
             if (!(obj instanceof Accommodations)) return false;
             Accommodations other = (Accommodations) obj;
-            return tb6.e(venue, other.venue) && tb6.e(urls, other.urls);
+            return Intrinsics.areEqual(venue, other.venue) && Intrinsics.areEqual(urls, other.urls);
         }
         public String toString() { return "Accommodations(venue=" + venue + ", urls=" + urls + ")"; }
 
         /**
          * Bitwise OR, so any bit set in either class's $stable is set here.
          */
-        public static final int STABILITY = AccommodationUrls.$stable | Venue.$stable;
+        public static final int STABILITY = UrlPair.$stable | Venue.$stable;
     }
 
     public static final class Rides extends ArtistEventItem {
@@ -140,7 +140,7 @@ public abstract class ArtistEventItem {
             if (this == o) return true;
             if (!(o instanceof Rides)) return false;
             Rides other = (Rides) o;
-            return tb6.e(event, other.event) && kayakCity == other.kayakCity;
+            return Intrinsics.areEqual(event, other.event) && kayakCity == other.kayakCity;
         }
         public String toString() { return "Rides(event=" + event + ", kayakCity=" + kayakCity + ")"; }
         public static final int STABILITY = (com.elvavik.library.core.model.Event.$stable << 0);
@@ -148,14 +148,14 @@ public abstract class ArtistEventItem {
 
     public static final class EventRating extends ArtistEventItem {
         private final int rsvpStatus;
-        private final OptionalReview reviewOptional;
-        public EventRating(int status, OptionalReview review) {
+        private final Optional reviewOptional;
+        public EventRating(int status, Optional review) {
             super(18);
             rsvpStatus = status;
             reviewOptional = review;
         }
         public final int getRsvpStatus() { return rsvpStatus; }
-        public final OptionalReview getReviewOptional() { return reviewOptional; }
+        public final Optional getReviewOptional() { return reviewOptional; }
         /**
          * reviewOptional may be null and then counts as 0. For example, rsvpStatus 2 with a null
          * review gives 62.
@@ -165,7 +165,7 @@ public abstract class ArtistEventItem {
             if (this == o) return true;
             if (!(o instanceof EventRating)) return false;
             EventRating other = (EventRating) o;
-            return rsvpStatus == other.rsvpStatus && tb6.e(reviewOptional, other.reviewOptional);
+            return rsvpStatus == other.rsvpStatus && Intrinsics.areEqual(reviewOptional, other.reviewOptional);
         }
         public String toString() { return "EventRating(rsvpStatus=" + rsvpStatus + ", reviewOptional=" + reviewOptional + ")"; }
     }
@@ -185,7 +185,7 @@ public abstract class ArtistEventItem {
             if (this == o) return true;
             if (!(o instanceof FestivalBanner)) return false;
             FestivalBanner other = (FestivalBanner) o;
-            return tb6.e(festival, other.festival);
+            return Intrinsics.areEqual(festival, other.festival);
         }
         public String toString() { return "FestivalBanner(festival=" + festival + ")"; }
         public static final int STABILITY = (com.elvavik.library.core.model.FestivalStub.$stable << 0);
@@ -209,7 +209,7 @@ public abstract class ArtistEventItem {
             if (this == o) return true;
             if (!(o instanceof EventMerchAds)) return false;
             EventMerchAds other = (EventMerchAds) o;
-            return tb6.e(merch, other.merch) && tb6.e(artistName, other.artistName);
+            return Intrinsics.areEqual(merch, other.merch) && Intrinsics.areEqual(artistName, other.artistName);
         }
         public String toString() { return "EventMerchAds(merch=" + merch + ", artistName=" + artistName + ")"; }
     }
@@ -230,7 +230,7 @@ public abstract class ArtistEventItem {
             if (this == o) return true;
             if (!(o instanceof EventLineup)) return false;
             EventLineup other = (EventLineup) o;
-            return tb6.e(lineup, other.lineup);
+            return Intrinsics.areEqual(lineup, other.lineup);
         }
         public String toString() { return "EventLineup(lineup=" + lineup + ")"; }
     }
@@ -257,7 +257,7 @@ public abstract class ArtistEventItem {
             if (this == o) return true;
             if (!(o instanceof Datetime)) return false;
             Datetime other = (Datetime) o;
-            return eventId == other.eventId && isStreamingEvent == other.isStreamingEvent && tb6.e(dateRange, other.dateRange);
+            return eventId == other.eventId && isStreamingEvent == other.isStreamingEvent && Intrinsics.areEqual(dateRange, other.dateRange);
         }
         public String toString() { return "Datetime(eventId=" + eventId + ", isStreamingEvent=" + isStreamingEvent + ", dateRange=" + dateRange + ")"; }
     }
@@ -288,7 +288,7 @@ public abstract class ArtistEventItem {
         public boolean equals(Object o) {
             if (this == o) return true;
             if (!(o instanceof SectionTitle)) return false;
-            return tb6.e(title, ((SectionTitle) o).title);
+            return Intrinsics.areEqual(title, ((SectionTitle) o).title);
         }
         public String toString() { return "SectionTitle(title=" + title + ")"; }
     }
@@ -304,7 +304,7 @@ public abstract class ArtistEventItem {
         public boolean equals(Object o) {
             if (this == o) return true;
             if (!(o instanceof Description)) return false;
-            return tb6.e(description, ((Description) o).description);
+            return Intrinsics.areEqual(description, ((Description) o).description);
         }
         public String toString() { return "Description(description=" + description + ")"; }
     }
@@ -332,9 +332,9 @@ public abstract class ArtistEventItem {
             if (this == o) return true;
             if (!(o instanceof StreamingOn)) return false;
             StreamingOn other = (StreamingOn) o;
-            return tb6.e(streamingUrl, other.streamingUrl)
-                    && tb6.e(streamingServiceName, other.streamingServiceName)
-                    && tb6.e(streamingServiceLogoUrl, other.streamingServiceLogoUrl);
+            return Intrinsics.areEqual(streamingUrl, other.streamingUrl)
+                    && Intrinsics.areEqual(streamingServiceName, other.streamingServiceName)
+                    && Intrinsics.areEqual(streamingServiceLogoUrl, other.streamingServiceLogoUrl);
         }
         public String toString() { return "StreamingOn(streamingUrl=" + streamingUrl + ", streamingServiceName=" + streamingServiceName + ", streamingServiceLogoUrl=" + streamingServiceLogoUrl + ")"; }
     }
@@ -361,7 +361,7 @@ public abstract class ArtistEventItem {
             if (this == o) return true;
             if (!(o instanceof TourTrailer)) return false;
             TourTrailer other = (TourTrailer) o;
-            return tourTrailerMediaId == other.tourTrailerMediaId && artistId == other.artistId && tb6.e(artistName, other.artistName);
+            return tourTrailerMediaId == other.tourTrailerMediaId && artistId == other.artistId && Intrinsics.areEqual(artistName, other.artistName);
         }
         public String toString() { return "TourTrailer(tourTrailerMediaId=" + tourTrailerMediaId + ", artistId=" + artistId + ", artistName=" + artistName + ")"; }
     }

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.elvavik.library.core.model.EventResponse;
 
 import unnamed.CacheFetcher2;
-import unnamed.ValueMapper;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class EventResponseMapper implements ValueMapper {
+public final class EventResponseMapper implements Function {
     @NonNull
     public static final EventResponseMapper INSTANCE = new EventResponseMapper();
 

@@ -7,19 +7,17 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
+import com.elvavik.R;
 import com.elvavik.library.core.base.BaseChildFragment;
 
-import unnamed.LayoutIds;
-import unnamed.StringIds;
-import unnamed.UrlLauncher;
-import unnamed.ViewIds;
+import unnamed.LinkHighlightMovementMethod;
 
 public class FullEventDetailsFragment extends BaseChildFragment {
 
   public String description;
 
   @Override public int getLayoutResId() {
-    return LayoutIds.full_event_details;
+    return R.layout.full_event_details;
   }
 
   @Override public String getToolbarTitle() {
@@ -35,7 +33,7 @@ public class FullEventDetailsFragment extends BaseChildFragment {
       return title;
     }
     else {
-      return mActivity.getString(StringIds.event_details_title);
+      return mActivity.getString(R.string.event_details_title);
     }
   }
 
@@ -43,7 +41,7 @@ public class FullEventDetailsFragment extends BaseChildFragment {
     super.configureToolbar(toolbar);
 
     if (mActivity != null && mActivity.getSupportActionBar() != null) {
-      mActivity.getSupportActionBar().r(true);
+      mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
   }
 
@@ -55,8 +53,8 @@ public class FullEventDetailsFragment extends BaseChildFragment {
   }
 
   @Override public void initLayout(Bundle savedInstanceState) {
-    TextView descriptionView = mRoot.findViewById(ViewIds.description);
-    descriptionView.setMovementMethod(UrlLauncher.movementMethod());
+    TextView descriptionView = mRoot.findViewById(R.id.description);
+    descriptionView.setMovementMethod(LinkHighlightMovementMethod.getInstance());
     descriptionView.setText(description);
     // Runs after setText because Linkify scans the text already in the view.
     Linkify.addLinks(descriptionView, Linkify.ALL);

@@ -6,18 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.elvavik.library.core.base.BaseKotlinChildBindingFragment;
 
-import unnamed.ContextUnwrapper;
-import com.elvavik.library.artist_events_ui.venue.VenueFragmentInjector;
-import unnamed.ComponentManager;
-import unnamed.HiltContextChecker;
-import unnamed.ComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CheckUtils;
 
-public abstract class Hilt_VenueFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> {
+public abstract class Hilt_VenueFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> implements GeneratedComponentManagerHolder {
 
     public ContextWrapper componentContext;
 
@@ -31,8 +33,8 @@ public abstract class Hilt_VenueFragment<T extends ViewBinding> extends BaseKotl
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixApplied = HiltContextChecker.isContextFixApplied(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixApplied = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -54,7 +56,7 @@ public abstract class Hilt_VenueFragment<T extends ViewBinding> extends BaseKotl
             // The flag is set before injecting, so any repeated call, including the one from the
             // second onAttach overload, does nothing.
             injected = true;
-            ((VenueFragmentInjector) ((ComponentManagerHolder) ContextUnwrapper.cast(this)).generatedComponent()).injectVenueFragment((VenueFragment) ContextUnwrapper.cast(this));
+            ((VenueFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectVenueFragment((VenueFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -66,7 +68,7 @@ public abstract class Hilt_VenueFragment<T extends ViewBinding> extends BaseKotl
         // Fails if the fragment is attached to a different activity than the one its wrapper was
         // built for.
         CheckUtils.checkState(wrapper == null
-                        || ComponentManager.findActivity(wrapper) == activity,
+                        || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -77,7 +79,7 @@ public abstract class Hilt_VenueFragment<T extends ViewBinding> extends BaseKotl
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Clones the inflater with the component context so that inflated views see it.
-        return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -87,5 +89,33 @@ public abstract class Hilt_VenueFragment<T extends ViewBinding> extends BaseKotl
         inject();
     }
 
+    private volatile FragmentComponentManager componentManager;
 
+    private final Object componentManagerLock = new Object();
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
 }

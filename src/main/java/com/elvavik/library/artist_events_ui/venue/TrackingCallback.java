@@ -8,7 +8,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.tb6;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Retrofit callback that, on response, records a venue view for the "track" action
@@ -38,7 +38,7 @@ public final class TrackingCallback implements Callback {
      */
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
-        if (tb6.e(apiCall, "track")) {
+        if (Intrinsics.areEqual(apiCall, "track")) {
             viewModel.trackVenueView(eventIds.get(0).intValue());
         } else {
             viewModel.saveEvents(eventIds);

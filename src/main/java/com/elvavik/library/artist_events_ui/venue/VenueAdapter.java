@@ -14,11 +14,13 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvavik.R;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.LocationLatLong;
 import com.elvavik.library.core.model.TypedListItem;
 import com.elvavik.library.core.model.venue.VenueDetail;
 import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.screen.settings.HeaderViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,22 +31,18 @@ import java.util.TimeZone;
 import unnamed.AppUtils;
 import unnamed.DateRangeFormatter;
 import unnamed.ExternalLinkMapper;
-import unnamed.HeaderViewHolder;
 import unnamed.ImageLoader2;
-import unnamed.LinkOpener;
+import unnamed.LinkHighlightMovementMethod;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import unnamed.Log2;
 import unnamed.OnItemClickListener;
 import unnamed.PlaceholderViewHolder;
 import unnamed.Placeholders;
-import unnamed.ResourceColors;
-import unnamed.ResourceIds;
-import unnamed.ResourceLayouts;
-import unnamed.ResourceStrings;
 import unnamed.SpacerViewHolder;
 import unnamed.VenueInfoBinding;
 import unnamed.ViewUtils;
-import unnamed.WebUrl;
+import unnamed.WebFragment;
+import unnamed.WebViewTarget;
 
 /**
  * Flat list of typed rows built from a VenueDetail. Each row's type is also its RecyclerView view
@@ -91,8 +89,8 @@ public class VenueAdapter extends RecyclerView.Adapter {
         // it reads venue.getId() and venue.isNiva().
         if (venue != null) {
             if (!TextUtils.isEmpty(venue.getStreetAddress())) {
-                TypedListItem header = new VenueListItem(VenueListItem.HEADER);
-                header.setTitle(context.getString(ResourceStrings.venue_location_header));
+                VenueListItem header = new VenueListItem(VenueListItem.HEADER);
+                header.setTitle(context.getString(R.string.venue_location_header));
                 items.add(header);
 
                 String address = venue.getStreetAddress();
@@ -103,7 +101,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
                     address += ", " + venue.getLocation();
                 }
                 LocationLatLong location = new LocationLatLong(venue.getLatitude(), venue.getLongitude(),address);
-                TypedListItem venueInfoItem = new VenueListItem(VenueListItem.VENUE_ITEM);
+                VenueListItem venueInfoItem = new VenueListItem(VenueListItem.VENUE_ITEM);
                 ((VenueListItem) venueInfoItem).setName(venue.getName());
                 ((VenueListItem) venueInfoItem).setLocation(location);
                 ((VenueListItem) venueInfoItem).setPremium(venue.isPremium());
@@ -111,14 +109,14 @@ public class VenueAdapter extends RecyclerView.Adapter {
             }
 
             if (!TextUtils.isEmpty(venue.getDescription())) {
-                TypedListItem header = new VenueListItem(VenueListItem.HEADER);
+                VenueListItem header = new VenueListItem(VenueListItem.HEADER);
                 // Example: with an about header of "About" and a venue named "Hall", the title
                 // reads "About Hall".
-                header.setTitle(context.getString(ResourceStrings.venue_about_header) + " " + venue.getName());
+                header.setTitle(context.getString(R.string.venue_about_header) + " " + venue.getName());
                 items.add(header);
 
                 if (venue.getDescription() != null) {
-                    TypedListItem description = new VenueListItem(VenueListItem.ABOUT_ITEM);
+                    VenueListItem description = new VenueListItem(VenueListItem.ABOUT_ITEM);
                     ((VenueListItem) description).setDescription(venue.getDescription());
                     ((VenueListItem) description).setVenueType(String.valueOf(venue.getType()));
                     ((VenueListItem) description).setCapacity(String.valueOf(venue.getCapacity()));
@@ -130,23 +128,23 @@ public class VenueAdapter extends RecyclerView.Adapter {
             // The carousel has no header row of its own.
             if (!ListUtils.isNullOrEmpty(venue.getMediaLinks())) {
                 List mediaLinks = ExternalLinkMapper.toExternalLinks(venue.getMediaLinks());
-                TypedListItem mediaCarouselItem = new VenueListItem(VenueListItem.MEDIA_CAROUSEL_ITEM);
+                VenueListItem mediaCarouselItem = new VenueListItem(VenueListItem.MEDIA_CAROUSEL_ITEM);
                 ((VenueListItem) mediaCarouselItem).setMediaLinks(mediaLinks);
                 items.add(mediaCarouselItem);
             }
 
             if (!ListUtils.isNullOrEmpty(venue.getEvents())) {
-                TypedListItem header = new VenueListItem(VenueListItem.HEADER);
-                header.setTitle(context.getString(ResourceStrings.venue_events_header));
+                VenueListItem header = new VenueListItem(VenueListItem.HEADER);
+                header.setTitle(context.getString(R.string.venue_events_header));
                 items.add(header);
 
                 for (EventStub event : venue.getEvents()) {
-                    TypedListItem item = new VenueListItem(VenueListItem.EVENT);
+                    VenueListItem item = new VenueListItem(VenueListItem.EVENT);
                     ((VenueListItem) item).setItem(event);
                     items.add(item);
                 }
             } else {
-                TypedListItem placeholderItem = new VenueListItem(VenueListItem.FILLER_ITEM);
+                VenueListItem placeholderItem = new VenueListItem(VenueListItem.FILLER_ITEM);
                 items.add(placeholderItem);
             }
         }
@@ -193,7 +191,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
                 viewHolder = SpacerViewHolder.create(parent);
                 break;
             case VenueListItem.PLACEHOLDER:
-                viewHolder = new PlaceholderViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.placeholder_venue, parent, false));
+                viewHolder = new PlaceholderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.placeholder_venue, parent, false));
                 break;
             case VenueListItem.VENUE_ITEM:
                 viewHolder = VenueInfoHolder.create(parent).setClickListener(clickListener);
@@ -201,7 +199,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
             case VenueListItem.FILLER_ITEM:
                 // The same holder class serves both the placeholder and filler layouts; only the
                 // inflated layout differs.
-                viewHolder = new PlaceholderViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.filler_venue_layout, parent, false));
+                viewHolder = new PlaceholderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.filler_venue_layout, parent, false));
                 break;
             case VenueListItem.ABOUT_ITEM:
                 viewHolder = VenueDetailsHolder.create(parent).setClickListener(clickListener);
@@ -213,7 +211,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
                 viewHolder = VenueCarouselHolder.Companion.create(parent, listener);
                 break;
             default:
-                Logger.logWarning("no view holder for view type ", viewType);
+                Log2.logWarning("no view holder for view type ", viewType);
                 viewHolder = null;
                 break;
         }
@@ -250,9 +248,9 @@ public class VenueAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void openWebView(WebUrl url) {
+        public void openWebView(WebViewTarget url) {
             // Reached from the venue info sign-up button, with a URL built from the venue id.
-            listener.onOpenWebView(url);
+            listener.onOpenWebView((WebFragment) url);
         }
     };
 
@@ -363,18 +361,18 @@ public class VenueAdapter extends RecyclerView.Adapter {
 
         public static VenueEventHolder create(ViewGroup parent) {
             return new VenueEventHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(ResourceLayouts.list_item_venue_event_layout, parent, false));
+                    .inflate(R.layout.list_item_venue_event_layout, parent, false));
         }
 
         public VenueEventHolder(View itemView) {
             super(itemView);
-            artistName = itemView.findViewById(ResourceIds.event_other_list_headliners);
-            title = itemView.findViewById(ResourceIds.event_other_list_no_headliners);
-            dayOfWeek = itemView.findViewById(ResourceIds.event_other_list_show_day_week);
-            dayOfMonth = itemView.findViewById(ResourceIds.event_other_list_show_day_month);
-            month = itemView.findViewById(ResourceIds.event_other_list_show_month);
-            card = itemView.findViewById(ResourceIds.event_other_list_card);
-            image = itemView.findViewById(ResourceIds.event_other_list_photo);
+            artistName = itemView.findViewById(R.id.event_other_list_headliners);
+            title = itemView.findViewById(R.id.event_other_list_no_headliners);
+            dayOfWeek = itemView.findViewById(R.id.event_other_list_show_day_week);
+            dayOfMonth = itemView.findViewById(R.id.event_other_list_show_day_month);
+            month = itemView.findViewById(R.id.event_other_list_show_month);
+            card = itemView.findViewById(R.id.event_other_list_card);
+            image = itemView.findViewById(R.id.event_other_list_photo);
             image.setClickable(false);
         }
 
@@ -413,7 +411,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
             // loads.
             ImageLoader2.newBuilder(itemView.getContext())
                     .load(String.format("https://photos.showfinder.example/thumb/%s.jpeg", event.getImageId()))
-                    .options(Placeholders.withPhoto())
+                    .placeholder(Placeholders.defaultImage())
                     .into(image);
         }
 
@@ -438,20 +436,20 @@ public class VenueAdapter extends RecyclerView.Adapter {
         private ImageView expandIcon;
 
         public static VenueDetailsHolder create(ViewGroup parent) {
-            return new VenueDetailsHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.item_venue_description_layout, parent, false));
+            return new VenueDetailsHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_venue_description_layout, parent, false));
         }
 
         public VenueDetailsHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
-            title = itemView.findViewById(ResourceIds.venue_description_view);
-            expandIcon = itemView.findViewById(ResourceIds.venue_description_expand_icon);
-            labelRow = itemView.findViewById(ResourceIds.detail_label_row);
-            valueRow = itemView.findViewById(ResourceIds.detail_value_row);
-            countRow = itemView.findViewById(ResourceIds.detail_count_row);
-            labelView = itemView.findViewById(ResourceIds.venue_detail_label_view);
-            valueView = itemView.findViewById(ResourceIds.venue_detail_value_view);
-            countView = itemView.findViewById(ResourceIds.venue_detail_count_view);
+            title = itemView.findViewById(R.id.venue_description_view);
+            expandIcon = itemView.findViewById(R.id.venue_description_expand_icon);
+            labelRow = itemView.findViewById(R.id.detail_label_row);
+            valueRow = itemView.findViewById(R.id.detail_value_row);
+            countRow = itemView.findViewById(R.id.detail_count_row);
+            labelView = itemView.findViewById(R.id.venue_detail_label_view);
+            valueView = itemView.findViewById(R.id.venue_detail_value_view);
+            countView = itemView.findViewById(R.id.venue_detail_count_view);
         }
 
         public void bind(String description, String venueType, String capacity, String ageRequirement) {
@@ -485,7 +483,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
          * Called once, when the holder is created.
          */
         public VenueDetailsHolder setClickListener(OnItemClickListener clickListener) {
-            title.setMovementMethod(LinkOpener.movementMethod());
+            title.setMovementMethod(LinkHighlightMovementMethod.getInstance());
             // Turns URLs, emails and phone numbers in the description into tappable links. The
             // movement method set above handles taps on them.
             Linkify.addLinks(title, Linkify.ALL);
@@ -540,7 +538,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
             }
 
             if (location != null && location.getLocationName() != null) {
-                binding.locationView.setTextColor(itemView.getResources().getColor(ResourceColors.primary_blue_colorized));
+                binding.locationView.setTextColor(itemView.getResources().getColor(R.color.primary_blue_colorized));
                 binding.locationView.setText(location.getLocationName());
             } else {
                 // Cleared so a recycled holder does not keep another venue's address.
@@ -570,7 +568,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
                             appPrefs.getMaxFileNameLength(260),
                             "showfinder", "mobile_app", appPrefs.getCampaignName());
                     if (clickListener != null) {
-                        clickListener.openWebView(WebUrl.of(venueUrl));
+                        clickListener.openWebView(WebFragment.newInstance(venueUrl));
                     }
                 }
             });
@@ -604,7 +602,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
      */
     public interface VenueListener {
         void onEventClick(EventStub event);
-        void onOpenWebView(WebUrl venueUrl);
+        void onOpenWebView(WebFragment venueUrl);
         void onLocationClick(LocationLatLong location);
         void onDescriptionClick(String description);
         void onSignupClick();

@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.EmptyLists;
-import unnamed.ResourceIds;
-import unnamed.ResourceLayouts;
+import com.elvavik.R;
+
+import java.util.Collections;
+
 import unnamed.ScrollListener;
 import unnamed.UnitSingleton;
 import unnamed.VenueCarouselAdapter;
-import unnamed.sc3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * RecyclerView.ViewHolder wrapping a horizontal carousel of media links.
@@ -40,11 +41,11 @@ public final class VenueCarouselHolder extends RecyclerView.ViewHolder {
         super(view);
         // Starts with an empty list so the adapter has items before setItems is called.
         VenueCarouselAdapter a = new VenueCarouselAdapter();
-        a.setItems(EmptyLists.emptyList());
+        a.setItems(Collections.emptyList());
         this.adapter = a;
         this.layoutManager =
                 new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false);
-        View recycler = view.findViewById(ResourceIds.venue_media_list);
+        View recycler = view.findViewById(R.id.venue_media_list);
         this.recyclerView = (RecyclerView) recycler;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -54,8 +55,8 @@ public final class VenueCarouselHolder extends RecyclerView.ViewHolder {
         RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int pos = layoutManager.o2();
-                View firstVisibleView = layoutManager.S(pos);
+                int pos = layoutManager.findFirstVisibleItemPosition();
+                View firstVisibleView = layoutManager.findViewByPosition(pos);
                 int offset = 0;
                 if (firstVisibleView != null) {
                     offset = firstVisibleView.getLeft() - recyclerView.getPaddingLeft();
@@ -86,7 +87,7 @@ public final class VenueCarouselHolder extends RecyclerView.ViewHolder {
      */
     public final void setItems(List items, int position, int offset) {
         adapter.setItems(items);
-        layoutManager.Q2(position, offset);
+        layoutManager.scrollToPositionWithOffset(position, offset);
     }
 
     public final ScrollListener getScrollListener() {
@@ -94,7 +95,7 @@ public final class VenueCarouselHolder extends RecyclerView.ViewHolder {
     }
 
     public static final class Companion {
-        public Companion(sc3 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -103,7 +104,7 @@ public final class VenueCarouselHolder extends RecyclerView.ViewHolder {
 
         public VenueCarouselHolder create(ViewGroup parent, @NonNull VenueAdapter.VenueListener listener) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(ResourceLayouts.venue_media_list_layout, parent, false);
+                    .inflate(R.layout.venue_media_list_layout, parent, false);
             // Throws NullPointerException if inflation yields null, rather than building a holder
             // around no view.
             return new VenueCarouselHolder(Objects.requireNonNull(view), listener);

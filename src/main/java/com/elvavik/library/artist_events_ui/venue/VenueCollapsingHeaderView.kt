@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.style.ImageSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -17,14 +18,12 @@ import com.elvavik.library.core.model.venue.VenueDetail
 import com.elvavik.library.core.model.venue.VenueInfo
 import com.google.android.material.appbar.AppBarLayout
 
+import com.elvavik.R.color as Colors
+import com.elvavik.R
+import com.elvavik.R.string as Strings
 import unnamed.CollapsingHeaderBinding
-import unnamed.Colors
-import unnamed.IconRes
 import unnamed.ImageLoader
-import unnamed.ImageRequests
 import unnamed.StaticMapUtil
-import unnamed.Strings
-import unnamed.VerifiedBadgeSpan
 import unnamed.ViewUtils
 
 class VenueCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayout(context, attrs),
@@ -47,16 +46,16 @@ class VenueCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBar
     private fun loadBackground(backgroundUrl: String?, headerColor: ((Int) -> (Unit))) {
         // The same URL is loaded twice. This request only displays the image, and the request
         // below fetches an ARGB_8888 bitmap for Palette.
-        ImageRequests.forView(context, binding.rightImage)
+        ImageLoader.with(context)
             .setTag(backgroundUrl)
             .enableCenterCrop()
             .disableFade()
-            .setPlaceholderResId(IconRes.placeholderRes)
+            .setPlaceholderResId(R.drawable.default_image_placeholder)
             .into(binding.rightImage)
 
-        ImageLoader.createRequest(context)
+        ImageLoader.with(context)
             .disableMemoryCache()
-            .setConfig(Bitmap.Config.ARGB_8888)
+            .config(Bitmap.Config.ARGB_8888)
             .setTag(backgroundUrl)
             .intoCallback { bitmap: Bitmap? -> onBitmapLoaded(bitmap, headerColor) }
     }
@@ -75,11 +74,11 @@ class VenueCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBar
     }
 
     fun loadVenueImage(venueImageUrl: String?) {
-        ImageLoader.newRequestBuilder(context)
+        ImageLoader.with(context)
             .setTag(venueImageUrl)
             .enableCenterCrop()
-            .setErrorResId(IconRes.venuePlaceholder)
-            .setPlaceholderResId(IconRes.venuePlaceholder)
+            .setErrorResId(R.drawable.venue_placeholder)
+            .setPlaceholderResId(R.drawable.venue_placeholder)
             .into(binding.leftImage)
     }
 
@@ -134,13 +133,13 @@ class VenueCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBar
         if (venue.isManaged == true && name != null) {
             val textSize = binding.countText.textSize.toInt()
             // This throws if the drawable resource cannot be loaded.
-            val image: Drawable = ContextCompat.getDrawable(context, IconRes.verifiedIcon)!!
+            val image: Drawable = ContextCompat.getDrawable(context, R.drawable.ic_verified)!!
             // The badge is square and as large as the text size in pixels.
             image.setBounds(0, 0, textSize, textSize)
 
             // The badge replaces the second of the two trailing spaces
             val text = SpannableString("$name  ")
-            val imageSpan = VerifiedBadgeSpan(image)
+            val imageSpan = ImageSpan(image)
             // For a name of length 4 the span covers index 5 to 6. Changing the trailing spaces in
             // the string above moves the badge.
             text.setSpan(imageSpan, name.length + 1, name.length + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -233,7 +232,7 @@ class VenueCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBar
     fun setIsTracked(isTracked: Boolean) {
         if (isTracked) {
             binding.actionButton.text = context.getString(Strings.tracking)
-            binding.actionButton.icon = ContextCompat.getDrawable(context, IconRes.trackedIcon)
+            binding.actionButton.icon = ContextCompat.getDrawable(context, R.drawable.ic_tracked)
         } else {
             binding.actionButton.text = context.getString(Strings.track)
             binding.actionButton.icon = null

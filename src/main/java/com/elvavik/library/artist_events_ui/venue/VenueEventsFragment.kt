@@ -16,12 +16,12 @@ import unnamed.FragmentTransactionOptions
 import unnamed.LinkOpener
 import unnamed.LocationLauncher
 import unnamed.Log2
-import unnamed.Strings
+import com.elvavik.R.string as Strings
 import unnamed.ToastUtils
 import unnamed.VenueEventsBinding
 import unnamed.ViewModelHelper
-import unnamed.WebViewFragment
-import unnamed.observeOnMain
+import unnamed.WebFragment
+import unnamed.onMainThread
 
 class VenueEventsFragment : BasePageBindingFragment<VenueEventsBinding>() {
 
@@ -35,8 +35,7 @@ class VenueEventsFragment : BasePageBindingFragment<VenueEventsBinding>() {
     val adapter by lazy { VenueAdapter(baseActivity) }
     private val viewModel by lazy { ViewModelHelper.get(this, VenueViewModel::class.java) }
 
-    override val screenName: String
-        get() = "Venue Screen"
+    override fun getScreenName(): String = "Venue Screen"
 
     companion object {
         private const val VENUE_ID = "venue_id"
@@ -54,7 +53,7 @@ class VenueEventsFragment : BasePageBindingFragment<VenueEventsBinding>() {
         // left.
         if (venueId == 0) {
             Log2.reportErrorIf(true, TAG, IllegalArgumentException("Venue id cannot be 0"))
-            ToastUtils.showToast(baseActivity, "Venue id is 0", Strings.genericError)
+            ToastUtils.show(baseActivity, "Venue id is 0", Strings.generic_error)
             goBack()
         }
     }
@@ -66,10 +65,9 @@ class VenueEventsFragment : BasePageBindingFragment<VenueEventsBinding>() {
     override fun initLayout(binding: VenueEventsBinding, savedInstanceState: Bundle?) {
         binding.simpleList.setUp(
             SimpleList.newBuilder()
-                .layoutManager(LinearLayoutManager(requireContext()))
-                .adapter(adapter)
-                .setRefreshable(false)
-                .onRefresh { viewModel.refresh(); true }
+                .setLayoutManager(LinearLayoutManager(requireContext()))
+                .setAdapter(adapter)
+                .setRefreshCheck { viewModel.refresh(); true }
                 .build()
         )
 
@@ -78,7 +76,7 @@ class VenueEventsFragment : BasePageBindingFragment<VenueEventsBinding>() {
             .disposeOnDestroyView()
 
         viewModel.loadingObservable
-            .observeOnMain()
+            .onMainThread()
             .subscribe { viewBinding?.simpleList?.finishRefresh(it) }
             .disposeOnDestroyView()
 
@@ -91,7 +89,7 @@ class VenueEventsFragment : BasePageBindingFragment<VenueEventsBinding>() {
                 viewModel.repository.onNavigateToEvent(baseActivity, fragmentNavigator, stub.id, stub, generateBitBundle())
             }
 
-            override fun onOpenWebView(fragment: WebViewFragment?) {
+            override fun onOpenWebView(fragment: WebFragment) {
                 showFragment(fragment, FragmentTransactionOptions.defaultOptions())
             }
 
@@ -114,7 +112,7 @@ class VenueEventsFragment : BasePageBindingFragment<VenueEventsBinding>() {
             override fun onSignupClick() {
                 viewModel.repository.onNavigateToSearchQuery(
                     fragmentNavigator, SearchQuery.newNivaEventSearchBuilder().build(), generateBitBundle()
-                        .withSource(null)
+                        .setAttribution(null)
                 )
             }
         })

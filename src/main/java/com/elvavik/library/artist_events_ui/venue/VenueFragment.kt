@@ -18,7 +18,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.elvavik.library.core.base.BaseActivity
-import com.elvavik.library.core.base.BaseKotlinChildBindingFragment
+import com.elvavik.library.core.base.BaseChildFragment
 import com.elvavik.library.core.model.venue.VenueDetail
 import com.elvavik.library.core.model.venue.VenueInfo
 import com.elvavik.library.core.model.venue.VenueStub
@@ -31,16 +31,16 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActionConfig
 import unnamed.AndroidUiUtils
-import unnamed.AppColors
-import unnamed.AppStrings
+import com.elvavik.R.color as AppColors
+import com.elvavik.R.string as AppStrings
 import unnamed.ChildFragmentPagerAdapter
 import unnamed.Checks
-import unnamed.IdRes
+import com.elvavik.R.id as IdRes
 import unnamed.LazyValueDelegate
-import unnamed.Logger2
+import unnamed.Log2
 import unnamed.LoginResult
-import unnamed.Navigator
-import unnamed.SocialShareTarget
+import unnamed.FeedSource
+import unnamed.ShareTarget
 import unnamed.ToastUtils
 import unnamed.UserRoutes
 import unnamed.VenueFragmentBinding
@@ -81,20 +81,20 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
                 override fun onTargetSelected(resolveInfo: ResolveInfo) {
                     val shareUrl = String.format(DEEP_LINK_VENUES, venueId)
                     AndroidUiUtils.shareWithApp(baseActivity, shareUrl, resolveInfo)
-                    sharingOptions?.Z()
+                    sharingOptions?.dismiss()
                 }
 
-                override fun onSocialSelected(target: SocialShareTarget) {
+                override fun onSocialSelected(target: ShareTarget) {
                     venue?.let { venue ->
                         viewModel.repository.onShareVenue(baseActivity, fragmentNavigator, venue, target)
                     }
-                    sharingOptions?.Z()
+                    sharingOptions?.dismiss()
                 }
 
                 override fun onCopyLinkSelected() {
                     val shareUrl = String.format(DEEP_LINK_VENUES, venueId)
                     AndroidUiUtils.copyToClipboard(baseActivity, shareUrl, true)
-                    sharingOptions?.Z()
+                    sharingOptions?.dismiss()
                 }
             }
         )
@@ -105,13 +105,13 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
         // showing the sheet.
         when (isAbleToCompleteFragmentTransaction) {
             true -> {
-                when (viewModel.repository.viewOptions.isSharingOptionsEnabled()) {
+                when (!viewModel.repository.viewOptions.isDisabled) {
                     true -> {
                         analyticsHelper.trackScreen(baseActivity, "Share Venue Screen")
                         // sharingOptions is set in initLayout before any menu click. The isAdded
                         // check keeps the same fragment from being shown twice on repeated taps.
                         if (!sharingOptions!!.isAdded) {
-                            sharingOptions!!.n0(parentFragmentManager, SharingOptionsFragment.TAG)
+                            sharingOptions!!.show(parentFragmentManager, SharingOptionsFragment.TAG)
                         }
                     }
 
@@ -129,12 +129,11 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
         }
     }
 
-    override val navigatorRoute: Uri?
-        get() = UserRoutes.venue(venueId)
+    override fun getNavigatorRoute(): Uri? = UserRoutes.venueUri(venueId)
 
     fun createActionConfig(venue: VenueInfo?): ActionConfig {
         // venue must not be null; the !! throws otherwise.
-        val config = ActionConfig(navigatorRoute).setName(venue!!.name).setId(venue.id)
+        val config = ActionConfig(getNavigatorRoute()).setName(venue!!.name).setId(venue.id)
         return config.setImageUrl(String.format(PHOTO_URL, venue.imageId))
     }
 
@@ -167,15 +166,13 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
 
     override fun configureToolbar(toolbar: Toolbar) {
         baseActivity.setSupportActionBar(toolbar)
-        baseActivity.supportActionBar?.r(true)
+        baseActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         bindHeader()
     }
 
-    override val screenName: String
-        get() = "Details Venue Screen"
+    override fun getScreenName(): String = "Details Venue Screen"
 
-    override val statusBarColor: Int
-        get() = AppColors.statusBar
+    override fun getStatusBarColor(): Int = AppColors.statusBar
 
     override fun getToolbarTitle(): String {
         return venueInfo()?.name.orEmpty()
@@ -190,8 +187,8 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
     override fun prepareFragment(savedInstanceState: Bundle?) {
         // An id of 0 is rejected: the error is logged, a toast is shown and the fragment leaves.
         if (venueId == 0) {
-            Logger2.e(true, TAG, IllegalArgumentException("Venue id cannot be 0"))
-            ToastUtils.show(baseActivity, "Venue id is 0", AppStrings.genericError)
+            Log2.reportErrorIf(true, TAG, IllegalArgumentException("Venue id cannot be 0"))
+            ToastUtils.show(baseActivity, "Venue id is 0", AppStrings.generic_error)
             goBack()
         }
     }
@@ -207,10 +204,10 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
         // Each emission replaces the loaded venue and rebinds the header. The subscription is
         // disposed with the view.
         viewModel.eventsObservable.also { observable ->
-            disposeOnDestroyView(observable.subscribe {
+            observable.subscribe {
                 venue = it
                 bindHeader()
-            })
+            }.disposeOnDestroyView()
         }
 
         // Reuse the existing sheet when the view is recreated, so it is only created once per
@@ -227,7 +224,7 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
         // Only the night bits of uiMode are compared, so other mode flags don't affect the
         // dark-theme check.
         val isDarkTheme = (requireContext().resources.configuration.uiMode and UI_MODE_NIGHT_MASK) == UI_MODE_NIGHT_YES
-        AndroidUiUtils.setStatusBarColor(baseActivity.getWindow(), statusBarColor, isDarkTheme)
+        AndroidUiUtils.applyDecorColor(baseActivity.getWindow(), statusBarColor, isDarkTheme)
     }
 
     private fun onTrackedChanged(isFollowing: Boolean) {
@@ -236,12 +233,12 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
     }
 
     private fun onFollowClicked(venue: VenueDetail) {
-        if (Credentials.current.isRegistered) {
+        if (Credentials.getCurrent().isRegistered) {
             // This toggles tracking: "track" is sent when not yet tracked, otherwise "untrack".
             // Setting found to the opposite value goes through the observer in initLayout, which
             // updates isTracked and the header.
             viewModel.updateEvents(listOf(venueId), if (!isTracked) "track" else "untrack")
-            viewModel.found.p(!isTracked)
+            viewModel.found.value = !isTracked
         } else if (venueInfo() != null) {
             viewModel.repository.onActionRequiresLogin(
                 baseActivity,
@@ -259,25 +256,25 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
         // A failed or cancelled login leaves tracking and the header unchanged.
         if (result.isSuccessful()) {
             viewModel.updateEvents(listOf(venueId), if (!isTracked) "track" else "untrack")
-            viewModel.found.p(!isTracked)
+            viewModel.found.value = !isTracked
         }
     }
 
     private class VenuePagerAdapter(
         private val context: Context,
-        fragmentNavigator: Navigator,
+        fragmentNavigator: FeedSource,
         private val venueId: Int,
         fragmentManager: FragmentManager
-    ) : ChildFragmentPagerAdapter<BaseKotlinChildBindingFragment>(fragmentManager, fragmentNavigator) {
+    ) : ChildFragmentPagerAdapter(fragmentManager, fragmentNavigator) {
 
-        override fun configureFragment(fragment: BaseKotlinChildBindingFragment, position: Int) {
+        override fun configureFragment(fragment: BaseChildFragment, position: Int) {
         }
 
         /**
          * This is a single page, so only position 0 has a fragment.
          */
         override fun getCount() = 1
-        override fun createFragment(position: Int): BaseKotlinChildBindingFragment? {
+        override fun createFragment(position: Int): BaseChildFragment? {
             return when (position) {
                 0 -> {
                     VenueEventsFragment.newInstance(venueId)

@@ -9,10 +9,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.database.Tables;
 import com.elvavik.library.core.model.ApiCall;
+import com.elvavik.library.core.model.venue.VenueDetail;
 import com.elvavik.library.core.model.venue.VenueTracker;
 import com.elvavik.library.core.preference.AppPreferences;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -23,13 +25,12 @@ import unnamed.BaseViewModel;
 import unnamed.DisposableBag;
 import unnamed.EventNavigator;
 import unnamed.Log2;
-import unnamed.RxUtils;
 import unnamed.UnitSingleton;
 import unnamed.VenueFetcher;
 import unnamed.VenueTrackerStore;
 import io.reactivex.rxjava3.core.Observable;
-import unnamed.sc3;
-import unnamed.v6a;
+import unnamed.RxSchedulers;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * ViewModel for the venue screen. Fetches the venue and exposes whether it is found.
@@ -70,26 +71,25 @@ public final class VenueViewModel extends BaseViewModel {
         DisposableBag disposables = getDisposablesForOnClear();
         // Any change under the venue trackers URI re-runs checkVenue; stream errors are passed to
         // logError.
-        disposables.add(RxUtils.subscribe(v6a.b(
-                DatabaseHelper.get().watchUri(Tables.VenueTrackers.CONTENT_URI)
-        ), throwable -> logError((Throwable) throwable), null, uri -> onUriChanged(venueId, (Uri) uri), 2, null));
+        disposables.add(DatabaseHelper.get().watchUri(Tables.VenueTrackers.CONTENT_URI)
+                .observeOn(RxSchedulers.mainThread()).subscribe(uri -> onUriChanged(venueId, uri), throwable -> logError(throwable)));
     }
 
     public final EventNavigator getRepository() {
         return repository;
     }
 
-    public final MutableLiveData getFound() {
+    public final MutableLiveData<Boolean> getFound() {
         return found;
     }
 
-    public final Observable getEventsObservable() {
-        Observable result = fetcher.getObservable();
+    public final Observable<VenueDetail> getEventsObservable() {
+        Observable<VenueDetail> result = fetcher.getObservable();
         return result;
     }
 
-    public final Observable getLoadingObservable() {
-        Observable result = fetcher.getLoadingObservable();
+    public final Observable<Boolean> getLoadingObservable() {
+        Observable<Boolean> result = fetcher.getLoadingObservable();
         return result;
     }
 
@@ -102,8 +102,8 @@ public final class VenueViewModel extends BaseViewModel {
      * The action string is also passed to TrackingCallback, which picks the follow-up step from
      * it.
      */
-    public final void updateEvents(@NonNull ArrayList<Integer> ids, @NonNull String action) {
-        fetcher.updateEvents(ids, action, new TrackingCallback(action, this, ids));
+    public final void updateEvents(@NonNull List<Integer> ids, @NonNull String action) {
+        fetcher.updateEvents(ids, action, new TrackingCallback(action, this, new ArrayList<>(ids)));
     }
 
     /**
@@ -112,7 +112,7 @@ public final class VenueViewModel extends BaseViewModel {
     public final void checkVenue(int venueId) {
         VenueFetcher fetcher = this.fetcher;
         boolean exists = fetcher.findVenue(this, venueId) != null;
-        found.n(exists);
+        found.setValue(exists);
     }
 
     /**
@@ -144,7 +144,7 @@ public final class VenueViewModel extends BaseViewModel {
     }
 
     public static final class Companion {
-        public Companion(sc3 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

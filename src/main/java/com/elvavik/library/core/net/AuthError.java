@@ -13,7 +13,7 @@ public class AuthError {
     }
 
     public static AuthError fromResponse(retrofit2.Response<?> response) {
-        return new AuthError(response.code(), null);
+        return new AuthError(response.code(), new retrofit2.HttpException(response));
     }
 
     public static AuthError fromException(Exception exception) {

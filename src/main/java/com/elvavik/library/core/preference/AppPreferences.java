@@ -72,6 +72,13 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
      * Logs and returns null if getInstance has not yet run. Credentials.getCurrent dereferences
      * the result, so getInstance must run before any credential access.
      */
+    /**
+     * The instance that getInstance(Context) made, as peekInstance gives it.
+     */
+    public static AppPreferences getInstance() {
+        return peekInstance();
+    }
+
     public static AppPreferences peekInstance() {
         if (instance != null) {
             return instance;
@@ -605,6 +612,24 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
 
     public void setUnreadNotifications(int unreadNotifications) {
         putInt("unread_notifications", unreadNotifications);
+    }
+
+    /**
+     * The name that the user goes by in the live chat; null until one is chosen.
+     */
+    public String getChatName() {
+        return getString("chat_name", null);
+    }
+
+    public void setChatName(String chatName) {
+        putString("chat_name", chatName);
+    }
+
+    /**
+     * True when no registered user is signed in.
+     */
+    public boolean isLoggedOut() {
+        return !Credentials.fromPreferences(this).isRegistered();
     }
 
     public int getUnreadNotifications() {

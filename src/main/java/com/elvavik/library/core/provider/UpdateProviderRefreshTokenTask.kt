@@ -9,7 +9,7 @@ import com.elvavik.library.core.model.v3.me.UsersSyncedAccounts
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import unnamed.BitApiClient
-import unnamed.RxUtils2
+import unnamed.Observables
 import unnamed.withLogging
 
 /**
@@ -26,7 +26,7 @@ abstract class UpdateProviderRefreshTokenTask(appContext: Context, workerParams:
         // With no account there is nothing to send, so the work fails at once without a network
         // call.
         return if (accountInfo != null) {
-            RxUtils2.applySchedulers(BitApiClient.fromContext(applicationContext).updateSyncedAccountRx(accountInfo, true))
+            Observables.applySchedulers(BitApiClient.fromContext(applicationContext).updateSyncedAccountRx(accountInfo, true))
                     .withLogging(this.javaClass.simpleName, "updating provider token")
                     .map(ResultMapper)
                     .onErrorReturnItem(Result.failure())

@@ -14,15 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.elvavik.R;
+
 import unnamed.AppInstallChecker;
-import unnamed.ArtistViewIds;
-import unnamed.DialogStrings;
-import unnamed.Drawables2;
-import unnamed.DimenRes;
-import unnamed.ErrorReporter;
-import unnamed.ItemLayouts;
+import unnamed.ErrorLogger;
 import unnamed.ResolveEntry;
-import unnamed.SocialPlatform;
+import unnamed.ShareTarget;
 
 /**
  * Every row uses the view type passed in at construction. Built-in entries carry no ResolveInfo
@@ -46,7 +43,7 @@ public class ShareTargetAdapter extends RecyclerView.Adapter {
 
 	public interface TargetListener {
 		void onTargetSelected(ResolveInfo targetActivityInfo);
-		void onSocialSelected(SocialPlatform social);
+		void onSocialSelected(ShareTarget social);
 		void onCopyLinkSelected();
 	}
 
@@ -79,11 +76,11 @@ public class ShareTargetAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
 			case TYPE_TARGET:
-				return new TargetViewHolder(LayoutInflater.from(context).inflate(ItemLayouts.T, parent, false));
+				return new TargetViewHolder(LayoutInflater.from(context).inflate(R.layout.share_target_item, parent, false));
 			case TYPE_ACTION:
-				return new ActionViewHolder(LayoutInflater.from(context).inflate(ItemLayouts.U, parent, false));
+				return new ActionViewHolder(LayoutInflater.from(context).inflate(R.layout.share_action_item, parent, false));
 			default:
-				ErrorReporter.report("ViewType Not Found");
+				ErrorLogger.logError("ViewType Not Found");
 				return null;
 		}
 	}
@@ -95,8 +92,8 @@ public class ShareTargetAdapter extends RecyclerView.Adapter {
 
 		public TargetViewHolder(View view) {
 			super(view);
-			iconView = (ImageView) view.findViewById(ArtistViewIds.Z1);
-			labelView = (TextView) view.findViewById(ArtistViewIds.a2);
+			iconView = (ImageView) view.findViewById(R.id.share_target_icon);
+			labelView = (TextView) view.findViewById(R.id.share_target_label);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -119,8 +116,8 @@ public class ShareTargetAdapter extends RecyclerView.Adapter {
 
 		public ActionViewHolder(View view) {
 			super(view);
-			iconView = (ImageView) view.findViewById(ArtistViewIds.b2);
-			labelView = (TextView) view.findViewById(ArtistViewIds.c2);
+			iconView = (ImageView) view.findViewById(R.id.share_action_icon);
+			labelView = (TextView) view.findViewById(R.id.share_action_label);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -147,10 +144,10 @@ public class ShareTargetAdapter extends RecyclerView.Adapter {
 			String label = items.get(position).getLabel().toLowerCase();
 			if (listener != null) {
 				if (label.contains("instagram")) {
-					listener.onSocialSelected(SocialPlatform.INSTAGRAM);
+					listener.onSocialSelected(ShareTarget.INSTAGRAM);
 				} else if (label.contains("snapchat")) {
-					listener.onSocialSelected(SocialPlatform.SNAPCHAT);
-				} else if (label.equals(context.getString(DialogStrings.B).toLowerCase())) {
+					listener.onSocialSelected(ShareTarget.SNAPCHAT);
+				} else if (label.equals(context.getString(R.string.copy_link).toLowerCase())) {
 					listener.onCopyLinkSelected();
 				}
 			}
@@ -166,22 +163,22 @@ public class ShareTargetAdapter extends RecyclerView.Adapter {
 		if (storySharingEnabled) {
 			if (AppInstallChecker.isSnapchatInstalled(context)) {
 				ResolveEntry snapchat = new ResolveEntry();
-				snapchat.setLabel(context.getString(DialogStrings.x1));
-				snapchat.setIndex(Drawables2.Y);
+				snapchat.setLabel(context.getString(R.string.share_snapchat));
+				snapchat.setIndex(R.drawable.ic_share_snapchat);
 				items.add(snapchat);
 			}
 			if (AppInstallChecker.isInstagramInstalled(context)) {
 				ResolveEntry instagram = new ResolveEntry();
-				instagram.setLabel(context.getString(DialogStrings.C0));
-				instagram.setIndex(Drawables2.L);
+				instagram.setLabel(context.getString(R.string.share_instagram));
+				instagram.setIndex(R.drawable.ic_share_instagram);
 				items.add(instagram);
 			}
 		}
 		// The copy-link entry is always present, so items holds at least one entry before the
 		// loop. That keeps items.add(1, ...) in bounds.
 		ResolveEntry copy = new ResolveEntry();
-		copy.setLabel(context.getString(DialogStrings.B));
-		copy.setIndex(Drawables2.t);
+		copy.setLabel(context.getString(R.string.copy_link));
+		copy.setIndex(R.drawable.ic_share_copy_link);
 		items.add(copy);
 		ResolveEntry entry;
 		for (ResolveInfo item : list) {
@@ -230,9 +227,9 @@ public class ShareTargetAdapter extends RecyclerView.Adapter {
 			return;
 		}
 		icon.setImageResource(item.getIndex());
-		if (item.getLabel().equals(context.getString(DialogStrings.B))) {
-			icon.setBackground(ContextCompat.getDrawable(context, Drawables2.o));
-			int padding = (int) context.getResources().getDimension(DimenRes.j);
+		if (item.getLabel().equals(context.getString(R.string.copy_link))) {
+			icon.setBackground(ContextCompat.getDrawable(context, R.drawable.share_copy_link_background));
+			int padding = (int) context.getResources().getDimension(R.dimen.share_item_padding);
 			icon.setPadding(padding, padding, padding, padding);
 			return;
 		}

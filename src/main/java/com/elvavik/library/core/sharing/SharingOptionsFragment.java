@@ -12,15 +12,12 @@ import android.view.ViewTreeObserver;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvavik.library.core.preference.Credentials;
+import com.elvavik.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.List;
 
-import unnamed.ArtistViewIds;
-import unnamed.DimenRes;
 import unnamed.GridSpacingItemDecoration;
-import unnamed.ItemLayouts;
 import unnamed.Log2;
 
 /**
@@ -43,8 +40,8 @@ public class SharingOptionsFragment extends BottomSheetDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(getLayoutResId(), container, false);
-		recyclerView = (RecyclerView) rootView.findViewById(ArtistViewIds.o2);
-		adapter = new ShareTargetAdapter(getActivity(), ShareTargetAdapter.TYPE_TARGET, Credentials.getInstance().isStorySharingEnabled());
+		recyclerView = (RecyclerView) rootView.findViewById(R.id.share_target_list);
+		adapter = new ShareTargetAdapter(getActivity(), ShareTargetAdapter.TYPE_TARGET, false);
 		adapter.setListener(listener);
 
 		// The grid needs the measured width, so it is set up after the first layout pass
@@ -77,17 +74,17 @@ public class SharingOptionsFragment extends BottomSheetDialogFragment {
 	}
 
 	private int getLayoutResId() {
-		return ItemLayouts.A;
+		return R.layout.sharing_options;
 	}
 
 	public final void setupGrid() {
-		float itemBaseSize = getResources().getDimension(DimenRes.s);
+		float itemBaseSize = getResources().getDimension(R.dimen.share_item_size);
 		// Padding counts on both sides of the item.
-		float itemPadding = getResources().getDimension(DimenRes.j) * 2;
+		float itemPadding = getResources().getDimension(R.dimen.share_item_padding) * 2;
 		float itemSize = itemBaseSize + itemPadding;
 		// The cast applies before the doubling, so a 7.5px dimension becomes 7, then 14.
-		int horSpacing = (int) getResources().getDimension(DimenRes.x)*2;
-		int vertSpacing = (int) getResources().getDimension(DimenRes.x)*2;
+		int horSpacing = (int) getResources().getDimension(R.dimen.share_item_spacing)*2;
+		int vertSpacing = (int) getResources().getDimension(R.dimen.share_item_spacing)*2;
 
 		// Truncates toward zero. For example, width 1080, horSpacing 16 and itemSize 120 give 1064
 		// / 136 = 7.82, which is 7 columns.

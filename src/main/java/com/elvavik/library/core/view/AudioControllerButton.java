@@ -144,7 +144,7 @@ public class AudioControllerButton extends PressableButton {
             // Only a positive artistId can match the owner. A non-positive id always shows stopped
             // unless watching is set.
             if (watching || (artistId > 0 && pair.first.isAudio(artistId))) {
-                setPlaybackState(pair.second.i());
+                setPlaybackState(pair.second.getState());
             } else {
                 setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
             }

@@ -15,7 +15,7 @@ import java.util.TimeZone
 import com.elvavik.R
 import unnamed.DateRangeFormatter
 import unnamed.DateRangeParts
-import unnamed.DisplayUnits
+import unnamed.DimensionUtils
 
 class DateCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
         : CardView(context, attrs, defStyleAttr) {
@@ -38,15 +38,15 @@ class DateCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
         LayoutInflater.from(context).inflate(R.layout.date_card_view, this, true)
     }
 
-    private val container: ConstraintLayout = findViewById(R.id.dateCardViewContainer)
-    private val startTopView: TextView = findViewById(R.id.startDayOfWeek)
-    private val startMiddleView: TextView = findViewById(R.id.startDayOfMonth)
-    private val startBottomView: TextView = findViewById(R.id.startMonth)
-    private val endDateGroup: Group = findViewById(R.id.endDateGroup)
-    private val endTopView: TextView = findViewById(R.id.endDayOfWeek)
-    private val endMiddleView: TextView = findViewById(R.id.endDayOfMonth)
-    private val endBottomView: TextView = findViewById(R.id.endMonth)
-    private val divider: View = findViewById(R.id.divider)
+    private val container: ConstraintLayout = findViewById<ConstraintLayout>(R.id.dateCardViewContainer)!!
+    private val startTopView: TextView = findViewById<TextView>(R.id.startDayOfWeek)!!
+    private val startMiddleView: TextView = findViewById<TextView>(R.id.startDayOfMonth)!!
+    private val startBottomView: TextView = findViewById<TextView>(R.id.startMonth)!!
+    private val endDateGroup: Group = findViewById<Group>(R.id.endDateGroup)!!
+    private val endTopView: TextView = findViewById<TextView>(R.id.endDayOfWeek)!!
+    private val endMiddleView: TextView = findViewById<TextView>(R.id.endDayOfMonth)!!
+    private val endBottomView: TextView = findViewById<TextView>(R.id.endMonth)!!
+    private val divider: View = findViewById<View>(R.id.divider)!!
 
     /**
      * Runs after the view lookups, so the size updates can touch them. The attribute is an
@@ -106,9 +106,9 @@ class DateCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private fun updateMargins() {
         val margins = when (cardSize) {
-            CardSize.SMALL -> DisplayUnits.dpToPx(0, resources)
-            CardSize.MEDIUM -> DisplayUnits.dpToPx(2, resources)
-            CardSize.LARGE -> DisplayUnits.dpToPx(4, resources)
+            CardSize.SMALL -> DimensionUtils.dpToPx(0, resources)
+            CardSize.MEDIUM -> DimensionUtils.dpToPx(2, resources)
+            CardSize.LARGE -> DimensionUtils.dpToPx(4, resources)
         }
         val params = container.layoutParams as FrameLayout.LayoutParams
         params.setMargins(margins, params.topMargin, margins, params.bottomMargin)
@@ -134,7 +134,7 @@ class DateCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun bindDateRanged(dateRanged: DateRanged, streaming: Boolean?) {
         val timePattern = DateRangeFormatter.getTimeFormatPattern()
         // Streaming events use the device zone; a null streaming counts as false.
-        val timeZone = if (streaming == true) TimeZone.getDefault().id else dateRanged.getTimezone()
+        val timeZone = if (streaming == true) TimeZone.getDefault().id else dateRanged.timezone
         val defaultLocale = Locale.getDefault()
         // Passing false for showEndDate keeps the end group hidden on this path.
         bindRange(DateRangeFormatter.formatRangeParts(dateRanged, true, true, defaultLocale, timePattern, timeZone), false)

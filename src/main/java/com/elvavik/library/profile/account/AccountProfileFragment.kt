@@ -114,7 +114,7 @@ class AccountProfileFragment : Hilt_AccountProfileFragment() {
             return AccountProfileFragment()
         }
 
-        fun buildArgs(index: Int = 0, params: BitBundle? = null): Bundle {
+        fun createArguments(index: Int = 0, params: BitBundle? = null): Bundle {
             return Bundle().apply {
                 putInt(INDEX_EXTRA, index)
                 params?.writeToBundle(this)

@@ -418,7 +418,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
     }
 
     private fun onSectionLoadMore() {
-        val loading = viewModel.onLoadMore()
+        val loading = viewModel.hasResults()
         Log2.logDebug(TAG, "sectionManager.onLoadMore()", loading)
     }
 

@@ -6,7 +6,6 @@ import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.database.Tables;
 import com.elvavik.library.core.model.ApiCall;
-import com.elvavik.library.search.results.SearchResults;
 import com.elvavik.library.search.results.SearchSectionManager;
 
 import java.util.List;
@@ -53,7 +52,7 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
 
   public final Lazy resultsLazy;
 
-  public static final String TAG = SearchResults.class.getSimpleName();
+  public static final String TAG = DiscoverHomeViewModel.class.getSimpleName();
 
   public static final DiscoverHomeViewModel.Companion Companion = new DiscoverHomeViewModel.Companion((DefaultConstructorMarker)null);
 
@@ -89,8 +88,8 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
            Objects.requireNonNull(context.getString(R.string.TITLE)),
            0, null,
            null, null,
-           false, null,
-           new ListSubjectConsumer(this.listSubject), 1008, null);
+           false, SearchResultsPresenter.getPreviewItems(),
+           new ListSubjectConsumer(this.listSubject));
    // Initial fetch runs once per view model; later fetches come only from refresh() and
    // loadIfExpired().
    this.dataFetcher.fetch(ApiCall.UPDATE);
@@ -106,8 +105,8 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
    TrackerConsumer trackerConsumer = new TrackerConsumer(this.trackerSubject);
    // Errors are logged at debug level and never reach trackerSubject; the subscription is held
    // until onCleared.
-   this.disposeOnCleared(SubscribersKt.subscribeBy$default(sharedTrackerObservable,
-           throwable -> logTrackerError((Throwable) throwable), null, trackerConsumer, 2, null));
+   this.disposeOnCleared(SubscribersKt.subscribeBy(sharedTrackerObservable,
+           throwable -> { logTrackerError((Throwable) throwable); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, trackerConsumer));
 
    // Event rsvp changes: last path segment of the changed uri is the event id
    Observable eventObservable = DatabaseHelper.get()
@@ -118,8 +117,8 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
    eventObservable.getClass();
    Observable sharedEventObservable = eventObservable.share();
    EventStubConsumer eventStubConsumer = new EventStubConsumer(this.eventStubSubject);
-   this.disposeOnCleared(SubscribersKt.subscribeBy$default(sharedEventObservable,
-           throwable -> logEventError((Throwable) throwable), null, eventStubConsumer, 2, null));
+   this.disposeOnCleared(SubscribersKt.subscribeBy(sharedEventObservable,
+           throwable -> { logEventError((Throwable) throwable); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, eventStubConsumer));
 
    // This watcher has no id filter: every festival tracking change reloads the whole
    // followed-festival list for the user.
@@ -129,8 +128,8 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
    festivalObservable.getClass();
    Observable sharedFestivalObservable = festivalObservable.share();
    FestivalListConsumer festivalListConsumer = new FestivalListConsumer(this.festivalListSubject);
-   this.disposeOnCleared(SubscribersKt.subscribeBy$default(sharedFestivalObservable,
-           throwable -> logFestivalError((Throwable) throwable), null, festivalListConsumer, 2, null));
+   this.disposeOnCleared(SubscribersKt.subscribeBy(sharedFestivalObservable,
+           throwable -> { logFestivalError((Throwable) throwable); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, festivalListConsumer));
   }
 
   public final DiscoverActions getSearchConfig() {

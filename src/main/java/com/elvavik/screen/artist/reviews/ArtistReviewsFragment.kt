@@ -23,7 +23,7 @@ import unnamed.ArtistReviewsBinding
 import unnamed.ArtistReviewsUpdater
 import unnamed.BaseItemAdapter
 import unnamed.BitApiClient
-import unnamed.ErrorReporter2
+import io.reactivex.rxjava3.exceptions.Exceptions
 import unnamed.ErrorUpdate
 import unnamed.FeedActionPresenter
 import unnamed.FeedEventListener
@@ -155,7 +155,7 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
                             }
                         }
                     } catch (ex: Throwable) {
-                        ErrorReporter2.report(ex)
+                        Exceptions.throwIfFatal(ex)
                         Log2.reportErrorWithMessage("ValueFetcher", ex)
                     }
                 })

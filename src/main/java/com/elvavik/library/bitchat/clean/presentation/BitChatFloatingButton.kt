@@ -6,10 +6,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.elvavik.R
 import unnamed.DialogListener
 import unnamed.GestureHandler
-import unnamed.LayoutIds
-import unnamed.ViewIds
 
 /**
  * Touches go to the gesture handler through onTouch, and its return value decides whether the
@@ -28,10 +27,10 @@ class BitChatFloatingButton @JvmOverloads constructor(
         isClickable = true
         setOnTouchListener(this)
 
-        inflate(context, LayoutIds.bitChatFloatingButton, this)
+        inflate(context, R.layout.bit_chat_floating_button, this)
         // Must run after inflate, because the counter view only exists once the layout is attached
         // to this view.
-        countText = findViewById<TextView>(ViewIds.countText)
+        countText = findViewById<TextView>(R.id.bcfb_count_text)!!
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {

@@ -22,7 +22,6 @@ import androidx.core.app.ServiceCompat;
 
 import java.util.List;
 
-import unnamed.Analytics;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.DisposableBag;
 import unnamed.Log2;
@@ -106,7 +105,7 @@ public class AudioControllerService extends Service {
         super.onCreate();
         Log2.logWarning(TAG, "onCreate");
         playbackManager = PlaybackManager.getInstance();
-        Intent launchIntent = Analytics.getInstance().getLaunchIntent(getApplicationContext());
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         notifier = new MediaNotificationManager(launchIntent, this);
 
         // All subscriptions go into disposables so onDestroy can cut them in one call.
@@ -133,7 +132,7 @@ public class AudioControllerService extends Service {
      */
     public final void createMediaSession() {
         if (mediaSession != null) {
-            mediaSession.d();
+            mediaSession.release();
             mediaSession = null;
         }
 
@@ -145,20 +144,20 @@ public class AudioControllerService extends Service {
                 PendingIntent.getBroadcast(this, 0, buttonIntent, PendingIntent.FLAG_IMMUTABLE);
 
         mediaSession = new MediaSessionCompat(this, MEDIA_SESSION_TAG, null, buttonPendingIntent);
-        mediaSession.f(new MediaSessionCallback(PlaybackManager.getInstance().getTransportControls()));
-        mediaSession.h(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
+        mediaSession.setCallback(new MediaSessionCallback(PlaybackManager.getInstance().getTransportControls()));
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
                 MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-        mediaSession.e(true);
-        mediaSession.i(null);
+        mediaSession.setActive(true);
+        mediaSession.setMediaButtonReceiver(null);
         // Seeds the new session with the player's current state and metadata, so it is not empty
         // while it waits for the next emission.
         if (playbackManager != null) {
             mediaSession.setPlaybackState(playbackManager.getCurrentPlaybackState());
             mediaSession.setMetadata(playbackManager.getCurrentMetadata());
         }
-        playbackManager.setMediaSessionToken(mediaSession.b());
+        playbackManager.setMediaSessionToken(mediaSession.getSessionToken());
         if (notifier != null) {
-            notifier.setSessionToken(mediaSession.b());
+            notifier.setSessionToken(mediaSession.getSessionToken());
         }
     }
 
@@ -252,7 +251,7 @@ public class AudioControllerService extends Service {
 
     public final void dispatchState(PlaybackStateCompat state) {
         // Logs -1 when the state is null.
-        Log2.logWarning(TAG, "onStateChanged", state != null ? state.i() : -1);
+        Log2.logWarning(TAG, "onStateChanged", state != null ? state.getState() : -1);
         if (mediaSession != null) {
             mediaSession.setPlaybackState(state);
         }
@@ -279,9 +278,9 @@ public class AudioControllerService extends Service {
 
         Notification
                 notification = new NotificationCompat.Builder(this, "Audio Controller")
-                .r("")
-                .q("")
-                .c();
+                .setContentTitle("")
+                .setContentText("")
+                .build();
         // Any exception from entering the foreground is swallowed, and the service keeps running
         // without foreground status.
         try {
@@ -305,7 +304,7 @@ public class AudioControllerService extends Service {
     public final void shutdown() {
         Log2.logWarning(TAG, "shutting down");
         if (mediaSession != null) {
-            mediaSession.d();
+            mediaSession.release();
         }
         mediaSession = null;
         playbackManager.setMediaSessionToken(null);

@@ -12,26 +12,26 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Optional;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 import com.elvavik.library.core.preference.AppPreferences;
 
 import unnamed.AppSettings;
-import io.reactivex.rxjava3.subjects.BehaviorSubject;
-import unnamed.BooleanRelay;
-import unnamed.Consumer2;
+import com.jakewharton.rxrelay3.BehaviorRelay;
+import com.jakewharton.rxrelay3.PublishRelay;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.DisposableBag;
 import unnamed.InstantAppUtils;
-import unnamed.ItemPredicate;
 import unnamed.Log2;
 import unnamed.LogConsumers;
 import unnamed.MediaControlCallbacks;
 import io.reactivex.rxjava3.core.Observable;
-import unnamed.Optional2;
 import unnamed.PlaybackOwner;
 import unnamed.Preconditions2;
 import unnamed.SearchData;
-import unnamed.UserAgentProvider;
 
 /**
  * Process-wide holder of the current Player2. Control events create a player from the first
@@ -59,14 +59,14 @@ public class PlaybackManager {
     public AppSettings preferences;
     public Player2 player;
 
-    public BehaviorSubject<PlaybackStateCompat> playbackStateSubject;
-    public BehaviorSubject<MediaMetadataCompat> metadataSubject;
-    public BooleanRelay playerEventSubject;
-    public BehaviorSubject<List<MediaSessionCompat.QueueItem>> queueSubject;
-    public BehaviorSubject<Optional2<MediaSessionCompat.Token>> tokenSubject;
+    public BehaviorRelay<PlaybackStateCompat> playbackStateSubject;
+    public BehaviorRelay<MediaMetadataCompat> metadataSubject;
+    public PublishRelay<Player2.PlayerState2> playerEventSubject;
+    public BehaviorRelay<List<MediaSessionCompat.QueueItem>> queueSubject;
+    public BehaviorRelay<Optional<MediaSessionCompat.Token>> tokenSubject;
     public TransportControls transportControls;
 
-    public List<Pair<ItemPredicate, UserAgentProvider>> playerFactories = new ArrayList<>();
+    public List<Pair<Predicate<AppSettings>, Function<AppSettings, Player2>>> playerFactories = new ArrayList<>();
 
 
     public PlaybackManager(Context context) {
@@ -74,14 +74,14 @@ public class PlaybackManager {
         context = context.getApplicationContext();
         disposables = new DisposableBag();
 
-        playbackStateSubject = BehaviorSubject.create();
-        metadataSubject = BehaviorSubject.create();
-        playerEventSubject = BooleanRelay.create();
-        queueSubject = BehaviorSubject.create();
+        playbackStateSubject = BehaviorRelay.create();
+        metadataSubject = BehaviorRelay.create();
+        playerEventSubject = PublishRelay.create();
+        queueSubject = BehaviorRelay.create();
         transportControls = new TransportControls();
 
         // Starts with an empty Optional, so getValue in setMediaSessionToken always has a value.
-        tokenSubject = BehaviorSubject.createDefault(Optional2.empty());
+        tokenSubject = BehaviorRelay.createDefault(Optional.empty());
         preferences = AppPreferences.peekInstance().getNotificationStore();
 
         // Each control event first starts AudioControllerService (outside instant apps). It then
@@ -102,7 +102,7 @@ public class PlaybackManager {
      * Any exception from starting the service is only logged, and the event still reaches player
      * creation.
      */
-    public static Consumer2<TransportControls.Event2> createStartConsumer(Context context) {
+    public static Consumer<TransportControls.Event2> createStartConsumer(Context context) {
         return (TransportControls.Event2 event) -> {
             try {
                 if (!InstantAppUtils.isInstantApp(context)) {
@@ -125,11 +125,11 @@ public class PlaybackManager {
         bundle.putString("com.elvavik.METADATA_BIT_AUDIO_ID", safeAudioId(owner));
     }
 
-    public static void putAudioIdMetadata(MediaMetadataCompat.b metadata, String owner) {
-        metadata.d("com.elvavik.METADATA_BIT_AUDIO_ID", safeAudioId(owner));
+    public static void putAudioIdMetadata(MediaMetadataCompat.Builder metadata, String owner) {
+        metadata.putString("com.elvavik.METADATA_BIT_AUDIO_ID", safeAudioId(owner));
     }
 
-    public static void putAudioIdState(PlaybackStateCompat.d state, String owner) {
+    public static void putAudioIdState(PlaybackStateCompat.Builder state, String owner) {
         putAudioIdStateWithExtras(state, owner, null);
     }
 
@@ -137,12 +137,12 @@ public class PlaybackManager {
      * A null bundle is replaced with a new one. A bundle passed in by the caller is changed in
      * place.
      */
-    public static void putAudioIdStateWithExtras(PlaybackStateCompat.d state, String owner, Bundle extras) {
+    public static void putAudioIdStateWithExtras(PlaybackStateCompat.Builder state, String owner, Bundle extras) {
         if (extras == null) {
             extras = new Bundle();
         }
         putAudioIdString(extras, owner);
-        state.d(extras);
+        state.setExtras(extras);
     }
 
     public static void init(Context context) {
@@ -173,15 +173,15 @@ public class PlaybackManager {
     }
 
     public static String audioIdFromDescription(MediaDescriptionCompat description) {
-        return stringAudioIdFromBundle(description.c());
+        return stringAudioIdFromBundle(description.getExtras());
     }
 
     public static String audioIdFromMetadata(MediaMetadataCompat metadata) {
-        return safeAudioId(metadata.g("com.elvavik.METADATA_BIT_AUDIO_ID"));
+        return safeAudioId(metadata.getString("com.elvavik.METADATA_BIT_AUDIO_ID"));
     }
 
     public static String audioIdFromPlaybackState(PlaybackStateCompat state) {
-        return stringAudioIdFromBundle(state.d());
+        return stringAudioIdFromBundle(state.getExtras());
     }
 
     public int getPlayerType() {
@@ -231,8 +231,8 @@ public class PlaybackManager {
     }
 
     public void registerPlayerFactory(
-            ItemPredicate preferencePredicate,
-            UserAgentProvider creator) {
+            Predicate<AppSettings> preferencePredicate,
+            Function<AppSettings, Player2> creator) {
         // Inserted at index 0, so the most recently registered factory is tried first.
         playerFactories.add(0, Pair.create(preferencePredicate, creator));
     }
@@ -286,7 +286,7 @@ public class PlaybackManager {
      */
     public void setMediaSessionToken(MediaSessionCompat.Token token) {
         if (!Preconditions2.areEqual(tokenSubject.getValue().orElse(null), token)) {
-            tokenSubject.accept(Optional2.ofNullable(token));
+            tokenSubject.accept(Optional.ofNullable(token));
         }
     }
 
@@ -296,7 +296,7 @@ public class PlaybackManager {
         disposables.add(player.observePlaybackState()
                 .doOnNext(LogConsumers.log(TAG, "latest state"))
                 .subscribe(playbackState -> {
-                    lastPlaybackState = playbackState.i();
+                    lastPlaybackState = playbackState.getState();
                     playbackStateSubject.accept(playbackState);
                 }));
         disposables.add(player.observePlayerState()
@@ -323,9 +323,9 @@ public class PlaybackManager {
         if (player != null || playerFactories.isEmpty()) {
             return;
         }
-        Iterator<Pair<ItemPredicate, UserAgentProvider>> iterator = playerFactories.iterator();
+        Iterator<Pair<Predicate<AppSettings>, Function<AppSettings, Player2>>> iterator = playerFactories.iterator();
         while (iterator.hasNext()) {
-            Pair<ItemPredicate, UserAgentProvider> next = iterator.next();
+            Pair<Predicate<AppSettings>, Function<AppSettings, Player2>> next = iterator.next();
             if (next.first.test(preferences)) {
                 Player2 newPlayer = (Player2) next.second.apply(preferences);
                 if (newPlayer != null) {
@@ -355,7 +355,7 @@ public class PlaybackManager {
      */
     public PlaybackStateCompat getCurrentPlaybackState() {
         PlaybackStateCompat state = player != null ? player.getPlaybackState() : null;
-        lastPlaybackState = state != null ?state.i() : -1;
+        lastPlaybackState = state != null ?state.getState() : -1;
         return state;
     }
 

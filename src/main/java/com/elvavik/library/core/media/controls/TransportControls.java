@@ -6,7 +6,7 @@ import android.support.v4.media.MediaDescriptionCompat;
 
 import com.elvavik.library.core.model.ArtistStub;
 
-import unnamed.BooleanRelay;
+import com.jakewharton.rxrelay3.PublishRelay;
 import unnamed.CustomActionData;
 import unnamed.DeepLinkData;
 import unnamed.IndexedQueueItem;
@@ -65,7 +65,7 @@ public class TransportControls implements MediaControlCallbacks {
     public static final Action SEND_CUSTOM_ACTION =
             new Action(CustomActionData.class, 17);
 
-    public BooleanRelay eventSubject = BooleanRelay.create();
+    public PublishRelay<Event2> eventSubject = PublishRelay.create();
 
     public TransportControls() {
 

@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.Analytics;
+import unnamed.BitApiClient;
 import unnamed.Log2;
 import io.reactivex.rxjava3.core.Single;
 import unnamed.SpotifyAccountStore;
@@ -55,7 +55,7 @@ public class SpotifyApiHelper {
             Log2.logDebug(TAG, request.url());
 
             try {
-                IBitAuthData authData = Analytics.instance().getStore().getCurrent().fetch(null);
+                IBitAuthData authData = BitApiClient.getSharedNetwork().getAuthProvider().getAuthData();
                 if (authData != null && authData.isValid()) {
                     newBuilder.header(AUTHORIZATION, Objects.requireNonNull(authData.getFormattedAccessToken()));
                 }

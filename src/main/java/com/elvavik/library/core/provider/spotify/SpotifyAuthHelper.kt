@@ -9,16 +9,16 @@ import com.google.gson.JsonObject
 import com.spotify.sdk.android.auth.AuthorizationClient
 import com.spotify.sdk.android.auth.AuthorizationRequest
 import com.spotify.sdk.android.auth.AuthorizationResponse
+import com.trello.navi2.Event
+import com.trello.navi2.Listener
+import com.trello.navi2.model.ActivityResult
 import retrofit2.Call
 import retrofit2.Response
-import unnamed.ActivityResultCallback
-import unnamed.ActivityResultHandler
 import unnamed.ApiCallback
 import unnamed.ApiError
 import unnamed.BitApiClient
 import unnamed.Constants
 import unnamed.DialogStrings
-import unnamed.LifecycleEvent
 import unnamed.Log2
 import unnamed.SpotifyAccountStore
 
@@ -35,14 +35,14 @@ class SpotifyAuthHelper {
          * Results for other request codes are ignored, as is everything when no activity was
          * given, as with the no-argument constructor.
          */
-        private fun dispatchResult(helper: SpotifyAuthHelper, result: ActivityResultCallback?) {
-            if (result == null || result.requestCode != REQUEST_CODE) return
+        private fun dispatchResult(helper: SpotifyAuthHelper, result: ActivityResult?) {
+            if (result == null || result.requestCode() != REQUEST_CODE) return
             if (helper.activity != null) {
-                helper.onActivityResult(helper.activity!!, result.requestCode, result.resultCode, result.data)
+                helper.onActivityResult(helper.activity!!, result.requestCode(), result.resultCode(), result.data())
             }
         }
 
-        private fun createResultHandler(helper: SpotifyAuthHelper) = ActivityResultHandler {
+        private fun createResultHandler(helper: SpotifyAuthHelper) = Listener<ActivityResult> {
             dispatchResult(helper, it)
         }
     }
@@ -51,7 +51,7 @@ class SpotifyAuthHelper {
     /**
      * Lazy so addListener and removeListener receive the same handler instance.
      */
-    private val handleResult: ActivityResultHandler by lazy {
+    private val handleResult: Listener<ActivityResult> by lazy {
         createResultHandler(this)
     }
 
@@ -105,7 +105,7 @@ class SpotifyAuthHelper {
         Log2.logTrace(TAG, "getSpotifyRefreshToken", "authorization code received")
         val spotifyAuthApi = mSpotifyProvider?.spotifyAuthApi ?: return
         val spotifyRefreshToken = spotifyAuthApi.getSpotifyRefreshToken(code)
-        spotifyRefreshToken?.enqueue(object : ApiCallback<JsonObject?> {
+        spotifyRefreshToken?.enqueue(object : ApiCallback<JsonObject?>() {
             override fun onSuccess(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                 try {
                     // A null body or a missing access_token, refresh_token or expires_in throws
@@ -120,7 +120,7 @@ class SpotifyAuthHelper {
                     spotifyAccount.expiresIn =  expiresIn
 
                     if (scopeNode != null) {
-                        spotifyAccount.scope = scopeNode.asString
+                        spotifyAccount.scopes = scopeNode.asString
                     }
 
 
@@ -155,7 +155,7 @@ class SpotifyAuthHelper {
     private fun getSpotifyUserInfo(context: Context, fromMeResponse: Boolean, hideDialogOnComplete: Boolean) {
         val spotifyApi = mSpotifyProvider?.spotifyApi ?: return
         val spotifyUserInfo = spotifyApi.spotifyUserInfo
-        spotifyUserInfo?.enqueue(object : ApiCallback<SpotifyUser?> {
+        spotifyUserInfo?.enqueue(object : ApiCallback<SpotifyUser?>() {
             override fun onSuccess(call: Call<SpotifyUser?>, response: Response<SpotifyUser?>) {
                 Log2.logWarning(TAG, "Spotify User Info Response: $response")
                 // The body is assumed non-null here.
@@ -184,7 +184,7 @@ class SpotifyAuthHelper {
 
     private fun handleActivityResult(activity: BaseActivity) {
         this.activity = activity
-        activity.addListener(LifecycleEvent.ACTIVITY_RESULT, handleResult)
+        activity.addListener(Event.ACTIVITY_RESULT, handleResult)
     }
 
 
@@ -246,7 +246,7 @@ class SpotifyAuthHelper {
             return
         }
         client.connectSpotify(authInfo, fromMeResponse,
-                object : ApiCallback<UsersSyncedAccounts?> {
+                object : ApiCallback<UsersSyncedAccounts?>() {
                     override fun onSuccess(call: Call<UsersSyncedAccounts?>, response: Response<UsersSyncedAccounts?>) {
                         Log2.logWarning(TAG, "Got me response after updating spotify preferences")
                         mAccountLinkCompleteListener?.onAccountLinkComplete()

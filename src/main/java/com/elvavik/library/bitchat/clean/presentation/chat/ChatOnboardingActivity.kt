@@ -16,8 +16,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.elvavik.R
 import com.elvavik.library.bitchat.nostr.NostrRelayManager
 import com.elvavik.library.core.base.BaseFragmentContainerActivity
+import com.elvavik.library.core.database.DatabaseHelper
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.preference.AppPreferences
 import kotlinx.coroutines.Job
@@ -32,6 +34,7 @@ import unnamed.BluetoothStatus
 import unnamed.BluetoothStatusManager
 import unnamed.ChatDialogs
 import unnamed.ChatFeatureFlags
+import unnamed.ChatPermissions
 import unnamed.ChatOnboardingViewModel
 import unnamed.ChatSessionViewModel
 import unnamed.EventCheckResult
@@ -48,7 +51,6 @@ import unnamed.PreferenceStore
 import unnamed.RsvpCountRelay
 import unnamed.RxSchedulers
 import unnamed.StateRelays
-import unnamed.StringRes
 
 /**
  * Entry point Activity for the clean chat module.
@@ -676,7 +678,7 @@ abstract class ChatOnboardingActivity : BaseFragmentContainerActivity() {
             lifecycleScope.launch {
                 toast = Toast.makeText(
                     this@ChatOnboardingActivity,
-                    StringRes.chat_connecting,
+                    R.string.chat_connecting,
                     Toast.LENGTH_LONG
                 )
 
@@ -953,6 +955,29 @@ abstract class ChatOnboardingActivity : BaseFragmentContainerActivity() {
             showNextFlowAtEvent()
         }
     }
+
+    /**
+     * Counts the connected peers again for the chat group button; nothing before the chat is set
+     * up.
+     */
+    fun refreshChatCountInternal() {
+        if (!ChatFeatureFlags.isAvailable(this) || !::meshService.isInitialized) return
+        checkChatGroupButtonVisibility()
+    }
+
+    /**
+     * The chat group button joins the chat under the saved name, or asks for one.
+     */
+    fun openChatGroupInternal() {
+        if (!ChatFeatureFlags.isAvailable(this)) return
+        joinSavedChat()
+    }
+
+    /**
+     * True while the user has an upcoming RSVP to an event with a live chat.
+     */
+    fun hasPendingRsvpInternal(): Boolean =
+        DatabaseHelper.getInstance(this).getMyUpcomingRsvps()?.any { ChatPermissions.isAllowed(it) } == true
 
     private fun checkChatGroupButtonVisibility() {
         if (ChatFeatureFlags.isDisabled()) return

@@ -35,7 +35,7 @@ class UsersSyncedAccounts(
      * manager.
      */
     override fun handleResponseSync(context: Context, headers: Bundle?) {
-        Analytics.getInstance().getSyncedAccountsManager().sync(context, this, headers)
+        Analytics.getInstance().getSyncedAccountsManager().syncAccounts(context, this, headers)
     }
 
 }

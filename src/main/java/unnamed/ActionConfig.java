@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.net.Uri;
+
+/**
+ * What a screen asks of the login flow when an action needs a signed-in user: the screen to come
+ * back to, what the action is about (name, id, image, message), how strictly login is required, and
+ * who hears how it ended. build gives the fixed options that the login flow reads.
+ */
+public class ActionConfig {
+
+    public enum Requirement {
+        REQUIRED,
+        SKIPPABLE,
+        FORCED_ACTIVITY_BARRIER,
+        NEVER_SHOW;
+
+        /**
+         * Only a forced barrier keeps the user from dismissing the login.
+         */
+        public boolean isCancelable() {
+            return this != FORCED_ACTIVITY_BARRIER;
+        }
+    }
+
+    public interface ResultListener {
+        void onResult(LoginResult result);
+    }
+
+    private final Uri route;
+    private String name;
+    private int id;
+    private String imageUrl;
+    private String message;
+    private Requirement requirement = Requirement.REQUIRED;
+    private ResultListener resultListener;
+
+    public ActionConfig(Uri route) {
+        this.route = route;
+    }
+
+    public ActionConfig setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public ActionConfig setId(int id) {
+        this.id = id;
+        return this;
+    }
+
+    public ActionConfig setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+        return this;
+    }
+
+    public ActionConfig setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public ActionConfig setRequirement(Requirement requirement) {
+        this.requirement = requirement;
+        return this;
+    }
+
+    public ActionConfig setOnResult(ResultListener resultListener) {
+        this.resultListener = resultListener;
+        return this;
+    }
+
+    public Config build(boolean instantApp) {
+        return new Config(route, name, id, imageUrl, message, requirement, resultListener, instantApp);
+    }
+
+    /**
+     * The options as the login flow reads them.
+     */
+    public static final class Config {
+        private final Uri route;
+        private final String name;
+        private final int id;
+        private final String imageUrl;
+        private final String message;
+        private final Requirement mode;
+        private final ResultListener resultListener;
+        private final boolean instantApp;
+
+        Config(Uri route, String name, int id, String imageUrl, String message, Requirement mode,
+               ResultListener resultListener, boolean instantApp) {
+            this.route = route;
+            this.name = name;
+            this.id = id;
+            this.imageUrl = imageUrl;
+            this.message = message;
+            this.mode = mode;
+            this.resultListener = resultListener;
+            this.instantApp = instantApp;
+        }
+
+        public Uri getRoute() {
+            return route;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public Requirement getMode() {
+            return mode;
+        }
+
+        public ResultListener getResultListener() {
+            return resultListener;
+        }
+
+        public boolean isInstantApp() {
+            return instantApp;
+        }
+    }
+}
