@@ -21,6 +21,8 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
             {"unnamed.AppPreferences", "instance"},
             {"unnamed.BitPreferences", "instance"},
             {"unnamed.Analytics", "instance"},
+            {"unnamed.BitApiClient", "sharedNetwork"},
+            {"com.elvavik.library.core.net.AuthEventBus", "provider"},
     };
 
     @Override
