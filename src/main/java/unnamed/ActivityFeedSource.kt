@@ -8,6 +8,7 @@ import com.elvavik.library.core.model.Ticket
 import com.elvavik.library.core.model.User
 import com.elvavik.library.core.model.venue.VenueStub
 import com.elvavik.library.core.screen.search.model.SearchQuery
+import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.core.screen.search.model.Tile
 
 /**
@@ -30,10 +31,7 @@ interface ActivityFeedSource {
 
     val searchQuery: SearchQuery?
 
-    /**
-     * Raw list; this interface fixes no element type.
-     */
-    val searchSections: List<*>?
+    val searchSections: List<SearchSection>?
 
     val searchSponsor: Tile.Sponsor?
 

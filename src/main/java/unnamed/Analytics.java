@@ -147,19 +147,9 @@ public final class Analytics {
             this.analytics = analytics;
         }
 
-        /** With replace, the names stand for all that sync; without it they are added to them. */
-        public void reportSyncedAccounts(Context context, List<String> serviceNames, boolean replace) {
-            List<String> names = new ArrayList<>();
-            Object reported = analytics.getProperty(SYNCED_ACCOUNTS);
-            if (!replace && reported instanceof List) {
-                names.addAll((List<String>) reported);
-            }
-            for (String name : serviceNames) {
-                if (!names.contains(name)) {
-                    names.add(name);
-                }
-            }
-            analytics.setProperty(SYNCED_ACCOUNTS, names);
+        /** The names stand for all the linked services that sync now, as a sync has found them. */
+        public void reportSyncedAccounts(Context context, List<String> serviceNames, boolean afterSync) {
+            analytics.setProperty(SYNCED_ACCOUNTS, new ArrayList<>(serviceNames));
         }
     }
 

@@ -55,4 +55,8 @@ public class AnalyticsHelper {
     public void trackAction(String action, String label) {
         trackEvent("Action", action, label, null);
     }
+
+    public void trackRadiusChanged(Activity activity, String userId, LatLng2 location, int radius) {
+        trackEvent("Radius Changed", "user " + userId, location.latitude + "," + location.longitude, (long) radius);
+    }
 }

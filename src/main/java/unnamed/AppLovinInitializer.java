@@ -35,14 +35,14 @@ public final class AppLovinInitializer {
     }
 
     public final void initAds(BaseActivity activity) {
-        ConsentPreferences preferences = ConsentPreferences.Companion.fromActivity(activity);
+        ConsentPreferences preferences = ConsentPreferences.Companion.getInstance(activity);
 
         AppLovinSdk appLovin = AppLovinSdk.getInstance(activity);
 
         // Initialization, and with it the consent check, is skipped when the SDK is already
         // initialized.
         if (!appLovin.isInitialized()) {
-            AppLovinSdkInitializationConfiguration config = AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY")
+            AppLovinSdkInitializationConfiguration config = AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY", activity)
                     .setMediationProvider("max")
                     .build();
 

@@ -601,7 +601,7 @@ public class BitApiClient {
         return getApi().updateMeRxV3(updateProfile.toJson()).compose(ApiTransformers.handleResponse(appContext, null));
     }
 
-    public Single updateLocation(UserLocation location) {
+    public Single<UserProfile> updateLocation(UserLocation location) {
         // The location is wrapped under a "location" key in the same update-me request that
         // profile updates use.
         JsonObject data = new JsonObject();
@@ -705,11 +705,11 @@ public class BitApiClient {
     }
 
     public Single updateAuthMethodRx (UserLoginRequest body) {
-        return getApi().updateAuthMethodRxV3(body);
+        return getApi().updateAuthMethodRxV3(body).compose(ApiTransformers.handleResponse(appContext, null));
     }
 
     public Single createUserRx(CreateUserRequest request) {
-        return getApi().createUserRxV3(request);
+        return getApi().createUserRxV3(request).compose(ApiTransformers.handleResponse(appContext, null));
     }
 
     public Single postUmgOptin(UmgOptinData request) {

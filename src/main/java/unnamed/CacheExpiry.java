@@ -11,6 +11,20 @@ public class CacheExpiry extends PreferenceStore {
         super(context);
     }
 
+    /**
+     * Forgets when each cached list was loaded, so that every list loads afresh (after the user's
+     * location changed, for one).
+     */
+    public void reset() {
+        setActivityFeedCursor(0);
+        setActivityFeedTimestamp(0);
+        setEventsTimestamp(0);
+        setArtistsTimestamp(0);
+        setVenuesTimestamp(0);
+        setExpiration(0);
+        setExpiry(0);
+    }
+
     public void setActivityFeedCursor(long cursor) {
         putLong("activity_feed_cursor", cursor);
     }

@@ -43,7 +43,7 @@ public class CalendarEducationPresenter
             showCalendarEducationPopup((Bundle)pair.second);
         } else
         {
-            StringConcat.concat(type, " is not a supported type");
+            String.valueOf(type).concat(" is not a supported type");
         }
     }
     

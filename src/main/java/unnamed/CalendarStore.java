@@ -6,6 +6,7 @@ public class CalendarStore extends PreferenceStore {
 
     private static final String SHOW_TUTORIALS = "calendar_show_tutorials";
     private static final String LAUNCH_COUNT = "launch_count";
+    private static final String GDPR_SHOWN = "gdpr_shown";
 
     public CalendarStore(Context context) {
         super(context);
@@ -13,6 +14,10 @@ public class CalendarStore extends PreferenceStore {
 
     public void setShowTutorials(boolean showTutorials) {
         putBoolean(SHOW_TUTORIALS, showTutorials);
+    }
+
+    public void setGdprShown(boolean shown) {
+        putBoolean(GDPR_SHOWN, shown);
     }
 
     /**

@@ -13,4 +13,10 @@ object ChatPermissions {
 
     @JvmStatic
     fun isChatAllowed(event: EventStub?): Boolean = isAllowed(event)
+
+    /**
+     * An RSVP that gets an "at the show" reminder: one whose event has a live chat.
+     */
+    @JvmStatic
+    fun isEligible(event: EventStub?): Boolean = isAllowed(event)
 }

@@ -47,6 +47,9 @@ open class DisposableViewModel : ViewModel() {
         return this
     }
 
+    @JvmName("addOnCleared")
+    fun disposeOnCleared(disposable: Disposable): Disposable = disposable.disposeOnCleared()
+
     override fun onCleared() {
         super.onCleared()
         // Safe-call skips disposal when the bag was never created.

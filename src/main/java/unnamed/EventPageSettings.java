@@ -11,9 +11,9 @@ public class EventPageSettings {
         this.isHidden = !isHidden;
         // Both flags are read from argumentsReader once, here. Later changes in the reader are not
         // seen by this instance.
-        this.isWazeEvent = argumentsReader.isEnabled("event_page_waze");
+        this.isWazeEvent = argumentsReader.containsKey("event_page_waze");
         this.isStayEvent =
-                argumentsReader.isEnabled("event_page_stay_22");
+                argumentsReader.containsKey("event_page_stay_22");
     }
 
     public boolean isHidden() {

@@ -30,7 +30,7 @@ public class GdprPopupListener implements PopupFragment.Listener2
         
         if (presenter.activity != null)
         {
-            Intent intent = NotificationSettingsFragmentActivity.intentFor(presenter.activity);
+            Intent intent = NotificationSettingsFragmentActivity.createIntent(presenter.activity);
             safedkStartActivity(presenter.activity, intent);
         }
     }

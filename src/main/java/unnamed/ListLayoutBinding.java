@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.elvavik.R;
+
 public final class ListLayoutBinding implements ViewBinding {
     @NonNull
     public final LinearLayout container;
@@ -27,8 +29,8 @@ public final class ListLayoutBinding implements ViewBinding {
 
     @NonNull
     public static ListLayoutBinding bind(@NonNull View view) {
-        int i11 = ViewIds.recyclerView;
-        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.a(view, i11);
+        int i11 = R.id.recyclerView;
+        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, i11);
         if (recyclerView2 != null) {
             // Throws ClassCastException if the layout root is not a LinearLayout.
             LinearLayout linearLayout = (LinearLayout) view;
@@ -48,7 +50,7 @@ public final class ListLayoutBinding implements ViewBinding {
     public static ListLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z11) {
         // Inflates without attaching so bind sees the layout root. When z11 is true it is added by
         // hand, so viewGroup must then be non-null.
-        View inflate = layoutInflater.inflate(LayoutIds.listLayout, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.list_layout, viewGroup, false);
         if (z11) {
             viewGroup.addView(inflate);
         }

@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Delivers the stream's items on the main thread.
@@ -14,3 +15,9 @@ fun <T : Any> Observable<T>.onMainThread(): Observable<T> = observeOn(RxSchedule
 fun <T : Any> Single<T>.withLogging(tag: String, action: String): Single<T> =
         doOnSuccess { Log2.logDebug(tag, "$action: done") }
                 .doOnError { Log2.logWarning(tag, "$action: failed", it) }
+
+/**
+ * Subscribes with the error callback first and the success callback second.
+ */
+fun <T : Any> Single<T>.subscribeWithCallbacks(onError: (Throwable) -> Unit, onSuccess: (T) -> Unit): Disposable =
+        subscribe(onSuccess, onError)

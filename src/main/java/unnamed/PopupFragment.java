@@ -141,9 +141,9 @@ public class PopupFragment extends DialogFragment {
         // The message resource is required and is parsed as HTML. Its links open through
         // LinkOpener instead of the default handler.
         message.setText(Html.fromHtml(getString(popupData.getMessageRes())));
-        message.setMovementMethod(LinkHighlightMovementMethod.getInstance().withLinkClickListener((view, urlString) -> {
+        message.setMovementMethod(LinkHighlightMovementMethod.newInstance().setOnLinkClickListener((view, urlString) -> {
             if (view != null) {
-                LinkOpener.open(view.getContext(), urlString);
+                LinkOpener.openUrl(view.getContext(), urlString);
             }
 
             // The click is reported as handled even when there is no view to open the link from.
@@ -176,8 +176,8 @@ public class PopupFragment extends DialogFragment {
             animView.getLayoutParams().width = popupData.getWidth();
             animView.getLayoutParams().height = popupData.getHeight();
             animView.requestLayout();
-            animView.s(true);
-            animView.u();
+            animView.loop(true);
+            animView.playAnimation();
         } else {
             ErrorReporter.report("need to provide either image res id or lottie anim");
             return null;
@@ -189,6 +189,13 @@ public class PopupFragment extends DialogFragment {
         }
 
         return container;
+    }
+
+    /**
+     * Dismisses the popup, also after the activity has saved its state (it may be stopping).
+     */
+    public void close() {
+        dismissAllowingStateLoss();
     }
 
     public void setListener(Listener2 listener) {

@@ -3,8 +3,12 @@ package unnamed
 import android.net.Uri
 import com.elvavik.library.core.database.ElvavikDao
 import com.elvavik.library.core.database.DatabaseHelper
+import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.EventStub
 import com.google.gson.Gson
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 internal class SearchSingleEntityViewModel(
   val searchActions: SearchActions,
@@ -30,16 +34,16 @@ internal class SearchSingleEntityViewModel(
 
   companion object
 
-  private val subject: BooleanRelay<EventStub> = BooleanRelay.create()
+  private val subject: PublishRelay<EventStub> = PublishRelay.create()
 
-  val eventUpdates: ObservableStream<EventStub>
+  val eventUpdates: Observable<EventStub>
     get() = subject
 
   init {
     // Emits a minimal stub carrying the current RSVP status of each changed event
     disposeOnCleared(
       DatabaseHelper.get()
-        .watchUri(C.CONTENT_URI)
+        .watchUri(Tables.Events.CONTENT_URI)
         .map(PathSegmentIdMapper::toEventId)
         .filter(PositiveIdFilter::isPositive)
         .map {
@@ -47,9 +51,9 @@ internal class SearchSingleEntityViewModel(
           val rsvpStatus = dao.getRsvpStatus(it)
           EventStub(id = it, rsvpStatus = rsvpStatus)
         }
-        .toSharedObservable()
+        .share()
         .subscribeBy(
-          onError = { err -> Logger2.logDebug("SearchSingleEntityViewModel", err) },
+          onError = { err -> Log2.logDebug("SearchSingleEntityViewModel", err) },
           onNext = subject::accept
         )
     )

@@ -17,6 +17,10 @@ public final class ToastUtils {
         show(context, messageRes, false);
     }
 
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     public static void show(Context context, int messageRes, boolean longDuration) {
         Toast.makeText(context, messageRes, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }

@@ -22,6 +22,7 @@ import com.elvavik.screen.notifications.NotificationsViewModel_Factory;
 
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.base.BaseComposeActivity;
+import com.elvavik.library.core.login.SplashActivity;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -59,6 +60,8 @@ import unnamed.EventMenu;
 import unnamed.FeedSource;
 import unnamed.Log2;
 import unnamed.BaseActivityInjector;
+import unnamed.Navigator;
+import unnamed.SplashActivityInjector;
 import unnamed.ManageArtistsFragmentInjector;
 import unnamed.ManageVenuesFragmentInjector;
 import unnamed.RsvpsFragmentInjector;
@@ -132,7 +135,8 @@ public final class ActivityComponents {
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             BaseActivityInjector,
-            ComposeActivityComponent {
+            ComposeActivityComponent,
+            SplashActivityInjector {
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -152,6 +156,11 @@ public final class ActivityComponents {
 
         @Override
         public void injectComposeActivity(BaseComposeActivity baseComposeActivity) {
+        }
+
+        @Override
+        public void injectSplashActivity(SplashActivity splashActivity) {
+            splashActivity.navigator = new Navigator();
         }
     }
 

@@ -23,6 +23,7 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
             {"unnamed.Analytics", "instance"},
             {"unnamed.BitApiClient", "sharedNetwork"},
             {"com.elvavik.library.core.net.AuthEventBus", "provider"},
+            {"com.elvavik.library.core.preference.Credentials", "credentialsSubject"},
     };
 
     @Override

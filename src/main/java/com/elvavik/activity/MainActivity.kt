@@ -176,7 +176,7 @@ class MainActivity : Hilt_MainActivity() {
          ConciergeChatActivity.start(this)
       } else {
          showProgressDialog(getString(R.string.search_r_calling_concierge))
-         conciergeViewModel.connect()
+         conciergeViewModel.connectChat()
       }
    }
 
@@ -190,7 +190,7 @@ class MainActivity : Hilt_MainActivity() {
          reminderManager = CalendarEducationPresenter(this)
       }
       if (reminderSubscription == null) {
-         reminderSubscription = reminderManager!!.watch()
+         reminderSubscription = reminderManager!!.subscribeToEvents()
          disposablesForOnDestroy.add(reminderSubscription!!)
       }
       if (isLocationPromptNeeded()) {
@@ -200,8 +200,8 @@ class MainActivity : Hilt_MainActivity() {
             // On large screens the calendar education wins until it has been shown. Otherwise the
             // splash path shows the launch prompt, or logs the concerts screen view when there is
             // no prompt.
-            if (WindowUtils.INSTANCE.isTablet(this) && !AppPreferences.peekInstance().getCalendarEducation().isShown()) {
-               reminderManager!!.show()
+            if (WindowUtils.INSTANCE.isTablet(this) && !AppPreferences.peekInstance().hasAskedToAddRsvpsToCal()) {
+               reminderManager!!.showCalendarEducationPopup(null)
             } else if (fromSplash) {
                if (LaunchPromptDialog.shouldShow()) {
                   LaunchPromptDialog.create(this).show()
@@ -260,7 +260,7 @@ class MainActivity : Hilt_MainActivity() {
 
    override fun navigateToChat() {
       Log2.logError(TAG, "onPermissionDenied cleanUp jobs")
-      NotifyUpComingConcertJob.cancel()
+      NotifyUpComingConcertJob.cancelJob()
    }
 
    override fun getLayoutResId(): Int {
@@ -288,7 +288,7 @@ class MainActivity : Hilt_MainActivity() {
       // be parsed or launched is skipped.
       if (routingInfo != null && routingInfo.getEnabled() == true && routingInfo.getLabel() != null) {
          try {
-            val intent = DeeplinkLauncher.createIntent(Uri.parse(routingInfo.getLabel()))
+            val intent = DeeplinkLauncher.buildViewIntent(Uri.parse(routingInfo.getLabel()))
             startActivity(intent)
          } catch (exception: Exception) {
             // a link that cannot be opened is ignored
@@ -330,15 +330,15 @@ class MainActivity : Hilt_MainActivity() {
          override fun onClick() {
             mAnalyticsHelper.track(AnalyticsEvents.EqualizerEvents.equalizer())
             if (!playbackFab!!.isDismissed()) {
-               startActivitySlideUp(PlaybackControlsActivity.newIntent(this@MainActivity))
+               startActivitySlideUp(PlaybackControlsActivity.createIntent(this@MainActivity))
             }
          }
 
          override fun onDismiss() {
-            PlaybackManager.getInstance().getPlayer().pause()
+            PlaybackManager.getInstance().pausePlayer()
          }
       })
-      val connectionState = conciergeViewModel.getConnectionState()
+      val connectionState = conciergeViewModel.observeConnectionState()
       connectionState.observe(this, Observer { state ->
          if (!isProgressDialogShowing()) {
             return@Observer
@@ -346,7 +346,7 @@ class MainActivity : Hilt_MainActivity() {
          if (conciergeViewModel.isConnected()) {
             hideProgressDialog()
             ConciergeChatActivity.start(this)
-         } else if (conciergeViewModel.hasFailed()) {
+         } else if (conciergeViewModel.hasConnectionFailed()) {
             // The failure is cleared before the error dialog appears, so one failure shows one
             // dialog.
             conciergeViewModel.clearFailure()
@@ -389,11 +389,11 @@ class MainActivity : Hilt_MainActivity() {
       // Pending dialogs are checked after 500 ms only when there is no deeplink.
       if (uri != null) {
          if (fromPushNotification) {
-            DeeplinkLauncher.open(this, uri)
+            DeeplinkLauncher.openUri(this, uri)
          } else {
             continueDialog = ConfirmDialog.confirmBuilder(this, getString(R.string.continu), getString(R.string.pickup_where_you_left_off_message)) { dialog, which ->
                if (which == -1) {
-                  DeeplinkLauncher.open(this, uri)
+                  DeeplinkLauncher.openUri(this, uri)
                } else {
                   continueDialog?.dismiss()
                }
@@ -442,10 +442,10 @@ class MainActivity : Hilt_MainActivity() {
       // hasPendingRsvpInternal.
       val disposable7 = RsvpCountRelay.observe().subscribe { count ->
          if (!hasPendingRsvpInternal()) {
-            NotifyUpComingConcertJob.cancel()
+            NotifyUpComingConcertJob.cancelJob()
          } else {
             Log2.logInfo(TAG, "RsvpCountRelay scheduleJob count = $count")
-            NotifyUpComingConcertJob.schedule(this@MainActivity)
+            NotifyUpComingConcertJob.scheduleJob(this@MainActivity)
          }
       }
       disposablesForOnDestroy.add(disposable7)
@@ -546,10 +546,10 @@ class MainActivity : Hilt_MainActivity() {
       if (hasPendingRsvpInternal()) {
          lifecycleScope.launch {
             delay(3000)
-            NotifyUpComingConcertJob.schedule(this@MainActivity)
+            NotifyUpComingConcertJob.scheduleJob(this@MainActivity)
          }
       } else {
-         NotifyUpComingConcertJob.cancel()
+         NotifyUpComingConcertJob.cancelJob()
       }
    }
 
@@ -557,7 +557,7 @@ class MainActivity : Hilt_MainActivity() {
       super.onStop()
       if (reminderManager != null) {
          // The education dialog is closed whenever the activity stops.
-         reminderManager?.dismiss()
+         reminderManager?.dismissPopup()
       }
    }
 
@@ -566,7 +566,7 @@ class MainActivity : Hilt_MainActivity() {
       fromLaunch = getIntent().getBooleanExtra("from_launch", false)
       fromSplash = getIntent().getBooleanExtra("from_splash", false)
       getIntent().getBooleanExtra("from_login_flow", false)
-      AppLovinInitializer.initialize(this)
+      AppLovinInitializer.INSTANCE.initAds(this)
    }
 
    private fun parseInnerScreenRoute(savedInstanceState: Bundle?): InnerScreenRoute? {

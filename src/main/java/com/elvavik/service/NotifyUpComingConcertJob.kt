@@ -20,10 +20,9 @@ import unnamed.SchedulingGuard
 import unnamed.ToastUtils
 import unnamed.WorkJobs
 import io.reactivex.rxjava3.core.Observable
-import unnamed.qu8
-import unnamed.wd2
-import unnamed.yu1
+import io.reactivex.rxjava3.functions.Consumer as wd2
 import java.util.Objects
+import java.util.Optional
 import java.util.concurrent.TimeUnit
 
 /**
@@ -41,15 +40,15 @@ class NotifyUpComingConcertJob(appContext: Context, workerParams: WorkerParamete
         // Gson returns null for a null string, so eventStub is null if the key is missing.
         val eventStub = GsonProvider.getGson().fromJson(eventStubGson, EventStub::class.java)
         val notificationPayload = NotificationPayload(
-            from = name,
-            message = applicationContext.getString(R.string.notify_nearby_event_title, address),
-            silent = true,
-            clickAction = "event_details",
-            trackingType = "event_alert",
-            category = "at_show",
-            eventViewModel = eventStub,
-            imageUrl = imageUrl,
-            timestamp = System.currentTimeMillis()
+            title = name,
+            content = applicationContext.getString(R.string.notify_nearby_event_title, address),
+            isSilent = true,
+            action = "event_details",
+            view = "event_alert",
+            actionSubtype = "at_show",
+            eventStub = eventStub,
+            _imageUrl = imageUrl,
+            sentTime = System.currentTimeMillis()
         )
 
         FloatingBadgeCustomizer(Objects.requireNonNull(applicationContext)).showNotification(notificationPayload)
@@ -79,7 +78,7 @@ class NotifyUpComingConcertJob(appContext: Context, workerParams: WorkerParamete
 
             return myUpcomingRsvpsLimitTo80Items.map { upcomingRsvp ->
 
-                val triggerTimeMillis = upcomingRsvp.startsAtMillis - System.currentTimeMillis()
+                val triggerTimeMillis = (upcomingRsvp.startsAtMillis ?: 0L) - System.currentTimeMillis()
                 // The delay is start time minus now. An event two hours away gives 7,200,000 ms,
                 // while one that already started is negative and skipped. Zero fires immediately.
                 val shouldScheduleEvent =
@@ -111,12 +110,12 @@ class NotifyUpComingConcertJob(appContext: Context, workerParams: WorkerParamete
             }.filterNotNull()
         }
 
-        fun buildDevJob(context: Context): qu8<WorkRequest?> {
+        fun buildDevJob(context: Context): Optional<WorkRequest> {
             val allMyRsvps = DatabaseHelper.get().core(context).myUpcomingRsvps
-            val devUpcomingRsvp = yu1.n0(allMyRsvps)
+            val devUpcomingRsvp = allMyRsvps.firstOrNull()
 
             if (devUpcomingRsvp == null) {
-                return qu8.f(null)
+                return Optional.empty()
             }
 
             val cellsRequest: OneTimeWorkRequest.Builder = OneTimeWorkRequest.Builder(
@@ -137,7 +136,7 @@ class NotifyUpComingConcertJob(appContext: Context, workerParams: WorkerParamete
                 .build()
 
             cellsRequest.setInputData(data)
-            return qu8.e(cellsRequest.build() as OneTimeWorkRequest)
+            return Optional.of(cellsRequest.build() as OneTimeWorkRequest)
         }
 
         fun cancelJob() {
@@ -172,7 +171,7 @@ class NotifyUpComingConcertJob(appContext: Context, workerParams: WorkerParamete
         }
 
         private object ScheduledJobsLogger : wd2<List<OneTimeWorkRequest?>> {
-            override fun accept(jobs: List<OneTimeWorkRequest?>?) {
+            override fun accept(jobs: List<OneTimeWorkRequest?>) {
                 // All requests go in together under one unique name, TAG.
                 WorkJobs.enqueueUniqueAll(TAG, jobs)
             }
@@ -191,15 +190,15 @@ class NotifyUpComingConcertJob(appContext: Context, workerParams: WorkerParamete
         }
 
         class DevJobScheduleConsumer(private val context: Context) :
-            wd2<qu8<WorkRequest?>> {
-            override fun accept(devJob: qu8<WorkRequest?>) {
+            wd2<Optional<WorkRequest>> {
+            override fun accept(devJob: Optional<WorkRequest>) {
                 Log2.logInfo(
                     "${TAG}_DEV",
-                    "scheduleDevJob work = $devJob, isPresent = ${devJob.d()}}"
+                    "scheduleDevJob work = $devJob, isPresent = ${devJob.isPresent}}"
                 )
 
                 // No job means no eligible RSVP was found, which is reported to the user instead.
-                val cellsRequest: OneTimeWorkRequest? = devJob.g(null) as OneTimeWorkRequest?
+                val cellsRequest: OneTimeWorkRequest? = devJob.orElse(null) as OneTimeWorkRequest?
 
                 if (cellsRequest != null) {
                     WorkJobs.enqueueUnique("${TAG}_DEV", cellsRequest)

@@ -28,7 +28,7 @@ class OnboardingCompleteProfileIntroFragment : BaseOnboardingChildFragment() {
         }
         
         animationView.setAnimation(R.raw.lottie_onboarding_music_sync_sources)
-        animationView.u()
+        animationView.playAnimation()
     }
     
     /**

@@ -16,21 +16,20 @@ import unnamed.ActionDirections
 import unnamed.AnalyticsEvents
 import unnamed.ApiError
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.ErrorCode
+import unnamed.ApiErrorCode
+import unnamed.DialogUtils
+import unnamed.Log2
 import unnamed.EventTracker
 import unnamed.LabelPair
 import unnamed.LoginListener
 import unnamed.LoginManager
 import unnamed.LoginOptions
 import unnamed.LoginViewListener
-import unnamed.OnboardingLoginViewModel
+import unnamed.PasskeyLoginViewModel
 import unnamed.PasskeyResult
-import unnamed.UserState
-import unnamed.isNullOrDisposed
-import unnamed.logDebug
+import unnamed.LoginOutcome
 import unnamed.logWarning
-import unnamed.showConfirmDialog
-import unnamed.showMessageToast
+import unnamed.ToastUtils
 import unnamed.showToast
 
 /**
@@ -58,14 +57,14 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
     private val createUserFlow: LoginManager by lazy {
         LoginManager(
             baseActivity!!,
-            AppPreferences.getInstance().getAccountPreferences().getLoginConfig(),
+            AppPreferences.peekInstance().trackingStore.trackingInfo,
             EventTracker.CREATE_USER,
             object : LoginListener {
                 override fun onLoginStarted(eventTrackerSource: String) {
                     baseActivity.showProgressDialog(R.string.getting_started_dot_dot_dot)
                 }
 
-                override fun onAccountMergeRequired(
+                override fun onLoginRequest(
                     eventTrackerSource: String,
                     request: UserLoginRequest
                 ) {
@@ -74,7 +73,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
                     baseActivity.hideProgressDialog()
                     // Declining the merge clears submitting, so activeFlow falls back to
                     // findUserFlow unless visitors are allowed.
-                    loginView.promptAccountMerge { shouldCreate ->
+                    loginView.showConfirmDialog { shouldCreate ->
                         if (shouldCreate) {
                             createUserFlow.startLoginForRequest(request, null)
                         } else {
@@ -106,13 +105,13 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
                     // again when visitors are not allowed.
                     resetSubmitting()
                     if (errorMessage != null) {
-                        showMessageToast(context, errorMessage)
+                        ToastUtils.show(context, errorMessage)
                     } else {
                         showToast(context, R.string.unfortunately_an_error_has_occurred)
                     }
                 }
 
-                override fun onLoginUnverified(
+                override fun onSignUpStarted(
                     eventTrackerSource: String,
                     wasNewUser: Boolean,
                     email: String?
@@ -125,7 +124,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
                     loginView.setEmail(email, true)
                 }
 
-                override fun onLoginUnverifiedAndBlocked(
+                override fun onAccountLinked(
                     eventTrackerSource: String,
                     wasNewUser: Boolean,
                     email: String?
@@ -148,14 +147,14 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
     private val findUserFlow: LoginManager by lazy {
         LoginManager(
             baseActivity!!,
-            AppPreferences.getInstance().getAccountPreferences().getLoginConfig(),
+            AppPreferences.peekInstance().trackingStore.trackingInfo,
             EventTracker.FIND_USER,
             object : LoginListener {
                 override fun onLoginStarted(eventTrackerSource: String) {
                     baseActivity.showProgressDialog(R.string.logging_in)
                 }
 
-                override fun onAccountMergeRequired(
+                override fun onLoginRequest(
                     eventTrackerSource: String,
                     request: UserLoginRequest
                 ) {
@@ -164,7 +163,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
                     loginView.setLoadingVisible(false)
                     // Declining here leaves the view idle with no further action, unlike
                     // createUserFlow, which also clears submitting.
-                    loginView.promptAccountMerge { shouldCreate ->
+                    loginView.showConfirmDialog { shouldCreate ->
                         if (shouldCreate) {
                             findUserFlow.startLoginForRequest(request, null)
                         }
@@ -192,19 +191,19 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
                     baseActivity.hideProgressDialog()
                     loginView.setLoadingVisible(false)
                     // offer to create an account for this request
-                    if (request != null && ApiError.fromThrowable(error).code == ErrorCode.ACCOUNT_MERGE_REQUIRED) {
+                    if (request != null && ApiError.fromThrowable(error).code == ApiErrorCode.USER_NOT_FOUND) {
                         showCreateAccountPrompt(request)
                         // Returning skips the error toast, since the create-account dialog
                         // replaces it.
                         return
                     } else if (errorMessage != null) {
-                        showMessageToast(context, errorMessage)
+                        ToastUtils.show(context, errorMessage)
                     } else {
                         showToast(context, R.string.unfortunately_an_error_has_occurred)
                     }
                 }
 
-                override fun onLoginUnverified(
+                override fun onSignUpStarted(
                     eventTrackerSource: String,
                     wasNewUser: Boolean,
                     email: String?
@@ -216,7 +215,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
                     loginView.setEmail(email, true)
                 }
 
-                override fun onLoginUnverifiedAndBlocked(
+                override fun onAccountLinked(
                     eventTrackerSource: String,
                     wasNewUser: Boolean,
                     email: String?
@@ -238,7 +237,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
     private val activeFlow
         get() = if (allowVisitors || submitting) createUserFlow else findUserFlow
 
-    private val viewModel by viewModels<OnboardingLoginViewModel>()
+    private val passkeyViewModel by viewModels<PasskeyLoginViewModel>()
 
     override fun getScreenName(): String? = if (allowVisitors) {
             "Onboarding - New User Sign Up Screen"
@@ -253,7 +252,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
 
         // submitting is still false here, so the options come from createUserFlow with visitors
         // allowed and from findUserFlow without.
-        val modelOptions = activeFlow.getModelOptions(
+        val modelOptions = activeFlow.getOrCreateLoginFlow(
             if (allowVisitors) {
                 LoginOptions.SignupMode.ENABLED
             } else {
@@ -316,7 +315,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
                     )
                     // Entering verification mode starts polling at once if an email is known;
                     // leaving it stops polling below.
-                    loginView.loginViewState.email?.let {
+                    loginView.loginViewState.second?.let {
                         checkForVerification(it)
                     }
                 } else {
@@ -327,11 +326,11 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
             }
 
             override fun onShowPrompt(promptSource: LabelPair) {
-                loginPromptHelper.showPrompt(baseActivity, this@OnboardingLoginFragment, allowVisitors)
+                flow.showPrompt(baseActivity, this@OnboardingLoginFragment, allowVisitors)
             }
 
             override fun onEmailVerificationRequested(email: LabelPair) {
-                email.email?.let {
+                email.second?.let {
                     checkForVerification(it)
                 }
             }
@@ -363,7 +362,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
             override fun onPasskeyClicked() {
                 analyticsHelper.trackEvent(AnalyticsEvents.LoginButtonEvents.passkey())
                 baseActivity.showProgressDialog(R.string.loading)
-                viewModel.startPasskeyLogin(baseActivity)
+                passkeyViewModel.showPasskeyPrompt(baseActivity)
             }
         })
         loginView.setShowPasskey(allowPasskey)
@@ -371,7 +370,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
         lifecycleScope.launch {
             // Every passkey state first clears the loading indicator and progress dialog,
             // including states not handled below.
-            viewModel.authState.collect { state ->
+            passkeyViewModel.uiState.collect { state ->
                 loginView.setLoadingVisible(false)
                 baseActivity.hideProgressDialog()
                 when (state) {
@@ -407,8 +406,8 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
         super.onResume()
         // Polling is disposed in onStop, so coming back to the screen restarts it if the view
         // still awaits verification.
-        if (loginView.isAwaitingVerification()) {
-            loginView.loginViewState.email?.let {
+        if (loginView.isLoading()) {
+            loginView.loginViewState.second?.let {
                 checkForVerification(it)
             }
         }
@@ -428,7 +427,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
     fun checkForVerification(unverifiedEmail: String) {
         // Only one polling subscription runs at a time; calls from onResume, mode changes and
         // verification requests while one is live are ignored.
-        if (disposable.isNullOrDisposed) {
+        if (disposable?.isDisposed != false) {
             loginView.dismissSnackbar()
             disposable =
                 activeFlow.loginWithEmail(unverifiedEmail, true, this::onRetryStartOrStop).subscribe(
@@ -448,7 +447,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
     }
 
     private fun onVerificationError(throwable: Throwable) {
-        logDebug(
+        Log2.logDebug(
             TAG,
             "checkForVerification error should only happen if we reach max retry count",
             throwable
@@ -459,23 +458,23 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
         }
 
         // the user needs to resend the email
-        if (loginView.isAwaitingVerification()) {
+        if (loginView.isLoading()) {
             loginView.showResendEmailSnackbar()
         }
     }
 
-    private fun onVerificationSuccess(userState: UserState) {
+    private fun onVerificationSuccess(userState: LoginOutcome) {
         logWarning(
             TAG,
             "checkForVerification success newUser",
-            userState.newUser,
+            userState.isNewUser,
             "emailVerified",
-            userState.emailVerified
+            userState.isVerified
         )
         // A state without a verified email is ignored here; handleLoginSuccess runs only once the
         // address is verified.
-        if (userState.emailVerified) {
-            handleLoginSuccess(userState.newUser, userState.eventTrackerSource)
+        if (userState.isVerified) {
+            handleLoginSuccess(userState.isNewUser, userState.loginType)
         }
     }
 
@@ -485,7 +484,8 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
 
     private fun showCreateAccountPrompt(request: UserLoginRequest) {
         disposeOnDestroyView(
-            baseActivity.showConfirmDialog(
+            DialogUtils.confirm(
+                baseActivity,
                 getString(R.string.profile_not_found),
                 getString(R.string.would_you_like_to_create_an_acount)
             ).subscribe { shouldCreate ->

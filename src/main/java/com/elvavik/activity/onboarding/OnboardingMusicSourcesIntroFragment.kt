@@ -24,7 +24,7 @@ internal class OnboardingMusicSourcesIntroFragment : Hilt_OnboardingMusicSources
 
     override fun getLayoutResId() = R.layout.fragment_onboarding_music_sources_tutorial
 
-    override fun getProgress() = 0
+    override val progress: Int get() = 0
 
     override fun prepareFragment(savedInstanceState: Bundle?) = Unit
 

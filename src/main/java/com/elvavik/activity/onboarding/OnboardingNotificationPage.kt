@@ -18,7 +18,7 @@ import com.elvavik.library.core.database.DatabaseHelper
 import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.service.NotificationBuilderService
 import unnamed.ActionDirections
-import unnamed.AppSchedulers
+import unnamed.RxSchedulers
 import unnamed.BitApiClient
 import unnamed.BitPreferences
 import unnamed.Log2
@@ -39,7 +39,7 @@ internal class OnboardingNotificationPage : BaseOnboardingChildFragment() {
 
     override fun getLayoutResId() = R.layout.fragment_onboarding_notifications
 
-    override fun getProgress() = 3
+    override val progress: Int get() = 3
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +54,7 @@ internal class OnboardingNotificationPage : BaseOnboardingChildFragment() {
         super.onResume()
         val notificationManager = NotificationManagerCompat.from(requireContext())
         val hasNotificationsEnabled = hasNotificationsEnabled(notificationManager)
-        Log2.log(TAG, "Notification enabled: $hasNotificationsEnabled")
+        Log2.logDebug(TAG, "Notification enabled: $hasNotificationsEnabled")
         if (hasNotificationsEnabled) {
             flow.onReset(baseActivity, this)
         }
@@ -89,7 +89,7 @@ internal class OnboardingNotificationPage : BaseOnboardingChildFragment() {
         if (!BitPreferences.getExistingInstance().saveNotificationToken) {
             BitApiClient.fromContext(requireContext())
                 .updateDeviceRx()
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(RxSchedulers.io())
                 .subscribe()
         }
     }

@@ -16,7 +16,7 @@ internal class OnboardingProfileFragment : BaseOnboardingChildFragment() {
 
     override fun getLayoutResId() = R.layout.fragment_onboarding_profile
 
-    override fun getProgress() = 3
+    override val progress: Int get() = 3
 
     override fun prepareFragment(savedInstanceState: Bundle?) = Unit
 

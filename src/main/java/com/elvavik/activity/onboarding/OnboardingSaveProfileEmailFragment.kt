@@ -17,7 +17,7 @@ import unnamed.Log2
 import unnamed.LoginListener
 import unnamed.LoginManager
 import unnamed.LoginOutcome
-import unnamed.RxUtils
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import unnamed.ToastUtils
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -31,7 +31,7 @@ class OnboardingSaveProfileEmailFragment : BaseOnboardingChildFragment(), LoginL
      * A null message falls back to the generic error text.
      */
     override fun onLoginError(toastMessage: String?, error: Throwable?, failedRequest: UserLoginRequest?) {
-        ToastUtils.showMessageToast(context, toastMessage ?: getString(R.string.unfortunately_an_error_has_occurred))
+        ToastUtils.showError(context, toastMessage ?: getString(R.string.unfortunately_an_error_has_occurred))
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_onboarding_save_profile_email
@@ -56,13 +56,13 @@ class OnboardingSaveProfileEmailFragment : BaseOnboardingChildFragment(), LoginL
             val email = if (enteredEmail.isNotEmpty()) enteredEmail else oldEmail
             // Tied to the view's lifetime so a late result cannot show a toast for a destroyed
             // view.
-            disposeOnDestroyView(RxUtils.subscribe(
-                    loginManager.loginWithEmailToken(email ?: "null")
-                            .doOnSubscribe { }
-                            .k { },
-                    { onResendFailed() },
-                    { onResendSucceeded() }
-            ))
+            loginManager.loginWithEmailToken(email ?: "null")
+                    .doOnSubscribe { }
+                    .doFinally { }
+                    .subscribeBy(
+                            { onResendFailed() },
+                            { onResendSucceeded() }
+                    ).disposeOnDestroyView()
         }
     }
 
@@ -93,7 +93,7 @@ class OnboardingSaveProfileEmailFragment : BaseOnboardingChildFragment(), LoginL
     override fun prepareFragment(savedInstanceState: Bundle?) {
         // loginManager is lateinit; this must run before the click handlers or the onStart check
         // read it.
-        loginManager = LoginManager(baseActivity, AppPreferences.getInstance().trackingStore.userId, EventTracker.UPDATE_USER, this)
+        loginManager = LoginManager(baseActivity, AppPreferences.peekInstance().trackingStore.trackingInfo, EventTracker.UPDATE_USER, this)
     }
 
     override fun onLoginRequest(loginType: String, mergeRequest: UserLoginRequest) {
@@ -110,8 +110,7 @@ class OnboardingSaveProfileEmailFragment : BaseOnboardingChildFragment(), LoginL
         // Start only when a pending email exists and no live check is running, so repeated onStart
         // calls or a retry tap never run two checks at once.
         if (oldEmail != null && (confirmationSubscription == null || confirmationSubscription!!.isDisposed)) {
-            confirmationSubscription = RxUtils.subscribe(
-                    loginManager.loginWithEmail(oldEmail, true) { },
+            confirmationSubscription = loginManager.loginWithEmail(oldEmail, true) { }.subscribeBy(
                     { onConfirmationCheckError(it) },
                     { onConfirmationStatus(it) }
             )
@@ -119,11 +118,11 @@ class OnboardingSaveProfileEmailFragment : BaseOnboardingChildFragment(), LoginL
     }
 
     private fun onResendFailed() {
-        ToastUtils.showToast(context, R.string.toast_resend_confirmation_failed)
+        ToastUtils.show(context, R.string.toast_resend_confirmation_failed)
     }
 
     private fun onResendSucceeded() {
-        ToastUtils.showToast(context, R.string.toast_confirmation_resent)
+        ToastUtils.show(context, R.string.toast_confirmation_resent)
     }
 
     private fun onConfirmationCheckError(throwable: Throwable) {
@@ -147,7 +146,7 @@ class OnboardingSaveProfileEmailFragment : BaseOnboardingChildFragment(), LoginL
                     })
                     .setAction(R.string.retry) { pollConfirmation() }
         }
-        if (!errorSnackbar!!.L()) {
+        if (!errorSnackbar!!.isShown) {
             errorSnackbar!!.show()
         }
     }

@@ -59,42 +59,42 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
         // before initLayout runs or this throws.
         loginView.setModelOptions(loginManager.getOrCreateLoginFlow(LoginOptions.SignupMode.DEFAULT))
         loginView.callback = object : LoginViewListener {
-            override fun openTerms() {
+            override fun onTermsClicked() {
                 this@OnboardingSaveProfileFragment.startActivity(
                     TermsActivity.createIntent(context)
                 )
             }
 
-            override fun onSignInPromptRequested(model: LabelPair) {
+            override fun onShowPrompt(model: LabelPair) {
                 flow.showPrompt(baseActivity, this@OnboardingSaveProfileFragment, true)
             }
 
-            override fun onFacebookSelected(model: LabelPair) {
+            override fun onFacebookClicked(model: LabelPair) {
                 analyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.facebook())
                 loginManager.setFacebookSource(model)
             }
 
-            override fun onTwitterSelected(model: LabelPair) {
+            override fun onTwitterClicked(model: LabelPair) {
                 analyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.twitter())
                 loginManager.setTwitterSource(model)
             }
 
-            override fun onSpotifySelected(model: LabelPair) {
+            override fun onSpotifyClicked(model: LabelPair) {
                 analyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.spotify())
                 loginManager.setSpotifySource(model)
             }
 
-            override fun onGoogleSelected(model: LabelPair) {
+            override fun onGoogleClicked(model: LabelPair) {
                 analyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.google())
                 loginManager.setGoogleSource(model)
             }
 
-            override fun onAmazonSelected(model: LabelPair) {
+            override fun onAmazonClicked(model: LabelPair) {
                 analyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.amazonMusic())
                 loginManager.setAmazonSource(model)
             }
 
-            override fun onSkipRequested(model: LabelPair) {
+            override fun onVisitorClicked(model: LabelPair) {
                 // Skip does nothing on a required step, and no event is tracked.
                 if (!flow.stepInfo.isRequired) {
                     analyticsHelper
@@ -103,20 +103,20 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
                 }
             }
 
-            override fun onVerificationCheckRequested(model: LabelPair) {
+            override fun onEmailVerificationRequested(model: LabelPair) {
                 val unverifiedEmail = model.commonText
                 if (unverifiedEmail != null) {
                     subscribeToUnverifiedEmail(unverifiedEmail)
                 }
             }
 
-            override fun onLinkToInboxRequested() {
+            override fun onInboxLinkClicked(source: LabelPair) {
                 analyticsHelper
                     .trackEvent(AnalyticsEvents.InboxEvents.linkToInbox())
                 loginManager.openEmailApp()
             }
 
-            override fun resendConfirmationEmail(unverifiedEmail: String) {
+            override fun onResendEmailRequested(unverifiedEmail: String) {
                 analyticsHelper
                     .trackEvent(AnalyticsEvents.InboxEvents.resendEmail())
                 // The request is tied to the view's lifetime. The progress bar is shown on
@@ -130,11 +130,11 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
                             context,
                             R.string.toast_resend_confirmation_failed
                         )
-                    }, { ToastUtils.showToast(context, R.string.toast_confirmation_resent) })
+                    }, { ToastUtils.show(context, R.string.toast_confirmation_resent) })
                 )
             }
 
-            override fun onEntryScreenToggled(isInEntryMode: Boolean) {
+            override fun onEmailFlowChanged(isInEntryMode: Boolean) {
                 if (isInEntryMode) {
                     analyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.email())
                     analyticsHelper
@@ -145,7 +145,7 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
                 }
             }
 
-            override fun onEmailVerificationToggled(isInVerificationMode: Boolean) {
+            override fun onVerificationModeChanged(isInVerificationMode: Boolean) {
                 if (isInVerificationMode) {
                     analyticsHelper.trackScreen(
                         activity,

@@ -137,7 +137,7 @@ class OnboardingSelectMusicSourcesFragment : BaseOnboardingChildFragment() {
 	}
 
 
-	override fun getProgress(): Int {
+	override val progress: Int get() {
 		return 0
 	}
 

@@ -14,14 +14,14 @@ import com.google.android.material.snackbar.Snackbar
 import java.util.Objects
 import unnamed.ActionDirections
 import unnamed.AnalyticsEvents
-import unnamed.Consumer2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.EventTracker
 import unnamed.Log2
 import unnamed.LoginListener
 import unnamed.LoginManager
 import unnamed.LoginOutcome
-import unnamed.RxUtils
 import unnamed.ToastUtils
 
 class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginListener {
@@ -40,7 +40,7 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 
 	override fun prepareFragment(savedInstanceState: Bundle?) {
 		loginManager = LoginManager(Objects.requireNonNull(this.baseActivity),
-				AppPreferences.peekInstance().trackingStore.loginSource(),
+				AppPreferences.peekInstance().trackingStore.trackingInfo,
 				EventTracker.UPDATE_USER,
 				this)
 	}
@@ -84,11 +84,10 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 			// With no email argument this stays null, and every call tries again without
 			// subscribing.
 			verifyDisposable = unverifiedEmail?.let {
-				RxUtils.subscribeBy(
-					loginManager.loginWithEmail(
+				loginManager.loginWithEmail(
 						it,
 						true
-					) { result -> onVerifyResult(result) },
+					) { result -> onVerifyResult(result) }.subscribeBy(
 					{ error -> onVerificationError(error) },
 					{ loginOutcome -> onLoginResult(loginOutcome) })
 			}
@@ -118,15 +117,15 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 			val msg = getString(R.string.an_error_occurred_checking_for_confirmation)
 			// Indefinite length keeps it visible until the user retries or dismisses it.
 			snackbar = Snackbar.make(requireViewById<View>(R.id.fow_save_profile_email_root_layout), msg, Snackbar.LENGTH_INDEFINITE)
-				.s(object : Snackbar.Callback() {
+				.addCallback(object : Snackbar.Callback() {
 					override fun onDismissed(snackbar1: Snackbar, event: Int) {
 						snackbar = null
 					}
 				})
 				.setAction(R.string.retry) { onVerifyClick(it) }
 		}
-		if (!snackbar!!.L()) {
-			snackbar!!.Y()
+		if (!snackbar!!.isShown) {
+			snackbar!!.show()
 		}
 	}
 
@@ -138,7 +137,7 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 			if (flow.stepInfo.isFinished()) {
 				flow.onStop(baseActivity, this)
 			} else {
-				navigateAfterLogin(result.loginType()!!)
+				navigateAfterLogin(result.loginType!!)
 			}
 		}
 	}
@@ -158,9 +157,9 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 	private fun onResendConfirmation(v: View) {
 		// Tied to the view's lifetime. unverifiedEmail!! throws when no email argument was passed.
 		disposeOnDestroyView(
-			RxUtils.subscribeBy(loginManager.loginWithEmailToken(unverifiedEmail!!)
+			loginManager.loginWithEmailToken(unverifiedEmail!!)
 					.doOnSubscribe(DisposeNoOpConsumer)
-				.doFinally { noOp() },
+				.doFinally { noOp() }.subscribeBy(
 			{ error -> onResendFailed(error) },
 			{ success -> onResendSuccess(success) })
 		)
@@ -168,12 +167,12 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 
 
 	private fun onResendFailed(throwable: Throwable) {
-		ToastUtils.showToast(context, R.string.toast_resend_confirmation_failed)
+		ToastUtils.show(context, R.string.toast_resend_confirmation_failed)
 	}
 
 
 	private fun onResendSuccess(result: Boolean) {
-		ToastUtils.showToast(context, R.string.toast_confirmation_resent)
+		ToastUtils.show(context, R.string.toast_confirmation_resent)
 	}
 
 
@@ -193,7 +192,7 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 
 
 	override fun onLoginError(toastMessage: String?, error: Throwable?, failedRequest: UserLoginRequest?) {
-		ToastUtils.showToastText(context, toastMessage ?: getString(R.string.unfortunately_an_error_has_occurred))
+		ToastUtils.showError(context, toastMessage ?: getString(R.string.unfortunately_an_error_has_occurred))
 	}
 
 
@@ -224,11 +223,11 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 
 
 	fun onBackClick(view: View) {
-		baseActivity.onBackPressedDispatcher.g()
+		baseActivity.onBackPressedDispatcher.onBackPressed()
 	}
 
 
-	private object DisposeNoOpConsumer : Consumer2<Disposable> {
+	private object DisposeNoOpConsumer : Consumer<Disposable> {
 		override fun accept(disposable: Disposable) {
 			// Do nothing
 		}

@@ -20,13 +20,14 @@ import com.elvavik.library.core.preference.AppPreferences
 import unnamed.AnalyticsEvents
 import unnamed.BitApiClient
 import unnamed.CacheManager
-import unnamed.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import unnamed.LatLng2
 import unnamed.LocationHelper
 import unnamed.LocationSearch
 import unnamed.LocationSearchAdapter
 import unnamed.Log2
-import unnamed.RxDisposable
+import io.reactivex.rxjava3.disposables.Disposable as RxDisposable
+import unnamed.Observables
 import unnamed.RxUtils2
 import unnamed.ToastUtils
 import unnamed.subscribeWithCallbacks
@@ -97,7 +98,7 @@ class ChangeLocationActivity : BaseActivity() {
             })
         }
 
-        pastLocations = DatabaseHelper.getInstance(context).pastLocations
+        pastLocations = DatabaseHelper.getInstance(context).pastLocations ?: mutableListOf()
         // A local copy lets the null and isComplete checks smart-cast. this.selectedLocation is
         // the same object.
         val selectedLocation = selectedLocation
@@ -155,7 +156,7 @@ class ChangeLocationActivity : BaseActivity() {
             // The request is held in disposablesForOnDestroy, so its lifetime is tied to that
             // collection.
             disposablesForOnDestroy.add(
-                RxUtils2.applySchedulers(updateLocationCall)
+                Observables.applySchedulers(updateLocationCall)
                     .subscribeWithCallbacks({ locationError ->
                         showLocationUpdateError()
                     }, { userProfile ->
@@ -166,7 +167,7 @@ class ChangeLocationActivity : BaseActivity() {
 
     fun showLocationUpdateError() {
         hideProgressDialog()
-        ToastUtils.showTextRes(context, R.string.unfortunately_location_could_not_be_updated)
+        ToastUtils.show(context, R.string.unfortunately_location_could_not_be_updated)
     }
 
     fun saveProfileLocation(userProfile: UserProfile) {
@@ -240,7 +241,7 @@ class ChangeLocationActivity : BaseActivity() {
         }
 
         fun logError(error: Throwable) {
-            Log2.reportError(false, TAG, error)
+            Log2.reportErrorIf(false, TAG, error)
         }
 
         override fun accept(t: Throwable) {

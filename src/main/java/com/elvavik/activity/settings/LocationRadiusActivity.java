@@ -169,7 +169,7 @@ public class LocationRadiusActivity extends BaseActivity {
 					}
 				});
 		radiusSeekBar.setProgress(radius);
-		userId = AppPreferences.peekInstance().getUserId();
+		userId = String.valueOf(AppPreferences.peekInstance().getUserId());
 		radiusSeekBar.setVisibility(View.VISIBLE);
 		driveIcon.setVisibility(View.VISIBLE);
 		walkIcon.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class LocationRadiusActivity extends BaseActivity {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekbar) {
-				mAnalyticsHelper.trackUserAction("Slider Move", "Search Radius");
+				mAnalyticsHelper.trackAction("Slider Move", "Search Radius");
 				// The value is in km in metric locale despite the name. Rounding happens only on
 				// release; progress during a drag is ignored.
 				float milesProgress = seekbar.getProgress();
@@ -288,10 +288,10 @@ public class LocationRadiusActivity extends BaseActivity {
 			final BaseActivity activity = this;
 			// The server takes miles, so a km radius is converted back first.
 			int radiusToSave = AppUtils.isNotUsLocale() ? AppUtils.kilometersToMiles(radius) : radius;
-			Disposable disposable = BitApiClient.getInstance(this)
+			Disposable disposable = BitApiClient.fromContext(this)
 					.updateLocation(UserLocation.radiusUpdate(radiusToSave))
 					.compose(RxSchedulers.ioTransformer())
-					.compose(MainThreadScheduler.mainThreadTransformer())
+					.compose(MainThreadScheduler.observeOnMain())
 					.subscribe(profile -> {
 						hideProgressDialog();
 						UserLocation userLocation = profile.getLocation();
@@ -326,7 +326,7 @@ public class LocationRadiusActivity extends BaseActivity {
 	public final void saveRadiusPreference() {
 		// Resets location preferences and clears every cache, so results load again with the new
 		// radius.
-		AppPreferences.peekInstance().getLocationPreferences().reset();
+		AppPreferences.peekInstance().getMediaStore().reset();
 		CacheManager.getInstance().clearAll();
 	}
 

@@ -36,7 +36,7 @@ class OnboardingLocationIntroFragment : BaseOnboardingChildFragment() {
             // so no toast is shown then.
             if (fragment.isVisible) {
                 val context = fragment.requireContext();
-                ToastUtils.showToast(context, R.string.unfortunately_location_could_not_be_updated);
+                ToastUtils.show(context, R.string.unfortunately_location_could_not_be_updated);
             }
         }
 
@@ -84,7 +84,7 @@ class OnboardingLocationIntroFragment : BaseOnboardingChildFragment() {
 
     private var disposable: Disposable? = null;
 
-    override fun getProgress(): Int {
+    override val progress: Int get() {
         return 2;
     }
 

@@ -59,7 +59,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
     private var continueButton: MaterialButton? = null
     private var progressBar: CircleProgressBar? = null
 
-    override fun getProgress(): Int = 1
+    override val progress: Int get() = 1
 
     override fun getLayoutResId() = R.layout.fragment_onboarding_music_scan
 

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Space
 import com.elvavik.R
-import ia.isGone
-import ia.setGone
+import androidx.core.view.isGone
 
 class LoadingTitleSubtitleSpaceView @JvmOverloads constructor(
     context: Context,
@@ -25,17 +24,17 @@ class LoadingTitleSubtitleSpaceView @JvmOverloads constructor(
      * These initializers run in declaration order after the init block; moving them above it would
      * make findViewById run before inflation and return null.
      */
-    private val loadingLayout: ViewGroup = findViewById(R.id.vots_loading_layout)
-    val space: Space = findViewById(R.id.vots_space)
+    private val loadingLayout: ViewGroup = requireViewById(R.id.vots_loading_layout)
+    val space: Space = requireViewById(R.id.vots_space)
 
     /**
      * Hiding marks the layout gone, and getLoadingVisible reads that same flag.
      */
     fun setLoadingVisible(visible: Boolean) {
-        loadingLayout.setGone(!visible)
+        loadingLayout.isGone = !visible
     }
 
     fun getLoadingVisible(): Boolean {
-        return !loadingLayout.isGone()
+        return !loadingLayout.isGone
     }
 }

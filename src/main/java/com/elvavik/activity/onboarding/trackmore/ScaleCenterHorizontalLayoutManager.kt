@@ -23,33 +23,33 @@ class ScaleCenterHorizontalLayoutManager(
     /**
      * When scrollEnabled is false this returns false whatever the superclass would answer.
      */
-    override fun B(): Boolean {
-        return scrollEnabled && super.B()
+    override fun canScrollHorizontally(): Boolean {
+        return scrollEnabled && super.canScrollHorizontally()
     }
 
-    override fun L1(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        val scrolled = super.L1(dx, recycler, state)
+    override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+        val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
         // Scale depends on child positions, so it is recomputed after every pass rather than only
         // at layout.
         applyScaleToChildren()
         return scrolled
     }
 
-    override fun S0(oldAdapter: RecyclerView.Adapter<*>?, newAdapter: RecyclerView.Adapter<*>?) {
-        super.S0(oldAdapter, newAdapter)
+    override fun onAdapterChanged(oldAdapter: RecyclerView.Adapter<*>?, newAdapter: RecyclerView.Adapter<*>?) {
+        super.onAdapterChanged(oldAdapter, newAdapter)
         // A new adapter forces the next m1 pass to re-measure, re-pad, re-run
-        // M1(initialScrollPosition) and call onInitialPositionReady again.
+        // scrollToPosition(initialScrollPosition) and call onInitialPositionReady again.
         paddingApplied = false
     }
 
     // Children shrink linearly with their distance from the centre, down to (1 - minScale).
     fun applyScaleToChildren() {
-        val myMid = A0() / 2f
+        val myMid = width / 2f
         val d = scaleRangeFraction * myMid
         val smallestScale = 1f - minScale
-        for (i in 0 until Z()) {
-            val child: View = Y(i) ?: continue
-            val childMid = (k0(child) + h0(child)) / 2f
+        for (i in 0 until childCount) {
+            val child: View = getChildAt(i) ?: continue
+            val childMid = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f
             // Example with A0() = 1000: myMid 500, d 350. A child centred at 500 gets 1.0, one at
             // 325 (distance 175) gets 0.875, and any at distance 350 or more gets 0.75.
             val scale = 1f + (smallestScale - 1f) * (Math.min(d, abs(myMid - childMid)) - 0f) / (d - 0f)
@@ -70,8 +70,8 @@ class ScaleCenterHorizontalLayoutManager(
         scrollEnabled = enabled
     }
 
-    override fun m1(state: RecyclerView.State?) {
-        super.m1(state)
+    override fun onLayoutCompleted(state: RecyclerView.State?) {
+        super.onLayoutCompleted(state)
 
         // Runs once per adapter. With itemSizeGuess 0, a child must exist at index 0 or the !!
         // throws.
@@ -79,12 +79,12 @@ class ScaleCenterHorizontalLayoutManager(
             if (itemSizeGuess != 0) {
                 applyCenteringPadding(itemSizeGuess)
             } else {
-                val sampleChild = Y(0)!!
+                val sampleChild = getChildAt(0)!!
                 val bounds = Rect()
-                g0(sampleChild, bounds)
+                getDecoratedBoundsWithMargins(sampleChild, bounds)
                 applyCenteringPadding(bounds.right - bounds.left)
             }
-            M1(initialScrollPosition)
+            scrollToPosition(initialScrollPosition)
 
             // Cleared so the callback runs again against the new padding and position.
             initialScrollDone = false

@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.elvavik.R;
 import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.model.Event;
 import com.elvavik.library.core.model.FestivalStub;
@@ -15,17 +16,16 @@ import com.elvavik.library.core.model.venue.Venue;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import java.util.Optional;
 
 import unnamed.CurrentUser;
-import unnamed.DateRangeFormatter;
-import unnamed.EmptyLists;
+import unnamed.DateFormatter;
 import unnamed.EventPageSettings;
 import unnamed.ListFactory;
-import unnamed.ReviewOptional;
 import unnamed.Stay22UrlFactory;
-import unnamed.StringIds;
 
 /**
  * Builds the ordered row list for an event page. The order of the adds is the display order.
@@ -37,10 +37,10 @@ public final class EventDetailRows {
     public static final Companion Companion = new Companion();
 
     @NonNull
-    public final List<ArtistEventItem> buildRows(@NonNull Context context, @NonNull CurrentUser currentUser, @Nullable MerchOfficialResponse merchOfficialResponse, int weatherSearchRadius, @Nullable Event event, @Nullable ReviewOptional reviewOptional, @NonNull EventPageSettings eventPageSettings, boolean isWazeEvent, boolean isStayEvent, boolean shouldShowShareEvent) {
+    public final List<ArtistEventItem> buildRows(@NonNull Context context, @NonNull CurrentUser currentUser, @Nullable MerchOfficialResponse merchOfficialResponse, int weatherSearchRadius, @Nullable Event event, @Nullable Optional reviewOptional, @NonNull EventPageSettings eventPageSettings, boolean isWazeEvent, boolean isStayEvent, boolean shouldShowShareEvent) {
         // No event yet gives a single placeholder row.
         if (event == null) {
-            return ListFactory.listOf(ArtistEventItem.Placeholder.INSTANCE);
+            return Collections.singletonList(ArtistEventItem.Placeholder.INSTANCE);
         }
 
         ArrayList<ArtistEventItem> rows = new ArrayList<>();
@@ -55,7 +55,7 @@ public final class EventDetailRows {
         );
 
         // status 1 means the event is happening now
-        boolean isOngoing = DateRangeFormatter.statusAt(eventDateTimes, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS * 15, 0L, 8, null) == 1;
+        boolean isOngoing = DateFormatter.getStatusAtDefault(eventDateTimes, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS * 15, 0L, 8, null) == 1;
         // The rating row appears only while the event is ongoing. Being ongoing also suppresses
         // accommodations and rides below.
         if (isOngoing) {
@@ -76,7 +76,7 @@ public final class EventDetailRows {
         // least one of them follows.
         boolean hasDescription = (event.getDescription() != null && event.getDescription().length() != 0) || (event.getStreamingUrl() != null && !event.isStreamingEvent()) || event.getTourTrailerMediaId() != 0;
         if (hasDescription) {
-            String sectionTitleText = Objects.requireNonNull(context.getString(StringIds.event_page_section_details_description));
+            String sectionTitleText = Objects.requireNonNull(context.getString(R.string.event_page_section_details_description));
             rows.add(new ArtistEventItem.SectionTitle(sectionTitleText));
         }
 
@@ -96,7 +96,7 @@ public final class EventDetailRows {
             List<ArtistStub> lineup = event.getLineup();
             // A null lineup still yields a lineup row, with an empty list.
             if (lineup == null) {
-                lineup = EmptyLists.emptyList();
+                lineup = Collections.emptyList();
             }
 
             rows.add(new ArtistEventItem.EventLineup(lineup));

@@ -26,6 +26,12 @@ abstract class BaseKotlinChildFragment : BaseChildFragment() {
         disposablesForOnDestroyView.add(this)
     }
 
+    @JvmName("addOnDestroy")
+    fun disposeOnDestroy(disposable: Disposable) = disposable.disposeOnDestroy()
+
+    @JvmName("addOnDestroyView")
+    fun disposeOnDestroyView(disposable: Disposable) = disposable.disposeOnDestroyView()
+
     /**
      * Reads the value first, then drops the key if asked, so any later read of this key from the
      * same arguments bundle gets the default.

@@ -196,7 +196,7 @@ public class MiniLoginView extends RelativeLayout {
                             modelOptions.getFacebookLoginEnabled() &&
                             !isAnyButtonLoading()
             ) {
-                callback.onGoogleSignIn(getLoginViewState());
+                callback.onGoogleClicked(getLoginViewState());
                 // Showing this progress view marks the button busy. isAnyButtonLoading then
                 // rejects taps on every provider button until setLoadingVisible(false) hides it.
                 googleProgress.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class MiniLoginView extends RelativeLayout {
                             modelOptions.getSpotifyLoginEnabled() &&
                             !isAnyButtonLoading()
             ) {
-                callback.onFacebookSignIn(getLoginViewState());
+                callback.onFacebookClicked(getLoginViewState());
                 facebookProgress.setVisibility(View.VISIBLE);
             }
         });
@@ -224,7 +224,7 @@ public class MiniLoginView extends RelativeLayout {
                             modelOptions.getTwitterLoginEnabled() &&
                             !isAnyButtonLoading()
             ) {
-                callback.onAppleSignIn(getLoginViewState());
+                callback.onTwitterClicked(getLoginViewState());
                 appleProgress.setVisibility(View.VISIBLE);
             }
         });
@@ -237,7 +237,7 @@ public class MiniLoginView extends RelativeLayout {
                             modelOptions.getGoogleLoginEnabled() &&
                             !isAnyButtonLoading()
             ) {
-                callback.onMicrosoftSignIn(getLoginViewState());
+                callback.onSpotifyClicked(getLoginViewState());
                 microsoftProgress.setVisibility(View.VISIBLE);
             }
         });
@@ -250,7 +250,7 @@ public class MiniLoginView extends RelativeLayout {
                             modelOptions.getAmazonLoginEnabled() &&
                             !isAnyButtonLoading()
             ) {
-                callback.onAmazonSignIn(getLoginViewState());
+                callback.onAmazonClicked(getLoginViewState());
                 amazonProgress.setVisibility(View.VISIBLE);
             }
         });
@@ -269,7 +269,7 @@ public class MiniLoginView extends RelativeLayout {
 
         bottomText.setOnClickListener(v -> {
             if (callback != null && modelOptions != null && modelOptions.getSignupSkippable()) {
-                callback.onSignupClicked(getLoginViewState());
+                callback.onVisitorClicked(getLoginViewState());
             }
         });
 
@@ -280,13 +280,13 @@ public class MiniLoginView extends RelativeLayout {
             if (
                     callback != null &&
                             !isAnyButtonLoading()) {
-                callback.onSubmitEmail(getLoginViewState());
+                callback.onShowPrompt(getLoginViewState());
             }
         });
 
         moreOptionsButton.setOnClickListener(v -> {
             if (callback != null) {
-                callback.onMoreOptionsClicked(getLoginViewState());
+                callback.onShowPrompt(getLoginViewState());
             }
         });
 
@@ -326,7 +326,7 @@ public class MiniLoginView extends RelativeLayout {
                 if (
                         callback != null &&
                                 !TextUtils.isEmpty(emailField.getText())) {
-                    callback.onSubmitEmail(getLoginViewState());
+                    callback.onShowPrompt(getLoginViewState());
                 }
                 return true;
             }
@@ -338,7 +338,7 @@ public class MiniLoginView extends RelativeLayout {
             if (resendEmailText.getVisibility() == View.VISIBLE && callback != null) {
                 String text = getLoginViewState().getCommonText();
                 if (text != null) {
-                    callback.onResendEmailClicked(text);
+                    callback.onResendEmailRequested(text);
                 }
             }
         });
@@ -454,7 +454,7 @@ public class MiniLoginView extends RelativeLayout {
             formSwitcher.showNext();
             expanded = true;
             if (callback != null) {
-                callback.onExpandedChanged(true);
+                callback.onEmailFlowChanged(true);
             }
 
             if (email != null) {
@@ -482,7 +482,7 @@ public class MiniLoginView extends RelativeLayout {
             email = null;
             expanded = false;
             if (callback != null) {
-                callback.onExpandedChanged(false);
+                callback.onEmailFlowChanged(false);
             }
         }
     }
@@ -534,7 +534,7 @@ public class MiniLoginView extends RelativeLayout {
             }
             buttonSwitcher.showNext();
             if (callback != null) {
-                callback.onSubmittingChanged(true);
+                callback.onVerificationModeChanged(true);
             }
         }
     }
@@ -554,7 +554,7 @@ public class MiniLoginView extends RelativeLayout {
                 snackbar.y();
             }
             if (callback != null) {
-                callback.onSubmittingChanged(false);
+                callback.onVerificationModeChanged(false);
             }
         }
     }
@@ -575,8 +575,9 @@ public class MiniLoginView extends RelativeLayout {
                     snackbar = null;
                 }
             }).setAction(DialogStrings.resendEmailSnackbarAction, v -> {
-                if (callback != null) {
-                    callback.onResendEmailRequested(getLoginViewState());
+                String text = getLoginViewState().getCommonText();
+                if (callback != null && text != null) {
+                    callback.onResendEmailRequested(text);
                 }
             });
         }

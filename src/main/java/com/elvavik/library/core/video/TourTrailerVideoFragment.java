@@ -12,6 +12,7 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.elvavik.R;
 import com.elvavik.library.core.preference.Credentials;
 
 import java.util.Timer;
@@ -22,12 +23,9 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.ApiError;
-import unnamed.ArtistViewIds;
 import unnamed.BitApiClient;
-import unnamed.DialogStrings;
 import unnamed.ImageLoader2;
 import unnamed.Log2;
-import unnamed.LayoutIds2;
 import unnamed.PictureInPictureHelper;
 import unnamed.ScreenTrackingFragment;
 
@@ -96,7 +94,7 @@ public class TourTrailerVideoFragment extends ScreenTrackingFragment
         } else {
             Log2.logObject("Media Id was < 0");
             if (isVisible()) {
-                Toast.makeText(mActivity, DialogStrings.video_load_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, R.string.video_load_error, Toast.LENGTH_SHORT).show();
                 mActivity.onBackPressed();
             }
         }
@@ -110,10 +108,10 @@ public class TourTrailerVideoFragment extends ScreenTrackingFragment
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(getLayoutResId(), container, false);
         Log2.logWarning(TAG, "Media Id ---------->", mediaId);
-        videoView = (BitVideoView) rootView.findViewById(ArtistViewIds.tour_trailer_video_view);
-        backButton = (ImageView) rootView.findViewById(ArtistViewIds.video_view_back_button);
-        previewImage = (ImageView) rootView.findViewById(ArtistViewIds.tour_trailer_preview);
-        progressBar = (ProgressBar) rootView.findViewById(ArtistViewIds.video_progress);
+        videoView = (BitVideoView) rootView.findViewById(R.id.tour_trailer_video_view);
+        backButton = (ImageView) rootView.findViewById(R.id.video_view_back_button);
+        previewImage = (ImageView) rootView.findViewById(R.id.tour_trailer_preview);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.video_progress);
 
         backButton.setOnClickListener(v -> {
             cancelWatchedTimer();
@@ -138,7 +136,7 @@ public class TourTrailerVideoFragment extends ScreenTrackingFragment
     }
 
     public int getLayoutResId() {
-        return LayoutIds2.fragment_tour_trailer_video;
+        return R.layout.fragment_tour_trailer_video;
     }
 
     @Override
@@ -260,10 +258,9 @@ public class TourTrailerVideoFragment extends ScreenTrackingFragment
                 }
 
                 ImageLoader2.newBuilder(mActivity)
-                        .placeholder(android.R.color.black)
+                        .setPlaceholderResId(android.R.color.black)
                         .load(String.format("https://videos.example/artist-videos/%s.jpeg", this.mediaId))
-                        .resize(previewImage.getWidth(), previewImage.getHeight())
-                        .centerCrop().noFade()
+                        .enableCenterCrop()
                         .into(previewImage);
 
                 previewImage.setVisibility(View.VISIBLE);

@@ -6,12 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.elvavik.R;
 import com.elvavik.library.core.base.BaseFragmentContainerActivity;
 
-import unnamed.ArtistViewIds;
-import unnamed.DialogStrings;
-import unnamed.LayoutIds2;
-import unnamed.TransitionAnimations;
 
 public class VideoViewActivity extends BaseFragmentContainerActivity {
 
@@ -38,7 +35,7 @@ public class VideoViewActivity extends BaseFragmentContainerActivity {
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds2.activity_video_view;
+        return R.layout.activity_video_view;
     }
 
     @Override
@@ -54,9 +51,9 @@ public class VideoViewActivity extends BaseFragmentContainerActivity {
     public void initLayout(Bundle savedInstanceState) {
         if (videoFragment == null) {
             videoFragment = createFragment();
-            getSupportFragmentManager().s()
-                    .c(ArtistViewIds.video_fragment_container, videoFragment, "frag_tag")
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.video_fragment_container, videoFragment, "frag_tag")
+                    .commit();
         }
     }
 
@@ -113,7 +110,7 @@ public class VideoViewActivity extends BaseFragmentContainerActivity {
         // transition, when that is not possible.
         if (videoFragment == null || !videoFragment.tryEnterPictureInPicture()) {
             super.onBackPressed();
-            overridePendingTransition(TransitionAnimations.ENTER, TransitionAnimations.EXIT);
+            overridePendingTransition(R.anim.enter, R.anim.exit);
         }
     }
 
@@ -133,7 +130,7 @@ public class VideoViewActivity extends BaseFragmentContainerActivity {
                     getIntent().getBooleanExtra(TourTrailerVideoFragment.EXTRA_MAKE_WATCHED_POST, showWatchedPost));
             fragment.setArguments(trailerBundle);
         } else {
-            Toast.makeText(this, DialogStrings.video_load_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.video_load_error, Toast.LENGTH_SHORT).show();
             this.finish();
         }
 

@@ -35,7 +35,7 @@ import com.elvavik.R.string as StringRes
 import javax.inject.Inject
 import unnamed.ArrayListCopier
 import unnamed.CacheManager
-import unnamed.ClickEvents
+import unnamed.AnalyticsEvents.ClickEvents
 import unnamed.DataLoadingRelay
 import unnamed.DiscoverHomeBinding
 import unnamed.EventPresenter
@@ -44,7 +44,7 @@ import unnamed.LinkOpener
 import unnamed.ListItem
 import unnamed.Log2
 import unnamed.MainThreadSchedulers
-import unnamed.PromotionFragments
+import unnamed.WebFragment
 import unnamed.RecyclerViewHelper
 import unnamed.RsvpPresenter
 import unnamed.RsvpStatus
@@ -151,7 +151,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
         })
         // This runs on every initLayout call whenever "promotion" is present in the arguments.
         arguments?.getString("promotion")?.let {
-            showFragment(PromotionFragments.fromPromotion(it), null)
+            showFragment(WebFragment.newInstance(it), null)
         }
 
         // Only a true emission refreshes the view model. False values are just logged.
@@ -424,7 +424,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
 
     private fun onSectionVisible(sectionIndex: Int, campaignName: String?) {
         Log2.logDebug(TAG, "Section initially visible callback, sectionIndex:", sectionIndex, "campaignName", campaignName)
-        analyticsHelper.trackEvent(ClickEvents.sectionVisible(sectionIndex, campaignName))
+        analyticsHelper.trackEvent(ClickEvents.viewSection(sectionIndex, campaignName))
     }
 
     /**

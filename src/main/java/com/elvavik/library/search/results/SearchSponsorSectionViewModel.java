@@ -18,26 +18,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.BooleanRelay;
 import unnamed.CacheUtilsKt;
-import unnamed.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import unnamed.CurrentUser;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DisposableViewModel;
-import unnamed.IntParser;
-import unnamed.Lazy;
+import kotlin.Lazy;
 import unnamed.Log2;
 import io.reactivex.rxjava3.core.Observable;
 import unnamed.Observables;
-import unnamed.RxUtils;
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
 import unnamed.SearchActions;
-import unnamed.SearchFeed;
+import unnamed.SearchSectionLoader;
 import unnamed.SearchResultsPresenter;
-import unnamed.StringRes;
+import com.elvavik.R;
 import unnamed.TimeConstants;
 import unnamed.UnitSingleton;
 import unnamed.UriBuilder;
 import com.jakewharton.rxrelay3.BehaviorRelay;
+import com.jakewharton.rxrelay3.PublishRelay;
 
 /**
  * Backs one sponsor tile screen. It builds the sections, publishes them through sectionsSubject,
@@ -50,41 +50,41 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
     public final Lazy sectionManagerLazy;
     public final SearchActions actions;
     public final BehaviorRelay sectionsSubject;
-    public final BooleanRelay trackerRelay;
-    public final BooleanRelay eventStubRelay;
-    public final BooleanRelay festivalsRelay;
+    public final PublishRelay trackerRelay;
+    public final PublishRelay eventStubRelay;
+    public final PublishRelay festivalsRelay;
 
     public SearchSponsorSectionViewModel(
-            final Context context, final TileSponsorData sponsorData, final SearchFeed.Factory searchFeedFactory,
+            final Context context, final TileSponsorData sponsorData, final SearchSectionLoader.SearchFeedFactory searchFeedFactory,
             CurrentUser currentUser, final ElvavikDao dao, final AppPreferences prefs, SearchActions actions) {
         super();
         this.actions = actions;
         // Built on first getSectionManager call, and the presenter below forces that during
         // construction.
-        this.sectionManagerLazy = CacheUtilsKt.createStore(() -> createSectionManager(sponsorData, searchFeedFactory));
-        BooleanRelay booleanRelay = BooleanRelay.create();
+        this.sectionManagerLazy = CacheUtilsKt.lazy(() -> createSectionManager(sponsorData, searchFeedFactory));
+        PublishRelay booleanRelay = PublishRelay.create();
         this.trackerRelay = booleanRelay;
-        BooleanRelay booleanRelay2 = BooleanRelay.create();
+        PublishRelay booleanRelay2 = PublishRelay.create();
         this.eventStubRelay = booleanRelay2;
-        BooleanRelay booleanRelay3 = BooleanRelay.create();
+        PublishRelay booleanRelay3 = PublishRelay.create();
         this.festivalsRelay = booleanRelay3;
         BehaviorRelay behaviorSubject = BehaviorRelay.create();
         this.sectionsSubject = behaviorSubject;
         // Header and footer go into the list only when the sponsor data asks for that. The
         // view-more tile is added only for the weekly view. Every section list the presenter
         // produces is pushed to sectionsSubject.
-        new SearchResultsPresenter(context, getSectionManager(), true, Objects.requireNonNull(context.getString(StringRes.TBA)), 10, sponsorData.isHeaderAndFooterInList() ? sponsorData.getSponsorHeader() : null, sponsorData.isHeaderAndFooterInList() ? sponsorData.getSponsorFooter() : null, !TileSponsorDataKt.isWeeklyView(sponsorData) ? null : new ViewMoreTile(context.getString(StringRes.VIEW_MORE), null, null, null, null,
+        new SearchResultsPresenter(context, getSectionManager(), true, Objects.requireNonNull(context.getString(R.string.TBA)), 10, sponsorData.isHeaderAndFooterInList() ? sponsorData.getSponsorHeader() : null, sponsorData.isHeaderAndFooterInList() ? sponsorData.getSponsorFooter() : null, !TileSponsorDataKt.isWeeklyView(sponsorData) ? null : new ViewMoreTile(context.getString(R.string.VIEW_MORE), null, null, null, null,
                 UriBuilder.buildPath("concerts", "recommended"),
-                null, null, 222, null), false, null, sections -> {
+                null, null), false, SearchResultsPresenter.getPreviewItems(), sections -> {
             sectionsSubject.accept(sections);
-            return UnitSingleton.INSTANCE;
-        }, 768, null);
+            return kotlin.Unit.INSTANCE;
+        });
         // A tracker change is reduced to the artist id in its last path segment. A segment "42"
         // gives 42, while a non-numeric one gives -1 and is dropped by the positive-id filter.
         Observable map = DatabaseHelper.get().watchUri(Tables.Trackers.CONTENT_URI).map(uri -> {
             // the last path segment carries the changed artist id; anything else maps to -1
-            Object lastPathSegment = CollectionUtils2.last(((Uri) uri).getPathSegments());
-            Integer intOrNull = IntParser.parseOrNull((String) lastPathSegment);
+            Object lastPathSegment = CollectionsKt.last(((Uri) uri).getPathSegments());
+            Integer intOrNull = StringsKt.toIntOrNull((String) lastPathSegment);
             return intOrNull != null ? intOrNull : -1;
         }).filter(artistId -> (Integer) artistId > 0).map(artistId -> {
             int id = prefs.getUserId();
@@ -93,37 +93,37 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
             // and the artist id.
             return tracker != null ? tracker : new Tracker(id, ((Integer) artistId).intValue(), 0);
         });
-        disposeOnCleared(RxUtils.subscribeBy$default(Observables.wrap(map),
-                error -> logTrackerError((Throwable) error), null,
-                tracker -> onTrackerUpdated(this, (Tracker) tracker), 2, null));
+        disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(map),
+                error -> { logTrackerError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
+                tracker -> { onTrackerUpdated(this, (Tracker) tracker); return kotlin.Unit.INSTANCE; }));
         // The same id extraction applies to event changes. Each positive event id emits a stub
         // carrying only that id and its RSVP status.
-        Observable map2 = DatabaseHelper.get().watchUri(TimeConstants.EVENTS_URI).map(uri -> {
+        Observable map2 = DatabaseHelper.get().watchUri(Tables.Events.CONTENT_URI).map(uri -> {
             // the last path segment carries the changed event id; anything else maps to -1
-            Object lastPathSegment = CollectionUtils2.last(((Uri) uri).getPathSegments());
-            Integer intOrNull = IntParser.parseOrNull((String) lastPathSegment);
+            Object lastPathSegment = CollectionsKt.last(((Uri) uri).getPathSegments());
+            Integer intOrNull = StringsKt.toIntOrNull((String) lastPathSegment);
             return intOrNull != null ? intOrNull : -1;
         }).filter(eventId -> (Integer) eventId > 0).map(eventId -> {
             // The status is read when the change arrives, not cached.
             int rsvp = dao.getRsvpStatus((Integer) eventId);
-            return new EventStub(((Integer) eventId).intValue(), null, null, null, null, null, 0, 0, null, 0, 0, null, null, false, null, null, 0, null, rsvp, null, null, null, null, 0, 16515070, null);
+            return new EventStub(((Integer) eventId).intValue(), null, null, null, null, null, null, 0, 0, 0, 0, null, 0, false, null, false, 0, rsvp, null, null, null);
         });
-        disposeOnCleared(RxUtils.subscribeBy$default(Observables.wrap(map2),
-                error -> logEventError((Throwable) error), null,
+        disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(map2),
+                error -> { logEventError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
                 stub -> {
                     booleanRelay2.accept(stub);
-                    return UnitSingleton.INSTANCE;
-                }, 2, null));
+                    return kotlin.Unit.INSTANCE;
+                }));
         Observable observableWatchUri = DatabaseHelper.get().watchUri(Tables.FestivalTracking.CONTENT_URI);
         // The changed URI is ignored, and every festival tracking change re-reads the current
         // user's whole followed list.
         Observable map3 = observableWatchUri.map(uri -> dao.getFestivalsFollower(currentUser.getUserId()));
-        disposeOnCleared(RxUtils.subscribeBy$default(Observables.wrap(map3),
-                error -> logFestivalsError((Throwable) error), null,
+        disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(map3),
+                error -> { logFestivalsError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
                 list -> {
                     booleanRelay3.accept(list);
-                    return UnitSingleton.INSTANCE;
-                }, 2, null));
+                    return kotlin.Unit.INSTANCE;
+                }));
     }
 
     public static UnitSingleton logFestivalsError(Throwable t) {
@@ -140,7 +140,7 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
      * Creates one feed per section, indexed by its position in the sponsor list. An empty section
      * list yields no feeds.
      */
-    public static SearchSections createSectionManager(TileSponsorData sponsorData, SearchFeed.Factory searchFeedFactory) {
+    public static SearchSectionManager createSectionManager(TileSponsorData sponsorData, SearchSectionLoader.SearchFeedFactory searchFeedFactory) {
         List<SearchSection> sections = sponsorData.getSections();
         ArrayList feeds = new ArrayList<>(sections.size());
         int index = 0;
@@ -148,7 +148,7 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
             feeds.add(searchFeedFactory.create(index, section));
             index++;
         }
-        SearchSections searchSections = SearchSections.factory.create(sections, feeds, null, null);
+        SearchSectionManager searchSections = SearchSectionManager.factory.create(sections, feeds, null, null);
         return searchSections;
     }
 
@@ -162,8 +162,8 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
         return UnitSingleton.INSTANCE;
     }
 
-    private final SearchSections getSectionManager() {
-        return (SearchSections) sectionManagerLazy.getValue();
+    private final SearchSectionManager getSectionManager() {
+        return (SearchSectionManager) sectionManagerLazy.getValue();
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import unnamed.IdRes
-import unnamed.LayoutRes
+import com.elvavik.R
+import com.elvavik.R.id as IdRes
 
 class DateLabelView @JvmOverloads constructor(
     context: Context,
@@ -22,12 +22,12 @@ class DateLabelView @JvmOverloads constructor(
     init {
         // Inflated with this view as root and attached, so the layout's children become direct
         // children; the lookups below depend on that.
-        LayoutInflater.from(context).inflate(LayoutRes.dateLabelView, this, true)
+        LayoutInflater.from(context).inflate(R.layout.date_label_view, this, true)
         gravity = Gravity.CENTER
         orientation = VERTICAL
         // Throws if the inflated layout lacks any of these ids.
-        topLabel = findViewById(IdRes.dateTopLabel)
-        bottomLabel = findViewById(IdRes.dateBottomLabel)
-        dayLabel = findViewById(IdRes.dateDayLabel)
+        topLabel = findViewById<TextView>(IdRes.dateTopLabel)
+        bottomLabel = findViewById<TextView>(IdRes.dateBottomLabel)
+        dayLabel = findViewById<TextView>(IdRes.dateDayLabel)
     }
 }

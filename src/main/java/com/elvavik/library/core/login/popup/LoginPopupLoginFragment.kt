@@ -151,7 +151,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
         return loginView!!.handleBackPress()
     }
 
-    override fun onVerificationScreenToggled(verificationScreenShown: Boolean) {
+    override fun onVerificationModeChanged(verificationScreenShown: Boolean) {
         if (verificationScreenShown) {
             mAnalyticsHelper.trackScreen(mActivity, "Onboarding Lite - Login Reminder Email Verification Screen")
             startVerificationCheck(loginView!!.loginViewState)
@@ -160,7 +160,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
         }
     }
 
-    override fun onEmailEntryToggled(emailEntryShown: Boolean) {
+    override fun onEmailFlowChanged(emailEntryShown: Boolean) {
         if (emailEntryShown) {
             mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.email())
             mAnalyticsHelper.trackScreen(mActivity, "Onboarding Lite - Login Reminder Email Entry Screen")
@@ -174,32 +174,32 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
         callbacks?.onLoginStarted(authMode)
     }
 
-    override fun onSpotifyLogin(loginViewState: LabelPair) {
+    override fun onSpotifyClicked(loginViewState: LabelPair) {
         mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.spotify())
         presenter!!.setSpotifySource(loginViewState)
     }
 
-    override fun onGoogleLogin(loginViewState: LabelPair) {
+    override fun onGoogleClicked(loginViewState: LabelPair) {
         mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.google())
         presenter!!.setGoogleSource(loginViewState)
     }
 
-    override fun onAmazonLogin(loginViewState: LabelPair) {
+    override fun onAmazonClicked(loginViewState: LabelPair) {
         mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.amazonMusic())
         presenter!!.setAmazonSource(loginViewState)
     }
 
-    override fun onFacebookLogin(loginViewState: LabelPair) {
+    override fun onFacebookClicked(loginViewState: LabelPair) {
         mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.facebook())
         presenter!!.setFacebookSource(loginViewState)
     }
 
-    override fun onTwitterLogin(loginViewState: LabelPair) {
+    override fun onTwitterClicked(loginViewState: LabelPair) {
         mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.twitter())
         presenter!!.setTwitterSource(loginViewState)
     }
 
-    override fun onEmailLoginRequested(loginViewState: LabelPair) {
+    override fun onShowPrompt(loginViewState: LabelPair) {
         // A false result means the stored source could not be applied, so the email form is shown
         // instead.
         if (!presenter!!.applyLoginSource(loginViewState)) {
@@ -207,11 +207,11 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
         }
     }
 
-    override fun onVerificationCheckRequested(loginViewState: LabelPair) {
+    override fun onEmailVerificationRequested(loginViewState: LabelPair) {
         startVerificationCheck(loginViewState)
     }
 
-    override fun onSkipRequested(loginViewState: LabelPair) {
+    override fun onVisitorClicked(loginViewState: LabelPair) {
         // Skipping does nothing unless a listener is set and the current credentials are valid.
         if (skipListener != null && Credentials.current().isValid) {
             mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.skip())
@@ -220,7 +220,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
         }
     }
 
-    override fun onLinkToInbox(loginViewState: LabelPair) {
+    override fun onInboxLinkClicked(loginViewState: LabelPair) {
         mAnalyticsHelper.trackEvent(AnalyticsEvents.InboxEvents.linkToInbox())
         presenter!!.onLinkToInbox()
     }

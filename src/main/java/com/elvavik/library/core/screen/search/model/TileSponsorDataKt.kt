@@ -1,3 +1,5 @@
+@file:JvmName("TileSponsorDataKt")
+
 package com.elvavik.library.core.screen.search.model
 
 /**

@@ -8,7 +8,7 @@ import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.core.screen.search.model.Tile
 import com.elvavik.library.core.screen.search.model.TileSponsorData
 import com.google.gson.reflect.TypeToken
-import unnamed.Extras
+import unnamed.ActivityFeedSource
 import unnamed.GsonProvider
 import unnamed.Log2
 
@@ -17,13 +17,13 @@ import unnamed.Log2
  */
 object SearchExtractor {
 
-    data class Data(val tileData: TileSponsorData, val attribution: Attribution)
+    data class ExtractionResult(val tileData: TileSponsorData, val attribution: Attribution)
 
     @JvmField
     val TAG = SearchExtractor::class.java.simpleName
 
     @JvmStatic
-    fun extractFromState(fallbackUri: Uri?, extras: Extras): Data? {
+    fun extractFromState(fallbackUri: Uri?, extras: ActivityFeedSource): ExtractionResult? {
         // Sections win over a query; a query alone becomes one default section.
         var sections = extras.searchSections
         if (sections == null) {
@@ -34,7 +34,7 @@ object SearchExtractor {
         }
         if (sections != null) {
             val data = TileSponsorData.create(sections, null, extras.searchSponsor, null)
-            return Data(data, Attribution.factory.create(extras.campaignName, data.sponsoredVendors))
+            return ExtractionResult(data, Attribution.create(extras.campaignName, data.sponsoredVendors))
         }
         // With neither in the extras, only the fallback URI is read, since the bundle passed is
         // null.
@@ -42,7 +42,7 @@ object SearchExtractor {
     }
 
     @JvmStatic
-    fun extractFromBundle(fallbackUri: Uri?, extras: Bundle?): Data? {
+    fun extractFromBundle(fallbackUri: Uri?, extras: Bundle?): ExtractionResult? {
         var queryString: String?
         var sectionsString: String?
         var sponsorString: String?
@@ -105,7 +105,7 @@ object SearchExtractor {
             // A null parse result falls through to return null.
             if (extractedSections != null) {
                 val data = TileSponsorData.create(extractedSections, viewString, extractedInSearchSponsor, extractedSearchFooterSponsor)
-                return Data(data, Attribution.factory.create(campaignText, data.sponsoredVendors))
+                return ExtractionResult(data, Attribution.create(campaignText, data.sponsoredVendors))
             }
         }
         return null
