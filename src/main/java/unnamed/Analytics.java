@@ -29,6 +29,7 @@ public final class Analytics {
     private final Map<String, Object> properties = new ConcurrentHashMap<>();
     private final Tracker tracker = new Tracker();
     private final AnalyticsHelper analyticsHelper = new AnalyticsHelper();
+    private final Experiments experiments = new Experiments();
     private volatile ActivityResultHandler activityResultHandler = (requestCode, resultCode, data) -> { };
     private final UserManager userManager = new UserManager(tracker);
     private final AccountsReporter accountsReporter = new AccountsReporter(this);
@@ -94,6 +95,10 @@ public final class Analytics {
 
     public void setFeatureFlags(ArgumentsReader flags) {
         featureFlags = flags;
+    }
+
+    public Experiments getExperiments() {
+        return experiments;
     }
 
     public AnalyticsHelper getAnalyticsHelper() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.elvavik.library.core.model.ActivityFeedItem;
+import com.elvavik.library.core.model.User;
 
 /**
  * Tracks screens and events for the app's analytics. Nothing leaves the device: each one is
@@ -50,6 +51,14 @@ public class AnalyticsHelper {
 
     public void trackFeedItemLike(Activity activity, ActivityFeedItem item) {
         trackEvent("Feed Item Like", item.getVerb(), String.valueOf(item.getId()), null);
+    }
+
+    public void trackUser(Activity activity, User user) {
+        trackEvent("User", "view", String.valueOf(user.getId()), null);
+    }
+
+    public void trackFollow(Activity activity, User user) {
+        trackEvent("Follow", "user", String.valueOf(user.getId()), null);
     }
 
     public void trackAction(String action, String label) {

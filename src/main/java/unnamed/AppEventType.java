@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public enum AppEventType {
     MOBILE_APP_INSTALL,
     CUSTOM,
@@ -16,10 +18,10 @@ public enum AppEventType {
          * unrecognised falls back to OTHER.
          */
         public final AppEventType fromValue(String value) {
-            if (tb6.e(value, "MOBILE_APP_INSTALL")) {
+            if (Intrinsics.areEqual(value, "MOBILE_APP_INSTALL")) {
                 return AppEventType.MOBILE_APP_INSTALL;
             }
-            if (tb6.e(value, "CUSTOM_APP_EVENTS")) {
+            if (Intrinsics.areEqual(value, "CUSTOM_APP_EVENTS")) {
                 return AppEventType.CUSTOM;
             }
             return AppEventType.OTHER;

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Comparator;
 
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Highest on top.
  */
@@ -11,6 +14,6 @@ public final class ArtistCountComparator implements Comparator {
      * sort first.
      */
     public final int compare(Object t, Object t2) {
-        return ComparisonUtils.compare(((Number)((Pair2)t2).getSecond()).intValue(), ((Number)((Pair2)t).getSecond()).intValue());
+        return ComparisonsKt.compareValues(((Number)((Pair)t2).getSecond()).intValue(), ((Number)((Pair)t).getSecond()).intValue());
     }
 }

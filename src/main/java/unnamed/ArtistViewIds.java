@@ -7,6 +7,7 @@ import com.elvavik.R;
  */
 public final class ArtistViewIds {
     public static final int label = R.id.search_type_label;
+    public static final int recyclerView = R.id.cp_recycler_view;
     public static final int loading_text = R.id.loading_text;
     public static final int loading_progress = R.id.loading_progress;
     public static final int artistImage = R.id.search_artist_image;
@@ -18,6 +19,9 @@ public final class ArtistViewIds {
     public static final int verifiedBadge = R.id.search_artist_verified;
     public static final int friendAttendees = R.id.search_artist_friends;
     public static final int trackItem = R.id.search_artist_track;
+    public static final int userName = R.id.iu_name;
+    public static final int userImage = R.id.iu_image;
+    public static final int userActionButton = R.id.iu_action_button;
     public static final int untrackItem = R.id.search_artist_untrack;
     public static final int optionItem = R.id.search_artist_option;
     public static final int recycler_view = R.id.recycler_view;
@@ -26,6 +30,34 @@ public final class ArtistViewIds {
     public static final int skip_button = R.id.skip_button;
     public static final int progress_bar = R.id.progress_bar;
     public static final int action_skip = R.id.action_skip;
+    public static final int topGuideline = R.id.mlv_top_guideline;
+    public static final int subtitle = R.id.mlv_subtitle;
+    public static final int logo = R.id.mlv_logo;
+    public static final int formSwitcher = R.id.mlv_form_switcher;
+    public static final int emailHint = R.id.mlv_email_hint;
+    public static final int googleButton = R.id.mlv_google_button;
+    public static final int facebookButton = R.id.mlv_facebook_button;
+    public static final int appleButton = R.id.mlv_apple_button;
+    public static final int microsoftButton = R.id.mlv_microsoft_button;
+    public static final int amazonButton = R.id.mlv_amazon_button;
+    public static final int passkeyButton = R.id.mlv_passkey_button;
+    public static final int googleProgress = R.id.mlv_google_progress;
+    public static final int facebookProgress = R.id.mlv_facebook_progress;
+    public static final int appleProgress = R.id.mlv_apple_progress;
+    public static final int microsoftProgress = R.id.mlv_microsoft_progress;
+    public static final int amazonProgress = R.id.mlv_amazon_progress;
+    public static final int passkeyProgress = R.id.mlv_passkey_progress;
+    public static final int buttonSwitcher = R.id.mlv_button_switcher;
+    public static final int emailButton = R.id.mlv_email_button;
+    public static final int moreOptionsButton = R.id.mlv_more_options_button;
+    public static final int emailField = R.id.mlv_email_field;
+    public static final int resendEmailText = R.id.mlv_resend_email_text;
+    public static final int resendEmailProgressBar = R.id.mlv_resend_email_progress;
+    public static final int bottomText = R.id.mlv_bottom_text;
+    public static final int rememberMeCheckBox = R.id.mlv_remember_me;
+    public static final int optionsContainer = R.id.mlv_options_container;
+    public static final int loadingIndicator = R.id.mlv_loading_indicator;
+    public static final int legalText = R.id.mlv_legal_text;
 
     private ArtistViewIds() {
     }

@@ -38,6 +38,10 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     protected final FeedItemOptions mOptions;
     protected final ArrayList<FeedListItem> mItems = new ArrayList<>();
     protected LikeListener mLikeListener;
+    /**
+     * The row that stands at the end of the list while more pages can load.
+     */
+    protected final FeedListItem mLoading = new FeedListItem();
 
     public BaseFeedAdapter(BaseActivity activity, NaviComponent component, FeedImageLoader imageLoader, FeedTextFormatter textFormatter, FeedEventListener listener) {
         mActivity = activity;
@@ -54,6 +58,14 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     public abstract FeedItemOptions createFeedViewOptions();
 
     public abstract ImageSizeEstimate getAverageFeedItemImageSizeEstimate();
+
+    public void hideLoadingSpinner() {
+        int index = mItems.indexOf(mLoading);
+        if (index >= 0) {
+            mItems.remove(index);
+            notifyItemRemoved(index);
+        }
+    }
 
     public void setOnLikeClickListener(LikeListener likeListener) {
         mLikeListener = likeListener;
@@ -112,7 +124,9 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
             if (itemView == null) {
                 continue;
             }
-            mViewFactory.bindHeader(item, itemView, mListener);
+            if (mOptions.canShowHeader()) {
+                mViewFactory.bindHeader(item, itemView, mListener);
+            }
             mViewFactory.bindFooter(item, itemView, mListener);
             if (mLikeListener != null) {
                 itemView.getFooter().setLikeClickListener(v -> {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvavik.R;
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.model.CalendarAccount;
 

@@ -44,7 +44,7 @@ public class CalendarEventHelper {
             int eventId) {
         // Any status not recognised as known removes the event from the calendar instead of adding
         // it.
-        if (!RsvpStatusUtils.isKnownStatus(status)) {
+        if (!RsvpStatus.isKnownStatus(status)) {
             core.deleteEventOnCalendar(eventId);
         } else {
             core.addEventToCalendar(activity, eventId, status);
@@ -77,7 +77,7 @@ public class CalendarEventHelper {
             if (showDialog) {
                 DialogFactory.createDialog(
                         activity.getContext(),
-                        StringRes.calendarPermissionTitle, StringRes.calendarPermissionMessage,
+                        StringResources.calendarPermissionTitle, StringResources.calendarPermissionMessage,
                         () -> {
                             permissionHelper.requestPermissions(
                                     35,
@@ -93,7 +93,7 @@ public class CalendarEventHelper {
                                                 if (granted) {
                                                     requestCalendarPermission(showTextToast, cb);
                                                 } else {
-                                                    Log2.error(TAG, "Failed to add item to calendar");
+                                                    Log2.logError(TAG, "Failed to add item to calendar");
                                                 }
                                                 break;
                                         }

@@ -11,12 +11,26 @@ public final class DialogStrings {
     public static final int EVENT_DESCRIPTION = R.string.feed_object_event_description;
     public static final int trackersCount = R.string.search_artist_trackers;
     public static final int progressMessage = R.string.progress_message;
+    public static final int selectCalendar = R.string.select_calendar;
     public static final int artistType = R.string.search_type_artist;
     public static final int userType = R.string.search_type_user;
     public static final int eventType = R.string.search_type_event;
     public static final int venueType = R.string.search_type_venue;
     public static final int festivalType = R.string.search_type_festival;
     public static final int unknownType = R.string.search_type_unknown;
+    public static final int legalText = R.string.mlv_legal_text;
+    public static final int loginButtonFormat = R.string.mlv_login_button_format;
+    public static final int googleLabel = R.string.mlv_google;
+    public static final int facebookLabel = R.string.facebook;
+    public static final int appleLabel = R.string.mlv_apple;
+    public static final int microsoftLabel = R.string.mlv_microsoft;
+    public static final int amazonLabel = R.string.amazon;
+    public static final int passkeyLabel = R.string.mlv_passkey;
+    public static final int emailLabel = R.string.mlv_email;
+    public static final int confirmDialogTitle = R.string.mlv_confirm_title;
+    public static final int confirmDialogMessage = R.string.mlv_confirm_message;
+    public static final int resendEmailSnackbarMessage = R.string.mlv_resend_snackbar_message;
+    public static final int resendEmailSnackbarAction = R.string.mlv_resend_snackbar_action;
 
     private DialogStrings() {
     }

@@ -7,6 +7,7 @@ import com.elvavik.R;
  */
 public final class DimenRes {
     public static final int venue_image_size = R.dimen.venue_image_size;
+    public static final int defaultGuidelineBegin = R.dimen.mlv_default_guideline_begin;
 
     private DimenRes() {
     }

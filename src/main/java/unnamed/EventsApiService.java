@@ -6,9 +6,11 @@ import com.elvavik.library.artist_events_ui.event.api.EventsApi;
 import com.elvavik.library.core.model.Attendee;
 import com.google.gson.JsonObject;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import retrofit2.Retrofit;
 
-public final class EventsApiService extends RetrofitServiceHolder {
+public final class EventsApiService extends BaseApiService {
 
     public final CurrentUser userProvider;
 
@@ -40,7 +42,7 @@ public final class EventsApiService extends RetrofitServiceHolder {
 
         // The response body is ignored. The returned Attendee uses the requested status, and the
         // user id is read when the response arrives.
-        Single result = RxUtils2.applySchedulers(((EventsApi) getService()).updateRsvpStatus(eventId, request)).y(new be5() {
+        Single result = Observables.applySchedulers(((EventsApi) getService()).updateRsvpStatus(eventId, request)).map(new Function<Object, Attendee>() {
             @Override
             public final Attendee apply(Object jsonObject) {
                 return new Attendee(userProvider.getUserId(), eventId, status);

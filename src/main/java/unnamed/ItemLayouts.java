@@ -7,9 +7,12 @@ import com.elvavik.R;
  */
 public final class ItemLayouts {
     public static final int artistItem = R.layout.search_artist_row;
+    public static final int calendarPicker = R.layout.calendar_picker;
     public static final int settings_friends_list = R.layout.settings_friends_list;
     public static final int typeItem = R.layout.search_type_item;
     public static final int item_loading = R.layout.item_loading;
+    public static final int miniLoginView = R.layout.merge_mini_login_view;
+    public static final int userItem = R.layout.item_user;
 
     private ItemLayouts() {
     }

@@ -13,6 +13,7 @@ public final class LayoutResources {
     public static final int venue_list_item = R.layout.venue_list_item;
     public static final int filter_item = R.layout.filter_item;
     public static final int search_filter = R.layout.filter_item;
+    public static final int item_preview = R.layout.item_preview;
 
     private LayoutResources() {
     }

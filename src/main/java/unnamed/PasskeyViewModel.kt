@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class PasskeyViewModel(private val passkeyRepository: PasskeyRepository) : ViewModel() {
+class PasskeyViewModel(private val passkeyRepository: ActivityTask) : ViewModel() {
 
     private val uiState = MutableStateFlow<PasskeyState>(PasskeyState.Idle)
     val state: StateFlow<PasskeyState> = uiState

@@ -104,7 +104,7 @@ public class PreviewListAdapter extends RecyclerView.Adapter {
 
     @Override
     public PreviewViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PreviewViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.item_preview, viewGroup, false));
+        return new PreviewViewHolder(LayoutInflater.from(this.activity).inflate(LayoutResources.item_preview, viewGroup, false));
     }
 
     /**

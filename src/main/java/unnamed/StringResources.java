@@ -7,6 +7,8 @@ import com.elvavik.R;
  */
 public final class StringResources {
     public static final int TOOLBAR_TITLE = R.string.account_profile_title;
+    public static final int calendarPermissionTitle = R.string.calendar_permission_title;
+    public static final int calendarPermissionMessage = R.string.calendar_permission_message;
     public static final int TAB_RSVPS = R.string.tab_rsvps;
     public static final int TAB_ARTISTS = R.string.tab_artists;
     public static final int TAB_VENUES = R.string.tab_venues;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs each subscription to the main-thread Play My City updates.

@@ -37,7 +37,7 @@ public class TicketLinkOpener {
       // An RSVP with status 2 and source "ticket_click" is sent only for logged-in users whose
       // status is neither 1 nor 2. It is never sent twice.
       if (Credentials.getInstance().isLoggedIn() && eventInfo.getRsvpStatus() != 1 && eventInfo.getRsvpStatus() != 2) {
-         (new RsvpPresenter(this.activity, stub, new RsvpPresenter.RsvpListener() {
+         (new RsvpPresenter(this.activity, stub, new RsvpPresenter.Listener() {
             @Override
             public void onRsvpFailed() {
                ToastUtils.show(TicketLinkOpener.this.activity, DialogStrings.rsvpFailed);
@@ -48,7 +48,7 @@ public class TicketLinkOpener {
                // On success the returned status is written back into the caller's EventInfo.
                eventInfo.setRsvpStatus(rsvpStatus);
             }
-         })).submitRsvp(2, "ticket_click");
+         })).submit(2, "ticket_click");
       }
    }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Predicate;
+
 /**
  * Lets only true through, so a false check stops the Play My City chain.
  */

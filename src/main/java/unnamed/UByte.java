@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps one byte and reads it as unsigned, from 0 to 255.
  */
@@ -20,7 +23,7 @@ public final class UByte implements Comparable {
         byte otherData = ((UByte)other).unboxImpl();
         // Masking with 255 compares unsigned values: byte -1 becomes 255 and sorts above 1. A
         // non-UByte argument throws ClassCastException.
-        return Comparisons.compare(this.unboxImpl() & 255, otherData & 255);
+        return Intrinsics.compare(this.unboxImpl() & 255, otherData & 255);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
         // shown.
         if (user.getImageId() > 0) { url = String.format("https://photos.concertapp.example/thumb/%s.jpeg", user.getImageId()); }
         else if (user.getFacebookId() != null) { url = String.format("https://graph.facebook.com/%s/picture?type=large", user.getFacebookId()); }
-        if (url != null) { ImageLoader2.newBuilder(itemView.getContext()).load(url).applyOptions().placeholder(Drawables2.imagePlaceholder).into(imageView); }
+        if (url != null) { ImageLoader2.newBuilder(itemView.getContext()).load(url).placeholder(Drawables2.imagePlaceholder).into(imageView); }
         else { imageView.setImageResource(Drawables2.defaultUserImage); }
         nameView.setText(user.getFullName());
         // The button is hidden with no listener, or when the friend status is 1.

@@ -39,6 +39,6 @@ object EventLauncher {
 
     fun rsvpEvent(baseActivity: BaseActivity, event: EventStub, status: Int) {
         // A new RsvpPresenter is built for each call and nothing keeps it afterwards.
-        RsvpPresenter(baseActivity, event, null).updateStatus(status, null)
+        RsvpPresenter(baseActivity, event, null).submit(status, null)
     }
 }

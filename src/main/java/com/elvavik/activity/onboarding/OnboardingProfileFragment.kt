@@ -36,7 +36,7 @@ internal class OnboardingProfileFragment : BaseOnboardingChildFragment() {
             if (chartPoints.size <= 1) {
                 flow.onUpdate(baseActivity, this, isAnonymous)
             } else {
-                chartView.setSlices(chartPoints, ImageLoader2.createRequest(requireContext()))
+                chartView.setSlices(chartPoints, ImageLoader2.from(requireContext()))
             }
         })
     }

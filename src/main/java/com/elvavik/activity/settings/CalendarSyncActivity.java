@@ -107,7 +107,7 @@ public class CalendarSyncActivity extends BaseActivity implements CalendarAccoun
 		}
 		// The chooser only opens while adding going RSVPs to the calendar is off.
 		if (!AppPreferences.peekInstance().shouldAddGoingRsvpsToCal()) {
-			mAnalyticsHelper.trackUserAction("Button Click", "Calendar Sync");
+			mAnalyticsHelper.trackAction("Button Click", "Calendar Sync");
 			showAccountChooser();
 		}
 	}

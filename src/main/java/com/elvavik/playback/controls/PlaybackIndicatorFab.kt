@@ -12,7 +12,7 @@ import com.elvavik.R
 import com.elvavik.library.core.media.controls.Player2
 import com.elvavik.library.core.media.controls.PlaybackControlsView
 import unnamed.DialogListener
-import unnamed.DismissTouchHandler
+import unnamed.GestureHandler
 import unnamed.HideOnScrollBehavior
 
 /**
@@ -27,7 +27,7 @@ class PlaybackIndicatorFab @JvmOverloads constructor(
     private var animationView: LottieAnimationView? = null
     private var loadingView: View? = null
     private var textView: TextView? = null
-    private val touchDelegate = DismissTouchHandler()
+    private val touchDelegate = GestureHandler()
 
     override fun getLayoutRes(): Int {
         return R.layout.view_playback_indicator_fab
@@ -103,11 +103,11 @@ class PlaybackIndicatorFab @JvmOverloads constructor(
             return true
         }
 
-        return touchDelegate.handleTouch(v, event)
+        return touchDelegate.onTouch(v, event)
     }
 
     fun setDismissListener(listener: DialogListener)  {
-        touchDelegate.setListener(listener)
+        touchDelegate.setDismissListener(listener)
     }
 
 }

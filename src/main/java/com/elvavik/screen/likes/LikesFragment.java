@@ -22,7 +22,7 @@ import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
 import unnamed.OnItemClickListener;
 import unnamed.OnItemLongClickListener;
-import unnamed.UserNavigator;
+import unnamed.UserLauncher;
 import unnamed.UserViewHolder;
 
 public class LikesFragment extends BaseChildFragment {
@@ -119,7 +119,7 @@ public class LikesFragment extends BaseChildFragment {
             public boolean getItemsMove() {
                 return false;
             }
-        }).setItemClickListener((item, position) -> UserNavigator.openUserProfile(this, null, ((User) item).getId(), (User) item, generateBitBundle()));
+        }).setItemClickListener((item, position) -> UserLauncher.openUser(this, null, ((User) item).getId(), (User) item, generateBitBundle()));
     }
 
     @Override
@@ -129,12 +129,11 @@ public class LikesFragment extends BaseChildFragment {
         createAdapter();
 
         mSimpleList.setUp(SimpleList.Config.createBuilder()
-                .setOnRefreshListener(() -> {
+                .setRefreshCheck(() -> {
                     mFetcher.fetch(FeedPageRequest.defaults());
                     return true;
                 })
-                .setRefreshEnabled(true)
-                .setEmptyMessage(getResources().getQuantityString(R.plurals.like_count, 0))
+                .setTitle(getResources().getQuantityString(R.plurals.like_count, 0))
                 .setAdapter(mAdapter)
                 .setLayoutManager(new LinearLayoutManager(getContext()))
                 .build());
@@ -143,7 +142,7 @@ public class LikesFragment extends BaseChildFragment {
         // Fetcher, subscription and first fetch are set up once per fragment instance, not on each
         // view recreation.
         if (mFetcher == null) {
-            mFetcher = new LikesFetcher(mFeedId, mActivity);
+            mFetcher = new LikesFetcher(mFeedId, () -> mActivity);
 
             Disposable d = mFetcher.getUpdateObservable().subscribe(data -> {
                 // Unsuccessful updates leave the current list unchanged; stream errors go to

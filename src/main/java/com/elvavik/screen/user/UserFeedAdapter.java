@@ -30,34 +30,34 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import unnamed.ActivityImageSizeEstimate;
 import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BitApiClient;
 import unnamed.DiffAdapter;
-import unnamed.EmptyListener;
-import unnamed.EventBus;
-import unnamed.FeedAdapter;
+import com.trello.navi2.NaviComponent;
+import unnamed.BaseFeedAdapter;
 import unnamed.FeedEventListener;
-import unnamed.FeedImageProvider;
+import unnamed.FeedImageLoader;
 import unnamed.FeedItemOptions;
 import unnamed.FeedListItem;
-import unnamed.FeedStringProvider;
+import unnamed.FeedTextFormatter;
 import unnamed.FriendsCallback;
 import unnamed.FriendsRequest;
 import unnamed.ImageLoader;
+import unnamed.FixedImageSizeEstimate;
 import unnamed.ImageSizeEstimate;
-import unnamed.ListItemViewModel;
 import unnamed.ListUtils;
 import unnamed.Log2;
 import unnamed.PreviewListAdapter;
+import unnamed.PreviewViewHolder;
 import unnamed.ResultCallback2;
+import unnamed.SimpleAction;
 
 /**
  * User activity feed. The track button is always at index 0, and the suggested friends card, when
  * shown, is at index 1.
  */
-public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
+public class UserFeedAdapter extends BaseFeedAdapter implements DiffAdapter {
     // CONSTANTS
     private static final String TAG = "UserFeedAdapter";
 
@@ -70,7 +70,7 @@ public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
 
     private HashSet<DiffAppliedListener> mOnDiffedListeners = new HashSet<>();
 
-    private ResultCallback2<User> mUserOnItemClickListener;
+    private ResultCallback2 mUserOnItemClickListener;
     private UserFeedItem mTrackButtonItem;
     private UserFeedItem mInviteFriendsItem;
     BaseActivity mActivity;
@@ -108,9 +108,9 @@ public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
         }
     };
 
-    public UserFeedAdapter(final User user, final BaseActivity baseActivity, EventBus eventBus,
+    public UserFeedAdapter(final User user, final BaseActivity baseActivity, NaviComponent eventBus,
                            FeedEventListener feedEventListener) {
-        super(baseActivity, eventBus, new FeedStringProvider(baseActivity), new FeedImageProvider(baseActivity),
+        super(baseActivity, eventBus, new FeedImageLoader(baseActivity), new FeedTextFormatter(baseActivity),
                 feedEventListener);
 
         mActivity = baseActivity;
@@ -202,7 +202,7 @@ public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
 
     @Override
     public ImageSizeEstimate getAverageFeedItemImageSizeEstimate() {
-        return new ActivityImageSizeEstimate(mActivity, 0.0F);
+        return new FixedImageSizeEstimate(mActivity, 0.0F);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
                     })
                     .setOnTrackClick((Object obj)-> {
                         User user = (User) obj;
-                        mApiHelper.trackFriend(user.getId(), new ApiCallback() {
+                        mApiHelper.trackFriend(user.getId(), new ApiCallback<JsonObject>() {
                             @Override
                             public void onError(Call<JsonObject> call, ApiError error) {
                                 if (mActivity != null) {
@@ -289,7 +289,7 @@ public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
         return mOnDiffedListeners.remove(onDiffListener);
     }
 
-    public void setItemClickListener(ResultCallback2<User> listener){
+    public void setItemClickListener(ResultCallback2 listener){
         mUserOnItemClickListener = listener;
     }
 
@@ -362,7 +362,7 @@ public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
             } else {
                 untrackedIds.add(mUser.getId());
             }
-            instance.updateFriendTracking(trackedIds, untrackedIds, new ApiCallback() {
+            instance.updateFriendTracking(trackedIds, untrackedIds, new ApiCallback<JsonObject>() {
                 @Override
                 public void onError(Call<JsonObject> call, ApiError error) {
                     Log2.logTrace("Tracking/Untracking error --------> ", error.getThrowable());
@@ -385,7 +385,7 @@ public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
                     if (trackingStatus == 1) {
                         mActivity.getAnalyticsHelper().trackFollow(mActivity, mUser);
                     }
-                    AppPreferences.peekInstance().getMediaStore().setTimestamp(0L);
+                    AppPreferences.peekInstance().getMediaStore().setActivityFeedCursor(0L);
                 }
             });
         }
@@ -419,7 +419,7 @@ public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
         private PreviewListAdapter mFriendsToInviteAdapter;
         private ResultCallback2 mUserClickListener;
         private ResultCallback2 mButtonClickListener;
-        private ListItemViewModel.Callbacks mUserViewModel = new ListItemViewModel.Callbacks<User>() {
+        private PreviewViewHolder.Listener mUserViewModel = new PreviewViewHolder.Listener<User>() {
             
             @Override
             public String getButtonTitle(User data) {
@@ -478,7 +478,7 @@ public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
             mRecyclerView = itemView.findViewById(R.id.csa_recycler_view);
             mRecyclerView.setNestedScrollingEnabled(false);
             mRecyclerView.setHasFixedSize(false);
-            mFriendsToInviteAdapter = new PreviewListAdapter<>(mActivity, mUserViewModel);
+            mFriendsToInviteAdapter = new PreviewListAdapter(mActivity, mUserViewModel);
             mRecyclerView.setLayoutManager(new AlwaysWrapLinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
             mRecyclerView.setAdapter(mFriendsToInviteAdapter);
             TextView title = itemView.findViewById(R.id.csa_title);
@@ -491,17 +491,17 @@ public class UserFeedAdapter extends FeedAdapter implements DiffAdapter {
             mFriendsToInviteAdapter.setItems(artists);
         }
 
-        public SuggestedFriendsCardViewHolder setOnEmpty(EmptyListener listener) {
+        public SuggestedFriendsCardViewHolder setOnEmpty(SimpleAction listener) {
             mFriendsToInviteAdapter.withEmptyListener(listener);
             return this;
         }
 
-        public SuggestedFriendsCardViewHolder setOnTrackClick(ResultCallback2<?> listener) {
+        public SuggestedFriendsCardViewHolder setOnTrackClick(ResultCallback2 listener) {
             mButtonClickListener = listener;
             return this;
         }
         
-        public SuggestedFriendsCardViewHolder setOnUserClick(ResultCallback2<?> listener) {
+        public SuggestedFriendsCardViewHolder setOnUserClick(ResultCallback2 listener) {
             mUserClickListener = listener;
             return this;
         }

@@ -22,11 +22,11 @@ import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BitApiClient;
 import unnamed.ErrorReporter;
-import unnamed.EventBus;
+import com.trello.navi2.NaviComponent;
 import unnamed.FeedPageRequest;
 import unnamed.FetcherContext;
 import unnamed.ListUtils;
-import unnamed.Logger;
+import unnamed.Log2;
 
 /**
  * Fetches the feed data for a user.
@@ -54,18 +54,18 @@ public class UserFeedFetcher extends CacheFetcher<FeedPageRequest, UserFeedFetch
 
     private int mUserId;
 
-    public UserFeedFetcher(int userId, FetcherContext context, EventBus eventBus) {
+    public UserFeedFetcher(int userId, FetcherContext context, NaviComponent eventBus) {
         super(context, eventBus);
         mUserId = userId;
     }
 
     @Override
     public Data getCachedData(FetcherContext context, Object request) throws Exception {
-        Logger.logWarning(TAG, "getting cached data", request);
+        Log2.logWarning(TAG, "getting cached data", request);
         List<ActivityFeedGroup> activityFeedGroups = DatabaseHelper.getInstance(context.getContext()).getUserActivities(mUserId);
         UserFeedPagination myFeedPagination = DatabaseHelper.getInstance(context.getContext()).getUserFeedPagination(mUserId);
 
-        Logger.logWarning(TAG, "list:", activityFeedGroups, "pagination:", myFeedPagination);
+        Log2.logWarning(TAG, "list:", activityFeedGroups, "pagination:", myFeedPagination);
         if(myFeedPagination == null) {
             return null;
         }
@@ -79,29 +79,29 @@ public class UserFeedFetcher extends CacheFetcher<FeedPageRequest, UserFeedFetch
         // call types: 0 = load more, 1 = refresh, 2 = update
         switch (request.getCallType()) {
             case 0:
-                Logger.logTrace(TAG, "ApiCallType = LOAD_MORE");
+                Log2.logTrace(TAG, "ApiCallType = LOAD_MORE");
                 beforeId = request.getBeforeId();
                 break;
             case 1:
-                Logger.logTrace(TAG, "ApiCallType = REFRESH");
+                Log2.logTrace(TAG, "ApiCallType = REFRESH");
                 break;
             case 2:
-                Logger.logTrace(TAG, "ApiCallType = UPDATE");
+                Log2.logTrace(TAG, "ApiCallType = UPDATE");
                 afterId = request.getAfterId();
                 break;
             default:
-                ErrorReporter.reportMessage("CommentFetcher: ApiCallType is not recognized");
+                ErrorReporter.report("CommentFetcher: ApiCallType is not recognized");
                 return;
         }
 
-        BitApiClient.fromContext(bitContext.getContext()).getUserActivityFeed(mUserId, request.getCallType(), beforeId, afterId, new ApiCallback<GetUsersActivityResponse>() {
+        BitApiClient.fromContext(bitContext.getContext()).getUserActivity2(mUserId, request.getCallType(), beforeId, afterId, new ApiCallback<GetUsersActivityResponse>() {
             @Override
             public void onSuccess(Call<GetUsersActivityResponse> call, Response<GetUsersActivityResponse> response) {
-                Logger.logTrace(TAG, "successful comments response", response);
+                Log2.logTrace(TAG, "successful comments response", response);
 
                 FeedPagination pagination = response.body().getPagination();
                 UserFeedPagination.fromPagination(mUserId, pagination).handleResponseSync(bitContext.getContext(), Bundle.EMPTY);
-                Logger.logWarning(TAG, "onSuccess", response.body());
+                Log2.logWarning(TAG, "onSuccess", response.body());
                 if (request.getCallType() == 2 || ListUtils.isNotNullOrEmpty(response.body().getGroups())) {
                     responseListener.onResponse(0, null, null, bundle);
                 } else {

@@ -27,7 +27,7 @@ import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
 import unnamed.FeedPageRequest;
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.Log2;
 import unnamed.SpacingDecoration;
 import unnamed.UserRoutes;
 
@@ -57,7 +57,7 @@ public class UserFragment extends BaseChildFragment implements AppBarLayout.OnOf
             args.putParcelable(USER_EXTRA, user);
 
             if (extras != null) {
-                extras.copyInto(args);
+                extras.writeToBundle(args);
             }
 
             UserFragment userFragment = new UserFragment();
@@ -141,17 +141,16 @@ public class UserFragment extends BaseChildFragment implements AppBarLayout.OnOf
         }
 
         mSimpleList.setUp(SimpleList.newBuilder()
-                .setRefreshListener(() -> {
+                .setRefreshCheck(() -> {
                     mActivity.getAnalyticsHelper().trackEvent("Refresh Pull", "User List");
                     mUserFeedFetcher.fetch(FeedPageRequest.refresh());
                     return true;
                 })
-                .setFab(true, 1)
-                .setEmptyText(getString(R.string.no_recent_activity))
+                .setTitle(getString(R.string.no_recent_activity))
                 .setAdapter(mAdapter)
                 .setLayoutManager(new LinearLayoutManager(getContext()))
                 .setRefreshDelay(300)
-                .setLoadMoreListener(() -> {
+                .setLoadMoreCheck(() -> {
                     mUserFetcher.fetch(1);
                     if (mData != null && mData.getPagination().getHasMore() && !mUserFeedFetcher.isFetching()) {
                         mUserFeedFetcher.fetch(FeedPageRequest.loadMore(mData.getPagination().getOldestGroupId()));
@@ -163,11 +162,11 @@ public class UserFragment extends BaseChildFragment implements AppBarLayout.OnOf
         mSimpleList.getRecyclerView().addItemDecoration(new SpacingDecoration(requireContext()));
 
         if (mUserFetcher == null) {
-            mUserFetcher = new UserFetcher(mUserId, mActivity, UserFragment.this);
+            mUserFetcher = new UserFetcher(mUserId, () -> mActivity, UserFragment.this);
             getDisposablesForOnDestroy().add(mUserFetcher.getUpdateObservable().subscribe(update -> {
                 if (update.isSuccessful()) {
                     if (!mUser.equals(update.response())) {
-                        Logger.logWarning(TAG, "user update", update.response());
+                        Log2.logWarning(TAG, "user update", update.response());
                         mUser = update.response();
                         loadUserView();
                         mAdapter.notifyUserChanged(mUser);
@@ -187,7 +186,7 @@ public class UserFragment extends BaseChildFragment implements AppBarLayout.OnOf
         }
 
         if (mUserFeedFetcher == null) {
-            mUserFeedFetcher = new UserFeedFetcher(mUserId, mActivity, UserFragment.this);
+            mUserFeedFetcher = new UserFeedFetcher(mUserId, () -> mActivity, UserFragment.this);
             getDisposablesForOnDestroy().add(mUserFeedFetcher.getUpdateObservable().subscribe(update -> onUpdate(update)));
             mUserFeedFetcher.fetch(FeedPageRequest.refresh(), true);
         }
@@ -222,7 +221,7 @@ public class UserFragment extends BaseChildFragment implements AppBarLayout.OnOf
 
     @Override
     public Uri getNavigatorRoute() {
-        return UserRoutes.forUser(mUserId);
+        return UserRoutes.userUri(mUserId);
     }
 
     private void loadUserView() {
@@ -256,7 +255,7 @@ public class UserFragment extends BaseChildFragment implements AppBarLayout.OnOf
 
         if (imageUrl != null) {
             ImageLoader.with(mActivity).setTag(imageUrl).into(bigImageView);
-            ImageLoader.builder(mActivity).setTargetSize((int) lilAnchoredImageSize, (int) lilAnchoredImageSize).setTag(imageUrl).into(insetImageView);
+            ImageLoader.with(mActivity).resize((int) lilAnchoredImageSize, (int) lilAnchoredImageSize).setTag(imageUrl).into(insetImageView);
         } else {
             insetImageView.setImageResource(R.drawable.user_placeholder_round);
         }

@@ -1,7 +1,7 @@
 package com.elvavik.activity.onboarding.profile
 
 import java.text.DecimalFormat
-import unnamed.ValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
 
 class PercentFormatter : ValueFormatter() {
 

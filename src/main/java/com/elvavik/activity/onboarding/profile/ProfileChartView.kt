@@ -14,15 +14,15 @@ import com.elvavik.library.core.model.ImageMedia
 import com.github.mikephil.charting.data.PieEntry
 import unnamed.ImageLoader2
 import unnamed.Log2
-import unnamed.MPPointF
-import unnamed.Optional
-import unnamed.PieData
-import unnamed.PieDataSet
-import unnamed.Single
+import com.github.mikephil.charting.utils.MPPointF
+import java.util.Optional
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import io.reactivex.rxjava3.core.Single
+import unnamed.RxSchedulers
 import unnamed.ViewUtils
-import unnamed.observeOnMain
-import unnamed.pw3
-import unnamed.subscribeBy
+import com.github.mikephil.charting.animation.Easing
+import unnamed.subscribeWithCallbacks
 import com.jakewharton.rxrelay3.BehaviorRelay
 
 class ProfileChartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
@@ -74,7 +74,7 @@ class ProfileChartView @JvmOverloads constructor(context: Context, attrs: Attrib
             view.rotateChart();
         }
 
-        private fun measureAndLoad(view: ProfileChartView, imageDownloader: ImageLoader2.Request2, second: List<Slice>) {
+        private fun measureAndLoad(view: ProfileChartView, imageDownloader: ImageLoader2.RequestBuilder, second: List<Slice>) {
             Log2.logWarning(TAG, "Measuring View");
             view.loadImages(view.width, view.height, imageDownloader, second);
         }
@@ -84,7 +84,7 @@ class ProfileChartView @JvmOverloads constructor(context: Context, attrs: Attrib
             // Bitmaps reach the chart only once every slice has loaded; if any load never calls
             // back, the chart never gets them. An empty list never reaches this point.
             if (bitmaps.all { it != null }) {
-                val bm = bitmaps.map { it?.value };
+                val bm = bitmaps.map { it?.get() };
                 view.setBitmaps(bm);
             }
         }
@@ -135,8 +135,8 @@ class ProfileChartView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         LayoutInflater.from(context).inflate(R.layout.view_profile_chart, this);
 
-        chart = findViewById(R.id.vpc_chat);
-        loadingBar = findViewById(R.id.vpc_loading);
+        chart = requireViewById<CustomPieChart>(R.id.vpc_chat);
+        loadingBar = requireViewById<ProgressBar>(R.id.vpc_loading);
 
         chart.run {
             // Configure the actual PieChart
@@ -164,11 +164,11 @@ class ProfileChartView @JvmOverloads constructor(context: Context, attrs: Attrib
         Single.fromCallable {
             renderBitmap(this)
         }
-            .observeOnMain()
-            .k {
+            .observeOn(RxSchedulers.mainThread())
+            .doFinally {
                 spinChart(this);
             }
-            .subscribeBy({
+            .subscribeWithCallbacks({
                 onBitmapError(it)
             }) {
                 acceptBitmap(this, it)
@@ -185,18 +185,19 @@ class ProfileChartView @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * Load images for the slices - showing the chart once the loading is complete.
      */
-    fun loadImages(width: Int, height: Int, imageDownloader: ImageLoader2.Request2, list: List<ImageMedia>) {
+    fun loadImages(width: Int, height: Int, imageDownloader: ImageLoader2.RequestBuilder, list: List<ImageMedia>) {
         Log2.logWarning(TAG, "downloading images", list);
         // One cell per slice; null means not loaded yet, so loads may finish in any order.
         val bitmaps = arrayOfNulls<Optional<Bitmap>>(list.size);
-        imageDownloader.setResize(height, width)
+        imageDownloader.resize(width, height)
             .run {
                 list.forEachIndexed { i, s ->
                     Log2.logWarning(TAG, "loading profile dna", s.getMediaImageUrl(false));
                     setTag(s.getMediaImageUrl(false))
-                        .setBitmapConfig(Bitmap.Config.ARGB_8888)
-                        .loadAsync {
-                            storeBitmap(bitmaps, i, this@ProfileChartView, it);
+                        .config(Bitmap.Config.ARGB_8888)
+                        .intoCallback { loaded ->
+                            // A failed load gives null and never counts as loaded.
+                            (loaded as Bitmap?)?.let { storeBitmap(bitmaps, i, this@ProfileChartView, it) };
                         }
                 }
             };
@@ -207,14 +208,14 @@ class ProfileChartView @JvmOverloads constructor(context: Context, attrs: Attrib
         chart.run {
             // One full turn over 1500 ms, starting from the current angle so repeated spins
             // continue from where the last stopped.
-            spin(1500, rotationAngle, rotationAngle + 360f, pw3.a);
+            spin(1500, rotationAngle, rotationAngle + 360f, Easing.EaseInOutQuad);
         }
     }
 
     /**
      * Sets the slices for the chart.
      */
-    fun setSlices(newValue: List<Slice>, imageDownloader: ImageLoader2.Request2) {
+    fun setSlices(newValue: List<Slice>, imageDownloader: ImageLoader2.RequestBuilder) {
         // Slice compares by count, title and media id, so an equal list skips rebuilding the chart
         // and reloading every image.
         if (slices == newValue) {
@@ -269,14 +270,14 @@ class ProfileChartView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         val dataSet = PieDataSet(chartEntries, null);
         dataSet.run {
-            M(false);
-            U(2f);
+            setDrawIcons(false);
+            sliceSpace = 2f;
 
             iconsOffset = MPPointF(0f, 40f);
-            T(0f);
+            selectionShift = 0f;
             valueFormatter = this@ProfileChartView.valueFormatter;
 
-            L(SLICE_COLORS);
+            setColors(SLICE_COLORS);
         }
 
         val data = PieData(dataSet);
@@ -287,7 +288,7 @@ class ProfileChartView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         chart.run {
             setData(data);
-            h(null);
+            highlightValues(null);
         }
 
         // Before the first layout width and height are 0, so loading waits for the next global

@@ -24,7 +24,6 @@ import java.util.Optional;
 import unnamed.CurrentUser;
 import unnamed.DateFormatter;
 import unnamed.EventPageSettings;
-import unnamed.ListFactory;
 import unnamed.Stay22UrlFactory;
 
 /**

@@ -8,11 +8,12 @@ import com.elvavik.library.core.model.Ticket;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.DateRangeFormatter;
+import unnamed.DateFormatter;
 import unnamed.TicketUtils;
-import unnamed.ou1;
-import unnamed.tb6;
-import unnamed.yu1;
+import java.util.Collections;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EventUiMapper {
 
@@ -31,11 +32,11 @@ public final class EventUiMapper {
             boolean isRsvpHidden,
             List ticketSummaries
     ) {
-        if (isRsvpHidden) return EventRsvpState.NoRsvp.INSTANCE;
+        if (isRsvpHidden) return EventRsvpState.NoRsvp.instance;
         if (ticketSummaries != null && !ticketSummaries.isEmpty()) return new EventRsvpState.ViewPurchases(ticketSummaries);
         switch (goingStatus) {
             case 0:
-                return EventRsvpState.Cleared.INSTANCE;
+                return EventRsvpState.Cleared.instance;
             case 1:
                 return new EventRsvpState.Went(reviewStatus);
             default:
@@ -52,13 +53,13 @@ public final class EventUiMapper {
                 0,
                 null, false, false, null, null, 0.0, 0.0, 0.0, 0.0, null,
                 "elvavik_" + e.getId(), null, null, e.getId(), 0,
-                true, 0, 178175, null);
+                true, 0);
     }
     public static EventTicketState toUiState$default(EventUiMapper eventUiMapper, Event event, SubscriptionChannel subscriptionChannel, Iterable iterable, Boolean bool, List list, PlaybackStatus playbackStatus, List list2, int i, Object obj) {
         // Bit 64 of the mask means streamingTypes was not supplied; it is then replaced with
-        // ou1.e("bit_ivs"). No other bit changes anything.
+        // Collections.singletonList("bit_ivs"). No other bit changes anything.
         if ((i & 64) != 0) {
-            list2 = ou1.e("bit_ivs");
+            list2 = Collections.singletonList("bit_ivs");
         }
         return eventUiMapper.toUiState(event, subscriptionChannel, iterable, bool, list, playbackStatus, list2);
     }
@@ -77,13 +78,13 @@ public final class EventUiMapper {
             List<String> streamingTypes
     ) {
         SubscriptionChannel subscriptionChannel = channel;
-        boolean isHiddenEvent = DateRangeFormatter.isHidden(event, 0L, 2, null);
-        if (isHiddenEvent) return EventTicketState.Hidden.INSTANCE;
+        boolean isHiddenEvent = DateFormatter.isEndedDefault(event, 0L, 2, null);
+        if (isHiddenEvent) return EventTicketState.Hidden.instance;
         long startsAtMillis = event.getStartsAtMillis();
-        boolean hasPastEvent = DateRangeFormatter.hasStarted(event, 0L, 0L, 0L, 14, null);
-        boolean isAuthorizedChannelEvent = event.getChannel() != null && myChannels != null && yu1.a0(myChannels, event.getChannel());
+        boolean hasPastEvent = DateFormatter.isOngoingAtDefault(event, 0L, 0L, 0L, 14, null);
+        boolean isAuthorizedChannelEvent = event.getChannel() != null && myChannels != null && CollectionsKt.contains(myChannels, event.getChannel());
         //subscriber streaming event on one of the user's channels, or flagged as the user's own -> upgrade app
-        if (event.getSubscriberStreamingServiceType() != null && (isAuthorizedChannelEvent || tb6.e(isMyChannelTrailer, true))) {
+        if (event.getSubscriberStreamingServiceType() != null && (isAuthorizedChannelEvent || Intrinsics.areEqual(isMyChannelTrailer, true))) {
             return new EventTicketState.UpgradeApp(Objects.requireNonNull(event.getSubscriberStreamingServiceType()));
         }
 
@@ -100,17 +101,17 @@ public final class EventUiMapper {
 
         //subscriber streaming event sold as a Elvavik ticket
         if (event.getSubscriberStreamingServiceType() != null && event.isElvavikTicket()) {
-            return new EventTicketState.BuyTickets(ou1.e(createElvavikTicket(event)), true);
+            return new EventTicketState.BuyTickets(Collections.singletonList(createElvavikTicket(event)), true);
         }
 
         //check if event has streaming url
         if (event.getStreamingUrl() != null) {
-            if (hasPastEvent || DateRangeFormatter.hasStarted(event, 0L, 0L, 0L, 14, null)) {
+            if (hasPastEvent || DateFormatter.isOngoingAtDefault(event, 0L, 0L, 0L, 14, null)) {
                 return new EventTicketState.WatchLive(Objects.requireNonNull(event.getStreamingUrl()));
             }
             return new EventTicketState.Countdown(Objects.requireNonNull(event.getStreamingUrl()), startsAtMillis, 300000L);
         }
-        return EventTicketState.Hidden.INSTANCE;
+        return EventTicketState.Hidden.instance;
     }
 
     /**
@@ -128,23 +129,23 @@ public final class EventUiMapper {
             buyTickets = new EventTicketState.GuestList(list);
         } else if (ticketUtils.areAllFree(list)) {
             buyTickets = new EventTicketState.FreeAdmission(list);
-        } else if (list.size() == 1 && TicketUtils.isOtherTicketType(((Ticket) yu1.l0(list)).getTicketType())) {
-            String ticketType = ((Ticket) yu1.l0(list)).getTicketType();
+        } else if (list.size() == 1 && TicketUtils.isOtherTicketType(((Ticket) CollectionsKt.first(list)).getTicketType())) {
+            String ticketType = ((Ticket) CollectionsKt.first(list)).getTicketType();
             if (ticketType == null) {
                 // A null ticket type becomes "", so CustomLabel always gets a non-null label.
                 ticketType = "";
             }
             buyTickets = new EventTicketState.CustomLabel(list, ticketType);
-        } else if (list.size() != 1 || !((Ticket) yu1.l0(list)).isAffiliated() || ((Ticket) yu1.l0(list)).getVendorLogo() == null) {
+        } else if (list.size() != 1 || !((Ticket) CollectionsKt.first(list)).isAffiliated() || ((Ticket) CollectionsKt.first(list)).getVendorLogo() == null) {
             buyTickets = new EventTicketState.BuyTickets(list, event.isElvavikTicket());
         } else {
-            String vendorLogo = ((Ticket) yu1.l0(list)).getVendorLogo();
-            String vendorColor = ((Ticket) yu1.l0(list)).getVendorColor();
+            String vendorLogo = ((Ticket) CollectionsKt.first(list)).getVendorLogo();
+            String vendorColor = ((Ticket) CollectionsKt.first(list)).getVendorColor();
             if (vendorColor != null) {
                 str = vendorColor;
             }
             else str = "#000000";
-            buyTickets = new EventTicketState.SellerLogo(list, vendorLogo, str, ((Ticket) yu1.l0(list)).getTicketType());
+            buyTickets = new EventTicketState.SellerLogo(list, vendorLogo, str, ((Ticket) CollectionsKt.first(list)).getTicketType());
         }
         return buyTickets;
     }

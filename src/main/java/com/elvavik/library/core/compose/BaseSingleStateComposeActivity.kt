@@ -12,16 +12,15 @@ import unnamed.StateViewModel
 import unnamed.ToastPresenter
 
 abstract class BaseSingleStateComposeActivity<State, NavEvent> : BaseComposeActivity() {
-    abstract fun createViewModel(): StateViewModel<State, NavEvent>
+    abstract val viewModel: StateViewModel<State, NavEvent>
 
     abstract fun onNavigationEvent(destination: NavEvent)
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
-        createViewModel()
         // This activity is the lifecycle owner, so observers stop with it; loading, toast and
         // navigation events go to the handlers below.
         StateObserver.addObserver(
-            null,
+            viewModel,
             this,
             { showLoadingOrHide(it) },
             { showToast(it) },

@@ -19,9 +19,8 @@ abstract class BaseSingleStateComposeFragment<State, NavEvent> : BaseComposeFrag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        createViewModel()
         StateObserver.addObserver(
-            null,
+            createViewModel(),
             viewLifecycleOwner,
             { showLoadingOrHide(it) },
             { showToast(it) },

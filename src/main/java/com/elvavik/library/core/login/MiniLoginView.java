@@ -23,6 +23,7 @@ import android.widget.ViewSwitcher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Consumer;
 
 import com.elvavik.library.core.view.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -33,7 +34,6 @@ import unnamed.BoolRes;
 import unnamed.ColorRes;
 import unnamed.DialogStrings;
 import unnamed.DimenRes;
-import unnamed.ItemClickListener;
 import unnamed.ItemLayouts;
 import unnamed.LabelPair;
 import unnamed.LoginOptions;
@@ -492,30 +492,30 @@ public class MiniLoginView extends RelativeLayout {
      * listener is called without a null check, so it must not be null. Each button reports its
      * result and then clears the dialog field.
      */
-    public void showConfirmDialog(ItemClickListener listener) {
+    public void showConfirmDialog(Consumer<Boolean> listener) {
         if (dialog != null) {
             dialog.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder
-                .s(getContext().getString(DialogStrings.confirmDialogTitle))
-                .h(getContext().getString(DialogStrings.confirmDialogMessage))
-                .j(
+                .setTitle(getContext().getString(DialogStrings.confirmDialogTitle))
+                .setMessage(getContext().getString(DialogStrings.confirmDialogMessage))
+                .setNegativeButton(
                         android.R.string.cancel,
                         (dialog1, which) -> {
-                            listener.onResult(false);
+                            listener.accept(false);
                             dialog1.dismiss();
                             dialog = null;
                         }
-                ).n(
+                ).setPositiveButton(
                         android.R.string.ok,
                         (dialog1, which) -> {
-                            listener.onResult(true);
+                            listener.accept(true);
                             dialog1.dismiss();
                             dialog = null;
                         }
-                ).d(false);
-        dialog = builder.a();
+                ).setCancelable(false);
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -551,7 +551,7 @@ public class MiniLoginView extends RelativeLayout {
             emailHint.setVisibility(INVISIBLE);
             loadingIndicator.setVisibility(INVISIBLE);
             if (snackbar != null) {
-                snackbar.y();
+                snackbar.dismiss();
             }
             if (callback != null) {
                 callback.onVerificationModeChanged(false);
@@ -569,7 +569,7 @@ public class MiniLoginView extends RelativeLayout {
                     this,
                     getContext().getString(DialogStrings.resendEmailSnackbarMessage),
                     Snackbar.LENGTH_INDEFINITE
-            ).s(new Snackbar.Callback() {
+            ).addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar transientBottomBar, int event) {
                     snackbar = null;
@@ -581,14 +581,14 @@ public class MiniLoginView extends RelativeLayout {
                 }
             });
         }
-        if (!snackbar.L()) {
-            snackbar.Y();
+        if (!snackbar.isShown()) {
+            snackbar.show();
         }
     }
 
     public void dismissSnackbar() {
         if (snackbar != null) {
-            snackbar.y();
+            snackbar.dismiss();
         }
     }
 

@@ -356,7 +356,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
             eventClickListener = object : EventPresenter.EventClickListener {
                 override fun onEventClick(eventStub: EventStub) {
                     RsvpPresenter(mActivity, eventStub, null)
-                        .setStatus(if (RsvpStatus.isKnownStatus(eventStub.rsvpStatus)) 4 else 2, null)
+                        .submit(if (RsvpStatus.isKnownStatus(eventStub.rsvpStatus)) 4 else 2, null)
                 }
             }
         )
@@ -373,7 +373,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
                 }
                 override fun onRsvpClick(event: EventStub) {
                     RsvpPresenter(mActivity, event, null)
-                        .setStatus(if (RsvpStatus.isKnownStatus(event.rsvpStatus)) 4 else 2, null)
+                        .submit(if (RsvpStatus.isKnownStatus(event.rsvpStatus)) 4 else 2, null)
                 }
             }
         )

@@ -15,26 +15,24 @@ import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.search.results.filter.SearchQueryEventTypeFilterData
 import com.elvavik.library.search.results.filter.SearchQueryRecommendationLevelFilterData
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import unnamed.BooleanRelay
+import com.jakewharton.rxrelay3.PublishRelay
 import unnamed.CacheFetcher2
 import unnamed.CurrentUser
 import unnamed.DisposableViewModel
 import unnamed.FetchRequest
-import unnamed.Function2
+import io.reactivex.rxjava3.functions.Function
 import unnamed.Log2
 import io.reactivex.rxjava3.core.Observable
-import unnamed.Predicate2
-import unnamed.R
-import unnamed.RegexMatcher
-import unnamed.RxUtils
+import io.reactivex.rxjava3.functions.Predicate
+import com.elvavik.R
+import unnamed.Observables
 import unnamed.SearchActions
 import unnamed.SearchDateRange
 import unnamed.SearchFilterDataFactory
 import unnamed.SearchResultsPresenter
 import unnamed.SearchSectionLoader
 import unnamed.StringHelpers
-import unnamed.TimeConstants
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class SearchResultsViewModel(
     private val context: Context,
@@ -103,8 +101,8 @@ class SearchResultsViewModel(
 
     private var currentQuery = initialQuery.copy()
 
-    private val trackerSubject = BooleanRelay.create<Tracker>()
-    private val rsvpSubject = BooleanRelay.create<EventStub>()
+    private val trackerSubject = PublishRelay.create<Tracker>()
+    private val rsvpSubject = PublishRelay.create<EventStub>()
     private val itemsSubject = BehaviorSubject.create<List<Any>>()
     /**
      * The seed value lets updateFilterState read value!! without a null check.
@@ -129,8 +127,8 @@ class SearchResultsViewModel(
             presenter,
             true,
             context.getString(R.string.TBA),
-            emptyItems = SearchResultsPresenter.createEmptyItems(),
-            onItemsUpdated = itemsSubject::accept
+            items = emptyList(),
+            itemsCallback = { itemsSubject.onNext(it) }
         )
 
         // Listen for changes to trackers and update data accordingly
@@ -140,18 +138,18 @@ class SearchResultsViewModel(
             .filter(PositiveIdFilter)
             .map(TrackerMapper(currentUser, elvavikDao))
         // The subscription lives as long as the ViewModel. Errors are only logged.
-        disposeOnCleared(RxUtils.applySchedulers(trackerObservable).subscribeBy(
+        disposeOnCleared(Observables.applySchedulers(trackerObservable).subscribeBy(
             onError = ::onTrackerError,
             onNext = trackerSubject::accept
         ))
 
         // Listen for changes to rsvp'd events to update data accordingly
         val rsvpObservable: Observable<EventStub> = DatabaseHelper.get()
-            .watchUri(TimeConstants.EVENTS_URI)
+            .watchUri(Tables.Events.CONTENT_URI)
             .map(EventIdExtractor)
             .filter(PositiveEventIdFilter)
             .map(EventStubMapper(elvavikDao))
-        disposeOnCleared(RxUtils.applySchedulers(rsvpObservable).subscribeBy(
+        disposeOnCleared(Observables.applySchedulers(rsvpObservable).subscribeBy(
             onError = ::onRsvpError,
             onNext = rsvpSubject::accept
         ))
@@ -218,7 +216,7 @@ class SearchResultsViewModel(
             }
 
             val (query, newFilters, manualQuery) = buildQuery(filters)
-            filterStateSubject.accept(newFilters)
+            filterStateSubject.onNext(newFilters)
             // A query with no term reuses every initial section. A typed term replaces them with
             // one entity-split section.
             applyQuery(query, !manualQuery)
@@ -254,7 +252,7 @@ class SearchResultsViewModel(
             if (query.startsWith("[") && query.endsWith("]")) {
                 // Attempt to parse out ids
                 val buffer = query.substring(1, query.length - 1)
-                val tokens = RegexMatcher(",").split(buffer, 0).toTypedArray()
+                val tokens = Regex(",").split(buffer, 0).toTypedArray()
                 val terms: MutableList<String> = ArrayList()
                 for (token in tokens) {
                     val trimmed = token.trim()
@@ -356,7 +354,7 @@ class SearchResultsViewModel(
             items = FetchRequest(listOf(section), true, false)
         }
 
-        this.searchSectionsSubject.accept(items)
+        this.searchSectionsSubject.onNext(items)
     }
 
     val rsvpUpdates: Observable<EventStub>
@@ -365,8 +363,8 @@ class SearchResultsViewModel(
     val filterStates: Observable<SearchFilterViewState>
         get() = filterStateSubject
 
-    val presenterStream: Observable<Int>
-        get() = presenter.observeLoading
+    val presenterStream: Observable<Boolean>
+        get() = presenter.observeLoading()
 
     val items: Observable<List<Any>>
         get() = itemsSubject
@@ -420,10 +418,10 @@ internal class SectionFactoryAdapter(
     private val factory: SearchSectionLoader.SearchFeedFactory
 ) : SearchSectionManager.FetcherFactory {
 
-    override fun createFetcher(requestNumber: Int, section: SearchSection): CacheFetcher2 = factory.create(requestNumber, section)
+    override fun createFetcher(requestNumber: Int, section: SearchSection): CacheFetcher2<*> = factory.create(requestNumber, section)
 }
 
-internal object EventIdExtractor : Function2<Uri, Int> {
+internal object EventIdExtractor : Function<Uri, Int> {
 
     /**
      * A non-numeric last path segment maps to -1, which PositiveEventIdFilter drops.
@@ -431,26 +429,26 @@ internal object EventIdExtractor : Function2<Uri, Int> {
     override fun apply(uri: Uri) = uri.pathSegments.last().toIntOrNull() ?: -1
 }
 
-internal object PositiveEventIdFilter : Predicate2<Int> {
+internal object PositiveEventIdFilter : Predicate<Int> {
 
     override fun test(eventId: Int) = eventId > 0
 }
 
 internal class EventStubMapper(
     private val elvavikDao: ElvavikDao
-) : Function2<Int, EventStub> {
+) : Function<Int, EventStub> {
 
     override fun apply(eventId: Int): EventStub {
         // Each change to an event URI re-reads that event's RSVP status from the database.
         val rsvpStatus = elvavikDao.getRsvpStatus(eventId)
-        return EventStub(listId = eventId, rsvpStatus = rsvpStatus)
+        return EventStub(id = eventId, rsvpStatus = rsvpStatus)
     }
 }
 
 internal class TrackerMapper(
     private val currentUser: CurrentUser,
     private val elvavikDao: ElvavikDao
-) : Function2<Int, Tracker> {
+) : Function<Int, Tracker> {
 
     override fun apply(artistId: Int): Tracker {
         val userId = currentUser.userId
@@ -460,7 +458,7 @@ internal class TrackerMapper(
     }
 }
 
-internal object ArtistIdExtractor : Function2<Uri, Int> {
+internal object ArtistIdExtractor : Function<Uri, Int> {
 
     override fun apply(uri: Uri): Int {
         // A non-numeric last path segment maps to -1, which PositiveIdFilter drops.
@@ -468,7 +466,7 @@ internal object ArtistIdExtractor : Function2<Uri, Int> {
     }
 }
 
-internal object PositiveIdFilter : Predicate2<Int> {
+internal object PositiveIdFilter : Predicate<Int> {
 
     /**
      * Rejects the -1 sentinel and zero.

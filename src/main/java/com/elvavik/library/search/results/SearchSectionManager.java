@@ -441,6 +441,18 @@ public final class SearchSectionManager {
         return false;
     }
 
+    /**
+     * True while a section's page is being loaded.
+     */
+    public final boolean isLoading() {
+        for (LoadingList<SectionItem> list : this.loadingLists.values()) {
+            if (list.isLoading()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final Observable<Boolean> observeLoading() {
         // The current state is prepended after distinctUntilChanged, so the first relayed value
         // may repeat it.

@@ -201,7 +201,7 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
         val eventMenu = actions.createEventMenuListener(baseActivity, this, bundle)
         val eventClickListener = SearchSectionAdapter2.EventClickListener { stub ->
             RsvpPresenter(mActivity, stub, null)
-                .setRsvpStatus(if (RsvpStatus.isKnownStatus(stub.rsvpStatus)) 4 else 2, null)
+                .submit(if (RsvpStatus.isKnownStatus(stub.rsvpStatus)) 4 else 2, null)
         }
         val searchEventRsvpBinder = SearchSectionAdapter2(eventMenu, rsvpClickListener = eventClickListener)
         // Passes the opposite of the current follow state, so each tap toggles following.

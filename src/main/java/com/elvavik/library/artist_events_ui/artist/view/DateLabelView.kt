@@ -26,8 +26,8 @@ class DateLabelView @JvmOverloads constructor(
         gravity = Gravity.CENTER
         orientation = VERTICAL
         // Throws if the inflated layout lacks any of these ids.
-        topLabel = findViewById<TextView>(IdRes.dateTopLabel)
-        bottomLabel = findViewById<TextView>(IdRes.dateBottomLabel)
-        dayLabel = findViewById<TextView>(IdRes.dateDayLabel)
+        topLabel = requireViewById<TextView>(IdRes.dateTopLabel)
+        bottomLabel = requireViewById<TextView>(IdRes.dateBottomLabel)
+        dayLabel = requireViewById<TextView>(IdRes.dateDayLabel)
     }
 }

@@ -93,11 +93,11 @@ public abstract class PlaybackControlsView extends CardView {
      * A null playback state or a destroyed player always ends in PAUSED, whatever the session
      * state is.
      */
-    public void updateState(PlaybackStateCompat playbackState, PlayerEvents.PlayerState2 playerEventState) {
+    public void updateState(PlaybackStateCompat playbackState, Player2.PlayerState2 playerEventState) {
         if (playbackState == null) {
             onPausedState(null, playerEventState, showHideViewBehavior);
             viewState = ViewState.PAUSED;
-        } else if (playerEventState == PlayerEvents.PlayerState2.PLAYER_DESTROYED) {
+        } else if (playerEventState == Player2.PlayerState2.PLAYER_DESTROYED) {
             onPausedState(playbackState, playerEventState, showHideViewBehavior);
             viewState = ViewState.PAUSED;
         } else {
@@ -140,19 +140,19 @@ public abstract class PlaybackControlsView extends CardView {
 
     public abstract int getLayoutRes();
     public abstract void onViewInflated();
-    public abstract void onPausedState(PlaybackStateCompat playbackStateCompat, PlayerEvents.PlayerState2 playerState, HideOnScrollBehavior behavior);
-    public abstract void onPlayingState(PlaybackStateCompat playbackStateCompat, PlayerEvents.PlayerState2 playerState, HideOnScrollBehavior behavior);
-    public abstract boolean onLoadingState(PlaybackStateCompat playbackStateCompat, PlayerEvents.PlayerState2 playerState, HideOnScrollBehavior behavior);
+    public abstract void onPausedState(PlaybackStateCompat playbackStateCompat, Player2.PlayerState2 playerState, HideOnScrollBehavior behavior);
+    public abstract void onPlayingState(PlaybackStateCompat playbackStateCompat, Player2.PlayerState2 playerState, HideOnScrollBehavior behavior);
+    public abstract boolean onLoadingState(PlaybackStateCompat playbackStateCompat, Player2.PlayerState2 playerState, HideOnScrollBehavior behavior);
 
     public static class StateUpdate {
         public final PlaybackStateCompat playbackState;
-        public final PlayerEvents.PlayerState2 playerEvent;
+        public final Player2.PlayerState2 playerEvent;
 
-        public static StateUpdate create(PlaybackStateCompat playbackState, PlayerEvents.PlayerState2 playerEvent) {
+        public static StateUpdate create(PlaybackStateCompat playbackState, Player2.PlayerState2 playerEvent) {
             return new StateUpdate(playbackState, playerEvent);
         }
 
-        public StateUpdate(PlaybackStateCompat playbackState, PlayerEvents.PlayerState2 playerEvent) {
+        public StateUpdate(PlaybackStateCompat playbackState, Player2.PlayerState2 playerEvent) {
             this.playbackState = playbackState;
             this.playerEvent = playerEvent;
         }
