@@ -24,6 +24,8 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
             {"unnamed.BitApiClient", "sharedNetwork"},
             {"com.elvavik.library.core.net.AuthEventBus", "provider"},
             {"com.elvavik.library.core.preference.Credentials", "credentialsSubject"},
+            {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
+            {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
     };
 
     @Override
