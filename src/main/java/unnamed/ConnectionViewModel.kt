@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class ConnectionViewModel(
   private val checkChatStatusUseCase: CheckChatStatusUseCase,
-  private val connectToChatUseCase: ConnectToChatUseCase,
+  private val connectToChatUseCase: ConnectionWaiter,
   private val saveCachePreviousUseCase: SaveCachePreviousUseCase,
   private val disconnectChatUseCase: DisconnectChatUseCase,
 ) : ViewModel() {
@@ -39,6 +39,9 @@ class ConnectionViewModel(
   }
   
   fun disconnectChat() { disconnectChatUseCase.execute() }
+
+  // Closing the socket sets the state back to DISCONNECTED, so a failure is reported once.
+  fun clearFailure() { disconnectChatUseCase.execute() }
 
   fun isConnected() = checkChatStatusUseCase.state().value == ConnectionState.CONNECTED
   

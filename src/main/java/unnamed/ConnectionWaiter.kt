@@ -6,8 +6,8 @@ class ConnectionWaiter(
 
     // Suspends until the monitor reports a connection, unless already connected
     suspend fun awaitConnected(): Result<Unit> {
-        if (connectivityMonitor.state.value != ConnectionState.CONNECTED) {
-            return connectivityMonitor.awaitConnection()
+        if (connectivityMonitor.getConnectionState().value != ConnectionState.CONNECTED) {
+            return connectivityMonitor.connect()
         }
         // Already connected: succeeds at once without calling awaitConnection.
         return Result.success(Unit)

@@ -134,25 +134,25 @@ public class HideOnScrollBehavior
             if (canAnimate && view.getHeight() != 0)
             {
                 final int go = i + view.getHeight();
-                ViewCompat.f(view).l(go).f(new AccelerateInterpolator(2F)).j(animated -> translate(go - animated.getTranslationY())).g(new ViewPropertyAnimatorListener() {
+                ViewCompat.animate(view).translationY(go).setInterpolator(new AccelerateInterpolator(2F)).setUpdateListener(animated -> translate(go - animated.getTranslationY())).setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public final void a(View view)
+                    public final void onAnimationCancel(View view)
                     {
                         isHiding = false;
                     }
 
                     @Override
-                    public final void b(View view)
+                    public final void onAnimationEnd(View view)
                     {
                         isHiding = false;
                     }
 
                     @Override
-                    public final void c(View view)
+                    public final void onAnimationStart(View view)
                     {
                         isHiding = true;
                     }
-                }).k();
+                }).start();
                 visible = false;
             } else
             {
@@ -202,25 +202,25 @@ public class HideOnScrollBehavior
                 if (view.getVisibility() != 0)
                     view.setVisibility(0);
                 final int go = view.getHeight() + offset;
-                ViewCompat.f(view).l(0.0F - hideDistance).f(new DecelerateInterpolator(2.0F)).j(animated -> translate(go - animated.getTranslationY())).g(new ViewPropertyAnimatorListener() {
+                ViewCompat.animate(view).translationY(0.0F - hideDistance).setInterpolator(new DecelerateInterpolator(2.0F)).setUpdateListener(animated -> translate(go - animated.getTranslationY())).setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public final void a(View view)
+                    public final void onAnimationCancel(View view)
                     {
                         isShowing = false;
                     }
 
                     @Override
-                    public final void b(View view)
+                    public final void onAnimationEnd(View view)
                     {
                         isShowing = false;
                     }
 
                     @Override
-                    public final void c(View view)
+                    public final void onAnimationStart(View view)
                     {
                         isShowing = true;
                     }
-                }).k();
+                }).start();
                 visible = true;
             } else
             {

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvavik.library.core.base.BaseActivity
 import com.elvavik.library.core.preference.AppPreferences
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -29,7 +30,7 @@ class PasskeyIntroViewModel(
         // Preferences are read on the calling thread before the coroutine starts.
         val userId = AppPreferences.peekInstance().user.id
         val email = AppPreferences.peekInstance().email
-        viewModelScope.launch(yo3.b()) {
+        viewModelScope.launch(Dispatchers.Default) {
             try {
                 passkeyRepository.runForPackage(
                     userId, email, activity
@@ -40,7 +41,7 @@ class PasskeyIntroViewModel(
                 stateHolder.value = PasskeyState.NoCreateOption
             } catch (ex: Exception) {
                 Log.e("IntroPasskeyViewModel", "passkey error = ", ex)
-                stateHolder.value = PasskeyState.Failed
+                stateHolder.value = PasskeyState.Failure
             }
         }
     }

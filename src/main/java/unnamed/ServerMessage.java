@@ -3,6 +3,8 @@ package unnamed;
 import com.elvavik.library.core.screen.search.model.SearchQuery;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each message kind is a nested final class. Idle and Cleared carry no data and are shared through

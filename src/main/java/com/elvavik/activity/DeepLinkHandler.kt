@@ -420,7 +420,7 @@ object DeepLinkHandler {
                             // fragment, then the optional sub-screen named by the first path
                             // segment. A missing or unknown segment stops at settings.
                             deepLinkIntents.add(MainActivity.createIntent(context, AccountRoute()))
-                            deepLinkIntents.add(SettingsActivity.intentFactory.createIntentFor(context, bitconUri.fragment))
+                            deepLinkIntents.add(SettingsActivity.createIntentFor(context, bitconUri.fragment))
                             val path = bitconUri.pathSegments.firstOrNull()
                             when (path) {
                                 "track_more_artists" -> {
@@ -495,7 +495,7 @@ object DeepLinkHandler {
                                     // or different trigger gives false.
                                     val bContains = bitconUri.getQueryParameter("trigger")?.let { it == "enable_all" }
                                     deepLinkIntents.add(
-                                        NotificationSettingsFragmentActivity.createIntent(
+                                        NotificationSettingsFragmentActivity.createIntentWithOptIn(
                                             context,
                                             bContains == true
                                         )

@@ -428,7 +428,7 @@ class MainActivity : Hilt_MainActivity() {
       }
       val disposable5 = BottomInsetRelay.getInstance().observe().subscribe { offset ->
          val behavior = playbackFab?.getShowHideViewBehavior()
-         behavior?.setBottomInset(offset)
+         behavior?.setHideDistance(offset.toFloat())
       }
       disposablesForOnDestroy.add(disposable5)
       val disposable6 = Credentials.getUnauthorizedSubject().observeOn(RxSchedulers.mainThread()).subscribe({ error ->
@@ -529,15 +529,15 @@ class MainActivity : Hilt_MainActivity() {
          val disposablesForStop = disposablesForOnStop
          val playbackFab2 = playbackFab
          // The binding is disposed on stop and rebuilt on every start.
-         val fabObservable = playbackFab2!!.bind(playbackManager)
+         val fabObservable = playbackFab2!!.bindState(playbackManager)
          disposablesForStop.add(fabObservable)
          val playbackFab3 = playbackFab
          // Showing is posted so it runs after the view has been laid out.
-         if (!playbackFab3!!.isShowing()) {
+         if (!playbackFab3!!.getShowHideViewBehavior().isVisible()) {
             playbackFab?.post {
                val fabContainer = playbackFab
                val controller = fabContainer?.getShowHideViewBehavior()
-               controller?.show()
+               controller?.animateShow()
             }
          }
       }

@@ -18,7 +18,7 @@ import unnamed.ToastUtils
 @AndroidEntryPoint
 internal class OnboardingMusicSourcesIntroFragment : Hilt_OnboardingMusicSourcesIntroFragment() {
 
-    private val viewModel by viewModels<PasskeyIntroViewModel>()
+    private val passkeyViewModel by viewModels<PasskeyIntroViewModel>()
 
     override fun getScreenName(): String = "Onboarding - Music Sources Intro Screen"
 
@@ -34,14 +34,14 @@ internal class OnboardingMusicSourcesIntroFragment : Hilt_OnboardingMusicSources
         }
         // The passkey intro starts each time the layout is built. Its outcome arrives through
         // uiState below, not as a return value.
-        viewModel.launchPasskeyIntro(baseActivity)
+        passkeyViewModel.launchPasskeyIntro(baseActivity)
         lifecycleScope.launch {
-            // Only ManagerDisabled and Error give feedback, as a toast. Every other state is
+            // Only NoCreateOption and Failure give feedback, as a toast. Every other state is
             // ignored, so this screen never navigates on a passkey result.
-            viewModel.uiState.collect { state ->
+            passkeyViewModel.uiState.collect { state ->
                 when (state) {
-                    is PasskeyState.ManagerDisabled -> ToastUtils.show(requireContext(), R.string.passkey_r_manager_disabled)
-                    is PasskeyState.Error -> ToastUtils.show(requireContext(), R.string.error_try_again_later)
+                    is PasskeyState.NoCreateOption -> ToastUtils.show(requireContext(), R.string.passkey_r_manager_disabled)
+                    is PasskeyState.Failure -> ToastUtils.show(requireContext(), R.string.error_try_again_later)
                     else -> Unit
                 }
             }
@@ -51,7 +51,7 @@ internal class OnboardingMusicSourcesIntroFragment : Hilt_OnboardingMusicSources
     private fun onContinueClicked(view: View) {
         // The event is tracked before the flow advances, so it is recorded even if onNext leaves
         // this screen.
-        analyticsHelper.trackEvent(AnalyticsEvents.continueOnboarding())
+        analyticsHelper.trackEvent(AnalyticsEvents.OnboardingMusicSourceEvents.continueOnboarding())
         flow.onNext(mActivity, this)
     }
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.elvavik.R
 import com.elvavik.library.core.base.BaseComposeActivity
 
-import unnamed.AppTheme
+import com.elvavik.library.core.compose.AppTheme
 import unnamed.BackNavigationTopBar
 
 class BitchatSyncActivity : BaseComposeActivity() {
@@ -22,7 +22,7 @@ class BitchatSyncActivity : BaseComposeActivity() {
                 topBar = {
                     BackNavigationTopBar(
                         stringResource(R.string.bitchat_r_chat_title),
-                        { onBackPressedDispatcher.g() },
+                        { onBackPressedDispatcher.onBackPressed() },
                     )
                 }
             ) {

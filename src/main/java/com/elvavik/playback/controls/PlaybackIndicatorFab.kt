@@ -58,7 +58,7 @@ class PlaybackIndicatorFab @JvmOverloads constructor(
             lifecycle: Player2.PlayerState2?,
             viewBehavior: HideOnScrollBehavior
     ): Boolean {
-        textView?.text = state.i().toString()
+        textView?.text = (state.errorMessage ?: "").toString()
 
         viewBehavior.animateShow()
         animationView?.visibility = View.GONE
@@ -76,7 +76,7 @@ class PlaybackIndicatorFab @JvmOverloads constructor(
      * so it shows stopped when shown again.
      */
     override fun onPausedState(state: PlaybackStateCompat?, lifecycle: Player2.PlayerState2?, viewBehavior: HideOnScrollBehavior) {
-        state?.let { textView?.text = it.i().toString() }
+        state?.let { textView?.text = (it.errorMessage ?: "").toString() }
         viewBehavior.hide()
 
         animationView?.visibility = View.VISIBLE
@@ -87,7 +87,7 @@ class PlaybackIndicatorFab @JvmOverloads constructor(
     }
 
     override fun onPlayingState(state: PlaybackStateCompat, lifecycle: Player2.PlayerState2?, viewBehavior: HideOnScrollBehavior) {
-        textView?.text = state.i().toString()
+        textView?.text = (state.errorMessage ?: "").toString()
 
         viewBehavior.animateShow()
         animationView?.visibility = View.VISIBLE
@@ -105,6 +105,8 @@ class PlaybackIndicatorFab @JvmOverloads constructor(
 
         return touchDelegate.onTouch(v, event)
     }
+
+    fun isDismissed(): Boolean = visibility == View.GONE
 
     fun setDismissListener(listener: DialogListener)  {
         touchDelegate.setDismissListener(listener)

@@ -15,7 +15,7 @@ class FlagFeedItemActivity : BaseFragmentActivity() {
     override fun getFragment(): BaseFragment {
         return FlagFeedItemFragment().apply {
             arguments = FlagFeedItemFragment.createBundle(
-                flagId = intent.getIntExtra("activity_id", -1),
+                feedId = intent.getIntExtra("activity_id", -1),
                 comment = IntentCompat.getParcelableExtra(intent, "comment", Comment::class.java)
             )
         }

@@ -20,8 +20,8 @@ class FlagFeedItemDetailsActivity: BaseFragmentActivity() {
     override fun getFragment(): BaseFragment {
         return FlagFeedItemDetailsFragment().apply {
             arguments = FlagFeedItemDetailsFragment.createBundle(
-                flagId = intent.getIntExtra("activity_id", -1),
-                flagType = intent.getIntExtra("flag_feed_item_type", -1),
+                feedId = intent.getIntExtra("activity_id", -1),
+                type = intent.getIntExtra("flag_feed_item_type", -1),
                 comment = IntentCompat.getParcelableExtra(intent, "comment", Comment::class.java)
             )
         }

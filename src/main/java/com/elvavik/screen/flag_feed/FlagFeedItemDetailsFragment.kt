@@ -17,10 +17,10 @@ import com.elvavik.library.core.model.ActivityFeedItem
 import com.elvavik.library.core.model.Comment
 import com.google.gson.JsonObject
 import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import unnamed.Log2
 import unnamed.RxSchedulers
 import unnamed.ToastUtils
-import unnamed.subscribeBy
 
 @AndroidEntryPoint
 class FlagFeedItemDetailsFragment : BaseChildFragment() {
@@ -103,7 +103,7 @@ class FlagFeedItemDetailsFragment : BaseChildFragment() {
         if (mActivity != null) {
             mActivity.hideProgressDialog()
             if (isVisible) {
-                ToastUtils.showToast(mActivity, R.string.thanks_for_feedback_help_make_bit_better)
+                ToastUtils.show(mActivity, R.string.thanks_for_feedback_help_make_bit_better)
             }
             mActivity.finish()
         }
@@ -116,7 +116,7 @@ class FlagFeedItemDetailsFragment : BaseChildFragment() {
         val mActivity = mActivity
         mActivity?.hideProgressDialog()
         if (isVisible) {
-            ToastUtils.showMessage(mActivity, getString(R.string.error_try_again_later))
+            ToastUtils.show(mActivity, getString(R.string.error_try_again_later))
         }
     }
 
@@ -190,17 +190,17 @@ class FlagFeedItemDetailsFragment : BaseChildFragment() {
         }
         // This can be null if the item is not stored locally. It is passed to the report request
         // as is.
-        feedItem = viewModel.elvavikDao.getSingleActivityFeedItem(viewModel.currentUser.getUserId(), feedId)
+        feedItem = viewModel.elvavikDao.getSingleActivityFeedItem(feedId, viewModel.currentUser.getUserId())
     }
 
     override fun initLayout(savedInstanceState: Bundle?) {
-        val mSubmitButton = mRoot.findViewById<Button>(R.id.ffed_submit_button)
+        val mSubmitButton = mRoot.findViewById<Button>(R.id.ffed_submit_button)!!
         detailsView = mRoot.findViewById<EditText>(R.id.ffed_problem_detail)
         // Setting IME_ACTION_DONE makes the keyboard action submit through onEditorAction.
         detailsView!!.imeOptions = EditorInfo.IME_ACTION_DONE
         detailsView!!.setOnEditorActionListener { v, actionId, event -> onEditorAction(detailsView!!, v, actionId, event) }
 
-        val title = mRoot.findViewById<TextView>(R.id.ffed_action_title)
+        val title = mRoot.findViewById<TextView>(R.id.ffed_action_title)!!
         // Flag types 19 to 25 match the options offered by FlagFeedItemFragment
         val subject = when (type) {
             20 -> getString(R.string.it_is_annoying_or_not_interesting)

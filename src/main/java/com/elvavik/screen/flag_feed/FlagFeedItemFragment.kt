@@ -94,7 +94,7 @@ class FlagFeedItemFragment : BaseChildFragment() {
         else safeRequireArguments().getParcelable("comment", Comment::class.java)
         // The error is only handled while the fragment is visible.
         if (mFeedId <= 0 && isVisible) {
-            ToastUtils.showToast(mActivity, R.string.unfortunately_an_error_has_occurred)
+            ToastUtils.show(mActivity, R.string.unfortunately_an_error_has_occurred)
             mActivity.onBackPressed()
         }
     }

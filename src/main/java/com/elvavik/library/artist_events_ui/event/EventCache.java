@@ -9,6 +9,9 @@ import com.elvavik.library.core.database.Tables;
 import com.elvavik.library.core.model.Event;
 import com.elvavik.library.core.model.EventResponse;
 
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+
 import unnamed.CacheBuilder;
 import unnamed.CacheFetcher2;
 import unnamed.CacheUpdate;
@@ -17,16 +20,13 @@ import unnamed.CurrentUser;
 import unnamed.EventStore;
 import unnamed.EventsApiService;
 import unnamed.RefreshRequest;
-import unnamed.ResultSingle;
 import unnamed.RxUtils2;
-import unnamed.RxWrappers;
-import unnamed.WorkScheduler;
 
 /**
  * Cache of one event by id. Disk reads go through EventStore and refreshes go through the events
  * API.
  */
-public final class EventCache extends CachedDataUpdater<Event, EventResponse> {
+public final class EventCache extends CachedDataUpdater<Event> {
 
   @NonNull public final EventsApiService eventsApi;
   @NonNull public final EventStore eventStore;
@@ -44,13 +44,13 @@ public final class EventCache extends CachedDataUpdater<Event, EventResponse> {
           @NonNull CurrentUser session,
           @NonNull EventsApiService eventsApi,
           @NonNull EventStore eventStore,
-          @NonNull WorkScheduler updateScheduler
+          @NonNull Scheduler updateScheduler
   ) {
     // The loader ignores the event it is given and reloads by eventId. The two URIs are the events
     // and attendees tables.
     super(
         updateScheduler,
-        ((CacheBuilder.Builder) null).build(CacheBuilder.DEFAULT_CONFIG, null, event -> fetchEvent(eventStore, context, eventId, (Event) event), 1, null),
+        CacheBuilder.create(event -> fetchEvent(eventStore, context, eventId, event)),
         Tables.Events.CONTENT_URI,
         Tables.Attendees.CONTENT_URI
     );
@@ -69,12 +69,7 @@ public final class EventCache extends CachedDataUpdater<Event, EventResponse> {
   @NonNull
   @Override
   public CacheUpdate createEmptyUpdate() {
-    return ((CacheUpdate.ListStateBuilder) null).build(
-            CacheUpdate.EMPTY_UPDATE,
-            null,
-            1,
-            null
-    );
+    return CacheUpdate.ListStateBuilder.create();
   }
 
   public boolean isValidEvent(Event event, boolean checkMemoryCache) {
@@ -108,27 +103,27 @@ public final class EventCache extends CachedDataUpdater<Event, EventResponse> {
   }
 
   @Override
-  public ResultSingle refreshData(@NonNull RefreshRequest refreshRequest) {
+  public Single<CacheFetcher2.Change> refreshData(@NonNull RefreshRequest<Event> refreshRequest) {
     // The response is saved to the store as a side effect, and the mapper then always emits
     // NoChange.
-    ResultSingle fetchEvent = RxUtils2.asSingle(eventsApi.fetchEvent(eventId)).doOnSuccess(eventResponse -> {
-      EventStore.saveEventResponse(eventStore, context, (EventResponse) eventResponse, session.getUserId(), 0L, 8, (Object) null);
+    Single<EventResponse> fetchEvent = RxUtils2.withErrorHandling((Single) eventsApi.fetchEvent(eventId)).doOnSuccess(eventResponse -> {
+      eventStore.saveEventResponse(context, (EventResponse) eventResponse, session.getUserId());
     });
 
-    ResultSingle map = RxWrappers.fromSingle(fetchEvent).map(EventResponseMapper.INSTANCE);
+    Single<CacheFetcher2.Change> map = fetchEvent.map(EventResponseMapper.INSTANCE::map);
     return map;
   }
 
   @Override
-  public ResultSingle updateExpiredData(@NonNull RefreshRequest refreshRequest) {
+  public Single<CacheFetcher2.Change> updateExpiredData(@NonNull RefreshRequest<Event> refreshRequest) {
     // Expired data is refetched exactly like a refresh.
     return refreshData(refreshRequest);
   }
 
   @Override
-  public ResultSingle loadMoreData(@NonNull RefreshRequest refreshRequest) {
+  public Single<CacheFetcher2.Change> loadMoreData(@NonNull RefreshRequest<Event> refreshRequest) {
     // A single event has no further pages, so load more always reports unavailable.
-    return ResultSingle.just(CacheFetcher2.Change.UnavailableChange.INSTANCE);
+    return Single.just(CacheFetcher2.Change.UnavailableChange.INSTANCE);
   }
 
   public static final class Companion {

@@ -11,16 +11,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
+import com.elvavik.R;
 import com.elvavik.library.core.model.Ticket;
 import com.elvavik.library.core.preference.AppPreferences;
 
 import unnamed.AndroidUiUtils;
-import unnamed.ColorIds;
 import unnamed.ImageLoader2;
-import unnamed.LayoutIds;
 import unnamed.ResultCallback2;
 import unnamed.TicketPriceFormatter;
-import unnamed.ViewIds;
 
 /**
  * Card showing one promoted ticket. Call bind to fill it and setTicketClickListener to react to
@@ -65,9 +63,9 @@ public class PromotedTicketDialogView extends LinearLayout {
 
     titleView.setText(title);
     AndroidUiUtils.setTextOrHide(priceView, getTicketDisplayer().formatPriceLabel(ticket, getResources(), false));
-    cardView.setCardBackgroundColor(getTicketDisplayer().resolveTicketColor(getContext(), ticket, ColorIds.ticketBackground));
+    cardView.setCardBackgroundColor(getTicketDisplayer().resolveTicketColor(getContext(), ticket, R.color.ticketBackground));
 
-    ImageLoader2.RequestModifier modifier = getTicketDisplayer().createVendorLogoOptions(ticket);
+    ImageLoader2.BuilderTransform modifier = getTicketDisplayer().createVendorLogoOptions(ticket);
 
     // With a vendor logo, the image replaces the seller name. Otherwise the seller name text is
     // shown.
@@ -77,7 +75,7 @@ public class PromotedTicketDialogView extends LinearLayout {
 
       ImageLoader2
               .newBuilder(getContext())
-              .withModifier(modifier)
+              .apply(modifier)
               .into(imageView);
     }
     else {
@@ -89,7 +87,7 @@ public class PromotedTicketDialogView extends LinearLayout {
   }
 
   public final void initViews() {
-    LayoutInflater.from(getContext()).inflate(LayoutIds.promoted_ticket_dialog, this, true);
+    LayoutInflater.from(getContext()).inflate(R.layout.promoted_ticket_dialog, this, true);
 
     setOrientation(LinearLayout.VERTICAL);
 
@@ -97,12 +95,12 @@ public class PromotedTicketDialogView extends LinearLayout {
     final int padding = AndroidUiUtils.dpToPx(getResources(), 32);
     setPadding(padding, padding, padding, padding);
 
-    titleView = findViewById(ViewIds.title);
-    imageView = findViewById(ViewIds.image);
-    sellerView = findViewById(ViewIds.seller);
-    priceView = findViewById(ViewIds.price);
-    cardView = findViewById(ViewIds.card);
-    clickTarget = findViewById(ViewIds.clickTarget);
+    titleView = findViewById(R.id.title);
+    imageView = findViewById(R.id.image);
+    sellerView = findViewById(R.id.seller);
+    priceView = findViewById(R.id.price);
+    cardView = findViewById(R.id.card);
+    clickTarget = findViewById(R.id.clickTarget);
 
     updateViews();
   }
@@ -113,7 +111,7 @@ public class PromotedTicketDialogView extends LinearLayout {
     updateViews();
   }
 
-  public void setTicketClickListener(@Nullable ResultCallback2<Ticket> listener) {
+  public void setTicketClickListener(@Nullable ResultCallback2 listener) {
     // Reads the ticket at click time, so a later bind needs no new listener. A null listener
     // ignores clicks.
     clickTarget.setOnClickListener(view -> {

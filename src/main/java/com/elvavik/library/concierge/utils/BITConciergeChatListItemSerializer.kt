@@ -1,15 +1,15 @@
 package com.elvavik.library.concierge.utils
 
 import java.lang.reflect.Type
-import unnamed.FeedItem
-import unnamed.dg6
-import unnamed.eg6
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import unnamed.ChatItem
 import com.google.gson.JsonElement
 
-class BITConciergeChatListItemSerializer : eg6<FeedItem> {
-    override fun serialize(src: FeedItem, typeOfSrc: Type, context: dg6): JsonElement {
+class BITConciergeChatListItemSerializer : JsonSerializer<ChatItem> {
+    override fun serialize(src: ChatItem, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
         // The runtime subclass is passed so that its own fields are written, not only those of
-        // FeedItem.
+        // ChatItem.
         return context.serialize(src, src::class.java)
     }
 }

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * State of the concierge chat socket.
+ */
+enum class ConnectionState {
+    CONNECTED,
+    DISCONNECTED,
+    FAILED
+}

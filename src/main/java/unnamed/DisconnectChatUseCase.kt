@@ -1,0 +1,7 @@
+package unnamed
+
+class DisconnectChatUseCase(private val repository: ConnectivityMonitor) {
+    fun execute() {
+        repository.disconnect()
+    }
+}
