@@ -1105,6 +1105,21 @@ public abstract class AnalyticsEvents {
         }
     }
 
+    public static abstract class OnboardingReview {
+
+        public static Event trackContinue() {
+            return new Event("continue");
+        }
+
+        public static Event trackManually() {
+            return new Event("track_manually");
+        }
+
+        public static Event trackArtistToggle(boolean track) {
+            return GenreTrackingEvents.trackArtistToggle(track);
+        }
+    }
+
     public static abstract class NotificationItemEvents {
         public static Event notificationItem(int activityId) {
             // The activity id becomes an int parameter on a select_content event whose

@@ -1,10 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.elvavik.library.core.model.ActivityFeedItem;
 import com.elvavik.library.core.model.User;
+
+import java.util.List;
 
 /**
  * Tracks screens and events for the app's analytics. Nothing leaves the device: each one is
@@ -63,6 +66,14 @@ public class AnalyticsHelper {
 
     public void trackAction(String action, String label) {
         trackEvent("Action", action, label, null);
+    }
+
+    public void trackUiEvent(String action, String label) {
+        trackEvent("UI", action, label, null);
+    }
+
+    public void trackGenres(Activity activity, List<String> genres) {
+        trackEvent("Genres", "Track Genres", TextUtils.join(",", genres), (long) genres.size());
     }
 
     public void trackRadiusChanged(Activity activity, String userId, LatLng2 location, int radius) {

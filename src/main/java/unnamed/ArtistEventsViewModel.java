@@ -42,8 +42,8 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
 
     public final Context context;
     public final int artistId;
-    public final EventsRepository eventsRepository;
-    public final ArtistListener artistRepository;
+    public final ArtistActions eventsRepository;
+    public final ManageArtistsActions artistRepository;
     public final CurrentUser currentUser;
     public final AppPreferences preferences;
     public final ArtistDao trackingRepository;
@@ -84,15 +84,15 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
      * assumes the artist is non-null.
      */
     public static final class OfficialMerch {
-        public final ArtistState artist;
+        public final ArtistDetails artist;
         public final MerchOfficialResponse merch;
 
-        public OfficialMerch(ArtistState artist, MerchOfficialResponse merch) {
+        public OfficialMerch(ArtistDetails artist, MerchOfficialResponse merch) {
             this.artist = artist;
             this.merch = merch;
         }
 
-        public final ArtistState getArtist() {
+        public final ArtistDetails getArtist() {
             return this.artist;
         }
 
@@ -205,8 +205,8 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
     }
 
     public ArtistEventsViewModel(Context context,
-                                 int artistId, EventsRepository eventsRepository,
-                                 ArtistListener artistRepository,
+                                 int artistId, ArtistActions eventsRepository,
+                                 ManageArtistsActions artistRepository,
                                  EventsSource eventsSource,
                                  CurrentUser currentUser,
                                  AppPreferences preferences, ArtistDao trackingRepository,
@@ -350,7 +350,7 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
     private final Observable buildMerchStream() {
         // The cached artist is read once, when the list is built. The name is null if no state or
         // artist is cached then, and it is not looked up again later.
-        ArtistState state = this.trackingRepository.loadArtist(this.currentUser.getUserId(), this.artistId);
+        ArtistDetails state = this.trackingRepository.loadArtist(this.currentUser.getUserId(), this.artistId);
         MerchService merchService = this.merchFetcher;
         int id = this.artistId;
         Artist artist;
@@ -424,25 +424,25 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
         return relay;
     }
 
-    public final EventsRepository getEventsRepository() {
+    public final ArtistActions getEventsRepository() {
         return this.eventsRepository;
     }
 
-    public final Observable getListItems() {
+    public final Observable<List<Object>> getListItems() {
         Object value = this.listLazy.getValue();
         return (Observable) value;
     }
 
-    public final ArtistListener getArtistRepository() {
+    public final ManageArtistsActions getArtistRepository() {
         return this.artistRepository;
     }
 
-    public final Observable getTrackerObservable() {
+    public final Observable<Tracker> getTrackerObservable() {
         Object value = this.eventsLazy.getValue();
         return (Observable) value;
     }
 
-    public final Observable getArtistObservable() {
+    public final Observable<ArtistDetails> getArtistObservable() {
         return this.artistFetcher.getSuccessOnlyObservable();
     }
 

@@ -71,7 +71,7 @@ public final class ArtistViewHolder extends RecyclerView.ViewHolder implements P
       binding.trackerCountText.setText(itemView.getContext().getString(StringRes2.TRACKERS, AppUtils.formatCompactCount(artist.getTrackerCount())));
       binding.followButton.setVisibility(View.VISIBLE);
       // The label shows the action a click will take for the current follow state.
-      binding.followButton.setText(ArtistFollowUtils.isFollowed(artist) ? StringRes2.UNFOLLOW : StringRes2.FOLLOW);
+      binding.followButton.setText(ArtistFollowUtils.isFollowing(artist) ? StringRes2.UNFOLLOW : StringRes2.FOLLOW);
       ImageLoader2.Companion.newRequestBuilder(itemView.getContext())
         .setTag(artist.getMediaImageUrl())
         .setPlaceholderResId(ArtistPlaceholders.placeholderResId())
@@ -157,7 +157,7 @@ public final class ArtistViewHolder extends RecyclerView.ViewHolder implements P
     }
 
     // an already followed artist opens the artist instead of following
-    if (ArtistFollowUtils.isFollowed(artist)) {
+    if (ArtistFollowUtils.isFollowing(artist)) {
       UnaryFunction clickListener = it.onArtistClickListener;
       if (clickListener != null) {
         ArtistStub artistStub = it.artist;

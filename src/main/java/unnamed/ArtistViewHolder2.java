@@ -81,7 +81,7 @@ public final class ArtistViewHolder2 extends RecyclerView.ViewHolder implements 
             this.binding.titleView.setText(this.itemView.getContext().getString(StringRes.TRACKER_COUNT, AppUtils.formatCompactCount(localartist.getTrackerCount())));
             View actionButton = this.binding.actionButton;
             actionButton.setVisibility(View.VISIBLE);
-            this.binding.actionButton.setText(ArtistFollowUtils.isFollowed(localartist) ? StringRes.FOLLOWING : StringRes.FOLLOW);
+            this.binding.actionButton.setText(ArtistFollowUtils.isFollowing(localartist) ? StringRes.FOLLOWING : StringRes.FOLLOW);
 
             ImageLoader2.Companion companion = ImageLoader2.Companion;
             Context context = this.itemView.getContext();
@@ -114,7 +114,7 @@ public final class ArtistViewHolder2 extends RecyclerView.ViewHolder implements 
                 // For an artist already followed, the action button opens the artist through
                 // artistClickListener; otherwise it calls follow. With no listener set, nothing
                 // happens.
-                if (ArtistFollowUtils.isFollowed(localartist)) {
+                if (ArtistFollowUtils.isFollowing(localartist)) {
                     Function1 localfunction1 = $this.artistClickListener;
                     if (localfunction1 != null) {
                         ListItem.ArtistItem current = $this.artist;

@@ -58,6 +58,11 @@ public final class ArtistViewIds {
     public static final int optionsContainer = R.id.mlv_options_container;
     public static final int loadingIndicator = R.id.mlv_loading_indicator;
     public static final int legalText = R.id.mlv_legal_text;
+    public static final int venue_image = R.id.venue_image;
+    public static final int venue_name = R.id.venue_name;
+    public static final int venue_location = R.id.venue_location;
+    public static final int venue_subtitle = R.id.venue_subtitle;
+    public static final int venue_source = R.id.venue_source;
 
     private ArtistViewIds() {
     }

@@ -12,13 +12,16 @@ import android.view.WindowManager;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.elvavik.R;
 
 import com.elvavik.library.core.base.BaseActivity;
 
 /**
  * Base class for dialogs.
  */
-public abstract class BaseDialogFragment extends AppDialogFragment {
+public abstract class BaseDialogFragment extends DialogFragment {
 
   public DialogInterface.OnDismissListener dismissListener;
 
@@ -107,7 +110,7 @@ public abstract class BaseDialogFragment extends AppDialogFragment {
     String screenName = getScreenName();
     // A null screen name turns off screen-view tracking for this dialog.
     if (screenName != null) {
-      analyticsHelper.trackScreenView(baseActivity, screenName);
+      analyticsHelper.trackFragmentScreen(baseActivity, screenName);
     }
   }
 

@@ -2,6 +2,9 @@ package unnamed;
 
 import com.elvavik.R;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value object. equals, hashCode and toString all cover the same ten fields, so a new
  * field must be added to all three.
@@ -21,11 +24,11 @@ public final class ConnectAccountParams {
     @Override
     public boolean equals(Object other) {
         // Identity short-circuits to true. Otherwise every field must match, with name and
-        // nameSlug compared through ObjectChecks.equal.
+        // nameSlug compared through Intrinsics.areEqual.
         if (this != other) {
             if (other instanceof ConnectAccountParams) {
                 ConnectAccountParams connectAccountParams = (ConnectAccountParams) other;
-                if (this.sourceInt == connectAccountParams.sourceInt && ObjectChecks.equal(this.name, connectAccountParams.name) && ObjectChecks.equal(this.nameSlug, connectAccountParams.nameSlug)) {
+                if (this.sourceInt == connectAccountParams.sourceInt && Intrinsics.areEqual(this.name, connectAccountParams.name) && Intrinsics.areEqual(this.nameSlug, connectAccountParams.nameSlug)) {
                     if (this.requiresInput == connectAccountParams.requiresInput) {
                         if (this.scanDescription == connectAccountParams.scanDescription) {
                             if (this.logoResId == connectAccountParams.logoResId) {
@@ -117,12 +120,16 @@ public final class ConnectAccountParams {
         this.promptImmediately = promptImmediately;
     }
 
+    public ConnectAccountParams(int sourceInt, String name, String nameSlug, boolean requiresInput, int scanDescription, int logoResId) {
+        this(sourceInt, name, nameSlug, requiresInput, scanDescription, logoResId, 0, 0, 0, false, 960, null);
+    }
+
     /**
      * Bits in i7 replace later arguments with defaults: 64 errorMessage, 128 connectButtonText,
      * 256 inputHint, 512 promptImmediately=false. For example, i7=320 (64|256) ignores i4 and i6.
      * The first six arguments are always used.
      */
-    public ConnectAccountParams(int i, String str, String str2, boolean z, int i2, int i3, int i4, int i5, int i6, boolean z2, int i7, ConstructorMarker constructorMarker) {
+    public ConnectAccountParams(int i, String str, String str2, boolean z, int i2, int i3, int i4, int i5, int i6, boolean z2, int i7, DefaultConstructorMarker constructorMarker) {
         this(i, str, str2, z, i2, i3, (i7 & 64) != 0 ? R.string.unfortunately_an_error_has_occurred : i4, (i7 & 128) != 0 ? R.string.connect : i5, (i7 & 256) != 0 ? R.string.username : i6, (i7 & 512) != 0 ? false : z2);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import com.elvavik.library.core.preference.AppPreferences;
 
 import retrofit2.Call;
@@ -10,9 +12,9 @@ import retrofit2.Response;
  * and any ApiError reports false with null.
  */
 public final class ConnectApiCallback extends ApiCallback {
-    public final BinaryInvoker callback;
+    public final Function2 callback;
 
-    public ConnectApiCallback(BinaryInvoker callback) {
+    public ConnectApiCallback(Function2 callback) {
         this.callback = callback;
     }
 

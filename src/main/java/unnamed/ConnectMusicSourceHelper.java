@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import androidx.annotation.Nullable;
 import androidx.navigation.NavDirections;
 
@@ -10,6 +12,10 @@ import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.provider.spotify.SpotifyAuthHelper;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps onboarding source ids to ConnectSource values and links each source. Every path ends in the
@@ -23,14 +29,14 @@ public final class ConnectMusicSourceHelper {
      * by type because each LastFmSource carries its own username. Any other value reaches
      * Assertions.unreachable.
      */
-    public final void connect(final BaseActivity activity, final ConnectSource type, final BinaryInvoker callback) {
-        if (Equality.areEqual(type, LocalStorageSource.INSTANCE)) {
+    public final void connect(final BaseActivity activity, final ConnectSource type, final Function2 callback) {
+        if (Intrinsics.areEqual(type, LocalStorageSource.INSTANCE)) {
             final TopArtistsLoader permissionChecker = new TopArtistsLoader(activity);
             permissionChecker.requestPermission(new LinkSuccessListener(callback));
-        } else if (Equality.areEqual(type, FacebookSource.INSTANCE)) {
+        } else if (Intrinsics.areEqual(type, FacebookSource.INSTANCE)) {
             final FacebookLoginHelper facebookLoginHelper = new FacebookLoginHelper(activity);
             facebookLoginHelper.login(true, new FacebookConnectListener(callback));
-        } else if (Equality.areEqual(type, TwitterSource.INSTANCE)) {
+        } else if (Intrinsics.areEqual(type, TwitterSource.INSTANCE)) {
             RxSingle<TwitterPreferences> twitterInfo = new TwitterSignInHelper()
                     .signIn(activity, activity)
                     .map(TwitterAccountMapper.INSTANCE);
@@ -40,14 +46,14 @@ public final class ConnectMusicSourceHelper {
             RxUtils.subscribe(twitterInfo,
                     error -> onResultFailure(callback, (Throwable) error),
                     info -> onResultSuccess(callback, (TwitterPreferences) info));
-        } else if (Equality.areEqual(type, SpotifySource.INSTANCE)) {
+        } else if (Intrinsics.areEqual(type, SpotifySource.INSTANCE)) {
             SpotifyAuthHelper helper = new SpotifyAuthHelper(activity, new SpotifyLinkListener(callback));
             helper.authenticate(activity);
-        } else if (Equality.areEqual(type, YoutubeSource.INSTANCE)) {
+        } else if (Intrinsics.areEqual(type, YoutubeSource.INSTANCE)) {
             final YoutubeHelper youtubeHelper = new YoutubeHelper(activity);
             youtubeHelper.setLinkListener(new UsernameConnectListener(callback));
             youtubeHelper.start();
-        } else if (Equality.areEqual(type, AmazonSource.INSTANCE)) {
+        } else if (Intrinsics.areEqual(type, AmazonSource.INSTANCE)) {
             final AuthHolder authorizer = new AmazonMusicAuthorizer(activity);
             // When a stored Amazon token exists, the callback fires at once with the stored
             // account and no authorization flow is started.
@@ -58,7 +64,7 @@ public final class ConnectMusicSourceHelper {
             }
         } else if (type instanceof LastFmSource) {
             String username = ((LastFmSource) type).getUsername();
-            LastFmRepository.fetchUserInfo(activity, username, new ConnectApiCallback(callback));
+            LastFmClient.fetchUserInfo(activity, username, new ConnectApiCallback(callback));
         } else {
             Assertions.unreachable();
         }
@@ -73,7 +79,7 @@ public final class ConnectMusicSourceHelper {
             // A null position starts at index 0. A position not in the list gives indexOf -1, so
             // it also starts at 0. Example: selected [19, 21, 26] with current 21 gives index 2,
             // so 26 is next. Current 26 gives index 3, one past the end.
-            Integer next = CollectionUtils2.getOrNull(selectedSources, currentPosition != null ? (selectedSources.indexOf(currentPosition) + 1) : 0);
+            Integer next = CollectionsKt.getOrNull(selectedSources, currentPosition != null ? (selectedSources.indexOf(currentPosition) + 1) : 0);
             if (next != null) {
                 return OnboardingConnectMusicSourceFragment.Companion.getNextDirections(next, selectedSources, ignoredSources);
             }
@@ -84,7 +90,7 @@ public final class ConnectMusicSourceHelper {
 
     /**
      * Id 20 needs a username; without one it logs and returns null. Ids 27, 29 and 30 log and
-     * return null. Unknown ids go through Unsupported.unsupported.
+     * return null. Unknown ids go through Assertions.unreachable.
      */
     public final ConnectSource sourceFor(int sourceType, @Nullable String value) {
         switch (sourceType) {
@@ -110,10 +116,10 @@ public final class ConnectMusicSourceHelper {
             case 27:
             case 29:
             case 30:
-                Diagnostics.log("Not currently supported in onboarding flow");
+                ErrorLogger.log("Not currently supported in onboarding flow");
                 return null;
             default:
-                Unsupported.unsupported();
+                Assertions.unreachable();
                 return null;
         }
     }
@@ -154,15 +160,15 @@ public final class ConnectMusicSourceHelper {
             case 27:
             case 29:
             case 30:
-                Diagnostics.log("Not currently supported for onboarding");
+                ErrorLogger.log("Not currently supported for onboarding");
                 return null;
             default:
-                Unsupported.unsupported();
+                Assertions.unreachable();
                 return null;
         }
     }
 
-    public final void connectById(BaseActivity activity, int sourceType, BinaryInvoker callback) {
+    public final void connectById(BaseActivity activity, int sourceType, Function2 callback) {
         // No value is passed, so id 20 maps to null here and connect falls to its final branch.
         connect(activity, sourceFor(sourceType, null), callback);
     }
@@ -175,18 +181,18 @@ public final class ConnectMusicSourceHelper {
     }
 
     /**
-     * Returns VoidResult so it can serve as the Rx success lambda.
+     * Returns Unit so it can serve as the Rx success lambda.
      */
-    public static VoidResult onResultSuccess(BinaryInvoker callback, TwitterPreferences info) {
+    public static Unit onResultSuccess(Function2 callback, TwitterPreferences info) {
         callback.invoke(true, info);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * The error is not passed on; the callback only gets false and null.
      */
-    public static VoidResult onResultFailure(BinaryInvoker callback, Throwable error) {
+    public static Unit onResultFailure(Function2 callback, Throwable error) {
         callback.invoke(false, null);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -31,6 +31,7 @@ public final class DialogStrings {
     public static final int confirmDialogMessage = R.string.mlv_confirm_message;
     public static final int resendEmailSnackbarMessage = R.string.mlv_resend_snackbar_message;
     public static final int resendEmailSnackbarAction = R.string.mlv_resend_snackbar_action;
+    public static final int venue_source_format = R.string.venue_source;
 
     private DialogStrings() {
     }

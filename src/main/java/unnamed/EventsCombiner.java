@@ -37,11 +37,11 @@ public final class EventsCombiner implements Function9 {
     public final List combine(ArtistEventsViewModel.OfficialMerch merch, Boolean managed, Set channels, HasMoreList pastEvents, PlayMyCityState playMyCity, ReviewsResult reviews,
             ArtistAboutMediaInformation photos, ActivityFeedGroupList feed, ArtistEventsViewModel.Toggles toggles) {
         Log2.logNotice(ArtistEventsViewModel.TAG, "building artist events list items");
-        ArtistState artistState = merch.getArtist();
+        ArtistDetails artistState = merch.getArtist();
         ArtistEventsListBuilder builder = ArtistEventsListBuilder.INSTANCE;
         Context context = ArtistEventsViewModel.getContext(this.viewModel);
-        ArtistStub stub = artistState.getArtistStub();
-        List upcomingEvents = artistState.getUpcomingEvents();
+        ArtistStub stub = artistState.getStub();
+        List upcomingEvents = artistState.getEvents();
         // A null upcoming list is replaced by an empty one before building.
         if (upcomingEvents == null) {
             upcomingEvents = CollectionsKt.emptyList();

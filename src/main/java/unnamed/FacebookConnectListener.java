@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import androidx.annotation.NonNull;
 
 import com.elvavik.library.core.preference.AppPreferences;
@@ -10,9 +12,9 @@ import com.facebook.Profile;
  * notification store, and errors report false with null.
  */
 public final class FacebookConnectListener implements FacebookLoginHelper.Listener {
-    public final BinaryInvoker callback;
+    public final Function2 callback;
 
-    public FacebookConnectListener(BinaryInvoker callback) {
+    public FacebookConnectListener(Function2 callback) {
         this.callback = callback;
     }
 

@@ -129,7 +129,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
                         stub.setTrackedStatus(v);
                     }
 
-                    if (ArtistFollowUtils.isFollowed(stub)) {
+                    if (ArtistFollowUtils.isFollowing(stub)) {
                         trackedCount++;
                     }
                 }

@@ -13,6 +13,7 @@ public final class ItemLayouts {
     public static final int item_loading = R.layout.item_loading;
     public static final int miniLoginView = R.layout.merge_mini_login_view;
     public static final int userItem = R.layout.item_user;
+    public static final int item_venue = R.layout.item_venue;
 
     private ItemLayouts() {
     }

@@ -11,10 +11,10 @@ public final class MerchPairer implements BiFunction {
 
     @Override
     public Object apply(Object state, Object response) {
-        return this.pair((ArtistState) state, (MerchOfficialResponse) response);
+        return this.pair((ArtistDetails) state, (MerchOfficialResponse) response);
     }
 
-    public final ArtistEventsViewModel.OfficialMerch pair(ArtistState state, MerchOfficialResponse response) {
+    public final ArtistEventsViewModel.OfficialMerch pair(ArtistDetails state, MerchOfficialResponse response) {
         return new ArtistEventsViewModel.OfficialMerch(state, response);
     }
 }

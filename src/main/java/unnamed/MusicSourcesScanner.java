@@ -169,13 +169,13 @@ public class MusicSourcesScanner {
 
         switch (step) {
             case 0:
-                view.startAnimation();
+                view.markSucceeded();
                 break;
             case 1:
                 // currentIndex still points at the source that just finished, so the name must be
                 // read before the increment.
                 sourceNames.add(sourceName(((int) sourceIds.get(currentIndex))));
-                view.showResult();
+                view.markSkipped();
                 break;
             default:
                 // Returns without incrementing currentIndex or calling nextSource, so the scan
@@ -187,7 +187,7 @@ public class MusicSourcesScanner {
         // Must come before nextSource, otherwise the same source would be fetched again.
         currentIndex++;
 
-        view.finishAnimation();
+        view.markFinished();
 
         nextSource();
     }

@@ -15,7 +15,7 @@ public abstract class NightModeManager {
     public static boolean webViewInitialized;
 
     public static boolean isDarkMode() {
-        return AppPreferences.getExistingInstance().getDarkModePreference().equals("dark");
+        return BitPreferences.getExistingInstance().getDarkModePreference().equals("dark");
     }
 
     public static void initNightMode(Context context) {
@@ -34,14 +34,14 @@ public abstract class NightModeManager {
             // Elapsed milliseconds of the attempt, logged whether or not it succeeded.
             Log2.logError(TAG, "web view creation time: ", System.currentTimeMillis() - startTime);
         }
-        applyNightMode(AppPreferences.getExistingInstance().getDarkModePreference());
+        applyNightMode(BitPreferences.getExistingInstance().getDarkModePreference());
     }
 
     public static void setNightMode(String darkModePreference, AppCompatActivity activity, TaskStackBuilder taskStackBuilder) {
         // Stored before being applied, so later initNightMode calls read the same value.
-        AppPreferences.getExistingInstance().setDarkModePreference(darkModePreference);
+        BitPreferences.getExistingInstance().setDarkModePreference(darkModePreference);
         applyNightMode(darkModePreference);
-        activity.getDelegate().f();
+        activity.getDelegate().applyDayNight();
     }
 
     public static void applyNightMode(String darkModePreference) {
@@ -74,7 +74,7 @@ public abstract class NightModeManager {
      */
     public static NightMode getSavedMode() {
         try {
-            return NightMode.fromName(AppPreferences.getExistingInstance().getDarkModePreference());
+            return NightMode.fromName(BitPreferences.getExistingInstance().getDarkModePreference());
         } catch (Exception e) {
             Log2.logDebug(TAG, e);
             return NightMode.DEFAULT_MODE;
@@ -102,7 +102,7 @@ public abstract class NightModeManager {
             } else if (DARK_MODE.name.equals(name)) {
                 return DARK_MODE;
             } else {
-                IssueReporter.report("Unrecognized type", name);
+                ErrorReporter.report("Unrecognized type", name);
                 return null;
             }
         }

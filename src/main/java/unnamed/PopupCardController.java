@@ -24,6 +24,8 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.elvavik.R;
+import com.elvavik.library.core.base.BaseActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -47,7 +49,7 @@ public class PopupCardController {
       PopupStyle style,
       BackPressListener backPressListener) {
     // Empty until the dialog is first shown, so the callback below must tolerate null.
-    WeakHolder<BottomSheetBehavior<FrameLayout>> bottomSheetBehavior = new WeakHolder<>();
+    WeakHolder<BottomSheetBehavior<FrameLayout>> bottomSheetBehavior = new WeakHolder<>(null);
     Dialog dialog =
         new BottomSheetDialog(context, themeResId) {
           @Override
@@ -83,7 +85,7 @@ public class PopupCardController {
                 }
                 BottomSheetBehavior<FrameLayout> bottomSheetBehavior1 = bottomSheetBehavior.get();
                 if (bottomSheetBehavior1 != null) {
-                  bottomSheetBehavior1.X0(BottomSheetBehavior.STATE_EXPANDED);
+                  bottomSheetBehavior1.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
               default:
@@ -97,14 +99,14 @@ public class PopupCardController {
           // the callback twice.
           BottomSheetBehavior<FrameLayout> bottomSheetBehavior1 = bottomSheetBehavior.get();
           if (bottomSheetBehavior1 == null) {
-            FrameLayout frameLayout = dialog.findViewById(IdResources.bottomSheet);
+            FrameLayout frameLayout = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             // If the sheet container isn't found, nothing is stored and the next show tries again.
             if (frameLayout != null) {
               bottomSheetBehavior1 = BottomSheetBehavior.from(frameLayout);
-              bottomSheetBehavior1.X0(BottomSheetBehavior.STATE_EXPANDED);
-              bottomSheetBehavior1.W0(true);
-              bottomSheetBehavior1.S0(0);
-              bottomSheetBehavior1.J0(callback);
+              bottomSheetBehavior1.setState(BottomSheetBehavior.STATE_EXPANDED);
+              bottomSheetBehavior1.setSkipCollapsed(true);
+              bottomSheetBehavior1.setPeekHeight(0);
+              bottomSheetBehavior1.addBottomSheetCallback(callback);
               bottomSheetBehavior.set(bottomSheetBehavior1);
             }
           }
@@ -139,7 +141,7 @@ public class PopupCardController {
       // The full-screen window is transparent, so only the card inside shows as the popup's shape.
       window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      window.getAttributes().windowAnimations = AnimationResources.popupWindowAnimations;
+      window.getAttributes().windowAnimations = R.style.PopupWindowAnimations;
     }
     return dialog;
   }
@@ -154,7 +156,7 @@ public class PopupCardController {
    */
   public static void expandDialogWindow(DialogFragment dialogFragment) {
     try {
-      Dialog dialog = dialogFragment.c0();
+      Dialog dialog = dialogFragment.getDialog();
       WindowManager.LayoutParams layoutParams = null;
       if (dialog.getWindow() != null) {
         layoutParams = dialog.getWindow().getAttributes();
@@ -174,12 +176,12 @@ public class PopupCardController {
    * absolute ones (LEFT/RIGHT).
    */
   public static void constrainAllSides(ConstraintSet set, int id, int margin) {
-    set.X(id, ConstraintSet.TOP, margin);
-    set.X(id, ConstraintSet.START, margin);
-    set.X(id, ConstraintSet.LEFT, margin);
-    set.X(id, ConstraintSet.END, margin);
-    set.X(id, ConstraintSet.RIGHT, margin);
-    set.X(id, ConstraintSet.BOTTOM, margin);
+    set.setMargin(id, ConstraintSet.TOP, margin);
+    set.setMargin(id, ConstraintSet.START, margin);
+    set.setMargin(id, ConstraintSet.LEFT, margin);
+    set.setMargin(id, ConstraintSet.END, margin);
+    set.setMargin(id, ConstraintSet.RIGHT, margin);
+    set.setMargin(id, ConstraintSet.BOTTOM, margin);
   }
 
   /**
@@ -202,7 +204,7 @@ public class PopupCardController {
     spaceId = space.getId();
     Resources resources = layout.getResources();
     ConstraintSet set = new ConstraintSet();
-    set.o(layout);
+    set.clone(layout);
     if (isScrollingStyle(style)) {
       // Runs once, after the first layout pass, then removes itself so the height isn't recomputed
       // on every pass. Height is the smaller of 90% of screen height and 600 dp. Example: a 2000
@@ -227,23 +229,23 @@ public class PopupCardController {
               });
     }
     int cardId = cardView.getId();
-    set.u(cardId, AndroidUiUtils.dpToPx(cardView.getResources(), 600));
-    set.v(cardId, AndroidUiUtils.dpToPx(cardView.getResources(), 500));
-    set.w(cardId, 0.9f);
+    set.constrainMaxHeight(cardId, AndroidUiUtils.dpToPx(cardView.getResources(), 600));
+    set.constrainMaxWidth(cardId, AndroidUiUtils.dpToPx(cardView.getResources(), 500));
+    set.constrainPercentWidth(cardId, 0.9f);
     switch (style) {
       case POPUP:
         {
           // The popup keeps 16 dp margins on every side and is tied to all four parent edges. The
           // Space is hidden.
           cardView.setContentPadding(0, 0, 0, 0);
-          cardView.setRadius(resources.getDimension(DimenRes.popupCornerRadius));
+          cardView.setRadius(resources.getDimension(R.dimen.popupCornerRadius));
           constrainAllSides(set, cardId, AndroidUiUtils.dpToPx(resources, 16));
           space.setVisibility(View.GONE);
-          set.a0(cardId, 0.5f);
-          set.r(cardId, ConstraintSet.TOP, layout.getId(), ConstraintSet.TOP);
-          set.r(cardId, ConstraintSet.START, layout.getId(), ConstraintSet.START);
-          set.r(cardId, ConstraintSet.END, layout.getId(), ConstraintSet.END);
-          set.r(cardId, ConstraintSet.BOTTOM, layout.getId(), ConstraintSet.BOTTOM);
+          set.setVerticalBias(cardId, 0.5f);
+          set.connect(cardId, ConstraintSet.TOP, layout.getId(), ConstraintSet.TOP);
+          set.connect(cardId, ConstraintSet.START, layout.getId(), ConstraintSet.START);
+          set.connect(cardId, ConstraintSet.END, layout.getId(), ConstraintSet.END);
+          set.connect(cardId, ConstraintSet.BOTTOM, layout.getId(), ConstraintSet.BOTTOM);
           break;
         }
       case BOTTOM_SHEET:
@@ -253,20 +255,20 @@ public class PopupCardController {
           // bottom. This pushes the card cornerRadius past the layout, so its rounded bottom
           // corners fall outside. The matching bottom padding keeps content out of that strip.
           int spaceViewId = space.getId();
-          int cornerRadius = (int) resources.getDimension(DimenRes.sheetCornerRadius);
+          int cornerRadius = (int) resources.getDimension(R.dimen.sheetCornerRadius);
           cardView.setContentPadding(0, 0, 0, cornerRadius);
           cardView.setRadius(cornerRadius);
           constrainAllSides(set, cardId, 0);
           space.setVisibility(View.VISIBLE);
-          set.a0(cardId, 1.0f);
-          set.t(spaceViewId, cornerRadius);
-          set.r(spaceViewId, ConstraintSet.TOP, layout.getId(), ConstraintSet.BOTTOM);
-          set.r(spaceViewId, ConstraintSet.START, layout.getId(), ConstraintSet.START);
-          set.r(spaceViewId, ConstraintSet.END, layout.getId(), ConstraintSet.END);
-          set.r(cardId, ConstraintSet.TOP, layout.getId(), ConstraintSet.TOP);
-          set.r(cardId, ConstraintSet.START, layout.getId(), ConstraintSet.START);
-          set.r(cardId, ConstraintSet.END, layout.getId(), ConstraintSet.END);
-          set.r(cardId, ConstraintSet.BOTTOM, spaceViewId, ConstraintSet.BOTTOM);
+          set.setVerticalBias(cardId, 1.0f);
+          set.constrainHeight(spaceViewId, cornerRadius);
+          set.connect(spaceViewId, ConstraintSet.TOP, layout.getId(), ConstraintSet.BOTTOM);
+          set.connect(spaceViewId, ConstraintSet.START, layout.getId(), ConstraintSet.START);
+          set.connect(spaceViewId, ConstraintSet.END, layout.getId(), ConstraintSet.END);
+          set.connect(cardId, ConstraintSet.TOP, layout.getId(), ConstraintSet.TOP);
+          set.connect(cardId, ConstraintSet.START, layout.getId(), ConstraintSet.START);
+          set.connect(cardId, ConstraintSet.END, layout.getId(), ConstraintSet.END);
+          set.connect(cardId, ConstraintSet.BOTTOM, spaceViewId, ConstraintSet.BOTTOM);
           break;
         }
       default:
@@ -274,7 +276,7 @@ public class PopupCardController {
         ErrorReporter.report("Unknown popup card style");
         return;
     }
-    set.i(layout);
+    set.applyTo(layout);
   }
 
   /**
@@ -293,7 +295,7 @@ public class PopupCardController {
     if (space == null) {
       space = new Space(layout.getContext());
       space.setId(ViewCompat.generateViewId());
-      int spaceHeight = (int) layout.getResources().getDimension(DimenRes.sheetCornerRadius);
+      int spaceHeight = (int) layout.getResources().getDimension(R.dimen.sheetCornerRadius);
       layout.addView(space, new ConstraintLayout.LayoutParams(0, spaceHeight));
     }
     applyLayout(fragment, layout, cardView, space);
@@ -305,16 +307,16 @@ public class PopupCardController {
   public void observeLifecycle(BaseDialogFragment fragment) {
     fragment
         .getLifecycle()
-        .a(
+        .addObserver(
             new DefaultLifecycleObserver() {
               @Override
-              public void A(LifecycleOwner owner) {
+              public void onDestroy(LifecycleOwner owner) {
                 Lifecycle lifecycle = owner.getLifecycle();
-                lifecycle.d(this);
+                lifecycle.removeObserver(this);
               }
 
               @Override
-              public void r(LifecycleOwner owner) {
+              public void onStart(LifecycleOwner owner) {
                 boolean isScrollingSheetStyle = isScrollingStyle(style);
                 if (!isScrollingSheetStyle) {
                   expandDialogWindow(fragment);
@@ -322,10 +324,10 @@ public class PopupCardController {
               }
 
               @Override
-              public void K(LifecycleOwner owner) {
+              public void onCreate(LifecycleOwner owner) {
                 boolean isScrollingSheetStyle = isScrollingStyle(style);
                 if (isScrollingSheetStyle) {
-                  fragment.setStyle(0, AnimationResources.scrollingSheetTheme);
+                  fragment.setStyle(0, R.style.ScrollingSheetTheme);
                 }
               }
             });

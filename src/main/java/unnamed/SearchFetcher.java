@@ -13,14 +13,14 @@ import retrofit2.Response;
  * Runs SearchQuery requests through ApiClient and reports each result to the base Fetcher's
  * listener.
  */
-public class SearchFetcher extends Fetcher {
+public class SearchFetcher extends Fetcher<Object, SearchResponse> {
 
-    public ApiClient searchApi;
+    public BitApiClient searchApi;
     public SearchQuery query;
 
     public SearchFetcher(FetcherContext fetcherContext){
         super(fetcherContext);
-        searchApi = ApiClient.fromContext(fetcherContext.getContext());
+        searchApi = BitApiClient.fromContext(fetcherContext.getContext());
     }
 
     public void cancelSearch(){

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.provider.spotify.SpotifyAuthHelper;
 
@@ -8,9 +10,9 @@ import com.elvavik.library.core.provider.spotify.SpotifyAuthHelper;
  * dropped and false with null is reported.
  */
 public final class SpotifyLinkListener implements SpotifyAuthHelper.OnAccountLinkCompleteListener {
-    public final BinaryInvoker callback;
+    public final Function2 callback;
 
-    public SpotifyLinkListener(BinaryInvoker callback) {
+    public SpotifyLinkListener(Function2 callback) {
         this.callback = callback;
     }
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvavik.R;
+
 import java.util.Collections;
 
 /**
@@ -47,8 +49,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.k(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // Reset first so that an empty list or an unpositioned top child leaves stickyTop at 0,
         // which isTouchInHeader never matches.
         stickyTop = 0;
@@ -89,7 +91,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         // position carries a view type here: getHeaderView passes viewType.
         if (position == RecyclerView.NO_POSITION) {
             View headerView = LayoutInflater.from(parent.getContext())
-                    .inflate(Layouts.emptyHeader, parent, false);
+                    .inflate(R.layout.empty_header, parent, false);
             return new EmptyHeaderViewHolder(headerView);
         }
 
@@ -233,6 +235,25 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         // headerViewHolder stays null until a draw has found a top child, so calling this earlier
         // throws.
         headerViewHolder.itemView.performClick();
+    }
+
+    /** A Controller's headers are its items of type 2; they bind themselves in the adapter. */
+    public static final class DefaultHeaderProvider implements ItemViewBinder {
+        @Override
+        public int getItemType(int type) {
+            return flagForType(type);
+        }
+
+        @Override
+        public void bindView(int position, View view) {
+        }
+    }
+
+    /** Holds the empty header shown while no header stands above the top item. */
+    public static final class EmptyHeaderViewHolder extends RecyclerView.ViewHolder {
+        public EmptyHeaderViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import com.elvavik.library.core.preference.AppPreferences;
 
 /**
@@ -7,9 +9,9 @@ import com.elvavik.library.core.preference.AppPreferences;
  * with null.
  */
 public final class StorageSyncListener implements AuthHolder.AuthListener {
-    public final BinaryInvoker callback;
+    public final Function2 callback;
 
-    public StorageSyncListener(BinaryInvoker callback) {
+    public StorageSyncListener(Function2 callback) {
         this.callback = callback;
     }
 

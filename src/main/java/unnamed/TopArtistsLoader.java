@@ -12,6 +12,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
 public final class TopArtistsLoader {
     public static final Companion Companion = new Companion();
     public static final int MAX_ITEMS = 8;
@@ -44,8 +49,7 @@ public final class TopArtistsLoader {
                 ? "android.permission.READ_MEDIA_AUDIO"
                 : "android.permission.READ_EXTERNAL_STORAGE";
 
-        this.permissions.requestPermission(
-                permission,
+        this.permissions.requestPermissions(
                 31337,
                 (results, requestCode, granted) -> {
                     // Only a grant for request code 31337 counts as success; any other code or a
@@ -55,7 +59,8 @@ public final class TopArtistsLoader {
                     } else {
                         permissionCallback.onDenied();
                     }
-                }
+                },
+                permission
         );
     }
 
@@ -79,16 +84,16 @@ public final class TopArtistsLoader {
         }
         
         Map artistCounts = countArtists(cursor);
-        String percentageValue = Analytics.getInstance().getConfig().getString("android_scan_percentage");
+        String percentageValue = Analytics.getInstance().getFeatureFlags().getString("android_scan_percentage");
         // Share of distinct artists to keep; a missing or empty setting means 0.75, and a
         // non-numeric one makes parseFloat throw. The cut truncates, e.g. 0.75 × 10 artists = 7.5,
         // giving 7 names.
         float percentage = (percentageValue == null || percentageValue.length() <= 0) ? 0.75f : Float.parseFloat(percentageValue);
         // Artists ordered by track count, most frequent first, without the "<unknown>" entry
-        return SequenceUtils.toList(
-                SequenceUtils.filterNot(
-                        CollectionUtils2.asSequence((Iterable) MapUtils.toMap(
-                                CollectionUtils2.sortedWith(MapConversions.toList(artistCounts), new ArtistCountComparator())
+        return SequencesKt.toList(
+                SequencesKt.filterNot(
+                        CollectionsKt.asSequence((Iterable) MapsKt.toMap(
+                                CollectionsKt.sortedWith(MapsKt.toList(artistCounts), new ArtistCountComparator())
                         ).keySet()),
                         artistName -> isUnknown((String) artistName))
         ).subList(0, (int) ((double) percentage * artistCounts.size()));
@@ -99,7 +104,7 @@ public final class TopArtistsLoader {
     }
 
     public static boolean isUnknown(String artistName) {
-        return Base64Codec.stringEquals(artistName, "<unknown>", true);
+        return StringsKt.equals(artistName, "<unknown>", true);
     }
 
     /**

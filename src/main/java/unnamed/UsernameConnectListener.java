@@ -1,13 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import androidx.annotation.NonNull;
 
 import com.elvavik.library.core.preference.AppPreferences;
 
 public final class UsernameConnectListener implements YoutubeHelper.YoutubeLinkListener {
-    public final BinaryInvoker callback;
+    public final Function2 callback;
 
-    public UsernameConnectListener(BinaryInvoker callback) {
+    public UsernameConnectListener(Function2 callback) {
         this.callback = callback;
     }
 

@@ -19,6 +19,10 @@ import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.screen.notifications.NotificationsFetcher_Factory;
 import com.elvavik.screen.notifications.NotificationsViewModel;
 import com.elvavik.screen.notifications.NotificationsViewModel_Factory;
+import com.elvavik.screen.flag_feed.FlagFeedItemDetailsFragment;
+import com.elvavik.screen.flag_feed.FlagFeedItemDetailsFragment_GeneratedInjector;
+import com.elvavik.screen.flag_feed.FlagFeedItemDetailsViewModel;
+import com.elvavik.screen.flag_feed.FlagFeedItemDetailsViewModel_Factory;
 
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.base.BaseComposeActivity;
@@ -55,6 +59,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import unnamed.AccountProfileFragmentInjector;
 import unnamed.BitApiClient;
+import unnamed.SupportComponent;
 import unnamed.EventActionHandler;
 import unnamed.EventMenu;
 import unnamed.FeedSource;
@@ -189,7 +194,8 @@ public final class ActivityComponents {
             AccountProfileFragmentInjector,
             RsvpsFragmentInjector,
             ManageArtistsFragmentInjector,
-            ManageVenuesFragmentInjector {
+            ManageVenuesFragmentInjector,
+            FlagFeedItemDetailsFragment_GeneratedInjector {
         private final Fragment fragment;
 
         FragmentCImpl(Fragment fragment) {
@@ -220,6 +226,10 @@ public final class ActivityComponents {
 
         @Override
         public void injectManageVenuesFragment(ManageVenuesFragment fragment) {
+        }
+
+        @Override
+        public void injectFlagFeedItemDetailsFragment(FlagFeedItemDetailsFragment fragment) {
         }
     }
 
@@ -304,6 +314,7 @@ public final class ActivityComponents {
             Map<Class<?>, Boolean> keys = new HashMap<>();
             keys.put(RsvpsFragment.RsvpsViewModel.class, true);
             keys.put(NotificationsViewModel.class, true);
+            keys.put(FlagFeedItemDetailsViewModel.class, true);
             return keys;
         }
 
@@ -316,6 +327,9 @@ public final class ActivityComponents {
                     NotificationsFetcher_Factory.newInstance(BitApiClient.fromContext(context),
                             DatabaseHelper.getInstance(context), AppPreferences.peekInstance().mediaStore,
                             Schedulers.io())));
+            map.put(FlagFeedItemDetailsViewModel.class, () -> FlagFeedItemDetailsViewModel_Factory.newInstance(
+                    new SupportComponent(BitApiClient.fromContext(context)), DatabaseHelper.getInstance(context),
+                    AppPreferences.peekInstance()));
             return map;
         }
 

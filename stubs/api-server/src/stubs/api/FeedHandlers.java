@@ -106,6 +106,21 @@ final class FeedHandlers {
             return out;
         });
 
+        // A user's report of an activity (or of a comment on it), kept on the activity for support.
+        api.on("POST", "activities/{id}/report", req -> {
+            JsonObject user = req.user();
+            JsonObject activity = activity(s, req.intParam("id"));
+            JsonObject report = req.bodyObject().deepCopy();
+            if (Store.str(report, "message") == null || Store.str(report, "message").isEmpty()) throw new Fail(422, "empty report");
+            report.addProperty("id", s.nextId());
+            report.addProperty("user_id", user.get("id").getAsInt());
+            if (!activity.has("reports")) activity.add("reports", new JsonArray());
+            activity.getAsJsonArray("reports").add(report);
+            JsonObject out = new JsonObject();
+            out.add("report", report);
+            return out;
+        });
+
         api.on("GET", "activities/{id}/comments", req -> comments(s, activity(s, req.intParam("id"))));
         api.on("POST", "activities/{id}/comments", req -> {
             JsonObject user = req.user();

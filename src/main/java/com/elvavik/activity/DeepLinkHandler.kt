@@ -474,7 +474,7 @@ object DeepLinkHandler {
                                 }
                                 "edit_profile_photo" -> {
                                     val editProfileActivityIntent =
-                                        SettingsActivity.intentFactory.createEditProfilePhotoIntent(context)
+                                        SettingsActivity.intentFactory.createIntent(context)
                                     deepLinkIntents.add(editProfileActivityIntent)
                                 }
                                 "edit_profile" -> {

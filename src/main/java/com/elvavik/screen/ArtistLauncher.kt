@@ -27,7 +27,7 @@ object ArtistLauncher {
         Log2.logWarning(TAG, "opening event", artistId)
         // Replaces the current fragment, not pushing onto it.
         navigator.tryToReplaceSelfWithFragment(
-                ArtistFragment.factory.create(artistId, artistStub, bitBundle, trigger),
+                ArtistFragment.newInstance(artistId, artistStub, bitBundle, trigger),
                 info
         )
     }

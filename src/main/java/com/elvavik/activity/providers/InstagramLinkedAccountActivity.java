@@ -91,7 +91,7 @@ public class InstagramLinkedAccountActivity extends BaseLinkedAccountActivity {
                 final InstagramAccountStore accountStore = AppPreferences.peekInstance().getNotificationStore().instagram();
                 // Only the user id and username are saved here. Display name and image are read
                 // back from the store.
-                accountStore.setUserId(user.getUserId());
+                accountStore.setUserId(user.getId());
                 accountStore.setUsername(user.getUsername());
                 showConnectedState();
             } else {

@@ -22,7 +22,7 @@ import unnamed.ApiError;
 import unnamed.AnalyticsEvents;
 import unnamed.BitApiClient;
 import unnamed.ImageLoader;
-import unnamed.LastFmRepository;
+import unnamed.LastFmClient;
 import unnamed.Log2;
 
 /**
@@ -135,7 +135,7 @@ public class LastfmLinkedAccountActivity extends BaseLinkedAccountActivity {
         // Both callbacks hide this dialog. Success also switches to the connected state and then
         // opens the music scan.
         showProgressDialog( R.string.connecting_to_lastfm );
-        LastFmRepository.fetchUserInfo( this, username, new ApiCallback() {
+        LastFmClient.fetchUserInfo( this, username, new ApiCallback() {
             @Override
             public void onError( Call call , ApiError error ) {
                 Toast.makeText( getApplicationContext() , getString( R.string.error_network ) , Toast.LENGTH_SHORT ).show();

@@ -47,7 +47,7 @@ public class MusicScanActivity extends BaseActivity
         syncedAccountSection = findViewById(R.id.asm_synced_account_section);
         progressBar = findViewById(R.id.circle_progress_bar);
 
-        musicScanner.bindSyncedAccountSection(syncedAccountSection, false);
+        musicScanner.startScan(syncedAccountSection, false);
     }
 
     @Override
@@ -99,14 +99,14 @@ public class MusicScanActivity extends BaseActivity
         }
 
         @Override
-        public void onError(String errorMessage)
+        public void onComplete(String errorMessage)
         {
-            ToastUtils.showToast(activity, errorMessage);
+            ToastUtils.show(activity, errorMessage);
             activity.finish();
         }
 
         @Override
-        public void onProgress(float progress, long progressAnimationDuration)
+        public void setProgress(float progress, long progressAnimationDuration)
         {
             // The bar animates to the new value over the duration the scanner gives.
             activity.progressBar.animateProgress(progress, progressAnimationDuration);
@@ -119,7 +119,7 @@ public class MusicScanActivity extends BaseActivity
         }
 
         @Override
-        public void onScanComplete(long progressAnimationDuration, final TrackedArtistsResponse trackedArtistsResponse, List fromArtistList)
+        public void onFinished(long progressAnimationDuration, final TrackedArtistsResponse trackedArtistsResponse, List<String> fromArtistList)
         {
             // A null response or an empty artist list ends the screen after the animation, without
             // showing results.

@@ -59,7 +59,7 @@ import unnamed.ThemeOption
 import unnamed.ToastUtils
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.wd2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Settings screen. List rows are identified by item ids from SettingsListItem.getItem(), which are
@@ -126,10 +126,10 @@ class SettingsActivity : Hilt_SettingsActivity() {
             )
 
             if (!PermissionChecks.isDisabled()) {
-                disposablesForOnDestroy.b(
+                disposablesForOnDestroy.add(
                     ConsumerHolder.getSubject()
                         .observeOn(RxSchedulers.mainThread())
-                        .subscribe(wd2<Boolean> {
+                        .subscribe(Consumer<Boolean> {
                             // A true value may start a permission prompt. A false value only
                             // refreshes the profile row.
                             if (it) {
@@ -183,9 +183,9 @@ class SettingsActivity : Hilt_SettingsActivity() {
 
         // Any change to the credentials refreshes the profile row, for example after a login or a
         // logout.
-        disposablesForOnDestroy.b(
+        disposablesForOnDestroy.add(
             Credentials.observeCredentialsOnMainThread()
-                .subscribe(wd2<Credentials> { _ ->
+                .subscribe(Consumer<Credentials> { _ ->
                     notifyProfileChanged()
                 })
         )
@@ -542,14 +542,14 @@ class SettingsActivity : Hilt_SettingsActivity() {
         // Anonymous sessions are warned first. true opens the login popup so the profile can be
         // saved; any other answer logs out.
         if (Credentials.getCurrent().isAnonymous) {
-            disposablesForOnDestroy.b(
+            disposablesForOnDestroy.add(
                 DialogUtils.showConfirmDialog(
                     this,
                     "Logout Warning",
                     "Beware that if you logout from this session, all your information will be lost, unless you save your profile",
                     getString(R.string.save_my_profile),
                     getString(R.string.logout)
-                ).F(wd2<Boolean> {
+                ).subscribe(Consumer<Boolean> {
                     if (it) {
                         showLoginPopup()
                     } else {
@@ -588,8 +588,8 @@ class SettingsActivity : Hilt_SettingsActivity() {
         }
 
         val disposable: Disposable = observable
-            .e(RxSchedulers.applySchedulers())
-            .G(
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(
                 { builder ->
                     val callback: ApiCallback = ProfileUpdateCallback(uri, this)
                     val bitApiClient: BitApiClient = BitApiClient.fromContext(this)
@@ -603,10 +603,10 @@ class SettingsActivity : Hilt_SettingsActivity() {
                     Log2.reportThrowable(throwable)
                 },
             )
-        disposablesForOnDestroy.b(disposable)
+        disposablesForOnDestroy.add(disposable)
     }
 
-    companion object {
+    companion object intentFactory {
         // List position as a "#position-offset" suffix, empty when at the top
         private fun formatPosition(position: Int, offset: Int): String {
             // Example: (3, 40) gives "#3-40" and (0, 0) gives "". A non-zero offset at position 0

@@ -22,7 +22,7 @@ import unnamed.FeedSource
 import unnamed.FlagSet
 import unnamed.InstagramShare
 import unnamed.LoginLauncher
-import unnamed.ShareDestination
+import unnamed.ShareTarget
 import unnamed.SnapchatShareHelper
 import unnamed.Assertions
 import unnamed.FeedItemViewFactory2
@@ -82,17 +82,17 @@ class AppArtistActions : ArtistActions {
     startActivityLogged(context, artistIntent)
   }
 
-  override fun onShareArtist(context: BaseActivity, fn: FeedSource, artistId: Int, artist: ArtistInfo?, upcomingEventCount: Int, destination: ShareDestination) {
+  override fun onShareArtist(context: BaseActivity, fn: FeedSource, artistId: Int, artist: ArtistInfo?, upcomingEventCount: Int, destination: ShareTarget) {
     // Only Instagram and Snapchat are handled; any other destination fails an assertion.
     when(destination) {
-      ShareDestination.INSTAGRAM -> {
+      ShareTarget.INSTAGRAM -> {
         // The Instagram share needs artist info, so a null artist skips it silently; Snapchat
         // needs only the id.
         artist?.let {
           InstagramShare().share(context, artist, upcomingEventCount)
         }
       }
-      ShareDestination.SNAPCHAT -> {
+      ShareTarget.SNAPCHAT -> {
         SnapchatShareHelper(context).share(artistId)
       }
       else -> Assertions.fail()

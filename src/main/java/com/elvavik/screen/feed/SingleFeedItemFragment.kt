@@ -75,7 +75,7 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
         if (activityId != 0) {
             // The stored row is preferred over the passed item. The passed item is used only when
             // no row is found for this user and id.
-            activityFeedItem = DatabaseHelper.getInstance(mActivity).getSingleActivityFeedItem(AppPreferences.peekInstance().userId, activityId)
+            activityFeedItem = DatabaseHelper.getInstance(mActivity).getSingleActivityFeedItem(activityId, AppPreferences.peekInstance().userId)
         }
 
         if (activityFeedItem == null) {
@@ -194,7 +194,7 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
                 val feedItem = activityFeedItem
                 if (feedItem != null) {
                     val itemId = feedItem.id
-                    activityFeedItem = DatabaseHelper.getInstance(mActivity).getSingleActivityFeedItem(AppPreferences.peekInstance().userId, itemId)
+                    activityFeedItem = DatabaseHelper.getInstance(mActivity).getSingleActivityFeedItem(itemId, AppPreferences.peekInstance().userId)
                     val linearLayout = requireViewById(R.id.root) as LinearLayout
                     // Root linear contains FeedItemView always at 0 position
                     initFeedLayout(linearLayout.getChildAt(0) as? FeedItemView)

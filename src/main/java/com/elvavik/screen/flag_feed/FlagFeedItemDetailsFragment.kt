@@ -23,7 +23,7 @@ import unnamed.RxSchedulers
 import unnamed.ToastUtils
 
 @AndroidEntryPoint
-class FlagFeedItemDetailsFragment : BaseChildFragment() {
+class FlagFeedItemDetailsFragment : Hilt_FlagFeedItemDetailsFragment() {
 
     private val viewModel: FlagFeedItemDetailsViewModel by viewModels()
 

@@ -3,8 +3,8 @@ package com.elvavik.screen.flag_feed;
 import com.elvavik.library.core.database.ElvavikDao;
 
 import unnamed.CurrentUser;
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import unnamed.SupportComponent;
 
 /**

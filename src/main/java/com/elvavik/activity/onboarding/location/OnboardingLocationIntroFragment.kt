@@ -11,14 +11,14 @@ import com.elvavik.library.core.model.v3.me.UserProfile
 import com.elvavik.library.core.util.permission.PermissionResult
 import unnamed.ActionDirections
 import unnamed.AnalyticsEvents
-import unnamed.ApiClient
+import unnamed.BitApiClient
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.Log2
 import unnamed.PermissionUtils
 import unnamed.ToastUtils
 import unnamed.applySchedulers
 import unnamed.observeOnMain
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class OnboardingLocationIntroFragment : BaseOnboardingChildFragment() {
 
@@ -110,13 +110,13 @@ class OnboardingLocationIntroFragment : BaseOnboardingChildFragment() {
             .doOnSubscribe {
                 baseActivity.showProgressDialog(R.string.loading)
             }
-            .t {
-                ApiClient.fromContext(requireContext())
+            .flatMap {
+                BitApiClient.fromContext(requireContext())
                     .updateLocation(UserLocation.fromAddress(it.get()))
                     .observeOnMain()
                     .applySchedulers()
             }
-            .k {
+            .doFinally {
                 hideProgress(this);
             }
             .subscribeBy({

@@ -11,17 +11,17 @@ import com.elvavik.library.core.view.SimpleList
 import unnamed.ActionDirections
 import unnamed.AnalyticsEvents
 import unnamed.ArtistFollowUtils
-import unnamed.Consumer2
 import unnamed.GenreArtistsViewModel
-import unnamed.PairFunction
-import unnamed.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
 
 class OnboardingReviewArtistsFragment : BaseOnboardingChildFragment() {
 
     /**
      * Lazy, so the ViewModel is first fetched in initLayout rather than during construction.
      */
-    private val viewModel by lazy { ViewModelProviders.of(this).get(GenreArtistsViewModel::class.java) }
+    private val artistsViewModel by lazy { ViewModelProvider(this).get(GenreArtistsViewModel::class.java) }
 
     private val adapter = ScanResultAdapter()
 
@@ -49,7 +49,7 @@ class OnboardingReviewArtistsFragment : BaseOnboardingChildFragment() {
         }
 
         // Disposed with the view because the observer holds both buttons.
-        viewModel.trackedCount
+        artistsViewModel.trackedCount
                 .subscribe(ButtonVisibilityObserver(primaryButton, secondaryButton))
                 .also { disposeOnDestroyView(it) }
 
@@ -60,15 +60,15 @@ class OnboardingReviewArtistsFragment : BaseOnboardingChildFragment() {
                         .itemDecoration(false, true, 16)
                         .build())
         adapter.setItemClickListener { item, position ->
-            val trackEvent = !ArtistFollowUtils.isTracked(item.artist)
+            val trackEvent = !ArtistFollowUtils.isFollowing(item.artist)
             analyticsHelper.trackEvent(AnalyticsEvents.OnboardingReview.trackArtistToggle(trackEvent))
-            viewModel.setArtistTracked(item.artist)
+            artistsViewModel.setArtistTracked(item.artist)
         }
 
         // withLatestFrom emits only when genres2 emits, and only after searchGenres has emitted at
         // least once. A new searchGenres value alone does not refresh the list.
-        viewModel.genres2
-            .withLatestFrom(viewModel.searchGenres, ArtistsMatchCombiner)
+        artistsViewModel.genres2
+            .withLatestFrom(artistsViewModel.searchGenres, ArtistsMatchCombiner)
                 .subscribe { result ->
                     adapter.setGenreArtists(result.artists, result.matches)
                 }.also { disposeOnDestroyView(it) }
@@ -78,7 +78,7 @@ class OnboardingReviewArtistsFragment : BaseOnboardingChildFragment() {
      * Stateless, so one shared instance serves every subscription. It only bundles the pair so the
      * subscriber gets both values.
      */
-    object ArtistsMatchCombiner : PairFunction<List<*>, HashMap<*, *>, ArtistsWithMatches> {
+    object ArtistsMatchCombiner : BiFunction<List<*>, HashMap<*, *>, ArtistsWithMatches> {
         override fun apply(artists: List<*>, matches: HashMap<*, *>): ArtistsWithMatches {
             return ArtistsWithMatches(artists, matches)
         }
@@ -91,7 +91,7 @@ class OnboardingReviewArtistsFragment : BaseOnboardingChildFragment() {
 
     // Shows the primary button once at least one artist is tracked, otherwise the secondary one
     class ButtonVisibilityObserver(private val primaryButton: MaterialButton, private val secondaryButton: MaterialButton)
-        : Consumer2<Int> {
+        : Consumer<Int> {
         /**
          * Exactly one of the two buttons is visible at a time. A zero or negative count shows the
          * secondary button.

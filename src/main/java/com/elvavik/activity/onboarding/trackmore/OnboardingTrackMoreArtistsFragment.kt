@@ -63,7 +63,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
      * Instances
      */
 
-    private val viewModel: TrackedArtistsViewModel by viewModels()
+    private val artistsViewModel: TrackedArtistsViewModel by viewModels()
 
     private val artistAdapter by store { ArtistListAdapter() }
 
@@ -91,7 +91,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
         }
     }
 
-    private fun selectCenteredGenre(view: RecyclerView, searchEditText: EditText, viewModel: TrackedArtistsViewModel): Boolean {
+    private fun selectCenteredGenre(view: RecyclerView, searchEditText: EditText, artistsViewModel: TrackedArtistsViewModel): Boolean {
         snapHelper.findSnapView(view.layoutManager)?.let {
 
             val position = view.getChildAdapterPosition(it)
@@ -105,7 +105,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
                     // Non-genre items leave selectedSlug null, so the previous selection is
                     // cleared and false is returned.
                     if (selectedSlug != null) {
-                        viewModel.onGenreSelected(selectedSlug!!)
+                        artistsViewModel.onGenreSelected(selectedSlug!!)
                         // Clearing the text fires the TextWatcher with an empty keyword. Because
                         // selectedSlug is already updated, the watcher re-selects this same genre
                         // and shows the genre list again.
@@ -227,7 +227,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
                 .setLayoutManager(LinearLayoutManager(context))
                 .setAdapter(artistAdapter)
                 .setLoadMoreCheck { artistAdapter.hasLoadMoreItem().apply {
-                    if (this) { viewModel.loadMoreGenreArtists() }
+                    if (this) { artistsViewModel.loadMoreGenreArtists() }
                 }}
                 .setAutoHideSpinner(false)
                 .setFadingEdges(true, true, 16)
@@ -240,7 +240,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
             // The following state is read before the toggle, so the event reports the state the
             // artist will switch to.
             analyticsHelper.track(AnalyticsEvents.GenreTrackingEvents.trackArtistToggle(!ArtistFollowUtils.isFollowing(artistStub)))
-            viewModel.toggleTrackedArtist(artistStub)
+            artistsViewModel.onArtistTrackClicked(artistStub)
         }
 
         val bubbleSize = genreAdapter.getBubbleSize(resources)
@@ -251,7 +251,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
                 0,
                 {
                     Log2.logWarning(TAG, "Scale center scroll to initial position")
-                    selectCenteredGenre(headerRecyclerView, searchEditText, viewModel)
+                    selectCenteredGenre(headerRecyclerView, searchEditText, artistsViewModel)
                 })
 
         // Scrolling stays off until the first non-empty genre list arrives.
@@ -267,7 +267,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
         }
 
         genreAdapter.setOnSelectionListener { s, _, itemStatus ->
-            viewModel.onGenreStatusChanged(s, itemStatus)
+            artistsViewModel.onGenreTrackClicked(s, itemStatus)
             analyticsHelper.track(AnalyticsEvents.GenreTrackingEvents.trackGenreToggle(itemStatus != 1, s))
         }
 
@@ -285,7 +285,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
                 // Selection follows the genre left centred once scrolling settles, whether the
                 // user dragged it there or smoothScrollToPosition moved it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    selectCenteredGenre(view, searchEditText, viewModel)
+                    selectCenteredGenre(view, searchEditText, artistsViewModel)
                 }
             }
         })
@@ -299,19 +299,19 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
                 // An empty query restores the genre view and its selection. A non-empty query
                 // hides the genre list before searching.
                 if (keyword.isEmpty()) {
-                    viewModel.onSearchTextChanged(keyword)
+                    artistsViewModel.onSearchTextChanged(keyword)
                     if (selectedSlug != null) {
-                        viewModel.onGenreSelected(selectedSlug!!)
+                        artistsViewModel.onGenreSelected(selectedSlug!!)
                         setGenresListVisible(true, headerRecyclerView, headerSpace, appBar)
                     }
                 } else {
                     setGenresListVisible(false, headerRecyclerView, headerSpace, appBar)
-                    viewModel.onSearchTextChanged(keyword)
+                    artistsViewModel.onSearchTextChanged(keyword)
                 }
             }
         })
 
-        viewModel.getGenresSubject().observeOnMain().subscribe { list: LoadingList ->
+        artistsViewModel.genresList.observeOnMain().subscribe { list: LoadingList ->
 
             if (list.isNotEmpty()) {
                 // The tutorial hook is registered before the list is submitted. It waits on
@@ -324,15 +324,15 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
 
         }.disposeOnDestroyView()
 
-        viewModel.getTrackedGenresSubject().observeOnMain().subscribe { map ->
+        artistsViewModel.trackedGenres.observeOnMain().subscribe { map ->
             genreAdapter.setCounts(map)
         }.disposeOnDestroyView()
 
-        viewModel.getArtistsSubject().observeOnMain().subscribe { list: LoadingList ->
+        artistsViewModel.artistsList.observeOnMain().subscribe { list: LoadingList ->
             ArtistFollowUtils.submitList(artistAdapter, list, true)
         }.disposeOnDestroyView()
 
-        viewModel.getTrackedArtistCountSubject().subscribe { count: Int ->
+        artistsViewModel.trackedArtistCount.subscribe { count: Int ->
             updateContinueButton(primaryButton, count)
         }.disposeOnDestroyView()
 

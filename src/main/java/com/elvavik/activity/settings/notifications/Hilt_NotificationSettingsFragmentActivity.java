@@ -14,7 +14,7 @@ import unnamed.ComponentManagerHolder;
  * Base for the notification settings activity that injects its fields once, when the activity's
  * context first becomes available.
  */
-abstract class Hilt_NotificationSettingsFragmentActivity extends BaseKotlinFragmentActivity {
+public abstract class Hilt_NotificationSettingsFragmentActivity extends BaseKotlinFragmentActivity {
     public boolean injected = false;
 
     public Hilt_NotificationSettingsFragmentActivity() {

@@ -30,6 +30,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import com.elvavik.R
 import com.elvavik.library.core.base.BaseKotlinChildFragment
+import com.elvavik.library.core.compose.AppTheme
 import com.elvavik.service.NotificationBuilderService
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -38,7 +39,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsEvents
 import unnamed.AndroidUiUtils
-import unnamed.AppTheme
 import unnamed.DeepLinks
 import unnamed.DialogFactory
 import unnamed.SectionTitle

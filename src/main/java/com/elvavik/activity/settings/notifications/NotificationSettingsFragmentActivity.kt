@@ -9,7 +9,7 @@ class NotificationSettingsFragmentActivity : Hilt_NotificationSettingsFragmentAc
    * Required, but both factory methods below always put this extra, so intents built through them
    * always carry it.
    */
-  private val autoOptIn: Boolean by intentExtra(key = AUTO_OPTIN, required = true)
+  private val autoOptIn: Boolean by lazyIntentExtraBool(key = AUTO_OPTIN)
 
   override fun getFragment(): ScreenTrackingFragment {
     return MobileNotificationSettingsFragment.newInstance(autoOptIn)

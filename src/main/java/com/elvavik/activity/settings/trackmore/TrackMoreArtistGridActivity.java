@@ -36,16 +36,18 @@ import unnamed.ApiError;
 import unnamed.ArtistItemListener;
 import unnamed.BitApiClient;
 import unnamed.ErrorConsumer;
+import unnamed.FetcherContext;
 import unnamed.ListUtils;
 import unnamed.Log2;
+import unnamed.LoggingCallback;
 import unnamed.RxSchedulers;
 import unnamed.SearchFetcher;
-import unnamed.TagCallback;
-import unnamed.TextChanges;
 import unnamed.ToastUtils;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 
-public class TrackMoreArtistGridActivity extends BaseActivity {
+public class TrackMoreArtistGridActivity extends BaseActivity implements FetcherContext {
 	public static final String TAG = TrackMoreArtistGridActivity.class.getSimpleName();
 	public ArtistGridAdapter artistAdapter;
 	public SearchFetcher genreSearchFetcher;
@@ -120,19 +122,19 @@ public class TrackMoreArtistGridActivity extends BaseActivity {
 			public void onArtistStatusChanged(final int artistId) {
 				// The same status value is written locally and sent to the API.
 				DatabaseHelper.getInstance(TrackMoreArtistGridActivity.this).updateArtistTrackingStatus(artistId, 3);
-				BitApiClient.fromContext(TrackMoreArtistGridActivity.this).trackOrUntrackArtist(artistId, 3, new TagCallback(TAG));
+				BitApiClient.fromContext(TrackMoreArtistGridActivity.this).trackOrUntrackArtist(artistId, 3, new LoggingCallback(TAG));
 			}
 		});
 
 		artistList.setUp(
-				SimpleList.Config.createBuilder().setAdapter(artistAdapter).setLayoutManager(manager).enableRefresh().setOnRefreshListener(() -> {
+				SimpleList.Config.createBuilder().setAdapter(artistAdapter).setLayoutManager(manager).setRefreshCheck(() -> {
 					// This must run before buildArtistEntity, because the offset is taken from
 					// artists.size(). Clearing first makes a refresh restart at offset 0.
 					artists.clear();
 					initialQuery = initialQuery.replaceEntity(0, buildArtistEntity()).build();
 					genreSearchFetcher.fetchSearch(initialQuery);
 					return true;
-				}).setOnLoadMoreListener(() -> {
+				}).setLoadMoreCheck(() -> {
 					Log2.logWarning(TAG, "loading more items", artists.size(), artistAdapter.getItemCount());
 					// Paging happens only in genre mode, with no fetch in flight and the end not
 					// yet reached. It returns true only when a fetch was started.
@@ -155,12 +157,12 @@ public class TrackMoreArtistGridActivity extends BaseActivity {
 												 .map(uri -> new HashSet<>(DatabaseHelper.getInstance(TrackMoreArtistGridActivity.this).getMyTrackedArtistIds()))
 												 .compose(RxSchedulers.ioToMainObservable())
 												 .subscribe(trackedIds -> artistAdapter.setTrackedArtistIds(trackedIds), new ErrorConsumer(TAG));
-			getDisposablesForOnDestroy().b(trackedIdsDisposable);
+			getDisposablesForOnDestroy().add(trackedIdsDisposable);
 		}
 
 		if (genreSearchFetcher == null) {
 			genreSearchFetcher = new SearchFetcher(this);
-			getDisposablesForOnDestroy().b(genreSearchFetcher.getUpdateObservable().subscribe(fetchResult -> {
+			getDisposablesForOnDestroy().add(genreSearchFetcher.getUpdateObservable().subscribe(fetchResult -> {
 				// The refresh spinner stops on every result, failed ones included.
 				artistList.getRefreshLayout().setRefreshing(false);
 
@@ -184,7 +186,7 @@ public class TrackMoreArtistGridActivity extends BaseActivity {
 
 		if (termSearchFetcher == null) {
 			termSearchFetcher = new SearchFetcher(this);
-			getDisposablesForOnDestroy().b(termSearchFetcher.getUpdateObservable().subscribe(fetchResult -> {
+			getDisposablesForOnDestroy().add(termSearchFetcher.getUpdateObservable().subscribe(fetchResult -> {
 				if (fetchResult.isSuccessful()) {
 					// A term result that arrives after the bar was emptied is dropped, so it
 					// cannot refill the cleared results.
@@ -207,7 +209,7 @@ public class TrackMoreArtistGridActivity extends BaseActivity {
 			// The clear button is updated on every keystroke, before the debounce. Queries run
 			// only after 200 ms of quiet and are handled on the main thread, because they touch
 			// views and the adapter.
-			textSearchDisposable = TextChanges.textChanges(searchBar).doOnNext(c -> searchClear.setVisibility(TextUtils.isEmpty(c) ? View.GONE : View.VISIBLE))
+			textSearchDisposable = RxTextView.textChanges(searchBar).doOnNext(c -> searchClear.setVisibility(TextUtils.isEmpty(c) ? View.GONE : View.VISIBLE))
 					.debounce(200, TimeUnit.MILLISECONDS, RxSchedulers.computation())
 					.observeOn(RxSchedulers.mainThread())
 					.subscribe(c -> {
@@ -233,7 +235,7 @@ public class TrackMoreArtistGridActivity extends BaseActivity {
 							hideKeyboard(searchBar);
 						}
 					}, new ErrorConsumer(TAG));
-			getDisposablesForOnDestroy().b(textSearchDisposable);
+			getDisposablesForOnDestroy().add(textSearchDisposable);
 		}
 	}
 
@@ -262,14 +264,14 @@ public class TrackMoreArtistGridActivity extends BaseActivity {
 					hideProgressDialog();
 					// The local tracked list is written only after the server accepts the change.
 					DatabaseHelper.getInstance(TrackMoreArtistGridActivity.this).updateTrackedArtists(artistAdapter.getSelectedArtists());
-					AppPreferences.peekInstance().getMediaStore().invalidate();
+					AppPreferences.peekInstance().getMediaStore().reset();
 					finish();
 				}
 
 				@Override
 				public void onError(Call<Object> call, ApiError error) {
 					hideProgressDialog();
-					ToastUtils.showToast(getContext(), R.string.unfortunately_an_error_has_occurred);
+					ToastUtils.show(getContext(), R.string.unfortunately_an_error_has_occurred);
 					finish();
 				}
 			});

@@ -19,16 +19,13 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.text.NumberFormat
 import unnamed.Analytics
 import unnamed.ArtistCollapsingHeaderBinding
-import unnamed.ColorResources
-import unnamed.IconRes
+import com.elvavik.R.color as ColorResources
+import com.elvavik.R.drawable as IconRes
 import unnamed.ImageLoader
-import unnamed.ImageRequest
-import unnamed.Logger
+import unnamed.Log2
 import unnamed.Placeholders
-import unnamed.StringResources
-import unnamed.onGlobalLayoutWhile
-import unnamed.onNextGlobalLayout
-import unnamed.setHeight
+import com.elvavik.R.string as StringResources
+import unnamed.ViewUtils
 
 class ArtistCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayout(context, attrs), AppBarLayout.OnOffsetChangedListener {
     companion object {
@@ -39,7 +36,7 @@ class ArtistCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBa
          * the headerFallback color.
          */
         private fun applyPalette(owner: ArtistCollapsingHeaderView, headerColor: (Int) -> Unit, palette: Palette?) {
-            val accentColor = palette?.f()?.e() ?: palette?.g()?.e() ?: ContextCompat.getColor(owner.context, ColorResources.headerFallback)
+            val accentColor = palette?.vibrantSwatch?.rgb ?: palette?.darkVibrantSwatch?.rgb ?: ContextCompat.getColor(owner.context, ColorResources.fallbackColor)
             // The status bar color is the accent blended 20% toward black. For example, 0xFF808080
             // becomes 0xFF666666, because 128 × 0.8 rounds down to 102.
             val statusBarColor = ColorUtils.blendARGB(accentColor, Color.BLACK, 0.2f)
@@ -64,11 +61,11 @@ class ArtistCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBa
          */
         private fun onPreviewButtonClicked(jd: () -> Unit, button: AudioControllerButton) {
             if (button.isActive) {
-                PlaybackManager.getInstance().getPlayer().pause()
+                PlaybackManager.getInstance().getTransportControls().pause()
             } else if (button.isPaused) {
-                PlaybackManager.getInstance().getPlayer().resume()
+                PlaybackManager.getInstance().getTransportControls().resume()
             } else {
-                Logger.debug(TAG, "play preview button clicked")
+                Log2.logDebug(TAG, "play preview button clicked")
                 jd()
             }
         }
@@ -80,7 +77,7 @@ class ArtistCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBa
         private fun updateToolbarHeight(owner: ArtistCollapsingHeaderView) {
             // A measured height exists only after a layout pass, which is why this runs from a
             // layout listener.
-            setHeight(owner.binding.collapsingToolbar, owner.binding.headerContent.measuredHeight)
+            ViewUtils.setMinHeight(owner.binding.collapsingToolbar, owner.binding.headerContent.measuredHeight)
         }
 
         private fun invokeAction(jd: () -> Unit, view: View) {
@@ -108,32 +105,31 @@ class ArtistCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBa
     }
 
     fun loadAvatarImage(artistImageUrl: String) {
-        ImageRequest.newRequestBuilder(context)
+        ImageLoader.with(context)
             .setTag(artistImageUrl)
             .enableCenterCrop()
-            .setErrorResId(Placeholders.errorPlaceholder())
+            .setErrorResId(Placeholders.defaultArtistImage())
             .into(binding.artistImage)
     }
 
     fun loadBackgroundImage(backgroundUrl: String, headerColor: (Int) -> Unit) {
-        ImageLoader.load(context, binding.backgroundImage)
+        ImageLoader.with(context)
             .setTag(backgroundUrl)
             .enableCenterCrop()
             .disableFade()
-            .setPlaceholderResId(IconRes.backgroundPlaceholder)
+            .setPlaceholderResId(IconRes.default_image_placeholder)
             .into(binding.backgroundImage)
 
         // A second fetch of the same URL supplies a bitmap for the palette. A null result leaves
         // the header colors unchanged.
-        ImageRequest.createRequest(context)
-            .asBitmap()
-            .setBitmapConfig(Bitmap.Config.ARGB_8888)
+        ImageLoader.with(context)
+            .config(Bitmap.Config.ARGB_8888)
             .setTag(backgroundUrl)
-            .fetch { bitmap -> applyBitmapHeader(this, headerColor, bitmap) }
+            .intoCallback { bitmap: Bitmap? -> applyBitmapHeader(this, headerColor, bitmap) }
     }
 
     fun applyScrollFlags() {
-        if (ViewCompat.U(binding.collapsingToolbar)) {
+        if (ViewCompat.isLaidOut(binding.collapsingToolbar)) {
             val params = binding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams
             // When scrolling is enabled, the toolbar collapses but stays pinned at its minimum
             // height. When disabled, the bar does not scroll at all.
@@ -196,7 +192,7 @@ class ArtistCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBa
 
         // A remote config threshold that defaults to 10: with 9 trackers the listen button is
         // hidden, with 10 it is shown.
-        val minTrackerCount = Analytics.getInstance().getConfig().getInt("min_tracked_artists_listening", 10)
+        val minTrackerCount = Analytics.getInstance().getFeatureFlags().getInt("min_tracked_artists_listening", 10)
         binding.listenButton.visibility = if (artist.trackerCount < minTrackerCount) View.GONE else View.VISIBLE
     }
 
@@ -205,7 +201,7 @@ class ArtistCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBa
 
         if (isFollowed) {
             binding.followButton.text = context.getString(StringResources.artist_header_button_following)
-            binding.followButton.icon = ContextCompat.getDrawable(context, IconRes.followingIcon)
+            binding.followButton.icon = ContextCompat.getDrawable(context, IconRes.ic_tracked)
         } else {
             binding.followButton.text = context.getString(StringResources.artist_header_button_follow)
             binding.followButton.icon = null
@@ -219,7 +215,7 @@ class ArtistCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBa
         // The listen button forwards its click to the audio controller so both buttons share one
         // pause/resume/play path.
         binding.listenButton.setOnClickListener { clickPlayButton(this, it) }
-        binding.audioControllerButton.setOnClickListener(AudioControllerButton.OnButtonClickListener { onPreviewButtonClicked(performListen, it) })
+        binding.audioControllerButton.setOnClickListener(AudioControllerButton.ClickListener { onPreviewButtonClicked(performListen, it) })
     }
 
     fun hasAppBarBehavior(): Boolean {
@@ -237,7 +233,7 @@ class ArtistCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBa
     }
 
     fun observeLayoutHeight() {
-        binding.headerContent.onNextGlobalLayout { updateToolbarHeight(this) }
+        ViewUtils.onNextGlobalLayout(binding.headerContent) { updateToolbarHeight(this) }
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
@@ -248,8 +244,8 @@ class ArtistCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBa
         // Each height observer fires once; bindArtist registers another.
         observeLayoutHeight()
         addOnOffsetChangedListener(this)
-        setBackgroundColor(ContextCompat.getColor(context, ColorResources.headerBackground))
+        setBackgroundColor(ContextCompat.getColor(context, ColorResources.backgroundColor))
         // Re-applies the scroll flags on layout until the app bar behavior is attached
-        onGlobalLayoutWhile { isBehaviorAttached(this) }
+        ViewUtils.onGlobalLayoutWhile(this) { isBehaviorAttached(this) }
     }
 }

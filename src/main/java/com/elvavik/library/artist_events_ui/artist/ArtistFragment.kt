@@ -20,7 +20,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.elvavik.library.artist_events_ui.R
+import com.elvavik.R
 import com.elvavik.library.core.activity.ImageViewerActivity
 import com.elvavik.library.core.image.adapter.ImageAndTitle
 import com.elvavik.library.core.media.controls.PlaybackManager
@@ -38,24 +38,23 @@ import com.elvavik.library.core.view.AudioControllerButton
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
-import unnamed.ActionRequest
-import unnamed.ActionRequest.Requirement
+import unnamed.ActionConfig
+import unnamed.ActionConfig.Requirement
 import unnamed.AndroidUiUtils
 import unnamed.AnalyticsEvents
 import unnamed.ArtistDetails
 import unnamed.ArtistEventsViewModel
 import unnamed.ArtistFragmentBinding
-import unnamed.ArtistManagerPages
+import unnamed.ArtistUrls
 import unnamed.ArtistPageAdapter
 import unnamed.ArtistVisitLogger
 import unnamed.LinkOpener
 import unnamed.Log2
 import unnamed.LoginResult
 import unnamed.MutableLazy
-import unnamed.SocialTarget
+import unnamed.ShareTarget
 import unnamed.ToastUtils
 import unnamed.UserRoutes
-import unnamed.asObservable
 
 class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
     private val adapter: ArtistPageAdapter by lazy(this::createAdapter)
@@ -100,7 +99,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
         get() = details?.artist ?: artistStub
 
     override fun getNavigatorRoute(): Uri {
-        return UserRoutes.artistRoute(artistId)
+        return UserRoutes.artistUri(artistId)
     }
 
     override fun getMenuResId(): Int {
@@ -127,7 +126,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
         toolbar?.title = getToolbarTitle()
         baseActivity.setSupportActionBar(toolbar)
         val actionBar: ActionBar? = baseActivity.supportActionBar
-        actionBar?.r(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         updateHeader()
     }
 
@@ -148,7 +147,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
         analyticsHelper.track(AnalyticsEvents.ArtistEvents.options())
         val itemId: Int = item.itemId
         when {
-            itemId == R.id.edit_artist -> ArtistManagerPages.openEditPage(baseActivity, artistId)
+            itemId == R.id.edit_artist -> ArtistUrls.openEditSettingsPage(baseActivity, artistId)
             itemId == R.id.track_artist -> trackArtist()
             itemId == R.id.share_artist -> {
                 analyticsHelper.track(AnalyticsEvents.ArtistEvents.shareArtist())
@@ -161,7 +160,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
 
     override fun onStop() {
         super.onStop()
-        MediaControllerCompat.getMediaController(baseActivity)?.transportControls?.a()
+        MediaControllerCompat.getMediaController(baseActivity)?.transportControls?.pause()
     }
 
     private fun onPlayClick() {
@@ -183,7 +182,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
         // The view model was already created above, so the error path runs after it exists.
         if (artistId < 0) {
             Log2.reportErrorIf(true, TAG, NullPointerException("must have an artist id"))
-            ToastUtils.showToast(baseActivity, R.string.generic_error)
+            ToastUtils.show(baseActivity, R.string.generic_error)
             goBack()
         }
     }
@@ -227,15 +226,15 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
         // Every subscription registered here is disposed when the view is destroyed.
         disposeOnDestroyView(adapter.subscribePlayer(PlaybackManager.getInstance()))
         disposeOnDestroyView(
-                viewModel.artistSuccessStream
-                        .asObservable()
+                viewModel.artistObservable
+                        .hide()
                         .subscribeBy(
                                 onError = this::printErrors,
                                 onNext = this::onArtistDetailsUpdate
                         )
         )
         disposeOnDestroyView(
-                viewModel.listStream.asObservable()
+                viewModel.listItems.hide()
                         .subscribeBy(
                                 onError = { Log2.logError(TAG, it) },
                                 onNext = {
@@ -245,7 +244,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                         )
         )
         disposeOnDestroyView(
-                viewModel.eventsStream.asObservable()
+                viewModel.trackerObservable.hide()
                         .filter { it != tracker }
                         .subscribe { trackerChanged(it) }
         )
@@ -308,7 +307,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                     val credit = if (item.userName != null) getString(R.string.photo_by_user, item.userName) else null
                     // Media with no image URL are left out of the viewer list.
                     if (mediaImageUrl != null) {
-                        images.add(ImageAndTitle.create(mediaImageUrl, venueNameAndLocation, credit))
+                        images.add(ImageAndTitle.withUrl(mediaImageUrl, venueNameAndLocation, credit))
                     }
                 }
                 // The viewer opens only when at least one image is left.
@@ -333,22 +332,22 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                 Log2.logDebug(TAG, "tour date click")
                 analyticsHelper.track(
                         if (highlighted) AnalyticsEvents.ArtistEvents.highlightedEventClick()
-                        else AnalyticsEvents.ArtistEvents.eventClick())
+                        else AnalyticsEvents.ArtistEvents.selectEvent())
                 viewModel.eventsRepository.onNavigateToEvent(baseActivity, fragmentNavigator, event.id, event, generateBitBundle())
             }
 
             override fun onSimilarArtistClick(stub: ArtistStub) {
-                analyticsHelper.track(AnalyticsEvents.ArtistEvents.similarArtistClick())
+                analyticsHelper.track(AnalyticsEvents.ArtistEvents.selectSimilarArtist())
                 // Artists the current credentials may not view require login first. The callback
                 // navigates only on success, and the return stops navigation until then.
                 if (!Credentials.getCurrent().canViewArtist(stub.id)) {
-                    viewModel.eventsRepository.onActionRequiresLogin(baseActivity, this@ArtistFragment, generateBitBundle(), ActionRequest(getNavigatorRoute())
-                            .setLoginRequirement(Requirement.REQUIRED)
+                    viewModel.eventsRepository.onActionRequiresLogin(baseActivity, this@ArtistFragment, generateBitBundle(), ActionConfig(getNavigatorRoute())
+                            .setRequirement(Requirement.REQUIRED)
                             .setId(artistId)
                             .setMessage(getString(R.string.login_message_artist, stub.name))
                             .setImageUrl(stub.mediaImageUrl)
-                            .setCallback {
-                                if (it.isSuccess) {
+                            .setOnResult {
+                                if (it.isSuccessful) {
                                     viewModel.eventsRepository.onNavigateToSimilarArtist(baseActivity, fragmentNavigator, stub.id, stub, generateBitBundle())
                                 }
                             }
@@ -365,21 +364,21 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                 // Play My City needs a registered user. An unregistered one is sent to login, and
                 // the request is made only if login succeeds.
                 if (!Credentials.getCurrent().isRegistered) {
-                    viewModel.eventsRepository.onActionRequiresLogin(baseActivity, this@ArtistFragment, generateBitBundle(), ActionRequest(getNavigatorRoute())
-                            .setLoginRequirement(Requirement.REQUIRED)
+                    viewModel.eventsRepository.onActionRequiresLogin(baseActivity, this@ArtistFragment, generateBitBundle(), ActionConfig(getNavigatorRoute())
+                            .setRequirement(Requirement.REQUIRED)
                             .setId(artistId)
                             .setMessage(getString(R.string.login_message_artist, stub.name))
                             .setImageUrl(stub.mediaImageUrl)
-                            .setCallback { if (it.isSuccess) viewModel.requestPlayMyCity() }
+                            .setOnResult { if (it.isSuccessful) viewModel.requestPlayMyCity(false) }
                     )
                     return
                 }
-                viewModel.requestPlayMyCity()
+                viewModel.requestPlayMyCity(false)
             }
 
             override fun onPostRemoved(postId: Int, name: String?) {
                 viewModel.removePost(postId)
-                ToastUtils.showToast(baseActivity, getString(R.string.post_removed, name))
+                ToastUtils.show(baseActivity, getString(R.string.post_removed, name))
             }
 
             override fun onPostChanged(postId: Int, reload: Boolean) {
@@ -391,15 +390,15 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
 
             override fun onAddEventClick() {
                 analyticsHelper.trackAction("Button Click", "Manager Add Event")
-                ArtistManagerPages.openAddEventPage(baseActivity, artistId)
+                ArtistUrls.openAddEventPage(baseActivity, artistId)
             }
 
             override fun onTourDatesToggled(expanded: Boolean) {
-                viewModel.setTourDatesExpanded(expanded)
+                viewModel.setShowAllUpcomingEvents(expanded)
             }
 
             override fun onPastEventsToggled(expanded: Boolean) {
-                viewModel.setPastEventsExpanded(expanded)
+                viewModel.setShowPastEvents(expanded)
             }
         }
         return ArtistPageAdapter(viewCreator, listener)
@@ -436,22 +435,22 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
             Credentials.getCurrent().isRegistered -> setTrackingStatus(trackingStatus)
             artistInfo != null -> {
                 viewModel.eventsRepository.onActionRequiresLogin(baseActivity, this, generateBitBundle(), buildLoginRequest(artistInfo!!)
-                        .setLoginRequirement(Requirement.REQUIRED)
+                        .setRequirement(Requirement.REQUIRED)
                         .setMessage(getString(R.string.login_message_track_artist, artistInfo!!.name))
                         .setImageUrl(String.format(PHOTO_URL_FORMAT, artistInfo!!.imageId))
-                        .setCallback { loginResult: LoginResult -> onTrackingStatusLoginResult(trackingStatus, loginResult) })
+                        .setOnResult { loginResult: LoginResult -> onTrackingStatusLoginResult(trackingStatus, loginResult) })
             }
         }
     }
 
     private fun onTrackingStatusLoginResult(trackingStatus: Int, result: LoginResult) {
         when {
-            result.isSuccess -> setTrackingStatus(trackingStatus)
+            result.isSuccessful -> setTrackingStatus(trackingStatus)
         }
     }
 
     private fun setTrackingStatus(trackingStatus: Int) {
-        viewModel.onTrackingChanged(trackingStatus)
+        viewModel.setTrackingStatus(trackingStatus)
     }
 
     private val isTracking: Boolean
@@ -484,10 +483,10 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
 
     private fun setItemAnimations(recyclerView: RecyclerView) {
         recyclerView.itemAnimator?.apply {
-            w(150L)
-            A(0L)
-            x(0L)
-            z(150L)
+            addDuration = 150L
+            removeDuration = 0L
+            changeDuration = 0L
+            moveDuration = 150L
         }
     }
 
@@ -537,7 +536,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                                 viewModel.eventsRepository.onActionRequiresLogin(baseActivity, this, generateBitBundle(), buildLoginRequest(info)
                                         .setActivityBarrier(Requirement.FORCED_ACTIVITY_BARRIER)
                                         .setShowPolicy(Requirement.NEVER_SHOW)
-                                        .setCallback { if (it.isSuccess) trackArtist() }
+                                        .setOnResult { if (it.isSuccessful) trackArtist() }
                                 )
                             }
                         }
@@ -556,7 +555,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                                         .setShowPolicy(Requirement.REQUIRED)
                                         .setMessage(getString(R.string.login_message_track_artist, info.name))
                                         .setImageUrl(String.format(PHOTO_URL_FORMAT, info.imageId))
-                                        .setCallback { loginResult -> onTrackLoginResult(loginResult) }
+                                        .setOnResult { loginResult -> onTrackLoginResult(loginResult) }
                                 )
                             }
                         }
@@ -575,7 +574,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                                         .setShowPolicy(Requirement.REQUIRED)
                                         .setMessage(getString(R.string.login_message_artist, info.name))
                                         .setImageUrl(info.mediaImageUrl)
-                                        .setCallback { loginResult -> onUntrackLoginResult(loginResult) }
+                                        .setOnResult { loginResult -> onUntrackLoginResult(loginResult) }
                                 )
                             }
                         }
@@ -589,11 +588,11 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                         val info = artistInfo
                         if (credentials.isUnregistered && info != null) {
                             viewModel.eventsRepository.onActionRequiresLogin(baseActivity, this, generateBitBundle(), buildLoginRequest(info)
-                                    .setLoginRequirement(Requirement.FORCED_ACTIVITY_BARRIER)
+                                    .setRequirement(Requirement.FORCED_ACTIVITY_BARRIER)
                                     .setShowPolicy(Requirement.NEVER_SHOW)
                                     .setMessage(getString(R.string.login_message_artist, info.name))
                                     .setImageUrl(info.mediaImageUrl)
-                                    .setCallback { loginResult -> onUnknownTriggerResult(loginResult) }
+                                    .setOnResult { loginResult -> onUnknownTriggerResult(loginResult) }
                             )
                         }
                     }
@@ -605,8 +604,8 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
     /**
      * This sets name, id and image; callers may override the image and add a message.
      */
-    private fun buildLoginRequest(artistInfo: ArtistInfo): ActionRequest {
-        return ActionRequest(getNavigatorRoute())
+    private fun buildLoginRequest(artistInfo: ArtistInfo): ActionConfig {
+        return ActionConfig(getNavigatorRoute())
                 .setName(artistInfo.name)
                 .setId(artistInfo.id)
                 .setImageUrl(String.format(PHOTO_URL_FORMAT, artistInfo.imageId))
@@ -614,13 +613,13 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
 
     private fun onTrackLoginResult(result: LoginResult) {
         when {
-            result.isSuccess -> updateTracking(true)
+            result.isSuccessful -> updateTracking(true)
         }
     }
 
     private fun onUntrackLoginResult(result: LoginResult) {
         when {
-            result.isSuccess -> updateTracking(false)
+            result.isSuccessful -> updateTracking(false)
         }
     }
 
@@ -629,13 +628,13 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
      */
     private fun onUnknownTriggerResult(result: LoginResult) {
         when {
-            result.isSuccess -> updateTracking(false)
+            result.isSuccessful -> updateTracking(false)
         }
     }
 
     private fun setupSharing() {
         sharingFragment = SharingOptionsFragment.newInstance(object : ShareTargetAdapter.TargetListener {
-            override fun onShareResolveSelected(resolveInfo: ResolveInfo) {
+            override fun onTargetSelected(resolveInfo: ResolveInfo) {
                 analyticsHelper.trackAction("Menu Item Click", "Share Link")
                 if (artistStub != null) {
                     analyticsHelper.trackShare(baseActivity, artistStub!!, "Share Link")
@@ -643,30 +642,30 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                 // artistId fills the %s slot of LINK_FORMAT.
                 val link = String.format(LINK_FORMAT, artistId)
                 AndroidUiUtils.shareWithApp(baseActivity, link, resolveInfo)
-                sharingFragment?.Z()
+                sharingFragment?.dismiss()
             }
 
-            override fun onSocialMediaSelected(target: SocialTarget) {
+            override fun onSocialSelected(target: ShareTarget) {
                 // Social sharing needs the stub. Only Instagram and Snapchat get a tracked share
                 // event, but every target is passed on to onShareArtist.
                 if (artistStub != null) {
                     when (target) {
-                        SocialTarget.INSTAGRAM -> analyticsHelper.trackShare(baseActivity, artistStub!!, "instagram")
-                        SocialTarget.SNAPCHAT -> analyticsHelper.trackShare(baseActivity, artistStub!!, "snapchat")
+                        ShareTarget.INSTAGRAM -> analyticsHelper.trackShare(baseActivity, artistStub!!, "instagram")
+                        ShareTarget.SNAPCHAT -> analyticsHelper.trackShare(baseActivity, artistStub!!, "snapchat")
                     }
                     val eventCount = details?.events?.size ?: 0
                     viewModel.eventsRepository.onShareArtist(baseActivity, this@ArtistFragment, artistId, artistInfo, eventCount, target)
                 }
             }
 
-            override fun onCopyLink() {
+            override fun onCopyLinkSelected() {
                 analyticsHelper.trackAction("Menu Item Click", "Copy Link")
                 if (artistStub != null) {
                     analyticsHelper.trackShare(baseActivity, artistStub!!, "Copy Link")
                 }
                 val link = String.format(LINK_FORMAT, artistId)
                 AndroidUiUtils.copyToClipboard(baseActivity, link, true)
-                sharingFragment?.Z()
+                sharingFragment?.dismiss()
             }
         })
     }
@@ -676,11 +675,11 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
         // viewOptions is enabled the in-app sheet is used; otherwise the system share chooser
         // opens.
         if (isAbleToCompleteFragmentTransaction && isResumed) {
-            if (viewModel.eventsRepository.viewOptions.isEnabled) {
-                baseActivity.analyticsHelper.trackScreenView(baseActivity, "Share Artist Screen")
+            if (!viewModel.eventsRepository.viewOptions.isDisabled) {
+                baseActivity.analyticsHelper.trackScreen(baseActivity, "Share Artist Screen")
                 // The isAdded check keeps a repeated tap from showing the sheet a second time.
                 if (!sharingFragment!!.isAdded) {
-                    sharingFragment!!.n0(parentFragmentManager, SharingOptionsFragment::class.java.simpleName)
+                    sharingFragment!!.show(parentFragmentManager, SharingOptionsFragment::class.java.simpleName)
                 }
             } else {
                 baseActivity.startActivity(AndroidUiUtils.createShareChooser(baseActivity, String.format(LINK_FORMAT, artistId)))

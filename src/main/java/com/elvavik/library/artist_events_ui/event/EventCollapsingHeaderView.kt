@@ -38,14 +38,14 @@ import com.elvavik.library.core.view.AudioControllerButton
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 
-import unnamed.ColorRes
-import unnamed.IconRes
+import com.elvavik.R.color as ColorRes
+import com.elvavik.R.drawable as IconRes
 import unnamed.ImageLoader
 import unnamed.ImageLoader2
 import unnamed.Log2
 import unnamed.Placeholders
 import unnamed.RsvpStatus
-import unnamed.StringRes
+import com.elvavik.R.string as StringRes
 import unnamed.TicketUtils
 import unnamed.ViewUtils
 import unnamed.Analytics
@@ -111,11 +111,11 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
         // Palette generation runs asynchronously and the palette may be null, so the chain ends in
         // a fixed resource color.
         Palette.from(image).generate { palette ->
-            val defaultColor = palette?.f()?.let {
-                it.e()
+            val defaultColor = palette?.vibrantSwatch?.let {
+                it.rgb
             } ?: run {
-                palette?.g()?.let {
-                    it.e()
+                palette?.darkVibrantSwatch?.let {
+                    it.rgb
                 } ?: run {
                     ContextCompat.getColor(context, ColorRes.headerFallback)
                 }
@@ -134,8 +134,8 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    private fun loadArtistImage(artistImageUrl: String) {
-        ImageLoader2.newRequestBuilder(context)
+    private fun loadArtistImage(artistImageUrl: String?) {
+        ImageLoader2.newBuilder(context)
             .setTag(artistImageUrl)
             .enableCenterCrop()
             .setErrorResId(Placeholders.errorImage())
@@ -146,8 +146,8 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
      * The same URL is loaded twice: once into the view, and once as an ARGB_8888 bitmap for the
      * palette. A null bitmap leaves the header colors unchanged.
      */
-    private fun loadBackgroundImage(backgroundUrl: String, headerColor: (Int) -> (Unit)) {
-        ImageLoader.forTarget(context, binding.backgroundImage)
+    private fun loadBackgroundImage(backgroundUrl: String?, headerColor: (Int) -> (Unit)) {
+        ImageLoader.with(context)
             .setTag(backgroundUrl)
             .enableCenterCrop()
             .setPlaceholderResId(IconRes.placeholder)
@@ -160,7 +160,7 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun updateScrollFlags() {
-        if (ViewCompat.U(binding.collapsingToolbar)) {
+        if (ViewCompat.isLaidOut(binding.collapsingToolbar)) {
             val params = binding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams
             // Enabled means the header scrolls away until it is collapsed; disabled pins it.
             params.scrollFlags = if (scrollingEnabled) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED else AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
@@ -236,14 +236,14 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
 
         // Title fallbacks in order: the event title, then the livestream label, then "venue -
         // location", then an empty string.
-        ViewUtils.setTextOrHide(binding.titleView, event.getTitle() ?: run {
+        ViewUtils.setTextOrHide(binding.titleView, event.title ?: run {
             when {
-                event.isStreamingEvent() -> {
+                event.isStreamingEvent -> {
                     context.getString(StringRes.livestream_event_title)
                 }
                 else -> {
-                    event.getVenueStub()?.let {
-                        "${it.getName()} - ${it.getLocation()}"
+                    event.venueStub?.let {
+                        "${it.name} - ${it.location}"
                     } ?: run {
                         ""
                     }
@@ -251,20 +251,20 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
             }
         })
 
-        artistName = event.getArtistName()
-        binding.artistNameView.text = event.getArtistName()
-        binding.artistSubtitle.text = context.getString(StringRes.event_on_event, event.getArtistName())
+        artistName = event.artistName
+        binding.artistNameView.text = event.artistName
+        binding.artistSubtitle.text = context.getString(StringRes.event_on_event, event.artistName)
 
-        binding.rsvpCountView.text = context.getString(StringRes.rsvp_count, event.getRsvpCount())
+        binding.rsvpCountView.text = context.getString(StringRes.rsvp_count, event.rsvpCount)
         // The count is shown only from 10 RSVPs upward.
-        binding.rsvpCountView.visibility = if (event.getRsvpCount() >= 10) View.VISIBLE else View.GONE
+        binding.rsvpCountView.visibility = if (event.rsvpCount >= 10) View.VISIBLE else View.GONE
 
         // The threshold comes from remote config and defaults to 10. A missing artist stub counts
         // as 0 trackers.
         val minTrackerCountForMusicVisibility =
             Analytics.getInstance().getConfig().getInt("min_tracked_artists_listening", 10)
         binding.listenButton.visibility =
-            if ((event.getArtistStub()?.getTrackerCount() ?: 0) < minTrackerCountForMusicVisibility) View.GONE else View.VISIBLE
+            if ((event.artistStub?.trackerCount ?: 0) < minTrackerCountForMusicVisibility) View.GONE else View.VISIBLE
     }
 
     fun setRsvpCta(rsvpCta: EventRsvpState, onButtonClicked: () -> Unit) {
@@ -311,7 +311,7 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
     fun showPrimaryLogo(logoUrl: String, color: String, type: String?) {
         binding.logoGroup.visibility = View.VISIBLE
         binding.countdownButton.visibility = View.GONE
-        ImageLoader2.newRequestBuilder(context)
+        ImageLoader2.newBuilder(context)
             .setTag(logoUrl)
             .setErrorResId(Placeholders.errorImage())
             .into(binding.logoImage)

@@ -5,12 +5,14 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.elvavik.R
 import com.elvavik.library.core.model.Ticket
 
 import unnamed.AnalyticsEvents
 import unnamed.BaseDialogFragment
-import unnamed.IdRes
-import unnamed.LayoutRes
 import unnamed.PopupCardController
 import unnamed.ResultCallback2
 
@@ -25,10 +27,10 @@ class TicketPopupDialogFragment : BaseDialogFragment() {
      * Kept only in memory, not in the arguments. A fragment recreated by the system has no
      * callback, and ticket clicks then only track analytics.
      */
-    private var ticketListener: ResultCallback2<Ticket>? = null
+    private var ticketListener: ResultCallback2? = null
 
     companion object {
-        fun newInstance(ticket: Ticket, title: String, callback: ResultCallback2<Ticket>): TicketPopupDialogFragment {
+        fun newInstance(ticket: Ticket, title: String, callback: ResultCallback2): TicketPopupDialogFragment {
             val fragment = TicketPopupDialogFragment()
             val args = Bundle()
             args.putParcelable("ticket", ticket)
@@ -59,22 +61,22 @@ class TicketPopupDialogFragment : BaseDialogFragment() {
         return dialogHelper.createDialog(this, null)
     }
 
-    override fun getLayoutResId(): Int = LayoutRes.ticketPopupDialog
+    override fun getLayoutResId(): Int = R.layout.ticket_popup_dialog
 
     override fun getScreenName(): String = "Featured Ticket Popup Screen"
 
     override fun initLayout(savedInstanceState: Bundle?) {
-        val dialog = requireViewById<PromotedTicketDialogView>(IdRes.promotedTicketView)
+        val dialog = requireViewById(R.id.promotedTicketView) as PromotedTicketDialogView
         // Throws if either argument is absent; newInstance always sets both.
         dialog.bind(getTicket()!!, getTitleText()!!)
-        dialog.setTicketClickListener { handleTicketClick(it) }
+        dialog.setTicketClickListener { handleTicketClick(it as Ticket) }
 
-        requireViewById<View>(IdRes.popupCloseButton).setOnClickListener { onCloseClicked() }
+        requireViewById(R.id.popupCloseButton).setOnClickListener { onCloseClicked() }
 
         dialogHelper.attachSpace(
-            baseDialogFragment = this,
-            parent = requireViewById(IdRes.popupContainer),
-            card = requireViewById(IdRes.popupCard)
+            this,
+            requireViewById(R.id.popupContainer) as ConstraintLayout,
+            requireViewById(R.id.popupCard) as CardView
         )
     }
 
@@ -88,6 +90,6 @@ class TicketPopupDialogFragment : BaseDialogFragment() {
     private fun getTitleText(): String? = titleLazy
 
     private fun onCloseClicked() {
-        Z()
+        dismiss()
     }
 }

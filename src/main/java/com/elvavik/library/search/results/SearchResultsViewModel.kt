@@ -398,7 +398,7 @@ class SearchResultsViewModel(
 
     data class FilterStateAndQuery(val query: SearchQuery, val filters: SearchFilterViewState, val manualQueryTerm: Boolean)
 
-    interface SearchResultsViewModelFactory {
+    interface Factory {
         fun create(sections: List<SearchSection>): SearchResultsViewModel
     }
 

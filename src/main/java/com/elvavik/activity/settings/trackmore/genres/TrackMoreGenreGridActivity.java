@@ -79,14 +79,14 @@ public class TrackMoreGenreGridActivity extends BaseActivity {
 		});
 
 		genreList.setUp(
-				SimpleList.Config.createBuilder().setItemAdapter(genreAdapter).setLayoutManager(manager).enableRefresh().build());
+				SimpleList.Config.createBuilder().setAdapter(genreAdapter).setLayoutManager(manager).build());
 
 		// This guards against requesting the tiles twice when the layout is set up again.
 		if (!genresRequested) {
 			genresRequested = true;
-			getDisposablesForOnDestroy().b(BitApiClient.getSharedBitApi().getGenreTiles()
-													   .e(RxSchedulers.ioToMainSingle())
-													   .F(genreListResult -> {
+			getDisposablesForOnDestroy().add(BitApiClient.getSharedBitApi().getGenreTiles()
+													   .compose(RxSchedulers.ioToMainSingle())
+													   .subscribe(genreListResult -> {
 														   genreList.getRefreshLayout().setRefreshing(false);
 														   // If the tile load fails, the genre step is skipped
 														   // and the flow goes straight to artists, closing

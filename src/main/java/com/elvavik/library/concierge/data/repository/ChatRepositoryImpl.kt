@@ -19,6 +19,9 @@ import com.google.gson.reflect.TypeToken
 import java.util.Locale
 import java.util.TimeZone
 
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
 import org.json.JSONObject
 
 import unnamed.Analytics
@@ -31,9 +34,6 @@ import unnamed.ServerEnvelope
 import unnamed.ServerMessage
 import unnamed.TimeConstants
 import unnamed.WebSocketClient
-import unnamed.j65
-import unnamed.n08
-import unnamed.xpb
 
 /**
  * Turns server chat envelopes into ServerMessage state and a loading flag. It is also the listener
@@ -49,8 +49,8 @@ class ChatRepositoryImpl(
     /**
      * The state starts as Cleared and loading starts as false.
      */
-    private val state: n08<ServerMessage> = xpb.a(ServerMessage.Cleared)
-    private val isLoading: n08<Boolean> = xpb.a(false)
+    private val state: MutableStateFlow<ServerMessage> = MutableStateFlow(ServerMessage.Cleared)
+    private val isLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private var hadError: Boolean = false
 
     @Volatile
@@ -81,7 +81,7 @@ class ChatRepositoryImpl(
         AppPreferences.instance.chatBotLastThreadTimeStamp = 0L
     }
 
-    override fun getConnectionState() = webSocket.getConnectionState()
+    override fun getConnectionState() = webSocket.connectionState
 
     override suspend fun connect(): Result<Unit> {
         return runCatching {
@@ -146,9 +146,9 @@ class ChatRepositoryImpl(
         }
     }
 
-    override fun getState(): j65<ServerMessage> = state
+    override fun getState(): StateFlow<ServerMessage> = state
 
-    override fun getLoading(): j65<Boolean> = isLoading
+    override fun getLoading(): StateFlow<Boolean> = isLoading
 
     override fun setIdle() {
         state.value = ServerMessage.Idle

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import unnamed.Colors;
-import unnamed.LayoutIds;
-import unnamed.StringRes;
-import unnamed.ViewIds;
+import com.elvavik.R;
 
 /**
  * Picker for a custom date range. It inflates its own layout and forwards taps to Callbacks.
@@ -51,21 +48,21 @@ public class ChooseDateView extends RelativeLayout {
      * after it.
      */
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(LayoutIds.date_picker_for_custom_range, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.date_picker_for_custom_range, this, true);
 
         // Keeps taps on blank parts of this view from reaching views behind it.
         setClickable(true);
 
-        startDateText = findViewById(ViewIds.start_date_text);
-        endDateText = findViewById(ViewIds.end_date_text);
-        cancelView = findViewById(ViewIds.cancel_text);
-        doneButton = findViewById(ViewIds.done_button);
-        startClearView = findViewById(ViewIds.start_date_clear_view);
-        endClearView = findViewById(ViewIds.end_date_clear_view);
+        startDateText = findViewById(R.id.start_date_text);
+        endDateText = findViewById(R.id.end_date_text);
+        cancelView = findViewById(R.id.cancel_text);
+        doneButton = findViewById(R.id.done_button);
+        startClearView = findViewById(R.id.start_date_clear_view);
+        endClearView = findViewById(R.id.end_date_clear_view);
         // Resolved once here. The date setters read these colours, so the setters depend on
         // initViews having run, which the constructor ensures.
-        activeColor = ContextCompat.getColor(getContext(), Colors.black);
-        inactiveColor = ContextCompat.getColor(getContext(), Colors.grey_medium);
+        activeColor = ContextCompat.getColor(getContext(), R.color.black);
+        inactiveColor = ContextCompat.getColor(getContext(), R.color.grey_medium);
 
         // Taps are ignored while no Callbacks is set.
         cancelView.setOnClickListener(view -> {
@@ -124,7 +121,7 @@ public class ChooseDateView extends RelativeLayout {
             startDateText.setTextColor(activeColor);
             startClearView.setVisibility(VISIBLE);
         } else {
-            startDateText.setText(StringRes.choose);
+            startDateText.setText(R.string.choose);
             startDateText.setTextColor(inactiveColor);
             startClearView.setVisibility(GONE);
         }
@@ -139,7 +136,7 @@ public class ChooseDateView extends RelativeLayout {
             endDateText.setTextColor(activeColor);
             endClearView.setVisibility(VISIBLE);
         } else {
-            endDateText.setText(StringRes.choose);
+            endDateText.setText(R.string.choose);
             endDateText.setTextColor(inactiveColor);
             endClearView.setVisibility(GONE);
         }

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import search.Dimens;
-import search.Drawables;
-import search.Ids;
-import search.Layouts;
+import com.elvavik.R;
 
 public class DateItemView extends RelativeLayout {
 
@@ -39,26 +36,26 @@ public class DateItemView extends RelativeLayout {
     }
 
     private void initViews(int minimumHeight) {
-        LayoutInflater.from(getContext()).inflate(Layouts.search_r_widget_listitem_date, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.search_r_widget_listitem_date, this, true);
 
-        titleView = findViewById(Ids.ld_date_title);
-        dateRangeView = findViewById(Ids.ld_date_range);
-        checkBox = findViewById(Ids.ld_checkbox);
+        titleView = findViewById(R.id.ld_date_title);
+        dateRangeView = findViewById(R.id.ld_date_range);
+        checkBox = findViewById(R.id.ld_checkbox);
 
-        int paddingSize = (int) getResources().getDimension(Dimens.listitem_padding);
+        int paddingSize = (int) getResources().getDimension(R.dimen.listitem_padding);
         setPadding(paddingSize, paddingSize, paddingSize, paddingSize);
 
         // Zero or a negative value means the caller has no preference, so the filter item height
         // is used.
         if (minimumHeight <= 0) {
-            minimumHeight = (int) getResources().getDimension(Dimens.filter_item_height);
+            minimumHeight = (int) getResources().getDimension(R.dimen.filter_item_height);
         }
         setMinimumHeight(minimumHeight);
 
         // Takes the one_dp dimension in pixels.
-        ViewCompat.q0(this, getResources().getDimension(Dimens.one_dp));
+        ViewCompat.setElevation(this, getResources().getDimension(R.dimen.one_dp));
 
-        setBackgroundResource(Drawables.clickable_listitem_background);
+        setBackgroundResource(R.drawable.clickable_listitem_background);
     }
 
     /**

@@ -12,12 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import search.Colors;
-import search.Dimens;
-import search.Drawables;
-import search.Ids;
-import search.Layouts;
-import search.Strings;
+import com.elvavik.R;
 
 public class LocationItemView extends RelativeLayout {
 
@@ -49,23 +44,23 @@ public class LocationItemView extends RelativeLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(Layouts.search_r_widget_location_item, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.search_r_widget_location_item, this, true);
 
-        int paddingSize = (int) getResources().getDimension(Dimens.listitem_padding);
+        int paddingSize = (int) getResources().getDimension(R.dimen.listitem_padding);
         setPadding(paddingSize, paddingSize, paddingSize, paddingSize);
 
-        setBackgroundResource(Drawables.clickable_listitem_background);
+        setBackgroundResource(R.drawable.clickable_listitem_background);
 
         // Taller than a normal filter row; resetMinimumHeight goes back to the filter item height.
-        setMinimumHeight((int) getResources().getDimension(Dimens.current_location_item_height));
+        setMinimumHeight((int) getResources().getDimension(R.dimen.current_location_item_height));
 
-        ViewCompat.q0(this, getResources().getDimension(Dimens.one_dp));
+        ViewCompat.setElevation(this, getResources().getDimension(R.dimen.one_dp));
 
         // These lookups only work after the inflate above.
-        deleteButton = findViewById(Ids.ll_delete);
-        titleView = findViewById(Ids.ll_location_title);
-        checkBox = findViewById(Ids.ll_checkbox);
-        nearMeIcon = findViewById(Ids.ll_near_me_icon);
+        deleteButton = findViewById(R.id.ll_delete);
+        titleView = findViewById(R.id.ll_location_title);
+        checkBox = findViewById(R.id.ll_checkbox);
+        nearMeIcon = findViewById(R.id.ll_near_me_icon);
 
         deleteButton.setOnClickListener(v -> onDeleteClicked(v));
     }
@@ -80,7 +75,7 @@ public class LocationItemView extends RelativeLayout {
     }
 
     public void resetMinimumHeight() {
-        setMinimumHeight((int) getResources().getDimension(Dimens.filter_item_height));
+        setMinimumHeight((int) getResources().getDimension(R.dimen.filter_item_height));
     }
 
     /**
@@ -104,15 +99,15 @@ public class LocationItemView extends RelativeLayout {
         deleteButton.setVisibility(GONE);
         checkBox.setVisibility(GONE);
         nearMeIcon.setVisibility(VISIBLE);
-        titleView.setText(Strings.current_location);
+        titleView.setText(R.string.current_location);
     }
 
     /**
      * Replaces the clickable background set during init.
      */
     public void setWhiteStyle() {
-        setBackground(ContextCompat.getDrawable(getContext(), Drawables.clickable_white_transparent));
-        int color = ContextCompat.getColor(getContext(), Colors.white);
+        setBackground(ContextCompat.getDrawable(getContext(), R.drawable.clickable_white_transparent));
+        int color = ContextCompat.getColor(getContext(), R.color.white);
         nearMeIcon.setColorFilter(color);
         titleView.setTextColor(color);
     }

@@ -1,0 +1,50 @@
+package com.elvavik.activity.settings.trackmore.genres;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.util.Pair;
+
+import com.elvavik.library.core.screen.search.model.GenreTile;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The genre grid's selection rule: only the differences from the saved genres are sent, a genre
+ * toggled twice is sent in neither list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GenreTileAdapterTest {
+
+    private static GenreTile tile(String slug) {
+        return new Gson().fromJson("{\"slug\":\"" + slug + "\",\"title\":\"" + slug + "\"}", GenreTile.class);
+    }
+
+    @Test
+    public void selectionChangesHoldOnlyTheDifferencesFromTheSavedGenres() {
+        GenreTileAdapter adapter = new GenreTileAdapter(100);
+        adapter.setItems(new ArrayList<>(Arrays.asList(tile("rock"), tile("jazz"), tile("pop"))), false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.setSelectedGenres(Collections.singletonList("rock"));
+
+        adapter.toggleSelection(0); // rock off
+        adapter.toggleSelection(1); // jazz on
+        adapter.toggleSelection(2); // pop on
+        adapter.toggleSelection(2); // pop off again
+
+        Pair<List<String>, List<String>> changes = adapter.getSelectionChanges();
+        assertEquals(Collections.singletonList("jazz"), changes.first);
+        assertEquals(Collections.singletonList("rock"), changes.second);
+        assertEquals(1, adapter.countSelected());
+    }
+}
