@@ -12,7 +12,7 @@ class CountdownTimer {
     private var tick: Runnable? = null
     private var endedListener: (() -> Unit)? = null
 
-    fun setEndedListener(onCountdownEnded: () -> Unit) {
+    fun setEndedListener(onCountdownEnded: (() -> Unit)?) {
         endedListener = onCountdownEnded
     }
 

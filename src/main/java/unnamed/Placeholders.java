@@ -14,6 +14,10 @@ public final class Placeholders {
         return R.drawable.default_image_placeholder;
     }
 
+    public static int errorImage() {
+        return R.drawable.default_image_placeholder;
+    }
+
     public static int defaultArtistImage() {
         return R.drawable.default_artist_placeholder;
     }

@@ -94,6 +94,13 @@ public final class TicketUtils {
     }
 
     /**
+     * True when the list holds at least one ticket; null counts as none.
+     */
+    public static final boolean hasTickets(List ticketStubs) {
+        return ticketStubs != null && !ticketStubs.isEmpty();
+    }
+
+    /**
      * Derives a capitalized seller name from a dotted host-like name, skipping a short or "com" suffix.
      */
     public static final String getSellerName(Ticket ticketStub, Context context) {

@@ -61,6 +61,8 @@ public final class TimeConstants {
      */
     public static final Set<String> ARTIST_ACTIVITY_VERBS = new HashSet<>(Arrays.asList("artist_post", "post_trailer"));
     public static final Uri ACTIVITY_FEED_URI = Uri.withAppendedPath(Tables.BASE_URI, "activity_feed");
+    /** Job id of NotificationBuilderService's queued work. */
+    public static final int JOB_ID = 1001;
 
     private TimeConstants() {
     }

@@ -16,6 +16,7 @@ import com.elvavik.library.core.model.NotificationPayload;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
 
@@ -23,10 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseJobIntentService;
 import unnamed.GsonProvider;
-import unnamed.JsonUtil;
 import unnamed.Log2;
+import unnamed.NamedJobIntentService;
 import unnamed.NotificationChannelFactory;
 import unnamed.NotificationChannelType;
 import unnamed.NotificationHandler;
@@ -35,7 +35,7 @@ import unnamed.TimeConstants;
 /**
  * Turns queued push messages into notifications, one queued intent per message.
  */
-public class NotificationBuilderService extends BaseJobIntentService
+public class NotificationBuilderService extends NamedJobIntentService
 {
     public static final String TAG = NotificationBuilderService.class.getSimpleName();
 
@@ -144,17 +144,17 @@ public class NotificationBuilderService extends BaseJobIntentService
                 }
             } else {
 
-                Log2.reportError(true, TAG, new Exception("NotificationBuilderService: data intent was null, notification not built"));
+                Log2.logThrowable(true, TAG, new Exception("NotificationBuilderService: data intent was null, notification not built"));
             }
         } catch (Exception e) {
             // Any failure, including malformed JSON from Gson, is only logged; the message is
             // dropped and the job does not crash.
-            Log2.warn(TAG, "NotificationBuilderService onHandleIntent: " + e);
+            Log2.logWarning(TAG, "NotificationBuilderService onHandleIntent: " + e);
         }
     }
 
     /**
-     * Each value that JsonUtil.parse accepts is added as parsed JSON; one that throws
+     * Each value that JsonParser.parseString accepts is added as parsed JSON; one that throws
      * JsonSyntaxException is kept as a plain string. Null values are skipped, and a null map gives
      * an empty object.
      */
@@ -166,7 +166,7 @@ public class NotificationBuilderService extends BaseJobIntentService
                 String dataItem = remoteData.get(key);
                 if (dataItem != null) {
                     try {
-                        JsonElement element = JsonUtil.parse(dataItem);
+                        JsonElement element = JsonParser.parseString(dataItem);
                         result.add(key, element);
                     } catch (JsonSyntaxException ex) {
                         result.add(key, new JsonPrimitive(dataItem));
@@ -184,7 +184,7 @@ public class NotificationBuilderService extends BaseJobIntentService
             payload.handleResponseSync(this, new Bundle());
             notificationHandler.handle(payload);
         } else {
-            Log2.reportError(true, TAG, new Exception("NotificationBuilderService: data intent was null, notification not built"));
+            Log2.logThrowable(true, TAG, new Exception("NotificationBuilderService: data intent was null, notification not built"));
         }
     }
 

@@ -12,7 +12,7 @@ public class NotificationListenerService extends FirebaseMessagingService
     {
         // Building is handed to the job queue instead of done here; null messages are ignored.
         if (remoteMessage != null) {
-            Log2.debug("NotificationListenerService", "data received", remoteMessage.getData());
+            Log2.logDebug("NotificationListenerService", "data received", remoteMessage.getData());
             NotificationBuilderService.enqueueMessage(this, remoteMessage);
         }
     }

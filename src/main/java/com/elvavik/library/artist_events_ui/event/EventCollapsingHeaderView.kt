@@ -49,7 +49,7 @@ import com.elvavik.R.string as StringRes
 import unnamed.TicketUtils
 import unnamed.ViewUtils
 import unnamed.Analytics
-import unnamed.Subscription2
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.HeaderBinding
 
 class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
@@ -153,10 +153,10 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
             .setPlaceholderResId(IconRes.placeholder)
             .into(binding.backgroundImage)
 
-        ImageLoader2.newBitmapRequestBuilder(context)
-            .setBitmapConfig(Bitmap.Config.ARGB_8888)
+        ImageLoader2.newBuilder(context)
+            .config(Bitmap.Config.ARGB_8888)
             .setTag(backgroundUrl)
-            .fetch { onBackgroundBitmapLoaded(headerColor, it) }
+            .intoCallback { onBackgroundBitmapLoaded(headerColor, it as Bitmap?) }
     }
 
     private fun updateScrollFlags() {
@@ -191,7 +191,7 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun createAudioController(artistId: Int): Subscription2 = binding.playButton.attachArtist(artistId, PlaybackManager.getInstance())
+    fun createAudioController(artistId: Int): Disposable = binding.playButton.watchArtist(artistId, PlaybackManager.getInstance())
 
     fun setPrimaryCta(primaryCta: EventTicketState, onClickListener: View.OnClickListener) {
         // Both buttons share the listener, so a click works whichever one is visible.
@@ -262,7 +262,7 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
         // The threshold comes from remote config and defaults to 10. A missing artist stub counts
         // as 0 trackers.
         val minTrackerCountForMusicVisibility =
-            Analytics.getInstance().getConfig().getInt("min_tracked_artists_listening", 10)
+            Analytics.getInstance().getFeatureFlags().getInt("min_tracked_artists_listening", 10)
         binding.listenButton.visibility =
             if ((event.artistStub?.trackerCount ?: 0) < minTrackerCountForMusicVisibility) View.GONE else View.VISIBLE
     }
@@ -272,9 +272,9 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
         binding.rsvpButton.visibility = View.VISIBLE
         when (rsvpCta) {
             is NoRsvp -> showInterestedState()
-            is Interested -> showGoingState(RsvpStatus.isActive(rsvpCta.rsvpStatus))
-            is Reminder -> showAttendingState(RsvpStatus.isActive(rsvpCta.rsvpStatus))
-            is Went -> setRsvpButtonVisible(!RsvpStatus.isActive(rsvpCta.rsvpStatus))
+            is Interested -> showGoingState(RsvpStatus.isKnownStatus(rsvpCta.rsvpStatus))
+            is Reminder -> showAttendingState(RsvpStatus.isKnownStatus(rsvpCta.rsvpStatus))
+            is Went -> setRsvpButtonVisible(!RsvpStatus.isKnownStatus(rsvpCta.rsvpStatus))
             is Cleared -> setRsvpButtonVisible(false)
             is ViewPurchases -> showRsvpDefaultState()
         }
@@ -472,7 +472,7 @@ class EventCollapsingHeaderView(context: Context, attrs: AttributeSet?) :
         // The listen button routes through playButton, so both go through the same state switch
         // below.
         binding.listenButton.setOnClickListener { clickPlayButton() }
-        binding.playButton.setOnClickListener(AudioControllerButton.OnButtonClickListener { button ->
+        binding.playButton.setOnClickListener(AudioControllerButton.ClickListener { button ->
             when {
                 // Active pauses, paused resumes, and anything else starts playback through
                 // performListen.

@@ -48,7 +48,7 @@ class CountdownTimerButton @JvmOverloads constructor(context: Context, attrs: At
         timerView.setAccentColor(accentColor)
     }
 
-    fun setCountdownEndedListener(onCountdownEnded: () -> Unit) {
+    fun setCountdownEndedListener(onCountdownEnded: (() -> Unit)?) {
         timerView.setCountdownEndedListener(onCountdownEnded)
     }
 }

@@ -82,7 +82,7 @@ class CountdownTimerView @JvmOverloads constructor(context: Context, attrs: Attr
         unitViewTwo.setTextColor(accentColor)
     }
 
-    fun setCountdownEndedListener(onCountdownEnded: () -> Unit) {
+    fun setCountdownEndedListener(onCountdownEnded: (() -> Unit)?) {
         timer.setEndedListener(onCountdownEnded)
     }
 }
