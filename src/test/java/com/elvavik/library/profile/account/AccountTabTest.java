@@ -200,14 +200,20 @@ public class AccountTabTest {
         // Selected with a long press and untracked from the action mode, then undone at once:
         // the row comes back and nothing reaches the server.
         untrackFromActionMode(root, "Nova Reyes");
+        waitFor(() -> {
+            layout(root);
+            return !texts(root, R.id.artist_name).contains("Nova Reyes");
+        });
         assertTrue(!texts(root, R.id.artist_name).contains("Nova Reyes"));
         View undo = root.getRootView().findViewById(com.google.android.material.R.id.snackbar_action);
         undo.performClick();
         // Past the undo window (on the app's clock), and time for a request to arrive.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_100));
         Thread.sleep(1_000);
-        shadowOf(Looper.getMainLooper()).idle();
-        layout(root);
+        waitFor(() -> {
+            layout(root);
+            return texts(root, R.id.artist_name).contains("Nova Reyes");
+        });
         assertTrue(texts(root, R.id.artist_name).contains("Nova Reyes"));
         assertEquals(5, api.getTrackedArtistsCount().blockingGet().response().body().getTotalArtistsCount());
 
