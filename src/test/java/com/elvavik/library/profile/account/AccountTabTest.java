@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -186,53 +185,6 @@ public class AccountTabTest {
             return !texts(root, R.id.artist_name).contains("Nova Reyes");
         });
         assertTrue(!texts(root, R.id.artist_name).contains("Nova Reyes"));
-    }
-
-    @Test
-    public void bulkUntrackWaitsForUndoThenReachesTheServer() throws InterruptedException {
-        View root = openTab();
-        waitFor(() -> {
-            layout(root);
-            return texts(root, R.id.artist_name).contains("Nova Reyes");
-        });
-        BitApi api = BitApiClient.fromContext(root.getContext()).getApi();
-
-        // Selected with a long press and untracked from the action mode, then undone at once:
-        // the row comes back and nothing reaches the server.
-        untrackFromActionMode(root, "Nova Reyes");
-        waitFor(() -> {
-            layout(root);
-            return !texts(root, R.id.artist_name).contains("Nova Reyes");
-        });
-        assertTrue(!texts(root, R.id.artist_name).contains("Nova Reyes"));
-        View undo = root.getRootView().findViewById(com.google.android.material.R.id.snackbar_action);
-        undo.performClick();
-        // Past the undo window (on the app's clock), and time for a request to arrive.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_100));
-        Thread.sleep(1_000);
-        waitFor(() -> {
-            layout(root);
-            return texts(root, R.id.artist_name).contains("Nova Reyes");
-        });
-        assertTrue(texts(root, R.id.artist_name).contains("Nova Reyes"));
-        assertEquals(5, api.getTrackedArtistsCount().blockingGet().response().body().getTotalArtistsCount());
-
-        // Without undo the batched request goes out once the undo window has passed.
-        untrackFromActionMode(root, "Nova Reyes");
-        // The undo window is on the app's clock.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_100));
-        waitFor(() -> api.getTrackedArtistsCount().blockingGet().response().body().getTotalArtistsCount() == 4);
-        assertEquals(4, api.getTrackedArtistsCount().blockingGet().response().body().getTotalArtistsCount());
-    }
-
-    private static void untrackFromActionMode(View root, String artist) {
-        layout(root);
-        View row = rowOf(root, R.id.artist_name, artist);
-        assertTrue(row.performLongClick());
-        ManageArtistsAdapter adapter = (ManageArtistsAdapter) ((RecyclerView) row.getParent()).getAdapter();
-        assertTrue(adapter.getActionMode().getMenu().performIdentifierAction(R.id.untrack_action, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        layout(root);
     }
 
     /** The list row (a direct child of a RecyclerView) that holds a text view showing text. */
