@@ -34,6 +34,7 @@ public class ActionConfig {
     private String message;
     private Requirement requirement = Requirement.REQUIRED;
     private ResultListener resultListener;
+    private Requirement activityBarrier;
 
     public ActionConfig(Uri route) {
         this.route = route;
@@ -64,13 +65,31 @@ public class ActionConfig {
         return this;
     }
 
+    /**
+     * A forced barrier keeps the login from being dismissed whenever it shows.
+     */
+    public ActionConfig setActivityBarrier(Requirement activityBarrier) {
+        this.activityBarrier = activityBarrier;
+        return this;
+    }
+
+    /**
+     * Whether the login shows: NEVER_SHOW keeps it hidden, any other value shows it.
+     */
+    public ActionConfig setShowPolicy(Requirement showPolicy) {
+        this.requirement = showPolicy;
+        return this;
+    }
+
     public ActionConfig setOnResult(ResultListener resultListener) {
         this.resultListener = resultListener;
         return this;
     }
 
     public Config build(boolean instantApp) {
-        return new Config(route, name, id, imageUrl, message, requirement, resultListener, instantApp);
+        Requirement mode = activityBarrier == Requirement.FORCED_ACTIVITY_BARRIER && requirement != Requirement.NEVER_SHOW
+                ? activityBarrier : requirement;
+        return new Config(route, name, id, imageUrl, message, mode, resultListener, instantApp);
     }
 
     /**

@@ -16,11 +16,13 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.CollectionsKt;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -52,12 +54,12 @@ public final class AmazonApiClient {
      */
     public final List<ArtistItem> parseTrackDefinitions(final JsonObject obj) {
         if (obj == null) {
-            return EmptyLists.empty();
+            return Collections.emptyList();
         }
         final Gson gson = new Gson();
         final Set<Map.Entry<String, JsonElement>> set = obj.entrySet();
         final Iterable<Map.Entry<String, JsonElement>> iterable = set;
-        final ArrayList<Object> list = new ArrayList<Object>(CollectionSizes.sizeOrDefault(iterable, 10));
+        final ArrayList<Object> list = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (final Map.Entry<String, JsonElement> entry : iterable) {
             final AmazonTrackDefinition amazonTrackDefinition = gson.fromJson(entry.getValue(), AmazonTrackDefinition.class);
             final AmazonTrackArtist artist = amazonTrackDefinition.getArtist();
@@ -89,7 +91,7 @@ public final class AmazonApiClient {
                 c.add(next);
             }
         }
-        return (List)CollectionUtils2.toList((Iterable)c);
+        return (List)CollectionsKt.toList((Iterable)c);
     }
     
     // Loads the first page of tracks, then follows next-page tokens until none is left
@@ -144,7 +146,7 @@ public final class AmazonApiClient {
     }
     
     public final String getBaseUrl() {
-        final Region region = AuthHolder.INSTANCE.getRegion();
+        final Region region = BaseAmazonAuthorizer.getRegion();
         // A null region throws NullPointerException here, because switch unboxes the enum.
         switch (region) {
             case FE: {
@@ -161,7 +163,7 @@ public final class AmazonApiClient {
             default: {
                 // Any other region goes to BranchErrors.noMatch, and null is returned if that call
                 // comes back.
-                BranchErrors.noMatch();
+                Assertions.unreachable();
                 return null;
             }
         }

@@ -13,16 +13,21 @@ import com.elvavik.library.core.base.BaseActivity;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public final class AmazonMusicAuthorizer extends BaseAmazonAuthorizer {
     public static final int MUSIC_REQUEST_CODE = BaseAmazonAuthorizer.REQUEST_CODE;
 
     public interface MusicCallback {
         void onFailure();
 
-        void onData(List musicList);
+        void onData(List<ArtistItem> musicList);
     }
 
-    public static final void runOnMain(AmazonMusicAuthorizer authorizer, MainAction action) {
+    public static final void runOnMain(AmazonMusicAuthorizer authorizer, Function0 action) {
         authorizer.dispatchOnMain(action);
     }
 
@@ -32,10 +37,10 @@ public final class AmazonMusicAuthorizer extends BaseAmazonAuthorizer {
 
     public final void requestMusicData(final MusicCallback musicCallback) {
         // Requests the profile scope plus "amazon_music:access".
-        Scope[] scopes = {ProfileScope.a(), ScopeFactory.scopeNamed("amazon_music:access")};
+        Scope[] scopes = {ProfileScope.profile(), ScopeFactory.scopeNamed("amazon_music:access")};
         // The manager is configured before getToken so that the token request uses the current
         // config.
-        AuthorizationManager.g(getActivity(), BaseAmazonAuthorizer.config.get());
+        AuthorizationManager.setRegion(getActivity(), BaseAmazonAuthorizer.config.get());
         AuthorizationManager.getToken(getActivity(), scopes, new Listener() {
             @Override
             public void onError(Object o) {
@@ -49,20 +54,20 @@ public final class AmazonMusicAuthorizer extends BaseAmazonAuthorizer {
                     if (musicCallback != null) {
                         musicCallback.onFailure();
                     }
-                    // The action's result is ignored, so VoidResult.INSTANCE just satisfies its
+                    // The action's result is ignored, so Unit.INSTANCE just satisfies its
                     // return type.
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 });
                 Log.i("AmazonMusicConnect", "request data " + ae);
             }
 
             public void handleResult(AuthorizeResult result) {
-                String accessToken = result.a();
+                String accessToken = result.getAccessToken();
                 if (accessToken != null) {
                     // The fetch runs on IO and its result arrives on main. The disposable goes
                     // into the activity's on-destroy list, which ties the subscription to that
                     // activity.
-                    RxDisposable disposable = RxStream.fromCallable(() -> AmazonMusicClient.Companion.fetchMusic(accessToken))
+                    Disposable disposable = Single.fromCallable(() -> AmazonApiClient.INSTANCE.fetchTracks(accessToken))
                             .compose(RxSchedulers.applyIoToMain())
                             .subscribe(new MusicDataConsumer(musicCallback), new MusicErrorConsumer(musicCallback));
                     AmazonMusicAuthorizer.this.getActivity().getDisposablesForOnDestroy().add(disposable);
@@ -74,7 +79,7 @@ public final class AmazonMusicAuthorizer extends BaseAmazonAuthorizer {
                     if (musicCallback != null) {
                         musicCallback.onFailure();
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 });
                 Log.w("AmazonMusicConnect", "request data no access token");
             }

@@ -527,6 +527,25 @@ public abstract class AnalyticsEvents {
         public static Event playMyCity() {
             return new Event("play_my_city");
         }
+
+        public static Event highlightedEventClick() {
+            return selectContentEvent("highlighted_event");
+        }
+
+        public static Event followArtist() {
+            return new Event("follow_artist");
+        }
+    }
+
+    public static abstract class AboutEvents {
+
+        public static Event linkClick(String linkName) {
+            return new Event("about_link_click", stringParams(ParamKeys.contentType, linkName));
+        }
+
+        public static Event mediaClick() {
+            return selectContentEvent("about_media");
+        }
     }
 
     public static abstract class LinkEvents {

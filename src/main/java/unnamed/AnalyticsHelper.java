@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.elvavik.library.core.model.ActivityFeedItem;
+import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.model.User;
+import com.elvavik.library.core.model.v3.me.UserProfile;
 
 import java.util.List;
 
@@ -64,6 +67,22 @@ public class AnalyticsHelper {
         trackEvent("Follow", "user", String.valueOf(user.getId()), null);
     }
 
+    public void trackFollow(Activity activity, ArtistStub artist) {
+        trackEvent("Follow", "artist", String.valueOf(artist.getId()), null);
+    }
+
+    public void trackArtistView(Activity activity, ArtistStub artist) {
+        trackEvent("Artist", "view", String.valueOf(artist.getId()), null);
+    }
+
+    public void trackShare(Activity activity, ArtistStub artist, String method) {
+        trackEvent("Share", method, String.valueOf(artist.getId()), null);
+    }
+
+    public void trackProfileUpdated(Context context, UserProfile profile) {
+        trackEvent("Profile", "updated", String.valueOf(profile.getId()), null);
+    }
+
     public void trackAction(String action, String label) {
         trackEvent("Action", action, label, null);
     }
@@ -78,5 +97,23 @@ public class AnalyticsHelper {
 
     public void trackRadiusChanged(Activity activity, String userId, LatLng2 location, int radius) {
         trackEvent("Radius Changed", "user " + userId, location.latitude + "," + location.longitude, (long) radius);
+    }
+
+    public void trackSource(Activity activity, String source) {
+        trackEvent("Music Source", "Connected", source, null);
+    }
+
+    /** The scanned sources are also kept as the "Synced Accounts" property. */
+    public void trackSourcesConnected(Activity activity, List<String> sources, boolean afterSync) {
+        Analytics.getInstance().getAccountsReporter().reportSyncedAccounts(activity, sources, afterSync);
+        trackEvent("Music Source", "Scanned", TextUtils.join(",", sources), (long) sources.size());
+    }
+
+    public void trackNewArtists(Activity activity, List sources, int newArtists, int sourceCount) {
+        trackEvent("Music Scan", "New Artists", TextUtils.join(",", sources), (long) newArtists);
+    }
+
+    public void updateUserProperties(Activity activity) {
+        Log.d(TAG, "user properties updated (" + activity.getClass().getSimpleName() + ")");
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import com.elvavik.library.core.media.controls.PlaybackManager;
 import com.elvavik.library.core.preference.AppPreferences;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -11,7 +12,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
  * The app's set-up. The Application runs it at start; the launcher runs it again, which does
  * nothing once it has run. The stored preferences are opened here because credential reads
  * (Credentials.getCurrent) need them, and the image engine that every image request goes through
- * is installed.
+ * is installed, and the player that the listen buttons control is created.
  */
 public final class AppInitializer {
 
@@ -37,6 +38,7 @@ public final class AppInitializer {
         unnamed.AppPreferences.Companion.getOrCreate(context.getApplicationContext());
         BitPreferences.getInstance(context.getApplicationContext());
         ImageLoader2.setLoader(new ImageLoaderImpl(context.getApplicationContext()));
+        PlaybackManager.init(context.getApplicationContext());
     }
 
     public static void init(Activity activity) {

@@ -5,9 +5,13 @@ import com.elvavik.library.core.model.BeforeKey;
 import com.elvavik.library.core.model.Tracker;
 import com.google.gson.JsonObject;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Function;
+
 import retrofit2.Retrofit;
 
-public final class ArtistApiService extends RetrofitServiceHolder<BitArtistApi> {
+public final class ArtistApiService extends BaseApiService {
     public final CurrentUser userSession;
 
     public ArtistApiService(Retrofit retrofit, CurrentUser userSession) {
@@ -26,16 +30,16 @@ public final class ArtistApiService extends RetrofitServiceHolder<BitArtistApi> 
     }
 
     public final Single getArtist(int artistId) {
-        return service.getArtist(artistId);
+        return ((BitArtistApi) service).getArtist(artistId);
     }
 
     public final Single getPastEvents(int artistId, BeforeKey beforeKey) {
         beforeKey.getClass();
-        return service.getArtistPastEvents(artistId, beforeKey.getBefore(), beforeKey.getLimit());
+        return ((BitArtistApi) service).getArtistPastEvents(artistId, beforeKey.getBefore(), beforeKey.getLimit());
     }
 
     public final Completable requestPlayMyCity(int artistId) {
-        return service.requestPlayMyCity(artistId);
+        return ((BitArtistApi) service).requestPlayMyCity(artistId);
     }
 
     /**
@@ -49,14 +53,14 @@ public final class ArtistApiService extends RetrofitServiceHolder<BitArtistApi> 
                 IllegalArgumentException exception = new IllegalArgumentException("status must be TRACKED or UNTRACKED");
                 call = Single.error(exception);
             } else {
-                call = service.untrackArtist(artistId);
+                call = ((BitArtistApi) service).untrackArtist(artistId);
             }
         } else {
-            call = service.trackArtist(artistId);
+            call = ((BitArtistApi) service).trackArtist(artistId);
         }
         // The response body is ignored. The Tracker is built from the user id, the artist id and
         // the requested status.
-        call = RxUtils2.unwrapResult(call).map(new Function() {
+        call = RxUtils2.withErrorHandling(call).map(new Function() {
             public final Tracker toTracker(JsonObject jsonObject) {
                 // The user id is read when the response is mapped, not when the call is built.
                 Tracker tracker = new Tracker(userSession.getUserId(), artistId, status);

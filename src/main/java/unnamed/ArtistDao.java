@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -21,7 +22,11 @@ import com.elvavik.library.core.model.venue.VenueStub;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Reads and writes artists, trackers and play-my-city requests through the content resolver. Every
@@ -68,7 +73,7 @@ public final class ArtistDao {
      * events come from two further queries run while this cursor is still open.
      */
     public final ArtistDetails loadArtist(int i, int i2) {
-        String format = String.format(Locales.artistWithTracker, Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
+        String format = String.format(SqlQueries.artistWithTracker, Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
         ContentResolverInterface contentResolverInterface = this.contentResolver;
         Uri uri = Tables.RAW_QUERY;
         CheckUtils.requireNonNull(uri);
@@ -82,26 +87,32 @@ public final class ArtistDao {
                 Artist artist = artistDbo.toArtist();
                 // Filled from the same cursor row as the artist; its status sets the tracked flag
                 // on the stub.
-                Tracker tracker = new Tracker(0, 0, 0, 7, null);
+                Tracker tracker = Tracker.createEmpty();
                 DatabaseIO.readCursor(query, tracker);
                 ArtistStub artistStub = ArtistStub.Companion.fromArtist(artist, tracker.getStatus());
                 List artistStubs = loadArtistStubs(i, i2);
                 List events = loadEvents(artistStub);
                 // Friend trackers start at a zero count for i2 and are not queried here.
-                artistDetails = new ArtistDetails(artist, artistStubs, events, tracker, new FriendTrackers(i2, 0, null));
+                artistDetails = new ArtistDetails(artist, artistStubs, events, tracker, new FriendTrackers(i2, 0, new ArrayList<>()));
             } else {
-                DebugLog.log(TAG, "Returning null for artist " + i2);
+                Log2.logDebug(TAG, "Returning null for artist " + i2);
             }
         } catch (Throwable th) {
             // The original throwable is rethrown, and the cursor is closed on this path as well.
             try {
                 throw th;
             } finally {
-                ResourceCloser.closeFinally(query, th);
+                CloseableKt.closeFinally(query, th);
             }
         }
-        ResourceCloser.closeFinally(query, null);
+        CloseableKt.closeFinally(query, null);
         return artistDetails;
+    }
+
+    private static long monthsFromNow(int months) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MONTH, months);
+        return calendar.getTimeInMillis();
     }
 
     public final void noop() {
@@ -119,7 +130,7 @@ public final class ArtistDao {
         if (z) {
             ContentResolverInterface contentResolverInterface2 = this.contentResolver;
             CheckUtils.requireNonNull(uri);
-            contentResolverInterface2.notifyChange(UriUtils.withId(uri, i));
+            contentResolverInterface2.notifyChange(ContentUris.withAppendedId(uri, i));
         }
     }
 
@@ -131,12 +142,12 @@ public final class ArtistDao {
         String replace;
         // Double quotes are stripped because the city is placed inside a double-quoted SQL literal
         // below.
-        if (str != null && (replace = StringReplacer.replace(str, "\"", "", false, 4, null)) != null) {
+        if (str != null && (replace = str.replace("\"", "")) != null) {
             SqlStatement.Builder builder = SqlStatement.newBuilder().addProjection(AppUtils.getProjection(Tables.PlayMyCityRequests.class)).setFrom("play_my_city_requests").andWhere("play_my_city_requests.artist_id = " + i).andWhere("play_my_city_requests.city = \"" + replace + "\"");
             CheckUtils.requireNonNull(builder);
             // The cutoff is computed before the query runs, so every row found is compared against
             // the same instant.
-            long nowMillis$default = DateRangeFormatter.getNowMillis$default(DateRangeFormatter.INSTANCE, System.currentTimeMillis(), -1, 0, 0, 0, 28, null);
+            long nowMillis$default = monthsFromNow(-1);
             ContentResolverInterface contentResolverInterface = this.contentResolver;
             String compile = builder.build().compile();
             CheckUtils.requireNonNull(compile);
@@ -158,10 +169,10 @@ public final class ArtistDao {
                     try {
                         throw th;
                     } finally {
-                        ResourceCloser.closeFinally(rawQuery, th);
+                        CloseableKt.closeFinally(rawQuery, th);
                     }
                 }
-                ResourceCloser.closeFinally(rawQuery, null);
+                CloseableKt.closeFinally(rawQuery, null);
             }
             return playMyCityRequest;
         }
@@ -173,7 +184,7 @@ public final class ArtistDao {
      * for artists that have no tracker row.
      */
     public final List loadArtistStubs(int i, int i2) {
-        String format = String.format(Locales.similarArtistsWithTrackers, Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
+        String format = String.format(SqlQueries.similarArtistsWithTrackers, Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
         List arrayList = new ArrayList();
         ContentResolverInterface contentResolverInterface = this.contentResolver;
         Uri uri = Tables.RAW_QUERY;
@@ -182,7 +193,7 @@ public final class ArtistDao {
         CheckUtils.requireNonNull(query);
         try {
             while (query.moveToNext()) {
-                ArtistStub artistStub = new ArtistStub(0, null, 0, false, false, null, 0, 0, 0, 511, null);
+                ArtistStub artistStub = new ArtistStub();
                 DatabaseIO.readCursor(query, artistStub);
                 int columnIndex = query.getColumnIndexOrThrow(AppUtils.joinWithHash("trackers", "status"));
                 Integer status = query.isNull(columnIndex) ? null : Integer.valueOf(query.getInt(columnIndex));
@@ -194,10 +205,10 @@ public final class ArtistDao {
             try {
                 throw th;
             } finally {
-                ResourceCloser.closeFinally(query, th);
+                CloseableKt.closeFinally(query, th);
             }
         }
-        ResourceCloser.closeFinally(query, null);
+        CloseableKt.closeFinally(query, null);
         return arrayList;
     }
 
@@ -208,7 +219,7 @@ public final class ArtistDao {
     public final List loadEvents(ArtistStub artistStub) {
         CheckUtils.requireNonNull(artistStub);
         ArrayList arrayList = new ArrayList();
-        String format = String.format(Locales.eventStubsWithVenues, Arrays.copyOf(new Object[]{Integer.valueOf(artistStub.getId())}, 1));
+        String format = String.format(SqlQueries.eventStubsWithVenues, Arrays.copyOf(new Object[]{Integer.valueOf(artistStub.getId())}, 1));
         ContentResolverInterface contentResolverInterface = this.contentResolver;
         Uri uri = Tables.RAW_QUERY;
         CheckUtils.requireNonNull(uri);
@@ -216,9 +227,9 @@ public final class ArtistDao {
         CheckUtils.requireNonNull(query);
         try {
             while (query.moveToNext()) {
-                EventStub eventStub = new EventStub(0, null, null, null, null, null, 0, 0, null, 0, 0, null, null, false, null, null, 0, null, 0, null, null, null, null, 0, 16777215, null);
+                EventStub eventStub = new EventStub();
                 DatabaseIO.readCursor(query, eventStub);
-                VenueStub venueStub = new VenueStub(0, null, null, 0.0d, 0.0d, 0, 0, false, null, 511, null);
+                VenueStub venueStub = new VenueStub();
                 DatabaseIO.readCursor(query, venueStub);
                 eventStub.setVenueStub(venueStub);
                 eventStub.setArtistStub(artistStub);
@@ -228,10 +239,10 @@ public final class ArtistDao {
             try {
                 throw th;
             } finally {
-                ResourceCloser.closeFinally(query, th);
+                CloseableKt.closeFinally(query, th);
             }
         }
-        ResourceCloser.closeFinally(query, null);
+        CloseableKt.closeFinally(query, null);
         return arrayList;
     }
 
@@ -259,7 +270,7 @@ public final class ArtistDao {
         if (z) {
             ContentResolverInterface contentResolverInterface2 = this.contentResolver;
             CheckUtils.requireNonNull(uri);
-            contentResolverInterface2.notifyChange(UriUtils.withId(uri, playMyCityRequest.getArtistId()));
+            contentResolverInterface2.notifyChange(ContentUris.withAppendedId(uri, playMyCityRequest.getArtistId()));
         }
     }
 
@@ -295,7 +306,7 @@ public final class ArtistDao {
         Tracker tracker;
         try {
             if (query != null && query.moveToFirst()) {
-                tracker = new Tracker(0, 0, 0, 7, null);
+                tracker = Tracker.createEmpty();
                 DatabaseIO.readCursor(query, tracker);
             } else {
                 tracker = new Tracker(i, i2, 0);
@@ -304,25 +315,29 @@ public final class ArtistDao {
             try {
                 throw th;
             } finally {
-                ResourceCloser.closeFinally(query, th);
+                CloseableKt.closeFinally(query, th);
             }
         }
-        ResourceCloser.closeFinally(query, null);
+        CloseableKt.closeFinally(query, null);
         return tracker;
     }
 
     /**
      * Instance factory built on the ArtistDao constructor reference.
      */
-    public static final class Companion extends InstanceFactory {
+    public static final class Companion implements InstanceFactory {
         public Companion() {
-            super(ArtistDaoFactory.INSTANCE);
+        }
+
+        @Override
+        public Object newInstance(Object contentResolver) {
+            return ArtistDaoFactory.INSTANCE.invoke(contentResolver);
         }
 
         /**
          * Delegating overload; it lets the static field be created with a null marker.
          */
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

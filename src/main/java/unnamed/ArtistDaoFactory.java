@@ -2,11 +2,14 @@ package unnamed;
 
 import com.elvavik.library.core.database.ContentResolverInterface;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Constructor reference for ArtistDao. invoke casts its argument, so anything other than a
  * ContentResolverInterface throws ClassCastException.
  */
-public final class ArtistDaoFactory extends ConstructorReference implements SingleArgFunction {
+public final class ArtistDaoFactory extends FunctionReferenceImpl implements Function1 {
     public static final ArtistDaoFactory INSTANCE = new ArtistDaoFactory();
 
     public ArtistDaoFactory() {

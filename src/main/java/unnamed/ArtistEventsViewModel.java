@@ -1,5 +1,16 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import com.jakewharton.rxrelay3.BehaviorRelay;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -7,6 +18,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import androidx.lifecycle.ViewModelKt;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import kotlinx.coroutines.rx3.RxConvertKt;
 
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.database.Tables;
@@ -214,7 +228,7 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
                                  ArtistFetcher.Factory artistFetcherFactory,
                                  FeedFetcher.Factory feedFetcherFactory,
                                  TrackerStore.Factory trackerFactory,
-                                 ArtistReviewsUpdater.Factory reviewsFactory, PhotosFetcher.Factory photosFetcherFactory,
+                                 ArtistReviewsUpdater.ReviewsFactory reviewsFactory, PhotosFetcher.Factory photosFetcherFactory,
                                  MerchService.Factory merchServiceFactory,
                                  PlayMyCityFetcher.Factory playMyCityFactory
     ) {
@@ -260,11 +274,11 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
             }
         });
         this.disposeOnCleared(credentialsDisposable);
-        this.eventsLazy = CacheUtilsKt.createStore(() -> createEventsSubject());
+        this.eventsLazy = CacheUtilsKt.lazy(() -> createEventsSubject());
         // The events source is bridged into Rx on the coroutine context of this view model's
         // scope.
-        this.channelsFlow = ObservableBridge.createObservable(eventsSource.getEvents(), ViewModelKt.getViewModelScope(this).getCoroutineContext());
-        this.listLazy = CacheUtilsKt.createStore(() -> createListSubject());
+        this.channelsFlow = RxConvertKt.asObservable(eventsSource.getEvents(), ViewModelKt.getViewModelScope(this).getCoroutineContext());
+        this.listLazy = CacheUtilsKt.lazy(() -> createListSubject());
     }
 
     /**
@@ -373,9 +387,9 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
         Observable successOnlyObservable = this.artistFetcher.getSuccessOnlyObservable();
         TrackingStatusGetter getter = TrackingStatusGetter.INSTANCE;
         Observable trackers = successOnlyObservable.map(new Function1Adapter(getter));
-        Observable safeTrackers = Observables.wrapSafely(trackers);
+        Observable safeTrackers = trackers;
         Observable inflight = this.trackerStore.observeInflight().startWithItem(Boolean.FALSE);
-        Observable merged = Observable.combineLatest(safeTrackers, Observables.tagged(Observables.wrapSafely(inflight), TAG, "inflightStatusChanged"), new TrackerMerger(this));
+        Observable merged = Observable.combineLatest(safeTrackers, inflight, new TrackerMerger(this));
         Disposable disposable = merged.distinctUntilChanged().subscribe(new TrackerConsumer(relay));
         this.disposeOnCleared(disposable);
         return relay;
@@ -395,11 +409,11 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
         // emit before any list can be built.
         Observable merch = Observable.combineLatest(this.artistFetcher.getSuccessOnlyObservable(), this.buildMerchStream(), MerchPairer.INSTANCE).distinctUntilChanged();
         Observable updates = this.playMyCityFetcher.getObservable();
-        Scheduler scheduler = MainThreadSchedulers.getMainScheduler();
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         // These Play My City updates are only completed or logged here. The list reads the same
         // fetcher's successful values through its own source below.
         Observable mainThreadUpdates = updates.observeOn(scheduler).doOnSubscribe(SubscribeLogger.INSTANCE);
-        RxUtils.subscribe$default(mainThreadUpdates, new FeedErrorLogger(), null, new ValueErrorHandler(), 2, null);
+        this.disposeOnCleared(mainThreadUpdates.subscribe(new ValueErrorHandler()::invoke, new FeedErrorLogger()::invoke));
         BehaviorRelay relay = BehaviorRelay.create();
         // combineLatest waits for every source. Most sources get a start item, but merch and
         // channels do not. The first list therefore appears once the artist has loaded, the merch
@@ -415,12 +429,12 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
                 this.photosFetcher.getSuccessOnlyObservable().startWithItem(new ArtistAboutMediaInformation(this.artistId, null))
                         .doOnNext(PhotosLogger.INSTANCE),
                 this.playMyCityFetcher.getSuccessOnlyObservable()
-                        .startWithItem(new ActivityFeedGroupList(CollectionsKt.emptyList(), new FeedPagination(null, null, false, 7, null)))
+                        .startWithItem(new ActivityFeedGroupList(CollectionsKt.emptyList(), new FeedPagination(null, null, false)))
                         .doOnNext(FeedLogger.INSTANCE),
                 toggles.doOnNext(TogglesLogger.INSTANCE), new EventsCombiner(this));
         // Each built list is pushed into the relay, and a BehaviorRelay replays the latest list to
         // new subscribers.
-        this.disposeOnCleared(RxUtils.subscribe$default(Observables.asListStream(items), null, null, given -> emitList(relay, (List) given), 3, null));
+        this.disposeOnCleared(items.subscribe(given -> emitList(relay, (List) given)));
         return relay;
     }
 
@@ -458,8 +472,8 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
      * Tracks with status 1. On success a tracker is saved locally; a failure is only logged.
      */
     public final void trackArtist(int artistId) {
-        this.disposeOnCleared(RxUtils.subscribeSingle(Observables.wrapSingle(this.apiService.trackArtist(artistId, 1)), given -> logTrackingError((Throwable) given),
-                given -> onArtistTracked(this, artistId, 1, (Tracker) given)));
+        this.disposeOnCleared(this.apiService.updateTracking(artistId, 1).subscribe(given -> onArtistTracked(this, artistId, 1, (Tracker) given),
+                given -> logTrackingError((Throwable) given)));
     }
 
     /**
@@ -477,7 +491,7 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
                 public void accept(Boolean allowed) {
                     // The local save happens before the API call, and the doOnError below deletes
                     // it if the chain fails.
-                    ArtistDao.savePlayMyCityRequest$default(getTrackingRepository(ArtistEventsViewModel.this), request, false, 2, null);
+                    getTrackingRepository(ArtistEventsViewModel.this).saveRequest(request, true);
                 }
             }).flatMapCompletable(new Function<Boolean, CompletableSource>() {
                 @Override
@@ -486,13 +500,13 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
                 }
             });
             // Roll back the locally saved request when the call fails
-            Completable safeCompletable = Observables.wrapCompletable(completable).doOnError(new Consumer<Throwable>() {
+            Completable safeCompletable = completable.doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable error) {
-                    ArtistDao.deletePlayMyCityRequest$default(getTrackingRepository(ArtistEventsViewModel.this), request.getArtistId(), request.getCity(), false, 4, null);
+                    getTrackingRepository(ArtistEventsViewModel.this).deleteRequest(request.getArtistId(), request.getCity(), true);
                 }
             });
-            this.disposeOnCleared(RxUtils.subscribeCompletable(safeCompletable, given -> logError((Throwable) given), ArtistEventsViewModel::logPlayMyCitySuccess));
+            this.disposeOnCleared(safeCompletable.subscribe(ArtistEventsViewModel::logPlayMyCitySuccess, given -> logError((Throwable) given)));
             return true;
         }
         return false;
@@ -512,6 +526,25 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
 
     public final void refreshArtist() {
         this.artistFetcher.fetch(ApiCall.UPDATE);
+    }
+
+    /**
+     * Fetches the artist and its events again; force skips the cache.
+     */
+    public final void reloadEvents(boolean force) {
+        this.artistFetcher.fetch(force ? ApiCall.REFRESH : ApiCall.UPDATE);
+        this.feedFetcher.fetch(ApiCall.REFRESH);
+    }
+
+    /**
+     * A post of the artist was removed or changed: the latest post is fetched again.
+     */
+    public final void removePost(int postId) {
+        this.playMyCityFetcher.fetch(ApiCall.REFRESH);
+    }
+
+    public final void updatePost(int postId) {
+        this.playMyCityFetcher.fetch(ApiCall.REFRESH);
     }
 
     /**

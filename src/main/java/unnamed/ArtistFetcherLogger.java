@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Logs that an artist and merch pair reached the list combiner. The pair itself is not written
  * out.

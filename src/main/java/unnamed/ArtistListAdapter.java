@@ -141,6 +141,20 @@ public class ArtistListAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Shows every artist of the list as given, without the tracked filter and the cap of setItems.
+     */
+    public void setArtists(List<ArtistStub> artists) {
+        this.items.clear();
+        this.extraItems.clear();
+        this.items.addAll(artists);
+        notifyDataSetChanged();
+    }
+
+    public void setOnArtistClick(ArtistStubListener listener) {
+        setArtistListener(listener);
+    }
+
     public void setArtistListener(ArtistStubListener listener) {
         this.artistListener = listener;
     }

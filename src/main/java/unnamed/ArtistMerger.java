@@ -2,6 +2,9 @@ package unnamed;
 
 import com.elvavik.library.core.model.DeezerArtistResponse;
 
+import io.reactivex.rxjava3.functions.Function3;
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -12,7 +15,7 @@ import java.util.Set;
  * Turns the three artist lists into ArtistItems, drops entries with a null name or id, and keeps
  * the first entry per id.
  */
-public final class ArtistMerger implements TriFunction {
+public final class ArtistMerger implements Function3 {
 	public final List mergeArtists(
 		List favoriteArtists,
 		List artistsFromTracks,
@@ -20,7 +23,7 @@ public final class ArtistMerger implements TriFunction {
 	) {
 		ArrayList combined = new ArrayList();
 
-		Collection favoriteItems = new ArrayList(CollectionSizing.sizeOrDefault(favoriteArtists, 10));
+		Collection favoriteItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(favoriteArtists, 10));
 		// Inputs must be non-null lists of DeezerArtistResponse. A null list or any other element
 		// type throws.
 		for (DeezerArtistResponse artist : (List<DeezerArtistResponse>) favoriteArtists) {
@@ -28,13 +31,13 @@ public final class ArtistMerger implements TriFunction {
 		}
 		combined.addAll(favoriteItems);
 
-		Collection trackItems = new ArrayList(CollectionSizing.sizeOrDefault(artistsFromTracks, 10));
+		Collection trackItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(artistsFromTracks, 10));
 		for (DeezerArtistResponse artist : (List<DeezerArtistResponse>) artistsFromTracks) {
 			trackItems.add(new ArtistItem(String.valueOf(artist.getId()), artist.getName()));
 		}
 		combined.addAll(trackItems);
 
-		Collection albumItems = new ArrayList(CollectionSizing.sizeOrDefault(artistsFromAlbums, 10));
+		Collection albumItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(artistsFromAlbums, 10));
 		for (DeezerArtistResponse artist : (List<DeezerArtistResponse>) artistsFromAlbums) {
 			albumItems.add(new ArtistItem(String.valueOf(artist.getId()), artist.getName()));
 		}

@@ -1,8 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
+
+import com.elvavik.R;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
@@ -18,6 +26,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.library.core.media.controls.PlaybackManager;
+import com.elvavik.library.core.model.ArtistAboutMedia;
 import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.PlayMyCityRequest;
@@ -26,6 +35,10 @@ import com.elvavik.library.core.viewholder.AlwaysWrapLinearLayoutManager;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.List;
+
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import java.util.Objects;
 
 public final class ArtistPageAdapter extends RecyclerView.Adapter {
@@ -34,21 +47,21 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
     public static final String TAG;
     public static final Companion companion;
     public final FeedItemViewFactory2 viewFactory;
-    public final mm6 helper;
+    public final Lazy helper;
     public final AsyncListDiffer differ;
-    public final Listener2 listener;
+    public final Listener listener;
     public final SparseArray scrollPositions;
     public final ScrollListener scrollListener;
-    public ArtistPageAdapter(FeedItemViewFactory2 viewFactory, Listener2 listener) {
+    public ArtistPageAdapter(FeedItemViewFactory2 viewFactory, Listener listener) {
         super();
         this.viewFactory = viewFactory;
         this.listener = listener;
         scrollPositions = new SparseArray();
         differ = new AsyncListDiffer(this, ArtistPageAdapter.ITEM_CALLBACK);
-        helper = ik6.b(() -> {
+        helper = LazyKt.lazy(() -> {
             return createHelper(this);
         });
-        differ.submitList(ou1.e(ArtistPageItem.Loading.INSTANCE));
+        differ.submitList(CollectionsKt.listOf(ArtistPageItem.Loading.INSTANCE));
         scrollListener = (holderPosition, position, offset) -> {
             storeScrollPosition(this, holderPosition, position, offset);
         };
@@ -155,7 +168,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         }
         else if ((holder instanceof SupportArtistViewHolder)) {
             item.getClass();
-            NullChecks.fail(item);
+            item.getClass();
             throw null;
         }
         else if ((holder instanceof ArtistStubViewHolder)) {
@@ -172,7 +185,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         }
         else if ((holder instanceof MerchAdsViewHolder)) {
             item.getClass();
-            List merch = ((ArtistPageItem.MerchAds)item).getMerch();
+            List merch = ((ArtistPageItem.MerchAds)item).getMerch().getItems();
             String artistName = ((ArtistPageItem.MerchAds)item).getArtistName();
             ((MerchAdsViewHolder)holder).bind(merch, artistName);
         }
@@ -219,7 +232,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         parent.getClass();
-        ArtistPageItemType type = ArtistPageItemType.Companion.fromOrdinal(viewType);
+        ArtistPageItemType type = ArtistPageItemType.getFromOrdinal(viewType);
         RecyclerView.ViewHolder ret = null;
         switch(type) {
             case CARD_TITLE:
@@ -231,17 +244,17 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
                 ret = DividerHeaderViewHolder.FACTORY.create(parent);
                 break;
             case LOADING:
-                View loading = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.LOADING, parent, false);
+                View loading = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
                 ret = new PlaceholderViewHolder(loading);
                 break;
             case EMPTY:
-                View empty = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.EMPTY, parent, false);
+                View empty = LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_list_view, parent, false);
                 ret = new PlaceholderViewHolder(empty);
                 break;
             case FAN_PHOTOS:
                 FanPhotosViewHolder holder = FanPhotosViewHolder.FACTORY.create(parent);
                 holder.setOnMoreClickListener(null);
-                holder.setOnPhotoClickListener((photos, position) -> {dispatchFanPhotos(this, (List) photos, position);});
+                holder.setOnPhotoClickListener((photos, position) -> {dispatchFanPhotos(this, (List) photos, (Integer) position); return Unit.INSTANCE;});
                 ret = holder;
                 break;
             case LATEST_POST:
@@ -258,7 +271,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
                 return dateHolder;
             case UPCOMING_OR_PAST_TOGGLE:
                 TabLayoutViewHolder tabLayoutHolder = TabLayoutViewHolder.FACTORY.create(parent);
-                tabLayoutHolder.setOnTabSelected((showPast) -> {return dispatchUpcomingToggle(this, (Boolean) showPast);});
+                tabLayoutHolder.setOnTabChanged((showPast) -> {return dispatchUpcomingToggle(this, (Boolean) showPast);});
                 return tabLayoutHolder;
             case ARTIST_EVENTS_ITEMS_FOOTER_TOGGLE:
                 FooterToggleViewHolder footerToggleHolder = FooterToggleViewHolder.FACTORY.create(parent);
@@ -271,14 +284,14 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
                         .withClickListener((position, artistId) -> {onSimilarArtistClick(position, artistId);})
                         .withArtistListener((artist) -> {dispatchSuggestedArtistClick(this, artist);});
             case SIMILAR_ARTISTS:
-                return CarouselViewHolder.FACTORY.create(parent)
-                        .setPlaybackListener((button, artist) -> {dispatchTogglePlayback(this, (AudioControllerButton) button, (ArtistStub) artist);})
+                return CarouselViewHolder.companion.create(parent)
+                        .setPlaybackListener((button, artist) -> {dispatchTogglePlayback(this, (AudioControllerButton) button, (ArtistStub) artist); return Unit.INSTANCE;})
                         .setItemClickListener((artist) -> {dispatchArtistClick(this, (ArtistStub) artist);})
                         .setScrollListener((holderPosition, position, offset) -> {storeCarouselScroll(this, holderPosition, position, offset);});
             case MANAGER_ADD_EVENT: {
                 Context context = parent.getContext();
                 ManagerAddEventViewHolder addEventHolder = ManagerAddEventViewHolder.FACTORY.create(parent);
-                return addEventHolder.bind(context.getString(ResourceIds9.MANAGER_ADD_EVENT), (v) -> {dispatchAddEvent(this, v);});
+                return addEventHolder.bind(context.getString(R.string.artist_manager_add_event), (v) -> {dispatchAddEvent(this, v);});
             }
             case SEPARATOR:
                 InflatedViewHolder separatorHolder = InflatedViewHolder.create(parent);
@@ -304,7 +317,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             }
             case SPACER:
                 View spacerView = LayoutInflater.from(parent.getContext())
-                                   .inflate(LayoutRes.SPACER, parent, false);
+                                   .inflate(R.layout.artist_spacer, parent, false);
                 ret = new PlaceholderViewHolder(spacerView);
                 break;
             case CURRENTLY_LIVE:
@@ -334,12 +347,12 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         MAX_CACHED = 8;
         ITEM_CALLBACK = new DiffUtil.ItemCallback() {
             @Override
-            public boolean a(Object oldItem, Object newItem) {
+            public boolean areItemsTheSame(Object oldItem, Object newItem) {
                 return itemsTheSame(((ArtistPageItem)oldItem), ((ArtistPageItem)newItem));
             }
 
             @Override
-            public boolean b(Object oldItem, Object newItem) {
+            public boolean areContentsTheSame(Object oldItem, Object newItem) {
                 return contentsTheSame(((ArtistPageItem)oldItem), ((ArtistPageItem)newItem));
             }
 
@@ -347,13 +360,13 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             public boolean itemsTheSame(ArtistPageItem oldItem, ArtistPageItem newItem) {
                 oldItem.getClass();
                 newItem.getClass();
-                return newItem.getType().getSingleton() ? tb6.e(oldItem, newItem) : true;
+                return newItem.getType().getSingleton() ? Intrinsics.areEqual(oldItem, newItem) : true;
             }
 
             public boolean contentsTheSame(ArtistPageItem oldItem, ArtistPageItem newItem) {
                 oldItem.getClass();
                 newItem.getClass();
-                return oldItem.getType() == newItem.getType() && (newItem.getType().getSingleton() || tb6.e(oldItem, newItem));
+                return oldItem.getType() == newItem.getType() && (newItem.getType().getSingleton() || Intrinsics.areEqual(oldItem, newItem));
             }
         };
     }
@@ -361,17 +374,17 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
     public static void dispatchTogglePlayback(ArtistPageAdapter this_, AudioControllerButton button, ArtistStub stub) {
         if (this_.listener != null) {
             button.getClass();
-            this_.listener.onTogglePlayback(button, stub);
+            this_.listener.onListenClick(button, stub);
         }
     }
 
-    public static dtc dispatchExternalLink(ArtistPageAdapter this_, String title, String url) {
+    public static Unit dispatchExternalLink(ArtistPageAdapter this_, String title, String url) {
         title.getClass();
         url.getClass();
         if (this_.listener != null) {
-            this_.listener.onExternalLinkClick(title, url);
+            this_.listener.onLinkClick(url, title);
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
     public static void storeCarouselScroll(ArtistPageAdapter this_, int holderPosition, int position, int offset) {
@@ -384,7 +397,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         this_.scrollPositions.put(holderPosition, value);
     }
 
-    public static dtc dispatchCardTitleAction(ArtistPageAdapter this_, CardTitleType action) {
+    public static Unit dispatchCardTitleAction(ArtistPageAdapter this_, CardTitleType action) {
         action.getClass();
         switch(action) {
             case FAN_PHOTOS:
@@ -394,121 +407,121 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
                 break;
             case ACTIVITY_FEED:
                 if (this_.listener != null) {
-                    this_.listener.onActivityFeedClick();
+                    this_.listener.onViewAllPostsClick();
                 }
                 break;
             case FAN_REVIEWS:
                 if (this_.listener != null) {
-                    this_.listener.onFanReviewsClick();
+                    this_.listener.onReviewsClick();
                 }
                 break;
             default:
                 Assertions.unreachable();
                 return null;
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
     public static void dispatchSuggestedArtistClick(ArtistPageAdapter this_, ArtistStub artist) {
         if (artist != null && this_.listener != null) {
-            this_.listener.onArtistClick(artist);
+            this_.listener.onSimilarArtistClick(artist);
         }
     }
 
     public static void dispatchWatchTourClick(ArtistPageAdapter this_, ArtistStub artistStub, View view) {
         if (this_.listener != null) {
-            this_.listener.onWatchTourClick(artistStub);
+            this_.listener.onTourTrailerClick(artistStub);
         }
     }
 
-    public static dtc dispatchUpcomingToggle(ArtistPageAdapter this_, boolean isUpcomingVisible) {
+    public static Unit dispatchUpcomingToggle(ArtistPageAdapter this_, boolean isUpcomingVisible) {
         if (this_.listener != null) {
-            this_.listener.setShowPastEvents(isUpcomingVisible);
+            this_.listener.onPastEventsToggled(isUpcomingVisible);
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
-    public static dtc dispatchFooterToggle(ArtistPageAdapter this_, FooterToggleType itemType) {
+    public static Unit dispatchFooterToggle(ArtistPageAdapter this_, FooterToggleType itemType) {
         itemType.getClass();
         switch(itemType) {
             case SHOW_UPCOMING:
                 if (this_.listener != null) {
-                    this_.listener.setUpcomingVisible(true);
+                    this_.listener.onTourDatesToggled(true);
                 }
                 break;
             case HIDE_UPCOMING:
                 if (this_.listener != null) {
-                    this_.listener.setUpcomingVisible(false);
+                    this_.listener.onTourDatesToggled(false);
                 }
                 break;
             case SHOW_PAST:
                 if (this_.listener != null) {
-                    this_.listener.onShowPastClick();
+                    this_.listener.onPastEventsClick();
                 }
                 break;
             default:
                 Assertions.unreachable();
                 return null;
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
-    public static dtc dispatchEventClick(ArtistPageAdapter this_, EventStub event, boolean isTicketed) {
+    public static Unit dispatchEventClick(ArtistPageAdapter this_, EventStub event, boolean isTicketed) {
         event.getClass();
         if (this_.listener != null) {
             this_.listener.onEventClick(event, isTicketed);
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
     public static void dispatchAddEvent(ArtistPageAdapter this_, View view) {
         Log2.logTrace(TAG, "manager add event listener");
         if (this_.listener != null) {
-            this_.listener.onManageEventsClick();
+            this_.listener.onAddEventClick();
         }
     }
 
     public static void dispatchArtistClick(ArtistPageAdapter this_, ArtistStub artist) {
         if (this_.listener != null && artist != null) {
-            this_.listener.onArtistClick(artist);
+            this_.listener.onSimilarArtistClick(artist);
         }
     }
 
     public static void dispatchFanPhotos(ArtistPageAdapter this_, List photos, int position) {
         if (this_.listener != null) {
             photos.getClass();
-            this_.listener.onFanPhotoClick(photos, position);
+            this_.listener.onMediaClick(photos, position);
         }
     }
 
-    public static dtc dispatchPlayMyCity(ArtistPageAdapter this_, ArtistStub artist) {
+    public static Unit dispatchPlayMyCity(ArtistPageAdapter this_, ArtistStub artist) {
         artist.getClass();
         if (this_.listener != null) {
-            this_.listener.onRemoveArtist(artist);
+            this_.listener.onPlayMyCityClick(artist);
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
     public static void logSubmitted(List copyOfItems) {
         Log2.logWarning(TAG, "list submitted", copyOfItems.size());
     }
 
-    public static dtc logMoreClick(ArtistPageAdapter this_) {
+    public static Unit logMoreClick(ArtistPageAdapter this_) {
         if (this_.listener != null) {
             this_.listener.onSuggestedArtistsClick();
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
     public static ItemHelper createHelper(ArtistPageAdapter this_) {
         return new ItemHelper(this_);
     }
 
-    public static dtc dispatchEventSelected(ArtistPageAdapter this_, EventStub event) {
+    public static Unit dispatchEventSelected(ArtistPageAdapter this_, EventStub event) {
         if (this_.listener != null) {
             this_.listener.onEventClick(event, false);
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
 
@@ -516,53 +529,64 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         public Companion() {
         }
 
-        public Companion(sc3 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
     }
 
-    public interface Listener2 {
-        public void onArtistClick(ArtistStub artist);
+    public interface Listener {
+        public void onListenClick(AudioControllerButton button, ArtistStub stub);
 
-        public void onActivityFeedClick();
+        public void onLinkClick(String url, String linkName);
 
-        public void onEventClick(EventStub event, boolean isTicketed);
+        public void onViewAllPostsClick();
 
-        public void onExternalLinkClick(String title, String url);
+        public void onReviewsClick();
 
-        public void onFanPhotoClick(List photos, int position);
+        public void onMediaClick(List<ArtistAboutMedia> media, int position);
 
-        public void onFanPhotosClick();
+        public void onTourTrailerClick(ArtistStub stub);
 
-        public void onFanReviewsClick();
+        public void onPastEventsClick();
 
-        public void onArtistRemoved(int position, boolean remove);
+        public void onReloadClick();
 
-        public void onManageEventsClick();
+        public void onEventClick(EventStub event, boolean highlighted);
 
-        public void onRemoveArtist(ArtistStub artist);
+        public void onSimilarArtistClick(ArtistStub stub);
 
-        public void onShowPastClick();
+        public void onSectionShown();
 
-        public void onSimilarArtistClick(int position, String artistId);
+        public void onPlayMyCityClick(ArtistStub stub);
 
-        public void onSuggestedArtistsClick();
+        public void onPostRemoved(int postId, String name);
 
-        public void onTogglePlayback(AudioControllerButton button, ArtistStub artist);
+        public void onPostChanged(int postId, boolean reload);
 
-        public void onWatchTourClick(ArtistStub artist);
+        public void onAddEventClick();
 
-        public void setShowPastEvents(boolean showPast);
+        public void onTourDatesToggled(boolean expanded);
 
-        public void setUpcomingVisible(boolean visible);
+        public void onPastEventsToggled(boolean expanded);
 
+        public default void onFanPhotosClick() {
+        }
+
+        public default void onSuggestedArtistsClick() {
+        }
+
+        public default void onArtistRemoved(int position, boolean remove) {
+        }
+
+        public default void onSimilarArtistClick(int position, String artistId) {
+        }
     }
 
     public static final class CardTitleViewHolder extends RecyclerView.ViewHolder {
         public static final Factory FACTORY;
         public final CardTitleBinding binding;
-        public md5 callback;
+        public Function1 callback;
         public CardTitleViewHolder(CardTitleBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
@@ -581,7 +605,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             binding.viewMore.setOnClickListener((v) -> {onClick(viewAll, this, v);});
         }
 
-        public final void setCallback(md5 callback) {
+        public final void setCallback(Function1 callback) {
             this.callback = callback;
         }
 
@@ -591,13 +615,13 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
 
         public static void onClick(CardTitleType viewAll, CardTitleViewHolder this_, View view) {
             if (viewAll != null) {
-                md5 function1 = this_.callback;
+                Function1 function1 = this_.callback;
                 if (function1 != null) {
                      function1.invoke(viewAll);
                 }
             }
         }
-        public CardTitleViewHolder(CardTitleBinding binding, sc3 marker) {
+        public CardTitleViewHolder(CardTitleBinding binding, DefaultConstructorMarker marker) {
             this(binding);
         }
 
@@ -607,7 +631,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             public Factory() {
             }
 
-            public Factory(sc3 marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -626,8 +650,8 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         public ManagerAddEventViewHolder(ManagerAddEventBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            binding.button.setBackgroundColor(ContextCompat.c(itemView.getContext(), ColorRes.SECONDARY));
-            binding.button.setTextColor(ContextCompat.c(itemView.getContext(), ColorRes.ON_PRIMARY));
+            binding.button.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorRes.SECONDARY));
+            binding.button.setTextColor(ContextCompat.getColor(itemView.getContext(), ColorRes.ON_PRIMARY));
         }
 
         public final ManagerAddEventViewHolder bind(String buttonText, View.OnClickListener clickListener) {
@@ -639,7 +663,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         static {
             FACTORY = new Factory(null);
         }
-        public ManagerAddEventViewHolder(ManagerAddEventBinding binding, sc3 marker) {
+        public ManagerAddEventViewHolder(ManagerAddEventBinding binding, DefaultConstructorMarker marker) {
             this(binding);
         }
 
@@ -649,7 +673,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             public Factory() {
             }
 
-            public Factory(sc3 marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -673,7 +697,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         static {
             FACTORY = new Factory(null);
         }
-        public SupportArtistViewHolder(SupportArtistBinding binding, sc3 marker) {
+        public SupportArtistViewHolder(SupportArtistBinding binding, DefaultConstructorMarker marker) {
             this(binding);
         }
 
@@ -683,7 +707,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             public Factory() {
             }
 
-            public Factory(sc3 marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -699,7 +723,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
     public static final class FooterToggleViewHolder extends RecyclerView.ViewHolder {
         public static final Factory FACTORY;
         public final FooterToggleBinding binding;
-        public md5 callback;
+        public Function1 callback;
         public FooterToggleViewHolder(FooterToggleBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
@@ -711,13 +735,13 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             String string;
             switch(itemType) {
                 case SHOW_UPCOMING:
-                    string = itemView.getResources().getString(ResourceIds9.SHOW_UPCOMING);
+                    string = itemView.getResources().getString(R.string.artist_show_all_upcoming);
                     break;
                 case HIDE_UPCOMING:
-                    string = itemView.getResources().getString(ResourceIds9.HIDE_UPCOMING);
+                    string = itemView.getResources().getString(R.string.artist_hide_upcoming);
                     break;
                 case SHOW_PAST:
-                    string = itemView.getResources().getString(ResourceIds9.SHOW_PAST);
+                    string = itemView.getResources().getString(R.string.artist_show_more_past);
                     break;
                 default:
                     Assertions.unreachable();
@@ -727,7 +751,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener((v) -> {onClick(this, itemType, v);});
         }
 
-        public final void setCallback(md5 callback) {
+        public final void setCallback(Function1 callback) {
             this.callback = callback;
         }
 
@@ -736,7 +760,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         }
 
         public static void onClick(FooterToggleViewHolder this_, FooterToggleType itemType, View view) {
-            md5 function1 = this_.callback;
+            Function1 function1 = this_.callback;
             if (function1 != null) {
                 function1.invoke(itemType);
             }
@@ -747,7 +771,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             public Factory() {
             }
 
-            public Factory(sc3 marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -763,7 +787,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
     public static final class CurrentlyLiveViewHolder extends RecyclerView.ViewHolder {
         public static final Factory FACTORY;
         public final CurrentlyLiveBinding binding;
-        public jd5 callback;
+        public Function0 callback;
         public CurrentlyLiveViewHolder(CurrentlyLiveBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
@@ -773,41 +797,41 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             binding.title.setText(trackingText);
             if (isTicketed) {
                 TextView textView = binding.subtitle;
-                String string = itemView.getResources().getString(ResourceIds9.PLUS_EVENT_SUBTITLE);
+                String string = itemView.getResources().getString(R.string.artist_plus_event_subtitle);
                 textView.setText(string);
                 MaterialButton materialButton = binding.actionButton;
                 if (isSubscribed) {
                     materialButton.setIcon(null);
-                    materialButton.setText(itemView.getResources().getString(ResourceIds9.LIVE_EVENT_ACTION));
+                    materialButton.setText(itemView.getResources().getString(R.string.artist_live_event_action));
                 }
                 else {
-                    Drawable drawable = ContextCompat.e(itemView.getContext(), IconRes.ICON_TICKET);
+                    Drawable drawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.event_ticket);
                     materialButton.setIcon(drawable);
-                    materialButton.setText(itemView.getResources().getString(ResourceIds9.PLUS_EVENT_ACTION));
+                    materialButton.setText(itemView.getResources().getString(R.string.artist_plus_event_action));
                 }
                 Drawable background = materialButton.getBackground();
                 Context context = itemView.getContext();
-                int color = ContextCompat.c(context, ColorRes.PRIMARY);
+                int color = ContextCompat.getColor(context, ColorRes.PRIMARY);
                 background.setTint(color);
                 materialButton.setOnClickListener((v) -> {onPlusEventClick(this, v);});
                 ImageViewCompat.setImageTintMode(binding.icon, PorterDuff.Mode.MULTIPLY);
-                ImageViewCompat.setImageTintList(binding.icon, ContextCompat.d(itemView.getContext(), ColorRes.PRIMARY));
+                ImageViewCompat.setImageTintList(binding.icon, ContextCompat.getColorStateList(itemView.getContext(), ColorRes.PRIMARY));
             }
             else {
                 TextView textView2 = binding.subtitle;
-                String string2 = itemView.getResources().getString(ResourceIds9.LIVE_EVENT_SUBTITLE);
+                String string2 = itemView.getResources().getString(R.string.artist_live_event_subtitle);
                 textView2.setText(string2);
                 MaterialButton materialButton2 = binding.actionButton;
                 materialButton2.setIcon(null);
-                materialButton2.setText(itemView.getResources().getString(ResourceIds9.LIVE_EVENT_ACTION));
+                materialButton2.setText(itemView.getResources().getString(R.string.artist_live_event_action));
                 Drawable drawable2 = materialButton2.getBackground();
-                int color2 = ContextCompat.c(itemView.getContext(), ColorRes.SECONDARY);
+                int color2 = ContextCompat.getColor(itemView.getContext(), ColorRes.SECONDARY);
                 drawable2.setTint(color2);
                 materialButton2.setOnClickListener((v2) -> {onTicketClick(this, v2);});
             }
         }
 
-        public final void setCallback(jd5 callback) {
+        public final void setCallback(Function0 callback) {
             this.callback = callback;
         }
 
@@ -816,14 +840,14 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         }
 
         public static void onPlusEventClick(CurrentlyLiveViewHolder this_, View view) {
-            jd5 function0 = this_.callback;
+            Function0 function0 = this_.callback;
             if (function0 != null) {
                 function0.invoke();
             }
         }
 
         public static void onTicketClick(CurrentlyLiveViewHolder this_, View view) {
-            jd5 function0 = this_.callback;
+            Function0 function0 = this_.callback;
             if (function0 != null) {
                 function0.invoke();
             }
@@ -834,7 +858,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             public Factory() {
             }
 
-            public Factory(sc3 marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -857,7 +881,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
 
         public final WatchTourTrailerViewHolder bind(ArtistStub artistStub) {
             artistStub.getClass();
-            binding.title.setText(itemView.getResources().getString(ResourceIds9.WATCH_TOUR_TRAILER, artistStub.getName()));
+            binding.title.setText(itemView.getResources().getString(R.string.artist_watch_tour_trailer, artistStub.getName()));
             return this;
         }
 
@@ -869,7 +893,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         static {
             FACTORY = new Factory(null);
         }
-        public WatchTourTrailerViewHolder(WatchTourTrailerBinding binding, sc3 marker) {
+        public WatchTourTrailerViewHolder(WatchTourTrailerBinding binding, DefaultConstructorMarker marker) {
             this(binding);
         }
 
@@ -879,7 +903,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             public Factory() {
             }
 
-            public Factory(sc3 marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -912,7 +936,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             artistAdapter.setItems(artists);
         }
 
-        public final SuggestedArtistsViewHolder withMoreClickListener(jd5 onClick) {
+        public final SuggestedArtistsViewHolder withMoreClickListener(Function0 onClick) {
             onClick.getClass();
             binding.moreButton.setOnClickListener((v) -> {onMoreClick(onClick, v);});
             return this;
@@ -936,10 +960,10 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         static {
             FACTORY = new Factory(null);
         }
-        public static void onMoreClick(jd5 onClick, View it) {
+        public static void onMoreClick(Function0 onClick, View it) {
             onClick.invoke();
         }
-        public SuggestedArtistsViewHolder(SuggestedArtistsBinding binding, sc3 marker) {
+        public SuggestedArtistsViewHolder(SuggestedArtistsBinding binding, DefaultConstructorMarker marker) {
             this(binding);
         }
 
@@ -949,7 +973,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             public Factory() {
             }
 
-            public Factory(sc3 marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -968,7 +992,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         public DividerHeaderViewHolder(DividerHeaderBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            binding.getRoot().setBackgroundColor(ContextCompat.c(itemView.getContext(), ColorRes.SURFACE));
+            binding.getRoot().setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorRes.SURFACE));
         }
 
         public final DividerHeaderViewHolder bind(String title) {
@@ -979,7 +1003,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         static {
             FACTORY = new Factory(null);
         }
-        public DividerHeaderViewHolder(DividerHeaderBinding binding, sc3 marker) {
+        public DividerHeaderViewHolder(DividerHeaderBinding binding, DefaultConstructorMarker marker) {
             this(binding);
         }
 
@@ -989,7 +1013,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             public Factory() {
             }
 
-            public Factory(sc3 marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 

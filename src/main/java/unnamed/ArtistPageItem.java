@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.elvavik.library.core.model.ActivityFeedItem;
 import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.model.EventStub;

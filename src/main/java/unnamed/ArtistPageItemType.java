@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+
+import kotlin.enums.EnumEntries;
+
 public enum ArtistPageItemType {
   DIVIDER_HEADER,
   CARD_TITLE,
@@ -44,7 +48,7 @@ public enum ArtistPageItemType {
   /**
    * Built once from values(), in declaration order.
    */
-  private static final EnumEntries ENTRIES = EnumChoiceFactory.create(values());
+  private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return ENTRIES;
@@ -69,7 +73,7 @@ public enum ArtistPageItemType {
       }
 
       // An ordinal outside 0 to 21 ends here.
-      Checks.failWith(targetOrdinal, " not an ordinal");
+      Checks.fail(targetOrdinal + " not an ordinal");
       // Null is returned only if failWith returns.
       return null;
     }

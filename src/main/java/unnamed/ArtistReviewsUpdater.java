@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
+import io.reactivex.rxjava3.core.Single;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import io.reactivex.rxjava3.core.Scheduler;
+
+import com.elvavik.library.artist_events_ui.reviews.ReviewsApi;
 import com.elvavik.library.core.model.ArtistReviewsResponse;
 import com.elvavik.library.core.model.CursorKey;
 import com.elvavik.library.core.model.ResponseLinks;
@@ -15,7 +23,7 @@ import java.util.List;
  * Pages an artist's reviews. nextCursor holds the next page key, and hasLoaded records that at
  * least one response arrived.
  */
-public final class ArtistReviewsUpdater extends UpdatePresenter {
+public final class ArtistReviewsUpdater extends CacheFetcher2 {
 
     public static final int PAGE_SIZE = 8;
 
@@ -29,12 +37,12 @@ public final class ArtistReviewsUpdater extends UpdatePresenter {
 
     public final int pageLimit;
 
-    public final ArtistRepository repository;
+    public final ReviewsApi repository;
 
     public static final String TAG = ArtistReviewsUpdater.class.getSimpleName();
 
-    public ArtistReviewsUpdater(int artistId, ArtistRepository repository, Scheduler schedulerProvider) {
-        super(schedulerProvider, null, 0, 6, null);
+    public ArtistReviewsUpdater(int artistId, ReviewsApi repository, Scheduler schedulerProvider) {
+        super(schedulerProvider, null, CacheBuilder.create(value -> value), 1);
         java.util.Objects.requireNonNull(repository);
         java.util.Objects.requireNonNull(schedulerProvider);
         this.artistId = artistId;
@@ -57,19 +65,18 @@ public final class ArtistReviewsUpdater extends UpdatePresenter {
 
     @Override
     public CacheUpdate createEmptyUpdate() {
-        var builder = (CacheUpdate.ListStateBuilder) null;
         // Empty list, marked as having more only while a cursor is held.
         var data = new ItemsHolder(new ArrayList(), nextCursor != null);
-        return builder.success(CacheUpdate.Companion, data, null, 2, null);
+        return CacheUpdate.create(data);
     }
 
     @Override
     public CacheUpdate createErrorUpdate(Throwable error) {
         java.util.Objects.requireNonNull(error);
-        return ((CacheUpdate.ListStateBuilder) null).error(CacheUpdate.Companion, error, null, 2, null);
+        return new ErrorUpdate(error, null);
     }
 
-    public SingleResult loadReviews(SimpleApiCall action, RefreshRequest refreshRequest) {
+    public Single loadReviews(SimpleApiCall action, RefreshRequest refreshRequest) {
         java.util.Objects.requireNonNull(action);
         java.util.Objects.requireNonNull(refreshRequest);
         // With no cursor yet, a load-more is treated as a refresh and fetches the first page.
@@ -82,13 +89,13 @@ public final class ArtistReviewsUpdater extends UpdatePresenter {
             refreshRequest.accept(current != null ? current : new ItemsHolder(
                             new ArrayList(),
                             false));
-            return SingleResult.just(CacheFetcher2.Change.NoChange.INSTANCE);
+            return Single.just(CacheFetcher2.Change.NoChange.INSTANCE);
         }
         // A refresh requests without a cursor. Items reach subscribers only through
         // refreshRequest, because the mapped result is always NoChange.
         return repository.getArtistReviews(artistId, pageLimit,
                         isRefresh ? null : nextCursor)
-                .doOnSuccess(new ValueConsumer() {
+                .doOnSuccess(new Consumer() {
 
                     public final void onResponse(ArtistReviewsResponse response) {
                         java.util.Objects.requireNonNull(response);
@@ -104,16 +111,14 @@ public final class ArtistReviewsUpdater extends UpdatePresenter {
 
                         // Null reviews are treated as an empty page.
                         if (reviews != null) {
-                            Collection sequence = new ArrayList(CollectionSizes.sizeOrDefault(
-                                    reviews,
-                                    10));
+                            Collection sequence = new ArrayList(10);
                             var iterator = reviews.iterator();
                             while (iterator.hasNext()) {
                                 var item = ReviewFeedItem.create((Review) iterator.next());
 
                                 sequence.add(item);
                             }
-                            list = CollectionUtils2.toMutableList(sequence);
+                            list = new ArrayList(sequence);
                         } else {
                             list = null;
                         }
@@ -125,7 +130,7 @@ public final class ArtistReviewsUpdater extends UpdatePresenter {
                         if (!isRefresh) {
                             ItemsHolder current = (ItemsHolder) refreshRequest.getValue();
                             List previous = current != null ? current.getItems() : null;
-                            list.addAll(0, previous == null ? EmptyLists.emptyList() : previous);
+                            list.addAll(0, previous == null ? new ArrayList() : previous);
                         }
                         // More pages are flagged from the cursor this response just stored.
                         refreshRequest.accept(new ItemsHolder(list, getNextCursor(ArtistReviewsUpdater.this) != null));
@@ -148,7 +153,7 @@ public final class ArtistReviewsUpdater extends UpdatePresenter {
     }
 
     @Override
-    public SingleResult performUpdate(Object action, RefreshRequest refreshRequest) {
+    public Single performUpdate(Object action, RefreshRequest refreshRequest) {
         return loadReviews((SimpleApiCall) action, refreshRequest);
     }
 
@@ -157,9 +162,14 @@ public final class ArtistReviewsUpdater extends UpdatePresenter {
         return isRequestSkippable((SimpleApiCall) action, data);
     }
 
+    @Override
+    public CacheFetcher2.Change performChange(Object item, RefreshRequest refreshRequest) {
+        return CacheFetcher2.Change.NoChange.INSTANCE;
+    }
+
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -15,6 +15,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Objects;
 
+import com.elvavik.R;
+
+import kotlin.jvm.functions.Function1;
+
 /**
  * Row for one artist stub with an optional "play my city" message and button. Tapping the button
  * plays an animation over the row, then hands the artist to the callback.
@@ -25,7 +29,7 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
     public static final int ITEM_SPACING = 8;
     public static final String TAG = ArtistStubViewHolder.class.getSimpleName();
     public final AudioMessageItemBinding binding;
-    public UnaryInvoker callback;
+    public Function1 callback;
     /**
      * True from animation start until it ends or is cancelled. pauseAnimation acts only while this
      * is set.
@@ -40,13 +44,13 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
     /**
      * Shows the default image if loading fails, and center-crops the avatar.
      */
-    public static UnitSingleton configureImage$lambda$5(ImageRequest.RequestBuilder requestBuilder) {
-        requestBuilder.setErrorResId(ImageOptions.defaultImageResId());
+    public static UnitSingleton configureImage$lambda$5(ImageLoader2.RequestBuilder requestBuilder) {
+        requestBuilder.setErrorResId(R.drawable.default_artist_placeholder);
         requestBuilder.enableCenterCrop();
         return UnitSingleton.INSTANCE;
     }
 
-    public static final UnaryInvoker getCallback(ArtistStubViewHolder holder) {
+    public static final Function1 getCallback(ArtistStubViewHolder holder) {
         return holder.callback;
     }
 
@@ -68,25 +72,25 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
      */
     public final void bindArtist(String str, ArtistStub artistStub, PlayMyCityRequest playMyCityRequest) {
         if (playMyCityRequest != null) {
-            String string = this.itemView.getContext().getString(ResourceIds9.playMyCityRequested, artistStub.getName());
+            String string = this.itemView.getContext().getString(R.string.artist_play_my_city_requested, artistStub.getName());
             showContent(artistStub, string, null, null, true);
             return;
         }
         // With str: a title, a message built from the artist name and str, and a button labelled
         // with str. Without it: the title alone.
         if (str != null) {
-            String string2 = this.itemView.getContext().getString(ResourceIds9.playMyCityTitle);
-            String string3 = this.itemView.getContext().getString(ResourceIds9.playMyCityMessage, artistStub.getName(), str);
-            showContent(artistStub, string2, string3, this.itemView.getContext().getString(ResourceIds9.playMyCityButton, str), false);
+            String string2 = this.itemView.getContext().getString(R.string.artist_play_my_city_title);
+            String string3 = this.itemView.getContext().getString(R.string.artist_play_my_city_message, artistStub.getName(), str);
+            showContent(artistStub, string2, string3, this.itemView.getContext().getString(R.string.artist_play_my_city_button, str), false);
         } else {
-            showContent(artistStub, this.itemView.getContext().getString(ResourceIds9.playMyCityTitle), null, null, false);
+            showContent(artistStub, this.itemView.getContext().getString(R.string.artist_play_my_city_title), null, null, false);
         }
     }
 
     public final void showContent(ArtistStub artistStub, String str, String str2, String str3, boolean showDivider) {
-        ViewExtensions.setTextOrHide(this.binding.nameText, str);
-        ViewExtensions.setTextOrHide(this.binding.timeText, str2);
-        ViewExtensions.setTextOrHide(this.binding.actionButton, str3);
+        ViewUtils.setTextOrHide(this.binding.nameText, str);
+        ViewUtils.setTextOrHide(this.binding.timeText, str2);
+        ViewUtils.setTextOrHide(this.binding.actionButton, str3);
         MaterialButton actionButton = this.binding.actionButton;
         // The listener is replaced on every bind, so a recycled holder reacts for the artist it
         // now shows.
@@ -96,9 +100,10 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
         // recycled holder may still be in that state, so every bind resets it.
         this.binding.animation.setVisibility(8);
         this.binding.avatar.setVisibility(0);
-        ImageLoader imageLoader = ImageLoader.INSTANCE;
         CircleImageView circleImageView = this.binding.avatar;
-        imageLoader.load(circleImageView, artistStub.getMediaImageUrl(), requestBuilder -> configureImage$lambda$5((ImageRequest.RequestBuilder) requestBuilder));
+        ImageLoader2.RequestBuilder request = ImageLoader2.from(this.itemView.getContext());
+        configureImage$lambda$5(request);
+        request.load(artistStub.getMediaImageUrl()).into(circleImageView);
     }
 
     public static void onPlayClick$lambda$3(ArtistStubViewHolder artistStubViewHolder, ArtistStub artistStub, View view) {
@@ -112,9 +117,9 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
     public final void playAnimation(ArtistStub artistStub) {
         this.binding.animation.setVisibility(View.VISIBLE);
         this.binding.animation.setSpeed(5.0f);
-        this.binding.animation.setAnimation(StringIds.layoutId);
-        this.binding.animation.u();
-        this.binding.animation.i(new Animator.AnimatorListener() {
+        this.binding.animation.setAnimation(R.raw.artist_play_my_city);
+        this.binding.animation.playAnimation();
+        this.binding.animation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 // getClass() throws on a null animation before anything else runs.
@@ -142,7 +147,7 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
                 animating = false;
                 // The callback may never have been set, so null is skipped. The artist passed is
                 // the one captured when the button was tapped.
-                UnaryInvoker md = ArtistStubViewHolder.getCallback(ArtistStubViewHolder.this);
+                Function1 md = ArtistStubViewHolder.getCallback(ArtistStubViewHolder.this);
                 if (md != null) {
                     md.invoke(artistStub);
                 }
@@ -154,7 +159,7 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
                 Log2.logWarning(ArtistStubViewHolder.getTag(), "Animation ended");
                 binding.animation.setVisibility(8);
                 animating = false;
-                UnaryInvoker md = ArtistStubViewHolder.getCallback(ArtistStubViewHolder.this);
+                Function1 md = ArtistStubViewHolder.getCallback(ArtistStubViewHolder.this);
                 if (md != null) {
                     md.invoke(artistStub);
                 }
@@ -165,25 +170,25 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
     /**
      * A null callback throws at getClass(). Returns this so calls can be chained after create.
      */
-    public final ArtistStubViewHolder setCallback(UnaryInvoker function1) {
+    public final ArtistStubViewHolder setCallback(Function1 function1) {
         function1.getClass();
         this.callback = function1;
         return this;
     }
 
     @Override
-    public void pauseAnimation() {
+    public void onViewDetached() {
         if (animating) {
-            binding.animation.k();
+            binding.animation.pauseAnimation();
         }
     }
 
     @Override
-    public void onDetach() {
+    public void onViewAttached() {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvavik.R;
 import com.elvavik.library.core.model.ArtistStub;
 
 import java.text.NumberFormat;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holder for one artist row built from ArtistItemBinding.
@@ -24,7 +27,7 @@ public final class ArtistViewHolder5 extends RecyclerView.ViewHolder {
             super();
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -62,7 +65,7 @@ public final class ArtistViewHolder5 extends RecyclerView.ViewHolder {
             this.binding.artistName.setText(artist.getName());
             // The count uses the default locale's grouping, e.g. 12345 becomes "12,345" in a US
             // locale, then fills the format string.
-            this.binding.trackerCount.setText(String.format(this.itemView.getResources().getString(ResourceIds9.tracker_count_format), new Object[]{NumberFormat.getInstance().format(artist.getTrackerCount())}));
+            this.binding.trackerCount.setText(String.format(this.itemView.getResources().getString(R.string.tracker_count_format), new Object[]{NumberFormat.getInstance().format(artist.getTrackerCount())}));
             // The artist's image id fills the %s of the thumbnail address.
             ImageLoader.with(this.itemView.getContext()).setTag(String.format("https://photos.cdn.example/thumb/%s.jpeg", new Object[]{artist.getImageId()})).addListener(new ResourceIdImageCallback(Placeholders.defaultImage())).into(this.binding.artistImage);
             this.setFollowing(ArtistFollowUtils.isFollowing(artist));
@@ -102,10 +105,10 @@ public final class ArtistViewHolder5 extends RecyclerView.ViewHolder {
 
     public final void setFollowing(boolean following) {
         if (following) {
-            this.binding.followButton.setText(this.itemView.getResources().getString(ResourceIds9.label_following));
-            this.binding.followButton.setIcon(ContextCompat.getDrawable(this.itemView.getContext(), IconRes.ic_following));
+            this.binding.followButton.setText(this.itemView.getResources().getString(R.string.label_following));
+            this.binding.followButton.setIcon(ContextCompat.getDrawable(this.itemView.getContext(), R.drawable.ic_following));
         } else {
-            this.binding.followButton.setText(this.itemView.getResources().getString(ResourceIds9.label_follow));
+            this.binding.followButton.setText(this.itemView.getResources().getString(R.string.label_follow));
             this.binding.followButton.setIcon(null);
         }
 

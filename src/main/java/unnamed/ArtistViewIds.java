@@ -18,6 +18,16 @@ public final class ArtistViewIds {
     public static final int onTourBadge = R.id.search_artist_on_tour;
     public static final int verifiedBadge = R.id.search_artist_verified;
     public static final int friendAttendees = R.id.search_artist_friends;
+    public static final int festivalImage = R.id.festivalImage;
+    public static final int festivalName = R.id.festivalName;
+    public static final int festivalLocation = R.id.festivalLocation;
+    public static final int festivalDate = R.id.festivalDate;
+    public static final int festivalDivider = R.id.festivalDivider;
+    public static final int festivalStreamIcon = R.id.festivalStreamIcon;
+    public static final int festivalFeatured = R.id.festivalFeatured;
+    public static final int festivalTicketLayout = R.id.festivalTicketLayout;
+    public static final int festivalBuyButton = R.id.festivalBuyButton;
+    public static final int festivalSecondaryButton = R.id.festivalSecondaryButton;
     public static final int trackItem = R.id.search_artist_track;
     public static final int userName = R.id.iu_name;
     public static final int userImage = R.id.iu_image;

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.elvavik.R;
 import com.elvavik.library.core.view.MaterialButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -138,7 +139,6 @@ public final class AudioMessageItemBinding implements ViewBinding {
     }
     // Reached only through a break, so id is the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    BindingErrors.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

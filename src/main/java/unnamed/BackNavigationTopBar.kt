@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
@@ -13,12 +14,21 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 fun BackNavigationTopBar(title: String, onBack: () -> Unit) {
+    BackNavigationTopBar(title, onBack) {}
+}
+
+/**
+ * The same top bar with the screen's own actions at its end.
+ */
+@Composable
+fun BackNavigationTopBar(title: String, onBack: () -> Unit, actions: @Composable RowScope.() -> Unit) {
     TopAppBar(
         title = { Text(title) },
         navigationIcon = {
             IconButton(onClick = onBack) {
                 Icon(Icons.Filled.ArrowBack, contentDescription = null)
             }
-        }
+        },
+        actions = actions
     )
 }

@@ -5,7 +5,9 @@ import io.reactivex.rxjava3.core.Observable
 
 /**
  * The in-memory cache of a CacheFetcher2: holds the current value and its time, and reads the
- * stored copy (usually the database) through the loader, which gets the current value.
+ * stored copy (usually the database) through the loader, which gets the current value. A refresh
+ * reads and sends under one lock, so that refreshes from several threads can't send an older read
+ * after a newer one.
  */
 class CacheBuilder<T>(private val loader: (T?) -> T?) : RefreshRequest<T> {
 
@@ -31,6 +33,7 @@ class CacheBuilder<T>(private val loader: (T?) -> T?) : RefreshRequest<T> {
 
     fun restore(): T? = peek()
 
+    @Synchronized
     override fun accept(value: T) {
         current = value
         updatedAt = System.currentTimeMillis()
@@ -42,10 +45,12 @@ class CacheBuilder<T>(private val loader: (T?) -> T?) : RefreshRequest<T> {
         updatedAt = 0L
     }
 
+    @Synchronized
     override fun forceRefresh() {
         peek()?.let { accept(it) }
     }
 
+    @Synchronized
     override fun hasMatchingValue(predicate: (T?) -> Boolean): Boolean {
         val stored = peek()
         if (stored != null && predicate(stored)) {

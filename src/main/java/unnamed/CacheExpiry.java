@@ -114,6 +114,15 @@ public class CacheExpiry extends PreferenceStore {
         return getLong("last_connection_time");
     }
 
+    public void markScanResultsShown() {
+        putBoolean("scan_results_shown", true);
+    }
+
+    /** The time the last music scan stored (setLastSyncTime). */
+    public long getLastScanTime() {
+        return getLong("last_sync_time");
+    }
+
     public void setLastSyncTime(long time) {
         putLong("last_sync_time", time);
     }

@@ -1,14 +1,21 @@
 package unnamed;
 
+import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 import java.util.Objects;
+
+import com.elvavik.R;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CarouselViewHolder extends RecyclerView.ViewHolder implements PlaybackStateListener {
   public static final Companion companion = new Companion(null);
@@ -22,7 +29,7 @@ public final class CarouselViewHolder extends RecyclerView.ViewHolder implements
     // Horizontal and not reversed.
     layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
 
-    RecyclerView recyclerView = Objects.requireNonNull((RecyclerView) itemView.findViewById(ViewIds.recyclerView));
+    RecyclerView recyclerView = Objects.requireNonNull((RecyclerView) itemView.findViewById(R.id.carousel_recycler_view));
     // Horizontal drags here are not passed on as nested scrolls to the enclosing scrolling parent.
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setHasFixedSize(false);
@@ -33,7 +40,7 @@ public final class CarouselViewHolder extends RecyclerView.ViewHolder implements
 
     // Truncated to whole pixels. One value feeds both the offset below and the item decoration, so
     // the two stay in step.
-    final int spacing = (int) itemView.getResources().getDimension(ResourceIds2.placeholderId);
+    final int spacing = (int) itemView.getResources().getDimension(R.dimen.artist_carousel_spacing);
 
     recyclerView.addOnScrollListener(
         new RecyclerView.OnScrollListener() {
@@ -42,8 +49,8 @@ public final class CarouselViewHolder extends RecyclerView.ViewHolder implements
             recyclerView.getClass();
             super.onScrolled(recyclerView, dx, dy);
 
-            int firstVisibleItemPosition = layoutManager.o2();
-            View firstVisibleItem = layoutManager.S(firstVisibleItemPosition);
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            View firstVisibleItem = layoutManager.findViewByPosition(firstVisibleItemPosition);
             // Offset of the first visible item from its rest position. Left 40, padding 16 and
             // spacing 8 give 16. It is 0 when the lookup returns no view.
             int totalScrollX =
@@ -54,15 +61,19 @@ public final class CarouselViewHolder extends RecyclerView.ViewHolder implements
             // Read once into a local; with no listener set, nothing is reported.
             ScrollListener listener = scrollListener;
             if (listener != null) {
-              listener.onScrolled(getBindingAdapterPosition(), firstVisibleItemPosition, totalScrollX);
+              listener.onScroll(getBindingAdapterPosition(), firstVisibleItemPosition, totalScrollX);
             }
           }
         });
 
-    recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
+    recyclerView.addItemDecoration(new SpacingItemDecoration() {
+      @Override
+      public void getItemOffsets(int position, Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.left = spacing;
+      }
+    });
 
-    // 8388611 is Gravity.START.
-    new StartSnapHelper(8388611).attachToRecyclerView(recyclerView);
+    new LinearSnapHelper().attachToRecyclerView(recyclerView);
   }
 
   @Override
@@ -75,7 +86,7 @@ public final class CarouselViewHolder extends RecyclerView.ViewHolder implements
     items.getClass();
     // Items are set before the scroll call, so that the scroll applies to the new list.
     adapter.setItems(items);
-    layoutManager.Q2(i, i2);
+    layoutManager.scrollToPositionWithOffset(i, i2);
   }
 
   /**
@@ -83,6 +94,11 @@ public final class CarouselViewHolder extends RecyclerView.ViewHolder implements
    */
   public final CarouselViewHolder setItemClickListener(final ItemClickListener listener) {
     adapter.setItemClickListener(listener);
+    return this;
+  }
+
+  public final CarouselViewHolder setPlaybackListener(final Function2 listener) {
+    adapter.setPlaybackListener(listener);
     return this;
   }
 
@@ -101,7 +117,7 @@ public final class CarouselViewHolder extends RecyclerView.ViewHolder implements
   public static final class Companion {
     public Companion() {}
 
-    public Companion(sc3 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -112,7 +128,7 @@ public final class CarouselViewHolder extends RecyclerView.ViewHolder implements
       viewGroup.getClass();
       return new CarouselViewHolder(
           Objects.requireNonNull(
-              LayoutInflater.from(viewGroup.getContext()).inflate(Layouts.carouselViewHolder, viewGroup, false)));
+              LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artist_carousel, viewGroup, false)));
     }
   }
 }

@@ -10,8 +10,11 @@ import com.elvavik.activity.onboarding.connect_music_source_screens.OnboardingCo
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.provider.spotify.SpotifyAuthHelper;
+import com.elvavik.util.FacebookLoginHelper;
 
 import java.util.List;
+
+import io.reactivex.rxjava3.core.Single;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -37,24 +40,23 @@ public final class ConnectMusicSourceHelper {
             final FacebookLoginHelper facebookLoginHelper = new FacebookLoginHelper(activity);
             facebookLoginHelper.login(true, new FacebookConnectListener(callback));
         } else if (Intrinsics.areEqual(type, TwitterSource.INSTANCE)) {
-            RxSingle<TwitterPreferences> twitterInfo = new TwitterSignInHelper()
+            Single<TwitterPreferences> twitterInfo = new TwitterSignInHelper()
                     .signIn(activity, activity)
                     .map(TwitterAccountMapper.INSTANCE);
 
             // The mapped value comes from the notification store, not from the sign-in result. The
             // error itself is dropped; only false is reported.
-            RxUtils.subscribe(twitterInfo,
-                    error -> onResultFailure(callback, (Throwable) error),
-                    info -> onResultSuccess(callback, (TwitterPreferences) info));
+            twitterInfo.subscribe(info -> onResultSuccess(callback, info),
+                    error -> onResultFailure(callback, error));
         } else if (Intrinsics.areEqual(type, SpotifySource.INSTANCE)) {
             SpotifyAuthHelper helper = new SpotifyAuthHelper(activity, new SpotifyLinkListener(callback));
             helper.authenticate(activity);
         } else if (Intrinsics.areEqual(type, YoutubeSource.INSTANCE)) {
             final YoutubeHelper youtubeHelper = new YoutubeHelper(activity);
-            youtubeHelper.setLinkListener(new UsernameConnectListener(callback));
-            youtubeHelper.start();
+            youtubeHelper.setListener(new UsernameConnectListener(callback));
+            youtubeHelper.startLinking();
         } else if (Intrinsics.areEqual(type, AmazonSource.INSTANCE)) {
-            final AuthHolder authorizer = new AmazonMusicAuthorizer(activity);
+            final BaseAmazonAuthorizer authorizer = new AmazonMusicAuthorizer(activity);
             // When a stored Amazon token exists, the callback fires at once with the stored
             // account and no authorization flow is started.
             if (AppPreferences.peekInstance().getNotificationStore().getAmazonAccount().getToken() != null) {
@@ -81,7 +83,7 @@ public final class ConnectMusicSourceHelper {
             // so 26 is next. Current 26 gives index 3, one past the end.
             Integer next = CollectionsKt.getOrNull(selectedSources, currentPosition != null ? (selectedSources.indexOf(currentPosition) + 1) : 0);
             if (next != null) {
-                return OnboardingConnectMusicSourceFragment.Companion.getNextDirections(next, selectedSources, ignoredSources);
+                return OnboardingConnectMusicSourceFragment.ConnectDirections.createDirections(next, selectedSources, ignoredSources);
             }
         }
 

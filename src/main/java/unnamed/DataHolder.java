@@ -10,7 +10,7 @@ public class DataHolder<T>
     @SerializedName("data")
     T data;
     
-    public Object getData()
+    public T getData()
     {
         return data;
     }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.elvavik.R;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +43,7 @@ public final class DateViewHolder extends RecyclerView.ViewHolder {
     public final int defaultColor;
     public final int highlightColor;
     public ArtistPageItem.ArtistEvent item;
-    public BinaryInvoker onClickCallback;
+    public Function2 onClickCallback;
 
     public static final Companion Companion = new Companion(null);
 
@@ -47,8 +53,8 @@ public final class DateViewHolder extends RecyclerView.ViewHolder {
         // The listener reads item at click time, so a click before bind does nothing.
         super.itemView.setOnClickListener(view -> DateViewHolder.onItemClick(this, view));
         // Both colors are resolved once per holder, not on every bind.
-        this.highlightColor = ContextCompat.getColor(super.itemView.getContext(), ColorIds.highlight);
-        this.defaultColor = ContextCompat.getColor(super.itemView.getContext(), ColorIds.standard);
+        this.highlightColor = ContextCompat.getColor(super.itemView.getContext(), R.color.artist_event_highlight);
+        this.defaultColor = ContextCompat.getColor(super.itemView.getContext(), R.color.artist_event_standard);
     }
 
     public DateViewHolder(EventItemBinding binding, DefaultConstructorMarker marker) {
@@ -116,11 +122,11 @@ public final class DateViewHolder extends RecyclerView.ViewHolder {
                 binding.title.setText(eventItem.getEvent().getTitle());
                 // A titled stream shows "<streaming> • <time>", e.g. "Streaming • 8:00 PM". The
                 // return skips the venue handling.
-                binding.subtitle.setText(itemView.getResources().getString(StringIds.streaming) + " \u2022 " + startParts.getTimeText());
+                binding.subtitle.setText(itemView.getResources().getString(R.string.artist_streaming) + " \u2022 " + startParts.getTimeText());
                 return;
             }
             // The int overload resolves a string resource id.
-            binding.title.setText(StringIds.streaming);
+            binding.title.setText(R.string.artist_streaming);
             binding.subtitle.setText(startParts.getTimeText());
         }
         else {
@@ -152,7 +158,7 @@ public final class DateViewHolder extends RecyclerView.ViewHolder {
     public static void onItemClick(DateViewHolder host, View view) {
         ArtistPageItem.ArtistEvent clickedItem = host.item;
         if(clickedItem != null) {
-            BinaryInvoker callback = host.onClickCallback;
+            Function2 callback = host.onClickCallback;
             if(callback != null) {
                 callback.invoke(clickedItem.getEvent(), clickedItem.isPast());
             }
@@ -162,7 +168,7 @@ public final class DateViewHolder extends RecyclerView.ViewHolder {
     /**
      * Can be set before or after bind; clicks read the callback when they happen.
      */
-    public final void setClickListener(BinaryInvoker callback) {
+    public final void setClickListener(Function2 callback) {
         onClickCallback = callback;
     }
 }

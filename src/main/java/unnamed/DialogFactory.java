@@ -21,4 +21,17 @@ public final class DialogFactory {
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> negativeFunction.invoke())
                 .create();
     }
+
+    /**
+     * Explains why a permission is needed: the positive button (positiveRes) runs positiveFunction,
+     * the negative one (negativeStringRes) runs negativeFunction.
+     */
+    public static AlertDialog createPermissionDialog(Context context, int messageRes, int positiveRes, Function0<?> positiveFunction,
+                                                     Function0<?> negativeFunction, int negativeStringRes) {
+        return new AlertDialog.Builder(context)
+                .setMessage(messageRes)
+                .setPositiveButton(positiveRes, (dialog, which) -> positiveFunction.invoke())
+                .setNegativeButton(negativeStringRes, (dialog, which) -> negativeFunction.invoke())
+                .create();
+    }
 }

@@ -18,6 +18,8 @@ public final class DialogStrings {
     public static final int venueType = R.string.search_type_venue;
     public static final int festivalType = R.string.search_type_festival;
     public static final int unknownType = R.string.search_type_unknown;
+    public static final int basedOnFormat = R.string.festival_based_on_format;
+    public static final int featuringLabel = R.string.festival_featuring;
     public static final int legalText = R.string.mlv_legal_text;
     public static final int loginButtonFormat = R.string.mlv_login_button_format;
     public static final int googleLabel = R.string.mlv_google;
@@ -32,6 +34,8 @@ public final class DialogStrings {
     public static final int resendEmailSnackbarMessage = R.string.mlv_resend_snackbar_message;
     public static final int resendEmailSnackbarAction = R.string.mlv_resend_snackbar_action;
     public static final int venue_source_format = R.string.venue_source;
+    public static final int facebookLoginError = R.string.facebook_login_error;
+    public static final int facebookLoginErrorDetails = R.string.facebook_login_error_details;
 
     private DialogStrings() {
     }

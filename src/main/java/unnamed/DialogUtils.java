@@ -17,14 +17,23 @@ public final class DialogUtils {
      * Asks a yes/no question; the stream gives true for OK, false for cancel or a dismissed dialog.
      */
     public static Single<Boolean> confirm(Context context, String title, String message) {
+        return confirm(context, title, message, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel));
+    }
+
+    /**
+     * The same question with its own labels: true for the positive button.
+     */
+    public static Single<Boolean> confirm(Context context, String title, String message, String positive,
+                                          String negative) {
         return Single.create(emitter -> {
             DialogInterface.OnClickListener listener = (dialog, which) ->
                     emitter.onSuccess(which == DialogInterface.BUTTON_POSITIVE);
             android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(message)
-                    .setPositiveButton(android.R.string.ok, listener)
-                    .setNegativeButton(android.R.string.cancel, listener)
+                    .setPositiveButton(positive, listener)
+                    .setNegativeButton(negative, listener)
                     .setOnCancelListener(d -> emitter.onSuccess(false))
                     .show();
             emitter.setCancellable(dialog::dismiss);

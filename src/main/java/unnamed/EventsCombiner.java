@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Function9;
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 
 import com.elvavik.library.core.model.ActivityFeedGroup;
@@ -30,11 +33,11 @@ public final class EventsCombiner implements Function9 {
 
     @Override
     public Object apply(Object merch, Object managed, Object channels, Object pastEvents, Object playMyCity, Object reviews, Object photos, Object feed, Object toggles) {
-        return this.combine((ArtistEventsViewModel.OfficialMerch) merch, (Boolean) managed, (Set) channels, (HasMoreList) pastEvents, (PlayMyCityState) playMyCity, (ReviewsResult) reviews,
+        return this.combine((ArtistEventsViewModel.OfficialMerch) merch, (Boolean) managed, (Set) channels, (HasMoreList) pastEvents, (ObjectHolder) playMyCity, (ItemsHolder) reviews,
                 (ArtistAboutMediaInformation) photos, (ActivityFeedGroupList) feed, (ArtistEventsViewModel.Toggles) toggles);
     }
 
-    public final List combine(ArtistEventsViewModel.OfficialMerch merch, Boolean managed, Set channels, HasMoreList pastEvents, PlayMyCityState playMyCity, ReviewsResult reviews,
+    public final List combine(ArtistEventsViewModel.OfficialMerch merch, Boolean managed, Set channels, HasMoreList pastEvents, ObjectHolder playMyCity, ItemsHolder reviews,
             ArtistAboutMediaInformation photos, ActivityFeedGroupList feed, ArtistEventsViewModel.Toggles toggles) {
         Log2.logNotice(ArtistEventsViewModel.TAG, "building artist events list items");
         ArtistDetails artistState = merch.getArtist();
@@ -55,7 +58,7 @@ public final class EventsCombiner implements Function9 {
             ArtistStub artistStub = (ArtistStub) candidate;
             // Exclusions are read at combine time, so an id excluded earlier drops out at the next
             // emission of any source.
-            if (ArtistStubUtils.isValid(artistStub) && !ArtistEventsViewModel.getExcludedArtistIds(this.viewModel).contains(artistStub.getId())) {
+            if (artistStub != null && artistStub.getId() > 0 && artistStub.getName() != null && !ArtistEventsViewModel.getExcludedArtistIds(this.viewModel).contains(artistStub.getId())) {
                 suggestedArtists.add(candidate);
             }
         }
@@ -65,7 +68,7 @@ public final class EventsCombiner implements Function9 {
         String supportLink = artistState.getArtist().getSupportLink();
         boolean showSuggestedArtists = toggles.getShowSuggestedArtists();
         boolean showPastEvents = toggles.getShowPastEvents();
-        List reviewList = reviews.getReviews();
+        List reviewList = reviews.getItems();
         List<ArtistAboutMedia> media = photos.getMedia();
         MerchOfficialResponse merchResponse = merch.getMerch();
         String bio = artistState.getArtist().getBio();
@@ -73,7 +76,7 @@ public final class EventsCombiner implements Function9 {
         List<MediaLink> links = artistState.getArtist().getLinks();
         // Only the first feed group is used, and it is null when the feed has no items, as with
         // the start item.
-        ActivityFeedGroup group = (ActivityFeedGroup) CollectionHelpers.firstOrNull(feed.getItems());
+        ActivityFeedGroup group = (ActivityFeedGroup) CollectionsKt.firstOrNull(feed.getItems());
         boolean showAllUpcomingEvents = toggles.getShowAllUpcomingEvents();
         return builder.build(context, stub, upcomingEvents, pastEvents, relatedArtists, suggestedArtists, (Iterable) channels, isManaged, supportLink, request,
                 showSuggestedArtists, preferences, showPastEvents, reviewList, merchResponse, media, bio, genres, links, group, showAllUpcomingEvents);

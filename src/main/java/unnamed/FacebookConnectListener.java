@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.annotation.NonNull;
 
 import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.util.FacebookLoginHelper;
 import com.facebook.Profile;
 
 /**

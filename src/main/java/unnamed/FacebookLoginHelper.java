@@ -7,10 +7,14 @@ import com.elvavik.library.core.model.v3.accounts.FacebookAccountAuthInfo;
 import com.elvavik.library.core.model.v3.me.CreateUserRequest;
 import com.elvavik.library.core.model.v3.me.UserLoginRequest;
 import com.elvavik.library.core.model.v3.me.UserProfile;
+import com.elvavik.library.core.net.BitAuthProvider;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
 import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.FacebookException;
 import com.facebook.Profile;
+import com.facebook.login.LoginManager;
 
 import java.util.Objects;
 
@@ -27,23 +31,22 @@ public class FacebookLoginHelper extends LoginPresenter {
     public final AnalyticsHelper analyticsHelper;
 
     public FacebookLoginHelper(BaseActivity activity,
-                               @NonNull AuthRepository authRepository,
+                               @NonNull BitAuthProvider authRepository,
                                @NonNull SessionSourceAttribution sessionSourceAttribution,
                                @NonNull EventTracker eventTracker,
                                LoginListener loginListener) {
         super(activity, authRepository, sessionSourceAttribution, eventTracker, loginListener);
-        AppDependencies appDependencies = Analytics.get().getAppDependencies();
         this.activity = activity;
         this.analyticsHelper = activity.getAnalyticsHelper();
-        loginHelper = new FacebookLoginLauncher(activity, appDependencies,
+        loginHelper = new FacebookLoginLauncher(activity,
                 new FacebookLoginLauncher.Callback() {
                     @Override
                     public void onLoggedIn(Profile profile, String accessToken, String signedRequest, @NonNull String gpsAdId) {
                         // Only the profile value and the access token go into the request;
                         // signedRequest and gpsAdId are not forwarded.
-                        FacebookAccountAuthInfo authInfo = new FacebookAccountAuthInfo(profile.d(), accessToken);
+                        FacebookAccountAuthInfo authInfo = new FacebookAccountAuthInfo(profile.getId(), accessToken);
                         getCallback().onLoginRequested(
-                                UserLoginRequest.createFacebookLogin(Analytics.get().getClientInfo(), authInfo),
+                                UserLoginRequest.createFacebookLogin(Analytics.getInstance().getDevice(), authInfo),
                                 null);
                     }
 
@@ -63,7 +66,7 @@ public class FacebookLoginHelper extends LoginPresenter {
     @Override
     public void retryLogin() {
         // Logged on every retry, including retries from the error dialog's OK button.
-        analyticsHelper.logEvent("Button Click", "Continue with Facebook");
+        analyticsHelper.trackEvent("Button Click", "Continue with Facebook");
         onRetry(null);
     }
 
@@ -89,7 +92,7 @@ public class FacebookLoginHelper extends LoginPresenter {
         // Clean-up happens only in this case: stored Facebook prefs are cleared and token tracking
         // stops. Otherwise nothing is undone.
         if (isPostNotificationServer) {
-            com.facebook.login.e.i().m();
+            LoginManager.getInstance().logOut();
             FacebookPrefs sharedPreferences = AppPreferences.peekInstance().getNotificationStore().getFacebookPrefs();
             sharedPreferences.clear();
             FacebookLoginHelper.TokenTrackerHolder.stop();
@@ -118,8 +121,7 @@ public class FacebookLoginHelper extends LoginPresenter {
 
     public final void showLoginErrorDialog() {
         ConfirmDialog
-                .builder(activity, DialogStrings.facebookLoginError, DialogStrings.facebookLoginErrorDetails)
-                .setPositiveButton(android.R.string.ok,
+                .builder(activity, DialogStrings.facebookLoginError, DialogStrings.facebookLoginErrorDetails,
                         (dialog, which) -> FacebookLoginHelper.this.retryLogin())
                 .show();
     }
@@ -130,26 +132,26 @@ public class FacebookLoginHelper extends LoginPresenter {
      * @param analyticCallback - access token callback
      */
     public static void fetchCurrentAccessToken(@NonNull TokenReceiver analyticCallback) {
-        // The receiver is called exactly once on every path. When a token exists and o() is true,
-        // it gets null on TokenRefreshException or m() of the new token. Otherwise it gets m() of
-        // the current token, or null when there is none.
-        AccessToken accessToken = AccessToken.d();
-        if (accessToken != null && accessToken.o()) {
-            AccessToken.p(new AccessToken.a() {
+        // The receiver is called exactly once on every path. When a token exists and has expired,
+        // it gets null on a failed refresh or the new token. Otherwise it gets the current token,
+        // or null when there is none.
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if (accessToken != null && accessToken.isExpired()) {
+            AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
 
                 @Override
-                public void a(TokenRefreshException error) {
+                public void OnTokenRefreshFailed(FacebookException error) {
                     analyticCallback.receive(null);
                 }
 
                 @Override
-                public void b(AccessToken currentAccessToken) {
-                    analyticCallback.receive(currentAccessToken.m());
+                public void OnTokenRefreshed(AccessToken currentAccessToken) {
+                    analyticCallback.receive(currentAccessToken.getToken());
                 }
             });
         } else {
             analyticCallback.receive(
-                    accessToken != null ? accessToken.m() : null
+                    accessToken != null ? accessToken.getToken() : null
             );
         }
     }
@@ -163,15 +165,15 @@ public class FacebookLoginHelper extends LoginPresenter {
         // Tracking is started only for Facebook sessions; any other session just stops tracking.
         if (Credentials.getCurrent().isFacebookAuth()) {
             FacebookLoginHelper.TokenTrackerHolder.start();
-            AccessToken.p(new AccessToken.a() {
+            AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
 
                 @Override
-                public void a(TokenRefreshException error) {
+                public void OnTokenRefreshFailed(FacebookException error) {
                     Log2.logDebug(TAG, error.getMessage());
                 }
 
                 @Override
-                public void b(AccessToken accessToken) {
+                public void OnTokenRefreshed(AccessToken accessToken) {
                     Log2.logWarning(TAG, "Updated access token", accessToken);
                 }
             });
@@ -186,7 +188,7 @@ public class FacebookLoginHelper extends LoginPresenter {
      */
     public static class TokenTrackerHolder {
 
-        public TokenTracker tracker;
+        public AccessTokenTracker tracker;
         public static TokenTrackerHolder instance;
 
         public static void start() {
@@ -205,19 +207,19 @@ public class FacebookLoginHelper extends LoginPresenter {
 
         public final void startTracking() {
             if (tracker == null) {
-                tracker = new TokenTracker() {
+                tracker = new AccessTokenTracker() {
                     @Override
-                    public void onTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
-                        // Only registered users with a non-null m() update prefs and credentials;
-                        // other token changes are ignored.
-                        if (currentAccessToken != null && currentAccessToken.m() != null && Credentials.getCurrent().isRegistered()) {
+                    public void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
+                        // Only registered users with a non-null token update prefs and
+                        // credentials; other token changes are ignored.
+                        if (currentAccessToken != null && currentAccessToken.getToken() != null && Credentials.getCurrent().isRegistered()) {
                             Log2.logWarning(TAG, "TokenTracker", "AccessToken has changed");
 
                             FacebookPrefs fcmPrefs = AppPreferences.peekInstance().getNotificationStore().getFacebookPrefs();
-                            fcmPrefs.setAccessToken(currentAccessToken.m());
-                            fcmPrefs.setUserId(currentAccessToken.n());
+                            fcmPrefs.setAccessToken(currentAccessToken.getToken());
+                            fcmPrefs.setUserId(currentAccessToken.getUserId());
 
-                            Credentials credentials = Credentials.refreshFacebookToken(currentAccessToken.m());
+                            Credentials credentials = Credentials.refreshFacebookToken(currentAccessToken.getToken());
                             // refreshFacebookToken may return null, and then nothing is saved.
                             if (credentials != null) credentials.saveAndReset(true);
                         }
@@ -226,15 +228,15 @@ public class FacebookLoginHelper extends LoginPresenter {
             }
 
             // Skips a second startWatching when the tracker is already watching.
-            if (!tracker.isWatching()) {
-                tracker.startWatching();
+            if (!tracker.isTracking()) {
+                tracker.startTracking();
             }
         }
 
         public final void stopTracking() {
             // Relies on tracker being non-null, which holds because stop() only calls this on an
             // instance start() has set up.
-            tracker.stopWatching();
+            tracker.stopTracking();
             tracker = null;
         }
     }
@@ -243,7 +245,7 @@ public class FacebookLoginHelper extends LoginPresenter {
         // Does nothing for sessions that are not Facebook ones.
         if (Credentials.getCurrent().isFacebookAuth()) {
             FacebookLoginHelper.TokenTrackerHolder.stop();
-            com.facebook.login.e.i().m();
+            LoginManager.getInstance().logOut();
         }
     }
 }

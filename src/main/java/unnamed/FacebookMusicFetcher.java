@@ -11,6 +11,8 @@ import com.elvavik.R;
 import com.elvavik.library.core.preference.Credentials;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -22,14 +24,14 @@ import org.json.JSONArray;
 public class FacebookMusicFetcher {
     
     /**
-     * Starts as whatever AccessToken.d() returns and may be null; loadLikedArtists checks for that
+     * Starts as whatever AccessToken.getCurrentAccessToken() returns and may be null; loadLikedArtists checks for that
      * before using it.
      */
     public AccessToken accessToken;
     public FacebookCallback listener; 
 
     public FacebookMusicFetcher() {
-        this.accessToken = AccessToken.d();
+        this.accessToken = AccessToken.getCurrentAccessToken();
     }
     
     /**
@@ -45,7 +47,7 @@ public class FacebookMusicFetcher {
     
     // Converts the Graph API data array to a list of ArtistItems and hands it to the listener
     public void parseArtists(JsonArray data) {
-        List<ArtistItem> artists = new ArrayList<>();
+        ArrayList<ArtistItem> artists = new ArrayList<>();
 
         // data is an array
         for (JsonElement node : data) {
@@ -64,7 +66,7 @@ public class FacebookMusicFetcher {
 
         // An empty list is still delivered when every entry failed or the array was empty.
         if (listener != null) {
-            listener.onArtistsLoaded(artists);
+            listener.onSuccess(artists);
         }
     }
 
@@ -73,17 +75,17 @@ public class FacebookMusicFetcher {
         // Stored before any request so that both parseArtists and reportFailure can reach it.
         this.listener = listener;
         
-        if (accessToken != null && !accessToken.o()) {
+        if (accessToken != null && !accessToken.isExpired()) {
             requestLikedArtists();
         } else {
-            // Builds a token from the saved credentials, passes it to AccessToken.q and keeps it,
+            // Builds a token from the saved credentials, passes it to AccessToken.setCurrentAccessToken and keeps it,
             // so requestLikedArtists sends this token.
-            if (!Credentials.getInstance().lacksFacebookCredentials()) {
-                final Credentials credentials = Credentials.getInstance();
-                final AccessToken customAccessToken = new AccessToken(credentials.getFacebookToken(),
-                        context.getString(R.string.facebook_application_id), credentials.getFacebookUserId(),
-                        BitPreferences.getInstance().getFacebookPermissions(), null, null, null, null, null, null);
-                AccessToken.q(customAccessToken);
+            if (Credentials.getCurrent().isFacebookAuth()) {
+                final Credentials credentials = Credentials.getCurrent();
+                final AccessToken customAccessToken = new AccessToken(credentials.getToken(),
+                        context.getString(R.string.facebook_application_id), credentials.getId2(),
+                        BitPreferences.getExistingInstance().getFacebookLoginPermissions(), null, null, null, null, null, null);
+                AccessToken.setCurrentAccessToken(customAccessToken);
                 this.accessToken = customAccessToken;
                 requestLikedArtists();
             } else {
@@ -97,7 +99,7 @@ public class FacebookMusicFetcher {
      * response callback turns that into reportFailure.
      */
     public final JsonArray toGsonArray(JSONArray json) {
-        JsonElement jsonNode = JsonTextParser.parse(json.toString());
+        JsonElement jsonNode = JsonParser.parseString(json.toString());
         if (jsonNode.isJsonArray()) {
             return jsonNode.getAsJsonArray();
         }
@@ -109,7 +111,7 @@ public class FacebookMusicFetcher {
         Log2.reportException(e);
 
         if (listener != null) {
-            listener.onFailure();
+            listener.onError();
         }
     }
 
@@ -122,12 +124,12 @@ public class FacebookMusicFetcher {
         params.putString("locale", "en_US");
             
         try {
-            GraphRequest graphRequest = new GraphRequest(accessToken, "me/music", params, GraphHttpMethod.GET, response -> {
-                if (response.b() == null) {
+            GraphRequest graphRequest = new GraphRequest(accessToken, "me/music", params, HttpMethod.GET, response -> {
+                if (response.getError() == null) {
                     // Any exception while reading or parsing also ends in reportFailure, so the
                     // listener gets either onArtistsLoaded or onFailure.
                     try {
-                        final JsonArray data = toGsonArray(response.c().getJSONArray("data"));
+                        final JsonArray data = toGsonArray(response.getJSONObject().getJSONArray("data"));
                         parseArtists(data);
                     }
                     catch(Exception e) {
@@ -135,10 +137,10 @@ public class FacebookMusicFetcher {
                     }
                 }
                 else {
-                    reportFailure(response.b().e());
+                    reportFailure(response.getError().getException());
                 }
             });
-            graphRequest.k();
+            graphRequest.executeAsync();
         }
         catch (Exception e) {
             Log2.reportException(e);

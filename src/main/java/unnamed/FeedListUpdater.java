@@ -8,6 +8,7 @@ import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.FestivalFollower;
 import com.elvavik.library.core.model.venue.VenueStub;
+import com.elvavik.R;
 import com.elvavik.library.core.preference.AppPreferences;
 
 import java.util.ArrayList;
@@ -15,6 +16,16 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /** A namespace which provides helpers for update the feed items list. */
 public final class FeedListUpdater {
@@ -66,11 +77,11 @@ public final class FeedListUpdater {
     }
     if (action instanceof ServerMessage.Cleared) {
       // Cleared adds at most one end marker, at the tail.
-      return CollectionExtensions.toList(appendEndMarker(items));
+      return CollectionsKt.toList(appendEndMarker(items));
     }
     // Any other action leaves the list unchanged, and a null list becomes an empty one.
     if (items == null) {
-      return (ListSupport.emptyList());
+      return (CollectionsKt.emptyList());
     }
     return items;
   }
@@ -83,7 +94,7 @@ public final class FeedListUpdater {
       result = INSTANCE.applyAction(context, action, result);
     }
     if (result == null) {
-      return (ListSupport.emptyList());
+      return (CollectionsKt.emptyList());
     }
     return result;
   }
@@ -91,15 +102,15 @@ public final class FeedListUpdater {
   /** Appends an end marker unless the list already ends with one. */
   public final List appendEndMarker(List items) {
     // A null list yields a new list holding only the marker.
-    if ((items != null ? (FeedItem) CollectionExtensions.last(items) : null) instanceof FeedItem.EndMarkerItem) {
+    if ((items != null ? (FeedItem) CollectionsKt.lastOrNull(items) : null) instanceof FeedItem.EndMarkerItem) {
       return items;
     }
-    return (CollectionExtensions.plus(items == null ? ListSupport.emptyList() : items, FeedItem.EndMarkerItem.INSTANCE));
+    return (CollectionsKt.plus(items == null ? CollectionsKt.emptyList() : items, FeedItem.EndMarkerItem.INSTANCE));
   }
 
   public final List appendHeader(Context context, List items, ServerMessage.QueryTitle message) {
     if (items == null) {
-      items = ListSupport.emptyList();
+      items = CollectionsKt.emptyList();
     }
     int title;
     String analyticsType;
@@ -108,23 +119,22 @@ public final class FeedListUpdater {
     // type below.
     switch (message.getType()) {
       case EVENTS:
-        title = StringRes2.EVENTS_HEADER;
+        title = R.string.concierge_events_header;
         break;
       case ARTIST:
-        title = StringRes2.ARTISTS_HEADER;
+        title = R.string.concierge_artists_header;
         break;
       case VENUE:
-        title = StringRes2.VENUES_HEADER;
+        title = R.string.concierge_venues_header;
         break;
       case FESTIVAL:
-        title = StringRes2.FESTIVALS_HEADER;
+        title = R.string.concierge_festivals_header;
         break;
       case SIMILAR_ARTIST:
-        title = StringRes2.SIMILAR_ARTISTS_HEADER;
+        title = R.string.concierge_similar_artists_header;
         break;
       default:
-        Unreachable.fail();
-        return null;
+        throw new NoWhenBranchMatchedException();
     }
 
     switch (message.getType()) {
@@ -146,7 +156,7 @@ public final class FeedListUpdater {
 
     // The title resource is formatted with the current query as its argument.
     String title1 = context.getString(title, message.getCurrentQuery());
-    return CollectionExtensions.plus(items,
+    return CollectionsKt.plus(items,
         new FeedItem.HeaderItem(title1, analyticsType, message.getCount(), message.getNextQuery()));
   }
 
@@ -155,7 +165,7 @@ public final class FeedListUpdater {
     List<String> messages = message.getMessages();
     // Only the first server message is used. Its text replaces the matching item's text rather
     // than being appended. A null list or message becomes empty text.
-    String messageString = messages != null ? (String) CollectionExtensions.first(messages) : null;
+    String messageString = messages != null ? (String) CollectionsKt.firstOrNull(messages) : null;
     return appendTextItem(items,
         new ServerMessage.DeltaMessage(messageString != null ? INSTANCE.formatDescription(messageString) : null,
             message.getMessageId()),
@@ -165,25 +175,25 @@ public final class FeedListUpdater {
   public final String formatDescription(String string) {
     try {
       SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
-      RegexMatcher numberedListRegex = new RegexMatcher("1\\.\t");
+      Regex numberedListRegex = new Regex("1\\.\t");
 
       // Each match is rewritten and the search restarts from 0. This ends because the replacement
       // has a space, not a tab, so it cannot match again. The match end is treated as inclusive,
       // hence end + 1.
-      RegexMatch listMatch = RegexMatcher.findWithDefaults(numberedListRegex, spannableStringBuilder.toString(), 0, 2, null);
+      MatchResult listMatch = numberedListRegex.find(spannableStringBuilder.toString(), 0);
       while (listMatch != null) {
-        spannableStringBuilder.replace(listMatch.getRange().getStart(), listMatch.getRange().getEnd() + 1, "1. ");
-        listMatch = RegexMatcher.findWithDefaults(numberedListRegex, spannableStringBuilder.toString(), 0, 2, null);
+        spannableStringBuilder.replace(listMatch.getRange().getFirst(), listMatch.getRange().getLast() + 1, "1. ");
+        listMatch = numberedListRegex.find(spannableStringBuilder.toString(), 0);
       }
 
       URLSpan[] urlSpans = spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), URLSpan.class);
       // Known placeholders in link URLs are filled in, then any other ${...} left is removed.
       // Example: "a?u=${user_id}&x=${ref}" with user id 42 becomes "a?u=42&x=".
-      Map<String, String> searchReplace = MapBuilder.mapOf(PairFactory.pairOf("came_from", "346"),
-              PairFactory.pairOf("user_id", String.valueOf(AppPreferences.peekInstance().getUserId())),
-              PairFactory.pairOf("app_id", "YOUR_APP_ID"));
-      RegexMatcher placeholderRegex = new RegexMatcher("\\$\\{[^}]+\\}");
-      Iterator spanIterator = ArrayIteration.toIterator(urlSpans);
+      Map<String, String> searchReplace = MapsKt.mapOf(TuplesKt.to("came_from", "346"),
+              TuplesKt.to("user_id", String.valueOf(AppPreferences.peekInstance().getUserId())),
+              TuplesKt.to("app_id", "YOUR_APP_ID"));
+      Regex placeholderRegex = new Regex("\\$\\{[^}]+\\}");
+      Iterator spanIterator = ArrayIteratorKt.iterator(urlSpans);
       while (spanIterator.hasNext()) {
         URLSpan urlSpan = (URLSpan) spanIterator.next();
         String processedUrl = urlSpan.getURL();
@@ -191,7 +201,7 @@ public final class FeedListUpdater {
           String searchWord = searchReplaceEntry.getKey();
           String replaceWord = searchReplaceEntry.getValue();
           processedUrl =
-              StringUtil.replace(processedUrl, "${" + searchWord + "}", replaceWord, false, 4, (Object) null);
+              StringsKt.replace(processedUrl, "${" + searchWord + "}", replaceWord, false);
         }
         processedUrl = placeholderRegex.replace(processedUrl, "");
 
@@ -225,11 +235,11 @@ public final class FeedListUpdater {
         }
       }
     } else {
-      withoutEndMarkers = ListSupport.emptyList();
+      withoutEndMarkers = CollectionsKt.emptyList();
     }
-    FeedItem lastItem = (FeedItem) CollectionExtensions.last(withoutEndMarkers);
+    FeedItem lastItem = (FeedItem) CollectionsKt.lastOrNull(withoutEndMarkers);
     if ((lastItem instanceof FeedItem.TextItem)
-        && Equality.areEqual(((FeedItem.TextItem) lastItem).getKey(), message.getMessageId())) {
+        && Intrinsics.areEqual(((FeedItem.TextItem) lastItem).getKey(), message.getMessageId())) {
       String text;
       if (append) {
         text = ((FeedItem.TextItem) lastItem).getText() + message.getMessage();
@@ -239,8 +249,8 @@ public final class FeedListUpdater {
           text = "";
         }
       }
-      return CollectionExtensions.plus(
-          CollectionExtensions.drop(withoutEndMarkers, 1), new FeedItem.TextItem(message.getMessageId(), text));
+      return CollectionsKt.plus(
+          CollectionsKt.dropLast(withoutEndMarkers, 1), new FeedItem.TextItem(message.getMessageId(), text));
     }
     String id = message.getMessageId();
     if (id == null) {
@@ -251,7 +261,7 @@ public final class FeedListUpdater {
     if (text == null) {
       text = "";
     }
-    return CollectionExtensions.plus(withoutEndMarkers, new FeedItem.TextItem(id, text));
+    return CollectionsKt.plus(withoutEndMarkers, new FeedItem.TextItem(id, text));
   }
 
   /** Calls {@link #appendTextItem} with {@code append} defaulting to true when bit 4 of {@code flags} is set. */
@@ -266,7 +276,7 @@ public final class FeedListUpdater {
     // before the new content is added. The other append methods follow the same rule.
     if (events.isEmpty()) {
       if (items == null) {
-        return ListSupport.emptyList();
+        return CollectionsKt.emptyList();
       }
       return items;
     }
@@ -280,17 +290,17 @@ public final class FeedListUpdater {
         }
       }
     } else {
-      withoutEndMarkers = ListSupport.emptyList();
+      withoutEndMarkers = CollectionsKt.emptyList();
     }
     // All events go into one EventsItem, promoted events first.
-    return (CollectionExtensions.plus(withoutEndMarkers,
-        new FeedItem.EventsItem(CollectionExtensions.sortedWith(events, new PromotedFirstComparator()))));
+    return (CollectionsKt.plus(withoutEndMarkers,
+        new FeedItem.EventsItem(CollectionsKt.sortedWith(events, new PromotedFirstComparator()))));
   }
 
   public final List appendArtists(List items, List artists) {
     if (artists.isEmpty()) {
       if (items == null) {
-        return ListSupport.emptyList();
+        return CollectionsKt.emptyList();
       }
       return items;
     }
@@ -304,15 +314,15 @@ public final class FeedListUpdater {
         }
       }
     } else {
-      withoutEndMarkers = ListSupport.emptyList();
+      withoutEndMarkers = CollectionsKt.emptyList();
     }
-    return (CollectionExtensions.plus(withoutEndMarkers, new FeedItem.ArtistsItem(artists)));
+    return (CollectionsKt.plus(withoutEndMarkers, new FeedItem.ArtistsItem(artists)));
   }
 
   public final List appendVenues(List items, List venues) {
     if (venues.isEmpty()) {
       if (items == null) {
-        return ListSupport.emptyList();
+        return CollectionsKt.emptyList();
       }
       return items;
     }
@@ -326,20 +336,20 @@ public final class FeedListUpdater {
         }
       }
     } else {
-      withoutEndMarkers = ListSupport.emptyList();
+      withoutEndMarkers = CollectionsKt.emptyList();
     }
     // Unlike the other lists, venues become one VenueItem each. The size is only a capacity hint.
-    Collection newElements = new ArrayList(CollectionSizes.sizeOrDefault(venues, 10));
+    Collection newElements = new ArrayList(CollectionsKt.collectionSizeOrDefault(venues, 10));
     for (VenueStub venue : (List<VenueStub>) venues) {
       newElements.add(new FeedItem.VenueItem(venue));
     }
-    return (CollectionExtensions.plusAll(withoutEndMarkers, newElements));
+    return (CollectionsKt.plus(withoutEndMarkers, newElements));
   }
 
   public final List appendFestivals(List items, List festivals) {
     if (festivals.isEmpty()) {
       if (items == null) {
-        return ListSupport.emptyList();
+        return CollectionsKt.emptyList();
       }
       return items;
     }
@@ -353,20 +363,20 @@ public final class FeedListUpdater {
         }
       }
     } else {
-      withoutEndMarkers = ListSupport.emptyList();
+      withoutEndMarkers = CollectionsKt.emptyList();
     }
-    return (CollectionExtensions.plus(withoutEndMarkers, new FeedItem.FestivalsItem(festivals)));
+    return (CollectionsKt.plus(withoutEndMarkers, new FeedItem.FestivalsItem(festivals)));
   }
 
   public final List appendSimilarArtists(List items, List artists, String textId) {
     if (artists.isEmpty()) {
       if (items == null) {
-        return (ListSupport.emptyList());
+        return (CollectionsKt.emptyList());
       }
       return items;
     }
     if (items == null) {
-      items = ListSupport.emptyList();
+      items = CollectionsKt.emptyList();
     }
     FeedItem.SimilarArtistsItem item = new FeedItem.SimilarArtistsItem(artists);
     Object endMarker = null;
@@ -388,14 +398,14 @@ public final class FeedListUpdater {
           withoutEndMarkers.add(existing);
         }
       }
-      return CollectionExtensions.plus(CollectionExtensions.plus(withoutEndMarkers, item), endMarker);
+      return CollectionsKt.plus(CollectionsKt.plus(withoutEndMarkers, item), endMarker);
     }
-    FeedItem lastItem = (FeedItem) CollectionExtensions.last(items);
+    FeedItem lastItem = (FeedItem) CollectionsKt.lastOrNull(items);
     if (lastItem instanceof FeedItem.TextItem
-        && Equality.areEqual(((FeedItem.TextItem) lastItem).getKey(), textId)) {
-      return CollectionExtensions.plus(CollectionExtensions.drop(items, 1), item);
+        && Intrinsics.areEqual(((FeedItem.TextItem) lastItem).getKey(), textId)) {
+      return CollectionsKt.plus(CollectionsKt.dropLast(items, 1), item);
     }
-    return CollectionExtensions.plus(items, item);
+    return CollectionsKt.plus(items, item);
   }
 
   public final List withoutSeparators(List items) {
@@ -414,9 +424,9 @@ public final class FeedListUpdater {
         }
       }
     } else {
-      removeAll = ListSupport.emptyList();
+      removeAll = CollectionsKt.emptyList();
     }
-    return CollectionExtensions.toList(removeAll);
+    return CollectionsKt.toList(removeAll);
   }
 
   /**
@@ -435,7 +445,7 @@ public final class FeedListUpdater {
         int next = i + 1;
         // A negative index means the int counter overflowed.
         if (i < 0) {
-          ListSupport.throwIndexOverflow();
+          CollectionsKt.throwIndexOverflow();
         }
         if (item instanceof FeedItem.ArtistsItem) {
           Iterator artists = ((List) ((FeedItem.ArtistsItem) item).getArtists())
@@ -452,7 +462,7 @@ public final class FeedListUpdater {
         i = next;
       }
     }
-    return CollectionExtensions.indicesOf(changed);
+    return CollectionsKt.toList(changed);
   }
 
   public final List updateRsvpStatus(EventStub event, List items) {
@@ -464,7 +474,7 @@ public final class FeedListUpdater {
         Object item = iterator.next();
         int next = i + 1;
         if (i < 0) {
-          ListSupport.throwIndexOverflow();
+          CollectionsKt.throwIndexOverflow();
         }
         if (item instanceof FeedItem.EventsItem) {
           // eventIndex only feeds the overflow check. The index recorded is that of the feed item.
@@ -474,7 +484,7 @@ public final class FeedListUpdater {
             Object existing = existingEvent.next();
             int nextEventIndex = eventIndex + 1;
             if (eventIndex < 0) {
-              ListSupport.throwIndexOverflow();
+              CollectionsKt.throwIndexOverflow();
             }
 
             EventStub event2 = (EventStub) existing;
@@ -488,7 +498,7 @@ public final class FeedListUpdater {
         i = next;
       }
     }
-    return CollectionExtensions.indicesOf(changed);
+    return CollectionsKt.toList(changed);
   }
 
   public final List updateFestivalFollowers(List followers, List items) {
@@ -500,7 +510,7 @@ public final class FeedListUpdater {
         Object item = iterator.next();
         int next = i + 1;
         if (i < 0) {
-          ListSupport.throwIndexOverflow();
+          CollectionsKt.throwIndexOverflow();
         }
         if (item instanceof FeedItem.FestivalsItem) {
           Iterator festivals = ((List) ((FeedItem.FestivalsItem) item).getFestivals())
@@ -533,6 +543,6 @@ public final class FeedListUpdater {
         i = next;
       }
     }
-    return CollectionExtensions.indicesOf(changed);
+    return CollectionsKt.toList(changed);
   }
 }

@@ -17,6 +17,8 @@ import com.elvavik.library.core.model.Ticket;
 import java.util.Objects;
 import java.util.TimeZone;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Binds a festival and an optional ticket into one recycled row. Every bind must reset any view
  * state that a previous item may have changed.
@@ -139,7 +141,7 @@ public class FestivalViewHolder extends RecyclerView.ViewHolder {
             festivalViewHolder.bind(festivalStub, ticket);
             return;
         }
-        Exceptions.throwUnsupported("Super calls with default arguments not supported in this target, function: bind");
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: bind");
     }
 
     public static final FestivalViewHolder create(ViewGroup viewGroup) {
@@ -173,12 +175,12 @@ public class FestivalViewHolder extends RecyclerView.ViewHolder {
         // Streaming festivals use the device zone. Others use the festival's own zone, or a
         // default when it has none.
         TimeZone defaultTimeZone = festivalStub.isStreamingFestival() ? TimeZone.getDefault() : DateRangeFormatter.getTimeZoneOrDefault(festivalStub.getTimezone());
-        ImageLoader.with(this.itemView.getContext()).applyOptions(Placeholders.defaultOptions()).load(festivalStub.getMediaImageUrl(true)).into(this.artwork);
+        ImageLoader.with(this.itemView.getContext()).setPlaceholderResId(Placeholders.defaultImage()).load(festivalStub.getMediaImageUrl(true)).into(this.artwork);
         this.nameText.setText(festivalStub.getName());
         this.locationText.setText(festivalStub.getLocation());
         // Mask 892 = 4+8+16+32+64+256+512. Only the stub, the first flag and the time zone are
         // passed explicitly; the rest use their defaults.
-        this.dateText.setText(DateRangeFormatter.formatDateRange(festivalStub, false, false, false, false, false, false, defaultTimeZone, null, null, 892, null));
+        this.dateText.setText(DateFormatter.formatRangeDefault(festivalStub, false, false, false, false, false, false, defaultTimeZone, null, null, 892, null));
         // Featured artists take precedence over the based-on text. The line is hidden only when
         // both are null or empty.
         if (festivalStub.getFeaturedArtists() == null || festivalStub.getFeaturedArtists().length() == 0) {
@@ -194,7 +196,7 @@ public class FestivalViewHolder extends RecyclerView.ViewHolder {
         }
         // A ticket overwrites the featured text's content and colour with the ticket summary.
         if (ticket != null) {
-            this.featuredText.setTextColor(ContextCompat.c(this.itemView.getContext(), ColorRes.ticketTextColor));
+            this.featuredText.setTextColor(ContextCompat.getColor(this.itemView.getContext(), ColorRes.ticketTextColor));
             this.featuredText.setVisibility(0);
             this.ticketLayout.setVisibility(0);
             this.featuredText.setText(ListUtils.formatTicket(this.itemView.getContext(), ticket));

@@ -3,6 +3,8 @@ package unnamed;
 import com.elvavik.library.core.model.FestivalFollower;
 import com.elvavik.library.core.model.FestivalStub;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FestivalWrapper {
     public final FestivalStub festival;
     /**
@@ -42,7 +44,7 @@ public final class FestivalWrapper {
         if (!this.festival.equals(that.festival)) {
             return false;
         }
-        if (!Equality.areEqual(this.follower, that.follower)) {
+        if (!Intrinsics.areEqual(this.follower, that.follower)) {
             return false;
         }
         return true;

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvavik.R;
 import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.screen.settings.HeaderViewHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,8 +93,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         public FilterItemViewHolder(View view) {
             super(view);
-            this.titleView = view.findViewById(ViewIds.filterItemTitle);
-            this.iconView = view.findViewById(ViewIds.filterItemCheck);
+            this.titleView = view.findViewById(R.id.filterItemTitle);
+            this.iconView = view.findViewById(R.id.filterItemCheck);
             // The position is read at click time, not bind time. The click is tracked before the
             // selection changes.
             view.setOnClickListener(view2 -> {
@@ -115,10 +117,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
     public class ResetViewHolder extends RecyclerView.ViewHolder {
         public ResetViewHolder(View view) {
             super(view);
-            Button button = view.findViewById(ViewIds.resetButton);
-            button.setText(StringRes.resetFilter);
-            button.setTextColor(ContextCompat.c(FilterAdapter.getActivity(FilterAdapter.this), Drawables.resetButtonText));
-            button.setBackground(ContextCompat.getDrawable(FilterAdapter.getActivity(FilterAdapter.this), ColorRes2.resetButtonBackground));
+            Button button = view.findViewById(R.id.resetButton);
+            button.setText(R.string.resetFilter);
+            button.setTextColor(ContextCompat.getColor(FilterAdapter.getActivity(FilterAdapter.this), R.color.reset_button_text));
+            button.setBackground(ContextCompat.getDrawable(FilterAdapter.getActivity(FilterAdapter.this), R.drawable.reset_button_background));
             button.setOnClickListener(view2 -> {
               // The reset is logged before the default sort is selected again.
               FilterAdapter.getActivity(getFilterAdapter()).getAnalyticsHelper().trackEvent("Button Click", "Reset Filter");
@@ -152,10 +154,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
             return HeaderViewHolder.create(parent);
         }
         if (viewType == 1) {
-            return new FilterItemViewHolder(LayoutInflater.from(activity).inflate(LayoutIds.filterItem, parent, false));
+            return new FilterItemViewHolder(LayoutInflater.from(activity).inflate(R.layout.search_sort_option, parent, false));
         }
         if (viewType == 2) {
-            return new ResetViewHolder(LayoutInflater.from(activity).inflate(LayoutIds.filterReset, parent, false));
+            return new ResetViewHolder(LayoutInflater.from(activity).inflate(R.layout.search_sort_reset, parent, false));
         }
 
         ErrorReporter.report("no viewholder for type:", viewType);
@@ -314,28 +316,28 @@ public class FilterAdapter extends RecyclerView.Adapter {
         String str2 = listType;
         switch (str2) {
             case "event":
-                items.add(FilterItem.createHeaderItem(activity.getString(StringRes.eventSortTitle)));
+                items.add(FilterItem.createHeaderItem(activity.getString(R.string.eventSortTitle)));
                 // "start date" appears for both events and festivals, and "name" for both artists
                 // and venues. Reset logic looks keys up per list type.
-                items.add(FilterItem.createFilterItem(activity.getString(StringRes.sortByRsvps), "rsvps", str.equals("rsvps")));
-                items.add(FilterItem.createFilterItem(activity.getString(StringRes.sortByStartDate), "start date", str.equals("start date")));
-                items.add(FilterItem.createFilterItem(activity.getString(StringRes.sortByAnnouncementDate), "announcement date", str.equals("announcement date")));
-                items.add(FilterItem.createFilterItem(activity.getString(StringRes.sortByOnSaleDate), "on sale date", str.equals("on sale date")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByRsvps), "rsvps", str.equals("rsvps")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByStartDate), "start date", str.equals("start date")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByAnnouncementDate), "announcement date", str.equals("announcement date")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByOnSaleDate), "on sale date", str.equals("on sale date")));
                 break;
             case "artist":
-                items.add(FilterItem.createHeaderItem(activity.getString(StringRes.artistSortTitle)));
-                items.add(FilterItem.createFilterItem(activity.getString(StringRes.sortByName), "name", str.equals("name")));
-                items.add(FilterItem.createFilterItem(activity.getString(StringRes.sortByTrackers), "trackers", str.equals("trackers")));
+                items.add(FilterItem.createHeaderItem(activity.getString(R.string.artistSortTitle)));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByName), "name", str.equals("name")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByTrackers), "trackers", str.equals("trackers")));
                 break;
             case "festival":
-                items.add(FilterItem.createHeaderItem(activity.getString(StringRes.festivalSortTitle)));
-                items.add(FilterItem.createFilterItem(activity.getString(StringRes.sortByFestivalStartDate), "start date", str.equals("start date")));
-                items.add(FilterItem.createFilterItem(activity.getString(StringRes.sortByPopularity), "popularity", str.equals("popularity")));
+                items.add(FilterItem.createHeaderItem(activity.getString(R.string.festivalSortTitle)));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByFestivalStartDate), "start date", str.equals("start date")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByPopularity), "popularity", str.equals("popularity")));
                 break;
             case "venue":
-                items.add(FilterItem.createHeaderItem(activity.getString(StringRes.venueSortTitle)));
-                items.add(FilterItem.createFilterItem(activity.getString(StringRes.sortByDistance), "distance", str.equals("distance")));
-                items.add(FilterItem.createFilterItem(activity.getString(StringRes.sortByName), "name", str.equals("name")));
+                items.add(FilterItem.createHeaderItem(activity.getString(R.string.venueSortTitle)));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByDistance), "distance", str.equals("distance")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByName), "name", str.equals("name")));
                 break;
             // An unknown list type gets only the footer.
             default:

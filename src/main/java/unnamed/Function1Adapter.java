@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Lets a Kotlin Function1 be used where Rx expects a Function, by forwarding apply to invoke.
  */

@@ -10,19 +10,36 @@ import com.elvavik.library.core.model.ImportArtistsWithGenresResponse;
 import com.elvavik.library.core.screen.search.model.SearchGenre;
 import com.elvavik.library.core.screen.search.model.SupportedSearchGenresResponse;
 
+import com.jakewharton.rxrelay3.BehaviorRelay;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
+
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GenreArtistsViewModel extends BaseAndroidViewModel {
     public static final Companion Companion;
     public static final int BATCH_SIZE;
     public static final String TAG;
-    public final ValueRelay trackedCountSubject;
-    public final ValueRelay genresSubject;
-    public final ValueRelay searchGenresSubject;
+    public final BehaviorRelay trackedCountSubject;
+    public final BehaviorRelay genresSubject;
+    public final BehaviorRelay searchGenresSubject;
     public final TrackingManager artistTracker;
     /**
      * Read and cleared by loadInitialData, so each stored list feeds only one view model.
@@ -30,7 +47,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
     public static List pendingScanResults;
 
     static {
-        Companion = new Companion((ConstructorMarker) null);
+        Companion = new Companion((DefaultConstructorMarker) null);
         BATCH_SIZE = 8;
         TAG = GenreArtistsViewModel.class.getSimpleName();
     }
@@ -38,15 +55,15 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
     public GenreArtistsViewModel(Application app) {
         super(app);
 
-        ValueRelay countRelay = ValueRelay.create();
+        BehaviorRelay countRelay = BehaviorRelay.create();
 
         trackedCountSubject = countRelay;
 
-        ValueRelay genresRelay = ValueRelay.create();
+        BehaviorRelay genresRelay = BehaviorRelay.create();
 
         genresSubject = genresRelay;
 
-        ValueRelay searchGenresRelay = ValueRelay.create();
+        BehaviorRelay searchGenresRelay = BehaviorRelay.create();
 
         searchGenresSubject = searchGenresRelay;
         // requireNonNull throws if there is no context. Status changes from the tracker come back
@@ -63,24 +80,24 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         gv.updateArtistStatus(artistId, status);
     }
 
-    public static final UnitResult loadInitialData$lambda$2(GenreArtistsViewModel gv, HashMap hm) {
+    public static final Unit loadInitialData$lambda$2(GenreArtistsViewModel gv, HashMap hm) {
 
         hm.getClass();
 
         gv.searchGenresSubject.accept(hm);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * A failed fetch of tracked artists leaves the screen with an empty, sorted list.
      */
-    public static final UnitResult loadInitialData$lambda$0(GenreArtistsViewModel gv, Throwable th) {
+    public static final Unit loadInitialData$lambda$0(GenreArtistsViewModel gv, Throwable th) {
 
         th.getClass();
 
         Log2.reportErrorIf(false, TAG, th);
-        gv.updateList(EmptyLists.empty());
-        return UnitResult.INSTANCE;
+        gv.updateList(CollectionsKt.emptyList());
+        return Unit.INSTANCE;
     }
 
     /**
@@ -91,23 +108,23 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         return DatabaseHelper.get().core(gv.getContext()).getGenres();
     }
 
-    public static final UnitResult loadInitialData$lambda$1(Throwable th) {
+    public static final Unit loadInitialData$lambda$1(Throwable th) {
 
         th.getClass();
 
         Log2.logDebug(TAG, "Could not fetch genres");
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static final UnitResult loadInitialData$lambda$4(GenreArtistsViewModel gv, ImportArtistsWithGenresResponse response) {
+    public static final Unit loadInitialData$lambda$4(GenreArtistsViewModel gv, ImportArtistsWithGenresResponse response) {
 
         gv.updateList(response.getGenreArtists());
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // Applies the new status to the artist and recounts the tracked artists.
     public final void updateArtistStatus(int k, int v) {
-        ValueRelay relay = this.genresSubject;
+        BehaviorRelay relay = this.genresSubject;
         List genres = (List) relay.getValue();
         // Does nothing until a genre list has been published.
         if (genres != null) {
@@ -142,18 +159,18 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         }
     }
 
-    public final EventStream getGenres2() {
-        EventStream stream = this.genresSubject;
+    public final Observable<List<GenreArtists>> getGenres2() {
+        Observable stream = this.genresSubject;
         return stream;
     }
 
-    public final EventStream getSearchGenres() {
-        EventStream stream = this.searchGenresSubject;
+    public final Observable<HashMap<String, SearchGenre>> getSearchGenres() {
+        Observable stream = this.searchGenresSubject;
         return stream;
     }
 
-    public final EventStream getTrackedCount() {
-        EventStream stream = this.trackedCountSubject;
+    public final Observable<Integer> getTrackedCount() {
+        Observable stream = this.trackedCountSubject;
         return stream;
     }
 
@@ -162,7 +179,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
      * published.
      */
     public final void updateList(List list) {
-        List sorted = CollectionUtils2.sortedWith(list, new GenreSortComparator());
+        List sorted = CollectionsKt.sortedWith(list, new GenreSortComparator());
 
 
         for (GenreArtists genre: (Iterable<GenreArtists>)sorted) {
@@ -172,13 +189,13 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
             while(iterator.hasNext()) {
                 ArtistStub stub = (ArtistStub) iterator.next();
 
-                if (!this.artistTracker.isTracked(stub)) {
+                if (!this.artistTracker.applyTrackedStatus(stub)) {
                     stub.setTrackedStatus(1);
                 }
             }
         }
 
-        ValueRelay relay = this.genresSubject;
+        BehaviorRelay relay = this.genresSubject;
         relay.accept(sorted);
     }
 
@@ -199,7 +216,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         List scanResults = GenreArtistsViewModel.pendingScanResults;
 
         if (scanResults == null) {
-            scanResults = EmptyLists.empty();
+            scanResults = CollectionsKt.emptyList();
         }
 
         // Scan results are consumed only once.
@@ -211,27 +228,27 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
             Log2.logWarning(TAG, "Scan results empty, making API call instead");
 
             // Results are delivered on the main thread.
-            AsyncValue trackedArtists = apiClient.getTrackedArtistsWithGenres().runOn(MainThreadScheduler.INSTANCE.get());
+            Single trackedArtists = apiClient.getTrackedArtistsWithGenres().observeOn(AndroidSchedulers.mainThread());
             trackedArtists.getClass();
 
             // The subscription is disposed when the view model is cleared.
-            this.disposeOnCleared(RxSubscribers.subscribeBy(trackedArtists,
+            this.disposeOnCleared(SubscribersKt.subscribeBy(trackedArtists,
                     th -> loadInitialData$lambda$0(this, (Throwable) th),
                     response -> loadInitialData$lambda$4(this, (ImportArtistsWithGenresResponse) response)));
         }
 
-        AsyncValue searchGenres = apiClient.getSearchGenresRx2();
+        Single searchGenres = apiClient.getSearchGenresRx2();
         searchGenres.getClass();
 
         // On failure the genres stored in the database are used instead.
-        AsyncValue genreMap = RxUtils2.applySchedulers(searchGenres).map(SearchGenresMapper.INSTANCE).doOnError(SearchGenresErrorLogger.INSTANCE)
+        Single genreMap = searchGenres.compose(RxSchedulers.applySchedulers()).map(SearchGenresMapper.INSTANCE).doOnError(SearchGenresErrorLogger.INSTANCE)
                 .onErrorReturn(th -> loadInitialData$lambda$0$0(this, (Throwable) th))
                 .map(GenreSlugMapper.INSTANCE);
         genreMap.getClass();
 
         // If the database fallback also fails, the error is only logged, and no search genres are
         // published.
-        this.disposeOnCleared(RxSubscribers.subscribeBy(genreMap,
+        this.disposeOnCleared(SubscribersKt.subscribeBy(genreMap,
                 th -> loadInitialData$lambda$1((Throwable) th),
                 map -> loadInitialData$lambda$2(this, (HashMap) map)));
     }
@@ -241,7 +258,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         }
 
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -256,24 +273,24 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
             int secondCount;
             // "other" is given -1, so it sorts after every other genre, even empty ones. E.g.
             // sizes 2, other(5), 7 give 7, 2, other.
-            if (EqualityUtils.areEqual(second.getGenreSlug(), "other")) {
+            if (Intrinsics.areEqual(second.getGenreSlug(), "other")) {
                 secondCount = -1;
             } else {
                 secondCount = second.getArtists().size();
             }
             Integer boxedSecondCount = (Integer) secondCount;
-            boolean firstIsOther = EqualityUtils.areEqual(first.getGenreSlug(), "other");
+            boolean firstIsOther = Intrinsics.areEqual(first.getGenreSlug(), "other");
             int firstCount = firstIsOther ? -1 : first.getArtists().size();
 
             // Second is compared with first, so larger counts come first.
-            return ComparisonUtils.compareValues(boxedSecondCount, (Integer) firstCount);
+            return ComparisonsKt.compareValues(boxedSecondCount, (Integer) firstCount);
         }
     }
 
     /**
      * Adapts updateListWithStatusForArtist to the two-argument callback the tracker expects.
      */
-    public static final class UpdateArtistStatusFunction extends FunctionReferenceBase implements BinaryInvoker {
+    public static final class UpdateArtistStatusFunction extends FunctionReferenceImpl implements Function2 {
         public UpdateArtistStatusFunction(Object receiver) {
             super(2, receiver, GenreArtistsViewModel.class, "updateListWithStatusForArtist", "updateListWithStatusForArtist(II)V", 0);
         }
@@ -285,18 +302,18 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         public Object invoke(Object p1, Object p2) {
             // Both arguments must be Numbers; they are narrowed to int.
             this.invoke(((Number)p1).intValue(), ((Number)p2).intValue());
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
-    public static final class SearchGenresMapper implements MapFunction {
+    public static final class SearchGenresMapper implements Function {
         public static final SearchGenresMapper INSTANCE;
 
         public final List toSearchGenres(SupportedSearchGenresResponse response) {
             List genres = response.getSearchGenres();
             // A response with no genre list maps to an empty list, not null.
             if (genres == null) {
-                genres = EmptyLists.empty();
+                genres = CollectionsKt.emptyList();
             }
             return genres;
         }
@@ -310,14 +327,14 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         }
     }
 
-    public static final class SearchGenresErrorLogger implements Consumer2 {
+    public static final class SearchGenresErrorLogger implements Consumer {
         public static final SearchGenresErrorLogger INSTANCE;
 
         public final void logError(Throwable th) {
 
             th.getClass();
 
-            Log2.logDebugError(GenreArtistsViewModel.TAG, "searchGenresFetch failed", th);
+            Log2.logDebug(GenreArtistsViewModel.TAG, "searchGenresFetch failed", th);
         }
 
         static {
@@ -329,7 +346,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         }
     }
 
-    public static final class GenreSlugMapper implements MapFunction {
+    public static final class GenreSlugMapper implements Function {
         public static final GenreSlugMapper INSTANCE;
 
         /**

@@ -18,7 +18,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.Map;
 import java.util.Objects;
 
-public final class GenreListAdapter extends PagedTileAdapter {
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class GenreListAdapter extends BaseItemAdapter {
     public static final int maxVisible;
     public static final String TAG;
     /**
@@ -36,8 +42,8 @@ public final class GenreListAdapter extends PagedTileAdapter {
     /**
      * Empty until setCounts, so every count reads 0.
      */
-    public Map slugCounts = MapUtils.emptyMap();
-    public DataFlow selectionListener;
+    public Map slugCounts = MapsKt.emptyMap();
+    public Function3<String, Integer, Integer, Unit> selectionListener;
 
     public GenreListAdapter() {
     }
@@ -74,7 +80,7 @@ public final class GenreListAdapter extends PagedTileAdapter {
         final Object item = this.getItem(position);
         if (item != null) {
             final GenreTile genreTile = (GenreTile) item;
-            final DataFlow selectionListener = this.selectionListener;
+            final Function3<String, Integer, Integer, Unit> selectionListener = this.selectionListener;
             if (selectionListener != null) {
                 final String slug = genreTile.getSlug();
                 final Integer value = position;
@@ -85,7 +91,7 @@ public final class GenreListAdapter extends PagedTileAdapter {
         return true;
     }
 
-    public final void setSelectionListener(final DataFlow selectionListener2) {
+    public final void setSelectionListener(final Function3<String, Integer, Integer, Unit> selectionListener2) {
         this.selectionListener = selectionListener2;
     }
 
@@ -102,7 +108,7 @@ public final class GenreListAdapter extends PagedTileAdapter {
      * Any payload other than PAYLOAD is ignored here.
      */
     public void bindPayload(final BubbleViewHolder bubbleViewHolder, final GenreTile tile, int position, final Object payload) {
-        if (EqualityUtils.areEqual(payload, GenreListAdapter.PAYLOAD)) {
+        if (Intrinsics.areEqual(payload, GenreListAdapter.PAYLOAD)) {
             bubbleViewHolder.setOutlineVisibility(this.countFor(tile));
         }
     }
@@ -189,7 +195,7 @@ public final class GenreListAdapter extends PagedTileAdapter {
         }
 
         public static final class Companion {
-            public Companion(ConstructorMarker marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -240,7 +246,7 @@ public final class GenreListAdapter extends PagedTileAdapter {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

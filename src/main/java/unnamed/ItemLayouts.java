@@ -14,6 +14,7 @@ public final class ItemLayouts {
     public static final int miniLoginView = R.layout.merge_mini_login_view;
     public static final int userItem = R.layout.item_user;
     public static final int item_venue = R.layout.item_venue;
+    public static final int festivalItem = R.layout.search_festival_row;
 
     private ItemLayouts() {
     }

@@ -7,5 +7,6 @@ enum class ItemType {
     ARTIST,
     VENUE,
     EVENTS,
-    FESTIVAL
+    FESTIVAL,
+    SIMILAR_ARTIST
 }

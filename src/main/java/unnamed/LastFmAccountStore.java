@@ -25,6 +25,19 @@ public class LastFmAccountStore extends PreferenceStore {
         remove(KEY_IMAGE_URL);
     }
 
+    public boolean hasValue() {
+        return isLinked();
+    }
+
+    /** Whether the music scan reads this account; on until switched off. */
+    public boolean isEnabled() {
+        return getBoolean("lastfm_enabled", true);
+    }
+
+    public String getUsername() {
+        return getLastFmUsername();
+    }
+
     public String getLastFmUsername() {
         return getString(KEY_USERNAME);
     }

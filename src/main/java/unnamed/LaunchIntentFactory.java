@@ -111,7 +111,7 @@ public final class LaunchIntentFactory implements IntentProvider {
     @Override
     public final Intent createHomeIntent(Context context) {
         LandingPage.Companion factory = LandingPage.factory;
-        ArgumentsReader reader = Analytics.getInstance().getArgumentsReader();
+        ArgumentsReader reader = Analytics.getInstance().getFeatureFlags();
         LandingPage landingPage = factory.fromArguments(reader);
         return DeepLinkHandler.INSTANCE.handleHostIntent(context, landingPage.getLandingPage());
     }

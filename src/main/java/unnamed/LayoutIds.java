@@ -8,6 +8,7 @@ public abstract class LayoutIds {
     public static final int LAYOUT_TWO;
     public static final int LAYOUT_THREE;
     public static final int LAYOUT_FOUR;
+    public static final int fragmentSearchSingleEntity = com.elvavik.R.layout.fragment_search_single_entity;
 
     static {
         LAYOUT_ONE = 2131624152;

@@ -1,7 +1,13 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.elvavik.R;
+import com.elvavik.library.core.model.Ticket;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Collections list functions.
@@ -74,5 +80,15 @@ public abstract class ListUtils {
     public static <T> ArrayList<T> toArrayList(List<T> list) {
         if (list == null) return null;
         return list instanceof ArrayList ? (ArrayList<T>) list : new ArrayList<>(list);
+    }
+
+    /** A ticket's line on a card: its seller and lowest price, with the currency when known. */
+    public static String formatTicket(Context context, Ticket ticket) {
+        String seller = ticket.getTicketSellerName() != null ? ticket.getTicketSellerName() : "";
+        String price = String.format(Locale.getDefault(), "%.2f", ticket.getMinPrice());
+        if (ticket.getCurrency() != null) {
+            price = price + " " + ticket.getCurrency();
+        }
+        return context.getString(R.string.festival_ticket_from, seller, price);
     }
 }

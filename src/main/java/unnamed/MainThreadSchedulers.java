@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Scheduler;
+
 import android.os.Handler;
 import android.os.Looper;
 

@@ -9,12 +9,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvavik.R;
 import com.elvavik.library.core.model.MerchItem;
 import com.elvavik.library.core.model.MerchOfficialResponse;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 public final class MerchOfficialViewHolder extends RecyclerView.ViewHolder {
 
@@ -33,7 +37,7 @@ public final class MerchOfficialViewHolder extends RecyclerView.ViewHolder {
          * Inflates without attaching, because RecyclerView attaches item views itself.
          */
         public final MerchOfficialViewHolder create(ViewGroup parent) {
-            LayoutInflater inflater = LayoutInflaterHelper.getInflater(parent);
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             return new MerchOfficialViewHolder(Objects.requireNonNull(MerchSectionBinding.inflate(inflater, parent, false)));
         }
 
@@ -56,7 +60,7 @@ public final class MerchOfficialViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(MerchOfficialResponse data, String mbid) {
         Context context = this.itemView.getContext();
-        StickyAdapter stickyAdapter = new MerchItemAdapter();
+        BaseItemAdapter stickyAdapter = new MerchItemAdapter();
         stickyAdapter.setItemClickListener((item, position) -> openProductUrl(context, (MerchItem) item, position));
         List items = data.getItems();
         stickyAdapter.setItems(items, false, false);
@@ -68,14 +72,14 @@ public final class MerchOfficialViewHolder extends RecyclerView.ViewHolder {
         int marketPlace = 1;
         if (data.getMarketPlace() != null) {
             String marketPlace2 = data.getMarketPlace();
-            marketPlace = StringExtensions.contains(marketPlace2, "amazon", false, 2, null) ? 1 : 0;
+            marketPlace = StringsKt.contains(marketPlace2, "amazon", false) ? 1 : 0;
         }
         // Uses the generic title when marketPlace is 0 or mbid is null. Otherwise the title is
         // mbid, a space and the lowercased suffix, e.g. "Foo" with suffix "Official Store" gives
         // "Foo official store".
-        String strTrim = (marketPlace == 0 || mbid == null) ? context.getString(AppStringRes.merchTitle) : ((Object) mbid) + " " + context.getString(AppStringRes.merchSuffix).toLowerCase(Locale.ROOT);
+        String strTrim = (marketPlace == 0 || mbid == null) ? context.getString(R.string.merchTitle) : ((Object) mbid) + " " + context.getString(R.string.merchSuffix).toLowerCase(Locale.ROOT);
         TextView textView = this.binding.title;
-        String string = StringExtensions.trim(strTrim).toString();
+        String string = StringsKt.trim((CharSequence) strTrim).toString();
         // Upper-cases only the first character, using Locale.ROOT so the result does not depend on
         // device language, e.g. "foo merch" becomes "Foo merch". An empty title is left as is.
         if (string.length() > 0) {
@@ -89,6 +93,6 @@ public final class MerchOfficialViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static void openProductUrl(Context context, MerchItem merchItem, int i) {
-        UrlLauncher.openUrl(context, merchItem.getProductUrl());
+        LinkOpener.openUrl(context, merchItem.getProductUrl());
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.BiFunction;
+
 import com.elvavik.library.core.model.MerchOfficialResponse;
 
 /**

@@ -2,10 +2,12 @@ package unnamed;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Passes the fetched list to the callback. If the callback is null, the list is dropped.
  */
-public final class MusicDataConsumer implements RxConsumer {
+public final class MusicDataConsumer implements Consumer {
     public final AmazonMusicAuthorizer.MusicCallback musicCallback;
 
     public MusicDataConsumer(AmazonMusicAuthorizer.MusicCallback callback) {

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.util.Log;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Logs the error and then calls onFailure. The throwable itself is not passed on.
  */
-public final class MusicErrorConsumer implements RxConsumer {
+public final class MusicErrorConsumer implements Consumer {
     public final AmazonMusicAuthorizer.MusicCallback musicCallback;
 
     public MusicErrorConsumer(AmazonMusicAuthorizer.MusicCallback callback) {

@@ -114,7 +114,7 @@ class MusicSourceSyncer(
         }
     }
 
-    private fun uploadRankedArtists(artists: List<ArtistRank>) {
+    private fun uploadRankedArtists(artists: List<LastFmArtist>) {
         val artistsJsonArray = JsonArray()
         for (i in artists.indices) {
             val artist = artists[i]
@@ -164,7 +164,7 @@ class MusicSourceSyncer(
             else -> {
                 // Any other result type stops the chain here: currentIndex is not advanced and
                 // runNextStep is not called, so the final import never runs.
-                ErrorReporter.reportError("Unsupported style")
+                ErrorReporter.report("Unsupported style")
                 return
             }
         }
@@ -276,7 +276,7 @@ class MusicSourceSyncer(
             }
 
             override fun onData(artists: List<ArtistItem>) {
-                uploadArtists("amazon_music", ArtistIdMapper.mapNames(artists))
+                uploadArtists("amazon_music", ArtistIdMapper.extractIds(artists))
 
                 for (artist in artists) {
                     sourceData.add(
@@ -299,7 +299,7 @@ class MusicSourceSyncer(
             }
 
             override fun onSuccess(artists: ArrayList<ArtistItem>) {
-                uploadArtists("facebook", ArtistIdMapper.mapNames(artists))
+                uploadArtists("facebook", ArtistIdMapper.extractIds(artists))
                 for (artist in artists) {
                     sourceData.add(
                         MusicSourceData("facebook", artist.name,  null, artist.id)
@@ -312,14 +312,14 @@ class MusicSourceSyncer(
 
     private fun syncInstagram() {
         val tokenStore = AppPreferences.peekInstance().notificationStore
-        val igConfig = tokenStore.instagramSource()
-        InstagramClient().fetchUsers(igConfig.accessToken, object : ApiCallback {
+        val igConfig = tokenStore.instagramSetting()
+        InstagramClient().fetchFollows(igConfig.accessToken, object : ApiCallback<DataHolder<List<IgUser>>>() {
 
-            override fun onError(call: Call<*>, error: ApiError) {
+            override fun onError(call: Call<DataHolder<List<IgUser>>>, error: ApiError) {
                 completeStep(instagramView, 1)
             }
 
-            override fun onSuccess(call: Call<*>, response: Response<*>) {
+            override fun onSuccess(call: Call<DataHolder<List<IgUser>>>, response: Response<DataHolder<List<IgUser>>>) {
                 // A null body or null data list is treated as zero users, and the step still
                 // counts as synced.
                 val data = response.body() as DataHolder<*>?
@@ -327,7 +327,7 @@ class MusicSourceSyncer(
                 val users = (data?.data as List<IgUser>?) ?: emptyList()
                 val collected = ArrayList<String>()
                 for(user in users) {
-                    collected.add(user.name)
+                    collected.add(user.name ?: "")
                     sourceData.add(
                         MusicSourceData("instagram", user.name, user.username, user.id)
                     )
@@ -348,31 +348,31 @@ class MusicSourceSyncer(
         val allEnabled = ArrayList<Int>()
         // A source is only used if it is both connected and enabled in the store and also listed
         // in enabledSourceIds.
-        if (store.localStorageSource().isConnected && store.localStorageSource().isEnabled) {
+        if (store.localStorageSetting().hasValue() && store.localStorageSetting().isEnabled) {
             allEnabled.add(28)
         }
-        if (store.facebookSource().isConnected && store.facebookSource().isEnabled) {
+        if (store.facebookSetting().hasValue() && store.facebookSetting().isEnabled) {
             allEnabled.add(19)
         }
-        if (store.lastFmSource().isConnected && store.lastFmSource().isEnabled) {
+        if (store.lastFmSetting().hasValue() && store.lastFmSetting().isEnabled) {
             allEnabled.add(20)
         }
-        if (store.spotifySource().isConnected && store.spotifySource().isEnabled) {
+        if (store.spotifySetting().hasValue() && store.spotifySetting().isEnabled) {
             allEnabled.add(21)
         }
-        if (store.twitterSource().isConnected && store.twitterSource().isEnabled) {
+        if (store.twitterSetting().hasValue() && store.twitterSetting().isEnabled) {
             allEnabled.add(25)
         }
-        if (store.youtubeSource().isConnected && store.youtubeSource().isEnabled) {
+        if (store.youtubeSetting().hasValue() && store.youtubeSetting().isEnabled) {
             allEnabled.add(26)
         }
-        if (store.deezerSource().isConnected && store.deezerSource().isEnabled) {
+        if (store.deezerSetting().hasValue() && store.deezerSetting().isEnabled) {
             allEnabled.add(29)
         }
-        if (store.amazonSource().isConnected && store.amazonSource().isEnabled) {
+        if (store.amazonSetting().hasValue() && store.amazonSetting().isEnabled) {
             allEnabled.add(31)
         }
-        if (store.instagramSource().isConnected && store.instagramSource().isEnabled) {
+        if (store.instagramSetting().hasValue() && store.instagramSetting().isEnabled) {
             allEnabled.add(27)
         }
 
@@ -403,10 +403,7 @@ class MusicSourceSyncer(
         // main-thread handler.
         val source = topArtistsLoader.loadArtistsAsync().observeOn(RxSchedulers.mainThread())
 
-        val localStorageObs = RxUtils.subscribe(source,
-            {
-                completeStep(localStorageView, 1)
-            },
+        val localStorageObs = source.subscribe(
             {
                 for (artist in it) {
                     val sourceItem = MusicSourceData("android", artist)
@@ -415,20 +412,21 @@ class MusicSourceSyncer(
                 }
                 uploadArtists("android", it)
                 advanceProgress(localStorageView, it.size)
+            },
+            {
+                completeStep(localStorageView, 1)
             }
         )
 
         // Disposing on destroy keeps the subscription from calling back into a destroyed activity.
-        activity.addListener(LifecycleEvent.DESTROY) {
-            localStorageObs.dispose()
-        }
+        activity.disposablesForOnDestroy.add(localStorageObs)
     }
 
     private fun syncSpotify() {
         val store = AppPreferences.peekInstance().notificationStore
-        val config = store.spotifySource()
+        val config = store.spotifySetting()
         val client = SpotifyClient(config)
-        val subscription = client.fetchArtists(object : SpotifyClient.SearchResultCallback {
+        val subscription = client.fetchArtists(object : SpotifyArtistsCallback {
 
             override fun onSuccess(artists: List<ArtistItem>) {
 
@@ -438,7 +436,7 @@ class MusicSourceSyncer(
                     )
                 }
                 advanceProgress(spotifyView, artists.size)
-                uploadArtists("spotify", ArtistIdMapper.mapNames(artists))
+                uploadArtists("spotify", ArtistIdMapper.extractIds(artists))
             }
 
             override fun onFailure(e: Exception, artists: List<ArtistItem>) {
@@ -452,9 +450,7 @@ class MusicSourceSyncer(
             }
         })
 
-        activity.addListener(LifecycleEvent.DESTROY) {
-            subscription.dispose()
-        }
+        activity.disposablesForOnDestroy.add(subscription)
     }
 
     private fun syncTwitter() {
@@ -483,13 +479,13 @@ class MusicSourceSyncer(
     }
 
     private fun syncYoutube() {
-        youtubeHelper.loadArtists(object : YoutubeHelper.Callback {
+        youtubeHelper.fetchArtists(object : YoutubeHelper.Callback {
             override fun onError() {
                 completeStep(youtubeView, 1)
             }
 
             override fun onSuccess(artists: List<ArtistItem>) {
-                uploadArtists("youtube", ArtistIdMapper.mapNames(artists))
+                uploadArtists("youtube", ArtistIdMapper.extractIds(artists))
                 for (artist in artists) {
                     sourceData.add(
                         MusicSourceData("youtube", artist.name,  null, artist.id)
@@ -558,16 +554,16 @@ class MusicSourceSyncer(
                 sourceNames.add(SourceNameMapper.sourceName(source))
             }
 
-            analyticsHelper.trackSyncStarted(activity, sourceNames, isOnboarding = false)
+            analyticsHelper.trackSourcesConnected(activity, sourceNames, false)
 
             val requestTime = System.currentTimeMillis()
 
-            BitApiClient.fromContext(activity).importArtistsWithGenres(sourceData, object : ApiCallback {
+            BitApiClient.fromContext(activity).importArtistsWithGenres(sourceData, object : ApiCallback<ImportArtistsWithGenresResponse>() {
 
-                override fun onError(call: Call<*>, error: ApiError) {
+                override fun onError(call: Call<ImportArtistsWithGenresResponse>, error: ApiError) {
                     Log2.logWarning(TAG, "New Artists Count:", 0)
                     // A failed import is tracked as zero new artists.
-                    analyticsHelper.trackImportResult(activity, sourceNames, 0, sourceNames.size)
+                    analyticsHelper.trackNewArtists(activity, sourceNames, 0, sourceNames.size)
 
                     val netTime = System.currentTimeMillis() - requestTime
                     // The elapsed request time, clamped to 0..500 ms, is passed on as the
@@ -575,10 +571,10 @@ class MusicSourceSyncer(
                     callback.onSyncFinished(clampDelay(netTime), null, addedSourceNames)
                 }
 
-                override fun onSuccess(call: Call<*>, response: Response<*>) {
+                override fun onSuccess(call: Call<ImportArtistsWithGenresResponse>, response: Response<ImportArtistsWithGenresResponse>) {
                     // The media store is cleared before the body is read, so it is cleared even
                     // when the body is null.
-                    AppPreferences.peekInstance().mediaStore.clearAll()
+                    AppPreferences.peekInstance().mediaStore.reset()
 
                     val body = response.body() as ImportArtistsWithGenresResponse?
                     var newArtistsCount = 0
@@ -592,7 +588,7 @@ class MusicSourceSyncer(
                     }
 
                     Log2.logWarning(TAG, "New Artists Count:", newArtistsCount)
-                    analyticsHelper.trackImportResult(activity, sourceNames, newArtistsCount, sourceNames.size)
+                    analyticsHelper.trackNewArtists(activity, sourceNames, newArtistsCount, sourceNames.size)
 
                     val netTime = System.currentTimeMillis() - requestTime
                     callback.onSyncFinished(clampDelay(netTime), body, addedSourceNames)
@@ -605,13 +601,13 @@ class MusicSourceSyncer(
     }
 
     private fun syncDeezer() {
-        deezerHelper.loadArtists(object : DeezerHelper.Callback {
+        deezerHelper.fetchArtists(object : DeezerHelper.Callback {
             override fun onError() {
                 completeStep(deezerView, 1)
             }
 
             override fun onSuccess(artists: List<ArtistItem>) {
-                uploadArtists("deezer", ArtistIdMapper.mapNames(artists))
+                uploadArtists("deezer", ArtistIdMapper.extractIds(artists))
                 for (artist in artists) {
                     sourceData.add(
                         MusicSourceData("deezer", artist.name,  null, artist.id)
@@ -624,19 +620,21 @@ class MusicSourceSyncer(
 
     private fun syncLastFm() {
         val store = AppPreferences.peekInstance().notificationStore
-        val config = store.lastFmSource()
-        val repository = LastFmRepository()
-        repository.fetchTopArtists(config.username, object : LastFmRepository.TopArtistsCallback {
-            override fun onError() {
+        val config = store.lastFmSetting()
+        val repository = LastFmClient()
+        repository.fetchTopArtists(config.username, object : LastFmClient.TopArtistsCallback {
+            override fun onFailure() {
                 completeStep(lastFmView, 1)
             }
 
-            override fun onSuccess(response: List<ArtistRank>) {
+            override fun onSuccess(artists: Any) {
+                @Suppress("UNCHECKED_CAST")
+                val response = artists as List<LastFmArtist>
                 uploadRankedArtists(response)
 
                 for (artistRank in response) {
                     sourceData.add(
-                        MusicSourceData("last.fm", artistRank.name,  null, artistRank.id)
+                        MusicSourceData("last.fm", artistRank.name,  null, artistRank.mbid)
                     )
                 }
                 advanceProgress(lastFmView, response.size)

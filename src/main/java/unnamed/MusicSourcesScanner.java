@@ -2,6 +2,8 @@ package unnamed;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import com.trello.navi2.Event;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -364,47 +366,47 @@ public class MusicSourcesScanner {
             // The matching view is non-null here because createViews builds a view for every
             // collected id.
             if ((int) sourceIds.get(currentIndex) == MUSIC_SOURCE_LASTFM) {
-                lastFmView.startLoading();
+                lastFmView.startSync();
                 fetchLastFm();
                 return;
             }
             if ((int) sourceIds.get(currentIndex) == MUSIC_SOURCE_SPOTIFY) {
-                spotifyView.startLoading();
+                spotifyView.startSync();
                 fetchSpotify();
                 return;
             }
             if ((int) sourceIds.get(currentIndex) == MUSIC_SOURCE_ANDROID) {
-                localStorageView.startLoading();
+                localStorageView.startSync();
                 fetchAndroid();
                 return;
             }
             if ((int) sourceIds.get(currentIndex) == MUSIC_SOURCE_FACEBOOK) {
-                facebookView.startLoading();
+                facebookView.startSync();
                 fetchFacebook();
                 return;
             }
             if ((int) sourceIds.get(currentIndex) == MUSIC_SOURCE_TWITTER) {
-                twitterView.startLoading();
+                twitterView.startSync();
                 fetchTwitter();
                 return;
             }
             if ((int) sourceIds.get(currentIndex) == MUSIC_SOURCE_YOUTUBE) {
-                youtubeView.startLoading();
+                youtubeView.startSync();
                 fetchYoutube();
                 return;
             }
             if ((int) sourceIds.get(currentIndex) == MUSIC_SOURCE_DEEZER) {
-                deezerView.startLoading();
+                deezerView.startSync();
                 fetchDeezer();
                 return;
             }
             if ((int) sourceIds.get(currentIndex) == MUSIC_SOURCE_AMAZON) {
-                amazonView.startLoading();
+                amazonView.startSync();
                 fetchAmazonMusic();
                 return;
             }
             if ((int) sourceIds.get(currentIndex) == MUSIC_SOURCE_INSTAGRAM) {
-                instagramView.startLoading();
+                instagramView.startSync();
                 fetchInstagram();
                 return;
             }
@@ -514,7 +516,7 @@ public class MusicSourcesScanner {
                     }, throwable -> advanceStep(localStorageView, 1));
             // Disposes the subscription when the activity is destroyed, so the callback cannot
             // touch its views afterward.
-            activity.addListener(ActivityEvent.ON_DESTROY, event -> disposable.dispose());
+            activity.addListener(Event.DESTROY, event -> disposable.dispose());
         } else {
             advanceStep(localStorageView, 1);
         }
@@ -525,20 +527,21 @@ public class MusicSourcesScanner {
      */
     public final void fetchLastFm() {
         String userId = AppPreferences.peekInstance().getNotificationStore().lastFmSetting().getUsername();
-        new LastFmRepository().fetchTopArtists(userId, new LastFmRepository.TopArtistsCallback() {
+        new LastFmClient().fetchTopArtists(userId, new LastFmClient.TopArtistsCallback() {
 
             @Override
-            public void onSuccess(List<ArtistRank> artistNames) {
+            public void onSuccess(Object artists) {
+                List<LastFmArtist> artistNames = (List<LastFmArtist>) artists;
                 uploadLastFm(artistNames);
-                for (ArtistRank artistRank : artistNames) {
-                    MusicSourceData musicSource = new MusicSourceData(KEY_MUSIC_SOURCE_LAST_FM, artistRank.getName(), null, artistRank.getId());
+                for (LastFmArtist artistRank : artistNames) {
+                    MusicSourceData musicSource = new MusicSourceData(KEY_MUSIC_SOURCE_LAST_FM, artistRank.getName(), null, artistRank.getMbid());
                     musicSources.add(musicSource);
                 }
                 scheduleAdvance(lastFmView, artistNames.size());
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 advanceStep(lastFmView, 1);
             }
         });
@@ -547,7 +550,7 @@ public class MusicSourcesScanner {
     /**
      * Unlike uploadDna, each entry also carries the artist's rank.
      */
-    public final void uploadLastFm(List<ArtistRank> artistRanks) {
+    public final void uploadLastFm(List<LastFmArtist> artistRanks) {
         JsonArray body = new JsonArray();
         for (int i = 0; i < artistRanks.size(); i++) {
             JsonObject object = new JsonObject();
@@ -696,7 +699,7 @@ public class MusicSourcesScanner {
 
     public final void fetchInstagram() {
         InstagramClient instagramClient = new InstagramClient();
-        instagramClient.fetchUsers(AppPreferences.peekInstance().getNotificationStore().instagramSetting().getAccessToken(), new ApiCallback<DataHolder<List<IgUser>>>() {
+        instagramClient.fetchFollows(AppPreferences.peekInstance().getNotificationStore().instagramSetting().getAccessToken(), new ApiCallback<DataHolder<List<IgUser>>>() {
             @Override
             public void onError(Call<DataHolder<List<IgUser>>> call, ApiError error) {
                 advanceStep(instagramView, 1);
@@ -753,7 +756,7 @@ public class MusicSourcesScanner {
                         // Stores now plus REFRESH_INTERVAL, but only when the server reports at
                         // least one tracked artist.
                         if (!newResponse.getArtists().isEmpty()) {
-                            AppPreferences.peekInstance().getMediaStore().setLastSyncTime(System.currentTimeMillis() + SyncConstants.REFRESH_INTERVAL);
+                            AppPreferences.peekInstance().getMediaStore().setLastSyncTime(System.currentTimeMillis() + TimeConstants.DEFAULT_EXPIRY_MS);
                         }
                     }
                 });

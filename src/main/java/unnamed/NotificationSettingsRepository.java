@@ -4,7 +4,12 @@ import com.elvavik.library.core.model.NotificationSettings;
 import com.elvavik.library.core.notification.NotificationApi;
 import com.google.gson.JsonObject;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.Result;
 
 public final class NotificationSettingsRepository extends RetrofitServiceHolder {
    /**
@@ -30,57 +35,44 @@ public final class NotificationSettingsRepository extends RetrofitServiceHolder 
       return (NotificationApi) created;
    }
 
-   public final RxDisposable fetchSettings() {
+   public final Completable fetchSettings() {
       // The local store changes only when the fetch succeeds.
-      RxDisposable disposable = RxUtils.applySchedulers(((NotificationApi)this.service).fetchUsersNotificationSettings()).doOnSuccess(new RxConsumer() {
-         public final void onSettings(NotificationSettings notificationSettings) {
-            NotificationPreferences store = NotificationSettingsRepository.this.settingsStore;
-            store.applySettings(notificationSettings);
-         }
-
-         @Override
-         public void accept(Object value) {
-            onSettings((NotificationSettings) value);
-         }
-      }).subscribe();
-      return disposable;
+      return storeSettings(((NotificationApi)this.service).fetchUsersNotificationSettings());
    }
 
    /**
     * Asks the server to enable every notification and stores the settings the server sends back.
     */
-   public final RxDisposable optInToAllNotifications() {
-      AppLog.logWarning(TAG, "opting in to all push notifications");
-      RxDisposable disposable = RxUtils.applySchedulers(((NotificationApi)this.service).updateUsersNotificationSettings(NotificationJson.allNotificationsJson())).doOnSuccess(new RxConsumer() {
-         public final void onSettings(NotificationSettings notificationSettings) {
-            NotificationPreferences store = NotificationSettingsRepository.this.settingsStore;
-            store.applySettings(notificationSettings);
-         }
-
-         @Override
-         public void accept(Object value) {
-            onSettings((NotificationSettings) value);
-         }
-      }).subscribe();
-      return disposable;
+   public final Completable optInToAllNotifications() {
+      Log2.logWarning(TAG, "opting in to all push notifications");
+      return storeSettings(((NotificationApi)this.service).updateUsersNotificationSettings(NotificationJson.allNotificationsJson()));
    }
 
-   public final RxDisposable updateSetting(String category, NotificationType notificationType, Boolean value) {
-      AppLog.logWarning(TAG, "Category: " + category + ", NotificationType: " + notificationType + ", Value: " + value);
+   /**
+    * Completes once the server's settings are in the local store; a failed call or an error status
+    * ends in an error and leaves the store as it was.
+    */
+   private Completable storeSettings(Single<Result<NotificationSettings>> request) {
+      return request.compose(ApiTransformers.<NotificationSettings>handleResponse(null, null))
+              .doOnSuccess(settingsStore::applySettings)
+              .ignoreElement();
+   }
+
+   public final Completable updateSetting(String category, NotificationChannel2 notificationType, Boolean value) {
+      Log2.logWarning(TAG, "Category: " + category + ", NotificationType: " + notificationType + ", Value: " + value);
       JsonObject settingJson = NotificationJson.settingJson(category, notificationType, value);
       // The local cache takes the new value before the request is sent.
-      this.settingsStore.cacheSetting(category, notificationType, value);
-      // Unlike the fetch and opt-in calls, this one is subscribed without applySchedulers, and its
-      // response is not written back to the store.
-      RxDisposable disposable = ((NotificationApi)this.service).updateUsersNotificationSettings(settingJson).subscribe();
-      return disposable;
+      this.settingsStore.setAlertByKey(category, notificationType, value);
+      // Unlike the fetch and opt-in calls, the caller subscribes to this one and picks its
+      // schedulers; the response is not written back to the store.
+      return ((NotificationApi)this.service).updateUsersNotificationSettings(settingJson).ignoreElement();
    }
 
    public static final class Companion {
       public Companion() {
       }
 
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -88,7 +80,7 @@ public final class NotificationSettingsRepository extends RetrofitServiceHolder 
          // Mask bit 2 means retrofit was omitted, so the notifications client from BitApiClient is
          // used instead.
          if ((mask & 2) != 0) {
-            retrofit = BitApiClient.getNotificationsApi();
+            retrofit = BitApiClient.getSharedRetrofit();
          }
 
          return companion.create(settingsStore, retrofit);

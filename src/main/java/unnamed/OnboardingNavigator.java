@@ -33,9 +33,9 @@ public interface OnboardingNavigator {
     void onPause(BaseActivity activity, NavigationFragment step);
 
     /**
-     * Both lists come in raw form, with element types left to the caller.
+     * Both lists hold source ids.
      */
-    void onPermissionsResult(BaseActivity activity, NavigationFragment step, int requestCode, List permissions, List permissionStatuses);
+    void onPermissionsResult(BaseActivity activity, NavigationFragment step, int requestCode, List<Integer> permissions, List<Integer> permissionStatuses);
 
     void onReset(BaseActivity activity, NavigationFragment step);
 
@@ -43,7 +43,7 @@ public interface OnboardingNavigator {
 
     void onResume(BaseActivity activity, NavigationFragment step);
 
-    void onSelectionsChanged(BaseActivity activity, NavigationFragment step, List selectedOptions);
+    void onSelectionsChanged(BaseActivity activity, NavigationFragment step, List<Integer> selectedOptions);
 
     void onSaveState(BaseActivity activity, NavigationFragment step);
 

@@ -27,8 +27,8 @@ public final class PagerItemViewHolder extends RecyclerView.ViewHolder {
     public PagerItemViewHolder(ItemBinding binding) {
         super(Objects.requireNonNull(binding).getRoot());
         ItemAdapter adapter = new ItemAdapter();
-        // The adapter holds ou1.e(null) until bind supplies the real items.
-        adapter.setItems(ou1.e(null));
+        // The adapter holds one null (loading) page until bind supplies the real items.
+        adapter.setItems(java.util.Collections.singletonList(null));
         this.adapter = adapter;
         // Orientation 0 is horizontal. false means the layout is not reversed.
         this.layoutManager = new LinearLayoutManager(this.itemView.getContext(), 0, false);
@@ -41,8 +41,8 @@ public final class PagerItemViewHolder extends RecyclerView.ViewHolder {
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 recyclerView.getClass();
 
-                int firstPosition = layoutManagerOf(PagerItemViewHolder.this).o2();
-                View firstView = layoutManagerOf(PagerItemViewHolder.this).S(firstPosition);
+                int firstPosition = layoutManagerOf(PagerItemViewHolder.this).findFirstVisibleItemPosition();
+                View firstView = layoutManagerOf(PagerItemViewHolder.this).findViewByPosition(firstPosition);
                 // The offset is the first view's left edge minus the padding, or 0 when no view is
                 // found at that position.
                 int left = firstView != null ? firstView.getLeft() - recyclerView.getPaddingLeft() : 0;
@@ -50,7 +50,7 @@ public final class PagerItemViewHolder extends RecyclerView.ViewHolder {
                 // Reports the outer adapter position along with the inner position and offset.
                 // Nothing is sent when no listener is set.
                 if (scrollListener != null) {
-                    scrollListener.onItemScrolled(PagerItemViewHolder.this.getBindingAdapterPosition(), firstPosition, left);
+                    scrollListener.onScroll(PagerItemViewHolder.this.getBindingAdapterPosition(), firstPosition, left);
                 }
 
             }
@@ -62,15 +62,15 @@ public final class PagerItemViewHolder extends RecyclerView.ViewHolder {
 
         // The literals 2, 4 and 32 are converted with this item's resources before reaching the
         // decoration.
-        float radius = DimenUtils.toPx(2.0f, resources);
+        float radius = DimensionUtils.dpToPxFloat(2.0f, resources);
         Resources resources2 = this.itemView.getResources();
         resources2.getClass();
-        int spacing = DimenUtils.toPxInt(4, resources2);
-        int primary = ContextCompat.getColor(this.itemView.getContext(), ColorResources.primaryColor);
-        int secondary = ContextCompat.getColor(this.itemView.getContext(), ColorResources.secondaryColor);
+        int spacing = DimensionUtils.dpToPx(4, resources2);
+        int primary = ContextCompat.getColor(this.itemView.getContext(), ColorRes.PRIMARY);
+        int secondary = ContextCompat.getColor(this.itemView.getContext(), ColorRes.SECONDARY);
         Resources resources3 = this.itemView.getResources();
         resources3.getClass();
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(radius, spacing, primary, secondary, DimenUtils.toPxInt(32, resources3)));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(radius, spacing, primary, secondary, DimensionUtils.dpToPx(32, resources3)));
     }
 
     public static final LinearLayoutManager layoutManagerOf(PagerItemViewHolder pagerItemViewHolder) {
@@ -84,7 +84,7 @@ public final class PagerItemViewHolder extends RecyclerView.ViewHolder {
         this.adapter.setItems(itemsList);
         // Takes back the position and offset that onScrolled reported, so the inner list resumes
         // where it was. The two must stay in step.
-        this.layoutManager.Q2(scrollPosition, scrollOffset);
+        this.layoutManager.scrollToPositionWithOffset(scrollPosition, scrollOffset);
     }
 
     public final ScrollListener getScrollListener() {
@@ -99,7 +99,7 @@ public final class PagerItemViewHolder extends RecyclerView.ViewHolder {
         /**
          * Marker constructor that only delegates to the no-argument one.
          */
-        public Factory(ConstructorMarker marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

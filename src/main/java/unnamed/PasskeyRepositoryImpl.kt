@@ -16,6 +16,7 @@ import androidx.credentials.exceptions.GetCredentialException
 import androidx.credentials.exceptions.NoCredentialException
 import com.elvavik.library.core.base.BaseActivity
 import com.elvavik.library.core.model.v3.accounts.PasskeyAccountInfo
+import com.elvavik.library.core.net.BitAuthProvider
 import com.elvavik.library.core.preference.Credentials
 import com.google.gson.JsonObject
 import org.json.JSONObject
@@ -25,7 +26,7 @@ import java.util.UUID
 class PasskeyRepositoryImpl(
     private val appContext: Context,
     private val credentialManager: CredentialManager,
-    private val userRepository: AuthRepository
+    private val userRepository: BitAuthProvider
 ) : ActivityTask {
 
     private val apiService by lazy { BitApiClient.fromContext(appContext) }
@@ -163,7 +164,7 @@ class PasskeyRepositoryImpl(
                 // response, ends the method without saving auth data.
                 val v3UserData = apiService.addPasskey2(data).execute().body() ?: return
 
-                userRepository.saveAuthData(v3UserData)
+                userRepository.saveAuth(v3UserData)
             }
         } catch (e: CreateCredentialCancellationException) {
             Log.w("passkeyRepository", "CreateCredentialCancellationException: User canceled the selector")

@@ -1,17 +1,19 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Logs each Play My City state emission without writing out the state.
  */
-public final class PlayMyCityLogger implements Consumer<PlayMyCityState> {
+public final class PlayMyCityLogger implements Consumer<ObjectHolder> {
     public static final PlayMyCityLogger INSTANCE = new PlayMyCityLogger();
 
     @Override
-    public void accept(PlayMyCityState state) {
+    public void accept(ObjectHolder state) {
         this.log(state);
     }
 
-    public final void log(PlayMyCityState state) {
+    public final void log(ObjectHolder state) {
         Log2.logNotice(ArtistEventsViewModel.TAG, "source5", "playMyCity");
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import android.net.Uri;
 
 public final class PlayMyCityMapper implements Function {
@@ -18,7 +20,7 @@ public final class PlayMyCityMapper implements Function {
      * The uri only signals that something changed. Each emission queries again for the stored
      * request for this artist and the current location.
      */
-    public final PlayMyCityState map(Uri uri) {
-        return PlayMyCityState.of(ArtistEventsViewModel.getTrackingRepository(this.viewModel).findRequest(ArtistEventsViewModel.getArtistId(this.viewModel), ArtistEventsViewModel.getPreferences(this.viewModel).getLocation()));
+    public final ObjectHolder map(Uri uri) {
+        return new ObjectHolder(ArtistEventsViewModel.getTrackingRepository(this.viewModel).findRequest(ArtistEventsViewModel.getArtistId(this.viewModel), ArtistEventsViewModel.getPreferences(this.viewModel).getLocation()));
     }
 }

@@ -3,10 +3,13 @@ package unnamed;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 /**
  * Falls back to a rounded bitmap of a local resource when loading an image fails.
  */
-public class ResourceIdImageCallback extends ImageCallback {
+public class ResourceIdImageCallback extends RequestListener {
     public int resId;
 
     public ResourceIdImageCallback(int resId) {
@@ -14,15 +17,17 @@ public class ResourceIdImageCallback extends ImageCallback {
     }
 
     @Override
-    public void onLoadStarted(String source, ImageView imageView) {
+    public void onSuccess(String source, ImageView imageView) {
     }
 
     @Override
-    public void onLoadFailed(String source, ImageView imageView, Exception exc) {
+    public void onFailure(String source, ImageView imageView, Exception exc) {
         // A resId of 0 or below means no fallback, and the ImageView is left as it is.
         if (this.resId > 0) {
-            Logger.debug(ResourceIdImageCallback.class.getSimpleName(), "loading rounded res id image");
-            imageView.setImageBitmap(BitmapUtils.roundedBitmap(BitmapFactory.decodeResource(imageView.getContext().getResources(), this.resId)));
+            Log2.logDebug(ResourceIdImageCallback.class.getSimpleName(), "loading rounded res id image");
+            RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(imageView.getResources(), BitmapFactory.decodeResource(imageView.getContext().getResources(), this.resId));
+            rounded.setCircular(true);
+            imageView.setImageDrawable(rounded);
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.elvavik.R;
 
 public abstract class ResourceIds {
+    public static final int searchMenu = R.menu.search_menu;
 
     /**
      * Constant ints are inlined into callers, so a changed value only takes effect once those

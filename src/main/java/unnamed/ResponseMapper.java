@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import com.elvavik.library.core.model.ArtistReviewsResponse;
 
 /**
  * Maps every response to NoChange; the response only has to be non-null.
  */
-public final class ResponseMapper implements MapFunction {
+public final class ResponseMapper implements Function {
 
     public static final ResponseMapper INSTANCE = new ResponseMapper();
 

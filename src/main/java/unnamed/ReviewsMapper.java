@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import com.elvavik.library.core.model.Review;
 import com.elvavik.library.core.model.ReviewFeedItem;
 
@@ -14,7 +16,7 @@ public final class ReviewsMapper implements Function {
     }
 
     // Keeps only reviews that carry a message
-    public final ReviewsResult map(ItemsHolder holder) {
+    public final ItemsHolder map(ItemsHolder holder) {
         Iterable items = holder.getItems();
         ArrayList reviews = null;
         if (items != null) {
@@ -31,7 +33,7 @@ public final class ReviewsMapper implements Function {
                 }
             }
         }
-        boolean enabled = holder.isEnabled();
-        return new ReviewsResult(reviews, enabled);
+        boolean enabled = holder.getFlag();
+        return new ItemsHolder(reviews, enabled);
     }
 }

@@ -15,6 +15,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Binds venue-backed search results, picking the view holder type from the section's display
  * style.
@@ -34,7 +39,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, SectionItem item, SearchSection.Display display, List payloads) {
+    public void bindHolder(RecyclerView.ViewHolder holder, SectionItem item, SearchSection.Display display, List payloads) {
         // Every item given to this renderer must be a VenueItem; any other SectionItem fails the
         // cast.
         bindVenueItem(holder, (SectionItem.VenueItem) item, display, payloads);
@@ -44,7 +49,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
         // The first matching holder type wins. Only the plain venue holder is bound without an
         // impression value. A holder of any other type is left unbound.
         if (holder instanceof GridVenueViewHolder) {
-            ((GridVenueViewHolder) holder).bind(item, impressionTracker.calculate(item.getDisplay(), item.hasZeroSpan(), getPosition()));
+            ((GridVenueViewHolder) holder).bind(item, impressionTracker.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
             return;
         }
         if (holder instanceof VenueViewHolder) {
@@ -52,11 +57,11 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
             return;
         }
         if (holder instanceof ArtistViewHolder) {
-            ((ArtistViewHolder) holder).bind(item, impressionTracker.calculate(item.getDisplay(), item.hasZeroSpan(), getPosition()));
+            ((ArtistViewHolder) holder).bind(item, impressionTracker.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
             return;
         }
         if (holder instanceof EventViewHolder) {
-            ((EventViewHolder) holder).bind(item, impressionTracker.calculate(item.getDisplay(), item.hasZeroSpan(), getPosition()));
+            ((EventViewHolder) holder).bind(item, impressionTracker.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
         }
 
     }
@@ -75,7 +80,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
         SearchSectionAdapter sectionItem = getSectionItem();
         List<SectionItem> items = sectionItem != null ? sectionItem.getItems() : null;
         if(items != null) {
-            applyRsvpStatus(items, eventStub, new md5() {
+            applyRsvpStatus(items, eventStub, new Function1() {
                 @Override
                 public final UnitSingleton invoke(Object positions) {
                     Iterator it = ((List) positions).iterator();
@@ -85,7 +90,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
                         // if the adapter is gone by then.
                         SearchSectionAdapter sectionItem = getSectionItem();
                         if (sectionItem != null) {
-                            sectionItem.notifyItemChanged(pos, SearchSectionAdapter.Companion.getChangePayload());
+                            sectionItem.notifyItemChanged(pos, SearchSectionAdapter.Companion.getLock());
                         }
                     }
                     return UnitSingleton.INSTANCE;
@@ -98,16 +103,16 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
      * Copies the RSVP status of the given event onto matching related events, descending into
      * nested lists, and hands the positions of the changed items to onComplete.
      */
-    public final void applyRsvpStatus(List items, EventStub eventStub, md5 onComplete) {
+    public final void applyRsvpStatus(List items, EventStub eventStub, Function1 onComplete) {
         int idx = 0;
         // Logs once per call, so each nested list adds its own line.
-        Log2.logWarning(SearchSectionAdapter.Companion.getLogTag(), "updateEventVenueTrackingStatusAndRun", eventStub.getId());
+        Log2.logWarning(SearchSectionAdapter.Companion.getTag(), "updateEventVenueTrackingStatusAndRun", eventStub.getId());
         List postIndexes = new ArrayList();
         for (Object obj : items) {
             int index = idx + 1;
             // A negative counter means the int index wrapped past its maximum.
             if (idx < 0) {
-                EmptyLists.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             SectionItem item = (SectionItem) obj;
             EventStub relatedEventStub = null;
@@ -115,7 +120,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
                 List playingItems = ((SectionItem.HorizontalList) item).getItems().getItems();
                 // Copied into a final local so the callback below can use the outer position.
                 int currentIndex = idx;
-                applyRsvpStatus(playingItems, eventStub, new md5() {
+                applyRsvpStatus(playingItems, eventStub, new Function1() {
                     @Override
                     public final UnitSingleton invoke(Object it) {
                         // A nested list that changed reports only its own outer position, once,
@@ -159,13 +164,13 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
         onComplete.invoke(postIndexes);
     }
 
-    public static final class VenueViewHolder extends BaseVenueViewHolder {
+    public static final class VenueViewHolder extends VenueViewHolder2 {
 
         public static final Factory FACTORY = new Factory(null);
         public SectionItem item;
 
         public static final class Factory {
-            public Factory(ConstructorMarker marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -175,7 +180,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
             public final VenueViewHolder create(ViewGroup parent) {
                 // attachToRoot is false because RecyclerView attaches holder views itself.
                 View view = Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(
-                        BaseVenueViewHolder.getLayoutRes(), parent, false));
+                        VenueViewHolder2.getLayoutRes(), parent, false));
                 return new VenueViewHolder(view);
             }
         }
@@ -183,7 +188,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
         public VenueViewHolder(View view) {
             super(view);
 
-            setClickListener(new VenueClickHandler(this));
+            setClickListener(position -> handleClick(this, position));
         }
 
         // Hands the bound item to the callback when the card is clicked.
@@ -192,7 +197,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
             // Clicks before the first bind, or with no callback set, do nothing. The position
             // argument is not used.
             if (clicked != null) {
-                md5 callback = holder.callback;
+                Function1 callback = holder.callback;
                 if (callback != null) {
                     callback.invoke(clicked);
                 }
@@ -210,9 +215,9 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
             }
         }
 
-        public md5 callback;
+        public Function1 callback;
 
-        public final void setCallback(md5 callback) {
+        public final void setCallback(Function1 callback) {
             this.callback = callback;
         }
     }
@@ -225,14 +230,14 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
     }
 
     // Each set bit in defaults replaces the matching argument with its default value.
-    public SearchResultsAdapter(EdgeInsets impressionTracker, EventActionListener clickListener, int defaults, ConstructorMarker marker) {
+    public SearchResultsAdapter(EdgeInsets impressionTracker, EventActionListener clickListener, int defaults, DefaultConstructorMarker marker) {
         // For example, defaults = 2 keeps the given tracker and drops the listener, and defaults =
         // 3 replaces both.
         this((defaults & 1) != 0 ? new EdgeInsets(0.68F, 0.0F, 2, null) : impressionTracker, (defaults & 2) != 0 ? null : clickListener);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, SearchSection.Display display, md5 callback) {
+    public RecyclerView.ViewHolder createHolder(ViewGroup parent, SearchSection.Display display, Function1 callback) {
         // A missing display is laid out like a vertical section.
         switch (display != null ? display : SearchSection.Display.VERTICAL) {
             case VERTICAL:
@@ -257,9 +262,47 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
                 holderChip.setClickListener(callback);
                 return holderChip;
             default:
-                n.a();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
 
+    }
+
+    /** Chip venue card of a horizontal or grid chip section. */
+    public static final class ArtistViewHolder extends GridVenueViewHolder {
+        public static final Factory FACTORY = new Factory();
+
+        public ArtistViewHolder(View view) {
+            super(view);
+        }
+
+        public final void setClickListener(Function1 callback) {
+            setCallback(callback);
+        }
+
+        public static final class Factory {
+            public final ArtistViewHolder create(ViewGroup parent) {
+                return new ArtistViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutRes(), parent, false));
+            }
+        }
+    }
+
+    /** Venue card of a horizontal section, which also holds the section's event action listener. */
+    public static final class EventViewHolder extends GridVenueViewHolder {
+        public static final Factory FACTORY = new Factory();
+        public EventActionListener eventActionListener;
+
+        public EventViewHolder(View view) {
+            super(view);
+        }
+
+        public final void setEventActionListener(EventActionListener listener) {
+            this.eventActionListener = listener;
+        }
+
+        public static final class Factory {
+            public final EventViewHolder create(ViewGroup parent) {
+                return new EventViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutRes(), parent, false));
+            }
+        }
     }
 }

@@ -94,6 +94,8 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
 
     public SearchResultListener listener;
     public Function2 loadMoreCallback;
+    public Function2 sectionVisibleCallback;
+    public final java.util.Set visibleSections = new java.util.HashSet();
     public RecyclerView recyclerView;
     public final int spanCount;
     public final SectionProvider sectionProvider;
@@ -145,6 +147,9 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
             // 400.
             @Override
             public void onToggle(int index, boolean visible) {
+                if (visible) {
+                    reportSectionVisible(index);
+                }
                 if (!visible || SearchSectionAdapter.getLoadMoreCallback(SearchSectionAdapter.this) == null) {
                     return;
                 }
@@ -562,8 +567,35 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
         this.loadMoreCallback = callback;
     }
 
+    /**
+     * The section list of the Discover and search screens, as SearchSectionsAdapterFactoryKt
+     * builds it.
+     */
+    public static SearchSectionAdapter create(android.app.Activity activity, TrackerPresenter trackerPresenter, SearchSectionAdapter2 eventPresenter,
+            SearchSectionAdapter3 festivalPresenter, SearchResultsAdapter resultsAdapter, SearchListOptions options, Function1 loadMore) {
+        return SearchSectionsAdapterFactoryKt.create(Companion, activity, trackerPresenter, eventPresenter, festivalPresenter, resultsAdapter, options, loadMore);
+    }
+
     public final void setListener(SearchResultListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The callback gets a section's index and campaign the first time one of its items comes into
+     * view.
+     */
+    public final void setSectionVisibleCallback(Function2 callback) {
+        this.sectionVisibleCallback = callback;
+    }
+
+    public final void reportSectionVisible(int position) {
+        SectionItem item = (SectionItem) CollectionsKt.getOrNull(getItems(), position);
+        if (item == null || item.getSectionIndex() < 0 || sectionVisibleCallback == null) {
+            return;
+        }
+        if (this.visibleSections.add(item.getSectionIndex())) {
+            sectionVisibleCallback.invoke(item.getSectionIndex(), item.getSectionCampaign());
+        }
     }
 
     /**

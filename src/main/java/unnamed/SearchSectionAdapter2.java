@@ -15,25 +15,33 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import com.elvavik.R;
+
 /**
  * Adapter for search-section rows built around events. It picks a view holder per display style
  * and sends stub clicks to the optional listener.
  */
-public final class SearchSectionAdapter2 extends BaseSectionAdapter {
+public final class SearchSectionAdapter2 extends SearchSectionRenderer {
 
-    public final EventCardBaseViewHolder.CardConfig cardConfig;
+    public final EventMenu.EventMenuListener cardConfig;
     public final EdgeInsets spacing;
     public final EventClickListener listener;
     public final int sizeLimit;
 
     // Bit 2 of the mask selects the default spacing, bit 4 a missing listener.
-    public SearchSectionAdapter2(EventCardBaseViewHolder.CardConfig cardConfig, EdgeInsets spacing, EventClickListener listener, int mask, sc3 marker) {
+    public SearchSectionAdapter2(EventMenu.EventMenuListener cardConfig, EdgeInsets spacing, EventClickListener listener, int mask, DefaultConstructorMarker marker) {
         // When a mask bit is set, the matching argument is ignored, even if the caller passed a
         // value.
         this(cardConfig, (mask & 2) != 0 ? new EdgeInsets(0.0F, 0.0F, 3, null) : spacing, (mask & 4) != 0 ? null : listener);
     }
 
-    public SearchSectionAdapter2(EventCardBaseViewHolder.CardConfig cardConfig, EdgeInsets spacing, EventClickListener listener) {
+    public SearchSectionAdapter2(EventMenu.EventMenuListener cardConfig, EdgeInsets spacing, EventClickListener listener) {
         // Spacing is required; a null one throws here. A null listener is allowed and makes stub
         // clicks do nothing.
         spacing.getClass();
@@ -50,7 +58,7 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, SearchSection.Display display, md5 function1) {
+    public RecyclerView.ViewHolder createHolder(ViewGroup viewGroup, SearchSection.Display display, Function1 function1) {
         viewGroup.getClass();
         function1.getClass();
         // A section with no display style falls back to the vertical event-card layout.
@@ -58,7 +66,7 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
             case FEATURED: {
                 final FeaturedCardViewHolder viewHolder = FeaturedCardViewHolder.Companion.create(viewGroup);
                 viewHolder.setOnItemClick(function1);
-                viewHolder.setOnStubClick(new md5() {
+                viewHolder.setOnStubClick(new Function1() {
                     @Override public Object invoke(Object obj) {
                         return onFeaturedEventClick(SearchSectionAdapter2.this, (EventStub) obj);
                     }
@@ -81,7 +89,7 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
             case HORIZONTAL: {
                 final HorizontalCardViewHolder viewHolder = HorizontalCardViewHolder.Companion.create(viewGroup);
                 viewHolder.setItemClickListener(function1);
-                viewHolder.setStubClickListener(new md5() {
+                viewHolder.setStubClickListener(new Function1() {
                     @Override public Object invoke(Object obj) {
                         return onHorizontalEventClick(SearchSectionAdapter2.this, (EventStub) obj);
                     }
@@ -91,7 +99,7 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
             case GRID: {
                 final GridCardViewHolder viewHolder = GridCardViewHolder.Companion.create(viewGroup);
                 viewHolder.setOnItemClick(function1);
-                viewHolder.setOnStubClick(new md5() {
+                viewHolder.setOnStubClick(new Function1() {
                     @Override public Object invoke(Object obj) {
                         return onGridEventClick(SearchSectionAdapter2.this, (EventStub) obj);
                     }
@@ -101,35 +109,34 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
             // Every display constant has a case above, so only a constant added later lands here.
             // The return just satisfies the method's return type.
             default: {
-                Unreachable.fail();
-                return null;
+                throw new NoWhenBranchMatchedException();
             }
         }
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, ListItem item, SearchSection.Display display, List list) {
+    public void bindHolder(RecyclerView.ViewHolder holder, SectionItem item, SearchSection.Display display, List list) {
         // Only ArtistSection rows are expected here; any other ListItem fails the cast with
         // ClassCastException.
-        bindEventItem(holder, (ListItem.ArtistSection) item, display, list);
+        bindEventItem(holder, (SectionItem.EventItem) item, display, list);
     }
 
     /**
      * Both callbacks do nothing when the row has no event, no section data is attached, or that
      * data has no tracker. The card position is not used.
      */
-    public final EventCardBaseViewHolder.CardActionListener buildCardCallbacks(final ListItem.ArtistSection event) {
+    public final EventCardBaseViewHolder.CardActionListener buildCardCallbacks(final SectionItem.EventItem event) {
         return new EventCardBaseViewHolder.CardActionListener() {
             @Override
             public void trackEventView(int cardPosition) {
                 if (event.getEvent() == null) {
                     return;
                 }
-                SearchSectionData item = getSectionItem();
+                SearchSectionAdapter item = getSectionItem();
                 if (item == null) {
                     return;
                 }
-                SearchSectionData.EventTracker listener = item.getListener();
+                SearchSectionAdapter.SearchResultListener listener = item.getListener();
                 if (listener == null) {
                     return;
                 }
@@ -146,11 +153,11 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
                 if (event.getEvent() == null) {
                     return;
                 }
-                SearchSectionData item = getSectionItem();
+                SearchSectionAdapter item = getSectionItem();
                 if (item == null) {
                     return;
                 }
-                SearchSectionData.EventTracker listener = item.getListener();
+                SearchSectionAdapter.SearchResultListener listener = item.getListener();
                 if (listener == null) {
                     return;
                 }
@@ -163,7 +170,7 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
      * Binding depends on the holder's runtime type; a holder of any other type is left unbound.
      * The event and the list must both be non-null.
      */
-    public void bindEventItem(RecyclerView.ViewHolder viewHolder, ListItem.ArtistSection event, SearchSection.Display display, List list) {
+    public void bindEventItem(RecyclerView.ViewHolder viewHolder, SectionItem.EventItem event, SearchSection.Display display, List list) {
         event.getClass();
         list.getClass();
         if (viewHolder instanceof EventCardViewHolder) {
@@ -173,36 +180,36 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
             eventCardViewHolder.setCardActionListener(buildCardCallbacks(event));
             eventCardViewHolder.bindItem(event);
         } else if (viewHolder instanceof GridCardViewHolder) {
-            ((GridCardViewHolder) viewHolder).bind(event, spacing.computeInsets(event.getDisplay(), event.getSpanPercent(), getPosition()), display != SearchSection.Display.FEATURED);
+            ((GridCardViewHolder) viewHolder).bind(event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getPosition()), display != SearchSection.Display.FEATURED);
         } else if (viewHolder instanceof FeaturedCardViewHolder) {
-            FeaturedCardViewHolder.bind$default((FeaturedCardViewHolder) viewHolder, event, spacing.computeInsets(event.getDisplay(), event.getSpanPercent(), getPosition()), false, 4, (Object) null);
+            FeaturedCardViewHolder.bind$default((FeaturedCardViewHolder) viewHolder, event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getPosition()), false, 4, (Object) null);
         } else if (viewHolder instanceof HorizontalCardViewHolder) {
-            ((HorizontalCardViewHolder) viewHolder).bind(event, spacing.computeInsets(event.getDisplay(), event.getSpanPercent(), getPosition()), display != SearchSection.Display.FEATURED);
+            ((HorizontalCardViewHolder) viewHolder).bind(event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getPosition()), display != SearchSection.Display.FEATURED);
         } else if (viewHolder instanceof ChipCardViewHolder) {
-            ((ChipCardViewHolder) viewHolder).bind(event, spacing.computeInsets(event.getDisplay(), event.getSpanPercent(), getPosition()));
+            ((ChipCardViewHolder) viewHolder).bind(event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getPosition()));
         }
     }
 
     /**
      * The featured, horizontal and grid stub clicks all behave the same way. The stub goes to the
-     * optional listener, a null listener drops the click, and dtc.a is always returned.
+     * optional listener, a null listener drops the click, and Unit.INSTANCE is always returned.
      */
-    public static dtc onFeaturedEventClick(SearchSectionAdapter2 self, EventStub stub) {
+    public static Unit onFeaturedEventClick(SearchSectionAdapter2 self, EventStub stub) {
         stub.getClass();
         EventClickListener listener = self.listener;
         if (listener != null) {
             listener.onEventClick(stub);
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
-    public static dtc onHorizontalEventClick(SearchSectionAdapter2 self, EventStub stub) {
+    public static Unit onHorizontalEventClick(SearchSectionAdapter2 self, EventStub stub) {
         stub.getClass();
         EventClickListener listener = self.listener;
         if (listener != null) {
             listener.onEventClick(stub);
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -214,10 +221,10 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
         Object event2 = getSectionItem();
         List list = null;
         if (event2 != null) {
-            list = ((SearchSectionData) event2).getItems();
+            list = ((SearchSectionAdapter) event2).getItems();
         }
         if (list != null) {
-            updateMatchingEvents(list, event, new md5() {
+            updateMatchingEvents(list, event, new Function1() {
                 @Override public Object invoke(Object obj) {
                     return refreshItemsChanged(SearchSectionAdapter2.this, (List) obj);
                 }
@@ -230,24 +237,24 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
      * the carousel's own index is recorded when any nested item matched. Indices reach the
      * callback in list order.
      */
-    public final void updateMatchingEvents(List items, EventStub stub, md5 callback) {
+    public final void updateMatchingEvents(List items, EventStub stub, Function1 callback) {
         // This runs once per call, including once for each nested carousel.
-        Logger2.logWarning(SearchSectionData.Companion.getTag(), new Object[]{"updateEventTrackingStatusAndRun", stub.getArtistName()});
+        Log2.logWarning(SearchSectionAdapter.Companion.getTag(), new Object[]{"updateEventTrackingStatusAndRun", stub.getArtistName()});
         ArrayList arrayList = new ArrayList();
         int i = 0;
         for (Object element : items) {
             int index = i;
             EventStub event = null;
             if (index < 0) {
-                pu1.x();
+                CollectionsKt.throwIndexOverflow();
             }
-            ListItem listItem = (ListItem) element;
-            if (listItem instanceof ListItem.ArtistSection) {
-                event = ((ListItem.ArtistSection) listItem).getEvent();
-            } else if (listItem instanceof ListItem.CarouselItem) {
-                List items2 = ((ListItem.CarouselItem) listItem).getItems().getItems();
+            SectionItem listItem = (SectionItem) element;
+            if (listItem instanceof SectionItem.EventItem) {
+                event = ((SectionItem.EventItem) listItem).getEvent();
+            } else if (listItem instanceof SectionItem.HorizontalList) {
+                List items2 = ((SectionItem.HorizontalList) listItem).getItems().getItems();
                 items2.getClass();
-                updateMatchingEvents(items2, stub, new md5() {
+                updateMatchingEvents(items2, stub, new Function1() {
                     @Override public Object invoke(Object obj) {
                         // index is a fresh local each pass because the anonymous class can only
                         // capture an effectively final value. It is the outer row's position, not
@@ -272,38 +279,38 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
      * Only marks the carousel row itself as changed; positions inside the carousel are not passed
      * on.
      */
-    public static dtc addIndexIfNotEmpty(List indices, int index, List items) {
+    public static Unit addIndexIfNotEmpty(List indices, int index, List items) {
         items.getClass();
         if (!items.isEmpty()) {
             indices.add(Integer.valueOf(index));
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Each index gets its own change notification. Passing a payload lets RecyclerView do a
      * partial rebind instead of a full one.
      */
-    public static dtc refreshItemsChanged(SearchSectionAdapter2 self, List indices) {
+    public static Unit refreshItemsChanged(SearchSectionAdapter2 self, List indices) {
         indices.getClass();
         Iterator it = indices.iterator();
         while (it.hasNext()) {
             int idx = ((Number) it.next()).intValue();
             RecyclerView.Adapter adapter = self.getSectionItem();
             if (adapter != null) {
-                adapter.notifyItemChanged(idx, SearchSectionData.Companion.getPayload());
+                adapter.notifyItemChanged(idx, SearchSectionAdapter.Companion.getLock());
             }
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
-    public static dtc onGridEventClick(SearchSectionAdapter2 self, EventStub stub) {
+    public static Unit onGridEventClick(SearchSectionAdapter2 self, EventStub stub) {
         stub.getClass();
         EventClickListener listener = self.listener;
         if (listener != null) {
             listener.onEventClick(stub);
         }
-        return dtc.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -311,11 +318,11 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
      */
     public static final class EventCardViewHolder extends EventCardBaseViewHolder {
         public static final Factory Companion = new Factory(null);
-        public md5 clickListener;
-        public ListItem item;
+        public Function1 clickListener;
+        public SectionItem item;
 
         public static final class Factory {
-            public Factory(sc3 marker) {
+            public Factory(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -329,7 +336,7 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
             public final EventCardViewHolder create(ViewGroup parent) {
                 Objects.requireNonNull(parent);
                 return new EventCardViewHolder(Objects.requireNonNull(
-                        LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.eventCard, parent, false)));
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.search_event_card, parent, false)));
             }
         }
 
@@ -350,16 +357,16 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
          * used.
          */
         public static void handleCardClick(EventCardViewHolder holder, int cardPosition) {
-            ListItem item = holder.item;
+            SectionItem item = holder.item;
             if (item != null) {
-                md5 function1 = holder.clickListener;
+                Function1 function1 = holder.clickListener;
                 if (function1 != null) {
                     function1.invoke(item);
                 }
             }
         }
 
-        public final void bindItem(ListItem.ArtistSection item) {
+        public final void bindItem(SectionItem.EventItem item) {
             // The item is stored even when null, so a click after binding null does nothing.
             this.item = item;
             EventStub event = null;
@@ -374,7 +381,7 @@ public final class SearchSectionAdapter2 extends BaseSectionAdapter {
             EventCardBaseViewHolder.bind$default(this, event, false, true, false, ticket, false, 34, null);
         }
 
-        public final void setClickListener(md5 clickListener) {
+        public final void setClickListener(Function1 clickListener) {
             this.clickListener = clickListener;
         }
 

@@ -15,12 +15,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class SearchSectionAdapter3 extends SearchSectionRenderer {
    public final EdgeInsets sizeSpec;
    public final SearchSectionAdapter3.FollowCallback followListener;
 
    // Applies the default value of every argument whose bit is set in the mask.
-   public SearchSectionAdapter3(EdgeInsets sizeSpec, SearchSectionAdapter3.FollowCallback followListener, int defaults, sc3 marker) {
+   public SearchSectionAdapter3(EdgeInsets sizeSpec, SearchSectionAdapter3.FollowCallback followListener, int defaults, DefaultConstructorMarker marker) {
       this((defaults & 1) != 0 ? new EdgeInsets(0.65F, 0.0F, 2, null) : sizeSpec, (defaults & 2) != 0 ? null : followListener);
    }
 
@@ -36,56 +41,34 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
    }
 
    @Override
-   public void bindSection(RecyclerView.ViewHolder holder, SectionItem item, SearchSection.Display display, List payloads) {
-      bindHolder(holder, (SectionItem.FestivalItem) item, display, payloads);
+   public void bindHolder(RecyclerView.ViewHolder holder, SectionItem item, SearchSection.Display display, List payloads) {
+      bindFestivalItem(holder, (SectionItem.FestivalItem) item, display, payloads);
    }
 
-   public void bindHolder(RecyclerView.ViewHolder holder, SectionItem.FestivalItem item, SearchSection.Display display, List payloads) {
-      if (holder instanceof FestivalViewHolder3) {
-         ((FestivalViewHolder3)holder).bind(item, false, this.sizeSpec.sizeFor(item.getDisplay(), item.hasZeroSpan(), this.getPosition()));
-      } else if (holder instanceof FestivalViewHolder2) {
-         ((FestivalViewHolder2)holder).bind(item);
-      } else if (holder instanceof FestivalViewHolder4) {
-         ((FestivalViewHolder4)holder).bind(item, this.sizeSpec.sizeFor(item.getDisplay(), item.hasZeroSpan(), this.getPosition()));
-      } else if (holder instanceof SearchSectionAdapter3.FestivalHolder) {
+   public void bindFestivalItem(RecyclerView.ViewHolder holder, SectionItem.FestivalItem item, SearchSection.Display display, List payloads) {
+      if (holder instanceof SearchSectionAdapter3.FestivalHolder) {
          ((SearchSectionAdapter3.FestivalHolder)holder).bindItem(item);
       }
 
    }
 
    @Override
-   public RecyclerView.ViewHolder createHolder(ViewGroup parent, SearchSection.Display display, md5 clickListener) {
+   public RecyclerView.ViewHolder createHolder(ViewGroup parent, SearchSection.Display display, Function1 clickListener) {
       Object holder;
       // A missing display is laid out like a vertical one.
       switch(display == null ? SearchSection.Display.VERTICAL : display) {
       case HORIZONTAL:
       case GRID:
-         FestivalViewHolder3 gridHolder = FestivalViewHolder3.Companion.create(parent);
-         gridHolder.setOnItemClickListener(clickListener);
-         gridHolder.setOnFollowClickListener((stub, following) -> forwardHolderFollowChange(this, (FestivalStub) stub, (Boolean) following));
-         holder = gridHolder;
-         break;
       case HORIZONTAL_CHIP:
       case GRID_CHIP:
-         FestivalViewHolder4 chipHolder = FestivalViewHolder4.Companion.create(parent);
-         chipHolder.setOnItemClickListener(clickListener);
-         holder = chipHolder;
-         break;
       case FEATURED:
-         FestivalViewHolder2 featuredHolder = FestivalViewHolder2.Companion.create(parent);
-         featuredHolder.setOnItemClickListener(clickListener);
-         featuredHolder.setOnFollowClickListener((stub, following) -> forwardFollowChange(this, (FestivalStub) stub, (Boolean) following));
-         holder = featuredHolder;
-         break;
       case VERTICAL:
          SearchSectionAdapter3.FestivalHolder listHolder = SearchSectionAdapter3.FestivalHolder.factory.create(parent);
          listHolder.setClickListener(clickListener);
          holder = listHolder;
          break;
       default:
-         Assertions.unreachable();
-         holder = null;
-         break;
+         throw new NoWhenBranchMatchedException();
       }
 
       return (RecyclerView.ViewHolder)holder;
@@ -102,8 +85,8 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
 
    }
 
-   public final void matchFollowers(List sectionItems, final List followers, md5 callback) {
-      Log2.logWarning(SearchSectionAdapter.Companion.tag(), "updateFestivalFollowerAndRun");
+   public final void matchFollowers(List sectionItems, final List followers, Function1 callback) {
+      Log2.logWarning(SearchSectionAdapter.Companion.getTag(), "updateFestivalFollowerAndRun");
       List indexes = (List)(new ArrayList());
       int position = 0;
       Iterator iterator = sectionItems.iterator();
@@ -112,7 +95,7 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
          Object element = iterator.next();
          final int index = position++;
          if (index < 0) {
-            pu1.x();
+            CollectionsKt.throwIndexOverflow();
          }
 
          SectionItem item = (SectionItem)element;
@@ -120,7 +103,7 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
          if (item instanceof SectionItem.FestivalItem) {
             festival = (SectionItem.FestivalItem)item;
          } else if (item instanceof SectionItem.HorizontalList) {
-            List nestedItems = ((SectionItem.HorizontalList)item).getAdapter().getItems();
+            List nestedItems = ((SectionItem.HorizontalList)item).getItems().getItems();
             this.matchFollowers(nestedItems, followers, it -> addIndexIfNotEmpty(indexes, index, (List) it));
          }
 
@@ -156,7 +139,7 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
          int it = ((Number)iterator.next()).intValue();
          SearchSectionAdapter adapter = renderer.getSectionItem();
          if (adapter != null) {
-            adapter.notifyItemChanged(it, SearchSectionAdapter.Companion.getPayload());
+            adapter.notifyItemChanged(it, SearchSectionAdapter.Companion.getLock());
          }
       }
 
@@ -191,19 +174,19 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
 
    public static final class FestivalHolder extends FestivalViewHolder {
       public SectionItem.FestivalItem item;
-      public md5 clickListener;
+      public Function1 clickListener;
       public static final SearchSectionAdapter3.FestivalHolder.Factory factory = new SearchSectionAdapter3.FestivalHolder.Factory(null);
 
       public FestivalHolder(View view) {
          super(view);
-         this.withClickListener(new ClickListenerAdapter(this));
+         this.withClickListener(position -> dispatchClick(this, position));
       }
 
       // Passes the bound item to the click listener, if both are set.
       public static void dispatchClick(SearchSectionAdapter3.FestivalHolder holder, int position) {
          SectionItem.FestivalItem item = holder.item;
          if (item != null) {
-            md5 listener = holder.clickListener;
+            Function1 listener = holder.clickListener;
             if (listener != null) {
                listener.invoke(item);
             }
@@ -212,22 +195,22 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
 
       public final void bindItem(SectionItem.FestivalItem item) {
          this.item = item;
-         FestivalViewHolder.bindFestival(this, item != null ? item.getFestival() : null, null, 2, null);
+         FestivalViewHolder.bind$default(this, item != null ? item.getFestival() : null, null, 2, null);
       }
 
-      public final void setClickListener(md5 listener) {
+      public final void setClickListener(Function1 listener) {
          this.clickListener = listener;
       }
 
       public static final class Factory {
          public final SearchSectionAdapter3.FestivalHolder create(ViewGroup parent) {
-            return new SearchSectionAdapter3.FestivalHolder((View)Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.festival_item, parent, false)));
+            return new SearchSectionAdapter3.FestivalHolder((View)Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(ItemLayouts.festivalItem, parent, false)));
          }
 
          public Factory() {
          }
 
-         public Factory(sc3 marker) {
+         public Factory(DefaultConstructorMarker marker) {
             this();
          }
       }

@@ -6,5 +6,5 @@ public interface SettingsInjector {
     /**
      * Takes the settings screen whose members are to be filled in.
      */
-    void inject(SettingsActivity activity);
+    void injectSettingsActivity(SettingsActivity activity);
 }

@@ -17,6 +17,15 @@ public class SpotifyAccountStore extends PreferenceStore {
         return getRefreshToken() != null;
     }
 
+    public boolean hasValue() {
+        return isLinked();
+    }
+
+    /** Whether the music scan reads this account; on until switched off. */
+    public boolean isEnabled() {
+        return getBoolean("spotify_enabled", true);
+    }
+
     public void clearAccount() {
         for (String key : new String[]{"spotify_id", "spotify_display_name", "spotify_email", "spotify_image_url",
                 "spotify_premium", "spotify_access_token", "spotify_refresh_token", "spotify_expires_in", "spotify_scopes"}) {

@@ -5,6 +5,7 @@ import com.elvavik.library.core.model.v3.accounts.SpotifyAccountAuthInfo;
 import com.elvavik.library.core.model.v3.me.CreateUserRequest;
 import com.elvavik.library.core.model.v3.me.UserLoginRequest;
 import com.elvavik.library.core.model.v3.me.UserProfile;
+import com.elvavik.library.core.net.BitAuthProvider;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.core.provider.spotify.SpotifyAuthHelper;
@@ -21,7 +22,7 @@ public class SpotifyLoginHandler extends LoginPresenter {
     public final SpotifyAuthHelper authHelper;
     public final BaseActivity activity;
 
-    public SpotifyLoginHandler(BaseActivity activity, AuthRepository authRepository, SessionSourceAttribution sessionSourceAttribution, EventTracker eventTracker, LoginListener listener) {
+    public SpotifyLoginHandler(BaseActivity activity, BitAuthProvider authRepository, SessionSourceAttribution sessionSourceAttribution, EventTracker eventTracker, LoginListener listener) {
         super(activity, authRepository, sessionSourceAttribution, eventTracker, listener);
         this.activity = activity;
         this.authHelper = new SpotifyAuthHelper(activity, new SpotifyAuthHelper.OnUserInfoResponse() {

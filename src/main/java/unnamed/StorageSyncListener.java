@@ -8,7 +8,7 @@ import com.elvavik.library.core.preference.AppPreferences;
  * Amazon authorization result. Success reports the stored Amazon account; failure reports false
  * with null.
  */
-public final class StorageSyncListener implements AuthHolder.AuthListener {
+public final class StorageSyncListener implements BaseAmazonAuthorizer.AuthListener {
     public final Function2 callback;
 
     public StorageSyncListener(Function2 callback) {
@@ -21,7 +21,7 @@ public final class StorageSyncListener implements AuthHolder.AuthListener {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         this.callback.invoke(false, null);
     }
 }

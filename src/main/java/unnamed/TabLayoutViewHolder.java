@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +24,10 @@ public final class TabLayoutViewHolder extends RecyclerView.ViewHolder {
     public TabLayoutViewHolder(TabsBinding viewBinding) {
         super(viewBinding.getRoot());
         this.binding = viewBinding;
-        // Only callback a forwards anything; b and c are left empty.
-        viewBinding.tabLayout.addOnTabSelectedListener(new TabLayout.d() {
+        // Only a selection forwards anything; unselect and reselect are left empty.
+        viewBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Read through the getter on each event, so a listener set after construction
                 // still fires; while it is null the event is dropped.
                 Function1 listener = TabLayoutViewHolder.this.getOnTabChanged();
@@ -35,11 +38,11 @@ public final class TabLayoutViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

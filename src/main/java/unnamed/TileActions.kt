@@ -10,7 +10,6 @@ import com.elvavik.library.core.screen.search.model.ViewMoreTile
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.search.discover.DiscoverHomeFragment
 import com.elvavik.library.search.results.SearchFragment
-import com.elvavik.library.search.results.SearchSponsorSectionFragment
 
 /**
  * Opens what a tile of the search tab or a view-more tile of a section list leads to, on top of
@@ -36,8 +35,13 @@ class TileActions(
         openLink(viewMoreTile, bitBundle)
     }
 
+    /**
+     * The sponsor screen (SearchSponsorSectionFragment) is not in the build yet: its promo video
+     * player waits for the media part's MediaPlaybackController. Until then a sponsored tile opens
+     * its sections on a Discover screen.
+     */
     fun openSponsoredTile(campaignName: String?, sponsorData: TileSponsorData, bitBundle: BitBundle?) {
-        navigator.addFragmentOnTop(SearchSponsorSectionFragment.newInstance(sponsorData, bitBundle), null)
+        navigator.addFragmentOnTop(DiscoverHomeFragment.newInstance(sponsorData.sections, bitBundle, null), null)
     }
 
     fun openSearch(query: SearchQuery, showKeyboard: Boolean, bitBundle: BitBundle?) {

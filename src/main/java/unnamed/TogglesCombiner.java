@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Function3;
+
 public final class TogglesCombiner implements Function3 {
     public static final TogglesCombiner INSTANCE = new TogglesCombiner();
 

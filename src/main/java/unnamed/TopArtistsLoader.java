@@ -99,7 +99,7 @@ public final class TopArtistsLoader {
         ).subList(0, (int) ((double) percentage * artistCounts.size()));
     }
 
-    public final Single loadArtistsAsync() {
+    public final Single<List<String>> loadArtistsAsync() {
         return Single.fromCallable(() -> queryArtists());
     }
 

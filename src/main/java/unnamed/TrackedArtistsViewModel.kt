@@ -1,8 +1,13 @@
 package unnamed
 
+import com.jakewharton.rxrelay3.BehaviorRelay
+import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.exceptions.Exceptions
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 import android.content.Context
 import android.util.Log
@@ -12,6 +17,7 @@ import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.ApiCall
 import com.elvavik.library.core.model.ArtistStub
 import com.elvavik.library.core.model.Fetcher
+import com.elvavik.library.core.model.HasMoreList
 import com.elvavik.library.core.model.LoadingList
 import com.elvavik.library.core.model.UpdateMyTrackedGenresResponse
 import com.elvavik.library.core.preference.AppPreferences
@@ -30,22 +36,22 @@ class TrackedArtistsViewModel(
     private val dao: ElvavikDao,
     private val preferences: AppPreferences
 ) : DisposableViewModel() {
-    private val artistsSubject: BehaviorSubject<LoadingList> = BehaviorSubject.createDefault(
+    private val artistsSubject: BehaviorRelay<LoadingList<ArtistStub>> = BehaviorRelay.createDefault(
         LoadingList.loading()
     )
-    private val genresSubject: BehaviorSubject<LoadingList> = BehaviorSubject.createDefault(
+    private val genresSubject: BehaviorRelay<LoadingList<Any>> = BehaviorRelay.createDefault(
         LoadingList.loading()
     )
-    private val trackedGenresSubject: BehaviorSubject<Map<String, Int>> = BehaviorSubject.createDefault(
+    private val trackedGenresSubject: BehaviorRelay<Map<String, Int>> = BehaviorRelay.createDefault(
         emptyMap()
     )
-    private val trackedArtistCountSubject = BehaviorSubject.create<Int>()
+    private val trackedArtistCountSubject = BehaviorRelay.create<Int>()
     private var currentGenre: String? = null
     private var searchTerm: String = ""
     private var trackedArtistIds: HashSet<Int> = HashSet()
-    private val searchSubject = BooleanRelay.create<String>()
+    private val searchSubject = PublishRelay.create<String>()
     private var genreDisposable: Disposable? = null
-    private var genreFetcher: CacheFetcher2? = null
+    private var genreFetcher: EndpointSearchFetcher? = null
     private var searchDisposable: Disposable? = null
     private val context = context
     private val fetcherLazy = lazy { SearchFetcher { context } }
@@ -64,10 +70,10 @@ class TrackedArtistsViewModel(
         val TAG = TrackedArtistsViewModel::class.java.simpleName
     }
 
-    val artistsList: Observable<LoadingList>
+    val artistsList: Observable<LoadingList<ArtistStub>>
         get() = artistsSubject
 
-    val genresList: Observable<LoadingList>
+    val genresList: Observable<LoadingList<Any>>
         get() = genresSubject
 
     val trackedArtistCount: Observable<Int>
@@ -97,7 +103,7 @@ class TrackedArtistsViewModel(
         }
         val nextGenreQuery =
             EndpointSearchQuery.fromQuery(genreQueryBuilder.genre(currentGenre).build())
-        val nextGenreFetcher = CacheFetcher2(context, nextGenreQuery, true)
+        val nextGenreFetcher = EndpointSearchFetcher(context, nextGenreQuery, true)
         genreFetcher = nextGenreFetcher
         val genreObservable = nextGenreFetcher.observable
             .map { state ->
@@ -105,22 +111,22 @@ class TrackedArtistsViewModel(
                     is FetchSuccess -> {
                         val list = state.data
                         // applies the in-flight tracking status to each artist
-                        list.items.forEach { trackingManager.isTracking(it) }
+                        list.items.forEach { trackingManager.applyTrackedStatus(it) }
                         FetchSuccess(list, state.extras)
                     }
-                    is FetchFailure -> FetchFailure(state.error, state.extras)
-                    is FetchLoading -> FetchLoading(state.extras)
+                    is FetchFailure -> FetchFailure<HasMoreList<ArtistStub>>(state.error, state.extras)
+                    is FetchLoading -> FetchLoading<HasMoreList<ArtistStub>>(state.extras)
                 }
             }
-            .observeOn(MainThreadSchedulers.mainThread())
+            .observeOn(RxSchedulers.mainThread())
             .doOnSubscribe(LogSubscribeConsumer())
-        genreDisposable = RxUtils.subscribeBy(genreObservable, ErrorLogger()) { state ->
+        genreDisposable = genreObservable.subscribeBy(onError = ErrorLogger()) { state ->
             try {
                 when (state) {
                     is FetchSuccess -> {
                         val list = state.data
                         Log2.logWarning(TAG, "currentGenreFetcher", "onUpdate", list.items.size, list.hasMore)
-                        updateState(artists = LoadingListUtils.fromHasMoreList(list, false))
+                        updateState(artists = LoadingList.create(list.items, list.hasMore, false))
                     }
                     is FetchFailure -> Log2.logDebug(TAG, state.error)
                     is FetchLoading -> {
@@ -131,7 +137,7 @@ class TrackedArtistsViewModel(
             } catch (e: Throwable) {
                 // Fatal errors are rethrown; any other error is reported and swallowed so the
                 // subscription keeps receiving updates.
-                ExceptionUtils.throwIfFatal(e)
+                Exceptions.throwIfFatal(e)
                 Log2.reportErrorWithMessage("ValueFetcher", e)
             }
         }
@@ -164,21 +170,16 @@ class TrackedArtistsViewModel(
         // The search subscription is created once and reused for every later term.
         if (searchDisposable == null) {
             val searchObservable = fetcher.updateObservable
-                .filter(object : Predicate2<Fetcher.Update> {
-                    override fun test(t: Fetcher.Update): Boolean {
+                .filter(object : Predicate<Fetcher.Update<*>> {
+                    override fun test(t: Fetcher.Update<*>): Boolean {
                         // Updates that carry an error are dropped, so a failed search keeps the
                         // last list on screen.
                         return t.error() == null
                     }
                 })
                 .map { update -> convertUpdate(update, false) }
-            searchDisposable = RxUtils.subscribeBy(
-                Observables.subscribeOnIo(searchObservable),
-                object : Function1<Throwable, Unit> {
-                    override fun invoke(error: Throwable) {
-                        Log2.logDebug(TAG, error)
-                    }
-                }
+            searchDisposable = searchObservable.subscribeOn(RxSchedulers.io()).subscribeBy(
+                onError = { error -> Log2.logDebug(TAG, error) }
             ) { onSearchResults(it) }
         }
 
@@ -217,7 +218,7 @@ class TrackedArtistsViewModel(
             updateState(trackedGenres = buildTrackedGenreMap())
             val genresToTrack = if (track) listOf(genreStub) else null
             val genresToUntrack = if (!track) listOf(genreStub) else null
-            apiHelper.updateMyTrackedGenres(genresToTrack, genresToUntrack, GenreTrackingCallback())
+            apiHelper.updateTrackedGenres2(genresToTrack, genresToUntrack, GenreTrackingCallback())
         }
     }
 
@@ -227,52 +228,39 @@ class TrackedArtistsViewModel(
 
     init {
         disposeOnCleared(
-            RxUtils.subscribeBy(
-                Observables.observeOnMain(
-                    searchSubject.doOnNext { if (it == null || it.isEmpty()) {
-                            fetcher.cancelSearch()
-                            updateState(artists = LoadingList.empty())
-                        } }.filter { s -> s.isNotEmpty() && currentGenre == null }.debounce(200L, TimeUnit.MILLISECONDS, RxSchedulers.computation())
-                )
-            ) { fetchSearchResults(it) }
+            searchSubject.doOnNext { if (it.isEmpty()) {
+                    fetcher.cancelSearch()
+                    updateState(artists = LoadingList.empty())
+                } }.filter { s -> s.isNotEmpty() && currentGenre == null }.debounce(200L, TimeUnit.MILLISECONDS, RxSchedulers.computation())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribeBy { fetchSearchResults(it) }
         )
         disposeOnCleared(
-            RxUtils.subscribeBy(
-                Observables.subscribeOnIo(
-                    dao.watchUri(Tables.Trackers.CONTENT_URI).startWithItem(Tables.Trackers.CONTENT_URI).map { dao.getMyTrackedArtistIds() }),
-                object : Function1<Throwable, Unit> {
-                    override fun invoke(error: Throwable) {
-                        Log2.reportErrorWithMessage(TAG, error)
-                    }
-                }
-            ) { onTrackedArtistIdsChanged(it) }
+            dao.watchUri(Tables.Trackers.CONTENT_URI).startWithItem(Tables.Trackers.CONTENT_URI).map { dao.getMyTrackedArtistIds() }
+                .subscribeOn(RxSchedulers.io())
+                .subscribeBy(
+                    onError = { error -> Log2.reportErrorWithMessage(TAG, error) }
+                ) { onTrackedArtistIdsChanged(it) }
         )
         disposeOnCleared(
-            RxUtils.subscribeBy(
-                trackingManager.statusObservable(),
-                object : Function1<Throwable, Unit> {
-                    override fun invoke(error: Throwable) {
-                        logTrackingUpdateError(error)
-                    }
-                }
+            (trackingManager.statusSubject as Observable<Any>).subscribeBy(
+                onError = { error -> logTrackingUpdateError(error) }
             ) { onInflightCountChanged(it) }
         )
-        disposeOnCleared(Observables.subscribeOnIo(
-            dao.watchUri(GenreTable.CONTENT_URI).startWithItem(GenreTable.CONTENT_URI)
-                .map { buildTrackedGenreMap() }).subscribe {
+        disposeOnCleared(
+            dao.watchUri(Tables.Genres.CONTENT_URI).startWithItem(Tables.Genres.CONTENT_URI)
+                .map { buildTrackedGenreMap() }.subscribeOn(RxSchedulers.io()).subscribe {
             updateState(trackedGenres = it)
         })
-        disposeOnCleared(Observables.singleSubscribeOnIo(apiHelper.api.genreTiles).subscribe(
-            FunctionConsumer(ArtistListResultHandler({ onError -> setGenresEmpty(onError) }, this)),
+        disposeOnCleared(apiHelper.api.genreTiles.subscribeOn(RxSchedulers.io()).subscribe(
+            { ArtistListResultHandler({ onError -> setGenresEmpty(onError) }, this).invoke(it) },
             ErrorForwarder { setGenresEmpty(it) }
         ))
         disposeOnCleared(
-            Observables.singleObserveOnMain(
-                RxUtils2.toResultSingle(apiHelper.api.myTrackedGenresRx, context).map { true }
-                    .onErrorReturnItem(
-                        false
-                    )
-            ).subscribe()
+            RxUtils2.withErrorHandling(apiHelper.api.myTrackedGenresRx).map { true }
+                .onErrorReturnItem(
+                    false
+                ).observeOn(RxSchedulers.mainThread()).subscribe()
         )
     }
 
@@ -295,7 +283,7 @@ class TrackedArtistsViewModel(
         }
     }
 
-    fun applyState(artists: LoadingList?, genres: LoadingList?, trackedGenres: Map<String, Int>? = null, currentTerm: String? = null, currentGenre: String? = null, forceOverrideGenre: Boolean = false, inflightTrackedArtistCountChanged: Boolean? = null, dbTrackedArtistsSet: HashSet<Int>? = null): Boolean {
+    fun applyState(artists: LoadingList<ArtistStub>?, genres: LoadingList<Any>?, trackedGenres: Map<String, Int>? = null, currentTerm: String? = null, currentGenre: String? = null, forceOverrideGenre: Boolean = false, inflightTrackedArtistCountChanged: Boolean? = null, dbTrackedArtistsSet: HashSet<Int>? = null): Boolean {
         var didUpdate = false
         if (artists != null) {
             didUpdate = true
@@ -358,8 +346,8 @@ class TrackedArtistsViewModel(
     }
 
     private fun updateState(
-        artists: LoadingList? = null,
-        genres: LoadingList? = null,
+        artists: LoadingList<ArtistStub>? = null,
+        genres: LoadingList<Any>? = null,
         trackedGenres: Map<String, Int>? = null,
         searchTerm: String? = null,
         currentGenre: String? = null,
@@ -372,17 +360,17 @@ class TrackedArtistsViewModel(
 
     private fun buildTrackedGenreMap(): Map<String, Int> {
         val trackedGenres = HashMap<String, Int>()
-        preferences.trackedGenres.forEach { trackedGenres[it] = 1 }
+        preferences.trackedGenres.forEach { trackedGenres[it as String] = 1 }
         // Local statuses win over preferences. Example: preferences {rock}, local {rock:2, jazz:1}
         // gives {rock:2, jazz:1}.
         genreStatusMap.entries.forEach { trackedGenres[it.key] = it.value }
         return trackedGenres
     }
 
-    private fun convertUpdate(update: Fetcher.Update, canHaveMore: Boolean): LoadingList {
+    private fun convertUpdate(update: Fetcher.Update<*>, canHaveMore: Boolean): LoadingList<ArtistStub> {
         if (update.response() != null) {
             // A null artistStubs is treated as an empty result.
-            var artists = update.requireResponse<SearchResponse>().artistStubs ?: emptyList<ArtistStub>()
+            var artists = (update.requireResponse() as SearchResponse).artistStubs ?: emptyList<ArtistStub>()
             if (!artists.isEmpty()) {
                 val artistTrackerData = SparseIntArray()
                 val userId = preferences.getUserId()
@@ -391,7 +379,7 @@ class TrackedArtistsViewModel(
                 artists.forEach {
                     // Stubs for which isTracking returns true keep their status; the rest take the
                     // stored status, or 0 when none is stored.
-                    if (!trackingManager.isTracking(it)) {
+                    if (!trackingManager.applyTrackedStatus(it)) {
                         it.trackedStatus = artistTrackerData[it.id, 0]
                     }
                 }
@@ -406,7 +394,7 @@ class TrackedArtistsViewModel(
         return LoadingList.empty()
     }
 
-    private fun onSearchResults(list: LoadingList) {
+    private fun onSearchResults(list: LoadingList<ArtistStub>) {
         updateState(artists = list)
     }
 
@@ -432,26 +420,27 @@ class TrackedArtistsViewModel(
         super.onCleared()
         // These two disposables are replaced over time and are not registered with
         // disposeOnCleared, so they are disposed here.
-        RxSchedulers.dispose(genreDisposable, searchDisposable)
+        genreDisposable?.dispose()
+        searchDisposable?.dispose()
     }
 
     private fun logTrackingUpdateError(error: Throwable) {
         Log2.reportErrorWithMessage(TAG, error)
     }
 
-    private class GenreTrackingCallback : Callback2<UpdateMyTrackedGenresResponse>() {
+    private class GenreTrackingCallback : ApiCallback<UpdateMyTrackedGenresResponse>() {
 
-        override fun onResult(response: UpdateMyTrackedGenresResponse) {
+        fun onResult(response: UpdateMyTrackedGenresResponse) {
             onUpdated(response)
         }
 
         fun onUpdated(response: UpdateMyTrackedGenresResponse) {}
 
-        override fun onError(call: Call<*>, error: ApiError) {
+        override fun onError(call: Call<UpdateMyTrackedGenresResponse>, error: ApiError) {
             Log2.logDebug(TAG, "Failed to update genre tracking status", error.throwable)
         }
 
-        override fun onSuccess(call: Call<*>, response: Response<*>) {}
+        override fun onSuccess(call: Call<UpdateMyTrackedGenresResponse>, response: Response<UpdateMyTrackedGenresResponse>) {}
     }
 
     private class ArtistListResultHandler(private val onError: Function1<ApiError, Unit>, private val viewModel: TrackedArtistsViewModel) : Function1<Result<*>, Unit> {
@@ -474,7 +463,7 @@ class TrackedArtistsViewModel(
         }
     }
 
-    private class ErrorForwarder(private val onError: Function1<ApiError, Unit>) : Consumer2<Throwable> {
+    private class ErrorForwarder(private val onError: Function1<ApiError, Unit>) : Consumer<Throwable> {
         override fun accept(it: Throwable) {
             onError(ApiError(it))
         }
@@ -486,7 +475,7 @@ class TrackedArtistsViewModel(
         }
     }
 
-    private class LogSubscribeConsumer : Consumer2<Disposable> {
+    private class LogSubscribeConsumer : Consumer<Disposable> {
         override fun accept(it: Disposable) {
             Log2.logNotice("ValueFetcher", "observeOnMainThreadWhen", "doOnSubscribe")
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Consumer;
+import com.jakewharton.rxrelay3.BehaviorRelay;
+
 import com.elvavik.library.core.model.Tracker;
 
 /**

@@ -14,6 +14,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function2;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -36,7 +38,7 @@ public final class TrackingManager {
     /**
      * 状态回调：通知关注状态变化（artistId, status）。
      */
-    public final BinaryInvoker callback;
+    public final Function2 callback;
     /**
      * 状态流：待处理请求或关注状态变化时发射事件。
      */
@@ -54,7 +56,7 @@ public final class TrackingManager {
      * @param context  上下文
      * @param callback 状态回调
      */
-    public TrackingManager(Context context, BinaryInvoker callback) {
+    public TrackingManager(Context context, Function2 callback) {
         this.context = context;
         this.callback = callback;
         this.statusSubject = BehaviorRelay.create();
@@ -179,7 +181,7 @@ public final class TrackingManager {
                         emitStatus();
 
                         pendingCalls.remove(artistId);
-                        ToastUtils.showToast(context, R.string.unfortunately_an_error_has_occurred, false, 4, null);
+                        ToastUtils.show(context, R.string.unfortunately_an_error_has_occurred, false);
                     }
                 });
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.PropertyReference1Impl;
+
 /**
  * Property reference that reads the tracking status of an ArtistDetails. It maps each fetched artist
  * to its tracker.

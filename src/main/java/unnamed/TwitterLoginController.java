@@ -5,6 +5,7 @@ import com.elvavik.library.core.model.v3.accounts.TwitterAccountInfo;
 import com.elvavik.library.core.model.v3.me.CreateUserRequest;
 import com.elvavik.library.core.model.v3.me.UserLoginRequest;
 import com.elvavik.library.core.model.v3.me.UserProfile;
+import com.elvavik.library.core.net.BitAuthProvider;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
 
@@ -15,7 +16,7 @@ public final class TwitterLoginController extends LoginPresenter {
 
 	public final BaseActivity activity;
 
-	public TwitterLoginController(BaseActivity activity, AuthRepository authRepository,
+	public TwitterLoginController(BaseActivity activity, BitAuthProvider authRepository,
 								  SessionSourceAttribution sessionSourceAttribution,
 								  EventTracker eventTracker, LoginListener loginListener) {
 		super(activity, authRepository, sessionSourceAttribution, eventTracker, loginListener);

@@ -40,6 +40,10 @@ public class TwitterPreferences extends ContextComponent {
     /**
      * Leaves the enable_twitter_music flag, so the sharing choice outlives the account.
      */
+    public boolean hasValue() {
+        return getTwitterUsername() != null;
+    }
+
     public void clearAccount() {
         remove(TWITTER_KEY_USERNAME);
         remove(TWITTER_KEY_USER_TOKEN);

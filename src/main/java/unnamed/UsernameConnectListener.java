@@ -19,7 +19,7 @@ public final class UsernameConnectListener implements YoutubeHelper.YoutubeLinkL
     }
 
     @Override
-    public void onFailure() {
+    public void onLinkError() {
         this.callback.invoke(false, null);
     }
 }

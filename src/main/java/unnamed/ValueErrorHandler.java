@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
 public final class ValueErrorHandler implements Function1 {
@@ -16,8 +18,7 @@ public final class ValueErrorHandler implements Function1 {
      */
     public final void handle(CacheUpdate update) {
         try {
-            if (update instanceof SuccessResult) {
-                ((SuccessResult) update).complete();
+            if (update instanceof SuccessResult2) {
                 return;
             }
             if (update instanceof ErrorUpdate) {
@@ -26,7 +27,7 @@ public final class ValueErrorHandler implements Function1 {
                 return;
             }
             if (!(update instanceof LoadingResult)) {
-                throw new IllegalBranchException();
+                throw new IllegalStateException();
             }
             return;
         } catch (Throwable error) {

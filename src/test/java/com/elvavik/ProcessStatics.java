@@ -24,6 +24,7 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
             {"unnamed.BitApiClient", "sharedNetwork"},
             {"com.elvavik.library.core.net.AuthEventBus", "provider"},
             {"com.elvavik.library.core.preference.Credentials", "credentialsSubject"},
+            {"com.elvavik.library.core.database.ContentObserverRelay", "mInstance"},
             {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
             {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
     };

@@ -255,6 +255,13 @@ final class AccountHandlers {
             JsonObject user = req.user();
             List<Integer> ids = new ArrayList<>(Store.ids(user, "tracked_artists"));
             java.util.Collections.reverse(ids);
+            // added_since (UTC, yyyy-MM-ddTHH:mm:ss) keeps the artists that a music scan imported since then.
+            String since = req.query.get("added_since");
+            if (since != null && !since.isEmpty()) {
+                long from = java.time.LocalDateTime.parse(since).toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
+                JsonObject importedAt = user.has("imported_at") ? user.getAsJsonObject("imported_at") : new JsonObject();
+                ids.removeIf(id -> !importedAt.has(String.valueOf(id)) || importedAt.get(String.valueOf(id)).getAsLong() < from);
+            }
             int limit = req.intQuery("limit", ids.size());
             JsonArray list = new JsonArray();
             for (int id : ids) {
@@ -280,6 +287,22 @@ final class AccountHandlers {
                     if (a != null && tracked.add(id.getAsInt())) added.add(s.artistView(a, user));
                 }
             }
+            // A music scan sends names by source: {"android": ["Name", ...], "spotify": [{"name": ...}]}.
+            JsonObject importedAt = user.has("imported_at") ? user.getAsJsonObject("imported_at") : new JsonObject();
+            for (Map.Entry<String, JsonElement> source : req.bodyObject().entrySet()) {
+                if (source.getKey().equals("artist_ids") || !source.getValue().isJsonArray()) continue;
+                for (JsonElement entry : source.getValue().getAsJsonArray()) {
+                    String name = entry.isJsonObject() ? Store.str(entry.getAsJsonObject(), "name") : entry.getAsString();
+                    for (JsonObject a : s.artists.values()) {
+                        int id = a.get("id").getAsInt();
+                        if (name != null && name.equalsIgnoreCase(Store.str(a, "name")) && tracked.add(id)) {
+                            added.add(s.artistView(a, user));
+                            importedAt.addProperty(String.valueOf(id), System.currentTimeMillis());
+                        }
+                    }
+                }
+            }
+            user.add("imported_at", importedAt);
             Store.setIds(user, "tracked_artists", tracked);
             JsonObject out = new JsonObject();
             out.add("artists", added);
@@ -332,6 +355,61 @@ final class AccountHandlers {
         // Tracked users (friends)
         api.on("POST", "users/{id}/track", req -> trackUsers(s, req.user(), List.of(req.intParam("id")), List.of()));
         api.on("POST", "users/{id}/untrack", req -> trackUsers(s, req.user(), List.of(), List.of(req.intParam("id"))));
+        // The user's tracked artists by genre: how many in each (music_dna), or the artists
+        // themselves, those imported since added_since only when it is given.
+        api.on("GET", "me/music_dna", req -> {
+            JsonObject user = req.user();
+            Map<String, List<JsonObject>> byGenre = byGenre(s, user, null);
+            JsonArray slices = new JsonArray();
+            for (Map.Entry<String, List<JsonObject>> genre : byGenre.entrySet()) {
+                JsonObject slice = new JsonObject();
+                slice.addProperty("slug", genre.getKey());
+                slice.addProperty("media_id", Store.num(genre(s, genre.getKey()), "media_id"));
+                slice.addProperty("total_artists", genre.getValue().size());
+                slices.add(slice);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("total_artists", Store.ids(user, "tracked_artists").size());
+            out.add("genres", slices);
+            return out;
+        });
+        api.on("GET", "me/tracked_artists_by_genre", req -> {
+            JsonObject user = req.user();
+            JsonArray genres = new JsonArray();
+            for (Map.Entry<String, List<JsonObject>> genre : byGenre(s, user, req.query.get("added_since")).entrySet()) {
+                JsonObject g = new JsonObject();
+                g.addProperty("name", Store.str(genre(s, genre.getKey()), "display_name"));
+                g.addProperty("slug", genre.getKey());
+                JsonArray artists = new JsonArray();
+                for (JsonObject a : genre.getValue()) artists.add(s.artistView(a, user));
+                g.add("artists", artists);
+                genres.add(g);
+            }
+            JsonObject out = new JsonObject();
+            out.add("genres", genres);
+            return out;
+        });
+        // The users among the caller's contacts: {"emails": [...], "facebook_uids": [...]}.
+        api.on("POST", "users/matching", req -> {
+            JsonObject me = req.optionalUser();
+            Set<String> emails = new LinkedHashSet<>();
+            Set<String> facebook = new LinkedHashSet<>();
+            JsonObject body = req.bodyObject();
+            if (body.has("emails")) for (JsonElement e : body.getAsJsonArray("emails")) emails.add(e.getAsString().toLowerCase());
+            if (body.has("facebook_uids")) for (JsonElement e : body.getAsJsonArray("facebook_uids")) facebook.add(e.getAsString());
+            JsonArray users = new JsonArray();
+            for (JsonObject u : s.users.values()) {
+                String email = Store.str(u, "email");
+                String uid = Store.str(u.getAsJsonObject("identities"), "facebook");
+                if (u == me || !(email != null && emails.contains(email.toLowerCase()) || uid != null && facebook.contains(uid))) continue;
+                JsonObject view = s.userView(u);
+                view.addProperty("facebook_uid", uid);
+                users.add(view);
+            }
+            JsonObject out = new JsonObject();
+            out.add("users", users);
+            return out;
+        });
         api.on("PATCH", "me/friends/manage", req -> {
             JsonObject body = req.bodyObject();
             return trackUsers(s, req.user(), intList(body.get("track_ids")), intList(body.get("untrack_ids")));
@@ -395,6 +473,38 @@ final class AccountHandlers {
         List<Integer> out = new ArrayList<>();
         if (e != null && e.isJsonArray()) for (JsonElement i : e.getAsJsonArray()) out.add(i.getAsInt());
         return out;
+    }
+
+    /** The user's tracked artists (imported since addedSince, when given) under each of their genres, the largest genre first. */
+    private static Map<String, List<JsonObject>> byGenre(Store s, JsonObject user, String addedSince) {
+        long from = addedSince == null || addedSince.isEmpty() ? Long.MIN_VALUE
+                : java.time.LocalDateTime.parse(addedSince).toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
+        JsonObject importedAt = user.has("imported_at") ? user.getAsJsonObject("imported_at") : new JsonObject();
+        Map<String, List<JsonObject>> byGenre = new java.util.LinkedHashMap<>();
+        for (int id : Store.ids(user, "tracked_artists")) {
+            JsonObject artist = s.artists.get(id);
+            boolean imported = importedAt.has(String.valueOf(id)) && importedAt.get(String.valueOf(id)).getAsLong() >= from;
+            if (artist == null || !artist.has("genres") || from != Long.MIN_VALUE && !imported) continue;
+            for (JsonElement genre : artist.getAsJsonArray("genres")) {
+                byGenre.computeIfAbsent(genre.getAsString(), k -> new ArrayList<>()).add(artist);
+            }
+        }
+        List<Map.Entry<String, List<JsonObject>>> sorted = new ArrayList<>(byGenre.entrySet());
+        sorted.sort((a, b) -> Integer.compare(b.getValue().size(), a.getValue().size()));
+        Map<String, List<JsonObject>> out = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, List<JsonObject>> e : sorted) out.put(e.getKey(), e.getValue());
+        return out;
+    }
+
+    /** A genre of genres_v9.json by its slug, or null. */
+    private static JsonObject genre(Store s, String slug) {
+        JsonObject genres = s.config.getAsJsonObject("genres_v9.json");
+        if (genres != null) {
+            for (JsonElement g : genres.getAsJsonArray("all")) {
+                if (slug.equals(Store.str(g.getAsJsonObject(), "slug"))) return g.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The user's RSVPed events, upcoming or past, by date. */

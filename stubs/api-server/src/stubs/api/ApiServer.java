@@ -45,6 +45,8 @@ import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.conscrypt.Conscrypt;
+
 public final class ApiServer {
 
     /** Host names this server answers for; the proxy tunnels them here. */
@@ -56,6 +58,7 @@ public final class ApiServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static ApiServer running;
+    private LastFmServer lastFm;
 
     /** A request as the handlers see it. */
     public static final class Req {
@@ -161,6 +164,7 @@ public final class ApiServer {
         AccountHandlers.register(this);
         CatalogHandlers.register(this);
         FeedHandlers.register(this);
+        ReviewHandlers.register(this);
     }
 
     void on(String method, String template, Handler handler) {
@@ -210,9 +214,11 @@ public final class ApiServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, PASSWORD.toCharArray());
-        // The first provider's TLS: under Robolectric that is Conscrypt, with which the JDK's own
-        // TLS server does not start.
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        // Conscrypt's TLS, on which the app's connections run under Robolectric. The JDK's own TLS
+        // classes, shared by the whole JVM, fail for good when they first load with Conscrypt as
+        // the first provider; and the server that ProcessStatics starts for a JVM's first test
+        // comes up before the sandbox has put Conscrypt first.
+        SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
         ssl.init(kmf.getKeyManagers(), null, null);
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -229,6 +235,7 @@ public final class ApiServer {
         int port = server.getAddress().getPort();
 
         for (String host : HOSTS) route(host, port);
+        lastFm = LastFmServer.start(home);
         tunnel = new Tunnel(loopback);
 
         System.setProperty("https.proxyHost", loopback.getHostAddress());
@@ -251,6 +258,7 @@ public final class ApiServer {
 
     public synchronized void stop() {
         if (server != null) server.stop(0);
+        if (lastFm != null) lastFm.stop();
         if (tunnel != null) tunnel.close();
         if (executor != null) executor.shutdownNow();
         if (running == this) running = null;

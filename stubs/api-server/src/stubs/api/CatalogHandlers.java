@@ -139,6 +139,87 @@ final class CatalogHandlers {
             return ok(event);
         });
         api.on("GET", "events/{id}/ticket", req -> ticket(s, req));
+        // A viewer joins an event's live stream (only a streaming event has one); the viewers are counted.
+        api.on("GET", "events/{id}/watch_live", req -> {
+            JsonObject event = Store.find(s.events, req.intParam("id"), "event");
+            if (!event.has("streaming_event") || !event.get("streaming_event").getAsBoolean()) {
+                throw new Fail(404, "event " + event.get("id").getAsInt() + " has no live stream");
+            }
+            Set<Integer> viewers = Store.ids(event, "live_viewers");
+            viewers.add(req.intQuery("user_id", 0));
+            Store.setIds(event, "live_viewers", viewers);
+            return null;
+        });
+
+        // A web link exchanged for what it shows: /a|artist/{id}, /e|event/{id}, /v|venue/{id},
+        // /u|user/{id}. The signature is the SHA-256 hex of the link and "--deeplink--exchange--".
+        api.on("GET", "deeplink", req -> {
+            String url = req.query.get("url");
+            if (url == null || !sha256(url + "--deeplink--exchange--").equals(req.query.get("signature"))) {
+                throw new Fail(403, "bad signature");
+            }
+            String[] path = java.net.URI.create(url).getPath().replaceFirst("^/", "").split("/");
+            java.util.regex.Matcher digits = java.util.regex.Pattern.compile("\\d+").matcher(path.length < 2 ? "" : path[1]);
+            int id = digits.find() ? Integer.parseInt(digits.group()) : 0;
+            JsonObject viewer = req.optionalUser();
+            JsonObject out = new JsonObject();
+            switch (path[0]) {
+                case "a": case "artist":
+                    out.add("artist", s.artistView(Store.find(s.artists, id, "artist"), viewer));
+                    break;
+                case "e": case "event":
+                    JsonObject event = Store.find(s.events, id, "event");
+                    out.add("event", s.eventView(event, viewer));
+                    JsonArray tickets = s.ticketsOf(event);
+                    if (tickets.size() > 0) out.add("ticket", tickets.get(0));
+                    break;
+                case "v": case "venue":
+                    out.add("venue", s.venueView(Store.find(s.venues, id, "venue"), viewer));
+                    break;
+                case "u": case "user":
+                    out.add("user", s.userView(Store.find(s.users, id, "user")));
+                    break;
+                default:
+                    throw new Fail(404, "no page for " + url);
+            }
+            return out;
+        });
+
+        // An artist's tracks from its "tracks", with the links of the service that the request
+        // names (spotify: {"country", "user_token"}, apple_music: {"storefront"}); limit caps them.
+        api.on("GET", "artists/{id}/listen", req -> {
+            JsonObject artist = Store.find(s.artists, req.intParam("id"), "artist");
+            boolean spotify = req.query.containsKey("spotify");
+            if (!spotify && !req.query.containsKey("apple_music")) throw new Fail(422, "no music service named");
+            JsonObject request = JsonParser.parseString(req.query.get(spotify ? "spotify" : "apple_music")).getAsJsonObject();
+            String storefront = Store.str(request, spotify ? "country" : "storefront");
+            JsonArray all = artist.has("tracks") ? artist.getAsJsonArray("tracks") : new JsonArray();
+            JsonArray tracks = new JsonArray();
+            for (int i = 0; i < Math.min(req.intQuery("limit", all.size()), all.size()); i++) {
+                JsonObject t = all.get(i).getAsJsonObject();
+                String id = Store.str(t, "id");
+                JsonObject track = new JsonObject();
+                track.addProperty("track_name", Store.str(t, "name"));
+                track.addProperty("artist_name", Store.str(artist, "name"));
+                track.addProperty("album_name", Store.str(t, "album"));
+                track.addProperty("duration_ms", Store.num(t, "duration_ms"));
+                track.addProperty("explicit", t.has("explicit") && t.get("explicit").getAsBoolean());
+                track.addProperty("track_uri", spotify ? "spotify:track:" + id : "applemusic:song:" + id);
+                track.addProperty("deeplink_url", spotify ? "https://open.spotify.com/track/" + id
+                        : "https://music.apple.com/" + (storefront == null ? "us" : storefront) + "/song/" + id);
+                track.addProperty("preview_url", "https://app.showfinder.example/previews/" + id + ".mp3");
+                tracks.add(track);
+            }
+            JsonObject out = new JsonObject();
+            out.add("tracks", tracks);
+            return out;
+        });
+        // A play of the artist from the app; the plays are counted.
+        api.on("POST", "artists/{id}/listen", req -> {
+            JsonObject artist = Store.find(s.artists, req.intParam("id"), "artist");
+            artist.addProperty("listens", Store.num(artist, "listens") + 1);
+            return ok(artist);
+        });
 
         api.on("GET", "venues/{id}", req -> {
             JsonObject viewer = req.optionalUser();
@@ -291,6 +372,18 @@ final class CatalogHandlers {
             out.addProperty("has_more", offset + limit < list.size());
             return related.into(out);
         });
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject ok(JsonObject record) {

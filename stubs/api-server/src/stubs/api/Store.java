@@ -193,6 +193,8 @@ final class Store {
     JsonObject artistView(JsonObject a, JsonObject viewer) {
         JsonObject v = a.deepCopy();
         v.remove("trackers");
+        v.remove("tracks");
+        v.remove("listens");
         int id = a.get("id").getAsInt();
         boolean onTour = false;
         for (JsonObject e : eventsOfArtist(id)) onTour |= upcoming(e);

@@ -114,9 +114,9 @@ object DeepLinkHandler {
 
     /**
      * Returns the intents to stack for a bitcon link or a site https link. An empty list means
-     * nothing matched; context may be null and is passed through to each intent factory.
+     * nothing matched; context is passed through to each intent factory.
      */
-    fun parseDeepLink(context: Context?, intentAction: String, sourceBundle: Bundle?, intent: Intent?): List<Intent> {
+    fun parseDeepLink(context: Context, intentAction: String, sourceBundle: Bundle?, intent: Intent?): List<Intent> {
         val deepLinkIntents: MutableList<Intent> = ArrayList()
 
         // Any exception is reported, and the intents already added are still returned.
@@ -182,7 +182,7 @@ object DeepLinkHandler {
             return RoutePair(createDiscoverRoute(SearchExtractor.extractFromState(UriBuilder.buildUri(deepLink), feedItem)), null)
         }
         if (deepLink == "weekly") {
-            // The tile data title is replaced by the link itself, so it reads "weekly".
+            // The tile data's view is replaced by the link itself, so it reads "weekly".
             return RoutePair(createWeeklyRoute(SearchExtractor.extractFromState(UriBuilder.buildUri(deepLink), feedItem), deepLink), null)
         }
         return when (deepLink) {
@@ -313,7 +313,7 @@ object DeepLinkHandler {
         return if (taskStackBuilder.intentCount > 0) taskStackBuilder else null
     }
 
-    fun addMusicScanIntents(deepLinkIntents: MutableList<Intent>, context: Context?, bitconUri: Uri) {
+    fun addMusicScanIntents(deepLinkIntents: MutableList<Intent>, context: Context, bitconUri: Uri) {
         // Registered users get the default main screen first and music scan above it, so leaving
         // music scan returns to the main screen.
         if (Credentials.getCurrent().isRegistered) {
@@ -323,12 +323,12 @@ object DeepLinkHandler {
         } else {
             // Unregistered users get only a registration intent, carrying the original link and
             // the code 6.
-            val musicScanIntent = Analytics.getInstance().getIntentFactory().createRegistrationIntent(context, bitconUri, 6)
+            val musicScanIntent = Analytics.getInstance().getIntentFactory().getOnboardingDeeplinkIntent(context, bitconUri, 6)
             deepLinkIntents.add(musicScanIntent)
         }
     }
 
-    fun addOnboardingIntents(deepLinkIntents: MutableList<Intent>, context: Context?, bitconUri: Uri) {
+    fun addOnboardingIntents(deepLinkIntents: MutableList<Intent>, context: Context, bitconUri: Uri) {
         if (Credentials.getCurrent().isRegistered) {
             deepLinkIntents.add(MainActivity.createIntent(context, DiscoverRoute()))
             // Same layout as addMusicScanIntents, with returning-user onboarding as the top
@@ -336,14 +336,14 @@ object DeepLinkHandler {
             val musicScanIntent = OnboardingNavActivity.createIntent(context, OnboardingFlowOptions.createReturningUser(), bitconUri)
             deepLinkIntents.add(musicScanIntent)
         } else {
-            val musicScanIntent = Analytics.getInstance().getIntentFactory().createRegistrationIntent(context, bitconUri, 6)
+            val musicScanIntent = Analytics.getInstance().getIntentFactory().getOnboardingDeeplinkIntent(context, bitconUri, 6)
             deepLinkIntents.add(musicScanIntent)
         }
     }
 
     fun handleHttpsLink(
         deepLinkIntents: MutableList<Intent>,
-        context: Context?,
+        context: Context,
         bitconUri: Uri,
         sourceBundle: Bundle?,
         sourceIntent: Intent?
@@ -369,7 +369,7 @@ object DeepLinkHandler {
 
     fun handleBitconLink(
         deepLinkIntents: MutableList<Intent>,
-        context: Context?,
+        context: Context,
         bitconUri: Uri,
         sourceBundle: Bundle?,
         sourceIntent: Intent?
@@ -556,7 +556,7 @@ object DeepLinkHandler {
                 } else {
                     // Registration here uses code 0, unlike the 6 used by the music scan and
                     // onboarding helpers.
-                    val deepLinkIntent = Analytics.getInstance().getIntentFactory().createRegistrationIntent(
+                    val deepLinkIntent = Analytics.getInstance().getIntentFactory().getOnboardingDeeplinkIntent(
                         context, bitconUri, 0
                     )
                     deepLinkIntents.add(deepLinkIntent)
@@ -607,7 +607,7 @@ object DeepLinkHandler {
         var tileData = extractionResult?.tileData
 
         // copy leaves the extracted tile data unchanged; null tile data stays null.
-        tileData = tileData?.copy(title = weeklyTitle)
+        tileData = tileData?.copy(displayView = weeklyTitle)
 
         val attribution = extractionResult?.let { BitBundle(it.attribution) }
 

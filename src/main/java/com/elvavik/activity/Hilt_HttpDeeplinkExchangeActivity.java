@@ -8,28 +8,29 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.trello.navi2.component.support.NaviAppCompatActivity;
 
-import unnamed.ContextUnwrapper;
-import unnamed.d9;
-import unnamed.ViewModelFactoryWrapper;
-import unnamed.ComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityInjector;
-import unnamed.SavedStateComponentHelper;
 
 /**
  * Base that injects HttpDeeplinkExchangeActivity's dependencies once a context is available.
  */
-public abstract class Hilt_HttpDeeplinkExchangeActivity extends NaviAppCompatActivity implements ComponentManagerHolder {
-    public volatile d9 componentManager;
+public abstract class Hilt_HttpDeeplinkExchangeActivity extends NaviAppCompatActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public SavedStateComponentHelper savedStateHelper;
+    public SavedStateHandleHolder savedStateHelper;
 
     /**
      * Called from onCreate after super. If the helper reports itself invalid, it is given the
      * default view-model creation extras.
      */
     public final void initSavedState() {
-        savedStateHelper = componentManager().b();
+        savedStateHelper = componentManager().getSavedStateHandleHolder();
         if (savedStateHelper.isInvalid()) {
             savedStateHelper.setExtras(getDefaultViewModelCreationExtras());
         }
@@ -56,7 +57,8 @@ public abstract class Hilt_HttpDeeplinkExchangeActivity extends NaviAppCompatAct
      * Double-checked locking. The volatile field ensures other threads see the fully built
      * instance, which is created at most once.
      */
-    public final d9 componentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -67,8 +69,8 @@ public abstract class Hilt_HttpDeeplinkExchangeActivity extends NaviAppCompatAct
         return componentManager;
     }
 
-    public d9 createComponentManager() {
-        return new d9(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -79,7 +81,7 @@ public abstract class Hilt_HttpDeeplinkExchangeActivity extends NaviAppCompatAct
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
-        return ViewModelFactoryWrapper.getActivityFactory(this, superFactory);
+        return DefaultViewModelFactories.getActivityFactory(this, superFactory);
     }
 
     /**
@@ -89,7 +91,7 @@ public abstract class Hilt_HttpDeeplinkExchangeActivity extends NaviAppCompatAct
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ActivityInjector) generatedComponent()).injectHttpDeeplinkExchangeActivity((HttpDeeplinkExchangeActivity) ContextUnwrapper.unwrap(this));
+            ((ActivityInjector) generatedComponent()).injectHttpDeeplinkExchangeActivity(UnsafeCasts.<HttpDeeplinkExchangeActivity>unsafeCast(this));
         }
     }
 

@@ -12,6 +12,9 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModel
+import com.elvavik.activity.DeepLinkHandler.addDeepLinkToStack
+import com.elvavik.activity.DeepLinkHandler.buildTaskStack
+import com.elvavik.activity.DeepLinkHandler.buildTaskStackFromActivity
 import com.elvavik.AccountRoute
 import com.elvavik.ArtistRoute
 import com.elvavik.DiscoverRoute
@@ -27,19 +30,21 @@ import com.elvavik.library.core.analytics.Attribution
 import com.elvavik.library.core.login.SplashActivity
 import com.elvavik.library.core.model.DeeplinkExchangeResponse
 import com.elvavik.library.core.model.NotificationPayload
+import com.elvavik.library.core.model.v3.device.Device
 import com.elvavik.library.core.model.venue.VenueStub
+import com.elvavik.library.core.net.BitAuthProvider
 import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.core.preference.Credentials
 import com.elvavik.library.core.util.BitBundle
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import javax.inject.Provider
 import unnamed.ActivityContextProvider
 import unnamed.ActivityFeedItemFactory
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.AndroidUiUtils
-import unnamed.AppDependencies
-import unnamed.AuthRepository
+import unnamed.Analytics
 import unnamed.BitApiClient
 import unnamed.CrashReporter
 import unnamed.DeeplinkLauncher
@@ -52,9 +57,7 @@ import unnamed.RxSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import unnamed.RxUtils
 import unnamed.SessionSourceAttribution
-import unnamed.SettingsRepository
 import unnamed.TemporaryLoginFlow
 
 @AndroidEntryPoint
@@ -145,8 +148,8 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
 
         CrashReporter.getInstance().setCustomKey("Referrer", url)
 
-        val sessionAttribution = SessionSourceAttribution.FACTORY.fromUri(uri)
-        val attribution = Attribution.factory.fromUri(uri)
+        val sessionAttribution = SessionSourceAttribution.Factory().fromUri(uri)
+        val attribution = Attribution.fromUri(uri)
 
         // Deeplink URIs may carry the view path and jump page URL as query parameters.
         val isDeeplink = isDeeplinkUri(uri)
@@ -179,9 +182,9 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
          * get a null response and go to urlFallbackResult. Otherwise a temporary login must finish
          * before the exchange runs.
          */
-        val deeplinkResponseSource = if (Credentials.current.isRegistered) {
+        val deeplinkResponseSource = if (Credentials.getCurrent().isRegistered) {
             lauchher.resolveDeeplink(url, true).map { UrlWithResponse(url, it) }
-        } else if (AppDependencies.get().featureFlags().isEnabled("always_use_full_onboarding")) {
+        } else if (Analytics.getInstance().featureFlags.containsKey("always_use_full_onboarding")) {
             Single.just(UrlWithResponse(url, null))
         } else {
             TemporaryLoginFlow.temporaryLogin(viewModel.repository, viewModel.settings)
@@ -192,14 +195,16 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
 
         disposable = deeplinkResponseSource
             .subscribeOn(RxSchedulers.io())
-            .flatMap {
+            .flatMap<IntentOrTaskStackWithAttribution> {
                 // Exceptions thrown while building routes become a splash result rather than an
                 // error, so they still reach onDeeplinkSuccess. That result has null attribution,
                 // so any stored attribution is cleared.
                 val response = it.response
                 if (response != null) {
                     try {
+                        // No route built from the payload ends in the error path, as the splash screen.
                         createDeeplinkObservable(uri, response, sessionAttribution, attribution)
+                            ?: Single.error(IllegalStateException("Could not build a deeplink from payload"))
                     } catch (e: Exception) {
                         Single.just(errorFallbackResult(e))
                     }
@@ -264,9 +269,9 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
 
             // For a feed item, the session source gets the event if present, otherwise the artist.
             if (deeplinkResponse.eventStub != null) {
-                source = SessionSourceAttribution.FACTORY.withEvent(source, deeplinkResponse.eventStub!!)
+                source = SessionSourceAttribution.Factory().withEvent(source, deeplinkResponse.eventStub!!)
             } else if (deeplinkResponse.artistStub != null) {
-                source = SessionSourceAttribution.FACTORY.withArtist(source, deeplinkResponse.artistStub!!)
+                source = SessionSourceAttribution.Factory().withArtist(source, deeplinkResponse.artistStub!!)
             }
 
             result = wrapIntent(MainActivity.launch(this, NotificationsRoute, feedItem), source)
@@ -277,7 +282,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
             val route = FestivalRoute(festivalStub, trigger, BitBundle(attribution))
             result = wrapIntent(
                 MainActivity.launch(this, SearchTileRoute(), route),
-                SessionSourceAttribution.FACTORY.withFestival(source, festivalStub)
+                SessionSourceAttribution.Factory().withFestival(source, festivalStub)
             )
         } else if (deeplinkResponse.eventStub != null) {
             // Open the event activity
@@ -286,7 +291,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
             val route = EventRoute(eventStub, ticket, trigger, BitBundle(attribution))
             result = wrapIntent(
                 MainActivity.launch(this, DiscoverRoute(), route),
-                SessionSourceAttribution.FACTORY.withEvent(source, eventStub)
+                SessionSourceAttribution.Factory().withEvent(source, eventStub)
             )
         } else if (deeplinkResponse.artistStub != null) {
             // Open the artist activity
@@ -294,7 +299,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
             val route = ArtistRoute(artistStub, trigger, BitBundle(attribution))
             result = wrapIntent(
                 MainActivity.launch(this, DiscoverRoute(), route),
-                SessionSourceAttribution.FACTORY.withArtist(source, artistStub)
+                SessionSourceAttribution.Factory().withArtist(source, artistStub)
             )
         } else if (deeplinkResponse.venueStub != null) {
             // Open the venue activity
@@ -310,7 +315,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
             val route = VenueRoute(venueId, null, BitBundle(attribution))
             result = wrapIntent(
                 MainActivity.launch(this, DiscoverRoute(), route),
-                SessionSourceAttribution.FACTORY.withVenueId(source, venueId)
+                SessionSourceAttribution.Factory().withVenueId(source, venueId)
             )
         } else if (deeplinkResponse.user != null) {
             // Open the user activity
@@ -347,8 +352,8 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
     }
 
     class DeeplinkViewModel @Inject constructor(
-        val repository: AuthRepository,
-        val settings: SettingsRepository
+        val repository: BitAuthProvider,
+        val settings: Provider<Device>
     ) : ViewModel()
 
     private fun errorFallbackResult(throwable: Throwable): IntentOrTaskStackWithAttribution {
@@ -357,7 +362,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
     }
 
     private fun urlFallbackResult(uri: String): IntentOrTaskStackWithAttribution {
-        return IntentOrTaskStackWithAttribution(null, AppDependencies.get().deeplinkRouter().createIntent(this, DeeplinkParser.parse(uri), 0))
+        return IntentOrTaskStackWithAttribution(null, Analytics.getInstance().intentFactory.getOnboardingDeeplinkIntent(this, DeeplinkParser.parse(uri), 0))
     }
 
     private fun wrapStack(
@@ -381,10 +386,10 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
         val attribution = intentOrStackWithAttribution.attribution
         // Attribution is kept only for unregistered users, so it can be applied later. It is
         // cleared in every other case, including results that carry no attribution.
-        if (attribution != null && !Credentials.current.isRegistered) {
-            AppPreferences.peekInstance().trackingStore.saveAttribution(attribution)
+        if (attribution != null && !Credentials.getCurrent().isRegistered) {
+            AppPreferences.peekInstance().trackingStore.setTrackingInfo(attribution)
         } else {
-            AppPreferences.peekInstance().trackingStore.clearAttribution()
+            AppPreferences.peekInstance().trackingStore.clear()
         }
 
         val intent = intentOrStackWithAttribution.intent
@@ -434,7 +439,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
     //<editor-fold desc="Notification support">
     private fun handleNotificationPayload(payload: NotificationPayload) {
         AnalyticsTracker.trackNotificationClick(context, payload)
-        AppDependencies.get().analytics()
+        Analytics.getInstance().analyticsHelper
             .track(AnalyticsEvents.NotificationEvents.notificationClicked(payload))
 
         // A jump page URL wins over the payload's view. No back stack or came-from code is handled
@@ -461,7 +466,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
         // When the view produced no intents, the notifications screen is opened so the stack is
         // never empty.
         if (stackBuilder.intentCount == 0) {
-            stackBuilder.addNextIntent(MainActivity.buildIntent(context, NotificationsRoute))
+            stackBuilder.addNextIntent(MainActivity.createIntent(context, NotificationsRoute))
         }
         finish()
         stackBuilder.startActivities(
@@ -484,7 +489,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
 
     private fun fetchJumpPage(url: String): Single<IntentOrTaskStackWithAttribution> {
         val eventsSingle = BitApiClient.getSharedBitApi().fetchJumpPagePayload(url)
-        return RxUtils.from(eventsSingle).flatMap {
+        return eventsSingle.flatMap {
             // A missing response, body or view yields no stack, and the missing view is logged.
             val response = it.response()
             val payload = response?.body()
@@ -501,7 +506,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
                 Single.just(IntentOrTaskStackWithAttribution(null, null, stackBuilder))
             } else {
                 ErrorLogger.log("jump page response is missing view param")
-                null
+                Single.error(IllegalStateException("jump page response is missing view param"))
             }
         }
     }

@@ -79,7 +79,7 @@ public class PlaybackControlsFragment extends BaseFragment {
         final PlaybackManager playbackManager = PlaybackManager.getInstance();
 
         final MediaControlsPresenter mediaControls = new MediaControlsPresenter(requireContext());
-        mediaControls.setImageLoader(ImageLoader2.newBuilder(mActivity).placeholder(android.R.color.transparent).build());
+        mediaControls.setImageLoader(ImageLoader2.newBuilder(mActivity).placeholder(android.R.color.transparent));
 
         final Group controlsGroup = (Group) requireViewById(R.id.fpc_controls_group);
         // The same visibility rule is reapplied on every queue emission.
@@ -121,7 +121,7 @@ public class PlaybackControlsFragment extends BaseFragment {
 
         rightButton.setOnClickListener(view -> {
             mAnalyticsHelper.trackEvent(AnalyticsEvents.ListenEvents.addTrackToPlaylist());
-            playbackManager.getTransportControls().addToPlaylist();
+            playbackManager.getTransportControls().sendAddToPlaylistAction();
             ToastUtils.show(getContext(), R.string.adding_to_your_playlist);
         });
 
@@ -190,7 +190,7 @@ public class PlaybackControlsFragment extends BaseFragment {
                     // The title changes only when the artist key is present. Otherwise it keeps
                     // the previous artist.
                     if (metadata.containsKey(MediaMetadataCompat.METADATA_KEY_ARTIST)) {
-                        mainTitle.setText(metadata.h(MediaMetadataCompat.METADATA_KEY_ARTIST));
+                        mainTitle.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
                     }
 
                     final int playerType = playbackManager.getPlayerType();
@@ -206,14 +206,14 @@ public class PlaybackControlsFragment extends BaseFragment {
                 .observeOn(RxSchedulers.mainThread())
                 .doOnNext(playbackState -> {
                     if (queueAdapter != null) {
-                        queueAdapter.setCurrentItemId(playbackState.c());
-                        queueAdapter.setPlaybackState(playbackState.i());
+                        queueAdapter.setCurrentItemId(playbackState.getActiveQueueItemId());
+                        queueAdapter.setPlaybackState(playbackState.getState());
                     }
                 })
                 .subscribe(mediaControls::onPlaybackStateChanged));
 
         final SimpleList list = (SimpleList) requireViewById(R.id.fpc_list);
-        list.setUp(SimpleList.newBuilder().withDefaults().adapter(queueAdapter).build());
+        list.setUp(SimpleList.newBuilder().setAdapter(queueAdapter).build());
     }
 
     @Override
@@ -278,7 +278,7 @@ public class PlaybackControlsFragment extends BaseFragment {
         public QueueAdapter(SpotifyAccountStore subscription) {
             this.subscription = subscription;
             // 16 is the view type of the connect-Spotify card
-            this.registerAdditionalViewHolderFactory(16, ItemFactory.create(ConnectCardViewHolder.class,
+            this.registerAdditionalViewHolderFactory(16, ItemFactory.createWithBinder(ConnectCardViewHolder.class,
                     parent -> ConnectCardViewHolder.create((ViewGroup) parent).setConnectListener(v -> {
                         if (actionClickListener != null) {
                             actionClickListener.onClick(v);
@@ -422,18 +422,17 @@ public class PlaybackControlsFragment extends BaseFragment {
         }
 
         public void bindTrack(MediaDescriptionCompat item, boolean isSelected) {
-            titleView.setText(item.j());
-            subtitleView.setText(item.i());
+            titleView.setText(item.getTitle());
+            subtitleView.setText(item.getSubtitle());
 
             titleView.setTextColor(isSelected ? accentColor : defaultTitleColor);
             subtitleView.setTextColor(isSelected ? accentColor : defaultTitleColor);
 
             // A missing icon URI is passed to the loader as null.
-            final Uri uri = item.e();
+            final Uri uri = item.getIconUri();
             ImageLoader2.newBuilder(itemView.getContext())
                     .placeholder(R.drawable.placeholder_box)
                     .load(uri != null ? uri.toString() : null)
-                    .request()
                     .into(artworkView);
         }
 

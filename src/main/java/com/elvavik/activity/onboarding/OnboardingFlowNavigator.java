@@ -37,6 +37,7 @@ import unnamed.ConnectMusicSourceHelper;
 import unnamed.DeeplinkIntentBuilder;
 import unnamed.DeeplinkParser;
 import unnamed.DeeplinkRulesFactory;
+import unnamed.GenreArtistsViewModel;
 import unnamed.MusicSourcesScanner;
 import unnamed.NavigationFragment;
 import unnamed.OnboardingFlowState;
@@ -93,9 +94,9 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
 
     @Override
     public void showOptions(BaseActivity activity, NavigationFragment fragment,
-                            int displaySourceId, List<Integer> excludedIds) {
+                            int displaySourceId, List scanResults) {
         // The track-more check comes first. A source id of 0 that fails it goes back, and any
-        // other id goes to review.
+        // other id goes to review, which reads the scan results.
         if (getStepInfo().shouldShowTrackMoreArtists(displaySourceId)) {
             navigateWithDefaults(this, activity, fragment,
                     OnboardingTrackMoreArtistsFragment.Companion.createNavDirections(),
@@ -103,6 +104,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
         } else if (displaySourceId == 0) {
             onBack(activity, fragment);
         } else {
+            GenreArtistsViewModel.pendingScanResults = scanResults;
             navigateWithDefaults(this, activity, fragment,
                     OnboardingReviewArtistsFragment.Companion.directions(),
                     "scan_results", false, 16, null);
@@ -125,7 +127,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
     public void onBack(BaseActivity activity, NavigationFragment fragment) {
         if (getStepInfo().shouldShowLocationIntro()) {
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingLocationIntroFragment.Companion.createDirections(),
+                    OnboardingLocationIntroFragment.LocationIntroDirections.createDirections(),
                     "location_intro", false, 16, null);
         } else {
             onStart(activity, fragment);
@@ -181,11 +183,11 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
         if (selectedIds.size() == 1) {
             final ConnectMusicSourceHelper musicSourceHelper = ConnectMusicSourceHelper.INSTANCE;
 
-            if (musicSourceHelper.requiresConnection(((Number) selectedIds.get(0)).intValue())) {
+            if (musicSourceHelper.requiresAuthentication(((Number) selectedIds.get(0)).intValue())) {
                 final int sourceId = ((Number) selectedIds.get(0)).intValue();
-                musicSourceHelper.connect(activity, sourceId,
+                musicSourceHelper.connectById(activity, sourceId,
                         (result, toggle) -> onMusicSourcesResult(sourceId, activity, this, fragment, selectedIds,
-                                (Boolean) result, (Toggleable) toggle));
+                                (Boolean) result, toggle instanceof Toggleable ? (Toggleable) toggle : null));
                 return;
             }
         }
@@ -226,7 +228,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
     public void onResume(BaseActivity activity, NavigationFragment fragment) {
         if (getStepInfo().shouldShowLocationIntro()) {
             navigateWithDefaults(this, activity, fragment,
-                    OnboardingLocationIntroFragment.Companion.createDirections(),
+                    OnboardingLocationIntroFragment.LocationIntroDirections.createDirections(),
                     "location_intro", false, 16, null);
         } else {
             onStart(activity, fragment);
@@ -344,7 +346,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
         }
         switch (step) {
             case "location_intro":
-                return OnboardingLocationIntroFragment.Companion.createDirections();
+                return OnboardingLocationIntroFragment.LocationIntroDirections.createDirections();
             case "location":
                 return OnboardingManualLocationEntryFragment.Companion.createDirections();
             case "music_sources_intro":
@@ -537,7 +539,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
             boolean success,
             Toggleable toggle) {
         if (success) {
-            String resourceKey = MusicSourcesScanner.getSourceKey(sourceId);
+            String resourceKey = MusicSourcesScanner.sourceKey(sourceId);
             activity.getAnalyticsHelper().logEvent(AnalyticsEvents.OnboardingMusicSourceEvents.connectAccount(resourceKey));
             navigator.onPermissionsResult(activity, fragment, sourceId, selectedIds, Collections.emptyList());
         } else {

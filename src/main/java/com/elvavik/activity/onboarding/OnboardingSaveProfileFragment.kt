@@ -15,7 +15,6 @@ import com.elvavik.library.core.preference.AppPreferences
 import unnamed.ActionDirections
 import unnamed.AnalyticsEvents
 import unnamed.Analytics
-import unnamed.BinaryInvoker
 import unnamed.ConfirmDialog
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.EventTracker
@@ -24,10 +23,9 @@ import unnamed.LabelPair
 import unnamed.Log2
 import unnamed.LoginManager
 import unnamed.LoginOptions
-import unnamed.LoginResult
+import unnamed.LoginOutcome
 import unnamed.LoginViewListener
 import unnamed.LoginListener
-import unnamed.RxUtils
 import unnamed.ToastUtils
 
 class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListener {
@@ -61,7 +59,7 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
         loginView.callback = object : LoginViewListener {
             override fun onTermsClicked() {
                 this@OnboardingSaveProfileFragment.startActivity(
-                    TermsActivity.createIntent(context)
+                    TermsActivity.newIntent(context)
                 )
             }
 
@@ -122,15 +120,16 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
                 // The request is tied to the view's lifetime. The progress bar is shown on
                 // subscribe and hidden in doFinally, so it clears on both success and failure.
                 disposeOnDestroyView(
-                    RxUtils.subscribe(loginManager
+                    loginManager
                         .loginWithEmailToken(unverifiedEmail)
                         .doOnSubscribe({ loginView.resendEmailProgressBar.visibility = View.VISIBLE })
-                        .doFinally { loginView.resendEmailProgressBar.visibility = View.GONE }, {
-                        ToastUtils.showToast(
+                        .doFinally { loginView.resendEmailProgressBar.visibility = View.GONE }
+                        .subscribe({ ToastUtils.show(context, R.string.toast_confirmation_resent) }, {
+                        ToastUtils.show(
                             context,
                             R.string.toast_resend_confirmation_failed
                         )
-                    }, { ToastUtils.show(context, R.string.toast_confirmation_resent) })
+                    })
                 )
             }
 
@@ -177,14 +176,14 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
             if (pendingVerificationEmail != null) {
                 loginView.showEmailForm()
                 loginView.setEmail(pendingVerificationEmail, true)
-                loginView.subtitle = getString(R.string.be_sure_to_confirm_you_email_long)
+                loginView.setSubtitle(getString(R.string.be_sure_to_confirm_you_email_long))
             } else {
                 // Resolve if we have a saved login
                 baseActivity.showProgressDialog(R.string.loading)
                 // Clearing the progress dialog depends on this callback, and every branch of
                 // resolveSavedLoginAndShow invokes it once. On the Facebook branch that happens
                 // only when fetchCurrentAccessToken calls back.
-                resolveSavedLoginAndShow(BinaryInvoker<String, UserLoginRequest?> { source, loginRequest ->
+                resolveSavedLoginAndShow { source, loginRequest ->
                     baseActivity.hideProgressDialog()
                     // This is stored even when it is "" from the no-account branch. Because it is
                     // then non-null, rebuilding the view on this instance skips the lookup and the
@@ -196,7 +195,7 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
                     if (loginRequest != null) {
                         handleExistingLogin(loginRequest, source)
                     }
-                })
+                }
             }
         }
     }
@@ -206,7 +205,7 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
         // the login. An email-only request just prefills the form for the user to finish.
         if (loginRequest.facebook != null || loginRequest.spotify != null) {
             analyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.popupPresented(source))
-            ConfirmDialog.create(
+            ConfirmDialog.createBuilder(
                 baseActivity,
                 getString(R.string.save_your_profile),
                 getString(R.string.we_can_use_source_as_your_login_method, source),
@@ -226,10 +225,10 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
             // If there was no previous login, but there is an existing email, prompt with that email.
             loginView.showEmailForm()
             loginView.setEmail(loginRequest.email, false)
-            loginView.subtitle = getString(
+            loginView.setSubtitle(getString(
                 R.string.when_you_synced_account_we_found_an_email_we_can_use_to_save_your_profile,
                 source
-            )
+            ))
         }
     }
 
@@ -238,11 +237,11 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
      * Google Music, Amazon. Facebook and Spotify produce credential logins, while the other three
      * produce email logins.
      */
-    fun resolveSavedLoginAndShow(consumer: BinaryInvoker<String, UserLoginRequest?>) {
+    fun resolveSavedLoginAndShow(consumer: (String, UserLoginRequest?) -> Unit) {
         val notificationStore = AppPreferences.peekInstance().notificationStore
 
         val deviceInfo = Analytics.getInstance().device
-        val facebookId = notificationStore.facebookAccount.userId
+        val facebookId = notificationStore.facebookPrefs.userId
         // A stored Facebook id alone never falls through to Spotify or the later accounts. If no
         // access token comes back, the consumer gets the Facebook label with a null request, so no
         // prompt is shown.
@@ -264,11 +263,11 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
                 consumer.invoke(
                     source, UserLoginRequest.createSpotifyLogin(
                         deviceInfo, spotifyAuthInfo,
-                        notificationStore.spotifyAccount.userId
+                        notificationStore.spotifyAccount.id
                     )
                 )
             } else {
-                val deezerEmail = notificationStore.deezerAccount.email
+                val deezerEmail = notificationStore.deezerAccount.accountName
                 if (deezerEmail != null) {
                     val source = getString(R.string.deezer)
                     consumer.invoke(
@@ -276,7 +275,7 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
                         UserLoginRequest.createEmailLogin(deviceInfo, deezerEmail)
                     )
                 } else {
-                    val googleMusicEmail = notificationStore.googleMusicAccount.email
+                    val googleMusicEmail = notificationStore.googleMusicStore.accountName
                     if (googleMusicEmail != null) {
                         val source = getString(R.string.google_music)
                         consumer.invoke(
@@ -284,7 +283,7 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
                             UserLoginRequest.createEmailLogin(deviceInfo, googleMusicEmail)
                         )
                     } else {
-                        val amazonEmail = notificationStore.amazonAccount.email
+                        val amazonEmail = notificationStore.amazonAccount.accountName
                         if (amazonEmail != null) {
                             val source = getString(R.string.amazon)
                             consumer.invoke(
@@ -326,7 +325,7 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
         loginManager = LoginManager(
             baseActivity!!,
             AppPreferences.peekInstance().trackingStore
-                .tracker, EventTracker.UPDATE_USER, this
+                .trackingInfo, EventTracker.UPDATE_USER, this
         )
     }
 
@@ -340,22 +339,22 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
         startSocialLogin(loginType)
     }
 
-    override fun onBeforeLogin(loginType: String) {
+    override fun onLoginStarted(loginType: String) {
         baseActivity.showProgressDialog(R.string.saving)
     }
 
-    override fun onLoginFailed(
+    override fun onLoginError(
         toastMessage: String?,
         error: Throwable?, failedRequest: UserLoginRequest?
     ) {
         baseActivity.hideProgressDialog()
-        ToastUtils.showMessage(
+        ToastUtils.show(
             context,
             toastMessage ?: getString(R.string.unfortunately_an_error_has_occurred)
         )
     }
 
-    override fun onUnverifiedEmailLogin(
+    override fun onSignUpStarted(
         loginType: String, isNewUser: Boolean,
         unverifiedEmail: String?
     ) {
@@ -364,7 +363,7 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
         loginView.setEmail(unverifiedEmail, true)
     }
 
-    override fun onAccountMergeRequired(loginType: String, mergeRequest: UserLoginRequest) {
+    override fun onLoginRequest(loginType: String, mergeRequest: UserLoginRequest) {
         baseActivity.hideProgressDialog()
         analyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.popupPresented(loginType))
         Log2.logWarning(OnboardingLoginFragment.TAG, "onLoginAccountMergeRequired", mergeRequest)
@@ -379,7 +378,7 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
         } }
     }
 
-    override fun onVerificationRequired(
+    override fun onAccountLinked(
         loginType: String, isNewUser: Boolean,
         unverifiedEmail: String?
     ) {
@@ -392,7 +391,7 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
         analyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.addAuth(source))
         // Every successful path ends here: direct login, the email-verification poll, and
         // confirmed merges, which come back through onLoginSuccess.
-        flow.onComplete<Fragment>(baseActivity, this)
+        flow.onComplete(baseActivity, this)
     }
 
     private fun subscribeToUnverifiedEmail(unverifiedEmail: String) {
@@ -403,15 +402,19 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
             return  // Already waiting on unverified email
         }
         loginView.dismissSnackbar()
-        loginDisposable = RxUtils.subscribe(
-            loginManager
+        loginDisposable = loginManager
                 .loginWithEmail(unverifiedEmail, true) { showProgress: Boolean ->
                     baseActivity.runOnUiThread {
                         loginView.resendEmailProgressBar.visibility =
                             if (showProgress) View.VISIBLE else View.GONE
                     }
-                },
-            { error: Throwable? ->
+                }.subscribe({ result: LoginOutcome ->
+            if (result.isSuccessful) {
+                // Unsuccessful results are ignored here. The error branch handles retries running
+                // out.
+                startSocialLogin(result.loginType)
+            }
+        }, { error: Throwable ->
                 Log2.logDebug(TAG, "should only happen if we reach max retry count", error)
 
                 // The max retry count was reached while the login view was loading, so show an error snackbar
@@ -421,13 +424,6 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
                     // only gets logged.
                     loginView!!.showResendEmailSnackbar()
                 }
-            }
-        ) { result: LoginResult ->
-            if (result.isSuccessful) {
-                // Unsuccessful results are ignored here. The error branch handles retries running
-                // out.
-                startSocialLogin(result.loginType)
-            }
-        }
+            })
     }
 }

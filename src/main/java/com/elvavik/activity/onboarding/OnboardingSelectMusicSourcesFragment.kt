@@ -130,7 +130,7 @@ class OnboardingSelectMusicSourcesFragment : BaseOnboardingChildFragment() {
 
 	fun trackSourceSelection(changedItem: MusicSourceItem?) {
 		if (changedItem != null) {
-			val sourceName = MusicSourcesScanner.getSourceName(changedItem.sourceId)
+			val sourceName = MusicSourcesScanner.sourceKey(changedItem.sourceId)
 			analyticsHelper.trackAction("List Item Click", sourceName)
 			analyticsHelper.trackEvent(AnalyticsEvents.OnboardingMusicSourceEvents.musicSourceToggle(sourceName, changedItem.isChecked))
 		}

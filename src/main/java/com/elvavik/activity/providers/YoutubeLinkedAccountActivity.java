@@ -34,7 +34,7 @@ public class YoutubeLinkedAccountActivity extends BaseLinkedAccountActivity impl
 	 * Shows the progress dialog before linking starts. onSuccess or onLinkError hides it again.
 	 */
 	@Override
-	public void onLinkRequested() {
+	public void onConnectRequested() {
 		showProgressDialog(R.string.linking_account);
 		// linkPresenter is created in initLayout, so this needs initLayout to have run.
 		linkPresenter.startLinking();
@@ -117,7 +117,7 @@ public class YoutubeLinkedAccountActivity extends BaseLinkedAccountActivity impl
 		hideProgressDialog();
 		showConnectedState();
 		mAnalyticsHelper.logEvent(AnalyticsEvents.MusicSourceEvents.connectAccount("youtube"));
-		mAnalyticsHelper.trackMusicSourceConnected(this, "youtube");
+		mAnalyticsHelper.trackSource(this, "youtube");
 		// Opens the music scan screen 100 ms later. The callback is posted on the account image
 		// view after the connected state and analytics have run.
 		accountImageView.postDelayed(() -> {

@@ -22,33 +22,33 @@ import io.reactivex.rxjava3.core.Observable
 
 class DeleteAccountActivity : BaseKotlinActivity() {
 
-    override val screenName get() = "Delete Account"
+    override fun getScreenName() = "Delete Account"
 
-    override val toolbarTitle: String get() = getString(R.string.delete_account)
+    override fun getToolbarTitle(): String = getString(R.string.delete_account)
 
-    override val layoutResId get() = R.layout.activity_delete_account
+    override fun getLayoutResId() = R.layout.activity_delete_account
 
-    override val homeAsUpIndicator get() = R.drawable.ic_arrow_back_vector_24dp_white
+    override fun getHomeAsUpIndicator() = R.drawable.ic_arrow_back_vector_24dp_white
 
     override fun prepareActivity(savedInstanceState: Bundle?) {}
 
     override fun initLayout(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.delete_reason_alerts).text =
+        findViewById<TextView>(R.id.delete_reason_alerts)!!.text =
             HtmlCompat.fromHtml(getString(R.string.too_many_alerts_html), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        findViewById<TextView>(R.id.delete_reason_artists).text =
+        findViewById<TextView>(R.id.delete_reason_artists)!!.text =
             HtmlCompat.fromHtml(getString(R.string.wrong_music_taste_html), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        findViewById<TextView>(R.id.delete_reason_support).text =
+        findViewById<TextView>(R.id.delete_reason_support)!!.text =
             HtmlCompat.fromHtml(getString(R.string.too_many_issues_html), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
-        findViewById<View>(R.id.delete_account_button).setOnClickListener {
+        findViewById<View>(R.id.delete_account_button)!!.setOnClickListener {
             showConfirmDialog()
         }
 
-        findViewById<View>(R.id.delete_alerts_clickable).setOnClickListener {
+        findViewById<View>(R.id.delete_alerts_clickable)!!.setOnClickListener {
             startActivity(NotificationSettingsFragmentActivity.createIntentWithOptIn(this))
         }
 
-        findViewById<View>(R.id.delete_artists_clickable).setOnClickListener {
+        findViewById<View>(R.id.delete_artists_clickable)!!.setOnClickListener {
             // CLEAR_TOP reuses an existing MainActivity and closes the screens above it, including
             // this one.
             val intent = MainActivity.createIntent(this, AccountRoute(1)).apply {
@@ -57,7 +57,7 @@ class DeleteAccountActivity : BaseKotlinActivity() {
             startActivity(intent)
         }
 
-        findViewById<View>(R.id.delete_support_clickable).setOnClickListener {
+        findViewById<View>(R.id.delete_support_clickable)!!.setOnClickListener {
             val intent = AndroidUiUtils.createMailIntent("", "", "support@company.example")
             startActivity(intent)
         }
@@ -75,7 +75,7 @@ class DeleteAccountActivity : BaseKotlinActivity() {
 
         // The confirm dialog is closed before the progress dialog opens, so the two are never
         // shown together.
-        dialogView.findViewById<View>(R.id.delete_account_confirm).setOnClickListener {
+        dialogView.findViewById<View>(R.id.delete_account_confirm)!!.setOnClickListener {
             dialog.dismiss()
             showProgressDialog(R.string.deleting_account)
             // The subscription is held in disposablesForOnDestroy, so it is disposed when the
@@ -91,11 +91,11 @@ class DeleteAccountActivity : BaseKotlinActivity() {
                 }, {
                     hideProgressDialog()
                     // The error message may be null, so the toast can show no text.
-                    ToastUtils.showToast(this, it.message)
+                    ToastUtils.show(this, it.message)
                 }).let(disposablesForOnDestroy::add)
         }
 
-        dialogView.findViewById<View>(R.id.keep_account_confirm).setOnClickListener {
+        dialogView.findViewById<View>(R.id.keep_account_confirm)!!.setOnClickListener {
             dialog.dismiss()
             // Keeping the account also leaves this screen.
             finish()
@@ -128,8 +128,8 @@ class DeleteAccountActivity : BaseKotlinActivity() {
 
     private fun logOutAndFinish() {
         // The event is tracked before logOut so it is recorded while the user is still signed in.
-        analyticsHelper.trackEvent(AnalyticsEvents.SettingsEvents.create("Log Out"))
-        LoginManager.logOut(this)
+        analyticsHelper.trackEvent(AnalyticsEvents.SettingsEvents.settingsItemClick("Log Out"))
+        LoginManager.logoutAndGoToLoginActivity(this)
         finish()
     }
 

@@ -32,6 +32,7 @@ import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.FestivalStubDbo
 import com.elvavik.library.core.model.JumpPagePayload
 import com.elvavik.library.core.model.venue.VenueStub
+import com.elvavik.library.core.net.BitAuthProvider
 import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.core.preference.Credentials
 import com.elvavik.library.core.screen.search.model.SearchQuery
@@ -45,7 +46,6 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import unnamed.AndroidUiUtils
 import unnamed.AppComponent
-import unnamed.AuthRepository
 import unnamed.BitApiClient
 import unnamed.BitPreferences
 import unnamed.CacheExpiry
@@ -541,7 +541,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     }
 
     private fun onAccessTokenDialogClick(
-        field: EditText, oldValue: String?, authRepository: AuthRepository
+        field: EditText, oldValue: String?, authRepository: BitAuthProvider
     ) = DialogInterface.OnClickListener { dialog, which ->
         when (which) {
             DialogInterface.BUTTON_POSITIVE -> {
@@ -549,7 +549,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
                 // Saves only if the text differs from the token shown when the dialog opened. If
                 // there was no token (null), pressing OK on the empty field still saves "",
                 // because "" != null.
-                if (newValue != oldValue) authRepository.saveAccessToken(newValue)
+                if (newValue != oldValue) authRepository.updateAccessToken(newValue)
                 dialog.cancel()
             }
             DialogInterface.BUTTON_NEGATIVE -> dialog.cancel()
@@ -586,7 +586,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     }
 
     private fun onRefreshTokenDialogClick(
-        field: EditText, oldValue: String?, authRepository: AuthRepository
+        field: EditText, oldValue: String?, authRepository: BitAuthProvider
     ) = DialogInterface.OnClickListener { dialog, which ->
         when (which) {
             DialogInterface.BUTTON_POSITIVE -> {
@@ -931,12 +931,12 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     }
 
     /**
-     * Exists only to get AuthRepository injected by Hilt. The token dialogs reach it through
+     * Exists only to get BitAuthProvider injected by Hilt. The token dialogs reach it through
      * viewModel.
      */
     @HiltViewModel
     class DevSettingsViewModel @Inject constructor(
-        val authRepository: AuthRepository,
+        val authRepository: BitAuthProvider,
     ) : ViewModel()
 
     /**

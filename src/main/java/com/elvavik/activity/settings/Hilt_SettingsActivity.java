@@ -6,8 +6,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.elvavik.library.core.base.BaseActivity;
 
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.SettingsInjector;
 
 /**
@@ -37,8 +38,8 @@ public abstract class Hilt_SettingsActivity extends BaseActivity {
     // The flag makes injection run at most once, even if inject() is reached again.
     if (!injected) {
       injected = true;
-      ((SettingsInjector) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent())
-          .injectSettingsActivity((SettingsActivity) ContextUnwrapper.unwrap(this));
+      ((SettingsInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectSettingsActivity(UnsafeCasts.<SettingsActivity>unsafeCast(this));
     }
   }
 }

@@ -13,8 +13,8 @@ import unnamed.ToastUtils
 /**
  * Ends the profile-photo update started by SettingsActivity.uploadProfilePhoto.
  */
-class ProfileUpdateCallback(private val uri: Uri, private val activity: SettingsActivity) : ApiCallback() {
-    override fun onSuccess(call: Call<*>, response: Response<*>) {
+class ProfileUpdateCallback(private val uri: Uri, private val activity: SettingsActivity) : ApiCallback<Any>() {
+    override fun onSuccess(call: Call<Any>, response: Response<Any>) {
         // The local Uri is stored only after the server accepts the update.
         AppPreferences.peekInstance().setProfileImageLocalUri(uri.toString())
         activity.hideProgressDialog()
@@ -23,9 +23,9 @@ class ProfileUpdateCallback(private val uri: Uri, private val activity: Settings
         ConsumerHolder.accept(false)
     }
 
-    override fun onError(call: Call<*>, error: ApiError) {
+    override fun onError(call: Call<Any>, error: ApiError) {
         activity.hideProgressDialog()
-        ToastUtils.showToast(activity.context, null, R.string.unfortunately_an_error_has_occurred)
+        ToastUtils.show(activity.context, null, R.string.unfortunately_an_error_has_occurred)
     }
 
 }

@@ -32,6 +32,9 @@ import com.elvavik.library.core.model.v3.me.UserProfile
 import com.elvavik.library.core.preference.Credentials
 import com.elvavik.screen.settings.profile.EditProfileActivity
 import unnamed.AnalyticsEvents
+import unnamed.BluetoothStatusManager
+import unnamed.ChatDialogs
+import unnamed.ChatFeatureFlags
 import unnamed.ApiCallback
 import unnamed.BitApiClient
 import unnamed.ConsumerHolder
@@ -40,23 +43,20 @@ import unnamed.EventTracker
 import unnamed.FileUtils2
 import unnamed.ImageUploader
 import unnamed.LinkOpener
-import unnamed.LocalStorageProvider
 import unnamed.Log2
 import unnamed.LoginManager
 import unnamed.NightModeManager
 import unnamed.OnboardingCoordinator
-import unnamed.PermissionChecks
-import unnamed.PermissionDialogs
 import unnamed.PermissionManager
-import unnamed.PositionTracker
+import unnamed.ScrollPositionTracker
 import unnamed.ProfileImageLoader
-import unnamed.RationaleHelper
 import unnamed.RxSchedulers
 import unnamed.ScrollPosition
 import unnamed.SignalHub
 import unnamed.SettingsAdapter
 import unnamed.ThemeOption
 import unnamed.ToastUtils
+import unnamed.TopArtistsLoader
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -67,8 +67,8 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 class SettingsActivity : Hilt_SettingsActivity() {
 
-    val localStorageHelper: LocalStorageProvider by lazy {
-        LocalStorageProvider.from(this)
+    val localStorageHelper: TopArtistsLoader by lazy {
+        TopArtistsLoader(this)
     }
 
     val adapter: SettingsAdapter by lazy {
@@ -76,16 +76,16 @@ class SettingsActivity : Hilt_SettingsActivity() {
     }
 
     private val recyclerView by lazy {
-        findViewById<RecyclerView>(R.id.as_recycler_view)
+        findViewById<RecyclerView>(R.id.as_recycler_view)!!
     }
 
     /**
-     * The permission fields below are assigned only when PermissionChecks.isRequired is true.
+     * The permission fields below are assigned only when ChatFeatureFlags.isAvailable is true.
      * Reading them otherwise throws UninitializedPropertyAccessException.
      */
     lateinit var permissionManager: PermissionManager
 
-    lateinit var rationaleHelper: RationaleHelper
+    lateinit var rationaleHelper: BluetoothStatusManager
 
     lateinit var onboardingCoordinator: OnboardingCoordinator
 
@@ -109,9 +109,9 @@ class SettingsActivity : Hilt_SettingsActivity() {
     }
 
     public override fun initLayout(savedInstanceState: Bundle?) {
-        if (PermissionChecks.isRequired(this)) {
+        if (ChatFeatureFlags.isAvailable(this)) {
             permissionManager = PermissionManager(this)
-            rationaleHelper = RationaleHelper(this, this, { Unit }, { })
+            rationaleHelper = BluetoothStatusManager(this, this, { Unit }, { })
             onboardingCoordinator = OnboardingCoordinator(
                 this,
                 permissionManager,
@@ -119,13 +119,14 @@ class SettingsActivity : Hilt_SettingsActivity() {
                 {
                     // This callback asks for the permission again only through the rationale
                     // dialog, and only when a direct request is no longer possible.
-                    if (!permissionManager.canRequestPermission()) {
-                        PermissionDialogs.showRationaleDialog(this, { onboardingCoordinator.requestPermission() })
+                    if (!permissionManager.canRequestPermissions()) {
+                        ChatDialogs.showPermissionDeniedDialog(this, { onboardingCoordinator.requestPermissions() })
                     }
-                }
+                },
+                { }
             )
 
-            if (!PermissionChecks.isDisabled()) {
+            if (!ChatFeatureFlags.isDisabled()) {
                 disposablesForOnDestroy.add(
                     ConsumerHolder.getSubject()
                         .observeOn(RxSchedulers.mainThread())
@@ -136,19 +137,19 @@ class SettingsActivity : Hilt_SettingsActivity() {
                                 // No permission and a rationale is due: show the rationale first.
                                 // No permission and no rationale due: show the pre-permission
                                 // dialog. With the permission already held, nothing is shown.
-                                if (!permissionManager.hasPermission() && onboardingCoordinator.shouldShowRationale()) {
+                                if (!permissionManager.areAllPermissionsGranted() && onboardingCoordinator.isPermanentlyDenied()) {
                                     Log2.logError("SettingsActivity", "EditProfileRelay showPrePermissionDialog")
-                                    PermissionDialogs.showRationaleDialog(this, { onboardingCoordinator.requestPermission() })
-                                } else if (!permissionManager.hasPermission() && !onboardingCoordinator.shouldShowRationale()) {
+                                    ChatDialogs.showPermissionDeniedDialog(this, { onboardingCoordinator.requestPermissions() })
+                                } else if (!permissionManager.areAllPermissionsGranted() && !onboardingCoordinator.isPermanentlyDenied()) {
                                     Log2.logWarning("SettingsActivity", "EditProfileRelay showPrePermissionDialog")
-                                    PermissionDialogs.showPrePermissionDialog(this, {
+                                    ChatDialogs.showPrePermissionDialog(this, {
                                         // The rationale check runs again when the pre-permission
                                         // dialog is confirmed; the result of the outer test is not
                                         // reused.
-                                        if (onboardingCoordinator.shouldShowRationale()) {
-                                            PermissionDialogs.showRationaleDialog(this, { onboardingCoordinator.requestPermission() })
+                                        if (onboardingCoordinator.isPermanentlyDenied()) {
+                                            ChatDialogs.showPermissionDeniedDialog(this, { onboardingCoordinator.requestPermissions() })
                                         } else {
-                                            onboardingCoordinator.start()
+                                            onboardingCoordinator.startOnboarding()
                                         }
                                     })
                                 }
@@ -173,7 +174,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         recyclerView.adapter = adapter
         // positionTracker stays null until this point. showThemeDialog then falls back to position
         // 0, offset 0.
-        positionTracker = PositionTracker(layoutManager).also {
+        positionTracker = ScrollPositionTracker(layoutManager).also {
             it.attach(recyclerView)
         }
 
@@ -218,7 +219,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         }
     }
 
-    var positionTracker: PositionTracker? = null
+    var positionTracker: ScrollPositionTracker? = null
 
     fun showThemeDialog() {
         // This guard stops a second theme dialog from stacking on one that is already open.
@@ -254,7 +255,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
 
     fun logout2() {
         analyticsHelper.trackEvent(AnalyticsEvents.SettingsEvents.settingsItemClick("Log Out"))
-        LoginManager.logOut(this)
+        LoginManager.logoutAndGoToLoginActivity(this)
         finish()
     }
 
@@ -304,7 +305,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
             17 -> {
                 analyticsHelper.trackEvent(AnalyticsEvents.SettingsEvents.settingsItemClick("Terms"))
                 analyticsHelper.trackAction("List Item Click", "Terms")
-                intent = TermsActivity.factory.createIntent(this, false)
+                intent = TermsActivity.newIntent(this, false)
             }
 
             6 -> {
@@ -387,7 +388,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
             }
 
             31 -> {
-                intent = DevSettingsActivity.createIntent(this)
+                intent = DevSettingsActivity.newIntent(this)
             }
 
             33 -> {
@@ -405,7 +406,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
                 // The scan screen starts only after the permission is granted. A denial shows a
                 // toast and nothing else.
                 localStorageHelper
-                    .requestPermission(object : LocalStorageProvider.PermissionCallback {
+                    .requestPermission(object : TopArtistsLoader.PermissionCallback {
                         override fun onSuccess() {
                             analyticsHelper.trackEvent(AnalyticsEvents.PermissionEvents.permissionAccepted())
                             startActivity(Intent(this@SettingsActivity, MusicScanActivity::class.java))
@@ -459,7 +460,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
 
         val smoothScroller: RecyclerView.SmoothScroller =
             object : LinearSmoothScroller(this) {
-                override fun B(): Int {
+                override fun getVerticalSnapPreference(): Int {
                     return SNAP_TO_START
                 }
             }
@@ -543,7 +544,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         // saved; any other answer logs out.
         if (Credentials.getCurrent().isAnonymous) {
             disposablesForOnDestroy.add(
-                DialogUtils.showConfirmDialog(
+                DialogUtils.confirm(
                     this,
                     "Logout Warning",
                     "Beware that if you logout from this session, all your information will be lost, unless you save your profile",
@@ -591,7 +592,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
             .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 { builder ->
-                    val callback: ApiCallback = ProfileUpdateCallback(uri, this)
+                    val callback: ApiCallback<*> = ProfileUpdateCallback(uri, this)
                     val bitApiClient: BitApiClient = BitApiClient.fromContext(this)
                     bitApiClient.updateProfile(builder, callback)
                 },
@@ -599,7 +600,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
                     hideProgressDialog()
                     // This handles failures during file lookup or upload. API failures are handled
                     // by ProfileUpdateCallback.onError.
-                    ToastUtils.showToast(context, null, R.string.unfortunately_an_error_has_occurred)
+                    ToastUtils.show(context, null, R.string.unfortunately_an_error_has_occurred)
                     Log2.reportThrowable(throwable)
                 },
             )

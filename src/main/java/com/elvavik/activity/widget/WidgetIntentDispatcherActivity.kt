@@ -22,7 +22,7 @@ class WidgetIntentDispatcherActivity : AppCompatActivity() {
     var analytics: AnalyticsHelper? = null
 
     private fun provideDependencies() {
-        analytics = Analytics.component().analyticsHelper()
+        analytics = Analytics.getInstance().analyticsHelper
     }
 
     fun dispatchIntent() {

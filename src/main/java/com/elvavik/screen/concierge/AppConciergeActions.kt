@@ -13,7 +13,7 @@ import com.elvavik.screen.ArtistLauncher
 import com.elvavik.screen.EventLauncher
 import com.elvavik.screen.FestivalLauncher
 import com.elvavik.screen.VenueLauncher
-import unnamed.ArtistMenu
+import unnamed.ArtistViewHolder7
 import unnamed.ArtistMenuListener
 import unnamed.ConciergeActions
 import unnamed.FeedSource
@@ -29,7 +29,7 @@ class AppConciergeActions(
     private val followStatusUpdater: FollowStatusUpdater
 ) : ConciergeActions {
 
-    override fun createArtistMenuListener(baseActivity: BaseActivity): ArtistMenu.Listener {
+    override fun createArtistMenuListener(baseActivity: BaseActivity): ArtistViewHolder7.ActionListener {
         return ArtistMenuListener(baseActivity, mediaActions)
     }
 

@@ -6,9 +6,9 @@ import com.elvavik.R
 import unnamed.ActionDirections
 import unnamed.ConnectAccountParams
 import unnamed.ConnectMusicSourceHelper
+import unnamed.ListUtils
 import unnamed.ToastUtils
 import unnamed.Toggleable
-import unnamed.toArrayList
 
 class OnboardingConnectMusicSourceFragment : BaseOnboardingMusicSourceFragment() {
 
@@ -24,15 +24,15 @@ class OnboardingConnectMusicSourceFragment : BaseOnboardingMusicSourceFragment()
         fun createDirections(sourceInt: Int, musicSources: List<Int>, skippedSources: List<Int>): NavDirections {
             val bundle = Bundle();
             bundle.putInt(arg_music_source_int, sourceInt);
-            bundle.putIntegerArrayList(arg_music_sources, musicSources.toArrayList());
-            bundle.putIntegerArrayList(arg_skipped_sources, skippedSources.toArrayList());
+            bundle.putIntegerArrayList(arg_music_sources, ListUtils.toArrayList(musicSources));
+            bundle.putIntegerArrayList(arg_skipped_sources, ListUtils.toArrayList(skippedSources));
             return ActionDirections(
                 R.id.action_onboarding_to_onboardingConnectMusicSourceFragment,
                 bundle);
         }
 
         private fun createSourceState(fragment: OnboardingConnectMusicSourceFragment): ConnectAccountParams {
-            return ConnectMusicSourceHelper.describeSource(fragment.sourceInt);
+            return ConnectMusicSourceHelper.INSTANCE.describeSource(fragment.sourceInt)!!;
         }
 
         private fun clearPending(fragment: OnboardingConnectMusicSourceFragment) {
@@ -43,7 +43,7 @@ class OnboardingConnectMusicSourceFragment : BaseOnboardingMusicSourceFragment()
          * requiresInput is the value read before the connect call, so input progress and its
          * accept or reject step stay paired.
          */
-        private fun handleConnectResult(fragment: OnboardingConnectMusicSourceFragment, requiresInput: Boolean, success: Boolean, toggleable: Toggleable) {
+        private fun handleConnectResult(fragment: OnboardingConnectMusicSourceFragment, requiresInput: Boolean, success: Boolean, toggleable: Toggleable?) {
             if (success) {
                 fragment.onSourceConnected(fragment.sourceState.name, fragment.sourceState.nameSlug);
                 fragment.showConnectedState();
@@ -60,7 +60,7 @@ class OnboardingConnectMusicSourceFragment : BaseOnboardingMusicSourceFragment()
                 }
                 // On failure pending is left unchanged and only the source's error message is
                 // shown.
-                ToastUtils.showToast(fragment.getBaseActivity(), fragment.sourceState.errorMessage);
+                ToastUtils.show(fragment.getBaseActivity(), fragment.sourceState.errorMessage);
             }
         }
     }
@@ -87,20 +87,20 @@ class OnboardingConnectMusicSourceFragment : BaseOnboardingMusicSourceFragment()
 
     override fun getTitleResId() = sourceState.logoResId;
 
-    override fun getDescriptionResId() = sourceState.promptDescription;
+    override fun getDescriptionResId() = sourceState.scanDescription;
 
     override fun onConnectInput(text: String?) {
         connectSource(text);
     }
 
     private fun connectSource(text: String?) {
-        val source = ConnectMusicSourceHelper.sourceFor(sourceInt, text);
+        val source = ConnectMusicSourceHelper.INSTANCE.sourceFor(sourceInt, text);
         val requiresInput = sourceState.requiresInput;
         if (requiresInput) {
             showInputProgress();
         }
-        ConnectMusicSourceHelper.connect(baseActivity, source) { success, toggleable ->
-            handleConnectResult(this, requiresInput, success, toggleable);
+        ConnectMusicSourceHelper.INSTANCE.connect(baseActivity, source) { success, toggleable ->
+            handleConnectResult(this, requiresInput, success as Boolean, toggleable as? Toggleable);
         }
     }
 

@@ -55,9 +55,9 @@ class OnboardingReviewArtistsFragment : BaseOnboardingChildFragment() {
 
         val list = requireViewById(R.id.fora_list) as SimpleList
         list.setUp(SimpleList.newBuilder()
-                        .adapter(adapter)
-                        .layoutManager(LinearLayoutManager(baseActivity))
-                        .itemDecoration(false, true, 16)
+                        .setAdapter(adapter)
+                        .setLayoutManager(LinearLayoutManager(baseActivity))
+                        .setFadingEdges(false, true, 16)
                         .build())
         adapter.setItemClickListener { item, position ->
             val trackEvent = !ArtistFollowUtils.isFollowing(item.artist)

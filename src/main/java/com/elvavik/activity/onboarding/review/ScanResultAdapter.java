@@ -24,28 +24,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.AppUtils;
-import unnamed.ArtistViewHolder;
-import unnamed.BaseListAdapter;
+import unnamed.ArtistViewHolder7;
+import unnamed.BaseItemAdapter;
 import unnamed.ImageLoader2;
 import unnamed.ItemFactory;
-import unnamed.ListItemLoadMoreViewHolder;
+import unnamed.LoadMoreViewHolder;
 import unnamed.OnItemClickListener;
 import unnamed.OnItemLongClickListener;
 import unnamed.ProgressIndicatorFactory;
-import unnamed.dtc;
-import unnamed.qu1;
-import unnamed.sc3;
-import unnamed.tb6;
-import unnamed.ttb;
-import unnamed.uu1;
 
 /**
  * Adapter that lists scanned artists grouped by genre, inserting a header before each genre's
  * first artist. Header data comes from SearchGenre entries when known, otherwise from
  * genreHeaders.
  */
-public final class ScanResultAdapter extends BaseListAdapter {
+public final class ScanResultAdapter extends BaseItemAdapter<ScanResultAdapter.ArtistItem, ArtistViewHolder7> {
 
     public static final Companion Companion = new Companion(null);
     public static final String TAG = ScanResultAdapter.class.getSimpleName();
@@ -76,20 +72,19 @@ public final class ScanResultAdapter extends BaseListAdapter {
 
     @NonNull
     @Override
-    public ArtistViewHolder createItemViewHolder(@NonNull ViewGroup parent, @NonNull OnItemClickListener clickListener, @NonNull OnItemLongClickListener longClickListener) {
-        ArtistViewHolder vh = ArtistViewHolder.Companion.create(parent);
+    public ArtistViewHolder7 createItemViewHolder(@NonNull ViewGroup parent, @NonNull OnItemClickListener clickListener, @NonNull OnItemLongClickListener longClickListener) {
+        ArtistViewHolder7 vh = ArtistViewHolder7.create(parent);
         vh.setClickListener(clickListener);
-        vh.setLongClickListener(clickListener);
         return vh;
     }
 
-    public void bindItem(@NonNull ArtistViewHolder holder, @NonNull ArtistItem artistItem, int position) {
-        ArtistViewHolder.bind$default(holder, artistItem.getArtist(), null, 2, null);
+    public void bindItem(@NonNull ArtistViewHolder7 holder, @NonNull ArtistItem artistItem, int position) {
+        holder.bind(artistItem.getArtist());
     }
 
-    public void updateItemPayload(@NonNull ArtistViewHolder holder, @NonNull ArtistItem artistItem, int position, @NonNull Object payload) {
-        if (tb6.e(payload, PAYLOAD_MARKER)) {
-            holder.bindArtist(artistItem.getArtist());
+    public void updateItemPayload(@NonNull ArtistViewHolder7 holder, @NonNull ArtistItem artistItem, int position, @NonNull Object payload) {
+        if (Objects.equals(payload, PAYLOAD_MARKER)) {
+            holder.bind(artistItem.getArtist());
         }
     }
 
@@ -97,18 +92,18 @@ public final class ScanResultAdapter extends BaseListAdapter {
      * Flattens the genres in input order, so each genre's artists form one contiguous run. The
      * header placement relies on this. If searchGenres is empty, every item gets a null slug.
      */
-    public final void setGenreArtists(@NonNull List<GenreArtists> genreArtists, @NonNull HashMap<String, SearchGenre> searchGenres) {
-        genres = searchGenres;
+    public final void setGenreArtists(@NonNull List genreArtists, @NonNull HashMap searchGenres) {
+        genres = (HashMap<String, SearchGenre>) searchGenres;
         final List<ArtistItem> artistItems = new ArrayList<>();
-        for (GenreArtists genre : genreArtists) {
+        for (GenreArtists genre : (List<GenreArtists>) genreArtists) {
             final String otherName = genre.getGenreSlug();
             final Iterable<ArtistStub> artists = genre.getArtists();
-            final Collection<ArtistItem> genreItems = new ArrayList<>(qu1.y(artists, 10));
+            final Collection<ArtistItem> genreItems = new ArrayList<>();
             for (ArtistStub artist : artists) {
                 // Items are grouped by genre only when genre data is present; a missing slug falls under "Other".
                 genreItems.add(new ArtistItem(artist, !searchGenres.isEmpty() ? (otherName != null ? otherName : "Other") : null));
             }
-            uu1.C(artistItems, genreItems);
+            artistItems.addAll(genreItems);
         }
         // The field and the base adapter receive the same list instance.
         this.items = artistItems;
@@ -120,7 +115,8 @@ public final class ScanResultAdapter extends BaseListAdapter {
      * title up in genres and genreHeaders, so it must be the same slug used as their keys. As a
      * side effect, this caches header data before the header is bound.
      */
-    public String getHeaderBetweenItems(final ArtistItem previousItem, final ArtistItem nextItem, @NonNull List<ArtistItem> items) {
+    @Override
+    public String getHeaderBetweenItems(final ArtistItem previousItem, final ArtistItem nextItem, @NonNull List<String> items) {
         // Display header before first item
         if (items.isEmpty()) {
             cacheGenreHeader(nextItem);
@@ -130,7 +126,7 @@ public final class ScanResultAdapter extends BaseListAdapter {
         final String nextTitle = nextItem != null ? nextItem.getGenreSlug() : null;
 
         // Display header before first item of every genre.
-        if (!tb6.e(prevTitle, nextTitle)) {
+        if (!Objects.equals(prevTitle, nextTitle)) {
             cacheGenreHeader(nextItem);
             return nextItem != null ? nextItem.getGenreSlug() : null;
         }
@@ -156,46 +152,41 @@ public final class ScanResultAdapter extends BaseListAdapter {
 
         // The display title is derived from the slug and word-capitalized. The banner image is the
         // one of the artist that starts the genre's run.
-        final String title = ttb.K(genre, "-", " ", false, 4, null);
+        final String title = genre.replace("-", " ");
         final GenreInfo genreInfo = new GenreInfo(AppUtils.capitalizeWords(title), item.getArtist().getImageId());
         genreHeaders.put(genre, genreInfo);
     }
 
-    protected dtc bindHeader(@NonNull HeaderViewHolder holder, @NonNull TypedListItem item, int position, List payloads) {
+    protected Unit bindHeader(@NonNull HeaderViewHolder holder, @NonNull TypedListItem item, int position, List payloads) {
         final SearchGenre genre = this.genres.get(item.getTitle());
         // A SearchGenre entry takes precedence over cached data. If neither exists, null is passed
         // and the header shows an empty title.
         final GenreInfo genreInfo = genre != null ? new GenreInfo(genre.getDisplayName(), genre.getBannerMediaId()) : genreHeaders.get(item.getTitle());
         holder.bindGenre(genreInfo);
-        return dtc.a;
-    }
-
-    @Override
-    public String getHeaderBetweenItems(Object previousItem, Object nextItem, List items) {
-        return getHeaderBetweenItems((ArtistItem) previousItem, (ArtistItem) nextItem, items);
+        return Unit.INSTANCE;
     }
 
     @Override
     public void updateItemViewHolderForPayload(@NonNull RecyclerView.ViewHolder holder, Object itemData, int position, @NonNull Object payload) {
-        updateItemPayload((ArtistViewHolder) holder, (ArtistItem) itemData, position, payload);
+        updateItemPayload((ArtistViewHolder7) holder, (ArtistItem) itemData, position, payload);
     }
 
     @Override
-    public void bindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object itemData, int position) {
-        bindItem((ArtistViewHolder) holder, (ArtistItem) itemData, position);
+    public void bindItemViewHolder(@NonNull ArtistViewHolder7 holder, @NonNull ArtistItem itemData, int position) {
+        bindItem(holder, itemData, position);
     }
 
     @NonNull
     @Override
     public ItemFactory createHeaderViewHolderFactory() {
-        return ItemFactory.Companion.createFactory(HeaderViewHolder.class,
-            (parent) -> createHeaderViewHolder((ViewGroup) parent),
-            (holder, item, position, payloads) -> bindHeader((HeaderViewHolder) holder, (TypedListItem) item, (Integer) position, (List) payloads));
+        return ItemFactory.createWithBinder(HeaderViewHolder.class,
+            (parent) -> createHeaderViewHolder(parent),
+            (holder, item, position, payloads) -> bindHeader((HeaderViewHolder) holder, item, position, payloads));
     }
 
     @Override
     public @Nullable ItemFactory createLoadMoreViewHolderFactory() {
-        return ItemFactory.Companion.create$default(ItemFactory.Companion, ListItemLoadMoreViewHolder.class, LoadMoreInflater.INSTANCE, null, 4, null);
+        return ItemFactory.create(LoadMoreViewHolder.class, LoadMoreInflater.INSTANCE);
     }
 
     @Nullable
@@ -222,7 +213,7 @@ public final class ScanResultAdapter extends BaseListAdapter {
             String text = null;
             ImageLoader2.Companion.newRequestBuilder(Objects.requireNonNull(itemView.getContext()))
                 .setTag(String.format("https://photos.example/large/%s.jpeg", genreInfo != null ? genreInfo.getImageId() : null))
-                .setPlaceholderResId(R.drawable.placeholder_artist_small)
+                .setPlaceholderResId(R.drawable.default_artist_placeholder)
                 .enableCenterCrop()
                 .into(imageView);
 
@@ -231,7 +222,7 @@ public final class ScanResultAdapter extends BaseListAdapter {
         }
 
         public static final class Companion {
-            public Companion(sc3 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -296,7 +287,7 @@ public final class ScanResultAdapter extends BaseListAdapter {
     }
 
     public static final class Companion {
-        public Companion(sc3 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -20,8 +20,8 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvents
 import unnamed.ApiCallback
 import unnamed.ApiError
-import unnamed.ArrayLists
 import unnamed.BitApiClient
+import unnamed.ListUtils
 import unnamed.Log2
 import unnamed.MusicSourceSyncer
 import java.util.Objects
@@ -37,7 +37,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
          */
         fun createScanActionDirections(musicSources: List<Int>): NavDirections {
             val bundle = Bundle().apply {
-                putIntegerArrayList("music_sources", ArrayLists.toArrayList(musicSources))
+                putIntegerArrayList("music_sources", ListUtils.toArrayList(musicSources))
             }
             return ActionDirections(R.id.action_onboarding_to_onboardingMusicScanFragment, bundle)
         }
@@ -47,7 +47,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
      * Read from remote config with a default of 5. Below this count the scan result alone is not
      * enough, and the user's already-tracked artists are also checked.
      */
-    private val minTrackedArtists = Analytics.appComponent().config().getInt("min_tracked_artists_onboarding", 5)
+    private val minTrackedArtists = Analytics.getInstance().getFeatureFlags().getInt("min_tracked_artists_onboarding", 5)
 
     /**
      * Non-null lookup, so this fragment needs the bundle built by createScanActionDirections.
@@ -82,7 +82,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
 
     private val scanCallback: MusicSourceSyncer.SyncCallback = object : MusicSourceSyncer.SyncCallback {
 
-        override fun showError(error: String) {
+        override fun showError(error: String?) {
             Log2.logDebug(TAG, error)
             // Any sync error is only logged here, and the whole onboarding flow is dismissed.
             flow.onDismiss(baseActivity, this@OnboardingMusicScanFragment)
@@ -95,7 +95,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
         // Falls back to 0 while the progress bar is not bound.
         override fun getProgress(): Float = progressBar?.progress ?: 0f
 
-        override fun showStatus(error: String) {
+        override fun showStatus(error: String?) {
             // Only reports the status to analytics. The screen itself does not change.
             analyticsHelper.trackEvent(AnalyticsEvents.OnboardingScanEvents.scanFailed(error))
         }
@@ -107,7 +107,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
             // The isAdded check comes before baseActivity is used to build the API client.
             if (showSkip && isAdded) {
                 // The scan found too few artists: also count the artists the user already tracks
-                BitApiClient.fromContext(baseActivity).getTrackedArtists(object : ApiCallback<TrackedArtistsResponse>() {
+                BitApiClient.fromContext(baseActivity).getTrackedArtists2(object : ApiCallback<TrackedArtistsResponse>() {
 
                     override fun onSuccess(call: Call<TrackedArtistsResponse>, trackedResponse: Response<TrackedArtistsResponse>) {
                         val artistCountFromBitPicks = trackedResponse.body()?.totalArtistsCount ?: 0
@@ -116,7 +116,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
                         val artistCount = max(artistCountFromResponse, artistCountFromBitPicks)
                         // The media store is cleared before the isAdded check, so it is reset even
                         // when the fragment has gone.
-                        AppPreferences.peekInstance().mediaStore.clearAll()
+                        AppPreferences.peekInstance().mediaStore.reset()
 
                         // The response can arrive after the fragment is detached. getString and
                         // the views need an attached fragment.
@@ -168,7 +168,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
                     override fun onError(call: Call<TrackedArtistsResponse>, error: ApiError) {
                         // The tracked-artists lookup failed, so only the scan count is used.
                         val artistCount = artistCountFromResponse
-                        AppPreferences.peekInstance().mediaStore.clearAll()
+                        AppPreferences.peekInstance().mediaStore.reset()
 
                         if (!isAdded) {
                             Log2.logDebug(TAG, "Fragment is no longer added")
@@ -210,7 +210,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
                 // Same cleanup and decisions as the callbacks above, with the scan count alone.
                 // This path runs when the scan reached the threshold or the fragment was not
                 // added.
-                AppPreferences.peekInstance().mediaStore.clearAll()
+                AppPreferences.peekInstance().mediaStore.reset()
                 if (!isAdded) {
                     Log2.logDebug(TAG, "Fragment is no longer added")
                     return

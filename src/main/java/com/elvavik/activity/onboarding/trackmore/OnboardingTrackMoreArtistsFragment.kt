@@ -29,7 +29,6 @@ import unnamed.ActionDirections
 import unnamed.AndroidUiUtils
 import unnamed.AnalyticsEvents
 import unnamed.ArtistFollowUtils
-import unnamed.ArtistListAdapter
 import unnamed.DimensionUtils
 import unnamed.GenreListAdapter
 import unnamed.Log2
@@ -38,7 +37,7 @@ import unnamed.TutorialBubbleBuilder
 import unnamed.TutorialOverlay
 import unnamed.ViewUtils
 import unnamed.observeOnMain
-import unnamed.store
+import unnamed.createStore
 
 class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
 
@@ -65,9 +64,9 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
 
     private val artistsViewModel: TrackedArtistsViewModel by viewModels()
 
-    private val artistAdapter by store { ArtistListAdapter() }
+    private val artistAdapter by createStore { ArtistListAdapter() }
 
-    private val genreAdapter by store { GenreListAdapter() }
+    private val genreAdapter by createStore { GenreListAdapter() }
 
     private val snapHelper = LinearSnapHelper()
 
@@ -122,7 +121,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
     }
 
     private fun updateContinueButton(continueButton: MaterialButton, count: Int) {
-        val minimumCount = flow.config.minimumArtists
+        val minimumCount = flow.stepInfo.minArtists
         continueButton.visibility = if (count >= minimumCount) View.VISIBLE else View.GONE
 
         when {
@@ -266,7 +265,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
             }
         }
 
-        genreAdapter.setOnSelectionListener { s, _, itemStatus ->
+        genreAdapter.setSelectionListener { s, _, itemStatus ->
             artistsViewModel.onGenreTrackClicked(s, itemStatus)
             analyticsHelper.track(AnalyticsEvents.GenreTrackingEvents.trackGenreToggle(itemStatus != 1, s))
         }
@@ -311,7 +310,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
             }
         })
 
-        artistsViewModel.genresList.observeOnMain().subscribe { list: LoadingList ->
+        artistsViewModel.genresList.observeOnMain().subscribe { list: LoadingList<Any> ->
 
             if (list.isNotEmpty()) {
                 // The tutorial hook is registered before the list is submitted. It waits on
@@ -328,7 +327,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
             genreAdapter.setCounts(map)
         }.disposeOnDestroyView()
 
-        artistsViewModel.artistsList.observeOnMain().subscribe { list: LoadingList ->
+        artistsViewModel.artistsList.observeOnMain().subscribe { list: LoadingList<ArtistStub> ->
             ArtistFollowUtils.submitList(artistAdapter, list, true)
         }.disposeOnDestroyView()
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import com.elvavik.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsEvents
-import unnamed.AppTheme
+import com.elvavik.library.core.compose.AppTheme
 import unnamed.BackNavigationTopBar
 import unnamed.SettingsHeaderText
 

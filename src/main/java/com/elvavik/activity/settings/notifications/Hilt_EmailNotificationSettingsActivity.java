@@ -6,15 +6,15 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.elvavik.base.BaseKotlinFragmentActivity;
 
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import unnamed.EmailNotificationSettingsActivityInjector;
 
 /**
  * Base for the email settings activity that injects its fields once, when the activity's context
  * first becomes available.
  */
-abstract class Hilt_EmailNotificationSettingsActivity extends BaseKotlinFragmentActivity {
+public abstract class Hilt_EmailNotificationSettingsActivity extends BaseKotlinFragmentActivity {
     public boolean injected = false;
 
     public Hilt_EmailNotificationSettingsActivity() {
@@ -39,6 +39,6 @@ abstract class Hilt_EmailNotificationSettingsActivity extends BaseKotlinFragment
             return;
         }
         injected = true;
-        ((EmailNotificationSettingsActivityInjector) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectEmailNotificationSettingsActivity((EmailNotificationSettingsActivity) ContextUnwrapper.unwrap(this));
+        ((EmailNotificationSettingsActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEmailNotificationSettingsActivity(UnsafeCasts.<EmailNotificationSettingsActivity>unsafeCast(this));
     }
 }

@@ -6,20 +6,24 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.elvavik.library.core.compose.BaseComposeFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
 import unnamed.EmailNotificationSettingsFragmentInjector;
-import unnamed.HiltContextChecker;
 
 /**
  * Base for the email settings fragment that wraps its context with the component and injects
  * fields on attach.
  */
-public abstract class Hilt_EmailNotificationSettingsFragment extends BaseComposeFragment {
+public abstract class Hilt_EmailNotificationSettingsFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean parentContextFlag = false;
     public boolean injected = false;
@@ -28,8 +32,8 @@ public abstract class Hilt_EmailNotificationSettingsFragment extends BaseCompose
         // The wrapper is built only once; later calls keep the first wrapper even if the fragment
         // is attached again.
         if (componentContext == null) {
-            componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            parentContextFlag = HiltContextChecker.isContextFixEnabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            parentContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -49,7 +53,7 @@ public abstract class Hilt_EmailNotificationSettingsFragment extends BaseCompose
             return;
         }
         injected = true;
-        ((EmailNotificationSettingsFragmentInjector) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectEmailNotificationSettingsFragment((EmailNotificationSettingsFragment) ContextUnwrapper.unwrap(this));
+        ((EmailNotificationSettingsFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEmailNotificationSettingsFragment(UnsafeCasts.<EmailNotificationSettingsFragment>unsafeCast(this));
     }
 
     @Override
@@ -58,7 +62,7 @@ public abstract class Hilt_EmailNotificationSettingsFragment extends BaseCompose
         ContextWrapper wrapper = componentContext;
         // A fragment re-attached to a different activity fails here, because the kept wrapper
         // still points at the first activity.
-        CheckUtils.checkState(wrapper == null || ComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        CheckUtils.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -68,7 +72,7 @@ public abstract class Hilt_EmailNotificationSettingsFragment extends BaseCompose
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater carries the component context, so views inflated for this fragment
         // can reach it.
-        return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -76,5 +80,31 @@ public abstract class Hilt_EmailNotificationSettingsFragment extends BaseCompose
         super.onAttach(context);
         initializeComponentContext();
         inject();
+    }
+
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentManagerLock = new Object();
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

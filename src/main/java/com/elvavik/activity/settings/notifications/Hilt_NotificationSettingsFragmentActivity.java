@@ -7,8 +7,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import com.elvavik.base.BaseKotlinFragmentActivity;
 
 import unnamed.NotificationSettingsFragmentActivityInjector;
-import unnamed.ContextUnwrapper;
-import unnamed.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the notification settings activity that injects its fields once, when the activity's
@@ -39,6 +39,6 @@ public abstract class Hilt_NotificationSettingsFragmentActivity extends BaseKotl
             return;
         }
         injected = true;
-        ((NotificationSettingsFragmentActivityInjector) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectNotificationSettingsFragmentActivity((NotificationSettingsFragmentActivity) ContextUnwrapper.unwrap(this));
+        ((NotificationSettingsFragmentActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectNotificationSettingsFragmentActivity(UnsafeCasts.<NotificationSettingsFragmentActivity>unsafeCast(this));
     }
 }

@@ -29,7 +29,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import com.elvavik.R
-import com.elvavik.library.core.base.BaseKotlinChildFragment
 import com.elvavik.library.core.compose.AppTheme
 import com.elvavik.service.NotificationBuilderService
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,13 +38,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsEvents
 import unnamed.AndroidUiUtils
-import unnamed.DeepLinks
+import unnamed.BackNavigationTopBar
 import unnamed.DialogFactory
 import unnamed.SectionTitle
 import unnamed.ToneRow
 
 @AndroidEntryPoint
-class MobileNotificationSettingsFragment : BaseKotlinChildFragment() {
+class MobileNotificationSettingsFragment : Hilt_MobileNotificationSettingsFragment() {
     companion object {
         /**
          * The "auto_optin" key must match the key read by isAutoOptin below.
@@ -112,15 +111,15 @@ class MobileNotificationSettingsFragment : BaseKotlinChildFragment() {
                         context,
                         R.string.notification_permission_explain,
                         R.string.grant_permissions,
-                        positiveFunction = { openAppNotificationSettings() },
-                        negativeFunction = {
+                        { openAppNotificationSettings() },
+                        {
                             CoroutineScope(Dispatchers.Main).launch {
                                 // The opt-in runs in a new coroutine on the main dispatcher,
                                 // started from the dialog callback.
                                 viewModel.optInAllItems()
                             }
                         },
-                        negativeStringRes = R.string.open_settings
+                        R.string.open_settings
                     )
                 permissionDialog.show()
             }
@@ -132,7 +131,7 @@ class MobileNotificationSettingsFragment : BaseKotlinChildFragment() {
         val title = stringResource(R.string.notification_settings)
         Scaffold(
             topBar = {
-                AndroidUiUtils.topBar(
+                BackNavigationTopBar(
                     title,
                     { navigateBackAction() },
                     actions = {
@@ -152,7 +151,7 @@ class MobileNotificationSettingsFragment : BaseKotlinChildFragment() {
     @Composable
     private fun mainContentScaffoldBody(paddingValues: PaddingValues) {
         // The list recomposes whenever the view model emits a new items list.
-        val items = viewModel.items.collectAsState()
+        val items = viewModel.getItemsFlow().collectAsState()
         LazyColumn(modifier = Modifier.padding(paddingValues)) {
             settingsListContent(items)
         }
@@ -185,14 +184,14 @@ class MobileNotificationSettingsFragment : BaseKotlinChildFragment() {
                     R.string.notification_permission_explain,
                     R.string.grant_permissions,
                     { openAppNotificationSettings() },
-                    negativeFunction = {},
-                    negativeStringRes = R.string.open_settings
+                    {},
+                    R.string.open_settings
                 )
             permissionDialog.show()
         } else {
             // The event records the new state, so toggling an unchecked item logs true.
             analyticsHelper.track(
-                AnalyticsEvents.notificationToggle(
+                AnalyticsEvents.NotificationToggleEvents.notificationToggle(
                     item.analyticTag,
                     !item.isChecked
                 )
@@ -213,7 +212,7 @@ class MobileNotificationSettingsFragment : BaseKotlinChildFragment() {
 
     private fun openAppNotificationSettings() {
         // The settings intent can be null, and then nothing is started.
-        DeepLinks.createNotificationSettingsIntent(requireContext(), null)?.let(::startActivity)
+        AndroidUiUtils.createNotificationSettingsIntent(requireContext(), null)?.let(::startActivity)
     }
 
     private fun openEmailSettings() {

@@ -1,7 +1,7 @@
 package com.elvavik.activity.settings.notifications;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows of a notification settings screen: a checkbox, a tone row, or a section title.
@@ -25,12 +25,12 @@ public abstract class NotificationSettingsItem {
         public final String analyticTag;
 
         public CheckboxItem(String title, String subtitle, boolean checked, String notificationAnalyticCategory, String analyticTag) {
+            super(null);
             // All strings must be non-null; getClass throws NullPointerException otherwise.
             title.getClass();
             subtitle.getClass();
             notificationAnalyticCategory.getClass();
             analyticTag.getClass();
-            super(null);
             this.title = title;
             this.subtitle = subtitle;
             this.checked = checked;
@@ -128,9 +128,9 @@ public abstract class NotificationSettingsItem {
         public final String subtitle;
 
         public ToneItem(String title, String subtitle) {
+            super(null);
             title.getClass();
             subtitle.getClass();
-            super(null);
             this.title = title;
             this.subtitle = subtitle;
         }
@@ -173,8 +173,8 @@ public abstract class NotificationSettingsItem {
         public final String title;
 
         public TitleItem(String title) {
-            title.getClass();
             super(null);
+            title.getClass();
             this.title = title;
         }
 

@@ -13,8 +13,8 @@ import unnamed.Log2
 import unnamed.NotificationChannel2
 import unnamed.NotificationPreferences
 import unnamed.NotificationSettingsRepository
-import unnamed.RxTransformers
-import unnamed.RxUtils
+import unnamed.applySchedulers
+import unnamed.subscribeWithHandlers
 
 @HiltViewModel
 class NotificationSettingsViewModel @Inject constructor(
@@ -24,7 +24,7 @@ class NotificationSettingsViewModel @Inject constructor(
 ) : DisposableViewModel() {
 
   companion object {
-    private val tag = MobileNotificationSettingsViewModel::class.java.simpleName
+    private val tag = NotificationSettingsViewModel::class.java.simpleName
   }
 
   /**
@@ -40,7 +40,7 @@ class NotificationSettingsViewModel @Inject constructor(
     val list = ArrayList<NotificationSettingsItem>()
 
     list.add(NotificationSettingsItem.TitleItem(context.getString(R.string.please_allow_48_hours_for_changes_to_take_effect)))
-    list.addAll(NotificationSettingsProvider.buildItems(context, preferences, NotificationChannel2.EMAIL))
+    list.addAll(NotificationSettingsProvider.INSTANCE.buildItems(context, preferences, NotificationChannel2.EMAIL))
 
     return list
   }
@@ -53,20 +53,16 @@ class NotificationSettingsViewModel @Inject constructor(
     val indexOf = items.value.indexOf(checkItem)
     val mutableList = value.toMutableList()
     mutableList[indexOf]
-    mutableList[indexOf] = checkItem.copy(checked = !checkItem.checked)
+    mutableList[indexOf] = checkItem.copy(checkItem.title, checkItem.subtitle, !checkItem.checked, checkItem.category, checkItem.analyticTag)
     // Updates the list before the request finishes, so the checkbox flips at once. A new list is
     // assigned so collectors see the change.
     itemsFlow.value = mutableList
 
     // Both on failure and on completion the list is rebuilt from the stored preferences
     disposeOnCleared(
-        RxUtils.subscribeWithCallbacks(
-            RxTransformers.applySchedulers(
-                notificationsApi.updateSetting(
-                    category = checkItem.category,
-                    channel = NotificationChannel2.EMAIL,
-                    enabled = !checkItem.checked,
-                ),
+        subscribeWithHandlers(
+            applySchedulers(
+                notificationsApi.updateSetting(checkItem.category, NotificationChannel2.EMAIL, !checkItem.checked),
             ),
             {
               Log2.logDebug(tag, it)

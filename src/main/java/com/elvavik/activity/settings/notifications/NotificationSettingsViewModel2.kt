@@ -106,7 +106,7 @@ class NotificationSettingsViewModel2(
         }
         notifications.add(NotificationSettingsItem.TitleItem(context.getString(R.string.mobile_notifications)))
         notifications.addAll(
-            NotificationSettingsProvider.buildItems(
+            NotificationSettingsProvider.INSTANCE.buildItems(
                 context,
                 repository,
                 NotificationChannel2.MOBILE
@@ -146,7 +146,7 @@ class NotificationSettingsViewModel2(
                             val newValues = currentItems.toMutableList()
                             newValues[indexOfItem]
 
-                            newValues[indexOfItem] = item.copy(isChecked = false)
+                            newValues[indexOfItem] = item.copy(item.title, item.subtitle, false, item.category, item.analyticTag)
 
                             // The list is shown unchecked before the save is awaited.
                             getState(this@NotificationSettingsViewModel2).value = newValues
@@ -177,7 +177,7 @@ class NotificationSettingsViewModel2(
 
         // The list and the saved setting both take the inverse of the passed item's state, not of
         // the list entry.
-        val newItem: NotificationSettingsItem.CheckboxItem = item.copy(isChecked = !item.isChecked)
+        val newItem: NotificationSettingsItem.CheckboxItem = item.copy(item.title, item.subtitle, !item.isChecked, item.category, item.analyticTag)
         next[indexOfItem] = newItem
 
         getState(this@NotificationSettingsViewModel2).value = next

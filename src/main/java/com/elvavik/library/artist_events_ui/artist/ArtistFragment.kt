@@ -224,7 +224,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
         setItemAnimations(binding.recyclerView)
         viewModel.refreshArtist()
         // Every subscription registered here is disposed when the view is destroyed.
-        disposeOnDestroyView(adapter.subscribePlayer(PlaybackManager.getInstance()))
+        disposeOnDestroyView(adapter.observePlayback(PlaybackManager.getInstance()))
         disposeOnDestroyView(
                 viewModel.artistObservable
                         .hide()
@@ -238,7 +238,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                         .subscribeBy(
                                 onError = { Log2.logError(TAG, it) },
                                 onNext = {
-                                    adapter.submitList(it)
+                                    adapter.submitItems(it)
                                     binding.recyclerView.postDelayed({ binding.recyclerView.smoothScrollToPosition(0) }, 80)
                                 }
                         )
@@ -273,7 +273,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                 if (stub != null) {
                     // The list's listen button is bound to the current playback state only when a
                     // stub is given.
-                    button.bind(stub, PlaybackManager.getInstance().playbackState)
+                    disposeOnDestroyView(button.watchArtist(stub.id, PlaybackManager.getInstance()))
                 }
             }
 

@@ -21,16 +21,17 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import java.util.Optional
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.rx3.asObservable
+import unnamed.Analytics
 import unnamed.BaseViewModel
 import unnamed.ChannelResolver
 import unnamed.ChatPermissions
-import unnamed.ConfigProvider
 import unnamed.CurrentUser
-import unnamed.DateRangeFormatter
-import unnamed.EventSourceProvider
-import unnamed.FeatureFlags
+import unnamed.DateFormatter
+import unnamed.EventActions
+import unnamed.LiveChatActions
 import unnamed.IEventRepository
 import unnamed.KayakCityIdFetcher
 import unnamed.Log2
@@ -43,7 +44,7 @@ import unnamed.Observables
 import unnamed.OptionalValue
 import unnamed.PurchaseTransformer
 import unnamed.RsvpManager
-import unnamed.SingleAdapter
+import unnamed.RxUtils2
 import unnamed.SubscriptionRepository
 import unnamed.TicketMerger
 import unnamed.TrackerState
@@ -54,16 +55,16 @@ internal class ArtistEventsViewModel(
     private val initialStub: EventStub?,
     private val tickets: List<Ticket>?,
     val preferences: MediaActions,
-    val sources: EventSourceProvider,
+    val sources: EventActions,
     val eventRepository: IEventRepository,
-    val featureFlags: FeatureFlags,
+    val featureFlags: LiveChatActions,
     private val remoteConfig: CurrentUser,
     private val subscriptionRepository: SubscriptionRepository,
     private val elvavikDao: ElvavikDao,
     private val channelResolver: ChannelResolver,
     private val eventPlaybackApi: EventPlaybackApi,
     private val notificationSettingsRepository: NotificationSettingsRepository,
-    eventFetcherFactory: EventFetcher.Factory,
+    eventFetcherFactory: EventCache.Factory,
     rsvpManagerFactory: RsvpManager.Factory,
     merchServiceFactory: MerchService.Factory,
     trackerStateFactory: TrackerState.Factory,
@@ -77,7 +78,7 @@ internal class ArtistEventsViewModel(
     /**
      * The fetcher and the RSVP manager are each bound to this one eventId.
      */
-    private val eventFetcher: EventFetcher = eventFetcherFactory.create(eventId)
+    private val eventFetcher: EventCache = eventFetcherFactory.create(eventId)
     private val rsvpManager: RsvpManager = rsvpManagerFactory.create(eventId)
     private val merchService: MerchService = merchServiceFactory.create()
     private val kayakCityIdFetcher: KayakCityIdFetcher = kayakCityIdFetcherFactory.create()
@@ -116,8 +117,8 @@ internal class ArtistEventsViewModel(
      * Each stream is built, and its subscription started, on first access only.
      */
     val eventRelay: BehaviorRelay<Event> by lazy { createEventRelay() }
-    val primaryCtaObservable: Observable<PrimaryCtaState> by lazy { createPrimaryCtaRelay() }
-    val rsvpCtaObservable: Observable<RsvpCtaState> by lazy { createRsvpCtaRelay() }
+    val primaryCtaObservable: Observable<EventTicketState> by lazy { createPrimaryCtaRelay() }
+    val rsvpCtaObservable: Observable<EventRsvpState> by lazy { createRsvpCtaRelay() }
     val eventDetailsListObservable: Observable<List<*>> by lazy { createEventDetailsListRelay() }
 
     val event: Event?
@@ -141,27 +142,20 @@ internal class ArtistEventsViewModel(
                 notificationSettingsRepository.updateSetting("event_alerts", NotificationChannel2.MOBILE, true)
             ).subscribeBy(
                 onError = { Log2.logError(TAG, "enableEventAlerts", it) },
-                onComplete = { Log2.log(TAG, "Notifications settings updated") }
+                onComplete = { Log2.logDebug(TAG, "Notifications settings updated") }
             )
         )
-    }
-
-    /**
-     * Every subscription made here is collected in disposablesForOnClear.
-     */
-    fun addDisposable(disposable: Disposable) {
-        disposablesForOnClear.add(disposable)
     }
 
     fun fetchOfficialMerch(): Observable<MerchOfficialResponse> {
         val source = elvavikDao.getEvent(eventId)
             ?.let { event -> event.artistId.let { Observable.just(event) } }
             ?: eventObservable
-        return source.flatMap { event -> merchService.fetchOfficialMerch(event.artistId, event.artistName) }
+        return source.flatMap { event -> merchService.fetchMerch(event.artistId, event.artistName) }
     }
 
     fun fetchKayakCityId(): Observable<Int> {
-        if (ConfigProvider.getInstance().getConfig().getString("book_hotel_service") != "kayak") {
+        if (Analytics.getInstance().getFeatureFlags().getString("book_hotel_service") != "kayak") {
             // -1 stands for "no Kayak city" and still gives the details list the value it needs.
             return Observable.just(-1)
         }
@@ -197,7 +191,7 @@ internal class ArtistEventsViewModel(
     // Time left until the given number of minutes before the event starts
     private fun computeTimeUntil(event: Event, minutesBefore: Long, unit: TimeUnit): Long =
         unit.convert(
-            event.startsAtMillis - System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutesBefore),
+            (event.startsAtMillis ?: 0L) - System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutesBefore),
             TimeUnit.MILLISECONDS
         )
 
@@ -213,7 +207,7 @@ internal class ArtistEventsViewModel(
         ) { event: Event, _: Any, _: Any ->
             val inflightRsvp = rsvpManager.inflightAttendee()?.status
             val inflightTracker = trackerState?.inflightTracker()?.status
-            Log2.log(TAG, "eventObservable combineLatest", "inflightRsvp:", inflightRsvp, "inflightTracker:", inflightTracker)
+            Log2.logDebug(TAG, "eventObservable combineLatest", "inflightRsvp:", inflightRsvp, "inflightTracker:", inflightTracker)
             // Apply in-flight RSVP and tracker statuses to the event
             val updatedEvent = if (inflightRsvp == null && inflightTracker == null) {
                 event
@@ -231,15 +225,15 @@ internal class ArtistEventsViewModel(
         }
         addDisposable(
             Observables.applySchedulers(eventWithInflightStates).subscribeBy(
-                onError = { Log2.logThrowable(TAG, it) },
+                onError = { Log2.logThrowable(false, TAG, it) },
                 onNext = relay::accept
             )
         )
         return relay
     }
 
-    private fun createPrimaryCtaRelay(): BehaviorRelay<PrimaryCtaState> {
-        val relay = BehaviorRelay.create<PrimaryCtaState>()
+    private fun createPrimaryCtaRelay(): BehaviorRelay<EventTicketState> {
+        val relay = BehaviorRelay.create<EventTicketState>()
         val channelObservable = Observables.applySchedulers(
             eventSource.map { OptionalValue.ofNullable(channelResolver.resolve(it.channel)) }
                 .toObservable()
@@ -260,7 +254,7 @@ internal class ArtistEventsViewModel(
                     Observables.applySchedulers(
                         Observable.interval(computeTimeUntil(event, 15L, unit), 60L, unit)
                             .flatMapSingle {
-                                SingleAdapter.toSingle(eventPlaybackApi.getEventPlaybackStatus(eventId))
+                                RxUtils2.withErrorHandling(eventPlaybackApi.getEventPlaybackStatus(eventId))
                                     .map { status -> OptionalValue.of(status) }
                                     .onErrorReturn { OptionalValue.empty() }
                             }
@@ -282,13 +276,14 @@ internal class ArtistEventsViewModel(
             playbackStatusObservable,
             defaultFlagObservable
         ) { event, channel, channels, playbackStatus, flag ->
-            EventCtaFactory.createPrimaryCta(
+            EventUiMapper.INSTANCE.toUiState(
                 event,
                 channel.value,
                 channels,
                 flag.value,
                 event.tickets,
-                playbackStatus.value
+                playbackStatus.value,
+                listOf("bit_ivs")
             )
         }.distinctUntilChanged()
         addDisposable(
@@ -308,24 +303,24 @@ internal class ArtistEventsViewModel(
         val reviewFetcher = sources.getSources(this, this, eventId).reviewFetcher()
         val stub = initialStub
         // Reviews are fetched only for a past event, or when no stub is known.
-        if (stub == null || DateRangeFormatter.isPast(stub)) {
+        if (stub == null || DateFormatter.hasEnded(stub)) {
             reviewFetcher.fetch(ApiCall.UPDATE)
         }
         val reviewObservable = Observables.logEvents(
             reviewFetcher.updateObservable
-                .map { OptionalValue.of(it.response() ?: OptionalValue.empty()) }
-                .startWithItem(OptionalValue.empty()),
+                .map { OptionalValue.of(Optional.ofNullable(it.response())) }
+                .startWithItem(OptionalValue.empty<Optional<Any>>()),
             TAG,
             "reviewObservable"
         )
         val isLoggedInObservable = Observables.logEvents(
-            Credentials.observe().map { it.isLoggedIn() }.distinctUntilChanged(),
+            (Credentials.observeCredentials() as Observable<*>).map { (it as Credentials).isNotAnonymous() }.distinctUntilChanged(),
             TAG,
             "isLoggedInObservable"
         )
         val loggedEventObservable = Observables.logEvents(eventObservable, TAG, "eventObservable")
-        val merchObservable = fetchOfficialMerch().doOnNext { Log2.logValue(TAG, "fetchOfficialMerch", it) }
-        val kayakCityIdObservable = fetchKayakCityId().doOnNext { Log2.logValue(TAG, "fetchKayakCitId", it) }
+        val merchObservable = fetchOfficialMerch().doOnNext { Log2.logDebug(TAG, "fetchOfficialMerch", it) }
+        val kayakCityIdObservable = fetchKayakCityId().doOnNext { Log2.logDebug(TAG, "fetchKayakCitId", it) }
         val managedObservable = Observables.logEvents(artistIsManagedObservable, TAG, "artistIsManagedObservable")
         val suggestedUsersObservable = showSuggestedUsersRelay.startWithItem(false)
         // No list is built until every source has emitted once, including the merch and Kayak city
@@ -339,8 +334,8 @@ internal class ArtistEventsViewModel(
             isLoggedInObservable,
             Observables.logEvents(suggestedUsersObservable, TAG, "showSuggestedUsersRelay")
         ) { event, merchResponse, kayakCityId, review, artistIsManaged, isLoggedIn, showSuggestedUsers ->
-            Log2.log(TAG, "eventDetailsList combineLatest")
-            EventDetailsListBuilder().build(
+            Log2.logDebug(TAG, "eventDetailsList combineLatest")
+            EventDetailRows().buildRows(
                 application,
                 remoteConfig,
                 merchResponse,
@@ -362,8 +357,8 @@ internal class ArtistEventsViewModel(
         return relay
     }
 
-    private fun createRsvpCtaRelay(): BehaviorRelay<RsvpCtaState> {
-        val relay = BehaviorRelay.create<RsvpCtaState>()
+    private fun createRsvpCtaRelay(): BehaviorRelay<EventRsvpState> {
+        val relay = BehaviorRelay.create<EventRsvpState>()
         val purchasesObservable = Observables.logEvents(
             Observables.applyUiPolicy(
                 Observables.applySchedulers(
@@ -388,10 +383,10 @@ internal class ArtistEventsViewModel(
             val streamingEvent = eventInfo.isStreamingEvent
             // Live requires the event to be happening now, the remote flag not disabling it, and
             // chat being allowed.
-            val liveEnabled = DateRangeFormatter.isHappeningNow(eventInfo) &&
+            val liveEnabled = DateFormatter.isHappeningNow(eventInfo) &&
                 !featureFlags.disableFromFirebase(application) && allowed
-            val status = DateRangeFormatter.getStatusAt(eventInfo)
-            EventCtaFactory.createRsvpCta(rsvpStatus, streamingEvent, status, liveEnabled, purchases)
+            val status = DateFormatter.getStatus(eventInfo)
+            EventUiMapper.INSTANCE.buildRsvpState(rsvpStatus, streamingEvent, status, liveEnabled, purchases)
         }
         addDisposable(
             Observables.applyUiPolicy(rsvpCta).subscribeBy(

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.library.core.model.ArtistStub;
@@ -38,44 +39,41 @@ import com.elvavik.library.core.view.UserPostView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.Optional;
 import java.util.TimeZone;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.AppUtils;
 import unnamed.ArtistListAdapter;
-import unnamed.BaseRecyclerAdapter;
-import unnamed.ConstructorMarker;
+import unnamed.DateFormatter;
 import unnamed.DateRangeFormatter;
 import unnamed.Dimens;
 import unnamed.Drawables;
 import unnamed.EmptyViewHolder;
-import unnamed.Equality;
 import unnamed.ErrorReporter;
 import unnamed.Icons;
 import unnamed.Ids;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
-import unnamed.ImageLoaderHelper;
+import unnamed.ImageLoader2;
 import unnamed.InflatedViewHolder;
-import unnamed.ItemLists;
 import unnamed.Layouts;
 import unnamed.LinkOpener;
-import unnamed.LogHelper;
-import unnamed.MerchAdsViewHolder;
+import unnamed.Log2;
+import unnamed.MerchOfficialViewHolder;
 import unnamed.PlaceholderViewHolder;
-import unnamed.ReviewOptional;
-import unnamed.SectionTitleViewHolder;
-import unnamed.SnapHelperUtils;
+import unnamed.SectionHeaderViewHolder;
 import unnamed.Strings;
 import unnamed.ToastUtils;
 import unnamed.UnitSingleton;
-import unnamed.Unreachable;
-import unnamed.UriHelper;
 import unnamed.UrlPair;
 import unnamed.ValueListener;
-import unnamed.VenueViewHolder;
 import unnamed.ViewUtils;
 
-public final class EventAdapter extends BaseRecyclerAdapter {
+public final class EventAdapter extends RecyclerView.Adapter {
    public static final int MAX_ITEMS = 8;
    public static final String TAG;
    public static final EventAdapter.Companion Companion = new EventAdapter.Companion(null);
@@ -100,7 +98,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
       }
 
       public boolean isSameItem(ArtistEventItem oldItem, ArtistEventItem newItem) {
-         return Equality.areEqual(oldItem, newItem);
+         return Intrinsics.areEqual(oldItem, newItem);
       }
    };
    public final AsyncListDiffer differ = new AsyncListDiffer(new AdapterListUpdateCallback(this), (new AsyncDifferConfig.Builder(DIFF_CALLBACK)).build());
@@ -117,7 +115,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
     * submitList commits.
     */
    public EventAdapter() {
-      List initialItems = ItemLists.listOf(ArtistEventItem.Placeholder.INSTANCE);
+      List initialItems = CollectionsKt.listOf(ArtistEventItem.Placeholder.INSTANCE);
       this.submitList(initialItems, null);
    }
 
@@ -200,7 +198,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          holder = EventAdapter.DateViewHolder.Companion.create(parent);
          break;
       case 9:
-         holder = SectionTitleViewHolder.create(parent);
+         holder = SectionHeaderViewHolder.create(parent);
          break;
       case 10:
          holder = EventAdapter.ButtonViewHolder.Companion.create(parent);
@@ -243,7 +241,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          holder = EventAdapter.FestivalViewHolder.Companion.create(parent);
          break;
       case 23:
-         holder = EmptyViewHolder.Companion.create(parent);
+         holder = EmptyViewHolder.create(parent);
          break;
       case 24:
          holder = EventAdapter.TourTrailerViewHolder.Companion.create(parent);
@@ -252,7 +250,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          holder = EventAdapter.StreamingViewHolder.Companion.create(parent);
          break;
       case 26:
-         holder = MerchAdsViewHolder.Companion.create(parent);
+         holder = MerchOfficialViewHolder.COMPANION.create(parent);
       }
 
       return holder;
@@ -267,19 +265,19 @@ public final class EventAdapter extends BaseRecyclerAdapter {
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       // View types without a binding here fail on bind.
       if (holder instanceof EventAdapter.NotifyMeViewHolder) {
-         Unreachable.fail(this.getItem(position));
+         ErrorReporter.report("Unreachable code.", this.getItem(position));
          throw null;
       } else if (holder instanceof EventAdapter.ActionButtonViewHolder) {
-         Unreachable.fail(this.getItem(position));
+         ErrorReporter.report("Unreachable code.", this.getItem(position));
          throw null;
       } else if (holder instanceof EventAdapter.FestivalViewHolder) {
          ArtistEventItem.FestivalBanner festivalItem = (ArtistEventItem.FestivalBanner)this.getItem(position);
          ((EventAdapter.FestivalViewHolder)holder).bind(festivalItem.getFestival(), this.listener);
       } else if (holder instanceof EventAdapter.FriendsViewHolder) {
-         Unreachable.fail(this.getItem(position));
+         ErrorReporter.report("Unreachable code.", this.getItem(position));
          throw null;
       } else if (holder instanceof EventAdapter.TextRowViewHolder) {
-         Unreachable.fail(this.getItem(position));
+         ErrorReporter.report("Unreachable code.", this.getItem(position));
          throw null;
       } else if (holder instanceof EventAdapter.StreamingViewHolder) {
          ArtistEventItem.StreamingOn streamingItem = (ArtistEventItem.StreamingOn)this.getItem(position);
@@ -290,9 +288,9 @@ public final class EventAdapter extends BaseRecyclerAdapter {
       } else if (holder instanceof EventAdapter.LineupViewHolder) {
          ArtistEventItem.EventLineup lineupItem = (ArtistEventItem.EventLineup)this.getItem(position);
          ((EventAdapter.LineupViewHolder)holder).bind(lineupItem.getLineup(), this.listener);
-      } else if (holder instanceof MerchAdsViewHolder) {
+      } else if (holder instanceof MerchOfficialViewHolder) {
          ArtistEventItem.EventMerchAds merchItem = (ArtistEventItem.EventMerchAds)this.getItem(position);
-         ((MerchAdsViewHolder)holder).bind(merchItem.getMerch(), merchItem.getArtistName());
+         ((MerchOfficialViewHolder)holder).bind(merchItem.getMerch(), merchItem.getArtistName());
       } else if (holder instanceof EventAdapter.DescriptionViewHolder) {
          ArtistEventItem.Description descriptionItem = (ArtistEventItem.Description)this.getItem(position);
          ((EventAdapter.DescriptionViewHolder)holder).bind(descriptionItem.getDescription(), this.listener);
@@ -313,21 +311,21 @@ public final class EventAdapter extends BaseRecyclerAdapter {
       } else if (holder instanceof EventAdapter.ShareViewHolder) {
          ((EventAdapter.ShareViewHolder)holder).bind();
       } else if (holder instanceof EventAdapter.InfoViewHolder) {
-         Unreachable.fail(this.getItem(position));
+         ErrorReporter.report("Unreachable code.", this.getItem(position));
          throw null;
       } else if (holder instanceof EventAdapter.UserPostViewHolder) {
          ((EventAdapter.UserPostViewHolder)holder).bind(this.listener);
-      } else if (holder instanceof SectionTitleViewHolder) {
+      } else if (holder instanceof SectionHeaderViewHolder) {
          ArtistEventItem.SectionTitle titleItem = (ArtistEventItem.SectionTitle)this.getItem(position);
-         ((SectionTitleViewHolder)holder).setTitle(titleItem.getTitle());
+         ((SectionHeaderViewHolder)holder).setTitle(titleItem.getTitle());
       } else if (holder instanceof EventAdapter.ReviewViewHolder) {
          ArtistEventItem.EventRating ratingItem = (ArtistEventItem.EventRating)this.getItem(position);
          ((EventAdapter.ReviewViewHolder)holder).bind(ratingItem.getRsvpStatus(), ratingItem.getReviewOptional());
       } else if (holder instanceof EmptyViewHolder) {
-         Unreachable.fail(this.getItem(position));
+         ErrorReporter.report("Unreachable code.", this.getItem(position));
          throw null;
       } else if (holder instanceof EventAdapter.ButtonViewHolder) {
-         Unreachable.fail(this.getItem(position));
+         ErrorReporter.report("Unreachable code.", this.getItem(position));
          throw null;
       }
    }
@@ -404,16 +402,15 @@ public final class EventAdapter extends BaseRecyclerAdapter {
             // View.GONE) only once the image has loaded.
             this.progressBar.setVisibility(0);
             this.imageView.setOnClickListener(view -> onUrlClick(listener, urls, view));
-            ImageLoader.Companion loader = ImageLoader.Companion;
             Context context = this.imageView.getContext();
-            loader.newRequestBuilder(context).setUrl(urls.getImageUrl().toString()).addListener(new ImageLoadListener() {
+            ImageLoader.with(context).load(urls.getImageUrl().toString()).addListener(new ImageLoadListener() {
                @Override
-               public void onLoadError(String sourceUrl, ImageView destination, Exception e) {
+               public void onFailed(String sourceUrl, ImageView destination, Exception e) {
                   // The progress bar stays visible when loading fails.
                }
 
                @Override
-               public void onLoadSuccess(String sourceUrl, ImageView destination) {
+               public void onLoaded(String sourceUrl, ImageView destination) {
                   EventAdapter.AccommodationViewHolder.access$getProgressBar$p(EventAdapter.AccommodationViewHolder.this).setVisibility(8);
                }
             }).into(this.imageView);
@@ -425,7 +422,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -453,7 +450,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -481,7 +478,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -497,7 +494,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
       public Companion() {
       }
 
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }
@@ -546,7 +543,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          }
 
          Locale locale = Locale.getDefault();
-         String formattedRange = DateRangeFormatter.formatRange$default(range, false, false, true, false, false, true, timeZone, locale, null, 544, null);
+         String formattedRange = DateFormatter.formatRangeDefault(range, false, false, true, false, false, true, timeZone, locale, null, 544, null);
          TextView titleView = this.titleText;
          String title;
          // A null formatted range becomes an empty title rather than a null setText.
@@ -561,7 +558,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          // uses the device locale. The two lines can therefore differ in language.
          String pattern = DateRangeFormatter.INSTANCE.getTimeFormatPattern();
          Locale english = Locale.ENGLISH;
-         String time = DateRangeFormatter.formatForRule(range, pattern, null, null, false, timeZone, english);
+         String time = DateFormatter.formatForRule(range, pattern, null, null, false, timeZone, english);
          ViewUtils.setTextOrHide(this.dateText, time);
          this.calendarIcon.setOnClickListener(view -> onDateClick(listener, eventId, view));
       }
@@ -570,7 +567,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -608,7 +605,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
       public static void showReadMoreIfNeeded(EventAdapter.DescriptionViewHolder holder, EventAdapter.Listener listener) {
          int lineCount = holder.descriptionText.getLineCount();
          if (lineCount > holder.descriptionText.getMaxLines()) {
-            LogHelper.logWarning(EventAdapter.access$getTAG$cp(), "line count: " + lineCount);
+            Log2.logWarning(EventAdapter.access$getTAG$cp(), "line count: " + lineCount);
             holder.readMoreView.setVisibility(0);
             holder.readMoreView.setOnClickListener(view -> onReadMoreClick(listener, view));
          }
@@ -642,7 +639,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -676,7 +673,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
        * Placeholder drawable while loading, error icon on failure. It returns the unit instance
        * because the loader's configuration callback expects a value.
        */
-      public static UnitSingleton configureBanner(ImageLoader.RequestBuilder request) {
+      public static UnitSingleton configureBanner(ImageLoader2.RequestBuilder request) {
          request.setPlaceholderResId(Drawables.bannerPlaceholder);
          request.setErrorResId(Icons.bannerError);
          return UnitSingleton.INSTANCE;
@@ -697,7 +694,9 @@ public final class EventAdapter extends BaseRecyclerAdapter {
        * the stub that was bound at that time.
        */
       public final void bind(FestivalStub festivalStub, EventAdapter.Listener listener) {
-         ImageLoaderHelper.INSTANCE.load(this.bannerImage, festivalStub.getBannerImageUrl(), request -> configureBanner((ImageLoader.RequestBuilder)request));
+         ImageLoader2.RequestBuilder request = ImageLoader.with(this.bannerImage.getContext()).load(festivalStub.getBannerImageUrl());
+         configureBanner(request);
+         request.into(this.bannerImage);
          this.button.setOnClickListener(view -> onFestivalClick(listener, festivalStub, view));
       }
 
@@ -705,7 +704,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -733,7 +732,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -767,7 +766,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -799,7 +798,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          this.layoutManager = new LinearLayoutManager(itemView.getContext(), 0, false);
          this.artistsRecycler.setLayoutManager(this.layoutManager);
          this.artistsRecycler.setNestedScrollingEnabled(false);
-         SnapHelperUtils.attachSnapHelper(this.artistsRecycler);
+         new LinearSnapHelper().attachToRecyclerView(this.artistsRecycler);
          view = itemView.findViewById(Ids.lineupCard);
          ((CardView)view).setMaxCardElevation(0.0F);
       }
@@ -832,7 +831,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -882,7 +881,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -1002,7 +1001,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
             listener.onValue(4);
          }
 
-         ToastUtils.show$default(holder.itemView.getContext(), Strings.writeReviewToast, false, 4, null);
+         ToastUtils.show(holder.itemView.getContext(), Strings.writeReviewToast, false);
       }
 
       public static void reset(RatingBar ratingBar) {
@@ -1015,9 +1014,9 @@ public final class EventAdapter extends BaseRecyclerAdapter {
        * present review wins over any status. Otherwise, status 1, 2 or 5 asks for a review, 0, 3
        * or 4 disables it, and any other value is reported and disabled.
        */
-      public final void bind(int rsvpStatus, ReviewOptional reviewOptional) {
+      public final void bind(int rsvpStatus, Optional reviewOptional) {
          if (reviewOptional == null) {
-            LogHelper.logWarning(EventAdapter.access$getTAG$cp(), "hiding review card");
+            Log2.logWarning(EventAdapter.access$getTAG$cp(), "hiding review card");
             this.ratingBar.setVisibility(8);
             this.reviewSection.setVisibility(8);
             ViewGroup.LayoutParams params = this.card.getLayoutParams();
@@ -1029,7 +1028,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          } else {
             ViewGroup.LayoutParams params = this.card.getLayoutParams();
             ((ViewGroup.MarginLayoutParams)params).bottomMargin = (int)this.itemView.getResources().getDimension(Dimens.reviewCardBottomMargin);
-            LogHelper.logWarning(EventAdapter.access$getTAG$cp(), "showing review card");
+            Log2.logWarning(EventAdapter.access$getTAG$cp(), "showing review card");
             this.card.setVisibility(0);
             if (reviewOptional.isPresent()) {
                Object review = reviewOptional.get();
@@ -1058,7 +1057,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
        * review.
        */
       public final void bindReview(Review review) {
-         LogHelper.logWarning(EventAdapter.access$getTAG$cp(), "review setUpWithReview");
+         Log2.logWarning(EventAdapter.access$getTAG$cp(), "review setUpWithReview");
          this.needsReviewSection.setVisibility(8);
          this.reviewSection.setVisibility(0);
          String date;
@@ -1086,9 +1085,8 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          String mediaImageUrl = review.getMediaImageUrl(true);
          if (mediaImageUrl != null) {
             this.mediaContainer.setVisibility(0);
-            ImageLoader.Companion loader = ImageLoader.Companion;
             Context context = this.itemView.getContext();
-            loader.newRequestBuilder(context).setErrorResId(Drawables.imageError).setPlaceholderResId(Drawables.imagePlaceholder).setUrl(mediaImageUrl).into(this.reviewImage);
+            ImageLoader.with(context).setErrorResId(Drawables.imageError).setPlaceholderResId(Drawables.imagePlaceholder).load(mediaImageUrl).into(this.reviewImage);
          } else {
             this.mediaContainer.setVisibility(8);
          }
@@ -1110,7 +1108,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
        * must return preferences here, since its display name is read directly.
        */
       public final void setAsNeedsReview() {
-         LogHelper.logWarning(EventAdapter.access$getTAG$cp(), "review setAsNeedsReview");
+         Log2.logWarning(EventAdapter.access$getTAG$cp(), "review setAsNeedsReview");
          this.needsReviewSection.setVisibility(0);
          this.reviewSection.setVisibility(8);
          this.ratingBar.setVisibility(0);
@@ -1128,7 +1126,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
        * the rating bar is left as it was.
        */
       public final void setAsReviewDisabled() {
-         LogHelper.logWarning(EventAdapter.access$getTAG$cp(), "review setAsReviewDisabled");
+         Log2.logWarning(EventAdapter.access$getTAG$cp(), "review setAsReviewDisabled");
          this.needsReviewSection.setVisibility(8);
          this.reviewSection.setVisibility(8);
          ViewGroup.LayoutParams params = this.card.getLayoutParams();
@@ -1139,7 +1137,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -1186,7 +1184,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -1251,7 +1249,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -1294,7 +1292,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          ImageView logo = this.logoView;
          if (logoUrl != null) {
             logo.setVisibility(0);
-            ImageLoaderHelper.loadDefault$default(ImageLoaderHelper.INSTANCE, this.logoView, logoUrl, null, 2, null);
+            ImageLoader.with(this.logoView.getContext()).load(logoUrl).into(this.logoView);
          } else {
             logo.setVisibility(8);
          }
@@ -1306,7 +1304,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          if (serviceName == null && logoUrl == null) {
             TextView title = this.titleText;
             Uri uri = Uri.parse(url);
-            title.setText(UriHelper.getDisplayName(uri));
+            title.setText(uri.getHost());
          }
 
          // Even a no-op listener makes the item view clickable, so it takes touch feedback and
@@ -1318,7 +1316,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -1346,7 +1344,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -1398,7 +1396,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -1440,7 +1438,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
        * state.
        */
       public final void bind(EventAdapter.Listener listener) {
-         this.postView.reset();
+         this.postView.hideOptionalViews();
          this.postView.setPostView(Strings.userPostPrompt);
          this.postView.setOnClickListener(view -> onPostClick(listener, view));
       }
@@ -1449,7 +1447,7 @@ public final class EventAdapter extends BaseRecyclerAdapter {
          public Companion() {
          }
 
-         public Companion(ConstructorMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 

@@ -3,15 +3,15 @@ package com.elvavik.library.concierge.utils
 import java.lang.reflect.Type
 import unnamed.ChatItemType
 import unnamed.FeedItem
-import unnamed.oe6
-import unnamed.pe6
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 
-class BITConciergeChatListItemDeserializer : pe6<FeedItem> {
+class BITConciergeChatListItemDeserializer : JsonDeserializer<FeedItem> {
     override fun deserialize(
         json: JsonElement,
         typeOfT: Type,
-        context: oe6,
+        context: JsonDeserializationContext,
     ): FeedItem {
         // asJsonObject is read unguarded, so the element must be an object. A missing "type" gives
         // null here.

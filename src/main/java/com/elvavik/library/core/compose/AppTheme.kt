@@ -30,3 +30,11 @@ val Colors.secondaryTextColor: Color
 /** Colour of the thin lines between list rows. */
 val Colors.dividerColor: Color
     get() = if (isLight) Color(0xFFE0E0E0) else Color(0xFF424242)
+
+/** Colour of body text. */
+val Colors.textPrimary: Color
+    get() = onSurface
+
+/** Colour of helper and hint text. */
+val Colors.textSecondary: Color
+    get() = secondaryTextColor

@@ -186,5 +186,29 @@ data class EventStub(
             artistStub = event.artistStub,
             venueStub = event.venueStub
         )
+
+        /** An event of a search answer, with its artist and venue as stored. */
+        @JvmStatic
+        fun fromEvent(event: EventOnlyStub, artist: ArtistStub?, venue: VenueStub?) = EventStub(
+            id = event.id,
+            title = event.title,
+            startsAt = event.startsAt,
+            endsAt = event.endsAt,
+            timezone = event.timezone,
+            datetimeDisplayRule = event.datetimeDisplayRule,
+            announcedAt = event.announcedAt,
+            mediaId = event.mediaId,
+            venueId = event.venueId,
+            festivalId = event.festivalId ?: 0,
+            artistId = event.artistId,
+            basedOn = event.basedOn,
+            rsvpCount = event.rsvpCount,
+            isPromoted = event.isPromoted,
+            channel = event.channel,
+            isStreamingEvent = event.isStreamingEvent,
+            ticketId = event.ticketId,
+            artistStub = artist,
+            venueStub = venue
+        )
     }
 }

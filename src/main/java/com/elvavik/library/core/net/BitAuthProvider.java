@@ -18,6 +18,10 @@ public interface BitAuthProvider {
 
     void updateAccessToken(String accessToken);
 
+    void saveRefreshToken(String refreshToken);
+
+    void expireAuthToken();
+
     AuthResult<BitAuthData> loginFromRequest(UserLoginRequest request, boolean saveAuth) throws AuthException;
 
     AuthResult<BitAuthData> refreshAuth();

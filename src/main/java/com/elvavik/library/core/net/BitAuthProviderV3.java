@@ -404,6 +404,22 @@ public class BitAuthProviderV3 implements BitAuthProvider
     }
 
     @Override
+    public void saveRefreshToken(String refreshToken)
+    {
+        final BitAuthData authData = getAuthData();
+        // The other fields stay; a null result (no tokens left) clears the store.
+        saveAuth(authData != null
+                ? BitAuthData.create(trimToNull(refreshToken), authData.getAccessToken(), authData.getAuthType(), authData.getExpiresAtMillis())
+                : BitAuthData.create(trimToNull(refreshToken), null, null, 0L));
+    }
+
+    @Override
+    public void expireAuthToken()
+    {
+        authStore.expire();
+    }
+
+    @Override
     public AuthResult<BitAuthData> loginFromRequest(UserLoginRequest request, boolean saveAuth) throws AuthException
     {
         // The AuthError is dropped, so a failed grant gives AuthResult.of(null).

@@ -413,6 +413,14 @@ public class Credentials implements Parcelable {
 
     public boolean isFacebookAuth() { return authMethod == AuthMethod.FACEBOOK; }
 
+    /**
+     * Only registered users open an artist's page straight away; the others are asked to log in
+     * first.
+     */
+    public boolean canViewArtist(int artistId) {
+        return isRegistered();
+    }
+
     public boolean isUnregistered() {
         return !isRegistered();
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.elvavik.library.core.media.controls.PlaybackManager
 import com.elvavik.library.core.model.ArtistStub
 import com.elvavik.library.core.model.EventStub
+import com.elvavik.library.core.model.FestivalFollower
 import com.elvavik.library.core.model.FestivalStub
 import com.elvavik.library.core.model.Ticket
 import com.elvavik.library.core.model.Tracker
@@ -38,12 +39,13 @@ import unnamed.CacheManager
 import unnamed.AnalyticsEvents.ClickEvents
 import unnamed.DataLoadingRelay
 import unnamed.DiscoverHomeBinding
-import unnamed.EventPresenter
-import unnamed.FestivalPresenter
+import unnamed.EdgeInsets
+import unnamed.SearchSectionAdapter2 as EventPresenter
+import unnamed.SearchSectionAdapter3 as FestivalPresenter
 import unnamed.LinkOpener
-import unnamed.ListItem
+import unnamed.SectionItem as ListItem
 import unnamed.Log2
-import unnamed.MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import unnamed.WebFragment
 import unnamed.RecyclerViewHelper
 import unnamed.RsvpPresenter
@@ -52,7 +54,7 @@ import unnamed.RxSchedulers
 import unnamed.RxUtils
 import unnamed.SearchListOptions
 import unnamed.SearchResultsAdapter
-import unnamed.SearchSectionsAdapter
+import unnamed.SearchSectionAdapter as SearchSectionsAdapter
 import unnamed.SectionStore
 import unnamed.TileActions
 import unnamed.TrackerPresenter
@@ -132,7 +134,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
         )
         binding.simpleList.recyclerView.isVerticalScrollBarEnabled = false
         ViewUtils.setChangeAnimationsEnabled(binding.simpleList.recyclerView, false)
-        binding.simpleList.recyclerView.addItemDecoration(adapter.itemDecoration)
+        binding.simpleList.recyclerView.addItemDecoration(adapter.getItemDecoration())
         RecyclerViewHelper.attachDefaults(binding.simpleList.recyclerView)
 
         // The toolbar title comes from the stored location, so it is rebuilt on each location
@@ -353,25 +355,27 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
         )
         val eventPresenter = EventPresenter(
             eventMenuListener,
-            eventClickListener = object : EventPresenter.EventClickListener {
+            EdgeInsets(0f, 0f, 3, null),
+            object : EventPresenter.EventClickListener {
                 override fun onEventClick(eventStub: EventStub) {
                     RsvpPresenter(mActivity, eventStub, null)
                         .submit(if (RsvpStatus.isKnownStatus(eventStub.rsvpStatus)) 4 else 2, null)
                 }
             }
         )
-        val festivalPresenter = FestivalPresenter(festivalCallback = object : FestivalPresenter.FollowCallback {
-            override fun onFestivalFollowChanged(festivalStub: FestivalStub, followed: Boolean) {
+        val festivalPresenter = FestivalPresenter(EdgeInsets(0.65f, 0f, 2, null), object : FestivalPresenter.FollowCallback {
+            override fun onFollowChanged(festivalStub: FestivalStub, followed: Boolean) {
                 searchActions.toggleFollowFestival(requireContext(), festivalStub.id, festivalStub.festivalParentId, followed.not())
             }
         })
         val searchResultsAdapter = SearchResultsAdapter(
-            eventActionListener = object : SearchResultsAdapter.EventActionListener {
-                override fun onEventSelected(event: EventStub) {
+            EdgeInsets(0.68f, 0f, 2, null),
+            object : SearchResultsAdapter.EventActionListener {
+                override fun onEventClick(event: EventStub) {
                     analyticsHelper.trackEvent(ClickEvents.selectEvent())
                     searchActions.openEvent(fragmentNavigator, event, generateBitBundle())
                 }
-                override fun onRsvpClick(event: EventStub) {
+                override fun onEventActionClick(event: EventStub) {
                     RsvpPresenter(mActivity, event, null)
                         .submit(if (RsvpStatus.isKnownStatus(event.rsvpStatus)) 4 else 2, null)
                 }
@@ -435,7 +439,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
     private fun updateSections(adapter: SearchSectionsAdapter, sections: List<ListItem>) {
         viewBinding?.simpleList?.let {
             if (it.isRefreshing) {
-                adapter.submitItems(emptyList())
+                adapter.submitItems(emptyList<ListItem>())
                 mRoot?.postDelayed({ setAdapterItems(adapter, sections) }, 5)
                     ?: adapter.submitItems(sections)
             } else {
@@ -465,7 +469,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
         Log2.logDebug(TAG, throwable)
     }
 
-    private fun updateListItems(festivalPresenter: FestivalPresenter, result: List<ListItem>) {
+    private fun updateListItems(festivalPresenter: FestivalPresenter, result: List<FestivalFollower>) {
         festivalPresenter.updateFollowers(result)
     }
 

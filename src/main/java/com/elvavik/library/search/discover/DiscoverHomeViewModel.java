@@ -9,6 +9,11 @@ import com.elvavik.library.core.model.ApiCall;
 import com.elvavik.library.search.results.SearchSectionManager;
 
 import java.util.List;
+
+import com.elvavik.library.core.model.EventStub;
+import com.elvavik.library.core.model.FestivalFollower;
+import com.elvavik.library.core.model.Tracker;
+import unnamed.SectionItem;
 import java.util.Objects;
 
 import com.elvavik.R;
@@ -42,13 +47,13 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
 
   public final SearchActions pagingSource;
 
-  public final BehaviorRelay listSubject;
+  public final BehaviorRelay<List<SectionItem>> listSubject;
 
-  public final PublishRelay trackerSubject;
+  public final PublishRelay<Tracker> trackerSubject;
 
-  public final PublishRelay eventStubSubject;
+  public final PublishRelay<EventStub> eventStubSubject;
 
-  public final PublishRelay festivalListSubject;
+  public final PublishRelay<List<FestivalFollower>> festivalListSubject;
 
   public final Lazy resultsLazy;
 
@@ -140,15 +145,15 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
     return this.pagingSource;
   }
 
-  public final Observable getTrackerSubject() {
+  public final Observable<Tracker> getTrackerSubject() {
     return this.trackerSubject;
   }
 
-  public final Observable getEventStubSubject() {
+  public final Observable<EventStub> getEventStubSubject() {
     return this.eventStubSubject;
   }
 
-  public final Observable getFestivalListSubject() {
+  public final Observable<List<FestivalFollower>> getFestivalListSubject() {
     return this.festivalListSubject;
   }
 
@@ -156,11 +161,11 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
     return (SearchSectionManager)this.resultsLazy.getValue();
   }
 
-  public final Observable getResultsObservable() {
+  public final Observable<Boolean> getResultsObservable() {
     return this.getResults().observeLoading();
   }
 
-  public final Observable getListSubject() {
+  public final Observable<List<SectionItem>> getListSubject() {
     return this.listSubject;
   }
 

@@ -12,12 +12,12 @@ import com.elvavik.library.core.screen.search.model.SearchResponse;
 import com.elvavik.library.core.view.SimpleList;
 import com.elvavik.library.search.results.filter.SearchSortResultsFragment;
 
-import unnamed.Consumer2;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.ErrorConsumer;
 import unnamed.Log2;
 import unnamed.SearchFetcher;
-import unnamed.StringRes;
+import com.elvavik.R;
 
 /**
  * Shared search results list. Subclasses supply the list view, adapter, response handling and
@@ -26,19 +26,31 @@ import unnamed.StringRes;
 public abstract class BaseSearchResultsFragment extends BaseChildFragment implements SimpleList.LoadMoreCheck, SimpleList.RefreshCheck {
     public static final String TAG = BaseSearchResultsFragment.class.getSimpleName();
 
-    public SimpleList simpleList;
+    public SimpleList listView;
 
     public SearchQuery nextQuery; //next search request to run
-    public SearchQuery searchQuery; //the current query that is running or has run
+    public SearchQuery query; //the current query that is running or has run
 
     public SearchFetcher fetcher;
     public Disposable sortSubscription;
 
-    public abstract SimpleList createSimpleList();
+    public abstract SimpleList createList();
 
-    public abstract RecyclerView.Adapter getAdapter();
-    public abstract void applyResponse(SearchResponse searchResponse);
-    public abstract void clearResults();
+    public abstract RecyclerView.Adapter createAdapter();
+    public abstract void setResults(SearchResponse searchResponse);
+    public abstract void clearItems();
+    public abstract boolean resetQuery();
+    public abstract boolean loadNextPage();
+
+    @Override
+    public boolean canRefresh() {
+        return resetQuery();
+    }
+
+    @Override
+    public boolean loadMore() {
+        return loadNextPage();
+    }
 
     public boolean isRefreshEnabled() {
         return true;
@@ -46,46 +58,45 @@ public abstract class BaseSearchResultsFragment extends BaseChildFragment implem
 
     @Override
     public void initLayout(Bundle savedInstanceState) {
-        simpleList = createSimpleList();
-        simpleList.setUp(SimpleList.newBuilder()
+        listView = createList();
+        listView.setUp(SimpleList.newBuilder()
                 .setLayoutManager(new LinearLayoutManager(mActivity))
-                .setAdapter(getAdapter())
-                .setItemAnimator(null)
-                .withDefaults()
-                .setEmptyText(getString(StringRes.EMPTY_TEXT))
-                .setHasFab(true)
+                .setAdapter(createAdapter())
+                .setLoadMoreCheck(this)
+                .setTitle(getString(R.string.EMPTY_TEXT))
                 .setRefreshCheck(isRefreshEnabled() ? this : null)
                 .build());
+        listView.getRecyclerView().setItemAnimator(null);
 
         // The fetcher and its subscription are made only once, so a repeated initLayout reuses
-        // them and does not fetch again. The first fetch uses whatever searchQuery holds before
+        // them and does not fetch again. The first fetch uses whatever query holds before
         // layout.
         if (fetcher == null) {
-            fetcher = new SearchFetcher(mActivity);
+            fetcher = new SearchFetcher(() -> mActivity);
 
             Disposable disposable = fetcher.getObservable()
                     .doOnEach(u -> {
-                        if (simpleList != null) {
-                            simpleList.setRefreshing(false);
+                        if (listView != null) {
+                            listView.setRefreshing(false);
                         }
-                    }).subscribe(createResponseConsumer(), new ErrorConsumer(TAG, false));
+                    }).subscribe(createResponseHandler(), new ErrorConsumer(TAG, false));
             getDisposablesForOnDestroy().add(disposable);
 
-            fetchQuery(searchQuery);
+            applyQuery(query);
         }
     }
 
-    public final void fetchQuery(SearchQuery query) {
+    public final void applyQuery(SearchQuery query) {
         fetcher.fetchSearch(query);
     }
 
-    public Consumer2<SearchResponse> createResponseConsumer() {
+    public Consumer<SearchResponse> createResponseHandler() {
         return response -> {
             // Replaced on every response, so it always follows the page just received.
             nextQuery = response.getNextQuery();
-            applyResponse(response);
+            setResults(response);
             // Checked after applyResponse so the empty view matches the adapter's new item count.
-            simpleList.getEmptyListView().setVisibility(getAdapter().getItemCount() > 0 ? View.GONE : View.VISIBLE);
+            listView.getEmptyListView().setVisibility(createAdapter().getItemCount() > 0 ? View.GONE : View.VISIBLE);
         };
     }
 
@@ -93,18 +104,18 @@ public abstract class BaseSearchResultsFragment extends BaseChildFragment implem
         Log2.logWarning(TAG, "rerunning query due to sort");
         // Only the first entity takes the new sort. nextQuery is cleared so no page from the old
         // order stays queued.
-        searchQuery = searchQuery.replaceEntity(0, entity).build();
+        query = query.replaceEntity(0, entity).build();
         nextQuery = null;
-        clearResults();
+        clearItems();
         // Hidden while the new query runs so the cleared list does not show the empty text. The
         // response consumer shows it again if nothing comes back.
-        simpleList.getEmptyListView().setVisibility(View.GONE);
-        fetchQuery(searchQuery);
+        listView.getEmptyListView().setVisibility(View.GONE);
+        applyQuery(query);
     }
 
-    public void openSortResults() {
+    public void onFilterSelected() {
         // Requires at least one entity. The sort screen gets that entity without its offset.
-        SearchQuery.Entity entity = ((SearchQuery.Entity) searchQuery.getEntities().get(0)).withoutOffset();
+        SearchQuery.Entity entity = ((SearchQuery.Entity) query.getEntities().get(0)).withoutOffset();
 
         SearchSortResultsFragment fragment = SearchSortResultsFragment.newInstance(entity);
 

@@ -17,15 +17,13 @@ import com.elvavik.library.core.screen.search.model.SearchResponse
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.core.view.SimpleList
 import unnamed.ArtistViewHolder7
-import unnamed.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import unnamed.Controller
 import unnamed.DistanceFormatter
 import unnamed.EventMenu
-import unnamed.Event2
 import unnamed.FestivalViewHolder
-import unnamed.ItemController
+import unnamed.BaseItemAdapter as ItemController
 import unnamed.LayoutIds
-import unnamed.ListItem
 import unnamed.Log2
 import unnamed.OnItemClickListener
 import unnamed.OnItemLongClickListener
@@ -35,15 +33,15 @@ import unnamed.RxUtils
 import unnamed.SearchActions
 import unnamed.SearchSingleEntityViewModel
 import unnamed.StickyHeaderDecoration
-import unnamed.StringRes
+import com.elvavik.R.string as StringRes
 import unnamed.UserViewHolder
 import unnamed.VenueViewHolder2
-import unnamed.ViewIds
-import unnamed.isNotBlank
+import com.elvavik.R.id as ViewIds
+import unnamed.AppUtils.isNotBlank
 
 class SearchSingleEntityFragment : BaseSearchResultsFragment() {
     private lateinit var mEntity: String
-    private lateinit var mAdapter: Controller
+    private lateinit var mAdapter: Controller<Any, RecyclerView.ViewHolder>
     private val viewModel: SearchSingleEntityViewModel by viewModels()
 
     override fun clearItems() {
@@ -65,10 +63,10 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
         val pageOrigin = generateBitBundle()
         val searchActions = viewModel.searchActions
         mAdapter =
-            object : ItemController<ListItem>() {
+            object : ItemController<Any, RecyclerView.ViewHolder>() {
                 override fun bindItemViewHolder(
                     viewHolder: RecyclerView.ViewHolder,
-                    item: ListItem,
+                    item: Any,
                     position: Int
                 ) {
                     // The item is cast to match the holder type, so an item whose type differs
@@ -87,7 +85,7 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
                             )
                         )
                     } else if (viewHolder is EventMenu) {
-                        viewHolder.bind(item as Event2)
+                        viewHolder.bind(item as EventStub, false, false)
                     } else if (viewHolder is UserViewHolder) {
                         viewHolder.bind(item as User, null)
                     }
@@ -103,11 +101,11 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
                     // placeholder row instead of failing.
                     return when (mEntity) {
                         "artist" -> ArtistViewHolder7.create(viewGroup)
-                            .withClickListener(onItemClickListener)
-                            .withActionListener(searchActions.createArtistMenuListener(mActivity, this@SearchSingleEntityFragment, pageOrigin))
-                        "event" -> EventMenu.create(viewGroup)
                             .setClickListener(onItemClickListener)
-                            .withMenuListener(searchActions.createEventMenuListener(mActivity, this@SearchSingleEntityFragment, pageOrigin))
+                            .setActionListener(searchActions.createArtistMenuListener(mActivity, this@SearchSingleEntityFragment, pageOrigin))
+                        "event" -> EventMenu.create(viewGroup)
+                            .setOnItemClickListener(onItemClickListener)
+                            .setEventMenu(searchActions.createEventMenuListener(mActivity, this@SearchSingleEntityFragment, pageOrigin))
                         "user" -> UserViewHolder.create(viewGroup)
                             .setClickListener(onItemClickListener)
                         "venue" -> VenueViewHolder2.create(viewGroup)
@@ -124,15 +122,15 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
             }
         // Inside this lambda, this refers to the fragment, not the adapter.
         mAdapter.setItemClickListener { item, position ->
-            openItem(searchActions, this, item as ListItem, position) }
+            openItem(searchActions, this, item, position) }
         }
 
         return mAdapter
     }
 
-    override fun createResponseHandler(): Consumer2<SearchResponse?> {
-        return Consumer2 { searchResponse: SearchResponse? ->
-            nextQuery = searchResponse!!.nextQuery
+    override fun createResponseHandler(): Consumer2<SearchResponse> {
+        return Consumer2 { searchResponse: SearchResponse ->
+            nextQuery = searchResponse.nextQuery
             appendResults(searchResponse)
         }
     }
@@ -189,8 +187,8 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
         val recyclerView = listView.recyclerView
         recyclerView.addItemDecoration(StickyHeaderDecoration.create(mAdapter))
         // Keeps the RSVP status of listed events in sync with changes made elsewhere
-        val subscribe = RxUtils.subscribe(
-            viewModel.subject,
+        val subscribe = RxUtils.subscribeWith(
+            viewModel.eventUpdates,
             onError = { throwable: Throwable ->
                 Log2.logDebug("SearchSingleEntityFragment", throwable)
             },
@@ -199,7 +197,7 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
                 for (o in mAdapter.items) {
                     // Every adapter item must be a TypedListItem, or this cast throws. i tracks
                     // the adapter position used for the change notification.
-                    val listItem = o as TypedListItem
+                    val listItem = o as TypedListItem<*>
                     // Every row with a matching event id is updated in place, not just the first.
                     if (listItem.item is EventStub && (listItem.item as EventStub).id == eventStub.id) {
                         (listItem.item as EventStub).rsvpStatus = eventStub.rsvpStatus
@@ -271,7 +269,7 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
     /**
      * Items of any other type are ignored. Each open gets a freshly generated origin bundle.
      */
-    private fun openItem(searchActions: SearchActions, fragment: SearchSingleEntityFragment, listItem: ListItem, position: Int) {
+    private fun openItem(searchActions: SearchActions, fragment: SearchSingleEntityFragment, listItem: Any, position: Int) {
         when (listItem) {
             is EventStub -> searchActions.openEvent(fragment, listItem, fragment.generateBitBundle())
             is ArtistStub -> searchActions.openArtist(fragment, listItem, fragment.generateBitBundle())

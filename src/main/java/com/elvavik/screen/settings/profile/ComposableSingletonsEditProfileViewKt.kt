@@ -20,9 +20,9 @@ import com.elvavik.R
 object `ComposableSingletons$EditProfileViewKt` {
    // Scaffold content showing the profile editor with sample data and no-op callbacks.
    internal val `lambda$-193598834`: @Composable (PaddingValues) -> Unit = {
-      val onFirstNameChange = remember { { _: String -> } }
-      val onUsernameChange = remember { { _: String -> } }
-      val onEmailChange = remember { { _: String -> } }
+      val onFirstNameChange = remember { { _: String? -> } }
+      val onUsernameChange = remember { { _: String? -> } }
+      val onEmailChange = remember { { _: String? -> } }
       val onSave = remember { {} }
       EditProfileView(
          "Taylor",

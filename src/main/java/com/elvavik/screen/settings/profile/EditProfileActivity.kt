@@ -14,12 +14,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import com.elvavik.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.AppTheme
+import com.elvavik.library.core.compose.AppTheme
+import unnamed.BackNavigationTopBar
 import unnamed.CircleProgressDialog
-import unnamed.NavigationTopBar
 import unnamed.ShakeDetector
+import unnamed.ToastPresenter
 import unnamed.collectWhenStarted
-import unnamed.showToast
 
 @AndroidEntryPoint
 class EditProfileActivity : Hilt_EditProfileActivity() {
@@ -91,7 +91,7 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
 
     @Composable
     private fun composeTopBar() {
-        NavigationTopBar(
+        BackNavigationTopBar(
             stringResource(id = R.string.edit_profile),
             { dispatchBackPress() },
         )
@@ -110,15 +110,15 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
         EditProfileView(
             name = name.text,
             onNameChange = viewModel::onNameChange,
-            nameErrorRes = name.errorMessage,
-            chatName = chatName.text,
-            onChatNameChange = viewModel::onChatNameChange,
-            chatNameErrorRes = chatName.errorMessage,
+            nameError = name.errorMessage,
+            handle = chatName.text,
+            onHandleChange = viewModel::onChatNameChange,
+            handleError = chatName.errorMessage,
             email = email.text,
             onEmailChange = viewModel::onEmailChange,
-            emailErrorRes = email.errorMessage,
-            isEmailEditable = !email.isVerified,
-            onDoneClicked = viewModel::onSaveProfileClicked,
+            emailError = email.errorMessage,
+            isEmailPending = !email.isVerified,
+            onSave = viewModel::onSaveProfileClicked,
         )
 
         // Declared after the form so it is drawn over it while isLoading is true.
@@ -157,7 +157,7 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
         super.onViewCreated(savedInstanceState)
 
         viewModel.toastMessages.collectWhenStarted(this) { message ->
-            message.showToast(this@EditProfileActivity)
+            ToastPresenter.show(message, this@EditProfileActivity)
         }
         viewModel.navigationEvents.collectWhenStarted(this) { nav ->
             when (nav) {

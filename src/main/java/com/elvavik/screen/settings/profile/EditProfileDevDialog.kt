@@ -30,8 +30,8 @@ object EditProfileDevDialog {
         val message = when {
             // An anonymous user sees the visitor id, or the numeric user id when no visitor id is
             // stored. A user who is neither anonymous nor registered gets a fixed message.
-            Credentials.current.isAnonymous -> activity.getString(R.string.user_visitor_message, visitorId ?: userId)
-            Credentials.current.isRegistered -> activity.getString(R.string.user_real_message, userId.toString())
+            Credentials.getCurrent().isAnonymous -> activity.getString(R.string.user_visitor_message, visitorId ?: userId)
+            Credentials.getCurrent().isRegistered -> activity.getString(R.string.user_real_message, userId.toString())
             else -> activity.getString(R.string.user_null_message)
         }
 
@@ -44,8 +44,8 @@ object EditProfileDevDialog {
                 val clipboardText = when {
                     // The ids were read when the dialog opened, but the credential state is
                     // checked again at click time.
-                    Credentials.current.isAnonymous -> activity.getString(R.string.user_visitor_clipboard, visitorId ?: userId)
-                    Credentials.current.isRegistered -> activity.getString(R.string.user_real_clipboard, userId.toString())
+                    Credentials.getCurrent().isAnonymous -> activity.getString(R.string.user_visitor_clipboard, visitorId ?: userId)
+                    Credentials.getCurrent().isRegistered -> activity.getString(R.string.user_real_clipboard, userId.toString())
                     else -> activity.getString(R.string.user_null_clipboard)
                 }
                 copyToClipboard(activity, clipboardText)

@@ -33,9 +33,9 @@ import androidx.compose.ui.unit.sp
 
 import com.elvavik.R
 
-import unnamed.AppTheme
-import unnamed.textPrimary
-import unnamed.textSecondary
+import com.elvavik.library.core.compose.AppTheme
+import com.elvavik.library.core.compose.textPrimary
+import com.elvavik.library.core.compose.textSecondary
 
 @Composable
 private fun EditProfileTextField(

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvavik.R
+import com.elvavik.library.core.CoroutineDispatchers
 import com.elvavik.library.core.model.ToastMessage
 import com.elvavik.library.core.model.v3.me.UpdateUserProfileError
 import com.elvavik.library.core.model.v3.me.UpdateUserProfileErrorType
@@ -19,14 +20,19 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
+import unnamed.AnalyticsEvents
+import unnamed.AnalyticsHelper
+import unnamed.AppUtils
+import unnamed.BitApiClient
+import unnamed.ConsumerHolder
 
 class EditProfileViewModel(
     private val context: Context,
     private val preferences: AppPreferences,
     private val bitApi: BitApiClient,
-    private val dispatchers: DispatcherProvider,
+    private val dispatchers: CoroutineDispatchers,
     private val gson: Gson,
     private val analyticsHelper: AnalyticsHelper,
 ) : ViewModel() {
@@ -182,15 +188,17 @@ class EditProfileViewModel(
         mutableIsLoading.value = true
         viewModelScope.launch {
             withContext(dispatchers.io) {
-                val response = bitApi.updateProfileRx(profile).await()
-                if (!response.isError()) {
+                val result = bitApi.api.updateMeRxV3(profile.toJson()).await()
+                val response = result.response()
+                if (!result.isError && response != null && response.isSuccessful && response.body() != null) {
                     val userProfile = response.body() as UserProfile
+                    userProfile.handleResponseSync(context, null)
                     analyticsHelper.trackProfileUpdated(context, userProfile)
                     ConsumerHolder.accept(userProfile.displayName?.isNotEmpty() ?: false)
                     mutableNavigationEvents.tryEmit(EditProfileNav.GoBack)
                 } else {
                     // Gson returns null for an empty body, which leads to the generic toast.
-                    val errorResponse = gson.fromJson(response.errorBody().string(), UpdateUserProfileError::class.java)
+                    val errorResponse = gson.fromJson(response?.errorBody()?.string(), UpdateUserProfileError::class.java)
                     val errors = errorResponse?.errors ?: ArrayList()
                     // The toast appears when the body has no error list, or when any error cannot
                     // be tied to a field.

@@ -6,10 +6,11 @@ import com.elvavik.library.core.preference.AppPreferences;
 import com.google.gson.Gson;
 
 import unnamed.AnalyticsHelper;
-import unnamed.AppDispatchers;
 import unnamed.BitApiClient;
-import unnamed.Factory;
-import unnamed.Provider;
+import com.elvavik.library.core.CoroutineDispatchers;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds EditProfileViewModel from six providers, one per constructor argument.
@@ -21,7 +22,7 @@ public final class EditProfileViewModel_Factory implements Factory<EditProfileVi
 
   private final Provider<BitApiClient> bitApiProvider;
 
-  private final Provider<AppDispatchers> dispatchersProvider;
+  private final Provider<CoroutineDispatchers> dispatchersProvider;
 
   private final Provider<Gson> gsonProvider;
 
@@ -29,7 +30,7 @@ public final class EditProfileViewModel_Factory implements Factory<EditProfileVi
 
   private EditProfileViewModel_Factory(Provider<Context> contextProvider,
       Provider<AppPreferences> preferencesProvider, Provider<BitApiClient> bitApiProvider,
-      Provider<AppDispatchers> dispatchersProvider, Provider<Gson> gsonProvider,
+      Provider<CoroutineDispatchers> dispatchersProvider, Provider<Gson> gsonProvider,
       Provider<AnalyticsHelper> analyticsHelperProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
@@ -46,7 +47,7 @@ public final class EditProfileViewModel_Factory implements Factory<EditProfileVi
 
   public static EditProfileViewModel_Factory create(Provider<Context> contextProvider,
       Provider<AppPreferences> preferencesProvider, Provider<BitApiClient> bitApiProvider,
-      Provider<AppDispatchers> dispatchersProvider, Provider<Gson> gsonProvider,
+      Provider<CoroutineDispatchers> dispatchersProvider, Provider<Gson> gsonProvider,
       Provider<AnalyticsHelper> analyticsHelperProvider) {
     return new EditProfileViewModel_Factory(contextProvider, preferencesProvider, bitApiProvider, dispatchersProvider, gsonProvider, analyticsHelperProvider);
   }
@@ -56,7 +57,7 @@ public final class EditProfileViewModel_Factory implements Factory<EditProfileVi
    * in the same order they are received.
    */
   public static EditProfileViewModel newInstance(Context context, AppPreferences preferences,
-      BitApiClient bitApi, AppDispatchers dispatchers, Gson gson, AnalyticsHelper analyticsHelper) {
+      BitApiClient bitApi, CoroutineDispatchers dispatchers, Gson gson, AnalyticsHelper analyticsHelper) {
     return new EditProfileViewModel(context, preferences, bitApi, dispatchers, gson, analyticsHelper);
   }
 }

@@ -6,10 +6,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.elvavik.library.core.base.BaseComposeActivity;
 
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-abstract class Hilt_EditProfileActivity extends BaseComposeActivity {
+public abstract class Hilt_EditProfileActivity extends BaseComposeActivity {
   private boolean injected = false;
 
   public Hilt_EditProfileActivity() {
@@ -33,7 +33,7 @@ abstract class Hilt_EditProfileActivity extends BaseComposeActivity {
     // listener has run.
     if (!injected) {
       injected = true;
-      ((EditProfileActivity_GeneratedInjector) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectEditProfileActivity(((EditProfileActivity) ContextUnwrapper.unwrap(this)));
+      ((EditProfileActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEditProfileActivity(UnsafeCasts.<EditProfileActivity>unsafeCast(this));
     }
   }
 }

@@ -11,7 +11,6 @@ import com.elvavik.library.core.model.EventResponse
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.FestivalStubDbo
 import com.elvavik.library.core.model.v3.IBitAuthData
-import com.elvavik.library.core.preference.Preferences
 import com.elvavik.library.core.screen.search.model.SearchQuery
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -26,6 +25,7 @@ import org.json.JSONObject
 
 import unnamed.Analytics
 import unnamed.AppPreferences
+import unnamed.BitApiClient
 import unnamed.ConnectivityMonitor
 import unnamed.FestivalWrapper
 import unnamed.ItemType
@@ -49,7 +49,7 @@ class ChatRepositoryImpl(
     /**
      * The state starts as Cleared and loading starts as false.
      */
-    private val state: MutableStateFlow<ServerMessage> = MutableStateFlow(ServerMessage.Cleared)
+    private val state: MutableStateFlow<ServerMessage> = MutableStateFlow(ServerMessage.Cleared.INSTANCE)
     private val isLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private var hadError: Boolean = false
 
@@ -87,7 +87,7 @@ class ChatRepositoryImpl(
         return runCatching {
             // When there is no auth data or no token, a fixed placeholder string is sent as the
             // token.
-            val accessToken = (Analytics.getInstance().auth().authData().orElse(null) as IBitAuthData?)?.accessToken ?: "No_access_token_available"
+            val accessToken = (BitApiClient.getSharedNetwork().getAuthProvider().getAuthData() as IBitAuthData?)?.accessToken ?: "No_access_token_available"
             val url =
                 "wss://chat.example/v2/?access_token=$accessToken&timezone=${TimeZone.getDefault().id}&locale=${Locale.getDefault()}&new_thread=${shouldStartNewThread()}&prime=${isPrimeUser()}"
             if (webSocket.connect(url, this)) {
@@ -118,12 +118,12 @@ class ChatRepositoryImpl(
     fun isPrimeUser(): Boolean {
         return try {
             val localOverride = AppPreferences.instance.isPrimeChecked
-            val str = Analytics.getInstance().featureFlags().getString("ticket_concierge_prime_users")
+            val str = Analytics.getInstance().getFeatureFlags().getString("ticket_concierge_prime_users")
             val type = object : TypeToken<List<Int>>() {}.type
             val primeUsersList = gson.fromJson<List<Int>>(str, type)
             // Any exception while reading or parsing the flag list yields false, even when the
             // local override is set.
-            localOverride || primeUsersList.contains(Preferences.peekInstance().userId)
+            localOverride || primeUsersList.contains(com.elvavik.library.core.preference.AppPreferences.peekInstance().userId)
         } catch (e: Exception) {
             false
         }
@@ -133,7 +133,7 @@ class ChatRepositoryImpl(
         return runCatching {
             // The streaming flag is read again on every send, so a flag change applies to the next
             // message.
-            val streaming = Analytics.getInstance().featureFlags().getBoolean("ticket_concierge_streaming")
+            val streaming = Analytics.getInstance().getFeatureFlags().containsKey("ticket_concierge_streaming")
             val json = JSONObject().apply {
                 put("action", "send")
                 put("message", text)
@@ -151,7 +151,7 @@ class ChatRepositoryImpl(
     override fun getLoading(): StateFlow<Boolean> = isLoading
 
     override fun setIdle() {
-        state.value = ServerMessage.Idle
+        state.value = ServerMessage.Idle.INSTANCE
     }
 
     fun shouldStartNewThread(): Boolean {
@@ -306,7 +306,7 @@ class ChatRepositoryImpl(
                                 stub.handleResponseSync(context, null)
                                 // The stored stub is preferred over the one from the response,
                                 // because loadMyTrackStatusIntoArtists then fills in track status.
-                                dao.getArtistStub(stub.getId()) ?: stub
+                                dao.getArtistStub(stub.id) ?: stub
                             }
                             dao.loadMyTrackStatusIntoArtists(updated)
 
@@ -328,7 +328,7 @@ class ChatRepositoryImpl(
                                     ServerMessage.ArtistList(updated)
                                 )
 
-                                state.d(ServerMessage.SocketList(messages))
+                                state.value = ServerMessage.SocketList(messages)
                                 sendFollowUp()
                             }
                         }
@@ -358,7 +358,7 @@ class ChatRepositoryImpl(
                                     ServerMessage.VenueList(updated)
                                 )
 
-                                state.d(ServerMessage.SocketList(messages))
+                                state.value = ServerMessage.SocketList(messages)
                                 sendFollowUp()
                             }
                         }
@@ -372,11 +372,11 @@ class ChatRepositoryImpl(
                                 // When no stored event stub exists, one is built from the response
                                 // stub with the stored artist and venue, either of which may be
                                 // null.
-                                dao.getEventStub(stub.getId())
+                                dao.getEventStub(stub.id)
                                     ?: EventStub.fromEvent(
                                         stub,
-                                        dao.getArtistStub(stub.getArtistId()),
-                                        dao.getVenueStub(stub.getVenueId())
+                                        dao.getArtistStub(stub.artistId),
+                                        dao.getVenueStub(stub.venueId)
                                     )
                             }
                             dao.updateAllEventStubsAttendees(updated)
@@ -395,7 +395,7 @@ class ChatRepositoryImpl(
                                     ServerMessage.EventList(updated)
                                 )
 
-                                state.d(ServerMessage.SocketList(messages))
+                                state.value = ServerMessage.SocketList(messages)
                                 sendFollowUp()
                             }
                         }
@@ -408,7 +408,7 @@ class ChatRepositoryImpl(
                                 FestivalStubDbo.fromFestivalStub(stub).handleResponseSync(context, null)
                                 // Each festival edition is paired with the current user's follower
                                 // status for its parent festival.
-                                FestivalWrapper(stub, dao.getFollowerStatus(stub.festivalParentId, Preferences.peekInstance().userId))
+                                FestivalWrapper(stub, dao.getFollowerStatus(stub.festivalParentId, com.elvavik.library.core.preference.AppPreferences.peekInstance().userId))
                             }
 
                             if (updated.size == 1) {
@@ -425,7 +425,7 @@ class ChatRepositoryImpl(
                                     ServerMessage.FestivalList(updated),
                                 )
 
-                                state.d(ServerMessage.SocketList(messages))
+                                state.value = ServerMessage.SocketList(messages)
                                 sendFollowUp()
                             }
                         }
@@ -453,7 +453,7 @@ class ChatRepositoryImpl(
                                 // function shows only the similar list, and shows nothing when
                                 // that list is empty.
                                 if (func == "getArtistDetails") {
-                                    state.d(ServerMessage.ArtistList(arrayListOf(ArtistStub.fromArtist(artist, null))))
+                                    state.value = ServerMessage.ArtistList(arrayListOf(ArtistStub.fromArtist(artist, null)))
                                 } else {
                                     val similarArtists = data.similarArtists
 
@@ -471,7 +471,7 @@ class ChatRepositoryImpl(
                                             ServerMessage.ArtistList(similarArtists)
                                         )
 
-                                        state.d(ServerMessage.SocketList(messages))
+                                        state.value = ServerMessage.SocketList(messages)
                                     }
                                 }
                             }
@@ -495,13 +495,13 @@ class ChatRepositoryImpl(
                                     data.ticketStubs,
                                     data.displayTicketCount ?: 0,
                                     data.attendees
-                                ).toEvent(Preferences.peekInstance().userId, null, System.currentTimeMillis() + TimeConstants.CACHE_DURATION)
+                                ).toEvent(com.elvavik.library.core.preference.AppPreferences.peekInstance().userId, null, System.currentTimeMillis() + TimeConstants.CACHE_DURATION)
                             }
                             eventDbo?.handleResponseSync(context, null)
 
                             eventDbo?.toEvent()?.let { event ->
                                 val stub = EventStub.fromEvent(event)
-                                state.d(ServerMessage.EventList(arrayListOf(stub)))
+                                state.value = ServerMessage.EventList(arrayListOf(stub))
                             }
                         }
 
@@ -514,7 +514,7 @@ class ChatRepositoryImpl(
                                 data.eventStubs.orEmpty()
                                     .forEach { it.handleResponseSync(context, null) }
 
-                                val updated = FestivalWrapper(festival, dao.getFollowerStatus(festival.festivalParentId, Preferences.peekInstance().userId))
+                                val updated = FestivalWrapper(festival, dao.getFollowerStatus(festival.festivalParentId, com.elvavik.library.core.preference.AppPreferences.peekInstance().userId))
 
                                 state.value = ServerMessage.FestivalList(arrayListOf(updated))
                             }
@@ -540,7 +540,7 @@ class ChatRepositoryImpl(
                 // On idle, a hello is sent and the heartbeat stops, so no request is pending.
                 webSocket.sendHello()
                 webSocket.stopHeartbeat()
-                state.value = ServerMessage.Idle
+                state.value = ServerMessage.Idle.INSTANCE
                 isLoading.value = false
             }
 
@@ -562,7 +562,7 @@ class ChatRepositoryImpl(
                 webSocket.startHeartbeat()
                 // Waiting clears the shown message and keeps the loading flag on until a later
                 // message clears it.
-                state.value = ServerMessage.Cleared
+                state.value = ServerMessage.Cleared.INSTANCE
                 isLoading.value = true
             }
 

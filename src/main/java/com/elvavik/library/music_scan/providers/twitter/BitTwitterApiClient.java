@@ -10,11 +10,11 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.BaseTwitterApiClient;
-import unnamed.TwitterSession;
-import unnamed.TwitterUser;
+import com.twitter.sdk.android.core.TwitterApiClient;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.models.User;
 
-public class BitTwitterApiClient extends BaseTwitterApiClient {
+public class BitTwitterApiClient extends TwitterApiClient {
 
     public BitTwitterApiClient( TwitterSession session ) {
         super( session );
@@ -24,7 +24,7 @@ public class BitTwitterApiClient extends BaseTwitterApiClient {
      * Each call builds the service for this client's session.
      */
     public UsersService getUsersService() {
-        return (UsersService) getService( UsersService.class );
+        return getService( UsersService.class );
     }
 
     public interface UsersService {
@@ -34,7 +34,7 @@ public class BitTwitterApiClient extends BaseTwitterApiClient {
          * not by session.
          */
         @GET( "https://api.x.com/2/users/by/username/{screenName}" )
-        Call<TwitterResultData<TwitterUser>> me(
+        Call<TwitterResultData<User>> me(
                 @Path("screenName") String userScreenName,
                 @Query( "user.fields" ) String twitterSearchUsersFields
         );

@@ -11,8 +11,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import unnamed.Log2;
-import unnamed.TwitterSession;
-import unnamed.TwitterSessionManager;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Utils to fetching twitter friend. Request them based on current session.
@@ -32,7 +32,7 @@ public class FriendsFetcher
      */
     public void loadFriends( final FriendsCallback callback )
     {
-        TwitterSession session = (TwitterSession) TwitterSessionManager.getInstance().getSessionManager().getActiveSession();
+        TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
         if( session == null )
         {
             Log2.logDebug( TAG, new Exception( "Twitter Session is null" ) );
@@ -41,7 +41,7 @@ public class FriendsFetcher
         }
 
         // The id sent in the path comes from the preference store, not from the session.
-        String userId = AppPreferences.peekInstance().getNotificationStore().getAuthToken().clearCameFrom();
+        String userId = AppPreferences.peekInstance().getNotificationStore().getTwitterPreferences().getTwitterIdString();
 
         BitTwitterApiClient client = new BitTwitterApiClient( session );
 

@@ -10,13 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvavik.library.core.base.BaseChildFragment;
 import com.elvavik.library.core.screen.search.model.SearchQuery;
 
+import com.elvavik.R;
+
 import unnamed.FilterAdapter;
-import unnamed.LayoutIds;
 import io.reactivex.rxjava3.core.Observable;
-import unnamed.ResourceIds;
-import unnamed.StringRes;
-import unnamed.Subject;
-import unnamed.ViewIds;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Lets the user pick a sort order for a search entity and publishes the updated entity through
@@ -26,7 +24,7 @@ public class SearchSortResultsFragment extends BaseChildFragment {
 
     //region Member Variables
 
-    public final Subject orderSubject = Subject.create();
+    public final PublishSubject<SearchQuery.Entity> orderSubject = PublishSubject.create();
 
     public FilterAdapter adapter;
     public SearchQuery.Entity entity;
@@ -49,7 +47,7 @@ public class SearchSortResultsFragment extends BaseChildFragment {
 
     //region Getters
 
-    public Observable getOrderObservable() {
+    public Observable<SearchQuery.Entity> getOrderObservable() {
         return orderSubject;
     }
 
@@ -60,17 +58,17 @@ public class SearchSortResultsFragment extends BaseChildFragment {
 
     @Override
     public int getMenuResId() {
-        return ResourceIds.menu_done_view;
+        return R.menu.menu_done_view;
     }
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds.fragment_search_order;
+        return R.layout.fragment_search_order;
     }
 
     @Override
     public String getToolbarTitle() {
-        return getString(StringRes.sort_by);
+        return getString(R.string.sort_by);
     }
 
     //endregion
@@ -94,7 +92,7 @@ public class SearchSortResultsFragment extends BaseChildFragment {
     @Override
     public void initLayout(Bundle savedInstanceState) {
         // views
-        final RecyclerView recyclerView = requireViewById(ViewIds.fso_recycler_view);
+        final RecyclerView recyclerView = requireViewById(R.id.fso_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // Reads entity, which is only assigned in prepareFragment, so that must run first. The
         // adapter field is set only here, and applySelectedOrder relies on it.
@@ -112,7 +110,7 @@ public class SearchSortResultsFragment extends BaseChildFragment {
     public void configureToolbar(Toolbar toolbar) {
         super.configureToolbar(toolbar);
         if (mActivity != null && mActivity.getSupportActionBar() != null) {
-            mActivity.getSupportActionBar().r(true);
+            mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -120,7 +118,7 @@ public class SearchSortResultsFragment extends BaseChildFragment {
     public void onMenuOptionItemSelected(MenuItem menuItem) {
         // The done item applies the order and consumes the event. Every other item goes to the
         // base class.
-        if (menuItem.getItemId() == ViewIds.menu_item_done) {
+        if (menuItem.getItemId() == R.id.menu_item_done) {
             applySelectedOrder();
             return;
         }

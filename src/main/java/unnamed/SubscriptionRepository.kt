@@ -1,0 +1,27 @@
+package unnamed
+
+import com.elvavik.library.subscription.api.SubscriptionsInfoApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+
+/**
+ * The channels that the user's subscriptions (me/subscriptions) give access to.
+ */
+class SubscriptionRepository(private val api: SubscriptionsInfoApi) {
+
+    /**
+     * One list of channel ids; when the subscriptions can't be read (signed out, offline) the
+     * list is empty.
+     */
+    fun subscribedChannels(): Flow<List<String>> = flow {
+        emit(api.getSubscriptionsOrThrow().flatMap { it.channels.orEmpty() })
+    }.catch {
+        Log2.logWarning(TAG, "subscriptions unavailable", it)
+        emit(emptyList())
+    }
+
+    companion object {
+        private val TAG = SubscriptionRepository::class.java.simpleName
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives an access token, or null when there is none.
+ */
+public interface TokenReceiver {
+    void receive(String token);
+}

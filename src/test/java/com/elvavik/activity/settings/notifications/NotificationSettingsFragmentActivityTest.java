@@ -1,0 +1,94 @@
+package com.elvavik.activity.settings.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.library.core.preference.Credentials;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import unnamed.NotificationChannel2;
+import unnamed.NotificationPreferences;
+import unnamed.NotificationSettingsRepository;
+
+/**
+ * The notification settings screen: it lists the mobile alerts, and switching one off reaches the
+ * stand-in server, whose settings the app reads back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSettingsFragmentActivityTest {
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static NotificationSettingsItem.CheckboxItem find(NotificationSettingsViewModel2 viewModel, String category) {
+        for (NotificationSettingsItem item : viewModel.getItemsFlow().getValue()) {
+            if (item instanceof NotificationSettingsItem.CheckboxItem
+                    && category.equals(((NotificationSettingsItem.CheckboxItem) item).getCategory())) {
+                return (NotificationSettingsItem.CheckboxItem) item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAlertSwitchedOffIsSavedOnTheServer() throws InterruptedException {
+        stubs.api.ApiServer.start();
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        NotificationPreferences preferences = AppPreferences.peekInstance().getTicketVendorStore();
+        preferences.setEventAlerts(NotificationChannel2.MOBILE, false);
+
+        NotificationSettingsFragmentActivity activity = Robolectric.buildActivity(NotificationSettingsFragmentActivity.class,
+                NotificationSettingsFragmentActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = null;
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof MobileNotificationSettingsFragment) {
+                fragment = shown;
+            }
+        }
+        assertNotNull(fragment);
+        NotificationSettingsViewModel2 viewModel = new ViewModelProvider(fragment).get(NotificationSettingsViewModel2.class);
+
+        // The server's settings replace the stored ones once the screen has fetched them.
+        waitFor(() -> find(viewModel, "event_alerts").isChecked());
+        NotificationSettingsItem.CheckboxItem eventAlerts = find(viewModel, "event_alerts");
+        assertNotNull(eventAlerts);
+        assertTrue(eventAlerts.isChecked());
+        assertEquals(5, viewModel.getItemsFlow().getValue().stream()
+                .filter(item -> item instanceof NotificationSettingsItem.CheckboxItem).count());
+
+        viewModel.toggleItem(eventAlerts);
+        assertFalse(find(viewModel, "event_alerts").isChecked());
+
+        // Read back from the server: the stored value is set on again first, so only the server's
+        // answer can switch it off.
+        waitFor(() -> {
+            preferences.setEventAlerts(NotificationChannel2.MOBILE, true);
+            NotificationSettingsRepository.create(preferences).fetchSettings().blockingAwait();
+            return !preferences.getEventAlerts(NotificationChannel2.MOBILE);
+        });
+        assertFalse(preferences.getEventAlerts(NotificationChannel2.MOBILE));
+    }
+}

@@ -1,0 +1,78 @@
+package com.elvavik.screen.settings.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.library.core.preference.Credentials;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+/**
+ * The edit-profile screen: a changed name is saved on the stand-in server, the profile that the
+ * server sends back is stored, and the screen closes; an empty name is refused on the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileActivityTest {
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private EditProfileActivity activity;
+    private EditProfileViewModel viewModel;
+
+    @Before
+    public void openScreen() {
+        stubs.api.ApiServer.start();
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        AppPreferences.peekInstance().setFirstName("Old Name");
+        AppPreferences.peekInstance().setEmail("fan@example.com");
+        activity = Robolectric.buildActivity(EditProfileActivity.class,
+                EditProfileActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewModel = new ViewModelProvider(activity).get(EditProfileViewModel.class);
+    }
+
+    @Test
+    public void aChangedNameIsSavedOnTheServerAndTheScreenCloses() throws InterruptedException {
+        assertEquals("Old Name", viewModel.getName().getValue().getText());
+
+        viewModel.onNameChange("Ada Lovelace");
+        viewModel.onSaveProfileClicked();
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("Ada Lovelace", AppPreferences.peekInstance().getFirstName());
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedWithoutCallingTheServer() {
+        viewModel.onNameChange("");
+        viewModel.onSaveProfileClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(viewModel.getName().getValue().isError());
+        assertFalse(viewModel.isLoading().getValue());
+        assertFalse(activity.isFinishing());
+        assertEquals("Old Name", AppPreferences.peekInstance().getFirstName());
+    }
+}
