@@ -25,6 +25,25 @@ import com.elvavik.screen.flag_feed.FlagFeedItemDetailsViewModel;
 import com.elvavik.screen.flag_feed.FlagFeedItemDetailsViewModel_Factory;
 
 import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.CoroutineDispatchers;
+import com.elvavik.activity.settings.notifications.EmailNotificationSettingsActivity;
+import com.elvavik.activity.settings.notifications.EmailNotificationSettingsFragment;
+import com.elvavik.activity.settings.notifications.MobileNotificationSettingsFragment;
+import com.elvavik.activity.settings.notifications.NotificationSettingsFragmentActivity;
+import com.elvavik.activity.settings.notifications.NotificationSettingsViewModel;
+import com.elvavik.activity.settings.notifications.NotificationSettingsViewModel2;
+import com.elvavik.screen.settings.profile.EditProfileActivity;
+import com.elvavik.screen.settings.profile.EditProfileActivity_GeneratedInjector;
+import com.elvavik.screen.settings.profile.EditProfileViewModel;
+import com.elvavik.screen.settings.profile.EditProfileViewModel_Factory;
+import unnamed.Analytics;
+import unnamed.EmailNotificationSettingsActivityInjector;
+import unnamed.EmailNotificationSettingsFragmentInjector;
+import unnamed.GsonProvider;
+import unnamed.MobileNotificationSettingsFragmentInjector;
+import unnamed.NotificationPreferences;
+import unnamed.NotificationSettingsFragmentActivityInjector;
+import unnamed.NotificationSettingsRepository;
 import com.elvavik.library.core.base.BaseComposeActivity;
 import com.elvavik.library.core.login.SplashActivity;
 
@@ -68,6 +87,19 @@ import unnamed.BaseActivityInjector;
 import unnamed.Navigator;
 import unnamed.SplashActivityInjector;
 import unnamed.ManageArtistsFragmentInjector;
+import unnamed.ArtistActions;
+import unnamed.ArtistApiService;
+import unnamed.ArtistDao;
+import unnamed.ArtistEventsViewModel;
+import unnamed.ArtistFetcher;
+import unnamed.ArtistFragmentComponent;
+import unnamed.ArtistReviewsUpdater;
+import unnamed.EventsSource;
+import unnamed.FeedFetcher;
+import unnamed.MerchService;
+import unnamed.PhotosFetcher;
+import unnamed.PlayMyCityFetcher;
+import unnamed.TrackerStore;
 import unnamed.ManageVenuesFragmentInjector;
 import unnamed.RsvpsFragmentInjector;
 import unnamed.ComposeActivityComponent;
@@ -132,7 +164,7 @@ public final class ActivityComponents {
         @Override
         public ActivityComponent build() {
             Preconditions.checkBuilderRequirement(activity, Activity.class);
-            return new ActivityCImpl();
+            return new ActivityCImpl(activity);
         }
     }
 
@@ -141,13 +173,22 @@ public final class ActivityComponents {
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             BaseActivityInjector,
             ComposeActivityComponent,
-            SplashActivityInjector {
+            SplashActivityInjector,
+            EditProfileActivity_GeneratedInjector,
+            NotificationSettingsFragmentActivityInjector,
+            EmailNotificationSettingsActivityInjector {
+        private final Activity activity;
+
+        ActivityCImpl(Activity activity) {
+            this.activity = activity;
+        }
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-            // No @HiltViewModel is bound here, so the activity's own default factory serves them.
+            // The view models bound in ViewModelCImpl are built there; the activity's own default
+            // factory serves the others.
             return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
-                    Collections.emptyMap(), (ViewModelComponentBuilder) null);
+                    ViewModelCImpl.keys(), new ViewModelBuilder(activity));
         }
 
         @Override
@@ -166,6 +207,18 @@ public final class ActivityComponents {
         @Override
         public void injectSplashActivity(SplashActivity splashActivity) {
             splashActivity.navigator = new Navigator();
+        }
+
+        @Override
+        public void injectEditProfileActivity(EditProfileActivity editProfileActivity) {
+        }
+
+        @Override
+        public void injectNotificationSettingsFragmentActivity(NotificationSettingsFragmentActivity activity) {
+        }
+
+        @Override
+        public void injectEmailNotificationSettingsActivity(EmailNotificationSettingsActivity activity) {
         }
     }
 
@@ -189,17 +242,97 @@ public final class ActivityComponents {
         }
     }
 
+    /**
+     * Interim binding of the artist screen's ArtistActions: the app's own one,
+     * com.elvavik.screen.artist.AppArtistActions, also opens login, events, posts, reviews and past
+     * events, whose screens do not compile yet. Until they do, similar artists open through
+     * ArtistLauncher, latest posts show no body and the other actions are logged and open nothing.
+     */
+    private static final ArtistActions ARTIST_ACTIONS = new ArtistActions() {
+        private final unnamed.FlagSet viewOptions = new unnamed.FlagSet(false);
+
+        @Override
+        public unnamed.FlagSet getViewOptions() {
+            return viewOptions;
+        }
+
+        @Override
+        public unnamed.FeedItemViewFactory2 createArtistPostFeedViewCreator(BaseActivity context) {
+            return item -> new android.widget.FrameLayout(context);
+        }
+
+        @Override
+        public void onActionRequiresLogin(BaseActivity context, unnamed.BaseFragment fragment, BitBundle bitBundle, unnamed.ActionConfig config) {
+            Log2.logWarning("ActivityComponents", "login screen not in the build");
+        }
+
+        @Override
+        public void onAddMissingData(BaseActivity context, FeedSource fn, ArtistStub artist) {
+            Log2.logWarning("ActivityComponents", "add missing data screen not in the build", artist.getId());
+        }
+
+        @Override
+        public void onIndexArtistContent(ArtistStub artistStub) {
+        }
+
+        @Override
+        public void onNavigateToAllArtistPosts(BaseActivity context, FeedSource fn, ArtistStub artistStub, BitBundle bitBundle) {
+            Log2.logWarning("ActivityComponents", "artist posts screen not in the build", artistStub.getId());
+        }
+
+        @Override
+        public void onNavigateToAllPastEvents(BaseActivity context, FeedSource fn, int artistId, ArtistStub artistStub, BitBundle bitBundle) {
+            Log2.logWarning("ActivityComponents", "past events screen not in the build", artistId);
+        }
+
+        @Override
+        public void onNavigateToEvent(BaseActivity context, FeedSource fn, int eventId, EventStub eventStub, BitBundle bitBundle) {
+            Log2.logWarning("ActivityComponents", "event screen not in the build", eventId);
+        }
+
+        @Override
+        public void onNavigateToReviews(BaseActivity context, FeedSource fn, int artistId) {
+            Log2.logWarning("ActivityComponents", "reviews screen not in the build", artistId);
+        }
+
+        @Override
+        public void onNavigateToSimilarArtist(BaseActivity context, FeedSource fn, int artistId, ArtistStub artistStub, BitBundle bitBundle) {
+            com.elvavik.screen.ArtistLauncher.openArtist(fn, artistId, artistStub, bitBundle);
+        }
+
+        @Override
+        public void onShareArtist(BaseActivity context, FeedSource fn, int artistId, com.elvavik.library.core.model.ArtistInfo artist,
+                int upcomingEventCount, unnamed.ShareTarget destination) {
+            Log2.logWarning("ActivityComponents", "sharing not in the build", artistId);
+        }
+    };
+
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             AccountProfileFragmentInjector,
             RsvpsFragmentInjector,
             ManageArtistsFragmentInjector,
             ManageVenuesFragmentInjector,
-            FlagFeedItemDetailsFragment_GeneratedInjector {
+            ArtistFragmentComponent,
+            FlagFeedItemDetailsFragment_GeneratedInjector,
+            MobileNotificationSettingsFragmentInjector,
+            EmailNotificationSettingsFragmentInjector {
         private final Fragment fragment;
 
         FragmentCImpl(Fragment fragment) {
             this.fragment = fragment;
+        }
+
+        @Override
+        public void injectMobileNotificationSettingsFragment(MobileNotificationSettingsFragment fragment) {
+            android.content.Context context = fragment.requireContext().getApplicationContext();
+            NotificationPreferences preferences = AppPreferences.peekInstance().getTicketVendorStore();
+            fragment.setMobileNotificationSettingsViewModelFactory(autoOptIn -> new NotificationSettingsViewModel2(
+                    autoOptIn, context, preferences, NotificationSettingsRepository.create(preferences)));
+        }
+
+        @Override
+        public void injectEmailNotificationSettingsFragment(EmailNotificationSettingsFragment fragment) {
         }
 
         @Override
@@ -222,6 +355,26 @@ public final class ActivityComponents {
 
         @Override
         public void injectManageArtistsFragment(ManageArtistsFragment fragment) {
+            fragment.navigator = new com.elvavik.screen.account.AppManageArtistsActions();
+        }
+
+        @Override
+        public void injectArtistFragment(com.elvavik.library.artist_events_ui.artist.ArtistFragment fragment) {
+            android.content.Context context = fragment.requireContext().getApplicationContext();
+            AppPreferences preferences = AppPreferences.peekInstance();
+            retrofit2.Retrofit retrofit = BitApiClient.getSharedRetrofit();
+            ArtistApiService api = new ArtistApiService(retrofit, preferences);
+            ArtistDao dao = new ArtistDao(new com.elvavik.library.core.database.ContentResolverAdapter(context.getContentResolver()));
+            io.reactivex.rxjava3.core.Scheduler io = Schedulers.io();
+            fragment.setArtistViewModelFactory(artistId -> new ArtistEventsViewModel(context, artistId, ARTIST_ACTIONS,
+                    new com.elvavik.screen.account.AppManageArtistsActions(), new EventsSource(), preferences, preferences, dao, api,
+                    id -> new ArtistFetcher(id, context, preferences, api, dao, io),
+                    (id, limit) -> new FeedFetcher(id, limit, api, io),
+                    id -> new TrackerStore(id, preferences, api, dao, io),
+                    id -> new ArtistReviewsUpdater(id, retrofit.create(com.elvavik.library.artist_events_ui.reviews.ReviewsApi.class), io),
+                    id -> new PhotosFetcher(id, api, io),
+                    MerchService::new,
+                    (id, limit) -> new PlayMyCityFetcher(id, limit, api, io)));
         }
 
         @Override
@@ -235,9 +388,16 @@ public final class ActivityComponents {
 
     private static final class ViewModelBuilder implements ViewModelComponentBuilder {
         private final Fragment fragment;
+        private final Activity activity;
 
         ViewModelBuilder(Fragment fragment) {
             this.fragment = fragment;
+            this.activity = null;
+        }
+
+        ViewModelBuilder(Activity activity) {
+            this.fragment = null;
+            this.activity = activity;
         }
 
         @Override
@@ -252,7 +412,7 @@ public final class ActivityComponents {
 
         @Override
         public ViewModelComponent build() {
-            return new ViewModelCImpl(fragment.requireContext().getApplicationContext());
+            return new ViewModelCImpl((fragment != null ? fragment.requireContext() : activity).getApplicationContext());
         }
     }
 
@@ -312,6 +472,8 @@ public final class ActivityComponents {
 
         static Map<Class<?>, Boolean> keys() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
+            keys.put(EditProfileViewModel.class, true);
+            keys.put(NotificationSettingsViewModel.class, true);
             keys.put(RsvpsFragment.RsvpsViewModel.class, true);
             keys.put(NotificationsViewModel.class, true);
             keys.put(FlagFeedItemDetailsViewModel.class, true);
@@ -321,6 +483,12 @@ public final class ActivityComponents {
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
             Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+            map.put(EditProfileViewModel.class, () -> EditProfileViewModel_Factory.newInstance(context,
+                    AppPreferences.peekInstance(), BitApiClient.fromContext(context), new CoroutineDispatchers(),
+                    GsonProvider.getGson(), Analytics.getInstance().getAnalyticsHelper()));
+            map.put(NotificationSettingsViewModel.class, () -> new NotificationSettingsViewModel(context,
+                    AppPreferences.peekInstance().getTicketVendorStore(),
+                    NotificationSettingsRepository.create(AppPreferences.peekInstance().getTicketVendorStore())));
             map.put(RsvpsFragment.RsvpsViewModel.class,
                     () -> new RsvpsFragment.RsvpsViewModel(context, RSVP_EVENT_ACTIONS, Schedulers.io()));
             map.put(NotificationsViewModel.class, () -> NotificationsViewModel_Factory.newInstance(
