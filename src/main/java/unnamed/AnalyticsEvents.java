@@ -446,6 +446,10 @@ public abstract class AnalyticsEvents {
             return new Event("merge", stringParams(ParamKeys.method, method));
         }
 
+        public static Event mergeConfirmed(String method) {
+            return new Event("merge_confirmed", stringParams(ParamKeys.method, method));
+        }
+
         public static Event skip() {
             return new Event("skip");
         }
@@ -1110,6 +1114,10 @@ public abstract class AnalyticsEvents {
     }
 
     public static abstract class OnboardingEvents {
+
+        public static Event liteComplete() {
+            return new Event("onboarding_lite_complete");
+        }
 
         public static Event getStarted() {
             return new Event("get_started");

@@ -73,6 +73,12 @@ public final class ArtistViewIds {
     public static final int venue_location = R.id.venue_location;
     public static final int venue_subtitle = R.id.venue_subtitle;
     public static final int venue_source = R.id.venue_source;
+    public static final int bit_popup_container = R.id.bit_popup_container;
+    public static final int bit_popup_card_view = R.id.bit_popup_card_view;
+    public static final int bit_popup_content_container = R.id.bit_popup_content_container;
+    public static final int bit_view_pager = R.id.bit_view_pager;
+    public static final int bit_popup_close = R.id.bit_popup_close;
+    public static final int bit_popup_close_icon = R.id.bit_popup_close_icon;
 
     private ArtistViewIds() {
     }

@@ -10,6 +10,7 @@ import com.elvavik.library.core.database.ElvavikDao
 import com.elvavik.library.core.database.DatabaseHelper
 import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.EventStub
+import com.elvavik.library.core.model.FestivalFollower
 import com.elvavik.library.core.model.Tracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -38,8 +39,8 @@ class ConciergeChatViewModel(
     private val _items = MutableLiveData<List<FeedItem>>()
     val items: LiveData<List<FeedItem>> = _items
 
-    private val _updates = MutableLiveData<List<FeedItem>>()
-    val updates: LiveData<List<FeedItem>> = _updates
+    private val _updates = MutableLiveData<List<Int>>()
+    val updates: LiveData<List<Int>> = _updates
 
     init {
         _items.value = emptyList()
@@ -48,7 +49,7 @@ class ConciergeChatViewModel(
         // requested.
         val cached = getCachePreviousUseCase.loadList()
         if (cached != null) {
-            _items.value = FeedListUpdater.withoutSeparators(cached)
+            _items.value = FeedListUpdater.INSTANCE.withoutSeparators(cached)
         } else {
             // With no cache, a loading placeholder shows until the greeting arrives. The greeting
             // is requested on IO after a 100 ms delay.
@@ -80,7 +81,7 @@ class ConciergeChatViewModel(
         )
 
         disposeOnCleared(
-            DatabaseHelper.get().watchUri(TimeConstants.RSVP_CONTENT_URI)
+            DatabaseHelper.get().watchUri(Tables.Events.CONTENT_URI)
                 .map(EventUriIdParser)
                 .filter(EventIdFilter)
                 .map(EventStubMapper(elvavikDao))
@@ -123,7 +124,7 @@ class ConciergeChatViewModel(
     }
 
     fun sendMessage(text: String) {
-        val textItem = listOf(FeedItem.TextItem(text))
+        val textItem = listOf(FeedItem.UserMessageItem(text))
         val items = _items.value
         if (items != null) {
             // Similar-artist and end-marker items are removed before the user's text is appended,
@@ -144,7 +145,7 @@ class ConciergeChatViewModel(
             stopChatUseCase.stopChat()
         }
         // Stopping strips separators from the list shown now.
-        _items.value = FeedListUpdater.withoutSeparators(items.value)
+        _items.value = FeedListUpdater.INSTANCE.withoutSeparators(items.value)
     }
 
     fun streamChatUpdates() = observeStreamingUseCase.observe()
@@ -162,7 +163,7 @@ class ConciergeChatViewModel(
     ) : FlowCollector<ServerMessage> {
         override suspend fun emit(value: ServerMessage) {
             // Each server message is applied to the current list, and the result replaces it.
-            val newList = FeedListUpdater.applyAction(viewModel.context, value, viewModel._items.value)
+            val newList = FeedListUpdater.INSTANCE.applyAction(viewModel.context, value, viewModel._items.value)
             viewModel._items.value = newList
         }
     }
@@ -177,7 +178,7 @@ class ConciergeChatViewModel(
         ) {
             // The changed list is computed before items is copied. items gets a new list instance
             // with the same contents, while the changed list goes only to updates.
-            val updatedList = FeedListUpdater.updateTrackedStatus(
+            val updatedList = FeedListUpdater.INSTANCE.updateTrackedStatus(
                 tracker.artistId, tracker.status, viewModel.items.value
             )
             viewModel._items.value = viewModel.items.value.orEmpty().toMutableList()
@@ -191,7 +192,7 @@ class ConciergeChatViewModel(
         private fun onEventChanged(
             viewModel: ConciergeChatViewModel, eventStub: EventStub
         ) {
-            val updateRsvpStatus = FeedListUpdater.updateRsvpStatus(
+            val updateRsvpStatus = FeedListUpdater.INSTANCE.updateRsvpStatus(
                 eventStub, viewModel.items.value
             )
             viewModel._items.value = viewModel.items.value.orEmpty().toMutableList()
@@ -205,7 +206,7 @@ class ConciergeChatViewModel(
         private fun onFestivalsChanged(
             viewModel: ConciergeChatViewModel, followers: List<FestivalFollower>
         ) {
-            val updateFestivalFollowers = FeedListUpdater.updateFestivalFollowers(
+            val updateFestivalFollowers = FeedListUpdater.INSTANCE.updateFestivalFollowers(
                 followers, viewModel.items.value
             )
             viewModel._items.value = viewModel.items.value.orEmpty().toMutableList()

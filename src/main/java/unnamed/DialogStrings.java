@@ -36,6 +36,10 @@ public final class DialogStrings {
     public static final int venue_source_format = R.string.venue_source;
     public static final int facebookLoginError = R.string.facebook_login_error;
     public static final int facebookLoginErrorDetails = R.string.facebook_login_error_details;
+    public static final int loadingProgress = R.string.login_popup_loading;
+    public static final int unverifiedLoginMessage = R.string.login_popup_unverified;
+    public static final int skipFindUser = R.string.login_popup_skip_find_user;
+    public static final int skipUpdateUser = R.string.login_popup_skip_update_user;
 
     private DialogStrings() {
     }

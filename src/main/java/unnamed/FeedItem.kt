@@ -38,6 +38,14 @@ sealed class FeedItem(val type: ChatItemType) : ChatItem() {
 
     data class VenueItem(val venue: VenueStub) : FeedItem(ChatItemType.CAROUSEL_VENUE)
 
+    /** Shows while the concierge's first answer loads. */
+    class Placeholder private constructor() : FeedItem(ChatItemType.CHAT_THROBBER) {
+        companion object {
+            @JvmField
+            val LOADING = Placeholder()
+        }
+    }
+
     /** Questions the user may ask next. */
     data class SimilarArtistsItem(val hints: List<String>) : FeedItem(ChatItemType.HINT_UP)
 }

@@ -33,7 +33,7 @@ public final class FeedListUpdater {
   public static final FeedListUpdater INSTANCE = new FeedListUpdater();
 
   /** Applies the given socket action to the list and returns the resulting list. */
-  public final List applyAction(Context context, ServerMessage action, List items) {
+  public final List<FeedItem> applyAction(Context context, ServerMessage action, List items) {
     // getClass() serves as a null check: a null context or action throws NullPointerException
     // here.
     context.getClass();
@@ -408,7 +408,7 @@ public final class FeedListUpdater {
     return CollectionsKt.plus(items, item);
   }
 
-  public final List withoutSeparators(List items) {
+  public final List<FeedItem> withoutSeparators(List items) {
     return removeSeparators(items);
   }
 
@@ -434,7 +434,7 @@ public final class FeedListUpdater {
    *
    * @return the indices of items that have been updated.
    */
-  public final List updateTrackedStatus(int artistId, int trackedStatus, List items) {
+  public final List<Integer> updateTrackedStatus(int artistId, int trackedStatus, List items) {
     // Artists are changed in place. An item's index is added once per matching artist in it, so an
     // index can repeat.
     Collection<Integer> changed = (new ArrayList());
@@ -465,7 +465,7 @@ public final class FeedListUpdater {
     return CollectionsKt.toList(changed);
   }
 
-  public final List updateRsvpStatus(EventStub event, List items) {
+  public final List<Integer> updateRsvpStatus(EventStub event, List items) {
     event.getClass();
     Collection<Integer> changed = (new ArrayList());
     if (items != null) {
@@ -501,7 +501,7 @@ public final class FeedListUpdater {
     return CollectionsKt.toList(changed);
   }
 
-  public final List updateFestivalFollowers(List followers, List items) {
+  public final List<Integer> updateFestivalFollowers(List followers, List items) {
     followers.getClass();
     Collection<Integer> changed = (new ArrayList());
     if (items != null) {

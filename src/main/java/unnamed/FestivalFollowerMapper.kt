@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import com.elvavik.library.core.database.ElvavikDao
+import com.elvavik.library.core.model.FestivalFollower
 import io.reactivex.rxjava3.functions.Function
 
 internal class FestivalFollowerMapper(

@@ -15,6 +15,7 @@ public final class ItemLayouts {
     public static final int userItem = R.layout.item_user;
     public static final int item_venue = R.layout.item_venue;
     public static final int festivalItem = R.layout.search_festival_row;
+    public static final int BITLayoutPopupContainer = R.layout.login_popup_container;
 
     private ItemLayouts() {
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.music_scan.Interface.LastFmApi;
@@ -52,7 +54,9 @@ public class LastFmClient {
     }
 
     public static LastFmApi createApi() {
-        return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://ws.audioscrobbler.com/2.0/").build().create(LastFmApi.class);
+        // Callbacks run on the main thread, as Retrofit delivers them on Android.
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).callbackExecutor(mainThread::post).baseUrl("https://ws.audioscrobbler.com/2.0/").build().create(LastFmApi.class);
     }
 
     public static void fetchUserInfo(Context context, String str, ApiCallback apiCallback2) {

@@ -15,6 +15,8 @@ import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.GetCredentialException
 import androidx.credentials.exceptions.NoCredentialException
 import com.elvavik.library.core.base.BaseActivity
+import com.elvavik.library.core.model.v3.BitAuthData
+import com.elvavik.library.core.model.v3.IBitAuthData
 import com.elvavik.library.core.model.v3.accounts.PasskeyAccountInfo
 import com.elvavik.library.core.net.BitAuthProvider
 import com.elvavik.library.core.preference.Credentials
@@ -164,7 +166,7 @@ class PasskeyRepositoryImpl(
                 // response, ends the method without saving auth data.
                 val v3UserData = apiService.addPasskey2(data).execute().body() ?: return
 
-                userRepository.saveAuth(v3UserData)
+                userRepository.saveAuth(v3UserData as IBitAuthData)
             }
         } catch (e: CreateCredentialCancellationException) {
             Log.w("passkeyRepository", "CreateCredentialCancellationException: User canceled the selector")
@@ -172,13 +174,13 @@ class PasskeyRepositoryImpl(
     }
 
     private suspend fun fetchChallenge(): String? {
-        val auth = AppComponent.getInstance().getAuth()
+        val auth = Analytics.getInstance().device
 
         // A missing body or challenge yields null, which callers treat as Unavailable or as a
         // skipped prompt.
-        return apiService.getPasskeyChallenge(auth.id)
+        return (apiService.getChallenge(auth.id)
             .execute()
-            .body()
+            .body() as BitAuthData?)
             ?.challenge
     }
 
@@ -197,7 +199,7 @@ class PasskeyRepositoryImpl(
         val publicKeyCredentialOption = GetPublicKeyCredentialOption(requestJson)
         val getCredentialRequest = GetCredentialRequest.Builder()
             .setCredentialOptions(listOf(publicKeyCredentialOption))
-            .c(true)
+            .setPreferImmediatelyAvailableCredentials(true)
             .build()
 
         return try {

@@ -4,17 +4,20 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 public class RemoteConfigWrapper implements ArgumentsReader {
     public static final String TAG = "du9";
 
-    public RemoteConfigClient config;
+    public FirebaseRemoteConfig config;
 
     public RemoteConfigWrapper(Context context, boolean isDebug, FetchCallback callback) {
-        config = RemoteConfigClient.getInstance();
+        config = FirebaseRemoteConfig.getInstance();
 
         // Fetches are throttled to at most one per hour (3600 seconds).
-        ConfigSettings configSettings = new ConfigSettings.Builder().setMinimumFetchInterval(3600L).build();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
         config.setConfigSettings(configSettings);
 
         // Defaults are set before fetching, so reads return them until the fetch completes.
@@ -74,7 +77,7 @@ public class RemoteConfigWrapper implements ArgumentsReader {
     }
 
     @Override
-    public ConfigValue getValue(String key) {
+    public FirebaseRemoteConfigValue getValue(String key) {
         return config != null ? config.getValue(key) : null;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 public final class SourceHolder {
     public final ConnectivityMonitor source;
 
@@ -11,7 +13,7 @@ public final class SourceHolder {
     /**
      * Asks the source for its flow on every call; nothing is cached here.
      */
-    public final SourceFlow getCurrent() {
-        return this.source.getFlow();
+    public final StateFlow<ServerMessage> getCurrent() {
+        return this.source.getState();
     }
 }

@@ -14,6 +14,8 @@ import com.elvavik.library.profile.account.AccountProfileFragment;
 import com.elvavik.library.profile.account.ManageArtistsFragment;
 import com.elvavik.library.profile.rsvp.RsvpsFragment;
 import com.elvavik.library.profile.venue.ManageVenuesFragment;
+import com.elvavik.library.concierge.data.repository.ChatRepositoryImpl;
+import com.elvavik.library.concierge.domain.usecase.SaveCachePreviousUseCase;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.screen.notifications.NotificationsFetcher_Factory;
@@ -45,6 +47,9 @@ import unnamed.NotificationPreferences;
 import unnamed.NotificationSettingsFragmentActivityInjector;
 import unnamed.NotificationSettingsRepository;
 import com.elvavik.library.core.base.BaseComposeActivity;
+import com.elvavik.activity.onboarding.BaseOnboardingFindUserPage;
+import com.elvavik.activity.onboarding.OnboardingMusicSourcesIntroFragment;
+import com.elvavik.activity.onboarding.OnboardingNavActivity;
 import com.elvavik.library.core.login.SplashActivity;
 
 import java.util.Collections;
@@ -78,6 +83,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import unnamed.AccountProfileFragmentInjector;
 import unnamed.BitApiClient;
+import unnamed.CheckChatStatusUseCase;
+import unnamed.ConnectionViewModel;
+import unnamed.ConnectionWaiter;
+import unnamed.DisconnectChatUseCase;
 import unnamed.SupportComponent;
 import unnamed.EventActionHandler;
 import unnamed.EventMenu;
@@ -86,6 +95,13 @@ import unnamed.Log2;
 import unnamed.BaseActivityInjector;
 import unnamed.Navigator;
 import unnamed.SplashActivityInjector;
+import unnamed.OnboardingInjector;
+import unnamed.PasskeyIntroViewModel;
+import unnamed.PasskeyLoginViewModel;
+import unnamed.PasskeyRepositoryImpl;
+import androidx.credentials.CredentialManager;
+import unnamed.BaseOnboardingFindUserPageInjector;
+import unnamed.OnboardingMusicSourcesIntroFragmentInjector;
 import unnamed.ManageArtistsFragmentInjector;
 import unnamed.ArtistActions;
 import unnamed.ArtistApiService;
@@ -174,6 +190,7 @@ public final class ActivityComponents {
             BaseActivityInjector,
             ComposeActivityComponent,
             SplashActivityInjector,
+            OnboardingInjector,
             EditProfileActivity_GeneratedInjector,
             NotificationSettingsFragmentActivityInjector,
             EmailNotificationSettingsActivityInjector {
@@ -219,6 +236,10 @@ public final class ActivityComponents {
 
         @Override
         public void injectEmailNotificationSettingsActivity(EmailNotificationSettingsActivity activity) {
+        }
+
+        @Override
+        public void injectInto(OnboardingNavActivity activity) {
         }
     }
 
@@ -315,6 +336,8 @@ public final class ActivityComponents {
             ManageVenuesFragmentInjector,
             ArtistFragmentComponent,
             FlagFeedItemDetailsFragment_GeneratedInjector,
+            BaseOnboardingFindUserPageInjector,
+            OnboardingMusicSourcesIntroFragmentInjector,
             MobileNotificationSettingsFragmentInjector,
             EmailNotificationSettingsFragmentInjector {
         private final Fragment fragment;
@@ -343,8 +366,8 @@ public final class ActivityComponents {
                     ViewModelCImpl.keys(), new ViewModelBuilder(fragment));
         }
 
-        // The account tab's actions (ProfileActions, ManageArtistsActions, VenueOpener) are bound
-        // once their launchers compile; until then injection leaves the fields unset.
+        // The account tab's actions (ProfileActions, VenueOpener) are bound once their launchers
+        // compile; until then injection leaves those fields unset. ManageArtistsActions is bound.
         @Override
         public void injectAccountProfileFragment(AccountProfileFragment fragment) {
         }
@@ -383,6 +406,14 @@ public final class ActivityComponents {
 
         @Override
         public void injectFlagFeedItemDetailsFragment(FlagFeedItemDetailsFragment fragment) {
+        }
+
+        @Override
+        public void injectBaseOnboardingFindUserPage(BaseOnboardingFindUserPage fragment) {
+        }
+
+        @Override
+        public void injectOnboardingMusicSourcesIntroFragment(OnboardingMusicSourcesIntroFragment fragment) {
         }
     }
 
@@ -477,6 +508,9 @@ public final class ActivityComponents {
             keys.put(RsvpsFragment.RsvpsViewModel.class, true);
             keys.put(NotificationsViewModel.class, true);
             keys.put(FlagFeedItemDetailsViewModel.class, true);
+            keys.put(PasskeyLoginViewModel.class, true);
+            keys.put(PasskeyIntroViewModel.class, true);
+            keys.put(ConnectionViewModel.class, true);
             return keys;
         }
 
@@ -498,7 +532,19 @@ public final class ActivityComponents {
             map.put(FlagFeedItemDetailsViewModel.class, () -> FlagFeedItemDetailsViewModel_Factory.newInstance(
                     new SupportComponent(BitApiClient.fromContext(context)), DatabaseHelper.getInstance(context),
                     AppPreferences.peekInstance()));
+            map.put(ConnectionViewModel.class, () -> {
+                ChatRepositoryImpl chat = AppComponent.getInstance().chatRepository();
+                return new ConnectionViewModel(new CheckChatStatusUseCase(chat), new ConnectionWaiter(chat),
+                        new SaveCachePreviousUseCase(), new DisconnectChatUseCase(chat));
+            });
+            map.put(PasskeyLoginViewModel.class, () -> new PasskeyLoginViewModel(passkeyRepository()));
+            map.put(PasskeyIntroViewModel.class, () -> new PasskeyIntroViewModel(passkeyRepository()));
             return map;
+        }
+
+        private PasskeyRepositoryImpl passkeyRepository() {
+            return new PasskeyRepositoryImpl(context, CredentialManager.create(context),
+                    BitApiClient.getSharedNetwork().getAuthProvider());
         }
 
         @Override

@@ -8,6 +8,10 @@ import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import androidx.work.ListenableWorker;
 
+import com.elvavik.activity.onboarding.OnboardingFlowNavigator;
+import com.elvavik.activity.onboarding.OnboardingFlowViewModel;
+import com.elvavik.activity.onboarding.OnboardingNavActivity;
+import com.elvavik.library.concierge.data.repository.ChatRepositoryImpl;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.preference.AppPreferences;
 
@@ -35,6 +39,8 @@ import unnamed.ConnectedAccountsSyncer;
 import unnamed.DefaultReportListener;
 import unnamed.GsonProvider;
 import unnamed.Log2;
+import unnamed.WebSocketClient;
+import unnamed.RemoteConfigWrapper;
 
 /**
  * The application's component, written in the form that Dagger generates for @HiltAndroidApp
@@ -45,7 +51,8 @@ import unnamed.Log2;
 public final class AppComponent implements GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-        BitApiClient.AppComponent {
+        BitApiClient.AppComponent,
+        OnboardingNavActivity.NavComponent {
 
     private static AppComponent instance;
 
@@ -54,6 +61,8 @@ public final class AppComponent implements GeneratedComponent,
     private volatile BeaconMonitor beaconMonitor;
 
     private volatile BitApiClient client;
+
+    private volatile ChatRepositoryImpl chatRepository;
 
     private AppComponent(ApplicationContextModule applicationContextModule) {
         this.applicationContextModule = applicationContextModule;
@@ -75,6 +84,8 @@ public final class AppComponent implements GeneratedComponent,
         Log2.reportListener = new DefaultReportListener();
         // A synced-accounts response hands its accounts on to this syncer, which stores them.
         Analytics.getInstance().setSyncedAccountsManager(new ConnectedAccountsSyncer());
+        // The feature flags that screens read (remote config, with its defaults until a fetch).
+        Analytics.getInstance().setFeatureFlags(new RemoteConfigWrapper(context(), false, null));
     }
 
     /** No module turns the fragment getContext() fix off, so Hilt fragments keep it on. */
@@ -112,6 +123,31 @@ public final class AppComponent implements GeneratedComponent,
             }
         }
         return client;
+    }
+
+    /**
+     * The onboarding flow's view model (OnboardingNavActivity), with a navigator for the flow
+     * options it is created with.
+     */
+    @Override
+    public OnboardingFlowViewModel.OnboardingFlowViewModelFactory getViewModelFactory() {
+        return options -> new OnboardingFlowViewModel(options,
+                flowOptions -> new OnboardingFlowNavigator(flowOptions, AppPreferences.peekInstance(),
+                        Analytics.getInstance().getFeatureFlags()));
+    }
+
+    /** The concierge chat's one socket connection, shared by the screens that talk to it. */
+    public ChatRepositoryImpl chatRepository() {
+        if (chatRepository == null) {
+            synchronized (this) {
+                if (chatRepository == null) {
+                    Context context = context();
+                    chatRepository = new ChatRepositoryImpl(context, new WebSocketClient(), GsonProvider.getGson(),
+                            DatabaseHelper.getInstance(context));
+                }
+            }
+        }
+        return chatRepository;
     }
 
     private HiltWorkerFactory hiltWorkerFactory() {

@@ -6,6 +6,7 @@ import android.os.Parcelable
 
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.search.discover.DiscoverHomeFragment
+import com.elvavik.library.core.screen.search.model.SearchSection
 
 import java.util.ArrayList
 
@@ -22,7 +23,7 @@ data class DiscoverRoute(
      * Returns null whenever no sections are given, even if a bundle is set.
      */
     override fun getArguments(): Bundle? {
-        return sectionsData?.let { DiscoverHomeFragment.createArguments(it, bitBundle) }
+        return sectionsData?.let { DiscoverHomeFragment.buildArguments(it.filterIsInstance<SearchSection>(), bitBundle) }
     }
 
     companion object {

@@ -27,7 +27,7 @@ object EventLauncher {
         Log2.logWarning(TAG, "opening event", eventId)
         // Without a ticket, ticket id 0 is passed alongside the null ticket.
         navigator.tryToReplaceSelfWithFragment(
-                EventFragment.FACTORY.create(eventId, eventStub, ticket?.id ?: 0, ticket, trigger, bitBundle),
+                EventFragment.newInstance(eventId, eventStub, ticket?.id ?: 0, ticket, trigger, bitBundle),
                 info)
     }
 

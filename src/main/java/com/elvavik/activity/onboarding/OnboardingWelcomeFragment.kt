@@ -29,6 +29,7 @@ import unnamed.LoginManager
 import unnamed.LoginState
 import unnamed.OnboardingWelcomeViewModel
 import unnamed.PageIndicator
+import unnamed.VisitorLoginPresenter
 import unnamed.inflateView
 import unnamed.showToast
 
@@ -147,7 +148,7 @@ class OnboardingWelcomeFragment : BaseOnboardingFindUserPage() {
             return
         }
         val device: Device = Analytics.getInstance().getDevice()
-        val visitorId: String = AppPreferences.peekInstance().getVisitorId()
+        val visitorId: String = AppPreferences.peekInstance().getVisitorIdOrDefault(VisitorLoginPresenter.generateVisitorId())
         visitorLoginHelper.startLoginForRequest(UserLoginRequest.createVisitorLogin(device, visitorId), null)
     }
 

@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso;
 import unnamed.AmazonAccountStore;
 import unnamed.AmazonMusicAuthorizer;
 import unnamed.AnalyticsEvents;
-import unnamed.AuthHolder;
+import unnamed.BaseAmazonAuthorizer;
 import unnamed.BitApiClient;
 import unnamed.ConfirmDialog;
 import unnamed.LoginManager;
@@ -33,7 +33,7 @@ import unnamed.LoginManager;
  * Amazon Music link screen. The connect and disconnect results arrive through the AuthHolder
  * callbacks.
  */
-public class AmazonLinkedAccountActivity extends BaseLinkedAccountActivity implements AuthHolder.Callback {
+public class AmazonLinkedAccountActivity extends BaseLinkedAccountActivity implements BaseAmazonAuthorizer.AuthListener {
 
     public AmazonMusicAuthorizer linkHelper;
 
@@ -69,14 +69,14 @@ public class AmazonLinkedAccountActivity extends BaseLinkedAccountActivity imple
         // For Spotify-authenticated credentials, disconnecting asks for confirmation and then logs
         // out to the login screen. Cancel only dismisses the dialog.
         if (Credentials.getCurrent().isSpotifyAuth()) {
-            ConfirmDialog.newBuilder(this, getString(R.string.amazon_settings_dialog_title), getString(R.string.amazon_settings_dialog_text),
+            ConfirmDialog.createBuilder(this, getString(R.string.amazon_settings_dialog_title), getString(R.string.amazon_settings_dialog_text),
                 getString(android.R.string.ok), getString(android.R.string.cancel), (dialog, which) -> {
                     switch (which) {
                         case DialogInterface.BUTTON_NEGATIVE:
                             dialog.dismiss();
                             break;
                         case DialogInterface.BUTTON_POSITIVE:
-                            LoginManager.logoutAndGoToLogin(this);
+                            LoginManager.logoutAndGoToLoginActivity(this);
                             break;
                         default:
                             break;
@@ -119,7 +119,7 @@ public class AmazonLinkedAccountActivity extends BaseLinkedAccountActivity imple
 
     @Override
     public String getScreenName() {
-        return AnalyticsEvents.MUSIC_SOURCE.connectScreenName(31);
+        return AnalyticsEvents.MusicSourceEvents.connectScreenName(31);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AmazonLinkedAccountActivity extends BaseLinkedAccountActivity imple
         runOnUiThread(() -> {
             hideProgressDialog();
             showConnectedState();
-            mAnalyticsHelper.trackEvent(AnalyticsEvents.MUSIC_SOURCE.connectAccount("amazon_music"));
+            mAnalyticsHelper.trackEvent(AnalyticsEvents.MusicSourceEvents.connectAccount("amazon_music"));
             mAnalyticsHelper.trackSource(this, "amazon");
 
             // Waits 100 ms after showing the connected state before opening the music scan.

@@ -37,18 +37,18 @@ class DeezerLinkedAccountActivity : BaseLinkedAccountActivity() {
     override fun onConnectRequested() {
         mAnalyticsHelper.trackEvent("List Item Click","Connect Account")
         mAnalyticsHelper.logEvent(AnalyticsEvents.MusicSourceEvents.connectAccount("deezer"))
-        mAnalyticsHelper.trackLinkedAccountConnect(this, "Deezer")
+        mAnalyticsHelper.trackSource(this, "Deezer")
         connectPresenter.connect(object : DeezerHelper.ConnectListener {
 
             override fun onError(s : String) {
-                ToastUtils.showText(this@DeezerLinkedAccountActivity, s, true)
+                ToastUtils.show(this@DeezerLinkedAccountActivity, s)
             }
 
             override fun onSuccess() {
-                this@DeezerLinkedAccountActivity.refreshAccountState()
+                this@DeezerLinkedAccountActivity.showConnectedState()
                 // The account state is refreshed first, and MusicScanActivity starts 100 ms later
                 // from the view's message queue.
-                this@DeezerLinkedAccountActivity.avatarView.postDelayed({
+                this@DeezerLinkedAccountActivity.accountImageView.postDelayed({
                     this@DeezerLinkedAccountActivity.startActivity(
                         Intent(this@DeezerLinkedAccountActivity, MusicScanActivity::class.java))
                 }, 100)
@@ -69,13 +69,13 @@ class DeezerLinkedAccountActivity : BaseLinkedAccountActivity() {
     /**
      * A nested class without `inner` holds no reference to the activity.
      */
-    class DisconnectCallback : ApiCallback() {
-        override fun onError(call: Call<*>, error: ApiError) {
-            Log2.log("An error occurred disconnecting deezer account")
+    class DisconnectCallback : ApiCallback<Any>() {
+        override fun onError(call: Call<Any>, error: ApiError) {
+            Log2.logObject("An error occurred disconnecting deezer account")
         }
 
-        override fun onSuccess(call: Call<*>, response: Response<*>) {
-            Log2.log("Deezer account was disconnected")
+        override fun onSuccess(call: Call<Any>, response: Response<Any>) {
+            Log2.logObject("Deezer account was disconnected")
         }
     }
 
@@ -115,7 +115,7 @@ class DeezerLinkedAccountActivity : BaseLinkedAccountActivity() {
         }
     }
 
-    override fun getScreenName(): String = AnalyticsEvents.MusicSourceEvents.screenName(29)
+    override fun getScreenName(): String = AnalyticsEvents.MusicSourceEvents.connectScreenName(29)
 
     override fun getToolbarTitle(): String {
         return getString(R.string.linked_deezer_account)

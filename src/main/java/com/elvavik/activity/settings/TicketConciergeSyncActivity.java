@@ -12,7 +12,6 @@ import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.preference.AppPreferences;
 
 import unnamed.AnalyticsEvents;
-import unnamed.DebugPreferences;
 import unnamed.TicketConciergeAdapter;
 
 /**
@@ -46,7 +45,7 @@ public class TicketConciergeSyncActivity extends BaseActivity implements TicketC
         adapter.setListener(this);
 
         // Pushes each debug state change to the adapter. The value starts false rather than being
-        // read from DebugPreferences.
+        // read from the concierge's preferences.
         debugEnabled.observe(this, b -> {
             adapter.setDebugMode(b);
         });
@@ -60,7 +59,7 @@ public class TicketConciergeSyncActivity extends BaseActivity implements TicketC
         // The extra action is logged only when going RSVPs are not added to the calendar.
         if (!AppPreferences.peekInstance().shouldAddGoingRsvpsToCal())
         {
-            mAnalyticsHelper.logAction("Button Click", "TICKET_CONCIERGE");
+            mAnalyticsHelper.trackAction("Button Click", "TICKET_CONCIERGE");
         }
     }
 
@@ -76,9 +75,9 @@ public class TicketConciergeSyncActivity extends BaseActivity implements TicketC
         if (item.getItemId() == R.id.NO_DEBUG) {
             long tapTime = System.currentTimeMillis();
 
-            // The last tap time is kept in DebugPreferences, so a tap is measured against the
+            // The last tap time is kept in the concierge's preferences, so a tap is measured against the
             // previous tap even across screen instances.
-            long tapDiff = tapTime - DebugPreferences.Companion.requireInstance().getDebugModeTickCount();
+            long tapDiff = tapTime - unnamed.AppPreferences.Companion.requireInstance().getDebugModeTickCount();
 
             // Taps less than 3000 ms apart raise the count, and a slower tap resets it to 0. Taps
             // at 0, 1000, 2000 and 2500 ms give counts 0, 1, 2, 3, so the fourth toggles debug
@@ -92,12 +91,12 @@ public class TicketConciergeSyncActivity extends BaseActivity implements TicketC
                 tapCount = 0;
             }
 
-            DebugPreferences.Companion.requireInstance().setDebugModeTickCount(tapTime);
+            unnamed.AppPreferences.Companion.requireInstance().setDebugModeTickCount(tapTime);
 
             if (tapCount > 2 ) {
-                boolean enabled = DebugPreferences.Companion.requireInstance().isDebugModeEnable();
-                DebugPreferences.Companion.requireInstance().setDebugModeEnable(!enabled);
-                debugEnabled.n(!enabled);
+                boolean enabled = unnamed.AppPreferences.Companion.requireInstance().isDebugModeEnable();
+                unnamed.AppPreferences.Companion.requireInstance().setDebugModeEnable(!enabled);
+                debugEnabled.setValue(!enabled);
             }
             return true;
         }

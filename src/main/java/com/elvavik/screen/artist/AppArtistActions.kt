@@ -34,7 +34,7 @@ class AppArtistActions : ArtistActions {
   }
 
   override fun onActionRequiresLogin(context: BaseActivity, fragment: BaseFragment?, bitBundle: BitBundle?, config: ActionConfig) {
-    LoginLauncher.launch(context, fragment, bitBundle, config.loginOptions(false))
+    LoginLauncher.launch(context, fragment, bitBundle, config.build(false))
   }
 
   override fun onAddMissingData(context: BaseActivity, fn: FeedSource, artist: ArtistStub) {

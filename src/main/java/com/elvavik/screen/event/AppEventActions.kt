@@ -64,7 +64,7 @@ class AppEventActions : EventActions {
     }
 
     override fun onActionRequiresLogin(context: BaseActivity, fragment: BaseFragment?, returnStack: BitBundle?, actionConfig: ActionConfig) {
-        LoginLauncher.launchLogin(context, fragment, returnStack, actionConfig.toLoginConfig(false))
+        LoginLauncher.launch(context, fragment, returnStack, actionConfig.build(false))
     }
 
     override fun onIndexEventContent(eventStub: EventStub) {

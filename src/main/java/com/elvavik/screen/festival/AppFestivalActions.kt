@@ -43,7 +43,7 @@ class AppFestivalActions(
     ) {
         // Login gets a copy of the config with its option set to false, not the config as
         // received.
-        LoginLauncher.launch(context, fragment, bitBundle, config.withOption(false))
+        LoginLauncher.launch(context, fragment, bitBundle, config.build(false))
     }
 
     override fun onIndexFestivalContent(festival: FestivalStub) {

@@ -10,7 +10,7 @@ import com.elvavik.library.core.util.BitBundle;
 import com.elvavik.library.search.results.SearchFragment;
 import com.elvavik.screen.EventLauncher;
 
-import unnamed.ActionConfigBuilder;
+import unnamed.ActionConfig;
 import unnamed.BaseFragment;
 import unnamed.EventNavigator;
 import unnamed.FeedSource;
@@ -41,7 +41,7 @@ public class AppVenueActions implements EventNavigator
     }
 
     @Override
-    public void onActionRequiresLogin(BaseActivity activity, BaseFragment fragment, BitBundle bundle, ActionConfigBuilder actionDetails)
+    public void onActionRequiresLogin(BaseActivity activity, BaseFragment fragment, BitBundle bundle, ActionConfig actionDetails)
     {
         LoginLauncher.launch(activity, fragment, bundle, actionDetails.build(false));
     }

@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-import unnamed.Analytics;
-import unnamed.ArgumentsReader;
 
 /**
  * The music scan as the settings screen starts it: with the device's music readable, it reads the
@@ -79,28 +77,6 @@ public class MusicScanActivityTest {
         }
     }
 
-    static class NoFlags implements ArgumentsReader {
-        @Override
-        public String getString(String key) {
-            return null;
-        }
-
-        @Override
-        public int getInt(String key, int defaultValue) {
-            return defaultValue;
-        }
-
-        @Override
-        public boolean containsKey(String key) {
-            return false;
-        }
-
-        @Override
-        public Object getValue(String key) {
-            return null;
-        }
-    }
-
     private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!condition.get() && System.currentTimeMillis() < deadline) {
@@ -117,9 +93,6 @@ public class MusicScanActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(Tracks.class));
         Credentials.forVisitor("visitor-music-scan").saveAndReset(false);
-        // No remote settings: nothing at the start sets the feature flags yet (remote config is not
-        // joined), so the scan share is the default.
-        Analytics.getInstance().setFeatureFlags(new NoFlags());
 
         MusicScanActivity scan = Robolectric.buildActivity(MusicScanActivity.class, MusicScanActivity.createIntent(app)).setup().get();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

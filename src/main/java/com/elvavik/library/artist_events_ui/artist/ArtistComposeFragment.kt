@@ -2,7 +2,7 @@ package com.elvavik.library.artist_events_ui.artist
 
 import androidx.compose.ui.platform.ComposeView
 
-import com.elvavik.library.artist_events_ui.R
+import com.elvavik.R
 import com.elvavik.library.core.compose.BaseComposeFragment
 
 /**
@@ -10,8 +10,7 @@ import com.elvavik.library.core.compose.BaseComposeFragment
  */
 class ArtistComposeFragment : BaseComposeFragment() {
 
-    override val screenName: String
-        get() = "Details Artist Screen"
+    override fun getScreenName(): String = "Details Artist Screen"
 
     override fun onComposeView(composeView: ComposeView) {
         composeView.setContent {

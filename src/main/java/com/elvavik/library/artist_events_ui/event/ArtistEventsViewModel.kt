@@ -49,7 +49,7 @@ import unnamed.SubscriptionRepository
 import unnamed.TicketMerger
 import unnamed.TrackerState
 
-internal class ArtistEventsViewModel(
+class ArtistEventsViewModel(
     private val application: Application,
     private val eventId: Int,
     private val initialStub: EventStub?,

@@ -47,48 +47,46 @@ import com.safedk.android.utils.Logger
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AndroidUtils
-import unnamed.AppConfig
-import unnamed.AppLog
-import unnamed.ArtistRequest
+import unnamed.AndroidUiUtils as AndroidUtils
+import unnamed.Analytics
+import unnamed.Log2
+import unnamed.ActionConfig as ArtistRequest
 import unnamed.ArtistStubs
-import unnamed.AtShowChecks
+import unnamed.ChatPermissions as AtShowChecks
 import unnamed.CalendarEventHelper
 import unnamed.CalendarPermissions
-import unnamed.Colors
+import com.elvavik.R.color as Colors
 import unnamed.ConversionTracker
 import unnamed.DialogUtils
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.DisplayUtils
 import unnamed.EventDateUtils
 import unnamed.EventDetailAnalytics
 import unnamed.EventNavigationCounter
-import unnamed.EventRoutes
+import unnamed.UserRoutes as EventRoutes
 import unnamed.EventTicketNotice
 import unnamed.EventViewLogger
-import unnamed.Failures
+import unnamed.ErrorReporter
 import unnamed.FragmentEventBinding
 import unnamed.HideOnScrollBehavior
-import unnamed.Ids
+import com.elvavik.R.id as Ids
 import unnamed.KayakLinkBuilder
 import unnamed.LinkItem
 import unnamed.LinkOpener
 import unnamed.MediaLinkOpener
-import unnamed.Menus
+import com.elvavik.R.menu as Menus
 import unnamed.MutableArgumentProperty
-import unnamed.NotificationMedium
+import unnamed.NotificationChannel2 as NotificationMedium
 import unnamed.PositionItemDecoration
 import unnamed.RefreshViews
-import unnamed.RsvpStatusUtil
-import unnamed.ShareNetwork
+import unnamed.RsvpStatus
+import unnamed.ShareTarget as ShareNetwork
 import unnamed.StayLinkBuilder
-import unnamed.Strings
+import com.elvavik.R.string as Strings
 import unnamed.TicketTracking
 import unnamed.ToastUtils
-import unnamed.Toaster
 import unnamed.UriUtils
 import unnamed.observeOnMain
-import unnamed.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.OnOffsetChangedListener {
     private var eventLoaded: Boolean = false
@@ -116,7 +114,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private var triggerHandled: Boolean = false
 
     @Inject
-    lateinit var eventViewModelFactory: EventViewModel.Factory
+    lateinit var eventViewModelFactory: ArtistEventsViewModel.Factory
 
     private var trigger: String? by MutableArgumentProperty(lazyArgumentString("trigger"))
 
@@ -126,7 +124,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      * The view model is created from the fragment arguments and gets the resolved eventId, the
      * optional stub and the bundle origin.
      */
-    private val viewModel: EventViewModel by viewModels {
+    private val viewModel: ArtistEventsViewModel by viewModels {
         object : AbstractSavedStateViewModelFactory(this, arguments) {
             override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
                 // API 33 added the typed getParcelable; older levels use the deprecated untyped
@@ -159,13 +157,13 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     private val adapterListener = object : EventAdapter.Listener {
-        override fun onArtistClicked(artist: ArtistStub) {
+        override fun onArtistClick(artist: ArtistStub) {
             analyticsHelper.track(EventDetailAnalytics.artistClick())
-            val credentials = Credentials.getInstance()
+            val credentials = Credentials.getCurrent()
             // Artists the credentials allow are opened directly. Otherwise login is required, and
             // navigation happens only after it succeeds.
             if (credentials.canViewArtist(artist.id)) {
-                viewModel.navigator.onNavigateToArtist(
+                viewModel.sources.onNavigateToArtist(
                     baseActivity,
                     fragmentNavigator,
                     artist.id,
@@ -174,15 +172,15 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 )
                 return
             }
-            viewModel.navigator.onActionRequiresLogin(
+            viewModel.sources.onActionRequiresLogin(
                 baseActivity,
                 this@EventFragment,
                 generateBitBundle(),
-                buildArtistRequest(artist).setLoginRequirement(ArtistRequest.Mode.REQUIRED)
+                buildArtistRequest(artist).setActivityBarrier(ArtistRequest.Requirement.REQUIRED)
                     .setMessage(getString(Strings.login_to_view_artist, artist.name))
-                    .setResultListener { result ->
-                        if (result.isSuccess()) {
-                            viewModel.navigator.onNavigateToArtist(
+                    .setOnResult { result ->
+                        if (result.isSuccessful) {
+                            viewModel.sources.onNavigateToArtist(
                                 baseActivity,
                                 fragmentNavigator,
                                 artist.id,
@@ -193,18 +191,18 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     })
         }
 
-        override fun onRateClicked(rating: Float) {
+        override fun onReviewRatingChanged(rating: Float) {
             val event = viewModel.event
             if (event != null) {
                 analyticsHelper.track(EventDetailAnalytics.rateEvent())
-                viewModel.navigator.onRateEvent(baseActivity, fragmentNavigator, event, rating)
+                viewModel.sources.onRateEvent(baseActivity, fragmentNavigator, event, rating)
             }
         }
 
-        override fun onVenueClicked(venue: Venue) {
+        override fun onVenueClick(venue: Venue) {
             analyticsHelper.trackClick("Item Click", "Venue")
-            if (Credentials.getInstance().canViewVenues()) {
-                viewModel.navigator.onNavigateToVenue(
+            if (Credentials.getCurrent().canViewVenues()) {
+                viewModel.sources.onNavigateToVenue(
                     baseActivity,
                     fragmentNavigator,
                     venue.id,
@@ -214,14 +212,14 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             }
         }
 
-        override fun onPostClicked() {
+        override fun onPostClick() {
             analyticsHelper.track(EventDetailAnalytics.postClick())
             postToEvent()
         }
 
-        override fun onTourTrailerClicked(trailerId: Int, position: Int) {
+        override fun onTourTrailerClick(trailerId: Int, position: Int) {
             analyticsHelper.track(EventDetailAnalytics.tourTrailerClick())
-            viewModel.mediaNavigator.onPlayTourTrailer(baseActivity, trailerId, position)
+            viewModel.preferences.onPlayTourTrailer(baseActivity, trailerId, position)
         }
 
         override fun onLinkClicked(link: LinkItem) {
@@ -229,7 +227,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             LinkOpener.openExternal(baseActivity, link.uri.toString())
         }
 
-        override fun onMediaClicked(url: String) {
+        override fun onTextClick(url: String) {
             analyticsHelper.track(EventDetailAnalytics.mediaClick())
             // An empty media URL is ignored, but the click is still tracked.
             if (url.length > 0) {
@@ -237,17 +235,17 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             }
         }
 
-        override fun onDescriptionClicked() {
+        override fun onReadMoreClick() {
             val event = viewModel.event
             if (event != null) {
                 val description = event.description
                 if (description != null) {
-                    viewModel.navigator.onNavigateToFullEventDetails(baseActivity, fragmentNavigator, description)
+                    viewModel.sources.onNavigateToFullEventDetails(baseActivity, fragmentNavigator, description)
                 }
             }
         }
 
-        override fun onAddToCalendarClicked(id: Int) {
+        override fun onDateClick(id: Int) {
             val preferences = Preferences.getInstance()
             // Calendar permission is requested only while the activity is started. If it is not
             // started, execution falls through to the sync setting check.
@@ -258,20 +256,20 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             // Calendar sync must be enabled before an event can be added; otherwise the settings
             // screen opens.
             if (!preferences.isCalendarSyncEnabled()) {
-                viewModel.navigator.onNavigateToCalendarSyncSettings(baseActivity, fragmentNavigator)
+                viewModel.sources.onNavigateToCalendarSyncSettings(baseActivity, fragmentNavigator)
                 return
             }
             val helper = CalendarEventHelper(baseActivity)
             // The event is added and the toast shown only after access is granted.
             helper.requestAccess(false, true) {
                 helper.addEvent(id)
-                ToastUtils.showMessage(context, getString(Strings.added_to_calendar))
+                ToastUtils.show(context, getString(Strings.added_to_calendar))
             }
         }
 
-        override fun onFestivalClicked(festival: FestivalStub) {
+        override fun onFestivalClick(festival: FestivalStub) {
             analyticsHelper.track(EventDetailAnalytics.festivalClick())
-            viewModel.navigator.onNavigateToFestivalsPage(
+            viewModel.sources.onNavigateToFestivalsPage(
                 baseActivity,
                 fragmentNavigator,
                 festival,
@@ -279,10 +277,10 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             )
         }
 
-        override fun onBookHotelClicked(event: Event, count: Int) {
+        override fun onRideClick(event: Event, count: Int) {
             // The other link builder is used whenever the config value is not "kayak" or the first
             // builder returns no URL.
-            if (AppConfig.getInstance().getRemoteConfig().getString("book_hotel_service") == "kayak") {
+            if (Analytics.getInstance().getFeatureFlags().getString("book_hotel_service") == "kayak") {
                 val url = KayakLinkBuilder.buildUrl(event, count)
                 if (url != null) {
                     analyticsHelper.track(EventDetailAnalytics.hotelKayakClick())
@@ -296,25 +294,25 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
 
         // Always reports the click as handled after applying the RSVP.
-        override fun onRsvpStatusClicked(status: Int, notifyMe: Boolean): Boolean {
+        override fun onRsvpChanged(status: Int, notifyMe: Boolean): Boolean {
             updateRsvp(notifyMe, status)
             return true
         }
     }
 
-    private val shareListener = object : ShareTargetAdapter.Listener {
-        override fun onAppSelected(info: ResolveInfo) {
+    private val shareListener = object : ShareTargetAdapter.TargetListener {
+        override fun onTargetSelected(info: ResolveInfo) {
             val stub = eventStub
             // Tracking needs the stub, but the link is shared even without it.
             if (stub != null) {
                 analyticsHelper.trackShare(baseActivity, stub, "Share Link")
             }
             val url = String.format("https://www.events.example/e/%s?came_from=206", eventId)
-            AndroidUtils.shareToApp(baseActivity, url, info)
+            AndroidUtils.shareWithApp(baseActivity, url, info)
             hideSharingSheet()
         }
 
-        override fun onNetworkSelected(network: ShareNetwork) {
+        override fun onSocialSelected(network: ShareNetwork) {
             val stub = eventStub
             if (stub != null) {
                 // Only these two networks are tracked by name before the share, and sharing
@@ -323,12 +321,12 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     ShareNetwork.INSTAGRAM -> analyticsHelper.trackShare(baseActivity, stub, "instagram")
                     ShareNetwork.SNAPCHAT -> analyticsHelper.trackShare(baseActivity, stub, "snapchat")
                 }
-                viewModel.navigator.onShareEvent(baseActivity, fragmentNavigator, stub, network)
+                viewModel.sources.onShareEvent(baseActivity, fragmentNavigator, stub, network)
             }
             hideSharingSheet()
         }
 
-        override fun onCopyLink() {
+        override fun onCopyLinkSelected() {
             val stub = eventStub
             if (stub != null) {
                 analyticsHelper.trackShare(baseActivity, stub, "Copy Link")
@@ -362,7 +360,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         baseActivity.setSupportActionBar(toolbar)
         val supportActionBar = baseActivity.supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.r(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
         bindHeader()
     }
@@ -375,10 +373,10 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         val lifecycle = viewLifecycleOwner.lifecycle
         // The observer resets the event navigation counter to 0 once, then removes itself so it
         // runs only a single time per view lifecycle.
-        lifecycle.a(object : DefaultLifecycleObserver {
-            override fun A(owner: LifecycleOwner) {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) {
                 EventNavigationCounter.getInstance().setCount(0)
-                lifecycle.d(this)
+                lifecycle.removeObserver(this)
             }
         })
         binding.headerView.setOnArtistImageClicked { navigateToArtistFromImage() }
@@ -392,22 +390,22 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         // Before an event has been displayed, this override always returns false. After that it
         // defers to the base implementation.
         layoutManager = object : LinearLayoutManagerWrapper(baseActivity, 1, false) {
-            override fun B(): Boolean {
-                return eventDisplayed && super.B()
+            override fun canScrollVertically(): Boolean {
+                return eventDisplayed && super.canScrollVertically()
             }
         }.withIndexOutOfBoundsHandler { e -> logIndexError(e) }
         binding.recyclerView.setLayoutManager(layoutManager as LinearLayoutManagerWrapper)
         eventAdapter.setListener(adapterListener)
         viewModel.load()
         disposeOnDestroyView(
-            viewModel.events.observeOnMain().subscribeBy(
+            viewModel.eventObservable.observeOnMain().subscribeBy(
                 onError = { e ->
-                    AppLog.warn("EventFragment", e)
-                    ToastUtils.showErrorMessage(baseActivity, e.message, Strings.generic_error)
+                    Log2.logWarning("EventFragment", e)
+                    ToastUtils.show(baseActivity, e.message, Strings.generic_error)
                     goBack()
                 },
                 onNext = { event ->
-                    AppLog.debug("EventFragment", "EventFetcher.onNext called", event)
+                    Log2.logDebug("EventFragment", "EventFetcher.onNext called", event)
                     if (!eventLoaded) {
                         eventLoaded = true
                         // A failure while displaying the event is only logged here, so it does not
@@ -415,44 +413,44 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         try {
                             eventDisplayedFor(event)
                         } catch (e: Throwable) {
-                            AppLog.warn("EventFragment", e)
+                            Log2.logWarning("EventFragment", e)
                         }
                     }
                 })
         )
         // The refresh indicator follows the loading stream only while a binding exists.
-        val loadingDisposable = viewModel.loading.observeOnMain().subscribe { isLoading ->
+        val loadingDisposable = viewModel.loadingObservable.observeOnMain().subscribe { isLoading ->
             val swipeRefresh = viewBinding?.swipeRefresh
             if (swipeRefresh != null) {
                 RefreshViews.setRefreshing(swipeRefresh, isLoading)
             }
         }
         disposeOnDestroyView(loadingDisposable)
-        val itemsDisposable = viewModel.items.observeOnMain().subscribe { list ->
+        val itemsDisposable = viewModel.eventDetailsListObservable.observeOnMain().subscribe { list ->
             val itemCount = eventAdapter.itemCount
             eventAdapter.submitList(list) {
-                AppLog.debug(EventAdapter::class.java.simpleName, "list submitted", list.size)
+                Log2.logDebug(EventAdapter::class.java.simpleName, "list submitted", list.size)
                 if (itemCount == 1) {
-                    layoutManager?.Q2(0, 0)
+                    layoutManager?.scrollToPositionWithOffset(0, 0)
                 }
             }
         }
         disposeOnDestroyView(itemsDisposable)
-        val primaryCtaDisposable = viewModel.primaryCta.observeOnMain().subscribe { primaryCta ->
-            AppLog.debug("EventFragment", "primary cta", primaryCta)
+        val primaryCtaDisposable = viewModel.primaryCtaObservable.observeOnMain().subscribe { primaryCta ->
+            Log2.logDebug("EventFragment", "primary cta", primaryCta)
             // The click handler captures the same CTA value that was bound.
-            binding.headerView.bindPrimaryCta(primaryCta) { _ -> onPrimaryCtaClicked(primaryCta) }
+            binding.headerView.setPrimaryCta(primaryCta) { _ -> onPrimaryCtaClicked(primaryCta) }
         }
         disposeOnDestroyView(primaryCtaDisposable)
-        val secondaryCtaDisposable = viewModel.secondaryCta.observeOnMain().subscribe { secondaryCta ->
-            AppLog.debug("EventFragment", "rsvp cta", secondaryCta)
-            binding.headerView.bindSecondaryCta(secondaryCta) { onSecondaryCta(secondaryCta) }
+        val secondaryCtaDisposable = viewModel.rsvpCtaObservable.observeOnMain().subscribe { secondaryCta ->
+            Log2.logDebug("EventFragment", "rsvp cta", secondaryCta)
+            binding.headerView.setRsvpCta(secondaryCta) { onSecondaryCta(secondaryCta) }
         }
         disposeOnDestroyView(secondaryCtaDisposable)
         // The scroll button is enabled only while a user is logged in, and this is updated every
         // time the credentials change.
         val credentialsDisposable = Credentials.observe().subscribe { credentials ->
-            if (!credentials.isLoggedIn()) {
+            if (!credentials.isNotAnonymous()) {
                 scrollButtonController?.setEnabled(false)
             } else {
                 scrollButtonController?.setEnabled(true)
@@ -504,10 +502,10 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         // The combined adapter is created once and kept in a field, so it is reused if the view is
         // rebuilt.
         if (adapter == null) {
-            adapter = viewModel.relatedFeed.createAdapter(baseActivity, this, eventAdapter, eventId, generateBitBundle())
+            adapter = viewModel.eventRepository.createAdapter(baseActivity, this, eventAdapter, eventId, generateBitBundle())
         }
         // 8 dp converted to pixels for the current display density.
-        val spacing: Int = DisplayUtils.dpToPx(8, resources)
+        val spacing: Int = AndroidUtils.dpToPx(resources, 8)
         val decoration = object : PositionItemDecoration() {
             override fun getOffsetsForPosition(
                 position: Int,
@@ -541,10 +539,10 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         recyclerView.setOnLoadMoreListener({ loadMoreEvents() }, 2000L)
         val itemAnimator: RecyclerView.ItemAnimator? = recyclerView.getItemAnimator()
         if (itemAnimator != null) {
-            itemAnimator.w(100L)
-            itemAnimator.A(150L)
-            itemAnimator.x(0L)
-            itemAnimator.z(150L)
+            itemAnimator.setAddDuration(100L)
+            itemAnimator.setRemoveDuration(150L)
+            itemAnimator.setChangeDuration(0L)
+            itemAnimator.setMoveDuration(150L)
         }
     }
 
@@ -566,7 +564,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     if (ArtistStubs.canTrack(artistStub)) {
                         updateTracking(1)
                     } else {
-                        ToastUtils.showMessage(baseActivity, "Already tracking this artist")
+                        ToastUtils.show(baseActivity, "Already tracking this artist")
                     }
                 }
             }
@@ -580,7 +578,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 val stub = eventStub
                 if (stub != null) {
                     analyticsHelper.track(EventDetailAnalytics.reportIssueClick())
-                    viewModel.navigator.onReportEventIssue(baseActivity, fragmentNavigator, stub)
+                    viewModel.sources.onReportEventIssue(baseActivity, fragmentNavigator, stub)
                 }
             }
 
@@ -589,7 +587,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 val tickets = if (event != null) event.tickets else null
                 // A null ticket list and an empty one get the same message.
                 if (tickets == null || tickets.isEmpty()) {
-                    ToastUtils.showMessageRes(baseActivity, Strings.no_tickets)
+                    ToastUtils.show(baseActivity, Strings.no_tickets)
                 } else {
                     showTicketsDialog()
                 }
@@ -653,7 +651,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         super.onStop()
         requireBinding().headerView.v(this)
         if (MediaControllerCompat.getMediaController(baseActivity) != null) {
-            MediaControllerCompat.getMediaController(baseActivity).c().a()
+            MediaControllerCompat.getMediaController(baseActivity).transportControls.pause()
         }
     }
 
@@ -661,12 +659,12 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         // A negative id cannot load anything. The error is reported, the fragment is marked
         // closed, a toast is shown only if the fragment is visible, and then the screen goes back.
         if (eventId < 0) {
-            AppLog.report(Exception("need an event id to continue"))
+            Log2.reportException(Exception("need an event id to continue"))
             mFragmentClosed = true
             // The error toast is shown only while the fragment is visible, but the screen still
             // goes back.
             if (isVisible) {
-                ToastUtils.showErrorMessage(baseActivity, "need an event id to continue", Strings.generic_error)
+                ToastUtils.show(baseActivity, "need an event id to continue", Strings.generic_error)
             }
             goBack()
             return
@@ -698,13 +696,13 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             }
             if (eventInfo?.artistStub != null) {
                 headerDisposable = viewBinding?.headerView?.loadArtistImage(eventInfo!!.artistId)
-                disposablesForOnDestroyView.b(headerDisposable!!)
+                disposablesForOnDestroyView.add(headerDisposable!!)
             }
         }
     }
 
     private fun buildArtistRequest(artist: ArtistInfo): ArtistRequest {
-        return ArtistRequest(getNavigatorRoute()).setArtistName(artist.name).setArtistId(artist.id)
+        return ArtistRequest(getNavigatorRoute()).setName(artist.name).setId(artist.id)
             .setImageUrl(artist.getMediaImageUrl(false))
     }
 
@@ -714,7 +712,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      */
     private fun buildEventRequest(event: EventInfo): ArtistRequest {
         val r: ArtistRequest =
-            ArtistRequest(getNavigatorRoute()).setArtistName(event.artistName).setArtistId(event.artistId).setImageUrl(
+            ArtistRequest(getNavigatorRoute()).setName(event.artistName).setId(event.artistId).setImageUrl(
                 event.getMediaImageUrl(
                     false
                 )
@@ -753,7 +751,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     private fun clearViewModelState() {
-        viewModel.enableNotifications()
+        viewModel.enableEventAlerts()
     }
 
     /**
@@ -773,7 +771,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             if (!stubIndexed) {
                 markEventDisplayed(stub, false)
             }
-            viewModel.navigator.onIndexEventContent(stub)
+            viewModel.sources.onIndexEventContent(stub)
         }
         // The scroll button is attached to the list once and shown on first display.
         scrollButtonController?.let {
@@ -788,13 +786,13 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun hideSharingSheet() {
         val sheet = sharingOptions
         if (sheet != null && sheet.isVisible) {
-            sharingOptions?.Z()
+            sharingOptions?.dismiss()
         }
     }
 
     private fun loadMoreEvents() {
         if (viewModel.event != null) {
-            viewModel.relatedFeed.loadMore()
+            viewModel.eventRepository.loadMore()
         }
     }
 
@@ -811,11 +809,11 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     private fun logIndexError(t: IndexOutOfBoundsException) {
-        AppLog.warn("EventFragment", t)
+        Log2.logWarning("EventFragment", t)
     }
 
     private fun logLoadError(error: Throwable) {
-        AppLog.error("EventFragment", error)
+        Log2.logError("EventFragment", error)
     }
 
     /**
@@ -832,7 +830,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
     private fun navigateToArtist(artistId: Int, artistStub: ArtistStub?) {
         analyticsHelper.track(EventDetailAnalytics.artistPageClick())
-        viewModel.navigator.onNavigateToArtist(
+        viewModel.sources.onNavigateToArtist(
             baseActivity,
             fragmentNavigator,
             artistId,
@@ -849,31 +847,31 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
     }
 
-    private fun onPrimaryCtaClicked(primaryCta: EventPagePrimaryCta) {
-        AppLog.info("EventFragment", "onPrimaryCtaClicked", primaryCta)
+    private fun onPrimaryCtaClicked(primaryCta: EventTicketState) {
+        Log2.logInfo("EventFragment", "onPrimaryCtaClicked", primaryCta)
         when (primaryCta) {
-            is EventPagePrimaryCta.WatchLive -> {
+            is EventTicketState.WatchLive -> {
                 val event = viewModel.event
                 if (event != null) {
-                    showLiveStream(event, primaryCta.url)
+                    showLiveStream(event, primaryCta.streamingUrl)
                 }
             }
 
-            is EventPagePrimaryCta.WatchStream -> {
+            is EventTicketState.Countdown -> {
                 val event = viewModel.event
                 if (event != null) {
-                    showLiveStream(event, primaryCta.url)
+                    showLiveStream(event, primaryCta.streamingUrl)
                 }
             }
 
-            is EventPagePrimaryCta.Unavailable -> ToastUtils.showMessageRes(context, Strings.cta_unavailable)
-            is EventPagePrimaryCta.BuyTickets -> loadTicketsFor(primaryCta.tickets)
-            is EventPagePrimaryCta.Presale -> loadTicketsFor(primaryCta.tickets)
-            is EventPagePrimaryCta.OnSale -> loadTicketsFor(primaryCta.tickets)
-            is EventPagePrimaryCta.Free -> loadTicketsFor(primaryCta.tickets)
-            is EventPagePrimaryCta.SoldOut -> loadTicketsFor(primaryCta.tickets)
-            is EventPagePrimaryCta.Waitlist -> loadTicketsFor(primaryCta.tickets)
-            is EventPagePrimaryCta.None -> {
+            is EventTicketState.UpgradeApp -> ToastUtils.show(context, Strings.cta_unavailable)
+            is EventTicketState.BuyTickets -> loadTicketsFor(primaryCta.tickets)
+            is EventTicketState.PreSale -> loadTicketsFor(primaryCta.tickets)
+            is EventTicketState.SellerLogo -> loadTicketsFor(primaryCta.tickets)
+            is EventTicketState.FreeAdmission -> loadTicketsFor(primaryCta.tickets)
+            is EventTicketState.CustomLabel -> loadTicketsFor(primaryCta.tickets)
+            is EventTicketState.GuestList -> loadTicketsFor(primaryCta.tickets)
+            is EventTicketState.Hidden -> {
             }
         }
     }
@@ -884,10 +882,10 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      */
     private fun onSecondaryCta(cta: EventRsvpState) {
         when (cta) {
-            is EventRsvpState.NotifyMe -> updateRsvpWithLogin(true, if (RsvpStatusUtil.isActive(cta.status)) 4 else 2)
-            is EventRsvpState.Interested -> updateRsvpWithLogin(false, if (RsvpStatusUtil.isActive(cta.status)) 4 else 2)
-            is EventRsvpState.Attended -> updateRsvpWithLogin(false, if (!RsvpStatusUtil.isActive(cta.status)) 5 else 4)
-            is EventRsvpState.LiveChat -> viewModel.liveNavigator.onJoinLiveChat(baseActivity, eventStub)
+            is EventRsvpState.NotifyMe -> updateRsvpWithLogin(true, if (RsvpStatus.isKnownStatus(cta.status)) 4 else 2)
+            is EventRsvpState.Interested -> updateRsvpWithLogin(false, if (RsvpStatus.isKnownStatus(cta.status)) 4 else 2)
+            is EventRsvpState.Attended -> updateRsvpWithLogin(false, if (!RsvpStatus.isKnownStatus(cta.status)) 5 else 4)
+            is EventRsvpState.LiveChat -> viewModel.featureFlags.onJoinLiveChat(baseActivity, eventStub)
             is EventRsvpState.Hidden, is EventRsvpState.Disabled -> {
             }
         }
@@ -903,25 +901,25 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      * A guest with any other ticket must log in first, and the link opens only if login succeeds.
      */
     private fun onTicketClicked(ticket: Ticket) {
-        AppLog.info("EventFragment", "onTicketClicked", ticket)
+        Log2.logInfo("EventFragment", "onTicketClicked", ticket)
         val event: Event? = viewModel.event
         if (event != null) {
             // Nothing happens once the fragment is no longer added, because the login flow needs
             // an attached fragment.
             if (isAdded) {
-                if (ticket.isTransactable() || Credentials.getInstance().isLoggedIn()) {
+                if (ticket.isTransactable || Credentials.getCurrent().isNotAnonymous()) {
                     showTicketLink(event, ticket)
                 } else {
-                    viewModel.navigator
+                    viewModel.sources
                         .onActionRequiresLogin(
                             baseActivity,
                             this,
                             generateBitBundle(),
-                            buildEventRequest(event).setLoginRequirement(ArtistRequest.Mode.FORCED_ACTIVITY_BARRIER)
-                                .setRepeatRequirement(ArtistRequest.Mode.SKIPPABLE)
+                            buildEventRequest(event).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
+                                .setShowPolicy(ArtistRequest.Requirement.SKIPPABLE)
                                 .setMessage(getString(Strings.login_to_buy_tickets, event.artistName))
-                                .setResultListener { result ->
-                                    if (result.isSuccess()) {
+                                .setOnResult { result ->
+                                    if (result.isSuccessful) {
                                         showTicketLink(event, ticket)
                                     }
                                 })
@@ -945,10 +943,10 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      * The last argument is true only on the first listen in this fragment instance.
      */
     private fun performListen() {
-        AppLog.debug("EventFragment", "performing listen")
+        Log2.logDebug("EventFragment", "performing listen")
         val event = viewModel.event
         if (event?.artistStub != null) {
-            viewModel.mediaNavigator.onListen(
+            viewModel.preferences.onListen(
                 baseActivity,
                 event.artistStub!!.name,
                 event.artistId,
@@ -961,7 +959,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun postToEvent() {
         val stub = eventStub
         if (stub != null) {
-            viewModel.navigator
+            viewModel.sources
                 .onPostToEvent(baseActivity, fragmentNavigator, stub, generateBitBundle())
         }
     }
@@ -973,20 +971,20 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun refreshEvent() {
         analyticsHelper.trackClick("Refresh Pull", "Event Details")
         viewBinding?.swipeRefresh?.setRefreshing(true)
-        viewModel.refresh()
-        viewModel.relatedFeed.refresh()
+        viewModel.refreshEvent()
+        viewModel.eventRepository.refresh()
     }
 
     private fun requireLogin(message: String, runAfterLogin: (() -> Unit)?) {
         val event = eventInfo
         if (event != null) {
-            viewModel.navigator.onActionRequiresLogin(
+            viewModel.sources.onActionRequiresLogin(
                 baseActivity, this,
                 generateBitBundle(),
-                buildEventRequest(event).setLoginRequirement(ArtistRequest.Mode.REQUIRED)
+                buildEventRequest(event).setActivityBarrier(ArtistRequest.Requirement.REQUIRED)
                     .setMessage(message)
-                    .setResultListener { result ->
-                        if (result.isSuccess() && runAfterLogin != null) {
+                    .setOnResult { result ->
+                        if (result.isSuccessful && runAfterLogin != null) {
                             runAfterLogin()
                         }
                     },
@@ -999,15 +997,15 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      */
     private fun requireLoginForEvent() {
         val event = eventInfo
-        if (Credentials.getInstance().isGuest() && event != null) {
-            viewModel.navigator.onActionRequiresLogin(
+        if (Credentials.getCurrent().isAnonymous() && event != null) {
+            viewModel.sources.onActionRequiresLogin(
                 baseActivity, this,
                 generateBitBundle(),
-                buildEventRequest(event).setInitialRequirement(ArtistRequest.Mode.FORCED_ACTIVITY_BARRIER)
-                    .setRepeatRequirement(ArtistRequest.Mode.NEVER_SHOW)
+                buildEventRequest(event).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
+                    .setShowPolicy(ArtistRequest.Requirement.NEVER_SHOW)
                     .setMessage(getString(Strings.login_for_artist_events, event.artistName))
-                    .setResultListener { result ->
-                        if (result.isSuccess()) {
+                    .setOnResult { result ->
+                        if (result.isSuccessful) {
                             updateRsvp(false, 2)
                         }
                     },
@@ -1045,14 +1043,14 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
         // When the share sheet cannot be shown, the system share intent is used with the same
         // event URL.
-        if (viewModel.navigator.viewOptions.canShowShareSheet()) {
+        if (viewModel.sources.viewOptions.canShowShareSheet()) {
             analyticsHelper.trackScreen(baseActivity, "Share Event Screen")
             if (!sharingOptions!!.isAdded) {
-                sharingOptions!!.n0(parentFragmentManager, SharingOptionsFragment.TAG)
+                sharingOptions!!.show(parentFragmentManager, SharingOptionsFragment.TAG)
             }
         } else {
             startActivitySafely(
-                baseActivity, AndroidUtils.createShareIntent(
+                baseActivity, AndroidUtils.createShareChooser(
                     baseActivity, String.format(
                         "https://www.events.example/e/%s?came_from=206", eventId
                     )
@@ -1064,7 +1062,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun showLiveStream(event: Event, watchUrl: String) {
         ConversionTracker.trackStreamClick(baseActivity, eventId, generateBitBundle().source, "event_details_page")
         analyticsHelper.track(EventDetailAnalytics.liveStreamClick())
-        viewModel.navigator.onLiveStreamUrlClicked(
+        viewModel.sources.onLiveStreamUrlClicked(
             baseActivity,
             fragmentNavigator,
             event,
@@ -1085,20 +1083,20 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun showTicket(event: Event, ticketId: Int, ticket: Ticket?) {
         var selectedTicket = ticket
         if (ticket == null && ticketId != 0) {
-            val tickets = event.getTickets()
+            val tickets = event.tickets
             selectedTicket = if (tickets != null) tickets.firstOrNull { it.id == ticketId } else null
         }
         if (selectedTicket != null) {
             showTicketPopup(event, selectedTicket)
-        } else if (event.getTickets() != null && !event.getTickets().isEmpty()) {
-            val tickets = event.getTickets()
+        } else if (event.tickets != null && !event.tickets.isEmpty()) {
+            val tickets = event.tickets
             if (tickets != null && tickets.size == 1) {
-                onTicketClicked(event.getTickets()!!.first())
+                onTicketClicked(event.tickets!!.first())
             } else {
                 showTicketsDialog()
             }
         } else {
-            AppLog.error("EventFragment", "No tickets")
+            Log2.logError("EventFragment", "No tickets")
         }
     }
 
@@ -1107,7 +1105,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         analyticsHelper.track(EventDetailAnalytics.ticketClick(ticket, event, bundle.source))
         val analyticsTrackingData: String = TicketTracking.trackingId(ticket)
         ConversionTracker.trackTicketClick(baseActivity, event, ticket, bundle.source, "event_details_page", analyticsTrackingData)
-        viewModel.navigator.onTicketClicked(
+        viewModel.sources.onTicketClicked(
             baseActivity,
             fragmentNavigator,
             event,
@@ -1128,7 +1126,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     "MMMM d, yyyy"
                 )
             TicketPopupDialogFragment.newInstance(ticket, popupText) { onTicketPopupClicked(it) }
-                .n0(parentFragmentManager, "promoted_tickets")
+                .show(parentFragmentManager, "promoted_tickets")
         }
     }
 
@@ -1138,7 +1136,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         if (isAbleToCompleteFragmentTransaction() && isResumed) {
             val sheet = ticketsSheet
             if (sheet == null || !sheet.isAdded) {
-                ticketsSheet!!.n0(parentFragmentManager, TicketsSheetFragment.TAG)
+                ticketsSheet!!.show(parentFragmentManager, TicketsSheetFragment.TAG)
             }
             val e: Event? = viewModel.event
             // The notice toast appears only alongside a sheet shown for an event that
@@ -1162,7 +1160,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         // to null afterwards, so a repeat call takes the no-trigger path.
         if (trigger != null && !triggerHandled) {
             triggerHandled = true
-            AppLog.debug("EventFragment", "handle trigger", trigger)
+            Log2.logDebug("EventFragment", "handle trigger", trigger)
             when (trigger) {
                 "buy_custom", "buy_tickets", "open_ticket" -> {
                     // The delayed work runs in lifecycleScope, so it is cancelled if the fragment
@@ -1183,13 +1181,13 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     // The at-show flow is skipped entirely when disableFromFirebase returns true.
                     // Otherwise, after 1 s, it runs only for a stub that has not ended and is
                     // eligible.
-                    if (!viewModel.liveNavigator.disableFromFirebase(baseActivity)) {
+                    if (!viewModel.featureFlags.disableFromFirebase(baseActivity)) {
                         lifecycleScope.launch {
                             delay(1000L)
                             val stub = eventStub
                             if (stub != null) {
                                 if (!EventDateUtils.hasEnded(stub) && AtShowChecks.isEligible(stub)) {
-                                    viewModel.liveNavigator.triggerAtShow(baseActivity, stub)
+                                    viewModel.featureFlags.triggerAtShow(baseActivity, stub)
                                 }
                             }
                         }
@@ -1204,22 +1202,22 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         val event = viewModel.event
                         if (event != null) {
                             analyticsHelper.track(EventDetailAnalytics.rateEvent())
-                            viewModel.navigator.onRateEvent(baseActivity, fragmentNavigator, event, 5.0f)
+                            viewModel.sources.onRateEvent(baseActivity, fragmentNavigator, event, 5.0f)
                         }
                     }
                     return
                 }
 
                 "watch" -> {
-                    if (Credentials.getInstance().isGuest()) {
-                        viewModel.navigator.onActionRequiresLogin(
+                    if (Credentials.getCurrent().isAnonymous()) {
+                        viewModel.sources.onActionRequiresLogin(
                             baseActivity, this,
                             generateBitBundle(),
-                            buildEventRequest(t).setInitialRequirement(ArtistRequest.Mode.FORCED_ACTIVITY_BARRIER)
-                                .setRepeatRequirement(ArtistRequest.Mode.REQUIRED)
+                            buildEventRequest(t).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
+                                .setShowPolicy(ArtistRequest.Requirement.REQUIRED)
                                 .setMessage(getString(Strings.login_to_watch, t.artistName))
-                                .setResultListener { result ->
-                                    if (result.isSuccess()) {
+                                .setOnResult { result ->
+                                    if (result.isSuccessful) {
                                         watchLiveStream()
                                     }
                                 },
@@ -1241,22 +1239,22 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         "join_waitlist" -> 1
                         "notify_me" -> 2
                         else -> {
-                            Failures.fail("Incorrect trigger ", trigger)
+                            ErrorReporter.report("Incorrect trigger ", trigger)
                             return
                         }
                     }
                     // Guests log in first, and the RSVP is applied only on success. Logged-in
                     // users update immediately.
-                    if (Credentials.getInstance().isGuest()) {
+                    if (Credentials.getCurrent().isAnonymous()) {
                         val context = requireContext()
-                        viewModel.navigator.onActionRequiresLogin(
+                        viewModel.sources.onActionRequiresLogin(
                             baseActivity, this,
                             generateBitBundle(),
-                            buildEventRequest(t).setInitialRequirement(ArtistRequest.Mode.FORCED_ACTIVITY_BARRIER)
-                                .setRepeatRequirement(ArtistRequest.Mode.REQUIRED)
+                            buildEventRequest(t).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
+                                .setShowPolicy(ArtistRequest.Requirement.REQUIRED)
                                 .setMessage(getString(Strings.login_to_rsvp, t.getFormattedTitle(context)))
-                                .setResultListener { result ->
-                                    if (result.isSuccess()) {
+                                .setOnResult { result ->
+                                    if (result.isSuccessful) {
                                         updateRsvp(false, status)
                                     }
                                 },
@@ -1268,7 +1266,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         if (trigger == "join_waitlist") {
                             val context = context
                             if (context != null) {
-                                Toaster.show(context, Strings.joined_waitlist)
+                                ToastUtils.show(context, Strings.joined_waitlist)
                             }
                         }
                     }
@@ -1309,7 +1307,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             // trigger.
             requireLoginForEvent()
         } else {
-            AppLog.debug("EventFragment", "no trigger")
+            Log2.logDebug("EventFragment", "no trigger")
             requireLoginForEvent()
         }
     }
@@ -1348,7 +1346,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      * null when there is no event info, and the same update runs after a successful login.
      */
     private fun updateRsvpWithLogin(isNotifyMe: Boolean, updatedStatus: Int) {
-        if (Credentials.getInstance().isLoggedIn()) {
+        if (Credentials.getCurrent().isNotAnonymous()) {
             updateNotifyPreference(isNotifyMe, updatedStatus)
         } else {
             val event = eventInfo
@@ -1365,14 +1363,14 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         // on unchanged.
         if (isTracking == 1) analyticsHelper.track(EventDetailAnalytics.trackArtistClick())
         else analyticsHelper.track(EventDetailAnalytics.untrackArtistClick())
-        viewModel.updateTracking(isTracking)
+        viewModel.setTrackerStatus(isTracking)
     }
 
     private fun watchLiveStream() {
         // Only the first primaryCta value is used. Errors are logged, and success goes through the
         // normal primary CTA handling.
-        val firstWatchCta = viewModel.primaryCta.firstOrError()
-            .s { it is EventPagePrimaryCta.WatchStream || it is EventPagePrimaryCta.WatchLive }
+        val firstWatchCta = viewModel.primaryCtaObservable.firstOrError()
+            .filter { it is EventTicketState.Countdown || it is EventTicketState.WatchLive }
         disposeOnDestroyView(
             firstWatchCta.subscribeBy(
                 onError = { e -> logLoadError(e) },

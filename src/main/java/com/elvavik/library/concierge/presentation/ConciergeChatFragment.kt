@@ -28,9 +28,9 @@ import unnamed.ConciergeChatAdapter
 import unnamed.ConciergeChatBinding
 import unnamed.ConciergeChatListener
 import unnamed.ConciergeChatViewModel
-import unnamed.R
-import unnamed.hideKeyboard
-import unnamed.setThrottledClickListener
+import com.elvavik.R
+import unnamed.AndroidUiUtils
+import unnamed.setDebouncedClickListener
 
 @AndroidEntryPoint
 class ConciergeChatFragment: Hilt_ConciergeChatFragment<ConciergeChatBinding>() {
@@ -55,7 +55,7 @@ class ConciergeChatFragment: Hilt_ConciergeChatFragment<ConciergeChatBinding>() 
 
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed()
+        viewModel.connect()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,12 +78,12 @@ class ConciergeChatFragment: Hilt_ConciergeChatFragment<ConciergeChatBinding>() 
                         // Animations whose mask shares no bit with the type mask are skipped. The
                         // break below means at most one scroll starts per progress frame, even
                         // when several animations match.
-                        if ((item.d() and WindowInsetsCompat.Type.d()) == 0) continue
+                        if ((item.typeMask and WindowInsetsCompat.Type.ime()) == 0) continue
                         val next = adapter.itemCount - 1
                         // With zero or one item, next is 0 or -1 and no scroll runs. With 5 items,
                         // next is 4, the last row.
                         if (next > 0) {
-                            smoothScroller.p(next)
+                            smoothScroller.targetPosition = next
                             layoutManager.startSmoothScroll(smoothScroller)
                         }
                         break
@@ -123,42 +123,42 @@ class ConciergeChatFragment: Hilt_ConciergeChatFragment<ConciergeChatBinding>() 
         // The activated flag decides what a click does. When it is set, a click stops the
         // response. When it is clear, a click sends the typed text.
         binding.sendButton.isActivated = false
-        binding.sendButton.setThrottledClickListener {
+        binding.sendButton.setDebouncedClickListener {
             if (binding.sendButton.isActivated) {
-                viewModel.stopResponse()
+                viewModel.stopChat()
             } else {
                 val msg = binding.messageInput.text.toString().trim()
                 // Input that is blank after trimming is ignored and left in the field.
-                if (msg.isEmpty()) return@setThrottledClickListener
+                if (msg.isEmpty()) return@setDebouncedClickListener
                 binding.messageInput.setText("")
                 binding.messageInput.clearFocus()
-                binding.messageInput.hideKeyboard()
+                AndroidUiUtils.hideKeyboard(binding.messageInput)
                 viewModel.sendMessage(msg)
             }
         }
 
-        binding.backButton.setThrottledClickListener {
+        binding.backButton.setDebouncedClickListener {
             goBack()
         }
 
-        binding.headerImage.setThrottledClickListener {
-            viewModel.onHeaderImageClicked()
+        binding.headerImage.setDebouncedClickListener {
+            viewModel.resetChat()
         }
 
-        viewModel.chatItems().observe(viewLifecycleOwner)  {
+        viewModel.items.observe(viewLifecycleOwner)  {
             adapter.setItems(it)
             // The scroll waits 200 ms after setItems. itemCount is read when the delayed block
             // runs, not when the items arrive.
             binding.sendButton.postDelayed({
                 val next = adapter.itemCount - 1
                 if (next > 0) {
-                    smoothScroller.p(next)
+                    smoothScroller.targetPosition = next
                     layoutManager.startSmoothScroll(smoothScroller)
                 }
             }, 200)
         }
 
-        viewModel.changedPositions().observe(viewLifecycleOwner) {
+        viewModel.updates.observe(viewLifecycleOwner) {
             // Uses the same 200 ms delay as the scroll. The positions list is captured now and
             // notified later.
             binding.chatList.postDelayed({
@@ -168,7 +168,7 @@ class ConciergeChatFragment: Hilt_ConciergeChatFragment<ConciergeChatBinding>() 
 
         // Mirror the activated state of the send button
         lifecycleScope.launch {
-            viewModel.sendButtonActivated().collect {
+            viewModel.streamChatUpdates().collect {
                 binding.sendButton.isActivated = it
             }
         }
@@ -186,10 +186,10 @@ class ConciergeChatFragment: Hilt_ConciergeChatFragment<ConciergeChatBinding>() 
             }
         })
 
-        binding.scrollToBottomButton.setThrottledClickListener {
+        binding.scrollToBottomButton.setDebouncedClickListener {
             val next = adapter.itemCount - 1
             if (next > 0) {
-                smoothScroller.p(next)
+                smoothScroller.targetPosition = next
                 layoutManager.startSmoothScroll(smoothScroller)
             }
         }
@@ -269,6 +269,6 @@ class ConciergeChatFragment: Hilt_ConciergeChatFragment<ConciergeChatBinding>() 
     }
 
     class TopSmoothScroller(context: Context): LinearSmoothScroller(context) {
-        override fun B(): Int = SNAP_TO_END
+        override fun getVerticalSnapPreference(): Int = SNAP_TO_END
     }
 }

@@ -6,21 +6,24 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.elvavik.library.core.base.BaseKotlinChildBindingFragment;
 
-import unnamed.ConciergeChatFragmentInjector;
-import unnamed.buc;
-import unnamed.qa5;
-import unnamed.sa5;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import unnamed.xc9;
+import dagger.hilt.internal.UnsafeCasts;
+
+import unnamed.CheckUtils;
+import unnamed.ConciergeChatFragmentInjector;
 
 /**
  * Supplies a component-bound context and runs field injection once for ConciergeChatFragment.
  */
-public abstract class Hilt_ConciergeChatFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> {
+public abstract class Hilt_ConciergeChatFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean compatibleContext;
     public boolean injected;
@@ -36,8 +39,8 @@ public abstract class Hilt_ConciergeChatFragment<T extends ViewBinding> extends 
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = qa5.b(super.getContext(), this);
-            compatibleContext = sa5.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            compatibleContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,7 +60,7 @@ public abstract class Hilt_ConciergeChatFragment<T extends ViewBinding> extends 
         // Both onAttach overloads call inject, so this flag keeps injection to one run.
         if (!injected) {
             injected = true;
-            ((ConciergeChatFragmentInjector) ((GeneratedComponentManagerHolder) buc.a(this)).generatedComponent()).injectConciergeChatFragment((ConciergeChatFragment) buc.a(this));
+            ((ConciergeChatFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectConciergeChatFragment((ConciergeChatFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -66,7 +69,7 @@ public abstract class Hilt_ConciergeChatFragment<T extends ViewBinding> extends 
         super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         // Fails if a fragment that already has a wrapper is attached to a different activity.
-        xc9.c(contextWrapper == null || qa5.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        CheckUtils.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -76,7 +79,7 @@ public abstract class Hilt_ConciergeChatFragment<T extends ViewBinding> extends 
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment receive the component context, not the plain activity
         // context.
-        return onGetLayoutInflater.cloneInContext(qa5.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -84,5 +87,35 @@ public abstract class Hilt_ConciergeChatFragment<T extends ViewBinding> extends 
         super.onAttach(context);
         initializeComponentContext();
         inject();
+    }
+
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentManagerLock = new Object();
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

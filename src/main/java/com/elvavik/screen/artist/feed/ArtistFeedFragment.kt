@@ -63,7 +63,7 @@ class ArtistFeedFragment : BaseKotlinChildBindingFragment<SimpleListBinding>() {
             override fun onActionRequiresLogin(context: BaseActivity, fragment: BaseFragment?, bb: BitBundle?, config: ActionConfig) {
                 // Login is launched with a config that records whether this context runs as an
                 // instant app.
-                LoginLauncher.launch(context, fragment, bb, config.withInstantApp(InstantAppUtils.isInstantApp(context)))
+                LoginLauncher.launch(context, fragment, bb, config.build(InstantAppUtils.isInstantApp(context)))
             }
 
             // links back to the artist already shown here are ignored

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import unnamed.AppPreferences
 import unnamed.ChatItem
 
-internal class GetCachePreviousUseCase {
+class GetCachePreviousUseCase {
 
     private val gsonLazy = lazy { createGson() }
     private val gson by gsonLazy

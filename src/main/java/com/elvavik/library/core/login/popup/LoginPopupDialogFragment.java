@@ -50,6 +50,7 @@ import unnamed.LoginManager;
 import unnamed.PopupCardController;
 import unnamed.SessionSourceAttribution;
 import unnamed.ToastUtils;
+import unnamed.VisitorLoginPresenter;
 
 public class LoginPopupDialogFragment extends BaseDialogFragment implements PopupCardController.BackPressListener {
 
@@ -72,6 +73,13 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
 
     private PopupCardController dialogDelegate;
 
+    /**
+     * Set by showDialog: the popup then shows this one page instead of the login pages, with the
+     * builder's style, cancelability and dismiss listener.
+     */
+    private BaseChildFragment singlePage;
+    private Builder singlePageOptions;
+
     private LoginListener createUserListener = new LoginListener() {
         @Override
         public void onLoginStarted(@NonNull String loginMethod) {
@@ -81,7 +89,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
             hideCloseButton();
         }
         @Override
-        public void onLoginFailed(@NonNull String loginMethod, @Nullable Throwable t, UserLoginRequest request) {
+        public void onLoginError(@NonNull String loginMethod, @Nullable Throwable t, UserLoginRequest request) {
             loginPending = false;
             Log2.logDebug(TAG, "onLoginFailed");
             baseActivity.hideProgressDialog();
@@ -91,7 +99,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
             applyCloseButtonState();
         }
         @Override
-        public void onLoginSucceeded(@NonNull String loginMethod, boolean allowCrossPromotion, boolean newUser, UserLocation matchedLocation) {
+        public void onLoginSuccess(@NonNull String loginMethod, boolean allowCrossPromotion, boolean newUser, UserLocation matchedLocation) {
             Log2.logWarning(TAG, "onLoginSucceeded", AppPreferences.peekInstance().getDisplayName(), newUser);
             // This is set before the submit, so a failed submit leaves it true and the next
             // confirm re-submits without logging in again.
@@ -102,25 +110,25 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         }
 
         @Override
-        public void onLoginUnverifiedAndBlocked(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
+        public void onAccountLinked(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
 
         }
 
         @Override
-        public void onLoginUnverified(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
+        public void onSignUpStarted(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
             Log2.logWarning(TAG, "onLoginUnverified", email);
             // An unverified login leaves loginPending set, so back presses stay consumed and the
             // dialog stays non-cancelable.
             loginPending = true;
             baseActivity.hideProgressDialog();
             if (isVisible()) {
-                ToastUtils.showToast(baseActivity, DialogStrings.unverifiedLoginMessage);
+                ToastUtils.show(baseActivity, DialogStrings.unverifiedLoginMessage);
             }
             hideCloseButton();
         }
 
         @Override
-        public void onLoginRequestSent(@NonNull String loginMethod, @Nullable UserLoginRequest request) {
+        public void onLoginRequest(@NonNull String loginMethod, @Nullable UserLoginRequest request) {
 
         }
     };
@@ -134,7 +142,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         }
 
         @Override
-        public void onLoginFailed(@NonNull String loginMethod, @Nullable Throwable t, UserLoginRequest request) {
+        public void onLoginError(@NonNull String loginMethod, @Nullable Throwable t, UserLoginRequest request) {
             loginPending = false;
             Log2.logDebug(TAG, "onLoginFailed");
             loginSucceeded = false;
@@ -142,7 +150,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         }
 
         @Override
-        public void onLoginSucceeded(@NonNull String loginMethod, boolean allowCrossPromotion, boolean newUser, UserLocation matchedLocation) {
+        public void onLoginSuccess(@NonNull String loginMethod, boolean allowCrossPromotion, boolean newUser, UserLocation matchedLocation) {
             Log2.logWarning(TAG, "onLoginSucceeded", AppPreferences.peekInstance().getFullName(), newUser);
             loginSucceeded = true;
             loginPending = false;
@@ -151,27 +159,27 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         }
 
         @Override
-        public void onLoginUnverifiedAndBlocked(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
+        public void onAccountLinked(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
             Log2.logWarning(TAG, "onLoginUnverifiedAndBlocked", email);
             loginPending = true;
             if (isVisible()) {
-                ToastUtils.showToast(baseActivity, DialogStrings.unverifiedLoginMessage);
+                ToastUtils.show(baseActivity, DialogStrings.unverifiedLoginMessage);
             }
             hideCloseButton();
         }
 
         @Override
-        public void onLoginUnverified(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
+        public void onSignUpStarted(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
             Log2.logWarning(TAG, "onLoginUnverified", email);
             loginPending = true;
             if (isVisible()) {
-                ToastUtils.showToast(baseActivity, DialogStrings.unverifiedLoginMessage);
+                ToastUtils.show(baseActivity, DialogStrings.unverifiedLoginMessage);
             }
             hideCloseButton();
         }
 
         @Override
-        public void onLoginRequestSent(@NonNull String loginMethod, @Nullable UserLoginRequest request) {
+        public void onLoginRequest(@NonNull String loginMethod, @Nullable UserLoginRequest request) {
 
         }
     };
@@ -194,9 +202,8 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
                 baseActivity.showProgressDialog(DialogStrings.loadingProgress);
                 submitArtistIds();
             } else {
-                String deviceUuid = Analytics.getInstance().getDeviceUuid();
-                String visitorId = AppPreferences.peekInstance().getVisitorIdOrDefault(LoginManager.generateVisitorId());
-                loginManager.login(UserLoginRequest.createVisitorLogin(deviceUuid, visitorId), null);
+                String visitorId = AppPreferences.peekInstance().getVisitorIdOrDefault(VisitorLoginPresenter.generateVisitorId());
+                loginManager.startLoginForRequest(UserLoginRequest.createVisitorLogin(Analytics.getInstance().getDevice(), visitorId), null);
             }
         }
 
@@ -247,7 +254,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
     }
 
     public static @Nullable LoginPopupDialogFragment showLoginPopup(@NonNull AppCompatActivity activity, @Nullable BitBundle bundle, boolean allowDuplicates, @NonNull ActionConfig.Config options) {
-        if (options.getMode() == ActionConfig.Mode.NEVER_SHOW) {
+        if (options.getMode() == ActionConfig.Requirement.NEVER_SHOW) {
             return null;
         }
         // TAG doubles as the fragment-manager tag, so this finds any popup shown through this
@@ -256,7 +263,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         // A popup with equal options is never shown twice, even when duplicates are allowed. A
         // different one replaces the existing popup.
         if (existing != null && (!allowDuplicates || options.equals(existing.options))) {
-            Log2.reportErrorIfDebug(false, TAG, new IllegalStateException("Login fragment is already visible"));
+            Log2.logThrowable(false, TAG, new IllegalStateException("Login fragment is already visible"));
             return null;
         } else if (existing != null) {
             existing.dismiss();
@@ -264,6 +271,66 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         LoginPopupDialogFragment fragment = newInstance(options, bundle);
         fragment.show(activity.getSupportFragmentManager(), TAG);
         return fragment;
+    }
+
+    /**
+     * Shows one page (such as the login page) in a popup. Any popup shown through here before is
+     * closed first, without its dismiss listener.
+     */
+    public static LoginPopupDialogFragment showDialog(@NonNull FragmentManager fm, @NonNull BaseChildFragment page, @NonNull Builder builder) {
+        dismissPopup(fm, false);
+        LoginPopupDialogFragment fragment = new LoginPopupDialogFragment();
+        fragment.setArguments(new Bundle());
+        fragment.singlePage = page;
+        fragment.singlePageOptions = builder;
+        fragment.setCancelable(builder.cancelable);
+        fragment.show(fm, TAG);
+        return fragment;
+    }
+
+    /**
+     * Closes the popup that showDialog or showLoginPopup put up, if any. With notifyListener false
+     * the builder's dismiss listener is not told.
+     */
+    public static void dismissPopup(@NonNull FragmentManager fm, boolean notifyListener) {
+        LoginPopupDialogFragment existing = (LoginPopupDialogFragment) fm.findFragmentByTag(TAG);
+        if (existing == null) {
+            return;
+        }
+        if (existing.singlePageOptions != null && !(notifyListener && existing.singlePageOptions.notifyOnDismissPopup)) {
+            existing.singlePageOptions.dismissListener = null;
+        }
+        existing.dismissAllowingStateLoss();
+    }
+
+    /**
+     * Options of a one-page popup (showDialog).
+     */
+    public static class Builder {
+        private PopupCardController.PopupStyle style = PopupCardController.PopupStyle.POPUP;
+        private boolean cancelable = true;
+        private boolean notifyOnDismissPopup;
+        private Runnable dismissListener;
+
+        public Builder style(@NonNull PopupCardController.PopupStyle style) {
+            this.style = style;
+            return this;
+        }
+
+        public Builder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /**
+         * The listener runs when the user closes the popup; with notifyOnDismissPopup it also runs
+         * when dismissPopup closes it with notifyListener true.
+         */
+        public Builder onDismiss(boolean notifyOnDismissPopup, @Nullable Runnable listener) {
+            this.notifyOnDismissPopup = notifyOnDismissPopup;
+            this.dismissListener = listener;
+            return this;
+        }
     }
 
     @Override
@@ -307,6 +374,13 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
             }
         });
 
+        if (singlePage != null) {
+            // A one-page popup: no close button (back and outside taps close it when cancelable).
+            closeButton.setVisibility(View.GONE);
+            viewPager.setPagingEnabled(false);
+            viewPager.setAdapter(new SinglePageAdapter(getChildFragmentManager(), singlePage));
+            return;
+        }
         boolean freshAdapter = false;
         if (pagerAdapter == null) {
             pagerAdapter = new LoginPopupPagerAdapter(getChildFragmentManager(), BitBundle.fromBundle(safeRequireArguments()),
@@ -320,7 +394,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         // This runs only when the adapter was built just now. A view rebuilt around the kept
         // adapter skips it.
         if (freshAdapter) {
-            viewPager.S(1, false);
+            viewPager.setCurrentItem(1, false);
         }
         ImageAnimator closeIconLegs = new ImageAnimator(closeIcon, this);
         closeIconLegs.start();
@@ -329,18 +403,22 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SessionSourceAttribution sourceAttribution = AppPreferences.peekInstance().getTrackingStore().getSourceAttribution();
+        SessionSourceAttribution sourceAttribution = AppPreferences.peekInstance().getTrackingStore().getTrackingInfo();
         // Only the visitor login started from artist selection goes through this manager and the
         // create-user listener. The login pages use the update and find-user listeners.
-        loginManager = new LoginManager(baseActivity, Analytics.getInstance().getTracker(), sourceAttribution, EventTracker.CREATE_USER, createUserListener);
+        loginManager = new LoginManager(baseActivity, sourceAttribution, EventTracker.CREATE_USER, createUserListener);
         // Without options, which is the case after recreation, the plain popup style is used.
-        dialogDelegate = new PopupCardController(options != null ? options.getStyle() : PopupCardController.PopupStyle.POPUP);
+        dialogDelegate = new PopupCardController(singlePageOptions != null ? singlePageOptions.style
+                : options != null ? options.getStyle() : PopupCardController.PopupStyle.POPUP);
         dialogDelegate.observeLifecycle(this);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (singlePageOptions != null && singlePageOptions.dismissListener != null) {
+            singlePageOptions.dismissListener.run();
+        }
         if (options != null && options.getResultListener() != null) {
             // This fires on every dismiss, including the dismiss done by the login and skip
             // dispatchers.
@@ -353,12 +431,15 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
      * current page handle them, and finishes the activity for a forced barrier.
      */
     @Override
-    public boolean handleBackPress(Dialog dialog) {
+    public boolean onBackPressedIntercept(Dialog dialog) {
+        if (singlePage != null) {
+            return singlePage.onBackPressed();
+        }
         if (!loginPending && !loginSucceeded) {
             if (pagerAdapter != null && viewPager != null && pagerAdapter.handlePagerBack(viewPager)) {
                 return true;
             }
-            if (options != null && options.getMode() == ActionConfig.Mode.FORCED_ACTIVITY_BARRIER) {
+            if (options != null && options.getMode() == ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER) {
                 baseActivity.finish();
                 return true;
             }
@@ -379,27 +460,27 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
                 LoginPopupPagerAdapter.this.updateListener.onLoginStarted(loginMethod);
             }
             @Override
-            public void onLoginFailed(@NonNull String loginMethod, @Nullable Throwable t, UserLoginRequest request) {
-                LoginPopupPagerAdapter.this.updateListener.onLoginFailed(loginMethod, t, request);
+            public void onLoginError(@NonNull String loginMethod, @Nullable Throwable t, UserLoginRequest request) {
+                LoginPopupPagerAdapter.this.updateListener.onLoginError(loginMethod, t, request);
                 LoginPopupPagerAdapter.this.callbacks.showLoginPage();
             }
             @Override
-            public void onLoginSucceeded(@NonNull String loginMethod, boolean allowCrossPromotion, boolean newUser, UserLocation matchedLocation) {
-                LoginPopupPagerAdapter.this.updateListener.onLoginSucceeded(loginMethod, allowCrossPromotion, newUser, matchedLocation);
+            public void onLoginSuccess(@NonNull String loginMethod, boolean allowCrossPromotion, boolean newUser, UserLocation matchedLocation) {
+                LoginPopupPagerAdapter.this.updateListener.onLoginSuccess(loginMethod, allowCrossPromotion, newUser, matchedLocation);
             }
 
             @Override
-            public void onLoginUnverifiedAndBlocked(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
-                LoginPopupPagerAdapter.this.updateListener.onLoginUnverifiedAndBlocked(loginMethod, allowCrossPromotion, email);
+            public void onAccountLinked(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
+                LoginPopupPagerAdapter.this.updateListener.onAccountLinked(loginMethod, allowCrossPromotion, email);
             }
 
             @Override
-            public void onLoginUnverified(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
-                LoginPopupPagerAdapter.this.updateListener.onLoginUnverified(loginMethod, allowCrossPromotion, email);
+            public void onSignUpStarted(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
+                LoginPopupPagerAdapter.this.updateListener.onSignUpStarted(loginMethod, allowCrossPromotion, email);
             }
 
             @Override
-            public void onLoginRequestSent(@NonNull String loginMethod, @Nullable UserLoginRequest request) {
+            public void onLoginRequest(@NonNull String loginMethod, @Nullable UserLoginRequest request) {
                 // Page 0 is not expected to report a sent request.
                 throw new IllegalStateException("This shouldn't be possible");
             }
@@ -491,6 +572,32 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         }
     }
 
+    /**
+     * The pager adapter of a one-page popup.
+     */
+    private static class SinglePageAdapter extends ChildFragmentPagerAdapter {
+        private final BaseChildFragment page;
+
+        SinglePageAdapter(FragmentManager fm, BaseChildFragment page) {
+            super(fm, null);
+            this.page = page;
+        }
+
+        @Override
+        public BaseChildFragment createFragment(int index) {
+            return page;
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public void configureFragment(BaseChildFragment fragment, int currentIndex) {
+        }
+    }
+
     private void goToUpdatePage() {
         viewPager.setCurrentItem(4);
     }
@@ -501,7 +608,11 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
     }
 
     private void submitArtistIds() {
-        BitApiClient.fromContext(requireContext()).manageArtists2(artistIds, null, new ApiCallback() {
+        List<Integer> trackIds = new ArrayList<>();
+        for (String artistId : artistIds) {
+            trackIds.add(Integer.valueOf(artistId));
+        }
+        BitApiClient.fromContext(requireContext()).manageArtists2(trackIds, null, new ApiCallback() {
             @Override
             public void onSuccess(Call call, Response response) {
                 hideCloseButton();
@@ -567,10 +678,8 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
     }
 
     private void clearLoginCaches() {
-        // The tracker is attached to the activity before the two onboarding events are tracked.
-        tracker.attach(baseActivity);
-        tracker.track(AnalyticsEvents.ONBOARDING.liteComplete());
-        tracker.track(AnalyticsEvents.ONBOARDING.complete());
+        analyticsHelper.track(AnalyticsEvents.OnboardingEvents.liteComplete());
+        analyticsHelper.track(AnalyticsEvents.LoginEvents.onboardingComplete());
     }
 
     /**

@@ -71,7 +71,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
 
     override fun initLayout(savedInstanceState: Bundle?) {
         // Reads loginBehavior, so the arguments must already have been parsed in prepareFragment.
-        presenter = LoginManager(Objects.requireNonNull(baseActivity), AppPreferences.getInstance().getVisitorData().visitorId, loginBehavior, this)
+        presenter = LoginManager(Objects.requireNonNull(baseActivity), AppPreferences.peekInstance().trackingStore.trackingInfo, loginBehavior, this)
         loginView = requireViewById(R.id.ll_login_popup)
         // forceShowSkip wins over a skip listener, and with neither the signup skip is off.
         // configureSkip only takes effect if it runs before this method.
@@ -106,7 +106,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
                     // after sign-up, not for a passive availability result.
                     PasskeyResult.Unavailable, PasskeyResult.NoCredential -> {
                         if (isLoginRequested) {
-                            ToastUtils.showToast(requireContext(), R.string.passkey_unavailable)
+                            ToastUtils.show(requireContext(), R.string.passkey_unavailable)
                         }
                         baseActivity.hideProgressDialog()
                         loginView!!.setShowPasskey(false)
@@ -117,7 +117,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
                     }
                     is PasskeyResult.Success -> {
                         loginView!!.setShowPasskey(true)
-                        presenter!!.loginWithPasskey(state.account)
+                        presenter!!.loginWithPasskey(state.passkeyAccount)
                     }
                     else -> Unit
                 }
@@ -213,7 +213,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
 
     override fun onVisitorClicked(loginViewState: LabelPair) {
         // Skipping does nothing unless a listener is set and the current credentials are valid.
-        if (skipListener != null && Credentials.current().isValid) {
+        if (skipListener != null && Credentials.getCurrent().isRegistered) {
             mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.skip())
             skipListener!!.onClick(loginView)
             isLoginRequested = false
@@ -222,14 +222,14 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
 
     override fun onInboxLinkClicked(loginViewState: LabelPair) {
         mAnalyticsHelper.trackEvent(AnalyticsEvents.InboxEvents.linkToInbox())
-        presenter!!.onLinkToInbox()
+        presenter!!.openEmailApp()
     }
 
     override fun onTermsClicked() {
-        safedk_BaseActivity_startActivity_eff702c2c9fa45ee8f0987e4c8969e85(mActivity, TermsActivity.createIntent(mActivity, false))
+        safedk_BaseActivity_startActivity_eff702c2c9fa45ee8f0987e4c8969e85(mActivity, TermsActivity.newIntent(mActivity, false))
     }
 
-    override fun onMergeRequested(authSource: String, loginRequest: UserLoginRequest) {
+    override fun onLoginRequest(authSource: String, loginRequest: UserLoginRequest) {
         baseActivity.hideProgressDialog()
         loginView!!.setLoadingVisible(false)
         mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.merge(authSource))
@@ -240,27 +240,27 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
             if (it == true) {
                 mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.mergeConfirmed(authSource))
 
-                presenter!!.loginWithRequest(loginRequest, null)
+                presenter!!.startLoginForRequest(loginRequest, null)
             }
         }
     }
 
-    override fun onAccountLinkRequired(authSource: String, isNewUser: Boolean, emailToConfirm: String?) {
+    override fun onAccountLinked(authSource: String, isNewUser: Boolean, emailToConfirm: String?) {
         baseActivity.hideProgressDialog()
         loginView!!.setLoadingVisible(false)
         loginView!!.setEmail(emailToConfirm, true)
-        callbacks?.onAccountLinkRequired(authSource, isNewUser, emailToConfirm)
+        callbacks?.onAccountLinked(authSource, isNewUser, emailToConfirm)
     }
 
     override fun onLoginSuccess(authSource: String, isNewUser: Boolean, geocoded: Boolean, latLng: UserLocation?) {
         baseActivity.hideProgressDialog()
         loginView!!.setLoadingVisible(false)
         sendLoginAttribution(authSource)
-        Analytics.get().sessionTracker().onLoggedIn(mActivity)
+        Analytics.getInstance().tracker.setUser(Credentials.getCurrent())
         callbacks?.onLoginSuccess(authSource, isNewUser, geocoded, latLng)
     }
 
-    override fun onSignUpSuccess() {
+    fun onSignUpSuccess() {
         // Runs after sign-up to offer a passkey. isLoginRequested makes an unavailable result
         // visible to the user.
         analyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.passkey())
@@ -269,15 +269,15 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
         isLoginRequested = true
     }
 
-    override fun onUnverifiedLogin(authSource: String, isNewUser: Boolean, emailToConfirm: String?) {
+    override fun onSignUpStarted(authSource: String, isNewUser: Boolean, emailToConfirm: String?) {
         baseActivity.hideProgressDialog()
         loginView!!.setLoadingVisible(false)
         loginView!!.setEmail(emailToConfirm, true)
-        callbacks?.onUnverifiedLogin(authSource, isNewUser, emailToConfirm)
+        callbacks?.onSignUpStarted(authSource, isNewUser, emailToConfirm)
     }
 
-    override fun onUnverifiedEmail(email: String) {
-        mAnalyticsHelper.trackEvent(AnalyticsEvents.InboxEvents.resendVerification())
+    override fun onResendEmailRequested(email: String) {
+        mAnalyticsHelper.trackEvent(AnalyticsEvents.InboxEvents.resendEmail())
         // The request is disposed with the view. The resend spinner shows on subscribe and
         // doFinally hides it on success and on error alike.
         disposablesForOnDestroyView.add(
@@ -297,7 +297,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
         // The error toast shows only while the fragment is visible, but the listener is told
         // either way.
         if (isVisible) {
-            ToastUtils.showToast(context, errorMessage?: getString(R.string.v1_dialog_login_error))
+            ToastUtils.show(context, errorMessage?: getString(R.string.v1_dialog_login_error))
         }
         callbacks?.onLoginError(errorMessage, throwable, loginRequest)
     }
@@ -330,16 +330,16 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
 
     private fun startVerificationCheck(viewState: LabelPair) {
         // Without a token in extra there is nothing to poll.
-        val token = viewState.extra ?: return
+        val token = viewState.second ?: return
         // A check that is still running is left alone
         if (verificationSubscription != null && !verificationSubscription!!.isDisposed) {
             return
         }
 
-        loginView!!.onVerificationCheckStarted()
+        loginView!!.dismissSnackbar()
         // The retry callback may run off the main thread, so onRetryStateChanged posts its view
         // change to the UI thread.
-        verificationSubscription = presenter!!.checkForVerification(token, true) { onRetryStateChanged(it) }
+        verificationSubscription = presenter!!.loginWithEmail(token, true) { onRetryStateChanged(it) }
             .subscribe(
                 { onVerificationSuccess(it) },
                 { onVerificationCheckError(it) }
@@ -407,24 +407,24 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
      */
     private fun sendLoginAttribution(authSource: String) {
         mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.loginWith(authSource))
-        val visitorData = AppPreferences.getInstance().getVisitorData()
-        val trackingId = visitorData.visitorId
+        val trackingStore = AppPreferences.peekInstance().trackingStore
+        val trackingId = trackingStore.trackingInfo
         val bundle = generateBitBundle()
         val attribution = bundle.getAttribution()
         AnalyticsTracker.trackLogin(baseActivity, trackingId, attribution)
         if (InstantAppUtils.isInstantApp(context)) {
             AnalyticsTracker.trackInstantAppConversion(mActivity, trackingId, attribution)
         }
-        // Credentials are cleared last, after visitorId has been read and sent.
-        visitorData.clearCredentials()
+        // The tracking info is cleared last, after it has been read and sent.
+        trackingStore.clear()
     }
 
     private fun showEmailSentToast(sent: Boolean?) {
-        ToastUtils.showToast(context, R.string.v1_dialog_profile_email_sent_message)
+        ToastUtils.show(context, R.string.v1_dialog_profile_email_sent_message)
     }
 
     private fun showLoginErrorToast(error: Throwable?) {
-        ToastUtils.showToast(context, R.string.v4_dialog_login_error)
+        ToastUtils.show(context, R.string.v4_dialog_login_error)
     }
 
     /**
@@ -434,7 +434,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
     private class SheetLoginCallback(
         private val dialog: WeakHolder<LoginPopupDialogFragment?>,
         private val fm: FragmentManager,
-        private val callback: ResultCallback<Boolean>?
+        private val callback: ResultCallback?
     ) :
         LoginListenerAdapter() {
         override fun onLoginStarted(authMode: String) {
@@ -453,7 +453,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
             // The toast uses the dialog's context, so it is skipped if the holder no longer has
             // the dialog.
             dialog.get()?.let {
-                ToastUtils.showToast(it.context, R.string.login_popup_success)
+                ToastUtils.show(it.context, R.string.login_popup_success)
             }
             callback?.onResult(true)
         }
@@ -484,16 +484,16 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
             return fragment
         }
 
-        fun showLoginPopup(c: Credentials, fm: FragmentManager, bundle: BitBundle?, loginBehavior: EventTracker, callback: ResultCallback<Boolean>?) {
+        fun showLoginPopup(c: Credentials, fm: FragmentManager, bundle: BitBundle?, loginBehavior: EventTracker, callback: ResultCallback?) {
             // An account that is not anonymous is reported as logged in at once, with no popup.
-            if (!c.getIsAnonymous()) {
+            if (!c.isAnonymous) {
                 callback?.onResult(true)
                 return
             }
 
             // Filled only after showDialog returns, so callbacks before then find no dialog to
             // update.
-            val dialog = WeakHolder<LoginPopupDialogFragment?>()
+            val dialog = WeakHolder<LoginPopupDialogFragment?>(null)
             val loginFragment = newInstance(bundle, loginBehavior)
                 .withCallbacks(SheetLoginCallback(dialog, fm, callback))
 

@@ -7,14 +7,13 @@ import androidx.annotation.LayoutRes
 import com.elvavik.library.core.base.BaseActivity
 import com.elvavik.library.core.preference.AppPreferences
 import unnamed.AuthResultPublisher
-import unnamed.DeezerLoginResources
-import unnamed.IntParser
+import com.elvavik.R
 
 private val TAG = "DeezerLoginAuthActivityKt"
 class DeezerLoginAuthActivity : BaseActivity() {
     @LayoutRes
     override fun getLayoutResId(): Int {
-        return +DeezerLoginResources.LAYOUT
+        return R.layout.activity_deezer_login
     }
 
     override fun initLayout(savedInstanceState: Bundle?) {
@@ -42,7 +41,7 @@ class DeezerLoginAuthActivity : BaseActivity() {
             if (data.host == "auth" && data.scheme == "bitdeezer") {
                 val token = data.getQueryParameter("access_token")
                 // "expires" is a lifetime in seconds; zero means the token never expires
-                val expiration = data.getQueryParameter("expires")?.let { IntParser.parseOrNull(it) }?.let {
+                val expiration = data.getQueryParameter("expires")?.let { it.toIntOrNull() }?.let {
                     if (it.toLong() == 0L) Long.MAX_VALUE
                     else it.toLong() * 1000L + System.currentTimeMillis()
                 }

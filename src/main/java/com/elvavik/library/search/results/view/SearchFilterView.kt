@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import unnamed.Colors
-import unnamed.Dimensions
-import unnamed.Drawables
-import unnamed.LayoutIds
-import unnamed.ViewIds
+import com.elvavik.R.color as Colors
+import com.elvavik.R.color as Drawables
+import com.elvavik.R.dimen as Dimensions
+import com.elvavik.R.id as ViewIds
+import com.elvavik.R.layout as LayoutIds
 
 class SearchFilterView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     RelativeLayout(context, attrs, defStyleAttr) {
@@ -38,8 +38,8 @@ class SearchFilterView(context: Context, attrs: AttributeSet? = null, defStyleAt
             }
         }
 
-        textView = findViewById(ViewIds.search_filter_item_text)
-        iconView = findViewById(ViewIds.search_filter_item_icon)
+        textView = requireViewById(ViewIds.search_filter_item_text)
+        iconView = requireViewById(ViewIds.search_filter_item_icon)
     }
 
     /**

@@ -20,15 +20,15 @@ import androidx.viewpager.widget.ViewPager
 import com.elvavik.library.core.screen.search.model.Tile
 import com.elvavik.library.core.video.BitVideoView
 import unnamed.AssetIconResolver
-import unnamed.BooleanIds
-import unnamed.DensityUtils
+import com.elvavik.R.bool as BooleanIds
+import unnamed.DimensionUtils as DensityUtils
 import unnamed.ImageLoader
 import unnamed.ImagePagerAdapter
 import unnamed.LayoutIds
 import unnamed.LinkOpener
-import unnamed.Log
+import unnamed.Log2 as Log
 import unnamed.PageIndicator
-import unnamed.ViewIds
+import com.elvavik.R.id as ViewIds
 import unnamed.ViewUtils
 
 class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -62,17 +62,17 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
 
     init {
         LayoutInflater.from(context).inflate(LayoutIds.search_sponsor, this, true)
-        mediaContainer = findViewById(ViewIds.view_sponsor_video_container)
-        videoView = findViewById(ViewIds.view_sponsor_image_or_video)
-        controlsOverlay = findViewById(ViewIds.view_sponsor_controls_holder)
-        imagePager = findViewById(ViewIds.view_sponsor_image_pager)
-        indicatorLayout = findViewById(ViewIds.view_sponsor_selector_dots)
-        logoView = findViewById(ViewIds.view_sponsor_logo)
-        playButton = findViewById(ViewIds.view_sponsor_play_button)
-        titleView = findViewById(ViewIds.view_sponsor_title)
-        dimView = findViewById(ViewIds.view_sponsor_dim_overlay)
-        progressBar = findViewById(ViewIds.view_sponsor_progress)
-        clickOverlay = findViewById(ViewIds.view_sponsor_click_overlay)
+        mediaContainer = requireViewById<FrameLayout>(ViewIds.view_sponsor_video_container)
+        videoView = requireViewById<BitVideoView>(ViewIds.view_sponsor_image_or_video)
+        controlsOverlay = requireViewById<ViewGroup>(ViewIds.view_sponsor_controls_holder)
+        imagePager = requireViewById<ViewPager>(ViewIds.view_sponsor_image_pager)
+        indicatorLayout = requireViewById<LinearLayout>(ViewIds.view_sponsor_selector_dots)
+        logoView = requireViewById<ImageView>(ViewIds.view_sponsor_logo)
+        playButton = requireViewById<ImageView>(ViewIds.view_sponsor_play_button)
+        titleView = requireViewById<TextView>(ViewIds.view_sponsor_title)
+        dimView = requireViewById<View>(ViewIds.view_sponsor_dim_overlay)
+        progressBar = requireViewById<ProgressBar>(ViewIds.view_sponsor_progress)
+        clickOverlay = requireViewById<View>(ViewIds.view_sponsor_click_overlay)
     }
 
     /**
@@ -103,10 +103,10 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
         if (images.size > 1) {
             indicatorLayout.visibility = View.VISIBLE
             PageIndicator(context, imagePager).addDots(indicatorLayout, pagerAdapter.count)
-            ViewPagerAutoScroller.attach(
+            ViewPagerAutoScroller(
                 lifecycleOwner,
                 imagePager,
-                sponsor.getSlideshowCyclePeriodMillis()
+                sponsor.slideshowCyclePeriodMillis
             )
         } else {
             indicatorLayout.visibility = View.GONE
@@ -154,7 +154,7 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
         // An icon URL takes priority over an asset name. With neither, the logo keeps whatever it
         // showed before.
         if (sponsor.iconImageUrl != null) {
-            ImageLoader.newRequestBuilder(context).setUrl(sponsor.iconImageUrl).into(logoView)
+            ImageLoader.with(context).load(sponsor.iconImageUrl).into(logoView)
         } else if (sponsor.iconAssetName != null) {
             val drawable = AssetIconResolver.resolveResId(sponsor.iconAssetName).let { id ->
                 ContextCompat.getDrawable(context, id)
@@ -162,7 +162,7 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
             logoView.setImageDrawable(drawable)
         }
 
-        dimView.visibility = if (sponsor.isDimming) View.VISIBLE else View.GONE
+        dimView.visibility = if (sponsor.isDimming()) View.VISIBLE else View.GONE
 
         // Without a video, all video UI is hidden and the click overlay opens clickUrl instead.
         if (sponsor.videoUrl.isNullOrEmpty()) {
@@ -196,7 +196,7 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
 
             // Autoplay may start before preparation finishes. The prepared listener hides the
             // progress bar once ready.
-            if (sponsor.isVideoAutoPlay()) {
+            if (sponsor.isVideoAutoPlay) {
                 videoView.start()
             }
 
@@ -210,7 +210,7 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
 
             // Looping follows the sponsor setting and is applied per prepared player.
             videoView.setOnPreparedListener { mediaPlayer ->
-                mediaPlayer.isLooping = sponsor.isVideoLoop()
+                mediaPlayer.isLooping = sponsor.isVideoLoop
                 progressBar.visibility = View.GONE
             }
 
@@ -227,21 +227,21 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
                     setPlaybackControlsState(true)
                     // isPlaying is rechecked so a start that has already ended doesn't hide the
                     // top layer.
-                    if (sponsor.isVideoTopLayer() && videoView.isPlaying) {
+                    if (sponsor.isVideoTopLayer && videoView.isPlaying) {
                         setTopLayerHidden(true)
                     }
                 }
 
                 override fun onPlaybackStopped() {
                     setPlaybackControlsState(false)
-                    if (sponsor.isVideoTopLayer()) {
+                    if (sponsor.isVideoTopLayer) {
                         setTopLayerHidden(false)
                     }
                 }
 
                 override fun onPlaybackPaused() {
                     setPlaybackControlsState(false)
-                    if (sponsor.isVideoTopLayer()) {
+                    if (sponsor.isVideoTopLayer) {
                         setTopLayerHidden(false)
                     }
                 }
@@ -250,9 +250,9 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
             // With looping on, the controls and top layer stay hidden after completion; without
             // looping both come back.
             videoView.setOnCompletionListener {
-                setPlaybackControlsState(sponsor.isVideoLoop())
-                if (sponsor.isVideoTopLayer()) {
-                    setTopLayerHidden(sponsor.isVideoLoop())
+                setPlaybackControlsState(sponsor.isVideoLoop)
+                if (sponsor.isVideoTopLayer) {
+                    setTopLayerHidden(sponsor.isVideoLoop)
                 }
             }
 
