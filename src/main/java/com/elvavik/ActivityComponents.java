@@ -284,7 +284,7 @@ public final class ActivityComponents {
 
         @Override
         public void onActionRequiresLogin(BaseActivity context, unnamed.BaseFragment fragment, BitBundle bitBundle, unnamed.ActionConfig config) {
-            Log2.logWarning("ActivityComponents", "login screen not in the build");
+            unnamed.LoginLauncher.launch(context, fragment, bitBundle, config.build(false));
         }
 
         @Override
