@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elvavik.library.core.model.v3.me.UserLocation;
 import android.net.Uri;
 
 /**
@@ -35,6 +36,7 @@ public class ActionConfig {
     private Requirement requirement = Requirement.REQUIRED;
     private ResultListener resultListener;
     private Requirement activityBarrier;
+    private UserLocation location;
 
     public ActionConfig(Uri route) {
         this.route = route;
@@ -78,6 +80,11 @@ public class ActionConfig {
      */
     public ActionConfig setShowPolicy(Requirement showPolicy) {
         this.requirement = showPolicy;
+        return this;
+    }
+
+    public ActionConfig setLocation(UserLocation location) {
+        this.location = location;
         return this;
     }
 

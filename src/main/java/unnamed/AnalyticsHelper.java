@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.elvavik.library.core.model.ActivityFeedItem;
 import com.elvavik.library.core.model.ArtistStub;
+import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.User;
 import com.elvavik.library.core.model.v3.me.UserProfile;
 
@@ -77,6 +78,14 @@ public class AnalyticsHelper {
 
     public void trackShare(Activity activity, ArtistStub artist, String method) {
         trackEvent("Share", method, String.valueOf(artist.getId()), null);
+    }
+
+    public void trackShare(Activity activity, EventStub event, String method) {
+        trackEvent("Share", method, String.valueOf(event.getId()), null);
+    }
+
+    public void trackEventView(Activity activity, EventStub event) {
+        trackEvent("Event", "view", event != null ? String.valueOf(event.getId()) : null, null);
     }
 
     public void trackProfileUpdated(Context context, UserProfile profile) {

@@ -5,24 +5,24 @@ import com.elvavik.library.bitchat.clean.presentation.chat.ChatOnboardingActivit
 import com.elvavik.library.core.base.BaseActivity
 import com.elvavik.library.core.model.EventStub
 import unnamed.LiveChatActions
-import unnamed.LiveChatFlags
+import unnamed.ChatFeatureFlags as LiveChatFlags
 
 class AppLiveChatActions : LiveChatActions {
     /**
      * Chat counts as disabled if either check says so: the disabled flag is set, or chat is not
      * enabled for this context.
      */
-    override fun disableFromFirebase(context: Context): Boolean = LiveChatFlags.isDisabled() || !LiveChatFlags.isEnabled(context)
+    override fun disableFromFirebase(context: Context): Boolean = LiveChatFlags.isDisabled() || !LiveChatFlags.isAvailable(context)
 
     /**
      * Acts only when the activity is a ChatOnboardingActivity. Any other activity ignores the
      * call.
      */
     override fun onJoinLiveChat(context: BaseActivity, stub: EventStub?) {
-        (context as? ChatOnboardingActivity)?.onLiveChatAction(stub)
+        if (stub != null) (context as? ChatOnboardingActivity)?.onLiveChatAction(stub)
     }
 
     override fun triggerAtShow(context: BaseActivity, stub: EventStub) {
-        (context as? ChatOnboardingActivity)?.onEventSelected(stub)
+        (context as? ChatOnboardingActivity)?.onLiveChatAction(stub)
     }
 }

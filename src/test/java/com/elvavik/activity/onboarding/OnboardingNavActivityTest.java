@@ -43,14 +43,19 @@ public class OnboardingNavActivityTest {
         }
     }
 
-    @Test
-    public void newUserSeesWelcomeAndGetStartedSignsInAsVisitor() throws InterruptedException {
+    private static OnboardingNavActivity startNewUserOnboarding() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = OnboardingNavActivity.Companion.createIntent(app,
                 OnboardingFlowOptions.Companion.createFirstTime(), null, null, 0);
         OnboardingNavActivity activity = Robolectric.buildActivity(OnboardingNavActivity.class, intent)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void newUserSeesWelcomeAndGetStartedSignsInAsVisitor() throws InterruptedException {
+        OnboardingNavActivity activity = startNewUserOnboarding();
 
         // The splash page hands over to the flow, whose first step for a new user is the welcome
         Fragment first = currentScreen(activity);

@@ -184,7 +184,7 @@ class ArtistEventsViewModel(
         trackerState?.setTrackedStatus(status)
     }
 
-    fun updateRsvp(status: Int, message: String) {
+    fun updateRsvp(status: Int, message: String?) {
         rsvpManager.updateRsvp(status, message)
     }
 

@@ -36,7 +36,7 @@ import com.elvavik.library.core.model.Ticket
 import com.elvavik.library.core.model.v3.me.UserLocation
 import com.elvavik.library.core.model.venue.Venue
 import com.elvavik.library.core.preference.Credentials
-import com.elvavik.library.core.preference.Preferences
+import com.elvavik.library.core.preference.AppPreferences as Preferences
 import com.elvavik.library.core.screen.tickets.TicketsSheetFragment
 import com.elvavik.library.core.sharing.ShareTargetAdapter
 import com.elvavik.library.core.sharing.SharingOptionsFragment
@@ -51,16 +51,15 @@ import unnamed.AndroidUiUtils as AndroidUtils
 import unnamed.Analytics
 import unnamed.Log2
 import unnamed.ActionConfig as ArtistRequest
-import unnamed.ArtistStubs
 import unnamed.ChatPermissions as AtShowChecks
 import unnamed.CalendarEventHelper
-import unnamed.CalendarPermissions
 import com.elvavik.R.color as Colors
 import unnamed.ConversionTracker
 import unnamed.DialogUtils
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.EventDateUtils
-import unnamed.EventDetailAnalytics
+import unnamed.DateFormatter
+import unnamed.AnalyticsEvents
+import unnamed.AnalyticsEvents.EventDetailEvents as EventDetailAnalytics
 import unnamed.EventNavigationCounter
 import unnamed.UserRoutes as EventRoutes
 import unnamed.EventTicketNotice
@@ -70,21 +69,18 @@ import unnamed.FragmentEventBinding
 import unnamed.HideOnScrollBehavior
 import com.elvavik.R.id as Ids
 import unnamed.KayakLinkBuilder
-import unnamed.LinkItem
+import unnamed.UrlPair as LinkItem
 import unnamed.LinkOpener
-import unnamed.MediaLinkOpener
 import com.elvavik.R.menu as Menus
 import unnamed.MutableArgumentProperty
 import unnamed.NotificationChannel2 as NotificationMedium
 import unnamed.PositionItemDecoration
-import unnamed.RefreshViews
 import unnamed.RsvpStatus
 import unnamed.ShareTarget as ShareNetwork
-import unnamed.StayLinkBuilder
+import unnamed.Stay22UrlFactory
 import com.elvavik.R.string as Strings
 import unnamed.TicketTracking
 import unnamed.ToastUtils
-import unnamed.UriUtils
 import unnamed.observeOnMain
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
@@ -136,7 +132,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     requireArguments().getParcelable("event", EventStub::class.java)
                 }
                 @Suppress("UNCHECKED_CAST")
-                return eventViewModelFactory.create(eventId, stub, generateBitBundle().source.origin) as T
+                return eventViewModelFactory.create(eventId, stub, null) as T
             }
         }
     }
@@ -148,7 +144,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         // closes the screen.
         val id = safeRequireArguments().getInt("event_id")
         if (id < 0) {
-            val uri = UriUtils.parseOrNull(safeRequireArguments().getString("customAppUri"))
+            val uri = safeRequireArguments().getString("customAppUri")?.let { Uri.parse(it) }
             val lastPathSegment = uri?.lastPathSegment
             if (lastPathSegment != null) lastPathSegment.toInt() else -1
         } else {
@@ -158,7 +154,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
     private val adapterListener = object : EventAdapter.Listener {
         override fun onArtistClick(artist: ArtistStub) {
-            analyticsHelper.track(EventDetailAnalytics.artistClick())
+            analyticsHelper.track(EventDetailAnalytics.selectLineupArtist())
             val credentials = Credentials.getCurrent()
             // Artists the credentials allow are opened directly. Otherwise login is required, and
             // navigation happens only after it succeeds.
@@ -194,14 +190,14 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         override fun onReviewRatingChanged(rating: Float) {
             val event = viewModel.event
             if (event != null) {
-                analyticsHelper.track(EventDetailAnalytics.rateEvent())
+                analyticsHelper.track(AnalyticsEvents.Event("rate_event"))
                 viewModel.sources.onRateEvent(baseActivity, fragmentNavigator, event, rating)
             }
         }
 
         override fun onVenueClick(venue: Venue) {
-            analyticsHelper.trackClick("Item Click", "Venue")
-            if (Credentials.getCurrent().canViewVenues()) {
+            analyticsHelper.trackAction("Item Click", "Venue")
+            if (Credentials.getCurrent().isNotAnonymous()) {
                 viewModel.sources.onNavigateToVenue(
                     baseActivity,
                     fragmentNavigator,
@@ -213,25 +209,25 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
 
         override fun onPostClick() {
-            analyticsHelper.track(EventDetailAnalytics.postClick())
+            analyticsHelper.track(EventDetailAnalytics.startPost())
             postToEvent()
         }
 
         override fun onTourTrailerClick(trailerId: Int, position: Int) {
-            analyticsHelper.track(EventDetailAnalytics.tourTrailerClick())
+            analyticsHelper.track(EventDetailAnalytics.watchTourTrailer())
             viewModel.preferences.onPlayTourTrailer(baseActivity, trailerId, position)
         }
 
-        override fun onLinkClicked(link: LinkItem) {
-            analyticsHelper.track(EventDetailAnalytics.linkClick())
-            LinkOpener.openExternal(baseActivity, link.uri.toString())
+        override fun onAccommodationClick(link: LinkItem) {
+            analyticsHelper.track(EventDetailAnalytics.openStay22())
+            LinkOpener.openUrl(baseActivity, link.linkUrl.toString())
         }
 
         override fun onTextClick(url: String) {
-            analyticsHelper.track(EventDetailAnalytics.mediaClick())
+            analyticsHelper.track(AnalyticsEvents.Event("event_media_click"))
             // An empty media URL is ignored, but the click is still tracked.
             if (url.length > 0) {
-                MediaLinkOpener().open(baseActivity, viewLifecycleOwner.lifecycle, url)
+                LinkOpener.openLink(baseActivity, url)
             }
         }
 
@@ -249,26 +245,26 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             val preferences = Preferences.getInstance()
             // Calendar permission is requested only while the activity is started. If it is not
             // started, execution falls through to the sync setting check.
-            if (!preferences.hasCalendarPermission() && baseActivity.isActivityStarted()) {
-                CalendarPermissions.request(1)
+            if (!CalendarEventHelper.hasCalendarPermission(baseActivity) && baseActivity.isActivityStarted()) {
+                requestPermissions(arrayOf("android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"), 1)
                 return
             }
             // Calendar sync must be enabled before an event can be added; otherwise the settings
             // screen opens.
-            if (!preferences.isCalendarSyncEnabled()) {
+            if (!preferences.calendarSync.isEnabled()) {
                 viewModel.sources.onNavigateToCalendarSyncSettings(baseActivity, fragmentNavigator)
                 return
             }
             val helper = CalendarEventHelper(baseActivity)
             // The event is added and the toast shown only after access is granted.
-            helper.requestAccess(false, true) {
-                helper.addEvent(id)
+            helper.requestCalendarAccess(false, true) {
+                helper.addEventToCalendar2(id)
                 ToastUtils.show(context, getString(Strings.added_to_calendar))
             }
         }
 
         override fun onFestivalClick(festival: FestivalStub) {
-            analyticsHelper.track(EventDetailAnalytics.festivalClick())
+            analyticsHelper.track(EventDetailAnalytics.selectFestival())
             viewModel.sources.onNavigateToFestivalsPage(
                 baseActivity,
                 fragmentNavigator,
@@ -283,14 +279,14 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             if (Analytics.getInstance().getFeatureFlags().getString("book_hotel_service") == "kayak") {
                 val url = KayakLinkBuilder.buildUrl(event, count)
                 if (url != null) {
-                    analyticsHelper.track(EventDetailAnalytics.hotelKayakClick())
-                    LinkOpener.openInApp(baseActivity, url)
+                    analyticsHelper.track(EventDetailAnalytics.bookKayak())
+                    LinkOpener.openCustomTab(baseActivity, url)
                     return
                 }
             }
-            analyticsHelper.track(EventDetailAnalytics.hotelClick())
-            val url = StayLinkBuilder.buildUrl(event)
-            LinkOpener.openExternal(baseActivity, url)
+            analyticsHelper.track(EventDetailAnalytics.bookStay22())
+            val url = Stay22UrlFactory.eventLinks(event).linkUrl.toString()
+            LinkOpener.openUrl(baseActivity, url)
         }
 
         // Always reports the click as handled after applying the RSVP.
@@ -382,7 +378,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         binding.headerView.setOnArtistImageClicked { navigateToArtistFromImage() }
         bindHeaderDisposable()
         binding.headerView.setPlayButtonClickListener {
-            analyticsHelper.track(EventDetailAnalytics.listenClick())
+            analyticsHelper.track(EventDetailAnalytics.listen())
             performListen()
         }
         binding.swipeRefresh.setColorSchemeResources(Colors.refresh_indicator)
@@ -393,10 +389,9 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             override fun canScrollVertically(): Boolean {
                 return eventDisplayed && super.canScrollVertically()
             }
-        }.withIndexOutOfBoundsHandler { e -> logIndexError(e) }
+        }.setErrorListener { e -> logIndexError(e) }
         binding.recyclerView.setLayoutManager(layoutManager as LinearLayoutManagerWrapper)
         eventAdapter.setListener(adapterListener)
-        viewModel.load()
         disposeOnDestroyView(
             viewModel.eventObservable.observeOnMain().subscribeBy(
                 onError = { e ->
@@ -422,7 +417,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         val loadingDisposable = viewModel.loadingObservable.observeOnMain().subscribe { isLoading ->
             val swipeRefresh = viewBinding?.swipeRefresh
             if (swipeRefresh != null) {
-                RefreshViews.setRefreshing(swipeRefresh, isLoading)
+                swipeRefresh.isRefreshing = isLoading
             }
         }
         disposeOnDestroyView(loadingDisposable)
@@ -449,8 +444,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         disposeOnDestroyView(secondaryCtaDisposable)
         // The scroll button is enabled only while a user is logged in, and this is updated every
         // time the credentials change.
-        val credentialsDisposable = Credentials.observe().subscribe { credentials ->
-            if (!credentials.isNotAnonymous()) {
+        val credentialsDisposable = Credentials.observeCredentials().subscribe { credentials: Any? ->
+            if (!(credentials as Credentials).isNotAnonymous()) {
                 scrollButtonController?.setEnabled(false)
             } else {
                 scrollButtonController?.setEnabled(true)
@@ -463,7 +458,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             eventLoaded = true
             eventDisplayedFor(viewModel.event!!)
         } else {
-            scrollButtonController?.hideNow()
+            scrollButtonController?.hideInstantly()
         }
         registerShareListener()
         showSharingOptions()
@@ -536,7 +531,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         recyclerView.addItemDecoration(decoration)
         // More related events load when the end of the list is reached; 2000 ms is passed as the
         // listener's interval.
-        recyclerView.setOnLoadMoreListener({ loadMoreEvents() }, 2000L)
+        recyclerView.loadMoreDelayed({ loadMoreEvents() }, 2000L)
         val itemAnimator: RecyclerView.ItemAnimator? = recyclerView.getItemAnimator()
         if (itemAnimator != null) {
             itemAnimator.setAddDuration(100L)
@@ -547,7 +542,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     override fun onMenuOptionItemSelected(item: MenuItem) {
-        analyticsHelper.track(EventDetailAnalytics.menuClick())
+        analyticsHelper.track(EventDetailAnalytics.options())
         when (item.itemId) {
             Ids.menu_artist -> {
                 val artistStub: ArtistStub? = viewModel.event?.artistStub
@@ -561,7 +556,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 if (artistStub != null) {
                     // Tracking is sent only when ArtistStubs allows it; otherwise a toast says the
                     // artist is already tracked.
-                    if (ArtistStubs.canTrack(artistStub)) {
+                    if (artistStub.trackedStatus == 0) {
                         updateTracking(1)
                     } else {
                         ToastUtils.show(baseActivity, "Already tracking this artist")
@@ -570,14 +565,14 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             }
 
             Ids.menu_share -> {
-                analyticsHelper.track(EventDetailAnalytics.shareClick())
+                analyticsHelper.track(EventDetailAnalytics.shareEvent())
                 shareEvent()
             }
 
             Ids.menu_report -> {
                 val stub = eventStub
                 if (stub != null) {
-                    analyticsHelper.track(EventDetailAnalytics.reportIssueClick())
+                    analyticsHelper.track(EventDetailAnalytics.reportArtist())
                     viewModel.sources.onReportEventIssue(baseActivity, fragmentNavigator, stub)
                 }
             }
@@ -610,7 +605,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             // defers to the refresh view's own state.
             if (verticalOffset != 0) {
                 val current = viewBinding?.swipeRefresh
-                enabled = current != null && current.k()
+                enabled = current != null && current.isRefreshing
             }
             swipeRefresh.setEnabled(enabled)
         }
@@ -620,7 +615,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         if (previous - verticalOffset > 0) {
             scrollButtonController?.hide()
         } else if (previous - verticalOffset < 0) {
-            scrollButtonController?.show()
+            scrollButtonController?.animateShow()
         }
         lastScrollOffset = verticalOffset
     }
@@ -644,12 +639,12 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
     override fun onStart() {
         super.onStart()
-        requireBinding().headerView.d(this)
+        requireBinding().headerView.addOnOffsetChangedListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        requireBinding().headerView.v(this)
+        requireBinding().headerView.removeOnOffsetChangedListener(this)
         if (MediaControllerCompat.getMediaController(baseActivity) != null) {
             MediaControllerCompat.getMediaController(baseActivity).transportControls.pause()
         }
@@ -695,7 +690,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 return
             }
             if (eventInfo?.artistStub != null) {
-                headerDisposable = viewBinding?.headerView?.loadArtistImage(eventInfo!!.artistId)
+                headerDisposable = viewBinding?.headerView?.createAudioController(eventInfo!!.artistId)
                 disposablesForOnDestroyView.add(headerDisposable!!)
             }
         }
@@ -727,7 +722,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         venue.city,
                         venue.region,
                         venue.country,
-                        Preferences.getInstance().getLocationPreference()
+                        Preferences.getInstance().getRadius()
                     )
                 )
                 return r
@@ -742,7 +737,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         null,
                         null,
                         null,
-                        Preferences.getInstance().getLocationPreference()
+                        Preferences.getInstance().getRadius()
                     )
                 )
             }
@@ -762,7 +757,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun eventDisplayedFor(it: Event) {
         eventDisplayed = true
         bindHeader()
-        EventViewLogger.logView(baseActivity, it.id, it.artistId, generateBitBundle().source)
+        EventViewLogger.logView(baseActivity, it.id, it.artistId, generateBitBundle().attribution)
         showTicketsSheet(it)
         // View tracking runs here only if prepareFragment did not already do it. Indexing runs on
         // every display that has a stub.
@@ -775,9 +770,9 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
         // The scroll button is attached to the list once and shown on first display.
         scrollButtonController?.let {
-            if (!it.isAttached()) {
-                it.attachTo(viewBinding!!.recyclerView)
-                it.show()
+            if (it.recyclerView == null) {
+                it.attachToRecyclerView(viewBinding!!.recyclerView)
+                it.animateShow()
             }
         }
         triggerEvent(it)
@@ -803,7 +798,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         if (tickets.size == 1) {
             onTicketClicked(tickets.first())
         } else {
-            analyticsHelper.trackClick("List Item Click", "Tickets More Options")
+            analyticsHelper.trackAction("List Item Click", "Tickets More Options")
             showTicketsDialog()
         }
     }
@@ -829,7 +824,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     private fun navigateToArtist(artistId: Int, artistStub: ArtistStub?) {
-        analyticsHelper.track(EventDetailAnalytics.artistPageClick())
+        analyticsHelper.track(EventDetailAnalytics.selectHeadlineArtist())
         viewModel.sources.onNavigateToArtist(
             baseActivity,
             fragmentNavigator,
@@ -840,7 +835,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     private fun navigateToArtistFromImage() {
-        analyticsHelper.trackClick("Big Image Click", "Go To Artist")
+        analyticsHelper.trackAction("Big Image Click", "Go To Artist")
         val eventInfo = eventInfo
         if (eventInfo != null) {
             navigateToArtist(eventInfo.artistId, eventInfo.artistStub)
@@ -882,18 +877,18 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      */
     private fun onSecondaryCta(cta: EventRsvpState) {
         when (cta) {
-            is EventRsvpState.NotifyMe -> updateRsvpWithLogin(true, if (RsvpStatus.isKnownStatus(cta.status)) 4 else 2)
-            is EventRsvpState.Interested -> updateRsvpWithLogin(false, if (RsvpStatus.isKnownStatus(cta.status)) 4 else 2)
-            is EventRsvpState.Attended -> updateRsvpWithLogin(false, if (!RsvpStatus.isKnownStatus(cta.status)) 5 else 4)
-            is EventRsvpState.LiveChat -> viewModel.featureFlags.onJoinLiveChat(baseActivity, eventStub)
-            is EventRsvpState.Hidden, is EventRsvpState.Disabled -> {
+            is EventRsvpState.Reminder -> updateRsvpWithLogin(true, if (RsvpStatus.isKnownStatus(cta.rsvpStatus)) 4 else 2)
+            is EventRsvpState.Interested -> updateRsvpWithLogin(false, if (RsvpStatus.isKnownStatus(cta.rsvpStatus)) 4 else 2)
+            is EventRsvpState.Went -> updateRsvpWithLogin(false, if (!RsvpStatus.isKnownStatus(cta.rsvpStatus)) 5 else 4)
+            is EventRsvpState.ViewPurchases -> viewModel.featureFlags.onJoinLiveChat(baseActivity, eventStub)
+            is EventRsvpState.NoRsvp, is EventRsvpState.Cleared -> {
             }
         }
     }
 
     private fun onStatusBarColorChanged(statusBarColor: Int) {
         val isDarkMode: Boolean = (requireContext().resources.configuration.uiMode and 48) == 32
-        AndroidUtils.setStatusBarColor(baseActivity.window, statusBarColor, isDarkMode)
+        AndroidUtils.applyDecorColor(baseActivity.window, statusBarColor, !isDarkMode)
     }
 
     /**
@@ -969,7 +964,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     private fun refreshEvent() {
-        analyticsHelper.trackClick("Refresh Pull", "Event Details")
+        analyticsHelper.trackAction("Refresh Pull", "Event Details")
         viewBinding?.swipeRefresh?.setRefreshing(true)
         viewModel.refreshEvent()
         viewModel.eventRepository.refresh()
@@ -1019,20 +1014,19 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      * the callback, and the negative button only dismisses.
      */
     private fun requireNotificationPermission(onNotificationEnabled: () -> Unit) {
-        if (Preferences.getInstance().getNotificationSettings().isEnabled(NotificationMedium.MOBILE)) onNotificationEnabled()
-        else DialogUtils.createConfirmDialog(
+        if (Preferences.getInstance().getTicketVendorStore().getEventAlerts(NotificationMedium.MOBILE)) onNotificationEnabled()
+        else disposablesForOnDestroyView.add(DialogUtils.confirm(
             baseActivity,
             getString(Strings.notifications_title),
             getString(Strings.notifications_message),
             getString(Strings.notifications_enable),
             getString(Strings.notifications_cancel)
-        ) { dialog, result ->
-            if (result == DialogInterface.BUTTON_NEGATIVE) dialog.dismiss()
-            else if (result == DialogInterface.BUTTON_POSITIVE) {
+        ).subscribe { enable ->
+            if (enable) {
                 clearViewModelState()
                 onNotificationEnabled()
             }
-        }.show()
+        })
     }
 
     private fun shareEvent() {
@@ -1043,7 +1037,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
         // When the share sheet cannot be shown, the system share intent is used with the same
         // event URL.
-        if (viewModel.sources.viewOptions.canShowShareSheet()) {
+        if (sharingOptions != null) {
             analyticsHelper.trackScreen(baseActivity, "Share Event Screen")
             if (!sharingOptions!!.isAdded) {
                 sharingOptions!!.show(parentFragmentManager, SharingOptionsFragment.TAG)
@@ -1060,8 +1054,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     private fun showLiveStream(event: Event, watchUrl: String) {
-        ConversionTracker.trackStreamClick(baseActivity, eventId, generateBitBundle().source, "event_details_page")
-        analyticsHelper.track(EventDetailAnalytics.liveStreamClick())
+        ConversionTracker.trackStreamClick(baseActivity, eventId, generateBitBundle().attribution, "event_details_page")
+        analyticsHelper.track(EventDetailAnalytics.watchLive())
         viewModel.sources.onLiveStreamUrlClicked(
             baseActivity,
             fragmentNavigator,
@@ -1088,7 +1082,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
         if (selectedTicket != null) {
             showTicketPopup(event, selectedTicket)
-        } else if (event.tickets != null && !event.tickets.isEmpty()) {
+        } else if (event.tickets != null && !event.tickets!!.isEmpty()) {
             val tickets = event.tickets
             if (tickets != null && tickets.size == 1) {
                 onTicketClicked(event.tickets!!.first())
@@ -1102,9 +1096,9 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
     private fun showTicketLink(event: Event, ticket: Ticket) {
         val bundle: BitBundle = generateBitBundle()
-        analyticsHelper.track(EventDetailAnalytics.ticketClick(ticket, event, bundle.source))
+        analyticsHelper.track(EventDetailAnalytics.ticketClick(ticket, event, bundle.attribution))
         val analyticsTrackingData: String = TicketTracking.trackingId(ticket)
-        ConversionTracker.trackTicketClick(baseActivity, event, ticket, bundle.source, "event_details_page", analyticsTrackingData)
+        ConversionTracker.trackTicketClick(baseActivity, event, ticket, bundle.attribution, "event_details_page", analyticsTrackingData)
         viewModel.sources.onTicketClicked(
             baseActivity,
             fragmentNavigator,
@@ -1121,18 +1115,18 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             // The popup text is the event title, a newline, then the start date formatted with the
             // full month name, an unpadded day and a four-digit year.
             val popupText: String =
-                event.getFormattedTitle(context) + "\n" + EventDateUtils.format(
-                    event.startsAtMillis,
+                event.getFormattedTitle(context) + "\n" + DateFormatter.INSTANCE.formatMillis(
+                    event.startsAtMillis ?: 0L,
                     "MMMM d, yyyy"
                 )
-            TicketPopupDialogFragment.newInstance(ticket, popupText) { onTicketPopupClicked(it) }
+            TicketPopupDialogFragment.newInstance(ticket, popupText) { onTicketPopupClicked(it as Ticket) }
                 .show(parentFragmentManager, "promoted_tickets")
         }
     }
 
     private fun showTicketsDialog() {
         // The sheet click is tracked even when the sheet cannot be shown.
-        analyticsHelper.track(EventDetailAnalytics.ticketsSheetClick())
+        analyticsHelper.track(EventDetailAnalytics.viewAllTickets())
         if (isAbleToCompleteFragmentTransaction() && isResumed) {
             val sheet = ticketsSheet
             if (sheet == null || !sheet.isAdded) {
@@ -1150,8 +1144,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun showTicketsSheet(event: Event) {
         // The sheet is rebuilt for each displayed event, so it always holds the latest ticket
         // list.
-        ticketsSheet = TicketsSheetFragment.newInstance(event, generateBitBundle().source.origin) { ticket, requestType ->
-            onTicketSheetSelected(ticket, requestType)
+        ticketsSheet = TicketsSheetFragment.newInstance(event, generateBitBundle().attribution?.sponsoredVendors) { ticket, requestType ->
+            onTicketSheetSelected(ticket as Ticket, requestType)
         }
     }
 
@@ -1186,7 +1180,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                             delay(1000L)
                             val stub = eventStub
                             if (stub != null) {
-                                if (!EventDateUtils.hasEnded(stub) && AtShowChecks.isEligible(stub)) {
+                                if (!DateFormatter.hasEnded(stub) && AtShowChecks.isEligible(stub)) {
                                     viewModel.featureFlags.triggerAtShow(baseActivity, stub)
                                 }
                             }
@@ -1201,7 +1195,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         delay(300L)
                         val event = viewModel.event
                         if (event != null) {
-                            analyticsHelper.track(EventDetailAnalytics.rateEvent())
+                            analyticsHelper.track(AnalyticsEvents.Event("rate_event"))
                             viewModel.sources.onRateEvent(baseActivity, fragmentNavigator, event, 5.0f)
                         }
                     }
@@ -1329,13 +1323,13 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      */
     private fun updateRsvp(isNotifyMe: Boolean, updatedStatus: Int) {
         if (isNotifyMe) {
-            analyticsHelper.track(EventDetailAnalytics.notifyMeClick())
+            analyticsHelper.track(EventDetailAnalytics.notifyMe())
         } else {
             when (updatedStatus) {
-                1 -> analyticsHelper.track(EventDetailAnalytics.rsvpGoingClick())
-                2 -> analyticsHelper.track(EventDetailAnalytics.rsvpInterestedClick())
-                4 -> analyticsHelper.track(EventDetailAnalytics.rsvpDeclineClick())
-                5 -> analyticsHelper.track(EventDetailAnalytics.rsvpAttendedClick())
+                1 -> analyticsHelper.track(EventDetailAnalytics.rsvpGoing())
+                2 -> analyticsHelper.track(EventDetailAnalytics.rsvpInterested())
+                4 -> analyticsHelper.track(EventDetailAnalytics.rsvpDeclined())
+                5 -> analyticsHelper.track(EventDetailAnalytics.rsvpWent())
             }
         }
         viewModel.updateRsvp(updatedStatus, null)
@@ -1361,8 +1355,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun updateTracking(isTracking: Int) {
         // A value of 1 is tracked as track and anything else as untrack, and the value is passed
         // on unchanged.
-        if (isTracking == 1) analyticsHelper.track(EventDetailAnalytics.trackArtistClick())
-        else analyticsHelper.track(EventDetailAnalytics.untrackArtistClick())
+        if (isTracking == 1) analyticsHelper.track(EventDetailAnalytics.trackArtist())
+        else analyticsHelper.track(EventDetailAnalytics.untrackArtist())
         viewModel.setTrackerStatus(isTracking)
     }
 
@@ -1400,7 +1394,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             arguments.putParcelable("ticket", ticket)
             arguments.putString("trigger", trigger)
             if (bundle != null) {
-                bundle.writeTo(arguments)
+                bundle.writeToBundle(arguments)
             }
             fragment.setArguments(arguments)
             return fragment
