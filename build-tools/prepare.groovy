@@ -155,6 +155,8 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     }
 }
 project.artifacts.addAll(extra)
+// surefire builds its class path from resolved artifacts only: hand it the AARs' libs/*.jar too
+project.properties.setProperty('maven.test.additionalClasspath', extra.collect { it.file.absolutePath }.join(','))
 
 // 3. aapt
 def genR = new File(target, 'generated-sources/r')

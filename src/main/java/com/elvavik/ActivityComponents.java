@@ -109,6 +109,7 @@ import unnamed.ArtistDao;
 import unnamed.ArtistEventsViewModel;
 import unnamed.ArtistFetcher;
 import unnamed.ArtistFragmentComponent;
+import unnamed.EventFragmentComponent;
 import unnamed.ArtistReviewsUpdater;
 import unnamed.EventsSource;
 import unnamed.FeedFetcher;
@@ -265,9 +266,9 @@ public final class ActivityComponents {
 
     /**
      * Interim binding of the artist screen's ArtistActions: the app's own one,
-     * com.elvavik.screen.artist.AppArtistActions, also opens login, events, posts, reviews and past
+     * com.elvavik.screen.artist.AppArtistActions, also opens login, posts, reviews and past
      * events, whose screens do not compile yet. Until they do, similar artists open through
-     * ArtistLauncher, latest posts show no body and the other actions are logged and open nothing.
+     * ArtistLauncher, events through EventLauncher, latest posts show no body and the other actions are logged and open nothing.
      */
     private static final ArtistActions ARTIST_ACTIONS = new ArtistActions() {
         private final unnamed.FlagSet viewOptions = new unnamed.FlagSet(false);
@@ -308,7 +309,7 @@ public final class ActivityComponents {
 
         @Override
         public void onNavigateToEvent(BaseActivity context, FeedSource fn, int eventId, EventStub eventStub, BitBundle bitBundle) {
-            Log2.logWarning("ActivityComponents", "event screen not in the build", eventId);
+            com.elvavik.screen.EventLauncher.openEvent(fn, eventId, eventStub, bitBundle);
         }
 
         @Override
@@ -328,6 +329,125 @@ public final class ActivityComponents {
         }
     };
 
+    /**
+     * Interim binding of the event screen's EventActions: the app's own one,
+     * com.elvavik.screen.event.AppEventActions, also opens the review, post, rating, report, share,
+     * festival and ticket screens, whose classes do not compile yet. Until they do, the event
+     * opens artists, venues, the full description and calendar settings; tickets and live streams
+     * open their links; the user's review is not fetched; the other actions are logged.
+     */
+    private static final unnamed.EventActions EVENT_ACTIONS = new unnamed.EventActions() {
+        @Override
+        public unnamed.EventPageSettings getViewOptions() {
+            return new unnamed.EventPageSettings(true, false, unnamed.Analytics.getInstance().getFeatureFlags());
+        }
+
+        @Override
+        public unnamed.EventActions.EventSources getSources(unnamed.FetcherContext context, com.trello.navi2.NaviComponent naviComponent, int eventId) {
+            unnamed.ReviewFetcher reviews = new unnamed.ReviewFetcher() {
+                @Override
+                public io.reactivex.rxjava3.core.Observable<? extends unnamed.ResponseSupplier> getUpdateObservable() {
+                    return io.reactivex.rxjava3.core.Observable.never();
+                }
+
+                @Override
+                public void fetch(com.elvavik.library.core.model.ApiCall request) {
+                }
+            };
+            return () -> reviews;
+        }
+
+        @Override
+        public void onActionRequiresLogin(BaseActivity context, unnamed.BaseFragment fragment, BitBundle returnStack, unnamed.ActionConfig actionConfig) {
+            unnamed.LoginLauncher.launch(context, fragment, returnStack, actionConfig.build(false));
+        }
+
+        @Override
+        public void onIndexEventContent(EventStub eventStub) {
+        }
+
+        @Override
+        public void onLiveStreamUrlClicked(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.Event event,
+                String liveStreamUrl, BitBundle sources) {
+            unnamed.LinkOpener.openUrl(context, liveStreamUrl);
+        }
+
+        @Override
+        public void onNavigateToArtist(BaseActivity context, FeedSource navigator, int artistId, ArtistStub artistStub, BitBundle sources) {
+            com.elvavik.screen.ArtistLauncher.openArtist(navigator, artistId, artistStub, sources);
+        }
+
+        @Override
+        public void onNavigateToCalendarSyncSettings(BaseActivity context, FeedSource navigator) {
+            context.startActivity(com.elvavik.activity.settings.CalendarSyncActivity.createIntent(context));
+        }
+
+        @Override
+        public void onNavigateToFestivalsPage(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.FestivalStub festival,
+                BitBundle sources) {
+            Log2.logWarning("ActivityComponents", "festival screen not in the build", festival.getId());
+        }
+
+        @Override
+        public void onNavigateToFullEventDetails(BaseActivity context, FeedSource navigator, String description) {
+            navigator.tryToReplaceSelfWithFragment(com.elvavik.library.artist_events_ui.event.FullEventDetailsFragment.newInstance(
+                    context.getString(com.elvavik.R.string.event_info), description), unnamed.FragmentTransactionOptions.standard());
+        }
+
+        @Override
+        public void onNavigateToVenue(BaseActivity context, FeedSource navigator, int venueId,
+                com.elvavik.library.core.model.venue.VenueStub venueStub, BitBundle sources) {
+            com.elvavik.screen.VenueLauncher.open(navigator, venueId, venueStub, sources);
+        }
+
+        @Override
+        public void onPostToEvent(BaseActivity context, FeedSource navigator, EventStub eventStub, BitBundle sources) {
+            Log2.logWarning("ActivityComponents", "post screen not in the build", eventStub.getId());
+        }
+
+        @Override
+        public void onRateEvent(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.Event event, float newRating) {
+            Log2.logWarning("ActivityComponents", "rating screen not in the build", event.getId());
+        }
+
+        @Override
+        public void onReportEventIssue(BaseActivity context, FeedSource navigator, EventStub eventStub) {
+            Log2.logWarning("ActivityComponents", "report screen not in the build", eventStub.getId());
+        }
+
+        @Override
+        public void onShareEvent(BaseActivity context, FeedSource navigator, EventStub stub, unnamed.ShareTarget destination) {
+            Log2.logWarning("ActivityComponents", "sharing not in the build", stub.getId());
+        }
+
+        @Override
+        public void onTicketClicked(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.Event event,
+                com.elvavik.library.core.model.Ticket ticket, BitBundle sources, String generatedClickId) {
+            unnamed.LinkOpener.openUrl(context, ticket.getUrl());
+        }
+    };
+
+    /**
+     * Interim event feed: the app's own one (com.elvavik.screen.event.comments.CompoundFeedAdapter
+     * with EventPostsCacheFetcher) does not compile yet, so the event screen shows its own rows
+     * alone and there is no feed to load or refresh.
+     */
+    private static final unnamed.IEventRepository EVENT_ROWS_ONLY = new unnamed.IEventRepository() {
+        @Override
+        public androidx.recyclerview.widget.RecyclerView.Adapter<?> createAdapter(BaseActivity activity, Fragment fragment,
+                com.elvavik.library.artist_events_ui.event.EventAdapter eventAdapter, int eventId, BitBundle bundle) {
+            return eventAdapter;
+        }
+
+        @Override
+        public void loadMore() {
+        }
+
+        @Override
+        public void refresh() {
+        }
+    };
+
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             AccountProfileFragmentInjector,
@@ -335,11 +455,14 @@ public final class ActivityComponents {
             ManageArtistsFragmentInjector,
             ManageVenuesFragmentInjector,
             ArtistFragmentComponent,
+            EventFragmentComponent,
             FlagFeedItemDetailsFragment_GeneratedInjector,
+            com.elvavik.screen.notifications.NotificationsComposeFragment_GeneratedInjector,
             BaseOnboardingFindUserPageInjector,
             OnboardingMusicSourcesIntroFragmentInjector,
             MobileNotificationSettingsFragmentInjector,
-            EmailNotificationSettingsFragmentInjector {
+            EmailNotificationSettingsFragmentInjector,
+            unnamed.ConciergeChatFragmentInjector {
         private final Fragment fragment;
 
         FragmentCImpl(Fragment fragment) {
@@ -356,6 +479,18 @@ public final class ActivityComponents {
 
         @Override
         public void injectEmailNotificationSettingsFragment(EmailNotificationSettingsFragment fragment) {
+        }
+
+        // conciergeActions (AppConciergeActions) is bound once its launchers compile; until then
+        // injection leaves it unset.
+        @Override
+        public void injectConciergeChatFragment(
+                com.elvavik.library.concierge.presentation.ConciergeChatFragment fragment) {
+        }
+
+        @Override
+        public void injectNotificationsComposeFragment(
+                com.elvavik.screen.notifications.NotificationsComposeFragment fragment) {
         }
 
         @Override
@@ -398,6 +533,30 @@ public final class ActivityComponents {
                     id -> new PhotosFetcher(id, api, io),
                     MerchService::new,
                     (id, limit) -> new PlayMyCityFetcher(id, limit, api, io)));
+        }
+
+        @Override
+        public void injectEventFragment(com.elvavik.library.artist_events_ui.event.EventFragment fragment) {
+            android.app.Application app = (android.app.Application) fragment.requireContext().getApplicationContext();
+            AppPreferences preferences = AppPreferences.peekInstance();
+            retrofit2.Retrofit retrofit = BitApiClient.getSharedRetrofit();
+            unnamed.EventStore store = new unnamed.EventStore();
+            com.elvavik.library.artist_events_ui.event.EventFragmentBinder.setState(fragment, (eventId, stub, tickets) ->
+                    new com.elvavik.library.artist_events_ui.event.ArtistEventsViewModel(app, eventId, stub, tickets,
+                            new com.elvavik.screen.AppMediaActions(), EVENT_ACTIONS, EVENT_ROWS_ONLY,
+                            new com.elvavik.screen.event.AppLiveChatActions(), preferences,
+                            new unnamed.SubscriptionRepository(retrofit.create(com.elvavik.library.subscription.api.SubscriptionsInfoApi.class)),
+                            DatabaseHelper.getInstance(app),
+                            // No store of subscription channels is in the build: an event's channel stays unresolved.
+                            channelId -> null,
+                            retrofit.create(com.elvavik.library.core.net.EventPlaybackApi.class),
+                            NotificationSettingsRepository.create(preferences.getTicketVendorStore()),
+                            id -> new com.elvavik.library.artist_events_ui.event.EventCache(id, app, preferences,
+                                    new unnamed.EventsApiService(retrofit, preferences), store, Schedulers.io()),
+                            id -> new unnamed.RsvpManager(id, retrofit.create(com.elvavik.library.artist_events_ui.event.api.EventsApi.class)),
+                            MerchService::new,
+                            artistId -> new unnamed.TrackerState(artistId, BitApiClient.getSharedBitApi()),
+                            () -> new unnamed.KayakCityIdFetcher(retrofit.create(com.elvavik.library.core.net.kayak.KayakApiService.class), null)));
         }
 
         @Override
@@ -510,7 +669,9 @@ public final class ActivityComponents {
             keys.put(FlagFeedItemDetailsViewModel.class, true);
             keys.put(PasskeyLoginViewModel.class, true);
             keys.put(PasskeyIntroViewModel.class, true);
+            keys.put(unnamed.PasskeyViewModel.class, true);
             keys.put(ConnectionViewModel.class, true);
+            keys.put(unnamed.ConciergeChatViewModel.class, true);
             return keys;
         }
 
@@ -537,8 +698,20 @@ public final class ActivityComponents {
                 return new ConnectionViewModel(new CheckChatStatusUseCase(chat), new ConnectionWaiter(chat),
                         new SaveCachePreviousUseCase(), new DisconnectChatUseCase(chat));
             });
+            map.put(unnamed.ConciergeChatViewModel.class, () -> {
+                ChatRepositoryImpl chat = AppComponent.getInstance().chatRepository();
+                return new unnamed.ConciergeChatViewModel(context, AppPreferences.peekInstance(),
+                        DatabaseHelper.getInstance(context), new unnamed.SayHelloUseCase(chat),
+                        new unnamed.SendMessageUseCase(chat), new unnamed.StopChatUseCase(chat),
+                        new unnamed.ResetThreadUseCase(chat), new unnamed.ObserveStreamingUseCase(chat),
+                        new unnamed.SourceHolder(chat), new unnamed.DropLastMessageUseCase(chat),
+                        new SaveCachePreviousUseCase(),
+                        new com.elvavik.library.concierge.domain.usecase.GetCachePreviousUseCase(),
+                        new ConnectionWaiter(chat));
+            });
             map.put(PasskeyLoginViewModel.class, () -> new PasskeyLoginViewModel(passkeyRepository()));
             map.put(PasskeyIntroViewModel.class, () -> new PasskeyIntroViewModel(passkeyRepository()));
+            map.put(unnamed.PasskeyViewModel.class, () -> new unnamed.PasskeyViewModel(passkeyRepository()));
             return map;
         }
 

@@ -155,7 +155,7 @@ public final class AppComponent implements GeneratedComponent,
         return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workers);
     }
 
-    private BeaconMonitor beaconMonitor() {
+    public BeaconMonitor beaconMonitor() {
         if (beaconMonitor == null) {
             synchronized (this) {
                 if (beaconMonitor == null) {

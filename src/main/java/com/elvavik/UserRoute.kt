@@ -12,7 +12,7 @@ class UserRoute(val user: User, val bitBundle: BitBundle? = null) : InnerScreenR
 
     override fun launch(context: Context, navigator: FeedSource) {
         // The id comes from user itself, so no separate id can disagree with it.
-        UserLauncher.open(navigator, null, user.id, user, bitBundle)
+        UserLauncher.openUser(navigator, null, user.id, user, bitBundle)
     }
 
     override fun describeContents() = 0

@@ -75,7 +75,7 @@ class MainActivity : Hilt_MainActivity() {
    private var locationDialog: AlertDialog? = null
    private var continueDialog: AlertDialog? = null
    private var disconnectedDialog: AlertDialog? = null
-   private var navigator: MainNavigator? = null
+   var navigator: MainNavigator? = null
    private var reminderManager: CalendarEducationPresenter? = null
    private var reminderSubscription: Disposable? = null
    private var playbackFab: PlaybackIndicatorFab? = null
@@ -171,7 +171,7 @@ class MainActivity : Hilt_MainActivity() {
       chatFab?.setCount(count + 1)
    }
 
-   private fun startConcierge() {
+   fun startConcierge() {
       if (conciergeViewModel.isConnected()) {
          ConciergeChatActivity.start(this)
       } else {

@@ -79,7 +79,7 @@ public class SpotifyLinkedAccountActivity extends BaseLinkedAccountActivity impl
         // user confirms first, and OK logs out and returns to login. Otherwise only the linked
         // account is removed through the API.
         if( Credentials.getCurrent().isSpotifyAuth() ) {
-            ConfirmDialog.newDialog(
+            ConfirmDialog.createBuilder(
                 this,
                 getString( R.string.spotify_settings_dialog_title ),
                 getString( R.string.spotify_settings_dialog_text ),
@@ -88,7 +88,7 @@ public class SpotifyLinkedAccountActivity extends BaseLinkedAccountActivity impl
                 ( dialog, which ) -> {
                     switch ( which ) {
                         case DialogInterface.BUTTON_POSITIVE:
-                            LoginManager.logoutAndGoToLogin(SpotifyLinkedAccountActivity.this);
+                            LoginManager.logoutAndGoToLoginActivity(SpotifyLinkedAccountActivity.this);
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
                             dialog.dismiss();
@@ -203,7 +203,7 @@ public class SpotifyLinkedAccountActivity extends BaseLinkedAccountActivity impl
             // An anonymous user with no stored auth info gets no auth method added and no music
             // scan opened.
             if( spotifyAccountAuthInfo != null ) {
-                UserLoginRequest loginRequest = UserLoginRequest.createSpotifyLogin( Analytics.getComponent().getCurrentUserId(), spotifyAccountAuthInfo, store.getAuthId() );
+                UserLoginRequest loginRequest = UserLoginRequest.createSpotifyLogin( Analytics.getInstance().getDevice(), spotifyAccountAuthInfo, store.getEmail() );
                 // The subscription is added to the onDestroy disposables so it ends with the
                 // activity. The music scan opens only on completion, never after an error, and the
                 // error toast appears only while the activity is resumed.
@@ -213,7 +213,7 @@ public class SpotifyLinkedAccountActivity extends BaseLinkedAccountActivity impl
                                 error -> {
                                     Log2.logDebug( TAG, error );
                                     if( isActivityResumed() ) {
-                                        ToastUtils.showToast( getContext(), R.string.unfortunately_an_error_has_occurred );
+                                        ToastUtils.show( getContext(), R.string.unfortunately_an_error_has_occurred );
                                     }
                                 } ) );
             }

@@ -1,0 +1,210 @@
+package com.elvavik.screen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.elvavik.library.artist_events_ui.event.EventFragment;
+import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.base.BaseChildFragment;
+import com.elvavik.library.core.preference.Credentials;
+import com.elvavik.library.profile.account.AccountProfileFragment;
+import com.elvavik.screen.account.AccountContainerFragmentWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import unnamed.Analytics;
+import unnamed.ArgumentsReader;
+
+/**
+ * The event screen, opened as the app's screens open it: EventLauncher replaces the calling child
+ * screen (here the account tab) with EventFragment, which loads event 301 from the stand-in API
+ * server and shows its title and venue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventLauncherTest {
+
+    /** Stands in for the main screen: one frame that the account tab fills. */
+    public static class Host extends BaseActivity {
+        static final int CONTAINER = View.generateViewId();
+
+        @Override
+        public void prepareActivity(Bundle savedInstanceState) {
+        }
+
+        @Override
+        public int getLayoutResId() {
+            return 0;
+        }
+
+        @Override
+        public String getScreenName() {
+            return "event test host";
+        }
+
+        @Override
+        public String getToolbarTitle() {
+            return null;
+        }
+
+        @Override
+        public void initLayout(Bundle savedInstanceState) {
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(CONTAINER);
+            setContentView(frame);
+            new AccountContainerFragmentWrapper(this, getSupportFragmentManager(), CONTAINER,
+                    (fragment, index, tag) -> { })
+                    .showContent(AccountProfileFragment.Companion.createArguments(0, null), false);
+        }
+    }
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static View rowWithText(View view, String text) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            ViewGroup list = (ViewGroup) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowWithText(((ViewGroup) view).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void anEventOnTheArtistPageOpensTheEventScreen() throws InterruptedException {
+        stubs.api.ApiServer.start();
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
+            @Override public String getString(String key) { return null; }
+            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
+            @Override public boolean containsKey(String key) { return false; }
+            @Override public Object getValue(String key) { return null; }
+        });
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View root = host.findViewById(android.R.id.content);
+        waitFor(() -> {
+            layout(root);
+            return rowWithText(root, "The Paper Lanterns") != null;
+        });
+        rowWithText(root, "The Paper Lanterns").performClick();
+        waitFor(() -> {
+            layout(root);
+            return find(host.getSupportFragmentManager().getFragments(),
+                    com.elvavik.library.artist_events_ui.artist.ArtistFragment.class) != null
+                    && rowWithText(root, "Austin, TX") != null;
+        });
+        View eventRow = rowWithText(root, "Austin, TX");
+        assertTrue(texts(root).toString(), eventRow != null);
+
+        eventRow.performClick();
+
+        waitFor(() -> {
+            layout(root);
+            EventFragment event = find(host.getSupportFragmentManager().getFragments(), EventFragment.class);
+            return event != null && event.getView() != null
+                    && texts(event.getView()).contains("The Paper Lanterns with Ivy Marsh");
+        });
+        EventFragment event = find(host.getSupportFragmentManager().getFragments(), EventFragment.class);
+        assertTrue("event screen opened", event != null && event.getView() != null);
+        List<String> shown = texts(event.getView());
+        assertTrue(shown.toString(), shown.contains("The Paper Lanterns with Ivy Marsh"));
+        // The artist's one upcoming event.
+        assertTrue(String.valueOf(event.getArguments()), event.requireArguments().getInt("event_id") == 331);
+    }
+
+    @Test
+    public void openingEvent301ShowsItsTitleAndVenueFromTheServer() throws InterruptedException {
+        stubs.api.ApiServer.start();
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        // No remote settings: nothing at the start sets the feature flags yet.
+        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
+            @Override public String getString(String key) { return null; }
+            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
+            @Override public boolean containsKey(String key) { return false; }
+            @Override public Object getValue(String key) { return null; }
+        });
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View root = host.findViewById(android.R.id.content);
+        waitFor(() -> find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class) != null);
+        BaseChildFragment caller = find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class);
+
+        EventLauncher.openEvent(caller, 301, null, null);
+
+        waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            EventFragment event = find(host.getSupportFragmentManager().getFragments(), EventFragment.class);
+            return event != null && event.getView() != null && texts(event.getView()).contains("Riverside Hall")
+                    && texts(event.getView()).contains("The Paper Lanterns with Ivy Marsh");
+        });
+        EventFragment event = find(host.getSupportFragmentManager().getFragments(), EventFragment.class);
+        assertTrue("event screen opened", event != null && event.getView() != null);
+        List<String> shown = texts(event.getView());
+        assertTrue(shown.toString(), shown.contains("The Paper Lanterns with Ivy Marsh"));
+        assertTrue(shown.toString(), shown.contains("Riverside Hall"));
+    }
+}

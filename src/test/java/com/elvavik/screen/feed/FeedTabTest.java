@@ -1,0 +1,116 @@
+package com.elvavik.screen.feed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.preference.Credentials;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.Supplier;
+
+import unnamed.AppLovinInitializer;
+
+/**
+ * The feed tab, opened through its tab container (FeedContainerFragmentWrapper) as the main
+ * screen's bottom bar opens it: signed in as Dana (user 1 of the stand-in API server), FeedFragment
+ * shows her feed from the server, the posts of the users and artists she tracks and her own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTabTest {
+
+    /** Stands in for the main screen: one frame that the tab fills, ads set up first as it does. */
+    public static class Host extends BaseActivity {
+        static final int CONTAINER = View.generateViewId();
+
+        @Override
+        public void prepareActivity(Bundle savedInstanceState) {
+            AppLovinInitializer.INSTANCE.initAds(this);
+        }
+
+        @Override
+        public int getLayoutResId() {
+            return 0;
+        }
+
+        @Override
+        public String getScreenName() {
+            return "feed tab host";
+        }
+
+        @Override
+        public String getToolbarTitle() {
+            return null;
+        }
+
+        @Override
+        public void initLayout(Bundle savedInstanceState) {
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(CONTAINER);
+            setContentView(frame);
+            new FeedContainerFragmentWrapper(this, getSupportFragmentManager(), CONTAINER, (fragment, index, tag) -> { })
+                    .showContent(null, false);
+        }
+    }
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void showsTheSignedInUsersFeedFromTheServer() throws InterruptedException {
+        stubs.api.ApiServer.start();
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View tab = host.findViewById(Host.CONTAINER);
+
+        waitFor(() -> texts(tab).contains("Best show of the year last night."));
+
+        String shown = texts(tab);
+        // Her own post, and those of an artist and a user she tracks.
+        assertTrue(shown, shown.contains("Best show of the year last night."));
+        assertTrue(shown, shown.contains("Two new shows announced for next month."));
+        assertTrue(shown, shown.contains("Found three new bands through this app this week."));
+        // A post of a user she doesn't track is not in her feed.
+        assertFalse(shown, shown.contains("My ears are still ringing."));
+    }
+}
