@@ -191,6 +191,7 @@ public final class ActivityComponents {
             BaseActivityInjector,
             ComposeActivityComponent,
             SplashActivityInjector,
+            unnamed.MainComponent,
             OnboardingInjector,
             EditProfileActivity_GeneratedInjector,
             NotificationSettingsFragmentActivityInjector,
@@ -220,6 +221,11 @@ public final class ActivityComponents {
 
         @Override
         public void injectComposeActivity(BaseComposeActivity baseComposeActivity) {
+        }
+
+        @Override
+        public void injectMainActivity(com.elvavik.activity.MainActivity mainActivity) {
+            mainActivity.beaconMonitor = AppComponent.getInstance().beaconMonitor();
         }
 
         @Override
