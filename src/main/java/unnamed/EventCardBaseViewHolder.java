@@ -15,7 +15,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * Base of the event cards of search sections (layout search_event_card): shows the event's image,
  * title and date/venue line, and its featured ticket when asked; a card tap goes to the card click
- * listener with the holder's position, a ticket tap to the card action listener.
+ * listener and to the card action listener's trackEventView (which its adapter turns into the
+ * event's click) with the holder's position, a ticket tap to the card action listener.
  */
 public class EventCardBaseViewHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
@@ -37,6 +38,9 @@ public class EventCardBaseViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(v -> {
             if (cardClickListener != null) {
                 cardClickListener.onCardClick(getBindingAdapterPosition());
+            }
+            if (cardActionListener != null && event != null) {
+                cardActionListener.trackEventView(getBindingAdapterPosition());
             }
         });
         ticketView.setOnClickListener(v -> {
@@ -60,7 +64,7 @@ public class EventCardBaseViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Shows the event; the venue line only with showVenue, the ticket only with showTicket and a
-     * ticket. A shown card is reported once per bind through trackEventView.
+     * ticket.
      */
     public void bind(EventStub event, boolean showImage, boolean showVenue, boolean compact, Ticket ticket, boolean showTicket) {
         this.event = event;
@@ -86,9 +90,6 @@ public class EventCardBaseViewHolder extends RecyclerView.ViewHolder {
             ticketView.setText(ticket.getTicketSellerName());
         }
         ViewUtils.setViewGone(subtitle, compact && !showVenue);
-        if (cardActionListener != null) {
-            cardActionListener.trackEventView(getBindingAdapterPosition());
-        }
     }
 
     /** Kotlin's default-argument form of bind: a set mask bit takes that argument's default. */

@@ -454,6 +454,145 @@ public final class ActivityComponents {
         }
     };
 
+    /**
+     * Interim binding of the search and discover screens' SearchActions: the app's own one,
+     * com.elvavik.screen.search.AppSearchActions, also opens festivals, tickets, links and the
+     * concierge and builds the item menus, whose classes do not compile yet. Until they do,
+     * artists, events, venues and users open through their launchers, the menus do nothing and
+     * the other actions are logged and open nothing.
+     */
+    private static final unnamed.SearchActions SEARCH_ACTIONS = new unnamed.SearchActions() {
+        @Override
+        public boolean canShowChatBot() {
+            return false;
+        }
+
+        @Override
+        public unnamed.ArtistViewHolder7.ActionListener createArtistMenuListener(BaseActivity activity, FeedSource navigator, BitBundle elvavikPixel) {
+            return new unnamed.ArtistViewHolder7.ActionListener() {
+                @Override
+                public void onOptionSelected(ArtistStub artist) {
+                }
+
+                @Override
+                public void onUntrack(ArtistStub artist) {
+                }
+
+                @Override
+                public void onTrack(ArtistStub artist) {
+                }
+
+                @Override
+                public void onMenuClicked() {
+                }
+            };
+        }
+
+        @Override
+        public EventMenu.EventMenuListener createEventMenuListener(BaseActivity activity, FeedSource navigator, BitBundle elvavikPixel) {
+            return new EventMenu.EventMenuListener() {
+                @Override
+                public void onListen(ArtistStub stub) {
+                }
+
+                @Override
+                public void onOptionsClicked() {
+                }
+
+                @Override
+                public void onArtistClicked(ArtistStub stub) {
+                }
+
+                @Override
+                public void onInterested(EventInfo event) {
+                }
+
+                @Override
+                public void onDeclined(EventInfo event) {
+                }
+
+                @Override
+                public void onShare(int id) {
+                }
+            };
+        }
+
+        @Override
+        public void handleLink(BaseActivity activity, FeedSource navigator, String link, BitBundle bitBundle) {
+            Log2.logWarning("ActivityComponents", "deep link handler not in the build", link);
+        }
+
+        @Override
+        public void openArtist(FeedSource navigator, ArtistStub artistStub, BitBundle bitBundle) {
+            com.elvavik.screen.ArtistLauncher.openArtist(navigator, artistStub.getId(), artistStub, bitBundle);
+        }
+
+        @Override
+        public void openConciergeActivity(BaseActivity activity) {
+            if (activity instanceof com.elvavik.activity.MainActivity) {
+                ((com.elvavik.activity.MainActivity) activity).startConcierge();
+            }
+        }
+
+        @Override
+        public void openEvent(FeedSource navigator, EventStub eventStub, BitBundle bitBundle) {
+            com.elvavik.screen.EventLauncher.openEvent(navigator, eventStub.getId(), eventStub, bitBundle);
+        }
+
+        @Override
+        public void openFestival(FeedSource navigator, com.elvavik.library.core.model.FestivalStub festivalStub, BitBundle bitBundle) {
+            Log2.logWarning("ActivityComponents", "festival screen not in the build", festivalStub.getId());
+        }
+
+        @Override
+        public void openTicket(BaseActivity activity, FeedSource navigator, com.elvavik.library.core.model.Ticket ticket, BitBundle bitBundle) {
+            Log2.logWarning("ActivityComponents", "ticket opener not in the build", ticket);
+        }
+
+        @Override
+        public void openUser(FeedSource navigator, com.elvavik.library.core.model.User user, BitBundle bitBundle) {
+            unnamed.UserLauncher.openUser(navigator, null, user.getId(), user, bitBundle);
+        }
+
+        @Override
+        public void openVenue(FeedSource navigator, com.elvavik.library.core.model.venue.VenueStub venueStub, BitBundle bitBundle) {
+            com.elvavik.screen.VenueLauncher.open(navigator, venueStub.getId(), venueStub, bitBundle);
+        }
+
+        @Override
+        public void toggleFollowFestival(android.content.Context context, int festivalId, int parentId, boolean following) {
+            Log2.logWarning("ActivityComponents", "festival follow not in the build", festivalId);
+        }
+    };
+
+    /**
+     * Interim binding of the Discover screen's DiscoverActions: the app's own one,
+     * com.elvavik.screen.discover.AppDiscoverActions, opens the settings screens, which do not
+     * compile yet. Until they do, the list shows no ads and those menu actions are logged.
+     */
+    private static final unnamed.DiscoverActions DISCOVER_ACTIONS = new unnamed.DiscoverActions() {
+        @Override
+        public androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> injectAds(
+                BaseActivity baseActivity, androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter) {
+            return adapter;
+        }
+
+        @Override
+        public void openChangeLocation(BaseActivity baseActivity) {
+            Log2.logWarning("ActivityComponents", "location screen not in the build");
+        }
+
+        @Override
+        public void openChangeRadius(BaseActivity baseActivity) {
+            Log2.logWarning("ActivityComponents", "radius screen not in the build");
+        }
+
+        @Override
+        public void openSettingActivity(BaseActivity baseActivity) {
+            Log2.logWarning("ActivityComponents", "settings screen not in the build");
+        }
+    };
+
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
             AccountProfileFragmentInjector,
@@ -468,7 +607,10 @@ public final class ActivityComponents {
             OnboardingMusicSourcesIntroFragmentInjector,
             MobileNotificationSettingsFragmentInjector,
             EmailNotificationSettingsFragmentInjector,
-            unnamed.ConciergeChatFragmentInjector {
+            unnamed.ConciergeChatFragmentInjector,
+            unnamed.DiscoverHomeFragmentComponent,
+            unnamed.SearchGridFragmentComponent,
+            unnamed.SearchFragmentComponent {
         private final Fragment fragment;
 
         FragmentCImpl(Fragment fragment) {
@@ -485,6 +627,43 @@ public final class ActivityComponents {
 
         @Override
         public void injectEmailNotificationSettingsFragment(EmailNotificationSettingsFragment fragment) {
+        }
+
+        private static unnamed.SearchSectionLoader.SearchFeedFactory searchFeeds(android.content.Context context) {
+            com.elvavik.library.core.database.ElvavikDao dao = DatabaseHelper.getInstance(context);
+            BitApiClient client = new BitApiClient(context, BitApiClient.getSharedBitApi(), GsonProvider.get(), AppPreferences.peekInstance());
+            return (position, section) -> new unnamed.SearchSectionLoader(position, section, client, dao, null, Schedulers.io());
+        }
+
+        @Override
+        public void injectFragment(com.elvavik.library.search.discover.DiscoverHomeFragment fragment) {
+            android.content.Context context = fragment.requireContext().getApplicationContext();
+            AppPreferences preferences = AppPreferences.peekInstance();
+            unnamed.SearchSectionLoader.SearchFeedFactory feeds = searchFeeds(context);
+            com.elvavik.library.search.discover.DiscoverHomeFragmentInjector.injectFactory(fragment,
+                    sections -> new com.elvavik.library.search.discover.DiscoverHomeViewModel(context, sections, feeds,
+                            preferences, DatabaseHelper.getInstance(context),
+                            new unnamed.DiscoverSectionsRepository(new com.elvavik.library.search.discover.DiscoverSectionsDao(context,
+                                    GsonProvider.get(), new com.elvavik.library.core.database.ContentResolverAdapter(context.getContentResolver())),
+                                    new unnamed.SectionsApi(BitApiClient.getSharedRetrofit().create(com.elvavik.library.search.api.BitSearchApi.class)),
+                                    new unnamed.CacheExpiry(context), new unnamed.ApiRequestParams(preferences),
+                                    new unnamed.SettingsStore(context, false), Schedulers.io()),
+                            SEARCH_ACTIONS, DISCOVER_ACTIONS));
+        }
+
+        @Override
+        public void injectSearchFragment(com.elvavik.library.search.results.SearchFragment fragment) {
+            android.content.Context context = fragment.requireContext().getApplicationContext();
+            AppPreferences preferences = AppPreferences.peekInstance();
+            unnamed.SearchSectionLoader.SearchFeedFactory feeds = searchFeeds(context);
+            com.elvavik.library.search.results.SearchFragmentInjector.injectViewModelFactory(fragment,
+                    sections -> new com.elvavik.library.search.results.SearchResultsViewModel(context, sections, feeds,
+                            preferences, preferences, DatabaseHelper.getInstance(context), SEARCH_ACTIONS));
+        }
+
+        // SearchGridFragment's view model comes from ViewModelCImpl.
+        @Override
+        public void injectSearchGridFragment(com.elvavik.library.search.grid.SearchGridFragment fragment) {
         }
 
         // conciergeActions (AppConciergeActions) is bound once its launchers compile; until then
@@ -678,6 +857,7 @@ public final class ActivityComponents {
             keys.put(unnamed.PasskeyViewModel.class, true);
             keys.put(ConnectionViewModel.class, true);
             keys.put(unnamed.ConciergeChatViewModel.class, true);
+            keys.put(com.elvavik.library.search.grid.SearchGridFragment.SearchGridViewModel.class, true);
             return keys;
         }
 
@@ -718,6 +898,8 @@ public final class ActivityComponents {
             map.put(PasskeyLoginViewModel.class, () -> new PasskeyLoginViewModel(passkeyRepository()));
             map.put(PasskeyIntroViewModel.class, () -> new PasskeyIntroViewModel(passkeyRepository()));
             map.put(unnamed.PasskeyViewModel.class, () -> new unnamed.PasskeyViewModel(passkeyRepository()));
+            map.put(com.elvavik.library.search.grid.SearchGridFragment.SearchGridViewModel.class,
+                    () -> new com.elvavik.library.search.grid.SearchGridFragment.SearchGridViewModel(new unnamed.TileCache(context), SEARCH_ACTIONS));
             return map;
         }
 
