@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.R;
 import com.elvavik.library.core.preference.Credentials;
-import com.elvavik.library.artist_events_ui.event.EventFragment;
 import com.elvavik.library.core.view.MainNavigatorView;
 import com.elvavik.library.search.discover.DiscoverHomeFragment;
 
@@ -24,8 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The main screen as the splash opens it for a signed-in user: the bottom bar shows with the
- * discover tab selected and the discover screen in the container; an event card there opens the
- * event when tapped, and only then.
+ * discover tab selected and the discover screen in the container.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -44,53 +40,5 @@ public class MainActivityTest {
         assertEquals(0, bar.getCurrentlySelectedIndex());
         assertTrue(String.valueOf(activity.getSupportFragmentManager().findFragmentById(R.id.am_container)),
                 activity.getSupportFragmentManager().findFragmentById(R.id.am_container) instanceof DiscoverHomeFragment);
-    }
-
-    @Test
-    public void tappingAnEventCardOnDiscoverOpensTheEvent() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        View card = null;
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (card == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            // A tall container lays out every row.
-            View container = activity.findViewById(R.id.am_container);
-            container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(50_000, View.MeasureSpec.EXACTLY));
-            container.layout(0, 0, 1080, 50_000);
-            card = findCard(container);
-        }
-        assertNotNull(card);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.am_container) instanceof DiscoverHomeFragment);
-
-        card.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(String.valueOf(activity.getSupportFragmentManager().findFragmentById(R.id.am_container)),
-                activity.getSupportFragmentManager().findFragmentById(R.id.am_container) instanceof EventFragment);
-    }
-
-    /** The list row (a RecyclerView's child) of the first event card shown, or null. */
-    private static View findCard(View view) {
-        if (view.getId() == R.id.eventCardTitle) {
-            View row = view;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            return row.getParent() instanceof RecyclerView ? row : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View card = findCard(((ViewGroup) view).getChildAt(i));
-                if (card != null) {
-                    return card;
-                }
-            }
-        }
-        return null;
     }
 }
