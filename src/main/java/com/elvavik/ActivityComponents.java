@@ -272,8 +272,8 @@ public final class ActivityComponents {
 
     /**
      * Interim binding of the artist screen's ArtistActions: the app's own one,
-     * com.elvavik.screen.artist.AppArtistActions, also opens login, posts, reviews and past
-     * events, whose screens do not compile yet. Until they do, similar artists open through
+     * com.elvavik.screen.artist.AppArtistActions, also opens posts, reviews and past events,
+     * whose screens do not compile yet. Until they do, similar artists open through
      * ArtistLauncher, events through EventLauncher, latest posts show no body and the other actions are logged and open nothing.
      */
     private static final ArtistActions ARTIST_ACTIONS = new ArtistActions() {
@@ -799,14 +799,13 @@ public final class ActivityComponents {
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         /**
          * Interim binding of the RSVP list's EventActionHandler: the app's own one,
-         * com.elvavik.screen.account.AppRsvpProfileActions, opens the event and artist screens
-         * through EventLauncher and ArtistLauncher, which do not compile yet. Until they do, a
-         * tapped event and the row's menu are logged and open nothing.
+         * com.elvavik.screen.account.AppRsvpProfileActions, is not in the build yet. Until it is,
+         * a tapped event opens through EventLauncher and the row's menu does nothing.
          */
         private static final EventActionHandler RSVP_EVENT_ACTIONS = new EventActionHandler() {
             @Override
             public void openEvent(FeedSource source, EventStub event, BitBundle args) {
-                Log2.logWarning("ActivityComponents", "event screen not in the build", event.getId());
+                com.elvavik.screen.EventLauncher.openEvent(source, event.getId(), event, args);
             }
 
             @Override
