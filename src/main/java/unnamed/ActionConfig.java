@@ -96,7 +96,7 @@ public class ActionConfig {
     public Config build(boolean instantApp) {
         Requirement mode = activityBarrier == Requirement.FORCED_ACTIVITY_BARRIER && requirement != Requirement.NEVER_SHOW
                 ? activityBarrier : requirement;
-        return new Config(route, name, id, imageUrl, message, mode, resultListener, instantApp);
+        return new Config(route, name, id, imageUrl, message, mode, resultListener, instantApp, location);
     }
 
     /**
@@ -111,9 +111,10 @@ public class ActionConfig {
         private final Requirement mode;
         private final ResultListener resultListener;
         private final boolean instantApp;
+        private final UserLocation location;
 
         Config(Uri route, String name, int id, String imageUrl, String message, Requirement mode,
-               ResultListener resultListener, boolean instantApp) {
+               ResultListener resultListener, boolean instantApp, UserLocation location) {
             this.route = route;
             this.name = name;
             this.id = id;
@@ -122,6 +123,7 @@ public class ActionConfig {
             this.mode = mode;
             this.resultListener = resultListener;
             this.instantApp = instantApp;
+            this.location = location;
         }
 
         public Uri getRoute() {
@@ -154,6 +156,42 @@ public class ActionConfig {
 
         public boolean isInstantApp() {
             return instantApp;
+        }
+
+        /**
+         * The artist whose similar artists the login popup offers: the id that the action is about.
+         */
+        public int getArtistId() {
+            return id;
+        }
+
+        /**
+         * How many of the user's own artists the popup lists when there is no artist; no action
+         * sets it, so none.
+         */
+        public int getPageSize() {
+            return 0;
+        }
+
+        /**
+         * No action picks a style, so the login shows as a plain popup.
+         */
+        public PopupCardController.PopupStyle getStyle() {
+            return PopupCardController.PopupStyle.POPUP;
+        }
+
+        /**
+         * Only a forced barrier hides the popup's close button.
+         */
+        public boolean isCloseButtonVisible() {
+            return mode.isCancelable();
+        }
+
+        /**
+         * The location that the popup suggests, if the action set one.
+         */
+        public UserLocation getLocation() {
+            return location;
         }
     }
 }

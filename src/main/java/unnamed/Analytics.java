@@ -28,6 +28,7 @@ public final class Analytics {
 
     private final Map<String, Object> properties = new ConcurrentHashMap<>();
     private final Tracker tracker = new Tracker();
+    private final PushTracker pushTracker = new PushTracker();
     private final AnalyticsHelper analyticsHelper = new AnalyticsHelper();
     private final Experiments experiments = new Experiments();
     private volatile ActivityResultHandler activityResultHandler = (requestCode, resultCode, data) -> { };
@@ -46,13 +47,14 @@ public final class Analytics {
     }
 
     /**
-     * This device as the web API knows it: its id, model and system, and locale and time zone.
+     * This device as the web API knows it: its id, model, system and push token, and locale and
+     * time zone.
      */
     public Device getDevice() {
         Context context = AppComponent.getInstance().context();
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return new Device(id != null ? id : Build.FINGERPRINT,
-                new AndroidDeviceInfo(null, Build.MODEL, Build.VERSION.RELEASE, null),
+                AndroidDeviceInfo.Companion.create(BitPreferences.getExistingInstance().getDeviceNotificationToken(false)),
                 new DeviceLocation(Locale.getDefault().toString(), TimeZone.getDefault().getID(), 0.0, 0.0, null, null, null),
                 new DeviceCarrier(null, null));
     }
@@ -74,6 +76,10 @@ public final class Analytics {
 
     public Tracker getTracker() {
         return tracker;
+    }
+
+    public PushTracker getPushTracker() {
+        return pushTracker;
     }
 
     /** Builds the intents of the app's routes (splash, login, home); the app sets it when it starts. */
@@ -101,8 +107,35 @@ public final class Analytics {
         return experiments;
     }
 
+    /** Where the login popup's similar-artists page gets its first artists; the app sets it when it starts. */
+    private volatile ResourceFactory resourceFactory;
+
+    public ResourceFactory getResourceFactory() {
+        return resourceFactory;
+    }
+
+    public void setResourceFactory(ResourceFactory factory) {
+        resourceFactory = factory;
+    }
+
     public AnalyticsHelper getAnalyticsHelper() {
         return analyticsHelper;
+    }
+
+    /** Where the widget's events are logged. */
+    public AnalyticsHelper getEventTracker() {
+        return analyticsHelper;
+    }
+
+    /** What queues an update of the home-screen widget; the app sets it when it starts. */
+    private volatile WidgetUpdater widgetUpdater;
+
+    public WidgetUpdater getWidgetUpdater() {
+        return widgetUpdater;
+    }
+
+    public void setWidgetUpdater(WidgetUpdater updater) {
+        widgetUpdater = updater;
     }
 
     public UserManager getUserManager() {
@@ -139,6 +172,15 @@ public final class Analytics {
 
         public Object getUser() {
             return user;
+        }
+    }
+
+    /** The push token that analytics' messages would go to; like the rest, it stays on the device. */
+    public static final class PushTracker {
+        private volatile String token;
+
+        public void registerToken(Context context, String token) {
+            this.token = token;
         }
     }
 

@@ -20,6 +20,12 @@ import java.util.List;
 public class AnalyticsHelper {
     private static final String TAG = "Analytics";
 
+    /**
+     * The activity that later events are tracked from; events are only logged, so nothing is kept.
+     */
+    public void setActivity(Activity activity) {
+    }
+
     public void trackActivityScreen(Activity activity, String screenName) {
         Log.d(TAG, "screen: " + screenName + " (" + activity.getClass().getSimpleName() + ")");
     }
@@ -42,6 +48,10 @@ public class AnalyticsHelper {
 
     public void trackEvent(AnalyticsEvents.Event event) {
         Log.d(TAG, "event: " + event);
+    }
+
+    public void logEvent(String category, String action) {
+        trackEvent(category, action);
     }
 
     public void logEvent(AnalyticsEvents.Event event) {
@@ -88,6 +98,10 @@ public class AnalyticsHelper {
         trackEvent("Event", "view", event != null ? String.valueOf(event.getId()) : null, null);
     }
 
+    public void trackRsvp(Activity activity, String status, EventStub event) {
+        trackEvent("RSVP", status, String.valueOf(event.getId()), null);
+    }
+
     public void trackProfileUpdated(Context context, UserProfile profile) {
         trackEvent("Profile", "updated", String.valueOf(profile.getId()), null);
     }
@@ -120,6 +134,14 @@ public class AnalyticsHelper {
 
     public void trackNewArtists(Activity activity, List sources, int newArtists, int sourceCount) {
         trackEvent("Music Scan", "New Artists", TextUtils.join(",", sources), (long) newArtists);
+    }
+
+    public void trackFindFriends(Activity activity, int tracked, int untracked) {
+        trackEvent("Find Friends", "Tracked", String.valueOf(untracked), (long) tracked);
+    }
+
+    public void trackInvitesSent(Activity activity, int facebookInvites, int emailInvites) {
+        trackEvent("Invite Friends", "Sent", String.valueOf(facebookInvites), (long) emailInvites);
     }
 
     public void updateUserProperties(Activity activity) {

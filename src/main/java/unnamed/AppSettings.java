@@ -95,6 +95,10 @@ public class AppSettings extends PreferenceStore {
         return instagramAccount;
     }
 
+    public MusicAccountStore instagram() {
+        return instagramAccount;
+    }
+
     public LastFmAccountStore lastFmSetting() {
         return lastFmAccountStore;
     }

@@ -79,6 +79,21 @@ public final class ArtistViewIds {
     public static final int bit_view_pager = R.id.bit_view_pager;
     public static final int bit_popup_close = R.id.bit_popup_close;
     public static final int bit_popup_close_icon = R.id.bit_popup_close_icon;
+    public static final int AVATAR = R.id.fs_avatar;
+    public static final int CHECKBOX = R.id.fs_checkbox;
+    public static final int NAME = R.id.fs_name;
+    public static final int EMAIL = R.id.fs_email;
+    public static final int select_all_button = R.id.select_all_button;
+    public static final int similarArtistsList = R.id.lp_similar_list;
+    public static final int continueButton = R.id.lp_continue;
+    public static final int hint = R.id.lp_hint;
+    public static final int location_intro_title_text = R.id.lpli_title;
+    public static final int location_intro_skip_button = R.id.lpli_skip;
+    public static final int location_intro_add_button = R.id.lpli_add;
+    public static final int login_location_search_input = R.id.lpl_search_input;
+    public static final int login_location_results = R.id.lpl_results;
+    public static final int login_location_first_image = R.id.lpl_first_image;
+    public static final int login_location_second_image = R.id.lpl_second_image;
 
     private ArtistViewIds() {
     }

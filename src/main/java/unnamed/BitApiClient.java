@@ -34,6 +34,7 @@ import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.core.screen.search.model.EndpointSearchQuery;
 import com.elvavik.library.core.screen.search.model.SearchQuery;
+import com.elvavik.library.core.screen.search.model.SearchResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -50,6 +51,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.Result;
 import store.AuthStore;
 
 public class BitApiClient {
@@ -172,7 +174,7 @@ public class BitApiClient {
         getApi().updateDeviceV3(deviceInfo).enqueue(callback);
     }
 
-    public Single updateDeviceRx() {
+    public Single<Result<Device>> updateDeviceRx() {
         return getApi().updateDeviceRxV3(Analytics.getInstance().getDevice());
     }
 
@@ -1051,6 +1053,11 @@ public class BitApiClient {
         // of the schedulers that buildSearchRx already applies.
         return buildSearchRx(searchQuery, null, buildSearchParams(searchQuery))
                 .compose(RxSchedulers.applySchedulers());
+    }
+
+    /** The search's response; an API error is the Single's error. */
+    public Single<SearchResponse> search(SearchQuery searchQuery) {
+        return RxUtils2.withErrorHandling(searchRx(searchQuery));
     }
 
     public Single searchEndpoint(EndpointSearchQuery searchQuery) {

@@ -65,6 +65,11 @@ public class CacheExpiry extends PreferenceStore {
         putLong("list_expiration", expiration);
     }
 
+    /** When the list stored by setExpiration expires, in epoch milliseconds; 0 when none is stored. */
+    public long getExpiryMillis() {
+        return getLong("list_expiration");
+    }
+
     /** When the stored discover sections expire, in epoch milliseconds; 0 when none are stored. */
     public long getExpiresAt() {
         return getLong("discover_expiration");
@@ -72,6 +77,24 @@ public class CacheExpiry extends PreferenceStore {
 
     public void setExpiry(long expiresAt) {
         putLong("discover_expiration", expiresAt);
+    }
+
+    /** When the widget's stored recommended events expire, in epoch milliseconds; 0 when never loaded. */
+    public long getRecommendedWidgetExpiry() {
+        return getLong("recommended_widget_expiry");
+    }
+
+    public void setRecommendedWidgetExpiry(long expiresAt) {
+        putLong("recommended_widget_expiry", expiresAt);
+    }
+
+    /** When the widget's stored RSVPs expire, in epoch milliseconds; 0 when never loaded. */
+    public long getRsvpWidgetExpiry() {
+        return getLong("rsvp_widget_expiry");
+    }
+
+    public void setRsvpWidgetExpiry(long expiresAt) {
+        putLong("rsvp_widget_expiry", expiresAt);
     }
 
     public void setHasMore(boolean hasMore) {
@@ -125,6 +148,20 @@ public class CacheExpiry extends PreferenceStore {
 
     public void setLastSyncTime(long time) {
         putLong("last_sync_time", time);
+    }
+
+    /** When the user's connections were last loaded in full; 0 when never, or marked stale. */
+    public long getLastUpdated() {
+        return getLong("connections_last_updated");
+    }
+
+    public void setLastUpdated(long time) {
+        putLong("connections_last_updated", time);
+    }
+
+    /** When the user's subscriptions were last loaded; 0 marks them stale. */
+    public void setSubscriptionsLastUpdated(long time) {
+        putLong("subscriptions_last_updated", time);
     }
 
     public long getNextVenueFetchTime() {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.jakewharton.rxrelay3.PublishRelay;
+
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Observable;
 
 import com.elvavik.library.core.model.AutocompleteCity;
@@ -11,24 +14,24 @@ import java.util.concurrent.TimeUnit;
 
 public class CitySearch {
 
-    public BooleanRelay queryInput;
-    public Observable results;
+    public PublishRelay<String> queryInput;
+    public Observable<List<SearchLocationFilter>> results;
 
     public CitySearch() {
-        queryInput = BooleanRelay.create();
+        queryInput = PublishRelay.create();
         // Searches 300 ms after the last query. A newer query drops the search still in flight,
         // and share lets all subscribers use one chain.
         results = queryInput.debounce(300, TimeUnit.MILLISECONDS, RxSchedulers.debounceScheduler())
             .switchMapMaybe(this::searchCities2)
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.<List<SearchLocationFilter>>applySchedulers())
             .share();
     }
 
-    public Observable getResults() {
+    public Observable<List<SearchLocationFilter>> getResults() {
         return results;
     }
 
-    public final MaybeResult searchCities2(String query) {
+    public final Maybe<List<SearchLocationFilter>> searchCities2(String query) {
         // query must not be null; trim would throw.
         query = query.trim();
         // Needs at least 3 characters after trimming. " ab " yields an empty list without a
@@ -46,9 +49,9 @@ public class CitySearch {
                 })
                 .doOnEvent((items, throwable) -> {
                 })
-                .withFallback(new ArrayList());
+                .onErrorReturnItem(new ArrayList<>());
         } else {
-            return MaybeResult.just(new ArrayList());
+            return Maybe.just(new ArrayList<>());
         }
     }
 

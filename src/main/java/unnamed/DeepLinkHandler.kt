@@ -14,18 +14,18 @@ import com.elvavik.screen.VenueLauncher
 
 object DeepLinkHandler {
 
-    fun handleLink(activity: BaseActivity, navigator: Navigator, url: String, profileType: BitBundle?) {
+    fun handleLink(activity: BaseActivity, navigator: FeedSource, url: String, profileType: BitBundle?) {
         // Links outside the app scheme open in a custom tab and skip host routing.
-        if (UrlLauncher.isAppScheme(url)) {
+        if (LinkOpener.isAppScheme(url)) {
             handleLinkHeimdall(activity, navigator, url, profileType)
         } else {
-            UrlLauncher.openCustomTab(activity, url)
+            LinkOpener.openCustomTab(activity, url)
         }
     }
 
     private fun handleLinkHeimdall(
         activity: BaseActivity,
-        navigator: Navigator,
+        navigator: FeedSource,
         url: String,
         profileType: BitBundle?,
     ) {
@@ -69,7 +69,7 @@ object DeepLinkHandler {
         }
     }
 
-    fun openYourVenues(navigator: Navigator): Boolean {
+    fun openYourVenues(navigator: FeedSource): Boolean {
         navigator.tryToReplaceSelfWithFragment(
             YourVenuesFragment.newInstance(null),
             FragmentTransactionOptions.defaultOptions()
@@ -79,7 +79,7 @@ object DeepLinkHandler {
 
     // Opens a detail screen for hosts whose first path segment is a numeric id.
     fun routeUri(
-        navigator: Navigator,
+        navigator: FeedSource,
         profileType: BitBundle?,
         uri: Uri,
     ): Boolean {

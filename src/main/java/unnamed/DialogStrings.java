@@ -12,6 +12,7 @@ public final class DialogStrings {
     public static final int trackersCount = R.string.search_artist_trackers;
     public static final int progressMessage = R.string.progress_message;
     public static final int selectCalendar = R.string.select_calendar;
+    public static final int rsvpFailed = R.string.rsvp_failed;
     public static final int artistType = R.string.search_type_artist;
     public static final int userType = R.string.search_type_user;
     public static final int eventType = R.string.search_type_event;
@@ -40,6 +41,21 @@ public final class DialogStrings {
     public static final int unverifiedLoginMessage = R.string.login_popup_unverified;
     public static final int skipFindUser = R.string.login_popup_skip_find_user;
     public static final int skipUpdateUser = R.string.login_popup_skip_update_user;
+    public static final int selectAll = R.string.select_all;
+    public static final int unselectAll = R.string.unselect_all;
+    public static final int friendCountFormat = R.string.friends_count_format;
+    public static final int CONNECTED = R.string.connected;
+    public static final int noFriendsToInvite = R.string.no_friends_to_invite;
+    public static final int location_suggestion_format = R.string.location_suggestion_format;
+    public static final int accept_suggested_location = R.string.accept_suggested_location;
+    public static final int decline_suggested_location = R.string.decline_suggested_location;
+    public static final int location_intro_title = R.string.location_intro_title;
+    public static final int use_current_location = R.string.use_current_location;
+    public static final int enter_location_manually = R.string.enter_location_manually;
+    public static final int saving_location = R.string.saving_location;
+    public static final int location_save_error = R.string.location_save_error;
+    public static final int fetching_location = R.string.fetching_location;
+    public static final int location_update_error = R.string.location_update_error;
 
     private DialogStrings() {
     }

@@ -6,3 +6,10 @@ package unnamed
 fun throwIllegalState(message: String): Nothing {
     throw IllegalStateException(message)
 }
+
+/**
+ * Fails the caller with IllegalStateException; inside an Rx operator the chain ends with it.
+ */
+fun fail(message: String): Nothing {
+    throw IllegalStateException(message)
+}

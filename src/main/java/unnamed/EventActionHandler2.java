@@ -28,8 +28,8 @@ public class EventActionHandler2 implements EventMenu.EventMenuListener {
 
     @Override
     public void onListen(ArtistStub stub) {
-        analytics.logEvent(AnalyticsEvents.eventActionEvents.listen());
-        analytics.logUserAction("Button Click", "Listen");
+        analytics.logEvent(AnalyticsEvents.EventActionEvents.listen());
+        analytics.trackEvent("Button Click", "Listen");
         // The last argument is true only on the first listen through this handler and false after
         // that.
         this.listener.onListen(this.activity, stub.getName(), stub.getId(), !listenedOnce);
@@ -38,20 +38,20 @@ public class EventActionHandler2 implements EventMenu.EventMenuListener {
 
     @Override
     public void onOptionsClicked() {
-        analytics.logEvent(AnalyticsEvents.eventActionEvents.options());
+        analytics.logEvent(AnalyticsEvents.EventActionEvents.options());
     }
 
     @Override
     public void onArtistClicked(ArtistStub stub) {
-        analytics.logEvent(AnalyticsEvents.eventActionEvents.selectArtist());
+        analytics.logEvent(AnalyticsEvents.EventActionEvents.selectArtist());
         ArtistLauncher.openArtist(this.navigator, stub.getId(), stub, this.bundle);
     }
 
     @Override
     public void onInterested(EventInfo event) {
-        analytics.logEvent(AnalyticsEvents.eventActionEvents.rsvpInterested());
-        analytics.logUserAction("Menu Item Click", "Interested");
-        analytics.logRsvp(this.activity, "Interested", event);
+        analytics.logEvent(AnalyticsEvents.EventActionEvents.rsvpInterested());
+        analytics.trackEvent("Menu Item Click", "Interested");
+        analytics.trackRsvp(this.activity, "Interested", (EventStub) event);
         // The event must also be an EventStub, or the cast throws ClassCastException. The values 2
         // here and 4 in onDeclined are passed to RsvpPresenter unchanged.
         this.updateRsvp(this.activity, (EventStub) event, 2);
@@ -59,15 +59,15 @@ public class EventActionHandler2 implements EventMenu.EventMenuListener {
 
     @Override
     public void onDeclined(EventInfo event) {
-        analytics.logUserAction("Menu Item Click", "Declined");
-        analytics.logRsvp(this.activity, "Declined", event);
+        analytics.trackEvent("Menu Item Click", "Declined");
+        analytics.trackRsvp(this.activity, "Declined", (EventStub) event);
         this.updateRsvp(this.activity, (EventStub) event, 4);
     }
 
     @Override
     public void onShare(int id) {
-        analytics.logEvent(AnalyticsEvents.eventDetailEvents.shareEvent());
-        analytics.logUserAction("Menu Item Click", "Share");
+        analytics.logEvent(AnalyticsEvents.EventDetailEvents.shareEvent());
+        analytics.trackEvent("Menu Item Click", "Share");
         BaseActivity activity = this.activity;
         // The id is formatted with %s into the share URL path, and the chooser starts through
         // startActivitySafely.

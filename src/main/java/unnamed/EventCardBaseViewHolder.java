@@ -15,8 +15,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * Base of the event cards of search sections (layout search_event_card): shows the event's image,
  * title and date/venue line, and its featured ticket when asked; a card tap goes to the card click
- * listener and to the card action listener's trackEventView (which its adapter turns into the
- * event's click) with the holder's position, a ticket tap to the card action listener.
+ * listener with the holder's position (the event card's listener hands the tapped item to its
+ * adapter, which opens the event), a ticket tap to the card action listener.
  */
 public class EventCardBaseViewHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
@@ -38,9 +38,6 @@ public class EventCardBaseViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(v -> {
             if (cardClickListener != null) {
                 cardClickListener.onCardClick(getBindingAdapterPosition());
-            }
-            if (cardActionListener != null && event != null) {
-                cardActionListener.trackEventView(getBindingAdapterPosition());
             }
         });
         ticketView.setOnClickListener(v -> {

@@ -4,11 +4,13 @@ import io.reactivex.rxjava3.core.Single;
 
 import com.elvavik.library.artist_events_ui.event.api.EventsApi;
 import com.elvavik.library.core.model.Attendee;
+import com.elvavik.library.core.model.EventResponse;
 import com.google.gson.JsonObject;
 
 import io.reactivex.rxjava3.functions.Function;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.Result;
 
 public final class EventsApiService extends BaseApiService {
 
@@ -25,7 +27,7 @@ public final class EventsApiService extends BaseApiService {
         return (EventsApi) service;
     }
 
-    public final Single fetchEvent(int eventId) {
+    public final Single<Result<EventResponse>> fetchEvent(int eventId) {
         return ((EventsApi) getService()).getEventRx(eventId);
     }
 

@@ -5,6 +5,8 @@ import com.elvavik.library.core.model.FestivalStub;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value class: equals and hashCode use the same three fields.
  */
@@ -49,14 +51,14 @@ public final class FestivalDetails {
             return false;
         }
         FestivalDetails other = (FestivalDetails) o;
-        // The fields are compared with Equality.areEqual.
-        if (!Equality.areEqual(this.stub, other.stub)) {
+        // The fields are compared with Intrinsics.areEqual.
+        if (!Intrinsics.areEqual(this.stub, other.stub)) {
             return false;
         }
-        if (!Equality.areEqual(this.follower, other.follower)) {
+        if (!Intrinsics.areEqual(this.follower, other.follower)) {
             return false;
         }
-        if (!Equality.areEqual(this.tickets, other.tickets)) {
+        if (!Intrinsics.areEqual(this.tickets, other.tickets)) {
             return false;
         }
         return true;

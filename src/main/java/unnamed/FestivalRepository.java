@@ -20,6 +20,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class FestivalRepository {
     public final ContentResolverInterface contentResolver;
     public static final Companion Companion = new Companion(null);
@@ -29,12 +34,16 @@ public final class FestivalRepository {
     /**
      * Factory that builds repositories through RepositoryConstructor.
      */
-    public static final class Companion extends InstanceFactory {
+    public static final class Companion implements InstanceFactory {
         public Companion() {
-            super(RepositoryConstructor.INSTANCE);
         }
 
-        public Companion(sc3 defaultConstructorMarker) {
+        @Override
+        public Object newInstance(Object contentResolver) {
+            return RepositoryConstructor.INSTANCE.invoke(contentResolver);
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -84,7 +93,7 @@ public final class FestivalRepository {
         int deleted;
         int delete = 0;
         // Cutoff is one day ahead of now
-        String cutoff = DateRangeFormatter.formatDate$default(DateRangeFormatter.INSTANCE, System.currentTimeMillis() + 86400000, null, 2, null);
+        String cutoff = AppUtils.formatIsoDateTime(System.currentTimeMillis() + 86400000);
         ContentResolverInterface contentResolver = this.contentResolver;
         Uri uri = Tables.FestivalStubs.CONTENT_URI;
         // Formatted dates are compared as strings, so a festival that ends within the next day is
@@ -131,7 +140,7 @@ public final class FestivalRepository {
                 FestivalStubDbo createEmpty = FestivalStubDbo.Companion.createEmpty();
                 DatabaseIO.readCursor(rawQuery, createEmpty);
                 FestivalStub it2 = createEmpty.toFestivalStub();
-                FestivalFollower festivalFollower = new FestivalFollower(0, 0, 0, 7, null);
+                FestivalFollower festivalFollower = new FestivalFollower(0, 0, 0);
                 DatabaseIO.readCursor(rawQuery, festivalFollower);
                 it = new FestivalDetails(it2, festivalFollower, getTickets(i));
             } else {
@@ -141,10 +150,10 @@ public final class FestivalRepository {
             try {
                 throw e;
             } finally {
-                wr1.a(rawQuery, e);
+                CloseableKt.closeFinally(rawQuery, e);
             }
         }
-        wr1.a(rawQuery, null);
+        CloseableKt.closeFinally(rawQuery, null);
         return it;
     }
     /**
@@ -165,15 +174,14 @@ public final class FestivalRepository {
             try {
                 throw e;
             } finally {
-                wr1.a(rawQuery, e);
+                CloseableKt.closeFinally(rawQuery, e);
             }
         }
-        wr1.a(rawQuery, null);
+        CloseableKt.closeFinally(rawQuery, null);
         return it;
     }
     /**
-     * Returns an empty list when no ticket matches; entries pass through ListUtils.prepare before
-     * returning.
+     * Returns an empty list when no ticket matches; entries come sorted by their priority index.
      */
     public final List getTickets(int i) {
         ArrayList arrayList = new ArrayList();
@@ -183,19 +191,20 @@ public final class FestivalRepository {
         try {
             Cursor it = rawQuery;
             while (it.moveToNext()) {
-                Ticket ticket = new Ticket(0, null, false, false, null, null, 0.0d, 0.0d, 0.0d, 0.0d, null, null, null, null, 0, 0, false, 0, 262143, null);
+                Ticket ticket = Ticket.createEmpty();
                 DatabaseIO.readCursor(it, ticket);
                 arrayList.add(ticket);
             }
-            ListUtils.prepare(arrayList);
+            // In the order that the response gave them.
+            CollectionsKt.sortWith(arrayList, (t, t2) -> Integer.compare(((Ticket) t).getPriorityIndex(), ((Ticket) t2).getPriorityIndex()));
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
-                wr1.a(rawQuery, e);
+                CloseableKt.closeFinally(rawQuery, e);
             }
         }
-        wr1.a(rawQuery, null);
+        CloseableKt.closeFinally(rawQuery, null);
         return arrayList;
     }
     /**
@@ -215,14 +224,18 @@ public final class FestivalRepository {
             try {
                 throw e;
             } finally {
-                wr1.a(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
             }
         }
-        wr1.a(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return festivalFollower;
     }
+    /**
+     * Saves the festival stub, expiring at j, and then the rest of the collection.
+     */
     public final void syncFestivals(Context context, FestivalCollection festivalCollection, long j) {
-        RequestExecutors.Companion.create(festivalCollection, j).handleResponseSync(context, null);
+        FestivalStubDbo.Companion.fromFestivalStub(festivalCollection.getFestivalStub(), j).handleResponseSync(context, null);
+        festivalCollection.handleResponseSync(context, null);
     }
     /**
      * A null cursor gives an empty list, and rows that yield no event stub are skipped.
@@ -247,10 +260,10 @@ public final class FestivalRepository {
             // Reorders the starts_at result by isActualRange; lists of one or no entries skip
             // sorting.
             if (arrayList.size() > 1) {
-                CollectionUtils.sortWith(arrayList, new Comparator() {
+                CollectionsKt.sortWith(arrayList, new Comparator() {
                     @Override
                     public final int compare(Object t, Object t2) {
-                        return ComparisonUtils.compareValues(((EventStub) t).isActualRange(), ((EventStub) t2).isActualRange());
+                        return ComparisonsKt.compareValues(((EventStub) t).isActualRange(), ((EventStub) t2).isActualRange());
                     }
                 });
             }
@@ -258,10 +271,10 @@ public final class FestivalRepository {
             try {
                 throw e;
             } finally {
-                wr1.a(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
             }
         }
-        wr1.a(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return arrayList;
     }
 }

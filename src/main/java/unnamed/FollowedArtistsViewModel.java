@@ -1,11 +1,13 @@
 package unnamed;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import android.app.Application;
 
+import com.elvavik.AppComponent;
 import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.model.LoadingList;
 import com.elvavik.library.core.screen.search.model.SearchQuery;
@@ -26,11 +28,19 @@ public class FollowedArtistsViewModel extends BaseViewModel {
     public SearchQuery initialQuery;
     public SearchQuery nextQuery = null;
     public ResourceFactory repository;
-    public List items = new ArrayList<>();
-    public Set trackedIds = new HashSet<>();
-    public BehaviorSubject trackedCountSubject = BehaviorSubject.createDefault(0);
-    public BehaviorSubject artistsSubject = BehaviorSubject.createDefault(LoadingList.loading());
+    public List<ArtistStub> items = new ArrayList<>();
+    public Set<Integer> trackedIds = new HashSet<>();
+    public BehaviorSubject<Integer> trackedCountSubject = BehaviorSubject.createDefault(0);
+    public BehaviorSubject<LoadingList<ArtistStub>> artistsSubject = BehaviorSubject.createDefault(LoadingList.loading());
     public Disposable subscription;
+
+    /**
+     * The login popup's similar-artists page gets its view model from the fragment's default
+     * factory, which builds a plain ViewModel without arguments.
+     */
+    public FollowedArtistsViewModel() {
+        this((Application) AppComponent.getInstance().context());
+    }
 
     public FollowedArtistsViewModel(Application application) {
         super(application);
@@ -54,10 +64,10 @@ public class FollowedArtistsViewModel extends BaseViewModel {
                         // Pages are appended, never replaced, so the emitted list grows with each
                         // page.
                         items.addAll(page.getItems());
-                        artistsSubject.accept(
+                        artistsSubject.onNext(
                                 LoadingList.create(items, page.getHasMore())
                         );
-                        trackedCountSubject.accept(countTrackedArtists());
+                        trackedCountSubject.onNext(countTrackedArtists());
                     }, error -> {
                         Log2.logWarning(TAG, error);
                     });
@@ -77,20 +87,20 @@ public class FollowedArtistsViewModel extends BaseViewModel {
         }
         changedArtist.setTrackedStatus(newTrackedStatus);
 
-        LoadingList currentPage = getCurrentPage();
+        LoadingList<ArtistStub> currentPage = getCurrentPage();
         if (currentPage != null) {
             // A copy of the current items is re-emitted so subscribers see the new status; the
             // artists themselves are changed in place.
-            List updatedItems = new ArrayList<>();
-            for (ArtistStub artist : (List<ArtistStub>) currentPage.getItems()) {
+            List<ArtistStub> updatedItems = new ArrayList<>();
+            for (ArtistStub artist : currentPage.getItems()) {
                 if (artist.getId() == changedArtist.getId()) {
                     artist.setTrackedStatus(newTrackedStatus);
                 }
                 updatedItems.add(artist);
             }
-            artistsSubject.accept(currentPage.copyWithItems(updatedItems)
+            artistsSubject.onNext(currentPage.copyWithItems(updatedItems)
             );
-            trackedCountSubject.accept(countTrackedArtists());
+            trackedCountSubject.onNext(countTrackedArtists());
         }
     }
 
@@ -100,7 +110,7 @@ public class FollowedArtistsViewModel extends BaseViewModel {
         RxSchedulers.dispose(subscription);
     }
 
-    public final Single fetchLocalArtists(int secondaryUser) {
+    public final Single<LoadingList<ArtistStub>> fetchLocalArtists(int secondaryUser) {
         return repository.createSecondary(getContext(), secondaryUser)
                 .map(artists -> {
                     for (ArtistStub artist : artists) {
@@ -114,7 +124,7 @@ public class FollowedArtistsViewModel extends BaseViewModel {
                 });
     }
 
-    public final Observable loadInitial(int primaryUser, int secondaryUser) {
+    public final Observable<LoadingList<ArtistStub>> loadInitial(int primaryUser, int secondaryUser) {
         // A positive primary id wins over the secondary id; with neither, only search pages are
         // shown.
         if (primaryUser > 0) {
@@ -126,7 +136,7 @@ public class FollowedArtistsViewModel extends BaseViewModel {
         }
     }
 
-    public final Single fetchRemoteArtists(int primaryUser) {
+    public final Single<LoadingList<ArtistStub>> fetchRemoteArtists(int primaryUser) {
         return repository.createPrimary(getContext(), primaryUser)
                 .map(repos -> {
                     for (ArtistStub repo : repos) {
@@ -138,8 +148,8 @@ public class FollowedArtistsViewModel extends BaseViewModel {
                 });
     }
 
-    public final LoadingList getCurrentPage() {
-        return (LoadingList) artistsSubject.getValue();
+    public final LoadingList<ArtistStub> getCurrentPage() {
+        return artistsSubject.getValue();
     }
 
     public final int countTrackedArtists() {
@@ -150,7 +160,7 @@ public class FollowedArtistsViewModel extends BaseViewModel {
         return new ArrayList<>(trackedIds);
     }
 
-    public final LoadingList toLoadingList(SearchResponse response) {
+    public final LoadingList<ArtistStub> toLoadingList(SearchResponse response) {
         List<ArtistStub> artists = response != null ? response.getArtistStubs() : null;
         // A null or empty response leaves nextQuery as it was.
         if (artists == null || artists.isEmpty()) {
@@ -168,11 +178,11 @@ public class FollowedArtistsViewModel extends BaseViewModel {
         }
     }
 
-    public Observable getTrackedCountSubject() {
+    public Observable<Integer> getTrackedCountSubject() {
         return trackedCountSubject;
     }
 
-    public Observable getArtistsSubject() {
+    public Observable<LoadingList<ArtistStub>> getArtistsSubject() {
         return artistsSubject;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -10,10 +11,12 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.model.FacebookFriend;
 import com.elvavik.library.core.model.User;
 import com.elvavik.library.core.model.UsersMatchingResponse;
@@ -57,7 +60,7 @@ public abstract class FriendInviteBase implements FriendSelectionAdapter.OnSelec
       // before the adapter is attached.
       this.setUpAdapter(this.mAdapter);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.mActivity);
-      layoutManager.S2(1);
+      layoutManager.setOrientation(1);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setAdapter(this.mAdapter);
       this.bindSelectAllButton(selectAllButton);
@@ -140,6 +143,12 @@ public abstract class FriendInviteBase implements FriendSelectionAdapter.OnSelec
    }
 
    public void getContactsUsingBit(boolean selectAll) {
+      // Reading contacts needs the runtime grant; without it this only asks, and the read
+      // continues in onActivityRequestPermissionsResult (request code 34).
+      if (ContextCompat.checkSelfPermission(this.mActivity, Manifest.permission.READ_CONTACTS) != 0) {
+         this.mActivity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 34);
+         return;
+      }
       // The flag becomes LoadContactsTask.selectAll and decides whether loaded contacts go
       // straight to the adapter or into the ID request.
       new LoadContactsTask().execute(new Boolean[]{selectAll});
@@ -226,7 +235,7 @@ public abstract class FriendInviteBase implements FriendSelectionAdapter.OnSelec
          action = "Unselect All";
       }
 
-      activity.getAnalyticsHelper().logEvent(category, action);
+      activity.getAnalyticsHelper().trackEvent(category, action);
       if (allSelected) {
          // This label is what bindSelectAllButton reads to choose its next action.
          this.mSelectAllButton.setText(this.mActivity.getString(DialogStrings.unselectAll));
@@ -260,7 +269,7 @@ public abstract class FriendInviteBase implements FriendSelectionAdapter.OnSelec
       @Override
       public ArrayList<User> doInBackground(Boolean... flags) {
          this.selectAll = flags[0];
-         return new ArrayList();
+         return DatabaseHelper.getInstance(FriendInviteBase.this.mActivity).getAllContactWithEmails();
       }
 
       @Override

@@ -13,7 +13,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.model.InviteUserItem;
 import com.elvavik.library.core.model.User;
+import com.elvavik.viewholder.FilterViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,21 +26,21 @@ import java.util.List;
 
 /**
  * Rows come from allItems, or from filteredItems while filtering is true. Position 0 may be a
- * header (type 0) and user rows are type 2. selectedItems holds FriendItem references and can
+ * header (type 0) and user rows are type 2. selectedItems holds InviteUserItem references and can
  * include the header after selectAll.
  */
 public class FriendSelectionAdapter extends RecyclerView.Adapter {
    public BaseActivity activity;
    public ArrayList allItems = new ArrayList();
-   public FriendItem headerItem;
+   public InviteUserItem headerItem;
    public FriendSelectionAdapter.OnSelectionChangedListener listener;
    public boolean filtering = false;
    public ArrayList filteredItems = new ArrayList();
    public boolean showHeader = false;
    public HashSet selectedItems = new HashSet();
-   public SearchHeaderViewHolder.OnItemClickListener itemClickListener = new SearchHeaderViewHolder.OnItemClickListener() {
+   public FilterViewHolder.OnFilterClickListener itemClickListener = new FilterViewHolder.OnFilterClickListener() {
       @Override
-      public void onItemClick() {
+      public void onFilterClick() {
          FriendSelectionAdapter.this.activity.getAnalyticsHelper().trackEvent("List Item Click", "Friend");
       }
    };
@@ -89,7 +91,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
          Iterator iterator = this.allItems.iterator();
 
          while(iterator.hasNext()) {
-            FriendItem item = (FriendItem)iterator.next();
+            InviteUserItem item = (InviteUserItem)iterator.next();
             if (item.getType() == 2 || item.getType() == 3) {
                String firstName;
                if (item.getUser().getFirstName() != null) {
@@ -193,7 +195,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
          items = this.allItems;
       }
 
-      return ((FriendItem)items.get(position)).getType();
+      return ((InviteUserItem)items.get(position)).getType();
    }
 
    @Override
@@ -212,7 +214,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
          items = this.allItems;
       }
 
-      FriendItem item = (FriendItem)items.get(position);
+      InviteUserItem item = (InviteUserItem)items.get(position);
       if (holder instanceof FriendSelectionAdapter.FriendViewHolder) {
          FriendSelectionAdapter.FriendViewHolder friendHolder = (FriendSelectionAdapter.FriendViewHolder)holder;
          boolean connected;
@@ -244,9 +246,9 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
          return new FriendSelectionAdapter.FriendViewHolder(view);
       } else {
          BaseActivity context = this.activity;
-         SearchHeaderViewHolder header = new SearchHeaderViewHolder(context, LayoutInflater.from(context).inflate(ItemLayouts.HEADER_ROW, parent, false));
-         header.setTextWatcher(this.textWatcher);
-         header.setClickListener(this.itemClickListener);
+         FilterViewHolder header = new FilterViewHolder(context, LayoutInflater.from(context).inflate(ItemLayouts.HEADER_ROW, parent, false));
+         header.setEditTextListener(this.textWatcher);
+         header.setOnFilterClickListener(this.itemClickListener);
          return header;
       }
    }
@@ -284,7 +286,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
       Iterator iterator = this.selectedItems.iterator();
 
       while(iterator.hasNext()) {
-         FriendItem item = (FriendItem)iterator.next();
+         InviteUserItem item = (InviteUserItem)iterator.next();
          if (item.getType() != 0) {
             users.add(item.getUser());
          }
@@ -301,7 +303,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
       Iterator iterator = this.selectedItems.iterator();
 
       while(iterator.hasNext()) {
-         FriendItem item = (FriendItem)iterator.next();
+         InviteUserItem item = (InviteUserItem)iterator.next();
          if (item.getType() != 0) {
             item.getUser().setFriendStatus(1);
             users.add(item.getUser());
@@ -320,7 +322,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
       Iterator iterator = this.selectedItems.iterator();
 
       while(iterator.hasNext()) {
-         FriendItem item = (FriendItem)iterator.next();
+         InviteUserItem item = (InviteUserItem)iterator.next();
          if (item.getType() != 0 && item.getUser().getId() != 0) {
             ids.add(item.getUser().getId());
          }
@@ -337,7 +339,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
       Iterator iterator = this.allItems.iterator();
 
       while(iterator.hasNext()) {
-         FriendItem item = (FriendItem)iterator.next();
+         InviteUserItem item = (InviteUserItem)iterator.next();
          if (item.getType() != 0 && !this.selectedItems.contains(item) && item.getUser().getId() != 0) {
             ids.add(item.getUser().getId());
          }
@@ -369,7 +371,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
          }
       });
       if (this.showHeader && !users.isEmpty()) {
-         FriendItem header = new FriendItem();
+         InviteUserItem header = new InviteUserItem();
          this.headerItem = header;
          header.setType(0);
          this.allItems.add(this.headerItem);
@@ -379,7 +381,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
 
       while(iterator.hasNext()) {
          User user = (User)iterator.next();
-         FriendItem item = new FriendItem();
+         InviteUserItem item = new InviteUserItem();
          item.setUser(user);
          item.setType(2);
          this.allItems.add(item);
@@ -425,7 +427,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
             items = FriendSelectionAdapter.this.allItems;
          }
 
-         FriendItem item = (FriendItem)items.get(position);
+         InviteUserItem item = (InviteUserItem)items.get(position);
          this.nameView.setText(item.getUser().getFullName());
          if (connected) {
             this.emailView.setText(FriendSelectionAdapter.this.activity.getString(DialogStrings.CONNECTED));
@@ -454,7 +456,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
             items = FriendSelectionAdapter.this.allItems;
          }
 
-         FriendItem item = (FriendItem)items.get(this.getAdapterPosition());
+         InviteUserItem item = (InviteUserItem)items.get(this.getAdapterPosition());
          boolean selected = FriendSelectionAdapter.this.selectedItems.contains(item);
          if (selected) {
             FriendSelectionAdapter.this.selectedItems.remove(item);

@@ -24,9 +24,9 @@ public class InviteFriendsPresenter extends FriendInviteBase {
         this.mActivity.getAnalyticsHelper().trackEvent("Button Click", "Invite");
         // With an empty list a toast is shown instead, and callback is never invoked.
         if (this.mEmailFriends.size() > 0) {
-            BitApiClient.fromContext(this.mActivity).sendInviteEmails2(this.mAdapter.getSelectedFriends(), callback);
+            BitApiClient.fromContext(this.mActivity).sendInviteEmails2(this.mAdapter.getSelectedUsers(), callback);
         } else {
-            Toast.makeText(this.mActivity, Settings2.noFriendsToInvite, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.mActivity, DialogStrings.noFriendsToInvite, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -35,7 +35,7 @@ public class InviteFriendsPresenter extends FriendInviteBase {
         // list, contacts are requested via getContactsUsingBit(true).
         if (this.mActivity.getIntent().getParcelableArrayListExtra("users") != null) {
             if (!this.mEmailFriends.isEmpty()) {
-                this.mAdapter.setFriends(this.mEmailFriends);
+                this.mAdapter.setUsers(this.mEmailFriends);
                 animateViews();
                 return;
             }

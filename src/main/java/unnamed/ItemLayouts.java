@@ -16,6 +16,11 @@ public final class ItemLayouts {
     public static final int item_venue = R.layout.item_venue;
     public static final int festivalItem = R.layout.search_festival_row;
     public static final int BITLayoutPopupContainer = R.layout.login_popup_container;
+    public static final int FRIEND_ROW = R.layout.listitem_friend_select;
+    public static final int HEADER_ROW = R.layout.filter_item;
+    public static final int fragmentLoginPopupSimilarArtists = R.layout.login_popup_similar_artists;
+    public static final int page_login_location_intro = R.layout.login_popup_location_intro;
+    public static final int page_login_location = R.layout.login_popup_location;
 
     private ItemLayouts() {
     }

@@ -80,6 +80,13 @@ public abstract class Log2 {
         reportErrorIf(reporting, tag, th);
     }
 
+    /**
+     * Logs th locally; it is not reported.
+     */
+    public static void logException(Throwable th) {
+        th.printStackTrace();
+    }
+
     public static void reportErrorWithMessage(String str, Throwable th) {
         // Always reports when a listener is set, because reporting is true.
         reportErrorIf(true, str, th);

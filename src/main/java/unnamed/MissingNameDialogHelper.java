@@ -18,6 +18,7 @@ import retrofit2.Response;
 public class MissingNameDialogHelper {
 
     private final BaseActivity mActivity;
+    private String mMessage;
 
     public MissingNameDialogHelper(BaseActivity activity) {
         mActivity = activity;
@@ -28,17 +29,35 @@ public class MissingNameDialogHelper {
     }
 
     public void show(String message) {
+        show(message, null);
+    }
+
+    public void setMessage(String message) {
+        mMessage = message;
+    }
+
+    /**
+     * Shows the dialog with the message given to setMessage and returns it, so that its buttons can be reached.
+     */
+    public AlertDialog create() {
+        return show(mMessage, null);
+    }
+
+    /**
+     * As show(message); onNamed, when given, runs once the name is saved.
+     */
+    public AlertDialog show(String message, Runnable onNamed) {
         EditText nameField = new EditText(mActivity);
         nameField.setHint(R.string.first_name_hint);
-        new AlertDialog.Builder(mActivity)
+        return new AlertDialog.Builder(mActivity)
                 .setMessage(message)
                 .setView(nameField)
-                .setPositiveButton(R.string.yes, (dialog, which) -> saveName(nameField.getText().toString().trim()))
+                .setPositiveButton(R.string.yes, (dialog, which) -> saveName(nameField.getText().toString().trim(), onNamed))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .show();
     }
 
-    private void saveName(String name) {
+    private void saveName(String name, Runnable onNamed) {
         if (!isValidName(name)) {
             return;
         }
@@ -46,6 +65,9 @@ public class MissingNameDialogHelper {
             @Override
             public void onSuccess(Call call, Response response) {
                 AppPreferences.peekInstance().setFirstName(name);
+                if (onNamed != null) {
+                    onNamed.run();
+                }
             }
 
             @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * A linked music source that the scan reads (Facebook, YouTube, Deezer, Amazon Music, Instagram):
- * its token and account name, and whether its scan is switched on. Keys are the source's name
- * followed by "_token", "_name", "_avatar" and "_enabled".
+ * its token, account name and user id, and whether its scan is switched on. Keys are the source's
+ * name followed by "_token", "_name", "_avatar", "_user_id" and "_enabled".
  */
 public class MusicAccountStore extends PreferenceStore {
     private final String source;
@@ -65,10 +65,31 @@ public class MusicAccountStore extends PreferenceStore {
         putString(source + "_avatar", url);
     }
 
+    public String getDisplayName() {
+        return getAccountName();
+    }
+
+    public void setUsername(String username) {
+        setAccountName(username);
+    }
+
+    public String getImageUrl() {
+        return getAvatarUrl();
+    }
+
+    public String getUserId() {
+        return getString(source + "_user_id");
+    }
+
+    public void setUserId(String userId) {
+        putString(source + "_user_id", userId);
+    }
+
     public void clearAccount() {
         remove(source + "_token");
         remove(source + "_name");
         remove(source + "_avatar");
+        remove(source + "_user_id");
     }
 
     public void clear() {

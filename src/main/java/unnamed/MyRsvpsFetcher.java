@@ -281,6 +281,11 @@ public final class MyRsvpsFetcher extends CacheFetcher2<HasMoreList> {
                 (mask & 0x10) != 0 ? AppPreferences.peekInstance().getMediaStore() : cursorStore);
     }
 
+    /** The default api service, dao and cursor store. */
+    public MyRsvpsFetcher(Context context, Scheduler scheduler) {
+        this(context, scheduler, null, null, null, 0x1c, null);
+    }
+
     @Override
     public Single performUpdate(Object o, RefreshRequest refreshRequest) {
         return performUpdate((ApiCall) o, refreshRequest);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
@@ -18,6 +19,10 @@ public abstract class NamedJobIntentService extends JobIntentService {
     }
 
     public abstract void onHandleIntent(Intent intent);
+
+    public Context getContext() {
+        return this;
+    }
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {

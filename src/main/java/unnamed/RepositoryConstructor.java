@@ -2,8 +2,11 @@ package unnamed;
 
 import com.elvavik.library.core.database.ContentResolverInterface;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 // Constructor reference to FestivalRepository, used by its companion factory.
-public final class RepositoryConstructor extends FunctionReferenceBase implements md5 {
+public final class RepositoryConstructor extends FunctionReferenceImpl implements Function1 {
     public static final RepositoryConstructor INSTANCE = new RepositoryConstructor();
 
     public RepositoryConstructor() {

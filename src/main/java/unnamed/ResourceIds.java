@@ -14,4 +14,8 @@ public abstract class ResourceIds {
     public static final int resIdSecond = 2131624202;
 
     public static final int artist_item_menu = R.menu.artist_item_menu;
+
+    public static final int festivalDetailsLayout = R.layout.festival_details;
+
+    public static final int collapsingHeaderLayout = R.layout.festival_collapsing_header;
 }

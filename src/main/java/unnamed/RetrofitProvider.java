@@ -4,9 +4,9 @@ import retrofit2.Retrofit;
 
 public abstract class RetrofitProvider {
    /**
-    * Every source gets whatever ApiClient.getSharedRetrofit returns.
+    * Every source gets whatever BitApiClient.getSharedRetrofit returns.
     */
-   public static final Retrofit getRetrofit(RetrofitSource source) {
-      return ApiClient.getSharedRetrofit();
+   public static final Retrofit getRetrofit(StoreKind source) {
+      return BitApiClient.getSharedRetrofit();
    }
 }

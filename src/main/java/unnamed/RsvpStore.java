@@ -35,4 +35,9 @@ public class RsvpStore extends PreferenceStore {
     public boolean isEventChecked(int eventId, int userId) {
         return getBoolean("rsvp_checked_" + userId + "_" + eventId, false);
     }
+
+    /** When the live chat's RSVP prompt was last shown (ms). */
+    public void setLastPromptTime(long time) {
+        putLong("rsvp_last_prompt_time", time);
+    }
 }

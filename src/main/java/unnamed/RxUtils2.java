@@ -24,4 +24,11 @@ public final class RxUtils2 {
             return body != null ? Single.just(body) : Single.error(new NullPointerException("Empty response body"));
         });
     }
+
+    /**
+     * As withErrorHandling, with the call made on the io scheduler; callers pick where they observe.
+     */
+    public static <T> Single<T> applySchedulers(Single<Result<T>> results) {
+        return withErrorHandling(results).subscribeOn(RxSchedulers.io());
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.elvavik.library.core.model.v3.BitAuthData;
 import com.elvavik.library.core.net.BitApi;
 import com.elvavik.library.core.net.BitAuthProviderV3;
@@ -55,6 +58,9 @@ public final class SharedNetwork {
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                // Callbacks of enqueued calls run on the main thread, as Retrofit's Android platform
+                // runs them (its platform check doesn't see Android under the test runner).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         bitApi = retrofit.create(BitApi.class);
     }

@@ -14,6 +14,8 @@ public final class StringResources {
     public static final int TAB_VENUES = R.string.tab_venues;
     public static final int artist_source_label = R.string.artist_source_label;
     public static final int no_tracked_venues = R.string.no_tracked_venues;
+    public static final int your_venues_title = R.string.your_venues_title;
+    public static final int you_are_tracking_no_venues = R.string.no_tracked_venues;
     public static final int trackMoreArtists = R.string.track_more_artists;
     public static final int trackedArtistsMessage = R.string.tracked_artists_message;
     public static final int undo = R.string.undo;

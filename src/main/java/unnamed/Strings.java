@@ -12,6 +12,10 @@ public final class Strings {
     public static final int userPostPrompt = R.string.userPostPrompt;
     public static final int writeReviewToast = R.string.writeReviewToast;
     public static final int yourReviewDate = R.string.yourReviewDate;
+    public static final int featured = R.string.featured;
+    public static final int explore_preface_1 = R.string.explore_preface_1;
+    public static final int event_list = R.string.event_list;
+    public static final int festivals = R.string.festivals;
 
     private Strings() {
     }

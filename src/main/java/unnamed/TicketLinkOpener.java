@@ -36,7 +36,7 @@ public class TicketLinkOpener {
 
       // An RSVP with status 2 and source "ticket_click" is sent only for logged-in users whose
       // status is neither 1 nor 2. It is never sent twice.
-      if (Credentials.getInstance().isLoggedIn() && eventInfo.getRsvpStatus() != 1 && eventInfo.getRsvpStatus() != 2) {
+      if (Credentials.getCurrent().isNotAnonymous() && eventInfo.getRsvpStatus() != 1 && eventInfo.getRsvpStatus() != 2) {
          (new RsvpPresenter(this.activity, stub, new RsvpPresenter.Listener() {
             @Override
             public void onRsvpFailed() {

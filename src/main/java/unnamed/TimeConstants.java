@@ -19,6 +19,12 @@ public final class TimeConstants {
     public static final long DEFAULT_EXPIRY_MS = 60 * 60 * 1000L;
     /** How long fetched lists count as fresh. */
     public static final long CACHE_DURATION = DEFAULT_EXPIRY_MS;
+    /** How long a parsed festival stub counts as fresh, and the default expiry of a saved festival. */
+    public static final long STUB_LIFETIME = DEFAULT_EXPIRY_MS;
+    public static final long DEFAULT_SYNC_OFFSET = DEFAULT_EXPIRY_MS;
+
+    /** The client id that Instagram's sign-in is opened with. */
+    public static final String INSTAGRAM = "YOUR_INSTAGRAM_CLIENT_ID";
 
     /** How many of a Last.fm user's top artists a request asks for. */
     public static final Integer TOP_ARTISTS_PERIOD = 50;
@@ -63,6 +69,11 @@ public final class TimeConstants {
     public static final Uri ACTIVITY_FEED_URI = Uri.withAppendedPath(Tables.BASE_URI, "activity_feed");
     /** Job id of NotificationBuilderService's queued work. */
     public static final int JOB_ID = 1001;
+    /** Job ids of the widget's queued updates and loads. */
+    public static final int UPDATE_WIDGET_JOB_ID = 1002;
+    public static final int LOAD_WIDGET_JOB_ID = 1003;
+    /** How long the RSVP widget's fetched list counts as fresh. */
+    public static final long RSVP_REFRESH_INTERVAL = DEFAULT_EXPIRY_MS;
 
     private TimeConstants() {
     }

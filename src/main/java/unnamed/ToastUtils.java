@@ -25,6 +25,10 @@ public final class ToastUtils {
         Toast.makeText(context, messageRes, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(Context context, String message, boolean longDuration) {
+        Toast.makeText(context, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Shows the message resource and logs the detail behind it.
      */

@@ -20,7 +20,7 @@ public final class TrackingUtils {
      */
     public static final String buildAttributionParam(Attribution attribution) {
         String prefix;
-        var campaignName = (attribution != null ? attribution.getCampaignName() : null);
+        var campaignName = (attribution != null ? attribution.getBitCampaignName() : null);
 
         if (campaignName == null) prefix = null;
         else prefix = "~~~".concat(campaignName);
@@ -41,65 +41,25 @@ public final class TrackingUtils {
         String appId = AppUtils.rot13("YOUR_APP_ID");
         var cameFrom = String.valueOf(com.elvavik.library.core.preference.AppPreferences.peekInstance().getMaxFileNameLength(
                 260));
-        String withCameFrom = Base64Codec.replace(
-                url,
-                "${came_from}",
-                cameFrom,
-                false,
-                4,
-                null);
+        String withCameFrom = url.replace("${came_from}", cameFrom);
         // A missing event id is written as 0.
         Integer eventId = ticket.getEventId();
-        String withEventId = Base64Codec.replace(
-                withCameFrom,
-                "${event_id}",
-                String.valueOf(eventId != null ? eventId.intValue() : 0),
-                false,
-                4,
-                null);
-        String withTicketId = Base64Codec.replace(
-                withEventId,
-                "${ticket_id}",
-                String.valueOf(ticket.getId()),
-                false,
-                4,
-                null);
+        String withEventId = withCameFrom.replace("${event_id}", String.valueOf(eventId != null ? eventId.intValue() : 0));
+        String withTicketId = withEventId.replace("${ticket_id}", String.valueOf(ticket.getId()));
         java.util.Objects.requireNonNull(appId);
-        var withAppId = Base64Codec.replace(
-                withTicketId,
-                "${app_id}",
-                appId,
-                false,
-                4,
-                null);
+        var withAppId = withTicketId.replace("${app_id}", appId);
         var userId = String.valueOf(com.elvavik.library.core.preference.AppPreferences.peekInstance().getUserId());
-        var withUserId = Base64Codec.replace(
-                withAppId,
-                "${user_id}",
-                userId,
-                false,
-                4,
-                null);
+        var withUserId = withAppId.replace("${user_id}", userId);
         // A null clickId replaces its placeholder with an empty string.
-        String result = Base64Codec.replace(withUserId,
-                "${click_id}",
-                clickId != null ? clickId : "",
-                false,
-                4,
-                null);
+        String result = withUserId.replace("${click_id}", clickId != null ? clickId : "");
         // subId2 is added only when the url has "subId1" and "&subId3" and there is a campaign.
         // Example: "&subId1=x&subId3=y" with campaign "c" becomes
         // "&subId1=x&subId2=~~~c&subId3=y".
-        if (StringUtils2.contains(
-                result,
-                "subId1",
-                false,
-                2,
-                null)) {
+        if (result.contains("subId1")) {
             String param = buildAttributionParam(attribution);
             String subId2 = param != null ? "&subId2=".concat(param) : null;
-            if (subId2 != null && StringUtils2.contains(result, "&subId3", false, 2, null)) {
-                return Base64Codec.replace(result, "&subId3", subId2.concat("&subId3"), false, 4, null);
+            if (subId2 != null && result.contains("&subId3")) {
+                return result.replace("&subId3", subId2.concat("&subId3"));
             }
         }
         return result;
@@ -116,25 +76,14 @@ public final class TrackingUtils {
         var ticketUrl = ticket.getUrl();
         if (ticketUrl == null) clickId = null;
         else {
-            if (!StringUtils2.contains(
-                    ticketUrl,
-                    "{click_id}",
-                    false,
-                    2,
-                    null)) {
+            if (!ticketUrl.contains("{click_id}")) {
                 clickId = null;
             } else {
                 // The UUID's hex digits, taken two at a time, become the bytes of the id.
-                var hexPairs = StringChunker.chunked(Base64Codec.replace(
-                        UUID.randomUUID()
-                                .toString(),
-                        "-",
-                        "",
-                        false,
-                        4,
-                        null), 2);
+                var hexPairs = kotlin.text.StringsKt.chunked(UUID.randomUUID()
+                                .toString().replace("-", ""), 2);
 
-                Collection bytes = new ArrayList(CollectionSizes.sizeOrDefault(
+                Collection bytes = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(
                         hexPairs,
                         10));
 
@@ -143,10 +92,10 @@ public final class TrackingUtils {
                     String token = (String) iterator.next();
                     // Each pair is 0 to 255 and is narrowed to a signed byte with its bits kept,
                     // e.g. "ff" gives -1.
-                    var value = Integer.parseInt(token, Radix.checkRadix(16));
+                    var value = Integer.parseInt(token, kotlin.text.CharsKt.checkRadix(16));
                     bytes.add((byte) value);
                 }
-                var byteArray = CollectionUtils2.toByteArray(
+                var byteArray = kotlin.collections.CollectionsKt.toByteArray(
                         bytes);
                 // java.util.Base64 exists only from API 26. Flags 9 are URL_SAFE | NO_PADDING,
                 // which gives the same output; 22 characters never reach the line-wrap length.

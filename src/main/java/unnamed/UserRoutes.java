@@ -27,4 +27,8 @@ public final class UserRoutes {
     public static Uri venueUri(int venueId) {
         return Uri.parse(BASE_URL + "/v/" + venueId);
     }
+
+    public static Uri festivalRoute(int festivalId) {
+        return Uri.parse(BASE_URL + "/f/" + festivalId);
+    }
 }

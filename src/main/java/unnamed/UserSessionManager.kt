@@ -6,6 +6,7 @@ import com.elvavik.library.core.database.ContentResolverInterface
 import com.elvavik.library.core.media.controls.PlaybackManager
 import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.core.preference.Credentials
+import com.elvavik.library.core.provider.spotify.UpdateSpotifyRefreshTokenTask
 import com.elvavik.library.search.discover.DiscoverSectionsDao
 import com.elvavik.service.NotificationTokenRegistrationService
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -40,7 +41,7 @@ class UserSessionManager(
     override fun initializeUserData(event: EventTracker) {
         Log2.logWarning(TAG, "initializing user data")
         SessionInitializer.start()
-        val credentials = Credentials.current
+        val credentials = Credentials.getCurrent()
         // Unregistered credentials skip only the per-user data; tiles and search genres below are
         // still requested.
         if (credentials.isRegistered) {
@@ -65,7 +66,7 @@ class UserSessionManager(
      */
     override fun clearUserData() {
         FacebookLoginHelper.stopFacebookTracking()
-        SpotifyLoginHandler.cancelTokenRefresh()
+        UpdateSpotifyRefreshTokenTask.cancel()
 
         // Clear user data
         UserDataCleaner.clearUserData(context)
@@ -77,7 +78,7 @@ class UserSessionManager(
         dao.clearAll()
 
         // Clear the discover sections
-        DiscoverSectionsDao.clear(context)
+        DiscoverSectionsDao.deleteSections(context)
 
         // Clear tiles
         TileCache.getInstance(context).clearCache(context)
@@ -145,18 +146,18 @@ class UserSessionManager(
             ConnectionsUpdateCallback(syncPrefs, shouldRefreshAllConnections)
         )
 
-        eventBus.updateDevice(Analytics.instance.device, LoggingCallback(TAG))
-        RxUtils.subscribeOrLog(RxInterop.toRx(requestQueue.fetchSettings()), { logFailure(it) })
+        eventBus.updateDevice(Analytics.getInstance().device, LoggingCallback(TAG))
+        requestQueue.fetchSettings().subscribe({}, { logFailure(it) })
         eventBus.fetchSyncedAccounts(null)
 
         // refresh the notification badge count
-        eventBus.getNotificationCount2(object : ApiCallback() {
+        eventBus.getNotificationCount2(object : ApiCallback<Any>() {
 
-            override fun onError(call: Call<*>, error: ApiError) {
+            override fun onError(call: Call<Any>, error: ApiError) {
                 Log2.logWarning(TAG, "Error getting notification count")
             }
 
-            override fun onSuccess(call: Call<*>, result: Response<*>) {
+            override fun onSuccess(call: Call<Any>, result: Response<Any>) {
                 // A null body, a missing "total_notifications" key or a JSON null gives 0. For
                 // example, {"total_notifications": 5} stores 5 in preferences and sets the badge
                 // to 5.
@@ -166,7 +167,7 @@ class UserSessionManager(
                     totalNotifications.isJsonNull
                 ) 0 else totalNotifications.asInt
                 userPreferences.setUnreadNotifications(notificationsCount)
-                BadgeCounter.getInstance().setCount(notificationsCount)
+                NotificationRepository.getInstance().setUnreadCount(notificationsCount)
             }
         })
 
@@ -183,9 +184,9 @@ class UserSessionManager(
     /**
      * Empty callback for fire-and-forget API calls.
      */
-    private class EmptyCallback : ApiCallback() {
-        override fun onSuccess(call: Call<*>, result: Response<*>) {}
-        override fun onError(call: Call<*>, error: ApiError) {}
+    private class EmptyCallback : ApiCallback<Any>() {
+        override fun onSuccess(call: Call<Any>, result: Response<Any>) {}
+        override fun onError(call: Call<Any>, error: ApiError) {}
     }
 
     /**
@@ -195,20 +196,20 @@ class UserSessionManager(
         private val syncPrefs: CacheExpiry,
         private val needToRefreshAllConnections: Boolean
     ) :
-        ApiCallback() {
+        ApiCallback<Any>() {
 
         /**
          * The in-progress flag is cleared on error as well as on success, but only when this call
          * set it, so a failed fetch never leaves the sync shown as running.
          */
-        override fun onError(call: Call<*>, error: ApiError) {
+        override fun onError(call: Call<Any>, error: ApiError) {
             Log2.logDebug(TAG, error.throwable)
             if (needToRefreshAllConnections) {
                 SyncStatus.instance.setInProgress(false)
             }
         }
 
-        override fun onSuccess(call: Call<*>, result: Response<*>) {
+        override fun onSuccess(call: Call<Any>, result: Response<Any>) {
             Log2.logInfo(TAG, "connections updated")
             // Only a success stamps the time. After a failure lastUpdated stays at 0, so the next
             // initialization runs a full refresh again.
@@ -225,9 +226,9 @@ class UserSessionManager(
     private class ConnectionsRefreshCallback(
         private val userId: Int,
         private val manager: UserSessionManager
-    ) : ApiCallback() {
+    ) : ApiCallback<Any>() {
 
-        override fun onError(call: Call<*>, error: ApiError) {
+        override fun onError(call: Call<Any>, error: ApiError) {
             Log2.logDebug(TAG, error.throwable)
         }
 
@@ -237,7 +238,7 @@ class UserSessionManager(
          * triggers a reload. On a change, the /me fetch is skipped because this request has just
          * made it.
          */
-        override fun onSuccess(call: Call<*>, result: Response<*>) {
+        override fun onSuccess(call: Call<Any>, result: Response<Any>) {
             val currentUserId = userId
             if (currentUserId != 0 && currentUserId != manager.userSession.userId) {
                 Log2.logWarning(TAG, "User id changed, getting users data")

@@ -1,22 +1,26 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 public interface ValueProvider {
 
     abstract class Defaults {
 
         /**
-         * Ignores both arguments and returns dtc.a directly.
+         * Ignores both arguments and returns Unit directly.
          */
-        public static Object defaultResolve(ValueProvider valueProvider, wf2 continuation) {
-            return dtc.a;
+        public static Object defaultResolve(ValueProvider valueProvider, Continuation continuation) {
+            return Unit.INSTANCE;
         }
     }
 
-    bv3 getStream();
+    Flow getStream();
 
     Boolean getBooleanValue();
 
     Double getDoubleValue();
 
-    Object resolve(wf2 continuation);
+    Object resolve(Continuation continuation);
 }

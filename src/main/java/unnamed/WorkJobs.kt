@@ -3,6 +3,7 @@ package unnamed
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import androidx.work.WorkRequest
 import com.elvavik.AppComponent
 
 /**
@@ -25,6 +26,11 @@ object WorkJobs {
         if (requests.isNotEmpty()) {
             workManager().beginUniqueWork(name, ExistingWorkPolicy.REPLACE, requests).enqueue()
         }
+    }
+
+    @JvmStatic
+    fun enqueue(request: WorkRequest) {
+        workManager().enqueue(request)
     }
 
     @JvmStatic

@@ -12,6 +12,7 @@ import com.elvavik.activity.onboarding.OnboardingFlowNavigator;
 import com.elvavik.activity.onboarding.OnboardingFlowViewModel;
 import com.elvavik.activity.onboarding.OnboardingNavActivity;
 import com.elvavik.library.concierge.data.repository.ChatRepositoryImpl;
+import com.elvavik.library.core.database.DatabaseCleaner;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.preference.AppPreferences;
 
@@ -148,6 +149,11 @@ public final class AppComponent implements GeneratedComponent,
             }
         }
         return chatRepository;
+    }
+
+    /** Deletes the database's expired rows (the developer options' "Clean Database"). */
+    public DatabaseCleaner getDatabaseCleaner() {
+        return context -> DatabaseHelper.getInstance(context).deleteExpiredData();
     }
 
     private HiltWorkerFactory hiltWorkerFactory() {

@@ -118,6 +118,7 @@ final class AccountHandlers {
             req.user().add("device", req.bodyObject());
             return req.bodyObject();
         });
+        api.on("GET", "me/device", req -> req.user().get("device"));
         api.on("POST", "me/auth", req -> {
             JsonObject user = req.user();
             String[] identity = identity(req.bodyObject());
@@ -408,6 +409,19 @@ final class AccountHandlers {
             }
             JsonObject out = new JsonObject();
             out.add("users", users);
+            return out;
+        });
+        // Invitation emails to the caller's contacts (app host): {"emails": [{"name", "email"}, ...]};
+        // the invited addresses are kept on the caller.
+        api.on("POST", "invite_friends", req -> {
+            JsonObject user = req.user();
+            JsonObject body = req.bodyObject();
+            if (!body.has("emails") || body.getAsJsonArray("emails").size() == 0) throw new Fail(422, "no emails");
+            JsonArray invited = user.has("invited_emails") ? user.getAsJsonArray("invited_emails") : new JsonArray();
+            for (JsonElement e : body.getAsJsonArray("emails")) invited.add(Store.str(e.getAsJsonObject(), "email"));
+            user.add("invited_emails", invited);
+            JsonObject out = new JsonObject();
+            out.addProperty("invited", body.getAsJsonArray("emails").size());
             return out;
         });
         api.on("PATCH", "me/friends/manage", req -> {

@@ -132,6 +132,32 @@ final class CatalogHandlers {
             return out;
         });
         api.on("POST", "events/{id}/share", req -> ok(Store.find(s.events, req.intParam("id"), "event")));
+        // Invites to an event: users by id (those that exist) and people by email; the event keeps
+        // who invited whom under "invites".
+        api.on("POST", "events/{id}/invite", req -> {
+            JsonObject user = req.user();
+            JsonObject event = Store.find(s.events, req.intParam("id"), "event");
+            JsonObject body = req.body != null && req.body.isJsonObject() ? req.body.getAsJsonObject() : new JsonObject();
+            if (!event.has("invites")) event.add("invites", new JsonArray());
+            int users = 0;
+            int emails = 0;
+            for (String key : new String[]{"user_ids", "emails"}) {
+                if (!body.has(key)) continue;
+                for (JsonElement invitee : body.getAsJsonArray(key)) {
+                    if (key.equals("user_ids") && !s.users.containsKey(invitee.getAsInt())) continue;
+                    JsonObject invite = new JsonObject();
+                    invite.addProperty("from", user.get("id").getAsInt());
+                    invite.add(key.equals("user_ids") ? "user_id" : "email", invitee);
+                    event.getAsJsonArray("invites").add(invite);
+                    if (key.equals("user_ids")) users++; else emails++;
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("bit_users_invited", users);
+            out.addProperty("email_users_invited", emails);
+            out.addProperty("facebook_users_invited", 0);
+            return out;
+        });
         api.on("POST", "events/{id}/checkin", req -> {
             JsonObject user = req.user();
             JsonObject event = Store.find(s.events, req.intParam("id"), "event");
@@ -241,16 +267,27 @@ final class CatalogHandlers {
             return related.into(out);
         });
 
-        // The data holds no festivals: the followed list is empty and a lookup finds none.
+        // Festivals: the ones that the user follows, one festival with its lineup, and following.
         api.on("GET", "me/festivals", req -> {
-            req.user();
+            JsonObject user = req.user();
+            JsonArray festivals = new JsonArray();
+            for (int id : Store.ids(user, "tracked_festivals")) festivals.add(s.festivalView(Store.find(s.festivals, id, "festival"), user));
             JsonObject out = new JsonObject();
-            out.add("festivals", new JsonArray());
+            out.add("festivals", festivals);
             return out;
         });
-        api.on("GET", "festivals/{id}", req -> {
-            throw new Fail(404, "festival " + req.params.get("id") + " not found");
-        });
+        api.on("GET", "festivals/{id}", req -> s.festivalView(Store.find(s.festivals, req.intParam("id"), "festival"), req.optionalUser()));
+        for (boolean follow : new boolean[]{true, false}) {
+            api.on("POST", follow ? "festivals/{id}/follow" : "festivals/{id}/unfollow", req -> {
+                JsonObject user = req.user();
+                JsonObject festival = Store.find(s.festivals, req.intParam("id"), "festival");
+                java.util.Set<Integer> followed = Store.ids(user, "tracked_festivals");
+                if (follow) followed.add(festival.get("id").getAsInt());
+                else followed.remove(festival.get("id").getAsInt());
+                Store.setIds(user, "tracked_festivals", followed);
+                return ok(festival);
+            });
+        }
 
         api.on("GET", "cities/autocomplete", req -> {
             String input = String.valueOf(req.query.get("input")).toLowerCase(Locale.ROOT);
@@ -370,6 +407,26 @@ final class CatalogHandlers {
             JsonObject out = new JsonObject();
             out.add("events", events);
             out.addProperty("has_more", offset + limit < list.size());
+            return related.into(out);
+        });
+
+        // The artist cloud: upcoming events of the artists the user tracks and of those in the
+        // same genres, up to limit events; each embedded artist says whether it is tracked.
+        api.on("GET", "me/cloud", req -> {
+            JsonObject user = req.user();
+            Set<Integer> tracked = Store.ids(user, "tracked_artists");
+            JsonArray genres = genresOf(s, user);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject e : s.events.values()) {
+                int artist = Store.num(e, "artist_id");
+                if (s.upcoming(e) && (tracked.contains(artist) || sharesGenre(s.artists.get(artist), genres))) list.add(e);
+            }
+            list.sort(Comparator.comparing(s::startsAt));
+            Store.Related related = s.new Related(user);
+            JsonArray events = new JsonArray();
+            for (int i = 0; i < Math.min(list.size(), req.intQuery("limit", 2000)); i++) events.add(related.event(list.get(i)));
+            JsonObject out = new JsonObject();
+            out.add("events", events);
             return related.into(out);
         });
     }

@@ -40,6 +40,7 @@ final class Store {
     final Map<Integer, JsonObject> venues = new LinkedHashMap<>();
     final Map<Integer, JsonObject> events = new LinkedHashMap<>();
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> festivals = new LinkedHashMap<>();
     /** Feed activities, newest first. */
     final List<JsonObject> activities = new ArrayList<>();
     /** Notifications, newest first; each names its recipient in user_id. */
@@ -57,6 +58,9 @@ final class Store {
             for (JsonElement e : data.getAsJsonArray(key)) {
                 into.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
             }
+        }
+        for (JsonElement e : data.getAsJsonArray("festivals")) {
+            festivals.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         }
         for (JsonObject user : users.values()) {
             for (String list : new String[]{"tracked_artists", "tracked_venues", "tracked_users"}) {
@@ -243,6 +247,42 @@ final class Store {
         JsonArray tickets = e.getAsJsonArray("tickets");
         v.addProperty("ticket_id", tickets == null || tickets.size() == 0 ? 0 : num(tickets.get(0).getAsJsonObject(), "id"));
         v.addProperty("buy_tickets_url", tickets == null || tickets.size() == 0 ? null : str(tickets.get(0).getAsJsonObject(), "link"));
+        return v;
+    }
+
+    /**
+     * A festival as the app's festival response reads it: the stub's fields, its days from 'day'
+     * for 'days' days, its lineup under events with their artists and venues under _embedded, and
+     * its tickets.
+     */
+    JsonObject festivalView(JsonObject f, JsonObject viewer) {
+        JsonObject v = new JsonObject();
+        for (String key : new String[]{"id", "festival_parent_id", "tag", "name", "location", "media_id", "banner_media_id", "is_premium"}) {
+            v.add(key, f.get(key));
+        }
+        LocalDate first = start.toLocalDate().plusDays(num(f, "day"));
+        v.addProperty("starts_at", format(first.atStartOfDay()));
+        v.addProperty("ends_at", format(first.plusDays(num(f, "days")).atStartOfDay()));
+        v.addProperty("timezone", "America/Chicago");
+        v.addProperty("streaming_festival", false);
+        int followers = 0;
+        for (JsonObject u : users.values()) if (ids(u, "tracked_festivals").contains(num(f, "id"))) followers++;
+        v.addProperty("follower_count", followers);
+        JsonArray lineup = new JsonArray();
+        JsonArray lineupArtists = new JsonArray();
+        JsonArray lineupVenues = new JsonArray();
+        for (JsonElement id : f.getAsJsonArray("event_ids")) {
+            JsonObject e = events.get(id.getAsInt());
+            lineup.add(eventView(e, viewer));
+            lineupArtists.add(artistView(artists.get(num(e, "artist_id")), viewer));
+            lineupVenues.add(venueView(venues.get(num(e, "venue_id")), viewer));
+        }
+        JsonObject embedded = new JsonObject();
+        embedded.add("artists", lineupArtists);
+        embedded.add("venues", lineupVenues);
+        v.add("events", lineup);
+        v.add("_embedded", embedded);
+        v.add("tickets", f.get("tickets").deepCopy());
         return v;
     }
 

@@ -23,11 +23,11 @@ public class InviteFriendsActivity extends BaseSettingsFriendsListActivity
         super.initLayout(savedInstanceState);
         // The presenter receives views inherited from the base, so it is built after
         // super.initLayout.
-        inviteHelper = new InviteFriendsPresenter(this, pullToRefresh, contactsListView, subscriptions, emptyView);
-        inviteHelper.addViewsToAnimateIn(inviteButton);
+        inviteHelper = new InviteFriendsPresenter(this, recyclerView, selectAllButton, progressBar, titleView);
+        inviteHelper.addViewsToAnimateIn(doneButton);
         inviteHelper.loadAdapter();
-        inviteButton.setText(R.string.invite_friends);
-        inviteButton.setOnClickListener(v -> sendInvites());
+        doneButton.setText(R.string.invite_friends);
+        doneButton.setOnClickListener(v -> sendInvites());
     }
 
     @Override
@@ -43,7 +43,7 @@ public class InviteFriendsActivity extends BaseSettingsFriendsListActivity
     }
 
     @Override
-    public String getHeaderText()
+    public String getTitleText()
     {
         return getString(R.string.invite_your_contacts);
     }
@@ -63,10 +63,10 @@ public class InviteFriendsActivity extends BaseSettingsFriendsListActivity
             {
                 // The count is read when the response arrives, so it reflects the selection at
                 // that moment. The second argument is always 0.
-                getAnalyticsHelper().trackInvitesSent(InviteFriendsActivity.this, 0, inviteHelper.getAdapter().getSelectedItems().size());
+                getAnalyticsHelper().trackInvitesSent(InviteFriendsActivity.this, 0, inviteHelper.getAdapter().getSelectedUsers().size());
 
                 Toast.makeText(InviteFriendsActivity.this, R.string.invites_sent_successfully, Toast.LENGTH_SHORT).show();
-                closeScreen();
+                onSkip();
             }
 
             // Errors are ignored: the screen stays open and nothing is shown to the user.
@@ -87,7 +87,7 @@ public class InviteFriendsActivity extends BaseSettingsFriendsListActivity
     }
 
     @Override
-    public void closeScreen()
+    public void onSkip()
     {
         finish();
     }

@@ -104,7 +104,7 @@ public class TagShowActivity extends BaseActivity
                         error -> Log2.logError("TagShowActivity", "has no items: error = " + error)
                 );
         // Disposed when the activity is destroyed.
-        getDisposablesForOnDestroy().b(subscription);
+        getDisposablesForOnDestroy().add(subscription);
     }
 
     @Override

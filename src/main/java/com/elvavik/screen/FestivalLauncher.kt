@@ -30,7 +30,7 @@ object FestivalLauncher {
         Log2.logWarning(TAG, "opening festival", festivalId, festivalStub?.tag)
 
         navigator.tryToReplaceSelfWithFragment(
-                FestivalDetailsFragment.create(festivalId, festivalStub, trigger, bitBundle),
+                FestivalDetailsFragment.newInstance(festivalId, festivalStub, trigger, bitBundle),
                 info
         )
     }

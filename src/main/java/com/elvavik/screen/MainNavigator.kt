@@ -59,7 +59,7 @@ class MainNavigator(
     internal class NavigationInfo(val index: Int, val pageRequiresUserCreds: Boolean) {
         companion object {
             @JvmStatic
-            fun create(index: Int, fragment: BaseFragment): NavigationInfo =
+            fun create(index: Int, fragment: BaseFragment?): NavigationInfo =
                 NavigationInfo(index, fragment is BaseChildFragment && fragment.requiresUserCredentials())
         }
     }

@@ -16,17 +16,16 @@ import com.elvavik.library.core.model.ArtistStub
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.FestivalStub
 import com.elvavik.library.core.model.GetMyRsvpsResponse
+import com.google.firebase.appindexing.Action
+import com.google.firebase.appindexing.FirebaseAppIndex
+import com.google.firebase.appindexing.FirebaseUserActions
+import com.google.firebase.appindexing.Indexable
 import retrofit2.Call
 import retrofit2.Response
 import unnamed.BitApiClient
 import unnamed.Log2
 import unnamed.UserRoutes
 import unnamed.WorkJobs
-import unnamed.b25
-import unnamed.f66
-import unnamed.k8
-import unnamed.q45
-import unnamed.t8
 
 /**
  * Worker with two modes chosen by KEY_INDEX_BASE_CONTENT. When true, it fetches the user's RSVPs
@@ -45,15 +44,15 @@ class AddContentToIndexJob(appContext: Context, workerParams: WorkerParameters) 
      * so an empty list still makes that call.
      */
     fun indexEvents(eventStubs: List<EventStub>) {
-        val buildContent = ArrayList<f66>()
+        val buildContent = ArrayList<Indexable>()
         for (eventStub in eventStubs) {
-            val url = UserRoutes.eventUri(eventStub.getId())
+            val url = UserRoutes.eventUri(eventStub.id)
             eventStub.longFormattedTitle?.let {
                 buildContent.add(buildContent(it, url, "drawable://2131231006"))
             }
         }
 
-        b25.a(applicationContext).b(*buildContent.toTypedArray())
+        FirebaseAppIndex.getInstance(applicationContext).update(*buildContent.toTypedArray())
     }
 
     override fun doWork(): ListenableWorker.Result {
@@ -70,8 +69,8 @@ class AddContentToIndexJob(appContext: Context, workerParams: WorkerParameters) 
                     val indexableStubs = ArrayList<EventStub>()
                     // Going events come before maybe events. A null body or a null list adds
                     // nothing.
-                    indexableStubs.addAll(response.body()?.goingEvents?.eventStubsWithEmbeddedData ?: emptyList())
-                    indexableStubs.addAll(response.body()?.maybeEvents?.eventStubsWithEmbeddedData ?: emptyList())
+                    indexableStubs.addAll(response.body()?.goingEvents?.getEventStubsWithEmbeddedData() ?: emptyList())
+                    indexableStubs.addAll(response.body()?.maybeEvents?.getEventStubsWithEmbeddedData() ?: emptyList())
 
                     if (!indexableStubs.isEmpty()) {
                         indexEvents(indexableStubs)
@@ -103,12 +102,12 @@ class AddContentToIndexJob(appContext: Context, workerParams: WorkerParameters) 
     /**
      * The keyword list pairs the item name with the three localized labels read at construction.
      */
-    fun buildContent(name: String, url: Uri, imageUrl: String): f66 {
-        return f66.a()
-            .f(name)
-            .d(imageUrl)
-            .g(url.toString())
-            .e(
+    fun buildContent(name: String, url: Uri, imageUrl: String): Indexable {
+        return Indexable.Builder()
+            .setName(name)
+            .setImage(imageUrl)
+            .setUrl(url.toString())
+            .setKeywords(
                 *arrayOf<String?>(
                     name,
                     concertsLabel,
@@ -117,8 +116,8 @@ class AddContentToIndexJob(appContext: Context, workerParams: WorkerParameters) 
                     this.imageUrl
                 )
             )
-            .c(applicationContext.getString(R.string.buy_tickets))
-            .a()
+            .setDescription(applicationContext.getString(R.string.buy_tickets))
+            .build()
 
     }
 
@@ -126,13 +125,13 @@ class AddContentToIndexJob(appContext: Context, workerParams: WorkerParameters) 
      * Besides adding the item, this records a view action under the same URL and name.
      */
     fun indexContent(name: String, url: Uri, imageUrl: String) {
-        b25.a(applicationContext).b(buildContent(name, url, imageUrl))
+        FirebaseAppIndex.getInstance(applicationContext).update(buildContent(name, url, imageUrl))
         val bitAction =
-            k8.a("ViewAction").c(t8().a(false)).e(url.toString())
-                .d(name)
-                .a()
+            Action.Builder("ViewAction").setMetadata(Action.Metadata.Builder().setUpload(false))
+                .setObject(name, url.toString())
+                .build()
 
-        q45.b(applicationContext).a(bitAction)
+        FirebaseUserActions.getInstance(applicationContext).end(bitAction)
     }
 
     /**
@@ -168,14 +167,14 @@ class AddContentToIndexJob(appContext: Context, workerParams: WorkerParameters) 
          * name, e.g. "index:artist:42".
          */
         fun indexArtist(artistStub: ArtistStub) {
-            val uri = UserRoutes.artistUri(artistStub.getId())
+            val uri = UserRoutes.artistUri(artistStub.id)
             val builder = Data.Builder()
             builder.putBoolean(KEY_INDEX_BASE_CONTENT, false)
             builder.putString(KEY_INDEX_URI, uri.toString())
-            builder.putString(KEY_INDEX_NAME, artistStub.getName())
+            builder.putString(KEY_INDEX_NAME, artistStub.name)
             builder.putString(KEY_INDEX_IMAGE_URL, "drawable://2131231006")
             val data = builder.build()
-            enqueue("index:artist:" + artistStub.getId(), data)
+            enqueue("index:artist:" + artistStub.id, data)
         }
 
         /**
@@ -189,7 +188,7 @@ class AddContentToIndexJob(appContext: Context, workerParams: WorkerParameters) 
         }
 
         fun indexEvent(eventStub: EventStub) {
-            val uri = UserRoutes.eventUri(eventStub.getId())
+            val uri = UserRoutes.eventUri(eventStub.id)
             val builder = Data.Builder()
             builder.putBoolean(KEY_INDEX_BASE_CONTENT, false)
             builder.putString(KEY_INDEX_URI, uri.toString())
@@ -197,20 +196,20 @@ class AddContentToIndexJob(appContext: Context, workerParams: WorkerParameters) 
             builder.putString(KEY_INDEX_NAME, eventStub.longFormattedTitle)
             builder.putString(KEY_INDEX_IMAGE_URL, "drawable://2131231006")
             val data = builder.build()
-            enqueue("index:event:" + eventStub.getId(), data)
+            enqueue("index:event:" + eventStub.id, data)
         }
 
         fun indexFestival(festivalStub: FestivalStub) {
-            val uri = UserRoutes.eventUri(festivalStub.getId())
+            val uri = UserRoutes.eventUri(festivalStub.id)
             val builder = Data.Builder()
             builder.putBoolean(KEY_INDEX_BASE_CONTENT, false)
             builder.putString(KEY_INDEX_URI, uri.toString())
-            builder.putString(KEY_INDEX_NAME, festivalStub.getName())
+            builder.putString(KEY_INDEX_NAME, festivalStub.name)
             builder.putString(KEY_INDEX_IMAGE_URL, "drawable://2131231006")
             val data = builder.build()
             // The "festival" prefix keeps these names apart from "index:event:" ones with the same
             // id.
-            enqueue("index:festival:" + festivalStub.getId(), data)
+            enqueue("index:festival:" + festivalStub.id, data)
         }
 
         /**

@@ -22,6 +22,6 @@ public class NotificationListenerService extends FirebaseMessagingService
     {
         // Firebase calls this whenever it issues a new token, so registration is scheduled for
         // every new value.
-        NotificationTokenRegistrationService.scheduleRegistration(registrationId);
+        NotificationTokenRegistrationService.schedule(registrationId);
     }
 }

@@ -18,16 +18,16 @@ import com.google.firebase.messaging.FirebaseMessaging
 import unnamed.Analytics
 import unnamed.BitApiClient
 import unnamed.BitPreferences
-import unnamed.ErrorsKt
 import unnamed.Log2
 import unnamed.RxSchedulers
 import unnamed.RxUtils2
 import unnamed.TaskRx
 import unnamed.TokenUtils
 import unnamed.WorkJobs
-import unnamed.be5
+import unnamed.fail
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
-import unnamed.gia
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Worker that stores the FCM token, registers it for push tracking and updates the device on the
@@ -44,11 +44,11 @@ class NotificationTokenRegistrationService(appContext: Context, workerParams: Wo
         val token = tokenExtra?.let {
             Single.just(it)
         } ?: TaskRx.toSingle(TokenRegistrationScheduler.TIMEOUT_MILLIS, null, TokenRegistrationScheduler::fetchFcmToken)
-            .y {
+            .map {
                 resolveToken(this, it, applicationContext.getString(R.string.gcm_defaultSenderId))
             }
 
-        return token.I(RxSchedulers.backgroundScheduler()).t { storedToken ->
+        return token.subscribeOn(RxSchedulers.backgroundScheduler()).flatMap { storedToken ->
             BitPreferences.getExistingInstance().setDeviceNotificationToken(storedToken)
             Analytics.getInstance().getPushTracker().registerToken(applicationContext, storedToken)
 
@@ -62,7 +62,7 @@ class NotificationTokenRegistrationService(appContext: Context, workerParams: Wo
                         BitApiClient.fromContext(applicationContext).updateDeviceRx()
 
                     } else {
-                        ErrorsKt.fail("Credentials are bad")
+                        fail("Credentials are bad")
                     }
                 } else {
                     BitApiClient.fromContext(applicationContext)
@@ -70,11 +70,11 @@ class NotificationTokenRegistrationService(appContext: Context, workerParams: Wo
                 }
 
             } else {
-                ErrorsKt.fail("Credentials are bad")
+                fail("Credentials are bad")
             }
         }.let { RxUtils2.withErrorHandling(it) }
-            .y(DeviceResultMapper)
-            .B(ListenableWorker.Result.failure())
+            .map(DeviceResultMapper)
+            .onErrorReturnItem(ListenableWorker.Result.failure())
             .also { BitPreferences.getExistingInstance().setSaveNotificationToken(false) }
 
     }
@@ -87,13 +87,13 @@ class NotificationTokenRegistrationService(appContext: Context, workerParams: Wo
         return newToken
     }
 
-    override fun getBackgroundScheduler(): gia = RxSchedulers.backgroundScheduler()
+    override fun getBackgroundScheduler(): Scheduler = RxSchedulers.backgroundScheduler()
 
     /**
      * The returned Device is ignored. Reaching this mapper is what marks the registration saved.
      */
-    private object DeviceResultMapper : be5<Device?, ListenableWorker.Result> {
-        override fun apply(t: Device?): ListenableWorker.Result {
+    private object DeviceResultMapper : Function<Device, ListenableWorker.Result> {
+        override fun apply(t: Device): ListenableWorker.Result {
             val result: ListenableWorker.Result = ListenableWorker.Result.success()
             BitPreferences.getExistingInstance().setSaveNotificationToken(true)
             return result
@@ -118,7 +118,7 @@ class NotificationTokenRegistrationService(appContext: Context, workerParams: Wo
         }
 
         @JvmStatic
-        fun scheduleRegistration(token: String?) {
+        fun schedule(token: String?) {
             Log2.logWarning(TAG, "scheduling gcm registration job")
             val data = Data.Builder().also {
                 it.putString(KEY_FCM_TOKEN, token)

@@ -54,6 +54,7 @@ public class FacebookLoginHelper {
                 MusicAccountStore store = AppPreferences.peekInstance().getNotificationStore().getFacebookAccount();
                 store.setToken(token.getToken());
                 store.setAccountName(profile.getName());
+                store.setUserId(token.getUserId());
                 BitApiClient.fromContext(activity).connectFacebook(new FacebookAccountAuthInfo(token.getUserId(), token.getToken()), new ApiCallback() {
                     @Override
                     public void onError(Call call, ApiError error) {
@@ -84,5 +85,10 @@ public class FacebookLoginHelper {
             permissions.add("user_likes");
         }
         LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
+    }
+
+    /** Ends the Facebook session on this device. */
+    public void logout() {
+        LoginManager.getInstance().logOut();
     }
 }

@@ -16,8 +16,8 @@ import retrofit2.Response;
 import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BitApiClient;
-import unnamed.Consumer2;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.Log2;
 import unnamed.NamedJobIntentService;
 import unnamed.RxSchedulers;
@@ -41,7 +41,7 @@ public class LoadWidgetService extends NamedJobIntentService {
      * Fires when the watched table changes and treats that as a successful load for the ids of the
      * last intent.
      */
-    public Consumer2 uriChangeListener = new Consumer2() {
+    public Consumer uriChangeListener = new Consumer() {
         public void onUriChanged(Uri notifyingUri) {
             refreshWidgets(LoadWidgetService.this, getWidgetIds(LoadWidgetService.this), true);
         }
@@ -106,7 +106,7 @@ public class LoadWidgetService extends NamedJobIntentService {
                 if (com.elvavik.library.core.preference.AppPreferences.peekInstance().getMediaStore().getRecommendedWidgetExpiry() < System.currentTimeMillis()) {
                     widgetSubscription = DatabaseHelper
                             .getInstance(getContext())
-                            .watchUri(TimeConstants.RECOMMENDED_URI)
+                            .watchUri(TimeConstants.RECOMMENDED_EVENTS_URI)
                             .observeOn(RxSchedulers.observeScheduler())
                             .subscribe(uriChangeListener);
                 }
@@ -133,7 +133,7 @@ public class LoadWidgetService extends NamedJobIntentService {
                 if (com.elvavik.library.core.preference.AppPreferences.peekInstance().getMediaStore().getRsvpWidgetExpiry() < System.currentTimeMillis()) {
                     widgetSubscription = DatabaseHelper
                             .getInstance(getContext())
-                            .watchUri(TimeConstants.RSVPS_URI)
+                            .watchUri(TimeConstants.MY_RSVPS_URI)
                             .observeOn(RxSchedulers.observeScheduler())
                             .subscribe(uriChangeListener);
                 }

@@ -18,22 +18,23 @@ import com.elvavik.library.core.model.v3.accounts.FacebookAccountAuthInfo;
 import com.elvavik.library.core.model.v3.me.UserLoginRequest;
 import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.util.FacebookLoginHelper;
 import com.facebook.Profile;
 import com.safedk.android.utils.Logger;
 
 import unnamed.Analytics;
 import unnamed.AnalyticsEvents;
-import unnamed.FacebookLinker;
 import unnamed.ImageLoader;
 import unnamed.Log2;
 import unnamed.LoginSubscriber;
+import unnamed.MusicAccountStore;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
 
 /**
  * Facebook link screen. The result is RESULT_CANCELED unless the user links or disconnects.
  */
-public class FacebookLinkedAccountsActivity extends BaseActivity implements FacebookLinker.Listener {
+public class FacebookLinkedAccountsActivity extends BaseActivity implements FacebookLoginHelper.Listener {
 
     public static final String TAG = "FacebookLinkedAccountsActivity";
 
@@ -43,7 +44,7 @@ public class FacebookLinkedAccountsActivity extends BaseActivity implements Face
     public TextView loggedInAsView;
     public ImageView profileImageView;
 
-    public FacebookLinker linker;
+    public FacebookLoginHelper linker;
 
     public static Intent createIntent(@NonNull Context context) {
         return new Intent(context, FacebookLinkedAccountsActivity.class);
@@ -56,7 +57,7 @@ public class FacebookLinkedAccountsActivity extends BaseActivity implements Face
 
     @Override
     public String getScreenName() {
-        return AnalyticsEvents.MUSIC_SOURCE.connectScreenName(19);
+        return AnalyticsEvents.MusicSourceEvents.connectScreenName(19);
     }
 
     @Override
@@ -78,12 +79,12 @@ public class FacebookLinkedAccountsActivity extends BaseActivity implements Face
 
         // The account counts as connected if the login itself is Facebook or the store says so.
         // The live Profile name is preferred over the stored name.
-        if (Credentials.getCurrent().isFacebookAuth() || AppPreferences.peekInstance().getNotificationStore().facebook().isConnected()) {
+        if (Credentials.getCurrent().isFacebookAuth() || AppPreferences.peekInstance().getNotificationStore().getFacebookAccount().isConnected()) {
             String profileName = null;
             if (Profile.getCurrentProfile() != null) {
                 profileName = Profile.getCurrentProfile().getName();
             }
-            profileName = profileName == null ? AppPreferences.peekInstance().getNotificationStore().facebook().getName() : profileName;
+            profileName = profileName == null ? AppPreferences.peekInstance().getNotificationStore().getFacebookAccount().getAccountName() : profileName;
             showConnected(profileName);
         } else {
             setConnectedViews(false);
@@ -91,7 +92,7 @@ public class FacebookLinkedAccountsActivity extends BaseActivity implements Face
 
         // The 1000 ms throttle keeps repeated taps from starting several logins.
         ViewUtils.setThrottledClickListener(loginButton, 1000L, v -> {
-            getAnalyticsHelper().trackClick("Button Click", "Connect Facebook");
+            getAnalyticsHelper().trackEvent("Button Click", "Connect Facebook");
             linker.login(true, this);
             return null;
         });
@@ -99,7 +100,7 @@ public class FacebookLinkedAccountsActivity extends BaseActivity implements Face
         // Clears stored data and the linker session before updating the views. Disconnecting also
         // reports RESULT_OK.
         ViewUtils.setThrottledClickListener(disconnectButton, 1000L, v -> {
-            AppPreferences.peekInstance().getNotificationStore().facebook().clear();
+            AppPreferences.peekInstance().getNotificationStore().getFacebookAccount().clear();
             linker.logout();
             setConnectedViews(false);
             setResult(RESULT_OK);
@@ -113,13 +114,13 @@ public class FacebookLinkedAccountsActivity extends BaseActivity implements Face
     @Override
     public void prepareActivity(Bundle savedInstanceState) {
         // Both click handlers use linker, so it must exist before either button can be tapped.
-        linker = new FacebookLinker(this);
+        linker = new FacebookLoginHelper(this);
     }
 
     public void showConnected(String profileName) {
         setConnectedViews(true);
         loggedInAsView.setText(profileName);
-        ImageLoader.with(this).load(AppPreferences.peekInstance().getNotificationStore().facebook().getProfileImageUrl()).into(profileImageView);
+        ImageLoader.with(this).load(AppPreferences.peekInstance().getNotificationStore().getFacebookAccount().getImageUrl()).into(profileImageView);
     }
 
     public final void setConnectedViews(boolean isConnected) {
@@ -142,22 +143,23 @@ public class FacebookLinkedAccountsActivity extends BaseActivity implements Face
      * Stores the given name through saveToken and shows it as the connected name.
      */
     public final void linkWithToken(String username) {
-        AppPreferences.peekInstance().getNotificationStore().facebook().saveToken(username);
+        AppPreferences.peekInstance().getNotificationStore().getFacebookAccount().setAccountName(username);
         showConnected(username);
         setResult(RESULT_OK);
 
         // Only an anonymous user with stored auth info gets a Facebook login request. The
         // subscription is held by getDisposablesForOnDestroy.
         if (Credentials.getCurrent().isAnonymous()) {
-            FacebookAccountAuthInfo authInfo = AppPreferences.peekInstance().getNotificationStore().facebook().getAuthInfo();
+            MusicAccountStore store = AppPreferences.peekInstance().getNotificationStore().getFacebookAccount();
+            FacebookAccountAuthInfo authInfo = store.getToken() != null ? new FacebookAccountAuthInfo(store.getUserId(), store.getToken()) : null;
             if (authInfo != null) {
-                UserLoginRequest params = UserLoginRequest.createFacebookLogin(Analytics.getInstance().getCurrentUser(), authInfo);
-                getDisposablesForOnDestroy().b(LoginSubscriber.create(this, getString(R.string.facebook), params).d(this::startMusicScan).r(s -> Log2.logWarning(TAG, "Added facebook as auth method"), e -> {
+                UserLoginRequest params = UserLoginRequest.createFacebookLogin(Analytics.getInstance().getDevice(), authInfo);
+                getDisposablesForOnDestroy().add(LoginSubscriber.create(this, getString(R.string.facebook), params).onComplete(this::startMusicScan).subscribe(s -> Log2.logWarning(TAG, "Added facebook as auth method"), e -> {
                     Log2.logDebug(TAG, e);
                     // Errors are always logged, but the toast appears only while the activity is
                     // resumed.
                     if (isActivityResumed()) {
-                        ToastUtils.showToast(getContext(), R.string.unfortunately_an_error_has_occurred);
+                        ToastUtils.show(getContext(), R.string.unfortunately_an_error_has_occurred);
                     }
                 }));
             }
@@ -175,12 +177,12 @@ public class FacebookLinkedAccountsActivity extends BaseActivity implements Face
     @Override
     public void onError(Exception e) {
         Log2.reportException(e);
-        ToastUtils.showToast(this, R.string.unfortunately_an_error_has_occurred);
+        ToastUtils.show(this, R.string.unfortunately_an_error_has_occurred);
     }
 
     @Override
     public void onSuccess(Profile profile) {
-        mAnalyticsHelper.trackEvent(AnalyticsEvents.MUSIC_SOURCE.connectAccount("facebook"));
+        mAnalyticsHelper.trackEvent(AnalyticsEvents.MusicSourceEvents.connectAccount("facebook"));
         mAnalyticsHelper.trackSource(this, "facebook");
         // profile must be non-null because its name is read directly.
         linkWithToken(profile.getName());

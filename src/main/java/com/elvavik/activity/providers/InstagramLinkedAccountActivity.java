@@ -18,8 +18,8 @@ import com.safedk.android.utils.Logger;
 
 import unnamed.AnalyticsEvents;
 import unnamed.ImageLoader;
-import unnamed.InstagramAccountStore;
 import unnamed.InstagramLinker;
+import unnamed.MusicAccountStore;
 import unnamed.ToastUtils;
 
 /**
@@ -47,7 +47,7 @@ public class InstagramLinkedAccountActivity extends BaseLinkedAccountActivity {
 
     @Override
     public void updateConnectedViews(TextView loggedInTextView, TextView loggedInUsernameView, ImageView profilePicView) {
-        InstagramAccountStore accountStore = AppPreferences.peekInstance().getNotificationStore().instagram();
+        MusicAccountStore accountStore = AppPreferences.peekInstance().getNotificationStore().instagram();
         loggedInUsernameView.setText(accountStore.getDisplayName());
         // The image URL comes from the store, so it reflects whatever was saved there before this
         // call.
@@ -69,7 +69,7 @@ public class InstagramLinkedAccountActivity extends BaseLinkedAccountActivity {
 
     @Override
     public String getScreenName() {
-        return AnalyticsEvents.MUSIC_SOURCE.connectScreenName(27);
+        return AnalyticsEvents.MusicSourceEvents.connectScreenName(27);
     }
 
     @Override
@@ -86,16 +86,16 @@ public class InstagramLinkedAccountActivity extends BaseLinkedAccountActivity {
             // Success needs both RESULT_OK and a user. A cancel or a missing user shows the error
             // toast.
             if (resultCode == RESULT_OK && user != null) {
-                mAnalyticsHelper.trackEvent(AnalyticsEvents.MUSIC_SOURCE.connectAccount("instagram"));
+                mAnalyticsHelper.trackEvent(AnalyticsEvents.MusicSourceEvents.connectAccount("instagram"));
                 mAnalyticsHelper.trackSource(this, "instagram");
-                final InstagramAccountStore accountStore = AppPreferences.peekInstance().getNotificationStore().instagram();
+                final MusicAccountStore accountStore = AppPreferences.peekInstance().getNotificationStore().instagram();
                 // Only the user id and username are saved here. Display name and image are read
                 // back from the store.
                 accountStore.setUserId(user.getId());
                 accountStore.setUsername(user.getUsername());
                 showConnectedState();
             } else {
-                ToastUtils.showToast(this, R.string.unfortunately_an_error_has_occurred);
+                ToastUtils.show(this, R.string.unfortunately_an_error_has_occurred);
             }
         }
     }

@@ -18,7 +18,13 @@ import com.elvavik.library.core.model.v3.me.UsersSyncedAccounts;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.music_scan.providers.twitter.BitTwitterApiClient;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
+import com.twitter.sdk.android.core.models.User;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -27,18 +33,12 @@ import unnamed.Analytics;
 import unnamed.AnalyticsEvents;
 import unnamed.ApiCallback;
 import unnamed.ApiError;
-import unnamed.ApiResponse;
 import unnamed.BitApiClient;
 import unnamed.ImageLoader;
 import unnamed.Log2;
 import unnamed.LoginSubscriber;
 import unnamed.ToastUtils;
-import unnamed.TwitterCallback;
-import unnamed.TwitterException;
 import unnamed.TwitterPreferences;
-import unnamed.TwitterSession;
-import unnamed.TwitterSessionManager;
-import unnamed.TwitterUser;
 
 /**
  * Twitter link screen built on BaseActivity, with its own layout and login button. The screen
@@ -104,15 +104,15 @@ public class TwitterLinkedAccountsActivity extends BaseActivity {
         }
 
         // Set activity callback for login
-        loginButton.setCallback( new TwitterCallback<TwitterSession>() {
+        loginButton.setCallback( new Callback<TwitterSession>() {
             @Override
-            public void onFailure( TwitterException e ) {
+            public void failure( TwitterException e ) {
                 Log2.logTrace( "TwitterLinked" , "failed to connect to twitter" );
                 Log2.reportExceptionIf( e , false );
             }
 
             @Override
-            public void onSuccess( ApiResponse<TwitterSession> response ) {
+            public void success( Result<TwitterSession> response ) {
 
                 mAnalyticsHelper.trackEvent( "Button Click" , "Connect Twitter" );
                 mAnalyticsHelper.logEvent( AnalyticsEvents.MusicSourceEvents.connectAccount( "twitter" ) );
@@ -124,10 +124,10 @@ public class TwitterLinkedAccountsActivity extends BaseActivity {
                 showProgressDialog( R.string.linking_account );
 
                 // send to api
-                String username = response.result.getUserName();
-                String token = response.result.getAuthToken().token;
-                String secret = response.result.getAuthToken().secret;
-                long userId = response.result.getUserId();
+                String username = response.data.getUserName();
+                String token = response.data.getToken();
+                String secret = response.data.getSecret();
+                long userId = response.data.getUserId();
 
                 Log2.logTrace( "TwitterLinked" , "twitter stuff: username, userid" , username , userId );
 
@@ -200,7 +200,7 @@ public class TwitterLinkedAccountsActivity extends BaseActivity {
 
             TwitterAccountInfo twitterAccountInfo = AppPreferences.peekInstance().getNotificationStore().getTwitterPreferences().getAccountInfo();
             if( twitterAccountInfo != null ) {
-                UserLoginRequest loginRequest = UserLoginRequest.createTwitterLogin( Analytics.getComponent().getCurrentUserId(), twitterAccountInfo );
+                UserLoginRequest loginRequest = UserLoginRequest.createTwitterLogin( Analytics.getInstance().getDevice(), twitterAccountInfo );
                 // Tied to the onDestroy disposables so it ends with the activity. The error toast
                 // appears only while the activity is resumed.
                 getDisposablesForOnDestroy().add( LoginSubscriber.create( this, getString( R.string.twitter ), loginRequest )
@@ -209,7 +209,7 @@ public class TwitterLinkedAccountsActivity extends BaseActivity {
                                 error -> {
                                     Log2.logDebug( TAG, error );
                                     if( isActivityResumed() ) {
-                                        ToastUtils.showToast( getContext(), R.string.unfortunately_an_error_has_occurred );
+                                        ToastUtils.show( getContext(), R.string.unfortunately_an_error_has_occurred );
                                     }
                                 } ) );
             } else {
@@ -227,7 +227,7 @@ public class TwitterLinkedAccountsActivity extends BaseActivity {
         BitApiClient.fromContext( this ).disconnectTwitter( new ApiCallback() {
             @Override
             public void onError( Call call , ApiError error ) {
-                ToastUtils.showToast( getContext(), R.string.unfortunately_an_error_has_occurred );
+                ToastUtils.show( getContext(), R.string.unfortunately_an_error_has_occurred );
             }
 
             @Override
@@ -262,24 +262,24 @@ public class TwitterLinkedAccountsActivity extends BaseActivity {
     public final void loadAvatar( String username ) {
 
         // The users lookup is made with the active Twitter session from TwitterSessionManager.
-        TwitterSession tw = TwitterSessionManager.getInstance().getActiveSession().getSession();
+        TwitterSession tw = TwitterCore.getInstance().getSessionManager().getActiveSession();
         BitTwitterApiClient tw_client = new BitTwitterApiClient( tw );
         // Only the profile_image_url field is requested.
-        Call<TwitterResultData<TwitterUser>> tw_call = tw_client.getUsersService().me( username , "profile_image_url" );
-        tw_call.enqueue( new TwitterCallback<TwitterResultData<TwitterUser>>() {
+        Call<TwitterResultData<User>> tw_call = tw_client.getUsersService().me( username , "profile_image_url" );
+        tw_call.enqueue( new Callback<TwitterResultData<User>>() {
             @Override
-            public void onFailure( TwitterException e ) {
+            public void failure( TwitterException e ) {
                 Log2.logError( "TwitterLinked" , "user failure" , e );
                 refreshLinkedAccount();
                 hideProgressDialog();
             }
 
             @Override
-            public void onSuccess( ApiResponse<TwitterResultData<TwitterUser>> response ) {
+            public void success( Result<TwitterResultData<User>> response ) {
                 // Any exception while reading or storing the URL is ignored. The finally block
                 // still refreshes, so the screen shows whatever is stored.
                 try {
-                    String profileUrl = response.result.getData().profileImageUrl;
+                    String profileUrl = response.data.getData().profileImageUrl;
                     // Removes every "_normal" from the URL, e.g. "photo_normal.jpg" becomes
                     // "photo.jpg". replaceAll takes a regex, but "_normal" has no special
                     // characters, so it matches literally.

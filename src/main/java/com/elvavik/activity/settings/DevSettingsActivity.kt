@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.applovin.sdk.AppLovinSdk
+import com.elvavik.AppComponent
 import com.elvavik.R
 import com.elvavik.activity.DeepLinkHandler
 import com.elvavik.library.core.model.ArtistDbo
@@ -45,7 +46,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import unnamed.AndroidUiUtils
-import unnamed.AppComponent
+import unnamed.BaseItemAdapter
 import unnamed.BitApiClient
 import unnamed.BitPreferences
 import unnamed.CacheExpiry
@@ -53,17 +54,15 @@ import unnamed.ChannelPreferences
 import unnamed.CredentialParser
 import unnamed.DeeplinkLauncher
 import unnamed.DeeplinkParser
-import unnamed.EventsApiServiceFactory
 import unnamed.ImageLoader2
-import unnamed.Logger2
+import unnamed.Log2
 import unnamed.OnItemClickListener
 import unnamed.OnItemLongClickListener
 import unnamed.PasskeyPromptTracker
-import unnamed.RetrofitServiceHolder
-import unnamed.RsvpStore
 import unnamed.RxSchedulers
 import unnamed.SettingsStore
-import unnamed.SimpleAdapter
+import unnamed.StoreFactory
+import unnamed.StoreKind
 import unnamed.TileCache
 import unnamed.ToastUtils
 import unnamed.VenueCache
@@ -112,9 +111,9 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             listData.setExpiry(0L)
             adapter.notifyItemChanged(position)
         }
-        // A bound property reference is a () -> Boolean, so the current value is read at each bind
-        // rather than captured once.
-        item.predicate = devSettings::discoverUseStg
+        // The lambda reads the flag at each bind, so the current value is shown
+        // rather than one captured once.
+        item.predicate = { devSettings.discoverUseStg }
         return item
     }
 
@@ -129,7 +128,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             devSettings.chatAllowScreenshot = !devSettings.chatAllowScreenshot
             adapter.notifyItemChanged(position)
         }
-        item.predicate = devSettings::chatAllowScreenshot
+        item.predicate = { devSettings.chatAllowScreenshot }
         return item
     }
 
@@ -144,7 +143,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             devSettings.byPassPredicate = !devSettings.byPassPredicate
             adapter.notifyItemChanged(position)
         }
-        item.predicate = devSettings::byPassPredicate
+        item.predicate = { devSettings.byPassPredicate }
         return item
     }
 
@@ -159,7 +158,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             devSettings.chatRandomEvent = !devSettings.chatRandomEvent
             adapter.notifyItemChanged(position)
         }
-        item.predicate = devSettings::chatRandomEvent
+        item.predicate = { devSettings.chatRandomEvent }
         return item
     }
 
@@ -174,7 +173,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             devSettings.byPassConfig = !devSettings.byPassConfig
             adapter.notifyItemChanged(position)
         }
-        item.predicate = devSettings::byPassConfig
+        item.predicate = { devSettings.byPassConfig }
         return item
     }
 
@@ -189,7 +188,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             devSettings.shakeThanks = !devSettings.shakeThanks
             adapter.notifyItemChanged(position)
         }
-        item.predicate = devSettings::shakeThanks
+        item.predicate = { devSettings.shakeThanks }
         return item
     }
 
@@ -239,12 +238,12 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             devSettings.beaconShowId = !devSettings.beaconShowId
             adapter.notifyItemChanged(position)
         }
-        item.predicate = devSettings::beaconShowId
+        item.predicate = { devSettings.beaconShowId }
         return item
     }
 
     private fun clearVenueCache(): Boolean {
-        VenueCache.getInstance().clear()
+        VenueCache.instance.clear()
         ToastUtils.show(this, "Done", false)
         return false
     }
@@ -359,7 +358,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     }
 
     private fun resetLiveChatDelay(): Boolean {
-        RsvpStore.getInstance().setDelayStartTime(0L)
+        AppPreferences.getInstance().getRsvpStore().setLastPromptTime(0L)
         ToastUtils.show(this, "Done", false)
         return false
     }
@@ -386,7 +385,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     private fun onSponsorSearchClick(field: EditText)
             = DialogInterface.OnClickListener { dialog, which ->
         when (which) {
-            AlertDialog.BUTTON_POSITIVE -> {
+            DialogInterface.BUTTON_POSITIVE -> {
                 // The input dialog is cancelled before the request starts. dismissProgress cancels
                 // it again once the chain ends.
                 dialog.cancel()
@@ -400,7 +399,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
                     .ids(listOf(field.text.toString().toInt()))
                     .build()
 
-                BitApiClient.getInstance(context).search(searchQuery)
+                BitApiClient.fromContext(context).search(searchQuery)
                     .doOnSubscribe { runOnUiThread { showProgressDialog("Searching") } }
                     .map { source: SearchResponse ->
                         JumpPagePayload(
@@ -415,8 +414,8 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
                         )
                     }
                     .flatMap { payload: JumpPagePayload ->
-                        EventsApiServiceFactory.create(RetrofitServiceHolder)
-                            .getEvent(payload.eventStub!!.id)
+                        StoreFactory.create(StoreKind.DEFAULT)
+                            .fetchEvent(payload.eventStub!!.id)
                             .map { result ->
                                 // Open the ticket view when the event has a ticket
                                 val ticket = (result.response()?.body() as EventResponse?)
@@ -436,15 +435,13 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
                     .apply {
                         // Nothing above runs until this subscribe. onSuccess gets the payload
                         // after the event fetch, not the raw search result.
-                        RxSchedulers.applySchedulers(this).subscribeBy(
+                        compose(RxSchedulers.applySchedulers()).subscribeBy(
                             onError = { error -> logError(error) },
                             onSuccess = { payload -> openJumpPage(payload) }
                         )
                     }
             }
-            // AlertDialog.BUTTON_POSITIVE above is the same constant as
-            // DialogInterface.BUTTON_POSITIVE. The else branch covers the neutral button, which is
-            // never set.
+            // The else branch covers the neutral button, which is never set.
             DialogInterface.BUTTON_NEGATIVE -> dialog.cancel()
             else -> {}
         }
@@ -452,9 +449,9 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
 
     private fun openJumpPage(payload: JumpPagePayload) {
         // When no task stack can be built for the payload's view, nothing is started.
-        DeepLinkHandler.buildTaskStackFromActivity(
-            context, payload.view, payload
-        )?.startActivities()
+        payload.view?.let { view ->
+            DeepLinkHandler.buildTaskStack(context, view, payload)
+        }?.startActivities()
     }
 
     private fun awaitSearchResult(dialog: DialogInterface) {
@@ -477,7 +474,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             setPadding(padding, padding, padding, padding)
             // The field starts with the current credentials as an auth header, so pressing OK
             // unchanged parses and saves the same value again.
-            setText(Credentials.current().toAuthHeader())
+            setText(Credentials.getCurrent().toAuthHeader())
         }
 
         AlertDialog.Builder(context)
@@ -497,7 +494,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
                 val value = field.text.toString()
                 // Empty text clears the stored credentials. Non-empty text is parsed, and if
                 // parsing returns null nothing is saved and the old credentials stay.
-                if (value.isNotEmpty()) CredentialParser.parse(value)?.save()
+                if (value.isNotEmpty()) CredentialParser.parseCredentials(value)?.save()
                 else Credentials.clearCredentials()
 
                 dialog.cancel()
@@ -644,7 +641,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             setPadding(padding, padding, padding, padding)
         }
 
-        val oldValue = AppPreferences.getInstance().getDevSettings().tileCampaign
+        val oldValue = AppPreferences.getInstance().getCalendarSync().tileCampaign
         editText.setText(oldValue)
 
         AlertDialog.Builder(context)
@@ -671,11 +668,11 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
                 // The tile cache is cleared before the new code is stored, and only when the code
                 // changed. A null old value with an empty field counts as changed ("" != null), so
                 // the cache is cleared even though null is stored again.
-                if (oldValue != newValue) TileCache.getInstance(context).clear(context)
+                if (oldValue != newValue) TileCache.getInstance(context).clearCache(context)
                 // Empty input stores null rather than "", so the campaign is removed instead of
                 // set to an empty code.
-                if (newValue.isNotEmpty()) AppPreferences.getInstance().getDevSettings().tileCampaign = newValue
-                else AppPreferences.getInstance().getDevSettings().tileCampaign = null
+                if (newValue.isNotEmpty()) AppPreferences.getInstance().getCalendarSync().tileCampaign = newValue
+                else AppPreferences.getInstance().getCalendarSync().tileCampaign = null
 
                 dialog.cancel()
             }
@@ -686,12 +683,12 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
 
     private fun clearImageCache(): Boolean {
         // If the loader has no instance, nothing is cleared and nothing is shown.
-        ImageLoader2.getInstance()?.clearCache()
+        ImageLoader2.instance?.clearCache()
         return false
     }
 
     private fun schedulePushNotification(): Boolean {
-        NotifyUpComingConcertJob.schedule(this)
+        NotifyUpComingConcertJob.scheduleDevJob(this)
         ToastUtils.show(this, "Done. Please waiting in 10s", false)
         return false
     }
@@ -717,7 +714,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
         when (which) {
             DialogInterface.BUTTON_POSITIVE -> {
                 val url = field.text.toString()
-                DeeplinkParser.parse(url)?.let { uri -> DeeplinkLauncher.launch(context, uri) }
+                DeeplinkParser.parse(url)?.let { uri -> DeeplinkLauncher.openUri(context, uri) }
                 dialog.cancel()
             }
             DialogInterface.BUTTON_NEGATIVE -> dialog.cancel()
@@ -773,7 +770,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     }
 
     private fun logError(error: Throwable) {
-        Logger2.e(false, TAG, error)
+        Log2.logThrowable(false, TAG, error)
     }
 
     private fun dismissProgress(dialog: DialogInterface) {
@@ -793,11 +790,11 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     }
 
     override fun initLayout(savedInstanceState: Bundle?) {
-        val listLayout = findViewById<SimpleList>(R.id.ads_simple_list)
-        val devSettings = AppPreferences.getInstance().getDevSettings()
-        val listData = AppPreferences.getInstance().getCacheExpiry()
+        val listLayout = findViewById<SimpleList>(R.id.ads_simple_list)!!
+        val devSettings = AppPreferences.getInstance().getCalendarSync()
+        val listData = AppPreferences.getInstance().getMediaStore()
 
-        val adapter = object : SimpleAdapter<SettingsViewHolder, SettingsItem>() {
+        val adapter = object : BaseItemAdapter<SettingsItem, SettingsViewHolder>() {
             override fun createItemViewHolder(
                 group: ViewGroup,
                 clickListener: OnItemClickListener,
@@ -880,7 +877,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
 
     fun createReadOnlyModeItem(adapter: RecyclerView.Adapter<*>): SettingsItem {
         val item = SettingsItem()
-        val preferences = BitPreferences.getInstance()
+        val preferences = BitPreferences.getExistingInstance()
         item.title = "Read Only Mode"
         // A lambda, because BitPreferences exposes the flag through getter and setter functions
         // rather than a property.
@@ -959,7 +956,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
         fun evaluatePredicate() = predicate?.invoke() ?: false
     }
 
-    class ActivityListAdapter : SimpleAdapter<ActivityListAdapter.ActivityViewHolder, ActivityInfo>() {
+    class ActivityListAdapter : BaseItemAdapter<ActivityInfo, ActivityListAdapter.ActivityViewHolder>() {
         override fun createItemViewHolder(
             group: ViewGroup,
             clickListener: OnItemClickListener,
@@ -993,7 +990,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             }
 
             fun bindInfo(info: ActivityInfo) {
-                itemView.findViewById<TextView>(android.R.id.text1).run {
+                itemView.findViewById<TextView>(android.R.id.text1)!!.run {
                     // Passing the current typeface keeps its family and only adds bold.
                     setTypeface(typeface, Typeface.BOLD)
                     // The title is the last dotted segment of the alias target, or of the class
@@ -1003,7 +1000,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
                         .last()
                 }
 
-                itemView.findViewById<TextView>(android.R.id.text2).run {
+                itemView.findViewById<TextView>(android.R.id.text2)!!.run {
                     text = info.targetActivity ?: info.name
                 }
             }

@@ -44,21 +44,21 @@ public class FindFriendsActivity extends BaseSettingsFriendsListActivity {
 	@Override
 	public void initLayout(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState);
-		continueButton.setText(R.string.add_friends);
+		doneButton.setText(R.string.add_friends);
 		// The continue button tracks the selected friends. Navigation happens only after that
 		// request succeeds.
-		continueButton.setOnClickListener(v -> {
-			getAnalyticsHelper().trackUserAction("Button Click", "Continue");
+		doneButton.setOnClickListener(v -> {
+			getAnalyticsHelper().trackEvent("Button Click", "Continue");
 			trackFriends();
 		});
 
-		findFriendsHelper = new FindFriendsHelper(this, listView, loadingView, emptyView, headerView);
-		findFriendsHelper.addViewsToAnimateIn(continueButton);
+		findFriendsHelper = new FindFriendsHelper(this, recyclerView, selectAllButton, progressBar, titleView);
+		findFriendsHelper.addViewsToAnimateIn(doneButton);
 		findFriendsHelper.loadAdapter();
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getTitleText() {
 		return "";
 	}
 
@@ -71,8 +71,8 @@ public class FindFriendsActivity extends BaseSettingsFriendsListActivity {
 	}
 
 	/**
-	 * The progress dialog is hidden on both error and success. Only success continues to
-	 * inviteFriends.
+	 * The progress dialog is hidden on both error and success. Only success continues to the
+	 * invite screen (onSkip).
 	 */
 	public final void trackFriends() {
 		showProgressDialog(R.string.adding_friends);
@@ -87,14 +87,14 @@ public class FindFriendsActivity extends BaseSettingsFriendsListActivity {
 			@Override
 			public void onSuccess(Call call, Response response) {
 				FindFriendsActivity.this.hideProgressDialog();
-				inviteFriends();
+				onSkip();
 			}
 		});
 	}
 
 	@Override
-	public void inviteFriends() {
-		int numTracked = findFriendsHelper.getAdapter().getTrackedUsers().size();
+	public void onSkip() {
+		int numTracked = findFriendsHelper.getAdapter().getTrackedFriends().size();
 		mAnalyticsHelper.trackFindFriends(this, numTracked, 0);
 
 		Intent intent = new Intent(this, InviteFriendsActivity.class);

@@ -6,8 +6,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.elvavik.library.core.base.BaseActivity;
 
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.DevSettingsComponent;
 
 /**
@@ -37,8 +38,8 @@ public abstract class Hilt_DevSettingsActivity extends BaseActivity {
     // The flag makes injection run at most once, even if inject() is reached again.
     if (!injected) {
       injected = true;
-      ((DevSettingsComponent) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent())
-          .injectDevSettingsActivity((DevSettingsActivity) ContextUnwrapper.unwrap(this));
+      ((DevSettingsComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectDevSettingsActivity(UnsafeCasts.<DevSettingsActivity>unsafeCast(this));
     }
   }
 }

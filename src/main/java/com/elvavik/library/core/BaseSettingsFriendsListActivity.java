@@ -27,6 +27,7 @@ public abstract class BaseSettingsFriendsListActivity extends BaseActivity {
     public TextView titleView;
     public Button skipButton;
     public ProgressBar progressBar;
+    public Button selectAllButton;
 
     @Override
     public int getLayoutResId() {
@@ -42,6 +43,7 @@ public abstract class BaseSettingsFriendsListActivity extends BaseActivity {
         titleView = findViewById(ArtistViewIds.title);
         skipButton = findViewById(ArtistViewIds.skip_button);
         progressBar = findViewById(ArtistViewIds.progress_bar);
+        selectAllButton = findViewById(ArtistViewIds.select_all_button);
 
         // The in-layout skip button is hidden because skipping is offered through the options menu
         // instead.

@@ -1,15 +1,16 @@
 package com.elvavik.library.festivals;
 
-import unnamed.BooleanRelay;
-import unnamed.RxConsumer;
+import com.jakewharton.rxrelay3.BehaviorRelay;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Passes each loading flag on to the relay. A value that is not a Boolean fails the cast.
  */
-public final class BooleanForwarder implements RxConsumer {
-    public final BooleanRelay relay;
+public final class BooleanForwarder implements Consumer {
+    public final BehaviorRelay<Boolean> relay;
 
-    public BooleanForwarder(BooleanRelay relay) {
+    public BooleanForwarder(BehaviorRelay<Boolean> relay) {
         this.relay = relay;
     }
 

@@ -2,12 +2,13 @@ package com.elvavik.library.festivals;
 
 import unnamed.FestivalDetails;
 import unnamed.Log2;
-import unnamed.RxConsumer;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs each festival emission at warning level. As a doOnNext step, it leaves values unchanged.
  */
-public final class FestivalChangeLogger implements RxConsumer {
+public final class FestivalChangeLogger implements Consumer {
     public static final FestivalChangeLogger INSTANCE = new FestivalChangeLogger();
 
     public final void logChange(FestivalDetails it) {

@@ -21,15 +21,21 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.savedstate.SavedStateRegistryOwner
 import com.elvavik.library.core.base.BaseActivity
 import com.elvavik.library.core.media.controls.PlaybackManager
+import com.elvavik.library.core.model.ArtistStub
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.FestivalStub
 import com.elvavik.library.core.model.Ticket
+import com.elvavik.library.core.model.User
+import com.elvavik.library.core.model.venue.VenueStub
 import com.elvavik.library.core.preference.Credentials
 import com.elvavik.library.core.screen.tickets.TicketsSheetFragment
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.core.view.SimpleList
 import com.elvavik.library.festivals.view.CollapsingHeaderView
-import com.elvavik.library.festivals.view.bindHeader
+import com.elvavik.library.festivals.view.FestivalHeaderUtils
+import com.elvavik.library.core.screen.search.model.SearchQuery
+import com.elvavik.library.core.screen.search.model.Tile
+import com.elvavik.library.core.screen.search.model.ViewMoreTile
 import com.google.android.material.appbar.AppBarLayout
 import com.safedk.android.utils.Logger
 import javax.inject.Inject
@@ -38,7 +44,8 @@ import unnamed.AdapterChangeObserver
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.AndroidUiUtils
-import unnamed.ColorIds
+import com.elvavik.R.color as ColorIds
+import unnamed.EdgeInsets
 import unnamed.FestivalDetails
 import unnamed.LinkHighlightMovementMethod
 import unnamed.LinkOpener
@@ -47,26 +54,31 @@ import unnamed.Log2
 import unnamed.MenuIds
 import unnamed.RecyclerTapListener
 import unnamed.ResourceIds
+import unnamed.SearchListOptions
+import unnamed.SearchResultsAdapter
 import unnamed.SearchSectionAdapter
-import unnamed.SectionAdapterFactory
-import unnamed.SectionClickListener
+import unnamed.SearchSectionAdapter2
+import unnamed.SearchSectionAdapter3
+import unnamed.SectionItem
 import unnamed.StickyHeaderDecoration
-import unnamed.StringIds
+import com.elvavik.R.string as StringIds
 import unnamed.TicketLauncher
 import unnamed.ToggleListener
+import unnamed.TrackerPresenter
 import unnamed.TrackingUtils
 import unnamed.UserRoutes
-import unnamed.ViewIds
+import com.elvavik.R.id as ViewIds
+import unnamed.ViewUtils
 import unnamed.applySchedulers
-import unnamed.setHtmlText
-import unnamed.subscribeBy
+import unnamed.create
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
     AppBarLayout.OnOffsetChangedListener {
 
     private val festivalIdArgument by lazyArgumentInt("festival_id")
 
-    private val festivalArgument by lazyArgumentParcelable<FestivalStub?>("festival")
+    private val festivalArgument by lazyArgumentParcelable<FestivalStub>("festival")
 
     @Inject
     lateinit var festivalViewModelFactory: FestivalViewModel.Factory
@@ -88,17 +100,38 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
     private var triggerHandled = false
 
     private fun createAdapter(): SearchSectionAdapter {
-        val adapter = SectionAdapterFactory.create(SearchSectionAdapter.Constants) {
-            // This runs only when a section header is tapped. By then initLayout has stored the
-            // adapter in this.adapter, which is why the non-null assertion holds.
-            showSectionPicker(this@FestivalDetailsFragment.adapter!!, it)
-        }
+        // Lineup and featured rows are drawn as on the search screen; the list asks the view model
+        // for more through the SimpleList's load-more check.
+        val adapter = SearchSectionAdapter.create(baseActivity,
+            TrackerPresenter(lifecycle, PlaybackManager.getInstance(), null),
+            SearchSectionAdapter2(null, EdgeInsets(0f, 0f, 3, null), null),
+            SearchSectionAdapter3(EdgeInsets(0.65f, 0f, 2, null)) { festival, following ->
+                viewModel.updateFollowing(!following)
+            },
+            SearchResultsAdapter(EdgeInsets(0.68f, 0f, 2, null), null),
+            SearchListOptions()) { _: Int? -> }
 
-        adapter.setListener(object : SectionClickListener {
-            override fun onLinkClick(link: String, position: Int, source: String?) {
+        adapter.setListener(object : SearchSectionAdapter.SearchResultListener {
+            override fun onSearchClick(link: String, position: Int, source: String?) {
                 analyticsHelper.track(AnalyticsEvents.EventDetailEvents.openStay22())
                 LinkOpener.openLink(baseActivity, link)
             }
+
+            override fun onArtistClick(data: ArtistStub, sectionIndex: Int, campaignId: String?) = Unit
+
+            override fun onTicketClick(event: EventStub, ticket: Ticket) = Unit
+
+            override fun onFestivalClick(festival: FestivalStub, index: Int, campaignId: String?) = Unit
+
+            override fun onVenueClick(venue: VenueStub, index: Int, campaignId: String?) = Unit
+
+            override fun onUserClick(user: User, index: Int, campaignId: String?) = Unit
+
+            override fun onTileClick(data: Tile, sectionIndex: Int, campaignId: String?) = Unit
+
+            override fun onViewMoreClick(data: ViewMoreTile, sectionIndex: Int, campaignId: String?) = Unit
+
+            override fun onQuerySelected(entityType: String, query: SearchQuery) = Unit
 
             override fun onEventClick(event: EventStub, position: Int, id: String?) {
                 analyticsHelper.track(AnalyticsEvents.FestivalEvents.selectEvent())
@@ -132,7 +165,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         })
 
         disposeOnDestroy(viewModel.resultsSubject.subscribeBy(onError = ::logError) {
-            adapter.submitList(it)
+            adapter.submitItems(it as List<*>)
         })
 
         return adapter
@@ -142,7 +175,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         // Analytics records the new state, which is the opposite of wasSelected.
         analyticsHelper.track(AnalyticsEvents.FestivalEvents.followOrUnfollow(!wasSelected))
 
-        val loggedIn = Credentials.getInstance().isRegistered()
+        val loggedIn = Credentials.getCurrent().isRegistered()
 
         // A guest must log in first. The follow change is applied only if the login succeeds.
         if (loggedIn) {
@@ -153,9 +186,9 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
                 this,
                 generateBitBundle(),
                 buildLoginRoute()
-                    .barrier(ActionConfig.Requirement.REQUIRED)
-                    .requirement(ActionConfig.Requirement.REQUIRED)
-                    .withCallback {
+                    .setActivityBarrier(ActionConfig.Requirement.REQUIRED)
+                    .setRequirement(ActionConfig.Requirement.REQUIRED)
+                    .setOnResult {
                         if (it.isSuccessful) {
                             viewModel.updateFollowing(!wasSelected)
                         }
@@ -166,10 +199,10 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
 
     private fun buildLoginRoute(): ActionConfig {
         return ActionConfig(navigatorRoute)
-            .barrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
-            .requirement(ActionConfig.Requirement.REQUIRED)
-            .withId(festivalIdArgument)
-            .withImage((festivalArgument ?: festivalState?.stub)?.mediaImageUrl)
+            .setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
+            .setRequirement(ActionConfig.Requirement.REQUIRED)
+            .setId(festivalIdArgument)
+            .setImageUrl((festivalArgument ?: festivalState?.stub)?.mediaImageUrl)
     }
 
     private fun indexFestival(festivalStub: FestivalStub) {
@@ -197,7 +230,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
 
             Log2.logDebug(TAG, "handling trigger", trigger)
 
-            val loggedIn = Credentials.getInstance().isRegistered()
+            val loggedIn = Credentials.getCurrent().isRegistered()
 
             when (trigger) {
                 "follow" -> {
@@ -209,9 +242,9 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
                             this,
                             generateBitBundle(),
                             buildLoginRoute()
-                                .barrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
-                                .requirement(ActionConfig.Requirement.REQUIRED)
-                                .withCallback {
+                                .setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
+                                .setRequirement(ActionConfig.Requirement.REQUIRED)
+                                .setOnResult {
                                     if (it.isSuccessful) {
                                         viewModel.updateFollowing(true)
                                     }
@@ -228,9 +261,9 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
                             this,
                             generateBitBundle(),
                             buildLoginRoute()
-                                .barrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
-                                .requirement(ActionConfig.Requirement.REQUIRED)
-                                .withCallback {
+                                .setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
+                                .setRequirement(ActionConfig.Requirement.REQUIRED)
+                                .setOnResult {
                                     if (it.isSuccessful) {
                                         viewModel.updateFollowing(false)
                                     }
@@ -247,9 +280,9 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
                             this,
                             generateBitBundle(),
                             buildLoginRoute()
-                                .barrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
-                                .requirement(ActionConfig.Requirement.SKIPPABLE)
-                                .withCallback {
+                                .setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
+                                .setRequirement(ActionConfig.Requirement.SKIPPABLE)
+                                .setOnResult {
                                     if (it.isSuccessful) {
                                         showTicketOptions()
                                     }
@@ -265,9 +298,9 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
                             this,
                             generateBitBundle(),
                             buildLoginRoute()
-                                .barrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
-                                .requirement(ActionConfig.Requirement.NEVER_SHOW)
-                                .withCallback {
+                                .setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
+                                .setRequirement(ActionConfig.Requirement.NEVER_SHOW)
+                                .setOnResult {
                                     if (it.isSuccessful) {
                                         viewModel.updateFollowing(true)
                                     }
@@ -352,9 +385,10 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
 
     private fun showSectionPicker(
         adapter: SearchSectionAdapter,
-        currentItem: ListItem.SubsectionTitle
+        currentItem: SectionItem.SubsectionTitle
     ) {
-        val items = adapter.headerItems
+        @Suppress("UNCHECKED_CAST")
+        val items = adapter.headerItems as List<SectionItem.SubsectionTitle>
 
         // The picker is offered only when there are at least two sections to jump between.
         if (items.size > 1) {
@@ -391,7 +425,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
 
         emptyTextView?.visibility = if (isEmpty) View.VISIBLE else View.GONE
         // Header collapsing is turned off while the empty state is shown.
-        headerView?.setScrollingEnabled(!isEmpty)
+        headerView?.scrollingEnabled = !isEmpty
     }
 
     private fun showTicketOptions() {
@@ -403,10 +437,10 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         if (isAbleToCompleteFragmentTransaction && isResumed && festival != null && !tickets.isNullOrEmpty()) {
             // A single ticket opens directly with no sheet.
             if (tickets.size == 1) {
-                openTicket(festival, tickets[0])
+                openTicket(festival, tickets[0] as Ticket)
             } else if (!ticketsSheet.isAdded) {
                 ticketsSheet.showIn(childFragmentManager, "festival_tickets", tickets, null) { ticket, _ ->
-                    openTicket(festival, ticket)
+                    openTicket(festival, ticket as Ticket)
                 }
             }
         }
@@ -434,19 +468,17 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         Log2.reportErrorWithMessage(TAG, error)
     }
 
-    override val layoutResId = ResourceIds.festivalDetailsLayout
+    override fun getLayoutResId() = ResourceIds.festivalDetailsLayout
 
-    override val menuResId = MenuIds.festivalMenu
+    override fun getMenuResId() = MenuIds.festivalMenu
 
-    override val navigatorRoute: Uri
-        get() = UserRoutes.festivalRoute(festivalIdArgument)
+    override fun getNavigatorRoute(): Uri = UserRoutes.festivalRoute(festivalIdArgument)
 
-    override val screenName = "Festival Screen"
+    override fun getScreenName() = "Festival Screen"
 
-    override val statusBarColor = ColorIds.statusBar
+    override fun getStatusBarColor() = ColorIds.statusBar
 
-    override val toolbarTitle: String?
-        get() = festivalState?.stub?.name ?: festivalArgument?.name
+    override fun getToolbarTitle(): String? = festivalState?.stub?.name ?: festivalArgument?.name
 
     override fun prepareFragment(savedInstanceState: Bundle?) = Unit
 
@@ -484,11 +516,12 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         // The header is drawn first from the passed stub. Fetched state kept in festivalState
         // takes precedence when the view is recreated.
         if (festivalState != null || festivalArgument != null) {
-            headerView?.bindHeader(
+            FestivalHeaderUtils.bindHeader(
+                headerView,
                 baseActivity,
                 festivalState?.stub ?: festivalArgument!!,
                 festivalState?.follower,
-                festivalState?.tickets,
+                festivalState?.tickets as List<Ticket>?,
                 headerListener,
                 ::applyStatusBarColor
             )
@@ -499,20 +532,22 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         disposeOnDestroyView(viewModel.festivalStream.applySchedulers().subscribe {
             Log2.logDebug(TAG, "Festival Details Updated")
 
+            it as FestivalDetails
             festivalState = it
 
-            headerView?.bindHeader(
+            FestivalHeaderUtils.bindHeader(
+                headerView,
                 baseActivity,
                 it.stub,
                 it.follower,
-                it.tickets,
+                it.tickets as List<Ticket>?,
                 headerListener,
                 ::applyStatusBarColor
             )
         })
 
         emptyTextView = requireViewById<TextView>(ViewIds.emptyText).also {
-            it.setHtmlText(getString(StringIds.festivalEmpty))
+            ViewUtils.setHtmlText(it, getString(StringIds.festivalEmpty))
             setupEmptyText(it)
         }
 
@@ -544,7 +579,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         simpleList?.recyclerView?.run {
             isVerticalScrollBarEnabled = false
 
-            addItemDecoration(adapter.itemDecoration)
+            addItemDecoration(adapter.getItemDecoration())
 
             val decoration = StickyHeaderDecoration(adapter, adapter)
 

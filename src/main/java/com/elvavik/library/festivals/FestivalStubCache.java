@@ -13,13 +13,14 @@ import unnamed.CachedDataUpdater;
 import unnamed.FestivalCollection;
 import unnamed.FestivalDetails;
 import unnamed.FestivalRepository;
-import unnamed.FestivalService;
-import unnamed.Observables;
 import unnamed.RefreshRequest;
 import unnamed.RxUtils2;
+
+import com.elvavik.library.festivals.api.BitFestivalApi;
+
+import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
-import unnamed.gia;
-import unnamed.wd2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Keeps one festival's stub current. It fetches the collection from the service, saves it to the
@@ -31,7 +32,7 @@ public final class FestivalStubCache extends CachedDataUpdater {
 
     public final Context context;
 
-    public final FestivalService festivalService;
+    public final BitFestivalApi festivalService;
 
     public final FestivalRepository stubStore;
 
@@ -52,16 +53,16 @@ public final class FestivalStubCache extends CachedDataUpdater {
 
     @Override
     public CacheUpdate createEmptyUpdate() {
-        return ((CacheUpdate.Companion) null).create(CacheUpdate.Companion, null, 1, null);
+        return CacheUpdate.create(null);
     }
 
     @Override
     public Single refreshData(RefreshRequest request) {
         // The fetched collection is saved to the repository before the result is mapped, and the
         // mapped change is always NoChange.
-        Single stored = RxUtils2.toSingle(this.festivalService.getFestivalCollection(this.festivalId)).p(new wd2() {
+        Single stored = RxUtils2.withErrorHandling(this.festivalService.getFestival(this.festivalId)).doOnSuccess(new Consumer() {
             public final void storeCollection(FestivalCollection newValue) {
-                FestivalRepository.saveCollection(FestivalStubCache.getStoreOf(FestivalStubCache.this), FestivalStubCache.getContextOf(FestivalStubCache.this), newValue, 0L, 4, (Object) null);
+                FestivalRepository.syncFestivals$default(FestivalStubCache.getStoreOf(FestivalStubCache.this), FestivalStubCache.getContextOf(FestivalStubCache.this), newValue, 0L, 4, (Object) null);
             }
 
             @Override
@@ -69,7 +70,7 @@ public final class FestivalStubCache extends CachedDataUpdater {
                 this.storeCollection((FestivalCollection) p1);
             }
         });
-        return Observables.wrap(stored).y(StubResultMapper.instance);
+        return stored.map(StubResultMapper.instance);
     }
 
     @Override
@@ -82,7 +83,7 @@ public final class FestivalStubCache extends CachedDataUpdater {
     @Override
     public Single loadMoreData(RefreshRequest request) {
         // There is no paging, so loading more always reports an unavailable change.
-        Single result = Single.just((Object) CacheFetcher2.Change.UnavailableChange.INSTANCE);
+        Single result = Single.just(CacheFetcher2.Change.UnavailableChange.INSTANCE);
         return result;
     }
 
@@ -109,10 +110,8 @@ public final class FestivalStubCache extends CachedDataUpdater {
         return festivalStubCache.context;
     }
 
-    public FestivalStubCache(int festivalId, Context context, FestivalService festivalService, final FestivalRepository stubStore, gia scheduler) {
-        Uri key = Tables.FestivalStubs.CONTENT_URI;
-        CacheBuilder config = ((CacheBuilder.Companion) null).create(CacheBuilder.Companion, null, current -> lookupStub(stubStore, festivalId, (FestivalStub) current), 1, (Object) null);
-        super(scheduler, config, key);
+    public FestivalStubCache(int festivalId, Context context, BitFestivalApi festivalService, final FestivalRepository stubStore, Scheduler scheduler) {
+        super(scheduler, CacheBuilder.create(current -> lookupStub(stubStore, festivalId, (FestivalStub) current)), Tables.FestivalStubs.CONTENT_URI);
         this.festivalId = festivalId;
         this.context = context;
         this.festivalService = festivalService;
@@ -128,7 +127,7 @@ public final class FestivalStubCache extends CachedDataUpdater {
      * consulted.
      */
     public static FestivalStub lookupStub(FestivalRepository stubStore, int festivalId, FestivalStub current) {
-        FestivalDetails details = FestivalRepository.findFestival(stubStore, festivalId, 0, 2, null);
+        FestivalDetails details = FestivalRepository.getFestivalDetails$default(stubStore, festivalId, 0, 2, null);
         FestivalStub stub = details != null ? details.getStub() : null;
         if (stub == null) {
             stub = FestivalStub.Companion.createEmpty();

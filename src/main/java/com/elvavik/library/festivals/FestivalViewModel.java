@@ -19,11 +19,7 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.AppUtils;
-import unnamed.BooleanRelay;
-import unnamed.CacheFetcher;
-import unnamed.Checks;
-import unnamed.CollectionUtils;
-import unnamed.ConstructorMarker;
+import unnamed.CacheFetcher2;
 import unnamed.DisposableViewModel;
 import unnamed.FestivalActions;
 import unnamed.FestivalDetails;
@@ -31,12 +27,8 @@ import unnamed.FestivalRepository;
 import unnamed.FollowManager;
 import unnamed.ListUtils;
 import unnamed.Log2;
+import unnamed.Observables;
 import unnamed.OptionalValue;
-import unnamed.RxConsumer;
-import unnamed.RxDisposable;
-import unnamed.RxFunction;
-import unnamed.RxFunction3;
-import unnamed.RxObservable;
 import unnamed.RxSchedulers;
 import unnamed.RxUtils;
 import unnamed.SearchResultsPresenter;
@@ -45,7 +37,18 @@ import unnamed.SectionItem;
 import unnamed.SerializableInt;
 import unnamed.Strings;
 import unnamed.UnitSingleton;
-import unnamed.ValueRelay;
+
+import com.jakewharton.rxrelay3.BehaviorRelay;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Function3;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one festival's details, search sections and follow state, and exposes them as streams for
@@ -53,7 +56,7 @@ import unnamed.ValueRelay;
  */
 public final class FestivalViewModel extends DisposableViewModel {
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -87,9 +90,9 @@ public final class FestivalViewModel extends DisposableViewModel {
     public final AppPreferences preferences;
     public final SearchSectionLoader.SearchFeedFactory sectionBuilder;
     public final FestivalLineupCache.Factory carouselFactory;
-    public final ValueRelay resultsSubject;
-    public final BooleanRelay toggleSubject;
-    public final ValueRelay festivalSubject;
+    public final BehaviorRelay resultsSubject;
+    public final BehaviorRelay<Boolean> toggleSubject;
+    public final BehaviorRelay festivalSubject;
     public final FollowManager followManager;
     public final FestivalStubCache apiFetcher;
 
@@ -103,23 +106,23 @@ public final class FestivalViewModel extends DisposableViewModel {
         this.preferences = preferences;
         this.sectionBuilder = sectionBuilder;
         this.carouselFactory = carouselFactory;
-        this.resultsSubject = ValueRelay.create();
-        this.toggleSubject = BooleanRelay.create();
-        ValueRelay festivalSubject;
+        this.resultsSubject = BehaviorRelay.create();
+        this.toggleSubject = BehaviorRelay.create();
+        BehaviorRelay festivalSubject;
         // A stub passed in seeds the subject, so subscribers get a value at once; without one,
         // nothing is emitted until the database stream delivers.
         if (festivalStub != null) {
-            festivalSubject = ValueRelay.createDefault(new FestivalDetails(festivalStub, null, null, 6, null));
+            festivalSubject = BehaviorRelay.createDefault(new FestivalDetails(festivalStub, null, null));
         } else {
-            festivalSubject = ValueRelay.create();
+            festivalSubject = BehaviorRelay.create();
         }
         this.festivalSubject = festivalSubject;
         this.followManager = followManagerFactory.create();
         this.apiFetcher = stubCacheFactory.create(festivalId);
         // Duplicates are dropped after logging, so the subject and anything rebuilt from it react
         // only to real changes.
-        RxObservable festivalStream = this.createFestivalObservable().doOnNext(FestivalChangeLogger.INSTANCE).distinctUntilChanged();
-        RxDisposable festivalDisposable = RxUtils.safe(festivalStream).subscribe(new RxConsumer() {
+        Observable festivalStream = this.createFestivalObservable().doOnNext(FestivalChangeLogger.INSTANCE).distinctUntilChanged();
+        Disposable festivalDisposable = RxUtils.safe(festivalStream).subscribe(new Consumer() {
             public final void forwardToSubject(FestivalDetails it) {
                 access$getFestivalSubject$p(FestivalViewModel.this).accept(it);
             }
@@ -138,7 +141,7 @@ public final class FestivalViewModel extends DisposableViewModel {
         }
         // Without a stub, every festival emission, including later updates, calls
         // showSearchResults again and replaces searchResults.
-        RxDisposable detailsDisposable = RxUtils.safe(this.festivalSubject).subscribe(new RxConsumer() {
+        Disposable detailsDisposable = RxUtils.safe(this.festivalSubject).subscribe(new Consumer() {
             public final void onFestivalLoaded(FestivalDetails it) {
                 Log2.logWarning(FestivalViewModel.Companion.getTag(), "fetched festival details");
                 FestivalViewModel viewModel = FestivalViewModel.this;
@@ -161,10 +164,10 @@ public final class FestivalViewModel extends DisposableViewModel {
         FestivalDetails details = (FestivalDetails) viewModel.festivalSubject.getValue();
         FestivalStub stub;
         if (details == null || (stub = details.getStub()) == null) {
-            stub = viewModel.festivalStore.getStub(viewModel.festivalId);
+            stub = viewModel.festivalStore.getFestivalStub(viewModel.festivalId);
         }
         // A missing stub, or isPremium that is false or null, counts as non-premium.
-        if (stub != null ? !Checks.areEqual(stub.isPremium(), Boolean.TRUE) : true) {
+        if (stub != null ? !Intrinsics.areEqual(stub.isPremium(), Boolean.TRUE) : true) {
             ArrayList filtered = new ArrayList<>();
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
@@ -178,7 +181,7 @@ public final class FestivalViewModel extends DisposableViewModel {
             // the festival item appended at the end. If no stub is found, section 1 is only
             // dropped.
             if (stub != null) {
-                items = ListUtils.plus(filtered, new SectionItem.FestivalItem(stub, 1, null));
+                items = CollectionsKt.plus(filtered, new SectionItem.FestivalItem(1, stub, null, 1f, null, null));
             } else {
                 items = filtered;
             }
@@ -192,7 +195,7 @@ public final class FestivalViewModel extends DisposableViewModel {
         return $this.createRecommendedQuery(tag);
     }
 
-    public static final ValueRelay access$getFestivalSubject$p(FestivalViewModel $this) {
+    public static final BehaviorRelay access$getFestivalSubject$p(FestivalViewModel $this) {
         return $this.festivalSubject;
     }
 
@@ -232,7 +235,7 @@ public final class FestivalViewModel extends DisposableViewModel {
      * Fetches only when no stub was passed in and the store has none for this id.
      */
     public final void fetchUpdate() {
-        if (this.festivalStub == null && FestivalRepository.findStub$default(this.festivalStore, this.festivalId, 0, 2, null) == null) {
+        if (this.festivalStub == null && FestivalRepository.getFestivalDetails$default(this.festivalStore, this.festivalId, 0, 2, null) == null) {
             Log2.logWarning(TAG, "updateFestival ApiCall.UPDATE");
             this.apiFetcher.fetch(ApiCall.UPDATE);
         }
@@ -246,7 +249,7 @@ public final class FestivalViewModel extends DisposableViewModel {
         FestivalDetails details = (FestivalDetails) this.festivalSubject.getValue();
         FestivalStub stub;
         if (details == null || (stub = details.getStub()) == null) {
-            stub = this.festivalStore.getStub(this.festivalId);
+            stub = this.festivalStore.getFestivalStub(this.festivalId);
         }
         if (stub != null) {
             this.followManager.setFollowing(this.context, this.festivalId, stub.getFestivalParentId(), following);
@@ -269,16 +272,16 @@ public final class FestivalViewModel extends DisposableViewModel {
      * Combines the festival row, the follower row and the follow state, and re-emits when any of
      * them changes.
      */
-    public final RxObservable createFestivalObservable() {
+    public final Observable createFestivalObservable() {
         SerializableInt parentId = new SerializableInt();
         DatabaseHelper helper = DatabaseHelper.get();
         Uri stubsUri = Tables.FestivalStubs.CONTENT_URI;
         // Starting with the URI runs the lookup once on subscribe instead of waiting for the first
         // table change.
-        RxObservable festivalChanges = helper.watchUri(stubsUri).startWithItem(stubsUri)
-                .map(new RxFunction() {
+        Observable festivalChanges = helper.watchUri(stubsUri).startWithItem(stubsUri)
+                .map(new Function() {
                     public final OptionalValue toFestivalOptional(Uri it) {
-                        return OptionalValue.of(FestivalRepository.findStub$default(access$getFestivalStore$p(FestivalViewModel.this), access$getFestivalId$p(FestivalViewModel.this), 0, 2, null));
+                        return OptionalValue.of(FestivalRepository.getFestivalDetails$default(access$getFestivalStore$p(FestivalViewModel.this), access$getFestivalId$p(FestivalViewModel.this), 0, 2, null));
                     }
 
                     @Override
@@ -286,12 +289,14 @@ public final class FestivalViewModel extends DisposableViewModel {
                         return this.toFestivalOptional((Uri) value);
                     }
                 })
+                // Only a stored festival goes on.
+                .filter(optional -> ((OptionalValue) optional).getValue() != null).map(optional -> ((OptionalValue) optional).getValue())
                 .compose(RxSchedulers.defaultTransformer()).doOnNext(new ParentIdCapture(parentId));
         String tag = FestivalViewModel.TAG;
-        RxObservable festivalStream = RxUtils.shared(RxUtils.tagged(festivalChanges, tag, "FestivalChangeNotification"));
-        RxObservable followerChanges = DatabaseHelper.get().watchUri(Tables.FestivalTracking.CONTENT_URI).map(new RxFunction() {
+        Observable festivalStream = RxUtils.shared(Observables.logEvents(festivalChanges, tag, "FestivalChangeNotification"));
+        Observable followerChanges = DatabaseHelper.get().watchUri(Tables.FestivalTracking.CONTENT_URI).map(new Function() {
             public final OptionalValue toFollowerOptional(Uri it) {
-                return OptionalValue.of(access$getFestivalStore$p(FestivalViewModel.this).followerFor(parentId.value, access$getPreferences$p(FestivalViewModel.this).getUserId()));
+                return OptionalValue.of(access$getFestivalStore$p(FestivalViewModel.this).getFollower(parentId.value, access$getPreferences$p(FestivalViewModel.this).getUserId()));
             }
 
             @Override
@@ -299,17 +304,17 @@ public final class FestivalViewModel extends DisposableViewModel {
                 return this.toFollowerOptional((Uri) value);
             }
         }).startWithItem(OptionalValue.empty());
-        RxObservable followerStream = RxUtils.shared(RxUtils.tagged(followerChanges, tag, "FestivalFollowChangeNotification"));
+        Observable followerStream = RxUtils.shared(Observables.logEvents(followerChanges, tag, "FestivalFollowChangeNotification"));
         // Starts with FALSE so combineLatest does not wait for the first follow-state emission.
-        RxObservable following = this.followManager.observeFollowing().startWithItem(Boolean.FALSE);
-        return RxObservable.combineLatest(festivalStream, followerStream, RxUtils.safe(following), new RxFunction3() {
+        Observable following = this.followManager.observeFollowing().startWithItem(Boolean.FALSE);
+        return Observable.combineLatest(festivalStream, followerStream, RxUtils.safe(following), new Function3() {
             // The follower held by followManager wins over the one read from the database. If
             // neither exists, the details pass through unchanged.
             public final FestivalDetails combine(FestivalDetails details, OptionalValue optionalFollower, Object isFollowing) {
                 FestivalFollower follower = access$getFollowManager$p(FestivalViewModel.this).getFollower();
-                FestivalFollower currentFollower = follower == null ? (FestivalFollower) optionalFollower.value : follower;
+                FestivalFollower currentFollower = follower == null ? (FestivalFollower) optionalFollower.getValue() : follower;
                 if (currentFollower != null) {
-                    FestivalDetails updated = FestivalDetails.copy$default(details, null, currentFollower, null, 5, null);
+                    FestivalDetails updated = details.copy(details.getStub(), currentFollower, details.getTickets());
                     if (updated != null) {
                         return updated;
                     }
@@ -331,19 +336,19 @@ public final class FestivalViewModel extends DisposableViewModel {
         Log2.logWarning(TAG, "createRecommendedQuery", tag);
         return SearchQuery.Companion.newBuilder().tag(tag).filter("recommended")
                 .locationRegionType(SearchQuery.LocationType.ANY)
-                .period(new SearchQuery.Period(AppUtils.formatIsoDateTime(System.currentTimeMillis()), null, null, 6, null))
-                .addEntity(new SearchQuery.Entity("event", "start date", 50, 0, null, 24, null)).build();
+                .period(new SearchQuery.Period(AppUtils.formatIsoDateTime(System.currentTimeMillis())))
+                .addEntity(new SearchQuery.Entity("event", "start date", 50)).build();
     }
 
     public final FestivalActions getRepository() {
         return this.repository;
     }
 
-    public final RxObservable getToggleSubject() {
+    public final Observable<Boolean> getToggleSubject() {
         return this.toggleSubject;
     }
 
-    public final RxObservable getResultsSubject() {
+    public final Observable getResultsSubject() {
         return this.resultsSubject;
     }
 
@@ -352,30 +357,33 @@ public final class FestivalViewModel extends DisposableViewModel {
      * "festivals/<id>" split by day or TBA and fed by the lineup cache.
      */
     public final void showSearchResults(SearchQuery featuredQuery) {
-        SearchSection featured = new SearchSection(featuredQuery, null, Integer.valueOf(1), this.context.getString(Strings.featured), this.context.getString(Strings.explore_preface_1), null, SearchSection.Display.HORIZONTAL, null, null, null, null, null, null, null, null, null, 65442, null);
+        SearchSection featured = new SearchSection(featuredQuery, null, Integer.valueOf(1), this.context.getString(Strings.featured), this.context.getString(Strings.explore_preface_1), null, SearchSection.Display.HORIZONTAL, null, null, null, null, null, null, null, null, null);
         SearchSectionLoader featuredFeed = this.sectionBuilder.create(0, featured);
         String path = "festivals/" + this.festivalId;
-        SearchQuery eventsQuery = SearchQuery.Companion.newBuilder().addEntity(new SearchQuery.Entity("event", null, 4, 0, null, 26, null)).build();
+        SearchQuery eventsQuery = SearchQuery.Companion.newBuilder().addEntity(new SearchQuery.Entity("event", null, 4)).build();
         String eventsTitle = this.context.getString(Strings.event_list);
         SearchSection.SubsectionSplit split = SearchSection.SubsectionSplit.DAY_OR_TBA;
         SearchSection.Display display = SearchSection.Display.GRID;
-        SearchSection eventSection = new SearchSection(eventsQuery, null, null, eventsTitle, null, path, display, split, null, Boolean.TRUE, null, null, null, null, null, null, 64790, null);
+        SearchSection eventSection = new SearchSection(eventsQuery, null, null, eventsTitle, null, path, display, split, null, Boolean.TRUE, null, null, null, null, null, null);
         FestivalLineupCache lineupCache = this.carouselFactory.create(this.festivalId, 1, display);
-        SearchSectionManager.Companion managerFactory = SearchSectionManager.Companion;
-        List sections = CollectionUtils.listOf(new SearchSection[]{featured, eventSection});
-        List fetchers = CollectionUtils.listOf(new CacheFetcher[]{featuredFeed, lineupCache});
+        SearchSectionManager.Factory managerFactory = SearchSectionManager.factory;
+        List sections = CollectionsKt.listOf(new SearchSection[]{featured, eventSection});
+        List fetchers = CollectionsKt.listOf(new CacheFetcher2[]{featuredFeed, lineupCache});
         // The sections, fetchers and ApiCall lists are in the same order and have the same length,
         // one entry per section.
-        SearchSectionManager manager = managerFactory.create(sections, fetchers, CollectionUtils.listOf(new ApiCall[]{ApiCall.UPDATE, ApiCall.UPDATE}), null);
+        SearchSectionManager manager = managerFactory.create(sections, fetchers, CollectionsKt.listOf(new ApiCall[]{ApiCall.UPDATE, ApiCall.UPDATE}), null);
         // Replaces any earlier manager, so refresh, hasResults and onCleared act only on the
         // latest one.
         this.searchResults = manager;
         // Loading flags from the manager are passed on to toggleSubject.
-        RxDisposable loadingDisposable = manager.observeLoading().subscribe(new BooleanForwarder(this.toggleSubject));
+        Disposable loadingDisposable = manager.observeLoading().subscribe(new BooleanForwarder(this.toggleSubject));
         this.disposeOnCleared(loadingDisposable);
         // The presenter is not kept here; its results come back through onResultsLoaded into
         // resultsSubject.
-        new SearchResultsPresenter(this.context, manager, true, Objects.requireNonNull(this.context.getString(Strings.festivals)), 10, null, null, null, false, null, items -> onResultsLoaded(this, (List) items), 992, null);
+        new SearchResultsPresenter(this.context, manager, true, Objects.requireNonNull(this.context.getString(Strings.festivals)), 10, null, null, null, false, SearchResultsPresenter.getPreviewItems(), items -> {
+            onResultsLoaded(this, (List) items);
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -386,7 +394,7 @@ public final class FestivalViewModel extends DisposableViewModel {
         return manager != null ? manager.loadMore() : false;
     }
 
-    public final RxObservable getFestivalStream() {
+    public final Observable getFestivalStream() {
         return this.festivalSubject;
     }
 }

@@ -6,16 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.elvavik.library.core.base.BaseKotlinChildFragment;
 
-import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.FestivalDetailsFragmentInjector;
-import unnamed.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_FestivalDetailsFragment extends BaseKotlinChildFragment {
+import unnamed.CheckUtils;
+import unnamed.FestivalDetailsFragmentInjector;
+
+public abstract class Hilt_FestivalDetailsFragment extends BaseKotlinChildFragment implements GeneratedComponentManagerHolder {
 
     public boolean contextInjected = false;
 
@@ -28,8 +32,8 @@ public abstract class Hilt_FestivalDetailsFragment extends BaseKotlinChildFragme
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = HiltContextChecker.isInjected(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,7 +56,7 @@ public abstract class Hilt_FestivalDetailsFragment extends BaseKotlinChildFragme
         }
 
         injected = true;
-        ((FestivalDetailsFragmentInjector) ((ComponentManagerHolder) ContextUnwrapper.cast(this)).generatedComponent()).injectFestivalDetailsFragment((FestivalDetailsFragment) ContextUnwrapper.cast(this));
+        ((FestivalDetailsFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFestivalDetailsFragment((FestivalDetailsFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -60,7 +64,7 @@ public abstract class Hilt_FestivalDetailsFragment extends BaseKotlinChildFragme
         super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         // A retained fragment reattached to a different activity fails this state check.
-        CheckUtils.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        CheckUtils.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -70,7 +74,7 @@ public abstract class Hilt_FestivalDetailsFragment extends BaseKotlinChildFragme
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with a component-aware context, so views inflated through it
         // receive that wrapper.
-        return inflater.cloneInContext(ComponentManager.createInflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -80,4 +84,33 @@ public abstract class Hilt_FestivalDetailsFragment extends BaseKotlinChildFragme
         inject();
     }
 
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentManagerLock = new Object();
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
 }

@@ -1,14 +1,15 @@
 package com.elvavik.library.festivals;
 
 import unnamed.FestivalDetails;
-import unnamed.RxConsumer;
+
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.SerializableInt;
 
 /**
  * Writes the parent id of each emitted festival into a shared holder that later follower lookups
  * read.
  */
-public final class ParentIdCapture implements RxConsumer {
+public final class ParentIdCapture implements Consumer {
     public final SerializableInt parentId;
 
     public ParentIdCapture(SerializableInt parentId) {

@@ -2,9 +2,10 @@ package com.elvavik.library.festivals;
 
 import unnamed.CacheFetcher2;
 import unnamed.FestivalCollection;
-import unnamed.be5;
 
-public final class StubResultMapper implements be5 {
+import io.reactivex.rxjava3.functions.Function;
+
+public final class StubResultMapper implements Function {
 
     /**
      * Stateless, so one shared instance is used.

@@ -12,7 +12,6 @@ import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.screen.ArtistLauncher
 import com.elvavik.screen.EventLauncher
 import com.elvavik.screen.rate.RateConcertActivity
-import unnamed.ApiResult
 import unnamed.ArtistApiService
 import unnamed.ArtistDao
 import unnamed.BitApiClient
@@ -22,12 +21,12 @@ import unnamed.LoadingResult
 import unnamed.Log2
 import unnamed.MyRsvpsFetcher
 import unnamed.SuccessResult2
-import unnamed.gia
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.pa4
-import unnamed.subscribeSafely
-import unnamed.vq
-import unnamed.wrap
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.exceptions.Exceptions
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import unnamed.applySchedulers
 
 class AppBitChatActions(
     val bitApi: BitApiClient,
@@ -42,24 +41,24 @@ class AppBitChatActions(
     override fun checkChatUserName(name: String) {
         val profile = UserProfile.newBuilder()
             .setChatName(name)
-        val result = bitApi.updateProfileRx(profile).d() as ApiResult
-        if (result.hasError()) {
-            throw Throwable(result.error.message)
+        val error = bitApi.updateProfileRx(profile).ignoreElement().materialize<Any>().blockingGet().error
+        if (error != null) {
+            throw Throwable(error.message)
         }
     }
 
     override fun checkRsvp(
         context: Context,
-        asyncScheduler: gia,
+        asyncScheduler: Scheduler,
         callback: () -> Unit
     ): Disposable {
         // Returns the subscription; the caller owns it and must dispose it.
         val fetcher = MyRsvpsFetcher(context, asyncScheduler)
         // Invoke the callback on the main thread once the RSVPs have been loaded
         val disposable = fetcher.observable
-            .observeOn(vq.b())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { Log2.logTrace("ValueFetcher", "observeOnMainThreadWhen", "doOnSubscribe") }
-            .subscribeSafely(
+            .subscribeBy(
                 onError = {},
                 onNext = { result ->
                     try {
@@ -67,13 +66,13 @@ class AppBitChatActions(
                         // and loading results are ignored.
                         when (result) {
                             is SuccessResult2<*> -> callback()
-                            is ErrorUpdate -> Unit
-                            is LoadingResult -> Unit
+                            is ErrorUpdate<*> -> Unit
+                            is LoadingResult<*> -> Unit
                         }
                     } catch (e: Throwable) {
                         // Exceptions from the callback are reported here rather than passed to the
                         // stream, so one failure does not end the subscription.
-                        pa4.b(e)
+                        Exceptions.throwIfFatal(e)
                         Log2.reportErrorWithMessage("ValueFetcher", e)
                     }
                 },
@@ -91,8 +90,8 @@ class AppBitChatActions(
     override fun followArtist(artistId: Int) {
         artistApi
             .updateTracking(artistId, 1)
-            .wrap()
-            .subscribeSafely(::onTrackError) { trackFollowedArtist(artistId) }
+            .applySchedulers()
+            .subscribeBy(::onTrackError) { trackFollowedArtist(artistId) }
     }
 
     /**
@@ -100,7 +99,7 @@ class AppBitChatActions(
      */
     private fun trackFollowedArtist(artistId: Int) {
         artistsDao.saveTracker(
-            Tracker(AppPreferences.peekInstance().getUser().getId(), artistId, 1),
+            Tracker(AppPreferences.peekInstance().getUser().id, artistId, 1),
             true,
         )
     }

@@ -27,6 +27,7 @@ import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.model.CloudItem;
 import com.elvavik.library.core.model.Event;
+import com.elvavik.library.core.model.EventResponse;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.Fetcher;
 import com.elvavik.library.core.preference.AppPreferences;
@@ -41,24 +42,26 @@ import com.elvavik.screen.concerts.cloud.CloudViewAdapter;
 import com.elvavik.screen.concerts.cloud.OnBubbleClickListener;
 import com.elvavik.screen.event.InviteFriendsToEventFragment;
 import com.elvavik.view.BitSeekBar;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SpringSystem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnalyticsEvents;
 import unnamed.CacheManager;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
+import retrofit2.adapter.rxjava3.Result;
 import unnamed.ErrorConsumer;
-import unnamed.EventSaver;
 import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
 import unnamed.Log2;
 import unnamed.RxSchedulers;
 import unnamed.RxUtils2;
-import unnamed.Spring;
-import unnamed.SpringConfig;
-import unnamed.SpringListener;
-import unnamed.SpringSystem;
+import unnamed.EventStore;
 import unnamed.StoreFactory;
 import unnamed.StoreKind;
 import unnamed.ToastUtils;
@@ -131,12 +134,12 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
 
     @Override
     public boolean tryToReplaceSelfWithFragment(BaseChildFragment toReplaceWith, FragmentTransactionOptions options) {
-        return FragmentNavigation.replaceSelf(this, toReplaceWith, options);
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, toReplaceWith, options);
     }
 
     @Override
     public boolean tryToAddFragmentOnTop(BaseChildFragment toAdd, FragmentTransactionOptions options) {
-        return FragmentNavigation.addOnTop(this, toAdd, options);
+        return FragmentNavigation.tryToAddFragmentOnTop(this, toAdd, options);
     }
 
 
@@ -196,7 +199,7 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
                 // The scroll is reset to the top only when the drag actually switched lists.
                 // Releasing on the same side keeps the current position.
                 if (mPrevSnap != mDefaultSnap) {
-                    scroller.W(0, 0);
+                    scroller.smoothScrollTo(0, 0);
                 }
                 // The items are copied now because loadAdapter clears and refills mTrackedArtists
                 // and mRecommendedArtists in place. The delayed runnable then hands the adapter
@@ -333,8 +336,8 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
         // empty adapter refetches with the same argument as the first load; otherwise it uses a
         // different one.
         if (mCloudFetcher == null) {
-            mCloudFetcher = new CloudFetcher(mActivity, this);
-            getDisposablesForOnDestroy().b(
+            mCloudFetcher = new CloudFetcher(() -> mActivity, this);
+            getDisposablesForOnDestroy().add(
                     mCloudFetcher.getUpdateObservable()
                             .subscribe(this::loadAdapter, new ErrorConsumer(TAG, false))
             );
@@ -349,7 +352,7 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
 
         // Any cache change triggers a refetch unless one is already in flight. This subscription
         // is tied to the view's lifetime, so each initLayout registers it anew.
-        getDisposablesForOnDestroyView().b(CacheManager.getInstance().changes().subscribe(i -> {
+        getDisposablesForOnDestroyView().add(CacheManager.getInstance().changes().subscribe(i -> {
             if (!mCloudFetcher.isFetching()) {
                 mCloudFetcher.fetch(1);
             }
@@ -392,9 +395,9 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
         // reported, not thrown.
         if (mActivity != null && mActivity.isActivityStarted() && mCloudPopupFragment != null) {
             try {
-                getChildFragmentManager().s()
-                        .c(mCloudPopupCard.getId(), mCloudPopupFragment, mCloudPopupFragment.getClass().getSimpleName())
-                        .j();
+                getChildFragmentManager().beginTransaction()
+                        .add(mCloudPopupCard.getId(), mCloudPopupFragment, mCloudPopupFragment.getClass().getSimpleName())
+                        .commit();
             } catch (Exception e) {
                 Log2.reportException(e);
             }
@@ -534,7 +537,7 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
             mIsOpening = true;
             // The spring is driven to 1 only when animating. Otherwise the blur is shown and the
             // spring is left where it is.
-            mSpring.i(1d);
+            mSpring.setEndValue(1d);
         }
     }
 
@@ -561,7 +564,7 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
         mCloudPopupCard.setPivotX(w);
         mCloudPopupCard.setPivotY(h);
 
-        mSpring.i(0);
+        mSpring.setEndValue(0);
     }
 
     private void createDarkBackground() {
@@ -573,7 +576,7 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
         mBlur.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
         FrameLayout darkBackgroundLayer = new FrameLayout(mActivity);
         darkBackgroundLayer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        darkBackgroundLayer.setBackgroundColor(ContextCompat.c(mActivity, R.color.cloud_popup_background_darken_color));
+        darkBackgroundLayer.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.cloud_popup_background_darken_color));
         mBlur.addView(darkBackgroundLayer);
         mBlur.setOnClickListener(v -> onCloseClick());
         mBlur.setVisibility(View.GONE);
@@ -587,14 +590,14 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
         mSpring.setSpringConfig(config);
         // The spring value drives the card's scale and alpha and the overlay's alpha together: 1
         // is fully open and 0 is fully closed.
-        mSpring.a(new SpringListener() {
+        mSpring.addListener(new SpringListener() {
 
             @Override
             public void onSpringUpdate(Spring spring) {
-                mCloudPopupCard.setScaleX((float) spring.c());
-                mCloudPopupCard.setScaleY((float) spring.c());
-                mBlur.setAlpha((float) spring.c());
-                mCloudPopupCard.setAlpha((float) spring.c());
+                mCloudPopupCard.setScaleX((float) spring.getCurrentValue());
+                mCloudPopupCard.setScaleY((float) spring.getCurrentValue());
+                mBlur.setAlpha((float) spring.getCurrentValue());
+                mCloudPopupCard.setAlpha((float) spring.getCurrentValue());
             }
 
             @Override
@@ -678,9 +681,9 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
     private void removeCloudPopupFragment() {
         if (mActivity != null && mActivity.isActivityStarted()) {
             try {
-                Fragment cloudPopupFragment = getChildFragmentManager().q0(CloudPopupFragment.class.getSimpleName());
+                Fragment cloudPopupFragment = getChildFragmentManager().findFragmentByTag(CloudPopupFragment.class.getSimpleName());
                 if (cloudPopupFragment != null) {
-                    getChildFragmentManager().s().r(cloudPopupFragment).k();
+                    getChildFragmentManager().beginTransaction().remove(cloudPopupFragment).commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 Log2.reportException(e);
@@ -697,20 +700,20 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
         // The event is fetched, saved for the current user id, then read back from the database
         // before opening the invite screen. Both the success path and the error path hide the
         // progress dialog. The subscription is released with the view.
-        Disposable disposable = RxUtils2.applySchedulers(StoreFactory.create(StoreKind.DEFAULT).fetchEvent(eventStub.getId()))
-                .p(eventResponse -> EventSaver.create(DatabaseHelper.get(), mActivity)
-                        .save(mActivity, eventResponse, id))
-                .y(eventResponse -> DatabaseHelper.get().core(mActivity)
+        Disposable disposable = RxUtils2.applySchedulers((Single<Result<EventResponse>>) StoreFactory.create(StoreKind.DEFAULT).fetchEvent(eventStub.getId()))
+                .doOnSuccess(eventResponse -> new EventStore()
+                        .saveEventResponse(mActivity, eventResponse, id))
+                .map(eventResponse -> DatabaseHelper.get().core(mActivity)
                         .getEvent(eventStub.getId()))
-                .e(RxSchedulers.mainThread())
-                .G(event -> {
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(event -> {
                     mActivity.hideProgressDialog();
                     goToInviteFriendsPage(event);
                 }, e -> {
                     mActivity.hideProgressDialog();
                     ToastUtils.show(mActivity, R.string.unfortunately_an_error_has_occurred);
                 });
-        getDisposablesForOnDestroyView().b(disposable);
+        getDisposablesForOnDestroyView().add(disposable);
     }
 
     @Override

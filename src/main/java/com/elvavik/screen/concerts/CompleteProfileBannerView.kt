@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.elvavik.R
-import unnamed.isGone
+import androidx.core.view.isGone
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -22,10 +22,10 @@ class CompleteProfileBannerView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_complete_profile, this, true)
         // Closing hides the banner and then notifies the listener, which persists the dismissal.
-        findViewById<View>(R.id.vcp_close).setOnClickListener { isGone = true; onHiddenListener?.invoke() }
+        findViewById<View>(R.id.vcp_close)!!.setOnClickListener { isGone = true; onHiddenListener?.invoke() }
         // Taps before any status has arrived are ignored.
-        findViewById<View>(R.id.vcp_button).setOnClickListener { status?.let { onClickListener?.invoke(it) } }
-        findViewById<View>(R.id.vcp_gradient).setBackgroundResource(R.drawable.install_flow_background)
+        findViewById<View>(R.id.vcp_button)!!.setOnClickListener { status?.let { onClickListener?.invoke(it) } }
+        findViewById<View>(R.id.vcp_gradient)!!.setBackgroundResource(R.drawable.install_flow_background)
         isGone = true
     }
 

@@ -6,7 +6,7 @@ data class ProfileStatus(
     val hasSyncedSource: Boolean,
     val trackedArtistCount: Int,
     val remindersDisabled: Boolean,
-    val minRequiredArtists: Int = Analytics.instance().remoteConfig().getInt("min_tracked_artists_onboarding", 0),
+    val minRequiredArtists: Int = Analytics.getInstance().featureFlags.getInt("min_tracked_artists_onboarding", 0),
 ) {
     /**
      * Strictly greater: with the default minimum of 0, one tracked artist is enough. A synced

@@ -143,7 +143,7 @@ public class InviteFriendsToEventFragment extends BaseChildFragment {
         loadList();
 
         String userName = AppPreferences.peekInstance().getFirstName();
-        if (MissingNameDialogHelper.isNameMissing(userName) && !("user" + AppPreferences.peekInstance().getUserId()).equals(userName)) {
+        if (MissingNameDialogHelper.isValidName(userName) && !("user" + AppPreferences.peekInstance().getUserId()).equals(userName)) {
             Log2.logObject("not showing dialog because first name is: " + userName);
         } else {
             mMissingNameDialogHelper = new MissingNameDialogHelper(mActivity);
@@ -417,11 +417,11 @@ public class InviteFriendsToEventFragment extends BaseChildFragment {
      */
     @Override
     public boolean tryToAddFragmentOnTop(BaseChildFragment baseChildFragment, FragmentTransactionOptions optionsBuilder) {
-        return FragmentNavigation.addFragmentOnTop(this, baseChildFragment, optionsBuilder);
+        return FragmentNavigation.tryToAddFragmentOnTop(this, baseChildFragment, optionsBuilder);
     }
 
     @Override
     public boolean tryToReplaceSelfWithFragment(BaseChildFragment baseChildFragment, FragmentTransactionOptions optionsBuilder) {
-        return FragmentNavigation.replaceSelfWithFragment(this, baseChildFragment, optionsBuilder);
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, baseChildFragment, optionsBuilder);
     }
 }

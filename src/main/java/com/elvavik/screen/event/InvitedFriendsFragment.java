@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
 import unnamed.InvitedFriendsAdapter;
-import unnamed.ProfileNavigation;
+import unnamed.UserLauncher;
 
 /**
  * Read-only list of the friends invited from InviteFriendsToEventFragment. Tapping an entry opens
@@ -88,17 +88,17 @@ public class InvitedFriendsFragment extends BaseChildFragment {
             // The adapter reports the clicked item untyped, and this cast expects a User. Its id
             // and object go to the profile screen along with this screen's bit bundle.
             User user = (User) clicked;
-            ProfileNavigation.openProfile(this, null, user.getId(), user, generateBitBundle());
+            UserLauncher.openUser(this, null, user.getId(), user, generateBitBundle());
         });
     }
 
     @Override
     public boolean tryToAddFragmentOnTop(BaseChildFragment baseChildFragment, FragmentTransactionOptions optionsBuilder) {
-        return FragmentNavigation.addFragmentOnTop(this, baseChildFragment, optionsBuilder);
+        return FragmentNavigation.tryToAddFragmentOnTop(this, baseChildFragment, optionsBuilder);
     }
 
     @Override
     public boolean tryToReplaceSelfWithFragment(BaseChildFragment baseChildFragment, FragmentTransactionOptions optionsBuilder) {
-        return FragmentNavigation.replaceSelfWithFragment(this, baseChildFragment, optionsBuilder);
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, baseChildFragment, optionsBuilder);
     }
 }

@@ -47,7 +47,7 @@ class AppFestivalActions(
     }
 
     override fun onIndexFestivalContent(festival: FestivalStub) {
-        AddContentToIndexJob.Scheduler.indexFestival(festival)
+        AddContentToIndexJob.indexFestival(festival)
     }
 
     override fun onNavigateToEvent(

@@ -25,9 +25,11 @@ import com.elvavik.library.core.preference.AppPreferences;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import com.elvavik.library.artist_events_ui.reviews.ReviewsApi;
+import com.google.gson.JsonObject;
+
 import unnamed.AnalyticsEvents;
-import unnamed.ApiConfig;
-import unnamed.ApiProvider;
+import unnamed.BitApiClient;
 import unnamed.AppUtils;
 import unnamed.FileUtils2;
 import unnamed.FragmentNavigation;
@@ -35,9 +37,10 @@ import unnamed.FragmentTransactionOptions;
 import unnamed.ImageLoader2;
 import unnamed.ImageUploader;
 import unnamed.Log2;
-import unnamed.NameEntryDialog;
+import unnamed.MissingNameDialogHelper;
 import unnamed.OnCompleteListener;
 import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -100,12 +103,12 @@ public class RateConcertFragment extends BaseChildFragment implements View.OnCli
 
     @Override
     public boolean tryToAddFragmentOnTop(BaseChildFragment childToAdd, FragmentTransactionOptions options) {
-        return FragmentNavigation.tryAddOnTop(this, childToAdd, options);
+        return FragmentNavigation.tryToAddFragmentOnTop(this, childToAdd, options);
     }
 
     @Override
     public boolean tryToReplaceSelfWithFragment(BaseChildFragment childToAdd, FragmentTransactionOptions options) {
-        return FragmentNavigation.tryReplaceSelf(this, childToAdd, options);
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, childToAdd, options);
     }
 
     @Override
@@ -209,7 +212,7 @@ public class RateConcertFragment extends BaseChildFragment implements View.OnCli
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.ar_photo_icon) {
-            mAnalyticsHelper.trackCategoryEvent("Button Click", "Add Photo");
+            mAnalyticsHelper.trackEvent("Button Click", "Add Photo");
             selectPhoto();
         } else if (id == R.id.ar_selected_photo_cancel) {
             // With no URI, posting skips the upload step and sends no photo URL.
@@ -262,11 +265,11 @@ public class RateConcertFragment extends BaseChildFragment implements View.OnCli
 
         // Posting needs a usable name. Without one, the dialog asks for it and then continues into
         // the upload.
-        boolean checkName = NameEntryDialog.hasName(AppPreferences.peekInstance().getUsableName());
+        boolean checkName = MissingNameDialogHelper.isValidName(AppPreferences.peekInstance().getUsableName());
         if (checkName) {
             uploadPhotoAndMakeRateApi();
         } else {
-            NameEntryDialog dialog = new NameEntryDialog(mActivity);
+            MissingNameDialogHelper dialog = new MissingNameDialogHelper(mActivity);
             dialog.show(getString(R.string.enter_name_to_comment), () -> uploadPhotoAndMakeRateApi());
         }
     }
@@ -286,8 +289,8 @@ public class RateConcertFragment extends BaseChildFragment implements View.OnCli
             subHeaderBuilder.append(formattedDate);
         }
 
-        String venueName = mEventStub.getVenueNameOr(null);
-        if (venueName != null) {
+        String venueName = mEventStub.getVenueNameOr("");
+        if (!venueName.isEmpty()) {
             subHeaderBuilder.append(" @ ").append(venueName);
         }
 
@@ -306,12 +309,13 @@ public class RateConcertFragment extends BaseChildFragment implements View.OnCli
         final float rating = mRatingBar.getRating();
         mActivity.showProgressDialog(R.string.loading);
         // An empty comment, or one reading "null", is sent as null.
-        Disposable pr = ApiProvider.reviewApi(ApiConfig.DEFAULT)
-            .postReview(mEventStub.getId(), rating, isEmpty(mComment) ? null : mComment.getText().toString(),
-                photoUrl, false, false)
-            .p((response) -> response.handleResponseSync(mActivity, null))
-            .e(RxSchedulers.io())
-            .G((response) -> {
+        Disposable pr = BitApiClient.getSharedRetrofit().create(ReviewsApi.class)
+            .eventRate(mEventStub.getId(), ratePayload(rating, isEmpty(mComment) ? null : mComment.getText().toString(),
+                photoUrl), false)
+            .doOnSuccess((response) -> response.handleResponseSync(mActivity, null))
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((response) -> {
                 mActivity.hideProgressDialog();
                 Toast.makeText(mActivity, R.string.comment_posted, Toast.LENGTH_SHORT).show();
                 onFinished(true);
@@ -321,7 +325,7 @@ public class RateConcertFragment extends BaseChildFragment implements View.OnCli
                 Log2.reportThrowable(e);
             });
         // Bound to the fragment's destroy-time disposables.
-        getDisposablesForOnDestroy().b(pr);
+        getDisposablesForOnDestroy().add(pr);
     }
 
     private void uploadPhotoAndMakeRateApi() {
@@ -330,16 +334,34 @@ public class RateConcertFragment extends BaseChildFragment implements View.OnCli
             // The error callback reports the failure and still posts the review, without a photo
             // URL.
             Disposable photoUpload = Single.fromCallable(() -> ImageUploader.upload(FileUtils2.getFileFromUri(mActivity, mPhotoUri)))
-                .e(RxSchedulers.io())
-                .G((photoUrl) -> makeRateApiRequest(photoUrl), (e) -> {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((photoUrl) -> makeRateApiRequest(photoUrl), (e) -> {
                     Log2.reportThrowable(e);
                     makeRateApiRequest(null);
                 });
             // Bound to the activity's disposables, not the fragment's.
-            mActivity.getDisposablesForOnDestroy().b(photoUpload);
+            mActivity.getDisposablesForOnDestroy().add(photoUpload);
         } else {
             makeRateApiRequest(null);
         }
+    }
+
+    /**
+     * The rating request's body: the rating, the comment (null when empty) and, when a photo was
+     * uploaded, its URL as a fan photo.
+     */
+    private static JsonObject ratePayload(float rating, String comment, String photoUrl) {
+        JsonObject params = new JsonObject();
+        params.addProperty("rating", rating);
+        params.addProperty("comment", comment);
+        if (photoUrl != null) {
+            JsonObject media = new JsonObject();
+            media.addProperty("url", photoUrl);
+            media.addProperty("type", "FanPhoto");
+            params.add("media", media);
+        }
+        return params;
     }
 
     private boolean isEmpty(TextView tv) {

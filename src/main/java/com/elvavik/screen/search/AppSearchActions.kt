@@ -53,7 +53,7 @@ class AppSearchActions(
     }
 
     override fun handleLink(activity: BaseActivity, navigator: FeedSource, link: String, bitBundle: BitBundle?) {
-        DeepLinkHandler.instance.handleLink(activity, navigator, link, bitBundle)
+        DeepLinkHandler.handleLink(activity, navigator, link, bitBundle)
     }
 
     override fun openArtist(navigator: FeedSource, artistStub: ArtistStub, bitBundle: BitBundle?) {
@@ -70,7 +70,7 @@ class AppSearchActions(
     }
 
     override fun openEvent(navigator: FeedSource, eventStub: EventStub, bitBundle: BitBundle?) {
-        EventLauncher.openEvent(navigator, eventStub.getId(), eventStub, bitBundle)
+        EventLauncher.openEvent(navigator, eventStub.id, eventStub, bitBundle)
     }
 
     override fun openFestival(navigator: FeedSource, festivalStub: FestivalStub, bitBundle: BitBundle?) {

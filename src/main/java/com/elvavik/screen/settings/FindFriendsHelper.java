@@ -16,8 +16,14 @@ import com.elvavik.library.core.model.GetConnectionsResponse;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -29,16 +35,11 @@ import retrofit2.Response;
 import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.Analytics;
+import unnamed.AppInstallChecker;
 import unnamed.BitApiClient;
 import unnamed.BitPreferences;
-import unnamed.FacebookCallback;
-import unnamed.FacebookException;
 import unnamed.FriendInviteBase;
-import unnamed.LoginBehavior;
-import unnamed.LoginResult;
 import unnamed.Log2;
-import unnamed.NativeLoginSupport;
-import unnamed.ProfileTracker;
 
 public class FindFriendsHelper extends FriendInviteBase {
 
@@ -81,7 +82,7 @@ public class FindFriendsHelper extends FriendInviteBase {
             // tracker above.
             profileTracker.startTracking();
 
-            Profile.b();
+            Profile.fetchProfileForCurrentAccessToken();
         } else if (!hasFriendsPermission(AccessToken.getCurrentAccessToken())) {
             requestFriendsPermission(listener);
         } else {
@@ -90,8 +91,8 @@ public class FindFriendsHelper extends FriendInviteBase {
     }
 
     private boolean hasFriendsPermission(AccessToken accessToken) {
-        // A null token, or a null result from k(), counts as not granted.
-        return accessToken != null && accessToken.k() != null && accessToken.k().contains("user_friends");
+        // A null token, or a null permission set, counts as not granted.
+        return accessToken != null && accessToken.getPermissions() != null && accessToken.getPermissions().contains("user_friends");
     }
 
     /**
@@ -118,8 +119,11 @@ public class FindFriendsHelper extends FriendInviteBase {
         // Set before the dialog opens, so a cancel or an error still counts as having asked.
         AppPreferences.peekInstance().getCalendarStore().setRequestedFriendsPermission(true);
 
-        // Success maps to positive, cancel to negative, and error to didn't-ask.
-        LoginManager.getInstance().registerCallback(Analytics.getInstance().getActivity(), new FacebookCallback<LoginResult>() {
+        // Success maps to positive, cancel to negative, and error to didn't-ask. BaseActivity hands
+        // each activity result to the app's result handler, which passes it to this manager.
+        CallbackManager callbackManager = CallbackManager.Factory.create();
+        Analytics.getInstance().setActivityResultHandler(callbackManager::onActivityResult);
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 listener.onPositiveResponse();
@@ -137,7 +141,7 @@ public class FindFriendsHelper extends FriendInviteBase {
         });
 
         // Uses the native app when it is available and the web flow otherwise.
-        if (NativeLoginSupport.isAvailable(mActivity)) {
+        if (AppInstallChecker.isFacebookInstalled(mActivity)) {
             LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
         } else {
             LoginManager.getInstance().setLoginBehavior(LoginBehavior.WEB_ONLY);
@@ -146,12 +150,12 @@ public class FindFriendsHelper extends FriendInviteBase {
         // Call Facebook and ask for friends permission
         List<String> list = new ArrayList<>();
         list.add("user_friends");
-        LoginManager.getInstance().l(mActivity, list);
+        LoginManager.getInstance().logInWithReadPermissions(mActivity, list);
     }
 
     /**
-     * Only Facebook-authenticated users get a list here; other credentials do nothing. Only a
-     * refusal skips the Facebook friends request and goes straight to contacts.
+     * Facebook-authenticated users are asked for their Facebook friends first; only a refusal
+     * skips the Facebook friends request. Other users go straight to their contacts.
      */
     public void loadAdapter() {
         Credentials credentials = Credentials.getCurrent();
@@ -177,6 +181,8 @@ public class FindFriendsHelper extends FriendInviteBase {
                     makeGetFacebookFriendsUsingBitApiRequest();
                 }
             });
+        } else {
+            getContactsUsingBit(loadAdapterWithGetContactsRequest());
         }
     }
 
@@ -186,16 +192,16 @@ public class FindFriendsHelper extends FriendInviteBase {
     }
 
     /**
-     * Does nothing, and never calls uiListener, when nothing is selected. Only the selected
-     * contacts are sent; the Facebook slot is null. uiListener fires once the update succeeds,
+     * Does nothing, and never calls uiListener, when the list holds no users of the app. Only the
+     * checked users are sent; the untrack slot is null. uiListener fires once the update succeeds,
      * without waiting for getConnections2.
      */
     public void makeTrackFriendsRequest(final ApiCallback uiListener) {
         mActivity.getAnalyticsHelper().trackEvent("Button Click", "Add Friends");
 
-        if (mAdapter.getSelectedContacts().size() > 0 || mAdapter.getSelectedFacebookFriends().size() > 0) {
+        if (mAdapter.getSelectedIds().size() > 0 || mAdapter.getUnselectedIds().size() > 0) {
             final BitApiClient helper = BitApiClient.fromContext(mActivity);
-            helper.updateFriendTracking(mAdapter.getSelectedContacts(),null, new ApiCallback<JsonObject>() {
+            helper.updateFriendTracking(mAdapter.getSelectedIds(),null, new ApiCallback<JsonObject>() {
                 @Override
                 public void onSuccess(Call<JsonObject> call, Response<JsonObject> response) {
                     // Copies the adapter's tracked list so the database update works on a

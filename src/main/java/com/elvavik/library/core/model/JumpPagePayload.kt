@@ -50,6 +50,12 @@ data class JumpPagePayload(
     @SerializedName("campaign_name")
     override val campaignName: String? = null,
 
+    @SerializedName("source_name")
+    val sourceName: String? = null,
+
+    @SerializedName("source_medium")
+    val sourceMedium: String? = null,
+
 ): ActivityFeedSource {
 
     /**

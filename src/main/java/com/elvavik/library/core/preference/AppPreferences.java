@@ -14,6 +14,7 @@ import unnamed.AppSettings;
 import unnamed.CacheExpiry;
 import unnamed.CacheStore;
 import unnamed.CalendarStore;
+import unnamed.ChannelPreferences;
 import unnamed.CurrentUser;
 import unnamed.ErrorLogger;
 import unnamed.Log2;
@@ -43,6 +44,7 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
     public final CalendarStore calendarStore;
     public final TrackingStore trackingStore;
     public final SettingsStore calendarSync;
+    public final ChannelPreferences channelPreferences;
 
     public AppPreferences(Context context) {
         super(context);
@@ -56,6 +58,7 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
         calendarStore = new CalendarStore(context);
         trackingStore = new TrackingStore(context);
         calendarSync = new SettingsStore(context, true);
+        channelPreferences = new ChannelPreferences(context);
     }
 
     /**
@@ -127,6 +130,8 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
     }
 
     public SettingsStore getCalendarSync() { return calendarSync; }
+
+    public ChannelPreferences getChannelPreferences() { return channelPreferences; }
 
     public void setValue(String name, String val){
         putString(name, val);

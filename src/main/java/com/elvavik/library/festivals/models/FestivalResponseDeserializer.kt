@@ -13,36 +13,36 @@ import java.util.ArrayList
 import unnamed.FestivalCollection
 import unnamed.JsonUtils
 import unnamed.TimeConstants
-import unnamed.oe6
-import unnamed.pe6
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 
 /**
  * Deserializes a festival response into the festival stub together with its tickets,
  * events, embedded stubs and the mappings between its events and the festival.
  */
-class FestivalResponseDeserializer : pe6<FestivalCollection> {
+class FestivalResponseDeserializer : JsonDeserializer<FestivalCollection> {
 
-    override fun deserialize(jsonElement: JsonElement, classType: Type, context: oe6): FestivalCollection {
+    override fun deserialize(jsonElement: JsonElement, classType: Type, context: JsonDeserializationContext): FestivalCollection {
         val festivalJson: JsonObject = jsonElement.getAsJsonObject()
         val festival: FestivalStub = context.deserialize<FestivalStub>(festivalJson, object : TypeToken<FestivalStub?>() {}.type)
         // Expiry is set at parse time, to now plus STUB_LIFETIME, not taken from the response.
-        festival.setExpiresAt(System.currentTimeMillis() + TimeConstants.STUB_LIFETIME)
+        festival.expiresAt = System.currentTimeMillis() + TimeConstants.STUB_LIFETIME
         val ticketsJson: JsonArray? = JsonUtils.getJsonArray(festivalJson, "tickets")
         val tickets = if (ticketsJson != null) (context.deserialize<List<Ticket>>(ticketsJson, object : TypeToken<List<Ticket>?>() {}.type) as List<Ticket>) else null
         val eventsArray: JsonArray? = JsonUtils.getJsonArray(festivalJson, "events")
         val events: List<EventStub>? = if (eventsArray != null) (context.deserialize<List<EventStub>>(eventsArray, object : TypeToken<List<EventStub?>?>() {}.type) as List<EventStub>) else null
         val embeddedJson: JsonObject? = JsonUtils.getJsonObject(festivalJson, "_embedded")
         val embedded: EmbeddedStubs? = if (embeddedJson != null) (context.deserialize<EmbeddedStubs>(embeddedJson, object : TypeToken<EmbeddedStubs?>() {}.type) as EmbeddedStubs) else null
-        var eventFestivalMappings: MutableList<EventFestivalMapping?>? = null
+        var eventFestivalMappings: MutableList<EventFestivalMapping>? = null
         // Artist and venue stubs are attached and mappings built only when both events and
         // _embedded are present. Otherwise the mappings stay null.
         if (events != null && embedded != null) {
             eventFestivalMappings = ArrayList()
             for (event in events) {
-                event.setArtistStub(embedded.getArtistStub(event.artistId))
-                event.setVenueStub(embedded.getVenueStub(event.venueId))
-                val mapping: EventFestivalMapping = EventFestivalMapping(event.id, festival.getId())
+                event.artistStub = embedded.getArtistStub(event.artistId)
+                event.venueStub = embedded.getVenueStub(event.venueId)
+                val mapping: EventFestivalMapping = EventFestivalMapping(event.id, festival.id)
                 eventFestivalMappings.add(mapping)
             }
             // An empty events array yields null mappings, never an empty list.
@@ -54,9 +54,9 @@ class FestivalResponseDeserializer : pe6<FestivalCollection> {
             while (i < l) {
                 // Tickets are tied to the festival rather than to an event. Each ticket's priority
                 // is its array position, so the first ticket gets 0 and the third gets 2.
-                tickets[i].setFestivalId(festival.getId())
-                tickets[i].setEventId(null)
-                tickets[i].setPriorityIndex(i)
+                tickets[i].festivalId = festival.id
+                tickets[i].eventId = null
+                tickets[i].priorityIndex = i
                 i++
             }
         }

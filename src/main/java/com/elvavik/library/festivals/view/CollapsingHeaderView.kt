@@ -32,16 +32,14 @@ import com.elvavik.library.festivals.view.PrimaryButtonMode.SoldOut
 import com.elvavik.library.festivals.view.PrimaryButtonMode.WatchLive
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import unnamed.Callback2
-import unnamed.ColorIds
+import com.elvavik.R.color as ColorIds
+import com.elvavik.R.drawable as ResourceIds6
+import com.elvavik.R.id as ViewIds
+import com.elvavik.R.string as StringIds
 import unnamed.ImageLoader2
-import unnamed.Logger2
+import unnamed.Log2
 import unnamed.Placeholders
 import unnamed.ResourceIds
-import unnamed.ResourceIds6
-import unnamed.StringIds
-import unnamed.Unreachable
-import unnamed.ViewIds
 import unnamed.ViewUtils
 
 class CollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayout(context, attrs), AppBarLayout.OnOffsetChangedListener {
@@ -57,26 +55,26 @@ class CollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayou
 
     /**
      * Must stay above the property initializers: they run in declaration order and call
-     * findViewById, which finds nothing until the layout is inflated here.
+     * requireViewById, which finds nothing until the layout is inflated here.
      */
     init {
         LayoutInflater.from(context).inflate(ResourceIds.collapsingHeaderLayout, this, true)
     }
 
-    private val collapsingToolbar: CollapsingToolbarLayout = findViewById(ViewIds.collapsingToolbar)
-    private val container: ConstraintLayout = findViewById(ViewIds.container)
-    private val titleText: TextView = findViewById(ViewIds.titleText)
-    private val dateText: TextView = findViewById(ViewIds.dateText)
-    private val locationText: TextView = findViewById(ViewIds.locationText)
-    private val primaryButton: MaterialButton = findViewById(ViewIds.primaryButton)
-    private val primaryAction: View = findViewById(ViewIds.primaryAction)
-    private val logoImage: ImageView = findViewById(ViewIds.logoImage)
-    private val typeImage: ImageView = findViewById(ViewIds.typeImage)
-    private val secondaryButton: MaterialButton = findViewById(ViewIds.secondaryButton)
-    private val notifyMeView: NotifyMeView = findViewById(ViewIds.notifyMeView)
-    private val headerImage: ImageView = findViewById(ViewIds.headerImage)
-    private val scrim: View = findViewById(ViewIds.scrim)
-    private val toolbar: Toolbar = findViewById(ViewIds.toolbar)
+    private val collapsingToolbar: CollapsingToolbarLayout = requireViewById<CollapsingToolbarLayout>(ViewIds.collapsingToolbar)
+    private val container: ConstraintLayout = requireViewById<ConstraintLayout>(ViewIds.container)
+    private val titleText: TextView = requireViewById<TextView>(ViewIds.titleText)
+    private val dateText: TextView = requireViewById<TextView>(ViewIds.dateText)
+    private val locationText: TextView = requireViewById<TextView>(ViewIds.locationText)
+    private val primaryButton: MaterialButton = requireViewById<MaterialButton>(ViewIds.primaryButton)
+    private val primaryAction: View = requireViewById<View>(ViewIds.primaryAction)
+    private val logoImage: ImageView = requireViewById<ImageView>(ViewIds.logoImage)
+    private val typeImage: ImageView = requireViewById<ImageView>(ViewIds.typeImage)
+    private val secondaryButton: MaterialButton = requireViewById<MaterialButton>(ViewIds.secondaryButton)
+    private val notifyMeView: NotifyMeView = requireViewById<NotifyMeView>(ViewIds.notifyMeView)
+    private val headerImage: ImageView = requireViewById<ImageView>(ViewIds.headerImage)
+    private val scrim: View = requireViewById<View>(ViewIds.scrim)
+    private val toolbar: Toolbar = requireViewById<Toolbar>(ViewIds.toolbar)
     private var title: String? = null
     private var titleShown = true
     private var scrollRange = -1
@@ -86,9 +84,9 @@ class CollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayou
             updateToolbarParams()
         }
     private var headerCallback: HeaderCallback? = null
-    private var primaryMode: PrimaryButtonMode = PrimaryButtonMode.Live
+    private var primaryMode: PrimaryButtonMode = PrimaryButtonMode.Live.INSTANCE
     private var secondaryMode: ActionMode = ActionMode.FOLLOW
-    private val actionsLayout: LinearLayout = findViewById(ViewIds.actionsLayout)
+    private val actionsLayout: LinearLayout = requireViewById<LinearLayout>(ViewIds.actionsLayout)
 
     private fun onNotifyClicked() {
         // Reports the requested state, the opposite of the current one. The view is not toggled
@@ -105,9 +103,9 @@ class CollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayou
         headerCallback?.onSecondaryActionClicked(secondaryMode, secondaryButton.isSelected())
     }
 
-    private fun applyHeaderPalette(headerColor: Callback2, palette: Palette?) {
+    private fun applyHeaderPalette(headerColor: (Int) -> Unit, palette: Palette?) {
         // Falls back to the default colour when there is no palette or either call yields null.
-        @ColorInt val primaryColor = palette?.g()?.e() ?: ContextCompat.getColor(getContext(), ColorIds.defaultColor)
+        @ColorInt val primaryColor = palette?.vibrantSwatch?.rgb ?: ContextCompat.getColor(getContext(), ColorIds.defaultColor)
         // An alpha of 192 out of 255 makes the colour about 75% opaque.
         @ColorInt val bottomColor: Int = ColorUtils.setAlphaComponent(primaryColor, 192)
         // Moves the colour 25% of the way to black. For example 0xFF808080 becomes about
@@ -137,7 +135,7 @@ class CollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayou
     }
 
     private fun updateToolbarParams() {
-        if (ViewCompat.U(collapsingToolbar)) {
+        if (ViewCompat.isLaidOut(collapsingToolbar)) {
             val params = collapsingToolbar.getLayoutParams() as AppBarLayout.LayoutParams
             // 3 = SCROLL_FLAG_SCROLL | SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
             params.scrollFlags = if (scrollingEnabled) 3 else 0
@@ -170,16 +168,16 @@ class CollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayou
     }
 
     private fun showPrimaryLogo(logoUrl: String, backgroundColor: String, type: String?) {
-        ImageLoader2.newRequestBuilder(context)
+        ImageLoader2.newBuilder(context)
                 .setTag(logoUrl)
-                .placeholder(Placeholders.defaultOptions())
+                .placeholder(Placeholders.defaultImage())
                 .into(logoImage)
         try {
             // toColorInt throws IllegalArgumentException for a string it cannot parse. The button
             // then keeps its earlier tint.
             primaryButton.background.setTint(backgroundColor.toColorInt())
         } catch (e: Exception) {
-            Logger2.logWarning(TAG, "showPrimaryLogo toColorInt $e")
+            Log2.logWarning(TAG, "showPrimaryLogo toColorInt $e")
         }
         if (type != null) {
             when (type) {
@@ -200,16 +198,16 @@ class CollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayou
         secondaryButton.visibility = if (visible) VISIBLE else GONE
     }
 
-    fun loadHeaderImage(downloader: ImageLoader2.Request2, headerColor: Callback2) {
+    fun loadHeaderImage(downloader: ImageLoader2.RequestBuilder, headerColor: (Int) -> Unit) {
         // A null bitmap is ignored and the header stays as it was.
-        downloader.setBitmapConfig(Bitmap.Config.ARGB_8888).loadAsync { result: Bitmap? ->
+        downloader.config(Bitmap.Config.ARGB_8888).intoCallback { result: Any? ->
             if (result != null) {
-                setHeaderImage(result, headerColor)
+                setHeaderImage(result as Bitmap, headerColor)
             }
         }
     }
 
-    fun setHeaderImage(image: Bitmap, headerColor: Callback2) {
+    fun setHeaderImage(image: Bitmap, headerColor: (Int) -> Unit) {
         headerImage.setImageBitmap(image)
         // Palette generation runs asynchronously. The colours are applied in the listener, after
         // the bitmap is already shown.
@@ -239,7 +237,7 @@ class CollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayou
                 setSecondaryActionVisible(false)
             }
             else -> {
-                Unreachable.fail()
+                error("Unreachable")
             }
         }
     }
@@ -311,7 +309,7 @@ class CollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayou
             // Follow hides the whole primary action rather than the button alone.
             setPrimaryActionVisible(false)
         } else {
-            Unreachable.fail()
+            error("Unreachable")
         }
     }
 

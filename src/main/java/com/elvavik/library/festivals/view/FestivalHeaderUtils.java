@@ -12,15 +12,17 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
+import com.elvavik.R;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import unnamed.DateFormatter;
 import unnamed.DateParts;
 import unnamed.DateRangeFormatter;
-import unnamed.Function1;
 import unnamed.ImageLoader2;
-import unnamed.Intrinsics;
-import unnamed.CollectionUtils2;
-import unnamed.ErrorsKt;
-import unnamed.StringUtils2;
-import unnamed.StringRes;
 import unnamed.TicketUtils;
 import unnamed.ToggleListener;
 
@@ -34,16 +36,16 @@ public abstract class FestivalHeaderUtils {
     public static final PrimaryButtonMode resolvePrimaryButtonMode(List<Ticket> tickets, boolean hasTickets, boolean hasStreamingUrl, boolean isLive) {
         if(tickets != null && !tickets.isEmpty()) {
             PrimaryButtonMode result = null;
-            if(TicketUtils.INSTANCE.areAllPresale(tickets)) {
+            if(TicketUtils.instance.areAllPresale(tickets)) {
                 result = PrimaryButtonMode.SoldOut.INSTANCE;
-            } else if(TicketUtils.INSTANCE.areAllGuestList(tickets)) {
+            } else if(TicketUtils.instance.areAllGuestList(tickets)) {
                 result = PrimaryButtonMode.Free.INSTANCE;
-            } else if(TicketUtils.INSTANCE.areAllFree(tickets)) {
+            } else if(TicketUtils.instance.areAllFree(tickets)) {
                 result = PrimaryButtonMode.Cancelled.INSTANCE;
-            } else if(tickets.size() == 1 && TicketUtils.isOtherTicketType(((Ticket) CollectionUtils2.first(tickets)).getTicketType())) {
-                result = new PrimaryButtonMode.CustomLabel(((Ticket) CollectionUtils2.first(tickets)).getTicketType());
-            } else if(tickets.size() == 1 && ((Ticket) CollectionUtils2.first(tickets)).isAffiliated() && ((Ticket) CollectionUtils2.first(tickets)).getVendorLogo() != null) {
-                String vendorColor = ((Ticket) CollectionUtils2.first(tickets)).getVendorColor();
+            } else if(tickets.size() == 1 && TicketUtils.isOtherTicketType(((Ticket) CollectionsKt.first(tickets)).getTicketType())) {
+                result = new PrimaryButtonMode.CustomLabel(((Ticket) CollectionsKt.first(tickets)).getTicketType());
+            } else if(tickets.size() == 1 && ((Ticket) CollectionsKt.first(tickets)).isAffiliated() && ((Ticket) CollectionsKt.first(tickets)).getVendorLogo() != null) {
+                String vendorColor = ((Ticket) CollectionsKt.first(tickets)).getVendorColor();
                 // A null vendor colour falls back to black. SellerLogo.hashCode dereferences the
                 // colour, so it must never be null.
                 if(vendorColor == null) {
@@ -52,8 +54,8 @@ public abstract class FestivalHeaderUtils {
 
                 // The logo was already checked as non-null in the condition above; requireNonNull
                 // re-reads it from the first ticket.
-                result = new PrimaryButtonMode.SellerLogo((String)Objects.requireNonNull(((Ticket) CollectionUtils2.first(tickets)).getVendorLogo()), vendorColor, ((Ticket) CollectionUtils2.first(tickets)).getTicketType());
-            } else if(TicketUtils.INSTANCE.areAllOfficial(tickets)) {
+                result = new PrimaryButtonMode.SellerLogo((String)Objects.requireNonNull(((Ticket) CollectionsKt.first(tickets)).getVendorLogo()), vendorColor, ((Ticket) CollectionsKt.first(tickets)).getTicketType());
+            } else if(TicketUtils.instance.areAllOfficial(tickets)) {
                 result = PrimaryButtonMode.Expired.INSTANCE;
             }
             if(result != null) {
@@ -78,14 +80,14 @@ public abstract class FestivalHeaderUtils {
      * Secondary header action. WATCH_LIVE needs all three flags. A stream without tickets hides
      * the action whether or not it is live. Every other case shows FOLLOW.
      */
-    public static final CollapsingHeaderView.HeaderAction headerActionFor(boolean hasTickets, boolean hasStreamingUrl, boolean isLive) {
-        CollapsingHeaderView.HeaderAction action;
+    public static final CollapsingHeaderView.ActionMode headerActionFor(boolean hasTickets, boolean hasStreamingUrl, boolean isLive) {
+        CollapsingHeaderView.ActionMode action;
         if (hasTickets && hasStreamingUrl && isLive) {
-            action = CollapsingHeaderView.HeaderAction.WATCH_LIVE;
+            action = CollapsingHeaderView.ActionMode.WATCH_LIVE;
         } else if (!hasTickets && hasStreamingUrl) {
-            action = CollapsingHeaderView.HeaderAction.GONE;
+            action = CollapsingHeaderView.ActionMode.GONE;
         } else {
-            action = CollapsingHeaderView.HeaderAction.FOLLOW;
+            action = CollapsingHeaderView.ActionMode.FOLLOW;
         }
         return action;
     }
@@ -98,9 +100,9 @@ public abstract class FestivalHeaderUtils {
         if (stub.isStreamingFestival()) {
             DateParts parts = DateRangeFormatter.formatRangeParts(stub, true, true, Locale.getDefault(), timeFormat, zoneId).getEnd();
             if(parts.getZoneLabel() != null) {
-                view.setLocationText(context.getString(StringRes.streaming_location_format, parts.getZoneLabel()));
+                view.setLocationText(context.getString(R.string.streaming_location_format, parts.getZoneLabel()));
             } else {
-                view.setLocationText(context.getString(StringRes.streaming_location));
+                view.setLocationText(context.getString(R.string.streaming_location));
             }
         } else {
             view.setLocationText(stub.getLocation());
@@ -109,13 +111,13 @@ public abstract class FestivalHeaderUtils {
 
     public static final void bindPrimaryButton(CollapsingHeaderView view, FestivalStub stub, FestivalFollower follower, List<Ticket> tickets) {
         // Evaluated against the current clock, so the same stub can bind differently on each call.
-        boolean isLive = DateRangeFormatter.isOngoingAt(stub, System.currentTimeMillis(), 900000L, 0L, 8, null);
+        boolean isLive = DateFormatter.isOngoingAtDefault(stub, System.currentTimeMillis(), 900000L, 0L, 8, null);
         boolean noTickets = tickets == null || tickets.isEmpty();
         boolean hasTickets = !noTickets;
         String streamingUrl = stub.getStreamingUrl();
         boolean noStreamingUrl;
         // A null or blank URL counts as no stream.
-        if(streamingUrl != null && !StringUtils2.isBlank(streamingUrl)) {
+        if(streamingUrl != null && !StringsKt.isBlank(streamingUrl)) {
             noStreamingUrl = false;
         } else {
             noStreamingUrl = true;
@@ -123,7 +125,7 @@ public abstract class FestivalHeaderUtils {
 
         boolean hasStreamingUrl = !noStreamingUrl;
         view.setPrimaryButtonMode(resolvePrimaryButtonMode(tickets, hasTickets, hasStreamingUrl, isLive));
-        view.setSecondaryButtonMode(headerActionFor(hasTickets, hasStreamingUrl, isLive), follower != null && follower.isFollowing());
+        view.updateSecondaryAction(headerActionFor(hasTickets, hasStreamingUrl, isLive), follower != null && follower.isFollowing());
         boolean upcomingStream;
         // Upcoming stream means no tickets, a stream URL, and not live at the current time.
         if(noTickets && hasStreamingUrl && !isLive) {
@@ -132,7 +134,7 @@ public abstract class FestivalHeaderUtils {
             upcomingStream = false;
         }
 
-        view.setUpcomingStreamState(upcomingStream, follower != null && follower.isFollowing());
+        view.setNotifyVisibility(upcomingStream, follower != null && follower.isFollowing());
     }
 
     /**
@@ -149,27 +151,27 @@ public abstract class FestivalHeaderUtils {
 
         String timeFormat = DateRangeFormatter.INSTANCE.getTimeFormatPattern();
         boolean notStreaming = stub.isStreamingFestival() ^ true;
-        String dateText = DateRangeFormatter.formatDate$default(stub, notStreaming, false, false, false, false, false, zone, null, timeFormat, 368, null);
+        String dateText = DateFormatter.formatRangeDefault(stub, notStreaming, false, false, false, false, false, zone, null, timeFormat, 368, null);
         // Falls back to a fixed string when the formatter yields no date.
         if(dateText == null) {
-            dateText = activity.getString(StringRes.date_not_available);
+            dateText = activity.getString(R.string.date_not_available);
         }
 
         view.setDateText(dateText);
         view.setTitleText(stub.getName());
-        view.loadBannerImage(ImageLoader2.INSTANCE.with(activity).load(stub.getBannerImageUrl()), imageOptions);
+        view.loadHeaderImage(ImageLoader2.newBuilder(activity).load(stub.getBannerImageUrl()), imageOptions);
         bindPrimaryButton(view, stub, follower, tickets);
         bindLocation(view, activity, stub, zone.getID(), timeFormat);
         // Secondary clicks: FOLLOW forwards the current following state to onSecond, WATCH_LIVE
         // calls onStart, and any other action, such as GONE, fails.
-        view.setHeaderCallBack(new CollapsingHeaderView.HeaderCallBack() {
+        view.setHeaderCallBack(new CollapsingHeaderView.HeaderCallback() {
             @Override
-            public void onCollapseChanged(boolean collapsed) {
+            public void onNotifyMeClicked(boolean collapsed) {
                 listener.onFirst(collapsed);
             }
 
             @Override
-            public void onSecondaryButtonClicked(CollapsingHeaderView.HeaderAction action, boolean following) {
+            public void onSecondaryActionClicked(CollapsingHeaderView.ActionMode action, boolean following) {
                 switch(action) {
                     case FOLLOW:
                         listener.onSecond(following);
@@ -178,14 +180,13 @@ public abstract class FestivalHeaderUtils {
                         listener.onStart();
                         break;
                     default:
-                        ErrorsKt.fail("Action not supported");
-                        break;
+                        throw new IllegalStateException("Action not supported");
                 }
 
             }
 
             @Override
-            public void onPrimaryButtonClicked(PrimaryButtonMode buttonMode) {
+            public void onPrimaryActionClicked(PrimaryButtonMode buttonMode) {
                 // Only WatchLive reaches onStart; every other mode, Follow included, ends in
                 // onStop. The stateless modes are matched against their INSTANCE singletons.
                 if(!(buttonMode instanceof PrimaryButtonMode.Live) && !Intrinsics.areEqual(buttonMode, PrimaryButtonMode.SoldOut.INSTANCE) && !Intrinsics.areEqual(buttonMode, PrimaryButtonMode.Free.INSTANCE) && !Intrinsics.areEqual(buttonMode, PrimaryButtonMode.Cancelled.INSTANCE) && !Intrinsics.areEqual(buttonMode, PrimaryButtonMode.Expired.INSTANCE)) {

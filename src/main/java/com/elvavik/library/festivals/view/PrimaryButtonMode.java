@@ -1,7 +1,7 @@
 package com.elvavik.library.festivals.view;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed set of primary button states. Stateless modes are singletons compared by identity.

@@ -6,20 +6,24 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.elvavik.library.core.base.BaseKotlinChildFragment;
 
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CheckUtils;
-import unnamed.ContextUnwrapper;
-import unnamed.HiltContextChecker;
 import unnamed.YourVenuesFragmentInjector;
 
 /**
  * Base for YourVenuesFragment that wraps the host context in a component context and injects
  * fields once.
  */
-public abstract class Hilt_YourVenuesFragment extends BaseKotlinChildFragment {
+public abstract class Hilt_YourVenuesFragment extends BaseKotlinChildFragment implements GeneratedComponentManagerHolder {
 
     public ContextWrapper componentContext;
 
@@ -52,8 +56,8 @@ public abstract class Hilt_YourVenuesFragment extends BaseKotlinChildFragment {
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createComponentContext(super.getContext(), this);
-            componentContextReady = HiltContextChecker.isHiltContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,11 +66,11 @@ public abstract class Hilt_YourVenuesFragment extends BaseKotlinChildFragment {
         // The flag is raised before injection, so repeated attach calls inject at most once.
         if (!injected) {
             injected = true;
-            YourVenuesFragmentInjector injector = ((YourVenuesFragmentInjector) ((ComponentManagerHolder) ContextUnwrapper
-                    .unwrap(this))
+            YourVenuesFragmentInjector injector = ((YourVenuesFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts
+                    .unsafeCast(this))
                     .generatedComponent());
-            YourVenuesFragment fragment = ((YourVenuesFragment) ContextUnwrapper
-                    .unwrap(this));
+            YourVenuesFragment fragment = ((YourVenuesFragment) UnsafeCasts
+                    .unsafeCast(this));
             injector.injectYourVenuesFragment(fragment);
         }
     }
@@ -77,7 +81,7 @@ public abstract class Hilt_YourVenuesFragment extends BaseKotlinChildFragment {
         // A first attach always passes. Attaching again to another activity fails the check.
         CheckUtils.checkState(
                 componentContext == null
-                        || ComponentManager.getActivityFromContext(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -88,6 +92,36 @@ public abstract class Hilt_YourVenuesFragment extends BaseKotlinChildFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater see the component context.
-        return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentManagerLock = new Object();
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -27,7 +27,7 @@ class YourVenuesFragment : Hilt_YourVenuesFragment() {
      * Lazy so that mActivity is read on first use, after the fragment is attached, not when the
      * fragment is constructed.
      */
-    private val fetcher by lazy { TrackedVenuesFetcher(mActivity, this) }
+    private val fetcher by lazy { TrackedVenuesFetcher({ mActivity }, this) }
 
     lateinit var manageVenueActions: VenueOpener
 
@@ -40,7 +40,7 @@ class YourVenuesFragment : Hilt_YourVenuesFragment() {
     override fun initLayout(savedInstanceState: Bundle?) {
         adapter.setItemClickListener { item, _ ->
             val venueStub = item as VenueStub
-            analyticsHelper.track(AnalyticsEvents.yourVenues.selectVenue())
+            analyticsHelper.track(AnalyticsEvents.ClickEvents.selectVenue())
             manageVenueActions.openVenue(
                 fragmentNavigator, venueStub.id, venueStub, generateBitBundle()
             )
@@ -50,15 +50,13 @@ class YourVenuesFragment : Hilt_YourVenuesFragment() {
 
         simpleList.setUp(
             SimpleList.newBuilder()
-                .onRefresh {
+                .setRefreshCheck {
                     fetcher.fetch(1, true)
                     true
                 }
-                .refreshEnabled(true)
-                .emptyText(getString(StringResources.you_are_tracking_no_venues))
-                .adapter(adapter)
-                .layoutManager(LinearLayoutManager(context))
-                .startLoading()
+                .setTitle(getString(StringResources.you_are_tracking_no_venues))
+                .setAdapter(adapter)
+                .setLayoutManager(LinearLayoutManager(context))
                 .build()
         )
 

@@ -26,13 +26,14 @@ import java.util.TimeZone;
 
 import unnamed.AnalyticsEvents;
 import unnamed.AppUtils;
-import unnamed.ChatAvailability;
+import unnamed.ChatFeatureFlags;
 import unnamed.ChatPermissions;
+import unnamed.DateFormatter;
 import unnamed.DateRangeFormatter;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorLogger;
 import unnamed.ImageLoader2;
-import unnamed.ListenHelper;
+import unnamed.ListenArtistHelper;
 import unnamed.Log2;
 import unnamed.RsvpPresenter;
 import unnamed.RxSchedulers;
@@ -61,7 +62,7 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
 
     private Disposable mAttendeesContentObserver;
 
-    private ListenHelper mListenHelper;
+    private ListenArtistHelper mListenHelper;
 
     private boolean mListenActivityHasBeenReportedToBackend;
 
@@ -130,12 +131,12 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
         // RSVP success callback.
         if (mEventStub.getRsvpStatus() == 1) {
             getAnalyticsHelper().trackEvent("Button Click", "Declined");
-            mRsvpHelper.setRsvp(4, null);
+            mRsvpHelper.submit(4, null);
         } else {
             getAnalyticsHelper().trackEvent(AnalyticsEvents.ConcertEvents.rsvpGoing());
             getAnalyticsHelper().trackEvent("Button Click", "Going");
             getAnalyticsHelper().trackRsvp(mActivity, "Going", mEventStub);
-            mRsvpHelper.setRsvp(1, null);
+            mRsvpHelper.submit(1, null);
             // Clears the other choice right away, without waiting for the request to finish.
             mInterested.setSelected(false);
         }
@@ -144,12 +145,12 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
     private void onInterestedClick() {
         if (mEventStub.getRsvpStatus() == 2) {
             getAnalyticsHelper().trackEvent("Button Click", "Declined");
-            mRsvpHelper.setRsvp(4, null);
+            mRsvpHelper.submit(4, null);
         } else {
             getAnalyticsHelper().trackEvent(AnalyticsEvents.ConcertEvents.rsvpInterested());
             getAnalyticsHelper().trackEvent("Button Click", "Interested");
             getAnalyticsHelper().trackRsvp(mActivity, "Interested", mEventStub);
-            mRsvpHelper.setRsvp(2, null);
+            mRsvpHelper.submit(2, null);
             mGoing.setSelected(false);
         }
     }
@@ -161,7 +162,7 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
 
         if (null != mCloudItem.getArtistStub()) {
             // The last flag is true only for the first listen reported by this fragment instance.
-            mListenHelper.reportListen(mCloudItem.getArtistStub().getName(),mCloudItem.getArtistStub().getId(), !mListenActivityHasBeenReportedToBackend);
+            mListenHelper.listen(mCloudItem.getArtistStub().getName(),mCloudItem.getArtistStub().getId(), !mListenActivityHasBeenReportedToBackend);
             mListenActivityHasBeenReportedToBackend = true;
         }
     }
@@ -186,7 +187,7 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
                         .placeholder(R.drawable.placeholder_big_image)
                         .load(imageUri)
                         .resize(imageView.getWidth(), imageView.getHeight())
-                        .centerCrop()
+                        .enableCenterCrop()
                         .into(imageView);
             }
         });
@@ -216,11 +217,11 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
         } else if (id == R.id.ccp_play_button) {
             performListen();
         } else if (id == R.id.ccp_invite) {
-            // The invite button takes no action here.
+            invite();
         } else if (id == R.id.ccp_join_live_chat_button) {
             // Live chat opens only when the host is MainActivity; other hosts ignore the tap.
             if (requireActivity() instanceof MainActivity) {
-                ((MainActivity) requireActivity()).V0(mEventStub);
+                ((MainActivity) requireActivity()).onLiveChatAction(mEventStub);
             }
         }
     }
@@ -234,7 +235,7 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
         if (mCloudItem != null) {
             mEventStub = mCloudItem.getEventStubs().get(getArguments().getInt(EVENT_INDEX));
 
-            mListenHelper = new ListenHelper(mActivity);
+            mListenHelper = new ListenArtistHelper(mActivity);
 
             // Each change to the attendees table reloads this stub from the database on the io
             // scheduler. The subscription is disposed in onDestroy.
@@ -263,11 +264,11 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
 
                 @Override
                 public void onRsvpFailed() {
-                    ToastUtils.showToast(mActivity, R.string.unfortunately_an_error_has_occurred);
+                    ToastUtils.show(mActivity, R.string.unfortunately_an_error_has_occurred);
                 }
             });
         } else {
-            ErrorLogger.report("missing cloud item");
+            ErrorLogger.logError("missing cloud item");
         }
 
     }
@@ -305,7 +306,7 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
         PlaybackManager playbackManager = PlaybackManager.getInstance();
         // This subscription is view-scoped and is disposed in onDestroyView.
         mAudioButtonDisposable = audioControllerButton.watchArtist(mEventStub.getArtistId(), playbackManager);
-        audioControllerButton.setOnClickListener(e -> {
+        audioControllerButton.setOnClickListener((AudioControllerButton.ClickListener) e -> {
             getAnalyticsHelper().trackEvent(AnalyticsEvents.ConcertEvents.listen());
             audioControllerButton.toggleArtistPlayback(mEventStub.getArtistStub(), playbackManager.getTransportControls());
         });
@@ -364,12 +365,12 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
 
         // Checked in order: every live event hides Interested, and only a live event that meets
         // the chat checks also shows Join Live Chat. Ended events relabel Interested.
-        if (DateRangeFormatter.isHappeningNow(mEventStub) && !ChatAvailability.isSupported() && ChatAvailability.isAvailable(mActivity) && ChatPermissions.canJoinChat(mEventStub)) {
+        if (DateFormatter.isHappeningNow(mEventStub) && !ChatFeatureFlags.isDisabled() && ChatFeatureFlags.isAvailable(mActivity) && ChatPermissions.isChatAllowed(mEventStub)) {
             mJoinLiveChat.setVisibility(View.VISIBLE);
             mInterested.setVisibility(View.GONE);
-        } else if (DateRangeFormatter.isHappeningNow(mEventStub)) {
+        } else if (DateFormatter.isHappeningNow(mEventStub)) {
             mInterested.setVisibility(View.GONE);
-        } else if (DateRangeFormatter.hasEnded(mEventStub)) {
+        } else if (DateFormatter.hasEnded(mEventStub)) {
             mInterested.setText(R.string.i_was_there);
         }
 

@@ -15,13 +15,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import com.trello.navi2.NaviComponent;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BitApiClient;
-import unnamed.EventBus;
 import unnamed.FetcherContext;
 import unnamed.TimeConstants;
 
@@ -33,7 +34,7 @@ public class CloudFetcher extends CacheFetcher<Integer, List<CloudItem>> {
 
     private BitApiClient mApiHelper;
 
-    public CloudFetcher(FetcherContext fetcherContext, EventBus mainEventBus) {
+    public CloudFetcher(FetcherContext fetcherContext, NaviComponent mainEventBus) {
         super(fetcherContext, mainEventBus);
     }
 
@@ -83,7 +84,7 @@ public class CloudFetcher extends CacheFetcher<Integer, List<CloudItem>> {
     @Override
     public List<Uri> getUrisToWatchForChanges() {
         // Changes to either URI, including trackers, trigger a reload.
-        return Arrays.asList(TimeConstants.CONTENT_URI, Tables.Trackers.CONTENT_URI);
+        return Arrays.asList(TimeConstants.CLOUD_CONTENT_URI, Tables.Trackers.CONTENT_URI);
     }
 
     @Override

@@ -515,7 +515,14 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
                             options.getArtistId(),
                             options.getPageSize(),
                             options.getImageUrl())
-                            .setOnConfirm(callbacks::onArtistsSelected)
+                            // The page hands over the tracked artists' ids as numbers.
+                            .setOnConfirm(ids -> {
+                                List<String> selected = new ArrayList<>();
+                                for (Object id : (java.util.Collection<?>) ids) {
+                                    selected.add(String.valueOf(id));
+                                }
+                                callbacks.onArtistsSelected(selected);
+                            })
                             .setOnCancel(v -> callbacks.showLoginPage()));
                 }
                 case 2: {

@@ -87,13 +87,18 @@ public class LoginPopupLocationFragment extends BasePageFragment {
         adapter = new LocationSearchAdapter(mActivity);
         adapter.setListener(new LocationSearchAdapter.Listener() {
             @Override
-            public void onLocationClick(SearchLocationFilter location) {
+            public void onLocationClicked(SearchLocationFilter location) {
                 saveLocation(UserLocation.from(location));
             }
 
             @Override
-            public void onCurrentLocationClick() {
+            public void onCurrentLocationClicked() {
                 requestDeviceLocation();
+            }
+
+            @Override
+            public void onLocationRemoved(SearchLocationFilter location) {
+                adapter.removeItem(location);
             }
         });
     }
@@ -167,7 +172,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
         Disposable disposable = locationStore
                 .getResults()
                 .subscribe((locations) -> {
-                    adapter.setLocations(locations);
+                    adapter.setItems(locations);
                     // The background only scrolls when there are no results and the input is
                     // empty. A typed query with no matches still hides it.
                     if(locations.isEmpty() && searchInput.getText().length() == 0){
@@ -177,7 +182,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
                     }
                 }, (error) -> Log2.reportErrorIf(false, TAG, error));
 
-        getDisposablesForOnDestroyView().b(disposable);
+        getDisposablesForOnDestroyView().add(disposable);
     }
 
     private void requestDeviceLocation() {
@@ -187,13 +192,13 @@ public class LoginPopupLocationFragment extends BasePageFragment {
             mAnalyticsHelper.trackEvent(AnalyticsEvents.LocationPermissionEvents.locationPermissionToggle(result.isGranted()));
             if (result.isGranted())
                 mActivity.showProgressDialog(DialogStrings.fetching_location);
-        }).t((result) -> BitApiClient
+        }).flatMap((result) -> BitApiClient
                 .fromContext(mActivity)
                 .updateLocation(UserLocation.fromAddress(result.getAddress()))
-                .e(RxSchedulers.applyIo())
-                .e(MainThreadScheduler.applyMainThread()))
-                .k(() -> mActivity.hideProgressDialog())
-                .G(
+                .compose(RxSchedulers.applyIo())
+                .compose(MainThreadScheduler.observeOnMain()))
+                .doFinally(() -> mActivity.hideProgressDialog())
+                .subscribe(
                         (newUser) -> {
                             mActivity.hideKeyboard(searchInput);
                             // The listener is optional. Without one the location is still saved,
@@ -204,7 +209,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
                         (error) -> ToastUtils.show(requireContext(), DialogStrings.location_update_error)
                 );
 
-        getDisposablesForOnDestroy().b(disposable);
+        getDisposablesForOnDestroy().add(disposable);
     }
 
     /**
@@ -222,11 +227,11 @@ public class LoginPopupLocationFragment extends BasePageFragment {
         Disposable disposable = BitApiClient
                 .fromContext(mActivity)
                 .updateLocation(location)
-                .o((s) -> mActivity.showProgressDialog(DialogStrings.saving_location))
-                .e(RxSchedulers.applyIo())
-                .e(MainThreadScheduler.applyMainThread())
-                .k(() -> mActivity.hideProgressDialog())
-                .G(
+                .doOnSubscribe((s) -> mActivity.showProgressDialog(DialogStrings.saving_location))
+                .compose(RxSchedulers.applyIo())
+                .compose(MainThreadScheduler.observeOnMain())
+                .doFinally(() -> mActivity.hideProgressDialog())
+                .subscribe(
                         (newUser) -> {
                             mActivity.hideKeyboard(searchInput);
                             if (listener != null)
@@ -234,7 +239,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
                         },
                         (error) -> ToastUtils.show(requireContext(), DialogStrings.location_update_error)
                 );
-        getDisposablesForOnDestroy().b(disposable);
+        getDisposablesForOnDestroy().add(disposable);
     }
 
     /**

@@ -110,8 +110,8 @@ public class LoginPopupLocationIntroFragment extends BasePageFragment {
         mActivity.showProgressDialog(DialogStrings.saving_location);
 
         Disposable disposable = saveLocation(location)
-                .k(() -> mActivity.hideProgressDialog())
-                .G(
+                .doFinally(() -> mActivity.hideProgressDialog())
+                .subscribe(
                         (newUser) -> {
                             if (listener != null)
                                 listener.onLocationSelected(newUser.getLocation());
@@ -119,7 +119,7 @@ public class LoginPopupLocationIntroFragment extends BasePageFragment {
                         (error) -> ToastUtils.show(mActivity, DialogStrings.location_save_error)
                 );
 
-        getDisposablesForOnDestroy().b(disposable);
+        getDisposablesForOnDestroy().add(disposable);
     }
 
     /**
@@ -130,8 +130,8 @@ public class LoginPopupLocationIntroFragment extends BasePageFragment {
         return BitApiClient
                 .fromContext(requireContext())
                 .updateLocation(location)
-                .e(RxSchedulers.applyIo())
-                .e(MainThreadScheduler.applyMainThread());
+                .compose(RxSchedulers.applyIo())
+                .compose(MainThreadScheduler.observeOnMain());
     }
 
     private void requestDeviceLocation() {
@@ -141,12 +141,12 @@ public class LoginPopupLocationIntroFragment extends BasePageFragment {
             mAnalyticsHelper.trackEvent(AnalyticsEvents.LocationPermissionEvents.locationPermissionToggle(result.isGranted()));
             if (result.isGranted())
                 mActivity.showProgressDialog(DialogStrings.fetching_location);
-        }).t((result) -> saveLocation(UserLocation.fromAddress(result.getAddress()))).k(() -> mActivity.hideProgressDialog()).G((profile) -> {
+        }).flatMap((result) -> saveLocation(UserLocation.fromAddress(result.getAddress()))).doFinally(() -> mActivity.hideProgressDialog()).subscribe((profile) -> {
             if (listener != null)
                 listener.onLocationSelected(profile.getLocation());
         }, (error) -> ToastUtils.show(requireContext(), DialogStrings.location_update_error));
 
-        getDisposablesForOnDestroy().b(disposable);
+        getDisposablesForOnDestroy().add(disposable);
     }
 
     public LoginPopupLocationIntroFragment setSecondaryClickListener(View.OnClickListener clickListener) {

@@ -7,6 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.elvavik.activity.onboarding.trackmore.ArtistListAdapter
 import com.elvavik.library.core.base.BasePageFragment
 import com.elvavik.library.core.model.ArtistStub
 import com.elvavik.library.core.model.LoadingList
@@ -16,17 +17,14 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvents
 import unnamed.ArtistViewIds
 import unnamed.DialogStrings
-import unnamed.Drawables
 import unnamed.FollowedArtistsViewModel
 import unnamed.ImageLoader
 import unnamed.ItemClickListener
 import unnamed.ItemLayouts
+import unnamed.Log2
 import unnamed.PasskeyLoginViewModel
 import unnamed.PasskeyResult
 import unnamed.Placeholders
-import unnamed.SimilarArtistsAdapter
-import unnamed.logDebug
-import unnamed.logNotice
 
 class LoginPopupSimilarArtistsFragment : BasePageFragment() {
     companion object {
@@ -62,11 +60,11 @@ class LoginPopupSimilarArtistsFragment : BasePageFragment() {
     private var params: SimilarArtistsArgs? = null
 
     private var hintView: View? = null
-    private lateinit var similarArtistAdapter: SimilarArtistsAdapter
+    private lateinit var similarArtistAdapter: ArtistListAdapter
     /**
      * Read once when the fragment is constructed. The default is 5 when the config has no value.
      */
-    private val minTrackedArtists = Analytics.getInstance().getConfig().getInt("min_tracked_artists_onboarding", 5)
+    private val minTrackedArtists = Analytics.getInstance().getFeatureFlags().getInt("min_tracked_artists_onboarding", 5)
 
     override fun getLayoutResId(): Int = ItemLayouts.fragmentLoginPopupSimilarArtists
 
@@ -79,15 +77,15 @@ class LoginPopupSimilarArtistsFragment : BasePageFragment() {
         hintView = requireViewById(ArtistViewIds.hint)
 
         if (params?.imageUrl != null) {
-            ImageLoader.newRequestBuilder(requireContext())
-                .setPlaceholderResId(Drawables.artistPlaceholder)
+            ImageLoader.with(requireContext())
+                .setPlaceholderResId(Placeholders.defaultArtistImage())
                 .setTag(params?.imageUrl)
                 .clearTransformations()
-                .setErrorResId(Placeholders.defaultImageResId())
-                .addCallbacks(::logImageError, ::onImageLoaded)
+                .setErrorResId(Placeholders.defaultImage())
+                .addListener(::logImageError, ::onImageLoaded)
                 .into(artistImage)
         } else {
-            artistImage.setImageResource(Placeholders.defaultImageResId())
+            artistImage.setImageResource(Placeholders.defaultImage())
         }
 
         // Updates the hint's visibility whenever the tracked count changes
@@ -138,7 +136,7 @@ class LoginPopupSimilarArtistsFragment : BasePageFragment() {
     override fun prepareFragment(bundle: Bundle?) {
         mAnalyticsHelper.setActivity(mActivity)
         mAnalyticsHelper.trackEvent(AnalyticsEvents.GenreTrackingEvents.onboardingLiteStarted())
-        this.similarArtistAdapter = SimilarArtistsAdapter()
+        this.similarArtistAdapter = ArtistListAdapter()
     }
 
     private fun updateHintVisibility(trackedCount: Int) {
@@ -166,13 +164,13 @@ class LoginPopupSimilarArtistsFragment : BasePageFragment() {
         similarArtistsViewModel.toggleTracked(artist)
     }
 
-    private fun onArtistsLoaded(value: LoadingList) {
-        logNotice("LoginPopupSimilarArtistsFragment", "adding artists", value)
+    private fun onArtistsLoaded(value: LoadingList<ArtistStub>) {
+        Log2.logNotice("LoginPopupSimilarArtistsFragment", "adding artists", value)
         similarArtistAdapter.setItems(value.items, value.hasMore, false)
     }
 
     private fun logCountError(throwable: Throwable) {
-        logDebug("LoginPopupSimilarArtistsFragment", throwable)
+        Log2.logDebug("LoginPopupSimilarArtistsFragment", throwable)
     }
 
     private fun onDismissClick(view: View?) {
@@ -180,13 +178,13 @@ class LoginPopupSimilarArtistsFragment : BasePageFragment() {
     }
 
     private fun logArtistsError(throwable: Throwable) {
-        logDebug("LoginPopupSimilarArtistsFragment", throwable)
+        Log2.logDebug("LoginPopupSimilarArtistsFragment", throwable)
     }
 
     private fun onImageLoaded(url: String) {}
 
     private fun logImageError(url: String, error: java.lang.Exception) {
-        logDebug("LoginPopupSimilarArtistsFragment", error, "error loading image", url)
+        Log2.logDebug("LoginPopupSimilarArtistsFragment", error, "error loading image", url)
     }
 
     /**

@@ -9,13 +9,12 @@ import android.webkit.WebView;
 
 import com.elvavik.library.core.base.BaseActivity;
 
-import unnamed.IdRes;
+import unnamed.IdResources2;
 import unnamed.InstagramPresenter;
 import unnamed.LayoutRes;
-import unnamed.ResultListener;
 import unnamed.TimeConstants;
 
-public class InstagramDialogActivity extends BaseActivity implements ResultListener {
+public class InstagramDialogActivity extends BaseActivity implements InstagramPresenter.ResultListener {
     public WebView             m_webView;
     public InstagramPresenter  m_presenter;
 
@@ -51,7 +50,7 @@ public class InstagramDialogActivity extends BaseActivity implements ResultListe
 
     @Override
     public void initLayout( Bundle savedInstanceState ) {
-        m_webView = findViewById( IdRes.web_view );
+        m_webView = findViewById( IdResources2.web_view );
         // Without the web view the presenter never starts, and the activity stays open with a
         // cancelled result.
         if( m_webView == null ) {

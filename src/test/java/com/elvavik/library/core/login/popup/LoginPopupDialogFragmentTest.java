@@ -1,0 +1,208 @@
+package com.elvavik.library.core.login.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.elvavik.R;
+import com.elvavik.library.core.activity.TermsActivity;
+import com.elvavik.library.core.preference.Credentials;
+import com.elvavik.library.core.view.SimpleList;
+import com.elvavik.library.core.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import unnamed.ActionConfig;
+import unnamed.EventTracker;
+import unnamed.LoginLauncher;
+import unnamed.LoginResult;
+
+/**
+ * The login popup that an action needing a signed-in user opens: for a signed-out user the popup
+ * comes up on its similar-artists page, the passkey prompt (no passkey on this device) sends it to
+ * its sign-in page, and signing in there with an email that the stand-in API server knows closes it
+ * and tells the action that the login succeeded. An unknown email leaves the user signed out on the
+ * sign-in page, and the close button then ends the popup without a login. The one-page popup
+ * (posting to an event, the settings' sign-in) answers false when it is closed without a login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPopupDialogFragmentTest {
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TermsActivity signedOutHost() {
+        // This device has no credential service, so it offers no passkey.
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
+        Credentials.clearCredentials();
+        return Robolectric.buildActivity(TermsActivity.class,
+                TermsActivity.Companion.newIntent(ApplicationProvider.getApplicationContext(), false)).setup().get();
+    }
+
+    private static LoginPopupDialogFragment popup(TermsActivity activity) {
+        return (LoginPopupDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("a");
+    }
+
+    /** Types the email into the sign-in page's login panel and taps its email button. */
+    private static void signInWithEmail(View page, String email) {
+        ((EditText) page.findViewById(R.id.mlv_email_field)).setText(email);
+        page.findViewById(R.id.mlv_email_button).performClick();
+    }
+
+    /** Lays the list out as a phone screen would, and counts the rows that show. */
+    private static int rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildCount();
+    }
+
+    private static LoginPopupLoginFragment loginPage(LoginPopupDialogFragment dialog) {
+        for (Fragment child : dialog.getChildFragmentManager().getFragments()) {
+            if (child instanceof LoginPopupLoginFragment && child.isResumed()) {
+                return (LoginPopupLoginFragment) child;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the popup as an action does, and goes on from its similar-artists page to its sign-in page. */
+    private static LoginPopupDialogFragment openAtSignIn(TermsActivity activity, List<LoginResult> results) throws InterruptedException {
+        ActionConfig.Config options = new ActionConfig(Uri.parse("elvavik://artist/1001"))
+                .setRequirement(ActionConfig.Requirement.REQUIRED)
+                .setId(0)
+                .setOnResult(results::add)
+                .build(false);
+
+        LoginPopupDialogFragment.showLoginPopup(activity, null, false, options);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LoginPopupDialogFragment dialog = popup(activity);
+        assertNotNull(dialog);
+        assertTrue(dialog.getDialog().isShowing());
+        ViewPager pager = dialog.requireView().findViewById(R.id.bit_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        // No passkey on this device: the similar-artists page's continue leads to the sign-in page.
+        dialog.requireView().findViewById(R.id.lp_continue).performClick();
+        waitFor(() -> pager.getCurrentItem() == 0 && loginPage(dialog) != null);
+        assertEquals(0, pager.getCurrentItem());
+        return dialog;
+    }
+
+    @Test
+    public void actionNeedingLogin_opensThePopup_andSigningInCompletesIt() throws InterruptedException {
+        TermsActivity activity = signedOutHost();
+        List<LoginResult> results = new ArrayList<>();
+        LoginPopupDialogFragment dialog = openAtSignIn(activity, results);
+
+        signInWithEmail(loginPage(dialog).requireView(), "dana@example.com");
+        waitFor(() -> results.stream().anyMatch(LoginResult::isSuccessful));
+
+        // Closing the popup also reports a plain close, before the login's success.
+        assertTrue(results.stream().anyMatch(LoginResult::isSuccessful));
+        assertTrue(Credentials.getCurrent().isRegistered());
+        assertNull(popup(activity));
+    }
+
+    @Test
+    public void unknownEmail_staysOnTheSignInPage_andTheCloseButtonEndsWithoutLogin() throws InterruptedException {
+        TermsActivity activity = signedOutHost();
+        List<LoginResult> results = new ArrayList<>();
+        LoginPopupDialogFragment dialog = openAtSignIn(activity, results);
+
+        signInWithEmail(loginPage(dialog).requireView(), "nobody@example.com");
+        waitFor(() -> dialog.requireView().findViewById(R.id.bit_popup_close).getVisibility() == View.VISIBLE);
+        assertTrue(results.isEmpty());
+        assertFalse(Credentials.getCurrent().isRegistered());
+        assertEquals(0, ((ViewPager) dialog.requireView().findViewById(R.id.bit_view_pager)).getCurrentItem());
+
+        dialog.requireView().findViewById(R.id.bit_popup_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(popup(activity));
+        assertFalse(results.isEmpty());
+        for (LoginResult result : results) {
+            assertFalse(result.isSuccessful());
+        }
+    }
+
+    @Test
+    public void trackingFiveArtistsAndConfirming_signsInAVisitor_andGoesOnToTheLocationPage() throws InterruptedException {
+        TermsActivity activity = signedOutHost();
+        List<LoginResult> results = new ArrayList<>();
+        ActionConfig.Config options = new ActionConfig(Uri.parse("elvavik://artist/1001"))
+                .setRequirement(ActionConfig.Requirement.REQUIRED)
+                .setOnResult(results::add)
+                .build(false);
+        LoginPopupDialogFragment.showLoginPopup(activity, null, false, options);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginPopupDialogFragment dialog = popup(activity);
+        View page = dialog.requireView();
+        RecyclerView list = ((SimpleList) page.findViewById(R.id.lp_similar_list)).getRecyclerView();
+        waitFor(() -> rows(list) >= 4);
+        System.out.println("DEBUG rows " + rows(list) + " items " + list.getAdapter().getItemCount());
+
+        View hint = page.findViewById(R.id.lp_hint);
+        for (int row = 0; row < 4; row++) {
+            assertEquals(View.GONE, hint.getVisibility());
+            list.getChildAt(row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            rows(list);
+        }
+        // With the minimum of five tracked artists the hint shows; tapping it confirms them.
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        hint.performClick();
+        ViewPager pager = page.findViewById(R.id.bit_view_pager);
+        waitFor(() -> pager.getCurrentItem() == 2);
+        for (String f : new String[]{"loginPending","artistsRequested","loginSucceeded","artistIds"}) { try { java.lang.reflect.Field fl = LoginPopupDialogFragment.class.getDeclaredField(f); fl.setAccessible(true); System.out.println("DEBUG " + f + "=" + fl.get(dialog)); } catch (Exception e) { System.out.println("DEBUG " + e); } }
+        System.out.println("DEBUG after " + Credentials.getCurrent().authMethod + " " + Credentials.getCurrent().isValid() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(Credentials.getCurrent().isValid());
+        assertEquals(Credentials.AuthMethod.VISITOR, Credentials.getCurrent().authMethod);
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void onePagePopup_closedWithoutSigningIn_answersFalse() {
+        TermsActivity activity = signedOutHost();
+        List<Boolean> answers = new ArrayList<>();
+        LoginPopupLoginFragment.Companion.showLoginPopup(Credentials.getCurrent(), activity.getSupportFragmentManager(),
+                null, EventTracker.UPDATE_USER, answers::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginPopupDialogFragment dialog = popup(activity);
+        assertNotNull(loginPage(dialog));
+
+        dialog.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(false), answers);
+        assertNull(popup(activity));
+    }
+}

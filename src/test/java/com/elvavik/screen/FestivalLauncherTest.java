@@ -1,0 +1,194 @@
+package com.elvavik.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.base.BaseChildFragment;
+import com.elvavik.library.core.database.Tables;
+import com.elvavik.library.core.preference.Credentials;
+import com.elvavik.library.festivals.FestivalDetailsFragment;
+import com.elvavik.library.profile.account.AccountProfileFragment;
+import com.elvavik.screen.account.AccountContainerFragmentWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import unnamed.Analytics;
+import unnamed.ArgumentsReader;
+
+/**
+ * The festival screen, opened as the routes and list actions open it: FestivalLauncher replaces the
+ * calling child screen (here the account tab) with FestivalDetailsFragment, which loads festival
+ * 401 from the stand-in API server and shows its name and its lineup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FestivalLauncherTest {
+
+    /** Stands in for the main screen: one frame that the account tab fills. */
+    public static class Host extends BaseActivity {
+        static final int CONTAINER = View.generateViewId();
+
+        @Override
+        public void prepareActivity(Bundle savedInstanceState) {
+        }
+
+        @Override
+        public int getLayoutResId() {
+            return 0;
+        }
+
+        @Override
+        public String getScreenName() {
+            return "festival test host";
+        }
+
+        @Override
+        public String getToolbarTitle() {
+            return null;
+        }
+
+        @Override
+        public void initLayout(Bundle savedInstanceState) {
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(CONTAINER);
+            setContentView(frame);
+            new AccountContainerFragmentWrapper(this, getSupportFragmentManager(), CONTAINER,
+                    (fragment, index, tag) -> { })
+                    .showContent(AccountProfileFragment.Companion.createArguments(0, null), false);
+        }
+    }
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static Host startSignedIn() throws InterruptedException {
+        stubs.api.ApiServer.start();
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        // No remote settings: nothing at the start sets the feature flags yet.
+        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
+            @Override public String getString(String key) { return null; }
+            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
+            @Override public boolean containsKey(String key) { return false; }
+            @Override public Object getValue(String key) { return null; }
+        });
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        waitFor(() -> find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class) != null);
+        return host;
+    }
+
+    private static List<String> festivalTexts(Host host) {
+        View root = host.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        FestivalDetailsFragment festival = find(host.getSupportFragmentManager().getFragments(), FestivalDetailsFragment.class);
+        return festival == null || festival.getView() == null ? new ArrayList<>() : texts(festival.getView());
+    }
+
+    @Test
+    public void openingFestival401ShowsItsNameAndLineupFromTheServer() throws InterruptedException {
+        Host host = startSignedIn();
+        BaseChildFragment caller = find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class);
+
+        FestivalLauncher.openFestival(caller, 401, null, null);
+
+        waitFor(() -> festivalTexts(host).contains("Lakeshore Sound Festival")
+                && festivalTexts(host).toString().contains("Iron Meadow"));
+        FestivalDetailsFragment festival = find(host.getSupportFragmentManager().getFragments(), FestivalDetailsFragment.class);
+        assertTrue("festival screen opened", festival != null && festival.getView() != null);
+        assertEquals(401, festival.requireArguments().getInt("festival_id"));
+        List<String> shown = festivalTexts(host);
+        assertTrue(shown.toString(), shown.contains("Lakeshore Sound Festival"));
+        assertTrue(shown.toString(), shown.contains("Austin, TX"));
+        // The lineup: the festival's two events.
+        assertTrue(shown.toString(), shown.toString().contains("Iron Meadow"));
+        assertTrue(shown.toString(), shown.toString().contains("Lena Frost"));
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int followStatus(Host host, int parentId) {
+        try (Cursor cursor = host.getContentResolver().query(Tables.FestivalTracking.CONTENT_URI, new String[]{"status"},
+                "festival_parent_id = ?", new String[]{String.valueOf(parentId)}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        }
+    }
+
+    @Test
+    public void followingTheFestivalReachesTheServerAndShowsFollowing() throws InterruptedException {
+        Host host = startSignedIn();
+        BaseChildFragment caller = find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class);
+        FestivalLauncher.openFestival(caller, 401, null, null);
+        waitFor(() -> festivalTexts(host).contains("Follow"));
+        FestivalDetailsFragment festival = find(host.getSupportFragmentManager().getFragments(), FestivalDetailsFragment.class);
+
+        viewWithText(festival.getView(), "Follow").performClick();
+
+        // The follower row (festival_parent_id 41) is stored once the server took the follow.
+        waitFor(() -> festivalTexts(host).contains("Following") && followStatus(host, 41) == 1);
+        assertTrue(festivalTexts(host).toString(), festivalTexts(host).contains("Following"));
+        assertEquals(1, followStatus(host, 41));
+    }
+}

@@ -1,0 +1,173 @@
+package com.elvavik.screen.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvavik.R;
+import com.elvavik.library.artist_events_ui.venue.VenueFragment;
+import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.base.BaseChildFragment;
+import com.elvavik.library.core.preference.Credentials;
+import com.elvavik.library.profile.account.AccountProfileFragment;
+import com.elvavik.library.profile.venue.YourVenuesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import unnamed.FragmentTransactionOptions;
+
+/**
+ * The account tab's venue screens, signed in as Dana (user 1 of the stand-in API server, who
+ * follows Riverside Hall and The Lantern Room): a venue tapped on the tab's venues page opens the
+ * venue screen (through AppManageVenuesActions), which shows the venue that the server returns;
+ * the "Your Venues" list opens as the app's venues link opens it and lists the same venues.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabVenuesTest {
+
+    /** Stands in for the main screen: one frame that the account tab's container fills. */
+    public static class Host extends BaseActivity {
+        static final int CONTAINER = View.generateViewId();
+
+        @Override
+        public void prepareActivity(Bundle savedInstanceState) {
+        }
+
+        @Override
+        public int getLayoutResId() {
+            return 0;
+        }
+
+        @Override
+        public String getScreenName() {
+            return "account tab host";
+        }
+
+        @Override
+        public String getToolbarTitle() {
+            return null;
+        }
+
+        @Override
+        public void initLayout(Bundle savedInstanceState) {
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(CONTAINER);
+            setContentView(frame);
+            new AccountContainerFragmentWrapper(this, getSupportFragmentManager(), CONTAINER,
+                    (fragment, index, tag) -> { })
+                    .showContent(AccountProfileFragment.Companion.createArguments(0, null), false);
+        }
+
+        Fragment shown() {
+            return getSupportFragmentManager().findFragmentById(CONTAINER);
+        }
+    }
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> texts(Host host) {
+        View root = host.findViewById(Host.CONTAINER);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        texts(root, out);
+        return out;
+    }
+
+    /** The row of a list that shows the text. */
+    private static View rowOf(View view, String text) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> row = new ArrayList<>();
+                texts(list.getChildAt(i), row);
+                if (row.contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowOf(((ViewGroup) view).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Host openTab() {
+        // Started again inside the test's sandbox, so that its TLS runs on the sandbox's provider.
+        stubs.api.ApiServer.start();
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        return Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    private static void opensRiversideHall(Host host) throws InterruptedException {
+        waitFor(() -> texts(host).contains("Riverside Hall") && rowOf(host.findViewById(Host.CONTAINER), "Riverside Hall") != null);
+        rowOf(host.findViewById(Host.CONTAINER), "Riverside Hall").performClick();
+        waitFor(() -> host.shown() instanceof VenueFragment && texts(host).contains("Austin, TX"));
+
+        assertTrue(String.valueOf(host.shown()), host.shown() instanceof VenueFragment);
+        assertEquals(201, host.shown().requireArguments().getInt("venue_id", -1));
+        // The venue's place, from the server's venue record, in the venue screen's header.
+        assertTrue(texts(host).toString(), texts(host).contains("Austin, TX"));
+    }
+
+    @Test
+    public void aVenueOnTheVenuesPageOpensItsScreen() throws InterruptedException {
+        Host host = openTab();
+        opensRiversideHall(host);
+    }
+
+    @Test
+    public void yourVenuesListsTheFollowedVenuesAndOpensOne() throws InterruptedException {
+        Host host = openTab();
+        // As the app's venues link opens it (DeepLinkHandler.openYourVenues), from the tab's screen.
+        ((BaseChildFragment) host.shown()).tryToReplaceSelfWithFragment(YourVenuesFragment.Companion.newInstance(null),
+                FragmentTransactionOptions.defaultOptions());
+        waitFor(() -> host.shown() instanceof YourVenuesFragment && texts(host).contains("The Lantern Room"));
+
+        assertTrue(String.valueOf(host.shown()), host.shown() instanceof YourVenuesFragment);
+        List<String> texts = texts(host);
+        assertTrue(texts.toString(), texts.contains("Riverside Hall"));
+        assertTrue(texts.toString(), texts.contains("The Lantern Room"));
+        opensRiversideHall(host);
+    }
+}

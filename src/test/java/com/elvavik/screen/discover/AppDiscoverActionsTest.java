@@ -1,0 +1,57 @@
+package com.elvavik.screen.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.elvavik.R;
+import com.elvavik.activity.MainActivity;
+import com.elvavik.library.core.preference.Credentials;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * The Discover tab's menu, as AppDiscoverActions handles it: its items open the location and
+ * radius screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDiscoverActionsTest {
+
+    private static String picked(MainActivity main, Fragment discover, int item) {
+        discover.onOptionsItemSelected(new RoboMenuItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull(started);
+        return started.getComponent().getClassName();
+    }
+
+    private static MainActivity main;
+
+    /** The signed-in main screen's Discover tab. */
+    private static Fragment discover() {
+        stubs.api.ApiServer.start();
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start itself opened
+        }
+        return main.getSupportFragmentManager().findFragmentById(R.id.am_container);
+    }
+
+    @Test
+    public void theDiscoverMenuOpensTheLocationAndRadiusScreens() {
+        Fragment discover = discover();
+        assertEquals("com.elvavik.activity.settings.ChangeLocationActivity", picked(main, discover, R.id.CHANGE_LOCATION));
+        assertEquals("com.elvavik.activity.settings.LocationRadiusActivity", picked(main, discover, R.id.CHANGE_RADIUS));
+    }
+}
