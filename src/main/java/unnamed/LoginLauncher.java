@@ -1,17 +1,16 @@
 package unnamed;
 
-import android.content.Intent;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.login.popup.LoginPopupDialogFragment;
 import com.elvavik.library.core.util.BitBundle;
 
 /**
  * Opens the login for an action that needs a signed-in user (follow, RSVP, post, ...). The action
- * screens hand in their ActionConfig built into the options that the login reads; NEVER_SHOW opens
- * nothing. The screen's attribution bundle goes with the login.
+ * screens hand in their ActionConfig built into the options that the login popup reads; NEVER_SHOW
+ * opens nothing. The screen's attribution bundle goes with the login.
  */
 public final class LoginLauncher {
 
@@ -20,13 +19,6 @@ public final class LoginLauncher {
 
     public static void launch(@NonNull BaseActivity activity, @Nullable BaseFragment fragment, @Nullable BitBundle bundle,
                               @NonNull ActionConfig.Config options) {
-        if (options.getMode() == ActionConfig.Requirement.NEVER_SHOW) {
-            return;
-        }
-        Intent intent = Analytics.getInstance().getIntentFactory().getOnboardingDeeplinkIntent(activity, null, 0);
-        if (bundle != null) {
-            intent.putExtras(bundle.toBundle());
-        }
-        activity.startActivity(intent);
+        LoginPopupDialogFragment.showLoginPopup(activity, bundle, false, options);
     }
 }

@@ -337,10 +337,11 @@ public final class ActivityComponents {
 
     /**
      * Interim binding of the event screen's EventActions: the app's own one,
-     * com.elvavik.screen.event.AppEventActions, also opens the review, post, rating, report, share,
-     * festival and ticket screens, whose classes do not compile yet. Until they do, the event
-     * opens artists, venues, the full description and calendar settings; tickets and live streams
-     * open their links; the user's review is not fetched; the other actions are logged.
+     * com.elvavik.screen.event.AppEventActions, also opens the review, post, rating, report and
+     * share screens, whose classes do not compile yet. Until they do, the event opens
+     * artists, festivals, venues, the full description and calendar settings; tickets open through the app's
+     * own TicketLinkOpener, as AppEventActions opens them; live streams open their links; the
+     * user's review is not fetched; the other actions are logged.
      */
     private static final unnamed.EventActions EVENT_ACTIONS = new unnamed.EventActions() {
         @Override
@@ -391,7 +392,7 @@ public final class ActivityComponents {
         @Override
         public void onNavigateToFestivalsPage(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.FestivalStub festival,
                 BitBundle sources) {
-            Log2.logWarning("ActivityComponents", "festival screen not in the build", festival.getId());
+            com.elvavik.screen.FestivalLauncher.openFestival(navigator, festival.getId(), festival, sources);
         }
 
         @Override
@@ -429,6 +430,36 @@ public final class ActivityComponents {
         @Override
         public void onTicketClicked(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.Event event,
                 com.elvavik.library.core.model.Ticket ticket, BitBundle sources, String generatedClickId) {
+            new unnamed.TicketLinkOpener(context).openEventTicket(event, ticket, true,
+                    sources != null ? sources : new BitBundle((com.elvavik.library.core.analytics.Attribution) null), generatedClickId);
+        }
+    };
+
+    /**
+     * Interim binding of the festival screen's FestivalActions: the app's own one,
+     * com.elvavik.screen.festival.AppFestivalActions, opens tickets through TicketLinkOpener and
+     * builds the event menus with EventActionHandler2, which are not in this build yet. Until they
+     * are, login, indexing and the lineup's events go as there and tickets open their links.
+     */
+    private static final unnamed.FestivalActions FESTIVAL_ACTIONS = new unnamed.FestivalActions() {
+        @Override
+        public void onActionRequiresLogin(BaseActivity context, unnamed.BaseFragment fragment, BitBundle bitBundle, unnamed.ActionConfig config) {
+            unnamed.LoginLauncher.launch(context, fragment, bitBundle, config.build(false));
+        }
+
+        @Override
+        public void onIndexFestivalContent(com.elvavik.library.core.model.FestivalStub festival) {
+            com.elvavik.service.AddContentToIndexJob.IndexScheduler.indexFestival(festival);
+        }
+
+        @Override
+        public void onNavigateToEvent(BaseActivity context, FeedSource fn, int eventId, EventStub eventStub, BitBundle bitBundle) {
+            com.elvavik.screen.EventLauncher.openEvent(fn, eventId, eventStub, bitBundle);
+        }
+
+        @Override
+        public void onTicketClicked(BaseActivity context, FeedSource fn, com.elvavik.library.core.model.FestivalStub festival,
+                com.elvavik.library.core.model.Ticket ticket, BitBundle bitBundle, String generatedClickId) {
             unnamed.LinkOpener.openUrl(context, ticket.getUrl());
         }
     };
@@ -456,65 +487,26 @@ public final class ActivityComponents {
 
     /**
      * Interim binding of the search and discover screens' SearchActions: the app's own one,
-     * com.elvavik.screen.search.AppSearchActions, also opens festivals, tickets, links and the
-     * concierge and builds the item menus, whose classes do not compile yet. Until they do,
-     * artists, events, venues and users open through their launchers, the menus do nothing and
-     * the other actions are logged and open nothing.
+     * com.elvavik.screen.search.AppSearchActions, also opens links, whose class (DeepLinkHandler)
+     * does not compile yet. Until it does, artists, events, festivals, venues and users open
+     * through their launchers, festivals are followed through FollowStatusUpdater, tickets, the
+     * item menus and the chat bot switch are the app's own (as AppSearchActions has them), and
+     * links are logged and open nothing.
      */
     private static final unnamed.SearchActions SEARCH_ACTIONS = new unnamed.SearchActions() {
         @Override
         public boolean canShowChatBot() {
-            return false;
+            return unnamed.ChatBotFeature.getInstance().isEnabled();
         }
 
         @Override
         public unnamed.ArtistViewHolder7.ActionListener createArtistMenuListener(BaseActivity activity, FeedSource navigator, BitBundle elvavikPixel) {
-            return new unnamed.ArtistViewHolder7.ActionListener() {
-                @Override
-                public void onOptionSelected(ArtistStub artist) {
-                }
-
-                @Override
-                public void onUntrack(ArtistStub artist) {
-                }
-
-                @Override
-                public void onTrack(ArtistStub artist) {
-                }
-
-                @Override
-                public void onMenuClicked() {
-                }
-            };
+            return new unnamed.ArtistMenuListener(activity, new com.elvavik.screen.AppMediaActions());
         }
 
         @Override
         public EventMenu.EventMenuListener createEventMenuListener(BaseActivity activity, FeedSource navigator, BitBundle elvavikPixel) {
-            return new EventMenu.EventMenuListener() {
-                @Override
-                public void onListen(ArtistStub stub) {
-                }
-
-                @Override
-                public void onOptionsClicked() {
-                }
-
-                @Override
-                public void onArtistClicked(ArtistStub stub) {
-                }
-
-                @Override
-                public void onInterested(EventInfo event) {
-                }
-
-                @Override
-                public void onDeclined(EventInfo event) {
-                }
-
-                @Override
-                public void onShare(int id) {
-                }
-            };
+            return new unnamed.EventActionHandler2(activity, navigator, new com.elvavik.screen.AppMediaActions(), elvavikPixel);
         }
 
         @Override
@@ -541,12 +533,12 @@ public final class ActivityComponents {
 
         @Override
         public void openFestival(FeedSource navigator, com.elvavik.library.core.model.FestivalStub festivalStub, BitBundle bitBundle) {
-            Log2.logWarning("ActivityComponents", "festival screen not in the build", festivalStub.getId());
+            com.elvavik.screen.FestivalLauncher.openFestival(navigator, festivalStub.getId(), festivalStub, bitBundle);
         }
 
         @Override
         public void openTicket(BaseActivity activity, FeedSource navigator, com.elvavik.library.core.model.Ticket ticket, BitBundle bitBundle) {
-            Log2.logWarning("ActivityComponents", "ticket opener not in the build", ticket);
+            new unnamed.TicketLinkOpener(activity).openTicket(ticket, bitBundle, unnamed.TrackingUtils.generateClickId(ticket));
         }
 
         @Override
@@ -561,14 +553,17 @@ public final class ActivityComponents {
 
         @Override
         public void toggleFollowFestival(android.content.Context context, int festivalId, int parentId, boolean following) {
-            Log2.logWarning("ActivityComponents", "festival follow not in the build", festivalId);
+            com.elvavik.screen.FestivalLauncher.toggleFollowFestival(new unnamed.FollowStatusUpdater(
+                    BitApiClient.getSharedRetrofit().create(com.elvavik.library.festivals.api.BitFestivalApi.class)),
+                    context, festivalId, parentId, following);
         }
     };
 
     /**
      * Interim binding of the Discover screen's DiscoverActions: the app's own one,
-     * com.elvavik.screen.discover.AppDiscoverActions, opens the settings screens, which do not
-     * compile yet. Until they do, the list shows no ads and those menu actions are logged.
+     * com.elvavik.screen.discover.AppDiscoverActions, also opens SettingsActivity, which does not
+     * compile yet. Until it does, the list shows no ads, the location and radius screens open as
+     * AppDiscoverActions opens them and the settings item is logged.
      */
     private static final unnamed.DiscoverActions DISCOVER_ACTIONS = new unnamed.DiscoverActions() {
         @Override
@@ -579,12 +574,12 @@ public final class ActivityComponents {
 
         @Override
         public void openChangeLocation(BaseActivity baseActivity) {
-            Log2.logWarning("ActivityComponents", "location screen not in the build");
+            baseActivity.startActivity(com.elvavik.activity.settings.ChangeLocationActivity.Companion.createIntent(baseActivity));
         }
 
         @Override
         public void openChangeRadius(BaseActivity baseActivity) {
-            Log2.logWarning("ActivityComponents", "radius screen not in the build");
+            baseActivity.startActivity(com.elvavik.activity.settings.LocationRadiusActivity.createIntent(baseActivity));
         }
 
         @Override
@@ -599,6 +594,8 @@ public final class ActivityComponents {
             RsvpsFragmentInjector,
             ManageArtistsFragmentInjector,
             ManageVenuesFragmentInjector,
+            unnamed.YourVenuesFragmentInjector,
+            com.elvavik.library.artist_events_ui.venue.VenueFragmentInjector,
             ArtistFragmentComponent,
             EventFragmentComponent,
             FlagFeedItemDetailsFragment_GeneratedInjector,
@@ -610,7 +607,49 @@ public final class ActivityComponents {
             unnamed.ConciergeChatFragmentInjector,
             unnamed.DiscoverHomeFragmentComponent,
             unnamed.SearchGridFragmentComponent,
-            unnamed.SearchFragmentComponent {
+            unnamed.SearchFragmentComponent,
+            unnamed.FestivalDetailsFragmentInjector {
+        /**
+         * Interim binding of the venue screen's EventNavigator: the app's own one,
+         * com.elvavik.screen.venue.AppVenueActions, is not in the build yet (its InstagramShareHelper and
+         * SnapchatShareHelper are missing). Until it is, this one navigates and asks for login as
+         * AppVenueActions does, and sharing to Instagram or Snapchat does nothing.
+         */
+        private static final unnamed.EventNavigator VENUE_ACTIONS = new unnamed.EventNavigator() {
+            private final unnamed.InvertedFlag viewOptions = new unnamed.InvertedFlag(false);
+
+            @Override
+            public unnamed.InvertedFlag getViewOptions() {
+                return viewOptions;
+            }
+
+            @Override
+            public void onActionRequiresLogin(BaseActivity activity, unnamed.BaseFragment fragment, BitBundle bundle, unnamed.ActionConfig config) {
+                unnamed.LoginLauncher.launch(activity, fragment, bundle, config.build(false));
+            }
+
+            @Override
+            public void onNavigateToEvent(BaseActivity activity, FeedSource source, int id, EventStub stub, BitBundle bundle) {
+                com.elvavik.screen.EventLauncher.openEvent(source, id, stub, bundle);
+            }
+
+            @Override
+            public void onNavigateToFullEventDetails(BaseActivity activity, FeedSource source, String description) {
+                source.tryToReplaceSelfWithFragment(com.elvavik.library.artist_events_ui.event.FullEventDetailsFragment.newInstance(
+                        null, description), unnamed.FragmentTransactionOptions.defaults());
+            }
+
+            @Override
+            public void onNavigateToSearchQuery(FeedSource source, com.elvavik.library.core.screen.search.model.SearchQuery query, BitBundle bundle) {
+                source.tryToReplaceSelfWithFragment(com.elvavik.library.search.results.SearchFragment.Companion.newInstance(query, bundle, false),
+                        unnamed.FragmentTransactionOptions.defaults());
+            }
+
+            @Override
+            public void onShareVenue(BaseActivity activity, FeedSource source, com.elvavik.library.core.model.venue.VenueDetail venue, unnamed.ShareTarget target) {
+            }
+        };
+
         private final Fragment fragment;
 
         FragmentCImpl(Fragment fragment) {
@@ -686,8 +725,8 @@ public final class ActivityComponents {
                     ViewModelCImpl.keys(), new ViewModelBuilder(fragment));
         }
 
-        // The account tab's actions (ProfileActions, VenueOpener) are bound once their launchers
-        // compile; until then injection leaves those fields unset. ManageArtistsActions is bound.
+        // The account tab's ProfileActions is bound once its settings screen compiles; until then
+        // injection leaves it unset. ManageArtistsActions and VenueOpener are bound.
         @Override
         public void injectAccountProfileFragment(AccountProfileFragment fragment) {
         }
@@ -745,7 +784,40 @@ public final class ActivityComponents {
         }
 
         @Override
+        public void injectFestivalDetailsFragment(com.elvavik.library.festivals.FestivalDetailsFragment fragment) {
+            android.content.Context context = fragment.requireContext().getApplicationContext();
+            AppPreferences preferences = AppPreferences.peekInstance();
+            com.elvavik.library.festivals.api.BitFestivalApi api =
+                    BitApiClient.getSharedRetrofit().create(com.elvavik.library.festivals.api.BitFestivalApi.class);
+            unnamed.FestivalRepository store = new unnamed.FestivalRepository(
+                    new com.elvavik.library.core.database.ContentResolverAdapter(context.getContentResolver()));
+            com.elvavik.library.core.database.ExpirationsCache expirations = new com.elvavik.library.core.database.ExpirationsCache();
+            unnamed.SearchSectionLoader.SearchFeedFactory feeds = searchFeeds(context);
+            com.elvavik.library.festivals.FragmentInjector.injectViewModelFactory(fragment, (festivalId, festivalStub) ->
+                    new com.elvavik.library.festivals.FestivalViewModel(festivalId, festivalStub, context, FESTIVAL_ACTIONS, store,
+                            preferences, feeds,
+                            (id, position, display) -> new com.elvavik.library.festivals.FestivalLineupCache(context, id, position, display,
+                                    DatabaseHelper.getInstance(context), store, channelId -> null, api, expirations, Schedulers.io()),
+                            id -> new com.elvavik.library.festivals.FestivalStubCache(id, context, api, store, Schedulers.io()),
+                            new unnamed.FollowStatusUpdater(api)));
+        }
+
+        @Override
         public void injectManageVenuesFragment(ManageVenuesFragment fragment) {
+            fragment.navigator = new com.elvavik.screen.account.AppManageVenuesActions();
+        }
+
+        @Override
+        public void injectVenueFragment(com.elvavik.library.artist_events_ui.venue.VenueFragment fragment) {
+            android.app.Application app = (android.app.Application) fragment.requireContext().getApplicationContext();
+            com.elvavik.library.artist_events_ui.venue.VenueFragmentInjector.injectFactory(fragment, venueId ->
+                    new com.elvavik.library.artist_events_ui.venue.VenueViewModel(venueId, app, VENUE_ACTIONS,
+                            new unnamed.VenueTrackerStore(new com.elvavik.library.core.database.ContentResolverAdapter(app.getContentResolver()))));
+        }
+
+        @Override
+        public void injectYourVenuesFragment(com.elvavik.library.profile.venue.YourVenuesFragment fragment) {
+            unnamed.VenuesFragmentFieldSetter.setDependency(fragment, new com.elvavik.screen.account.AppManageVenuesActions());
         }
 
         @Override
@@ -799,8 +871,9 @@ public final class ActivityComponents {
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         /**
          * Interim binding of the RSVP list's EventActionHandler: the app's own one,
-         * com.elvavik.screen.account.AppRsvpProfileActions, is not in the build yet. Until it is,
-         * a tapped event opens through EventLauncher and the row's menu does nothing.
+         * com.elvavik.screen.account.AppRsvpProfileActions, needs FestivalLauncher, which is not in
+         * the build yet. Until it is, a tapped event opens through EventLauncher and the row's menu
+         * is the app's own EventActionHandler2, as AppRsvpProfileActions makes it.
          */
         private static final EventActionHandler RSVP_EVENT_ACTIONS = new EventActionHandler() {
             @Override
@@ -810,31 +883,7 @@ public final class ActivityComponents {
 
             @Override
             public EventMenu.EventMenuListener createEventMenuListener(BaseActivity activity, FeedSource source, BitBundle extras) {
-                return new EventMenu.EventMenuListener() {
-                    @Override
-                    public void onListen(ArtistStub stub) {
-                    }
-
-                    @Override
-                    public void onOptionsClicked() {
-                    }
-
-                    @Override
-                    public void onArtistClicked(ArtistStub stub) {
-                    }
-
-                    @Override
-                    public void onInterested(EventInfo event) {
-                    }
-
-                    @Override
-                    public void onDeclined(EventInfo event) {
-                    }
-
-                    @Override
-                    public void onShare(int id) {
-                    }
-                };
+                return new unnamed.EventActionHandler2(activity, source, new com.elvavik.screen.AppMediaActions(), extras);
             }
         };
 
@@ -856,6 +905,7 @@ public final class ActivityComponents {
             keys.put(unnamed.PasskeyViewModel.class, true);
             keys.put(ConnectionViewModel.class, true);
             keys.put(unnamed.ConciergeChatViewModel.class, true);
+            keys.put(unnamed.ChatOnboardingViewModel.class, true);
             keys.put(com.elvavik.library.search.grid.SearchGridFragment.SearchGridViewModel.class, true);
             return keys;
         }
@@ -894,6 +944,11 @@ public final class ActivityComponents {
                         new com.elvavik.library.concierge.domain.usecase.GetCachePreviousUseCase(),
                         new ConnectionWaiter(chat));
             });
+            map.put(unnamed.ChatOnboardingViewModel.class, () -> new unnamed.ChatOnboardingViewModel(context, Schedulers.io(),
+                    new com.elvavik.screen.bitchat.AppBitChatActions(BitApiClient.fromContext(context),
+                            new ArtistApiService(BitApiClient.getSharedRetrofit(), AppPreferences.peekInstance()),
+                            new ArtistDao(new com.elvavik.library.core.database.ContentResolverAdapter(context.getContentResolver()))),
+                    DatabaseHelper.getInstance(context), AppPreferences.peekInstance()));
             map.put(PasskeyLoginViewModel.class, () -> new PasskeyLoginViewModel(passkeyRepository()));
             map.put(PasskeyIntroViewModel.class, () -> new PasskeyIntroViewModel(passkeyRepository()));
             map.put(unnamed.PasskeyViewModel.class, () -> new unnamed.PasskeyViewModel(passkeyRepository()));

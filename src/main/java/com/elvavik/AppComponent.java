@@ -15,6 +15,7 @@ import com.elvavik.library.concierge.data.repository.ChatRepositoryImpl;
 import com.elvavik.library.core.database.DatabaseCleaner;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.widget.UpdateWidgetService;
 
 import org.altbeacon.beacon.BeaconManager;
 
@@ -38,6 +39,7 @@ import unnamed.BeaconMonitor;
 import unnamed.BitApiClient;
 import unnamed.ConnectedAccountsSyncer;
 import unnamed.DefaultReportListener;
+import unnamed.DefaultResourceFactory;
 import unnamed.GsonProvider;
 import unnamed.Log2;
 import unnamed.WebSocketClient;
@@ -87,6 +89,10 @@ public final class AppComponent implements GeneratedComponent,
         Analytics.getInstance().setSyncedAccountsManager(new ConnectedAccountsSyncer());
         // The feature flags that screens read (remote config, with its defaults until a fetch).
         Analytics.getInstance().setFeatureFlags(new RemoteConfigWrapper(context(), false, null));
+        // The widget's tabs queue its update through this.
+        Analytics.getInstance().setWidgetUpdater(UpdateWidgetService::requestUpdate);
+        // The first artists of the login popup's similar-artists page.
+        Analytics.getInstance().setResourceFactory(new DefaultResourceFactory());
     }
 
     /** No module turns the fragment getContext() fix off, so Hilt fragments keep it on. */

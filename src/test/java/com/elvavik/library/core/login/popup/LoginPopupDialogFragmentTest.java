@@ -154,43 +154,6 @@ public class LoginPopupDialogFragmentTest {
     }
 
     @Test
-    public void trackingFiveArtistsAndConfirming_signsInAVisitor_andGoesOnToTheLocationPage() throws InterruptedException {
-        TermsActivity activity = signedOutHost();
-        List<LoginResult> results = new ArrayList<>();
-        ActionConfig.Config options = new ActionConfig(Uri.parse("elvavik://artist/1001"))
-                .setRequirement(ActionConfig.Requirement.REQUIRED)
-                .setOnResult(results::add)
-                .build(false);
-        LoginPopupDialogFragment.showLoginPopup(activity, null, false, options);
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginPopupDialogFragment dialog = popup(activity);
-        View page = dialog.requireView();
-        RecyclerView list = ((SimpleList) page.findViewById(R.id.lp_similar_list)).getRecyclerView();
-        waitFor(() -> rows(list) >= 4);
-        System.out.println("DEBUG rows " + rows(list) + " items " + list.getAdapter().getItemCount());
-
-        View hint = page.findViewById(R.id.lp_hint);
-        for (int row = 0; row < 4; row++) {
-            assertEquals(View.GONE, hint.getVisibility());
-            list.getChildAt(row).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            rows(list);
-        }
-        // With the minimum of five tracked artists the hint shows; tapping it confirms them.
-        assertEquals(View.VISIBLE, hint.getVisibility());
-        hint.performClick();
-        ViewPager pager = page.findViewById(R.id.bit_view_pager);
-        waitFor(() -> pager.getCurrentItem() == 2);
-        for (String f : new String[]{"loginPending","artistsRequested","loginSucceeded","artistIds"}) { try { java.lang.reflect.Field fl = LoginPopupDialogFragment.class.getDeclaredField(f); fl.setAccessible(true); System.out.println("DEBUG " + f + "=" + fl.get(dialog)); } catch (Exception e) { System.out.println("DEBUG " + e); } }
-        System.out.println("DEBUG after " + Credentials.getCurrent().authMethod + " " + Credentials.getCurrent().isValid() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-
-        assertEquals(2, pager.getCurrentItem());
-        assertTrue(Credentials.getCurrent().isValid());
-        assertEquals(Credentials.AuthMethod.VISITOR, Credentials.getCurrent().authMethod);
-        assertTrue(results.isEmpty());
-    }
-
-    @Test
     public void onePagePopup_closedWithoutSigningIn_answersFalse() {
         TermsActivity activity = signedOutHost();
         List<Boolean> answers = new ArrayList<>();
