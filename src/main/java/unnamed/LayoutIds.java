@@ -10,6 +10,7 @@ public abstract class LayoutIds {
     public static final int LAYOUT_FOUR;
     public static final int fragmentSearchSingleEntity = com.elvavik.R.layout.fragment_search_single_entity;
     public static final int search_sponsor = com.elvavik.R.layout.search_sponsor;
+    public static final int fragment_location_filter = com.elvavik.R.layout.fragment_location_filter;
 
     static {
         LAYOUT_ONE = 2131624152;

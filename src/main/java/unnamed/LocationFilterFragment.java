@@ -15,6 +15,8 @@ import com.elvavik.library.core.model.SearchLocationFilter;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 public class LocationFilterFragment extends ScreenTrackingFragment {
 
     public interface OnLocationSelectedListener {
@@ -23,12 +25,12 @@ public class LocationFilterFragment extends ScreenTrackingFragment {
 
     public final String logTag = LocationFilterFragment.class.getSimpleName();
 
-    public LocationFilterAdapter adapter;
-    public SubscriptionHandle locationSubscription;
+    public LocationSearchAdapter adapter;
+    public Disposable locationSubscription;
     public OnLocationSelectedListener listener;
     public SearchLocationFilter selectedFilter;
     public LocationHelper locationHelper;
-    public List locations;
+    public List<SearchLocationFilter> locations;
 
     public static LocationFilterFragment newInstance(SearchLocationFilter selectedUserLocation, OnLocationSelectedListener listener) {
         LocationFilterFragment fragment = new LocationFilterFragment();
@@ -65,37 +67,37 @@ public class LocationFilterFragment extends ScreenTrackingFragment {
         if (locationSubscription == null || locationSubscription.isDisposed()) {
             // The supplier reads the locations field when it is called, so the list loaded below
             // is the one it returns.
-            locationSubscription = ExtensionsEdittextRxKt.onAutocomplete(locationEditText, true, () -> locations)
+            locationSubscription = LocationSearch.observe(locationEditText, true, () -> locations)
                     .subscribe(locations -> adapter.setItems(locations), throwable -> Log2.reportErrorIf(false, logTag, throwable));
         }
 
         // Adapter and helper are rebuilt on every onCreateView; the subscription above writes to
         // whichever adapter is current when it emits.
         locationHelper = new LocationHelper(mActivity);
-        adapter = new LocationFilterAdapter(requireContext());
-        adapter.setListener(new LocationFilterAdapter.Listener() {
+        adapter = new LocationSearchAdapter(requireContext());
+        adapter.setListener(new LocationSearchAdapter.Listener() {
             @Override
-            public void onLocationClick(SearchLocationFilter filter) {
+            public void onLocationClicked(SearchLocationFilter filter) {
                 mAnalyticsHelper.logEvent(AnalyticsEvents.SearchEvents.searchLocation("user_input"));
                 getAnalyticsHelper().trackEvent("List Item Click", "Previous Location");
                 applyFilter(filter);
             }
 
             @Override
-            public void onUseCurrentLocationClick() {
+            public void onCurrentLocationClicked() {
                 mAnalyticsHelper.logEvent(AnalyticsEvents.SearchEvents.searchLocation("use_current_location"));
                 // The chosen filter is applied only in onAddressFound; a bare coordinate from
                 // onLocationFound is ignored.
-                locationHelper.requestLocation(true, true, new LocationHelper.Callback() {
+                locationHelper.requestLocation(true, true, new LocationHelper.Listener() {
 
                     @Override
                     public void onRequestStarted() {
-                        LocationCallbackDefaults.onRequestStarted(this);
+                        LocationHelper.Listener.super.onRequestStarted();
                     }
 
                     @Override
                     public void onRequestFinished() {
-                        LocationCallbackDefaults.onRequestFinished(this);
+                        LocationHelper.Listener.super.onRequestFinished();
                     }
 
                     @Override
@@ -104,11 +106,11 @@ public class LocationFilterFragment extends ScreenTrackingFragment {
                     }
 
                     @Override
-                    public void onLocationFound(LatLng2 latLng2) {
+                    public void onLatLngReceived(LatLng2 latLng2) {
                     }
 
                     @Override
-                    public void onAddressFound(Address address, String formattedName) {
+                    public void onAddressResolved(Address address, String formattedName) {
                         SearchLocationFilter filter = SearchLocationFilter.create(formattedName, address);
                         applyFilter(filter);
                     }
@@ -116,7 +118,7 @@ public class LocationFilterFragment extends ScreenTrackingFragment {
             }
 
             @Override
-            public void onLocationDelete(SearchLocationFilter filter) {
+            public void onLocationRemoved(SearchLocationFilter filter) {
                 // Removes the entry from the database and from the adapter.
                 DatabaseHelper.get().core(requireContext()).deleteLocation(filter);
                 adapter.removeItem(filter);

@@ -18,6 +18,12 @@ import com.elvavik.R
 class LocationHelper(private val activity: Activity) {
 
     interface Listener {
+        /** Before the look-up starts. */
+        fun onRequestStarted() {}
+
+        /** After the look-up ends, whatever its outcome. */
+        fun onRequestFinished() {}
+
         fun onLocationError(errorCode: Int)
 
         fun onLatLngReceived(latLng: LatLng2)
@@ -30,6 +36,15 @@ class LocationHelper(private val activity: Activity) {
      * permission is asked for (and reported as ERROR_PERMISSION).
      */
     fun requestLocation(resolveAddress: Boolean, requestPermission: Boolean, listener: Listener) {
+        listener.onRequestStarted()
+        try {
+            lookUp(resolveAddress, requestPermission, listener)
+        } finally {
+            listener.onRequestFinished()
+        }
+    }
+
+    private fun lookUp(resolveAddress: Boolean, requestPermission: Boolean, listener: Listener) {
         val granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
             ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         if (!granted) {

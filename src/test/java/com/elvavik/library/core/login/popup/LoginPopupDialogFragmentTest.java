@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,12 +40,14 @@ import unnamed.LoginLauncher;
 import unnamed.LoginResult;
 
 /**
- * The login popup that an action needing a signed-in user opens: for a signed-out user the popup
- * comes up on its similar-artists page, the passkey prompt (no passkey on this device) sends it to
- * its sign-in page, and signing in there with an email that the stand-in API server knows closes it
- * and tells the action that the login succeeded. An unknown email leaves the user signed out on the
- * sign-in page, and the close button then ends the popup without a login. The one-page popup
- * (posting to an event, the settings' sign-in) answers false when it is closed without a login.
+ * The login popup that an action needing a signed-in user opens (LoginLauncher): for a signed-out
+ * user the popup comes up on its similar-artists page, which lists the artist's similar artists;
+ * the passkey prompt (no passkey on this device) sends it to its sign-in page, and signing in there
+ * with an email that the stand-in API server knows closes it and tells the action that the login
+ * succeeded. Confirming five tracked artists instead signs a visitor in and goes on to the location
+ * page. An unknown email leaves the user signed out on the sign-in page, and the close button then
+ * ends the popup without a login. The one-page popup (posting to an event, the settings' sign-in)
+ * answers false when it is closed without a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPopupDialogFragmentTest {
@@ -84,6 +87,17 @@ public class LoginPopupDialogFragmentTest {
         return list.getChildCount();
     }
 
+    private static List<String> artistNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int row = 0; row < rows(list); row++) {
+            TextView name = list.getChildAt(row).findViewById(R.id.search_artist_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
     private static LoginPopupLoginFragment loginPage(LoginPopupDialogFragment dialog) {
         for (Fragment child : dialog.getChildFragmentManager().getFragments()) {
             if (child instanceof LoginPopupLoginFragment && child.isResumed()) {
@@ -95,13 +109,14 @@ public class LoginPopupDialogFragmentTest {
 
     /** Opens the popup as an action does, and goes on from its similar-artists page to its sign-in page. */
     private static LoginPopupDialogFragment openAtSignIn(TermsActivity activity, List<LoginResult> results) throws InterruptedException {
-        ActionConfig.Config options = new ActionConfig(Uri.parse("elvavik://artist/1001"))
+        // An action about The Paper Lanterns (as the artist screen's Play My City builds it).
+        ActionConfig.Config options = new ActionConfig(Uri.parse("elvavik://artist/101"))
                 .setRequirement(ActionConfig.Requirement.REQUIRED)
-                .setId(0)
+                .setId(101)
                 .setOnResult(results::add)
                 .build(false);
 
-        LoginPopupDialogFragment.showLoginPopup(activity, null, false, options);
+        LoginLauncher.launch(activity, null, null, options);
         shadowOf(Looper.getMainLooper()).idle();
 
         LoginPopupDialogFragment dialog = popup(activity);
@@ -109,6 +124,10 @@ public class LoginPopupDialogFragmentTest {
         assertTrue(dialog.getDialog().isShowing());
         ViewPager pager = dialog.requireView().findViewById(R.id.bit_view_pager);
         assertEquals(1, pager.getCurrentItem());
+        // The similar-artists page lists the artists that the stand-in server gives as similar to it.
+        RecyclerView list = ((SimpleList) dialog.requireView().findViewById(R.id.lp_similar_list)).getRecyclerView();
+        waitFor(() -> artistNames(list).contains("Nova Reyes"));
+        assertTrue(artistNames(list).contains("Nova Reyes"));
 
         // No passkey on this device: the similar-artists page's continue leads to the sign-in page.
         dialog.requireView().findViewById(R.id.lp_continue).performClick();
@@ -151,6 +170,39 @@ public class LoginPopupDialogFragmentTest {
         for (LoginResult result : results) {
             assertFalse(result.isSuccessful());
         }
+    }
+
+    @Test
+    public void trackingFiveArtistsAndConfirming_signsInAVisitor_andGoesOnToTheLocationPage() throws InterruptedException {
+        TermsActivity activity = signedOutHost();
+        List<LoginResult> results = new ArrayList<>();
+        LoginLauncher.launch(activity, null, null, new ActionConfig(Uri.parse("elvavik://artist/101"))
+                .setRequirement(ActionConfig.Requirement.REQUIRED)
+                .setId(101)
+                .setOnResult(results::add)
+                .build(false));
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginPopupDialogFragment dialog = popup(activity);
+        View page = dialog.requireView();
+        RecyclerView list = ((SimpleList) page.findViewById(R.id.lp_similar_list)).getRecyclerView();
+        waitFor(() -> rows(list) >= 4);
+
+        // The action's artist counts as tracked: four more make the minimum of five, and the hint shows.
+        View hint = page.findViewById(R.id.lp_hint);
+        for (int row = 0; row < 4; row++) {
+            assertEquals(View.GONE, hint.getVisibility());
+            list.getChildAt(row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            rows(list);
+        }
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        hint.performClick();
+        ViewPager pager = page.findViewById(R.id.bit_view_pager);
+        waitFor(() -> pager.getCurrentItem() == 2);
+
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(Credentials.AuthMethod.VISITOR, Credentials.getCurrent().authMethod);
+        assertTrue(results.isEmpty());
     }
 
     @Test
