@@ -191,6 +191,9 @@ public final class ActivityComponents {
             BaseActivityInjector,
             ComposeActivityComponent,
             SplashActivityInjector,
+            unnamed.SettingsInjector,
+            unnamed.ActivityInjector,
+            unnamed.DevSettingsComponent,
             unnamed.MainComponent,
             OnboardingInjector,
             EditProfileActivity_GeneratedInjector,
@@ -229,8 +232,36 @@ public final class ActivityComponents {
         }
 
         @Override
+        public void injectDevSettingsActivity(com.elvavik.activity.settings.DevSettingsActivity devSettingsActivity) {
+        }
+
+        /** The signed-in user's session: sets up the user's data when the launcher finds one signed in. */
+        private static unnamed.UserSessionManager userSession(android.content.Context context) {
+            AppPreferences preferences = AppPreferences.peekInstance();
+            retrofit2.Retrofit retrofit = BitApiClient.getSharedRetrofit();
+            return new unnamed.UserSessionManager(context, BitApiClient.fromContext(context), new unnamed.CacheExpiry(context),
+                    retrofit, new unnamed.SubscriptionsManager(new unnamed.SubscriptionRepository(
+                            retrofit.create(com.elvavik.library.subscription.api.SubscriptionsInfoApi.class)),
+                            preferences.getChannelPreferences()),
+                    preferences, DatabaseHelper.getInstance(context), preferences,
+                    new com.elvavik.library.core.database.ContentResolverAdapter(context.getContentResolver()),
+                    preferences.getNotificationStore(), new unnamed.SettingsStore(context, false),
+                    NotificationSettingsRepository.create(preferences.getTicketVendorStore()), new unnamed.ApplicationScope());
+        }
+
+        @Override
+        public void injectSettingsActivity(com.elvavik.activity.settings.SettingsActivity activity) {
+        }
+
+        @Override
+        public void injectHttpDeeplinkExchangeActivity(com.elvavik.activity.HttpDeeplinkExchangeActivity activity) {
+        }
+
+        @Override
         public void injectSplashActivity(SplashActivity splashActivity) {
             splashActivity.navigator = new Navigator();
+            splashActivity.intentFactory = new unnamed.LaunchIntentFactory(AppPreferences.peekInstance());
+            splashActivity.analyticsTracker = userSession(activity.getApplicationContext());
         }
 
         @Override
@@ -436,35 +467,6 @@ public final class ActivityComponents {
     };
 
     /**
-     * Interim binding of the festival screen's FestivalActions: the app's own one,
-     * com.elvavik.screen.festival.AppFestivalActions, opens tickets through TicketLinkOpener and
-     * builds the event menus with EventActionHandler2, which are not in this build yet. Until they
-     * are, login, indexing and the lineup's events go as there and tickets open their links.
-     */
-    private static final unnamed.FestivalActions FESTIVAL_ACTIONS = new unnamed.FestivalActions() {
-        @Override
-        public void onActionRequiresLogin(BaseActivity context, unnamed.BaseFragment fragment, BitBundle bitBundle, unnamed.ActionConfig config) {
-            unnamed.LoginLauncher.launch(context, fragment, bitBundle, config.build(false));
-        }
-
-        @Override
-        public void onIndexFestivalContent(com.elvavik.library.core.model.FestivalStub festival) {
-            com.elvavik.service.AddContentToIndexJob.IndexScheduler.indexFestival(festival);
-        }
-
-        @Override
-        public void onNavigateToEvent(BaseActivity context, FeedSource fn, int eventId, EventStub eventStub, BitBundle bitBundle) {
-            com.elvavik.screen.EventLauncher.openEvent(fn, eventId, eventStub, bitBundle);
-        }
-
-        @Override
-        public void onTicketClicked(BaseActivity context, FeedSource fn, com.elvavik.library.core.model.FestivalStub festival,
-                com.elvavik.library.core.model.Ticket ticket, BitBundle bitBundle, String generatedClickId) {
-            unnamed.LinkOpener.openUrl(context, ticket.getUrl());
-        }
-    };
-
-    /**
      * Interim event feed: the app's own one (com.elvavik.screen.event.comments.CompoundFeedAdapter
      * with EventPostsCacheFetcher) does not compile yet, so the event screen shows its own rows
      * alone and there is no feed to load or refresh.
@@ -482,109 +484,6 @@ public final class ActivityComponents {
 
         @Override
         public void refresh() {
-        }
-    };
-
-    /**
-     * Interim binding of the search and discover screens' SearchActions: the app's own one,
-     * com.elvavik.screen.search.AppSearchActions, also opens links, whose class (DeepLinkHandler)
-     * does not compile yet. Until it does, artists, events, festivals, venues and users open
-     * through their launchers, festivals are followed through FollowStatusUpdater, tickets, the
-     * item menus and the chat bot switch are the app's own (as AppSearchActions has them), and
-     * links are logged and open nothing.
-     */
-    private static final unnamed.SearchActions SEARCH_ACTIONS = new unnamed.SearchActions() {
-        @Override
-        public boolean canShowChatBot() {
-            return unnamed.ChatBotFeature.getInstance().isEnabled();
-        }
-
-        @Override
-        public unnamed.ArtistViewHolder7.ActionListener createArtistMenuListener(BaseActivity activity, FeedSource navigator, BitBundle elvavikPixel) {
-            return new unnamed.ArtistMenuListener(activity, new com.elvavik.screen.AppMediaActions());
-        }
-
-        @Override
-        public EventMenu.EventMenuListener createEventMenuListener(BaseActivity activity, FeedSource navigator, BitBundle elvavikPixel) {
-            return new unnamed.EventActionHandler2(activity, navigator, new com.elvavik.screen.AppMediaActions(), elvavikPixel);
-        }
-
-        @Override
-        public void handleLink(BaseActivity activity, FeedSource navigator, String link, BitBundle bitBundle) {
-            Log2.logWarning("ActivityComponents", "deep link handler not in the build", link);
-        }
-
-        @Override
-        public void openArtist(FeedSource navigator, ArtistStub artistStub, BitBundle bitBundle) {
-            com.elvavik.screen.ArtistLauncher.openArtist(navigator, artistStub.getId(), artistStub, bitBundle);
-        }
-
-        @Override
-        public void openConciergeActivity(BaseActivity activity) {
-            if (activity instanceof com.elvavik.activity.MainActivity) {
-                ((com.elvavik.activity.MainActivity) activity).startConcierge();
-            }
-        }
-
-        @Override
-        public void openEvent(FeedSource navigator, EventStub eventStub, BitBundle bitBundle) {
-            com.elvavik.screen.EventLauncher.openEvent(navigator, eventStub.getId(), eventStub, bitBundle);
-        }
-
-        @Override
-        public void openFestival(FeedSource navigator, com.elvavik.library.core.model.FestivalStub festivalStub, BitBundle bitBundle) {
-            com.elvavik.screen.FestivalLauncher.openFestival(navigator, festivalStub.getId(), festivalStub, bitBundle);
-        }
-
-        @Override
-        public void openTicket(BaseActivity activity, FeedSource navigator, com.elvavik.library.core.model.Ticket ticket, BitBundle bitBundle) {
-            new unnamed.TicketLinkOpener(activity).openTicket(ticket, bitBundle, unnamed.TrackingUtils.generateClickId(ticket));
-        }
-
-        @Override
-        public void openUser(FeedSource navigator, com.elvavik.library.core.model.User user, BitBundle bitBundle) {
-            unnamed.UserLauncher.openUser(navigator, null, user.getId(), user, bitBundle);
-        }
-
-        @Override
-        public void openVenue(FeedSource navigator, com.elvavik.library.core.model.venue.VenueStub venueStub, BitBundle bitBundle) {
-            com.elvavik.screen.VenueLauncher.open(navigator, venueStub.getId(), venueStub, bitBundle);
-        }
-
-        @Override
-        public void toggleFollowFestival(android.content.Context context, int festivalId, int parentId, boolean following) {
-            com.elvavik.screen.FestivalLauncher.toggleFollowFestival(new unnamed.FollowStatusUpdater(
-                    BitApiClient.getSharedRetrofit().create(com.elvavik.library.festivals.api.BitFestivalApi.class)),
-                    context, festivalId, parentId, following);
-        }
-    };
-
-    /**
-     * Interim binding of the Discover screen's DiscoverActions: the app's own one,
-     * com.elvavik.screen.discover.AppDiscoverActions, also opens SettingsActivity, which does not
-     * compile yet. Until it does, the list shows no ads, the location and radius screens open as
-     * AppDiscoverActions opens them and the settings item is logged.
-     */
-    private static final unnamed.DiscoverActions DISCOVER_ACTIONS = new unnamed.DiscoverActions() {
-        @Override
-        public androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> injectAds(
-                BaseActivity baseActivity, androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter) {
-            return adapter;
-        }
-
-        @Override
-        public void openChangeLocation(BaseActivity baseActivity) {
-            baseActivity.startActivity(com.elvavik.activity.settings.ChangeLocationActivity.Companion.createIntent(baseActivity));
-        }
-
-        @Override
-        public void openChangeRadius(BaseActivity baseActivity) {
-            baseActivity.startActivity(com.elvavik.activity.settings.LocationRadiusActivity.createIntent(baseActivity));
-        }
-
-        @Override
-        public void openSettingActivity(BaseActivity baseActivity) {
-            Log2.logWarning("ActivityComponents", "settings screen not in the build");
         }
     };
 
@@ -687,7 +586,8 @@ public final class ActivityComponents {
                                     new unnamed.SectionsApi(BitApiClient.getSharedRetrofit().create(com.elvavik.library.search.api.BitSearchApi.class)),
                                     new unnamed.CacheExpiry(context), new unnamed.ApiRequestParams(preferences),
                                     new unnamed.SettingsStore(context, false), Schedulers.io()),
-                            SEARCH_ACTIONS, DISCOVER_ACTIONS));
+                            new com.elvavik.screen.search.AppSearchActions(new com.elvavik.screen.AppMediaActions(), followStatusUpdater()),
+                            new com.elvavik.screen.discover.AppDiscoverActions()));
         }
 
         @Override
@@ -697,7 +597,8 @@ public final class ActivityComponents {
             unnamed.SearchSectionLoader.SearchFeedFactory feeds = searchFeeds(context);
             com.elvavik.library.search.results.SearchFragmentInjector.injectViewModelFactory(fragment,
                     sections -> new com.elvavik.library.search.results.SearchResultsViewModel(context, sections, feeds,
-                            preferences, preferences, DatabaseHelper.getInstance(context), SEARCH_ACTIONS));
+                            preferences, preferences, DatabaseHelper.getInstance(context),
+                            new com.elvavik.screen.search.AppSearchActions(new com.elvavik.screen.AppMediaActions(), followStatusUpdater())));
         }
 
         // SearchGridFragment's view model comes from ViewModelCImpl.
@@ -705,11 +606,16 @@ public final class ActivityComponents {
         public void injectSearchGridFragment(com.elvavik.library.search.grid.SearchGridFragment fragment) {
         }
 
-        // conciergeActions (AppConciergeActions) is bound once its launchers compile; until then
-        // injection leaves it unset.
         @Override
         public void injectConciergeChatFragment(
                 com.elvavik.library.concierge.presentation.ConciergeChatFragment fragment) {
+            fragment.conciergeActions = new com.elvavik.screen.concierge.AppConciergeActions(
+                    new com.elvavik.screen.AppMediaActions(), followStatusUpdater());
+        }
+
+        private static unnamed.FollowStatusUpdater followStatusUpdater() {
+            return new unnamed.FollowStatusUpdater(
+                    BitApiClient.getSharedRetrofit().create(com.elvavik.library.festivals.api.BitFestivalApi.class));
         }
 
         @Override
@@ -725,8 +631,8 @@ public final class ActivityComponents {
                     ViewModelCImpl.keys(), new ViewModelBuilder(fragment));
         }
 
-        // The account tab's ProfileActions is bound once its settings screen compiles; until then
-        // injection leaves it unset. ManageArtistsActions and VenueOpener are bound.
+        // The account tab's ProfileActions comes with its view model (ViewModelCImpl);
+        // ManageArtistsActions and VenueOpener are bound here.
         @Override
         public void injectAccountProfileFragment(AccountProfileFragment fragment) {
         }
@@ -794,7 +700,7 @@ public final class ActivityComponents {
             com.elvavik.library.core.database.ExpirationsCache expirations = new com.elvavik.library.core.database.ExpirationsCache();
             unnamed.SearchSectionLoader.SearchFeedFactory feeds = searchFeeds(context);
             com.elvavik.library.festivals.FragmentInjector.injectViewModelFactory(fragment, (festivalId, festivalStub) ->
-                    new com.elvavik.library.festivals.FestivalViewModel(festivalId, festivalStub, context, FESTIVAL_ACTIONS, store,
+                    new com.elvavik.library.festivals.FestivalViewModel(festivalId, festivalStub, context, new com.elvavik.screen.festival.AppFestivalActions(new com.elvavik.screen.AppMediaActions()), store,
                             preferences, feeds,
                             (id, position, display) -> new com.elvavik.library.festivals.FestivalLineupCache(context, id, position, display,
                                     DatabaseHelper.getInstance(context), store, channelId -> null, api, expirations, Schedulers.io()),
@@ -869,24 +775,6 @@ public final class ActivityComponents {
      */
     private static final class ViewModelCImpl implements ViewModelComponent, GeneratedComponent,
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
-        /**
-         * Interim binding of the RSVP list's EventActionHandler: the app's own one,
-         * com.elvavik.screen.account.AppRsvpProfileActions, needs FestivalLauncher, which is not in
-         * the build yet. Until it is, a tapped event opens through EventLauncher and the row's menu
-         * is the app's own EventActionHandler2, as AppRsvpProfileActions makes it.
-         */
-        private static final EventActionHandler RSVP_EVENT_ACTIONS = new EventActionHandler() {
-            @Override
-            public void openEvent(FeedSource source, EventStub event, BitBundle args) {
-                com.elvavik.screen.EventLauncher.openEvent(source, event.getId(), event, args);
-            }
-
-            @Override
-            public EventMenu.EventMenuListener createEventMenuListener(BaseActivity activity, FeedSource source, BitBundle extras) {
-                return new unnamed.EventActionHandler2(activity, source, new com.elvavik.screen.AppMediaActions(), extras);
-            }
-        };
-
         private final android.content.Context context;
 
         ViewModelCImpl(android.content.Context context) {
@@ -896,8 +784,11 @@ public final class ActivityComponents {
         static Map<Class<?>, Boolean> keys() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
             keys.put(EditProfileViewModel.class, true);
+            keys.put(com.elvavik.activity.HttpDeeplinkExchangeActivity.DeeplinkViewModel.class, true);
+            keys.put(com.elvavik.activity.settings.DevSettingsActivity.DevSettingsViewModel.class, true);
             keys.put(NotificationSettingsViewModel.class, true);
             keys.put(RsvpsFragment.RsvpsViewModel.class, true);
+            keys.put(AccountProfileFragment.AccountProfileViewModel.class, true);
             keys.put(NotificationsViewModel.class, true);
             keys.put(FlagFeedItemDetailsViewModel.class, true);
             keys.put(PasskeyLoginViewModel.class, true);
@@ -913,14 +804,23 @@ public final class ActivityComponents {
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
             Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+            map.put(com.elvavik.activity.settings.DevSettingsActivity.DevSettingsViewModel.class,
+                    () -> new com.elvavik.activity.settings.DevSettingsActivity.DevSettingsViewModel(
+                            BitApiClient.getSharedNetwork().getAuthProvider()));
+            map.put(com.elvavik.activity.HttpDeeplinkExchangeActivity.DeeplinkViewModel.class,
+                    () -> new com.elvavik.activity.HttpDeeplinkExchangeActivity.DeeplinkViewModel(
+                            BitApiClient.getSharedNetwork().getAuthProvider(), () -> Analytics.getInstance().getDevice()));
             map.put(EditProfileViewModel.class, () -> EditProfileViewModel_Factory.newInstance(context,
                     AppPreferences.peekInstance(), BitApiClient.fromContext(context), new CoroutineDispatchers(),
                     GsonProvider.getGson(), Analytics.getInstance().getAnalyticsHelper()));
             map.put(NotificationSettingsViewModel.class, () -> new NotificationSettingsViewModel(context,
                     AppPreferences.peekInstance().getTicketVendorStore(),
                     NotificationSettingsRepository.create(AppPreferences.peekInstance().getTicketVendorStore())));
+            map.put(AccountProfileFragment.AccountProfileViewModel.class,
+                    () -> new AccountProfileFragment.AccountProfileViewModel(new com.elvavik.screen.account.AppProfileActions()));
             map.put(RsvpsFragment.RsvpsViewModel.class,
-                    () -> new RsvpsFragment.RsvpsViewModel(context, RSVP_EVENT_ACTIONS, Schedulers.io()));
+                    () -> new RsvpsFragment.RsvpsViewModel(context,
+                            new com.elvavik.screen.account.AppRsvpProfileActions(new com.elvavik.screen.AppMediaActions()), Schedulers.io()));
             map.put(NotificationsViewModel.class, () -> NotificationsViewModel_Factory.newInstance(
                     NotificationsFetcher_Factory.newInstance(BitApiClient.fromContext(context),
                             DatabaseHelper.getInstance(context), AppPreferences.peekInstance().mediaStore,
@@ -953,7 +853,10 @@ public final class ActivityComponents {
             map.put(PasskeyIntroViewModel.class, () -> new PasskeyIntroViewModel(passkeyRepository()));
             map.put(unnamed.PasskeyViewModel.class, () -> new unnamed.PasskeyViewModel(passkeyRepository()));
             map.put(com.elvavik.library.search.grid.SearchGridFragment.SearchGridViewModel.class,
-                    () -> new com.elvavik.library.search.grid.SearchGridFragment.SearchGridViewModel(new unnamed.TileCache(context), SEARCH_ACTIONS));
+                    () -> new com.elvavik.library.search.grid.SearchGridFragment.SearchGridViewModel(new unnamed.TileCache(context),
+                            new com.elvavik.screen.search.AppSearchActions(new com.elvavik.screen.AppMediaActions(),
+                                    new unnamed.FollowStatusUpdater(BitApiClient.getSharedRetrofit().create(
+                                            com.elvavik.library.festivals.api.BitFestivalApi.class)))));
             return map;
         }
 

@@ -84,6 +84,9 @@ public final class AppComponent implements GeneratedComponent,
     }
 
     public void start() {
+        // The intents of the app's routes (splash, login, home, deep-link onboarding).
+        Analytics.getInstance().setIntentFactory(new unnamed.LaunchIntentFactory(
+                com.elvavik.library.core.preference.AppPreferences.getInstance(context())));
         Log2.reportListener = new DefaultReportListener();
         // A synced-accounts response hands its accounts on to this syncer, which stores them.
         Analytics.getInstance().setSyncedAccountsManager(new ConnectedAccountsSyncer());

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * The Discover tab's menu, as AppDiscoverActions handles it: its items open the location and
- * radius screens.
+ * The Discover tab's menu with the app's own actions (AppDiscoverActions): its items open the
+ * location, radius and settings screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDiscoverActionsTest {
@@ -53,5 +53,11 @@ public class AppDiscoverActionsTest {
         Fragment discover = discover();
         assertEquals("com.elvavik.activity.settings.ChangeLocationActivity", picked(main, discover, R.id.CHANGE_LOCATION));
         assertEquals("com.elvavik.activity.settings.LocationRadiusActivity", picked(main, discover, R.id.CHANGE_RADIUS));
+    }
+
+    @Test
+    public void theDiscoverMenuOpensSettings() {
+        Fragment discover = discover();
+        assertEquals("com.elvavik.activity.settings.SettingsActivity", picked(main, discover, R.id.SETTINGS));
     }
 }

@@ -1,7 +1,7 @@
 package com.elvavik.library.core.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.elvavik.activity.MainActivity;
+import com.elvavik.activity.onboarding.OnboardingNavActivity;
+import com.elvavik.library.core.preference.Credentials;
+
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,27 +25,61 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * The launcher as Android starts it: the manifest's MAIN/LAUNCHER activity comes up behind the
- * system splash and routes nowhere before its minimum wait.
+ * The launcher as Android starts it: after its minimum wait it opens the login flow when no one is
+ * signed in, and the main screen when credentials are stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Test
-    public void launcherHoldsTheSplashBeforeRouting() {
+    public void signedOutLaunchOpensTheLoginFlow() throws Exception {
+        Intent next = launch();
+
+        assertNotNull("the launcher opened no screen", next);
+        assertEquals(OnboardingNavActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInLaunchOpensTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.elvavik.library.core.preference.AppPreferences.getInstance(app);
+        Credentials.create(Credentials.AuthMethod.EMAIL, "fan@example.com", "device-1").save();
+
+        Intent next = launch();
+
+        assertNotNull("the launcher opened no screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, next.getBooleanExtra("from_splash", false));
+    }
+
+    @Test
+    public void launcherWaitsBeforeRouting() throws Exception {
+        startLauncher();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Starts the activity that the manifest names as MAIN/LAUNCHER and returns what it opens. */
+    private static Intent launch() throws Exception {
+        startLauncher();
+        Intent next = null;
+        // The route is taken on a background scheduler once at least 500 ms have passed
+        for (int i = 0; i < 80 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static void startLauncher() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         assertEquals(SplashActivity.class.getName(), launchers.get(0).activityInfo.name);
-
-        // Frames follow the looper's clock: the splash's pre-draw listener cancels each one
         ShadowChoreographer.setPaused(true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                launch.setClassName(app, SplashActivity.class.getName())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(splash.isFinishing());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        Robolectric.buildActivity(SplashActivity.class, launch.setClassName(app, SplashActivity.class.getName())).setup();
     }
 }
