@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.model.ApiCall;
 import com.elvavik.library.core.model.HasMoreList;
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.core.screen.search.model.SearchSection;
 
 import org.junit.Test;
@@ -36,8 +36,7 @@ public class SearchSectionLoaderTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
     private SearchSectionLoader loader(String query) {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         BitApiClient client = new BitApiClient(context, BitApiClient.getSharedBitApi(), GsonProvider.get(), AppPreferences.peekInstance());
         SearchSection section = GsonProvider.get().fromJson("{\"title\": \"Results\", \"display\": \"vertical\", \"query\": " + query + "}", SearchSection.class);
         return new SearchSectionLoader(0, section, client, DatabaseHelper.getInstance(context), null, Schedulers.io());

@@ -1,5 +1,6 @@
 package com.elvavik.activity;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.R;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.artist_events_ui.event.EventFragment;
 import com.elvavik.library.core.view.MainNavigatorView;
 import com.elvavik.library.search.discover.DiscoverHomeFragment;
@@ -33,8 +33,7 @@ public class MainActivityTest {
 
     @Test
     public void signedInTheMainScreenShowsTheBottomBarAndDiscover() {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,8 +48,7 @@ public class MainActivityTest {
 
     @Test
     public void tappingAnEventCardOnDiscoverOpensTheEvent() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         View card = null;

@@ -1,32 +1,27 @@
 package com.elvavik.screen;
 
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.layout;
+import static com.elvavik.TestScreens.texts;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.elvavik.TestScreens.Host;
 import com.elvavik.library.artist_events_ui.event.EventFragment;
-import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.base.BaseChildFragment;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.profile.account.AccountProfileFragment;
-import com.elvavik.screen.account.AccountContainerFragmentWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import unnamed.Analytics;
 import unnamed.ArgumentsReader;
@@ -38,61 +33,6 @@ import unnamed.ArgumentsReader;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventLauncherTest {
-
-    /** Stands in for the main screen: one frame that the account tab fills. */
-    public static class Host extends BaseActivity {
-        static final int CONTAINER = View.generateViewId();
-
-        @Override
-        public void prepareActivity(Bundle savedInstanceState) {
-        }
-
-        @Override
-        public int getLayoutResId() {
-            return 0;
-        }
-
-        @Override
-        public String getScreenName() {
-            return "event test host";
-        }
-
-        @Override
-        public String getToolbarTitle() {
-            return null;
-        }
-
-        @Override
-        public void initLayout(Bundle savedInstanceState) {
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(CONTAINER);
-            setContentView(frame);
-            new AccountContainerFragmentWrapper(this, getSupportFragmentManager(), CONTAINER,
-                    (fragment, index, tag) -> { })
-                    .showContent(AccountProfileFragment.Companion.createArguments(0, null), false);
-        }
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
         for (Fragment fragment : fragments) {
@@ -127,16 +67,9 @@ public class EventLauncherTest {
         return null;
     }
 
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void anEventOnTheArtistPageOpensTheEventScreen() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
             @Override public String getString(String key) { return null; }
             @Override public int getInt(String key, int defaultValue) { return defaultValue; }
@@ -177,8 +110,7 @@ public class EventLauncherTest {
 
     @Test
     public void openingEvent301ShowsItsTitleAndVenueFromTheServer() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         // No remote settings: nothing at the start sets the feature flags yet.
         Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
             @Override public String getString(String key) { return null; }

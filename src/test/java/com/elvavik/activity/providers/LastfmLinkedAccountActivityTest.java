@@ -1,5 +1,7 @@
 package com.elvavik.activity.providers;
 
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.elvavik.activity.settings.MusicScanActivity;
 import com.elvavik.library.core.model.v3.me.UsersSyncedAccounts;
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -37,14 +36,6 @@ import unnamed.BitApiClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LastfmLinkedAccountActivityTest {
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static UsersSyncedAccounts fetchSyncedAccounts(Application app) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
@@ -64,9 +55,7 @@ public class LastfmLinkedAccountActivityTest {
     }
 
     private static LastfmLinkedAccountActivity open(String username) {
-        // Started again inside the test's sandbox, so that its TLS runs on the sandbox's provider.
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         Application app = RuntimeEnvironment.getApplication();
         LastfmLinkedAccountActivity activity = Robolectric.buildActivity(LastfmLinkedAccountActivity.class,
                 LastfmLinkedAccountActivity.createIntent(app)).setup().get();

@@ -1,18 +1,17 @@
 package com.elvavik.activity.providers;
 
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.elvavik.library.core.model.v3.accounts.SpotifyAccountAuthInfo;
 import com.elvavik.library.core.model.v3.me.UsersSyncedAccounts;
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -38,14 +36,6 @@ import unnamed.SpotifyAccountStore;
 public class SpotifyLinkedAccountActivityTest {
 
     private static final SpotifyAccountAuthInfo ACCOUNT = new SpotifyAccountAuthInfo("sp-77", "sp-refresh", "Dana on Spotify");
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static Object call(java.util.function.Consumer<ApiCallback> request) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
@@ -65,8 +55,7 @@ public class SpotifyLinkedAccountActivityTest {
     }
 
     private static SpotifyLinkedAccountActivity open() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(call(c -> BitApiClient.fromContext(app).connectSpotify(ACCOUNT, false, c)) instanceof UsersSyncedAccounts);
         store().updateSpotifyAccount(ACCOUNT);

@@ -1,12 +1,11 @@
 package com.elvavik.activity.providers;
 
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.elvavik.library.core.model.v3.me.UsersSyncedAccounts;
 import com.elvavik.library.core.preference.AppPreferences;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -35,14 +33,6 @@ import unnamed.TwitterPreferences;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterLinkedAccountsActivityTest {
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static Object call(Consumer<ApiCallback> request) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();

@@ -1,5 +1,6 @@
 package com.elvavik.activity.settings;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.widget.SeekBar;
 
 import com.elvavik.R;
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +38,7 @@ public class LocationRadiusActivityTest {
 
     @Test
     public void aPickedRadiusIsSavedOnTheServerAndStored() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         AppPreferences.peekInstance().setRadius(25);
         LocationRadiusActivity activity = Robolectric.buildActivity(LocationRadiusActivity.class,
                 LocationRadiusActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup().get();

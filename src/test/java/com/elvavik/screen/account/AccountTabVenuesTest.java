@@ -1,25 +1,19 @@
 package com.elvavik.screen.account;
 
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvavik.R;
+import com.elvavik.TestScreens.Host;
 import com.elvavik.library.artist_events_ui.venue.VenueFragment;
-import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.base.BaseChildFragment;
-import com.elvavik.library.core.preference.Credentials;
-import com.elvavik.library.profile.account.AccountProfileFragment;
 import com.elvavik.library.profile.venue.YourVenuesFragment;
 
 import org.junit.Test;
@@ -29,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import unnamed.FragmentTransactionOptions;
 
@@ -41,52 +34,6 @@ import unnamed.FragmentTransactionOptions;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabVenuesTest {
-
-    /** Stands in for the main screen: one frame that the account tab's container fills. */
-    public static class Host extends BaseActivity {
-        static final int CONTAINER = View.generateViewId();
-
-        @Override
-        public void prepareActivity(Bundle savedInstanceState) {
-        }
-
-        @Override
-        public int getLayoutResId() {
-            return 0;
-        }
-
-        @Override
-        public String getScreenName() {
-            return "account tab host";
-        }
-
-        @Override
-        public String getToolbarTitle() {
-            return null;
-        }
-
-        @Override
-        public void initLayout(Bundle savedInstanceState) {
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(CONTAINER);
-            setContentView(frame);
-            new AccountContainerFragmentWrapper(this, getSupportFragmentManager(), CONTAINER,
-                    (fragment, index, tag) -> { })
-                    .showContent(AccountProfileFragment.Companion.createArguments(0, null), false);
-        }
-
-        Fragment shown() {
-            return getSupportFragmentManager().findFragmentById(CONTAINER);
-        }
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static void texts(View view, List<String> out) {
         if (view instanceof TextView) {
@@ -133,9 +80,7 @@ public class AccountTabVenuesTest {
     }
 
     private static Host openTab() {
-        // Started again inside the test's sandbox, so that its TLS runs on the sandbox's provider.
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         return Robolectric.buildActivity(Host.class).setup().get();
     }
 

@@ -1,5 +1,7 @@
 package com.elvavik.screen.account;
 
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.elvavik.R;
+import com.elvavik.TestScreens.Host;
 import com.elvavik.library.artist_events_ui.event.EventFragment;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.net.BitApi;
-import com.elvavik.library.core.preference.Credentials;
-import com.elvavik.library.profile.account.AccountTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.Supplier;
 
 import unnamed.Analytics;
 import unnamed.ArgumentsReader;
@@ -42,14 +42,6 @@ import unnamed.BitApiClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRsvpProfileActionsTest {
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** The RSVP row whose title starts with text, once it is laid out. */
     private static View row(View view, String text) {
@@ -108,15 +100,14 @@ public class AppRsvpProfileActionsTest {
 
     @Test
     public void anRsvpRowsMenuTakesBackTheRsvpAndATapOpensTheEvent() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
             @Override public String getString(String key) { return null; }
             @Override public int getInt(String key, int defaultValue) { return defaultValue; }
             @Override public boolean containsKey(String key) { return false; }
             @Override public Object getValue(String key) { return null; }
         });
-        AccountTabTest.Host host = Robolectric.buildActivity(AccountTabTest.Host.class).setup().get();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
         View root = host.findViewById(android.R.id.content);
         BitApi api = BitApiClient.fromContext(host).getApi();
         assertTrue(hasUpcomingRsvp(api, 322));

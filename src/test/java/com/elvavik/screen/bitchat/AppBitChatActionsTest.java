@@ -1,5 +1,7 @@
 package com.elvavik.screen.bitchat;
 
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import com.elvavik.activity.MainActivity;
 import com.elvavik.library.artist_events_ui.reviews.ReviewsApi;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.Review;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.screen.rate.RateConcertActivity;
 
 import org.junit.Test;
@@ -30,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.function.Supplier;
 
 import unnamed.BitApiClient;
 import unnamed.ChatOnboardingViewModel;
@@ -46,18 +45,9 @@ import unnamed.GsonProvider;
 @RunWith(RobolectricTestRunner.class)
 public class AppBitChatActionsTest {
 
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void ratingAnEventFromTheChatPostsTheReview() throws Exception {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,5 +1,9 @@
 package com.elvavik.screen.concerts;
 
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.layout;
+import static com.elvavik.TestScreens.texts;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,16 +17,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.elvavik.ArtistCloudRoute;
 import com.elvavik.activity.MainActivity;
 import com.elvavik.library.core.model.ArtistStub;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.screen.concerts.cloud.CloudCardPagerFragment;
 import com.elvavik.screen.concerts.cloud.CloudView;
 import com.elvavik.screen.event.InviteFriendsToEventFragment;
@@ -37,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 /**
  * The artist cloud as a deep link opens it: the main screen gets ArtistCloudRoute as its inner
@@ -46,14 +46,6 @@ import java.util.function.Supplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFragmentTest {
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
         for (Fragment fragment : fragments) {
@@ -66,25 +58,6 @@ public class CloudFragmentTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     private static List<String> bubbles(MainActivity activity) {
@@ -102,8 +75,7 @@ public class CloudFragmentTest {
     }
 
     private static MainActivity openCloudRoute() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         Intent intent = MainActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 0, null, new ArtistCloudRoute(null));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> bubbles(activity).contains("The Paper Lanterns"));

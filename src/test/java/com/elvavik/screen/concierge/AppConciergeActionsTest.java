@@ -1,5 +1,7 @@
 package com.elvavik.screen.concierge;
 
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import com.elvavik.library.concierge.domain.usecase.SaveCachePreviousUseCase;
 import com.elvavik.library.concierge.presentation.ConciergeChatActivity;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.net.BitApi;
-import com.elvavik.library.core.preference.Credentials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Supplier;
 
 import unnamed.BitApiClient;
 import unnamed.FeedItem;
@@ -36,14 +36,6 @@ import unnamed.GsonProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConciergeActionsTest {
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -71,8 +63,7 @@ public class AppConciergeActionsTest {
 
     @Test
     public void anEventCardsRsvpButtonReachesTheServer() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         EventStub event = GsonProvider.get().fromJson("{\"id\": 307, \"title\": \"Northbound Choir\", \"artist_id\": 113}", EventStub.class);
         new SaveCachePreviousUseCase().saveList(Collections.singletonList(new FeedItem.EventsItem(List.of(event))));
 

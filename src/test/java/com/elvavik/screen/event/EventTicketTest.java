@@ -1,5 +1,6 @@
 package com.elvavik.screen.event;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elvavik.TestScreens.Host;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.net.BitApi;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.screen.EventLauncher;
-import com.elvavik.screen.EventLauncherTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,15 +54,14 @@ public class EventTicketTest {
 
     @Test
     public void buyingTicketsMarksTheUserInterestedAndOpensTheSeller() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
             @Override public String getString(String key) { return null; }
             @Override public int getInt(String key, int defaultValue) { return defaultValue; }
             @Override public boolean containsKey(String key) { return false; }
             @Override public Object getValue(String key) { return null; }
         });
-        EventLauncherTest.Host host = Robolectric.buildActivity(EventLauncherTest.Host.class).setup().get();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
         BitApi api = BitApiClient.fromContext(host).getApi();
         shadowOf(Looper.getMainLooper()).idle();
         FeedSource tab = (FeedSource) host.getSupportFragmentManager().getFragments().get(0);

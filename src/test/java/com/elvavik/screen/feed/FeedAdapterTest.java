@@ -1,5 +1,6 @@
 package com.elvavik.screen.feed;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.model.Comment;
 import com.elvavik.library.core.model.feed.FeedGroupInterface;
 import com.elvavik.library.core.model.feed.FeedItemInterface;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.core.view.AudioControllerButton;
 
 import org.junit.Test;
@@ -58,8 +58,7 @@ public class FeedAdapterTest {
 
     /** Signs Dana in and asks the server for her feed, as the feed tab's fetcher does. */
     private List<ActivityFeedGroup> loadFeed() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         AtomicReference<Object> answer = new AtomicReference<>();
         BitApiClient.fromContext(context).getActivities2(null, null, 1, new ApiCallback() {
             @Override

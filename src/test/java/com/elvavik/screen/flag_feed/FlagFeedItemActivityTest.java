@@ -1,5 +1,6 @@
 package com.elvavik.screen.flag_feed;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.elvavik.R;
-import com.elvavik.library.core.preference.Credentials;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +37,7 @@ public class FlagFeedItemActivityTest {
 
     @Before
     public void signIn() {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
     }
 
     private FlagFeedItemDetailsActivity chooseScam(int activityId) {

@@ -1,5 +1,6 @@
 package com.elvavik.activity.settings.notifications;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +54,7 @@ public class NotificationSettingsFragmentActivityTest {
 
     @Test
     public void anAlertSwitchedOffIsSavedOnTheServer() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         NotificationPreferences preferences = AppPreferences.peekInstance().getTicketVendorStore();
         preferences.setEventAlerts(NotificationChannel2.MOBILE, false);
 

@@ -1,34 +1,28 @@
 package com.elvavik.library.artist_events_ui.artist;
 
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.layout;
+import static com.elvavik.TestScreens.texts;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.R;
+import com.elvavik.TestScreens.Host;
 import com.elvavik.library.core.net.BitApi;
-import com.elvavik.library.core.preference.Credentials;
-import com.elvavik.library.core.base.BaseActivity;
-import com.elvavik.library.profile.account.AccountProfileFragment;
-import com.elvavik.screen.account.AccountContainerFragmentWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import unnamed.Analytics;
 import unnamed.ArgumentsReader;
@@ -41,40 +35,6 @@ import unnamed.BitApiClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistFragmentTest {
-
-    /** Stands in for the main screen (not in the build yet): one frame that the account tab fills. */
-    public static class Host extends BaseActivity {
-        static final int CONTAINER = View.generateViewId();
-
-        @Override
-        public void prepareActivity(Bundle savedInstanceState) {
-        }
-
-        @Override
-        public int getLayoutResId() {
-            return 0;
-        }
-
-        @Override
-        public String getScreenName() {
-            return "artist test host";
-        }
-
-        @Override
-        public String getToolbarTitle() {
-            return null;
-        }
-
-        @Override
-        public void initLayout(Bundle savedInstanceState) {
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(CONTAINER);
-            setContentView(frame);
-            new AccountContainerFragmentWrapper(this, getSupportFragmentManager(), CONTAINER,
-                    (fragment, index, tag) -> { })
-                    .showContent(AccountProfileFragment.Companion.createArguments(0, null), false);
-        }
-    }
 
     static class NoFlags implements ArgumentsReader {
         @Override
@@ -96,33 +56,6 @@ public class ArtistFragmentTest {
         public Object getValue(String key) {
             return null;
         }
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static View rowWithText(View view, String text) {
@@ -160,9 +93,7 @@ public class ArtistFragmentTest {
 
     /** Signs Dana in, opens her account tab and taps The Paper Lanterns in her artists list. */
     private static ArtistFragment openArtistFromAccountTab() throws InterruptedException {
-        // Started again inside the test's sandbox, so that its TLS runs on the sandbox's provider.
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         // No remote settings: nothing at the start sets the feature flags yet (remote config is not
         // joined), so the header's listen threshold is the default.
         Analytics.getInstance().setFeatureFlags(new NoFlags());

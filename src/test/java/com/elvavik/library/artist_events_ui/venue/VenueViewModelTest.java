@@ -1,5 +1,6 @@
 package com.elvavik.library.artist_events_ui.venue;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.venue.VenueDetail;
 import com.elvavik.library.core.model.venue.VenueStub;
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,8 +72,7 @@ public class VenueViewModelTest {
 
     @Test
     public void trackingTheVenueReachesTheServerAndShowsAsTracked() throws Exception {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         AppPreferences.peekInstance().setUserId(1);
         VenueViewModel viewModel = viewModel(203);
         TestObserver<VenueDetail> venues = viewModel.getEventsObservable().test();

@@ -1,5 +1,6 @@
 package com.elvavik.library.core.provider;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import com.elvavik.library.core.model.v3.accounts.LastfmAccountInfo;
 import com.elvavik.library.core.model.v3.accounts.TwitterAccountInfo;
 import com.elvavik.library.core.model.v3.me.UsersSyncedAccounts;
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +42,7 @@ public class SyncedAccountsTest {
 
     @Test
     public void linkedAccountsFromTheServerAreStored() {
-        // Started again inside the test's sandbox, so that its TLS runs on the sandbox's provider.
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         BitApiClient client = BitApiClient.fromContext(context);
         AppSettings settings = AppPreferences.peekInstance().getNotificationStore();
 

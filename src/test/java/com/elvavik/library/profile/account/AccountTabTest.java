@@ -1,16 +1,17 @@
 package com.elvavik.library.profile.account;
 
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.layout;
+import static com.elvavik.TestScreens.texts;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -20,9 +21,8 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elvavik.R;
-import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.TestScreens.Host;
 import com.elvavik.library.core.net.BitApi;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.screen.account.AccountContainerFragmentWrapper;
 
 import org.junit.Test;
@@ -30,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import unnamed.BitApiClient;
 
@@ -44,76 +42,9 @@ import unnamed.BitApiClient;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {
 
-    /** Stands in for the main screen (not in the build yet): one frame that the tab fills. */
-    public static class Host extends BaseActivity {
-        static final int CONTAINER = View.generateViewId();
-
-        @Override
-        public void prepareActivity(Bundle savedInstanceState) {
-        }
-
-        @Override
-        public int getLayoutResId() {
-            return 0;
-        }
-
-        @Override
-        public String getScreenName() {
-            return "account tab host";
-        }
-
-        @Override
-        public String getToolbarTitle() {
-            return null;
-        }
-
-        @Override
-        public void initLayout(Bundle savedInstanceState) {
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(CONTAINER);
-            setContentView(frame);
-            new AccountContainerFragmentWrapper(this, getSupportFragmentManager(), CONTAINER,
-                    (fragment, index, tag) -> { })
-                    .showContent(AccountProfileFragment.Companion.createArguments(0, null), false);
-        }
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        collect(root, id, out);
-        return out;
-    }
-
-    private static void collect(View view, int id, List<String> out) {
-        if (view.getId() == id && view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** Signs Dana in and opens the account tab. */
     private static View openTab() {
-        // Started again inside the test's sandbox, so that its TLS runs on the sandbox's provider.
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         return host.findViewById(Host.CONTAINER);
     }

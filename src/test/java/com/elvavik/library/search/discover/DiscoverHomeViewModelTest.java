@@ -1,5 +1,6 @@
 package com.elvavik.library.search.discover;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import com.elvavik.library.core.database.ContentResolverAdapter;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.search.api.BitSearchApi;
 
 import org.junit.Test;
@@ -54,8 +54,7 @@ public class DiscoverHomeViewModelTest {
 
     @Test
     public void discoverShowsTheServersSections() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         ElvavikDao dao = DatabaseHelper.getInstance(context);
         BitApiClient client = new BitApiClient(context, BitApiClient.getSharedBitApi(), GsonProvider.get(), AppPreferences.peekInstance());
         SearchSectionLoader.SearchFeedFactory feeds = (position, section) ->

@@ -1,5 +1,6 @@
 package com.elvavik.library.search.discover;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.search.api.BitSearchApi;
 
 import org.junit.Test;
@@ -63,8 +63,7 @@ public class DiscoverSectionsRenderTest {
 
     @Test
     public void serverSectionsShowAsRows() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         AppPreferences.peekInstance().setLocation("Austin, TX");
         AppPreferences.peekInstance().setLatitude(30.2672);
         AppPreferences.peekInstance().setLongitude(-97.7431);

@@ -1,5 +1,6 @@
 package com.elvavik.library.search.results;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.core.screen.search.model.SearchSection;
 
 import org.junit.Test;
@@ -46,8 +46,7 @@ public class SearchResultsViewModelTest {
     @Test
     @SuppressWarnings("unchecked")
     public void typedTermShowsMatchingResults() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         // Dana's place, as the location screen stores it.
         AppPreferences.peekInstance().setLocation("Austin, TX");
         AppPreferences.peekInstance().setLatitude(30.2672);

@@ -1,5 +1,6 @@
 package com.elvavik.library.search.results;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.core.screen.search.model.SearchTileResponse;
 import com.elvavik.library.core.screen.search.model.Tile;
 import com.elvavik.library.core.screen.search.model.TileSponsorData;
@@ -43,8 +43,7 @@ public class SearchSponsorSectionViewModelTest {
     @Test
     @SuppressWarnings("unchecked")
     public void tileSectionsListTheirResults() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         Tile tile = GsonProvider.get().fromJson(BitApiClient.getSharedBitApi().getTilesObservable("explore").blockingFirst(),
                 SearchTileResponse.class).getTiles().get(0);
         ElvavikDao dao = DatabaseHelper.getInstance(context);

@@ -1,5 +1,6 @@
 package com.elvavik.screen.settings.profile;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.elvavik.library.core.preference.AppPreferences;
-import com.elvavik.library.core.preference.Credentials;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +42,7 @@ public class EditProfileActivityTest {
 
     @Before
     public void openScreen() {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         AppPreferences.peekInstance().setFirstName("Old Name");
         AppPreferences.peekInstance().setEmail("fan@example.com");
         activity = Robolectric.buildActivity(EditProfileActivity.class,

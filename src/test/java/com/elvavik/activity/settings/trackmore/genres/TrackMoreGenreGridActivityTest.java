@@ -1,5 +1,6 @@
 package com.elvavik.activity.settings.trackmore.genres;
 
+import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.view.View;
 
 import com.elvavik.R;
 import com.elvavik.activity.settings.trackmore.TrackMoreArtistGridActivity;
-import com.elvavik.library.core.preference.Credentials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +39,7 @@ public class TrackMoreGenreGridActivityTest {
 
     @Test
     public void aPickedGenreOpensTheArtistGridForIt() throws InterruptedException {
-        stubs.api.ApiServer.start();
-        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        signInAsDana();
         TrackMoreGenreGridActivity activity = Robolectric.buildActivity(TrackMoreGenreGridActivity.class,
                 TrackMoreGenreGridActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
 

@@ -1,0 +1,126 @@
+package com.elvavik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.preference.Credentials;
+import com.elvavik.library.profile.account.AccountProfileFragment;
+import com.elvavik.screen.account.AccountContainerFragmentWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * Helpers that the Robolectric screen tests share: signing Dana in, a host for the account tab,
+ * waiting on the main looper and reading views.
+ */
+public final class TestScreens {
+
+    private TestScreens() {
+    }
+
+    /** A one-frame host for the tab container, which shows the account tab in it. */
+    public static class Host extends BaseActivity {
+        public static final int CONTAINER = View.generateViewId();
+
+        @Override
+        public void prepareActivity(Bundle savedInstanceState) {
+        }
+
+        @Override
+        public int getLayoutResId() {
+            return 0;
+        }
+
+        @Override
+        public String getScreenName() {
+            return "account tab host";
+        }
+
+        @Override
+        public String getToolbarTitle() {
+            return null;
+        }
+
+        @Override
+        public void initLayout(Bundle savedInstanceState) {
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(CONTAINER);
+            setContentView(frame);
+            new AccountContainerFragmentWrapper(this, getSupportFragmentManager(), CONTAINER,
+                    (fragment, index, tag) -> { })
+                    .showContent(AccountProfileFragment.Companion.createArguments(0, null), false);
+        }
+
+        public Fragment shown() {
+            return getSupportFragmentManager().findFragmentById(CONTAINER);
+        }
+    }
+
+    /**
+     * Signs Dana (user 1 of the stand-in API server) in. The server is started again inside the
+     * test's sandbox, so that its TLS runs on the sandbox's provider.
+     */
+    public static void signInAsDana() {
+        stubs.api.ApiServer.start();
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+    }
+
+    /** Idles the main looper until the condition holds, for 20 seconds at most. */
+    public static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of every TextView under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the TextViews with the given id under the view, in order. */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    public static void collect(View view, int id, List<String> out) {
+        if (view.getId() == id && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** Measures and lays the view out on a 1080x1920 screen. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
