@@ -368,10 +368,11 @@ public final class ActivityComponents {
 
     /**
      * Interim binding of the event screen's EventActions: the app's own one,
-     * com.elvavik.screen.event.AppEventActions, also opens the review, post, rating, report and
-     * share screens, whose classes do not compile yet. Until they do, the event opens
+     * com.elvavik.screen.event.AppEventActions, also opens the review, post, report and share
+     * screens, whose classes do not compile yet. Until they do, the event opens
      * artists, festivals, venues, the full description and calendar settings; tickets open through the app's
-     * own TicketLinkOpener, as AppEventActions opens them; live streams open their links; the
+     * own TicketLinkOpener, as AppEventActions opens them; rating
+     * opens behind the login popup, as AppEventActions does it; live streams open their links; the
      * user's review is not fetched; the other actions are logged.
      */
     private static final unnamed.EventActions EVENT_ACTIONS = new unnamed.EventActions() {
@@ -445,7 +446,14 @@ public final class ActivityComponents {
 
         @Override
         public void onRateEvent(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.Event event, float newRating) {
-            Log2.logWarning("ActivityComponents", "rating screen not in the build", event.getId());
+            com.elvavik.library.core.login.popup.LoginPopupLoginFragment.Companion.showLoginPopup(
+                    com.elvavik.library.core.preference.Credentials.getCurrent(), context.getSupportFragmentManager(), null,
+                    unnamed.EventTracker.UPDATE_USER, loggedIn -> {
+                        if (loggedIn) {
+                            context.startActivitySlideUp(com.elvavik.screen.rate.RateConcertActivity.createIntent(context,
+                                    event.getId(), event.toStub(), newRating));
+                        }
+                    });
         }
 
         @Override
