@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import unnamed.Analytics;
+import unnamed.ArgumentsReader;
+
 /**
  * Helpers that the Robolectric screen tests share: signing Dana in, a host for the account tab,
  * waiting on the main looper and reading views.
@@ -74,6 +77,16 @@ public final class TestScreens {
     public static void signInAsDana() {
         stubs.api.ApiServer.start();
         Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+    }
+
+    /** The app's feature flags with none set: each read falls back to its default. */
+    public static void setNoFeatureFlags() {
+        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
+            @Override public String getString(String key) { return null; }
+            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
+            @Override public boolean containsKey(String key) { return false; }
+            @Override public Object getValue(String key) { return null; }
+        });
     }
 
     /** Idles the main looper until the condition holds, for 20 seconds at most. */

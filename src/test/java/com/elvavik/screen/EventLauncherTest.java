@@ -1,5 +1,6 @@
 package com.elvavik.screen;
 
+import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.texts;
@@ -23,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.ArgumentsReader;
 
 /**
  * The event screen, opened as the app's screens open it: EventLauncher replaces the calling child
@@ -70,12 +69,7 @@ public class EventLauncherTest {
     @Test
     public void anEventOnTheArtistPageOpensTheEventScreen() throws InterruptedException {
         signInAsDana();
-        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
-            @Override public String getString(String key) { return null; }
-            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
-            @Override public boolean containsKey(String key) { return false; }
-            @Override public Object getValue(String key) { return null; }
-        });
+        setNoFeatureFlags();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View root = host.findViewById(android.R.id.content);
         waitFor(() -> {
@@ -112,12 +106,7 @@ public class EventLauncherTest {
     public void openingEvent301ShowsItsTitleAndVenueFromTheServer() throws InterruptedException {
         signInAsDana();
         // No remote settings: nothing at the start sets the feature flags yet.
-        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
-            @Override public String getString(String key) { return null; }
-            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
-            @Override public boolean containsKey(String key) { return false; }
-            @Override public Object getValue(String key) { return null; }
-        });
+        setNoFeatureFlags();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View root = host.findViewById(android.R.id.content);
         waitFor(() -> find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class) != null);

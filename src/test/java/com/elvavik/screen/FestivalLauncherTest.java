@@ -1,5 +1,6 @@
 package com.elvavik.screen;
 
+import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.texts;
 import static com.elvavik.TestScreens.waitFor;
@@ -27,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.ArgumentsReader;
 
 /**
  * The festival screen, opened as the routes and list actions open it: FestivalLauncher replaces the
@@ -54,12 +53,7 @@ public class FestivalLauncherTest {
     private static Host startSignedIn() throws InterruptedException {
         signInAsDana();
         // No remote settings: nothing at the start sets the feature flags yet.
-        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
-            @Override public String getString(String key) { return null; }
-            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
-            @Override public boolean containsKey(String key) { return false; }
-            @Override public Object getValue(String key) { return null; }
-        });
+        setNoFeatureFlags();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         waitFor(() -> find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class) != null);
         return host;

@@ -1,5 +1,6 @@
 package com.elvavik.screen.account;
 
+import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertFalse;
@@ -32,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.ArgumentsReader;
 import unnamed.BitApiClient;
 
 /**
@@ -101,12 +100,7 @@ public class AppRsvpProfileActionsTest {
     @Test
     public void anRsvpRowsMenuTakesBackTheRsvpAndATapOpensTheEvent() throws InterruptedException {
         signInAsDana();
-        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
-            @Override public String getString(String key) { return null; }
-            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
-            @Override public boolean containsKey(String key) { return false; }
-            @Override public Object getValue(String key) { return null; }
-        });
+        setNoFeatureFlags();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View root = host.findViewById(android.R.id.content);
         BitApi api = BitApiClient.fromContext(host).getApi();

@@ -1,5 +1,6 @@
 package com.elvavik.screen.event;
 
+import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import unnamed.Analytics;
-import unnamed.ArgumentsReader;
 import unnamed.FeedSource;
 
 /**
@@ -33,12 +32,7 @@ public class EventRateTest {
     @Test
     public void ratingAPastEventOpensTheRatingScreen() throws InterruptedException {
         signInAsDana();
-        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
-            @Override public String getString(String key) { return null; }
-            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
-            @Override public boolean containsKey(String key) { return false; }
-            @Override public Object getValue(String key) { return null; }
-        });
+        setNoFeatureFlags();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         FeedSource tab = (FeedSource) host.getSupportFragmentManager().getFragments().get(0);

@@ -1,5 +1,6 @@
 package com.elvavik.screen.event;
 
+import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.Supplier;
 
-import unnamed.Analytics;
-import unnamed.ArgumentsReader;
 import unnamed.BitApiClient;
 import unnamed.FeedSource;
 
@@ -55,12 +54,7 @@ public class EventTicketTest {
     @Test
     public void buyingTicketsMarksTheUserInterestedAndOpensTheSeller() throws InterruptedException {
         signInAsDana();
-        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
-            @Override public String getString(String key) { return null; }
-            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
-            @Override public boolean containsKey(String key) { return false; }
-            @Override public Object getValue(String key) { return null; }
-        });
+        setNoFeatureFlags();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         BitApi api = BitApiClient.fromContext(host).getApi();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.elvavik.library.artist_events_ui.event;
 
+import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,6 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import retrofit2.Retrofit;
 import unnamed.Analytics;
-import unnamed.ArgumentsReader;
 import unnamed.BitApiClient;
 import unnamed.EventActions;
 import unnamed.EventPageSettings;
@@ -81,12 +81,7 @@ public class ArtistEventsViewModelTest {
         Credentials.forVisitor("visitor-event-screen").saveAndReset(false);
         // No remote settings: nothing at the start sets the feature flags yet (remote config is not
         // joined), so the hotel row uses its default service.
-        Analytics.getInstance().setFeatureFlags(new ArgumentsReader() {
-            @Override public String getString(String key) { return null; }
-            @Override public int getInt(String key, int defaultValue) { return defaultValue; }
-            @Override public boolean containsKey(String key) { return false; }
-            @Override public Object getValue(String key) { return null; }
-        });
+        setNoFeatureFlags();
         AppPreferences preferences = AppPreferences.peekInstance();
         Retrofit retrofit = BitApiClient.getSharedRetrofit();
         EventStore store = new EventStore();
