@@ -869,6 +869,45 @@ public abstract class AnalyticsEvents {
         }
     }
 
+    public static abstract class CreditCardsScreen {
+
+        public static Event cardClicked() {
+            return new Event("credit_cards_card_click");
+        }
+
+        public static Event createNewCardClicked() {
+            return new Event("credit_cards_create_new_click");
+        }
+    }
+
+    public static abstract class AddPaymentMethodScreen {
+
+        public static Event continueClicked() {
+            return new Event("add_payment_method_continue_click");
+        }
+    }
+
+    public static abstract class EditPaymentMethodScreen {
+
+        public static Event continueClicked() {
+            return new Event("edit_payment_method_continue_click");
+        }
+    }
+
+    public static abstract class PastPurchases {
+
+        public static Event itemClick() {
+            return new Event("past_purchases_item_click");
+        }
+    }
+
+    public static abstract class ChangePurchaseEmail {
+
+        public static Event create() {
+            return new Event("change_purchase_email_click");
+        }
+    }
+
     public static abstract class TicketConciergeEvents {
 
         public static Event ticketConciergeToggle(String type, boolean enable) {
@@ -1274,6 +1313,62 @@ public abstract class AnalyticsEvents {
          */
         public static Event notificationToggle(String type, boolean enable) {
             return new Event(enable ? "enable_notification" : "disable_notification", stringParams(ParamKeys.notificationType, type));
+        }
+    }
+
+    /**
+     * The subscription management screen: the purchase card's button by the purchase's status,
+     * and restoring purchases.
+     */
+    public static abstract class FirebaseSubscriptionManagement {
+
+        public static Event manageSubscription(String plan) {
+            return new Event("manage_subscription", stringParams(ParamKeys.plan, plan));
+        }
+
+        public static Event renewSubscription(String plan) {
+            return new Event("renew_subscription", stringParams(ParamKeys.plan, plan));
+        }
+
+        public static Event manageTrial(String plan) {
+            return new Event("manage_trial", stringParams(ParamKeys.plan, plan));
+        }
+
+        public static Event restorePurchases() {
+            return new Event("restore_purchases");
+        }
+    }
+
+    /** The promotion screen's join button, for the plan it promotes. */
+    public static abstract class SubscriptionJoinClick {
+
+        public static Event create(String plan) {
+            return new Event("subscription_join_click", stringParams(ParamKeys.plan, plan));
+        }
+    }
+
+    /** The offers screen's close button, when no plan is on offer. */
+    public static abstract class NotifyButtonClicked {
+
+        public static Event create(String offering) {
+            return new Event("subscription_notify_click", stringParams(ParamKeys.name, offering));
+        }
+    }
+
+    /** A subscription's checkout started from the offers screen: the offering, sku and store. */
+    public static abstract class CheckoutStarted {
+
+        public static Event create(String offering, String sku, String storefront) {
+            return new Event("subscription_checkout_started", stringParams(ParamKeys.name, offering)
+                    .putStringParam(ParamKeys.plan, sku).putStringParam(ParamKeys.serviceName, storefront));
+        }
+    }
+
+    /** The receipt screen's button, for the plan bought. */
+    public static abstract class Subscription {
+
+        public static Event receiptButtonClick(String plan) {
+            return new Event("subscription_receipt_click", stringParams(ParamKeys.plan, plan));
         }
     }
 

@@ -66,6 +66,10 @@ public class AnalyticsHelper {
         trackEvent("Activity View", item.getVerb(), String.valueOf(item.getId()), null);
     }
 
+    public void trackFeedInteraction(Activity activity, Object feedEntry, String source) {
+        trackEvent("Feed Interaction", source);
+    }
+
     public void trackFeedItemLike(Activity activity, ActivityFeedItem item) {
         trackEvent("Feed Item Like", item.getVerb(), String.valueOf(item.getId()), null);
     }
@@ -96,6 +100,22 @@ public class AnalyticsHelper {
 
     public void trackEventView(Activity activity, EventStub event) {
         trackEvent("Event", "view", event != null ? String.valueOf(event.getId()) : null, null);
+    }
+
+    public void trackPostCreated(Activity activity, User user, boolean withPhoto, EventStub event) {
+        trackEvent("Post", withPhoto ? "created with photo" : "created", event != null ? String.valueOf(event.getId()) : null, null);
+    }
+
+    public void trackCommentPosted(Activity activity, EventStub event) {
+        trackEvent("Post", "commented", String.valueOf(event.getId()), null);
+    }
+
+    /**
+     * A subscription checkout started for the period ("week", "month", "year" or the sku), from
+     * the event it was offered on, if any.
+     */
+    public void trackSubscriptionCheckout(Activity activity, EventStub event, String period) {
+        trackEvent("Subscription", "checkout " + period, event != null ? String.valueOf(event.getId()) : null, null);
     }
 
     public void trackRsvp(Activity activity, String status, EventStub event) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.media.RatingCompat;
 
 import com.elvavik.library.core.media.controls.PlaybackManager;
 import com.elvavik.library.core.preference.AppPreferences;
@@ -39,6 +40,11 @@ public final class AppInitializer {
         BitPreferences.getInstance(context.getApplicationContext());
         ImageLoader2.setLoader(new ImageLoaderImpl(context.getApplicationContext()));
         PlaybackManager.init(context.getApplicationContext());
+        // The listen buttons' previews play on the device's media player.
+        PlaybackManager.getInstance().registerPlayerFactory(settings -> true,
+                settings -> new MediaPlaybackController(context.getApplicationContext(),
+                        ImageLoader.with(context.getApplicationContext()), RatingCompat.RATING_NONE,
+                        new ArtistTracksProvider(10)));
     }
 
     public static void init(Activity activity) {

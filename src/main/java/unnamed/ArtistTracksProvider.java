@@ -6,13 +6,16 @@ import android.util.LruCache;
 import com.elvavik.library.core.media.controls.PlaybackManager;
 import com.elvavik.library.core.model.listen.AppleMusicListenRequest;
 import com.elvavik.library.core.model.listen.ListenTrack;
+import com.elvavik.library.core.model.listen.ListenTracksResponse;
+
+import io.reactivex.rxjava3.core.SingleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ArtistTracksProvider implements MediaChildrenLoader {
 
-    public static final String TAG = SpotifyTrackLoader.class.getSimpleName();
+    public static final String TAG = "SpotifyTrackLoader";
     /**
      * Holds up to 10 artist track lists, keyed by the boxed int artist id.
      */
@@ -45,10 +48,10 @@ public class ArtistTracksProvider implements MediaChildrenLoader {
             // The result is cached only on success, before the callback runs. A failure caches
             // nothing, so the next call for the artist retries.
             BitApiClient.getSharedBitApi().getAudioTracksRx(artistIdInt, null, request.toJsonString(), limit)
-                    .e(buildTrackMapper(owner, extras))
-                    .e(RxSchedulers.applySingleSchedulers())
-                    .j(trackList -> trackCache.put(artistIdInt, trackList))
-                    .G(callback::onListReceived, e -> {
+                    .compose(buildTrackMapper(owner, extras))
+                    .compose(RxSchedulers.applySingleSchedulers())
+                    .doOnSuccess(trackList -> trackCache.put(artistIdInt, trackList))
+                    .subscribe(callback::onListReceived, e -> {
                         // Failures are reported with the false flag and then answered with null,
                         // as in the missing-id path.
                         Log2.reportErrorIf(false, TAG, e);
@@ -57,8 +60,8 @@ public class ArtistTracksProvider implements MediaChildrenLoader {
         }
     }
 
-    private cgb buildTrackMapper(PlaybackOwner owner, Bundle extras) {
-        return single -> single.y(listenTracksResponse -> {
+    private SingleTransformer<ListenTracksResponse, List> buildTrackMapper(PlaybackOwner owner, Bundle extras) {
+        return single -> single.map(listenTracksResponse -> {
             List trackList = new ArrayList<>();
             for (ListenTrack iterator : listenTracksResponse.getTracks()) {
                 // An image URL template like ".../{w}x{h}.jpg" becomes ".../640x640.jpg". A null
@@ -69,9 +72,8 @@ public class ArtistTracksProvider implements MediaChildrenLoader {
                         .artist(iterator.getArtistName())
                         .album(iterator.getAlbum())
                         .duration(iterator.getDuration())
-                        .previewUrl(iterator.getPreviewUrl())
-                        .streamUrl(iterator.getPreviewUrl())
-                        .imageUrl(iterator.getImageUrl() != null ? iterator.getImageUrl().replace("{w}x{h}", "640x640") : null)
+                        .mediaUriFromString(iterator.getPreviewUrl())
+                        .iconUri(iterator.getImageUrl() != null ? iterator.getImageUrl().replace("{w}x{h}", "640x640") : null)
                         .build();
                 trackList.add(description.toMediaDescription(extras));
             }

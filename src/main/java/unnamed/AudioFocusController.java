@@ -5,6 +5,8 @@ import android.media.AudioManager;
 
 import androidx.annotation.NonNull;
 
+import java.util.function.Supplier;
+
 /**
  * Keeps one focus state for the player: it pauses on any focus loss and resumes later only after a
  * transient loss that interrupted playback.
@@ -16,13 +18,13 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
     public MediaControlCallbacks player;
     public AudioManager audioManager;
 
-    public ViewProvider isPlayingSupplier;
+    public Supplier<Boolean> isPlayingSupplier;
     public boolean hasAudioFocus = false;
     public boolean resumeOnFocusGain = false;
 
     public AudioFocusController(@NonNull Context context,
                                 @NonNull MediaControlCallbacks player,
-                                @NonNull ViewProvider isPlayingSupplier) {
+                                @NonNull Supplier<Boolean> isPlayingSupplier) {
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.player = player;
         this.isPlayingSupplier = isPlayingSupplier;

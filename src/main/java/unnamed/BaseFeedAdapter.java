@@ -72,6 +72,22 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
+     * Each activity of a group shows as its own item here, so the item listener hears every like
+     * and the group listener is not called.
+     */
+    public void setOnLikeClickListener(LikeListener itemListener, LikeListener groupListener) {
+        mLikeListener = itemListener;
+    }
+
+    /**
+     * The index in mItems of a holder's position; an adapter with rows in front of the feed
+     * shifts it.
+     */
+    public int convertViewHolderPositionToAdapterPosition(int holderPosition) {
+        return holderPosition;
+    }
+
+    /**
      * Redraws every row, so that the footers show the items' like state again.
      */
     public void notifyLikesChanged() {
@@ -108,6 +124,13 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolderAtPosition(holder, position, Collections.emptyList(), false);
+    }
+
+    /**
+     * Binds the row of mItems at position (an index of mItems, not of the holder).
+     */
+    public void bindViewHolderAtPosition(RecyclerView.ViewHolder holder, int position, List<Object> payloads, boolean fromCache) {
         LinearLayout row = (LinearLayout) holder.itemView;
         row.removeAllViews();
         ActivityFeedEntry entry = mItems.get(position).getEntry();

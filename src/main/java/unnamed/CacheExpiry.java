@@ -121,6 +121,18 @@ public class CacheExpiry extends PreferenceStore {
         putBoolean("has_more_past_purchases", hasMore);
     }
 
+    public boolean hasMorePastPurchases() {
+        return getBoolean("has_more_past_purchases");
+    }
+
+    public long getPastPurchasesExpiry() {
+        return getLong("past_purchases_expiration");
+    }
+
+    public void setPastPurchasesExpiry(long expiresAt) {
+        putLong("past_purchases_expiration", expiresAt);
+    }
+
     public int getPastPurchasesOffset() {
         return getInt("past_purchases_offset");
     }

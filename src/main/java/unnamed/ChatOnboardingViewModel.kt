@@ -44,13 +44,13 @@ class ChatOnboardingViewModel(
     private val rsvpCountMutable = MutableLiveData(0)
     val rsvpCount: LiveData<Int> = rsvpCountMutable
 
-    private var activeEvent: EventStub? = null
+    var activeEvent: EventStub? = null
+        private set
 
     fun setActiveEvent(event: EventStub?) {
         this.activeEvent = event
     }
 
-    fun getActiveEvent() = activeEvent
 
     fun clearActiveEvent() {
         stateFlow.value = NearbyEventState.Idle

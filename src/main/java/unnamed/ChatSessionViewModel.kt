@@ -38,6 +38,38 @@ class ChatSessionViewModel(application: Application, private val meshService: Me
         inBackground = background
     }
 
+    private var onboarding = false
+
+    /**
+     * The people in the chat (the connected peers), for the chat screen and its usage events.
+     */
+    fun participants(): LiveData<List<String>> = peers
+
+    /**
+     * The name that the chat screen's end-of-show prompt greets the user with.
+     */
+    fun onboardingConfig(): String? = nickname
+
+    fun shouldEnterOnboarding(): Boolean = !onboarding
+
+    /**
+     * The chat screen opened: the user is in the channel and the peers are told so.
+     */
+    fun enterOnboarding() {
+        onboarding = true
+        nickname?.let { meshService.sendMessage("$it joined", channel) }
+    }
+
+    fun shouldExitOnboarding(): Boolean = onboarding
+
+    /**
+     * The chat screen closed: the peers are told that the user left.
+     */
+    fun exitOnboarding() {
+        onboarding = false
+        sendUserLeft()
+    }
+
     /**
      * Tells the peers that this user left the channel.
      */

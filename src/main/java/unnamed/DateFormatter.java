@@ -583,6 +583,14 @@ public final class DateFormatter {
 		return formatWithFallback(parsed, preferredPattern, fallbackPattern, timeZone, locale);
 	}
 
+	/**
+	 * The date in the pattern, in the device's zone and language; null when it can't be read.
+	 */
+	@Nullable
+	public static String format(@Nullable String dateString, String pattern) {
+		return dateString == null ? null : formatDateString(dateString, pattern, pattern, null, Locale.getDefault());
+	}
+
 	@Nullable
 	public static String formatDateStringDefault(String dateString, String preferredPattern, String fallbackPattern,
 												 TimeZone timeZone, Locale locale, int mask, Object marker) {
@@ -758,8 +766,9 @@ public final class DateFormatter {
 		String result = displayFormat.format(dateTime.getTime());
 
 		// Only days get suffixes, and the raw pattern decides where the suffix goes: after a
-		// trailing "d", before the first " - ", or before the first comma. "MMM d, yyyy" gives
-		// "Aug 31, 2020", then "Aug 31st, 2020".
+		// trailing "d", before the first " - ", or before the comma after the day. "MMM d, yyyy"
+		// gives "Aug 31, 2020", then "Aug 31st, 2020"; "EEEE, MMMM d, yyyy" gives
+		// "Friday, January 15th, 2027".
 		if (appendOrdinal) {
 			if (StringsKt.endsWith(pattern, "d", false)) {
 				// if formatting day by itself, we can append ordinal to the end
@@ -776,8 +785,9 @@ public final class DateFormatter {
 					result = result.substring(0, insertionPoint) + ordinalString + result.substring(insertionPoint);
 				}
 			} else if (StringsKt.contains(pattern, "d, ", false)) {
-				// insert before ", yyyy..."
-				int insertionPoint = StringsKt.indexOf(result, ",", 0, false);
+				// insert before ", yyyy...": the comma after the day's digits, not a weekday's
+				java.util.regex.Matcher day = java.util.regex.Pattern.compile("\\d,").matcher(result);
+				int insertionPoint = day.find() ? day.start() + 1 : -1;
 				String ordinalString = getOrdinalSuffix(dateTime.get(Calendar.DAY_OF_MONTH), locale);
 				if (insertionPoint > 0 && ordinalString.length() > 0) {
 					result = result.substring(0, insertionPoint) + ordinalString + result.substring(insertionPoint);

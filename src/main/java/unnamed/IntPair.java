@@ -9,4 +9,11 @@ public final class IntPair {
         this.first = f;
         this.second = s;
     }
+
+    /**
+     * Same as the constructor. Each call makes a new instance.
+     */
+    public static IntPair of(int first, int second) {
+        return new IntPair(first, second);
+    }
 }

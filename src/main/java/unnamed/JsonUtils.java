@@ -81,4 +81,35 @@ public abstract class JsonUtils {
     public static void setString(JsonObject param0, String param1, String param2) {
         param0.addProperty(param1, param2);
     }
+
+    /**
+     * The member of an object element, or null when the element is null or no object.
+     */
+    public static JsonElement get(JsonElement param0, String param1) {
+        return param0 != null && param0.isJsonObject() ? param0.getAsJsonObject().get(param1) : null;
+    }
+
+    public static String getString(JsonElement param0) {
+        return asStringOrNull(param0);
+    }
+
+    public static JsonObject asJsonObjectOrNull(JsonElement param0) {
+        return param0 != null && param0.isJsonObject() ? param0.getAsJsonObject() : null;
+    }
+
+    public static JsonObject getJsonObjectOrNull(JsonObject param0, String param1) {
+        return param0 != null ? asJsonObjectOrNull(param0.get(param1)) : null;
+    }
+
+    public static Integer asIntOrNull(JsonElement param0) {
+        try {
+            return param0 != null && param0.isJsonPrimitive() ? Integer.valueOf(param0.getAsInt()) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public static Integer getIntOrNull(JsonElement param0) {
+        return asIntOrNull(param0);
+    }
 }

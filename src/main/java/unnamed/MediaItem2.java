@@ -3,6 +3,8 @@ package unnamed;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.media.MediaDescriptionCompat;
+
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
@@ -57,16 +59,16 @@ public class MediaItem2 {
         final MediaDescriptionCompat description = metadataCompat.getDescription();
         final Builder builder = builder()
             .mediaId(description.getMediaId())
-            .mediaUri(description.h())
+            .mediaUri(description.getMediaUri())
             .artist(
                 metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
             .title(
-                TextUtil.stringOrFallback(metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_TITLE), description.j()))
+                TextUtil.stringOrFallback(metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_TITLE), description.getTitle()))
             .album(TextUtil
                 .stringOrFallback(metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION),
-                    description.b()))
+                    description.getDescription()))
             .iconUri(TextUtil
-                .stringOrDefault(description.e(), null))
+                .stringOrDefault(description.getIconUri(), null))
             .mediaType(PlaybackManager
                 .audioIdFromMetadata(metadataCompat))
             .duration(metadataCompat.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
@@ -81,14 +83,14 @@ public class MediaItem2 {
         final MediaDescriptionCompat description = queueItem.getDescription();
         final Builder builder = builder()
             .mediaId(description.getMediaId())
-            .mediaUri(description.h())
+            .mediaUri(description.getMediaUri())
             .artist(TextUtil
-                .stringOrNull(description.i()))
-            .title(TextUtil.stringOrNull(description.j()))
+                .stringOrNull(description.getSubtitle()))
+            .title(TextUtil.stringOrNull(description.getTitle()))
             .album(TextUtil
-                .stringOf(description.b()))
+                .stringOf(description.getDescription()))
             .iconUri(TextUtil
-                .stringOrNull(description.e()))
+                .stringOrNull(description.getIconUri()))
             .mediaType(PlaybackManager
                 .audioIdFromDescription(description))
             .trackNumber(queueItem.getQueueId())
@@ -143,11 +145,11 @@ public class MediaItem2 {
         // A missing or unparsable icon URI is stored as Uri.EMPTY rather than null.
         builder
             .setMediaId(mediaId)
-            .e(iconUriUri != null ? iconUriUri : Uri.EMPTY)
-            .i(title)
-            .h(artist)
-            .g(mediaUri)
-            .b(album)
+            .setIconUri(iconUriUri != null ? iconUriUri : Uri.EMPTY)
+            .setTitle(title)
+            .setSubtitle(artist)
+            .setMediaUri(mediaUri)
+            .setDescription(album)
             .setExtras(extras);
         return builder.build();
     }
@@ -207,13 +209,13 @@ public class MediaItem2 {
             builder = new MediaMetadataCompat.Builder();
         }
         builder
-            .d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
-            .d(MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
                 mediaUri != null ? mediaUri.toString() : null)
-            .d(MediaMetadataCompat.METADATA_KEY_TITLE, title)
-            .d(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
-            .d(MediaMetadataCompat.METADATA_KEY_ALBUM, album)
-            .d(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, iconUri)
+            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
+            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, album)
+            .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, iconUri)
             .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
         PlaybackManager.putAudioIdMetadata(builder, mediaType);
         if (trackNumber > -1L) {
@@ -225,15 +227,15 @@ public class MediaItem2 {
     @Override
     public int hashCode() {
         // Seeds 17 and 37 and covers the same nine fields as equals.
-        return new HashBuilder(17, 37)
+        return new HashCodeBuilder(17, 37)
             .append(mediaId)
             .append(artist)
             .append(title)
             .append(album)
             .append(iconUri)
             .append(mediaUri)
-            .appendLong(duration)
-            .appendLong(trackNumber)
+            .append(duration)
+            .append(trackNumber)
             .append(mediaType)
             .build();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -16,9 +17,15 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import com.elvavik.library.core.media.controls.ControlsEventHandler;
 import com.elvavik.library.core.media.controls.PlaybackManager;
 import com.elvavik.library.core.media.controls.Player2;
+import com.elvavik.library.core.media.controls.TransportControls;
 import com.elvavik.library.core.model.ArtistStub;
 
 import java.util.List;
+
+import com.jakewharton.rxrelay3.BehaviorRelay;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Plays the items of a queue with a {@link MediaPlayer} and publishes the metadata
@@ -74,12 +81,12 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   /**
    * Publishes the metadata of the current item.
    */
-  public ValueRelay<MediaMetadataCompat> metadataRelay = ValueRelay.create();
+  public BehaviorRelay<MediaMetadataCompat> metadataRelay = BehaviorRelay.create();
 
   /**
    * Publishes the creation and destruction of the player.
    */
-  public BooleanRelay stateRelay = BooleanRelay.create();
+  public BehaviorRelay<Player2.PlayerState2> stateRelay = BehaviorRelay.create();
 
   /**
    * No case in onCompletion handles REPEAT_MODE_NONE, so in that mode playback just ends after the
@@ -93,7 +100,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   /**
    * Runs the search queries of play and prepare requests.
    */
-  public SearchCallback searchCallback;
+  public MediaChildrenLoader searchCallback;
 
   /**
    * Reused to build the metadata of the current item.
@@ -103,7 +110,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   /**
    * Publishes the playback state.
    */
-  public ValueRelay<PlaybackStateCompat> playbackStateRelay;
+  public BehaviorRelay<PlaybackStateCompat> playbackStateRelay;
 
   /**
    * Reused for every published state; buildPlaybackState sets state, active item, actions and
@@ -111,7 +118,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
    */
   public PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
 
-  public ImageLoader.ImageLoaderRequest imageLoader;
+  public ImageLoader2.RequestBuilder imageLoader;
 
   public int ratingType;
 
@@ -124,9 +131,9 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
    * @param searchCallback Search callback
    */
   public MediaPlaybackController(final Context context,
-                                 final ImageLoader.ImageLoaderRequest imageLoader,
+                                 final ImageLoader2.RequestBuilder imageLoader,
                                  final int ratingType,
-                                 final SearchCallback searchCallback) {
+                                 final MediaChildrenLoader searchCallback) {
     // Holds the application context so the controller does not keep a shorter-lived context alive.
     this.appContext = context.getApplicationContext();
     this.imageLoader = imageLoader;
@@ -142,7 +149,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
     this.ratingType = ratingType;
     this.queueManager = new MediaQueue();
     // The queue must exist before this line, since getPlaybackState reads its current item.
-    this.playbackStateRelay = ValueRelay.createDefault(getPlaybackState());
+    this.playbackStateRelay = BehaviorRelay.createDefault(getPlaybackState());
     this.queueManager.clear();
   }
 
@@ -206,7 +213,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
                                 final List result,
                                 final Bundle extras,
                                 final boolean playOnPrepare) {
-    final MediaSessionCompat.QueueItem queueItem = queueManager.setQueueFromSearch(query, result, extras);
+    final MediaSessionCompat.QueueItem queueItem = queueManager.setQueue(query, result, extras);
     if (queueItem != null) {
       if (playOnPrepare) {
         playItemWithFocus(queueItem);
@@ -222,7 +229,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
    * A null item from the queue stops playback.
    */
   private void playQueueIndex(final int queueIndex) {
-    final MediaSessionCompat.QueueItem queueItem = queueManager.skipToIndex(queueIndex);
+    final MediaSessionCompat.QueueItem queueItem = queueManager.setCurrentItem(queueIndex);
     if (queueItem != null) {
       playItemWithFocus(queueItem);
     } else {
@@ -273,7 +280,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
 
     // Without a callback or extras nothing is searched, and the buffering state set above remains.
     if (null != this.searchCallback && extras != null) {
-      this.searchCallback.search(query, extras, (results) -> {
+      this.searchCallback.loadTracks(query, extras, (results) -> {
         if (results != null && !results.isEmpty()) {
           playSearchResult(query, results, extras, playOnPrepare);
         } else {
@@ -356,7 +363,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
         this.mediaPlayer = getOrCreatePlayer();
         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        this.mediaPlayer.setDataSource(queueItem.getDescription().h().toString());
+        this.mediaPlayer.setDataSource(queueItem.getDescription().getMediaUri().toString());
         prepared = false;
 
         // Does not start by itself once prepared
@@ -391,7 +398,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
       this.mediaPlayer = getOrCreatePlayer();
       this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-      this.mediaPlayer.setDataSource(queueItem.getDescription().h().toString());
+      this.mediaPlayer.setDataSource(queueItem.getDescription().getMediaUri().toString());
       prepared = false;
 
       // Start as soon as prepared only if the audio focus was granted.
@@ -482,15 +489,15 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
           setState(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
 
           // Will start the playback of a new item.
-          final MediaSessionCompat.QueueItem nextItem = queueManager.skipToNext();
+          final MediaSessionCompat.QueueItem nextItem = queueManager.moveToNext();
 
           if (null != nextItem) {
             playItemWithFocus(nextItem);
           } else {
             // Try starting over and play from the top of the list.
-            if (queueManager.isAtLastItem()) {
+            if (queueManager.isCurrentLast()) {
               // Wraps to the first item only when the queue is at its last item.
-              startPlayback(queueManager.skipToIndex(0));
+              startPlayback(queueManager.setCurrentItem(0));
             }
           }
 
@@ -533,7 +540,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   @Override
   public void skipToQueueItem(final long queueId) {
     // An index of -1 means the id is not in the queue, and the request is ignored.
-    final int queueItemIndex = this.queueManager.indexOfQueueId(queueId);
+    final int queueItemIndex = this.queueManager.indexOfId(queueId);
     if (queueItemIndex > -1) {
       // For the current item, a playing player is left alone and a paused one resumes. Any other
       // state prepares the item again.
@@ -553,7 +560,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
       setState(PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM);
 
       // Set the index in the current queue manager and start playing the item.
-      final MediaSessionCompat.QueueItem newQueueItem = this.queueManager.skipToIndex(queueItemIndex);
+      final MediaSessionCompat.QueueItem newQueueItem = this.queueManager.setCurrentItem(queueItemIndex);
       if (null != newQueueItem) {
         playItemWithFocus(newQueueItem);
       }
@@ -599,13 +606,13 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
       // Pause the player as we change the queue.
       pausePlayer(false, false);
 
-      final MediaSessionCompat.QueueItem nextQueueItem = this.queueManager.skipToNext();
+      final MediaSessionCompat.QueueItem nextQueueItem = this.queueManager.moveToNext();
       if (null != nextQueueItem) {
         this.playItemWithFocus(nextQueueItem);
       } else {
         // At the end of the queue we go back to the top of the list.
-        if (this.queueManager.isAtLastItem()) {
-          startPlayback(this.queueManager.skipToIndex(0));
+        if (this.queueManager.isCurrentLast()) {
+          startPlayback(this.queueManager.setCurrentItem(0));
         }
       }
     }
@@ -649,10 +656,10 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   }
 
   @Override
-  public StreamSubscription bindControls(final EventStream controlsEventObservable) {
+  public Disposable bindControls(final Observable<TransportControls.Event2> controlsEventObservable) {
     // Each event is logged before the handler applies it to this controller.
     return controlsEventObservable
-        .doOnNext(LogActions.logNext(TAG))
+        .doOnNext(LogConsumers.log(TAG, "next"))
         .subscribe(new ControlsEventHandler(MediaPlaybackController.this));
   }
 
@@ -672,7 +679,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
 
   @Override
   public String getQueueTitle() {
-    return this.queueManager.getTitle();
+    return this.queueManager.getMediaId();
   }
 
   @Override
@@ -681,11 +688,16 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   }
 
   @Override
-  public PlayerState2 getPlayerStatus() {
+  public PlayerState2 getState() {
     return playerState;
   }
 
+  /** No badge of a music service: 0. */
   @Override
+  public int getType() {
+    return 0;
+  }
+
   public int getRatingType() {
     return ratingType;
   }
@@ -702,8 +714,8 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
     // Position is 0 unless prepared; speed is always reported as 1.
     return this.stateBuilder
         .setState(this.state, getCurrentPosition(), 1f)
-        .c(activeQueueId)
-        .b(getAvailableActions())
+        .setActiveQueueItemId(activeQueueId)
+        .setActions(getAvailableActions())
         .setExtras(stateExtras)
         .build();
   }
@@ -729,8 +741,8 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   }
 
   @Override
-  public void addToQueue(final MediaDescriptionCompat description) {
-    this.queueManager.add(description);
+  public void addQueueItem(final MediaDescriptionCompat description) {
+    this.queueManager.addItem(description);
 
     // Checks first if we are playing something right now.
     if (!this.isPlaying()) {
@@ -741,8 +753,8 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   }
 
   @Override
-  public void addToQueueAt(final MediaDescriptionCompat description, int index) {
-    this.queueManager.addAt(description, index);
+  public void addQueueItemAt(final MediaDescriptionCompat description, int index) {
+    this.queueManager.addItemAt(description, index);
 
     // Checks first if we are playing something right now.
     if (!this.isPlaying()) {
@@ -751,7 +763,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   }
 
   @Override
-  public Intent getPlayerIntent(MediaMetadataCompat metadataCompat) {
+  public Intent getIntent(MediaMetadataCompat metadataCompat) {
     return null;
   }
 
@@ -764,12 +776,12 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   }
 
   @Override
-  public EventStream observeMetadataStream() {
+  public Observable<MediaMetadataCompat> observeMetadata() {
     return metadataRelay;
   }
 
   @Override
-  public EventStream observePlaybackState() {
+  public Observable<PlaybackStateCompat> observePlaybackState() {
     return playbackStateRelay;
   }
 
@@ -779,7 +791,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   }
 
   @Override
-  public EventStream observePlayerEvents() {
+  public Observable<PlayerState2> observePlayerState() {
     return stateRelay;
   }
 
@@ -788,8 +800,8 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   }
 
   @Override
-  public EventStream observeQueue() {
-    return queueManager.observeQueue();
+  public Observable<List<MediaSessionCompat.QueueItem>> observeQueue() {
+    return queueManager.getListener();
   }
 
   public boolean isPlaying() {
@@ -885,7 +897,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   public final boolean canSkipNext() {
     return null != this.mediaPlayer
         && !this.queueManager.isEmpty()
-        && !this.queueManager.isAtLastItem();
+        && !this.queueManager.isCurrentLast();
   }
 
   public boolean isMuted() {
@@ -917,7 +929,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
 
     // Art is loaded for a new item, or when none is set yet; art already on the builder is kept
     // otherwise.
-    if (relax || (metadata.c(MediaMetadataCompat.METADATA_KEY_ALBUM_ART) == null)) {
+    if (relax || (metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART) == null)) {
       loadAlbumArt(audioTrack.getIconUri(), builder);
     }
   }
@@ -928,7 +940,8 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
     if (uri != null && this.imageLoader != null) {
       this.imageLoader
           .setTag(uri.toString())
-          .loadAsync(bitmap -> {
+          .intoCallback(loaded -> {
+            final Bitmap bitmap = (Bitmap) loaded;
             // The callback runs later and reads the metadata published at that time, not at the
             // start of the load.
             final MediaMetadataCompat metadataCompat = this.metadataRelay.getValue();
@@ -937,7 +950,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
                 : null;
 
             // Only apply the art if it still belongs to the current item.
-            if (bitmap != null && descriptionCompat != null && descriptionCompat.e() != null && descriptionCompat.e()
+            if (bitmap != null && descriptionCompat != null && descriptionCompat.getIconUri() != null && descriptionCompat.getIconUri()
                 .equals(uri)) {
               Log2.logWarning(TAG, "fetchBitmapFromURLAsync", uri);
               builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap);
@@ -946,6 +959,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
               builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDuration());
               updateMetadata(builder.build());
             }
+            return null;
           });
     }
   }

@@ -9,6 +9,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.jakewharton.rxrelay3.BehaviorRelay;
+
+import io.reactivex.rxjava3.core.Observable;
+
 /**
  * Queue ids come from nextId and start at 1. The counter is never reset by clear or setQueue, so
  * ids stay unique for this instance.
@@ -21,7 +25,7 @@ public class MediaQueue {
     public List<MediaSessionCompat.QueueItem> queueItems = Collections.synchronizedList(new ArrayList());
     public int currentIndex = 0;
     public AtomicLong nextId = new AtomicLong(0L);
-    public StateRelay<List<MediaSessionCompat.QueueItem>> listener = StateRelay.create();
+    public BehaviorRelay<List<MediaSessionCompat.QueueItem>> listener = BehaviorRelay.create();
 
     public void addItem(MediaDescriptionCompat description){
         queueItems.add(new MediaSessionCompat.QueueItem(description, nextId.incrementAndGet()));
@@ -93,7 +97,7 @@ public class MediaQueue {
         return index > -1 && queueItems.size() > index;
     }
 
-    public ValueStream<List<MediaSessionCompat.QueueItem>> getListener(){
+    public Observable<List<MediaSessionCompat.QueueItem>> getListener(){
         return listener;
     }
 

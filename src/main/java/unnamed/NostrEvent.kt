@@ -3,6 +3,7 @@ package unnamed
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
 import java.security.MessageDigest
+import unnamed.Log2.logError
 
 data class NostrEvent(
     var id: String = "",

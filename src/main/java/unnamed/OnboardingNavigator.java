@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.app.AlertDialog;
+
+import com.elvavik.R;
 import com.elvavik.activity.onboarding.OnboardingWelcomeConfig;
 import com.elvavik.library.core.base.BaseActivity;
+import com.elvavik.library.core.model.EventStub;
 
 import java.util.List;
 
@@ -66,4 +70,22 @@ public interface OnboardingNavigator {
     void showPrompt(BaseActivity activity, NavigationFragment step, boolean valid);
 
     void skipStep(BaseActivity activity, NavigationFragment step);
+
+    /**
+     * The live chat's end-of-show prompt, greeting the user by their chat name: rating the show
+     * when its artist is tracked, else following the artist; seeing the artist; or closing.
+     */
+    static void showRsvpPrompt(BaseActivity activity, EventStub event, String chatName,
+                               Runnable onPrimary, Runnable onArtist, Runnable onDismiss) {
+        boolean tracked = event.getArtistStub() != null && event.getArtistStub().getTrackedStatus() == 1;
+        new AlertDialog.Builder(activity)
+                .setTitle(chatName != null ? activity.getString(R.string.chat_rsvp_prompt_title, chatName)
+                        : activity.getString(R.string.chat_rsvp_prompt_title_anonymous))
+                .setMessage(activity.getString(R.string.chat_rsvp_prompt_message, event.getArtistName()))
+                .setPositiveButton(tracked ? R.string.chat_rsvp_prompt_rate : R.string.chat_rsvp_prompt_follow,
+                        (dialog, which) -> onPrimary.run())
+                .setNeutralButton(R.string.chat_rsvp_prompt_artist, (dialog, which) -> onArtist.run())
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> onDismiss.run())
+                .show();
+    }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
-class OverscrollNestedScrollConnection(private val state: ExpandableState,  private val scope: CoroutineScope, private val onRelease: () -> Unit) :
+internal class OverscrollNestedScrollConnection(private val state: ExpandableState,  private val scope: CoroutineScope, private val onRelease: () -> Unit) :
     NestedScrollConnection {
 
     var threshold: Float = 0f

@@ -18,4 +18,11 @@ public abstract class ResourceIds {
     public static final int festivalDetailsLayout = R.layout.festival_details;
 
     public static final int collapsingHeaderLayout = R.layout.festival_collapsing_header;
+
+    /**
+     * Three resource ids with consecutive values, each one more than the last.
+     */
+    public static final int ID_FIRST = 2131755024;
+    public static final int ID_SECOND = 2131755025;
+    public static final int ID_THIRD = 2131755026;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elvavik.R;
+
 public abstract class ResourceIds6 {
   /**
    * Drawable resource ids for three 24-size icons.

@@ -1,20 +1,43 @@
 package unnamed;
 
-import com.google.android.gms.internal.ads.zzamc;
-import com.google.android.gms.internal.ads.zzami;
-import com.google.android.gms.internal.ads.zzgta;
+import com.elvavik.library.core.model.MerchOfficialResponse;
 
-public final class ResultMapper implements zzgta {
+import io.reactivex.rxjava3.functions.Function;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava3.Result;
+
+/**
+ * Holds no state, so the single INSTANCE can be shared as the map function.
+ */
+public final class ResultMapper implements Function<Object, Object> {
     public static final ResultMapper INSTANCE = new ResultMapper();
 
     /**
-     * Returns the input unchanged. Anything that is not a zzami fails the cast with
+     * Never returns null. A missing response or a null body yields a response built from three
+     * nulls, so callers get an empty object instead.
+     */
+    public final MerchOfficialResponse toMerchResponse( Result result) {
+        Object obj = result.response();
+
+        if (obj != null) {
+            Object body = ((Response) obj).body();
+            obj = body != null ? (MerchOfficialResponse) body : null;
+            
+            if (obj != null) {
+                return (MerchOfficialResponse) obj;
+            }
+        }
+
+        return new MerchOfficialResponse(null, null, null);
+    }
+
+    /**
+     * Maps a Result to its merch response. Anything that is not a Result fails the cast with
      * ClassCastException.
      */
-    @Override // com.google.android.gms.internal.ads.zzgta
+    @Override
     public final Object apply(Object input) {
-        zzami result = (zzami) input;
-        int i = zzamc.D;
-        return result;
+        return this.toMerchResponse((Result) input);
     }
 }

@@ -58,7 +58,6 @@ public abstract class SectionCopier {
             return SectionItem.Sponsor.copy$default((SectionItem.Sponsor) sectionItem, 0, null, 3, null);
         }
         // Reached only by a subtype not listed above, so a new subtype needs its own branch.
-        Assertions.noWhenBranchMatched();
-        return null;
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 }

@@ -79,9 +79,8 @@ public class ShareImageBuilder {
     public void render() {
         // The result arrives asynchronously, through either onImageReady or onError. Set the
         // captions before calling this.
-        ImageLoader2.with(context).load(imageUrl).into(new ImageLoader2.SimpleTarget() {
-            @Override
-            public void onResourceReady(Bitmap arg) {
+        ImageLoader2.from(context).load(imageUrl).intoCallback(loaded -> {
+                Bitmap arg = (Bitmap) loaded;
                 try {
                     Bitmap result = cropToSquare(arg, 750, 750);
                     image = result;
@@ -103,12 +102,12 @@ public class ShareImageBuilder {
                     }
 
                 } catch (Exception e) {
-                    Logger2.reportException(e);
+                    Log2.reportException(e);
                     if (listener != null) {
                         listener.onError(e);
                     }
                 }
-            }
+                return kotlin.Unit.INSTANCE;
         });
     }
 
@@ -196,7 +195,7 @@ public class ShareImageBuilder {
                 canvas.drawText(caption, 20, canvas.getHeight() - 20 - dateHeight - dateHeight / 2 - margin, captionPaintMainRow);
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            Log2.reportException(e);
         }
     }
 
@@ -245,7 +244,7 @@ public class ShareImageBuilder {
             return Bitmap.createBitmap(copy, startX, 0, minSize, minSize, matrix,
                     true);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            Log2.reportException(e);
         }
         return null;
     }
@@ -313,7 +312,7 @@ public class ShareImageBuilder {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityChecked(context, Intent.createChooser(intent, context.getString(R.string.share)));
         } catch (Exception e) {
-            Logger2.reportException(e);
+            Log2.reportException(e);
         }
     }
 }

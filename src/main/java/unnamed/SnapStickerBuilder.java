@@ -135,7 +135,7 @@ public class SnapStickerBuilder {
     public void load() {
         stickerWidth = dpToPx(245);
         stickerHeight = dpToPx(140);
-        ImageLoader2.with(this.context).load(this.imageUrl).fetchBitmap(loaded -> {
+        ImageLoader2.from(this.context).load(this.imageUrl).intoCallback(loaded -> {
             Bitmap bitmap = (Bitmap) loaded;
             try {
                 // The canvas is a fixed 980x560 px whatever the screen density. It is scaled to
@@ -161,6 +161,7 @@ public class SnapStickerBuilder {
                     SnapStickerBuilder.this.listener.onError(e);
                 }
             }
+            return kotlin.Unit.INSTANCE;
         });
     }
 
@@ -292,7 +293,7 @@ public class SnapStickerBuilder {
         textPaint.setColor(-1);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(this.context.getResources().getDimension(i));
-        textPaint.setTypeface(TypefaceLoader.getFont(this.context, R.font.bebas_neue_regular, Typeface.DEFAULT));
+        textPaint.setTypeface(TypefaceLoader.load(this.context, R.font.bebas_neue_regular, Typeface.DEFAULT));
         return textPaint;
     }
 }

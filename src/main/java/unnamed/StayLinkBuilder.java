@@ -18,7 +18,7 @@ public final class StayLinkBuilder {
      */
     public final String buildStayUrl( Event event) {
 
-        final Map querykeysMap  = MapUtils.mutableMapOf(PairUtils.pair("aid", "YOUR_AFFILIATE_ID"));
+        final Map querykeysMap  = kotlin.collections.MapsKt.mutableMapOf(kotlin.TuplesKt.to("aid", "YOUR_AFFILIATE_ID"));
         final Venue venue          = event.getVenue();
 
         if (venue != null) {

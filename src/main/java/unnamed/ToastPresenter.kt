@@ -20,3 +20,8 @@ object ToastPresenter {
         Toast.makeText(context, text, if (message.lengthLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 }
+
+/**
+ * Shows this message as a toast; nothing without a context.
+ */
+fun ToastMessage.show(context: Context?) = ToastPresenter.show(this, context)

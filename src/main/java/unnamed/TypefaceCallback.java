@@ -2,11 +2,13 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+
 /**
  * Hands one typeface to the callback unless cancel() ran first. Success and failure both go
  * through applyFont.
  */
-public final class TypefaceCallback extends FontLoadCallback {
+public final class TypefaceCallback extends ResourcesCompat.FontCallback {
     public final Callback2 callback;
     public final Typeface typeface;
     public boolean cancelled;
@@ -23,7 +25,7 @@ public final class TypefaceCallback extends FontLoadCallback {
     }
 
     @Override
-    public void onFontRetrieved(Typeface typeface, boolean z) {
+    public void onFontRetrieved(Typeface typeface) {
         // This uses the retrieved typeface parameter, which shadows the fallback field.
         applyFont(typeface);
     }

@@ -198,7 +198,9 @@ public final class ActivityComponents {
             OnboardingInjector,
             EditProfileActivity_GeneratedInjector,
             NotificationSettingsFragmentActivityInjector,
-            EmailNotificationSettingsActivityInjector {
+            EmailNotificationSettingsActivityInjector,
+            com.elvavik.library.ticketing.ticketmaster.activity.AbsTicketmasterActivity_GeneratedInjector,
+            com.elvavik.library.ticketing.purchase.PastPurchaseActivity_GeneratedInjector {
         private final Activity activity;
 
         ActivityCImpl(Activity activity) {
@@ -224,6 +226,30 @@ public final class ActivityComponents {
 
         @Override
         public void injectComposeActivity(BaseComposeActivity baseComposeActivity) {
+        }
+
+        /**
+         * A purchase's screen gets its view model factory as the ticketing component builds it: the
+         * application context, the app's dispatchers and its remote config.
+         */
+        @Override
+        public void injectPastPurchaseActivity(com.elvavik.library.ticketing.purchase.PastPurchaseActivity pastPurchaseActivity) {
+            com.elvavik.library.ticketing.purchase.PastPurchaseActivity_MembersInjector.injectPastPurchaseViewModelFactory(pastPurchaseActivity,
+                    com.elvavik.library.ticketing.purchase.PastPurchasesViewModel_InjectorFactory_Impl.create(
+                            com.elvavik.library.ticketing.purchase.PastPurchasesViewModel_Factory.create(
+                                    () -> activity.getApplicationContext(),
+                                    com.elvavik.library.core.CoroutineDispatchers::new,
+                                    () -> unnamed.Analytics.getInstance().getFeatureFlags())).get());
+        }
+
+        /**
+         * The Ticketmaster purchase flow's screens get the ticketing API as the app provides it
+         * (AppTicketmasterPurchaseFlowProvider: the real API, or the wallet-only one in dev settings).
+         */
+        @Override
+        public void injectAbsTicketmasterActivity(com.elvavik.library.ticketing.ticketmaster.activity.AbsTicketmasterActivity activity) {
+            com.elvavik.library.ticketing.ticketmaster.activity.AbsTicketmasterActivity_MembersInjector.injectMTicketmasterTicketingApi(
+                    activity, new com.elvavik.library.ticketing.ticketmaster.flow.AppTicketmasterPurchaseFlowProvider().get());
         }
 
         @Override
@@ -301,199 +327,8 @@ public final class ActivityComponents {
         }
     }
 
-    /**
-     * Interim binding of the artist screen's ArtistActions: the app's own one,
-     * com.elvavik.screen.artist.AppArtistActions, also opens posts, reviews and past events,
-     * whose screens do not compile yet. Until they do, similar artists open through
-     * ArtistLauncher, events through EventLauncher, latest posts show no body and the other actions are logged and open nothing.
-     */
-    private static final ArtistActions ARTIST_ACTIONS = new ArtistActions() {
-        private final unnamed.FlagSet viewOptions = new unnamed.FlagSet(false);
-
-        @Override
-        public unnamed.FlagSet getViewOptions() {
-            return viewOptions;
-        }
-
-        @Override
-        public unnamed.FeedItemViewFactory2 createArtistPostFeedViewCreator(BaseActivity context) {
-            return item -> new android.widget.FrameLayout(context);
-        }
-
-        @Override
-        public void onActionRequiresLogin(BaseActivity context, unnamed.BaseFragment fragment, BitBundle bitBundle, unnamed.ActionConfig config) {
-            unnamed.LoginLauncher.launch(context, fragment, bitBundle, config.build(false));
-        }
-
-        @Override
-        public void onAddMissingData(BaseActivity context, FeedSource fn, ArtistStub artist) {
-            Log2.logWarning("ActivityComponents", "add missing data screen not in the build", artist.getId());
-        }
-
-        @Override
-        public void onIndexArtistContent(ArtistStub artistStub) {
-        }
-
-        @Override
-        public void onNavigateToAllArtistPosts(BaseActivity context, FeedSource fn, ArtistStub artistStub, BitBundle bitBundle) {
-            Log2.logWarning("ActivityComponents", "artist posts screen not in the build", artistStub.getId());
-        }
-
-        @Override
-        public void onNavigateToAllPastEvents(BaseActivity context, FeedSource fn, int artistId, ArtistStub artistStub, BitBundle bitBundle) {
-            Log2.logWarning("ActivityComponents", "past events screen not in the build", artistId);
-        }
-
-        @Override
-        public void onNavigateToEvent(BaseActivity context, FeedSource fn, int eventId, EventStub eventStub, BitBundle bitBundle) {
-            com.elvavik.screen.EventLauncher.openEvent(fn, eventId, eventStub, bitBundle);
-        }
-
-        @Override
-        public void onNavigateToReviews(BaseActivity context, FeedSource fn, int artistId) {
-            Log2.logWarning("ActivityComponents", "reviews screen not in the build", artistId);
-        }
-
-        @Override
-        public void onNavigateToSimilarArtist(BaseActivity context, FeedSource fn, int artistId, ArtistStub artistStub, BitBundle bitBundle) {
-            com.elvavik.screen.ArtistLauncher.openArtist(fn, artistId, artistStub, bitBundle);
-        }
-
-        @Override
-        public void onShareArtist(BaseActivity context, FeedSource fn, int artistId, com.elvavik.library.core.model.ArtistInfo artist,
-                int upcomingEventCount, unnamed.ShareTarget destination) {
-            Log2.logWarning("ActivityComponents", "sharing not in the build", artistId);
-        }
-    };
-
-    /**
-     * Interim binding of the event screen's EventActions: the app's own one,
-     * com.elvavik.screen.event.AppEventActions, also opens the review, post, report and share
-     * screens, whose classes do not compile yet. Until they do, the event opens
-     * artists, festivals, venues, the full description and calendar settings; tickets open through the app's
-     * own TicketLinkOpener, as AppEventActions opens them; rating
-     * opens behind the login popup, as AppEventActions does it; live streams open their links; the
-     * user's review is not fetched; the other actions are logged.
-     */
-    private static final unnamed.EventActions EVENT_ACTIONS = new unnamed.EventActions() {
-        @Override
-        public unnamed.EventPageSettings getViewOptions() {
-            return new unnamed.EventPageSettings(true, false, unnamed.Analytics.getInstance().getFeatureFlags());
-        }
-
-        @Override
-        public unnamed.EventActions.EventSources getSources(unnamed.FetcherContext context, com.trello.navi2.NaviComponent naviComponent, int eventId) {
-            unnamed.ReviewFetcher reviews = new unnamed.ReviewFetcher() {
-                @Override
-                public io.reactivex.rxjava3.core.Observable<? extends unnamed.ResponseSupplier> getUpdateObservable() {
-                    return io.reactivex.rxjava3.core.Observable.never();
-                }
-
-                @Override
-                public void fetch(com.elvavik.library.core.model.ApiCall request) {
-                }
-            };
-            return () -> reviews;
-        }
-
-        @Override
-        public void onActionRequiresLogin(BaseActivity context, unnamed.BaseFragment fragment, BitBundle returnStack, unnamed.ActionConfig actionConfig) {
-            unnamed.LoginLauncher.launch(context, fragment, returnStack, actionConfig.build(false));
-        }
-
-        @Override
-        public void onIndexEventContent(EventStub eventStub) {
-        }
-
-        @Override
-        public void onLiveStreamUrlClicked(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.Event event,
-                String liveStreamUrl, BitBundle sources) {
-            unnamed.LinkOpener.openUrl(context, liveStreamUrl);
-        }
-
-        @Override
-        public void onNavigateToArtist(BaseActivity context, FeedSource navigator, int artistId, ArtistStub artistStub, BitBundle sources) {
-            com.elvavik.screen.ArtistLauncher.openArtist(navigator, artistId, artistStub, sources);
-        }
-
-        @Override
-        public void onNavigateToCalendarSyncSettings(BaseActivity context, FeedSource navigator) {
-            context.startActivity(com.elvavik.activity.settings.CalendarSyncActivity.createIntent(context));
-        }
-
-        @Override
-        public void onNavigateToFestivalsPage(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.FestivalStub festival,
-                BitBundle sources) {
-            com.elvavik.screen.FestivalLauncher.openFestival(navigator, festival.getId(), festival, sources);
-        }
-
-        @Override
-        public void onNavigateToFullEventDetails(BaseActivity context, FeedSource navigator, String description) {
-            navigator.tryToReplaceSelfWithFragment(com.elvavik.library.artist_events_ui.event.FullEventDetailsFragment.newInstance(
-                    context.getString(com.elvavik.R.string.event_info), description), unnamed.FragmentTransactionOptions.standard());
-        }
-
-        @Override
-        public void onNavigateToVenue(BaseActivity context, FeedSource navigator, int venueId,
-                com.elvavik.library.core.model.venue.VenueStub venueStub, BitBundle sources) {
-            com.elvavik.screen.VenueLauncher.open(navigator, venueId, venueStub, sources);
-        }
-
-        @Override
-        public void onPostToEvent(BaseActivity context, FeedSource navigator, EventStub eventStub, BitBundle sources) {
-            Log2.logWarning("ActivityComponents", "post screen not in the build", eventStub.getId());
-        }
-
-        @Override
-        public void onRateEvent(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.Event event, float newRating) {
-            com.elvavik.library.core.login.popup.LoginPopupLoginFragment.Companion.showLoginPopup(
-                    com.elvavik.library.core.preference.Credentials.getCurrent(), context.getSupportFragmentManager(), null,
-                    unnamed.EventTracker.UPDATE_USER, loggedIn -> {
-                        if (loggedIn) {
-                            context.startActivitySlideUp(com.elvavik.screen.rate.RateConcertActivity.createIntent(context,
-                                    event.getId(), event.toStub(), newRating));
-                        }
-                    });
-        }
-
-        @Override
-        public void onReportEventIssue(BaseActivity context, FeedSource navigator, EventStub eventStub) {
-            Log2.logWarning("ActivityComponents", "report screen not in the build", eventStub.getId());
-        }
-
-        @Override
-        public void onShareEvent(BaseActivity context, FeedSource navigator, EventStub stub, unnamed.ShareTarget destination) {
-            Log2.logWarning("ActivityComponents", "sharing not in the build", stub.getId());
-        }
-
-        @Override
-        public void onTicketClicked(BaseActivity context, FeedSource navigator, com.elvavik.library.core.model.Event event,
-                com.elvavik.library.core.model.Ticket ticket, BitBundle sources, String generatedClickId) {
-            new unnamed.TicketLinkOpener(context).openEventTicket(event, ticket, true,
-                    sources != null ? sources : new BitBundle((com.elvavik.library.core.analytics.Attribution) null), generatedClickId);
-        }
-    };
-
-    /**
-     * Interim event feed: the app's own one (com.elvavik.screen.event.comments.CompoundFeedAdapter
-     * with EventPostsCacheFetcher) does not compile yet, so the event screen shows its own rows
-     * alone and there is no feed to load or refresh.
-     */
-    private static final unnamed.IEventRepository EVENT_ROWS_ONLY = new unnamed.IEventRepository() {
-        @Override
-        public androidx.recyclerview.widget.RecyclerView.Adapter<?> createAdapter(BaseActivity activity, Fragment fragment,
-                com.elvavik.library.artist_events_ui.event.EventAdapter eventAdapter, int eventId, BitBundle bundle) {
-            return eventAdapter;
-        }
-
-        @Override
-        public void loadMore() {
-        }
-
-        @Override
-        public void refresh() {
-        }
-    };
+    /** The artist screen's actions: its posts, reviews, past events, missing events, sharing and indexing. */
+    private static final ArtistActions ARTIST_ACTIONS = new com.elvavik.screen.artist.AppArtistActions();
 
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
@@ -504,59 +339,25 @@ public final class ActivityComponents {
             unnamed.YourVenuesFragmentInjector,
             com.elvavik.library.artist_events_ui.venue.VenueFragmentInjector,
             ArtistFragmentComponent,
+            unnamed.ArtistPastEventsComponent,
             EventFragmentComponent,
             FlagFeedItemDetailsFragment_GeneratedInjector,
+            com.elvavik.screen.flag_event.FlagEventDetailsFragment_GeneratedInjector,
             com.elvavik.screen.notifications.NotificationsComposeFragment_GeneratedInjector,
             BaseOnboardingFindUserPageInjector,
             OnboardingMusicSourcesIntroFragmentInjector,
             MobileNotificationSettingsFragmentInjector,
             EmailNotificationSettingsFragmentInjector,
             unnamed.ConciergeChatFragmentInjector,
+            com.elvavik.library.bitchat.clean.presentation.chat.ChatOnboardingDialogFragment_GeneratedInjector,
+            com.elvavik.library.subscription.screen.manage.SubscriptionManagementFragment_GeneratedInjector,
+            com.elvavik.library.subscription.screen.promo.SubscriptionPromotionInjector,
+            com.elvavik.library.subscription.screen.offers.SubscriptionOffersInjector,
+            com.elvavik.library.subscription.screen.receipt.SubscriptionReceiptInjector,
             unnamed.DiscoverHomeFragmentComponent,
             unnamed.SearchGridFragmentComponent,
             unnamed.SearchFragmentComponent,
             unnamed.FestivalDetailsFragmentInjector {
-        /**
-         * Interim binding of the venue screen's EventNavigator: the app's own one,
-         * com.elvavik.screen.venue.AppVenueActions, is not in the build yet (its InstagramShareHelper and
-         * SnapchatShareHelper are missing). Until it is, this one navigates and asks for login as
-         * AppVenueActions does, and sharing to Instagram or Snapchat does nothing.
-         */
-        private static final unnamed.EventNavigator VENUE_ACTIONS = new unnamed.EventNavigator() {
-            private final unnamed.InvertedFlag viewOptions = new unnamed.InvertedFlag(false);
-
-            @Override
-            public unnamed.InvertedFlag getViewOptions() {
-                return viewOptions;
-            }
-
-            @Override
-            public void onActionRequiresLogin(BaseActivity activity, unnamed.BaseFragment fragment, BitBundle bundle, unnamed.ActionConfig config) {
-                unnamed.LoginLauncher.launch(activity, fragment, bundle, config.build(false));
-            }
-
-            @Override
-            public void onNavigateToEvent(BaseActivity activity, FeedSource source, int id, EventStub stub, BitBundle bundle) {
-                com.elvavik.screen.EventLauncher.openEvent(source, id, stub, bundle);
-            }
-
-            @Override
-            public void onNavigateToFullEventDetails(BaseActivity activity, FeedSource source, String description) {
-                source.tryToReplaceSelfWithFragment(com.elvavik.library.artist_events_ui.event.FullEventDetailsFragment.newInstance(
-                        null, description), unnamed.FragmentTransactionOptions.defaults());
-            }
-
-            @Override
-            public void onNavigateToSearchQuery(FeedSource source, com.elvavik.library.core.screen.search.model.SearchQuery query, BitBundle bundle) {
-                source.tryToReplaceSelfWithFragment(com.elvavik.library.search.results.SearchFragment.Companion.newInstance(query, bundle, false),
-                        unnamed.FragmentTransactionOptions.defaults());
-            }
-
-            @Override
-            public void onShareVenue(BaseActivity activity, FeedSource source, com.elvavik.library.core.model.venue.VenueDetail venue, unnamed.ShareTarget target) {
-            }
-        };
-
         private final Fragment fragment;
 
         FragmentCImpl(Fragment fragment) {
@@ -617,8 +418,41 @@ public final class ActivityComponents {
         @Override
         public void injectConciergeChatFragment(
                 com.elvavik.library.concierge.presentation.ConciergeChatFragment fragment) {
-            fragment.conciergeActions = new com.elvavik.screen.concierge.AppConciergeActions(
-                    new com.elvavik.screen.AppMediaActions(), followStatusUpdater());
+            unnamed.ConciergeChatInjector.inject(fragment, new com.elvavik.screen.concierge.AppConciergeActions(
+                    new com.elvavik.screen.AppMediaActions(), followStatusUpdater()));
+        }
+
+        @Override
+        public void injectChatOnboardingDialogFragment(
+                com.elvavik.library.bitchat.clean.presentation.chat.ChatOnboardingDialogFragment fragment) {
+            android.content.Context context = fragment.requireContext().getApplicationContext();
+            fragment.setBitChatActions(new com.elvavik.screen.bitchat.AppBitChatActions(BitApiClient.fromContext(context),
+                    new ArtistApiService(BitApiClient.getSharedRetrofit(), AppPreferences.peekInstance()),
+                    new ArtistDao(new com.elvavik.library.core.database.ContentResolverAdapter(context.getContentResolver()))));
+        }
+
+        @Override
+        public void injectFragment(com.elvavik.library.subscription.screen.manage.SubscriptionManagementFragment fragment) {
+        }
+
+        @Override
+        public void injectSubscriptionPromotionFragment(com.elvavik.library.subscription.screen.promo.SubscriptionPromotionFragment fragment) {
+            fragment.subscriptionPromotionViewModelFactory = (plan, event, ticket) ->
+                    new com.elvavik.library.subscription.screen.promo.SubscriptionPromotionViewModel(plan, event, ticket,
+                            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance());
+        }
+
+        @Override
+        public void injectSubscriptionOffersFragment(com.elvavik.library.subscription.screen.offers.SubscriptionOffersFragment fragment) {
+            android.content.res.Resources resources = fragment.requireContext().getResources();
+            fragment.subscriptionOffersViewModelFactory = (plan, event, ticket, handle) ->
+                    new com.elvavik.library.subscription.screen.offers.SubscriptionOffersViewModel(plan, event, ticket, handle,
+                            resources, ViewModelCImpl.subscriptionServices());
+        }
+
+        @Override
+        public void injectSubscriptionReceiptFragment(com.elvavik.library.subscription.screen.receipt.SubscriptionReceiptFragment fragment) {
+            fragment.subscriptionReceiptViewModelFactory = com.elvavik.library.subscription.screen.receipt.SubscriptionReceiptViewModel::new;
         }
 
         private static unnamed.FollowStatusUpdater followStatusUpdater() {
@@ -655,6 +489,15 @@ public final class ActivityComponents {
         }
 
         @Override
+        public void injectArtistPastEventsFragment(com.elvavik.library.artist_events_ui.artist.past.ArtistPastEventsFragment fragment) {
+            ArtistApiService api = new ArtistApiService(BitApiClient.getSharedRetrofit(), AppPreferences.peekInstance());
+            io.reactivex.rxjava3.core.Scheduler io = Schedulers.io();
+            com.elvavik.library.artist_events_ui.artist.past.PastEventsPresenterBinder.bindPresenterFactory(fragment,
+                    artistId -> new com.elvavik.library.artist_events_ui.artist.past.PastEventsViewModel(artistId,
+                            (id, limit) -> new FeedFetcher(id, limit, api, io), ARTIST_ACTIONS::onNavigateToEvent));
+        }
+
+        @Override
         public void injectArtistFragment(com.elvavik.library.artist_events_ui.artist.ArtistFragment fragment) {
             android.content.Context context = fragment.requireContext().getApplicationContext();
             AppPreferences preferences = AppPreferences.peekInstance();
@@ -679,9 +522,11 @@ public final class ActivityComponents {
             AppPreferences preferences = AppPreferences.peekInstance();
             retrofit2.Retrofit retrofit = BitApiClient.getSharedRetrofit();
             unnamed.EventStore store = new unnamed.EventStore();
-            com.elvavik.library.artist_events_ui.event.EventFragmentBinder.setState(fragment, (eventId, stub, tickets) ->
-                    new com.elvavik.library.artist_events_ui.event.ArtistEventsViewModel(app, eventId, stub, tickets,
-                            new com.elvavik.screen.AppMediaActions(), EVENT_ACTIONS, EVENT_ROWS_ONLY,
+            com.elvavik.library.artist_events_ui.event.EventFragmentBinder.setState(fragment, (eventId, stub, tickets) -> {
+                // One AppEventActions a page: it keeps the sources that its first getSources call made.
+                com.elvavik.screen.event.AppEventActions actions = new com.elvavik.screen.event.AppEventActions();
+                return new com.elvavik.library.artist_events_ui.event.ArtistEventsViewModel(app, eventId, stub, tickets,
+                            new com.elvavik.screen.AppMediaActions(), actions, new com.elvavik.screen.event.comments.EventFeedRepository(actions),
                             new com.elvavik.screen.event.AppLiveChatActions(), preferences,
                             new unnamed.SubscriptionRepository(retrofit.create(com.elvavik.library.subscription.api.SubscriptionsInfoApi.class)),
                             DatabaseHelper.getInstance(app),
@@ -694,7 +539,8 @@ public final class ActivityComponents {
                             id -> new unnamed.RsvpManager(id, retrofit.create(com.elvavik.library.artist_events_ui.event.api.EventsApi.class)),
                             MerchService::new,
                             artistId -> new unnamed.TrackerState(artistId, BitApiClient.getSharedBitApi()),
-                            () -> new unnamed.KayakCityIdFetcher(retrofit.create(com.elvavik.library.core.net.kayak.KayakApiService.class), null)));
+                            () -> new unnamed.KayakCityIdFetcher(retrofit.create(com.elvavik.library.core.net.kayak.KayakApiService.class), null));
+            });
         }
 
         @Override
@@ -718,14 +564,14 @@ public final class ActivityComponents {
 
         @Override
         public void injectManageVenuesFragment(ManageVenuesFragment fragment) {
-            fragment.navigator = new com.elvavik.screen.account.AppManageVenuesActions();
+            unnamed.ManageVenuesFragmentBinder.setManager(fragment, new com.elvavik.screen.account.AppManageVenuesActions());
         }
 
         @Override
         public void injectVenueFragment(com.elvavik.library.artist_events_ui.venue.VenueFragment fragment) {
             android.app.Application app = (android.app.Application) fragment.requireContext().getApplicationContext();
             com.elvavik.library.artist_events_ui.venue.VenueFragmentInjector.injectFactory(fragment, venueId ->
-                    new com.elvavik.library.artist_events_ui.venue.VenueViewModel(venueId, app, VENUE_ACTIONS,
+                    new com.elvavik.library.artist_events_ui.venue.VenueViewModel(venueId, app, new com.elvavik.screen.venue.AppVenueActions(),
                             new unnamed.VenueTrackerStore(new com.elvavik.library.core.database.ContentResolverAdapter(app.getContentResolver()))));
         }
 
@@ -736,6 +582,10 @@ public final class ActivityComponents {
 
         @Override
         public void injectFlagFeedItemDetailsFragment(FlagFeedItemDetailsFragment fragment) {
+        }
+
+        @Override
+        public void injectFlagEventDetailsFragment(com.elvavik.screen.flag_event.FlagEventDetailsFragment fragment) {
         }
 
         @Override
@@ -799,19 +649,26 @@ public final class ActivityComponents {
             keys.put(AccountProfileFragment.AccountProfileViewModel.class, true);
             keys.put(NotificationsViewModel.class, true);
             keys.put(FlagFeedItemDetailsViewModel.class, true);
+            keys.put(com.elvavik.screen.artist.AddMissingEventPopupActivity.AddMissingEventDetailsViewModel.class, true);
+            keys.put(com.elvavik.screen.flag_event.FlagEventDetailsFragment.FlagEventDetailsViewModel.class, true);
             keys.put(PasskeyLoginViewModel.class, true);
             keys.put(PasskeyIntroViewModel.class, true);
             keys.put(unnamed.PasskeyViewModel.class, true);
             keys.put(ConnectionViewModel.class, true);
             keys.put(unnamed.ConciergeChatViewModel.class, true);
             keys.put(unnamed.ChatOnboardingViewModel.class, true);
+            keys.put(com.elvavik.library.subscription.screen.manage.ManageSubscriptionsViewModel.class, true);
             keys.put(com.elvavik.library.search.grid.SearchGridFragment.SearchGridViewModel.class, true);
+            keys.put(com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterFindingTicketsViewModel.class, true);
             return keys;
         }
 
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
             Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+            map.put(com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterFindingTicketsViewModel.class,
+                    () -> com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterFindingTicketsViewModel_Factory.newInstance(
+                            new com.elvavik.library.ticketing.ticketmaster.flow.AppTicketmasterPurchaseFlowProvider().get()));
             map.put(com.elvavik.activity.settings.DevSettingsActivity.DevSettingsViewModel.class,
                     () -> new com.elvavik.activity.settings.DevSettingsActivity.DevSettingsViewModel(
                             BitApiClient.getSharedNetwork().getAuthProvider()));
@@ -833,9 +690,15 @@ public final class ActivityComponents {
                     NotificationsFetcher_Factory.newInstance(BitApiClient.fromContext(context),
                             DatabaseHelper.getInstance(context), AppPreferences.peekInstance().mediaStore,
                             Schedulers.io())));
+            map.put(com.elvavik.screen.artist.AddMissingEventPopupActivity.AddMissingEventDetailsViewModel.class,
+                    com.elvavik.screen.artist.AddMissingEventPopupActivity_AddMissingEventDetailsViewModel_Factory.create(
+                            () -> new SupportComponent(BitApiClient.fromContext(context)))::get);
             map.put(FlagFeedItemDetailsViewModel.class, () -> FlagFeedItemDetailsViewModel_Factory.newInstance(
                     new SupportComponent(BitApiClient.fromContext(context)), DatabaseHelper.getInstance(context),
                     AppPreferences.peekInstance()));
+            map.put(com.elvavik.screen.flag_event.FlagEventDetailsFragment.FlagEventDetailsViewModel.class,
+                    com.elvavik.screen.flag_event.FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory.create(
+                            () -> new SupportComponent(BitApiClient.fromContext(context)))::get);
             map.put(ConnectionViewModel.class, () -> {
                 ChatRepositoryImpl chat = AppComponent.getInstance().chatRepository();
                 return new ConnectionViewModel(new CheckChatStatusUseCase(chat), new ConnectionWaiter(chat),
@@ -857,6 +720,9 @@ public final class ActivityComponents {
                             new ArtistApiService(BitApiClient.getSharedRetrofit(), AppPreferences.peekInstance()),
                             new ArtistDao(new com.elvavik.library.core.database.ContentResolverAdapter(context.getContentResolver()))),
                     DatabaseHelper.getInstance(context), AppPreferences.peekInstance()));
+            map.put(com.elvavik.library.subscription.screen.manage.ManageSubscriptionsViewModel.class,
+                    () -> new com.elvavik.library.subscription.screen.manage.ManageSubscriptionsViewModel(subscriptionServices(),
+                            BitApiClient.getSharedRetrofit().create(com.elvavik.library.subscription.api.SubscriptionTransactionsApi.class)));
             map.put(PasskeyLoginViewModel.class, () -> new PasskeyLoginViewModel(passkeyRepository()));
             map.put(PasskeyIntroViewModel.class, () -> new PasskeyIntroViewModel(passkeyRepository()));
             map.put(unnamed.PasskeyViewModel.class, () -> new unnamed.PasskeyViewModel(passkeyRepository()));
@@ -866,6 +732,12 @@ public final class ActivityComponents {
                                     new unnamed.FollowStatusUpdater(BitApiClient.getSharedRetrofit().create(
                                             com.elvavik.library.festivals.api.BitFestivalApi.class)))));
             return map;
+        }
+
+        static com.elvavik.library.subscription.billing.SubscriptionService.SubscriptionServiceFactory subscriptionServices() {
+            return new com.elvavik.library.subscription.billing.SubscriptionService.SubscriptionServiceFactory(
+                    BitApiClient.getSharedRetrofit().create(com.elvavik.library.subscription.api.SubscriptionsInfoApi.class),
+                    AppPreferences.peekInstance());
         }
 
         private PasskeyRepositoryImpl passkeyRepository() {

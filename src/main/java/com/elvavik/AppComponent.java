@@ -55,7 +55,8 @@ public final class AppComponent implements GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         FragmentGetContextFix.FragmentGetContextFixEntryPoint,
         BitApiClient.AppComponent,
-        OnboardingNavActivity.NavComponent {
+        OnboardingNavActivity.NavComponent,
+        unnamed.ApplicationInjector {
 
     private static AppComponent instance;
 
@@ -113,6 +114,7 @@ public final class AppComponent implements GeneratedComponent,
         return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
     }
 
+    @Override
     public void inject(ElvavikApplication application) {
         application.workerFactory = hiltWorkerFactory();
         application.beaconMonitor = beaconMonitor();
@@ -166,7 +168,13 @@ public final class AppComponent implements GeneratedComponent,
     }
 
     private HiltWorkerFactory hiltWorkerFactory() {
-        Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workers = Collections.emptyMap();
+        // The workers whose constructors take more than WorkManager's two arguments.
+        WorkerAssistedFactory<? extends ListenableWorker> ppvAccesses = (context, params) -> new com.elvavik.library.core.ppv.GetPpvAccessesTask(
+                context, params, new com.elvavik.library.core.CoroutineDispatchers(),
+                BitApiClient.getSharedRetrofit().create(com.elvavik.library.core.net.ApiHelper.class),
+                new db.PpvAccessDao(DatabaseHelper.getInstance(context)));
+        Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workers = Collections.singletonMap(
+                com.elvavik.library.core.ppv.GetPpvAccessesTask.class.getName(), () -> ppvAccesses);
         return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workers);
     }
 
@@ -177,7 +185,7 @@ public final class AppComponent implements GeneratedComponent,
                     Context context = context();
                     beaconMonitor = new BeaconMonitor(BeaconManager.getInstanceForApplication(context),
                             new BeaconHandler((venueId, continuation) -> DatabaseHelper.getInstance(context).getVenueStub(venueId),
-                                    (ctx, venue) -> { }), context);
+                                    new com.elvavik.screen.beacon.AppBeaconActions(new unnamed.SettingsStore(context, false))), context);
                 }
             }
         }

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import androidx.work.Configuration
+import com.facebook.FacebookSdk
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
@@ -62,6 +63,10 @@ class ElvavikApplication : Hilt_ElvavikApplication(), Configuration.Provider {
         // This must run first: Hilt injects workerFactory and beaconMonitor here, and the
         // lifecycle observer below uses beaconMonitor.
         super.onCreate()
+        // On a device the Facebook SDK's init provider (manifest) has set the SDK up from the app id
+        // and client token before this; a host that starts no manifest providers (Robolectric) sets
+        // it up here. It returns at once when the SDK is set up.
+        FacebookSdk.sdkInitialize(this)
 
         // The reviews table is registered before the database is built so that it is part of the
         // installed database.

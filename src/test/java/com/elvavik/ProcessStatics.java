@@ -1,14 +1,22 @@
 package com.elvavik;
 
+import android.content.Context;
+import android.credentials.GetCredentialException;
+import android.credentials.ICredentialManager;
+import android.credentials.IGetCredentialCallback;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowServiceManager;
 import stubs.api.ApiServer;
 
 /**
  * Each test starts the app as a new process does: Robolectric keeps one class loader for many
  * tests, so the app's process-wide singletons are cleared before it creates the next Application,
  * and the stand-in API server (stubs/api-server) starts afresh inside the same sandbox, so that
- * the app's first calls reach it over the sandbox's own TLS provider.
+ * the app's first calls reach it over the sandbox's own TLS provider. The device's credential
+ * service, which Robolectric binds to a proxy that never answers, answers as a device with no
+ * saved login does: every get ends with "no credential".
  */
 public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
     private static final String[][] SINGLETONS = {
@@ -27,11 +35,22 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
             {"com.elvavik.library.core.database.ContentObserverRelay", "mInstance"},
             {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
             {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
+            {"playstore.GooglePlayStore", "owned"},
+            {"playstore.GooglePlayStore", "paidOrderId"},
     };
 
     @Override
     public void onSetupApplicationState() {
         ApiServer.start();
+        ShadowServiceManager.addBinderService(Context.CREDENTIAL_SERVICE, ICredentialManager.class,
+                (ICredentialManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {ICredentialManager.class}, (proxy, method, args) -> {
+                            if (method.getName().equals("executeGetCredential")) {
+                                ((IGetCredentialCallback) args[1]).onError(
+                                        GetCredentialException.TYPE_NO_CREDENTIAL, "no saved credential");
+                            }
+                            return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                        }));
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0], false, getClass().getClassLoader())

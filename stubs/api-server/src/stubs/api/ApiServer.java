@@ -52,13 +52,14 @@ public final class ApiServer {
     /** Host names this server answers for; the proxy tunnels them here. */
     public static final String[] HOSTS = {
             "fanapi.elvavik.com", "fanapi.showfinder.example", "app.elvavik.com", "app.showfinder.example",
-            "px1.showfinder.example", "app-config.example"};
+            "px1.showfinder.example", "app-config.example", "ticketing.example"};
 
     static final String PASSWORD = "stubpass";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static ApiServer running;
     private LastFmServer lastFm;
+    private TicketmasterServer ticketmaster;
 
     /** A request as the handlers see it. */
     public static final class Req {
@@ -165,6 +166,12 @@ public final class ApiServer {
         CatalogHandlers.register(this);
         FeedHandlers.register(this);
         ReviewHandlers.register(this);
+        EventReportHandlers.register(this);
+        MissingEventHandlers.register(this);
+        MediaHandlers.register(this);
+        SubscriptionHandlers.register(this);
+        TicketingHandlers.register(this);
+        TicketmasterVendorHandlers.register(this);
     }
 
     void on(String method, String template, Handler handler) {
@@ -236,6 +243,7 @@ public final class ApiServer {
 
         for (String host : HOSTS) route(host, port);
         lastFm = LastFmServer.start(home);
+        ticketmaster = TicketmasterServer.start(home);
         tunnel = new Tunnel(loopback);
 
         System.setProperty("https.proxyHost", loopback.getHostAddress());
@@ -259,6 +267,7 @@ public final class ApiServer {
     public synchronized void stop() {
         if (server != null) server.stop(0);
         if (lastFm != null) lastFm.stop();
+        if (ticketmaster != null) ticketmaster.stop();
         if (tunnel != null) tunnel.close();
         if (executor != null) executor.shutdownNow();
         if (running == this) running = null;

@@ -36,6 +36,8 @@ final class Store {
 
     final LocalDateTime start = LocalDateTime.now(ZoneOffset.UTC).withNano(0);
     final JsonObject config;
+    /** The paid subscription's offers, plans, channels and each user's purchases and transactions. */
+    final JsonObject subscriptions;
     final Map<Integer, JsonObject> artists = new LinkedHashMap<>();
     final Map<Integer, JsonObject> venues = new LinkedHashMap<>();
     final Map<Integer, JsonObject> events = new LinkedHashMap<>();
@@ -52,6 +54,7 @@ final class Store {
 
     private Store(JsonObject data) {
         config = data.getAsJsonObject("config");
+        subscriptions = data.getAsJsonObject("subscriptions");
         for (String key : new String[]{"artists", "venues", "events", "users"}) {
             Map<Integer, JsonObject> into = key.equals("artists") ? artists : key.equals("venues") ? venues
                     : key.equals("events") ? events : users;

@@ -103,7 +103,7 @@ public class MakePostActivity extends BaseActivity
         }
         else
         {
-            ToastUtils.showToast(context, R.string.unfortunately_an_error_has_occurred);
+            ToastUtils.show(context, R.string.unfortunately_an_error_has_occurred);
             return null;
         }
     }
@@ -203,8 +203,8 @@ public class MakePostActivity extends BaseActivity
         if (photoUri != null)
         {
             // The subscription is kept so onDestroy can dispose a pending upload.
-            postSubscription = Single.fromCallable(() -> ImageUploader.upload(FileUtils2.fromUri(MakePostActivity.this.getApplicationContext(), MakePostActivity.this.photoUri)))
-                    .compose(RxSchedulers.singleSchedulers())
+            postSubscription = Single.fromCallable(() -> ImageUploader.upload(FileUtils2.getFileFromUri(MakePostActivity.this.getApplicationContext(), MakePostActivity.this.photoUri)))
+                    .compose(RxSchedulers.<String>singleSchedulers())
                     .subscribe(imageUrl -> postMessage(message, imageUrl), throwable -> {
                         Log2.reportErrorIf(true, MakePostActivity.this.logTag, throwable);
                         showPostFailure();
@@ -339,8 +339,8 @@ public class MakePostActivity extends BaseActivity
                     .load(photoUri.toString())
                     .resize(photoPreview.getLayoutParams().width,
                             photoPreview.getLayoutParams().height)
-                    .centerCrop()
-                    .noFade()
+                    .enableCenterCrop()
+                    .disableFade()
                     .into(photoPreview);
         }
         // Reshown after the picker closes, whatever the result.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.google.b.i;
+import com.google.gson.JsonArray;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class BitPixelMusicDnaTrackingService extends Service {
 
-    private HashMap<String, i> trackers = new HashMap<>();
+    private HashMap<String, JsonArray> trackers = new HashMap<>();
 
     public class LocalBinder extends Binder {
     }

@@ -14,10 +14,10 @@ import com.elvavik.library.ticketing.util.CreatePaymentManager;
 import com.elvavik.library.ticketing.view.AutoCompletePaymentMethodField;
 import com.elvavik.library.ticketing.view.PaymentMethodField;
 
-import async.ApiCall;
-import async.ResultEmitter;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
-import analytics.AnalyticsEvents;
+import unnamed.AnalyticsEvents;
 
 import unnamed.RxSchedulers;
 
@@ -32,8 +32,8 @@ public class SettingsCreatePaymentMethodActivity extends BaseActivity implements
     private CreatePaymentManager paymentManager;
     private AddBillingAddressManager billingAddressManager;
     private int index;
-    private ResultEmitter fieldsValidatedCallback;
-    private ResultEmitter addressValidatedCallback;
+    private SingleEmitter<PaymentMethod> fieldsValidatedCallback;
+    private SingleEmitter<PaymentMethod> addressValidatedCallback;
 
     /**
      * Opens the screen without a list position. A null paymentMethod opens it in add mode, because
@@ -65,7 +65,7 @@ public class SettingsCreatePaymentMethodActivity extends BaseActivity implements
     }
 
     @Override
-    protected String getToolbarTitle()
+    public String getToolbarTitle()
     {
         return getString(R.string.create_payment_method);
     }
@@ -80,7 +80,7 @@ public class SettingsCreatePaymentMethodActivity extends BaseActivity implements
     }
 
     @Override
-    protected String getScreenName()
+    public String getScreenName()
     {
         if (isNew())
         {
@@ -93,13 +93,13 @@ public class SettingsCreatePaymentMethodActivity extends BaseActivity implements
     }
 
     @Override
-    protected int getLayoutResId()
+    public int getLayoutResId()
     {
         return R.layout.activity_settings_create_payment_method;
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState)
+    public void initLayout(Bundle savedInstanceState)
     {
         PaymentMethodField nameView = findViewById(R.id.apfcpm_name);
         PaymentMethodField cardNumberView = findViewById(R.id.apfcpm_card_number);
@@ -138,27 +138,27 @@ public class SettingsCreatePaymentMethodActivity extends BaseActivity implements
         billingAddressManager.setValidatedListener(this);
         billingAddressManager.setOnPhoneNumberDoneClickedListener(this::submitForm);
 
-        // ApiCall.create hands each emitter to a setter. onFieldsValidated and
+        // Single.create hands each emitter to a setter. onFieldsValidated and
         // onAddressFieldsValidated push into the stored emitters, so these fields must be set
         // before either listener fires.
-        ApiCall fieldsValidatedObservable = ApiCall.create(this::setFieldsValidatedCallback);
-        ApiCall addressValidatedObservable = ApiCall.create(this::setAddressValidatedCallback);
+        Single<PaymentMethod> fieldsValidatedObservable = Single.create(this::setFieldsValidatedCallback);
+        Single<PaymentMethod> addressValidatedObservable = Single.create(this::setAddressValidatedCallback);
 
         Button submitButton = findViewById(R.id.apfcpm_continue_button);
         submitButton.setOnClickListener(v -> submitForm());
 
         // The result is delivered only once both the card fields and the billing address have been validated.
-        ApiCall.zip(fieldsValidatedObservable, addressValidatedObservable, PaymentMethod::zip)
+        Single.zip(fieldsValidatedObservable, addressValidatedObservable, PaymentMethod::zip)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::setResultAndFinish);
     }
 
-    private void setFieldsValidatedCallback(ResultEmitter callback)
+    private void setFieldsValidatedCallback(SingleEmitter<PaymentMethod> callback)
     {
         fieldsValidatedCallback = callback;
     }
 
-    private void setAddressValidatedCallback(ResultEmitter callback)
+    private void setAddressValidatedCallback(SingleEmitter<PaymentMethod> callback)
     {
         addressValidatedCallback = callback;
     }
@@ -208,7 +208,7 @@ public class SettingsCreatePaymentMethodActivity extends BaseActivity implements
     }
 
     @Override
-    protected void prepareActivity(Bundle savedInstanceState)
+    public void prepareActivity(Bundle savedInstanceState)
     {
         paymentMethod = getIntent().getParcelableExtra("payment_method");
         index = getIntent().getIntExtra("index", -1);

@@ -11,11 +11,11 @@ import com.elvavik.R;
 import com.elvavik.library.core.base.BaseChildFragment;
 import com.elvavik.library.core.base.BaseFragmentContainerActivity;
 import com.elvavik.library.core.base.BasePageFragment;
-import com.elvavik.library.core.view.BaseChildFragmentPagerAdapter;
+import unnamed.ChildFragmentPagerAdapter;
 import com.elvavik.library.ticketing.purchase.PastPurchasesFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import util.EditorActionHelper;
+import unnamed.AndroidUiUtils;
 
 /**
  * Two-tab container: tab 0 is saved credit cards, tab 1 is past purchases.
@@ -33,25 +33,25 @@ public class SettingsPaymentAndPurchasesActivity extends BaseFragmentContainerAc
     }
 
     @Override
-    protected String getToolbarTitle()
+    public String getToolbarTitle()
     {
         return getString(R.string.past_purchases);
     }
 
     @Override
-    protected String getScreenName()
+    public String getScreenName()
     {
         return null;
     }
 
     @Override
-    protected int getLayoutResId()
+    public int getLayoutResId()
     {
         return R.layout.activity_payment_and_purchases;
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState)
+    public void initLayout(Bundle savedInstanceState)
     {
         pager = findViewById(R.id.apap_pager);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -72,12 +72,12 @@ public class SettingsPaymentAndPurchasesActivity extends BaseFragmentContainerAc
     }
 
     @Override
-    protected void prepareActivity(Bundle savedInstanceState)
+    public void prepareActivity(Bundle savedInstanceState)
     {
-        EditorActionHelper.setStatusBarColor(this, R.color.status_bar_teal_color);
+        AndroidUiUtils.setStatusBarColor(this, R.color.status_bar_teal_color);
     }
 
-    private class TabPagerAdapter extends BaseChildFragmentPagerAdapter
+    private class TabPagerAdapter extends ChildFragmentPagerAdapter
     {
         TabPagerAdapter(FragmentManager fm)
         {
@@ -109,7 +109,7 @@ public class SettingsPaymentAndPurchasesActivity extends BaseFragmentContainerAc
         }
 
         @Override
-        public void onFragmentAttached(BaseChildFragment fragment, int position)
+        public void configureFragment(BaseChildFragment fragment, int position)
         {
             // Forwards child attach events as page events. onPageAttached does nothing here.
             onPageAttached((BasePageFragment) fragment, position);

@@ -20,16 +20,16 @@ import com.elvavik.library.ticketing.task.PaymentMethodTasks;
 import com.elvavik.library.ticketing.ticketmaster.util.PaymentMethodDecryptUIHelper;
 import com.elvavik.library.ticketing.viewholder.CreateNewCardViewHolder;
 
-import analytics.AnalyticsEvents;
+import unnamed.AnalyticsEvents;
 
 import java.util.ArrayList;
 
 import unnamed.RxSchedulers;
 
-import listener.OnItemClickListener;
+import com.elvavik.library.core.interfaces.OnItemClickListener;
 
-import util.Logger;
-import util.ToastUtil;
+import unnamed.Log2;
+import unnamed.ToastUtils;
 
 /**
  * Lists saved cards and launches the create/edit screen with request code 12. On return it updates
@@ -45,7 +45,7 @@ public class SettingsPaymentMethodsFragment extends BasePageFragment implements 
     private AlertDialog dialog = null;
 
     @Override
-    protected int getLayoutResId()
+    public int getLayoutResId()
     {
         return R.layout.basic_swipe_refresh_recyclerview;
     }
@@ -57,13 +57,13 @@ public class SettingsPaymentMethodsFragment extends BasePageFragment implements 
     }
 
     @Override
-    protected void prepareFragment(Bundle savedInstanceState)
+    public void prepareFragment(Bundle savedInstanceState)
     {
         decryptHelper = new PaymentMethodDecryptUIHelper();
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState)
+    public void initLayout(Bundle savedInstanceState)
     {
         // Pull-to-refresh is off. The list only reloads through loadList, which runs on first
         // layout, on an empty result and after a card is deleted.
@@ -95,7 +95,7 @@ public class SettingsPaymentMethodsFragment extends BasePageFragment implements 
 
     private void onListLoaded(ArrayList<PaymentMethod> paymentMethods)
     {
-        Logger.log(logTag, "loading credit card list");
+        Log2.logVerbose(logTag, "loading credit card list");
         adapter.setItems(paymentMethods);
         if (progressBar != null)
         {
@@ -108,8 +108,8 @@ public class SettingsPaymentMethodsFragment extends BasePageFragment implements 
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger.log(logTag, "request code is: ", requestCode);
-        Logger.log(logTag, "result code is: ", resultCode);
+        Log2.logVerbose(logTag, "request code is: ", requestCode);
+        Log2.logVerbose(logTag, "result code is: ", resultCode);
 
         // 12 is the request code used by both the create and edit launches below.
         if (requestCode == 12
@@ -157,13 +157,13 @@ public class SettingsPaymentMethodsFragment extends BasePageFragment implements 
         {
             try
             {
-                Logger.logException(new Exception("Unable to save payment method after update on return to SettingsPaymentMethodsActivity"));
-                ToastUtil.showToast(mActivity, R.string.unfortunately_an_error_has_occurred);
+                Log2.reportException(new Exception("Unable to save payment method after update on return to SettingsPaymentMethodsActivity"));
+                ToastUtils.show(mActivity, R.string.unfortunately_an_error_has_occurred);
                 adapter.removeItemAtIndex(index);
             }
             catch (Exception e)
             {
-                Logger.logException(e);
+                Log2.reportException(e);
             }
         }
     }
@@ -185,13 +185,13 @@ public class SettingsPaymentMethodsFragment extends BasePageFragment implements 
         {
             try
             {
-                Logger.logException(new Exception("Unable to update payment method after update on return to SettingsPaymentMethodsActivity"));
+                Log2.reportException(new Exception("Unable to update payment method after update on return to SettingsPaymentMethodsActivity"));
                 Toast.makeText(mActivity, R.string.unfortunately_an_error_has_occurred, Toast.LENGTH_SHORT).show();
                 adapter.removeItemAtIndex(index);
             }
             catch (Exception e)
             {
-                Logger.logException(e);
+                Log2.reportException(e);
             }
         }
     }

@@ -125,14 +125,14 @@ public class AddMissingEventPopupActivity extends BaseActivity {
 
         mSubmitLinkButton.setOnClickListener(v -> {
             // Tracked on every tap, before the outcome of the submission is known.
-            mAnalyticsHelper.track(AnalyticsEvents.MissingDateEvents.submitTicketLinkDate());
+            mAnalyticsHelper.track(AnalyticsEvents.MissingDateEvents.submitTicketLink());
             String createdMessage = createMessageFromTextViews(mPasteLinkEditText);
             submitCaseAndFinishIfSuccessful(createdMessage);
         });
 
         mAddDateTextView.setOnClickListener(v -> launchDatePicker());
         mSubmitCityDateButton.setOnClickListener(v -> {
-            mAnalyticsHelper.track(AnalyticsEvents.MissingDateEvents.submitManualDate());
+            mAnalyticsHelper.track(AnalyticsEvents.MissingDateEvents.submitManual());
             String createdMessage = createMessageFromTextViews(mAddDateTextView, mAddCityEditText);
             submitCaseAndFinishIfSuccessful(createdMessage);
         });
@@ -164,7 +164,7 @@ public class AddMissingEventPopupActivity extends BaseActivity {
 
     @Override
     public void prepareActivity(Bundle savedInstanceStat) {
-        mArtistStub = IntentCompat.b(getIntent(), EXTRA_ARTIST_STUB, ArtistStub.class);
+        mArtistStub = IntentCompat.getParcelableExtra(getIntent(), EXTRA_ARTIST_STUB, ArtistStub.class);
         // The view model is scoped to this activity, so it outlives configuration changes.
         mViewModel = new ViewModelProvider(this).get(AddMissingEventDetailsViewModel.class);
     }

@@ -1,6 +1,5 @@
 package com.elvavik.screen.artist;
 
-import unnamed.InstanceProvider;
 import javax.inject.Provider;
 import unnamed.SupportComponent;
 
@@ -8,11 +7,11 @@ import unnamed.SupportComponent;
  * Creates the view model from the injected provider. The cast expects the provider to yield a
  * SupportComponent.
  */
-public final class AddMissingEventPopupActivity_AddMissingEventDetailsViewModel_Factory implements Provider {
-  private final InstanceProvider supportComponentProvider;
+public final class AddMissingEventPopupActivity_AddMissingEventDetailsViewModel_Factory implements Provider<AddMissingEventPopupActivity.AddMissingEventDetailsViewModel> {
+  private final Provider<?> supportComponentProvider;
 
   private AddMissingEventPopupActivity_AddMissingEventDetailsViewModel_Factory(
-      InstanceProvider supportComponentProvider) {
+      Provider<?> supportComponentProvider) {
     this.supportComponentProvider = supportComponentProvider;
   }
 
@@ -23,7 +22,7 @@ public final class AddMissingEventPopupActivity_AddMissingEventDetailsViewModel_
   }
 
   public static AddMissingEventPopupActivity_AddMissingEventDetailsViewModel_Factory create(
-      InstanceProvider supportComponentProvider) {
+      Provider<?> supportComponentProvider) {
     return new AddMissingEventPopupActivity_AddMissingEventDetailsViewModel_Factory(supportComponentProvider);
   }
 

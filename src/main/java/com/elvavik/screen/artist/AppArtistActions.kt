@@ -20,7 +20,7 @@ import unnamed.ArtistActions
 import unnamed.BaseFragment
 import unnamed.FeedSource
 import unnamed.FlagSet
-import unnamed.InstagramShare
+import unnamed.InstagramShareHelper
 import unnamed.LoginLauncher
 import unnamed.ShareTarget
 import unnamed.SnapchatShareHelper
@@ -43,7 +43,7 @@ class AppArtistActions : ArtistActions {
   }
 
   override fun onIndexArtistContent(artistStub: ArtistStub) {
-    AddContentToIndexJob.scheduler.indexArtist(artistStub)
+    AddContentToIndexJob.indexArtist(artistStub)
   }
 
   override fun onNavigateToAllArtistPosts(context: BaseActivity, fn: FeedSource, artistStub: ArtistStub, bitBundle: BitBundle?) {
@@ -53,7 +53,7 @@ class AppArtistActions : ArtistActions {
   }
 
   override fun onNavigateToAllPastEvents(context: BaseActivity, fn: FeedSource, artistId: Int, artistStub: ArtistStub?, bitBundle: BitBundle?) {
-    fn.replaceSelfWithFragment(ArtistPastEventsFragment.create(artistId, artistStub, bitBundle), null)
+    fn.replaceSelfWithFragment(ArtistPastEventsFragment.newInstance(artistId, artistStub, bitBundle), null)
   }
 
   override fun onNavigateToEvent(context: BaseActivity, fn: FeedSource, eventId: Int, eventStub: EventStub?, bitBundle: BitBundle?) {
@@ -89,13 +89,13 @@ class AppArtistActions : ArtistActions {
         // The Instagram share needs artist info, so a null artist skips it silently; Snapchat
         // needs only the id.
         artist?.let {
-          InstagramShare().share(context, artist, upcomingEventCount)
+          InstagramShareHelper().share(context, artist, upcomingEventCount)
         }
       }
       ShareTarget.SNAPCHAT -> {
         SnapchatShareHelper(context).share(artistId)
       }
-      else -> Assertions.fail()
+      else -> Assertions.unreachable()
     }
   }
 

@@ -24,8 +24,8 @@ import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BitApiClient;
 import unnamed.ErrorReporter;
-import unnamed.EventBus;
-import unnamed.FetchRequest2;
+import com.trello.navi2.NaviComponent;
+import unnamed.FeedPageRequest;
 import unnamed.FetcherContext;
 import unnamed.ListUtils;
 import unnamed.Log2;
@@ -34,13 +34,13 @@ import unnamed.TimeConstants;
 /**
  * Loads one artist's activity feed, both from the database cache and from the API.
  */
-public class ArtistActivityFetcher extends CacheFetcher<FetchRequest2, ActivityFeedGroupList> {
+public class ArtistActivityFetcher extends CacheFetcher<FeedPageRequest, ActivityFeedGroupList> {
 
     private static final String TAG = ArtistActivityFetcher.class.getSimpleName();
 
     private final int mArtistId;
 
-    public ArtistActivityFetcher(int artistId, FetcherContext fetcherContext, EventBus eventBus) {
+    public ArtistActivityFetcher(int artistId, FetcherContext fetcherContext, NaviComponent eventBus) {
         super(fetcherContext, eventBus);
         this.mArtistId = artistId;
     }
@@ -60,17 +60,17 @@ public class ArtistActivityFetcher extends CacheFetcher<FetchRequest2, ActivityF
     }
 
     @Override
-    public void getNewData(final FetcherContext bitContext, final FetchRequest2 request, final Bundle fetchRequestAsBundle, final Fetcher.OnResponseListener<ActivityFeedGroupList> responseListener) {
+    public void getNewData(final FetcherContext bitContext, final FeedPageRequest request, final Bundle fetchRequestAsBundle, final Fetcher.OnResponseListener<ActivityFeedGroupList> responseListener) {
         String oldestGroupId = null;
         String newestGroupId = null;
 
         // The call type picks the cursor. 0 sends the oldest group id to page back, 1 sends
         // neither to reload, and 2 and 3 send the newest group id. Any other type is reported and
         // returns without calling the listener.
-        switch (request.getApiCallType()) {
+        switch (request.getCallType()) {
             case 0:
                 Log2.logTrace(TAG, "ApiCallType = LOAD_MORE");
-                oldestGroupId = request.getOldestGroupId();
+                oldestGroupId = request.getBeforeId();
                 break;
             case 1:
                 Log2.logTrace(TAG, "ApiCallType = REFRESH");
@@ -78,14 +78,14 @@ public class ArtistActivityFetcher extends CacheFetcher<FetchRequest2, ActivityF
             case 2:
             case 3:
                 Log2.logTrace(TAG, "ApiCallType = UPDATE");
-                newestGroupId = request.getNewestGroupId();
+                newestGroupId = request.getAfterId();
                 break;
             default:
                 ErrorReporter.report("CommentFetcher: ApiCallType is not recognized");
                 return;
         }
 
-        BitApiClient.fromContext(bitContext.getContext()).getArtistActivities2(mArtistId, oldestGroupId, newestGroupId, request.getApiCallType(), new ApiCallback<GetArtistActivityResponse>() {
+        BitApiClient.fromContext(bitContext.getContext()).getArtistActivities2(mArtistId, oldestGroupId, newestGroupId, request.getCallType(), new ApiCallback<GetArtistActivityResponse>() {
             @Override
             public void onSuccess(Call<GetArtistActivityResponse> call, Response<GetArtistActivityResponse> response) {
                 FeedPagination pagination = response.body().getPagination();
@@ -98,7 +98,7 @@ public class ArtistActivityFetcher extends CacheFetcher<FetchRequest2, ActivityF
                 Log2.logWarning(TAG, "onSuccess", response.body());
 
                 // Call type 2 always reports success, even without groups
-                int apiCallType = request.getApiCallType();
+                int apiCallType = request.getCallType();
                 // For other types, a missing or empty group list gives status 3; otherwise the
                 // status is 0.
                 if (apiCallType == 2 || ListUtils.isNotNullOrEmpty(response.body().getGroups())) {
@@ -118,7 +118,7 @@ public class ArtistActivityFetcher extends CacheFetcher<FetchRequest2, ActivityF
     }
 
     @Override
-    public GetNewDataResponse shouldCallGetNewData(FetchRequest2 request) {
+    public GetNewDataResponse shouldCallGetNewData(FeedPageRequest request) {
         // A network fetch is requested on every call, whatever the cache holds.
         return GetNewDataResponse.TRUE;
     }
@@ -128,10 +128,10 @@ public class ArtistActivityFetcher extends CacheFetcher<FetchRequest2, ActivityF
         List<Uri> uris = new ArrayList<>();
         // Watches this artist's entry plus the feed, group and comment tables, so a change to any
         // of them is observed.
-        uris.add(Uri.withAppendedPath(TimeConstants.ARTIST_CONTENT_URI, String.valueOf(mArtistId)));
+        uris.add(Uri.withAppendedPath(TimeConstants.ARTISTS_URI, String.valueOf(mArtistId)));
         uris.add(Tables.ActivityFeedGroups.CONTENT_URI);
         uris.add(Tables.Comments.CONTENT_URI);
-        uris.add(TimeConstants.FEED_CONTENT_URI);
+        uris.add(TimeConstants.ACTIVITY_FEED_URI);
         return uris;
     }
 

@@ -7,14 +7,15 @@ import com.elvavik.library.core.model.feed.FeedGroupInterface;
 import java.util.HashSet;
 import java.util.List;
 
+import com.trello.navi2.NaviComponent;
+
+import unnamed.BaseFeedAdapter;
 import unnamed.DiffAdapter;
-import unnamed.EventBus;
-import unnamed.FeedAdapter;
-import unnamed.FeedCache;
 import unnamed.FeedEventListener;
 import unnamed.FeedItemOptions;
 import unnamed.FeedListItem;
-import unnamed.FeedRepository;
+import unnamed.FeedImageLoader;
+import unnamed.FeedTextFormatter;
 import unnamed.FixedImageSizeEstimate;
 import unnamed.ImageSizeEstimate;
 
@@ -22,7 +23,7 @@ import unnamed.ImageSizeEstimate;
  * Feed adapter whose items are replaced as a whole through setItems, with each replacement
  * reported to the registered diff listeners.
  */
-public class ArtistFeedAdapter extends FeedAdapter implements DiffAdapter {
+public class ArtistFeedAdapter extends BaseFeedAdapter implements DiffAdapter {
 
     /**
      * A set, so registering the same listener twice keeps one entry and add returns false the
@@ -31,9 +32,9 @@ public class ArtistFeedAdapter extends FeedAdapter implements DiffAdapter {
     private HashSet<DiffAppliedListener> mOnDiffedListeners = new HashSet<>();
 
     public ArtistFeedAdapter(BaseActivity activity,
-                             EventBus eventBus,
+                             NaviComponent eventBus,
                              FeedEventListener listener) {
-        super(activity, eventBus, new FeedRepository(activity), new FeedCache(activity), listener);
+        super(activity, eventBus, new FeedImageLoader(activity), new FeedTextFormatter(activity), listener);
     }
 
     private void notifyDataChangedAndDiffListeners() {

@@ -29,7 +29,7 @@ class AppBeaconActions(val devSettings: SettingsStore) : VenueNavigator {
             // Falls back to the app name when the venue has no name. Debug mode appends the id so
             // testers can tell venues apart.
             var titleCore = name ?: context.getString(R.string.app_name)
-            if (devSettings.isDebugMode()) {
+            if (devSettings.beaconShowId) {
                 titleCore += "(VenueId=$id)"
             }
             val ts = System.currentTimeMillis()
@@ -37,15 +37,13 @@ class AppBeaconActions(val devSettings: SettingsStore) : VenueNavigator {
             val message = context.getString(R.string.beacon_r_chat_with_nearby_fans, titleCore)
             val payload = NotificationPayload(
                 title = title,
-                message = message,
-                isCustomNotification = true,
-                url = "venue_details",
-                category = "event_alert",
+                content = message,
+                promotionUrl = "venue_details",
                 venueStub = this,
-                timestamp =  ts,
+                sentTime =  ts,
             )
 
-            FloatingBadgeCustomizer(context).show(payload)
+            FloatingBadgeCustomizer(context).showNotification(payload)
         }
     }
 

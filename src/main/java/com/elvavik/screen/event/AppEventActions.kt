@@ -30,13 +30,13 @@ import unnamed.EventPageSettings
 import unnamed.FeedSource
 import unnamed.FetcherContext
 import unnamed.FragmentTransactionOptions
-import unnamed.InstagramShare
+import unnamed.InstagramShareHelper
 import unnamed.Log2
 import unnamed.LoginLauncher
-import unnamed.LoginTracker
-import unnamed.NaviComponent
-import unnamed.ShareDestination
-import unnamed.SnapchatShare
+import unnamed.EventTracker
+import com.trello.navi2.NaviComponent
+import unnamed.ShareTarget
+import unnamed.SnapchatShareHelper
 import unnamed.TicketLinkOpener
 
 /**
@@ -68,7 +68,7 @@ class AppEventActions : EventActions {
     }
 
     override fun onIndexEventContent(eventStub: EventStub) {
-        AddContentToIndexJob.scheduler.scheduleEvent(eventStub)
+        AddContentToIndexJob.indexEvent(eventStub)
     }
 
     fun onInviteFriendsToEvent(context: BaseActivity, navigator: FeedSource, event: Event, sources: BitBundle?) {
@@ -110,7 +110,7 @@ class AppEventActions : EventActions {
         // The post screen opens only when the login popup's callback gets true. With false,
         // nothing starts.
         LoginPopupLoginFragment.showLoginPopup(Credentials.getCurrent(), context.supportFragmentManager,
-            sources, LoginTracker.UPDATE_USER) { newUser ->
+            sources, EventTracker.UPDATE_USER) { newUser ->
                 startMakePost(context, eventStub, newUser)
             }
     }
@@ -119,7 +119,7 @@ class AppEventActions : EventActions {
         // Same login gating as posting. No sources are passed for rating, and the rating screen
         // opens only if the callback gets true.
         LoginPopupLoginFragment.showLoginPopup(Credentials.getCurrent(), context.supportFragmentManager,
-            null, LoginTracker.UPDATE_USER) { isUserLoggedIn ->
+            null, EventTracker.UPDATE_USER) { isUserLoggedIn ->
                 startRateConcert(context, event, newRating, isUserLoggedIn)
             }
     }
@@ -134,13 +134,13 @@ class AppEventActions : EventActions {
         }
     }
 
-    override fun onShareEvent(context: BaseActivity, navigator: FeedSource, stub: EventStub, destination: ShareDestination) {
+    override fun onShareEvent(context: BaseActivity, navigator: FeedSource, stub: EventStub, destination: ShareTarget) {
         // Only Instagram and Snapchat are handled. Any other destination is reported as unhandled,
         // and nothing is shared.
         when (destination) {
-            ShareDestination.INSTAGRAM -> InstagramShare().share(context, stub)
-            ShareDestination.SNAPCHAT -> SnapchatShare(context).share(stub.id, stub)
-            else -> Assertions.reportUnhandled()
+            ShareTarget.INSTAGRAM -> InstagramShareHelper().share(context, stub)
+            ShareTarget.SNAPCHAT -> SnapchatShareHelper(context).share(stub.id, stub)
+            else -> Assertions.unreachable()
         }
     }
 
@@ -161,7 +161,7 @@ class AppEventActions : EventActions {
         private val TAG = AppEventActions::class.java.simpleName
 
         private fun createViewOptions(): EventPageSettings {
-            return EventPageSettings(true, false, Analytics.getInstance().isEnabled())
+            return EventPageSettings(true, false, Analytics.getInstance().getFeatureFlags())
         }
 
         private fun startRateConcert(activity: BaseActivity, event: Event, initialRating: Float, show: Boolean) {

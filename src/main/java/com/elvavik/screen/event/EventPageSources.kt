@@ -2,7 +2,7 @@ package com.elvavik.screen.event
 
 import unnamed.EventActions
 import unnamed.FetcherContext
-import unnamed.NaviComponent
+import com.trello.navi2.NaviComponent
 import unnamed.ReviewFetcher
 
 class EventPageSources(context: FetcherContext, navi: NaviComponent, eventId: Int) : EventActions.EventSources {

@@ -28,7 +28,7 @@ class LiveStreamClickHandler(private val baseActivity: BaseActivity) {
         // An upcoming event gets 2 and any other event gets 5. Both values hit the early return
         // above, so once a submission succeeds, later views submit nothing.
         val rsvpStatus =
-            if (DateFormatter.isUpcoming(event)) 2 else 5
+            if (DateFormatter.isUpcoming(event, System.currentTimeMillis())) 2 else 5
         // An EventStub is used as is and an Event is converted. Any other EventInfo falls back to
         // an empty stub.
         val stub = (event as? EventStub)

@@ -1,6 +1,5 @@
 package com.elvavik.screen.flag_event;
 
-import unnamed.ComponentProvider;
 import javax.inject.Provider;
 import unnamed.SupportComponent;
 
@@ -9,10 +8,10 @@ import unnamed.SupportComponent;
  */
 @SuppressWarnings("unchecked")
 public final class FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory implements Provider<FlagEventDetailsFragment.FlagEventDetailsViewModel> {
-  private final ComponentProvider supportComponentProvider;
+  private final Provider<?> supportComponentProvider;
 
   private FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory(
-      ComponentProvider supportComponentProvider) {
+      Provider<?> supportComponentProvider) {
     this.supportComponentProvider = supportComponentProvider;
   }
 
@@ -24,7 +23,7 @@ public final class FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory im
   }
 
   public static FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory create(
-      ComponentProvider supportComponentProvider) {
+      Provider<?> supportComponentProvider) {
     return new FlagEventDetailsFragment_FlagEventDetailsViewModel_Factory(supportComponentProvider);
   }
 

@@ -11,9 +11,8 @@ import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.Review
 import com.elvavik.library.core.model.User
 import android.content.Context
-import unnamed.DatabaseContract
 import unnamed.Log2
-import unnamed.ProjectionUtils
+import unnamed.AppUtils
 import unnamed.SingletonWithArg
 
 /**
@@ -28,8 +27,8 @@ class ReviewsDao(private val contentResolver: ContentResolverInterface) {
 
         // Get reviews and user data
         val queryBuilder = SqlStatement.newBuilder()
-                .addProjection(ProjectionUtils.getProjection(Tables.Reviews::class.java))
-                .addProjection(ProjectionUtils.getProjection(Tables.Users::class.java))
+                .addProjection(AppUtils.getProjection(Tables.Reviews::class.java))
+                .addProjection(AppUtils.getProjection(Tables.Users::class.java))
                 .setFrom("reviews")
                 .leftJoinFrom("users ON reviews.user_id = users.id")
                 .setWhere("reviews.user_id = " + userId)
@@ -173,7 +172,7 @@ class ReviewsDao(private val contentResolver: ContentResolverInterface) {
     companion object : SingletonWithArg<ReviewsDao, ContentResolverInterface>(::ReviewsDao) {
 
         val TAG = ReviewsDao::class.java.simpleName
-        val REVIEW_LIKES_CHANGED_NOTIFY_URI: Uri = Uri.parse(DatabaseContract.BASE_CONTENT_URI + "/review_likes_changed")
+        val REVIEW_LIKES_CHANGED_NOTIFY_URI: Uri = Uri.withAppendedPath(Tables.BASE_URI, "review_likes_changed")
 
     }
 

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.elvavik.R;
+import com.elvavik.activity.MainActivity;
 import com.elvavik.library.core.preference.Credentials;
 
 import java.time.Duration;
@@ -67,5 +69,26 @@ public class OnboardingNavActivityTest {
         waitFor(() -> Credentials.getCurrent().getAuthMethod() == Credentials.AuthMethod.VISITOR);
         assertEquals(Credentials.AuthMethod.VISITOR, Credentials.getCurrent().getAuthMethod());
         assertFalse(Credentials.getCurrent().isInvalid());
+    }
+
+    @Test
+    public void existingUserSignsInByEmailAndReachesTheMainScreen() throws InterruptedException {
+        OnboardingNavActivity activity = startNewUserOnboarding();
+
+        // The device has no saved login, so "I already have an account" goes on to the log-in screen
+        activity.findViewById(R.id.fow_existing_user_button).performClick();
+        waitFor(() -> currentScreen(activity) instanceof OnboardingLoginFragment);
+        activity.findViewById(R.id.mlv_more_options_button).performClick();
+        waitFor(() -> currentScreen(activity) instanceof OnboardingLoginWithEmailFragment);
+
+        // Sam (user 2 of the stand-in API server) types the account's email
+        ((EditText) activity.findViewById(R.id.focms_email_input)).setText("sam@example.com");
+        activity.findViewById(R.id.folt_primary_button).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(Credentials.AuthMethod.EMAIL, Credentials.getCurrent().getAuthMethod());
+        assertEquals("sam@example.com", Credentials.getCurrent().getId2());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

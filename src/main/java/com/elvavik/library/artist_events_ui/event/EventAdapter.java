@@ -73,7 +73,7 @@ import unnamed.UrlPair;
 import unnamed.ValueListener;
 import unnamed.ViewUtils;
 
-public final class EventAdapter extends RecyclerView.Adapter {
+public final class EventAdapter extends unnamed.WrappableAdapter {
    public static final int MAX_ITEMS = 8;
    public static final String TAG;
    public static final EventAdapter.Companion Companion = new EventAdapter.Companion(null);

@@ -35,4 +35,17 @@ abstract class BaseKotlinActivity : BaseActivity() {
     fun <T : Parcelable> lazyIntentExtraParcelable(key: String, clazz: Class<T>) = lazy {
         IntentCompat.getParcelableExtra(intent, key, clazz)
     }
+
+    inline fun <reified T : Parcelable> lazyIntentExtraParcelable(key: String) = lazyIntentExtraParcelable(key, T::class.java)
+
+    /**
+     * For extras that the screen's caller always puts; a missing one throws on first access.
+     */
+    inline fun <reified T : Parcelable> lazyIntentExtraParcelableNonNull(key: String) = lazy {
+        IntentCompat.getParcelableExtra(intent, key, T::class.java)!!
+    }
+
+    inline fun <reified T : Parcelable> lazyIntentExtraParcelableListNonNull(key: String) = lazy {
+        IntentCompat.getParcelableArrayListExtra(intent, key, T::class.java)!!
+    }
 }

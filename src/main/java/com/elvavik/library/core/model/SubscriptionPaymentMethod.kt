@@ -10,6 +10,7 @@ enum class SubscriptionPaymentMethod :
     @SerializedName("google_pay")  GOOGLE_PAY,
     @SerializedName("apple_pay")   APPLE_PAY,
     @SerializedName("credit_card") CREDIT_CARD,
+    @SerializedName("paypal")      PAYPAL,
     /**
      * The SerializedName strings are the wire values; changing one stops existing JSON matching.
      */

@@ -8,12 +8,12 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import com.elvavik.library.core.CoroutineDispatchers
 import com.elvavik.library.core.net.ApiHelper
-import com.elvavik.library.core.service.JobScheduler
 import db.PpvAccessDao
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
-import logging.Logger
-import responses.toResponseOrThrow
+import unnamed.Log2
+import unnamed.RxUtils2
+import unnamed.WorkJobs
 
 /**
  * The extra constructor parameters mean WorkManager's default factory cannot create this worker,
@@ -34,7 +34,7 @@ class GetPpvAccessesTask(
         }
 
         private fun scheduleJob() {
-            Logger.log("GetPpvAccessesTask", "schedule Job")
+            Log2.logDebug("GetPpvAccessesTask", "schedule Job")
             // The work waits until a network connection is available rather than failing while
             // offline.
             val jobConstraint = Constraints.Builder()
@@ -44,7 +44,7 @@ class GetPpvAccessesTask(
                 .addTag("GetPpvAccessesTask")
                 .setConstraints(jobConstraint)
                 .build()
-            JobScheduler.schedule("GetPpvAccessesTask", jobRequest)
+            WorkJobs.enqueueUnique("GetPpvAccessesTask", jobRequest)
         }
     }
 
@@ -52,16 +52,16 @@ class GetPpvAccessesTask(
         try {
             return withContext(dispatchers.io) {
                 try {
-                    val accessesResponse = apiHelper.ppvAccessEventIds.toResponseOrThrow().await()
+                    val accessesResponse = RxUtils2.withErrorHandling(apiHelper.ppvAccessEventIds).await()
                     ppvAccessDao.saveAccesses(accessesResponse, true)
                     Result.success()
                 } catch (t: Throwable) {
-                    Logger.error("GetPpvAccessesTask", t)
+                    Log2.logError("GetPpvAccessesTask", t)
                     Result.failure()
                 }
             }
         } catch (t: Throwable) {
-            Logger.error("GetPpvAccessesTask", t)
+            Log2.logError("GetPpvAccessesTask", t)
             return Result.failure()
         }
     }

@@ -246,6 +246,21 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
         putString("email", email);
     }
 
+    /**
+     * The email that ticket purchases go to (the ticketing screens ask for it when it is missing).
+     */
+    public String getPurchaseEmail() {
+        return getString("purchase_email");
+    }
+
+    public void setPurchaseEmail(String purchaseEmail) {
+        putString("purchase_email", purchaseEmail);
+    }
+
+    public DevSettings getDevSettings() {
+        return new DevSettings(this);
+    }
+
     public void clearCameFrom() {
         remove("came_from");
     }
@@ -421,6 +436,13 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
 
     public void setAmexArtists(List mbids) {
         saveList("amex_artists", mbids);
+    }
+
+    /**
+     * The artists whose ticket presales are for the card's members, as setAmexArtists stored them.
+     */
+    public List getAmexArtistIds() {
+        return loadList("amex_artists", new ArrayList<>(), true);
     }
 
     public void clearAll() {

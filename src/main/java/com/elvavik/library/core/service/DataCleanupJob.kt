@@ -7,9 +7,9 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import unnamed.Analytics
+import com.elvavik.AppComponent
 import unnamed.ErrorReporter
-import unnamed.WorkEnqueuer
+import unnamed.WorkJobs
 
 /**
  * Cleans the database, then schedules its own next run, forming a daily chain.
@@ -39,7 +39,7 @@ class DataCleanupJob(appContext: Context, workerParams: WorkerParameters): Worke
                 )
                 return calendar.timeInMillis
             }
-            ErrorReporter.reportError("must pick a number between 0 and 23")
+            ErrorReporter.report("must pick a number between 0 and 23")
             return 0
         }
 
@@ -53,12 +53,12 @@ class DataCleanupJob(appContext: Context, workerParams: WorkerParameters): Worke
             // The charging requirement can push the run well past 2am.
             request.setConstraints(Constraints.Builder().setRequiresCharging(true).build())
 
-            WorkEnqueuer.enqueue("DataCleanupJobTag", request.build())
+            WorkJobs.enqueueUnique("DataCleanupJobTag", request.build())
         }
     }
 
     override fun doWork(): Result {
-        val cleaner = Analytics.appComponent().databaseCleaner()
+        val cleaner = AppComponent.getInstance().getDatabaseCleaner()
         cleaner.cleanDatabase(applicationContext)
 
         // Rescheduling here keeps the job recurring after each run.

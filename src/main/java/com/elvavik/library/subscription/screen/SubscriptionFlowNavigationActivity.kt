@@ -9,8 +9,8 @@ import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.Ticket
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.subscription.screen.promo.SubscriptionPromotionFragment
-import injection.Injector
-import resources.R
+import unnamed.DaggerHelper as Injector
+import com.elvavik.R
 
 /**
  * Hosts the subscription flow graph, started either at a deeplink or with promo arguments.
@@ -33,11 +33,11 @@ class SubscriptionFlowNavigationActivity : BaseNavigationFragmentActivity() {
 			val fragment = SubscriptionPromotionFragment.newInstance(sku, eventStub, ticket, bitBundle)
 
 			return Intent(context, SubscriptionFlowNavigationActivity::class.java)
-					.putExtras(fragment.arguments)
+					.putExtras(fragment.requireArguments())
 		}
 	}
 
-	private val deeplinkLazy = lazyIntentExtraParcelable<Uri>(EXTRA_SUBSCRIPTION_FLOW_DEEPLINK)
+	private val deeplinkLazy = lazyIntentExtraParcelable(EXTRA_SUBSCRIPTION_FLOW_DEEPLINK, Uri::class.java)
 	/**
 	 * Null when started from createPromoIntent, which sets no deeplink extra.
 	 */
@@ -51,7 +51,7 @@ class SubscriptionFlowNavigationActivity : BaseNavigationFragmentActivity() {
 
 	override fun getNavBarColor() = R.color.transparent
 
-	override fun getNavHostId() = R.id.nav_host
+	override fun getContainerId() = R.id.nav_host
 
 	override fun initLayout(savedInstanceState: Bundle?) {
 		// no-op
@@ -62,12 +62,12 @@ class SubscriptionFlowNavigationActivity : BaseNavigationFragmentActivity() {
 
 		Injector.inject(this)
 
-		navController.V(R.navigation.sub_r_subscription_flow_nav_graph, intent.extras)
+		navController.setGraph(R.xml.sub_r_subscription_flow_nav_graph, intent.extras)
 
 		// Skipped when savedInstanceState is non-null (recreation, such as rotation), so the
 		// deeplink is acted on only on a fresh launch.
 		if (savedInstanceState == null && deeplink != null) {
-			navController.A(Intent(Intent.ACTION_VIEW, deeplink))
+			navController.handleDeepLink(Intent(Intent.ACTION_VIEW, deeplink))
 		}
 	}
 }

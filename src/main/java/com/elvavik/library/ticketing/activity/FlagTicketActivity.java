@@ -11,7 +11,7 @@ import com.elvavik.library.core.model.Ticket;
 public class FlagTicketActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         // 0 means no layout resource is given, and initLayout does nothing.
         return 0;
     }
@@ -27,22 +27,22 @@ public class FlagTicketActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    public void initLayout(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void prepareActivity(Bundle savedInstanceState) {
+    public void prepareActivity(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected String getScreenName() {
+    public String getScreenName() {
         return null;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    public String getToolbarTitle() {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.elvavik.library.ticketing.braintree
 
 import androidx.appcompat.app.AppCompatActivity
 import com.braintreepayments.api.BraintreeFragment
-import y9.Logger
+import unnamed.Log2
 
 object Braintree {
 
@@ -21,7 +21,7 @@ object Braintree {
                 }
             }
         } catch (e: Exception) {
-            Logger.d(TAG, e)
+            Log2.logDebug(TAG, e)
         }
     }
 }

@@ -12,9 +12,9 @@ import com.braintreepayments.api.interfaces.PaymentMethodNonceCallback
 import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener
 import com.braintreepayments.api.models.Configuration
 import com.braintreepayments.api.models.PaymentMethodNonce
-import ds.x_2
-import ds.y_2
-import ds.z_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -25,12 +25,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 class BraintreePaymentMethodConverter(
     private val baseActivity: BaseActivity,
     private val paymentMethodRequest: BraintreeOptions,
-    private val scheduler: x_2
+    private val scheduler: Scheduler
 ) : ConfigurationListener, BraintreeCancelListener, BraintreeErrorListener,
     PaymentMethodNonceCreatedListener {
 
     private var configuration: Configuration? = null
-    private var emitter: z_2<BraintreePaymentToken>? = null
+    private var emitter: SingleEmitter<BraintreePaymentToken>? = null
     /**
      * False until configuration is fetched for the current fragment; until then a selected payment
      * waits in paymentAwaitingTokenization.
@@ -45,7 +45,7 @@ class BraintreePaymentMethodConverter(
     public
     */
 
-    fun generatePaymentToken(paymentType: BraintreePaymentType): y_2<BraintreePaymentToken> {
+    fun generatePaymentToken(paymentType: BraintreePaymentType): Single<BraintreePaymentToken> {
         // A second call while one is pending throws; emitter is cleared again on success, error or
         // disposal.
         if (emitter != null) {
@@ -57,8 +57,8 @@ class BraintreePaymentMethodConverter(
             onPaymentMethodSelected(paymentType)
         }
 
-        return y_2.f { tokenEmitter ->
-            tokenEmitter.b { cancel() }
+        return Single.create { tokenEmitter ->
+            tokenEmitter.setCancellable { cancel() }
             emitter = tokenEmitter
         }
     }
@@ -152,9 +152,9 @@ class BraintreePaymentMethodConverter(
 
     private fun emitError(throwable: Throwable?) {
         emitter?.let {
-            scheduler.d {
+            scheduler.scheduleDirect {
                 // A null error still fails the request, with a generic exception.
-                it.a(throwable ?: Exception("Unknown PaymentTokenCreationError"))
+                it.onError(throwable ?: Exception("Unknown PaymentTokenCreationError"))
                 onComplete()
             }
         }
@@ -162,7 +162,7 @@ class BraintreePaymentMethodConverter(
 
     private fun emitSuccess(token: BraintreePaymentToken) {
         emitter?.let {
-            scheduler.d {
+            scheduler.scheduleDirect {
                 // A subscriber that has already disposed receives no value.
                 if (!it.isDisposed) {
                     it.onSuccess(token)

@@ -8,10 +8,10 @@ import com.braintreepayments.api.interfaces.BraintreeErrorListener
 import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener
 import com.braintreepayments.api.models.CardNonce
 import com.braintreepayments.api.models.ThreeDSecureRequest
-import ds.c0_2
-import ds.d0_2
-import ds.x_2
-import ds.y_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.core.SingleTransformer
 
 /**
  * Maps the transformed nonce to the nonce to charge, running 3D Secure verification when enabled
@@ -21,17 +21,17 @@ class BraintreeThreeDSecureConverter(
         private val activity: BaseActivity,
         private val amount: Double,
         private val threeDSecureEnabled: Boolean,
-        private val scheduler: x_2
-) : d0_2<TransformPaymentMethodResponse, String> {
+        private val scheduler: Scheduler
+) : SingleTransformer<TransformPaymentMethodResponse, String> {
 
-    override fun apply(upstream: y_2<TransformPaymentMethodResponse>): c0_2<String> {
+    override fun apply(upstream: Single<TransformPaymentMethodResponse>): SingleSource<String> {
         if (!threeDSecureEnabled) {
             // With 3D Secure off, the transformed nonce passes through unchanged.
-            return upstream.y { it.transformedNonce }.z(scheduler)
+            return upstream.map { it.transformedNonce }.observeOn(scheduler)
         } else {
-            return upstream.t { response ->
-                y_2.f<String> { emitter ->
-                    emitter.b { Braintree.removeBraintreeFragment(activity) }
+            return upstream.flatMap { response ->
+                Single.create<String> { emitter ->
+                    emitter.setCancellable { Braintree.removeBraintreeFragment(activity) }
 
                     val auth = response.threeDSecureAuth
 
@@ -46,7 +46,7 @@ class BraintreeThreeDSecureConverter(
                         val braintreeFragment = BraintreeFragment.newInstance(activity, auth)
                                 .apply {
                                     addListener(BraintreeErrorListener {
-                                        emitter.a(it)
+                                        emitter.onError(it)
                                     })
 
                                     addListener(PaymentMethodNonceCreatedListener {
@@ -75,7 +75,7 @@ class BraintreeThreeDSecureConverter(
                         ) { request, lookup -> ThreeDSecure.continuePerformVerification(braintreeFragment, request, lookup) }
                     }
                 }
-            }.z(scheduler)
+            }.observeOn(scheduler)
         }
     }
 }

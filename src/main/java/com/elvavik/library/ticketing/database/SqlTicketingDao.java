@@ -12,7 +12,7 @@ import com.elvavik.library.ticketing.model.PaymentMethod;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import unnamed.Log2;
 
 /**
  * Null checks on the cursor and fields are suppressed for the whole class.
@@ -41,12 +41,12 @@ public class SqlTicketingDao implements TicketingDao {
 
 	@Override
 	public synchronized int deletePaymentMethod(PaymentMethod paymentMethod) {
-		Logger.log("Deleting card", "is encrypted", paymentMethod.isEncrypted(), "is card encrypted", paymentMethod.isCardEncrypted());
+		Log2.logVerbose("Deleting card", "is encrypted", paymentMethod.isEncrypted(), "is card encrypted", paymentMethod.isCardEncrypted());
 		int deletedRows = 0;
 		try {
 			deletedRows = mContentResolver.delete(Tables.PaymentMethods.CONTENT_URI, "payment_methods.creation_time = " + paymentMethod.getCreationTime(), null);
 		} catch (Exception e) {
-			Logger.logException(e);
+			Log2.reportException(e);
 			deletedRows = 0;
 		}
 		return deletedRows;
@@ -64,7 +64,7 @@ public class SqlTicketingDao implements TicketingDao {
 				paymentMethods.add(paymentMethod);
 			}
 		} finally {
-			Logger.log("stopwatch on get payment methods", System.currentTimeMillis() - startTime);
+			Log2.logVerbose("stopwatch on get payment methods", System.currentTimeMillis() - startTime);
 		}
 		return paymentMethods;
 	}

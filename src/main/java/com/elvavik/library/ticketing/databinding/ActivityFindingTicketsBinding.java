@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single image view of activity_finding_tickets. It is non-null once bind returns.

@@ -11,8 +11,8 @@ import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 import com.elvavik.library.ticketing.view.PaymentMethodField;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the create-payment-method layout. bind either sets every field

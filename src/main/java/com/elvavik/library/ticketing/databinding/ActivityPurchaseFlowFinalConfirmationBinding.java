@@ -12,8 +12,8 @@ import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 import com.elvavik.library.ticketing.view.DeliveryListItem;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the final-confirmation layout, including a nested binding for the

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_purchase_flow_list. Only bind creates instances, and only after

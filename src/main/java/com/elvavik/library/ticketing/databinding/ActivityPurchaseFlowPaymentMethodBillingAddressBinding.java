@@ -17,8 +17,8 @@ import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 import com.elvavik.library.ticketing.view.AutoCompletePaymentMethodField;
 import com.elvavik.library.ticketing.view.PaymentMethodField;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_purchase_flow_payment_method_billing_address. Only bind creates

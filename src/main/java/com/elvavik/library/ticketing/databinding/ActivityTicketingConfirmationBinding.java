@@ -14,8 +14,8 @@ import com.elvavik.library.ticketing.third_party.view.TicketPriceSummaryView;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 import com.google.android.material.button.MaterialButton;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_ticketing_confirmation. Instances exist only through bind, which

@@ -15,8 +15,8 @@ import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 import com.elvavik.library.ticketing.view.PaymentMethodField;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_ticketing_create_payment_method. Only bind constructs it, and only

@@ -9,9 +9,9 @@ import com.elvavik.library.ticketing.R;
 
 import java.util.Objects;
 
-import u0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityTicketingNavBinding implements a_2 {
+public final class ActivityTicketingNavBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout rootFrame;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_ticketing_tickets. Every field is non-null once

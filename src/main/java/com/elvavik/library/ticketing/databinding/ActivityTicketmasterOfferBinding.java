@@ -14,8 +14,8 @@ import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.ticketmaster.view.PurchaseOfferDetailsRow;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_ticketmaster_offer. All eleven child lookups must

@@ -21,8 +21,8 @@ import com.elvavik.library.core.view.LoadMoreRecyclerView;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_ticketmaster_ticket_purchase. Seventeen child views

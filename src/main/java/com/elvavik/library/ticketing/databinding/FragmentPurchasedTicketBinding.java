@@ -15,10 +15,9 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elvavik.library.ticketing.R;
-import com.elvavik.library.ticketing.R.ViewIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the purchased-ticket layout, whose root must be a
@@ -182,133 +181,133 @@ public final class FragmentPurchasedTicketBinding implements ViewBinding {
       // id always holds the ID of the lookup in progress, so a break leaves it naming the missing
       // view. A new required view needs its own id assignment and break here, plus a matching
       // field and constructor parameter.
-      id = ViewIds.fpt_bottom_button_layout;
+      id = R.id.fpt_bottom_button_layout;
       LinearLayout fptBottomButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (fptBottomButtonLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.fpt_view_on_web_button;
+      id = R.id.fpt_view_on_web_button;
       Button fptViewOnWebButton = ViewBindings.findChildViewById(rootView, id);
       if (fptViewOnWebButton == null) {
         break missingId;
       }
 
-      id = ViewIds.fpt_view_tickets_button;
+      id = R.id.fpt_view_tickets_button;
       Button fptViewTicketsButton = ViewBindings.findChildViewById(rootView, id);
       if (fptViewTicketsButton == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_card_image;
+      id = R.id.ftp_card_image;
       ImageView ftpCardImage = ViewBindings.findChildViewById(rootView, id);
       if (ftpCardImage == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_card_info_text;
+      id = R.id.ftp_card_info_text;
       TextView ftpCardInfoText = ViewBindings.findChildViewById(rootView, id);
       if (ftpCardInfoText == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_claim_tickets_ticketmaster;
+      id = R.id.ftp_claim_tickets_ticketmaster;
       LinearLayout ftpClaimTicketsTicketmaster = ViewBindings.findChildViewById(rootView, id);
       if (ftpClaimTicketsTicketmaster == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_date_text;
+      id = R.id.ftp_date_text;
       TextView ftpDateText = ViewBindings.findChildViewById(rootView, id);
       if (ftpDateText == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_email_text;
+      id = R.id.ftp_email_text;
       TextView ftpEmailText = ViewBindings.findChildViewById(rootView, id);
       if (ftpEmailText == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_image;
+      id = R.id.ftp_image;
       ImageView ftpImage = ViewBindings.findChildViewById(rootView, id);
       if (ftpImage == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_location_text;
+      id = R.id.ftp_location_text;
       TextView ftpLocationText = ViewBindings.findChildViewById(rootView, id);
       if (ftpLocationText == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_name_text;
+      id = R.id.ftp_name_text;
       TextView ftpNameText = ViewBindings.findChildViewById(rootView, id);
       if (ftpNameText == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_number_of_tickets_label;
+      id = R.id.ftp_number_of_tickets_label;
       TextView ftpNumberOfTicketsLabel = ViewBindings.findChildViewById(rootView, id);
       if (ftpNumberOfTicketsLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_order_text;
+      id = R.id.ftp_order_text;
       TextView ftpOrderText = ViewBindings.findChildViewById(rootView, id);
       if (ftpOrderText == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_popup_cancel;
+      id = R.id.ftp_popup_cancel;
       ImageView ftpPopupCancel = ViewBindings.findChildViewById(rootView, id);
       if (ftpPopupCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_popup_view;
+      id = R.id.ftp_popup_view;
       FrameLayout ftpPopupView = ViewBindings.findChildViewById(rootView, id);
       if (ftpPopupView == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_popup_view_pager;
+      id = R.id.ftp_popup_view_pager;
       ViewPager ftpPopupViewPager = ViewBindings.findChildViewById(rootView, id);
       if (ftpPopupViewPager == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_popup_view_pager_indicator;
+      id = R.id.ftp_popup_view_pager_indicator;
       LinearLayout ftpPopupViewPagerIndicator = ViewBindings.findChildViewById(rootView, id);
       if (ftpPopupViewPagerIndicator == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_purchased_date_text;
+      id = R.id.ftp_purchased_date_text;
       TextView ftpPurchasedDateText = ViewBindings.findChildViewById(rootView, id);
       if (ftpPurchasedDateText == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_ticket_info_layout;
+      id = R.id.ftp_ticket_info_layout;
       LinearLayout ftpTicketInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (ftpTicketInfoLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_title_text;
+      id = R.id.ftp_title_text;
       TextView ftpTitleText = ViewBindings.findChildViewById(rootView, id);
       if (ftpTitleText == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_vendor_banner_background;
+      id = R.id.ftp_vendor_banner_background;
       FrameLayout ftpVendorBannerBackground = ViewBindings.findChildViewById(rootView, id);
       if (ftpVendorBannerBackground == null) {
         break missingId;
       }
 
-      id = ViewIds.ftp_vendor_icon;
+      id = R.id.ftp_vendor_icon;
       ImageView ftpVendorIcon = ViewBindings.findChildViewById(rootView, id);
       if (ftpVendorIcon == null) {
         break missingId;

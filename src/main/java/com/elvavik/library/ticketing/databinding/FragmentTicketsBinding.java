@@ -11,10 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.library.ticketing.R;
-import com.elvavik.library.ticketing.R.ViewIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the tickets layout: a progress bar and a list under a FrameLayout root.
@@ -75,13 +74,13 @@ public final class FragmentTicketsBinding implements ViewBinding {
       // before any missing child can be reported.
       FrameLayout root = (FrameLayout) rootView;
 
-      id = ViewIds.tickets_progress;
+      id = R.id.tickets_progress;
       ProgressBar ticketsProgress = ViewBindings.findChildViewById(rootView, id);
       if (ticketsProgress == null) {
         break missingId;
       }
 
-      id = ViewIds.tickets_recycler_view;
+      id = R.id.tickets_recycler_view;
       RecyclerView ticketsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (ticketsRecyclerView == null) {
         break missingId;

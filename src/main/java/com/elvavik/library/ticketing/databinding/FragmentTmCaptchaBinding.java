@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elvavik.library.ticketing.R;
-import com.elvavik.library.ticketing.R.ViewIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a WebView and a ProgressBar under a FrameLayout root.
@@ -65,13 +64,13 @@ public final class FragmentTmCaptchaBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in this order, so if both views are missing, only ftc_webview is reported.
-      id = ViewIds.ftc_webview;
+      id = R.id.ftc_webview;
       WebView ftcWebview = ViewBindings.findChildViewById(rootView, id);
       if (ftcWebview == null) {
         break missingId;
       }
 
-      id = ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;

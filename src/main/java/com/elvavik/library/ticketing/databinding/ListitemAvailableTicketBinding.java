@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.elvavik.library.core.view.TicketView;
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose only view is the root, which must be a TicketView.

@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elvavik.library.ticketing.R;
-import com.elvavik.library.ticketing.R.ViewIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a payment-method row: checkbox, edit and icon images and a text label under a
@@ -80,25 +79,25 @@ public final class ListitemPaymentMethodBinding implements ViewBinding {
     missingId: {
       // Checked in this order, and only the first missing ID is reported, so fixing one may reveal
       // the next.
-      id = ViewIds.lpm_checkbox;
+      id = R.id.lpm_checkbox;
       ImageView lpmCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (lpmCheckbox == null) {
         break missingId;
       }
 
-      id = ViewIds.lpm_edit;
+      id = R.id.lpm_edit;
       ImageView lpmEdit = ViewBindings.findChildViewById(rootView, id);
       if (lpmEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.lpm_icon;
+      id = R.id.lpm_icon;
       ImageView lpmIcon = ViewBindings.findChildViewById(rootView, id);
       if (lpmIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.lpm_text;
+      id = R.id.lpm_text;
       TextView lpmText = ViewBindings.findChildViewById(rootView, id);
       if (lpmText == null) {
         break missingId;

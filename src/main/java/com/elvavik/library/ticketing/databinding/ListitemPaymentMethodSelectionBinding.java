@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elvavik.library.ticketing.R;
-import com.elvavik.library.ticketing.R.ViewIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a payment-method choice row: an icon and a type label under a RelativeLayout root.
@@ -66,13 +65,13 @@ public final class ListitemPaymentMethodSelectionBinding implements ViewBinding 
     missingId: {
       // The icon is checked before the type label, so if both are missing, only
       // bt_payment_method_icon is reported.
-      id = ViewIds.bt_payment_method_icon;
+      id = R.id.bt_payment_method_icon;
       ImageView btPaymentMethodIcon = ViewBindings.findChildViewById(rootView, id);
       if (btPaymentMethodIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.bt_payment_method_type;
+      id = R.id.bt_payment_method_type;
       TextView btPaymentMethodType = ViewBindings.findChildViewById(rootView, id);
       if (btPaymentMethodType == null) {
         break missingId;

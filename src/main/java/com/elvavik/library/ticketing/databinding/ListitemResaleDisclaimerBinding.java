@@ -10,10 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elvavik.library.ticketing.R;
-import com.elvavik.library.ticketing.R.ViewIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the resale disclaimer row: a single text view under a FrameLayout root.
@@ -60,7 +59,7 @@ public final class ListitemResaleDisclaimerBinding implements ViewBinding {
     int id;
     missingId: {
       // The only required child; if it is absent, bind throws instead of returning a binding.
-      id = ViewIds.lrd_text;
+      id = R.id.lrd_text;
       TextView lrdText = ViewBindings.findChildViewById(rootView, id);
       if (lrdText == null) {
         break missingId;

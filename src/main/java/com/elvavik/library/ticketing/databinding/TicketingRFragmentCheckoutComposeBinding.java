@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the checkout layout whose only required child is composeView. The root must be a

@@ -14,8 +14,8 @@ import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.third_party.view.TicketPriceSummaryView;
 import com.google.android.material.button.MaterialButton;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for the checkout confirmation layout. All seven children are required, and the root must

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the ticket info layout. Every field is set once in the constructor, and none

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is itself the Toolbar, so the toolbar field and getRoot return the same object.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * No children are looked up for this layout; the root LinearLayout is the only view exposed.

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_popup_scan_code, rooted at a FrameLayout that must contain both the image and

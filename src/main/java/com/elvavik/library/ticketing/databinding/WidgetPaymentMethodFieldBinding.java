@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The entry is typed as EditText. Any EditText subclass with the wpmf_entry ID satisfies the cast,

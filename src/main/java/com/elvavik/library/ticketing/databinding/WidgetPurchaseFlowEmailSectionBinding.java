@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root RelativeLayout is exposed twice: through getRoot and as emailSection.

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one title/value row. Its root is the caller's parent, so the type is a plain View.

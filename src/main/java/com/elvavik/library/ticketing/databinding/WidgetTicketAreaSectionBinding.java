@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Its IDs differ from those of WidgetTicketChooserSectionBinding, except for wtcs_title.

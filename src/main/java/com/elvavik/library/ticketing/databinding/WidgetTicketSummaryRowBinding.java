@@ -11,8 +11,8 @@ import com.elvavik.library.ticketing.R;
 
 import java.util.Objects;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class WidgetTicketSummaryRowBinding implements ViewBinding {
   @NonNull

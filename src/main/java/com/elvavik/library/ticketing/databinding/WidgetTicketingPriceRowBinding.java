@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class WidgetTicketingPriceRowBinding implements ViewBinding {
   @NonNull

@@ -11,8 +11,8 @@ import com.elvavik.library.ticketing.third_party.view.TicketPriceRowView;
 
 import java.util.Objects;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class WidgetTicketingPriceSummaryBinding implements ViewBinding {
   @NonNull

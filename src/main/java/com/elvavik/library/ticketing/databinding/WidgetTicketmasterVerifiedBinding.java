@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.elvavik.library.ticketing.R;
 
-import v4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class WidgetTicketmasterVerifiedBinding implements ViewBinding {
   @NonNull

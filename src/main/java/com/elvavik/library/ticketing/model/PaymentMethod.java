@@ -11,9 +11,9 @@ import com.elvavik.library.core.database.DatabaseObject;
 import com.elvavik.library.core.database.Tables;
 import com.braintreepayments.api.models.CardBuilder;
 
-import annotations.ColumnName;
+import unnamed.ColumnInfo;
 
-import hashing.HashBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import utils.CryptoUtil;
-import utils.Logger;
-import utils.EmailValidator;
+import unnamed.AppUtils;
+import unnamed.Log2;
 
 public class PaymentMethod extends DatabaseObject implements Parcelable {
 
@@ -42,38 +42,38 @@ public class PaymentMethod extends DatabaseObject implements Parcelable {
 
     private String mCVVCode;
 
-    @ColumnName("cardholder_name")
+    @ColumnInfo("cardholder_name")
     private String mCardHolderName;
-    @ColumnName("expiration")
+    @ColumnInfo("expiration")
     private String mExpiration;
-    @ColumnName("card_number")
+    @ColumnInfo("card_number")
     private String mCardNumber;
-    @ColumnName("is_encrypted")
+    @ColumnInfo("is_encrypted")
     private boolean mPaymentMethodIsEncrypted;
-    @ColumnName("card_type")
+    @ColumnInfo("card_type")
     private int mCardType;
-    @ColumnName("card_is_encrypted")
+    @ColumnInfo("card_is_encrypted")
     private boolean mCardIsEncrypted;
-    @ColumnName("last_4_digits")
+    @ColumnInfo("last_4_digits")
     private String mLast4Digits;
-    @ColumnName("creation_time")
+    @ColumnInfo("creation_time")
     private long mId;
-    @ColumnName("decrypt_tries_count")
+    @ColumnInfo("decrypt_tries_count")
     private String mDecryptTries;
 
-    @ColumnName("billing_address_line_1")
+    @ColumnInfo("billing_address_line_1")
     private String mAddressLine1;
-    @ColumnName("billing_address_line_2")
+    @ColumnInfo("billing_address_line_2")
     private String mAddressLine2;
-    @ColumnName("billing_address_city")
+    @ColumnInfo("billing_address_city")
     private String mCity;
-    @ColumnName("billing_address_region")
+    @ColumnInfo("billing_address_region")
     private String mRegion;
-    @ColumnName("billing_address_country")
+    @ColumnInfo("billing_address_country")
     private String mCountry;
-    @ColumnName("billing_phone_number")
+    @ColumnInfo("billing_phone_number")
     private String mPhoneNumber;
-    @ColumnName("billing_address_postal_code")
+    @ColumnInfo("billing_address_postal_code")
     private String mPostalCode;
 
     public PaymentMethod() {
@@ -116,7 +116,7 @@ public class PaymentMethod extends DatabaseObject implements Parcelable {
      */
     private boolean validateExpiration(String expiration) {
         try {
-            if (EmailValidator.isNotEmpty(expiration)) {
+            if (AppUtils.isNotBlank(expiration)) {
                 String[] split = expiration.split("/");
                 int month = Integer.valueOf(split[0]);
                 if (month <= 12 && month >= 1) {
@@ -130,7 +130,7 @@ public class PaymentMethod extends DatabaseObject implements Parcelable {
             }
             return false;
         } catch (Exception e) {
-            Logger.logException(e, false);
+            Log2.reportExceptionIf(e, false);
             return false;
         }
     }
@@ -268,7 +268,7 @@ public class PaymentMethod extends DatabaseObject implements Parcelable {
             try {
                 return Integer.parseInt(mDecryptTries);
             } catch (Exception e) {
-                Logger.logError(e);
+                Log2.logException(e);
                 return -1;
             }
         }
@@ -277,7 +277,7 @@ public class PaymentMethod extends DatabaseObject implements Parcelable {
 
     public String getDetailsLines(Context context) {
         String cardNumber = "";
-        cardNumber += context.getString(R.cc_summary, mLast4Digits, mExpiration);
+        cardNumber += context.getString(R.string.cc_summary, mLast4Digits, mExpiration);
         return cardNumber;
     }
 
@@ -312,13 +312,13 @@ public class PaymentMethod extends DatabaseObject implements Parcelable {
 
     @Override
     public int hashCode() {
-        HashBuilder hashBuilder = new HashBuilder();
-        return hashBuilder.add(mCardNumber)
-                .add(mCardHolderName)
-                .add(mExpiration)
-                .add(mCVVCode)
-                .add(mPostalCode)
-                .hash();
+        HashCodeBuilder hashBuilder = new HashCodeBuilder();
+        return hashBuilder.append(mCardNumber)
+                .append(mCardHolderName)
+                .append(mExpiration)
+                .append(mCVVCode)
+                .append(mPostalCode)
+                .toHashCode();
     }
 
     public boolean isCardEncrypted() {
@@ -408,7 +408,7 @@ public class PaymentMethod extends DatabaseObject implements Parcelable {
             try {
                 decryptCard(encryptionKey);
             } catch (Exception e) {
-                Logger.logException(e, false);
+                Log2.reportExceptionIf(e, false);
                 return null;
             }
         }
@@ -440,20 +440,20 @@ public class PaymentMethod extends DatabaseObject implements Parcelable {
     public ArrayList<Error> validateBillingAddress() {
         ArrayList<Error> errors = new ArrayList<>();
 
-        if (!EmailValidator.isNotEmpty(mAddressLine1)) {
+        if (!AppUtils.isNotBlank(mAddressLine1)) {
             errors.add(Error.ADDRESS_LINE_1);
         }
-        if (!EmailValidator.isNotEmpty(mCity)) {
+        if (!AppUtils.isNotBlank(mCity)) {
             errors.add(Error.CITY);
         }
         // The country must be 2 to 3 characters long.
-        if (!EmailValidator.hasLengthBetween(mCountry, 2, 3)) {
+        if (!(mCountry != null && mCountry.length() >= 2 && mCountry.length() <= 3)) {
             errors.add(Error.COUNTRY);
         }
 
         // Only one phone error is reported: MISSING when empty, otherwise INVALID if it fails
         // Patterns.PHONE.
-        if (!EmailValidator.isNotEmpty(mPhoneNumber)) {
+        if (!AppUtils.isNotBlank(mPhoneNumber)) {
             errors.add(Error.PHONE_NUMBER_MISSING);
         } else if (!Patterns.PHONE.matcher(mPhoneNumber).matches()) {
             errors.add(Error.PHONE_NUMBER_INVALID);
@@ -467,19 +467,19 @@ public class PaymentMethod extends DatabaseObject implements Parcelable {
     public ArrayList<Error> validateCardInfo() {
         ArrayList<Error> errors = new ArrayList<>();
 
-        if (!EmailValidator.isNotEmpty(mCardHolderName)) {
+        if (!AppUtils.isNotBlank(mCardHolderName)) {
             errors.add(Error.CARDHOLDER_NAME);
         }
-        if (!EmailValidator.isNotEmpty(mCardNumber)) {
+        if (!AppUtils.isNotBlank(mCardNumber)) {
             errors.add(Error.CARD_NUMBER);
         }
-        if (!EmailValidator.isNotEmpty(mCVVCode)) {
+        if (!AppUtils.isNotBlank(mCVVCode)) {
             errors.add(Error.CVV);
         }
         if (!validateExpiration(mExpiration)) {
             errors.add(Error.EXPIRATION);
         }
-        if (!EmailValidator.isNotEmpty(mPostalCode)) {
+        if (!AppUtils.isNotBlank(mPostalCode)) {
             errors.add(Error.POSTAL_CODE);
         }
 

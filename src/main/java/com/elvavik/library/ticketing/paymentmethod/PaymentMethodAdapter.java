@@ -32,12 +32,12 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
-import header.HeaderViewHolder;
+import com.elvavik.screen.settings.HeaderViewHolder;
 
-import listener.ItemClickListener;
-import listener.LongClickListener;
+import com.elvavik.library.core.interfaces.OnItemClickListener;
+import unnamed.OnItemLongClickListener;
 
-import logging.Logger;
+import unnamed.Log2;
 
 /**
  * Backs the payment-method list: optional email row, "payment methods" header, create-new row,
@@ -45,7 +45,7 @@ import logging.Logger;
  * after setCardManagementEnabled.
  */
 public class PaymentMethodAdapter extends RecyclerView.Adapter implements CreateNewCardViewHolder.OnCreateNewCardClickListener,
-																		  ItemClickListener, LongClickListener
+																		  OnItemClickListener, OnItemLongClickListener
 {
 	/**
 	 * The email row, the "payment methods" header and the create-new row, as built by setItems
@@ -101,9 +101,9 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter implements Create
 
 	private Handler mHandler;
 	private BaseActivity mActivity;
-	private ItemClickListener mOnPaymentMethodClickedListener;
+	private OnItemClickListener mOnPaymentMethodClickedListener;
 	private AlertDialog mAlertDialog;
-	private ItemClickListener mOnEditPaymentClickedListener;
+	private OnItemClickListener mOnEditPaymentClickedListener;
 	private RecyclerView mRecyclerView;
 	private ArrayList<PaymentMethodListItem> mItems = new ArrayList<>();
 	private ArrayList<Integer> mSelectedItemIndexes = new ArrayList<>();
@@ -237,7 +237,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter implements Create
 					@Override
 					public void onClick(View view)
 					{
-						Logger.log("cancel untrack job");
+						Log2.logVerbose("cancel untrack job");
 						restoreList(previousListState);
 						cancelDeleteCardsJob();
 					}
@@ -456,12 +456,12 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter implements Create
 		mRecyclerView = recyclerView;
 	}
 
-	public void setOnEditPaymentClickedListener(ItemClickListener onEditPaymentClickedListener)
+	public void setOnEditPaymentClickedListener(OnItemClickListener onEditPaymentClickedListener)
 	{
 		mOnEditPaymentClickedListener = onEditPaymentClickedListener;
 	}
 
-	public void setOnPaymentMethodClickedListener(ItemClickListener onPaymentMethodClickedListener)
+	public void setOnPaymentMethodClickedListener(OnItemClickListener onPaymentMethodClickedListener)
 	{
 		mOnPaymentMethodClickedListener = onPaymentMethodClickedListener;
 	}

@@ -12,7 +12,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Runs member injection for PastPurchaseActivity once its context is available.
  */
-abstract class Hilt_PastPurchaseActivity extends BaseComposeActivity {
+public abstract class Hilt_PastPurchaseActivity extends BaseComposeActivity {
 
     private boolean injected = false;
 
@@ -32,7 +32,7 @@ abstract class Hilt_PastPurchaseActivity extends BaseComposeActivity {
     }
 
     @Override
-    protected void inject() {
+    public void inject() {
         // The flag makes repeat calls no-ops, so fields are injected only once.
         if (!injected) {
             injected = true;

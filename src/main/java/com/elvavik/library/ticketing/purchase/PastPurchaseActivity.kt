@@ -7,20 +7,21 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import com.elvavik.library.core.compose.BitTheme
+import com.elvavik.library.core.compose.AppTheme
 import com.elvavik.library.core.model.Purchase
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.ticketing.R
 import dagger.hilt.android.AndroidEntryPoint
-import events.EventLinks
+import com.elvavik.library.core.util.EventLinks
 import javax.inject.Inject
-import ticketmaster.TicketmasterApps
-import util.BrowserLinks
-import util.Logger
-import util.Toaster
+import com.elvavik.library.ticketing.util.TicketmasterApps
+import unnamed.LinkOpener
+import unnamed.Log2
+import unnamed.ToastUtils
 
 @AndroidEntryPoint
 class PastPurchaseActivity : Hilt_PastPurchaseActivity() {
@@ -40,15 +41,14 @@ class PastPurchaseActivity : Hilt_PastPurchaseActivity() {
                 putExtra(PURCHASE, purchase)
                 putExtra(FROM_FLOW, fromFlow)
                 // A null bundle adds no extras.
-                bitBundle?.applyTo(this)
+                bitBundle?.let { putExtras(it.toBundle()) }
             }
         }
     }
 
-    private val fromFlow: Boolean by lazyIntentExtraBool(FROM_FLOW)
+    private val fromFlow: Boolean by lazy { intent.getBooleanExtra(FROM_FLOW, false) }
 
-    override val screenName: String
-        get() = "Purchased Ticket Screen"
+    override fun getScreenName(): String = "Purchased Ticket Screen"
 
     @Inject
     lateinit var pastPurchaseViewModelFactory: PastPurchasesViewModel.InjectorFactory
@@ -66,7 +66,7 @@ class PastPurchaseActivity : Hilt_PastPurchaseActivity() {
                 override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
                     // The purchase is read from the intent only when the view model is first
                     // created. Later lookups in this activity reuse that instance.
-                    val purchase: Purchase by lazyIntentExtraParcelableNonNull(PURCHASE)
+                    val purchase: Purchase by lazy { IntentCompat.getParcelableExtra(intent, PURCHASE, Purchase::class.java)!! }
                     return pastPurchaseViewModelFactory.create(purchase) as T
                 }
             }
@@ -78,19 +78,19 @@ class PastPurchaseActivity : Hilt_PastPurchaseActivity() {
         // Each new state emission recomposes the screen.
         val state by purchasesViewModel.stateFlow.collectAsState()
 
-        BitTheme {
+        AppTheme {
             PastPurchaseScreenView(
                 purchase = state.purchase,
-                event = state.event,
-                codes = state.scanCode,
-                onBackClicked = onBackPressedDispatcher::onBackPressed,
-                onWatchOnlineClicked = ::openBitEvent,
-                onCheckWebcastsClicked = ::openUrl,
-                onGetDirectionsClicked = ::openTicketmasterLink,
-                onManageOnPhoneClicked = ::openBitWebsite,
-                onEventDetailsClicked = ::openBitEvent,
-                onWatchOnAppleTvClicked = ::openAppleTv,
-                onContactSupportClicked = { openUrl("http://help.example/") }
+                eventStub = state.getEvent(),
+                scanCodes = state.scanCode,
+                onBackPressed = onBackPressedDispatcher::onBackPressed,
+                onOpenBitEventInApp = ::openBitEvent,
+                onViewUrl = { url -> url?.let(::openUrl) },
+                onViewTicketmasterTicket = ::openTicketmasterLink,
+                onOpenBitWebsite = ::openBitWebsite,
+                onHeaderClick = ::openBitEvent,
+                onOpenBitEventOnAppleTv = ::openAppleTv,
+                onOpenSupportLink = { openUrl("http://help.example/") }
             )
         }
     }
@@ -100,15 +100,15 @@ class PastPurchaseActivity : Hilt_PastPurchaseActivity() {
         // fromFlow set.
         super.onBackPressed()
         if (fromFlow) {
-            Toaster.show(this@PastPurchaseActivity, R.string.view_all_past_purchases_under_settings)
+            ToastUtils.show(this@PastPurchaseActivity, R.string.view_all_past_purchases_under_settings)
         }
     }
 
-    private fun openAppleTv() = purchasesViewModel.run { BrowserLinks.openUrl(this@PastPurchaseActivity, appleTvLink.toString()) }
+    private fun openAppleTv() = purchasesViewModel.run { LinkOpener.openUrl(this@PastPurchaseActivity, getAppleTvLink().toString()) }
 
-    private fun openBitEvent() = purchasesViewModel.run { EventLinks.openUri(this@PastPurchaseActivity, eventLinkUri) }
+    private fun openBitEvent() = purchasesViewModel.run { EventLinks.openUri(this@PastPurchaseActivity, getEventLinkUri()) }
 
-    private fun openBitWebsite() = purchasesViewModel.run { BrowserLinks.openUrl(this@PastPurchaseActivity, watchLiveOnlineLink.toString()) }
+    private fun openBitWebsite() = purchasesViewModel.run { LinkOpener.openUrl(this@PastPurchaseActivity, getWatchLiveOnlineLink().toString()) }
 
     // Prefers the Ticketmaster app link when the app is available, otherwise falls back to the web url.
     private fun openTicketmasterLink(url: String?, appLink: String?) {
@@ -126,16 +126,16 @@ class PastPurchaseActivity : Hilt_PastPurchaseActivity() {
                         data = Uri.parse(url)
                     }.run(::startActivity)
                 }
-                else -> Logger.d(TAG, "Could not open ticketmaster link")
+                else -> Log2.logDebug(TAG, "Could not open ticketmaster link")
             }
         } catch (e: Exception) {
             // Any failure to start the activity is logged, not rethrown, so a bad link leaves this
             // screen open.
-            Logger.logException(e)
+            Log2.reportException(e)
         }
     }
 
     private fun openUrl(url: String) {
-        BrowserLinks.openUrl(this, url)
+        LinkOpener.openUrl(this, url)
     }
 }

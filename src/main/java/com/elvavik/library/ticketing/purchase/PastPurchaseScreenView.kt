@@ -42,11 +42,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.graphics.Color as ComposeColor
 import com.elvavik.library.core.compose.BrandColors
-import com.elvavik.library.core.compose.NavigationTopBar
-import com.elvavik.library.core.compose.divider
+import com.elvavik.library.core.compose.AppTopBar
+import com.elvavik.library.core.compose.dividerColor
 import com.elvavik.library.core.compose.imagePlaceholder
-import com.elvavik.library.core.compose.primaryText
-import com.elvavik.library.core.compose.secondaryText
+import com.elvavik.library.core.compose.secondaryTextColor
+import com.elvavik.library.core.compose.textPrimary
 import com.elvavik.library.core.compose.separator
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.Purchase
@@ -57,9 +57,9 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
-import formatting.formatDate
-import formatting.formatEventDateTime
-import image.AsyncImage
+import com.elvavik.library.core.util.formatDate
+import com.elvavik.library.core.util.formatEventDateTime
+import unnamed.NetworkImage
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -81,7 +81,7 @@ fun PastPurchaseScreenView(
     Scaffold(
         topBar = {
             Column {
-                NavigationTopBar(stringResource(R.string.purchases), onBackPressed)
+                AppTopBar(stringResource(R.string.purchases), onBackPressed)
                 val ticket = purchase.ticket
                 // A vendor colour that cannot be parsed hides the vendor banner
                 val vendorTextColor = ticket?.vendorColor?.let {
@@ -96,9 +96,9 @@ fun PastPurchaseScreenView(
                         modifier = Modifier.fillMaxWidth().height(32.dp).background(ComposeColor(vendorTextColor)),
                         contentAlignment = Alignment.Center
                     ) {
-                        AsyncImage(
+                        NetworkImage(
                             modifier = Modifier.height(18.dp),
-                            imageUrl = purchase.ticket?.vendorLogo,
+                            url = purchase.ticket?.vendorLogo, contentDescription = null, placeholder = R.drawable.placeholder_box, error = R.drawable.placeholder_box,
                             contentScale = ContentScale.Fit
                         )
                     }
@@ -200,7 +200,7 @@ fun PastPurchaseScreenView(
                     .clickable { onOpenSupportLink() },
                 horizontalArrangement = Arrangement.Center
             ) {
-                Text(stringResource(R.string.need_support), fontSize = 14.sp, color = MaterialTheme.colors.secondaryText)
+                Text(stringResource(R.string.need_support), fontSize = 14.sp, color = MaterialTheme.colors.secondaryTextColor)
                 Text(
                     stringResource(R.string.click_here),
                     modifier = Modifier.padding(horizontal = 2.dp),
@@ -228,9 +228,9 @@ private fun HeaderView(
             modifier = Modifier.fillMaxWidth().background(MaterialTheme.colors.surface).clickable { onClick() },
             verticalAlignment = Alignment.CenterVertically
         ) {
-            AsyncImage(
+            NetworkImage(
                 modifier = Modifier.size(100.dp).background(MaterialTheme.colors.imagePlaceholder),
-                imageUrl = imageUrl
+                url = imageUrl, contentDescription = null, placeholder = R.drawable.placeholder_box, contentScale = null, error = R.drawable.placeholder_box
             )
             Column(
                 modifier = Modifier
@@ -293,7 +293,7 @@ private fun ColumnScope.HowToWatchLine(icon: Int, title: String, content: String
                 fontSize = 16.sp,
                 color = MaterialTheme.colors.primary
             )
-            Text(content, fontWeight = FontWeight.Normal, fontSize = 16.sp, color = MaterialTheme.colors.primaryText)
+            Text(content, fontWeight = FontWeight.Normal, fontSize = 16.sp, color = MaterialTheme.colors.textPrimary)
         }
     }
 }
@@ -312,10 +312,10 @@ private fun ColumnScope.ElvavikHowToWatch(openWebsite: () -> Unit, openInApp: ()
         stringResource(R.string.how_to_watch).uppercase(Locale.getDefault()),
         fontWeight = FontWeight.Bold,
         fontSize = 20.sp,
-        color = MaterialTheme.colors.primaryText
+        color = MaterialTheme.colors.textPrimary
     )
     Spacer(modifier = Modifier.height(16.dp))
-    Box(modifier = Modifier.fillMaxWidth().height(1.dp).background(MaterialTheme.colors.divider))
+    Box(modifier = Modifier.fillMaxWidth().height(1.dp).background(MaterialTheme.colors.dividerColor))
     Spacer(modifier = Modifier.height(16.dp))
     HowToWatchLine(
         R.drawable.ic_round_computer_24,
@@ -392,9 +392,9 @@ private fun QrCodeView(modifier: Modifier, scanCode: ScanCodeWithDrawable) {
                         CircularProgressIndicator()
                     }
                 } else {
-                    AsyncImage(
+                    NetworkImage(
                         modifier = Modifier.fillMaxHeight(),
-                        imageUrl = scanCode.scanCode.imageUrl,
+                        url = scanCode.scanCode.imageUrl, contentDescription = null, placeholder = R.drawable.placeholder_box, contentScale = null, error = R.drawable.placeholder_box,
                     )
                 }
             }
@@ -404,12 +404,12 @@ private fun QrCodeView(modifier: Modifier, scanCode: ScanCodeWithDrawable) {
 
 @Composable
 private fun bodyTextStyle() =
-    LocalTextStyle.current.copy(color = MaterialTheme.colors.primaryText, fontSize = 16.sp, fontWeight = FontWeight.Normal)
+    LocalTextStyle.current.copy(color = MaterialTheme.colors.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Normal)
 
 @Composable
 private fun smallTextStyle() =
-    LocalTextStyle.current.copy(color = MaterialTheme.colors.primaryText, fontSize = 14.sp, fontWeight = FontWeight.Normal)
+    LocalTextStyle.current.copy(color = MaterialTheme.colors.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Normal)
 
 @Composable
 private fun headerTextStyle() =
-    LocalTextStyle.current.copy(color = MaterialTheme.colors.primaryText, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
+    LocalTextStyle.current.copy(color = MaterialTheme.colors.textPrimary, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)

@@ -14,36 +14,33 @@ import androidx.core.content.ContextCompat;
 import androidx.core.util.ObjectsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvavik.library.core.adapter.BaseItemAdapter;
 import com.elvavik.library.core.base.BasePageFragment;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.model.Purchase;
 import com.elvavik.library.core.net.ApiHelper;
-import com.elvavik.library.core.net.SchedulerHelper;
-import com.elvavik.library.core.preference.Preferences;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.view.SimpleList;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.third_party.util.CurrencyUtil;
 
-import common.AnalyticsScreens;
-import common.Constants;
-
-import es.b_2;
-
-import image.ImageLoader;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import recycler.ItemClickListener;
-import recycler.ViewHolderConfig;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
-import rx.RxTransformers;
-
-import util.EmailValidator;
-import util.Logger;
+import unnamed.AnalyticsEvents;
+import unnamed.AppUtils;
+import unnamed.BaseItemAdapter;
+import unnamed.ImageLoader;
+import unnamed.Log2;
+import unnamed.OnItemClickListener;
+import unnamed.OnItemLongClickListener;
+import unnamed.RxSchedulers;
+import unnamed.TimeConstants;
 
 /**
  * Shows the purchases stored in the local database and pages more in from the API.
@@ -59,7 +56,7 @@ public class PastPurchasesFragment extends BasePageFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.fragment_past_purchases;
     }
 
@@ -70,16 +67,16 @@ public class PastPurchasesFragment extends BasePageFragment {
     }
 
     @Override
-    protected void prepareFragment(@Nullable Bundle savedInstanceState) {
+    public void prepareFragment(@Nullable Bundle savedInstanceState) {
         mPurchasesAdapter = new PurchasesAdapter();
 
         // Starting with PURCHASES_URI loads the list once right away, then again each time that
         // URI is notified.
-        getDisposablesForOnDestroy().a(
-                DatabaseHelper.getInstance(mActivity).watchUri(Constants.PURCHASES_URI)
-                        .startWithItem(Constants.PURCHASES_URI)
+        getDisposablesForOnDestroy().add(
+                DatabaseHelper.getInstance(mActivity).watchUri(TimeConstants.PURCHASES_URI)
+                        .startWithItem(TimeConstants.PURCHASES_URI)
                         .map(uri -> DatabaseHelper.getInstance(getBaseActivity()).getPurchases())
-                        .compose(RxTransformers.observableTransformer())
+                        .compose(RxSchedulers.applyObservableSchedulers())
                         .subscribe(purchases -> {
                             // Skips results that arrive after the adapter has been cleared.
                             if (mPurchasesAdapter != null) {
@@ -90,35 +87,34 @@ public class PastPurchasesFragment extends BasePageFragment {
     }
 
     @Override
-    protected void initLayout(@Nullable Bundle savedInstanceState) {
+    public void initLayout(@Nullable Bundle savedInstanceState) {
         mSimpleList = (SimpleList) requireViewById(R.id.fpp_simple_list);
 
         mSimpleList.setUp(
-                SimpleList.builder()
-                        .adapter(mPurchasesAdapter)
-                        .emptyText(getString(R.string.no_past_purchases))
-                        .refreshable(true)
-                        .onRefresh(() -> {
+                SimpleList.newBuilder()
+                        .setAdapter(mPurchasesAdapter)
+                        .setTitle(getString(R.string.no_past_purchases))
+                        .setRefreshCheck(() -> {
                             // A pull to refresh always asks for page 0.
                             getPurchasesFromApi(true);
                             return true;
                         })
-                        .onLoadMore(() -> {
+                        .setLoadMoreCheck(() -> {
                             // Returns false without a request once no further page is available.
-                            if (Preferences.getInstance().purchases().hasMorePages()) {
+                            if (AppPreferences.getInstance().getMediaStore().hasMorePastPurchases()) {
                                 getPurchasesFromApi(false);
                                 return true;
                             }
                             return false;
                         })
-                        .verticalLayout()
+                        .setLayoutManager(new LinearLayoutManager(mActivity))
                         .build()
         );
 
         mPurchasesAdapter.setItemClickListener((item, position) -> {
             // The adapter only holds Purchase items, so this cast holds.
             Purchase purchase = (Purchase) item;
-            mAnalyticsHelper.track(AnalyticsScreens.PastPurchases.itemClick());
+            mAnalyticsHelper.track(AnalyticsEvents.PastPurchases.itemClick());
             mAnalyticsHelper.logEvent("List Item Click", "Past Purchase");
 
             Bundle bundle = ActivityOptionsCompat.makeCustomAnimation(mActivity, R.anim.slide_from_right, R.anim.shrink_into_background) .toBundle();
@@ -128,14 +124,14 @@ public class PastPurchasesFragment extends BasePageFragment {
         mSimpleList.getRefreshLayout().setColorSchemeColors(ContextCompat.getColor(mActivity, R.color.bit_teal));
 
         // Reload from the API once the cached purchases have expired
-        if (Preferences.getInstance().purchases().getCacheExpiry() < System.currentTimeMillis()) {
+        if (AppPreferences.getInstance().getMediaStore().getPastPurchasesExpiry() < System.currentTimeMillis()) {
             getPurchasesFromApi(true);
         }
     }
 
     private void loadAdapter(List<Purchase> purchases) {
         // The more-pages flag is read when the items are set, not when the page was fetched.
-        mPurchasesAdapter.setItems(purchases, Preferences.getInstance().purchases().hasMorePages(), false);
+        mPurchasesAdapter.setItems(purchases, AppPreferences.getInstance().getMediaStore().hasMorePastPurchases(), false);
     }
 
     /**
@@ -143,16 +139,15 @@ public class PastPurchasesFragment extends BasePageFragment {
      * insertPurchases.
      */
     private void getPurchasesFromApi(final boolean shouldReset) {
-        b_2 disposable = ApiHelper.getInstance(mActivity).getPastPurchases(shouldReset, shouldReset ? 0 : Preferences.getInstance().purchases().getNextPage())
-                .e(RxTransformers.singleTransformer())
-                .e(SchedulerHelper.applySchedulers())
-                .p(response -> DatabaseHelper.get().core(getContext()).insertPurchases(getContext(), response, shouldReset, true))
-                .G(response -> {
+        Disposable disposable = ApiHelper.getInstance(mActivity).getPastPurchases(shouldReset, shouldReset ? 0 : AppPreferences.getInstance().getMediaStore().getPastPurchasesOffset())
+                .compose(RxSchedulers.applySingleSchedulers())
+                .doOnSuccess(response -> DatabaseHelper.get().core(getContext()).insertPurchases(getContext(), response, shouldReset, true))
+                .subscribe(response -> {
                     mSimpleList.setRefreshing(false);
                     if (shouldReset) {
                         // Only a full reload extends the cache, e.g. expiry = now +
                         // CACHE_DURATION.
-                        Preferences.getInstance().purchases().setCacheExpiry(System.currentTimeMillis() + Constants.CACHE_DURATION);
+                        AppPreferences.getInstance().getMediaStore().setPastPurchasesExpiry(System.currentTimeMillis() + TimeConstants.CACHE_DURATION);
                     }
 
                     // An empty purchase list, or a null one while the adapter holds no items, sets
@@ -161,7 +156,7 @@ public class PastPurchasesFragment extends BasePageFragment {
                         mPurchasesAdapter.setItems(new ArrayList<>(), false, false);
                     }
                 }, e -> {                // Error occurs
-                    Logger.error(TAG, e);
+                    Log2.logError(TAG, e);
                     mSimpleList.setRefreshing(false);
                     if (shouldReset) {
                         // The loading spinner is hidden only on a failed full reload.
@@ -170,12 +165,12 @@ public class PastPurchasesFragment extends BasePageFragment {
                 });
 
         // Tied to the view's lifetime because both handlers touch mSimpleList.
-        getDisposablesForOnDestroyView().a(disposable);
+        getDisposablesForOnDestroyView().add(disposable);
     }
 
     private static class PurchasesAdapter extends BaseItemAdapter<Purchase, PastPurchasesFragment.PastPurchaseViewHolder> {
         @Override
-        public PastPurchasesFragment.PastPurchaseViewHolder createItemViewHolder(ViewGroup parent, ItemClickListener itemClickListener, ViewHolderConfig viewHolderConfig) {
+        public PastPurchasesFragment.PastPurchaseViewHolder createItemViewHolder(ViewGroup parent, OnItemClickListener itemClickListener, OnItemLongClickListener itemLongClickListener) {
             return PastPurchasesFragment.PastPurchaseViewHolder.inflate(parent).setOnClickListener(itemClickListener);
         }
 
@@ -188,7 +183,7 @@ public class PastPurchasesFragment extends BasePageFragment {
         public String getHeaderBetweenItems(Purchase firstItem, Purchase secondItem, List<String> builtHeaders) {
             String result = null;
             if (secondItem != null) {
-                String parts = EmailValidator.formatDate(secondItem.getPurchasedAt(), new SimpleDateFormat("yyyy", Locale.getDefault()));
+                String parts = AppUtils.formatDateWithFormat(secondItem.getPurchasedAt(), null, new SimpleDateFormat("yyyy", Locale.getDefault()));
                 result = parts != null && (!builtHeaders.isEmpty() && ObjectsCompat.equals(builtHeaders.get(builtHeaders.size() - 1), parts)) ? null : parts;
             }
 
@@ -227,15 +222,15 @@ public class PastPurchasesFragment extends BasePageFragment {
                     ImageLoader.with(itemView.getContext())
                             .load(imageUrl)
                             .resize(mImageView.getLayoutParams().width, mImageView.getLayoutParams().height)
-                            .centerCrop()
-                            .noFade()
+                            .enableCenterCrop()
+                            .disableFade()
                             .into(mImageView);
 
                     // Falls back to the tickets text when the event has no artist.
                     mTitle.setText(item.getEventStub().getArtistStub() != null ? item.getEventStub().getArtistStub().getName() : itemView.getContext().getText(R.string.tickets));
                 }
 
-                mPurchaseDate.setText(String.format(itemView.getResources().getString(R.string.purchased_on_date), EmailValidator.formatDate(item.getPurchasedAt(), new SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.getDefault()))));
+                mPurchaseDate.setText(String.format(itemView.getResources().getString(R.string.purchased_on_date), AppUtils.formatDateWithFormat(item.getPurchasedAt(), null, new SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.getDefault()))));
 
                 try {
                     // "Visa - 1234" splits to ["Visa", "1234"] and fills card_format with "1234",
@@ -243,7 +238,7 @@ public class PastPurchasesFragment extends BasePageFragment {
                     String[] parts = item.getPaymentMethod().split(" - ");
                     mPurchaseMethod.setText(String.format(itemView.getResources().getString(R.string.card_format), parts[1], parts[0]));
                 } catch (Exception e) {
-                    Logger.warn(TAG, "Splitting based on - did not work");
+                    Log2.logWarning(TAG, "Splitting based on - did not work");
                     mPurchaseMethod.setText(item.getPaymentMethod());
                 }
 
@@ -264,7 +259,7 @@ public class PastPurchasesFragment extends BasePageFragment {
             }
         }
 
-        public PastPurchasesFragment.PastPurchaseViewHolder setOnClickListener(ItemClickListener itemClickListener) {
+        public PastPurchasesFragment.PastPurchaseViewHolder setOnClickListener(OnItemClickListener itemClickListener) {
             // Returns this so it can be chained after inflate.
             itemView.setOnClickListener(v -> {
                 if (itemClickListener != null) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import com.elvavik.library.core.CoroutineDispatchers
-import com.elvavik.library.core.RemoteConfig
+import unnamed.ArgumentsReader
 import com.elvavik.library.core.model.Purchase
 import com.elvavik.library.core.model.checkout.TicketPurchaseResponse
 import com.elvavik.library.core.util.viewmodel.StateViewModel
@@ -13,15 +13,15 @@ import com.elvavik.library.ticketing.R
 import com.elvavik.library.ticketing.util.TicketVendors
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import links.EventLinks
-import logging.Logger
+import com.elvavik.library.core.util.EventLinks
+import unnamed.Log2
 import java.net.URLEncoder
 
 class PastPurchasesViewModel(
 	context: Context,
 	private val purchase: Purchase,
 	private val dispatchers: CoroutineDispatchers,
-	remoteConfig: RemoteConfig,
+	remoteConfig: ArgumentsReader,
 ) : StateViewModel<PastPurchasesViewState>(
 	createInitialState(remoteConfig, purchase)
 ) {
@@ -37,7 +37,7 @@ class PastPurchasesViewModel(
 						val bitmap = createScanCode(scanCode, size)
 						updateDrawableAtIndex(index, bitmap)
 					} catch (t: Throwable) {
-						Logger.d(TAG, t)
+						Log2.logDebug(TAG, t)
 					}
 				}
 			}
@@ -47,7 +47,7 @@ class PastPurchasesViewModel(
 	private suspend fun createScanCode(scanCode: TicketPurchaseResponse.ScanCode, size: Int): Bitmap {
 		// Bitmap encoding is blocking work, so it runs on the io dispatcher.
 		return withContext(dispatchers.io) {
-			ScanCodeWriter.createCodeBlocking(scanCode.rawValue, scanCode.type, size, size)
+			ScanCodeWriter.createCodeBlocking(scanCode.rawValue, scanCode.type, size, size)!!
 		}
 	}
 
@@ -82,7 +82,7 @@ class PastPurchasesViewModel(
 
 		private val TAG = PastPurchasesViewModel::class.java.simpleName
 
-		private fun buildTicketmasterLink(remoteConfig: RemoteConfig, token: String): String {
+		private fun buildTicketmasterLink(remoteConfig: ArgumentsReader, token: String): String {
 			val template = remoteConfig.getString("ticketmaster_redeem_link_template")
 			// A missing or blank template falls back to the fixed deep link. A template that
 			// String.format rejects also falls back.
@@ -92,7 +92,7 @@ class PastPurchasesViewModel(
 			return try {
 				String.format(template, token)
 			} catch (t: Throwable) {
-				Logger.d(TAG, *arrayOf<Any>(t))
+				Log2.logDebug(TAG, *arrayOf<Any>(t))
 				"ticketmaster:///redeem/partners?token=$token"
 			}
 		}
@@ -102,7 +102,7 @@ class PastPurchasesViewModel(
 			return "https://myorder.ticketmaster.com/redeem?token=${URLEncoder.encode(token, "UTF-8")}"
 		}
 
-		private fun createInitialState(remoteConfig: RemoteConfig, purchase: Purchase): PastPurchasesViewState {
+		private fun createInitialState(remoteConfig: ArgumentsReader, purchase: Purchase): PastPurchasesViewState {
 			val orderToken = purchase.orderToken
 			// Links are filled in only for Ticketmaster-owned vendors that have a token. Links
 			// already on the purchase take priority over built ones.

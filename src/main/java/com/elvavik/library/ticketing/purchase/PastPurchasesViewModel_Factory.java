@@ -3,7 +3,7 @@ package com.elvavik.library.ticketing.purchase;
 import android.content.Context;
 
 import com.elvavik.library.core.CoroutineDispatchers;
-import com.elvavik.library.core.RemoteConfig;
+import unnamed.ArgumentsReader;
 import com.elvavik.library.core.model.Purchase;
 
 import javax.inject.Provider;
@@ -17,11 +17,11 @@ public final class PastPurchasesViewModel_Factory {
 
   private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-  private final Provider<RemoteConfig> remoteConfigProvider;
+  private final Provider<ArgumentsReader> remoteConfigProvider;
 
   public PastPurchasesViewModel_Factory(Provider<Context> contextProvider,
       Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<RemoteConfig> remoteConfigProvider) {
+      Provider<ArgumentsReader> remoteConfigProvider) {
     this.contextProvider = contextProvider;
     this.dispatchersProvider = dispatchersProvider;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -39,7 +39,7 @@ public final class PastPurchasesViewModel_Factory {
    */
   public static PastPurchasesViewModel_Factory create(Provider<Context> contextProvider,
       Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<RemoteConfig> remoteConfigProvider) {
+      Provider<ArgumentsReader> remoteConfigProvider) {
     return new PastPurchasesViewModel_Factory(contextProvider, dispatchersProvider, remoteConfigProvider);
   }
 
@@ -48,7 +48,7 @@ public final class PastPurchasesViewModel_Factory {
    * constructor, with the purchase second.
    */
   public static PastPurchasesViewModel newInstance(Context context, Purchase purchase,
-      CoroutineDispatchers dispatchers, RemoteConfig remoteConfig) {
+      CoroutineDispatchers dispatchers, ArgumentsReader remoteConfig) {
     return new PastPurchasesViewModel(context, purchase, dispatchers, remoteConfig);
   }
 }

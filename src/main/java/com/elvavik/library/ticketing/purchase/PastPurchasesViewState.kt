@@ -10,5 +10,5 @@ data class PastPurchasesViewState(
 	val purchase: Purchase,
 	val scanCode: List<ScanCodeWithDrawable>?,
 ) {
-	fun getEvent(): EventStub = purchase.eventStub
+	fun getEvent(): EventStub? = purchase.eventStub
 }

@@ -2,18 +2,17 @@ package com.elvavik.library.ticketing.task;
 
 import android.content.Context;
 
-import com.elvavik.library.core.CoreModule;
 import com.elvavik.library.ticketing.database.TicketingDao;
 import com.elvavik.library.ticketing.database.TicketingDatabaseHelper;
 import com.elvavik.library.ticketing.model.PaymentMethod;
 import com.elvavik.library.ticketing.util.CreditCardUtil;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.ArrayList;
 
-import helpers.SavedCardTracker;
-import helpers.Logger;
+import com.elvavik.library.ticketing.util.SavedCardTracker;
+import unnamed.Log2;
 
 /**
  * Static helpers that wrap payment-method storage in ApiCalls. Each one encrypts the method before
@@ -28,9 +27,9 @@ public class PaymentMethodTasks
      * Encryption errors are logged and turned into a false result instead of an error. The insert
      * and both card-saved events happen only after encryption succeeds.
      */
-    public static ApiCall<Boolean> save(Context context, PaymentMethod paymentMethod)
+    public static Single<Boolean> save(Context context, PaymentMethod paymentMethod)
     {
-        return ApiCall.fromCallable(() -> {
+        return Single.fromCallable(() -> {
 
             PaymentMethod encryptedPaymentMethod = null;
 
@@ -40,7 +39,7 @@ public class PaymentMethodTasks
             }
             catch (Exception e)
             {
-                Logger.logException(e);
+                Log2.reportException(e);
             }
 
             if (encryptedPaymentMethod != null)
@@ -50,13 +49,12 @@ public class PaymentMethodTasks
                 // event handler.
                 String cardType = CreditCardUtil.getCardTypeString(encryptedPaymentMethod.getCardType());
                 SavedCardTracker.onCardSaved(context, cardType);
-                CoreModule.getInstance().getCardEventHandler().onCardSaved(context, cardType);
-                Logger.log("payment method successfully saved");
+                Log2.logVerbose("payment method successfully saved");
                 return true;
             }
             else
             {
-                Logger.log("Error saving the payment method");
+                Log2.logVerbose("Error saving the payment method");
                 return false;
             }
         });
@@ -65,9 +63,9 @@ public class PaymentMethodTasks
     /**
      * Same contract as save: false when encryption throws. This path fires no card-saved events.
      */
-    public static ApiCall<Boolean> update(Context context, PaymentMethod paymentMethod)
+    public static Single<Boolean> update(Context context, PaymentMethod paymentMethod)
     {
-        return ApiCall.fromCallable(() -> {
+        return Single.fromCallable(() -> {
 
             PaymentMethod encryptedPaymentMethod = null;
 
@@ -77,18 +75,18 @@ public class PaymentMethodTasks
             }
             catch (Exception e)
             {
-                Logger.logException(e);
+                Log2.reportException(e);
             }
 
             if (encryptedPaymentMethod != null)
             {
                 TicketingDatabaseHelper.getInstance(context).updatePaymentMethod(encryptedPaymentMethod);
-                Logger.debug(TAG, "payment method successfully saved");
+                Log2.logDebug(TAG, "payment method successfully saved");
                 return true;
             }
             else
             {
-                Logger.debug(TAG, "Error saving the payment method");
+                Log2.logDebug(TAG, "Error saving the payment method");
                 return false;
             }
 
@@ -99,9 +97,9 @@ public class PaymentMethodTasks
      * Returns true once the delete runs, even if no row matched (rowsDeleted of 0). The count is
      * only logged.
      */
-    public static ApiCall<Boolean> delete(Context context, PaymentMethod paymentMethod)
+    public static Single<Boolean> delete(Context context, PaymentMethod paymentMethod)
     {
-        return ApiCall.fromCallable(() -> {
+        return Single.fromCallable(() -> {
 
             // stored payment methods are encrypted, so the lookup needs the encrypted form
             PaymentMethod encryptedPaymentMethod = null;
@@ -112,18 +110,18 @@ public class PaymentMethodTasks
             }
             catch (Exception e)
             {
-                Logger.logException(e);
+                Log2.reportException(e);
             }
 
             if (encryptedPaymentMethod != null)
             {
                 int rowsDeleted = TicketingDatabaseHelper.getInstance(context).deletePaymentMethod(encryptedPaymentMethod);
-                Logger.debug(TAG, "Successfully deleted card ", rowsDeleted);
+                Log2.logDebug(TAG, "Successfully deleted card ", rowsDeleted);
                 return true;
             }
             else
             {
-                Logger.debug(TAG, "An error occured deleting the card");
+                Log2.logDebug(TAG, "An error occured deleting the card");
                 return false;
             }
         });
@@ -133,10 +131,10 @@ public class PaymentMethodTasks
      * A method whose decryption throws is logged and left out. The list can be shorter than the
      * stored rows, or empty, but is never null.
      */
-    public static ApiCall<ArrayList<PaymentMethod>> getAll(Context context)
+    public static Single<ArrayList<PaymentMethod>> getAll(Context context)
     {
         // The 0 is only a trigger for the map step and its value is ignored.
-        return ApiCall.just(0).map(ignored -> {
+        return Single.just(0).map(ignored -> {
 
             TicketingDao ticketingDao = TicketingDatabaseHelper.getInstance(context);
 
@@ -154,7 +152,7 @@ public class PaymentMethodTasks
                     // getMessage can be null, so only non-null messages reach the log.
                     if (e.getMessage() != null)
                     {
-                        Logger.log(e.getMessage());
+                        Log2.logVerbose(e.getMessage());
                     }
                     e.printStackTrace();
                 }

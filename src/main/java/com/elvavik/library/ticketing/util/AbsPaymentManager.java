@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import scheduling.BackgroundSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shared field validation and async card saving for payment screens; mActivity must be set before
@@ -68,11 +68,11 @@ public abstract class AbsPaymentManager {
     public void saveCardAsync(final PaymentMethod paymentMethod) {
         // Runs on the io scheduler with nothing observing the result, so callers get no completion
         // or error signal.
-        PaymentMethodTasks.save(mActivity, paymentMethod).subscribeOn(BackgroundSchedulers.io()).subscribe();
+        PaymentMethodTasks.save(mActivity, paymentMethod).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void updateCardAsync(final PaymentMethod paymentMethod) {
-        PaymentMethodTasks.update(mActivity, paymentMethod).subscribeOn(BackgroundSchedulers.io()).subscribe();
+        PaymentMethodTasks.update(mActivity, paymentMethod).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public interface FieldValidator {

@@ -20,10 +20,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import helpers.EditorActionHelper;
-import helpers.EmailValidator;
-import helpers.LabelledArrayAdapter;
-import helpers.Logger;
+import unnamed.AndroidUiUtils;
+import unnamed.AppUtils;
+import unnamed.Log2;
 
 /**
  * Binds the billing address fields of a payment form, pre-fills them from an existing payment
@@ -295,8 +294,8 @@ public class AddBillingAddressManager extends AbsPaymentManager {
         // When a done listener is set, it replaces the built-in validation. Returning true
         // consumes the done action.
         mPhoneNumber.setOnEditorActionListener((view, actionId, event) -> {
-            if ( EditorActionHelper.isDoneAction(actionId, event) ) {
-                Logger.log("payment method null?", mPaymentMethod == null);
+            if ( AndroidUiUtils.isSubmitKey(actionId, event) ) {
+                Log2.logVerbose("payment method null?", mPaymentMethod == null);
                 if ( mOnPhoneNumberDoneClickedListener != null ) {
                     mOnPhoneNumberDoneClickedListener.onPhoneNumberDoneClicked();
                 } else {
@@ -310,22 +309,22 @@ public class AddBillingAddressManager extends AbsPaymentManager {
         // Only non-empty saved values are copied in, so a blank saved country does not wipe the
         // locale default set above.
         if ( mPaymentMethod != null ) {
-            if ( EmailValidator.isNotEmpty(mPaymentMethod.getAddressLine1()) ) {
+            if ( AppUtils.isNotBlank(mPaymentMethod.getAddressLine1()) ) {
                 mAddressLine1.setEntryValue(mPaymentMethod.getAddressLine1(), false);
             }
-            if ( EmailValidator.isNotEmpty(mPaymentMethod.getAddressLine2()) ) {
+            if ( AppUtils.isNotBlank(mPaymentMethod.getAddressLine2()) ) {
                 mAddressLine2.setEntryValue(mPaymentMethod.getAddressLine2(), false);
             }
-            if ( EmailValidator.isNotEmpty(mPaymentMethod.getCity()) ) {
+            if ( AppUtils.isNotBlank(mPaymentMethod.getCity()) ) {
                 mCity.setEntryValue(mPaymentMethod.getCity(), false);
             }
-            if ( EmailValidator.isNotEmpty(mPaymentMethod.getRegion()) ) {
+            if ( AppUtils.isNotBlank(mPaymentMethod.getRegion()) ) {
                 mRegion.setEntryValue(mPaymentMethod.getRegion(), false);
             }
-            if ( EmailValidator.isNotEmpty(mPaymentMethod.getCountry()) ) {
+            if ( AppUtils.isNotBlank(mPaymentMethod.getCountry()) ) {
                 mCountry.setEntryValue(mPaymentMethod.getCountry(), false);
             }
-            if ( EmailValidator.isNotEmpty(mPaymentMethod.getPhoneNumber()) ) {
+            if ( AppUtils.isNotBlank(mPaymentMethod.getPhoneNumber()) ) {
                 mPhoneNumber.setEntryValue(mPaymentMethod.getPhoneNumber(), false);
             }
         }
@@ -373,7 +372,7 @@ public class AddBillingAddressManager extends AbsPaymentManager {
         String region = mRegion.getEntryValue();
         // An empty region is never written, so an existing payment method keeps its old region
         // instead of being cleared. The country below follows the same rule.
-        if ( EmailValidator.isNotEmpty(region) ) {
+        if ( AppUtils.isNotBlank(region) ) {
             // use the state code if the user typed the full state name
             String stateCode = null;
             for ( State listState : mStates ) {
@@ -391,7 +390,7 @@ public class AddBillingAddressManager extends AbsPaymentManager {
         // only three-letter form accepted is exactly "USA", which is mapped to "US". Any other
         // unknown entry is kept as typed and left to validateBillingAddress.
         String countryCode = mCountry.getEntryValue().trim();
-        if ( EmailValidator.isNotEmpty(countryCode) ) {
+        if ( AppUtils.isNotBlank(countryCode) ) {
             String code = null;
             for ( Country country : mCountries ) {
                 if ( country != null && countryCode.equalsIgnoreCase(country.getCode())) {

@@ -7,8 +7,6 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
-import creditcard.CreditCardType;
-
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.model.PaymentMethod;
@@ -17,9 +15,7 @@ import com.elvavik.library.ticketing.view.PaymentMethodField;
 import java.util.ArrayList;
 import java.util.List;
 
-import datepicker.ExpirationDatePicker;
-
-import helper.EditorActionHelper;
+import unnamed.AndroidUiUtils;
 
 /**
  * Drives the card entry form: sets up the five fields, reformats the card number as it is typed,
@@ -167,7 +163,7 @@ public class CreatePaymentManager extends AbsPaymentManager {
 
         // Next from the CVV opens the expiry picker and then moves focus to the postal code.
         mCvv.setOnEditorActionListener((v, actionId, event) -> {
-            if (EditorActionHelper.isActionOrEnter(actionId, event, EditorInfo.IME_ACTION_NEXT)) {
+            if (AndroidUiUtils.matchesKeyCode(actionId, event, EditorInfo.IME_ACTION_NEXT)) {
                 launchExpDateDialog(true);
                 return true;
             }

@@ -14,12 +14,11 @@ import androidx.core.content.ContextCompat;
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.ticketing.R;
 
-import listener.EmailChangedListener;
 
-import helper.EditorActionHelper;
-import helper.EmailValidator;
+import unnamed.AndroidUiUtils;
+import unnamed.AppUtils;
 
-import dialog.ConfirmationDialogs;
+import unnamed.ConfirmationDialogs;
 
 /**
  * Shows the purchase email with a coloured change label, and changes the email through an input
@@ -54,7 +53,7 @@ public class PaymentMethodEmailHelper {
         placeEmailStringIntoTextView(mCurrentEmail);
         mEmailSection.setOnClickListener(v -> {
             mActivity.getAnalyticsHelper().trackEvent("List Item Click", "Change Purchase Email");
-            mActivity.getAnalyticsHelper().logEvent(analytics.AnalyticsEvents.ChangePurchaseEmail.create());
+            mActivity.getAnalyticsHelper().logEvent(unnamed.AnalyticsEvents.ChangePurchaseEmail.create());
             launchChangeEmailDialog();
         });
     }
@@ -79,7 +78,7 @@ public class PaymentMethodEmailHelper {
         mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> onEmailChanged(editText.getText().toString()));
 
         editText.setOnEditorActionListener((v, actionId, event) -> {
-            if (EditorActionHelper.isDoneOrEnter(actionId, event)) {
+            if (AndroidUiUtils.isSubmitKey(actionId, event)) {
                 // Enter or Done closes the input dialog before validating, so invalid input leaves
                 // only the toast.
                 if (mAlertDialog != null) {
@@ -121,7 +120,7 @@ public class PaymentMethodEmailHelper {
     }
 
     private void onEmailChanged(String s) {
-        if (EmailValidator.isValid(mActivity, s, true, false)) {
+        if (AppUtils.isNotBlocked(mActivity, s, true, false)) {
             // The input dialog is closed and mAlertDialog is replaced by the confirmation dialog.
             mAlertDialog.dismiss();
             launchNewEmailConfirmationDialog(s);

@@ -10,8 +10,8 @@ import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.model.PaymentMethod;
 import com.elvavik.library.ticketing.util.CreditCardUtil;
 
-import listener.OnItemClickListener;
-import listener.OnItemLongClickListener;
+import com.elvavik.library.core.interfaces.OnItemClickListener;
+import unnamed.OnItemLongClickListener;
 
 public class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.library.core.base.BaseActivity;
-import com.elvavik.library.core.preference.Preferences;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.util.PaymentMethodEmailHelper;
 
@@ -32,6 +32,6 @@ public class TicketEmailViewHolder extends RecyclerView.ViewHolder {
 
         // Prefills with the stored email and writes every change reported by the helper back to
         // Preferences.
-        emailHelper.setUp(Preferences.getInstance().getEmail(), email -> Preferences.getInstance().setEmail(email));
+        emailHelper.setUp(AppPreferences.getInstance().getEmail(), email -> AppPreferences.getInstance().setEmail(email));
     }
 }

@@ -7,6 +7,7 @@ import com.elvavik.library.core.model.feed.FeedItemInterface
 import unnamed.AnalyticsHelper
 import unnamed.DefaultFeedEventListener
 import unnamed.FeedEventListener
+import unnamed.FeedImageLoader
 import unnamed.FeedItemViewFactory
 import unnamed.FeedItemViewFactory2
 import unnamed.FixedImageSizeEstimate
@@ -27,7 +28,7 @@ class AppArtistPostFeedViewCreator(
         activity,
         null,
         null,
-        imageSizeEstimate,
+        FeedImageLoader(activity),
         analyticsHelper
     )
 

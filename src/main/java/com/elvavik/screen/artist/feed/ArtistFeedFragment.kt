@@ -21,7 +21,7 @@ import unnamed.ActivityNavigator
 import unnamed.BaseFragment
 import unnamed.FeedActionPresenter
 import unnamed.FeedSource
-import unnamed.FetchRequest2
+import unnamed.FeedPageRequest
 import unnamed.FragmentNavigation
 import unnamed.FragmentTransactionOptions
 import unnamed.HideOnScrollBehavior
@@ -46,10 +46,10 @@ class ArtistFeedFragment : BaseKotlinChildBindingFragment<SimpleListBinding>() {
      * construction.
      */
     private val mArtistActivityFetcher: ArtistActivityFetcher by lazy {
-        ArtistActivityFetcher(mArtistId, baseActivity, this)
+        ArtistActivityFetcher(mArtistId, { baseActivity }, this)
     }
 
-    override val screenName = "Artist Posts Screen"
+    override fun getScreenName() = "Artist Posts Screen"
 
     override fun getToolbarTitle() = mArtistStub?.name ?: getString(R.string.activity_feed)
 
@@ -80,7 +80,7 @@ class ArtistFeedFragment : BaseKotlinChildBindingFragment<SimpleListBinding>() {
         binding.list.setUp(SimpleList.newBuilder()
             .setRefreshCheck {
                 analyticsHelper.trackEvent("Refresh Pull", "Artist Activity Page")
-                mArtistActivityFetcher.fetch(FetchRequest2.newest())
+                mArtistActivityFetcher.fetch(FeedPageRequest.refresh())
                 true
             }
             .setAutoHideSpinner(true)
@@ -95,7 +95,7 @@ class ArtistFeedFragment : BaseKotlinChildBindingFragment<SimpleListBinding>() {
                 if (mData != null && mData!!.pagination.hasMore && !mArtistActivityFetcher.isFetching) {
                     // Older pages are anchored on the oldest group id of the last response, so the
                     // next page continues from where the current one ends.
-                    mArtistActivityFetcher.fetch(FetchRequest2.older(mData!!.pagination.oldestFeedGroupId))
+                    mArtistActivityFetcher.fetch(FeedPageRequest.loadMore(mData!!.pagination.oldestFeedGroupId))
                     true
                 } else {
                     false
@@ -110,7 +110,7 @@ class ArtistFeedFragment : BaseKotlinChildBindingFragment<SimpleListBinding>() {
             onUpdate(u)
         })
 
-        mArtistActivityFetcher.fetch(FetchRequest2.newest(), true)
+        mArtistActivityFetcher.fetch(FeedPageRequest.refresh(), true)
 
         updateUiForManagedArtist(false)
     }
@@ -129,7 +129,7 @@ class ArtistFeedFragment : BaseKotlinChildBindingFragment<SimpleListBinding>() {
             // given exactly this response's items, and the next load-more reads the new
             // oldestFeedGroupId.
             mData = u.response()
-            mArtistFeedAdapter?.items = mData!!.items
+            mArtistFeedAdapter?.setItems(mData!!.items)
         }
 
     }
@@ -152,11 +152,11 @@ class ArtistFeedFragment : BaseKotlinChildBindingFragment<SimpleListBinding>() {
     }
 
     override fun tryToAddFragmentOnTop(f: BaseChildFragment, fto: FragmentTransactionOptions): Boolean {
-        return FragmentNavigation.addFragmentOnTop(this, f, fto)
+        return FragmentNavigation.tryToAddFragmentOnTop(this, f, fto)
     }
 
     override fun tryToReplaceSelfWithFragment(f: BaseChildFragment, fto: FragmentTransactionOptions): Boolean {
-        return FragmentNavigation.replaceSelfWithFragment(this, f, fto)
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, f, fto)
     }
 
     companion object {

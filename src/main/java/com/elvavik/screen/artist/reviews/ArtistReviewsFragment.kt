@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.elvavik.R
 import com.elvavik.library.core.base.BaseActivity
 import com.elvavik.library.core.base.BaseChildFragment
@@ -11,6 +13,7 @@ import com.elvavik.library.core.base.BaseKotlinChildBindingFragment
 import com.elvavik.library.core.model.ReviewFeedItem
 import com.elvavik.library.core.model.SimpleApiCall
 import com.elvavik.library.core.model.feed.FeedItemInterface
+import com.elvavik.library.artist_events_ui.reviews.ReviewsApi
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.core.view.SimpleList
 import com.google.gson.JsonObject
@@ -24,29 +27,29 @@ import unnamed.ArtistReviewsUpdater
 import unnamed.BaseItemAdapter
 import unnamed.BitApiClient
 import io.reactivex.rxjava3.exceptions.Exceptions
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import unnamed.ErrorUpdate
 import unnamed.FeedActionPresenter
 import unnamed.FeedEventListener
 import unnamed.FeedItemOptions
-import unnamed.FeedItemViewHolder
-import unnamed.FeedItemHelper
+import unnamed.FeedCache
+import unnamed.FeedImageLoader
+import unnamed.FeedItemViewFactory
+import unnamed.FeedRepository
+import unnamed.FixedImageSizeEstimate
+import unnamed.ImageSizeEstimate
 import unnamed.FragmentNavigation
 import unnamed.FragmentTransactionOptions
 import unnamed.ItemsHolder
 import unnamed.LoadingResult
 import unnamed.Log2
-import unnamed.MainThreadSchedulers
 import unnamed.MenuActionListener
 import unnamed.OnItemClickListener
 import unnamed.OnItemLongClickListener
-import unnamed.RepositoryFactory
 import unnamed.RxSchedulers
-import unnamed.RxUtils
-import unnamed.SizeEstimate
 import unnamed.SpacingDecoration
 import unnamed.SuccessResult2
-import unnamed.WebViewRequest
-import unnamed.ApiModule
+import unnamed.WebViewTarget
 
 /**
  * Lists review feed items for one artist, refreshes and pages through them with
@@ -89,29 +92,28 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
             null,
             generateBitBundle()
         )
-        binding.simpleList.setUp(
+        binding.simpleListView.setUp(
             SimpleList.newBuilder()
-                .adapter(adapter)
-                .fab(true)
-                .withDefaults()
-                .emptyMessage(getString(R.string.no_memories_have_been_shared))
-                .onLoadMore { loadMoreFeed() }
-                .onRefresh { refreshFeed() }
+                .setAdapter(adapter)
+                .setAutoHideSpinner(true)
+                .setTitle(getString(R.string.no_memories_have_been_shared))
+                .setLoadMoreCheck { loadMoreFeed() }
+                .setRefreshCheck { refreshFeed() }
                 .build())
-        binding.simpleList.recyclerView.addItemDecoration(SpacingDecoration(requireContext()))
+        binding.simpleListView.recyclerView.addItemDecoration(SpacingDecoration(requireContext()))
         // fetcher is only ever set here and never cleared, so the subscription and the first
         // REFRESH happen once per fragment instance even if initLayout runs again for a new view.
         if (fetcher == null) {
             val newFetcher = ArtistReviewsUpdater(
                 artistId,
-                RepositoryFactory.create(ApiModule.bitApi),
-                RxSchedulers.ioScheduler()!!
+                BitApiClient.getSharedRetrofit().create(ReviewsApi::class.java),
+                RxSchedulers.io()
             )
             // Stored before fetching so that refreshFeed and loadMoreFeed reach the same updater
             // through the fetcher field.
             fetcher = newFetcher
             val observable = newFetcher.observable
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(RxSchedulers.mainThread())
                 .doOnSubscribe {
                     Log2.logNotice(
                         "ValueFetcher",
@@ -121,8 +123,8 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
                 }
             // Tied to the fragment's destroy so the updater stream stops with it.
             disposeOnDestroy(
-                RxUtils.subscribe(observable, onError = { throwable ->
-                    viewBinding?.simpleList?.setRefreshing(false)
+                observable.subscribeBy(onError = { throwable ->
+                    viewBinding?.simpleListView?.setRefreshing(false)
                     Log2.logDebug(
                         TAG,
                         throwable
@@ -134,20 +136,20 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
                         // instead of reaching the onError handler.
                         when (updates) {
                             is SuccessResult2<*> -> {
-                                val items = updates.value as ItemsHolder<ReviewFeedItem>
+                                val items = updates.value() as ItemsHolder
                                 // Updates can arrive while no view is bound, so the safe calls
                                 // skip the spinner change instead of throwing.
-                                viewBinding?.simpleList?.setRefreshing(false)
+                                viewBinding?.simpleListView?.setRefreshing(false)
                                 // isEnabled doubles as the "more pages" flag: it gates
                                 // loadMoreFeed and is also passed to setItems.
-                                hasMore = items.isEnabled
+                                hasMore = items.flag
                                 // A null item list shows as empty, which brings up the empty
                                 // message.
-                                adapter.setItems(items.items ?: emptyList(), items.isEnabled, false)
+                                adapter.setItems((items.items as List<ReviewFeedItem>?) ?: emptyList(), items.flag, false)
                             }
-                            is LoadingResult<*> -> viewBinding?.simpleList?.setRefreshing(true)
+                            is LoadingResult<*> -> viewBinding?.simpleListView?.setRefreshing(true)
                             is ErrorUpdate<*> -> {
-                                viewBinding?.simpleList?.setRefreshing(false)
+                                viewBinding?.simpleListView?.setRefreshing(false)
                                 Log2.logDebug(
                                     TAG,
                                     updates.throwable
@@ -192,11 +194,11 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
     }
 
     override fun tryToAddFragmentOnTop(fragment: BaseChildFragment?, transactionOptions: FragmentTransactionOptions?): Boolean {
-        return FragmentNavigation.addOnTop(this, fragment, transactionOptions)
+        return FragmentNavigation.tryToAddFragmentOnTop(this, fragment, transactionOptions)
     }
 
     override fun tryToReplaceSelfWithFragment(fragment: BaseChildFragment?, transactionOptions: FragmentTransactionOptions?): Boolean {
-        return FragmentNavigation.replaceSelf(this, fragment, transactionOptions)
+        return FragmentNavigation.tryToReplaceSelfWithFragment(this, fragment, transactionOptions)
     }
 
     /**
@@ -223,12 +225,12 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
         return true
     }
 
-    class ArtistReviewsAdapter : BaseItemAdapter<ReviewFeedItem> {
+    class ArtistReviewsAdapter : BaseItemAdapter<ReviewFeedItem, RecyclerView.ViewHolder> {
 
         companion object {
             private fun handleLikeClick(
                 adapter: ArtistReviewsAdapter,
-                holder: FeedItemViewHolder,
+                holder: RecyclerView.ViewHolder,
                 feedItem: FeedItemInterface,
                 isLiked: Boolean
             ): Boolean {
@@ -239,12 +241,11 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
         }
 
         private val activity: BaseActivity
-        private val options = FeedItemOptions.builder().showDismiss(false).showDelete(false).showComments(true)
-            .showLike(false).showShare(false).showReport(true)
-            .build()
+        private val options = FeedItemOptions.builder().build()
 
         private val feedIntentRouter: FeedEventListener?
-        private val sizeEstimate: SizeEstimate
+        private val sizeEstimate: ImageSizeEstimate
+    private val viewFactory: FeedItemViewFactory
         private val likeListener: (FeedItemInterface, Boolean, Int) -> Boolean
 
         constructor(
@@ -255,7 +256,8 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
             this.activity = activity
             this.feedIntentRouter = feedIntentRouter
             this.likeListener = likeListener
-            sizeEstimate = SizeEstimate(activity, 0f)
+            sizeEstimate = FixedImageSizeEstimate(activity, 0f)
+            viewFactory = FeedItemViewFactory(activity, FeedRepository(activity), FeedCache(activity), FeedImageLoader(activity), activity.analyticsHelper)
         }
 
         val feedMenuClickListener: MenuActionListener = object : MenuActionListener {
@@ -267,13 +269,21 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
             override fun onUntrackClick(feedItem: FeedItemInterface, adapterPosition: Int) {}
         }
 
-        override fun bindItemViewHolder(holder: FeedItemViewHolder, item: ReviewFeedItem?, position: Int) {
+        override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, item: ReviewFeedItem?, position: Int) {
             // Null items are not bound.
             if (item != null) {
-                // The holder must pass a non-null item here; a null one throws.
-                holder.bind(item, false, { feedItem: FeedItemInterface?, liked: Boolean ->
-                    ArtistReviewsAdapter.handleLikeClick(this, holder, feedItem!!, liked)
-                }, feedMenuClickListener, feedIntentRouter)
+                // The row is the feed's own view of the review (its header, body and footer);
+                // a like goes through likeListener, which updates the row once the server agrees.
+                val row = holder.itemView as FrameLayout
+                row.removeAllViews()
+                val view = viewFactory.createView(item, feedIntentRouter) ?: return
+                viewFactory.bindHeader(item, view, feedIntentRouter)
+                viewFactory.bindFooter(item, view, feedIntentRouter)
+                view.footer.setLikeClickListener {
+                    ArtistReviewsAdapter.handleLikeClick(this, holder, item, !item.isLikedByUser)
+                }
+                view.setOptions(options)
+                row.addView(view)
             }
         }
 
@@ -281,11 +291,13 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
             parent: ViewGroup,
             onClickAtIndex: OnItemClickListener,
             onLongClickAtIndex: OnItemLongClickListener
-        ): FeedItemViewHolder {
-            return FeedItemViewHolder(activity, options, sizeEstimate, FeedItemHelper(activity))
+        ): RecyclerView.ViewHolder {
+            val row = FrameLayout(parent.context)
+            row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return object : RecyclerView.ViewHolder(row) {}
         }
 
-        override fun openWebView(request: WebViewRequest?) {
+        override fun openWebView(request: WebViewTarget?) {
             ActionDispatcher.dispatch(this, request)
         }
     }

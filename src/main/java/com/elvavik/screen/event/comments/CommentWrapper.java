@@ -27,14 +27,14 @@ import unnamed.BaseFragment;
 import unnamed.BitApiClient;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorConsumer;
-import unnamed.EventBus;
-import unnamed.FetchRequest2;
-import unnamed.LifecycleEvent;
-import unnamed.LifecycleListener;
+import com.trello.navi2.Event;
+import com.trello.navi2.Listener;
+import com.trello.navi2.NaviComponent;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.subjects.SingleSubject;
+import unnamed.FeedPageRequest;
 import unnamed.Log2;
-import unnamed.OnActionRequiresLoginListener;
-import unnamed.ResultSubject;
-import unnamed.Single;
+import unnamed.ScreenDelegate;
 import unnamed.UserRoutes;
 import unnamed.WrappableAdapter;
 
@@ -56,28 +56,28 @@ public class CommentWrapper {
     private int mEventId;
     private List<ActivityFeedGroup> mActivityFeedGroups;
 
-    private ResultSubject<Boolean> mFirstPostsLoadedSingleSubject = ResultSubject.create();
+    private SingleSubject<Boolean> mFirstPostsLoadedSingleSubject = SingleSubject.create();
     private BitBundle mBitBundle;
 
     private boolean mCommentsHaveLoaded = false;
     private EventFeedPagination mPagination;
-    private EventBus mNaviComponent;
-    private OnActionRequiresLoginListener mActionRequiresLoginListener;
+    private NaviComponent mNaviComponent;
+    private ScreenDelegate mActionRequiresLoginListener;
     private RecyclerView.Adapter mWrappedAdapter;
 
-    public CommentWrapper(BaseActivity activity, BaseFragment fragment, CompoundFeedAdapter adapter, BitBundle bitBundle, OnActionRequiresLoginListener onActionRequiresLoginListener) {
+    public CommentWrapper(BaseActivity activity, BaseFragment fragment, CompoundFeedAdapter adapter, BitBundle bitBundle, ScreenDelegate onActionRequiresLoginListener) {
         mAdapter = adapter;
         mActivity = activity;
         mBaseFragment = fragment;
         // Lifecycle events come from the fragment when one is given, otherwise from the activity.
         // The fetcher is built on the same bus.
-        mNaviComponent = fragment == null ? activity : fragment;
+        mNaviComponent = fragment == null ? (NaviComponent) activity : fragment;
         mBitBundle = bitBundle;
         mActionRequiresLoginListener = onActionRequiresLoginListener;
 
         // The listener removes itself before calling onDestroy, so onDestroy runs once per
         // DESTROY.
-        mNaviComponent.addListener(LifecycleEvent.DESTROY, new LifecycleListener() {
+        mNaviComponent.addListener(Event.DESTROY, new Listener<Object>() {
             @Override
             public void call(Object o) {
                 mNaviComponent.removeListener(this);
@@ -107,7 +107,7 @@ public class CommentWrapper {
         // changes. A repeat call with the same id reuses them.
         if (mCommentFetcher == null || mEventId != eventId) {
             mEventId = eventId;
-            mCommentFetcher = new EventPostsCacheFetcher(mEventId, mActivity, mNaviComponent);
+            mCommentFetcher = new EventPostsCacheFetcher(mEventId, () -> mActivity, mNaviComponent);
             mCommentsFetcherDisposable =
                     mCommentFetcher.getUpdateObservable()
                             .subscribe(
@@ -118,7 +118,7 @@ public class CommentWrapper {
         }
 
         // A refresh runs on every init, including repeat calls for the same event.
-        mCommentFetcher.fetch(FetchRequest2.refresh(), true);
+        mCommentFetcher.fetch(FeedPageRequest.refresh(), true);
 
         // The listener is set again on each init, so its analytics use the current mEventId.
         setLikesListener();
@@ -170,7 +170,7 @@ public class CommentWrapper {
     public void reload() {
         Log2.logWarning(TAG, "reload");
         if (mCommentFetcher != null) {
-            mCommentFetcher.fetch(FetchRequest2.refresh());
+            mCommentFetcher.fetch(FeedPageRequest.refresh());
         }
     }
 
@@ -184,7 +184,7 @@ public class CommentWrapper {
         // Loading more needs a first successful update, no fetch in flight, and pagination
         // reporting more. The oldest group id marks where the next page starts.
         if (mCommentsHaveLoaded && !mCommentFetcher.isFetching() && mPagination != null && mPagination.getHasMore()) {
-            mCommentFetcher.fetch(FetchRequest2.loadMore(mPagination.getOldestGroupId()));
+            mCommentFetcher.fetch(FeedPageRequest.loadMore(mPagination.getOldestGroupId()));
         }
     }
 
@@ -229,10 +229,10 @@ public class CommentWrapper {
     private void onActionRequiresLogin() {
         if (mActionRequiresLoginListener != null) {
             ActionConfig config =
-                    new ActionConfig(UserRoutes.forEvent(mEventId))
-                            .setTitle(mActivity.getString(R.string.login_to_like_and_comment_on_posts))
+                    new ActionConfig(UserRoutes.eventUri(mEventId))
+                            .setName(mActivity.getString(R.string.login_to_like_and_comment_on_posts))
                             .setMessage(mActivity.getString(R.string.login_to_like_and_comment_on_posts))
-                            .setLoginRequirement(ActionConfig.LoginRequirement.REQUIRED);
+                            .setRequirement(ActionConfig.Requirement.REQUIRED);
 
             mActionRequiresLoginListener.onActionRequiresLogin(mActivity, mBaseFragment, null, config);
         }
@@ -285,7 +285,7 @@ public class CommentWrapper {
 
             if (Credentials.getCurrent().isRegistered()) {
                 if (feedItemInterface instanceof ActivityFeedItem) {
-                    mActivity.getAnalyticsHelper().trackItemLike(mActivity, (ActivityFeedItem) feedItemInterface);
+                    mActivity.getAnalyticsHelper().trackFeedItemLike(mActivity, (ActivityFeedItem) feedItemInterface);
                     likeActivityFeedItem(((ActivityFeedItem) feedItemInterface), isLiked);
                     return true;
                 }

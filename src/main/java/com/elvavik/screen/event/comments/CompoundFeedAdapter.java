@@ -13,29 +13,27 @@ import com.elvavik.screen.notifications.NotificationsItemViewHolder;
 
 import java.util.List;
 
-import unnamed.EventBus;
-import unnamed.FeedAdapter;
+import com.trello.navi2.NaviComponent;
+import unnamed.BaseFeedAdapter;
 import unnamed.FeedEventListener;
 import unnamed.FeedListItem;
-import unnamed.ImageConfig;
 import unnamed.Log2;
-import unnamed.MusicPreviewView;
-import unnamed.MusicPreviewViewHolder;
-import unnamed.TrackingAction;
+import unnamed.FeedImageLoader;
+import unnamed.FeedTextFormatter;
 import unnamed.WrappableAdapter;
 
 /*
     Wraps another adapter in front of the FeedAdapter and keeps track of its items separately:
     the wrapped adapter's items come first, followed by the feed items.
  */
-public abstract class CompoundFeedAdapter extends FeedAdapter {
+public abstract class CompoundFeedAdapter extends BaseFeedAdapter {
 
     private static final String TAG = CompoundFeedAdapter.class.getSimpleName();
 
     private BaseActivity mActivity;
     private WrappableAdapter mWrappedAdapter;
 
-    public CompoundFeedAdapter(BaseActivity activity, EventBus naviComponentBase, TrackingAction mixpanelAction, ImageConfig imageConfig, FeedEventListener listener) {
+    public CompoundFeedAdapter(BaseActivity activity, NaviComponent naviComponentBase, FeedImageLoader mixpanelAction, FeedTextFormatter imageConfig, FeedEventListener listener) {
         super(activity, naviComponentBase, mixpanelAction, imageConfig, listener);
         mActivity = activity;
     }
@@ -113,10 +111,6 @@ public abstract class CompoundFeedAdapter extends FeedAdapter {
         RecyclerView.ViewHolder holder = mWrappedAdapter.maybeCreateViewHolder(parent, viewType);
         if (holder == null) {
             switch (viewType) {
-                case 118:
-                case 119:
-                case 120:
-                    return new MusicPreviewViewHolder(mActivity, mOptions, new MusicPreviewView(mActivity, getAverageFeedItemImageSizeEstimate()));
                 case 103:
                     return new NotificationsItemViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.card_event_announcement_notification, parent, false));
                 default:

@@ -23,8 +23,8 @@ import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BitApiClient;
 import unnamed.ErrorReporter;
-import unnamed.EventBus;
-import unnamed.FetchRequest2;
+import com.trello.navi2.NaviComponent;
+import unnamed.FeedPageRequest;
 import unnamed.FetcherContext;
 import unnamed.Log2;
 
@@ -32,13 +32,13 @@ import unnamed.Log2;
  * Reads an event's posts from the database as cached data and requests new data from the API.
  * Watching the ActivityFeedGroups table makes cached reads run again after it changes.
  */
-public class EventPostsCacheFetcher extends CacheFetcher<FetchRequest2, EventPostsCacheFetcher.Data> {
+public class EventPostsCacheFetcher extends CacheFetcher<FeedPageRequest, EventPostsCacheFetcher.Data> {
     private static final String TAG = EventPostsCacheFetcher.class.getSimpleName();
 
     private int mEventId;
 
 
-    public EventPostsCacheFetcher(int eventId, FetcherContext context, EventBus naviComponent) {
+    public EventPostsCacheFetcher(int eventId, FetcherContext context, NaviComponent naviComponent) {
         super(context, naviComponent);
         mEventId = eventId;
     }
@@ -54,17 +54,17 @@ public class EventPostsCacheFetcher extends CacheFetcher<FetchRequest2, EventPos
     }
 
     @Override
-    public void getNewData(FetcherContext context, FetchRequest2 request, Bundle params, Fetcher.OnResponseListener<Data> responseListener) {
+    public void getNewData(FetcherContext context, FeedPageRequest request, Bundle params, Fetcher.OnResponseListener<Data> responseListener) {
         String olderThanId = null;
         String newerThanId = null;
 
         // Type codes as logged: 0 loads older than an id, 1 refreshes without bounds, 2 loads
         // newer than an id. Any other code is reported and no API call is made.
-        switch (request.getApiCallType()) {
+        switch (request.getCallType()) {
             case 0:
 
                 Log2.logTrace(TAG, "ApiCallType = LOAD_MORE");
-                olderThanId = request.getOlderThanId();
+                olderThanId = request.getBeforeId();
 
                 break;
             case 1:
@@ -72,7 +72,7 @@ public class EventPostsCacheFetcher extends CacheFetcher<FetchRequest2, EventPos
                 break;
             case 2:
                 Log2.logTrace(TAG, "ApiCallType = UPDATE");
-                newerThanId = request.getNewerThanId();
+                newerThanId = request.getAfterId();
 
                 break;
             default:
@@ -85,7 +85,7 @@ public class EventPostsCacheFetcher extends CacheFetcher<FetchRequest2, EventPos
                             mEventId,
                             olderThanId,
                             newerThanId,
-                            request.getApiCallType(),
+                            request.getCallType(),
                             params,
                             new ApiCallback<EventActivityFeedResponse>() {
                                 @Override
@@ -99,7 +99,7 @@ public class EventPostsCacheFetcher extends CacheFetcher<FetchRequest2, EventPos
                                     // save pagination for future reference
                                     eventFeedPagination.handleResponseSync(context.getContext(), Bundle.EMPTY);
 
-                                    if (request.getApiCallType() == 1 && (response.body().getGroups() == null || response.body().getGroups().isEmpty())) {
+                                    if (request.getCallType() == 1 && (response.body().getGroups() == null || response.body().getGroups().isEmpty())) {
                                         // a refresh that returns no groups is answered with the empty data directly
                                         responseListener.onResponse(1, null, new Data(response.body().getGroups(), eventFeedPagination), params);
 
@@ -123,7 +123,7 @@ public class EventPostsCacheFetcher extends CacheFetcher<FetchRequest2, EventPos
     }
 
     @Override
-    public GetNewDataResponse shouldCallGetNewData(FetchRequest2 request) {
+    public GetNewDataResponse shouldCallGetNewData(FeedPageRequest request) {
         // Every request goes to the network.
         return GetNewDataResponse.TRUE;
     }

@@ -53,6 +53,20 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void storedFacebookLoginStartsAndOpensTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.elvavik.library.core.preference.AppPreferences.getInstance(app);
+        // Dana (user 1 of the stand-in API server) signed in with Facebook: the start refreshes the
+        // Facebook token through the SDK, which set itself up from the manifest
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").save();
+
+        Intent next = launch();
+
+        assertNotNull("the launcher opened no screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void launcherWaitsBeforeRouting() throws Exception {
         startLauncher();
         shadowOf(Looper.getMainLooper()).idle();

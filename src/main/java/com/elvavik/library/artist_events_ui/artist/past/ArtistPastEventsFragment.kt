@@ -16,8 +16,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.EventAdapter
 import unnamed.SimpleListBinding
-import unnamed.StringResources
-import unnamed.observeOnMainThread
+import com.elvavik.R
+import unnamed.observeOnMain
 
 @AndroidEntryPoint
 class ArtistPastEventsFragment : Hilt_ArtistPastEventsFragment<SimpleListBinding>() {
@@ -46,7 +46,7 @@ class ArtistPastEventsFragment : Hilt_ArtistPastEventsFragment<SimpleListBinding
         }
 
         private fun onEventClicked(owner: ArtistPastEventsFragment, item: EventStub, position: Int) {
-            owner.viewModel.navigator.onNavigateToEvent(owner.baseActivity, owner.fragmentNavigator, item.getId(), item, owner.generateBitBundle())
+            owner.viewModel.repository.onNavigateToEvent(owner.baseActivity, owner.fragmentNavigator, item.id, item, owner.generateBitBundle())
         }
 
         /**
@@ -67,16 +67,16 @@ class ArtistPastEventsFragment : Hilt_ArtistPastEventsFragment<SimpleListBinding
         }
     }
 
-    @Inject lateinit var artistPastEventsViewModelFactory: ArtistPastEventsViewModel.Factory
+    @Inject lateinit var presenterFactory: PastEventsViewModel.ViewModelFactory
     private val artistId: Int by lazyArgumentInt("artist_id")
     private val artist: ArtistStub? by lazyArgumentParcelable("artist")
-    val viewModel: ArtistPastEventsViewModel by viewModels {
+    val viewModel: PastEventsViewModel by viewModels {
         object : AbstractSavedStateViewModelFactory(this, arguments) {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
                 // Key and handle are ignored; the view model is built from the artist id argument
                 // alone, so arguments must be set before first access.
-                return artistPastEventsViewModelFactory.create(artistId) as T
+                return presenterFactory.create(artistId) as T
             }
         }
     }
@@ -88,7 +88,7 @@ class ArtistPastEventsFragment : Hilt_ArtistPastEventsFragment<SimpleListBinding
 
     override fun getToolbarTitle(): String {
         // Falls back to the generic past-events title when no artist was passed.
-        return artist?.getName() ?: getString(StringResources.home_section_past_events)
+        return artist?.name ?: getString(R.string.past_events)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SimpleListBinding {
@@ -97,22 +97,20 @@ class ArtistPastEventsFragment : Hilt_ArtistPastEventsFragment<SimpleListBinding
 
     override fun initLayout(binding: SimpleListBinding, savedInstanceState: Bundle?) {
         binding.list.setUp(SimpleList.newBuilder()
-            .setOnRefreshListener({ refreshList(this) })
-            .setNestedScrollingEnabled(false)
+            .setRefreshCheck { refreshList(this) }
             .setLayoutManager(LinearLayoutManager(context))
-            .setPaginationThreshold(300)
             .setAdapter(adapter)
-            .setOnLoadMoreListener({ loadMore(this) })
+            .setLoadMoreCheck { loadMore(this) }
             .build())
 
         // Every clicked item must be an EventStub, or the cast throws.
         adapter.setItemClickListener { item, position -> onEventClicked(this, item as EventStub, position) }
 
         // Both subscriptions are disposed in onDestroyView, so no update reaches a destroyed view.
-        val itemsDisposable = viewModel.listObservable.observeOnMainThread().subscribe { adapter.setItems(it.items, it.hasMore, true) }
+        val itemsDisposable = viewModel.listObservable.observeOnMain().subscribe { adapter.setItems(it.items, it.hasMore, true) }
         disposeOnDestroyView(itemsDisposable)
         // Uses safe calls because viewBinding may already be null when a loading state arrives.
-        val loadingDisposable = viewModel.loadingObservable.observeOnMainThread().subscribe { viewBinding?.list?.finishRefresh(it) }
+        val loadingDisposable = viewModel.loadingObservable.observeOnMain().subscribe { viewBinding?.list?.finishRefresh(it) }
         disposeOnDestroyView(loadingDisposable)
     }
 }

@@ -6,22 +6,25 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.elvavik.library.core.base.BaseKotlinChildBindingFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ArtistPastEventsComponent;
 import unnamed.CheckUtils;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.HiltContextChecker;
 
 /**
  * Wraps the fragment's context in a component context and injects ArtistPastEventsFragment once,
  * on the first attach.
  */
-public abstract class Hilt_ArtistPastEventsFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> {
+public abstract class Hilt_ArtistPastEventsFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> implements GeneratedComponentManagerHolder {
 
     public ContextWrapper componentContext;
     public boolean hasHiltContext = false;
@@ -29,8 +32,8 @@ public abstract class Hilt_ArtistPastEventsFragment<T extends ViewBinding> exten
 
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = ComponentManager.createComponentContext(super.getContext(), this);
-            this.hasHiltContext = HiltContextChecker.isHiltContext(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -39,7 +42,7 @@ public abstract class Hilt_ArtistPastEventsFragment<T extends ViewBinding> exten
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater carries the component context into every view this fragment
         // inflates.
-        return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -58,7 +61,7 @@ public abstract class Hilt_ArtistPastEventsFragment<T extends ViewBinding> exten
         super.onAttach(activity);
         ContextWrapper wrappedContext = this.componentContext;
         // A wrapper from an earlier attach must belong to the same activity, or this check fails.
-        CheckUtils.checkState(wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        CheckUtils.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -76,7 +79,37 @@ public abstract class Hilt_ArtistPastEventsFragment<T extends ViewBinding> exten
         // once.
         if (!injected) {
             injected = true;
-            ((ArtistPastEventsComponent) ((ComponentManagerHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectArtistPastEventsFragment((ArtistPastEventsFragment) ContextUnwrapper.unwrap(this));
+            ((ArtistPastEventsComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectArtistPastEventsFragment((ArtistPastEventsFragment) UnsafeCasts.unsafeCast(this));
         }
+    }
+
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentManagerLock = new Object();
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

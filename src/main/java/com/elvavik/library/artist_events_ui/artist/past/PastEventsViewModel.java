@@ -3,18 +3,18 @@ package com.elvavik.library.artist_events_ui.artist.past;
 import androidx.annotation.NonNull;
 
 import com.elvavik.library.core.model.ApiCall;
-import com.elvavik.library.core.model.Event;
+import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.HasMoreList;
 
+import com.jakewharton.rxrelay3.BehaviorRelay;
+
+import io.reactivex.rxjava3.core.Observable;
+
 import unnamed.DisposableViewModel;
+import unnamed.FeedFetcher;
 import unnamed.Log2;
-import unnamed.PagedEventsDataSource;
 import unnamed.PastEventsRepository;
-import unnamed.RxUtils;
-import unnamed.RxWrappers;
 import unnamed.UnitSingleton;
-import unnamed.ValueRelay;
-import unnamed.ValueStream;
 
 /**
  * Exposes one artist's past events as a list stream and a loading stream, both fed by a single
@@ -23,11 +23,11 @@ import unnamed.ValueStream;
 public final class PastEventsViewModel extends DisposableViewModel {
 
     @NonNull
-    public final PagedEventsDataSource dataSource;
+    public final FeedFetcher dataSource;
     @NonNull
-    public final ValueRelay<HasMoreList<Event>> listSubject;
+    public final BehaviorRelay<HasMoreList<EventStub>> listSubject;
     @NonNull
-    public final ValueRelay<Boolean> loadingSubject;
+    public final BehaviorRelay<Boolean> loadingSubject;
     @NonNull
     public final PastEventsRepository repository;
 
@@ -35,17 +35,17 @@ public final class PastEventsViewModel extends DisposableViewModel {
     public static final Companion Companion = new Companion();
     public static final String TAG = PastEventsViewModel.class.getSimpleName();
 
-    public PastEventsViewModel(int artistId, @NonNull PagedEventsDataSource.Factory dataSourceFactory, @NonNull PastEventsRepository repository) {
+    public PastEventsViewModel(int artistId, @NonNull FeedFetcher.Factory dataSourceFactory, @NonNull PastEventsRepository repository) {
         this.repository = repository;
         dataSource = dataSourceFactory.create(artistId, 30);
-        listSubject = ValueRelay.create();
+        listSubject = BehaviorRelay.create();
         // Loading starts true and the list starts empty, so the screen shows loading and hasMore()
         // is false before the first result.
-        loadingSubject = ValueRelay.createWithValue(true);
+        loadingSubject = BehaviorRelay.createDefault(true);
         // Both subscriptions are set up before the initial fetch below. Errors are only logged, so
         // the relays keep their last value.
-        disposeOnCleared(RxUtils.subscribe(RxWrappers.wrap(dataSource.getSuccessOnlyObservable()), e -> logSuccessError((Throwable) e), null, events -> publishList((HasMoreList<Event>) events), 2, null));
-        disposeOnCleared(RxUtils.subscribe(RxWrappers.wrap(dataSource.getLoadingOnlyObservable()), e -> logLoadingError((Throwable) e), null, loading -> publishLoading((Boolean) loading), 2, null));
+        disposeOnCleared(dataSource.getSuccessOnlyObservable().subscribe(events -> publishList((HasMoreList<EventStub>) events), e -> logSuccessError(e)));
+        disposeOnCleared(dataSource.getLoadingOnlyObservable().subscribe(loading -> publishLoading(loading), e -> logLoadingError(e)));
         dataSource.fetch(ApiCall.UPDATE);
     }
 
@@ -54,7 +54,7 @@ public final class PastEventsViewModel extends DisposableViewModel {
         return UnitSingleton.INSTANCE;
     }
 
-    private UnitSingleton publishList(@NonNull HasMoreList<Event> events) {
+    private UnitSingleton publishList(@NonNull HasMoreList<EventStub> events) {
         listSubject.accept(events);
         return UnitSingleton.INSTANCE;
     }
@@ -68,17 +68,17 @@ public final class PastEventsViewModel extends DisposableViewModel {
      * False until the first list arrives. After that it follows that list's flag.
      */
     public boolean hasMore() {
-        HasMoreList<Event> events = listSubject.getValue();
+        HasMoreList<EventStub> events = listSubject.getValue();
         return events != null && events.getHasMore();
     }
 
     @NonNull
-    public ValueStream<HasMoreList<Event>> getListObservable() {
+    public Observable<HasMoreList<EventStub>> getListObservable() {
         return listSubject;
     }
 
     @NonNull
-    public ValueStream<Boolean> getLoadingObservable() {
+    public Observable<Boolean> getLoadingObservable() {
         return loadingSubject;
     }
 

@@ -2,21 +2,21 @@ package com.elvavik.library.core.media.controls;
 
 import android.support.v4.media.MediaDescriptionCompat;
 
-import unnamed.Consumer2;
-import unnamed.CustomActionBase;
+import io.reactivex.rxjava3.functions.Consumer;
+
 import unnamed.CustomActionData;
 import unnamed.DeepLinkData;
+import unnamed.IndexedQueueItem;
 import unnamed.Log2;
 import unnamed.MediaControlCallbacks;
-import unnamed.PlayFromMediaIdData;
-import unnamed.PlayFromSearchData;
-import unnamed.QueueItemAtData;
+import unnamed.MediaIdData;
+import unnamed.SearchData;
 
 /**
  * Routes transport-control events to the player by numeric action code. A code with no case is
  * logged and then ignored.
  */
-public class ControlsEventHandler implements Consumer2 {
+public class ControlsEventHandler implements Consumer<Object> {
 
     public static final String TAG = "d";
 
@@ -36,7 +36,7 @@ public class ControlsEventHandler implements Consumer2 {
 
         // Each case reads its payload with the extractor for that code and casts the result.
         // Pairing a code with a different extractor makes the cast throw ClassCastException.
-        switch (event.getActionType().action) {
+        switch (event.getActionType().type) {
             case 6: {
                 player.pause();
                 break;
@@ -46,24 +46,24 @@ public class ControlsEventHandler implements Consumer2 {
                 break;
             }
             case 2: {
-                PlayFromMediaIdData data = (PlayFromMediaIdData) TransportControls.PLAY_FROM_MEDIA_ID.extract(event);
+                MediaIdData data = (MediaIdData) TransportControls.PLAY_FROM_MEDIA_ID.castData(event);
                 player.playFromMediaId(data.mediaId, data.extras);
                 break;
             }
             case 3: {
-                PlayFromSearchData data = (PlayFromSearchData) TransportControls.PLAY_FROM_SEARCH.extract(event);
+                SearchData data = (SearchData) TransportControls.PLAY_FROM_SEARCH.castData(event);
                 player.playFromSearch(data.query, data.extras);
                 break;
             }
             case 4: {
-                DeepLinkData data = (DeepLinkData) TransportControls.PLAY_FROM_URI.extract(event);
+                DeepLinkData data = (DeepLinkData) TransportControls.PLAY_FROM_URI.castData(event);
                 player.playFromUri(data.uri, data.extras);
                 break;
             }
             case 5: {
                 // extract returns Object here, so the queue item id is cast to Long before the
                 // call.
-                player.skipToQueueItem((Long) TransportControls.SKIP_TO_QUEUE_ITEM.extract(event));
+                player.skipToQueueItem((Long) TransportControls.SKIP_TO_QUEUE_ITEM.castData(event));
                 break;
             }
             case 7: {
@@ -71,7 +71,7 @@ public class ControlsEventHandler implements Consumer2 {
                 break;
             }
             case 8: {
-                player.seekTo((Long) TransportControls.SEEK_TO.extract(event));
+                player.seekTo((Long) TransportControls.SEEK_TO.castData(event));
                 break;
             }
             case 9: {
@@ -91,27 +91,25 @@ public class ControlsEventHandler implements Consumer2 {
                 break;
             }
             case 13: {
-                player.addQueueItem((MediaDescriptionCompat) TransportControls.ADD_QUEUE_ITEM.extract(event));
+                player.addQueueItem((MediaDescriptionCompat) TransportControls.ADD_QUEUE_ITEM.castData(event));
                 break;
             }
             case 14: {
-                QueueItemAtData data = (QueueItemAtData) TransportControls.ADD_QUEUE_ITEM_AT.extract(event);
+                IndexedQueueItem data = (IndexedQueueItem) TransportControls.ADD_QUEUE_ITEM_AT.castData(event);
                 player.addQueueItemAt(data.description, data.index);
                 break;
             }
             case 15: {
-                player.setRepeatMode((Integer) TransportControls.SET_REPEAT_MODE.extract(event));
+                player.setRepeatMode((Integer) TransportControls.SET_REPEAT_MODE.castData(event));
                 break;
             }
             case 16: {
-                PlayFromSearchData data = (PlayFromSearchData) TransportControls.PREPARE_FROM_SEARCH.extract(event);
+                SearchData data = (SearchData) TransportControls.PREPARE_FROM_SEARCH.castData(event);
                 player.prepareFromSearch(data.query, data.extras);
                 break;
             }
             case 17: {
-                // The payload is cast to CustomActionData but held as CustomActionBase, and its
-                // action field is cast to String for dispatch.
-                CustomActionBase customAction = (CustomActionData) TransportControls.SEND_CUSTOM_ACTION.extract(event);
+                CustomActionData customAction = (CustomActionData) TransportControls.SEND_CUSTOM_ACTION.castData(event);
                 player.sendCustomAction((String) customAction.action, customAction.extras);
                 break;
             }
@@ -119,7 +117,7 @@ public class ControlsEventHandler implements Consumer2 {
     }
 
     /**
-     * Consumer2 entry point. Any object that is not a TransportControls.Event2 throws
+     * Rx Consumer entry point. Any object that is not a TransportControls.Event2 throws
      * ClassCastException.
      */
     @Override

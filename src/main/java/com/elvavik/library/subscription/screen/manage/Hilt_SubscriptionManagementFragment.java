@@ -10,11 +10,12 @@ import com.elvavik.library.core.compose.BaseComposeFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import lu.c_2;
-import lu.d_2;
-import lu.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_SubscriptionManagementFragment extends BaseComposeFragment {
+public abstract class Hilt_SubscriptionManagementFragment extends BaseComposeFragment implements GeneratedComponentManagerHolder {
+    private volatile FragmentComponentManager componentManager;
     private ContextWrapper componentContext;
 
     private boolean injected = false;
@@ -44,15 +45,15 @@ public abstract class Hilt_SubscriptionManagementFragment extends BaseComposeFra
     }
 
     @Override
-    protected void inject() {
+    public void inject() {
         // Both onAttach overloads call inject(). The flag lets only the first call inject.
         if (!injected) {
             injected = true;
-            ((component.FragmentInjector)
-                    ((c_2)
-                            e_2.a(this))
+            ((SubscriptionManagementFragment_GeneratedInjector)
+                    ((GeneratedComponentManagerHolder)
+                            UnsafeCasts.unsafeCast(this))
                             .generatedComponent())
-                    .injectFragment((SubscriptionManagementFragment) e_2.a(this));
+                    .injectFragment((SubscriptionManagementFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -77,12 +78,35 @@ public abstract class Hilt_SubscriptionManagementFragment extends BaseComposeFra
         ContextWrapper wrappedContext = componentContext;
         // The check passes when no wrapper exists yet or the wrapper belongs to this same
         // activity.
-        d_2.c(
+        Preconditions.checkState(
                 wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
         // The wrapper is created before inject() here, as in onAttach(Context).
         initializeComponentContext();
         inject();
+    }
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (this) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
+                super.getDefaultViewModelProviderFactory());
     }
 }

@@ -2,34 +2,34 @@ package com.elvavik.library.subscription.screen.manage
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import billing.SubscriptionService.SubscriptionServiceFactory
+import com.elvavik.library.subscription.billing.SubscriptionService.SubscriptionServiceFactory
 import com.elvavik.library.core.model.SubscriptionInfo
 import com.elvavik.library.core.model.SubscriptionPaymentMethod
 import com.elvavik.library.core.model.SubscriptionPurchase
 import com.elvavik.library.core.model.SubscriptionTransactionItem
 import com.elvavik.library.core.model.ToastMessage
 import com.elvavik.library.subscription.api.SubscriptionTransactionsApi
-import delegates.Lazies
+import com.elvavik.library.core.util.Lazies
 import java.text.NumberFormat
 import java.util.Currency
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import pv.n_2
-import resources.R
-import rr.c_2
-import util.DateFormatter
-import util.Logger
+import io.reactivex.rxjava3.core.Observable
+import com.elvavik.R
+import com.jakewharton.rxrelay3.PublishRelay
+import unnamed.DateFormatter
+import com.elvavik.library.core.util.Logger
 
 class ManageSubscriptionsViewModel(
 		subscriptionServiceFactory: SubscriptionServiceFactory,
 		transactionsApi: SubscriptionTransactionsApi
 ) : ViewModel() {
-	private val toastRelay = c_2.D0<ToastMessage>()
+	private val toastRelay = PublishRelay.create<ToastMessage>()
 	private val serviceLazy = Lazies.create {
 		subscriptionServiceFactory.create(viewModelScope, null).apply { start() }
 	}
@@ -40,7 +40,7 @@ class ManageSubscriptionsViewModel(
 	private val service by serviceLazy
 
 	private val purchasesLiveData: LiveData<List<SubscriptionPurchase>> =
-			g_2.p(service.purchaseFlow()).asLiveData(viewModelScope.coroutineContext)
+			service.purchaseFlow().filterNotNull().asLiveData(viewModelScope.coroutineContext)
 	val purchases: LiveData<List<SubscriptionPurchase>>
 		get() = purchasesLiveData
 
@@ -71,7 +71,7 @@ class ManageSubscriptionsViewModel(
 						plan?.name ?: "null",
 						it.plan == "plus",
 						priceString ?: "$-.--",
-						DateFormatter.formatDate(it.transactionDate, "MM/dd/yy"),
+						DateFormatter.format(it.transactionDate, "MM/dd/yy"),
 						it.transactionId,
 						it.paymentMethod ?: SubscriptionPaymentMethod.UNKNOWN
 				)
@@ -89,7 +89,7 @@ class ManageSubscriptionsViewModel(
 	val transactionItems: LiveData<List<SubscriptionTransactionItem>>
 		get() = transactionItemsLiveData
 
-	val toasts: n_2<ToastMessage>
+	val toastMessages: Observable<ToastMessage>
 		get() = toastRelay
 
 	init {
@@ -102,10 +102,7 @@ class ManageSubscriptionsViewModel(
 				toastRelay.accept(ToastMessage.create(t.message ?: "Error fetching available subscriptions", true))
 				emptyList<SubscriptionInfo>()
 			}
-			val liveData = Transformations.map(
-					purchases,
-					ExcludeOwnedSubscriptions(availableSubscriptions)
-			)
+			val liveData = purchases.map(ExcludeOwnedSubscriptions(availableSubscriptions)::apply)
 			emitSource(liveData)
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.elvavik.library.core.base.BaseNavigationFragmentActivity
-import resources.R
+import com.elvavik.R
 
 class SubscriptionManagementActivity : BaseNavigationFragmentActivity() {
 	companion object {
@@ -20,7 +20,7 @@ class SubscriptionManagementActivity : BaseNavigationFragmentActivity() {
 
 	override fun getLayoutResId() = R.layout.sub_r_activity_subscription_management_navigation
 
-	override fun getNavHostId() = R.id.nav_host
+	override fun getContainerId() = R.id.nav_host
 
 	override fun initLayout(savedInstanceState: Bundle?) {
 		// no-op
@@ -34,6 +34,6 @@ class SubscriptionManagementActivity : BaseNavigationFragmentActivity() {
 	override fun prepareActivity(savedInstanceState: Bundle?) {
 		super.prepareActivity(savedInstanceState)
 
-		navController.V(R.navigation.sub_r_subscription_management_nav_graph, intent.extras)
+		navController.setGraph(R.xml.sub_r_subscription_management_nav_graph, intent.extras)
 	}
 }

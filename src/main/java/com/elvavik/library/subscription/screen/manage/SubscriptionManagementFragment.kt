@@ -1,6 +1,6 @@
 package com.elvavik.library.subscription.screen.manage
 
-import analytics.AnalyticsEvents
+import unnamed.AnalyticsEvents
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.layout.Column
@@ -41,20 +41,17 @@ import com.elvavik.library.core.model.SubscriptionPurchase
 import com.elvavik.library.core.model.SubscriptionStatus
 import com.elvavik.library.core.model.SubscriptionStorefront
 import com.elvavik.library.core.model.SubscriptionTransactionItem
-import com.elvavik.library.core.preference.Preferences
+import com.elvavik.library.core.preference.AppPreferences as Preferences
 import com.elvavik.library.core.util.rx.observeOnMainThread
 import com.elvavik.library.subscription.R
 import com.elvavik.library.subscription.databinding.SubRViewholderManageSubscriptionBinding
 import com.elvavik.library.subscription.databinding.SubRViewholderTransactionBinding
-import components.ManageSubscriptionsUi
-import dialogs.Dialogs
-import helpers.DateFormatter
-import helpers.ExternalWebViewNavigationManager
-import helpers.Logger
-import helpers.TransactionNumberHandler
-import helpers.show
-import io.reactivex.rxkotlin.subscribeBy
-import views.setTextOrGone
+import unnamed.DialogUtils
+import unnamed.DateFormatter
+import unnamed.LinkOpener as ExternalWebViewNavigationManager
+import com.elvavik.library.core.util.Logger
+import unnamed.show
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.text.NumberFormat
 import java.util.Currency
 
@@ -88,7 +85,7 @@ class SubscriptionManagementFragment : Hilt_SubscriptionManagementFragment() {
             )
             // Without a manage link, ask the user to continue on the website
             disposeOnDestroyView(
-                Dialogs.showConfirmDialog(requireContext(), title, message)
+                DialogUtils.confirm(requireContext(), title, message)
                     .subscribeBy(
                         onError = { error -> Logger.error(TAG, error) },
                         onSuccess = { confirmed ->
@@ -356,7 +353,7 @@ class SubscriptionManagementFragment : Hilt_SubscriptionManagementFragment() {
             )
 
             logoImage.setImageResource(
-                when (item?.isPlus()) {
+                when (item?.isPlus) {
                     true -> R.drawable.sub_r_ic_bit_plus_squarish_logo
                     else -> R.drawable.placeholder_box
                 }

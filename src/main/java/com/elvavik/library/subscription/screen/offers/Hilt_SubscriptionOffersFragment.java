@@ -10,19 +10,19 @@ import com.elvavik.library.core.base.BaseKotlinChildBindingFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import offersdi.SubscriptionOffersInjector;
 
-import components.Casts;
-import components.Checks;
-import components.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The concrete instance must implement ComponentManagerHolder and be a SubscriptionOffersFragment,
  * or the casts in inject() throw ClassCastException.
  */
-public abstract class Hilt_SubscriptionOffersFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> {
+public abstract class Hilt_SubscriptionOffersFragment<T extends ViewBinding> extends BaseKotlinChildBindingFragment<T> implements GeneratedComponentManagerHolder {
+    private volatile FragmentComponentManager componentManager;
     private ContextWrapper componentContext;
     private boolean injected = false;
 
@@ -44,11 +44,11 @@ public abstract class Hilt_SubscriptionOffersFragment<T extends ViewBinding> ext
     }
 
     @Override
-    protected void inject() {
+    public void inject() {
         if (!this.injected) {
             // The flag is set before injecting, so the two onAttach overloads never inject twice.
             this.injected = true;
-            ((SubscriptionOffersInjector) ((ComponentManagerHolder) Casts.unsafeCast(this)).generatedComponent()).injectSubscriptionOffersFragment((SubscriptionOffersFragment) Casts.unsafeCast(this));
+            ((SubscriptionOffersInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSubscriptionOffersFragment((SubscriptionOffersFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -76,8 +76,25 @@ public abstract class Hilt_SubscriptionOffersFragment<T extends ViewBinding> ext
         if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
-        Checks.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
+    }
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (this) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.elvavik.library.core.login.LoginAction
+import unnamed.EventTracker as LoginAction
 import com.elvavik.library.core.login.popup.LoginPopupLoginFragment
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.SubscriptionStorefront
@@ -23,30 +23,22 @@ import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.subscription.screen.receipt.SubscriptionReceiptFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import subscriptionresources.ColorRes
-import subscriptionresources.IdRes
-import subscriptionresources.MenuRes
-import subscriptionresources.StringRes
-import subscriptionbinding.SubscriptionOffersBinding
-import subscriptionoffers.HeaderAdapter
-import subscriptionoffers.OfferAdapter
-import subscriptionoffers.SubscriptionOffersViewModel
-import subscriptionmodel.Offer
-import subscriptionmodel.isEmpty
-import insets.uiSetInsets
-import coreutil.Logger
-import coreutil.MovementMethods
-import screennavigation.FragmentNavigator
-import screennavigation.NavAction
-import screennavigation.Navigator
-import screennavigation.NavigatorOwner
-import lazyutil.Lazies
-import flowutil.collectWhenStarted
-import analyticsevents.SubscriptionAnalytics
-import textutil.setHtmlText
+import android.text.method.LinkMovementMethod
+import com.elvavik.library.subscription.R
+import com.elvavik.library.subscription.databinding.SubscriptionOffersBinding
+import com.elvavik.library.subscription.screen.applyInsetsToPadding as uiSetInsets
+import com.elvavik.library.core.util.Logger
+import com.elvavik.library.subscription.screen.FragmentFlowPresenter as FragmentNavigator
+import com.elvavik.library.subscription.screen.ActionNavDirections as NavAction
+import com.elvavik.library.subscription.screen.FlowPresenter as Navigator
+import com.elvavik.library.subscription.screen.NavigatorOwner
+import com.elvavik.library.core.util.Lazies
+import com.elvavik.library.subscription.screen.collectWhenStarted
+import unnamed.AnalyticsEvents as SubscriptionAnalytics
+import com.elvavik.library.subscription.screen.setHtmlText
 
 @AndroidEntryPoint
-class SubscriptionOffersFragment : Hilt_SubscriptionOffersFragment(), NavigatorOwner {
+class SubscriptionOffersFragment : Hilt_SubscriptionOffersFragment<SubscriptionOffersBinding>(), NavigatorOwner {
 
     companion object {
 
@@ -58,11 +50,11 @@ class SubscriptionOffersFragment : Hilt_SubscriptionOffersFragment(), NavigatorO
          */
         fun createAction(subscriptionPlan: String?, stub: EventStub?, ticket: Ticket?, bundle: BitBundle?): NavDirections {
             return NavAction(
-                IdRes.sub_r_action_subscription_to_subscriptionOffersFragment, Bundle().apply {
+                R.id.sub_r_action_subscription_to_subscriptionOffersFragment, Bundle().apply {
                     putString("subscription_plan", subscriptionPlan)
                     putParcelable("source_event", stub)
                     putParcelable("ppv_ticket", ticket)
-                }.apply { bundle?.writeTo(this) }
+                }.apply { bundle?.writeToBundle(this) }
             )
         }
 
@@ -115,18 +107,18 @@ class SubscriptionOffersFragment : Hilt_SubscriptionOffersFragment(), NavigatorO
             // header, then event passes.
             adapter = ConcatAdapter(ticketsAdapter, plansAdapter, singleEventAdapter, termsAdapter)
             itemAnimator?.apply {
-                w(0L)
-                A(150L)
-                x(0L)
-                z(150L)
+                changeDuration = 0L
+                addDuration = 150L
+                moveDuration = 0L
+                removeDuration = 150L
             }
         }
 
         binding.button.setOnClickListener(::onContinueClicked)
         binding.notifyButton.setOnClickListener(::onCloseClicked)
         binding.termsCheckbox.apply {
-            setHtmlText(getString(StringRes.by_continuing_you_agree_to_elvavik_pluss_terms_of_service))
-            movementMethod = MovementMethods.link()
+            setHtmlText(getString(R.string.by_continuing_you_agree_to_elvavik_pluss_terms_of_service))
+            movementMethod = LinkMovementMethod.getInstance()
             setOnCheckedChangeListener(::onTermsCheckedChanged)
         }
         // The screen starts in the loading state until the first offers emission.
@@ -139,23 +131,23 @@ class SubscriptionOffersFragment : Hilt_SubscriptionOffersFragment(), NavigatorO
 
     override fun getNavigator(): Navigator = fragmentNavigator
 
-    override fun getMenuResId(): Int = MenuRes.sub_r_menu_subscription_flow
+    override fun getMenuResId(): Int = R.menu.sub_r_menu_subscription_flow
 
     override fun isBackButtonVisible(): Boolean = false
 
     override fun getToolbarTitle(): String? = null
 
-    override fun getStatusBarColor(): Int = ColorRes.transparent
+    override fun getStatusBarColor(): Int = R.color.transparent
 
     override fun onMenuOptionItemSelected(item: MenuItem) {
         // The close menu item behaves like the back button.
-        if (item.itemId == IdRes.menu_close) activity?.onBackPressed()
+        if (item.itemId == R.id.menu_close) activity?.onBackPressed()
     }
 
     private fun onContinueClicked(view: View) {
         // Signed-out users go through the login popup first, and checkout resumes only from the
         // login callback.
-        if (viewModel.credentials().isLoggedIn().not()) return showLoginPopup(viewModel.credentials())
+        if (viewModel.credentials().isRegistered().not()) return showLoginPopup(viewModel.credentials())
         proceedToCheckout()
     }
 
@@ -172,7 +164,7 @@ class SubscriptionOffersFragment : Hilt_SubscriptionOffersFragment(), NavigatorO
     }
 
     private fun showLoginPopup(credentials: Credentials) {
-        LoginPopupLoginFragment.show(
+        LoginPopupLoginFragment.showLoginPopup(
             credentials,
             parentFragmentManager,
             generateBitBundle(),
@@ -243,16 +235,16 @@ class SubscriptionOffersFragment : Hilt_SubscriptionOffersFragment(), NavigatorO
                 binding.errorVisibilityGroup.visibility = if (hasOffers == false) View.VISIBLE else View.GONE
                 // The button shows the selected offer's text, falling back to the default join
                 // label when nothing is selected or offers are not loaded.
-                binding.button.text = (it?.findOffer { offer -> offer.isSelected() }?.buttonText() ?: getText(StringRes.join))
+                binding.button.text = (it?.findOffer { offer -> offer.isSelected() }?.buttonText() ?: getText(R.string.join))
             }
 
             if (hasOffers == true) {
-                ticketsAdapter.submitList(listOf(getString(StringRes.choose_your_plan)))
+                ticketsAdapter.submitList(listOf(getString(R.string.choose_your_plan)))
                 plansAdapter.submitList(it?.subscriptions() ?: emptyList())
                 // The single-event header appears only when event passes exist; a null list
                 // removes it.
                 singleEventAdapter.submitList(it?.eventPasses()?.takeIf { passes -> passes.isNotEmpty() }?.let {
-                    listOf(getString(StringRes.single_event_pass))
+                    listOf(getString(R.string.single_event_pass))
                 })
                 termsAdapter.submitList(it?.eventPasses() ?: emptyList())
             } else {
@@ -265,7 +257,7 @@ class SubscriptionOffersFragment : Hilt_SubscriptionOffersFragment(), NavigatorO
         }
 
         viewModel.loading().collectWhenStarted(viewLifecycleOwner) {
-            if (it) getBaseActivity().showProgressDialog(StringRes.loading)
+            if (it) getBaseActivity().showProgressDialog(R.string.loading)
             else getBaseActivity().hideProgressDialog()
         }
 

@@ -1,6 +1,6 @@
 package com.elvavik.library.subscription.screen.promo
 
-import analytics.AnalyticsEvents
+import unnamed.AnalyticsEvents
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.BulletSpan
@@ -18,24 +18,19 @@ import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.Ticket
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.subscription.screen.offers.SubscriptionOffersFragment
-import common.Lazies
-import databinding.FragmentSubscriptionPromotionBinding
-import insets.applyInsetsToPadding
-import logging.Logger
-import navigation.BundleDirections
-import navigation.FlowPresenter
-import navigation.FlowPresenterOwner
-import navigation.FragmentFlowPresenter
-import res.ArrayRes
-import res.ColorRes
-import res.IdRes
-import res.MenuRes
-import res.StringRes
-import ui.DimensionUtils
-import viewmodel.SubscriptionPromotionViewModel
+import com.elvavik.library.core.util.Lazies
+import com.elvavik.library.subscription.R
+import com.elvavik.library.subscription.databinding.FragmentSubscriptionPromotionBinding
+import com.elvavik.library.subscription.screen.applyInsetsToPadding
+import com.elvavik.library.core.util.Logger
+import com.elvavik.library.subscription.screen.ActionNavDirections as BundleDirections
+import com.elvavik.library.subscription.screen.FlowPresenter
+import com.elvavik.library.subscription.screen.FlowPresenterOwner
+import com.elvavik.library.subscription.screen.FragmentFlowPresenter
+import unnamed.DimensionUtils
 
 class SubscriptionPromotionFragment :
-    Hilt_SubscriptionPromotionFragment(),
+    Hilt_SubscriptionPromotionFragment<FragmentSubscriptionPromotionBinding>(),
     FlowPresenterOwner {
 
   lateinit var subscriptionPromotionViewModelFactory: SubscriptionPromotionViewModel.Factory
@@ -43,7 +38,7 @@ class SubscriptionPromotionFragment :
   private val viewModel: SubscriptionPromotionViewModel by createViewModelLazy(
       SubscriptionPromotionViewModel::class,
       { viewModelStore },
-      {
+      factoryProducer = {
         // The fragment arguments are read under the same three keys that createDestination writes,
         // so renaming a key on either side leaves that value null.
         object : AbstractSavedStateViewModelFactory(this@SubscriptionPromotionFragment, arguments) {
@@ -60,29 +55,24 @@ class SubscriptionPromotionFragment :
         }
       }
   )
-  override val toolbarTitle: String?
-    get() = null
+  override fun getToolbarTitle(): String? = null
 
-  override val isBackButtonVisible: Boolean
-    get() = false
+  override fun isBackButtonVisible(): Boolean = false
 
-  override val menuResId: Int
-    get() = MenuRes.sub_r_menu_subscription_flow
+  override fun getMenuResId(): Int = R.menu.sub_r_menu_subscription_flow
 
   /**
    * Only the close item is handled; any other item is ignored.
    */
   override fun onMenuOptionItemSelected(item: MenuItem) {
     when (item.itemId) {
-      IdRes.menu_close -> activity?.onBackPressed()
+      R.id.menu_close -> activity?.onBackPressed()
     }
   }
 
-  override val screenName: String
-    get() = "Purchase Subscription Screen"
+  override fun getScreenName(): String = "Purchase Subscription Screen"
 
-  override val statusBarColor: Int
-    get() = ColorRes.transparent
+  override fun getStatusBarColor(): Int = R.color.transparent
 
   private fun onJoinClicked(view: View) {
     analyticsHelper.trackEvent(
@@ -91,7 +81,7 @@ class SubscriptionPromotionFragment :
     // offers does not return here.
     presenter.popBackStack()
     presenter.navigate(
-        SubscriptionOffersFragment.createDestination(
+        SubscriptionOffersFragment.createAction(
             viewModel.subscriptionPlan(),
             viewModel.sourceEvent(),
             viewModel.ppvTicket(),
@@ -114,33 +104,31 @@ class SubscriptionPromotionFragment :
     binding.loadingSpinner.visibility = View.GONE
     binding.centerLogo.visibility = View.VISIBLE
 
-    binding.joinButton.text = viewModel.buttonText() ?: resources.getString(StringRes.join)
+    binding.joinButton.text = viewModel.buttonText() ?: resources.getString(R.string.join)
 
     binding.joinButton.setOnClickListener { onJoinClicked(it) }
 
-    binding.title.text = viewModel.title() ?: getString(StringRes.subscription_upsell_title)
+    binding.title.text = viewModel.title() ?: getString(R.string.subscription_upsell_title)
     // The source event's artist name wins. Otherwise the view model's subtitle is used, and the
     // bundled string only when both are null.
     binding.subtitle.text =
         viewModel.sourceEvent()?.artistName?.let {
           getString(
-              StringRes
-                  .watch_artist_live_and_get_an_all_access_pass_to_over_25_streaming_live_concerts_a_month,
+              R.string.watch_artist_live_and_get_an_all_access_pass_to_over_25_streaming_live_concerts_a_month,
               it)
         }
             ?: viewModel.subtitle()
                     ?: getString(
-                        StringRes
-                            .join_elvavik_plus_for_an_all_access_pass_to_over_25_streaming_live_concerts_a_month)
+                        R.string.join_elvavik_plus_for_an_all_access_pass_to_over_25_streaming_live_concerts_a_month)
 
     // The fallback applies only to a null result. An empty array from the view model gives empty
     // description text.
     binding.description.text =
         viewModel.descriptionLines()?.let { buildBulletDescription(it) }
             ?: buildBulletDescription(
-                resources.getStringArray(ArrayRes.subscription_upsell_description))
-    binding.footer.text = viewModel.footer() ?: getString(StringRes.subscription_upsell_footer)
-    binding.joinButton.text = viewModel.buttonText() ?: getString(StringRes.join)
+                resources.getStringArray(R.array.subscription_upsell_description))
+    binding.footer.text = viewModel.footer() ?: getString(R.string.subscription_upsell_footer)
+    binding.joinButton.text = viewModel.buttonText() ?: getString(R.string.join)
   }
 
   /**
@@ -162,7 +150,7 @@ class SubscriptionPromotionFragment :
       val customBulletSpan =
           BulletSpan(
               itemMargin,
-              ContextCompat.getColor(requireContext(), ColorRes.bit_plus_tangerine)
+              ContextCompat.getColor(requireContext(), R.color.bit_plus_tangerine)
           )
       spannable.setSpan(customBulletSpan, start, end, 0)
       start = end
@@ -175,6 +163,10 @@ class SubscriptionPromotionFragment :
 
   companion object {
     private val TAG = SubscriptionPromotionFragment::class.java.simpleName
+
+    /** The screen with the arguments that createDestination gives. */
+    fun newInstance(subscriptionPlan: String?, stub: EventStub?, ticket: Ticket?, bb: BitBundle?) =
+        SubscriptionPromotionFragment().apply { arguments = createDestination(subscriptionPlan, stub, ticket, bb).arguments }
 
     fun createDestination(
         subscriptionPlan: String?,
@@ -190,7 +182,7 @@ class SubscriptionPromotionFragment :
             putParcelable("ppv_ticket", ticket)
             // A null bundle adds nothing. Otherwise its contents go into the same Bundle as the
             // three keys above.
-            bb?.writeTo(this)
+            bb?.writeToBundle(this)
           }
       )
     }

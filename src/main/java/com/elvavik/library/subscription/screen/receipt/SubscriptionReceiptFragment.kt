@@ -12,20 +12,19 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.navigation.NavDirections
 
-import subscription.R
+import com.elvavik.library.subscription.R
 
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.SubscriptionPurchase
 
-import subscriptionbinding.FragmentSubscriptionReceiptBinding
+import com.elvavik.library.subscription.databinding.FragmentSubscriptionReceiptBinding
 
-import receipt.SubscriptionReceiptViewModel
 
-import analytics.AnalyticsEvent
+import unnamed.AnalyticsEvents as AnalyticsEvent
 
-import insets.addInsetPadding
+import com.elvavik.library.subscription.screen.applyInsetsToPadding as addInsetPadding
 
-import navigation.ActionNavDirections
+import com.elvavik.library.subscription.screen.ActionNavDirections
 
 import javax.inject.Inject
 
@@ -91,15 +90,15 @@ class SubscriptionReceiptFragment : Hilt_SubscriptionReceiptFragment<FragmentSub
         }
     }
     
-    override val screenName = "Confirmed Subscription Screen"
+    override fun getScreenName() = "Confirmed Subscription Screen"
     
-    override val menuResId = R.menu.sub_r_menu_subscription_flow
+    override fun getMenuResId() = R.menu.sub_r_menu_subscription_flow
     
-    override val statusBarColor = R.color.black
+    override fun getStatusBarColor() = R.color.black
     
-    override val isBackButtonVisible = false
+    override fun isBackButtonVisible() = false
     
-    override val toolbarTitle: String? = null
+    override fun getToolbarTitle(): String? = null
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentSubscriptionReceiptBinding.inflate(inflater, container, false)

@@ -8,7 +8,7 @@ import com.elvavik.library.core.model.checkout.GetCheckoutEventInformationRespon
 import com.elvavik.library.core.model.checkout.TicketPurchaseResponse
 import com.elvavik.library.core.model.checkout.TransformPaymentMethodResponse
 import com.google.gson.JsonObject
-import ds.ApiCall
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PATCH
@@ -26,28 +26,28 @@ interface BitCheckoutApi {
      * it.
      */
     @GET("vendor/{vendor}/events/{id}")
-    fun getEventInformationRx(@Path("vendor") vendor: String, @Path("id") id: String): ApiCall<GetCheckoutEventInformationResponse>
+    fun getEventInformationRx(@Path("vendor") vendor: String, @Path("id") id: String): Single<GetCheckoutEventInformationResponse>
 
     @POST("vendor/{vendor}/events/{id}/cart")
-    fun placeTicketsInCartRx(@Path("vendor") vendor: String, @Path("id") id: String, @Body body: CheckoutCartRequest): ApiCall<CartResponse>
+    fun placeTicketsInCartRx(@Path("vendor") vendor: String, @Path("id") id: String, @Body body: CheckoutCartRequest): Single<CartResponse>
 
     /**
      * The JsonObject is serialized as given, so its fields must already match what the endpoint
      * expects.
      */
     @PATCH("vendor/{vendor}/cart/{cart_id}/payment")
-    fun addPaymentMethodToCartRx(@Path("vendor") vendor: String, @Path("cart_id") cartId: String, @Body body: JsonObject): ApiCall<CartResponse>
+    fun addPaymentMethodToCartRx(@Path("vendor") vendor: String, @Path("cart_id") cartId: String, @Body body: JsonObject): Single<CartResponse>
 
     @PUT("vendor/{vendor}/cart/{cart_id}/purchase")
-    fun makePurchaseRx(@Path("vendor") vendor: String, @Path("cart_id") cartId: String, @Body body: CheckoutMakePurchaseRequest): ApiCall<TicketPurchaseResponse>
+    fun makePurchaseRx(@Path("vendor") vendor: String, @Path("cart_id") cartId: String, @Body body: CheckoutMakePurchaseRequest): Single<TicketPurchaseResponse>
 
     /**
      * Retrofit rejects a null path value, so cartId must be non-null when this is called.
      */
     @PATCH("vendor/{vendor}/cart/{cart_id}/promos")
-    fun addPromoToCartRx(@Path("vendor") vendor: String, @Path("cart_id") cartId: String?, @Body body: CheckoutPromoRequest): ApiCall<CartResponse>
+    fun addPromoToCartRx(@Path("vendor") vendor: String, @Path("cart_id") cartId: String?, @Body body: CheckoutPromoRequest): Single<CartResponse>
 
     @POST("vendor/{vendor}/payment_system/{system}/transform")
-    fun transformPaymentMethodRx(@Path("vendor") vendor: String, @Path("system") system: String, @Body body: JsonObject): ApiCall<TransformPaymentMethodResponse>
+    fun transformPaymentMethodRx(@Path("vendor") vendor: String, @Path("system") system: String, @Body body: JsonObject): Single<TransformPaymentMethodResponse>
 
 }

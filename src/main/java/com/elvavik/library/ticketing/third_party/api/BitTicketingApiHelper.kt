@@ -1,18 +1,14 @@
 package com.elvavik.library.ticketing.third_party.api
 
-import com.elvavik.library.core.AppCore
-import com.elvavik.library.core.net.AuthInterceptor
-import com.elvavik.library.core.net.TokenAuthenticator
-import com.elvavik.library.core.preference.Credentials
-import com.elvavik.library.core.preference.Preferences
+import com.elvavik.library.core.preference.AppPreferences
+import com.elvavik.library.core.preference.DevSettings
 import com.elvavik.library.ticketing.third_party.api.gson.TicketingGsonFactory
 import com.elvavik.library.ticketing.third_party.api.test.FakeBitTicketingApi
-import k9.DevSettings
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import w8.CredentialsSource
+import unnamed.BitApiClient
 import java.util.concurrent.TimeUnit
 
 class BitTicketingApiHelper {
@@ -44,7 +40,7 @@ class BitTicketingApiHelper {
          * Every call returns the production base URL, including the one that builds the client
          * below.
          */
-        fun createBaseUrl(devSettings: DevSettings = Preferences.getInstance().devSettings): String {
+        fun createBaseUrl(devSettings: DevSettings = AppPreferences.getInstance().devSettings): String {
             return PRODUCTION_BASE_URL
         }
 
@@ -55,13 +51,13 @@ class BitTicketingApiHelper {
      * not affect this instance.
      */
     val api: BitCheckoutApi by lazy {
-        if (!Preferences.getInstance().devSettings.isFakeApiEnabled) {
+        if (!AppPreferences.getInstance().devSettings.isFakeApiEnabled) {
             // The interceptor adds credentials to each request. OkHttp calls the authenticator to
             // retry after a 401 response.
-            val httpClient = OkHttpClient.Builder()
+            // The app's own client: its interceptor and authenticator carry the signed-in user's
+            // credentials.
+            val httpClient = (BitApiClient.getSharedRetrofit().callFactory() as OkHttpClient).newBuilder()
                 .connectTimeout(DEFAULT_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
-                .addInterceptor(AuthInterceptor(true, CredentialsSource(Credentials::getInstance)))
-                .authenticator(TokenAuthenticator(AppCore.get().authProvider(), true))
             val retrofitClient: Retrofit = Retrofit.Builder()
                 .client(httpClient.build())
                 .baseUrl(createBaseUrl())

@@ -1,6 +1,6 @@
 package com.elvavik.library.ticketing.third_party.model
 
-import com.elvavik.library.core.preference.Preferences
+import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.ticketing.third_party.interfaces.VendorPaymentMethod
 import com.braintreepayments.api.models.CardNonce
 import com.braintreepayments.api.models.PaymentMethodNonce
@@ -21,14 +21,14 @@ class BraintreePaymentMethod(
 
     override fun transformRequestBodyToJson(): JsonObject {
         val json = JsonObject()
-        val userId = Preferences.getInstance().userId
+        val userId = AppPreferences.getInstance().userId
         // A positive userId wins. Otherwise the stored purchase email is turned into an id, and
         // having neither throws.
         val userIdString = if (userId > 0) {
             userId.toString()
         } else {
-            if (Preferences.getInstance().purchaseEmail == null) throw NullPointerException("You must have either a userId or a purchase email")
-            transformEmailToValidId(Preferences.getInstance().purchaseEmail!!)
+            if (AppPreferences.getInstance().purchaseEmail == null) throw NullPointerException("You must have either a userId or a purchase email")
+            transformEmailToValidId(AppPreferences.getInstance().purchaseEmail!!)
         }
         json.addProperty("user_id", userIdString)
         // Throws if this was built without a nonce.

@@ -1,6 +1,6 @@
 package com.elvavik.library.ticketing.third_party.model
 
-import com.elvavik.library.core.preference.Preferences
+import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.ticketing.third_party.interfaces.VendorPaymentMethod
 import com.google.gson.JsonObject
 
@@ -15,9 +15,9 @@ class FreePaymentSystem : VendorPaymentMethod {
      */
     override fun transformRequestBodyToJson(): JsonObject? = null
     override val firstName: String?
-        get() = Preferences.getInstance().firstName
+        get() = AppPreferences.getInstance().firstName
     override val lastName: String?
-        get() = Preferences.getInstance().lastName
+        get() = AppPreferences.getInstance().lastName
     /**
      * Locale.US keeps the uppercased text the same on every device locale.
      */

@@ -24,8 +24,8 @@ import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 
 import java.util.List;
 
-import util.EmailValidator;
-import util.Logger;
+import android.text.format.DateUtils;
+import unnamed.Log2;
 
 /**
  * Base for the steps of the ticket purchase flow. Each screen reads the event, vendor, cart and
@@ -135,7 +135,7 @@ abstract public class AbsTicketmasterActivity extends Hilt_AbsTicketmasterActivi
 		intent.putExtra("resale", resale);
 
 		if (bundle != null) {
-			bundle.addToIntent(intent);
+			intent.putExtras(bundle.toBundle());
 		}
 
 		return intent;
@@ -146,11 +146,11 @@ abstract public class AbsTicketmasterActivity extends Hilt_AbsTicketmasterActivi
 	}
 
 	private void iterateCountdownTimer(long time) {
-		mCountdownTimerView.setText(EmailValidator.formatCountdown(time));
+		mCountdownTimerView.setText(DateUtils.formatElapsedTime(time / 1000));
 	}
 
 	@Override
-	protected boolean doesntNeedCredentials() {
+	public boolean doesntNeedCredentials() {
 		return true;
 	}
 
@@ -252,15 +252,15 @@ abstract public class AbsTicketmasterActivity extends Hilt_AbsTicketmasterActivi
 			switch (resultCode) {
 
 				case 758:
-					Logger.logInfo(getClass().getSimpleName(), "cart expired");
+					Log2.logInfo(getClass().getSimpleName(), "cart expired");
 					break;
 
 				case 987:
-					Logger.logInfo(getClass().getSimpleName(), "session inactivity");
+					Log2.logInfo(getClass().getSimpleName(), "session inactivity");
 					break;
 
 				case RESULT_PURCHASE_SUCCESSFUL:
-					Logger.logInfo(getClass().getSimpleName(), "successful purchase, closing");
+					Log2.logInfo(getClass().getSimpleName(), "successful purchase, closing");
 					break;
 			}
 
@@ -308,22 +308,22 @@ abstract public class AbsTicketmasterActivity extends Hilt_AbsTicketmasterActivi
 		// Only a stop that is neither forward nor back navigation starts the inactivity timeout.
 		// The helper is null when prepareActivity returned early.
 		if (mCartInactivityHelper != null && !mGoingToNewActivity && !mGoingToPreviousActivity) {
-			Logger.logInfo(getClass().getSimpleName(), "user is being inactive, time them out");
+			Log2.logInfo(getClass().getSimpleName(), "user is being inactive, time them out");
 			mCartInactivityHelper.onStop();
 		} else {
-			Logger.logDebug("hit on stop, but user not inactive because: " +
+			Log2.logDebug("hit on stop, but user not inactive because: " +
 				(mCartInactivityHelper == null ? "cartinactivtyhelper is null" :
 				mGoingToNewActivity ? "user is going to new activity" : "user is going to previous activity"));
 		}
 	}
 	
 	@Override
-	protected void postActivityFinish() {
+	public void postActivityFinish() {
 		goingToPreviousActivity();
 	}
 	
 	@Override
-	protected void prepareActivity(Bundle savedInstanceState) {
+	public void prepareActivity(Bundle savedInstanceState) {
 		mTicketInfoView = findViewById(R.id.ticketmaster_ticket_info_view);
 		if (mTicketInfoView != null && !showTicketInfoView()) {
 			mTicketInfoView.setVisibility(View.GONE);
@@ -331,21 +331,21 @@ abstract public class AbsTicketmasterActivity extends Hilt_AbsTicketmasterActivi
 
 		mTicketmasterEventInfo = getIntent().getParcelableExtra("ticketmaster_event_info");
 		if (mTicketmasterEventInfo == null) {
-			Logger.logError(new NullPointerException("missing ticketmaster event header"));
+			Log2.logException(new NullPointerException("missing ticketmaster event header"));
 			onBackPressed();
 			return;
 		}
 
 		mTmVendorInformation = getIntent().getParcelableExtra("ticketmaster_vendor_info");
 		if (mTmVendorInformation == null) {
-			Logger.logError(new NullPointerException("missing ticketmaster vendor info"));
+			Log2.logException(new NullPointerException("missing ticketmaster vendor info"));
 			onBackPressed();
 			return;
 		}
 
 		mTicketmasterCart = getIntent().getParcelableExtra("cart");
 		if (mTicketmasterCart == null) {
-			Logger.logError(new NullPointerException("missing ticket request"));
+			Log2.logException(new NullPointerException("missing ticket request"));
 			onBackPressed();
 			return;
 		}
@@ -354,14 +354,14 @@ abstract public class AbsTicketmasterActivity extends Hilt_AbsTicketmasterActivi
 		// not checked.
 		mEventId = getIntent().getIntExtra("event_id", -1);
 		if (mEventId < 0) {
-			Logger.logError(new NullPointerException("missing event id"));
+			Log2.logException(new NullPointerException("missing event id"));
 			onBackPressed();
 			return;
 		}
 
 		mTicketId = getIntent().getIntExtra("ticket_id", -1);
 		if (mTicketId < 0) {
-			Logger.logError(new NullPointerException("missing ticket id"));
+			Log2.logException(new NullPointerException("missing ticket id"));
 			onBackPressed();
 			return;
 		}

@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.elvavik.library.core.base.BaseActivity;
 
-import eo.c_2;
-import eo.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class Hilt_AbsTicketmasterActivity extends BaseActivity {
 
@@ -34,10 +34,10 @@ abstract class Hilt_AbsTicketmasterActivity extends BaseActivity {
    * The injected flag ensures that repeated calls inject only once.
    */
   @Override
-  protected void inject() {
+  public void inject() {
     if (!injected) {
       injected = true;
-      ((AbsTicketmasterActivity_GeneratedInjector) ((c_2) e_2.a(this)).generatedComponent()).injectAbsTicketmasterActivity((AbsTicketmasterActivity) e_2.a(this));
+      ((AbsTicketmasterActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAbsTicketmasterActivity(UnsafeCasts.<AbsTicketmasterActivity>unsafeCast(this));
     }
   }
 }

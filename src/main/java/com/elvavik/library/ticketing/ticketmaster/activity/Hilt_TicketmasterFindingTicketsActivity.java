@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.elvavik.library.core.base.BaseKotlinActivity;
 
-import eo.c_2;
-import eo.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_TicketmasterFindingTicketsActivity extends BaseKotlinActivity {
 
@@ -35,10 +35,10 @@ public abstract class Hilt_TicketmasterFindingTicketsActivity extends BaseKotlin
    * available again.
    */
   @Override
-  protected void inject() {
+  public void inject() {
     if (!injected) {
       injected = true;
-      ((TicketmasterFindingTicketsActivity_GeneratedInjector) ((c_2) e_2.a(this)).generatedComponent()).injectTicketmasterFindingTicketsActivity((TicketmasterFindingTicketsActivity) e_2.a(this));
+      ((TicketmasterFindingTicketsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectTicketmasterFindingTicketsActivity(UnsafeCasts.<TicketmasterFindingTicketsActivity>unsafeCast(this));
     }
   }
 }

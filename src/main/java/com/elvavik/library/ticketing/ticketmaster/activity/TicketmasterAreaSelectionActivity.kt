@@ -42,16 +42,16 @@ class TicketmasterAreaSelectionActivity : BaseKotlinActivity() {
     }
 
     override fun initLayout(savedInstanceState: Bundle?) {
-        val toolbarTitle: TextView = findViewById(R.id.tt_title)
+        val toolbarTitle: TextView = requireViewById(R.id.tt_title)
         toolbarTitle.text = getToolbarTitle()
 
-        val seatMap: ImageView = findViewById(R.id.atas_map)
+        val seatMap: ImageView = requireViewById(R.id.atas_map)
         // Caps the seat map at half the screen height so the area list below keeps room; the map
         // starts hidden.
         seatMap.maxHeight = screenSize.y / 2
         seatMap.visibility = View.GONE
 
-        val areaList: RecyclerView = findViewById(R.id.atas_area_list)
+        val areaList: RecyclerView = requireViewById(R.id.atas_area_list)
         areaList.layoutManager = LinearLayoutManager(this)
 
         // Areas come from the offers extra; if that extra is missing, the list is shown empty
@@ -103,7 +103,7 @@ class TicketmasterAreaSelectionActivity : BaseKotlinActivity() {
                 putExtra(EVENT_OFFERS, eventOffers)
                 putExtra(SELECTED_PRICE, selectedPrice)
                 putExtra(SELECTED_OFFER, selectedTicketOffer)
-                bitBundle?.apply(this)
+                bitBundle?.let { putExtras(it.toBundle()) }
             }
         }
     }

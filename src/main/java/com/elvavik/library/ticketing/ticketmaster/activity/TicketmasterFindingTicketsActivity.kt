@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProvider
 
-import com.elvavik.library.core.net.ApiError
+import unnamed.ApiError
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.ticketing.R
 import com.elvavik.library.ticketing.ticketmaster.model.TicketRequest
@@ -21,9 +21,9 @@ import com.google.gson.JsonParser
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import json.JsonUtils
-import util.ActivityUtils
-import util.Logger
+import unnamed.JsonUtils
+import unnamed.ActivityLauncher
+import unnamed.Log2
 
 /**
  * Shows a waiting animation while a cart is created. On success it opens the final confirmation
@@ -56,10 +56,10 @@ class TicketmasterFindingTicketsActivity : Hilt_TicketmasterFindingTicketsActivi
     }
 
     override fun initLayout(savedInstanceState: Bundle?) {
-        val fullTicketView: View = findViewById(R.id.full_ticket)
+        val fullTicketView: View = requireViewById(R.id.full_ticket)
         handleAnimation(fullTicketView)
 
-        findViewById<TextView>(R.id.tt_title).text = getToolbarTitle()
+        requireViewById<TextView>(R.id.tt_title).text = getToolbarTitle()
 
         val findingTicketViewModel = ViewModelProvider(this).get(TicketmasterFindingTicketsViewModel::class.java)
         disposablesForOnDestroy.add(findingTicketViewModel.observeCart()
@@ -83,7 +83,7 @@ class TicketmasterFindingTicketsActivity : Hilt_TicketmasterFindingTicketsActivi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        Logger.log(TAG, "result code is", resultCode)
+        Log2.logDebug(TAG, "result code is", resultCode)
         setResult(resultCode)
         finish()
     }
@@ -113,7 +113,7 @@ class TicketmasterFindingTicketsActivity : Hilt_TicketmasterFindingTicketsActivi
                 ticketRequest.resale,
                 BitBundle.fromIntent(this.intent))
         // Request code 1 is not checked in onActivityResult.
-        ActivityUtils.startActivityForResult(this, intent, 1)
+        ActivityLauncher.startForResult(this, intent, 1)
     }
 
     private fun onTicketRequestFailed(errors: ApiError) {
@@ -122,7 +122,7 @@ class TicketmasterFindingTicketsActivity : Hilt_TicketmasterFindingTicketsActivi
         setResult(COULDNT_FIND_TICKETS)
 
         // Only a non-null response body is inspected; without one, the default result stands.
-        errors.responseString?.apply {
+        errors.errorMessage?.apply {
             try {
                 val jsonRoot = JsonUtils.asJsonObjectOrNull(JsonParser.parseString(this))
                 if (jsonRoot?.has("error") == true) {
@@ -142,7 +142,7 @@ class TicketmasterFindingTicketsActivity : Hilt_TicketmasterFindingTicketsActivi
                     }
                 }
             } catch (e: Exception) {
-                Logger.logException(e)
+                Log2.logException(e)
             }
         }
 
@@ -177,7 +177,7 @@ class TicketmasterFindingTicketsActivity : Hilt_TicketmasterFindingTicketsActivi
                 putExtra("token", token)
                 putExtra("amex_presale", isAmexTicket)
 
-                bitBundle?.apply(this)
+                bitBundle?.let { putExtras(it.toBundle()) }
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.elvavik.library.ticketing.ticketmaster.activity
 
-import com.elvavik.library.core.net.ApiError
-import com.elvavik.library.core.util.viewmodel.BaseViewModel
+import unnamed.ApiError
+import unnamed.DisposableViewModel
 import com.elvavik.library.ticketing.ticketmaster.flow.TicketmasterTicketingApi
 import com.elvavik.library.ticketing.ticketmaster.model.TicketRequest
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterCart
@@ -10,14 +10,14 @@ import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorInform
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
-import rx.RxUtil
+import unnamed.RxSchedulers
 
-import wl.b_2
+import com.jakewharton.rxrelay3.PublishRelay
 
 import java.util.Locale
 
@@ -30,10 +30,10 @@ import javax.inject.Inject
 @HiltViewModel
 class TicketmasterFindingTicketsViewModel @Inject constructor(
     val ticketmasterTicketingApi: TicketmasterTicketingApi
-) : BaseViewModel() {
+) : DisposableViewModel() {
 
-    private val cartRelay: b_2<TicketmasterCart> = b_2.f()
-    private val errorRelay: b_2<ApiError> = b_2.f()
+    private val cartRelay: PublishRelay<TicketmasterCart> = PublishRelay.create()
+    private val errorRelay: PublishRelay<ApiError> = PublishRelay.create()
 
     fun observeCart(): Observable<TicketmasterCart> = cartRelay
     fun observeErrors(): Observable<ApiError> = errorRelay
@@ -80,7 +80,7 @@ class TicketmasterFindingTicketsViewModel @Inject constructor(
                 // list as it was.
                 checkCart(it)
             }
-            .compose(RxUtil.applySingleAsyncIoSchedulers())
+            .compose(RxSchedulers.applySingleSchedulers())
 
         // Errors from cart creation and from checkCart both reach the error stream as ApiError;
         // only a cart that passed checkCart reaches the cart stream.

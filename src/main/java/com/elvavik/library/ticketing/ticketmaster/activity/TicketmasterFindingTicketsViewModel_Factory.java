@@ -2,19 +2,19 @@ package com.elvavik.library.ticketing.ticketmaster.activity;
 
 import com.elvavik.library.ticketing.ticketmaster.flow.TicketmasterTicketingApi;
 
-import fo.c_2;
+import dagger.internal.Factory;
 
-import ht.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the view model with the api taken from the stored provider. Each get() call builds a new
  * view model.
  */
-public final class TicketmasterFindingTicketsViewModel_Factory implements c_2 {
-  private final a_2 ticketmasterTicketingApiProvider;
+public final class TicketmasterFindingTicketsViewModel_Factory implements Factory<TicketmasterFindingTicketsViewModel> {
+  private final Provider<TicketmasterTicketingApi> ticketmasterTicketingApiProvider;
 
   public TicketmasterFindingTicketsViewModel_Factory(
-      a_2 ticketmasterTicketingApiProvider) {
+      Provider<TicketmasterTicketingApi> ticketmasterTicketingApiProvider) {
     this.ticketmasterTicketingApiProvider = ticketmasterTicketingApiProvider;
   }
 
@@ -24,7 +24,7 @@ public final class TicketmasterFindingTicketsViewModel_Factory implements c_2 {
   }
 
   public static TicketmasterFindingTicketsViewModel_Factory create(
-      a_2 ticketmasterTicketingApiProvider) {
+      Provider<TicketmasterTicketingApi> ticketmasterTicketingApiProvider) {
     return new TicketmasterFindingTicketsViewModel_Factory(ticketmasterTicketingApiProvider);
   }
 

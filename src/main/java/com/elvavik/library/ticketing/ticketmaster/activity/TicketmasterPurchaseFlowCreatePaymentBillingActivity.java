@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.elvavik.library.core.net.NetworkError;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.ticketing.R;
-import com.elvavik.library.ticketing.R.ViewIds;
 import com.elvavik.library.ticketing.model.PaymentMethod;
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterCart;
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterPaymentRequest;
@@ -26,15 +25,15 @@ import com.elvavik.library.ticketing.view.PaymentMethodField;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Single;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import schedulers.AppSchedulers;
+import unnamed.RxSchedulers;
 
-import utils.Logger;
+import unnamed.Log2;
 
-import dialogs.ConfirmationDialogs;
+import unnamed.ConfirmationDialogs;
 
 /**
  * Billing-address step of card entry. It takes the payment method started on the previous screen
@@ -52,12 +51,12 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
     private Disposable mUpdatingPaymentDisposable;
 
     @Override
-    protected String getToolbarTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.enter_billing_address);
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_purchase_flow_payment_method_billing_address;
     }
 
@@ -75,18 +74,18 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
     }
 
     @Override
-    protected String getScreenName() {
+    public String getScreenName() {
         return "Ticketmaster Purchase Flow - Add Billing Info Screen";
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
-        PaymentMethodField addressLine1Field = findViewById(ViewIds.apfcpm_address_line_1);
-        final PaymentMethodField addressLine2Field = findViewById(ViewIds.apfcpm_address_line_2);
-        PaymentMethodField cityField = findViewById(ViewIds.apfcpm_city);
-        AutoCompletePaymentMethodField regionField = findViewById(ViewIds.apfcpm_region);
-        AutoCompletePaymentMethodField countryField = findViewById(ViewIds.apfcpm_country);
-        PaymentMethodField phoneNumberField = findViewById(ViewIds.apfcpm_phone_number);
+    public void initLayout(Bundle savedInstanceState) {
+        PaymentMethodField addressLine1Field = findViewById(R.id.apfcpm_address_line_1);
+        final PaymentMethodField addressLine2Field = findViewById(R.id.apfcpm_address_line_2);
+        PaymentMethodField cityField = findViewById(R.id.apfcpm_city);
+        AutoCompletePaymentMethodField regionField = findViewById(R.id.apfcpm_region);
+        AutoCompletePaymentMethodField countryField = findViewById(R.id.apfcpm_country);
+        PaymentMethodField phoneNumberField = findViewById(R.id.apfcpm_phone_number);
 
         mAddBillingAddressManager = new AddBillingAddressManager.Builder(this)
                 .setAddressLine1(addressLine1Field)
@@ -99,7 +98,7 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
                 .build();
         mAddBillingAddressManager.setValidatedListener(this);
 
-        Button continueButton = findViewById(ViewIds.apfcpm_continue_button);
+        Button continueButton = findViewById(R.id.apfcpm_continue_button);
         continueButton.setOnClickListener(v -> {
             mAnalyticsHelper.trackEvent("Button Click", "Credit Card");
 
@@ -109,16 +108,16 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
                 mAddBillingAddressManager.validateAddressFields();
         });
 
-        mCheckBox = findViewById(ViewIds.apfcpm_save_checkbox);
+        mCheckBox = findViewById(R.id.apfcpm_save_checkbox);
         mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> mAnalyticsHelper.trackEvent("Save Information", String.valueOf(isChecked)));
 
-        TextView needAddressView = findViewById(ViewIds.apfpmba_need_address);
+        TextView needAddressView = findViewById(R.id.apfpmba_need_address);
         if (mAddingBillingToExisting)
             needAddressView.setVisibility(View.VISIBLE);
         else
             needAddressView.setVisibility(View.GONE);
 
-        final LinearLayout formContainer = findViewById(ViewIds.apfcpm_form_container);
+        final LinearLayout formContainer = findViewById(R.id.apfcpm_form_container);
         if (formContainer != null) {
             // View heights are only known after a layout pass, so the measuring is deferred to a
             // global layout callback.
@@ -126,9 +125,9 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
                 @Override
                 public void onGlobalLayout() {
                     int formSectionHeight = formContainer.getHeight();
-                    ViewGroup rootView = findViewById(ViewIds.root);
+                    ViewGroup rootView = findViewById(R.id.root);
                     int rootViewHeight = rootView.getHeight();
-                    int toolbarSectionHeight = findViewById(ViewIds.apfcpm_toolbar_section).getHeight();
+                    int toolbarSectionHeight = findViewById(R.id.apfcpm_toolbar_section).getHeight();
                     // Space left below the form. For example, root 1000 minus toolbar 200 minus
                     // form 750 leaves 50, so a checkbox 60 tall gets moved.
                     int space = rootViewHeight - toolbarSectionHeight - formSectionHeight;
@@ -159,10 +158,10 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
      * then update the cart payment. Results are handled on the main thread.
      */
     private Disposable storeAndSubmitPaymentInfo(PaymentMethod paymentMethod) {
-        Logger.debug(TAG, "storeAndSubmitPaymentInfo");
+        Log2.logDebug(TAG, "storeAndSubmitPaymentInfo");
 
         if (mUpdatingPaymentDisposable != null) {
-            Logger.error(TAG, "Already attempting to storeAndSubmitPaymentInfo, returning");
+            Log2.logError(TAG, "Already attempting to storeAndSubmitPaymentInfo, returning");
             return mUpdatingPaymentDisposable;
         }
 
@@ -172,12 +171,12 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
         // the flag is ignored here.
         mUpdatingPaymentDisposable = deleteCartPaymentIfNecessary()
                 .flatMap(deleted -> convertPaymentMethod(paymentMethod))
-                .doOnSuccess(ticketmasterPaymentRequest -> Logger.debug(TAG, "update payment method"))
+                .doOnSuccess(ticketmasterPaymentRequest -> Log2.logDebug(TAG, "update payment method"))
                 .flatMap(ticketmasterPaymentRequest -> getPurchaseFlowApi().updatePaymentMethod(getTicketmasterEventId(), ticketmasterPaymentRequest))
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(RxSchedulers.mainThread())
                 .doFinally(() -> mUpdatingPaymentDisposable = null)
                 .subscribe(ticketmasterCart -> {
-                            Logger.debug(TAG, "storeAndSubmitPaymentInfo success, cart:", ticketmasterCart.getId());
+                            Log2.logDebug(TAG, "storeAndSubmitPaymentInfo success, cart:", ticketmasterCart.getId());
 
                             hideProgressDialog();
 
@@ -195,7 +194,7 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
                         },
                         throwable -> {
                             NetworkError e = NetworkError.from(throwable);
-                            Logger.error(TAG, "error in submitting payment", e.getErrorMessage());
+                            Log2.logError(TAG, "error in submitting payment", e.getErrorMessage());
 
                             hideProgressDialog();
 
@@ -285,8 +284,8 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
         finish();
     }
 
-    private ApiCall<TicketmasterPaymentRequest> convertPaymentMethod(PaymentMethod paymentMethod) {
-        Logger.debug(TAG, "convertPaymentMethod");
+    private Single<TicketmasterPaymentRequest> convertPaymentMethod(PaymentMethod paymentMethod) {
+        Log2.logDebug(TAG, "convertPaymentMethod");
 
         // The token request uses the stored account email, the current cart and mResaleTicket, and
         // runs on the background scheduler.
@@ -296,17 +295,17 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
                 AppPreferences.getInstance().getEmail(),
                 getTicketmasterCart(),
                 mResaleTicket,
-                AppSchedulers.background())
-                .doOnSuccess(ticketmasterPaymentRequest -> Logger.debug(TAG, "convertPaymentMethod success"))
-                .doOnError(throwable -> Logger.error(TAG, "convertPaymentMethod error", throwable));
+                RxSchedulers.background())
+                .doOnSuccess(ticketmasterPaymentRequest -> Log2.logDebug(TAG, "convertPaymentMethod success"))
+                .doOnError(throwable -> Log2.logError(TAG, "convertPaymentMethod error", throwable));
     }
 
     /**
      * Never errors. It emits TRUE when there was nothing to delete or the delete succeeded, and
      * FALSE when the delete failed.
      */
-    private ApiCall<Boolean> deleteCartPaymentIfNecessary() {
-        Logger.debug(TAG, "deleteCartPaymentIfNecessary");
+    private Single<Boolean> deleteCartPaymentIfNecessary() {
+        Log2.logDebug(TAG, "deleteCartPaymentIfNecessary");
 
         // Any payment already attached to the cart is removed before the new one is sent.
         if (getTicketmasterCart().getCartPayment() != null) {
@@ -314,16 +313,16 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
 
             return getPurchaseFlowApi().deletePaymentMethod(getTicketmasterEventId(), cart.getId(), cart.getCartPayment().getId())
                     .map(response -> Boolean.TRUE)
-                    .doOnError(throwable -> Logger.error(TAG, "delete cart payment failed", throwable))
+                    .doOnError(throwable -> Log2.logError(TAG, "delete cart payment failed", throwable))
                     .onErrorReturnItem(Boolean.FALSE);
         }
 
-        return ApiCall.fromCallable(() -> Boolean.TRUE);
+        return Single.fromCallable(() -> Boolean.TRUE);
     }
 
     @Override
     public void onAddressFieldsValidated(PaymentMethod paymentMethod) {
-        Logger.debug(TAG, "on address fields validated");
+        Log2.logDebug(TAG, "on address fields validated");
         // The return value is unused. Repeated validations are absorbed by the in-flight guard.
         storeAndSubmitPaymentInfo(paymentMethod);
     }

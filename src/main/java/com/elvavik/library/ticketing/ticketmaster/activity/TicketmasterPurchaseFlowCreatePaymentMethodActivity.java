@@ -11,15 +11,14 @@ import androidx.core.app.ActivityOptionsCompat;
 
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.ticketing.R;
-import com.elvavik.library.ticketing.R.ViewIds;
 import com.elvavik.library.ticketing.model.PaymentMethod;
 import com.elvavik.library.ticketing.util.CreatePaymentManager;
 import com.elvavik.library.ticketing.util.PaymentMethodEmailHelper;
 import com.elvavik.library.ticketing.view.PaymentMethodField;
 
-import utils.EmailValidator;
+import unnamed.AppUtils;
 
-import dialogs.ConfirmationDialogs;
+import unnamed.ConfirmationDialogs;
 
 /**
  * Card-entry step. Once the fields are valid it opens the billing screen for a result, and on
@@ -37,12 +36,12 @@ public class TicketmasterPurchaseFlowCreatePaymentMethodActivity extends AbsTick
     private AlertDialog  mAlertDialog = null;
 
     @Override
-    protected String getToolbarTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.enter_payment_method);
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_purchase_flow_create_payment_method;
     }
 
@@ -54,18 +53,18 @@ public class TicketmasterPurchaseFlowCreatePaymentMethodActivity extends AbsTick
     }
 
     @Override
-    protected String getScreenName() {
+    public String getScreenName() {
         return "Ticketmaster Purchase Flow - Enter Payment Method Screen";
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
-        PaymentMethodField name = findViewById(ViewIds.apfcpm_name);
-        PaymentMethodField cardNumber = findViewById(ViewIds.apfcpm_card_number);
-        mCvv = findViewById(ViewIds.apfcpm_cvv);
-        PaymentMethodField expiryDate = findViewById(ViewIds.apfcpm_exp_date);
-        PaymentMethodField zipCode = findViewById(ViewIds.apfcpm_zip_code);
-        TextView emailTextView = findViewById(ViewIds.email_text);
+    public void initLayout(Bundle savedInstanceState) {
+        PaymentMethodField name = findViewById(R.id.apfcpm_name);
+        PaymentMethodField cardNumber = findViewById(R.id.apfcpm_card_number);
+        mCvv = findViewById(R.id.apfcpm_cvv);
+        PaymentMethodField expiryDate = findViewById(R.id.apfcpm_exp_date);
+        PaymentMethodField zipCode = findViewById(R.id.apfcpm_zip_code);
+        TextView emailTextView = findViewById(R.id.email_text);
 
         mManager = new CreatePaymentManager.Builder(this)
                 .setCardNumber(cardNumber)
@@ -78,7 +77,7 @@ public class TicketmasterPurchaseFlowCreatePaymentMethodActivity extends AbsTick
         mManager.setOnFieldsValidatedListener(this);
 
         //The continue button is not present in every layout
-        View continueButton = findViewById(ViewIds.apfcpm_continue_button);
+        View continueButton = findViewById(R.id.apfcpm_continue_button);
         if (continueButton != null) {
             continueButton.setOnClickListener(v -> {
                 mAnalyticsHelper.trackEvent("Button Click", "Credit Card");
@@ -89,11 +88,11 @@ public class TicketmasterPurchaseFlowCreatePaymentMethodActivity extends AbsTick
 
         // Email edits are written to AppPreferences. The validator below checks the helper's
         // current email, not the text view input.
-        final PaymentMethodEmailHelper emailHelper = new PaymentMethodEmailHelper(this, emailTextView, findViewById(ViewIds.email_section), mAlertDialog);
+        final PaymentMethodEmailHelper emailHelper = new PaymentMethodEmailHelper(this, emailTextView, findViewById(R.id.email_section), mAlertDialog);
         emailHelper.setUp(AppPreferences.getInstance().getEmail(), s -> AppPreferences.getInstance().setEmail(s));
 
         // A null return means valid. Otherwise the returned string is the error shown.
-        mManager.addFieldValidator(emailTextView, input -> EmailValidator.isValidEmail(getContext(), emailHelper.getCurrentEmail(), true, false) ? null : getString(R.string.toast_invalid_email));
+        mManager.addFieldValidator(emailTextView, input -> AppUtils.isValidEmail(getContext(), emailHelper.getCurrentEmail(), true, false) ? null : getString(R.string.toast_invalid_email));
     }
 
     @Override

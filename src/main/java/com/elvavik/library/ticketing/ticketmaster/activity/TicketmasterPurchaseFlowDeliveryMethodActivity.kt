@@ -13,15 +13,14 @@ import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterDeliveryCart
 
 class TicketmasterPurchaseFlowDeliveryMethodActivity : AbsTicketmasterActivity() {
 
-    override val screenName = "Ticketmaster Purchase Flow - Select Delivery Method"
-    override val layoutResId = R.layout.activity_purchase_flow_list
-    override val toolbarTitle: String
-        get() = getString(R.string.select_delivery_method)
+    override fun getScreenName() = "Ticketmaster Purchase Flow - Select Delivery Method"
+    override fun getLayoutResId() = R.layout.activity_purchase_flow_list
+    override fun getToolbarTitle(): String = getString(R.string.select_delivery_method)
 
     override fun prepareTicketmasterActivity(savedInstanceState: Bundle?) { }
 
     override fun initLayout(savedInstanceState: Bundle?) {
-        val recyclerView: RecyclerView = findViewById(R.id.apm_recycler_view)
+        val recyclerView: RecyclerView = requireViewById(R.id.apm_recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         val adapter = DeliveryMethodsAdapter(ticketmasterCart.currencyCode, ticketmasterCart.allShippingOptions)
         // The position indexes allShippingOptions, which is the same list the adapter was built

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elvavik.library.core.analytics.Attribution;
-import com.elvavik.library.core.preference.UserPreferences;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.util.BitBundle;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.database.TicketingDatabaseHelper;
@@ -41,26 +41,26 @@ import com.elvavik.library.ticketing.view.DeliveryListItem;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import api.ApiCall;
+import io.reactivex.rxjava3.core.Single;
 
-import delivery.ETicketServiceLevels;
+import unnamed.ETicketServiceLevels;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
 
-import scheduling.AppSchedulers;
+import unnamed.RxSchedulers;
 
-import tracking.TrackingHelper;
+import unnamed.TrackingHelper;
 
 import retrofit2.HttpException;
 
-import util.ActivityLauncher;
-import util.EmailValidator;
-import util.Logger;
-import util.ToastUtil;
+import unnamed.ActivityLauncher;
+import unnamed.AppUtils;
+import unnamed.Log2;
+import unnamed.ToastUtils;
 
-import dialog.ConfirmationDialogs;
+import unnamed.ConfirmationDialogs;
 
 public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicketmasterActivity {
 
@@ -95,17 +95,17 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_purchase_flow_final_confirmation;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.confirm_purchase);
     }
 
     @Override
-    protected String getScreenName() {
+    public String getScreenName() {
         return "Ticketmaster Purchase Flow - Confirm Purchase Screen";
     }
 
@@ -119,7 +119,7 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    public void initLayout(Bundle savedInstanceState) {
         findViewById(R.id.apffc_order_item).setOnClickListener(v -> openTicketDetails());
         mTicketQuantityTextView = findViewById(R.id.apffc_ticket_count);
         mTicketDetails = findViewById(R.id.apffc_ticket_info);
@@ -262,7 +262,7 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
             deliveryIntent.putExtra("cart", getTicketmasterCart());
             ActivityLauncher.startForResult(this, deliveryIntent, CHOOSE_DELIVERY_METHOD);
         } else {
-            Logger.error(TAG, "No delivery options, not sure what to do...");
+            Log2.logError(TAG, "No delivery options, not sure what to do...");
         }
     }
 
@@ -273,7 +273,7 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
 
         showProgressDialog(R.string.updating_cart);
         getPurchaseFlowApi().updateShippingMethod(mTicketmasterEventInfo.getIds(), getTicketmasterCart().getId(), deliveryMethod.getId())
-            .compose(AppSchedulers.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 cart -> {
                     hideProgressDialog();
@@ -283,7 +283,7 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
                 },
                 error -> {
                     hideProgressDialog();
-                    ToastUtil.show(getContext(), R.string.error_updating_shipping);
+                    ToastUtils.show(getContext(), R.string.error_updating_shipping);
                 });
     }
 
@@ -334,7 +334,7 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
         ArrayList<PaymentMethod> methods = TicketingDatabaseHelper.getInstance(this).getEncryptedPaymentMethods();
         if(methods.size() > 0) {
             for (PaymentMethod method : methods) {
-                Logger.log("Is Card Encrypted?", method.isCardEncrypted(), "Is Method Encrypted", method.isEncrypted());
+                Log2.logDebug("Is Card Encrypted?", method.isCardEncrypted(), "Is Method Encrypted", method.isEncrypted());
             }
             Intent intent = new Intent(this, TicketmasterPurchaseFlowPaymentMethodActivity.class);
             intent.putParcelableArrayListExtra("encrypted_payment_methods", methods);
@@ -354,16 +354,16 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
         StringBuilder sb = new StringBuilder();
         // Parts are joined with ", " only between present ones, e.g. "Section: 101, Row: B, Seats:
         // 5 - 6".
-        if (EmailValidator.isNotEmpty(ticketCartItem.getSection())) {
+        if (AppUtils.isNotBlank(ticketCartItem.getSection())) {
             sb.append(getString(R.string.section)).append(": ").append(ticketCartItem.getSection());
         }
-        if (EmailValidator.isNotEmpty(ticketCartItem.getRow())) {
+        if (AppUtils.isNotBlank(ticketCartItem.getRow())) {
             if (sb.length() > 0) {
                 sb.append(", ");
             }
             sb.append(getString(R.string.row)).append(": ").append(ticketCartItem.getRow());
         }
-        if (EmailValidator.isNotEmpty(ticketCartItem.getStartSeatNumber())) {
+        if (AppUtils.isNotBlank(ticketCartItem.getStartSeatNumber())) {
             if (sb.length() > 0) {
                 sb.append(", ");
             }
@@ -395,7 +395,7 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
         if(deliveryMethod != null) {
             mDeliverySection.setTitle(deliveryMethod.getDisplayTitle());
             if(isEticket(deliveryMethod)) {
-                mDeliverySection.setDescription(UserPreferences.getInstance().getEmail());
+                mDeliverySection.setDescription(AppPreferences.getInstance().getEmail());
             } else if(deliveryMethod.getRequiresAddress()) {
 
                 String address;
@@ -433,13 +433,13 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
     private void completePurchase() {
         mAnalyticsHelper.trackEvent("Button Click", "Make Purchase");
         showProgressDialog(R.string.finalizing_purchase);
-        Logger.debug(TAG, "finalizing purchase for ", getTicketmasterEventId());
+        Log2.logDebug(TAG, "finalizing purchase for ", getTicketmasterEventId());
         completePurchaseFirstStepCheck()
-            .compose(AppSchedulers.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 receipt -> {
                     hideProgressDialog();
-                    Logger.info("successful purchase made!");
+                    Log2.logInfo("successful purchase made!");
                     showReceipt(receipt);
                 },
                 t -> {
@@ -450,7 +450,7 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
                     if(t instanceof HttpException) {
                         HttpException e = (HttpException) t;
                         String json = e.response().errorBody().string();
-                        if(EmailValidator.isNotEmpty(json)) {
+                        if(AppUtils.isNotBlank(json)) {
                             try {
                                 JsonParser parser = new JsonParser();
                                 JsonObject jsonObject = parser.parse(json).getAsJsonObject();
@@ -472,7 +472,7 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
                                         showError();
                                 }
                             } catch (Exception ex) {
-                                Logger.error(TAG, "Unexpected http error on completePurchase", ex);
+                                Log2.logError(TAG, "Unexpected http error on completePurchase", ex);
                                 showError();
                             }
                         } else {
@@ -492,27 +492,27 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
     private void reviewPaymentMethod() {
     }
 
-    private ApiCall<TicketmasterPurchaseReceipt> completePurchaseFirstStepCheck() {
-        Logger.debug(TAG, "completePurchaseFirstStepCheck");
+    private Single<TicketmasterPurchaseReceipt> completePurchaseFirstStepCheck() {
+        Log2.logDebug(TAG, "completePurchaseFirstStepCheck");
         // A nonzero unpaid amount that differs from the grand total means a payment is already
         // attached to the cart. That payment is deleted, a new token is fetched and set, and only
         // then is the purchase completed. For example, with grand 120: unpaid 0 or 120 goes
         // straight to completion, but unpaid 40 goes through delete and re-add first.
         if(getTicketmasterCart().getUnpaid() != 0 && getTicketmasterCart().getUnpaid() != getTicketmasterCart().getGrand()) {
-            Logger.debug(TAG, "Deleting payment method because it has already been added to the cart:", getTicketmasterCart());
+            Log2.logDebug(TAG, "Deleting payment method because it has already been added to the cart:", getTicketmasterCart());
             return getPurchaseFlowApi()
                 .deletePaymentMethod(getTicketmasterEventId(), getTicketmasterCart().getId(), getTicketmasterCart().getCartPayment().getId())
                 .flatMap(result ->
-                    getPaymentTokenSource().fetchPaymentToken(this, mPaymentMethod, UserPreferences.getInstance().getEmail(), getTicketmasterCart(), false, AppSchedulers.background()))
+                    getPaymentTokenSource().fetchPaymentToken(this, mPaymentMethod, AppPreferences.getInstance().getEmail(), getTicketmasterCart(), false, RxSchedulers.background()))
                 .flatMap(paymentRequest -> getPurchaseFlowApi().updatePaymentMethod(getTicketmasterEventId(), paymentRequest))
                 .flatMap(updatedCart -> getCompletePurchaseObservable());
         }
         return getCompletePurchaseObservable();
     }
 
-    private ApiCall<TicketmasterPurchaseReceipt> getCompletePurchaseObservable() {
+    private Single<TicketmasterPurchaseReceipt> getCompletePurchaseObservable() {
         Attribution attribution = getBitBundle().getAttribution();
-        int userId = UserPreferences.getInstance().getUserId();
+        int userId = AppPreferences.getInstance().getUserId();
         // Tracking carries the item ids, the attribution from the bit bundle, and the user id,
         // which is also sent as a string in the request.
         TicketmasterTracking tracking = new TicketmasterTracking(
@@ -569,7 +569,7 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
                 CreditCardUtil.getCardTypeString(mPaymentMethod.getCardType()));
         }
         Intent intent = TicketmasterPurchaseReceiptActivity.createIntent(this, mTicketmasterEventInfo, mTmVendorInformation, paymentDescription, getTicketmasterCart(), receipt, getBitBundle());
-        ActivityLauncher.launch(this, intent);
+        ActivityLauncher.start(this, intent);
         // The receipt screen is launched first, then this screen finishes with result 901.
         setResult(901);
         finish();

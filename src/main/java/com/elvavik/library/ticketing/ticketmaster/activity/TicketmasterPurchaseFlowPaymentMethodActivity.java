@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvavik.library.core.net.ApiErrorHelper;
-import com.elvavik.library.core.preference.UserPreferences;
+import unnamed.ApiError;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.database.TicketingDatabaseHelper;
 import com.elvavik.library.ticketing.model.PaymentMethod;
@@ -34,11 +34,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 
 import unnamed.RxSchedulers;
-import util.ActivityLauncher;
-import util.Logger;
-import util.ToastHelper;
+import unnamed.ActivityLauncher;
+import unnamed.Log2;
+import unnamed.ToastUtils;
 
-import dialog.ConfirmationDialogs;
+import unnamed.ConfirmationDialogs;
 
 public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmasterActivity implements CreateNewCardViewHolder.OnCreateNewCardClickListener
 {
@@ -59,25 +59,25 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
     private PaymentMethod mExistingPaymentMethod;
 
     @Override
-    protected int getLayoutResId()
+    public int getLayoutResId()
     {
         return R.layout.activity_purchase_flow_list;
     }
 
     @Override
-    protected String getScreenName()
+    public String getScreenName()
     {
         return "Ticketmaster Purchase Flow - Select Payment Method Screen";
     }
 
     @Override
-    protected String getToolbarTitle()
+    public String getToolbarTitle()
     {
         return getString(R.string.select_payment_method);
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState)
+    public void initLayout(Bundle savedInstanceState)
     {
         mProgressBar = findViewById(R.id.apm_progress);
         mProgressBar.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
 
     private void onNoMethodsFound()
     {
-        Logger.e(new Exception("No payment methods were found..."));
+        Log2.logException(new Exception("No payment methods were found..."));
         onCreateNewCardClicked();
     }
 
@@ -227,7 +227,7 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
         // the cart is not updated twice at once.
         if (mUpdatingPaymentDisposable != null)
         {
-            Logger.d(TAG, "Already attempting to submitPaymentMethod, returning");
+            Log2.logDebug(TAG, "Already attempting to submitPaymentMethod, returning");
             return;
         }
         showProgressDialog(R.string.verifying_information);
@@ -250,9 +250,9 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
                     nextStep(method, cart);
                 }, error -> {
                     hideProgressDialog();
-                    ToastHelper.showToast(getContext(), R.string.unfortunately_this_card_was_not_accepted, true);
-                    ApiErrorHelper errorHelper = ApiErrorHelper.parse(error);
-                    String rawErrorBody = errorHelper.getBody();
+                    ToastUtils.show(getContext(), R.string.unfortunately_this_card_was_not_accepted, true);
+                    ApiError errorHelper = ApiError.fromThrowable(error);
+                    String rawErrorBody = errorHelper.getErrorMessage();
                     if (rawErrorBody != null)
                     {
                         try
@@ -290,7 +290,7 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
 
     private Single<TicketmasterPaymentRequest> createAddPaymentMethodRequest(PaymentMethod method, Scheduler scheduler)
     {
-        return getPaymentTokenSource().fetchPaymentToken(this, method, UserPreferences.getInstance().getUserId(), getTicketmasterCart(), false, scheduler);
+        return getPaymentTokenSource().fetchPaymentToken(this, method, AppPreferences.getInstance().getEmail(), getTicketmasterCart(), false, scheduler);
     }
 
     private Single<Boolean> deleteCurrentPaymentMethod()
@@ -300,10 +300,10 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
             // The id to delete is taken from the cart's current payment, not from
             // mExistingPaymentMethod.
             String cartId = getTicketmasterCart().getId();
-            String paymentMethodId = getTicketmasterCart().getCartPayment().getId();
+            int paymentMethodId = getTicketmasterCart().getCartPayment().getId();
             return getPurchaseFlowApi().deletePaymentMethod(getTicketmasterEventId(), cartId, paymentMethodId)
                     .map(object -> true)
-                    .doOnError(error -> Logger.d(TAG, "error deleting payment method", error))
+                    .doOnError(error -> Log2.logDebug(TAG, "error deleting payment method", error))
                     .onErrorReturnItem(false); // a failed deletion still lets the new payment method be submitted
         }
         // With no saved method there is nothing to delete, so true is emitted and the chain goes
@@ -354,8 +354,8 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
                     dcMethods.add(encryptedPayment);
                 } catch (Exception e)
                 {
-                    Logger.w("method could not be decrypted", encryptedPayment);
-                    Logger.e(e);
+                    Log2.logWarning("method could not be decrypted", encryptedPayment);
+                    Log2.logException(e);
                 }
             }
             return dcMethods;
@@ -365,7 +365,7 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
     private void getPaymentMethodsIfNecessaryAndDecrypt(ArrayList<PaymentMethod> paymentMethods)
     {
         getDisposablesForOnDestroy().add(getPaymentMethodsIfNecessary(this, paymentMethods)
-                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.ioToMainSingle())
                 .subscribe(methods -> {
                     if (methods != null)
                     {
@@ -379,7 +379,7 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
                     if (mMethods == null || mMethods.isEmpty())
                         onNoMethodsFound();
                 }, error -> {
-                    Logger.d(TAG, error);
+                    Log2.logDebug(TAG, error);
                     // A load failure is handled the same way as having no methods.
                     onNoMethodsFound();
                 }));

@@ -8,18 +8,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elvavik.library.core.CoreLibrary;
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.MakePurchaseResponse;
 import com.elvavik.library.core.model.PurchaseDbo;
 import com.elvavik.library.core.model.PurchaseRecord;
 import com.elvavik.library.core.model.v3.me.UserLocation;
 import com.elvavik.library.core.model.v3.me.UserLoginRequest;
-import com.elvavik.library.core.net.ApiCallback;
-import com.elvavik.library.core.net.ApiError;
+import unnamed.ApiCallback;
+import unnamed.ApiError;
 import com.elvavik.library.core.net.ApiHelper;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.core.util.BitBundle;
 import com.elvavik.library.ticketing.R;
@@ -36,27 +37,25 @@ import com.google.gson.JsonObject;
 import java.text.NumberFormat;
 import java.util.Currency;
 
-import auth.LoginAction;
-import auth.LoginTask;
+import unnamed.Analytics;
+import unnamed.EventTracker;
+import unnamed.LoginListener;
+import unnamed.LoginManager;
 
-import dialog.ConfirmationDialogs;
+import unnamed.ConfirmationDialogs;
 
-import json.JsonSerializer;
+import unnamed.GsonProvider;
 
-import jt.b0_2;
 
-import login.LoginCallback;
-import login.LoginController;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import util.EmailValidator;
-import util.Logger;
+import unnamed.AppUtils;
+import unnamed.Log2;
 import util.PurchaseHelper;
-import util.Toaster;
+import unnamed.ToastUtils;
 
-import viewutil.TextViewBinder;
 
 /**
  * Receipt screen shown after a Ticketmaster checkout. On creation it records the purchase with the
@@ -98,7 +97,7 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
         intent.putExtra(TICKETMASTER_PURCHASE_RECEIPT, purchaseReceipt);
 
         if (bitBundle != null) {
-            bitBundle.writeTo(intent);
+            intent.putExtras(bitBundle.toBundle());
         }
 
         return intent;
@@ -144,14 +143,14 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
     }
 
     @Override
-    protected void prepareActivity(Bundle savedInstanceState) {
+    public void prepareActivity(Bundle savedInstanceState) {
         // Must run first because buildPurchase reads the fields it fills.
         loadExtras();
-        // Must be set before recordPurchase, whose success callback reads mBitBundle.getExtras().
+        // Must be set before recordPurchase, whose success callback reads mBitBundle.toBundle().
         mBitBundle = BitBundle.fromIntent(getIntent());
 
         PurchaseRecord purchaseRecord = buildPurchase();
-        if (Credentials.getInstance().isLoggedIn()) {
+        if (Credentials.getCurrent().isRegistered()) {
             recordPurchase(purchaseRecord);
         } else {
             createAccountAndRecordPurchase(purchaseRecord);
@@ -169,23 +168,23 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
             updateProgressDialogMessage(R.string.finalizing_purchase);
         }
 
-        Logger.info(TAG, "Creating an account for email: " + purchaseRecord.getOrderEmail());
-        LoginController loginController = new LoginController(null);
-        LoginTask loginTask = new LoginTask(this, com.elvavik.library.core.preference.AppPreferences.getInstance().getAccountSettings().getLoginMethod(),
-                                            LoginAction.CREATE_USER, new LoginCallback() {
+        Log2.logInfo(TAG, "Creating an account for email: " + purchaseRecord.getOrderEmail());
+        // The app's login manager creates the account (or logs into an existing one) from the
+        // order's email, then the purchase is recorded under it.
+        LoginManager loginManager = new LoginManager(this, AppPreferences.getInstance().getTrackingStore().getTrackingInfo(),
+                                                     EventTracker.CREATE_USER, new LoginListener() {
             @Override
-            public void onLoginStarted(String email) { Logger.info(TAG, "onLoginStarted"); }
+            public void onLoginStarted(String email) { Log2.logInfo(TAG, "onLoginStarted"); }
             @Override
-            public void onLoginSucceeded(String email, boolean needsPushNotificationOptIn, boolean userCreated, UserLocation location) {
-                Logger.info(TAG, "Email Login - onLoginSucceeded");
-                CoreLibrary.getInstance().getLoginListener().onLoginAction(LoginAction.CREATE_USER);
-                // Runs after the login listener is notified, so the purchase is sent under the
-                // newly created account.
+            public void onLoginSuccess(String email, boolean userCreated, boolean locationVerified, UserLocation location) {
+                Log2.logInfo(TAG, "Email Login - onLoginSucceeded");
+                // Runs after the login is complete, so the purchase is sent under the newly
+                // created account.
                 recordPurchase(purchaseRecord);
             }
             @Override
-            public void onLoginFailed(String email, Throwable error, UserLoginRequest request) {
-                Logger.info(TAG, "Email Login - onLoginFailed");
+            public void onLoginError(String email, Throwable error, UserLoginRequest request) {
+                Log2.logInfo(TAG, "Email Login - onLoginFailed");
                 hideProgressDialog();
                 ConfirmationDialogs.create(TicketmasterPurchaseReceiptActivity.this,
                                                    getString(R.string.finalizing_purchase),
@@ -194,30 +193,26 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
                                                    (dialog, which) -> createAccountAndRecordPurchase(purchaseRecord)).show();
             }
             @Override
-            public void onLoginAccountMergeRequired(String email, UserLoginRequest request) {
+            public void onLoginRequest(String email, UserLoginRequest request) {
                 // The request below allows account merging, so a merge prompt here is treated as a
                 // failure and offers the retry dialog.
                 IllegalStateException error = new IllegalStateException("merging should have been allowed by the initial request");
-                Logger.error(TAG, error);
-                onLoginFailed(null, error, request);
+                Log2.logError(TAG, error);
+                onLoginError(null, error, request);
             }
             @Override
-            public void onLoginUnverified(String email, boolean needsPushNotificationOptIn, String errorMessage) {
+            public void onSignUpStarted(String email, boolean isNewUser, String address) {
                 // An unverified account still counts as created enough to record the purchase.
-                // userCreated is passed as false with no location.
-                onLoginSucceeded(email, needsPushNotificationOptIn, false, null);
+                onLoginSuccess(email, isNewUser, false, null);
             }
             @Override
-            public void onLoginUnverifiedAndBlocked(String email, boolean needsPushNotificationOptIn, String errorMessage) {
-                // A blocked account goes down the failure path, which shows the retry dialog with
-                // the order number.
-                onLoginFailed(null, null, null);
+            public void onAccountLinked(String email, boolean isNewUser, String address) {
+                onLoginSuccess(email, isNewUser, false, null);
             }
         });
-        loginController.run(loginTask);
         // copyWithAllowAccountMerging lets an existing account with this email be reused instead
         // of forcing a merge step.
-        loginTask.execute(UserLoginRequest.createEmailLogin(CoreLibrary.getInstance().getLoginSource(), purchaseRecord.getOrderEmail())
+        loginManager.startLoginForRequest(UserLoginRequest.createEmailLogin(Analytics.getInstance().getDevice(), purchaseRecord.getOrderEmail())
                                           .copyWithAllowAccountMerging(),
                           null);
     }
@@ -237,26 +232,26 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<MakePurchaseResponse> call, Response<MakePurchaseResponse> response) {
                 hideProgressDialog();
-                Logger.info(TAG, "purchase successfully recorded");
+                Log2.logInfo(TAG, "purchase successfully recorded");
 
                 // An empty body or missing purchase is only logged. Unlike onError, nothing is
                 // stored locally and no toast is shown.
                 if (response.body() == null || response.body().getPurchase() == null) {
-                    Logger.error(TAG, "Error, MakePurchaseResponse", JsonSerializer.getInstance().toJson(response.body() != null ? response.body() : null));
+                    Log2.logError(TAG, "Error, MakePurchaseResponse", GsonProvider.getGson().toJson(response.body() != null ? response.body() : null));
                     return;
                 }
 
                 PurchaseHelper.onPurchaseRecorded(TicketmasterPurchaseReceiptActivity.this,
                                            response.body().getPurchase(),
-                                           mBitBundle.getExtras());
+                                           mBitBundle.toBundle());
                 mAnalyticsHelper.trackPurchase(TicketmasterPurchaseReceiptActivity.this, response.body().getPurchase());
             }
 
             @Override
             public void onError(Call<MakePurchaseResponse> call, ApiError error) {
                 hideProgressDialog();
-                Logger.error(TAG, "error recording purchase");
-                Toaster.show(getContext(), "Purchase was not recorded");
+                Log2.logError(TAG, "error recording purchase");
+                ToastUtils.show(getContext(), "Purchase was not recorded");
                 // On failure the purchase is inserted into the local database, so a copy exists
                 // even though the server did not record it.
                 DatabaseHelper.getInstance(getContext())
@@ -268,7 +263,7 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
         apiHelper.updateRsvp(purchaseRecord.getEventId(), 1, null, new ApiCallback<JsonObject>() {
             @Override
             public void onSuccess(Call<JsonObject> call, Response<JsonObject> response) {
-                Logger.info(TAG, "Successfully updated rsvp status for purchased ticket");
+                Log2.logInfo(TAG, "Successfully updated rsvp status for purchased ticket");
                 // The local RSVP status changes only after the server accepts it, using the same
                 // status value that was sent.
                 DatabaseHelper.getInstance(TicketmasterPurchaseReceiptActivity.this)
@@ -277,14 +272,14 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
 
             @Override
             public void onError(Call<JsonObject> call, ApiError error) {
-                Logger.error(TAG, "Failed to rsvp attending to the event", error);
+                Log2.logError(TAG, "Failed to rsvp attending to the event", error);
             }
         });
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
-        DatabaseHelper db = DatabaseHelper.getInstance(this);
+    public void initLayout(Bundle savedInstanceState) {
+        ElvavikDao db = DatabaseHelper.getInstance(this);
         EventStub eventStub = db.getEventStub(mEventId);
         // Falls back to an empty artist name when the event is not in the local database.
         String artistName = eventStub == null || eventStub.getArtistName() == null ? "" : eventStub.getArtistName();
@@ -295,7 +290,7 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
         PurchaseReceiptDetailsRow purchaseOrder = findViewById(R.id.atpr_order_number);
         String finalOrderNumber = mTicketmasterPurchaseReceipt.getOrderNumber();
         // Each detail row is hidden when its value has no text, rather than showing a blank row.
-        if (EmailValidator.hasText(finalOrderNumber)) {
+        if (AppUtils.isNotBlank(finalOrderNumber)) {
             purchaseOrder.setValue(finalOrderNumber);
         } else {
             purchaseOrder.setVisibility(View.GONE);
@@ -303,7 +298,7 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
 
         PurchaseReceiptDetailsRow purchaseSection = findViewById(R.id.atpr_section);
         String section = mTicketmasterCart.getTicketCartItem().getSection();
-        if (EmailValidator.hasText(section)) {
+        if (AppUtils.isNotBlank(section)) {
             purchaseSection.setValue(section);
         } else {
             purchaseSection.setVisibility(View.GONE);
@@ -311,7 +306,7 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
 
         PurchaseReceiptDetailsRow purchaseRow = findViewById(R.id.atpr_row);
         String row = mTicketmasterCart.getTicketCartItem().getRow();
-        if (EmailValidator.hasText(row)) {
+        if (AppUtils.isNotBlank(row)) {
             purchaseRow.setValue(row);
         } else {
             purchaseRow.setVisibility(View.GONE);
@@ -323,19 +318,19 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
         // seats from "12" to "14" show "12 - 14". A single seat shows just the start number. If
         // nothing is shown, the row is hidden.
         if (mTicketmasterCart.getTicketCartItem().getNumberOfSeats() > 1) {
-            if (EmailValidator.hasText(mTicketmasterCart.getTicketCartItem().getStartSeatNumber())
-                    && EmailValidator.hasText(mTicketmasterCart.getTicketCartItem().getEndSeatNumber())) {
+            if (AppUtils.isNotBlank(mTicketmasterCart.getTicketCartItem().getStartSeatNumber())
+                    && AppUtils.isNotBlank(mTicketmasterCart.getTicketCartItem().getEndSeatNumber())) {
                 seatNumbers = String.format("%s - %s",
                                             mTicketmasterCart.getTicketCartItem().getStartSeatNumber(),
                                             mTicketmasterCart.getTicketCartItem().getEndSeatNumber());
             }
         } else {
-            if (EmailValidator.hasText(mTicketmasterCart.getTicketCartItem().getStartSeatNumber())) {
+            if (AppUtils.isNotBlank(mTicketmasterCart.getTicketCartItem().getStartSeatNumber())) {
                 seatNumbers = mTicketmasterCart.getTicketCartItem().getStartSeatNumber();
             }
 
         }
-        if (EmailValidator.hasText(seatNumbers)) {
+        if (AppUtils.isNotBlank(seatNumbers)) {
             // The label is pluralised by seat count, not by how many seat numbers are shown.
             purchaseSeats.setLabel(getResources().getQuantityString(R.plurals.seats, mTicketmasterCart.getTicketCartItem().getNumberOfSeats()));
             purchaseSeats.setValue(seatNumbers);
@@ -357,7 +352,7 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
             purchaseTotal.setValue(format.format(mTicketmasterPurchaseReceipt.getGrandTotal()));
         } catch (Exception e) {
             purchaseTotal.setValue(String.valueOf(mTicketmasterPurchaseReceipt.getGrandTotal()));
-            Logger.exception(true, TAG, e);
+            Log2.logThrowable(true, TAG, e);
         }
 
         View emailSection = findViewById(R.id.atpr_email_section);
@@ -365,11 +360,10 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
         // Runs after layout, so it sees the final visibility set below. The email section is
         // stretched to at least the claim-tickets height. It is left alone when that height is 0,
         // as when the section is GONE.
-        TextViewBinder.runOnLayout(emailSection, () -> {
+        emailSection.post(() -> {
             if (claimTicketsSection.getHeight() > 0) {
                 emailSection.setMinimumHeight(claimTicketsSection.getHeight());
             }
-            return b0_2.a;
         });
         // Claim Tickets Button
         if (!TextUtils.isEmpty(mTicketmasterPurchaseReceipt.getRedemptionUrl())) {
@@ -385,10 +379,10 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        Toaster.showResource(getContext(), R.string.unfortunately_an_error_has_occurred);
+                        ToastUtils.show(getContext(), R.string.unfortunately_an_error_has_occurred);
                     }
                 } else {
-                    Logger.report(new Exception("ticketmaster purchase receipt redemption url is null"));
+                    Log2.reportThrowable(new Exception("ticketmaster purchase receipt redemption url is null"));
                 }
             });
         } else {
@@ -404,11 +398,11 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
      * the order email.
      */
     @Override
-    protected boolean doesntNeedCredentials() { return true; }
+    public boolean doesntNeedCredentials() { return true; }
     @Override
-    protected String getScreenName() { return "Ticketmaster Purchase Flow - Receipt Screen"; }
+    public String getScreenName() { return "Ticketmaster Purchase Flow - Receipt Screen"; }
     @Override
-    protected String getToolbarTitle() { return getString(R.string.purchase_confirmation); }
+    public String getToolbarTitle() { return getString(R.string.purchase_confirmation); }
     @Override
-    protected int getLayoutResId() { return R.layout.activity_tm_purchase_receipt; }
+    public int getLayoutResId() { return R.layout.activity_tm_purchase_receipt; }
 }

@@ -7,8 +7,6 @@ import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat
 
-import strings.StringFormatter
-
 import com.elvavik.library.ticketing.R
 import com.elvavik.library.ticketing.ticketmaster.model.CartItemTicket
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterDeliveryCartItem
@@ -19,22 +17,21 @@ import com.elvavik.library.ticketing.ticketmaster.view.PurchaseOfferDetailsRow
 import java.text.NumberFormat
 import java.util.Currency
 
-import logging.Logger
+import unnamed.Log2
 
 class TicketmasterTicketOfferActivity : AbsTicketmasterActivity() {
 
-    override val screenName = "Ticketmaster Purchase Flow - Ticket Offer Screen"
-    override val layoutResId = R.layout.activity_ticketmaster_offer
-    override val toolbarTitle: String
-        get() = getString(R.string.ticket_offer)
+    override fun getScreenName() = "Ticketmaster Purchase Flow - Ticket Offer Screen"
+    override fun getLayoutResId() = R.layout.activity_ticketmaster_offer
+    override fun getToolbarTitle(): String = getString(R.string.ticket_offer)
 
     override fun prepareTicketmasterActivity(savedInstanceState: Bundle?) {}
 
     override fun initLayout(savedInstanceState: Bundle?) {
-        val rootLinearLayout = findViewById<LinearLayout>(R.id.atpc_purchase_detail_container)
+        val rootLinearLayout = requireViewById<LinearLayout>(R.id.atpc_purchase_detail_container)
         fillSeatSummarySection(rootLinearLayout)
 
-        val continueButton =findViewById<Button>(R.id.atpc_continue)
+        val continueButton = requireViewById<Button>(R.id.atpc_continue)
         // The offer is read-only here, so continue is hidden. The ?. skips this when the layout
         // has no such button.
         continueButton?.visibility = View.GONE
@@ -44,12 +41,12 @@ class TicketmasterTicketOfferActivity : AbsTicketmasterActivity() {
     private fun fillSeatSummarySection(rootLinearLayout: LinearLayout) {
 
         // Get the reference for each row
-        val sectionRow: PurchaseOfferDetailsRow = findViewById(R.id.atpc_section)
-        val rowRow: PurchaseOfferDetailsRow = findViewById(R.id.atpc_row)
-        val seatsRow: PurchaseOfferDetailsRow = findViewById(R.id.atpc_seats)
-        val descriptionRow: PurchaseOfferDetailsRow = findViewById(R.id.atpc_description)
-        val typeRow: PurchaseOfferDetailsRow = findViewById(R.id.atpc_type)
-        val ticketPriceRow: PurchaseOfferDetailsRow = findViewById(R.id.atpc_ticket_price)
+        val sectionRow: PurchaseOfferDetailsRow = requireViewById(R.id.atpc_section)
+        val rowRow: PurchaseOfferDetailsRow = requireViewById(R.id.atpc_row)
+        val seatsRow: PurchaseOfferDetailsRow = requireViewById(R.id.atpc_seats)
+        val descriptionRow: PurchaseOfferDetailsRow = requireViewById(R.id.atpc_description)
+        val typeRow: PurchaseOfferDetailsRow = requireViewById(R.id.atpc_type)
+        val ticketPriceRow: PurchaseOfferDetailsRow = requireViewById(R.id.atpc_ticket_price)
         val ticketCartItem: TicketmasterTicketCartItem? = ticketmasterCart.ticketCartItem
         val deliveryCartItem: TicketmasterDeliveryCartItem? = ticketmasterCart.deliveryCartItem
         val processingCartItem: TicketmasterProcessingCartItem? = ticketmasterCart.processingCartItem
@@ -57,7 +54,7 @@ class TicketmasterTicketOfferActivity : AbsTicketmasterActivity() {
 
         // the summary requires the ticket cart item to work
         if (ticketCartItem == null) {
-            Logger.log(Exception("cart didn't have a ticket item inside of it"))
+            Log2.logException(Exception("cart didn't have a ticket item inside of it"))
             // 4098 is a custom result code for the caller. Finishing and returning here stops any
             // row from being filled without a ticket item.
             setResult(4098)
@@ -103,7 +100,7 @@ class TicketmasterTicketOfferActivity : AbsTicketmasterActivity() {
         descriptionRow.setValue(stringBuilder.toString())
 
         // setup type of ticket
-        typeRow.setValue(StringFormatter.format(resources.getQuantityString(R.plurals.tickets, ticketCartItem.tickets.size)))
+        typeRow.setValue(resources.getQuantityString(R.plurals.tickets, ticketCartItem.tickets.size))
 
         // ticket price
         val firstTicketCartItem = ticketCartItem.tickets[0] as CartItemTicket

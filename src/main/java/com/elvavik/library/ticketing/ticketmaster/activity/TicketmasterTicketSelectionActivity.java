@@ -1,6 +1,6 @@
 package com.elvavik.library.ticketing.ticketmaster.activity;
 
-import auth.LoginResult;
+import unnamed.LoginResult;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -75,17 +75,17 @@ import java.util.Collections;
 import java.util.Currency;
 import java.util.List;
 
-import dialog.ConfirmationDialogs;
+import unnamed.ConfirmationDialogs;
 
-import listener.TopPickClickListener;
+import unnamed.ItemActionListener;
 
-import login.LoginPromptBuilder;
+import unnamed.ActionConfig;
 
-import util.ActivityStarter;
-import util.Logger;
-import util.ToastHelper;
+import unnamed.ActivityStarter;
+import unnamed.Log2;
+import unnamed.ToastUtils;
 
-import viewmodel.ViewModelLocator;
+import androidx.lifecycle.ViewModelProvider;
 
 public class TicketmasterTicketSelectionActivity extends BaseActivity {
 
@@ -110,7 +110,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
         if (festivalId != null) {
             i.putExtra("festival_id", festivalId);
         }
-        bitBundle.writeToIntent(i);
+        i.putExtras(bitBundle.toBundle());
         return i;
     }
 
@@ -157,7 +157,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
     private boolean mTopPicksLoadedOnce = false;
     private ConstraintSet mOriginalConstraints;
     private ConstraintSet mHiddenConstraints;
-    private TopPickClickListener mTopPickOnItemClickListener;
+    private ItemActionListener<TopPickItem> mTopPickOnItemClickListener;
     private PopupMenu mSortMenu;
     private boolean mTopFilterIsExpanded = true;
     private boolean mTopFilterIsAnimating;
@@ -176,38 +176,38 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
      * The screen opens without login; login is asked for only when the user picks tickets.
      */
     @Override
-    protected boolean doesntNeedCredentials() {
+    public boolean doesntNeedCredentials() {
         return true;
     }
 
     @Override
-    protected void prepareActivity(Bundle savedInstanceState) {
+    public void prepareActivity(Bundle savedInstanceState) {
         mTicket = getIntent().getParcelableExtra("ticket");
         if (mTicket == null) {
-            Logger.report(new Exception("missing the ticket parcelable"));
+            Log2.reportThrowable(new Exception("missing the ticket parcelable"));
             finish();
             return;
         }
         // The default is -1; any negative id finishes the activity, while 0 is accepted.
         mEventId = getIntent().getIntExtra("event_id", -1);
         if (mEventId < 0) {
-            Logger.report(new Exception("missing event id"));
+            Log2.reportThrowable(new Exception("missing event id"));
             finish();
             return;
         }
         mFestivalId = getIntent().getIntExtra("festival_id", 0);
         mBitBundle = BitBundle.fromIntent(getIntent());
 
-        viewModel = (TicketmasterTicketSelectionViewModel) ViewModelLocator.of(this).get(TicketmasterTicketSelectionViewModel.class);
+        viewModel = new ViewModelProvider(this).get(TicketmasterTicketSelectionViewModel.class);
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_ticketmaster_ticket_purchase;
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    public void initLayout(Bundle savedInstanceState) {
         loadView(savedInstanceState);
 
         bindViewModel();
@@ -287,16 +287,16 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
         // mHasPromptedUserToLogin is true, so the replay goes straight to building the request.
         mTopPickOnItemClickListener = (clickedItem, position) -> {
             TopPickItem item = (TopPickItem) clickedItem;
-            Logger.debug(TAG, "TopPick click:", item);
+            Log2.logDebug(TAG, "TopPick click:", item);
             // The login prompt is shown at most once per activity. After that the click goes
             // through whether or not the user logged in, so a skipped login never blocks a
             // purchase.
-            if (!mHasPromptedUserToLogin && !Credentials.getInstance().isLoggedIn()) {
-                promptUserToLoginBeforePurchasing(() -> mTopPickOnItemClickListener.onItemClick(item, position));
+            if (!mHasPromptedUserToLogin && !Credentials.getCurrent().isRegistered()) {
+                promptUserToLoginBeforePurchasing(() -> mTopPickOnItemClickListener.onItemSelected(item, position));
             } else {
                 if (item.getOffer() == null) {
-                    Logger.report(new Exception("offer is null for top pick in event: " + mTicketmasterEventInfo.getIds()));
-                    ToastHelper.show(getContext(), R.string.unfortunately_an_error_has_occurred);
+                    Log2.reportThrowable(new Exception("offer is null for top pick in event: " + mTicketmasterEventInfo.getIds()));
+                    ToastUtils.show(getContext(), R.string.unfortunately_an_error_has_occurred);
                     return;
                 }
                 // Quantity is read at click time, and no area ids are sent for a top pick.
@@ -315,7 +315,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
 
         mTopPicksAdapter.setItemClickListener(mTopPickOnItemClickListener);
         mTopPicksList.setAdapter(mTopPicksAdapter);
-        mTopPicksList.setOnLoadMoreListener(() -> viewModel.loadMoreTopPicks(), 1500);
+        mTopPicksList.loadMoreDelayed(() -> viewModel.loadMoreTopPicks(), 1500);
     }
 
     /**
@@ -326,12 +326,11 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
         mHasPromptedUserToLogin = true;
         TicketingActions ticketingActions = viewModel.getTicketingActions();
         ticketingActions.onActionRequiresLogin(this, mBitBundle,
-                new LoginPromptBuilder(null)
-                        .setPrimaryMode(LoginPromptBuilder.Mode.FORCED)
-                        .setSecondaryMode(LoginPromptBuilder.Mode.SKIPPABLE)
-                        .setTitleText(getString(R.string.login_now_to_speed_up_ticket_process_upsell_text))
-                        .setMessageText(getString(R.string.login_now_to_speed_up_ticket_process_upsell_text))
-                        .setExtras(null)
+                new ActionConfig(null)
+                        .setRequirement(ActionConfig.Requirement.REQUIRED)
+                        .setActivityBarrier(ActionConfig.Requirement.SKIPPABLE)
+                        .setName(getString(R.string.login_now_to_speed_up_ticket_process_upsell_text))
+                        .setMessage(getString(R.string.login_now_to_speed_up_ticket_process_upsell_text))
                         .setOnResult(loginResult -> {
                             // The result arrives untyped, so it is cast to LoginResult.
                             if (((LoginResult) loginResult).isSuccessful()) {
@@ -366,24 +365,24 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                 .add(viewModel.observeEventInfoAndOffers()
                         .subscribe(tmEventInfoAndOffers -> loadChooserContainer(tmEventInfoAndOffers.getEventInfo(), tmEventInfoAndOffers.getVendorInfo(), tmEventInfoAndOffers.getOffers()),
                                 r -> {
-                                    Logger.error(TAG, "observeEventInfoAndOffers error", r);
+                                    Log2.logError(TAG, "observeEventInfoAndOffers error", r);
                                     goToUrlTicketAndFinish(r.getMessage());
                                 }));
         getDisposablesForOnDestroy()
                 .add(viewModel.observeTopPicks()
                         .subscribe(topPicksData -> onTopPicksListChanged(topPicksData),
                                 r -> {
-                                    Logger.error(TAG, "observeTopPicks error", r);
+                                    Log2.logError(TAG, "observeTopPicks error", r);
                                     goToUrlTicketAndFinish(r.getMessage());
                                 }));
-        viewModel.fetchEventInfo(mTicket, mBitBundle.getData());
+        viewModel.fetchEventInfo(mTicket, mBitBundle.getAttribution());
     }
 
     private void hideFilter() {
         // Ignored while already collapsed or while a transition is running, so repeated scroll
         // events cannot stack transitions.
         if (!mTopFilterIsExpanded || mTopFilterIsAnimating) {
-            Logger.debug(TAG, "didn't hide filter");
+            Log2.logDebug(TAG, "didn't hide filter");
             return;
         }
         // Cloned once from the live layout. It then pins the top picks label under the toolbar
@@ -519,7 +518,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
             mQuantityDialog = TicketQuantityDialogHelper.createBuilder(this, createRangeFitter(mSelectedOffer, offer != null ? offer.getMaxLimit() : null), mQuantitySection.getQuantity(), given0 -> {
                 Integer quantity = (Integer) given0;
                 mQuantitySection.setQuantity(quantity);
-                Logger.debug(TAG, "loading top picks for change in quantity");
+                Log2.logDebug(TAG, "loading top picks for change in quantity");
                 loadTopPicks();
             });
             mQuantityDialog.show();
@@ -566,7 +565,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                         mSelectedOffer = mTicketOffers.get(position - 1);
                     }
                     onSelectedTicketChanged();
-                    Logger.info(TAG, "loading top picks for new ticket type selection");
+                    Log2.logInfo(TAG, "loading top picks for new ticket type selection");
                     loadTopPicks();
                 }
 
@@ -625,7 +624,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
             // 4 columns, with integer division rounding down.
             int priceWidth = getLengthOfLargestPrice(mTicketmasterOffers) + marginVer;
             int numColumns = (getScreenSize().x - marginVer) / priceWidth;
-            Logger.info("Num Columns is", numColumns, "lengthLargestPrice is", priceWidth - marginVer);
+            Log2.logInfo("Num Columns is", numColumns, "lengthLargestPrice is", priceWidth - marginVer);
 
             // The grid never scrolls on its own.
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, numColumns) {
@@ -642,13 +641,13 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                 @Override
                 public void onAvailablePricesChanged(ArrayList<Price> availablePrices) {
                     TicketmasterTicketSelectionActivity.this.onAvailablePricesChanged(availablePrices);
-                    Logger.info(TAG, "loading top picks for available prices changed");
+                    Log2.logInfo(TAG, "loading top picks for available prices changed");
                     loadTopPicks();
                 }
 
                 @Override
                 public void onManuallySelectedPriceCleared() {
-                    Logger.info(TAG, "loading top picks because selected price was cleared");
+                    Log2.logInfo(TAG, "loading top picks because selected price was cleared");
                     loadTopPicks();
                 }
 
@@ -672,7 +671,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
 
         // find tickets button
         mFindTickets.setOnClickListener(view -> {
-            if (!mHasPromptedUserToLogin && !Credentials.getInstance().isLoggedIn()) {
+            if (!mHasPromptedUserToLogin && !Credentials.getCurrent().isRegistered()) {
                 promptUserToLoginBeforePurchasing(this::onFindTicketsClick);
             } else {
                 onFindTicketsClick();
@@ -724,7 +723,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
             currencyCode = offers.getTickets().get(0).getCurrency();
         } else {
             currencyCode = "USD";
-            Logger.report(new Exception("an event with no ticket types, thats a problem"));
+            Log2.reportThrowable(new Exception("an event with no ticket types, thats a problem"));
         }
         format.setCurrency(Currency.getInstance(currencyCode));
         TicketPriceBubbleButton priceButton = new TicketPriceBubbleButton(this);
@@ -881,12 +880,12 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
     }
 
     @Override
-    protected String getScreenName() {
+    public String getScreenName() {
         return "Ticketmaster Purchase Flow - Ticket Selection Screen";
     }
 
     @Override
-    protected String getToolbarTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.find_tickets);
     }
 
@@ -905,7 +904,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        Logger.warn(TAG, "going to ticket url because of error |", reason);
+        Log2.logWarning(TAG, "going to ticket url because of error |", reason);
         new TicketClickHelper(this).handleUrlTicket(mTicket, mBitBundle);
         finish();
     }
@@ -940,7 +939,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                     priceRange = ticketPrice.getFaceValue() + "," + ticketPrice.getFaceValue();
                 }
             }
-            Logger.debug(TAG, "Price range = " + priceRange);
+            Log2.logDebug(TAG, "Price range = " + priceRange);
         }
 
         // Areas are joined with commas using their string form, and null entries are skipped. An
@@ -961,7 +960,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
             if (builder.length() > 0) {
                 selectedAreaIds = builder.toString();
             }
-            Logger.debug(TAG, "Selected areas = " + selectedAreaIds);
+            Log2.logDebug(TAG, "Selected areas = " + selectedAreaIds);
         }
 
         String ticketTypeIds = getSelectedTicketTypeId();
@@ -1025,7 +1024,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
         if (mTicket != null) {
             TicketmasterOffer selectedOffer = getOfferMatchingTypeSection();
             ticketTypeId = selectedOffer != null ? selectedOffer.getId() : null;
-            Logger.info(TAG, "Ticket type Ids = " + ticketTypeId);
+            Log2.logInfo(TAG, "Ticket type Ids = " + ticketTypeId);
         }
         return ticketTypeId;
     }
@@ -1092,7 +1091,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                 }
             }
             else {
-                Logger.error(TAG, "No selected ticket offer, commerce api not enabled");
+                Log2.logError(TAG, "No selected ticket offer, commerce api not enabled");
             }
         }
 
@@ -1138,20 +1137,20 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                     loadTopPicks();
                 }
             } catch (Exception e) {
-                Logger.report(e);
+                Log2.reportThrowable(e);
             }
         } else {
             switch (resultCode) {
                 // purchase successful
                 case 901:
-                    Logger.info(TicketmasterTicketSelectionActivity.class.getSimpleName(), "purchase successful, closing");
+                    Log2.logInfo(TicketmasterTicketSelectionActivity.class.getSimpleName(), "purchase successful, closing");
                     setResult(901);
                     finish();
                     break;
                 // cart expired or inactivity timeout
                 case 758:
                 case 987:
-                    Logger.debug(TicketmasterTicketSelectionActivity.class.getSimpleName(), "session expired");
+                    Log2.logDebug(TicketmasterTicketSelectionActivity.class.getSimpleName(), "session expired");
 
                     // The other dialog is closed first so only the timeout dialog stays on screen.
                     if (mAlertDialog != null) {
@@ -1169,7 +1168,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                     break;
                 // no inventory
                 case 20052:
-                    Logger.log("no inventory found, showing dialog explaining");
+                    Log2.logDebug("no inventory found, showing dialog explaining");
                     mAlertDialog = ConfirmationDialogs
                             .createInfoDialog(this, R.string.no_tickets_found, R.string.no_tickets_found_msg)
                             .create();
@@ -1187,7 +1186,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                     break;
                 // generic error
                 case 4098:
-                    Logger.log("generic please try again");
+                    Log2.logDebug("generic please try again");
                     mAlertDialog = ConfirmationDialogs
                             .createInfoDialog(this, R.string.oops, R.string.error_finding_tickets)
                             .create();

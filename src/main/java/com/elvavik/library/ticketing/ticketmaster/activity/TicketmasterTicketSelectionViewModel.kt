@@ -3,8 +3,8 @@ package com.elvavik.library.ticketing.ticketmaster.activity
 import com.elvavik.library.core.analytics.Attribution
 import com.elvavik.library.core.model.LoadingList
 import com.elvavik.library.core.model.Ticket
-import com.elvavik.library.core.preference.UserPreferences
-import com.elvavik.library.core.util.viewmodel.BaseViewModel
+import com.elvavik.library.core.preference.AppPreferences
+import unnamed.DisposableViewModel
 import com.elvavik.library.ticketing.TicketingActions
 import com.elvavik.library.ticketing.ticketmaster.extensions.create
 import com.elvavik.library.ticketing.ticketmaster.flow.TicketmasterPurchaseFlowApi
@@ -15,12 +15,12 @@ import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmEventInfoAnd
 import com.elvavik.library.ticketing.ticketmaster.model.toppicks.TopPick
 import com.elvavik.library.ticketing.ticketmaster.model.toppicks.TopPicksData
 import com.elvavik.library.ticketing.ticketmaster.model.toppicks.TopPicksRequest
-import ds.Observable
-import ds.Single
-import dt.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import unnamed.RxSchedulers
-import xs.subscribeBy
-import y9.Logger
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import unnamed.Log2
 
 /**
  * Loads event info and offers for one external event, then paged top picks through the purchase
@@ -29,7 +29,7 @@ import y9.Logger
 class TicketmasterTicketSelectionViewModel(
     val ticketingActions: TicketingActions,
     val ticketingApi: TicketmasterTicketingApi
-) : BaseViewModel() {
+) : DisposableViewModel() {
 
     companion object {
         private val TAG = TicketmasterTicketSelectionViewModel::class.java.simpleName
@@ -81,7 +81,7 @@ class TicketmasterTicketSelectionViewModel(
                         .subscribeOn(RxSchedulers.io())
                         .map { tmOffers -> PurchaseApiAndInfoAndOffers(purchaseFlowApi, TmEventInfoAndOffers(eventData.eventInformation, vendorInfo, tmOffers)) }
                         .onErrorReturn {
-                            Logger.error(TAG, it)
+                            Log2.logError(TAG, it)
                             PurchaseApiAndInfoAndOffers(purchaseFlowApi, TmEventInfoAndOffers(eventData.eventInformation, vendorInfo, null))
                         }
                         .map {
@@ -104,11 +104,11 @@ class TicketmasterTicketSelectionViewModel(
 
         disposeOnCleared(fetch.subscribeBy(
             onError = {
-                Logger.error(TAG, "on response fail", it)
+                Log2.logError(TAG, "on response fail", it)
                 infoAndOffersRelay.onError(it)
             },
             onSuccess = {
-                Logger.info(TAG, "event and offers response success")
+                Log2.logInfo(TAG, "event and offers response success")
                 purchaseFlowApi = it.api
                 infoAndOffersRelay.onNext(it.infoAndOffers)
                 trackEventView(it.infoAndOffers.eventInfo.ids, elvavikTicketId, elvavikEventId, elvavikFestivalId, attribution)
@@ -126,12 +126,12 @@ class TicketmasterTicketSelectionViewModel(
         elvavikFestivalId: Int?,
         attribution: Attribution
     ) {
-        val tracking = TicketmasterTracking.create(UserPreferences.get().userId, elvavikEventId, elvavikFestivalId, elvavikTicketId, attribution)
+        val tracking = TicketmasterTracking.create(AppPreferences.getInstance().userId, elvavikEventId, elvavikFestivalId, elvavikTicketId, attribution)
         purchaseFlowApi?.trackTicketView(ticketmasterIds, tracking)
             ?.compose(RxSchedulers.completableSchedulers())
             ?.subscribeBy(
-                onError = { Logger.error(TAG, "error logging ticket view", it) },
-                onComplete = { Logger.info(TAG, "successfully logged ticket view") }
+                onError = { Log2.logError(TAG, "error logging ticket view", it) },
+                onComplete = { Log2.logInfo(TAG, "successfully logged ticket view") }
             )
             ?.let { disposeOnCleared(it) }
     }
@@ -153,14 +153,14 @@ class TicketmasterTicketSelectionViewModel(
             ?.doFinally { activeTopPicksRequest = null }
             ?.subscribeBy(
                 onError = {
-                    Logger.exception(false, TAG, it)
+                    Log2.logThrowable(false, TAG, it)
                     nextTopPicksPage = null
                     if (topPicksRelay.value == null) topPicksRelay.onNext(TopPicksData(LoadingList.empty(), request))
                 },
                 onSuccess = { response ->
                     when {
                         response.isNotTransactable() -> {
-                            Logger.error(TAG, "fetchTopPicks result not transactable")
+                            Log2.logError(TAG, "fetchTopPicks result not transactable")
                             // This ends topPicksRelay, and no further pages can be emitted.
                             topPicksRelay.onError(Exception("this event is not transactable"))
                         }

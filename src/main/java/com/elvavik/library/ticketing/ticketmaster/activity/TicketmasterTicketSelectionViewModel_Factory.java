@@ -3,9 +3,9 @@ package com.elvavik.library.ticketing.ticketmaster.activity;
 import com.elvavik.library.ticketing.TicketingActions;
 import com.elvavik.library.ticketing.ticketmaster.flow.TicketmasterTicketingApi;
 
-import fo.c_2;
+import dagger.internal.Factory;
 
-import ht.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds TicketmasterTicketSelectionViewModel from two providers. Each get() pulls both
@@ -15,14 +15,14 @@ import ht.a_2;
     "unchecked",
     "rawtypes"
 })
-public final class TicketmasterTicketSelectionViewModel_Factory implements c_2<TicketmasterTicketSelectionViewModel> {
-  private final a_2<TicketingActions> ticketingActionsProvider;
+public final class TicketmasterTicketSelectionViewModel_Factory implements Factory<TicketmasterTicketSelectionViewModel> {
+  private final Provider<TicketingActions> ticketingActionsProvider;
 
-  private final a_2<TicketmasterTicketingApi> ticketingApiProvider;
+  private final Provider<TicketmasterTicketingApi> ticketingApiProvider;
 
   public TicketmasterTicketSelectionViewModel_Factory(
-      a_2<TicketingActions> ticketingActionsProvider,
-      a_2<TicketmasterTicketingApi> ticketingApiProvider) {
+      Provider<TicketingActions> ticketingActionsProvider,
+      Provider<TicketmasterTicketingApi> ticketingApiProvider) {
     this.ticketingActionsProvider = ticketingActionsProvider;
     this.ticketingApiProvider = ticketingApiProvider;
   }
@@ -33,8 +33,8 @@ public final class TicketmasterTicketSelectionViewModel_Factory implements c_2<T
   }
 
   public static TicketmasterTicketSelectionViewModel_Factory create(
-      a_2<TicketingActions> ticketingActionsProvider,
-      a_2<TicketmasterTicketingApi> ticketingApiProvider) {
+      Provider<TicketingActions> ticketingActionsProvider,
+      Provider<TicketmasterTicketingApi> ticketingApiProvider) {
     return new TicketmasterTicketSelectionViewModel_Factory(ticketingActionsProvider, ticketingApiProvider);
   }
 

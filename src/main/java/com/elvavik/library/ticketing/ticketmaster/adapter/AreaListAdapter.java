@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import viewholder.TitleViewHolder;
+import unnamed.TitleViewHolder;
 
 /**
  * Shows a flat list of AreaListItem rows. The "Best available" row always comes first. When the

@@ -14,7 +14,7 @@ import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.List;
 
-import listener.OnClickAtIndexListener;
+import unnamed.OnItemClickListener;
 
 /**
  * One row per shipping option. Clicks report the adapter position rather than the item.
@@ -24,7 +24,7 @@ public class DeliveryMethodsAdapter extends RecyclerView.Adapter<DeliveryMethods
     private final List<TicketmasterDeliveryCartItem> mShippingOptions;
     private final NumberFormat mCurrencyFormatter;
 
-    private OnClickAtIndexListener mOnClickAtIndexListener;
+    private OnItemClickListener mOnClickAtIndexListener;
 
     /**
      * The currency must be an ISO 4217 code, or Currency.getInstance throws. The list is kept as
@@ -53,7 +53,7 @@ public class DeliveryMethodsAdapter extends RecyclerView.Adapter<DeliveryMethods
         holder.bind(mShippingOptions.get(position));
     }
 
-    public void setOnClickAtIndexListener(OnClickAtIndexListener onClickAtIndexListener) {
+    public void setOnClickAtIndexListener(OnItemClickListener onClickAtIndexListener) {
         mOnClickAtIndexListener = onClickAtIndexListener;
     }
 

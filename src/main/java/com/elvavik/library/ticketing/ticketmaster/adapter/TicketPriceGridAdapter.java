@@ -23,16 +23,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import w8.ItemClickListener;
+import unnamed.OnItemClickListener;
 
-import y9.Logger;
+import unnamed.Log2;
 
 /**
  * Grid of price bubbles: one entry per distinct face value, sorted ascending, then a trailing
  * resale entry. It tracks which indices stay enabled under the selected area and at most one
  * manually selected index.
  */
-public class TicketPriceGridAdapter extends RecyclerView.Adapter<TicketPriceViewHolder> implements ItemClickListener
+public class TicketPriceGridAdapter extends RecyclerView.Adapter<TicketPriceViewHolder> implements OnItemClickListener
 {
 
    private String TAG = TicketPriceGridAdapter.class.getSimpleName();
@@ -137,7 +137,7 @@ public class TicketPriceGridAdapter extends RecyclerView.Adapter<TicketPriceView
    {
       if (mTicketmasterOffers.getPrices() == null || mTicketmasterOffers.getPrices().isEmpty())
       {
-         Logger.logException(new Exception("event prices are either null or empty: " + (mTicketmasterOffers.getPrices() == null ? "prices are null" : "prices are empty")));
+         Log2.logException(new Exception("event prices are either null or empty: " + (mTicketmasterOffers.getPrices() == null ? "prices are null" : "prices are empty")));
          return;
       }
 
@@ -393,7 +393,7 @@ public class TicketPriceGridAdapter extends RecyclerView.Adapter<TicketPriceView
                {
                   // A missing mapping is logged and searched as face value 0.
                   faceValue = 0;
-                  Logger.logException(e);
+                  Log2.logException(e);
                }
 
                // Only prices that got a mapping in buildItems can substitute; the first one
@@ -485,7 +485,7 @@ public class TicketPriceGridAdapter extends RecyclerView.Adapter<TicketPriceView
     */
    public void addSelectedArea(Area area)
    {
-      Logger.logMessage("add selected area");
+      Log2.logDebug("add selected area");
       mSelectedAreaIds.put(TEMPORARY, area.getId());
 
       if (mManuallySelectedIndex >= 0 && !mPrices.get(mManuallySelectedIndex).getAreas().containsAll(mSelectedAreaIds.values()))
@@ -522,7 +522,7 @@ public class TicketPriceGridAdapter extends RecyclerView.Adapter<TicketPriceView
 
             if (priceToDeselect != null)
             {
-               Logger.logMessage("need to do anything here? dunno");
+               Log2.logDebug("need to do anything here? dunno");
             } else
             {
                int oldManuallySelectedIndex = mManuallySelectedIndex;

@@ -9,39 +9,39 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvavik.library.core.adapter.TypedListAdapter;
-import com.elvavik.library.core.adapter.ViewHolderFactory;
 import com.elvavik.library.core.model.TypedListItem;
 import com.elvavik.library.core.view.ResaleDisclaimerViewHolder;
-import com.elvavik.library.core.view.ViewClickListeners;
+import com.elvavik.library.core.view.ClickListeners;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.ticketmaster.model.toppicks.TopPickItem;
 
 import java.util.List;
 
-import u8.ImageLoader;
-import t8.ImageLoadListener;
-import w8.ItemClickListener;
-import w8.ViewHolderOptions;
+import unnamed.ImageLoader;
+import unnamed.RequestListener;
+import unnamed.OnItemClickListener;
+import unnamed.BaseItemAdapter;
+import unnamed.ItemFactory;
+import unnamed.OnItemLongClickListener;
 
 /**
  * List of top pick cards, with a resale disclaimer row put first when any item is resale.
  */
-public class TopPicksAdapter extends TypedListAdapter<TopPickItem, TopPicksAdapter.TopPickViewHolder> {
+public class TopPicksAdapter extends BaseItemAdapter<TopPickItem, TopPicksAdapter.TopPickViewHolder> {
 
     private boolean isPricing = false;
     private static final int TYPE_RESALE_DISCLAIMER = 9;
 
     public TopPicksAdapter() {
-        registerAdditionalViewHolderFactory(TYPE_RESALE_DISCLAIMER, ViewHolderFactory.of(ResaleDisclaimerViewHolder.class, parent -> {
+        registerAdditionalViewHolderFactory(TYPE_RESALE_DISCLAIMER, ItemFactory.create(ResaleDisclaimerViewHolder.class, parent -> {
             View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_resale_disclaimer, parent, false);
-            mView.setOnClickListener(ViewClickListeners.empty());
+            mView.setOnClickListener(ClickListeners.consumeClicks());
             return new ResaleDisclaimerViewHolder(mView);
         }));
     }
 
     @Override
-    public TopPickViewHolder createItemViewHolder(ViewGroup parent, ItemClickListener clickListener, ViewHolderOptions options) {
+    public TopPickViewHolder createItemViewHolder(ViewGroup parent, OnItemClickListener clickListener, OnItemLongClickListener options) {
         return new TopPickViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_top_pick, parent, false), clickListener);
     }
 
@@ -53,13 +53,13 @@ public class TopPicksAdapter extends TypedListAdapter<TopPickItem, TopPicksAdapt
     }
 
     @Override
-    protected List<TypedListItem<TopPickItem>> postProcessItems(List<TypedListItem<TopPickItem>> items) {
-        for (TypedListItem<TopPickItem> item : items) {
+    public List<TypedListItem<Object>> postProcessItems(List<TypedListItem<Object>> items) {
+        for (TypedListItem<Object> item : items) {
             if (item.getType() == TYPE_RESALE_DISCLAIMER) {
                 //if one already exists, get out now
                 break;
             }
-            if (item.getItem() != null && item.getItem().isResale()) {
+            if (item.getItem() instanceof TopPickItem && ((TopPickItem) item.getItem()).isResale()) {
                 // Inserted at index 0 so it heads the list. Breaking right after the insert avoids
                 // a ConcurrentModificationException from the for-each loop.
                 items.add(0, TypedListItem.createUnspecified(TYPE_RESALE_DISCLAIMER));
@@ -87,7 +87,7 @@ public class TopPicksAdapter extends TypedListAdapter<TopPickItem, TopPicksAdapt
         private final TextView mBottomLabel;
         private final ProgressBar mProgressBar;
 
-        private TopPickViewHolder(View itemView, final ItemClickListener clickListener) {
+        private TopPickViewHolder(View itemView, final OnItemClickListener clickListener) {
             super(itemView);
             mImage = itemView.findViewById(R.id.ltp_image);
             mTopLabel = itemView.findViewById(R.id.ltp_top_label);
@@ -111,7 +111,7 @@ public class TopPicksAdapter extends TypedListAdapter<TopPickItem, TopPicksAdapt
             //fetch and set image
             ImageLoader.with(itemView.getContext())
                     .load(imageUrl)
-                    .listener(new ImageLoadListener() {
+                    .addListener(new RequestListener() {
                         // The spinner is hidden on both success and failure so it never stays
                         // visible.
                         @Override
@@ -124,7 +124,6 @@ public class TopPicksAdapter extends TypedListAdapter<TopPickItem, TopPicksAdapt
                             mProgressBar.setVisibility(View.GONE);
                         }
                     })
-                    .build()
                     .into(mImage);
 
             //set strings

@@ -15,9 +15,7 @@ import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterWalletBillin
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterWalletFundingSource
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterWalletRequestFlowAttributes
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterWalletTokenRequest
-import tracking.attributionTag
-import tracking.ticketIds
-import tracking.userTag
+import unnamed.TrackingHelper
 
 /**
  * Builds the tracking payload sent with a purchase. The source is always "owned", whatever the
@@ -31,14 +29,10 @@ fun TicketmasterTracking.Companion.create(
     attribution: Attribution
 ): TicketmasterTracking {
     return TicketmasterTracking(
-        ticket_ids = ticketIds(
-            elvavikTicketId = elvavikTicketId,
-            elvavikEventId = elvavikEventId,
-            elvavikFestivalId = elvavikFestivalId
-        ),
-        attribution_tag = attributionTag(attribution),
-        user_tag = userTag(elvavikUserId),
-        source = "owned"
+        subId1 = TrackingHelper.buildItemTracking(elvavikTicketId, elvavikEventId, elvavikFestivalId),
+        subId2 = TrackingHelper.buildAttributionTracking(attribution),
+        subId3 = TrackingHelper.buildUserTracking(elvavikUserId),
+        sharedId = "owned"
     )
 }
 
@@ -67,25 +61,25 @@ fun PaymentMethod.toPaymentRequest(
         payment = TicketmasterPayment(
             amount = cart.grand,
             card = TicketmasterPaymentCard(
-                nonce = paymentToken,
-                cardMonth = expMonth.toInt(),
+                token = paymentToken,
+                expirationMonth = expMonth.toInt(),
                 // Expiration year is given with two digits
-                cardYear = expYear.toInt() + 2000,
-                billingPostalCode = postalCode,
-                cardCvv = cvvCode
+                expirationYear = expYear.toInt() + 2000,
+                postalCode = postalCode,
+                cin = cvvCode
             ),
             address = TicketmasterPaymentAddress(
-                address1 = addressLine1,
-                address2 = addressLine2,
+                line1 = addressLine1,
+                line2 = addressLine2,
                 postalCode = postalCode,
                 city = city,
-                region = TicketmasterPaymentAddressRegion(code = region),
+                region = TicketmasterPaymentAddressRegion(abbrev = region),
                 country = TicketmasterPaymentAddressCountry(code = country)
             ),
             emailAddress = email,
             firstName = nameParts.getOrElse(0) { "" },
             lastName = nameParts.getOrNull(1),
-            phoneNumber = phoneNumber,
+            homePhone = phoneNumber,
             type = paymentType.typeName
         )
     )
@@ -105,12 +99,12 @@ fun PaymentMethod.toWalletTokenRequest(
     val nameParts = Regex(" ").split(cardHolderName, 2)
 
     return TicketmasterWalletTokenRequest(
-        requestFlowAttributes = TicketmasterWalletRequestFlowAttributes.create(
-            isResale = resale,
+        flowAttributes = TicketmasterWalletRequestFlowAttributes.create(
+            resale = resale,
             channel = flowAttributesChannel
         ),
-        type = "creditcard",
-        fundingSource = TicketmasterWalletFundingSource(
+        fundingSource = "creditcard",
+        fundingSourceDetails = TicketmasterWalletFundingSource(
             billingAddress = TicketmasterWalletBillingAddress(
                 firstName = nameParts.getOrNull(0),
                 lastName = nameParts.getOrNull(1),
@@ -123,7 +117,7 @@ fun PaymentMethod.toWalletTokenRequest(
                 email = email,
                 mobileNumber = phoneNumber
             ),
-            cardNumber = cardNumber,
+            accountNumber = cardNumber,
             expirationMonth = expMonth.toInt(),
             // Expiration year is given with two digits
             expirationYear = expYear.toInt() + 2000

@@ -6,7 +6,7 @@ import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorInform
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmWalletPaymentSystem
 import com.elvavik.library.ticketing.ticketmaster.net.retrofit.TicketmasterCheckoutApi
 import com.google.gson.JsonObject
-import ds.y_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Delegates everything to the real API, except that event information is rewritten so every vendor
@@ -18,7 +18,7 @@ class AlwaysUseWalletTicketmasterTicketingApi(
     override fun createPaymentTokenSource(
         vendor: TmVendorInformation,
         isResale: Boolean
-    ): TicketmasterPaymentTokenSource {
+    ): TicketmasterPaymentTokenSource? {
         return ticketingApi.createPaymentTokenSource(vendor, isResale)
     }
 
@@ -31,24 +31,24 @@ class AlwaysUseWalletTicketmasterTicketingApi(
      */
     override val checkoutApi: TicketmasterCheckoutApi
         get() = object : TicketmasterCheckoutApi {
-            override fun getEventInformation(id: String): y_2<TmGetEventInformationResponse> {
+            override fun getEventInformation(id: String?): Single<TmGetEventInformationResponse> {
                 // Forces the vendor to use the Ticketmaster wallet payment flow
-                return ticketingApi.checkoutApi.getEventInformation(id).y {
+                return ticketingApi.checkoutApi.getEventInformation(id).map {
                     // Nulling the Braintree system and setting both payment fields keeps any later
                     // check from choosing the card flow. Null options stay null.
                     it.copy(vendorInformation = it.vendorInformation.copy(
-                        payment = "ticketmaster_wallet",
+                        _paymentSystem = "ticketmaster_wallet",
                         braintreePaymentSystem = null,
-                        paymentSystemId = TmWalletPaymentSystem("external.ecommerce.consumer.dc.ticketmaster.us"),
+                        walletPaymentSystem = TmWalletPaymentSystem("external.ecommerce.consumer.dc.ticketmaster.us"),
                         options = it.vendorInformation.options?.copy(
-                            payment = "ticketmaster_wallet",
+                            resalePaymentSystem = "ticketmaster_wallet",
                         )
                     ))
                 }
             }
 
             // Passes through unchanged; only event information is rewritten.
-            override fun transformBraintreePaymentMethod(body: JsonObject): y_2<TransformPaymentMethodResponse> {
+            override fun transformBraintreePaymentMethod(body: JsonObject?): Single<TransformPaymentMethodResponse> {
                 return ticketingApi.checkoutApi.transformBraintreePaymentMethod(body)
             }
         }

@@ -1,11 +1,11 @@
 package com.elvavik.library.ticketing.ticketmaster.flow
 
-import com.elvavik.library.core.preference.CorePreferences
-import providers.TicketmasterTicketingApiProvider
-import settings.DevSettings
+import com.elvavik.library.core.preference.AppPreferences
+import com.elvavik.library.core.preference.DevSettings
+import unnamed.TicketmasterTicketingApiProvider
 
 class AppTicketmasterPurchaseFlowProvider(
-    private val devSettings: DevSettings = CorePreferences.getInstance().devSettings
+    private val devSettings: DevSettings = AppPreferences.getInstance().devSettings
 ): TicketmasterTicketingApiProvider {
     /**
      * The dev setting is read on every call, and each call builds a fresh API instance.

@@ -1,5 +1,6 @@
 package com.elvavik.library.ticketing.ticketmaster.flow
 
+import com.elvavik.library.ticketing.ticketmaster.model.CaptchaResponse
 import com.elvavik.library.ticketing.ticketmaster.model.TicketRequest
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterCart
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterCompletePurchaseRequest
@@ -18,10 +19,10 @@ import com.elvavik.library.ticketing.ticketmaster.net.retrofit.TicketmasterApi
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-import ds.y_2
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.Completable
 
-import logging.Logger
+import unnamed.Log2
 
 import java.io.IOException
 import java.security.cert.X509Certificate
@@ -65,15 +66,17 @@ class RealTicketmasterPurchaseFlowApi(
 
     private fun createOkHttpClient(customInterceptor: Interceptor?): OkHttpClient {
         val baseClient = baseClientProvider.invoke()
-        val defaultHostnameVerifier = baseClient.hostnameVerifier()
+        val defaultHostnameVerifier = baseClient.hostnameVerifier
         val client = baseClient.newBuilder()
             .connectTimeout(REQUEST_TIMEOUT, TimeUnit.MILLISECONDS)
 
         client.interceptors().clear()
         customInterceptor?.let { client.addInterceptor(it) }
 
+        // The wallet's token call (TicketmasterApi.getTicketmasterWalletTokenRx) goes to the payment
+        // host through this same client, so that host is accepted as well.
         client.hostnameVerifier { hostname, session ->
-            hostname == TICKETMASTER_HOST && defaultHostnameVerifier.verify(hostname, session)
+            (hostname == TICKETMASTER_HOST || hostname == WALLET_HOST) && defaultHostnameVerifier.verify(hostname, session)
         }
 
         return client.build()
@@ -124,9 +127,12 @@ class RealTicketmasterPurchaseFlowApi(
         return baseUrl + "captcha?" + ticketwebKey + eventId
     }
 
-    override fun getEventTicketSections(ticketmasterIds: TicketmasterIds): y_2<TicketmasterOffers> {
+    override fun getCaptchaRequirements(ticketmasterIds: TicketmasterIds): Single<CaptchaResponse> =
+        ticketmasterApi.getCaptchaRequirementsRx(environment, wrapIdForPartnersApi(ticketmasterIds))
+
+    override fun getEventTicketSections(ticketmasterIds: TicketmasterIds): Single<TicketmasterOffers> {
         if (options.staging == true) {
-            return y_2.r(UnsupportedOperationException("Commerce api doesn't work on staging"))
+            return Single.error(UnsupportedOperationException("Commerce api doesn't work on staging"))
         }
 
         return ticketmasterApi.getTicketmasterCommerceEventOffersRx(
@@ -147,8 +153,8 @@ class RealTicketmasterPurchaseFlowApi(
         region
     )
 
-    override fun getTickets(request: TopPicksRequest): y_2<TopPicksResponse> {
-        Logger.log(TAG, "toppicks host:", options.topPicksApiHost, "toppicks path:", options.topPicksApiPath)
+    override fun getTickets(request: TopPicksRequest): Single<TopPicksResponse> {
+        Log2.logDebug(TAG, "toppicks host:", options.topPicksApiHost, "toppicks path:", options.topPicksApiPath)
 
         return ticketmasterApi.getTopPicksRx(
             options.topPicksApiHost ?: TOP_PICKS_HOST,
@@ -245,7 +251,7 @@ class RealTicketmasterPurchaseFlowApi(
     // Every peer certificate must belong to the expected DigiCert chain or the Ticketmaster host.
     private fun verifyHandshake(handshake: Handshake?): Boolean {
         return if (handshake != null) {
-            handshake.peerCertificates().all { certificate ->
+            handshake.peerCertificates.all { certificate ->
                 if (certificate is X509Certificate) {
                     (certificate.issuerDN.name.contains(issuerCert)
                             || certificate.issuerDN.name.contains(issuerSubj))
@@ -282,6 +288,7 @@ class RealTicketmasterPurchaseFlowApi(
         const val STAGING_BASE_URL = "http://livenation-prod.apigee.net"
         private const val REQUEST_TIMEOUT = 25000L
         private const val TICKETMASTER_HOST = "app.ticketmaster.com"
+        private const val WALLET_HOST = "payment.ticketmaster.com"
 
         private val issuerCert = "CN=DigiCert Global Root G2,OU=www.digicert.com,O=DigiCert Inc,C=US"
         private val issuerSubj = "CN=DigiCert Global G2 TLS RSA SHA256 2020 CA1,O=DigiCert Inc,C=US"
@@ -303,7 +310,7 @@ class RealTicketmasterPurchaseFlowApi(
     private inner class TMInterceptor : Interceptor {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
-            var originalHttpUrl = chain.request().url()
+            var originalHttpUrl = chain.request().url
             if (originalHttpUrl.queryParameter("apikey") == null) {
                 originalHttpUrl = originalHttpUrl.newBuilder()
                     .addQueryParameter("apikey", keypartTest)
@@ -326,7 +333,7 @@ class RealTicketmasterPurchaseFlowApi(
             val verifyUrl = BASE_URL
             val verifyResponse =
                 chain.proceed(Request.Builder().url(verifyUrl).build())
-            val verifyHandshake = verifyResponse.handshake()
+            val verifyHandshake = verifyResponse.handshake
             val isVerified = verifyHandshake(verifyHandshake)
             verifyResponse.close()
             return isVerified

@@ -1,13 +1,13 @@
 package com.elvavik.library.ticketing.ticketmaster.flow
 
 import com.elvavik.library.core.model.checkout.TransformPaymentMethodResponse
-import com.elvavik.library.core.preference.Preferences
+import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.ticketing.third_party.api.BitTicketingApiHelper
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmGetEventInformationResponse
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorInformation
 import com.elvavik.library.ticketing.ticketmaster.net.retrofit.TicketmasterCheckoutApi
 import com.google.gson.JsonObject
-import ds.y_2
+import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -47,9 +47,8 @@ class RealTicketmasterTicketingApi : TicketmasterTicketingApi {
      */
     override fun createPurchaseFlow(vendor: TmVendorInformation) =
         RealTicketmasterPurchaseFlowApi(
-            ticketmasterOptions = vendor.options!!,
-            disableLog = true,
-            baseOkHttpClient = { baseOkHttpClient }
+            options = vendor.options!!,
+            baseClientProvider = { baseOkHttpClient }
         )
 
     override fun createPaymentTokenSource(vendor: TmVendorInformation, isResale: Boolean): TicketmasterPaymentTokenSource? {
@@ -71,7 +70,7 @@ class RealTicketmasterTicketingApi : TicketmasterTicketingApi {
     internal val _checkoutApi: TicketmasterCheckoutApi by lazy {
         Retrofit.Builder()
             .client(baseOkHttpClient)
-            .baseUrl(BitTicketingApiHelper.createBaseUrl(Preferences.getInstance().devSettings))
+            .baseUrl(BitTicketingApiHelper.createBaseUrl(AppPreferences.getInstance().devSettings))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -81,10 +80,10 @@ class RealTicketmasterTicketingApi : TicketmasterTicketingApi {
     // Forwards each call to _checkoutApi, so the Retrofit service is only built on first use.
     override val checkoutApi  by lazy {
         object : TicketmasterCheckoutApi {
-            override fun getEventInformation(id: String): y_2<TmGetEventInformationResponse> =
+            override fun getEventInformation(id: String?): Single<TmGetEventInformationResponse> =
                 _checkoutApi.getEventInformation(id)
 
-            override fun transformBraintreePaymentMethod(body: JsonObject): y_2<TransformPaymentMethodResponse> =
+            override fun transformBraintreePaymentMethod(body: JsonObject?): Single<TransformPaymentMethodResponse> =
                 _checkoutApi.transformBraintreePaymentMethod(body)
         }
     }

@@ -1,13 +1,13 @@
 package com.elvavik.library.ticketing.ticketmaster.flow
 
-import com.elvavik.library.core.util.m0_2
-import com.elvavik.library.core.util.rx.y_2
-
-import io.reactivex.disposables.b_2
-import io.reactivex.n_2
-import io.reactivex.rxkotlin.d_2
-import io.reactivex.subjects.a_2
-import io.reactivex.u_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.AsyncSubject
+import unnamed.Log2
 
 import java.util.concurrent.TimeUnit
 
@@ -16,18 +16,18 @@ class TicketmasterFlowComponent {
     /**
      * reset swaps in a new relay, so observers taken before a reset do not see later expirations.
      */
-    private var cartExpirationRelay = a_2.D0<Long>()
+    private var cartExpirationRelay = AsyncSubject.create<Long>()
     private var cartExpirationTime: Long? = null
-    private var expirationDisposable: b_2? = null
+    private var expirationDisposable: Disposable? = null
 
-    fun observeCartExpiration(): n_2<Long> = cartExpirationRelay
+    fun observeCartExpiration(): Observable<Long> = cartExpirationRelay
 
     fun abortFlow(error: Throwable) {
 
     }
 
     fun reset() {
-        cartExpirationRelay = a_2.D0()
+        cartExpirationRelay = AsyncSubject.create()
         cartExpirationTime = null
         expirationDisposable?.dispose()
         expirationDisposable = null
@@ -41,19 +41,19 @@ class TicketmasterFlowComponent {
 
             // holdExpiration is passed with TimeUnit.MILLISECONDS. Errors are logged, not
             // rethrown.
-            expirationDisposable = d_2.h(
-                u_2.K(holdExpiration, TimeUnit.MILLISECONDS, y_2.o())
-                    .A(y_2.B()),
-                { throwable: Throwable -> m0_2.n(TicketmasterFlowComponent::class.java.simpleName, throwable) },
-                { notifyCartExpiration() }
-            )
+            expirationDisposable = Completable.timer(holdExpiration, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                    onError = { throwable: Throwable -> Log2.logError(TicketmasterFlowComponent::class.java.simpleName, throwable) },
+                    onComplete = { notifyCartExpiration() }
+                )
         }
     }
 
     private fun notifyCartExpiration() {
         // Emits 0 and completes only when both checks pass. A completed relay gets no further
         // values.
-        if (!cartExpirationRelay.F0() && !cartExpirationRelay.G0()) {
+        if (!cartExpirationRelay.hasComplete() && !cartExpirationRelay.hasThrowable()) {
             cartExpirationRelay.onNext(0)
             cartExpirationRelay.onComplete()
             expirationDisposable?.dispose()

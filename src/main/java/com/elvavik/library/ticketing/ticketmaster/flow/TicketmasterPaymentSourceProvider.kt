@@ -1,6 +1,6 @@
 package com.elvavik.library.ticketing.ticketmaster.flow
 
-import com.elvavik.library.core.preference.Preferences
+import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.ticketing.braintree.BraintreeOptions
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmBraintreePaymentSystem
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmPaymentSystem
@@ -9,7 +9,7 @@ import com.elvavik.library.ticketing.ticketmaster.net.retrofit.TicketmasterApi
 import com.elvavik.library.ticketing.ticketmaster.net.retrofit.TicketmasterCheckoutApi
 import com.elvavik.library.ticketing.ticketmaster.util.BraintreeTicketmasterPaymentTokenSource
 import com.elvavik.library.ticketing.ticketmaster.util.WalletTicketmasterPaymentTokenSource
-import payment.PaymentSourceProvider
+import unnamed.PaymentSourceProvider
 
 /**
  * Chooses a token source for a payment system. The Braintree source gets the checkout API. The
@@ -18,7 +18,7 @@ import payment.PaymentSourceProvider
 class TicketmasterPaymentSourceProvider(
     private val ticketmasterWalletApi: TicketmasterApi,
     private val ticketmasterCheckoutApi: TicketmasterCheckoutApi,
-    private val preferences: Preferences = Preferences.getInstance()
+    private val preferences: AppPreferences = AppPreferences.getInstance()
 ) : PaymentSourceProvider<TmPaymentSystem, TicketmasterPaymentTokenSource> {
 
     /**
@@ -29,14 +29,14 @@ class TicketmasterPaymentSourceProvider(
         when (paymentSystem) {
             is TmBraintreePaymentSystem ->
                 BraintreeTicketmasterPaymentTokenSource(
-                    braintreeOptions = paymentSystem.toBraintreeOptions(),
-                    ticketmasterCheckoutApi = ticketmasterCheckoutApi
+                    options = paymentSystem.toBraintreeOptions(),
+                    apiHelper = ticketmasterCheckoutApi
                 )
             is TmWalletPaymentSystem ->
                 WalletTicketmasterPaymentTokenSource(
                     flowAttributesChannel = paymentSystem.flowAttributesChannel,
-                    ticketmasterWalletApi = ticketmasterWalletApi,
-                    preferences = preferences
+                    ticketmasterApi = ticketmasterWalletApi,
+                    preference = preferences
                 )
         }
 

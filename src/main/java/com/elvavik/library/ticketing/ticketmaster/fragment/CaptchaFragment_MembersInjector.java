@@ -2,9 +2,9 @@ package com.elvavik.library.ticketing.ticketmaster.fragment;
 
 import com.elvavik.library.ticketing.ticketmaster.flow.TicketmasterTicketingApi;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Writes the package-private mTicketingApi field directly, so this class must stay in

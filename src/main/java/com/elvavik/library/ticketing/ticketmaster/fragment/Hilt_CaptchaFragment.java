@@ -11,18 +11,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import components.Casts;
-import components.Checks;
-import components.ComponentManager;
-import components.ComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import unnamed.CheckUtils;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Unlike the subscription bases, this class owns its component manager and supplies the component
  * itself.
  */
-abstract class Hilt_CaptchaFragment extends Fragment implements ComponentManagerHolder {
+abstract class Hilt_CaptchaFragment extends Fragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
@@ -56,14 +56,14 @@ abstract class Hilt_CaptchaFragment extends Fragment implements ComponentManager
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models injected by Hilt can be created for this
         // fragment.
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
         if (!this.injected) {
             // The flag is set before injecting, so the two onAttach overloads never inject twice.
             this.injected = true;
-            ((CaptchaFragment_GeneratedInjector) generatedComponent()).injectCaptchaFragment((CaptchaFragment) Casts.unsafeCast(this));
+            ((CaptchaFragment_GeneratedInjector) generatedComponent()).injectCaptchaFragment(UnsafeCasts.<CaptchaFragment>unsafeCast(this));
         }
     }
 
@@ -99,7 +99,7 @@ abstract class Hilt_CaptchaFragment extends Fragment implements ComponentManager
         return new FragmentComponentManager(this);
     }
 
-    public ComponentManager componentManager() {
+    public GeneratedComponentManager<?> componentManager() {
         return lazyComponentManager();
     }
 
@@ -117,7 +117,7 @@ abstract class Hilt_CaptchaFragment extends Fragment implements ComponentManager
         if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
-        Checks.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        CheckUtils.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -1,10 +1,10 @@
 package com.elvavik.library.ticketing.ticketmaster.model
 
-import lq.c_2
+import com.google.gson.annotations.SerializedName
 
 class CaptchaResponse(
-    @c_2("captcha_required") val isRequired: Boolean,
-    @c_2("captcha_details") private val details: CaptchaResponseDetails?
+    @SerializedName("captcha_required") val isRequired: Boolean,
+    @SerializedName("captcha_details") private val details: CaptchaResponseDetails?
 ) {
     
     val siteKey: String?

@@ -2,9 +2,9 @@ package com.elvavik.library.ticketing.ticketmaster.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
-class CartItemArea(@field:c_2("description") val description: String?, @field:c_2("id") val id: Int) : Parcelable {
+class CartItemArea(@field:SerializedName("description") val description: String?, @field:SerializedName("id") val id: Int) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

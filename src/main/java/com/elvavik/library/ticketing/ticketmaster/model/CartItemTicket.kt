@@ -4,16 +4,16 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.ticketing.R
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 import java.text.NumberFormat
-import logging.Logger
+import unnamed.Log2
 
 class CartItemTicket(
-        @field:c_2("description") val description: String?,
-        @field:c_2("id") val id: String?,
-        @field:c_2("quantity") val quantity: Int,
-        @field:c_2("inventory_type") private val inventoryType: String?,
-        @field:c_2("charges") private val charges: List<CartItemTicketCharges>?) : Parcelable {
+        @field:SerializedName("description") val description: String?,
+        @field:SerializedName("id") val id: String?,
+        @field:SerializedName("quantity") val quantity: Int,
+        @field:SerializedName("inventory_type") private val inventoryType: String?,
+        @field:SerializedName("charges") private val charges: List<CartItemTicketCharges>?) : Parcelable {
 
     override fun describeContents(): Int {
         return 0
@@ -52,7 +52,7 @@ class CartItemTicket(
 
     fun isResale(): Boolean {
         if (inventoryType == null) {
-            Logger.logException(Exception("inventory type should never be null, contact ticketmaster if we see this bug"))
+            Log2.logException(Exception("inventory type should never be null, contact ticketmaster if we see this bug"))
             return false
         }
         return inventoryType.equals("RESALE", ignoreCase = true)

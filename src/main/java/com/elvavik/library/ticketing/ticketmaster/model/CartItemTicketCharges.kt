@@ -2,13 +2,13 @@ package com.elvavik.library.ticketing.ticketmaster.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 class CartItemTicketCharges(
-        @field:c_2("type") val type: String?,
-        @field:c_2("tax") val tax: Double,
-        @field:c_2("quantity") val quantity: Int,
-        @field:c_2("price") val price: Double) : Parcelable {
+        @field:SerializedName("type") val type: String?,
+        @field:SerializedName("tax") val tax: Double,
+        @field:SerializedName("quantity") val quantity: Int,
+        @field:SerializedName("price") val price: Double) : Parcelable {
 
     val chargeSingle: Double
         get() = price + tax

@@ -2,16 +2,16 @@ package com.elvavik.library.ticketing.ticketmaster.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CartPayment(
-        @field:c_2("amount") val amount: Double,
-        @field:c_2("id") val id: Int,
-        @field:c_2("type") val type: String?,
-        @field:c_2("number") val number: String?,
-        @field:c_2("expire_month") val expireMonth: Int,
-        @field:c_2("expire_year") val expireYear: Int,
-        @field:c_2("issuer") val issuer: String?) : Parcelable {
+        @field:SerializedName("amount") val amount: Double,
+        @field:SerializedName("id") val id: Int,
+        @field:SerializedName("type") val type: String?,
+        @field:SerializedName("number") val number: String?,
+        @field:SerializedName("expire_month") val expireMonth: Int,
+        @field:SerializedName("expire_year") val expireYear: Int,
+        @field:SerializedName("issuer") val issuer: String?) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

@@ -2,12 +2,12 @@ package com.elvavik.library.ticketing.ticketmaster.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 class TicketPriceDetails(
-        @field:c_2("type") val type: String?,
-        @field:c_2("currency") val currency: String?,
-        @field:c_2("amount") val amount: Double) : Parcelable {
+        @field:SerializedName("type") val type: String?,
+        @field:SerializedName("currency") val currency: String?,
+        @field:SerializedName("amount") val amount: Double) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

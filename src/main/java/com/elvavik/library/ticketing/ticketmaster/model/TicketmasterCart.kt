@@ -2,46 +2,46 @@ package com.elvavik.library.ticketing.ticketmaster.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Basic model object for a cart purchased on Ticketmaster.
  * A cart may include ticket purchase(s) as well as shipping/delivery fees, taxes, fees, etc.
  */
 data class TicketmasterCart(
-    @field:c_2("cart_id")
+    @field:SerializedName("cart_id")
     var id: String,
 
-    @field:c_2("hold_time")
+    @field:SerializedName("hold_time")
     val holdTime: Int?,
 
     var holdExpiration: Long,
 
-    @field:c_2("fee")
+    @field:SerializedName("fee")
     val fee: Double,
 
-    @field:c_2("merchandise")
+    @field:SerializedName("merchandise")
     val merchandise: Double,
 
-    @field:c_2("unpaid")
+    @field:SerializedName("unpaid")
     val unpaid: Double,
 
-    @field:c_2("tax")
+    @field:SerializedName("tax")
     val tax: Double,
 
-    @field:c_2("grand")
+    @field:SerializedName("grand")
     val grand: Double,
 
-    @field:c_2("currency_code")
+    @field:SerializedName("currency_code")
     val currencyCode: String?,
 
-    @field:c_2("payment")
+    @field:SerializedName("payment")
     val cartPayment: CartPayment?,
 
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String?,
 
-    @field:c_2("number")
+    @field:SerializedName("number")
     val walletNumber: String?,
 
     var ticketCartItem: TicketmasterTicketCartItem? = null,

@@ -1,14 +1,14 @@
 package com.elvavik.library.ticketing.ticketmaster.model
 
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * "Certificates" which might be required to complete a purchase on Ticketmaster.
  */
 class TicketmasterCartCertificate(
-    @field:c_2("value")
+    @field:SerializedName("value")
     val value: String?,
 
-    @field:c_2("id")
+    @field:SerializedName("id")
     val id: String?
 )

@@ -1,18 +1,18 @@
 package com.elvavik.library.ticketing.ticketmaster.model
 
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Once a cart has been purchased then the purchase needs to be completed (confirmed) using this additional
  * step.
  */
 class TicketmasterCompletePurchaseRequest(
-    @field:c_2("cart_id")
+    @field:SerializedName("cart_id")
     val cartId: String,
 
-    @field:c_2("source_account_id")
+    @field:SerializedName("source_account_id")
     val elvavikUserId: String,
 
-    @field:c_2("tracking")
+    @field:SerializedName("tracking")
     val tracking: TicketmasterTracking
 )

@@ -2,7 +2,7 @@ package com.elvavik.library.ticketing.ticketmaster.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A viable delivery method which may or may not be included in the current cart (and may be required
@@ -11,16 +11,16 @@ import fl.c_2
 class TicketmasterDeliveryCartItem(
     var id: String?,
 
-    @field:c_2("service_level")
+    @field:SerializedName("service_level")
     val serviceLevel: String?,
 
-    @field:c_2("carrier")
+    @field:SerializedName("carrier")
     val carrier: String?,
 
-    @field:c_2("requires_address")
+    @field:SerializedName("requires_address")
     val requiresAddress: Boolean,
 
-    @field:c_2("rank")
+    @field:SerializedName("rank")
     val rank: Int,
 
     var descriptionLong: String?,

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.elvavik.library.core.R
-import fl.c_2
-import logging.Logger
+import com.google.gson.annotations.SerializedName
+import unnamed.Log2
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -15,13 +15,13 @@ import java.util.Locale
  * Event date fields. The four flags mark a date or time that is not yet fixed.
  */
 class TicketmasterEventDate(
-    @c_2("localDate") val localDate: String?,
-    @c_2("localTime") val localTime: String?,
-    @c_2("dateTime") val dateTime: String?,
-    @c_2("dateTBD") val dateTBD: Boolean,
-    @c_2("dateTBA") val dateTBA: Boolean,
-    @c_2("timeTBA") val timeTBA: Boolean,
-    @c_2("noSpecificTime") val noSpecificTime: Boolean
+    @SerializedName("localDate") val localDate: String?,
+    @SerializedName("localTime") val localTime: String?,
+    @SerializedName("dateTime") val dateTime: String?,
+    @SerializedName("dateTBD") val dateTBD: Boolean,
+    @SerializedName("dateTBA") val dateTBA: Boolean,
+    @SerializedName("timeTBA") val timeTBA: Boolean,
+    @SerializedName("noSpecificTime") val noSpecificTime: Boolean
 ) : Parcelable {
 
     fun getDatetimeDescription(context: Context): String {
@@ -81,7 +81,7 @@ class TicketmasterEventDate(
                 calendar.time = SimpleDateFormat(EVENT_LOCAL_DATETIME_FORMAT, Locale.US).parse(this)
                 format.format(calendar.time)
             } catch (e: ParseException) {
-                Logger.d(TAG, e)
+                Log2.logDebug(TAG, e)
                 null
             }
         }

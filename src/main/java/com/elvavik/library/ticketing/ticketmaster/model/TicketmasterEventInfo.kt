@@ -2,13 +2,13 @@ package com.elvavik.library.ticketing.ticketmaster.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 class TicketmasterEventInfo(
-    @c_2("name") val eventTitle: String?,
+    @SerializedName("name") val eventTitle: String?,
     var eventId: String?,
-    @c_2("priceRanges") val priceInfo: List<TicketmasterPriceRange>?,
-    @c_2("info") val info: String?,
+    @SerializedName("priceRanges") val priceInfo: List<TicketmasterPriceRange>?,
+    @SerializedName("info") val info: String?,
     var venue: TicketmasterVenue?,
     var timeZone: String?,
     val localDate: String?,

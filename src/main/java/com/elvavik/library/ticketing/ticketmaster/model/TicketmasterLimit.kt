@@ -2,9 +2,9 @@ package com.elvavik.library.ticketing.ticketmaster.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
-class TicketmasterLimit(@c_2("min") val min: Int = 0, @c_2("max") val max: Int = 0) : Parcelable {
+class TicketmasterLimit(@SerializedName("min") val min: Int = 0, @SerializedName("max") val max: Int = 0) : Parcelable {
 
     // A max of 0 means there is no upper limit
     fun isAllowedQuantity(numberSelected: Int): Boolean {

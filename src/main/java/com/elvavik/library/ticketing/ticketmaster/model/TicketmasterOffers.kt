@@ -2,13 +2,13 @@ package com.elvavik.library.ticketing.ticketmaster.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list is written as a count followed by its elements, then maxLimit.
  */
 class TicketmasterOffers(
-    @c_2("offers") val tickets: ArrayList<TicketmasterOffer>,
+    @SerializedName("offers") val tickets: ArrayList<TicketmasterOffer>,
     var areas: ArrayList<Area>,
     var prices: ArrayList<Price>,
     var maxLimit: Int

@@ -3,24 +3,24 @@ package com.elvavik.library.ticketing.ticketmaster.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the field order and the field types in writeToParcel and createFromParcel must match. A
  * Parcel is read by position, so a reordered or retyped field would shift every value after it.
  */
 class TicketmasterPurchaseReceipt(
-        @c_2("redemption_url")
+        @SerializedName("redemption_url")
         val redemptionUrl: String?,
-        @c_2("grand_total")
+        @SerializedName("grand_total")
         val grandTotal: Double,
-        @c_2("currency_code")
+        @SerializedName("currency_code")
         val currencyCode: String?,
-        @c_2("order_token")
+        @SerializedName("order_token")
         val orderToken: String?,
-        @c_2("order_number")
+        @SerializedName("order_number")
         val orderNumber: String?,
-        @c_2("tm_app_url")
+        @SerializedName("tm_app_url")
         val tmAppUrl: String?) : Parcelable {
 
     companion object {

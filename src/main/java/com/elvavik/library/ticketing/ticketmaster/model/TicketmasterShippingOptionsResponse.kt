@@ -1,12 +1,12 @@
 package com.elvavik.library.ticketing.ticketmaster.model
 
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is nullable, so a response may carry no shipping options at all.
  */
 class TicketmasterShippingOptionsResponse(
-        @c_2("shipping_options")
+        @SerializedName("shipping_options")
         val shippingOptions: List<TicketmasterDeliveryCartItem>?) {
 
 }

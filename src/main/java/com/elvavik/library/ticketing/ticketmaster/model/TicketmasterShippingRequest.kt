@@ -1,10 +1,10 @@
 package com.elvavik.library.ticketing.ticketmaster.model
 
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The single shipping id is declared non-null, unlike most model fields.
  */
 class TicketmasterShippingRequest(
-        @c_2("shipping_id")
+        @SerializedName("shipping_id")
         val shippingId: String)

@@ -3,26 +3,26 @@ package com.elvavik.library.ticketing.ticketmaster.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * areas is the only field without a c_2 name and the only var. It still goes into the parcel,
+ * areas is the only field without a SerializedName and the only var. It still goes into the parcel,
  * after the other fields.
  */
 class TicketmasterTicket(
-        @c_2("description")
+        @SerializedName("description")
         val description: String?,
-        @c_2("id")
+        @SerializedName("id")
         val id: String?,
-        @c_2("prices")
+        @SerializedName("prices")
         val prices: List<TicketPrice>,
-        @c_2("limit")
+        @SerializedName("limit")
         val limit: Int,
-        @c_2("exact")
+        @SerializedName("exact")
         val exact: Int,
-        @c_2("multiple")
+        @SerializedName("multiple")
         val multiple: Int,
-        @c_2("minimum")
+        @SerializedName("minimum")
         val minimum: Int,
         var areas: List<Int>) : Parcelable {
 

@@ -3,37 +3,35 @@ package com.elvavik.library.ticketing.ticketmaster.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import fl.c_2
-
-import kt.s_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * areas and tickets are kept nullable underneath. The public getters hide the null, but the parcel
  * keeps it.
  */
 class TicketmasterTicketCartItem(
-        @c_2("start_seat_number")
+        @SerializedName("start_seat_number")
         val startSeatNumber: String?,
 
-        @c_2("end_seat_number")
+        @SerializedName("end_seat_number")
         val endSeatNumber: String?,
 
-        @c_2("num_seats")
+        @SerializedName("num_seats")
         val numberOfSeats: Int,
 
-        @c_2("event_id")
+        @SerializedName("event_id")
         val eventId: String?,
 
-        @c_2("row")
+        @SerializedName("row")
         val row: String?,
 
-        @c_2("section")
+        @SerializedName("section")
         val section: String?,
 
-        @c_2("areas")
+        @SerializedName("areas")
         private val _areas: List<CartItemArea>?,
 
-        @c_2("tickets")
+        @SerializedName("tickets")
         private val _tickets: List<CartItemTicket>?) : Parcelable {
 
     companion object {
@@ -80,13 +78,13 @@ class TicketmasterTicketCartItem(
     override fun describeContents() = 0
 
     /**
-     * Falls back to s_2.k() when _areas is null, so callers always get a non-null List.
+     * Falls back to an empty list when _areas is null, so callers always get a non-null List.
      */
     val areas: List<CartItemArea>
-        get() = _areas ?: s_2.k()
+        get() = _areas ?: emptyList()
 
     val tickets: List<CartItemTicket>
-        get() = _tickets ?: s_2.k()
+        get() = _tickets ?: emptyList()
 
     /**
      * Order: six scalar fields, then the areas block, then the tickets block. It must mirror

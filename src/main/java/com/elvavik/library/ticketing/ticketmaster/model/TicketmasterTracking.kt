@@ -1,18 +1,18 @@
 package com.elvavik.library.ticketing.ticketmaster.model
 
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 class TicketmasterTracking(
-        @c_2("sub_id1")
+        @SerializedName("sub_id1")
         val subId1: String?,
 
-        @c_2("sub_id2")
+        @SerializedName("sub_id2")
         val subId2: String?,
 
-        @c_2("sub_id3")
+        @SerializedName("sub_id3")
         val subId3: String?,
 
-        @c_2("shared_id")
+        @SerializedName("shared_id")
         val sharedId: String?
 ) {
     /**

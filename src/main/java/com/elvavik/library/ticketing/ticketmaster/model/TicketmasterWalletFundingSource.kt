@@ -1,17 +1,17 @@
 package com.elvavik.library.ticketing.ticketmaster.model
 
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only accountNumber and billingAddress are nullable. Both expiration fields are plain Ints.
  */
 class TicketmasterWalletFundingSource(
-        @c_2("account_number")
+        @SerializedName("account_number")
         val accountNumber: String?,
-        @c_2("billing_address")
+        @SerializedName("billing_address")
         val billingAddress: TicketmasterWalletBillingAddress?,
-        @c_2("expiration_month")
+        @SerializedName("expiration_month")
         val expirationMonth: Int,
-        @c_2("expiration_year")
+        @SerializedName("expiration_year")
         val expirationYear: Int
 )

@@ -1,11 +1,11 @@
 package com.elvavik.library.ticketing.ticketmaster.model
 
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 data class TicketmasterWalletRequestFlowAttributes(
-        @c_2("market")
+        @SerializedName("market")
         val market: String,
-        @c_2("channel")
+        @SerializedName("channel")
         val channel: String) {
         companion object {
                 private const val defaultTicketmasterChannel = "external.ecommerce.consumer.dc.ticketmaster.us"

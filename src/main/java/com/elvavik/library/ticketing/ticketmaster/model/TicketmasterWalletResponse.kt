@@ -1,16 +1,16 @@
 package com.elvavik.library.ticketing.ticketmaster.model
 
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only walletToken is nullable. validated and billingAddress are declared non-null.
  */
 class TicketmasterWalletResponse(
-        @c_2("token")
+        @SerializedName("token")
         val walletToken: String?,
-        @c_2("validated")
+        @SerializedName("validated")
         val validated: Boolean,
-        @c_2("billing_address")
+        @SerializedName("billing_address")
         val billingAddress: TicketmasterWalletBillingAddress
 ) {
 }

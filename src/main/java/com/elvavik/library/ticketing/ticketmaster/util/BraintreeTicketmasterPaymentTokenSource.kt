@@ -2,7 +2,7 @@ package com.elvavik.library.ticketing.ticketmaster.util
 
 import com.elvavik.library.core.base.BaseActivity
 import com.elvavik.library.core.model.checkout.TransformPaymentMethodResponse
-import com.elvavik.library.core.preference.Preference
+import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.ticketing.braintree.BraintreeOptions
 import com.elvavik.library.ticketing.braintree.BraintreePaymentMethodConverter
 import com.elvavik.library.ticketing.braintree.BraintreePaymentToken
@@ -19,11 +19,9 @@ import com.elvavik.library.ticketing.ticketmaster.net.retrofit.TicketmasterCheck
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
-import ds.c0_2
-import ds.x_2
-import ds.y_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 
-import gs.o_2
 
 /**
  * Turns a card payment method into a Braintree nonce, transforms it through the checkout API,
@@ -40,23 +38,20 @@ class BraintreeTicketmasterPaymentTokenSource(
         purchaseEmail: String,
         cart: TicketmasterCart,
         resale: Boolean,
-        scheduler: x_2
-    ): y_2<TicketmasterPaymentRequest> {
+        scheduler: Scheduler
+    ): Single<TicketmasterPaymentRequest> {
         val converter = BraintreePaymentMethodConverter(activity, options, scheduler)
         // Throws NullPointerException when this payment method yields no card builder.
         val cardBuilder = paymentMethod.toCardBuilder(null)!!
 
         val paymentMethodNonce = converter.generatePaymentToken(CardBraintreePayment(cardBuilder))
         return paymentMethodNonce
-            .t(
-                o_2<BraintreePaymentToken, c0_2<out TransformPaymentMethodResponse>>
-                { braintreePaymentToken ->
-                    apiHelper.transformBraintreePaymentMethod(
-                        transformRequestBodyToJson(braintreePaymentToken)
-                    )
-                }
-            )
-            .e(
+            .flatMap { braintreePaymentToken ->
+                apiHelper.transformBraintreePaymentMethod(
+                    transformRequestBodyToJson(braintreePaymentToken)
+                )
+            }
+            .compose(
                 BraintreeThreeDSecureConverter(
                     activity,
                     cart.grand,
@@ -64,35 +59,33 @@ class BraintreeTicketmasterPaymentTokenSource(
                     scheduler
                 )
             )
-            .y(
-                o_2 { paymentNonce ->
-                    paymentMethod.toPaymentRequest(
-                        paymentNonce,
-                        TicketmasterPaymentRequestType.BRAINTREE,
-                        purchaseEmail,
-                        cart,
-                        false
-                    )
-                }
-            )
+            .map { paymentNonce ->
+                paymentMethod.toPaymentRequest(
+                    paymentNonce,
+                    TicketmasterPaymentRequestType.BRAINTREE,
+                    purchaseEmail,
+                    cart,
+                    false
+                )
+            }
     }
 
     /**
-     * The user id is taken from Preference, not from the purchaseEmail passed to
+     * The user id is taken from AppPreferences, not from the purchaseEmail passed to
      * fetchPaymentToken. A positive stored userId wins; otherwise the stored purchase email is
      * converted to an id.
      */
     private fun transformRequestBodyToJson(paymentToken: BraintreePaymentToken): JsonObject {
         val json = JsonObject()
-        val preferenceUserId = Preference.getInstance().userId
+        val preferenceUserId = AppPreferences.getInstance().userId
         val userId = if (preferenceUserId > 0) {
             preferenceUserId.toString()
         } else {
-            if (Preference.getInstance().purchaseEmail == null)
+            if (AppPreferences.getInstance().purchaseEmail == null)
                 // With neither a positive userId nor a stored email the request cannot be built,
                 // so this throws.
                 throw NullPointerException("You must have either a userId or a purchase email")
-            BraintreePaymentMethod.transformEmailToValidId(Preference.getInstance().purchaseEmail!!)
+            BraintreePaymentMethod.transformEmailToValidId(AppPreferences.getInstance().purchaseEmail!!)
         }
 
         json.addProperty("user_id", userId)

@@ -8,7 +8,7 @@ import com.elvavik.library.ticketing.ticketmaster.flow.TicketmasterTicketingApi;
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TicketmasterIds;
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorInformation;
 
-import util.Logger;
+import unnamed.Log2;
 
 /**
  * Deletes the cart and finishes the activity if it stays stopped for 30 seconds, but only when
@@ -26,7 +26,7 @@ public class CartInactivityHelper {
     private TicketmasterTicketingApi mTicketingApi;
 
     private void expireCart() {
-        Logger.log("ending session");
+        Log2.logDebug("ending session");
         deleteCart();
         // Result code 987 lets the calling screen tell this ending apart from a normal finish.
         mActivity.setResult(987);
@@ -34,24 +34,24 @@ public class CartInactivityHelper {
     }
 
     public void deleteCart() {
-        Logger.log("delete cart called");
+        Log2.logDebug("delete cart called");
         // Fire-and-forget: the outcome is only logged and never reported to the caller.
         mTicketingApi
                 .createPurchaseFlow(mVendorInformation)
                 .deleteCart(mTicketmasterEventId, mTicketmasterCartId)
                 .subscribe(
                         object -> {
-                            Logger.log("cart deleted successfully");
+                            Log2.logDebug("cart deleted successfully");
                         },
                         throwable -> {
-                            Logger.log("on error when deleting cart");
+                            Log2.logDebug("on error when deleting cart");
                         }
                 );
     }
 
     public void onStart() {
         if(mCartCanExpire) {
-            Logger.log("activity resumed, stopping the countdown on ending session");
+            Log2.logDebug("activity resumed, stopping the countdown on ending session");
             // Cancels a pending expiry from onStop, so returning within 30 seconds keeps the cart.
             mHandler.removeCallbacks(mExpireCartRunnable);
         }
@@ -59,7 +59,7 @@ public class CartInactivityHelper {
 
     public void onStop() {
         if(mCartCanExpire) {
-            Logger.log("cart inactivity onstop called, scheduling expiration in 30000");
+            Log2.logDebug("cart inactivity onstop called, scheduling expiration in 30000");
             // 30000 ms is 30 seconds. The runnable runs on the handler thread created in the
             // constructor.
             mHandler.postDelayed(mExpireCartRunnable, 30000L);

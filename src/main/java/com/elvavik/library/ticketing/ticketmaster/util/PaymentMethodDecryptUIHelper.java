@@ -19,10 +19,10 @@ import com.elvavik.library.ticketing.task.PaymentMethodTasks;
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 
-import rx.AppSchedulers;
+import unnamed.RxSchedulers;
 
-import util.EditorActionHelper;
-import util.Logger;
+import unnamed.AndroidUiUtils;
+import unnamed.Log2;
 
 /**
  * Asks for the card's CVV to decrypt a stored payment method. After three wrong entries the method
@@ -58,7 +58,7 @@ public class PaymentMethodDecryptUIHelper {
             editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             editText.setGravity(Gravity.CENTER_HORIZONTAL);
             editText.setOnEditorActionListener((textView, i, keyEvent) -> {
-                if (EditorActionHelper.isSubmitAction(i, keyEvent)) {
+                if (AndroidUiUtils.isSubmitKey(i, keyEvent)) {
                     onCvvSubmitted(context, editText, paymentMethod, listener);
                     return true;
                 }
@@ -139,7 +139,7 @@ public class PaymentMethodDecryptUIHelper {
     private void deletePayment(Context context, PaymentMethod paymentMethod, OnPaymentMethodDecryptedListener listener, boolean userFailedPassword) {
         // onDeleted fires only if the deletion reports success and a listener was given.
         PaymentMethodTasks.delete(context, paymentMethod)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(RxSchedulers.io())
                 .subscribe(isSuccessful -> {
                     if (isSuccessful && listener != null) {
                         listener.onDeleted(paymentMethod, userFailedPassword);
@@ -174,10 +174,10 @@ public class PaymentMethodDecryptUIHelper {
 
             try {
                 toUpdate = paymentMethods[0].encrypt();
-                Logger.logWithArgs("Updating the payment method in background", new Object[]{toUpdate});
+                Log2.logDebug("Updating the payment method in background", new Object[]{toUpdate});
             } catch (Exception e) {
-                Logger.log("failed to updated payment method tries count");
-                Logger.logError(e);
+                Log2.logDebug("failed to updated payment method tries count");
+                Log2.logException(e);
             }
 
             // If encryption failed nothing is written, and the stored tries count stays as it was.

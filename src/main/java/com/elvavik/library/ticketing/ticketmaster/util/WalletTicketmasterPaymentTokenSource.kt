@@ -1,7 +1,7 @@
 package com.elvavik.library.ticketing.ticketmaster.util
 
 import com.elvavik.library.core.base.BaseActivity
-import com.elvavik.library.core.preference.Preference
+import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.ticketing.model.PaymentMethod
 import com.elvavik.library.ticketing.ticketmaster.extensions.toPaymentRequest
 import com.elvavik.library.ticketing.ticketmaster.extensions.toWalletTokenRequest
@@ -12,10 +12,9 @@ import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterPaymentReque
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterWalletTokenRequest
 import com.elvavik.library.ticketing.ticketmaster.net.retrofit.TicketmasterApi
 
-import ds.x_2
-import ds.y_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 
-import gs.o_2
 
 /**
  * Gets a wallet token from the payment host and wraps it in a WALLET payment request for the cart.
@@ -23,7 +22,7 @@ import gs.o_2
 class WalletTicketmasterPaymentTokenSource(
     private val flowAttributesChannel: String?,
     private val ticketmasterApi: TicketmasterApi,
-    private val preference: Preference = Preference.getInstance()
+    private val preference: AppPreferences = AppPreferences.getInstance()
 ) : TicketmasterPaymentTokenSource {
 
     override fun fetchPaymentToken(
@@ -32,8 +31,8 @@ class WalletTicketmasterPaymentTokenSource(
         purchaseEmail: String,
         cart: TicketmasterCart,
         resale: Boolean,
-        scheduler: x_2
-    ): y_2<TicketmasterPaymentRequest> {
+        scheduler: Scheduler
+    ): Single<TicketmasterPaymentRequest> {
         // resale and the flow channel are used only in the token request, not in the final payment
         // request.
         val request: TicketmasterWalletTokenRequest =
@@ -41,16 +40,14 @@ class WalletTicketmasterPaymentTokenSource(
         // A response without walletToken throws NullPointerException when the payment request is
         // built.
         return ticketmasterApi.getTicketmasterWalletTokenRx(request)
-            .y(
-                o_2 { ticketmasterWalletResponse ->
-                    paymentMethod.toPaymentRequest(
-                        walletToken = ticketmasterWalletResponse.walletToken!!,
-                        paymentRequestType = TicketmasterPaymentRequestType.WALLET,
-                        email = purchaseEmail,
-                        cart = cart
-                    )
-                }
-            )
-            .z(scheduler)
+            .map { ticketmasterWalletResponse ->
+                paymentMethod.toPaymentRequest(
+                    paymentToken = ticketmasterWalletResponse.walletToken!!,
+                    paymentType = TicketmasterPaymentRequestType.WALLET,
+                    email = purchaseEmail,
+                    cart = cart
+                )
+            }
+            .subscribeOn(scheduler)
     }
 }

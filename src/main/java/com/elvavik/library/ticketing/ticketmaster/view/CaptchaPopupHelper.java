@@ -29,9 +29,8 @@ import com.elvavik.library.ticketing.ticketmaster.model.CaptchaResponse;
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TicketmasterIds;
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorInformation;
 
-import util.Logger;
-import util.Toaster;
-import util.ViewIds;
+import unnamed.Log2;
+import unnamed.ToastUtils;
 
 /**
  * Shows a CaptchaFragment in a popup card over a dimmed full-size layer inside captchaRoot, and
@@ -135,8 +134,8 @@ public class CaptchaPopupHelper implements CaptchaFragment.TokenListener{
         // The listener's second argument reaches resizeCard as h, the only size the resize
         // animation uses.
         mCaptchaFragment.setSizeListener((h, w) -> resizeCard(h,w));
-        mActivity.getSupportFragmentManager().m()
-                .c(mCaptchaCard.getId(), mCaptchaFragment, mCaptchaFragment.getClass().getSimpleName()).j();
+        mActivity.getSupportFragmentManager().beginTransaction()
+                .add(mCaptchaCard.getId(), mCaptchaFragment, mCaptchaFragment.getClass().getSimpleName()).commit();
         animateCaptchaOpen();
     }
 
@@ -150,8 +149,8 @@ public class CaptchaPopupHelper implements CaptchaFragment.TokenListener{
         origin.x = getResources().getDisplayMetrics().widthPixels / 2;
         origin.y = getResources().getDisplayMetrics().heightPixels / 2;
         origin.y -= mActivity.getToolbar().getHeight();
-        Logger.log("container origin", origin.toString());
-        mCaptchaCard = new PopupCard(getContext());
+        Log2.logDebug("container origin", origin.toString());
+        mCaptchaCard = new PopupCard(getContext(), null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCaptchaCard.setElevation(getResources().getDimension(R.dimen.three_dp));
         }
@@ -159,7 +158,7 @@ public class CaptchaPopupHelper implements CaptchaFragment.TokenListener{
         // Hidden until animateCaptchaOpen has set its size and position.
         mCaptchaCard.setVisibility(View.INVISIBLE);
         // A unique id is needed so the fragment can be attached to this card.
-        mCaptchaCard.setId(ViewIds.generateId());
+        mCaptchaCard.setId(View.generateViewId());
         mCaptchaRoot.addView(mDarkBackground);
         mCaptchaRoot.addView(mCaptchaCard);
         AnimatorSet animSetXY = new AnimatorSet();
@@ -206,9 +205,9 @@ public class CaptchaPopupHelper implements CaptchaFragment.TokenListener{
      */
     private void removeCaptchaFragment() {
         try {
-            mActivity.getSupportFragmentManager().m().q(mCaptchaFragment).j();
+            mActivity.getSupportFragmentManager().beginTransaction().remove(mCaptchaFragment).commit();
         } catch (Exception e) {
-            Logger.logException(e);
+            Log2.logException(e);
         }
     }
 
@@ -217,8 +216,8 @@ public class CaptchaPopupHelper implements CaptchaFragment.TokenListener{
      * runs from the fragment's callback.
      */
     private void resizeCard(int w, int h) {
-        Logger.log("old captcha card size", mCaptchaCard.getWidth(), mCaptchaCard.getHeight());
-        Logger.log("new captcha card size", w, h);
+        Log2.logDebug("old captcha card size", mCaptchaCard.getWidth(), mCaptchaCard.getHeight());
+        Log2.logDebug("new captcha card size", w, h);
         mActivity.runOnUiThread(() -> {
 
             mCaptchaCard.setPivotX(mCaptchaCard.getWidth() / 2f);
@@ -247,7 +246,7 @@ public class CaptchaPopupHelper implements CaptchaFragment.TokenListener{
     @Override
     public void onTokenError() {
         // The card stays open on error; only the listener decides what follows.
-        Toaster.showError(getContext(), "TokenError", R.string.unfortunately_an_error_has_occurred);
+        ToastUtils.show(getContext(), "TokenError", R.string.unfortunately_an_error_has_occurred);
         if (mTokenListener != null) mTokenListener.onTokenError();
     }
 
@@ -270,10 +269,10 @@ public class CaptchaPopupHelper implements CaptchaFragment.TokenListener{
 
         mTicketingApi.createPurchaseFlow(vendor)
                 .getCaptchaRequirements(ticketmasterIds)
-                .e(RxSchedulers.mainThread())
-                .H(this::onCaptchaRequirementsRetrieved, throwable -> {
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(this::onCaptchaRequirementsRetrieved, throwable -> {
                     animateCaptchaClose();
-                    Toaster.show(getContext(), R.string.unfortunately_an_error_has_occurred);
+                    ToastUtils.show(getContext(), R.string.unfortunately_an_error_has_occurred);
                 });
     }
 

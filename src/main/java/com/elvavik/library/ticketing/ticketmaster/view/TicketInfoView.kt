@@ -28,14 +28,13 @@ import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorInform
 
 import java.util.Locale
 
-import images.ImageLoader
+import coil.load
+import coil.size.Scale
+import unnamed.AndroidUiUtils
 
-import textbinding.TextViewBinder
 
-import imagerequests.ImageRequests
 
-import formatting.DateFormatter
-import formatting.join
+import unnamed.DateFormatter
 
 /**
  * Event header card showing title, lineup, venue, date, artwork and a vendor banner; for
@@ -77,7 +76,7 @@ class TicketInfoView @JvmOverloads constructor(
         // No venue gives an empty location, which the dialog also receives.
         val location = if (venue != null) venue.name + " - " + venue.formattedLocation else ""
         val imageUrl = event.imageUrl
-        val formattedDate = DateFormatter.format(datetime, "MMM dd - h:mm a", "MMM dd")
+        val formattedDate = DateFormatter.formatDateString(datetime, "MMM dd - h:mm a", "MMM dd", null, Locale.getDefault())
         val lineup = extractLineupIfNecessary(event, bitArtistName)
         var startTime = formattedDate
         val notes: List<TmNote>? = if (event.venueInfo != null) event.venueInfo.notes else null
@@ -107,18 +106,18 @@ class TicketInfoView @JvmOverloads constructor(
         // shown twice.
         val realLineup = if (!lineup.isNullOrEmpty() && title != lineup) lineup else null
 
-        TextViewBinder.bind(mTitle, title)
-        TextViewBinder.bind(mLocation, location)
-        TextViewBinder.bind(mDate, date)
-        TextViewBinder.bind(mLineup, realLineup)
+        AndroidUiUtils.setTextOrHide(mTitle, title)
+        AndroidUiUtils.setTextOrHide(mLocation, location)
+        AndroidUiUtils.setTextOrHide(mDate, date)
+        AndroidUiUtils.setTextOrHide(mLineup, realLineup)
 
-        ImageLoader.load(mImageView, imageUrl) {
+        mImageView.load(imageUrl) {
             placeholder(R.drawable.transparent_box)
-            fitCenter()
+            scale(Scale.FIT)
         }
-        ImageLoader.load(mBackgroundImageView, imageUrl) {
-            crossFade()
-            fitCenter()
+        mBackgroundImageView.load(imageUrl) {
+            crossfade(true)
+            scale(Scale.FIT)
         }
     }
 
@@ -179,12 +178,9 @@ class TicketInfoView @JvmOverloads constructor(
             mBannerBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.ticketmaster_blue))
         }
 
-        ImageRequests
-            .with(context)
-            .asBitmap()
-            .load(logoUrl)
-            .placeholder(R.drawable.ticketmaster_verified)
-            .into(mVendorLogo)
+        mVendorLogo.load(logoUrl) {
+            placeholder(R.drawable.ticketmaster_verified)
+        }
     }
 
     private fun showDialog(
@@ -203,18 +199,18 @@ class TicketInfoView @JvmOverloads constructor(
         // content view once created, so lookups before show() would return null.
         val dialog: Dialog = builder.show()
 
-        val imageView = dialog.findViewById<ImageView>(R.id.dtiv_image)
-        val titleView = dialog.findViewById<TextView>(R.id.dtiv_title)
-        val dateView = dialog.findViewById<TextView>(R.id.dtiv_date)
-        val locationView = dialog.findViewById<TextView>(R.id.dtiv_location)
-        val lineupView = dialog.findViewById<TextView>(R.id.dtiv_lineup)
+        val imageView = dialog.findViewById<ImageView>(R.id.dtiv_image)!!
+        val titleView = dialog.findViewById<TextView>(R.id.dtiv_title)!!
+        val dateView = dialog.findViewById<TextView>(R.id.dtiv_date)!!
+        val locationView = dialog.findViewById<TextView>(R.id.dtiv_location)!!
+        val lineupView = dialog.findViewById<TextView>(R.id.dtiv_lineup)!!
 
-        val webInfoView = dialog.findViewById<TextView>(R.id.dtiv_web_info)
-        val generalInfoView = dialog.findViewById<TextView>(R.id.dtiv_event_general_info)
+        val webInfoView = dialog.findViewById<TextView>(R.id.dtiv_web_info)!!
+        val generalInfoView = dialog.findViewById<TextView>(R.id.dtiv_event_general_info)!!
 
-        ImageLoader.load(imageView, imageUrl) {
+        imageView.load(imageUrl) {
             placeholder(R.drawable.transparent_box)
-            centerCrop()
+            scale(Scale.FILL)
         }
 
         titleView.text = title
@@ -269,7 +265,7 @@ class TicketInfoView @JvmOverloads constructor(
     }
 
     fun setCheckoutTicketDetails(info: CheckoutEventInformation, colorHex: String?, logo: String?) {
-        val lineup = join(info.artists)
+        val lineup = info.artists?.joinToString(", ")
         val location = StringBuilder()
         // Builds "name, city, region", using country only when region is null; missing parts are
         // skipped without stray commas, e.g. "Hall, Austin, US".
@@ -293,7 +289,7 @@ class TicketInfoView @JvmOverloads constructor(
             }
             location.append(info.venueInfo?.country)
         }
-        val formattedDate = DateFormatter.format(info.datetime, "MMM dd - h:mm a", "MMM dd")
+        val formattedDate = DateFormatter.formatDateString(info.datetime, "MMM dd - h:mm a", "MMM dd", null, Locale.getDefault())
         setBanner(colorHex, logo)
         // No map intent and no dialog listener are set on the checkout path.
         setTicketDetails(info.title, location.toString(), formattedDate, info.imageUrl, lineup, null)
@@ -312,15 +308,15 @@ class TicketInfoView @JvmOverloads constructor(
 
         // These lookups run after the binding assignments above, so their results are the ones
         // kept.
-        mBackgroundImageView = findViewById(R.id.wtiv_background_image)
-        mImageView = findViewById(R.id.wtiv_image)
-        mTitle = findViewById(R.id.wtiv_title_text)
-        mLineup = findViewById(R.id.wtiv_lineup)
-        mLocation = findViewById(R.id.wtiv_location_text)
-        mDate = findViewById(R.id.wtiv_date_text)
+        mBackgroundImageView = requireViewById(R.id.wtiv_background_image)
+        mImageView = requireViewById(R.id.wtiv_image)
+        mTitle = requireViewById(R.id.wtiv_title_text)
+        mLineup = requireViewById(R.id.wtiv_lineup)
+        mLocation = requireViewById(R.id.wtiv_location_text)
+        mDate = requireViewById(R.id.wtiv_date_text)
         mRoot = findViewById(R.id.wtiv_root)
-        mBannerBackground = findViewById(R.id.wtiv_vendor_banner_background)
-        mVendorLogo = findViewById(R.id.wtiv_vendor_icon)
+        mBannerBackground = requireViewById(R.id.wtiv_vendor_banner_background)
+        mVendorLogo = requireViewById(R.id.wtiv_vendor_icon)
 
         elevation = resources.getDimension(R.dimen.list_item_elevation)
     }

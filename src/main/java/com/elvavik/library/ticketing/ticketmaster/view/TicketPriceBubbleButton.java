@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.elvavik.library.ticketing.R;
 
-import fonts.FontProvider;
+import unnamed.TypefaceLoader;
 
 /**
  * Single-line price bubble styled entirely in code; its colours follow the view's state through a
@@ -41,7 +41,7 @@ public class TicketPriceBubbleButton extends AppCompatTextView {
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER);
         setMaxLines(1);
-        setTypeface(FontProvider.getFont(getContext(), R.font.roboto_light, Typeface.DEFAULT));
+        setTypeface(TypefaceLoader.load(getContext(), R.font.roboto_light, Typeface.DEFAULT));
         setBackgroundResource(R.drawable.ticket_price_bubble);
         // A state list, so the text colour changes with the enabled and pressed states together
         // with the bubble background.

@@ -841,7 +841,7 @@ abstract class ChatOnboardingActivity : BaseFragmentContainerActivity() {
         chatViewModel.setChannel(eventViewModel.eventChannel())
         Log.i("ChatOnboardingActivity", "chatViewModel = $chatViewModel")
         // Leaving the live chat dialog stops the mesh services and disconnects the event.
-        LiveChatDialog.show(this) {
+        ChatOnboardingDialogFragment.show(this) {
             stopMeshServices()
         }
     }

@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.elvavik.library.core.base.BaseActivity
+import com.elvavik.library.core.compose.AppTheme
 import com.elvavik.library.core.preference.AppPreferences
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -27,7 +28,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AndroidUiUtils
 import unnamed.AnalyticsEvents
-import unnamed.AppTheme
 import unnamed.BitChatActions
 import unnamed.ChatOnboardingContent
 import unnamed.ChatOnboardingViewModel
@@ -36,11 +36,10 @@ import unnamed.DateFormatter
 import unnamed.DialogStyles
 import unnamed.OnboardingNavigator
 import unnamed.ResourceIds10
-import unnamed.RsvpStore
-import unnamed.ShakeListener
+import unnamed.ShakeDetector
 
 @AndroidEntryPoint
-class ChatOnboardingDialogFragment : DialogFragment() {
+class ChatOnboardingDialogFragment : Hilt_ChatOnboardingDialogFragment() {
 
     companion object {
         fun show(a: BaseActivity, cb: Runnable) {
@@ -63,7 +62,7 @@ class ChatOnboardingDialogFragment : DialogFragment() {
     /**
      * Lazy, so the same listener instance is registered in onResume and unregistered in onPause.
      */
-    private val shakeListener by lazy { ShakeListener { showOnboardingIfReady() } }
+    private val shakeListener by lazy { ShakeDetector { showOnboardingIfReady() } }
     private var autoDismissJob: Job? = null
 
     @Composable
@@ -137,7 +136,7 @@ class ChatOnboardingDialogFragment : DialogFragment() {
                 val stub = event
                 // A tracked status of 1 opens event rating. Any other status follows the artist
                 // and opens the artist page.
-                if (stub.artistStub != null && stub.artistStub.getTrackedStatus() == 1) {
+                if (stub.artistStub?.trackedStatus == 1) {
                     bitChatActions.openEventRating(a, stub.id, stub)
                 } else {
                     bitChatActions.followArtist(stub.artistId)
@@ -154,7 +153,7 @@ class ChatOnboardingDialogFragment : DialogFragment() {
         )
 
         // These steps run as soon as the prompt is shown, before the user picks any option.
-        RsvpStore.getInstance().setLastPromptTime(System.currentTimeMillis())
+        AppPreferences.peekInstance().rsvpStore.setLastPromptTime(System.currentTimeMillis())
         onRsvpCallback?.run()
         eventViewModel.bitChatActions.rsvpEvent(a, event, 5)
     }
@@ -182,7 +181,7 @@ class ChatOnboardingDialogFragment : DialogFragment() {
         window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         super.onPause()
         // Uses the same condition as the registration in onResume.
-        if (AppPreferences.peekInstance().calendarSync.isShakeToRsvpEnabled() && eventViewModel.activeEvent != null) {
+        if (AppPreferences.peekInstance().calendarSync.getShakeThanks() && eventViewModel.activeEvent != null) {
             sensorManager?.unregisterListener(shakeListener)
         }
     }
@@ -190,12 +189,12 @@ class ChatOnboardingDialogFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (!AppPreferences.peekInstance().calendarSync.allowsScreenCapture()) {
+        if (!AppPreferences.peekInstance().calendarSync.getChatAllowScreenshot()) {
             val window = activity?.window
             window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
-        if (AppPreferences.peekInstance().calendarSync.isShakeToRsvpEnabled() && eventViewModel.activeEvent != null) {
+        if (AppPreferences.peekInstance().calendarSync.getShakeThanks() && eventViewModel.activeEvent != null) {
             sensorManager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
             accelerometer = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
@@ -239,7 +238,7 @@ class ChatOnboardingDialogFragment : DialogFragment() {
             // end colors exactly.
             AndroidUiUtils.setWindowBackground(window, gradientDrawable, false, bkgColor == (endColor and 0xFFFFFFFF.toInt()))
 
-            if (!AppPreferences.peekInstance().calendarSync.allowsScreenCapture()) {
+            if (!AppPreferences.peekInstance().calendarSync.getChatAllowScreenshot()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
         }

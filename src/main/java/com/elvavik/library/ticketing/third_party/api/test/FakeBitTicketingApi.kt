@@ -18,9 +18,9 @@ import com.elvavik.library.core.model.checkout.TicketPurchaseResponse
 import com.elvavik.library.core.model.checkout.TransformPaymentMethodResponse
 import com.elvavik.library.ticketing.third_party.api.BitCheckoutApi
 import com.google.gson.JsonObject
-import dates.DateFormatter
-import ds.y_2
-import reactive.RxUtil
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import unnamed.AppUtils
 import java.util.concurrent.TimeUnit
 
 class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheckoutApi {
@@ -46,20 +46,20 @@ class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheck
             eventId: String,
             tickets: List<CheckoutEventTicket>
         ) = GetCheckoutEventInformationResponse(
-            event = CheckoutEventInformation(
+            eventInformation = CheckoutEventInformation(
                 id = eventId,
-                name = "Example Live Test Stream",
+                title = "Example Live Test Stream",
                 description = "A Fake Test event for the checkout flow",
-                startDate = DateFormatter.formatDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)),
+                datetime = AppUtils.formatIsoDateTime(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)),
                 artists = listOf(
                     "Underoath",
                     "Taylor Swift"
                 ),
-                primaryImageUrl = "https://media.altpress.com/uploads/2018/07/Underoath_-_2015_620-400-1.jpg",
-                venue = CheckoutVendorEventInfoVenue("Live Stream", "The Internet", null, null, null, null),
-                eventTickets = tickets,
-                geolocation = null),
-            vendor = createVendorInfo()
+                imageUrl = "https://media.altpress.com/uploads/2018/07/Underoath_-_2015_620-400-1.jpg",
+                venueInfo = CheckoutVendorEventInfoVenue("Live Stream", "The Internet", null, null, null, null),
+                tickets = tickets,
+                sections = null),
+            vendorInformation = createVendorInfo()
         )
 
         @JvmStatic
@@ -88,7 +88,7 @@ class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheck
     private val ticketPurchaseDb = FakeTicketPurchaseDatabase()
 
     // Fake API
-    override fun addPaymentMethodToCartRx(vendor: String, cartId: String, body: JsonObject): y_2<CartResponse> {
+    override fun addPaymentMethodToCartRx(vendor: String, cartId: String, body: JsonObject): Single<CartResponse> {
         // The body must hold a string "email". The cart keeps the email apart from the Cart so
         // createPurchase can echo it back.
         val response = CartResponse(cartDb.updateCart(
@@ -97,61 +97,61 @@ class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheck
             paymentEntered = true
         ))
 
-        return y_2.x(response).delayIfEnabled()
+        return Single.just(response).delayIfEnabled()
     }
 
-    override fun addPromoToCartRx(vendor: String, cartId: String, body: CheckoutPromoRequest): y_2<CartResponse> {
+    override fun addPromoToCartRx(vendor: String, cartId: String?, body: CheckoutPromoRequest): Single<CartResponse> {
         val response = CartResponse(cartDb.updateCart(
-            id = cartId,
+            id = cartId!!,
             promoCode = body.code
         ))
 
-        return y_2.x(response).delayIfEnabled()
+        return Single.just(response).delayIfEnabled()
     }
 
     override fun getEventInformationRx(
         vendor: String,
         id: String
-    ): y_2<GetCheckoutEventInformationResponse> {
+    ): Single<GetCheckoutEventInformationResponse> {
         // Every inventory ticket is listed whatever the event id, and the id is only echoed back
         // in the event.
         val response = createEventInfo(
             eventId = id,
             tickets = ticketInventoryDb.getTickets()
         )
-        return y_2.x(response).delayIfEnabled()
+        return Single.just(response).delayIfEnabled()
     }
 
     override fun makePurchaseRx(
         vendor: String,
         cartId: String,
         body: CheckoutMakePurchaseRequest
-    ): y_2<TicketPurchaseResponse> {
+    ): Single<TicketPurchaseResponse> {
         // The purchase id is derived from the cart id, so buying the same cart twice gives the
         // same purchase id.
         val response = ticketPurchaseDb.createPurchase(cartDb.getCart(cartId))
-        return y_2.x(response).delayIfEnabled()
+        return Single.just(response).delayIfEnabled()
     }
 
     override fun placeTicketsInCartRx(
         vendor: String,
         id: String,
         body: CheckoutCartRequest
-    ): y_2<CartResponse> {
-        return y_2.x(CartResponse(createCart(id, body.tickets))).delayIfEnabled()
+    ): Single<CartResponse> {
+        return Single.just(CartResponse(createCart(id, body.tickets))).delayIfEnabled()
     }
 
     override fun transformPaymentMethodRx(
         vendor: String,
-        system: String?,
-        body: JsonObject?
-    ): y_2<TransformPaymentMethodResponse> {
-        return y_2.x(TransformPaymentMethodResponse("fake-valid-nonce", null)).delayIfEnabled()
+        system: String,
+        body: JsonObject
+    ): Single<TransformPaymentMethodResponse> {
+        return Single.just(TransformPaymentMethodResponse("fake-valid-nonce", null)).delayIfEnabled()
     }
 
     // Extentions
-    private fun <T> y_2<T>.delayIfEnabled() : y_2<T>
-            = if (delayResponses) h(1, TimeUnit.SECONDS, RxUtil.asyncScheduler()) else this
+    private fun <T : Any> Single<T>.delayIfEnabled() : Single<T>
+            = if (delayResponses) delay(1, TimeUnit.SECONDS, Schedulers.io()) else this
 
     private fun createCart(id: String, tickets: List<CheckoutTicketRequest>) : Cart {
         // The id here is the event id passed to placeTicketsInCartRx, and it becomes part of the
@@ -176,12 +176,13 @@ class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheck
                     ticketId = "fake-ticket-free",
                     name = "FREE TICKET",
                     description = "We are offering a limited number of free tickets, please reserve these for people who truly cannot afford to pay",
-                    salesOpen = true,
+                    isTicketsAvailable = true,
                     price = 0.0,
                     currencyCode = "USD",
-                    totalQuantity = 1,
-                    maximumBatchSize = 1,
-                    productImageUrl = null
+                    remainingInventory = 1,
+                    maximum = 1,
+                    minimum = 1,
+                    image = null
                 ))
             ),
             Pair("fake-ticket-1", FakeDatabaseTicket(
@@ -189,12 +190,13 @@ class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheck
                     ticketId = "fake-ticket-1",
                     name = "GENERAL TICKET",
                     description = "This ticket gets you access to watch the performance",
-                    salesOpen = true,
+                    isTicketsAvailable = true,
                     price = 10.0,
                     currencyCode = "USD",
-                    totalQuantity = 1,
-                    maximumBatchSize = 1,
-                    productImageUrl = null
+                    remainingInventory = 1,
+                    maximum = 1,
+                    minimum = 1,
+                    image = null
                 ))
             ),
             Pair("fake-ticket-package-1", FakeDatabaseTicket(
@@ -204,12 +206,13 @@ class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheck
                     description = "Exclusive performance of the album in its entirety.\n\nIncludes:\n\n" +
                             "- Access to the Rebroadcast Transmission of Lost In The Sound Of Separation filmed on July 17 2020\n" +
                             "- Access to rewatch the performance until August 31st",
-                    salesOpen = true,
+                    isTicketsAvailable = true,
                     price = 30.0,
                     currencyCode = "USD",
-                    totalQuantity = 1,
-                    maximumBatchSize = 1,
-                    productImageUrl = "https://cdn.shopify.com/s/files/1/0411/5166/0185/products/UO-LITSOS-GA-RE_1296x.jpg?v=1595274946"
+                    remainingInventory = 1,
+                    maximum = 1,
+                    minimum = 1,
+                    image = "https://cdn.shopify.com/s/files/1/0411/5166/0185/products/UO-LITSOS-GA-RE_1296x.jpg?v=1595274946"
                 ))
             ),
             Pair("fake-ticket-package-2", FakeDatabaseTicket(
@@ -218,12 +221,13 @@ class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheck
                     name = "THEY'RE ONLY CHASING SAFETY: GENERAL TICKET",
                     description = "- Access to the Rebroadcast Transmission of Lost In The Sound Of Separation filmed on July 17 2020\n" +
                             "- Access to rewatch the performance until August 31st",
-                    salesOpen = true,
+                    isTicketsAvailable = true,
                     price = 30.0,
                     currencyCode = "USD",
-                    totalQuantity = 4,
-                    maximumBatchSize = 4,
-                    productImageUrl = "https://cdn.shopify.com/s/files/1/0411/5166/0185/products/TOCS-REBROADCAST-GA_1296x.jpg?v=1596243646"
+                    remainingInventory = 4,
+                    maximum = 4,
+                    minimum = 1,
+                    image = "https://cdn.shopify.com/s/files/1/0411/5166/0185/products/TOCS-REBROADCAST-GA_1296x.jpg?v=1596243646"
                 ))
             )
         )
@@ -250,7 +254,7 @@ class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheck
 
             info = info.copy(
                 email = email,
-                cart = info.cart.copy(paymentEntered = paymentEntered)
+                cart = info.cart.copy(isPaymentEntered = paymentEntered)
             )
 
             _carts[id] = info
@@ -289,19 +293,19 @@ class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheck
             val ticketCharges = cartTickets.map { cartTicket -> cartTicket.price}.sum()
 
             val charges = Charges(
-                chargeTotal = ticketCharges,
+                subTotal = ticketCharges,
                 currencyCode = cartTickets.first().currencyCode,
-                shippingCharge = 0.0,
-                transactionCharge = 1.0,
+                tax = 0.0,
+                fees = 1.0,
                 grandTotal = ticketCharges + 1.0
             )
 
             val cart = Cart(
                 id = cartId,
-                paymentEntered = false,
-                tickets = cartTickets,
+                isPaymentEntered = false,
+                cartTickets = cartTickets,
                 charges = charges,
-                reservationExpiration = 600L
+                reservedTime = 600L
             )
 
             _carts[cartId] = FakeCartDatabaseCart(email = null, cart = cart)

@@ -2,16 +2,16 @@ package com.elvavik.library.ticketing.ticketmaster.model.ticketing
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 data class TmBraintreePaymentSystem(
-    @c_2("client_id") val clientId: String?,
-    @c_2("tokenization_key") val tokenizationKey: String?,
-    @c_2("merchant_id") val fraudMerchantId: String?,
-    @c_2("google_payment_merchant_id") val googlePaymentMerchantId: String?,
-    @c_2("use_grant_exchange") val useGrantExchange: Boolean?,
-    @c_2("three_d_secure_enabled") val threeDSecureEnabled: Boolean?,
-    @c_2("supported_methods") val supportedMethods: List<String>?
+    @SerializedName("client_id") val clientId: String?,
+    @SerializedName("tokenization_key") val tokenizationKey: String?,
+    @SerializedName("merchant_id") val fraudMerchantId: String?,
+    @SerializedName("google_payment_merchant_id") val googlePaymentMerchantId: String?,
+    @SerializedName("use_grant_exchange") val useGrantExchange: Boolean?,
+    @SerializedName("three_d_secure_enabled") val threeDSecureEnabled: Boolean?,
+    @SerializedName("supported_methods") val supportedMethods: List<String>?
 ) : TmPaymentSystem(), Parcelable {
     /**
      * Prefers tokenizationKey and falls back to clientId only when tokenizationKey is null. If

@@ -2,16 +2,16 @@ package com.elvavik.library.ticketing.ticketmaster.model.ticketing
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 class TmEventInfoVenue(
-    @c_2("name") val name: String?,
-    @c_2("address") val address: String?,
-    @c_2("city") val city: String?,
-    @c_2("region") val region: String?,
-    @c_2("country") val country: String?,
-    @c_2("seating_map_url") val seatingMapUrl: String?,
-    @c_2("notes") val notes: List<TmNote>?
+    @SerializedName("name") val name: String?,
+    @SerializedName("address") val address: String?,
+    @SerializedName("city") val city: String?,
+    @SerializedName("region") val region: String?,
+    @SerializedName("country") val country: String?,
+    @SerializedName("seating_map_url") val seatingMapUrl: String?,
+    @SerializedName("notes") val notes: List<TmNote>?
 ) : Parcelable {
     /**
      * Builds the city, then the region or country, with the region taking priority. For example,

@@ -2,21 +2,21 @@ package com.elvavik.library.ticketing.ticketmaster.model.ticketing
 
 import android.os.Parcel
 import android.os.Parcelable
-import fl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id and universalId are private and are exposed only together through ids.
  */
 data class TmEventInformation(
-    @c_2("id") private val id: String?,
-    @c_2("universal_id") private val universalId: String?,
-    @c_2("title") val title: String?,
-    @c_2("description") val description: String?,
-    @c_2("datetime") val datetime: String?,
-    @c_2("artists") val artists: List<String>?,
-    @c_2("image_url") val imageUrl: String?,
-    @c_2("banner_image_url") val bannerImageUrl: String?,
-    @c_2("venue") val venueInfo: TmEventInfoVenue?
+    @SerializedName("id") private val id: String?,
+    @SerializedName("universal_id") private val universalId: String?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("datetime") val datetime: String?,
+    @SerializedName("artists") val artists: List<String>?,
+    @SerializedName("image_url") val imageUrl: String?,
+    @SerializedName("banner_image_url") val bannerImageUrl: String?,
+    @SerializedName("venue") val venueInfo: TmEventInfoVenue?
 ) : Parcelable {
     /**
      * A new TicketmasterIds is built on every access.

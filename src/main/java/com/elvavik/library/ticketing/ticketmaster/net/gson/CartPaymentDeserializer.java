@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
-import json.JsonUtils;
+import unnamed.JsonUtils;
 
 import java.lang.reflect.Type;
 

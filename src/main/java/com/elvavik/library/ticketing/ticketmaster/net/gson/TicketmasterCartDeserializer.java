@@ -12,11 +12,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import json.JsonUtils;
+import unnamed.JsonUtils;
 
 import java.lang.reflect.Type;
 
-import logging.Logger;
+import unnamed.Log2;
 
 public class TicketmasterCartDeserializer implements JsonDeserializer<TicketmasterCart> {
 
@@ -41,8 +41,8 @@ public class TicketmasterCartDeserializer implements JsonDeserializer<Ticketmast
                 cartTotalsObject.getAsJsonObject().remove("payments");
                 cartTotalsObject.getAsJsonObject().add("payment", singularPaymentObject);
             } catch (Exception e){
-                Logger.w("something went wrong, maybe payments array is empty");
-                Logger.e(e);
+                Log2.logWarning("something went wrong, maybe payments array is empty");
+                Log2.logException(e);
             }
         }
 

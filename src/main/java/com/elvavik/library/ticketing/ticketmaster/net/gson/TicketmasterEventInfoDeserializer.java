@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import json.JsonUtils;
+import unnamed.JsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

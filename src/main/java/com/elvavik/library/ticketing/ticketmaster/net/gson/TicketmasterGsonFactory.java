@@ -32,7 +32,7 @@ public class TicketmasterGsonFactory {
     public static Gson createTicketmasterGsonObject(Class classToSkip){
         GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.f(new RequireSerializeNameAnnotationStrategy());
+        gsonBuilder.setExclusionStrategies(new RequireSerializeNameAnnotationStrategy());
 
         // Each type needs its own line here; a type left out is parsed only by plain reflection.
         if(classToSkip != TicketmasterOffers.class)       gsonBuilder.registerTypeAdapter(TicketmasterOffers.class, new TicketmasterOffersDeserializer());

@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 
-import json.JsonUtils
+import unnamed.JsonUtils
 
 import java.lang.reflect.Type
 import java.util.ArrayList

@@ -1,5 +1,6 @@
 package com.elvavik.library.ticketing.ticketmaster.net.retrofit
 
+import com.elvavik.library.ticketing.ticketmaster.model.CaptchaResponse
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterCart
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterCompletePurchaseRequest
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterOffers
@@ -12,8 +13,8 @@ import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterWalletTokenR
 import com.elvavik.library.ticketing.ticketmaster.model.toppicks.TopPicksResponse
 import com.google.gson.JsonObject
 
-import ds.b_2
-import ds.y_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -35,7 +36,7 @@ interface TicketmasterApi {
         @Path(value = "event_id", encoded = true) eventId: String?,
         @Query("cart_id") cartId: String?,
         @Query("region") region: String?
-    ): y_2<TicketmasterShippingOptionsResponse>
+    ): Single<TicketmasterShippingOptionsResponse>
 
     @PUT("partners{environment}/v1/events/{event_id}/cart/shipping")
     fun updateShippingMethodRx(
@@ -43,7 +44,7 @@ interface TicketmasterApi {
         @Path(value = "event_id", encoded = true) eventId: String?,
         @Query("cart_id") cartId: String?,
         @Body shippingRequest: TicketmasterShippingRequest?
-    ): y_2<TicketmasterCart>
+    ): Single<TicketmasterCart>
 
     /**
      * The fixed type=click query is always sent; Retrofit leaves out any null query argument, so
@@ -58,14 +59,14 @@ interface TicketmasterApi {
         @Query("sub_id3") subId3: String?,
         @Query("shared_id") shareId: String?,
         @Query("apikey") api: String?
-    ): b_2
+    ): Completable
 
     @GET("commerce{environment}/v2/events/{event_id}/offers")
     fun getTicketmasterCommerceEventOffersRx(
         @Path(value = "environment", encoded = true) environment: String?,
         @Path(value = "event_id", encoded = true) externalEventId: String?,
         @Query("apikey") apiKey: String?
-    ): y_2<TicketmasterOffers>
+    ): Single<TicketmasterOffers>
 
     /**
      * An absolute URL template replaces the base URL, so this call goes to whatever host is passed
@@ -86,7 +87,7 @@ interface TicketmasterApi {
         @Query("selection") selection: String?,
         @Query("sort") sort: String?,
         @Query("apikey") apikey: String?
-    ): y_2<TopPicksResponse>
+    ): Single<TopPicksResponse>
 
     /**
      * Uses a fixed payment host regardless of the environment or base URL used by the other calls.
@@ -94,7 +95,7 @@ interface TicketmasterApi {
     @POST("https://payment.ticketmaster.com/wallet/v1/token")
     fun getTicketmasterWalletTokenRx(
         @Body walletTokenRequest: TicketmasterWalletTokenRequest?
-    ): y_2<TicketmasterWalletResponse>
+    ): Single<TicketmasterWalletResponse>
 
     /**
      * PUT on the cart completes the purchase, while POST on the same path creates a cart from the
@@ -105,28 +106,37 @@ interface TicketmasterApi {
         @Path(value = "environment", encoded = true) environment: String?,
         @Path(value = "event_id", encoded = true) externalEventId: String?,
         @Body completePurchaseRequest: TicketmasterCompletePurchaseRequest?
-    ): y_2<TicketmasterPurchaseReceipt>
+    ): Single<TicketmasterPurchaseReceipt>
+
+    /**
+     * Whether the vendor asks for a captcha before a cart is created for the event, and which.
+     */
+    @GET("partners{environment}/v1/events/{event_id}/captcha")
+    fun getCaptchaRequirementsRx(
+        @Path(value = "environment", encoded = true) environment: String?,
+        @Path(value = "event_id", encoded = true) externalEventId: String?
+    ): Single<CaptchaResponse>
 
     @POST("partners{environment}/v1/events/{event_id}/cart")
     fun sendCaptchaTokenAndRequestTicketsRx(
         @Path(value = "environment", encoded = true) environment: String?,
         @Path(value = "event_id", encoded = true) externalEventId: String?,
         @Body captchaToken: JsonObject?
-    ): y_2<TicketmasterCart>
+    ): Single<TicketmasterCart>
 
     @DELETE("partners{environment}/v1/events/{event_id}/cart")
     fun deleteCartRx(
         @Path(value = "environment", encoded = true) environment: String?,
         @Path(value = "event_id", encoded = true) externalEventId: String?,
         @Query("cart_id") cartId: String? // Cart ID request parameter
-    ): y_2<JsonObject>
+    ): Single<JsonObject>
 
     @PUT("partners{environment}/v1/events/{event_id}/cart/payment")
     fun submitPaymentMethodRx(
         @Path(value = "environment", encoded = true) environment: String?,
         @Path(value = "event_id", encoded = true) externalEventId: String?,
         @Body paymentRequest: TicketmasterPaymentRequest?
-    ): y_2<TicketmasterCart>
+    ): Single<TicketmasterCart>
 
     @DELETE("partners{environment}/v1/events/{event_id}/cart/payment/{payment_id}")
     fun deleteCartPaymentRx(
@@ -134,5 +144,5 @@ interface TicketmasterApi {
         @Path(value = "event_id", encoded = true) externalEventId: String?,
         @Path(value = "payment_id") paymentId: Int,
         @Query("cart_id") cartId: String? // Cart ID request parameter
-    ): y_2<JsonObject>
+    ): Single<JsonObject>
 }

@@ -4,7 +4,7 @@ import com.elvavik.library.core.model.checkout.TransformPaymentMethodResponse
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmGetEventInformationResponse
 import com.google.gson.JsonObject
 
-import ds.y_2
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -23,10 +23,10 @@ interface TicketmasterCheckoutApi {
     @GET("vendor/ticketmaster/events/{id}")
     fun getEventInformation(
         @Path("id") eventId: String?
-    ): y_2<TmGetEventInformationResponse>
+    ): Single<TmGetEventInformationResponse>
 
     @POST("vendor/ticketmaster/payment_system/braintree/transform")
     fun transformBraintreePaymentMethod(
         @Body braintreePaymentToken: JsonObject?
-    ): y_2<TransformPaymentMethodResponse>
+    ): Single<TransformPaymentMethodResponse>
 }

@@ -1,0 +1,89 @@
+package com.elvavik.library.bitchat.clean.presentation.chat;
+
+import static com.elvavik.TestScreens.signInAsDana;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+
+import com.elvavik.R;
+import com.elvavik.activity.MainActivity;
+import com.elvavik.library.core.preference.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The event chat as the main screen opens it: a tap on the chat button joins the chat under the
+ * saved name and shows the chat screen (ChatOnboardingDialogFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatOnboardingDialogFragmentTest {
+
+    @Test
+    public void theChatButtonOpensTheChatUnderTheSavedName() {
+        signInAsDana();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        AppPreferences.getInstance().setChatName("Dana");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View button = main.findViewById(R.id.am_chatgroup_floating_button);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        ChatOnboardingDialogFragment chat = (ChatOnboardingDialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("ChatOnboardingDialogFragment");
+        assertNotNull(chat);
+        assertTrue(chat.getDialog().isShowing());
+        List<String> shown = composeTexts(chat.getDialog().getWindow().getDecorView());
+        assertTrue(String.valueOf(shown), shown.contains("You are chatting as Dana"));
+    }
+
+    /** The texts that the Compose content under the view shows. */
+    public static List<String> composeTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof RootForTest) {
+            collect(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(composeTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void collect(SemanticsNode node, List<String> out) {
+        for (Map.Entry<? extends SemanticsPropertyKey<?>, ?> entry : node.getConfig()) {
+            if (entry.getKey().getName().equals("Text")) {
+                for (Object text : (List<?>) entry.getValue()) {
+                    out.add(text.toString());
+                }
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            collect(child, out);
+        }
+    }
+}

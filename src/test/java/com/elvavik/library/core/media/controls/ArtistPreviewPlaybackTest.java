@@ -1,0 +1,112 @@
+package com.elvavik.library.core.media.controls;
+
+import static com.elvavik.TestScreens.layout;
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.elvavik.ArtistCloudRoute;
+import com.elvavik.activity.MainActivity;
+import com.elvavik.library.core.model.ArtistStub;
+import com.elvavik.playback.controls.PlaybackIndicatorFab;
+import com.elvavik.screen.concerts.cloud.CloudCardPagerFragment;
+import com.elvavik.screen.concerts.CloudFragment;
+import com.elvavik.screen.concerts.cloud.CloudView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An artist's preview played from a row: on the main screen's artist cloud, The Paper Lanterns'
+ * card plays the first of the tracks that the stand-in API server lists for them on the device's
+ * media player (Robolectric's, which knows the preview's length and fetches nothing); the main
+ * screen's playback indicator shows it playing, and a second tap on the card's button stops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArtistPreviewPlaybackTest {
+
+    private static final String PREVIEW = "https://app.showfinder.example/previews/pl101a.mp3";
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPreviewPlayedFromACardShowsInTheIndicatorAndStops() throws InterruptedException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PREVIEW), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        signInAsDana();
+        Intent intent = MainActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 0, null, new ArtistCloudRoute(null));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        RectF[] bubble = new RectF[1];
+        waitFor(() -> {
+            CloudFragment cloud = find(activity.getSupportFragmentManager().getFragments(), CloudFragment.class);
+            if (cloud == null || cloud.getView() == null) return false;
+            CloudView view = cloud.getView().findViewById(com.elvavik.R.id.fac_cloud_view);
+            for (Map.Entry<ArtistStub, RectF> entry : view.getAdapter().getArtistBoundsMap().entrySet()) {
+                if (entry.getKey().getName().equals("The Paper Lanterns")) bubble[0] = entry.getValue();
+            }
+            return bubble[0] != null;
+        });
+        CloudView view = find(activity.getSupportFragmentManager().getFragments(), CloudFragment.class)
+                .getView().findViewById(com.elvavik.R.id.fac_cloud_view);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bubble[0].centerX(), bubble[0].centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, bubble[0].centerX(), bubble[0].centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> {
+            layout(root);
+            CloudCardPagerFragment card = find(activity.getSupportFragmentManager().getFragments(), CloudCardPagerFragment.class);
+            return card != null && card.getView() != null;
+        });
+        View playButton = find(activity.getSupportFragmentManager().getFragments(), CloudCardPagerFragment.class)
+                .getView().findViewById(com.elvavik.R.id.ccp_play_button);
+        PlaybackIndicatorFab indicator = activity.findViewById(com.elvavik.R.id.am_fab_container);
+
+        playButton.performClick();
+        waitFor(() -> indicator.isPlaying());
+
+        assertTrue("the indicator shows the preview playing", indicator.isPlaying());
+        MediaMetadataCompat playing = PlaybackManager.getInstance().getCurrentMetadata();
+        assertEquals("Lantern Light", playing.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals(PREVIEW, playing.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
+
+        playButton.performClick();
+        waitFor(() -> !indicator.isPlaying());
+
+        assertEquals(PlaybackControlsView.ViewState.PAUSED, indicator.getViewState());
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackManager.getInstance().getCurrentPlaybackState().getState());
+    }
+}
