@@ -98,6 +98,11 @@ public class AnalyticsHelper {
         trackEvent("Share", method, String.valueOf(event.getId()), null);
     }
 
+    /** A ticket purchase that the app recorded. */
+    public void trackPurchase(Activity activity, com.elvavik.library.core.model.Purchase purchase) {
+        trackEvent("Purchase", "Tickets", purchase != null ? purchase.getOrderNumber() : null, null);
+    }
+
     public void trackEventView(Activity activity, EventStub event) {
         trackEvent("Event", "view", event != null ? String.valueOf(event.getId()) : null, null);
     }

@@ -200,6 +200,7 @@ public final class ActivityComponents {
             NotificationSettingsFragmentActivityInjector,
             EmailNotificationSettingsActivityInjector,
             com.elvavik.library.ticketing.ticketmaster.activity.AbsTicketmasterActivity_GeneratedInjector,
+            com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterFindingTicketsActivity_GeneratedInjector,
             com.elvavik.library.ticketing.purchase.PastPurchaseActivity_GeneratedInjector {
         private final Activity activity;
 
@@ -246,6 +247,12 @@ public final class ActivityComponents {
          * The Ticketmaster purchase flow's screens get the ticketing API as the app provides it
          * (AppTicketmasterPurchaseFlowProvider: the real API, or the wallet-only one in dev settings).
          */
+        /** Its view model comes from the Hilt view model map below; it has no injected fields. */
+        @Override
+        public void injectTicketmasterFindingTicketsActivity(
+                com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterFindingTicketsActivity activity) {
+        }
+
         @Override
         public void injectAbsTicketmasterActivity(com.elvavik.library.ticketing.ticketmaster.activity.AbsTicketmasterActivity activity) {
             com.elvavik.library.ticketing.ticketmaster.activity.AbsTicketmasterActivity_MembersInjector.injectMTicketmasterTicketingApi(
@@ -660,12 +667,17 @@ public final class ActivityComponents {
             keys.put(com.elvavik.library.subscription.screen.manage.ManageSubscriptionsViewModel.class, true);
             keys.put(com.elvavik.library.search.grid.SearchGridFragment.SearchGridViewModel.class, true);
             keys.put(com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterFindingTicketsViewModel.class, true);
+            keys.put(com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterTicketSelectionViewModel.class, true);
             return keys;
         }
 
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
             Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+            map.put(com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterTicketSelectionViewModel.class,
+                    () -> com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterTicketSelectionViewModel_Factory.newInstance(
+                            new com.elvavik.screen.AppTicketingActions(),
+                            new com.elvavik.library.ticketing.ticketmaster.flow.AppTicketmasterPurchaseFlowProvider().get()));
             map.put(com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterFindingTicketsViewModel.class,
                     () -> com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterFindingTicketsViewModel_Factory.newInstance(
                             new com.elvavik.library.ticketing.ticketmaster.flow.AppTicketmasterPurchaseFlowProvider().get()));

@@ -170,8 +170,9 @@ public final class ApiServer {
         MissingEventHandlers.register(this);
         MediaHandlers.register(this);
         SubscriptionHandlers.register(this);
-        TicketingHandlers.register(this);
+        // Before TicketingHandlers, whose vendor/{vendor}/events/{id} would take the Ticketmaster events too.
         TicketmasterVendorHandlers.register(this);
+        TicketingHandlers.register(this);
     }
 
     void on(String method, String template, Handler handler) {

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in API server (stubs/api-server): the app's own ticketing API that the in-app
  * checkout calls (host ticketing.example, /v1/: a vendor event's ticket types and prices, a cart,
- * its payment and the purchase), and the signed-in user's past purchases (fanapi me/purchases).
+ * its payment and the purchase), and the signed-in user's past purchases (fanapi me/purchases, which
+ * also records a purchase that the app reports).
  * Its data is data.json's "ticketing" section: the vendor events and the purchases each user made
  * before. The payment service (Braintree) is not rebuilt: a cart's payment is declined (the
  * checkout's error 1400) unless a test's own call to acceptPayments(true) makes it accept; only a
@@ -134,7 +135,7 @@ public final class TicketingHandlers {
                 purchase.addProperty("purchased_at", s.now());
                 purchase.addProperty("order_number", orderId);
                 purchase.addProperty("quantity", cart.getAsJsonArray("tickets").size());
-                purchase.addProperty("total_price", charges.get("grand_total").getAsDouble());
+                purchase.addProperty("total_price", String.format(java.util.Locale.ROOT, "%s %.2f", Store.str(charges, "currency_code"), charges.get("grand_total").getAsDouble()));
                 purchase.addProperty("price", charges.get("sub_total").getAsDouble());
                 purchase.add("currency_code", charges.get("currency_code"));
                 purchase.addProperty("order_email", email);
@@ -151,6 +152,30 @@ public final class TicketingHandlers {
             out.add("order_url", null);
             out.addProperty("email", email);
             out.add("scan_codes", new JsonArray());
+            return out;
+        });
+
+        // Records a purchase that the user made at a ticket vendor (the app reports it after buying).
+        api.on("POST", "me/purchases", req -> {
+            JsonObject user = req.user();
+            JsonObject purchase = req.bodyObject().deepCopy();
+            purchase.addProperty("user_id", user.get("id").getAsInt());
+            if (!purchase.has("id") || purchase.get("id").getAsInt() <= 0) purchase.addProperty("id", s.nextId());
+            if (!purchase.has("purchased_at") || purchase.get("purchased_at").isJsonNull()) purchase.addProperty("purchased_at", s.now());
+            purchases.add(0, purchase);
+            JsonObject record = purchase.deepCopy();
+            record.remove("user_id");
+            JsonObject out = new JsonObject();
+            out.add("purchase", record);
+            if (record.has("event_id") && !record.get("event_id").isJsonNull()) {
+                JsonObject event = s.events.get(record.get("event_id").getAsInt());
+                if (event != null) {
+                    Store.Related related = s.new Related(user);
+                    out.add("event", related.event(event));
+                    if (!related.artistMap.isEmpty()) out.add("artist", related.artistMap.values().iterator().next());
+                    if (!related.venueMap.isEmpty()) out.add("venue", related.venueMap.values().iterator().next());
+                }
+            }
             return out;
         });
 

@@ -5,22 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.elvavik.R;
-import com.elvavik.TestScreens.Host;
+import com.elvavik.activity.MainActivity;
 import com.elvavik.activity.settings.SettingsActivity;
-import com.elvavik.library.profile.account.AccountProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * The account tab's settings button (its toolbar menu) opens the settings screen through the
- * app's ProfileActions, AppProfileActions.
- * PENDING: compiles once SettingsActivity (deeplink5's chain) is in the build.
+ * The account tab's toolbar shows its menu; its settings button opens the settings screen through
+ * the app's ProfileActions, AppProfileActions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabSettingsTest {
@@ -28,11 +26,15 @@ public class AccountTabSettingsTest {
     @Test
     public void theSettingsButtonOpensSettings() {
         signInAsDana();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        AccountProfileFragment tab = (AccountProfileFragment) host.getSupportFragmentManager().findFragmentById(Host.CONTAINER);
-        tab.onOptionsItemSelected(new RoboMenuItem(R.id.settings));
+        // The account tab, from the bottom bar, then the settings button on its toolbar
+        host.findViewById(R.id.navFifth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View settings = host.findViewById(R.id.toolbar).findViewById(R.id.settings);
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        settings.performClick();
 
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());

@@ -71,7 +71,9 @@ data class EventStub(
     override fun getFormattedTitle(context: Context): String =
         context.getString(R.string.event_title_format, artistName, title ?: getVenueNameOr(""))
 
-    fun getVenueNameOr(fallback: String) = venueStub?.name ?: fallback
+    /** The venue's name, else the fallback; a null fallback (as a review's description passes) gives null. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : String?> getVenueNameOr(fallback: T): T = (venueStub?.name ?: fallback) as T
 
     fun getVenueLocationOr(fallback: String) = venueStub?.location ?: fallback
 

@@ -3,13 +3,19 @@ package com.elvavik.library.core.net;
 import android.content.Context;
 
 import com.elvavik.library.core.model.GetPastPurchasesResponse;
+import com.elvavik.library.core.model.MakePurchaseResponse;
+import com.elvavik.library.core.model.PurchaseRecord;
 import com.elvavik.library.core.model.PpvAccessEventIdsResponse;
 
 import io.reactivex.rxjava3.core.Single;
+import retrofit2.Call;
 import retrofit2.adapter.rxjava3.Result;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import unnamed.ApiCallback;
 import unnamed.BitApiClient;
 
 /**
@@ -28,6 +34,14 @@ public interface ApiHelper {
     /** The same page, as the past purchases list asks for it. */
     @GET("me/purchases")
     Single<GetPastPurchasesResponse> getPastPurchases(@Query("refresh") boolean refresh, @Query("offset") int offset);
+
+    /** Records a purchase made at a ticket vendor among the signed-in user's purchases. */
+    @POST("me/purchases")
+    Call<MakePurchaseResponse> makePurchaseCall(@Body PurchaseRecord purchase);
+
+    default void makePurchase(PurchaseRecord purchase, ApiCallback<MakePurchaseResponse> callback) {
+        makePurchaseCall(purchase).enqueue(callback);
+    }
 
     /** The calls on the app's shared Retrofit (the signed-in user's token). */
     static ApiHelper getInstance(Context context) {

@@ -73,7 +73,7 @@ public class PastPurchasesFragment extends BasePageFragment {
         // Starting with PURCHASES_URI loads the list once right away, then again each time that
         // URI is notified.
         getDisposablesForOnDestroy().add(
-                DatabaseHelper.getInstance(mActivity).watchUri(TimeConstants.PURCHASES_URI)
+                DatabaseHelper.getInstance(mActivity).watchUri(TimeConstants.PURCHASES_URI, TimeConstants.PAST_PURCHASES)
                         .startWithItem(TimeConstants.PURCHASES_URI)
                         .map(uri -> DatabaseHelper.getInstance(getBaseActivity()).getPurchases())
                         .compose(RxSchedulers.applyObservableSchedulers())

@@ -12,9 +12,9 @@ import com.elvavik.library.ticketing.ticketmaster.util.SteppedRangeFitter;
 import java.util.ArrayList;
 import java.util.List;
 
-import w8.EmailChangedListener;
+import unnamed.OnValueChangedListener;
 
-import y9.Logger;
+import unnamed.Log2;
 
 public class TicketQuantityDialogHelper {
 
@@ -23,7 +23,7 @@ public class TicketQuantityDialogHelper {
      * each quantity as text and passes the quantity, not the index, to the callback. For example,
      * with range [2, 4, 6], index 1 shows "4" and the callback gets 4.
      */
-    public static AlertDialog createBuilder(Context context, SteppedRangeFitter steppedRangeFitter, int defaultValue, final EmailChangedListener callback) {
+    public static AlertDialog createBuilder(Context context, SteppedRangeFitter steppedRangeFitter, int defaultValue, final OnValueChangedListener callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.select_num_tickets);
         View content = LayoutInflater.from(context).inflate(R.layout.dialog_number_picker, null);
@@ -50,7 +50,7 @@ public class TicketQuantityDialogHelper {
         builder.setView(content);
 
         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-            Logger.logValue("picker count", numberInputPicker.getValue());
+            Log2.logDebug("picker count", numberInputPicker.getValue());
             if (callback != null) {
                 callback.onChanged(range.get(numberInputPicker.getValue()));
             }

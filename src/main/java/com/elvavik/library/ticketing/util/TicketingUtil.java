@@ -1,7 +1,7 @@
 package com.elvavik.library.ticketing.util;
 
 import com.elvavik.library.core.model.PurchaseRecord;
-import com.elvavik.library.core.preference.UserPreferences;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.ticketing.model.PaymentDescription;
 import com.elvavik.library.ticketing.ticketmaster.model.CartItemTicket;
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterCart;
@@ -44,7 +44,7 @@ public class TicketingUtil {
                 ticketmasterCart.getCurrencyCode() + " " + ticketmasterCart.getGrand(),
                 ticketmasterCart.getGrand(),
                 ticketmasterCart.getCurrencyCode(),
-                UserPreferences.getInstance().getUserId(),
+                AppPreferences.getInstance().getEmail(),
                 cardIssuer + " - " + lastFour,
                 minPrice,
                 maxPrice,

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketPriceBubbleButton;
 
-import listener.OnPositionClickListener;
+import unnamed.OnItemClickListener;
 
 public class TicketPriceViewHolder extends RecyclerView.ViewHolder {
 
     private final TicketPriceBubbleButton mTicketPriceBubbleButton;
 
-    public TicketPriceViewHolder(View itemView, final OnPositionClickListener priceBubbleClickListener) {
+    public TicketPriceViewHolder(View itemView, final OnItemClickListener priceBubbleClickListener) {
         super(itemView);
 
         // The item view must be a TicketPriceBubbleButton, or this cast throws ClassCastException.

@@ -40,7 +40,6 @@ import unnamed.BitApiClient;
  * purchase and the receipt shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SubscriptionFlowNavigationActivityTest {
 
     @Test
@@ -52,7 +51,6 @@ public class SubscriptionFlowNavigationActivityTest {
         View root = activity.getWindow().getDecorView();
         List<String> promotion = waitForText(root, "Join");
         assertTrue(String.valueOf(promotion), promotion.contains("Elvavik Plus"));
-        png(root, "/tmp/sub16-promo.png");
 
         activity.findViewById(R.id.join_button).performClick();
         List<String> offers = waitForText(root, "Elvavik Plus yearly");
@@ -60,7 +58,6 @@ public class SubscriptionFlowNavigationActivityTest {
         assertFalse(String.valueOf(offers), offers.contains("Elvavik Plus weekly"));
         assertFalse(activity.findViewById(R.id.button).isEnabled());
 
-        png(root, "/tmp/sub16-offers.png");
         activity.findViewById(R.id.terms_checkbox).performClick();
         rowWithText(root, "Elvavik Plus yearly").performClick();
         waitForText(root, "Start your free trial");
@@ -72,7 +69,6 @@ public class SubscriptionFlowNavigationActivityTest {
         GooglePlayStore.answerPaid("GPA.3312-0002");
         activity.findViewById(R.id.button).performClick();
         waitForText(root, "You're in!");
-        png(root, "/tmp/sub16-receipt.png");
         List<SubscriptionPurchase> recorded = purchases();
         assertEquals(2, recorded.size());
         assertEquals("plus_yearly", recorded.get(1).getSku());
@@ -115,11 +111,5 @@ public class SubscriptionFlowNavigationActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), match, out);
         }
-    }
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    static void png(View root, String path) throws Exception {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elvavik.library.core.net.NetworkError;
+import unnamed.ApiError;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.model.PaymentMethod;
@@ -193,7 +193,7 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
                             nextStep(paymentMethod, ticketmasterCart);
                         },
                         throwable -> {
-                            NetworkError e = NetworkError.from(throwable);
+                            ApiError e = ApiError.fromThrowable(throwable);
                             Log2.logError(TAG, "error in submitting payment", e.getErrorMessage());
 
                             hideProgressDialog();
@@ -201,9 +201,9 @@ public class TicketmasterPurchaseFlowCreatePaymentBillingActivity extends AbsTic
                             // The body is expected to look like {"error":{"code":<int>}}.
                             // Malformed JSON, a missing field or a non-numeric code all land in
                             // the catch and show the generic error.
-                            if (e.getResponseBody() != null) {
+                            if (e.getErrorMessage() != null) {
                                 try {
-                                    JsonObject json = new JsonParser().parse(e.getResponseBody()).getAsJsonObject().getAsJsonObject("error");
+                                    JsonObject json = new JsonParser().parse(e.getErrorMessage()).getAsJsonObject().getAsJsonObject("error");
                                     int ticketmasterErrorCode = json.getAsJsonPrimitive("code").getAsInt();
 
                                     // Recognised codes get their own handling. Any other code gets

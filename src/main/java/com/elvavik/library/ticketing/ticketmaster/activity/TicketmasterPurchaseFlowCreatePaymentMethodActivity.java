@@ -92,7 +92,7 @@ public class TicketmasterPurchaseFlowCreatePaymentMethodActivity extends AbsTick
         emailHelper.setUp(AppPreferences.getInstance().getEmail(), s -> AppPreferences.getInstance().setEmail(s));
 
         // A null return means valid. Otherwise the returned string is the error shown.
-        mManager.addFieldValidator(emailTextView, input -> AppUtils.isValidEmail(getContext(), emailHelper.getCurrentEmail(), true, false) ? null : getString(R.string.toast_invalid_email));
+        mManager.addFieldValidator(emailTextView, input -> AppUtils.isNotBlocked(getContext(), emailHelper.getCurrentEmail(), true, false) ? null : getString(R.string.toast_invalid_email));
     }
 
     @Override

@@ -85,7 +85,8 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new PaymentMethodAdapter(this, mAlertDialog, this);
-        mAdapter.setOnPaymentMethodClickedListener((paymentMethod, position) -> {
+        mAdapter.setOnPaymentMethodClickedListener((item, position) -> {
+            PaymentMethod paymentMethod = (PaymentMethod) item;
             // During an Amex presale, any card type other than 3 only shows a warning. The card is
             // not decrypted or submitted.
             if (mAmexPresale && paymentMethod.getCardType() != 3)

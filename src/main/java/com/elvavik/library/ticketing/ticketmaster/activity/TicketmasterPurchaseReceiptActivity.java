@@ -52,8 +52,9 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import unnamed.AppUtils;
+import unnamed.BitApiClient;
 import unnamed.Log2;
-import util.PurchaseHelper;
+import unnamed.PurchaseHelper;
 import unnamed.ToastUtils;
 
 
@@ -260,7 +261,7 @@ public class TicketmasterPurchaseReceiptActivity extends BaseActivity {
         });
 
         // Mark this event as attending now (rsvp)
-        apiHelper.updateRsvp(purchaseRecord.getEventId(), 1, null, new ApiCallback<JsonObject>() {
+        BitApiClient.fromContext(this).updateRsvp(purchaseRecord.getEventId(), 1, null, new ApiCallback<JsonObject>() {
             @Override
             public void onSuccess(Call<JsonObject> call, Response<JsonObject> response) {
                 Log2.logInfo(TAG, "Successfully updated rsvp status for purchased ticket");

@@ -1,8 +1,8 @@
 package com.elvavik.library.ticketing.ticketmaster.flow
 
-import com.elvavik.library.core.interfaces.r0_2
+import com.elvavik.library.core.interfaces.ParameterizedProvider
 
-class TicketmasterFlowComponentProvider : r0_2<String, TicketmasterFlowComponent>() {
+class TicketmasterFlowComponentProvider : ParameterizedProvider<String, TicketmasterFlowComponent>() {
 
     override fun create(dependency: String): TicketmasterFlowComponent = TicketmasterFlowComponent()
 

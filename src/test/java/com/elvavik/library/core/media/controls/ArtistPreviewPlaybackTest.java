@@ -109,4 +109,20 @@ public class ArtistPreviewPlaybackTest {
         assertEquals(PlaybackControlsView.ViewState.PAUSED, indicator.getViewState());
         assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackManager.getInstance().getCurrentPlaybackState().getState());
     }
+
+    /** An artist whose tracks the server lists none of: the request ends with nothing playing and no media player. */
+    @Test
+    public void anArtistWithoutTracksPlaysNothing() throws InterruptedException {
+        signInAsDana();
+        List<Integer> states = new java.util.concurrent.CopyOnWriteArrayList<>();
+        PlaybackManager.getInstance().observePlaybackState().subscribe(state -> states.add(state.getState()));
+
+        PlaybackManager.getInstance().getTransportControls()
+                .playArtist(new ArtistStub(102, "Nova Reyes", 0, false, false, null, 0, 0, 0), null);
+        waitFor(() -> states.contains(PlaybackStateCompat.STATE_BUFFERING)
+                && states.get(states.size() - 1) != PlaybackStateCompat.STATE_BUFFERING);
+
+        assertEquals(PlaybackStateCompat.STATE_NONE, (int) states.get(states.size() - 1));
+        assertEquals(null, ((unnamed.MediaPlaybackController) PlaybackManager.getInstance().player).getMediaPlayer());
+    }
 }

@@ -89,15 +89,6 @@ public class TicketmasterAreaAndOfferScreensTest {
         TicketmasterTicketOfferActivity screen = Robolectric.buildActivity(TicketmasterTicketOfferActivity.class, intent).setup().get();
 
         List<String> shown = texts(screen.findViewById(android.R.id.content));
-        try {
-            View root = screen.getWindow().getDecorView();
-            com.elvavik.TestScreens.layout(root);
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(bitmap));
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/tm14-offer.png")) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-        } catch (java.io.IOException e) { throw new RuntimeException(e); }
         assertTrue(shown.toString(), shown.contains("201"));
         assertTrue(shown.toString(), shown.contains("A"));
         assertTrue(shown.toString(), shown.contains("Lower Balcony"));

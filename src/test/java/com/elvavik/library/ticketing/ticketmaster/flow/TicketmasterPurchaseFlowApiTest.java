@@ -17,6 +17,7 @@ import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterPaymentReque
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterPurchaseReceipt;
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterTracking;
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TicketmasterIds;
+import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmGetEventInformationResponse;
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorInformation;
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorOptions;
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmWalletPaymentSystem;
@@ -60,7 +61,14 @@ public class TicketmasterPurchaseFlowApiTest {
 
     @Test
     public void offersAreasAndPricesOfAnEvent() {
-        TicketmasterOffers offers = flow().getEventTicketSections(EVENT).blockingGet();
+        // The app's checkout API names the event's Ticketmaster ids and the vendor's options.
+        RealTicketmasterTicketingApi api = new RealTicketmasterTicketingApi();
+        TmGetEventInformationResponse information = api.getCheckoutApi().getEventInformation("G5vYZ9sKp1").blockingGet();
+        assertEquals(EVENT, information.getEventInformation().getIds());
+        assertEquals("Lena Frost", information.getEventInformation().getTitle());
+        assertTrue(information.getVendorInformation().getPaymentSystem(false) instanceof TmWalletPaymentSystem);
+
+        TicketmasterOffers offers = api.createPurchaseFlow(information.getVendorInformation()).getEventTicketSections(EVENT).blockingGet();
 
         assertEquals(1, offers.getTickets().size());
         assertEquals("Standard Admission", offers.getTickets().get(0).getDescription());

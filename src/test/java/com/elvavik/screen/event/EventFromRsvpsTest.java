@@ -1,0 +1,81 @@
+package com.elvavik.screen.event;
+
+import static com.elvavik.TestScreens.layout;
+import static com.elvavik.TestScreens.setNoFeatureFlags;
+import static com.elvavik.TestScreens.texts;
+import static com.elvavik.TestScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvavik.R;
+import com.elvavik.activity.MainActivity;
+import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.library.core.preference.Credentials;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Sam (user 2 of the stand-in API server, a stored email login) opens the account tab from the
+ * bottom bar: the RSVPs page lists the upcoming RSVP (event 311, 31 days ahead) the first time,
+ * and a tap on it opens the event page, whose date carries the day's ordinal after the day and
+ * whose header draws no page title of its own over the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventFromRsvpsTest {
+
+    private static View rowStartingWith(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowStartingWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theUpcomingRsvpShowsAndOpensItsEventPage() throws InterruptedException {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        Credentials.create(Credentials.AuthMethod.EMAIL, "sam@example.com", "device-1").saveAndReset(false);
+        setNoFeatureFlags();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = host.getWindow().getDecorView();
+
+        host.findViewById(R.id.navFifth).performClick();
+        waitFor(() -> {
+            layout(root);
+            return rowStartingWith(root, "Cobalt Sun @") != null;
+        });
+        List<String> rsvps = texts(root, R.id.event_menu_title);
+        assertTrue(rsvps.toString(), rsvps.get(0).startsWith("Cobalt Sun @"));
+
+        // The row (title, venue and date) opens the event page
+        ((View) rowStartingWith(root, "Cobalt Sun @").getParent().getParent()).performClick();
+        waitFor(() -> {
+            layout(root);
+            return !texts(root, R.id.dateTitle).isEmpty();
+        });
+        String date = texts(root, R.id.dateTitle).get(0);
+        assertTrue(date, date.matches("[A-Z][a-z]+day, [A-Z][a-z]+ \\d{1,2}(st|nd|rd|th), \\d{4}"));
+        CollapsingToolbarLayout header = root.findViewById(R.id.collapsingToolbar);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertNull(header.getTitle());
+    }
+}

@@ -1,0 +1,133 @@
+package com.elvavik.screen.event;
+
+import static com.elvavik.TestScreens.layout;
+import static com.elvavik.TestScreens.setNoFeatureFlags;
+import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.texts;
+import static com.elvavik.TestScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.elvavik.R;
+import com.elvavik.TestScreens.Host;
+import com.elvavik.library.core.model.Comment;
+import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.library.profile.account.AccountProfileFragment;
+import com.elvavik.screen.EventLauncher;
+import com.elvavik.screen.comment.CommentActivity;
+import com.elvavik.view.WriteSomethingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BitApiClient;
+import unnamed.FeedItemView;
+
+/**
+ * The posts on an event's page (the event's own feed under its details): the post about event 303
+ * shows; its comment button opens the comments screen, where an empty comment is not sent and a
+ * written one reaches the stand-in API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventPostsTest {
+
+    private static final String POST = "Anyone going to Riverside Hall this weekend?";
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static FeedItemView postView(View view) {
+        if (view instanceof FeedItemView && texts(view).contains(POST)) {
+            return (FeedItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                FeedItemView found = postView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> serverComments() throws Exception {
+        List<String> out = new ArrayList<>();
+        for (Comment comment : BitApiClient.getSharedBitApi().getComments(1007).execute().body().getComments()) {
+            out.add(comment.getMessage());
+        }
+        return out;
+    }
+
+    @Test
+    public void aPostOnTheEventPageTakesAComment() throws Exception {
+        signInAsDana();
+        setNoFeatureFlags();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View root = host.findViewById(android.R.id.content);
+        waitFor(() -> find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class) != null);
+
+        EventLauncher.openEvent(find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class), 303, null, null);
+        waitFor(() -> {
+            layout(root);
+            return postView(root) != null;
+        });
+        FeedItemView post = postView(root);
+        assertNotNull(texts(root).toString(), post);
+
+        post.getFooter().getChildAt(2).performClick();
+        Intent comments = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+
+        // Sign-in stores the profile's name; a comment needs one.
+        AppPreferences.peekInstance().setFirstName("Dana");
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, comments).setup().get();
+        View screenRoot = screen.findViewById(android.R.id.content);
+        WriteSomethingView write = screen.findViewById(R.id.widget_write);
+        int before = serverComments().size();
+
+        // An empty comment is not sent.
+        write.getSendView().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(before, serverComments().size());
+
+        write.getEditText().setText("See you there!");
+        write.getSendView().performClick();
+        waitFor(() -> {
+            try {
+                return serverComments().contains("See you there!");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(serverComments().contains("See you there!"));
+        layout(screenRoot);
+        assertTrue(texts(screenRoot).contains("See you there!"));
+    }
+}
