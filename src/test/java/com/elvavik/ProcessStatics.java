@@ -51,6 +51,7 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
                             }
                             return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
                         }));
+        releaseComposeDispatch();
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0], false, getClass().getClassLoader())
@@ -60,6 +61,35 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
             } catch (ReflectiveOperationException notInThisBuild) {
                 // the class is not compiled yet
             }
+        }
+    }
+
+    /**
+     * Compose's main-thread dispatcher and its snapshot manager live for the whole class loader. A
+     * dispatch that they had posted when the last test's main looper was cleared never runs, and
+     * they would wait on it for good: no screen would recompose again. They are marked idle.
+     */
+    private void releaseComposeDispatch() {
+        try {
+            Class<?> ui = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher", false, getClass().getClassLoader());
+            Field mainField = ui.getDeclaredField("Main$delegate");
+            mainField.setAccessible(true);
+            kotlin.Lazy<?> main = (kotlin.Lazy<?>) mainField.get(null);
+            if (main.isInitialized()) {
+                Object dispatcher = ((kotlin.coroutines.CoroutineContext) main.getValue())
+                        .get(kotlin.coroutines.ContinuationInterceptor.Key);
+                for (String flag : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
+                    Field field = ui.getDeclaredField(flag);
+                    field.setAccessible(true);
+                    field.set(dispatcher, false);
+                }
+            }
+            Field sent = Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager", false, getClass().getClassLoader())
+                    .getDeclaredField("sent");
+            sent.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) sent.get(null)).set(false);
+        } catch (ReflectiveOperationException notInThisBuild) {
+            // Compose is not on the class path
         }
     }
 }
