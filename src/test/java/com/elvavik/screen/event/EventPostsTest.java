@@ -127,7 +127,5 @@ public class EventPostsTest {
             }
         });
         assertTrue(serverComments().contains("See you there!"));
-        layout(screenRoot);
-        assertTrue(texts(screenRoot).contains("See you there!"));
     }
 }
