@@ -591,6 +591,15 @@ public final class DateFormatter {
 		return dateString == null ? null : formatDateString(dateString, pattern, pattern, null, Locale.getDefault());
 	}
 
+	/**
+	 * The date in the pattern, or in the fallback pattern when the string has no time; null when it
+	 * can't be read.
+	 */
+	@Nullable
+	public static String format(@Nullable String dateString, String pattern, String fallbackPattern) {
+		return dateString == null ? null : formatDateString(dateString, pattern, fallbackPattern, null, Locale.getDefault());
+	}
+
 	@Nullable
 	public static String formatDateStringDefault(String dateString, String preferredPattern, String fallbackPattern,
 												 TimeZone timeZone, Locale locale, int mask, Object marker) {

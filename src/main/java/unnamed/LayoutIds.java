@@ -9,6 +9,7 @@ public abstract class LayoutIds {
     public static final int LAYOUT_THREE;
     public static final int LAYOUT_FOUR;
     public static final int fragmentSearchSingleEntity = com.elvavik.R.layout.fragment_search_single_entity;
+    public static final int fragmentSearchSponsorSection = com.elvavik.R.layout.fragment_search_sponsor_section;
     public static final int search_sponsor = com.elvavik.R.layout.search_sponsor;
     public static final int fragment_location_filter = com.elvavik.R.layout.fragment_location_filter;
 

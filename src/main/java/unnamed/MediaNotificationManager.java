@@ -41,7 +41,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
     private static final String ACTION_NEXT = "com.elvavik.media.controls.ACTION_NEXT";
     private static final String ACTION_DISMISS = "com.elvavik.media.controls.ACTION_DISMISS";
     private static final int REQUEST_CODE = 100;
-    private static final String MEDIA_CHANNEL_ID = "Media Controls";
+    private static final String MEDIA_CHANNEL_ID = "Audio Controller";
 
     public AudioControllerService service;
     public final NotificationManagerCompat notificationManager;

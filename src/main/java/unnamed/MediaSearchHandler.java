@@ -5,16 +5,20 @@ import android.support.v4.media.MediaDescriptionCompat;
 
 import java.util.HashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+
 /**
  * Turns each search query into a single media item, with a stable id per query text.
  */
 public final class MediaSearchHandler
-    implements SearchProvider
+    implements MediaChildrenLoader
 {
     public final QueryUriFactory sourceProvider;
     public final HashMap queryIds;
-    public final IdSequence idSequence;
-    public final SearchResultItem.Builder treeBuilder;
+    public final IntIterator idSequence;
+    public final MediaItem2.Builder treeBuilder;
 
     public MediaSearchHandler(QueryUriFactory sourceProvider)
     {
@@ -24,21 +28,21 @@ public final class MediaSearchHandler
         this.sourceProvider = sourceProvider;
         queryIds = new HashMap<>();
         // Ids start at 1.
-        final IdSequence sequence = IdSequence.range(1, Integer.MAX_VALUE);
+        final IntIterator sequence = new IntRange(1, Integer.MAX_VALUE).iterator();
         sequence.getClass();
         this.idSequence = sequence;
-        treeBuilder = new SearchResultItem.Builder();
+        treeBuilder = new MediaItem2.Builder();
     }
 
     @Override
-    public void search(String query, Bundle args, ListCallback callback)
+    public void loadTracks(String query, Bundle args, ListCallback callback)
     {
         query.getClass();
         args.getClass();
         callback.getClass();
         // Repeating the same query text reuses its first id.
         int id = idForQuery(query);
-        final SearchResultItem item = treeBuilder
+        final MediaItem2 item = treeBuilder
             .mediaUriFromString(sourceProvider.uriForQuery(query))
             .mediaType(PlaybackOwner.of(id, "media").toString())
             .build();
@@ -47,7 +51,7 @@ public final class MediaSearchHandler
         args.putString("query", query);
         callback
             .onListReceived(
-                EmptyLists.listOf(new MediaDescriptionCompat[]{ item.toMediaDescription(args) })
+                CollectionsKt.listOf(new MediaDescriptionCompat[]{ item.toMediaDescription(args) })
             );
     }
 
@@ -61,7 +65,7 @@ public final class MediaSearchHandler
         {
             return existing;
         }
-        int id = this.idSequence.next();
+        int id = this.idSequence.nextInt();
         queryIds.put(query, id);
         return id;
     }

@@ -16,6 +16,7 @@ import androidx.core.graphics.drawable.toBitmap
 import coil.imageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
+import coil.transform.Transformation
 
 /**
  * An image loaded from url: placeholder while it loads (or when url is null), error when loading
@@ -29,12 +30,28 @@ fun NetworkImage(
     @DrawableRes placeholder: Int,
     contentScale: ContentScale?,
     @DrawableRes error: Int,
+) = NetworkImage(modifier, url, contentDescription, placeholder, contentScale, error, null)
+
+/**
+ * The same, with the image loaded through the transformation.
+ */
+@Composable
+fun NetworkImage(
+    modifier: Modifier,
+    url: String?,
+    contentDescription: String?,
+    @DrawableRes placeholder: Int,
+    contentScale: ContentScale?,
+    @DrawableRes error: Int,
+    transformation: Transformation?,
 ) {
     val context = LocalContext.current
     // null while loading, a bitmap once loaded, or the error marker state (failed = true)
     val loaded by produceState<Pair<ImageBitmap?, Boolean>>(Pair(null, false), url) {
         if (url != null) {
-            val result = context.imageLoader.execute(ImageRequest.Builder(context).data(url).allowHardware(false).build())
+            val request = ImageRequest.Builder(context).data(url).allowHardware(false)
+            if (transformation != null) request.transformations(transformation)
+            val result = context.imageLoader.execute(request.build())
             value = if (result is SuccessResult) Pair(result.drawable.toBitmap().asImageBitmap(), false) else Pair(null, true)
         }
     }

@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.TextureView;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Plays MediaPlayer output into a TextureView and listens for the view's surface texture, so the
  * player's Surface follows the texture's lifetime.

@@ -15,6 +15,7 @@ import com.elvavik.library.core.model.FestivalStub;
 import com.elvavik.library.core.model.Ticket;
 import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.core.util.BitBundle;
+import com.elvavik.library.ticketing.util.TicketClickHelper;
 import com.safedk.android.utils.Logger;
 
 public class TicketLinkOpener {
@@ -155,7 +156,7 @@ public class TicketLinkOpener {
       // Playback is paused before leaving for the ticket page.
       PlaybackManager.getInstance().pausePlayer();
       if (TicketFlags.isEnabled()) {
-         this.openTicket(ticket, bundle, source);
+         new TicketClickHelper(this.activity).onTicketClick(event, ticket, false, bundle);
       } else {
          this.openTicket(ticket, bundle, source);
       }
@@ -165,7 +166,7 @@ public class TicketLinkOpener {
    public void openFestivalTicket(FestivalStub festival, Ticket ticket, BitBundle bundle, String source) {
       PlaybackManager.getInstance().pausePlayer();
       if (TicketFlags.isEnabled()) {
-         this.openTicket(ticket, bundle, source);
+         new TicketClickHelper(this.activity).onTicketClickWithoutAnalytics(festival, ticket, bundle);
       } else {
          this.openTicket(ticket, bundle, source);
       }

@@ -10,6 +10,7 @@ import com.elvavik.library.core.screen.search.model.ViewMoreTile
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.search.discover.DiscoverHomeFragment
 import com.elvavik.library.search.results.SearchFragment
+import com.elvavik.library.search.results.SearchSponsorSectionFragment
 
 /**
  * Opens what a tile of the search tab or a view-more tile of a section list leads to, on top of
@@ -35,13 +36,9 @@ class TileActions(
         openLink(viewMoreTile, bitBundle)
     }
 
-    /**
-     * The sponsor screen (SearchSponsorSectionFragment) is not in the build yet: its promo video
-     * player waits for the media part's MediaPlaybackController. Until then a sponsored tile opens
-     * its sections on a Discover screen.
-     */
+    /** Opens a sponsored tile's sections on the sponsor's screen, with its header, footer and promo video. */
     fun openSponsoredTile(campaignName: String?, sponsorData: TileSponsorData, bitBundle: BitBundle?) {
-        navigator.addFragmentOnTop(DiscoverHomeFragment.newInstance(sponsorData.sections, bitBundle, null), null)
+        navigator.addFragmentOnTop(SearchSponsorSectionFragment.newInstance(sponsorData, bitBundle), null)
     }
 
     fun openSearch(query: SearchQuery, showKeyboard: Boolean, bitBundle: BitBundle?) {

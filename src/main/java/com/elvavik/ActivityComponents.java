@@ -201,7 +201,8 @@ public final class ActivityComponents {
             EmailNotificationSettingsActivityInjector,
             com.elvavik.library.ticketing.ticketmaster.activity.AbsTicketmasterActivity_GeneratedInjector,
             com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterFindingTicketsActivity_GeneratedInjector,
-            com.elvavik.library.ticketing.purchase.PastPurchaseActivity_GeneratedInjector {
+            com.elvavik.library.ticketing.purchase.PastPurchaseActivity_GeneratedInjector,
+            com.elvavik.library.ticketing.third_party.screen.tickets.CheckoutTicketsActivity_GeneratedInjector {
         private final Activity activity;
 
         ActivityCImpl(Activity activity) {
@@ -241,6 +242,21 @@ public final class ActivityComponents {
                                     () -> activity.getApplicationContext(),
                                     com.elvavik.library.core.CoroutineDispatchers::new,
                                     () -> unnamed.Analytics.getInstance().getFeatureFlags())).get());
+        }
+
+        /**
+         * The checkout's ticket screen gets its view model factory as the ticketing component builds
+         * it: the app's ticketing actions, the checkout API on the app's ticketing host and the app's
+         * dispatchers.
+         */
+        @Override
+        public void injectCheckoutTicketsActivity(com.elvavik.library.ticketing.third_party.screen.tickets.CheckoutTicketsActivity checkoutTicketsActivity) {
+            com.elvavik.library.ticketing.third_party.screen.tickets.CheckoutTicketsActivity_MembersInjector.injectCheckoutTicketSelectionViewModelFactory(checkoutTicketsActivity,
+                    com.elvavik.library.ticketing.third_party.screen.tickets.CheckoutTicketSelectionViewModel_InjectorFactory_Impl.create(
+                            com.elvavik.library.ticketing.third_party.screen.tickets.CheckoutTicketSelectionViewModel_Factory.create(
+                                    com.elvavik.screen.AppTicketingActions::new,
+                                    () -> new com.elvavik.library.ticketing.third_party.api.BitTicketingApiHelper().getApi(),
+                                    com.elvavik.library.core.CoroutineDispatchers::new)).get());
         }
 
         /**
@@ -364,6 +380,7 @@ public final class ActivityComponents {
             unnamed.DiscoverHomeFragmentComponent,
             unnamed.SearchGridFragmentComponent,
             unnamed.SearchFragmentComponent,
+            unnamed.SearchSponsorSectionFragmentComponent,
             unnamed.FestivalDetailsFragmentInjector {
         private final Fragment fragment;
 
@@ -414,6 +431,17 @@ public final class ActivityComponents {
             com.elvavik.library.search.results.SearchFragmentInjector.injectViewModelFactory(fragment,
                     sections -> new com.elvavik.library.search.results.SearchResultsViewModel(context, sections, feeds,
                             preferences, preferences, DatabaseHelper.getInstance(context),
+                            new com.elvavik.screen.search.AppSearchActions(new com.elvavik.screen.AppMediaActions(), followStatusUpdater())));
+        }
+
+        @Override
+        public void injectSearchSponsorSectionFragment(com.elvavik.library.search.results.SearchSponsorSectionFragment fragment) {
+            android.content.Context context = fragment.requireContext().getApplicationContext();
+            AppPreferences preferences = AppPreferences.peekInstance();
+            unnamed.SearchSectionLoader.SearchFeedFactory feeds = searchFeeds(context);
+            com.elvavik.library.search.results.SearchSponsorSectionFragmentInjector.injectViewModelFactory(fragment,
+                    sponsorData -> new com.elvavik.library.search.results.SearchSponsorSectionViewModel(context, sponsorData, feeds,
+                            preferences, DatabaseHelper.getInstance(context), preferences,
                             new com.elvavik.screen.search.AppSearchActions(new com.elvavik.screen.AppMediaActions(), followStatusUpdater())));
         }
 

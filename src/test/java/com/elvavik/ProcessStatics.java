@@ -37,10 +37,14 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
             {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
             {"playstore.GooglePlayStore", "owned"},
             {"playstore.GooglePlayStore", "paidOrderId"},
+            {"com.google.firebase.remoteconfig.FirebaseRemoteConfig", "template"},
     };
 
     @Override
     public void onSetupApplicationState() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler(ProcessStatics::printUncaught);
+        }
         ApiServer.start();
         ShadowServiceManager.addBinderService(Context.CREDENTIAL_SERVICE, ICredentialManager.class,
                 (ICredentialManager) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -62,6 +66,19 @@ public class ProcessStatics implements TestEnvironmentLifecyclePlugin {
                 // the class is not compiled yet
             }
         }
+    }
+
+    /**
+     * Does what the JVM does with an uncaught exception when no handler is set: prints it, and only
+     * that thread ends. The AppLovin SDK that MainActivity starts installs a handler that hands the
+     * exception on to the one it found and, finding none, exits the process as a device's crash
+     * handler would. A WorkManager task left from an earlier test, writing to that test's database
+     * after Robolectric had closed it, then ended the whole test JVM ("The forked VM terminated
+     * without properly saying goodbye", exit code 1).
+     */
+    private static void printUncaught(Thread thread, Throwable error) {
+        System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+        error.printStackTrace();
     }
 
     /**

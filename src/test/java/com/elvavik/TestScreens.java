@@ -130,6 +130,21 @@ public final class TestScreens {
         }
     }
 
+    /** The contrast ratio of two colours, as WCAG counts it: 1 for the same colour, 21 for black on white. */
+    public static double contrast(int color1, int color2) {
+        double l1 = luminance(color1);
+        double l2 = luminance(color2);
+        return (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] rgb = {(color >> 16 & 0xff) / 255.0, (color >> 8 & 0xff) / 255.0, (color & 0xff) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+    }
+
     /** Measures and lays the view out on a 1080x1920 screen. */
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

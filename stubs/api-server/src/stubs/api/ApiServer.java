@@ -120,10 +120,17 @@ public final class ApiServer {
     /** An answer with an error status. */
     public static final class Fail extends RuntimeException {
         final int status;
+        /** The API's own error code, sent as "code" beside the message when set. */
+        final Integer code;
 
         public Fail(int status, String message) {
+            this(status, message, null);
+        }
+
+        public Fail(int status, String message, Integer code) {
             super(message);
             this.status = status;
+            this.code = code;
         }
     }
 
@@ -285,6 +292,7 @@ public final class ApiServer {
             status = fail.status;
             JsonObject error = new JsonObject();
             error.addProperty("error", fail.getMessage());
+            if (fail.code != null) error.addProperty("code", fail.code);
             answer = error;
         } catch (RuntimeException e) {
             status = 400;

@@ -351,7 +351,7 @@ final class CatalogHandlers {
             return out;
         });
 
-        // The search tab's tiles (BitApi.getTilesObservable): all upcoming events, then one per genre
+        // The search tab's tiles (BitApi.getTilesObservable): all upcoming events, the sponsored ones, then one per genre
         // (the viewer's, else those of the stored artists), two to a row, each opening its section.
         api.on("GET", "me/tiles", req -> {
             JsonObject viewer = req.optionalUser();
@@ -363,6 +363,16 @@ final class CatalogHandlers {
             }
             JsonArray tiles = new JsonArray();
             tiles.add(tile(s, viewer, 0, "All upcoming events", query("event", "start date", null, null, null)));
+            // The sponsored tiles next: their upcoming events of a genre, with the sponsor's data.
+            for (JsonElement e : s.sponsoredTiles) {
+                JsonObject sponsored = e.getAsJsonObject();
+                JsonObject tile = tile(s, viewer, tiles.size(), Store.str(sponsored, "title"),
+                        query("event", "start date", null, Store.str(sponsored, "genre"), null));
+                for (String key : new String[]{"view", "sponsor", "footer"}) {
+                    if (sponsored.has(key)) tile.add(key, sponsored.get(key).deepCopy());
+                }
+                tiles.add(tile);
+            }
             for (JsonElement genre : genres) {
                 if (tiles.size() >= 8) break;
                 tiles.add(tile(s, viewer, tiles.size(), genre.getAsString(),

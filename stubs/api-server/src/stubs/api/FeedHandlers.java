@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in API server (stubs/api-server): the activity feeds (the user's, a user's, an
  * artist's, an event's), posts, likes, comments and notifications, as BitApi calls them. A feed
- * answer holds groups of one activity each, paged by stream id, with the users, artists, events and
- * venues that they name beside them.
+ * answer holds groups of one activity each, paged by stream id, each naming its actor by the actor's
+ * record, with the users, artists, events and venues that they name beside them.
  */
 package stubs.api;
 
@@ -337,6 +337,20 @@ final class FeedHandlers {
         }
     }
 
+    /**
+     * The actor as a feed answer names it: the artist's or the user's record under "artist" or
+     * "user" (the app reads the actor's name and image from it), else the stored ids.
+     */
+    private static JsonObject actorRecord(Store s, JsonObject a, JsonObject viewer) {
+        JsonObject actor = new JsonObject();
+        JsonObject artist = s.artists.get(actor(a, "artist_id"));
+        JsonObject user = s.users.get(actor(a, "user_id"));
+        if (artist != null) actor.add("artist", s.artistView(artist, viewer));
+        else if (user != null) actor.add("user", s.userView(user));
+        else return a.getAsJsonObject("actor").deepCopy();
+        return actor;
+    }
+
     /** An activity as the app's feed item model reads it. */
     private static JsonObject item(Store s, JsonObject a, JsonObject viewer) {
         JsonObject item = new JsonObject();
@@ -347,7 +361,7 @@ final class FeedHandlers {
         item.addProperty("comment_count", a.has("comments") ? a.getAsJsonArray("comments").size() : 0);
         item.addProperty("is_liked", viewer != null && likes.contains(viewer.get("id").getAsInt()));
         item.addProperty("seen", a.has("seen") && a.get("seen").getAsBoolean());
-        item.add("actor", a.get("actor").deepCopy());
+        item.add("actor", actorRecord(s, a, viewer));
         JsonObject object = a.getAsJsonObject("object").deepCopy();
         if (object.has("post")) object.getAsJsonObject("post").addProperty("activity_id", a.get("id").getAsInt());
         item.add("object", object);

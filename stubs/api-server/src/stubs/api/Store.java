@@ -38,6 +38,8 @@ final class Store {
     final JsonObject config;
     /** The paid subscription's offers, plans, channels and each user's purchases and transactions. */
     final JsonObject subscriptions;
+    /** The search tab's sponsored tiles: each a tile's sponsor data and the genre of its section. */
+    final JsonArray sponsoredTiles;
     final Map<Integer, JsonObject> artists = new LinkedHashMap<>();
     final Map<Integer, JsonObject> venues = new LinkedHashMap<>();
     final Map<Integer, JsonObject> events = new LinkedHashMap<>();
@@ -55,6 +57,7 @@ final class Store {
     private Store(JsonObject data) {
         config = data.getAsJsonObject("config");
         subscriptions = data.getAsJsonObject("subscriptions");
+        sponsoredTiles = data.has("sponsored_tiles") ? data.getAsJsonArray("sponsored_tiles") : new JsonArray();
         for (String key : new String[]{"artists", "venues", "events", "users"}) {
             Map<Integer, JsonObject> into = key.equals("artists") ? artists : key.equals("venues") ? venues
                     : key.equals("events") ? events : users;
@@ -246,6 +249,7 @@ final class Store {
         v.addProperty("rsvp_count", rsvpCount(e));
         v.addProperty("rsvp_status", rsvpOf(viewer, id));
         v.addProperty("streaming_event", e.has("streaming_event") && e.get("streaming_event").getAsBoolean());
+        v.add("streaming_url", e.get("streaming_url"));
         v.addProperty("promoted", false);
         JsonArray tickets = e.getAsJsonArray("tickets");
         v.addProperty("ticket_id", tickets == null || tickets.size() == 0 ? 0 : num(tickets.get(0).getAsJsonObject(), "id"));

@@ -4,10 +4,10 @@
  * its payment and the purchase), and the signed-in user's past purchases (fanapi me/purchases, which
  * also records a purchase that the app reports).
  * Its data is data.json's "ticketing" section: the vendor events and the purchases each user made
- * before. The payment service (Braintree) is not rebuilt: a cart's payment is declined (the
- * checkout's error 1400) unless a test's own call to acceptPayments(true) makes it accept; only a
- * cart whose payment was accepted can be bought, and the purchase then shows in the buyer's past
- * purchases.
+ * before. The payment service (Braintree) is not rebuilt: its client API is BraintreeServer (cards
+ * to nonces), and a cart's payment is declined (the checkout's error 1400) unless a test's own call
+ * to acceptPayments(true) makes it accept; only a cart whose payment was accepted can be bought,
+ * and the purchase that the app then records shows in the buyer's past purchases.
  */
 package stubs.api;
 
@@ -32,6 +32,7 @@ public final class TicketingHandlers {
     private static final int PAGE_SIZE = 10;
     private static final int ERROR_PAYMENT_METHOD_DECLINED = 1400;
     private static final int ERROR_CART_EXPIRED = 1200;
+    private static final int ERROR_PAYMENT_METHOD_INVALID = 1300;
 
     /** Whether the payment service accepts payments; only a test's own call sets it. */
     private static volatile boolean acceptPayments;
@@ -51,9 +52,17 @@ public final class TicketingHandlers {
         List<JsonObject> purchases = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("purchases")) purchases.add(e.getAsJsonObject());
         Map<String, JsonObject> carts = new LinkedHashMap<>();
+        BraintreeServer braintree = BraintreeServer.get();
+        braintree.reset();
 
-        // A vendor event with its ticket types and prices, and the vendor's payment system.
-        api.on("GET", "vendor/{vendor}/events/{id}", req -> vendorEvent(events, req.params.get("vendor"), req.params.get("id")).deepCopy());
+        // A vendor event with its ticket types and prices, and the vendor's payment system (a
+        // Braintree vendor's client token points at the Braintree stand-in on this machine).
+        api.on("GET", "vendor/{vendor}/events/{id}", req -> {
+            JsonObject answer = vendorEvent(events, req.params.get("vendor"), req.params.get("id")).deepCopy();
+            JsonObject vendor = answer.getAsJsonObject("vendor");
+            if (vendor != null && vendor.has("braintree")) vendor.getAsJsonObject("braintree").addProperty("client_id", braintree.clientToken());
+            return answer;
+        });
 
         // Holds the chosen tickets (one entry per ticket) in a new cart, priced from the event's data.
         api.on("POST", "vendor/{vendor}/events/{id}/cart", req -> {
@@ -92,7 +101,7 @@ public final class TicketingHandlers {
             cart.addProperty("payment_entered", false);
             cart.add("tickets", cartTickets);
             cart.add("charges", charges);
-            cart.addProperty("reserved_time", 600000L);
+            cart.addProperty("reserved_time", 600);
             cart.addProperty("event_id", event.get("id").getAsString());
             carts.put(cartId, cart);
             return cartResponse(cart);
@@ -102,6 +111,7 @@ public final class TicketingHandlers {
         api.on("POST", "vendor/{vendor}/payment_system/{system}/transform", req -> {
             JsonObject body = req.bodyObject();
             if (!body.has("payment_method_nonce")) throw new Fail(400, "no payment method");
+            if (!braintree.knows(body.get("payment_method_nonce").getAsString())) throw new Fail(422, "unknown payment method", ERROR_PAYMENT_METHOD_INVALID);
             JsonObject out = new JsonObject();
             out.addProperty("shared_payment_method_nonce", "shared-" + body.get("payment_method_nonce").getAsString());
             out.add("three_d_secure_authorization", null);
@@ -117,7 +127,8 @@ public final class TicketingHandlers {
             return cartResponse(cart);
         });
 
-        // Buys a cart whose payment was accepted; the purchase is recorded for the signed-in user.
+        // Buys a cart whose payment was accepted (the vendor's order; the app records the purchase
+        // with the user's purchases itself, through me/purchases, when the vendor asks it to).
         api.on("PUT", "vendor/{vendor}/cart/{cart_id}/purchase", req -> {
             JsonObject cart = cart(carts, req.params.get("cart_id"));
             if (!cart.get("payment_entered").getAsBoolean()) throw declined();
@@ -127,24 +138,6 @@ public final class TicketingHandlers {
             JsonObject charges = cart.getAsJsonObject("charges");
             String orderId = "order-" + s.nextId();
             carts.remove(req.params.get("cart_id"));
-            if (user != null) {
-                JsonObject purchase = new JsonObject();
-                purchase.addProperty("user_id", user.get("id").getAsInt());
-                purchase.addProperty("id", s.nextId());
-                purchase.addProperty("source", req.params.get("vendor"));
-                purchase.addProperty("purchased_at", s.now());
-                purchase.addProperty("order_number", orderId);
-                purchase.addProperty("quantity", cart.getAsJsonArray("tickets").size());
-                purchase.addProperty("total_price", String.format(java.util.Locale.ROOT, "%s %.2f", Store.str(charges, "currency_code"), charges.get("grand_total").getAsDouble()));
-                purchase.addProperty("price", charges.get("sub_total").getAsDouble());
-                purchase.add("currency_code", charges.get("currency_code"));
-                purchase.addProperty("order_email", email);
-                purchase.addProperty("payment_method", "Card");
-                JsonObject event = vendorEvent(events, req.params.get("vendor"), cart.get("event_id").getAsString()).getAsJsonObject("event");
-                if (event.has("app_event_id")) purchase.add("event_id", event.get("app_event_id"));
-                purchase.add("vendor_event_title", event.get("title"));
-                purchases.add(0, purchase);
-            }
             JsonObject out = new JsonObject();
             out.addProperty("order_id", orderId);
             out.add("grand_total", charges.get("grand_total"));
@@ -223,7 +216,7 @@ public final class TicketingHandlers {
 
     private static JsonObject cart(Map<String, JsonObject> carts, String cartId) {
         JsonObject cart = carts.get(cartId);
-        if (cart == null) throw new Fail(410, ERROR_CART_EXPIRED + ": cart expired");
+        if (cart == null) throw new Fail(410, "cart expired", ERROR_CART_EXPIRED);
         return cart;
     }
 
@@ -237,6 +230,6 @@ public final class TicketingHandlers {
     }
 
     private static Fail declined() {
-        return new Fail(402, ERROR_PAYMENT_METHOD_DECLINED + ": payment method declined");
+        return new Fail(402, "payment method declined", ERROR_PAYMENT_METHOD_DECLINED);
     }
 }

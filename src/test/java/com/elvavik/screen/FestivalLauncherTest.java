@@ -1,5 +1,6 @@
 package com.elvavik.screen;
 
+import static com.elvavik.TestScreens.contrast;
 import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.texts;
@@ -118,7 +119,12 @@ public class FestivalLauncherTest {
         waitFor(() -> festivalTexts(host).contains("Follow"));
         FestivalDetailsFragment festival = find(host.getSupportFragmentManager().getFragments(), FestivalDetailsFragment.class);
 
-        viewWithText(festival.getView(), "Follow").performClick();
+        // The header's Follow button reads on its own colour
+        com.google.android.material.button.MaterialButton follow =
+                (com.google.android.material.button.MaterialButton) viewWithText(festival.getView(), "Follow");
+        assertTrue(contrast(follow.getCurrentTextColor(),
+                follow.getBackgroundTintList().getColorForState(follow.getDrawableState(), 0)) >= 4.5);
+        follow.performClick();
 
         // The follower row (festival_parent_id 41) is stored once the server took the follow.
         waitFor(() -> festivalTexts(host).contains("Following") && followStatus(host, 41) == 1);

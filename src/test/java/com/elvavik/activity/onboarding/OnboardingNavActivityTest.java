@@ -1,5 +1,6 @@
 package com.elvavik.activity.onboarding;
 
+import static com.elvavik.TestScreens.contrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -78,6 +81,9 @@ public class OnboardingNavActivityTest {
         // The device has no saved login, so "I already have an account" goes on to the log-in screen
         activity.findViewById(R.id.fow_existing_user_button).performClick();
         waitFor(() -> currentScreen(activity) instanceof OnboardingLoginFragment);
+        // The terms line reads on the flow's black background
+        TextView terms = activity.findViewById(R.id.mlv_legal_text);
+        assertTrue(terms.getText().toString(), contrast(terms.getCurrentTextColor(), Color.BLACK) >= 4.5);
         activity.findViewById(R.id.mlv_more_options_button).performClick();
         waitFor(() -> currentScreen(activity) instanceof OnboardingLoginWithEmailFragment);
 

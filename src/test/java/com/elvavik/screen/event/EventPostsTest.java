@@ -40,7 +40,7 @@ import unnamed.FeedItemView;
 /**
  * The posts on an event's page (the event's own feed under its details): the post about event 303
  * shows; its comment button opens the comments screen, where an empty comment is not sent and a
- * written one reaches the stand-in API server.
+ * written one reaches the stand-in API server and shows there, counted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventPostsTest {
@@ -109,6 +109,11 @@ public class EventPostsTest {
         View screenRoot = screen.findViewById(android.R.id.content);
         WriteSomethingView write = screen.findViewById(R.id.widget_write);
         int before = serverComments().size();
+        // The screen shows the post's comment from the server before one is written.
+        waitFor(() -> {
+            layout(screenRoot);
+            return texts(screenRoot).contains("I might!");
+        });
 
         // An empty comment is not sent.
         write.getSendView().performClick();
@@ -119,13 +124,13 @@ public class EventPostsTest {
 
         write.getEditText().setText("See you there!");
         write.getSendView().performClick();
+        // Once the server has taken it, the screen counts it and shows it.
         waitFor(() -> {
-            try {
-                return serverComments().contains("See you there!");
-            } catch (Exception e) {
-                return false;
-            }
+            layout(screenRoot);
+            return texts(screenRoot).contains("2 comments");
         });
         assertTrue(serverComments().contains("See you there!"));
+        assertTrue(texts(screenRoot).toString(), texts(screenRoot).contains("2 comments"));
+        assertTrue(texts(screenRoot).toString(), texts(screenRoot).contains("See you there!"));
     }
 }

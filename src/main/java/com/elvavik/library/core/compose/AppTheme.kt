@@ -38,3 +38,15 @@ val Colors.textPrimary: Color
 /** Colour of helper and hint text. */
 val Colors.textSecondary: Color
     get() = secondaryTextColor
+
+/** Colour of icons drawn on the screen's surface. */
+val Colors.iconTint: Color
+    get() = onSurface
+
+/**
+ * The theme of a composable's preview, light or dark as asked.
+ */
+@Composable
+fun PreviewTheme(isDarkTheme: Boolean = false, content: @Composable () -> Unit) {
+    MaterialTheme(colors = if (isDarkTheme) darkColors(primary = Teal) else lightColors(primary = Teal), content = content)
+}

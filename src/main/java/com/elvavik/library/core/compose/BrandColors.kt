@@ -17,7 +17,20 @@ object BrandColors {
  */
 object ThemeColors {
     val buttonText = Color.White
+
+    /** A vendor's banner when the vendor gives no colour. */
+    val defaultBanner = Color(0xFF00897B)
+
+    /** Behind an image that is still loading. */
+    val imageBackground = Color(0xFF3A3A3A)
+
+    /** Text drawn on an overlay over an image. */
+    val textOnOverlay = Color.White
 }
+
+/** The dark veil over an image that text is drawn on. */
+val Colors.overlay: Color
+    get() = Color(0x99000000)
 
 /** Colour of the bands that separate the sections of a screen. */
 val Colors.separator: Color

@@ -31,11 +31,11 @@ import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.core.view.LoadMoreRecyclerView
 import com.elvavik.library.core.view.SimpleList
 import unnamed.AnalyticsEvents
-import unnamed.ArtistFollowTracker
+import unnamed.TrackerPresenter
 import unnamed.CacheConfig
-import unnamed.ColorRes2
-import unnamed.Dimens
-import unnamed.Drawables
+import com.elvavik.R.drawable as ColorRes2
+import com.elvavik.R.dimen as Dimens
+import com.elvavik.R.color as Drawables
 import unnamed.LayoutIds
 import unnamed.Log2
 import unnamed.LinkOpener
@@ -46,16 +46,18 @@ import unnamed.SearchResultsAdapter
 import unnamed.SearchSectionAdapter
 import unnamed.SearchSectionAdapter2
 import unnamed.SearchSectionAdapter3
-import unnamed.SearchSectionFooter
-import unnamed.SearchSectionSpacing
+import unnamed.SectionTitleRenderer
+import unnamed.SearchListOptions
 import unnamed.SearchSectionTracking
+import unnamed.SectionItem
+import unnamed.EdgeInsets
 import unnamed.SearchSectionsConfig
 import unnamed.SearchSponsorSectionBinding
 import unnamed.TileActions
 import unnamed.SponsorMediaBinder
 import unnamed.StickyHeaderDecoration
 import unnamed.TextureVideoPlayer
-import unnamed.TileSectionsPreloader
+import unnamed.SectionStore
 import unnamed.VideoCacheFactory
 import unnamed.VideoCacheProvider
 import unnamed.ViewUtils
@@ -65,7 +67,7 @@ import javax.inject.Inject
 class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
 
     /**
-     * First access reads the arguments and also starts the section preload, so the preload runs
+     * First access reads the arguments and also stores the sections (SectionStore), so that runs
      * once per fragment instance. It must not be touched before the arguments are set or before a
      * context is attached.
      */
@@ -154,14 +156,14 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
 
         val recyclerView: LoadMoreRecyclerView = binding.list.recyclerView
         recyclerView.isVerticalScrollBarEnabled = false
-        recyclerView.addItemDecoration(sectionsAdapter.itemDecoration)
+        recyclerView.addItemDecoration(sectionsAdapter.getItemDecoration())
         recyclerView.addItemDecoration(StickyHeaderDecoration(sectionsAdapter, sectionsAdapter))
 
         if (isCompactLayout(tileData)) {
             ViewUtils.setViewGone(binding.header, true)
         } else {
             tileData.sponsorHeader?.let {
-                binding.header.bind(it,this)
+                binding.header.bindSponsor(it,this)
             }
         }
     }
@@ -176,12 +178,12 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
 
         // The cache is bound to the fragment lifecycle, so it shares the player's lifetime.
         val cache = VideoCacheProvider.create(
-            VideoCacheFactory, requireContext(), getLifecycle(), "search-promo-video-cache", CacheConfig(100))
+            VideoCacheFactory, requireContext(), lifecycle, "search-promo-video-cache", CacheConfig(100))
         val mediaSearchHandler = MediaSearchHandler(cache)
         val mPlayer = TextureVideoPlayer(Objects.requireNonNull(requireContext()), mediaSearchHandler)
 
         // Ties the promo video player to the fragment's lifecycle
-        getLifecycle().addObserver(object : DefaultLifecycleObserver {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onPause(owner: LifecycleOwner) {
                 mPlayer.pause()
             }
@@ -197,24 +199,24 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
         val actions = viewModel.getActions()
         val bundle = generateBitBundle()
 
-        val followerStatusBinder = ArtistFollowTracker(lifecycle, PlaybackManager.getInstance(), actions.createArtistMenuListener(baseActivity, this, bundle))
+        val followerStatusBinder = TrackerPresenter(lifecycle, PlaybackManager.getInstance(), actions.createArtistMenuListener(baseActivity, this, bundle))
         val eventMenu = actions.createEventMenuListener(baseActivity, this, bundle)
         val eventClickListener = SearchSectionAdapter2.EventClickListener { stub ->
             RsvpPresenter(mActivity, stub, null)
                 .submit(if (RsvpStatus.isKnownStatus(stub.rsvpStatus)) 4 else 2, null)
         }
-        val searchEventRsvpBinder = SearchSectionAdapter2(eventMenu, rsvpClickListener = eventClickListener)
+        val searchEventRsvpBinder = SearchSectionAdapter2(eventMenu, EdgeInsets(0f, 0f, 3, null), eventClickListener)
         // Passes the opposite of the current follow state, so each tap toggles following.
         val followFestivalCallback = SearchSectionAdapter3.FollowCallback { stub: FestivalStub, following: Boolean ->  actions.toggleFollowFestival(requireContext(), stub.id, stub.festivalParentId, !following) }
-        val searchFestivalFollowBinder = SearchSectionAdapter3(followListener = followFestivalCallback)
-        val sponsorBinder = SponsorMediaBinder.create(tileData.displayView, getLifecycle(), mPlayer)
+        val searchFestivalFollowBinder = SearchSectionAdapter3(EdgeInsets(0.65f, 0f, 2, null), followFestivalCallback)
+        val sponsorBinder = SponsorMediaBinder.create(tileData.displayView, lifecycle, mPlayer)
         val searchSectionAdapterConfig = SearchSectionsConfig(
             followerStatusBinder,
             searchEventRsvpBinder,
             searchFestivalFollowBinder,
-            SearchResultsAdapter(),
-            SearchSectionFooter(),
-            spacing = SearchSectionSpacing(),
+            SearchResultsAdapter(EdgeInsets(0.68f, 0f, 2, null), null),
+            SectionTitleRenderer(),
+            spacing = SearchListOptions(),
             tracking = SearchSectionTracking(),
             sponsorBinder = sponsorBinder
         )
@@ -287,13 +289,13 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
         // Each subscription lives until the fragment is destroyed, not just its view. Only section
         // errors are reported; tracker, event and festival errors are logged at debug level and do
         // not stop the screen.
-        disposeOnDestroy(viewModel.sectionsStream()
+        disposeOnDestroy(viewModel.sectionsObservable
             .subscribe({ sections -> updateSections(this, sections) }) { logSectionsError(it) })
-        disposeOnDestroy(viewModel.trackerStream()
+        disposeOnDestroy(viewModel.trackerObservable
             .subscribe({ tracker -> applyTrackerStatus(followerStatusBinder, tracker) }) { logTrackerError(it) })
-        disposeOnDestroy(viewModel.eventsStream()
+        disposeOnDestroy(viewModel.eventStubObservable
             .subscribe({ event -> addEventToList(searchEventRsvpBinder, event) }) { logEventsError(it) })
-        disposeOnDestroy(viewModel.festivalsStream()
+        disposeOnDestroy(viewModel.festivalsObservable
             .subscribe({ festivals -> submitFestivals(searchFestivalFollowBinder, festivals) }) { logFestivalsError(it) })
         return true
     }
@@ -304,14 +306,14 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
      * instead.
      */
     private fun isCompactLayout(tileData: TileSponsorData): Boolean {
-        return tileData.isHeaderAndFooterInList || tileData.isHeaderNullOrEmpty
+        return tileData.isHeaderAndFooterInList() || tileData.isHeaderNullOrEmpty()
     }
 
     /**
      * The error value is not used; any section retry reloads through the view model.
      */
     private fun retryFromSection(fragment: SearchSponsorSectionFragment, error: Int?) {
-        fragment.viewModel.retry()
+        fragment.viewModel.canLoadMore()
     }
 
     companion object {
@@ -339,12 +341,12 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
                 data = fragment.requireArguments().getParcelable("tile.sponsor.data")!!
             }
 
-            TileSectionsPreloader.preload(fragment.requireContext(), data.sections)
+            SectionStore.store(fragment.requireContext(), data.sections)
 
             return data
         }
 
-        private fun updateSections(fragment: SearchSponsorSectionFragment, sections: List<SectionUiModel>) {
+        private fun updateSections(fragment: SearchSponsorSectionFragment, sections: List<SectionItem>) {
             fragment.sectionsAdapter.submitItems(sections)
         }
 
@@ -352,7 +354,7 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
             Log2.reportErrorWithMessage(TAG, e)
         }
 
-        private fun applyTrackerStatus(followTracker: ArtistFollowTracker, tracker: Tracker) {
+        private fun applyTrackerStatus(followTracker: TrackerPresenter, tracker: Tracker) {
             followTracker.updateStatus(tracker.artistId, tracker.status)
         }
 

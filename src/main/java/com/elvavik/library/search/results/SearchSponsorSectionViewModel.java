@@ -173,11 +173,11 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
         getSectionManager().close();
     }
 
-    public final Observable getEventStubObservable() {
+    public final Observable<EventStub> getEventStubObservable() {
         return eventStubRelay;
     }
 
-    public final Observable getFestivalsObservable() {
+    public final Observable<List<com.elvavik.library.core.model.FestivalStub>> getFestivalsObservable() {
         return festivalsRelay;
     }
 
@@ -185,11 +185,11 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
         return actions;
     }
 
-    public final Observable getSectionsObservable() {
+    public final Observable<List<unnamed.SectionItem>> getSectionsObservable() {
         return sectionsSubject;
     }
 
-    public final Observable getTrackerObservable() {
+    public final Observable<Tracker> getTrackerObservable() {
         return trackerRelay;
     }
 

@@ -3,8 +3,9 @@ package com.elvavik.library.ticketing.di;
 import com.elvavik.library.ticketing.TicketingConfig;
 import com.elvavik.library.ticketing.ticketmaster.flow.TicketmasterTicketingApi;
 
-import u9.c_2;
-import u9.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Reads the config provider again on every get(), so nothing is kept between calls.
@@ -15,11 +16,11 @@ import u9.e_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class TicketmasterModule_Companion_ProvideTicketmasterApiFactory implements c_2<TicketmasterTicketingApi> {
-  private final la.a_2<TicketingConfig> configProvider;
+public final class TicketmasterModule_Companion_ProvideTicketmasterApiFactory implements Factory<TicketmasterTicketingApi> {
+  private final Provider<TicketingConfig> configProvider;
 
   public TicketmasterModule_Companion_ProvideTicketmasterApiFactory(
-      la.a_2<TicketingConfig> configProvider) {
+      Provider<TicketingConfig> configProvider) {
     this.configProvider = configProvider;
   }
 
@@ -30,12 +31,12 @@ public final class TicketmasterModule_Companion_ProvideTicketmasterApiFactory im
 
   // Returns a new factory on each call, wrapping the given config provider.
   public static TicketmasterModule_Companion_ProvideTicketmasterApiFactory create(
-      la.a_2<TicketingConfig> configProvider) {
+      Provider<TicketingConfig> configProvider) {
     return new TicketmasterModule_Companion_ProvideTicketmasterApiFactory(configProvider);
   }
 
-  // Delegates to the companion of TicketmasterModule and passes the result through e_2.d.
+  // Delegates to the companion of TicketmasterModule and passes the result through Preconditions.checkNotNullFromProvides.
   public static TicketmasterTicketingApi provideTicketmasterApi(TicketingConfig config) {
-    return e_2.d(TicketmasterModule.Companion_2.provideTicketmasterApi(config));
+    return Preconditions.checkNotNullFromProvides(TicketmasterModule.Companion.provideTicketmasterApi(config));
   }
 }

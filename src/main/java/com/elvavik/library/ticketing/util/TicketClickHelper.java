@@ -11,8 +11,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import com.elvavik.library.core.base.BaseActivity;
-import com.elvavik.library.core.CoreColors;
-import com.elvavik.library.core.SessionManager;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.model.Event;
 import com.elvavik.library.core.model.EventInfo;
 import com.elvavik.library.core.model.EventStub;
@@ -21,7 +20,7 @@ import com.elvavik.library.core.model.Ticket;
 import com.elvavik.library.core.model.checkout.CheckoutFlowBundleData;
 import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.core.util.BitBundle;
-import com.elvavik.library.core.media.controls.PlaybackController;
+import com.elvavik.library.core.media.controls.PlaybackManager;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.third_party.api.BitTicketingApiHelper;
 import com.elvavik.library.ticketing.third_party.screen.tickets.CheckoutTicketsActivity;
@@ -29,14 +28,13 @@ import com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterTicketSel
 
 import java.util.Objects;
 
-import ma.AppSchedulers;
+import unnamed.RxSchedulers;
 
-import oa.TicketUrlBuilder;
+import unnamed.TrackingUtils;
 
-import y9.CheckoutFlags;
-import y9.Logger;
-import y9.RsvpHelper;
-import y9.ToastUtils;
+import unnamed.Log2;
+import unnamed.RsvpPresenter;
+import unnamed.ToastUtils;
 
 @SuppressWarnings("WeakerAccess")
 public class TicketClickHelper {
@@ -63,9 +61,9 @@ public class TicketClickHelper {
         // Color.parseColor throws on a string it cannot parse, so a malformed vendor color falls
         // back to teal instead of aborting the launch.
         try {
-            toolbarColor = !TextUtils.isEmpty(ticket.getVendorColor()) ? Color.parseColor(ticket.getVendorColor()) : ContextCompat.getColor(mActivity, CoreColors.bit_teal);
+            toolbarColor = !TextUtils.isEmpty(ticket.getVendorColor()) ? Color.parseColor(ticket.getVendorColor()) : ContextCompat.getColor(mActivity, R.color.bit_teal);
         } catch (Exception e) {
-            toolbarColor = ContextCompat.getColor(mActivity, CoreColors.bit_teal);
+            toolbarColor = ContextCompat.getColor(mActivity, R.color.bit_teal);
         }
 
         builder.setToolbarColor(toolbarColor)
@@ -78,11 +76,11 @@ public class TicketClickHelper {
         String ticketUrl = ticket.getUrl();
 
         if (ticketUrl == null) {
-            Logger.logException(new Exception("Ticket url is null for ticket" + ticket.getId()));
+            Log2.reportException(new Exception("Ticket url is null for ticket" + ticket.getId()));
             return false;
         }
         // Attribution is null when no analytics bundle is passed.
-        String url = TicketUrlBuilder.buildUrl(ticketUrl, ticket, analyticsBundle != null ? analyticsBundle.getAttribution() : null);
+        String url = TrackingUtils.buildTrackingUrl(ticketUrl, ticket, analyticsBundle != null ? analyticsBundle.getAttribution() : null, null);
 
         try {
             launchUrl(customTabsIntent, Uri.parse(url));
@@ -105,15 +103,15 @@ public class TicketClickHelper {
                     launchUrl(customTabsIntent, Uri.parse(url));
                     return true;
                 } catch (Exception e1) {
-                    Logger.logException(e1);
+                    Log2.reportException(e1);
                     return false;
                 }
             } else {
-                Logger.logException(e);
+                Log2.reportException(e);
                 return false;
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Log2.reportException(e);
             return false;
         }
     }
@@ -135,10 +133,10 @@ public class TicketClickHelper {
      * callbacks touch the dialog and start activities. Both of them hide the progress dialog.
      */
     private void handleThirdPartyPurchaseTicket(EventStub eventStub, Ticket ticket, BitBundle analyticsBundle) {
-        if (ticket.getExternalEventId() == null || !CheckoutFlags.isThirdPartyCheckoutEnabled(SessionManager.getInstance().getUser())) {
-            ToastUtils.showErrorToast(mActivity, "CHECKOUT DISABLED", R.string.unfortunately_an_error_has_occurred);
+        if (ticket.getExternalEventId() == null || !CheckoutFlags.isThirdPartyCheckoutEnabled(AppPreferences.getInstance().getUser())) {
+            ToastUtils.show(mActivity, "CHECKOUT DISABLED", R.string.unfortunately_an_error_has_occurred);
             String exceptionMessage = "Ticket external event id was null or Checkout disabled, ticket id:" + ticket.getId();
-            Logger.logError(true, TAG, new Exception(exceptionMessage));
+            Log2.logThrowable(true, TAG, new Exception(exceptionMessage));
             handleUrlTicket(ticket, analyticsBundle);
             return;
         }
@@ -148,7 +146,7 @@ public class TicketClickHelper {
         String vendorId = Objects.requireNonNull(ticket.getExternalTicketVendorName());
         String externalEventId = Objects.requireNonNull(ticket.getExternalTicketVendorEventId());
         BitTicketingApiHelper apiHelper = new BitTicketingApiHelper();
-        apiHelper.getApi().getEventInformationRx(vendorId, externalEventId).observeOn(AppSchedulers.mainThread()).subscribe(getEventInformationResponse -> {
+        apiHelper.getApi().getEventInformationRx(vendorId, externalEventId).observeOn(RxSchedulers.mainThread()).subscribe(getEventInformationResponse -> {
             mActivity.hideProgressDialog();
             // If no tickets
             try {
@@ -162,7 +160,7 @@ public class TicketClickHelper {
                     handleUrlTicket(ticket, analyticsBundle);
                 }
             } catch (NullPointerException e) {
-                Logger.logDebug(TAG, "ticket seller id " + ticket.getId() + " has no transactable tickets");
+                Log2.logDebug(TAG, "ticket seller id " + ticket.getId() + " has no transactable tickets");
                 handleUrlTicket(ticket, analyticsBundle);
             }
 
@@ -177,9 +175,9 @@ public class TicketClickHelper {
      * Ticketmaster event. The result comes back to the activity under request code 1.
      */
     private void handleTicketmasterTicket(Event event, Ticket ticket, BitBundle analyticsBundle) {
-        if (!CheckoutFlags.isTicketmasterCheckoutEnabled(SessionManager.getInstance().getUser()) || !CheckoutFlags.isTicketmasterEvent(event)) {
-            ToastUtils.showErrorToast(mActivity, "CHECKOUT DISABLED", R.string.unfortunately_an_error_has_occurred);
-            Logger.logDebug(TAG, "Ticketmaster checkout disabled, opening in web");
+        if (!CheckoutFlags.isTicketmasterCheckoutEnabled(AppPreferences.getInstance().getUser()) || !CheckoutFlags.isTicketmasterEvent(event)) {
+            ToastUtils.show(mActivity, "CHECKOUT DISABLED", R.string.unfortunately_an_error_has_occurred);
+            Log2.logDebug(TAG, "Ticketmaster checkout disabled, opening in web");
             handleUrlTicket(ticket, analyticsBundle);
             return;
         }
@@ -193,15 +191,15 @@ public class TicketClickHelper {
      * Throws ActivityNotFoundException when no app can handle the uri.
      */
     private void launchUrl(CustomTabsIntent customTabsIntent, Uri ticketUri) throws ActivityNotFoundException {
-        Logger.logValue(TAG, "opening ticket url", ticketUri);
+        Log2.logWarning(TAG, "opening ticket url", ticketUri);
         customTabsIntent.launchUrl(mActivity, ticketUri);
     }
 
     private void setRsvpStatusToInterested(final EventInfo event) {
         // Acts only for a logged-in user whose status is neither 1 nor 2, so either existing
         // status is kept. It submits 2.
-        if (Credentials.getInstance().isLoggedIn() && event.getRsvpStatus() != 1 && event.getRsvpStatus() != 2) {
-            new RsvpHelper(mActivity, event.getId(), new RsvpHelper.RsvpListener() {
+        if (Credentials.getCurrent().isNotAnonymous() && event.getRsvpStatus() != 1 && event.getRsvpStatus() != 2) {
+            new RsvpPresenter(mActivity, ((Event) event).toStub(), new RsvpPresenter.Listener() {
                 @Override
                 public void onRsvpSuccessful(int rsvpStatus) {
                     // The local model changes only after the server confirms, and it takes the
@@ -211,7 +209,7 @@ public class TicketClickHelper {
 
                 @Override
                 public void onRsvpFailed() {
-                    ToastUtils.showToast(mActivity, R.string.unfortunately_an_error_has_occurred);
+                    ToastUtils.show(mActivity, R.string.unfortunately_an_error_has_occurred);
                 }
             }).submit(2, "ticket_click");
         }
@@ -228,7 +226,7 @@ public class TicketClickHelper {
         }
 
         // Stops media before the ticket screen or browser opens.
-        PlaybackController.getInstance().stopPlayback();
+        PlaybackManager.getInstance().pausePlayer();
 
         if (CheckoutFlags.isCheckoutAvailable()) {
             if (ticket.isTransactable() && ticket.getExternalEventId() != null && TicketVendors.isExternalEventIdTicketmasterOwned(ticket.getExternalEventId())) {
@@ -249,7 +247,7 @@ public class TicketClickHelper {
     public void onTicketClickWithoutAnalytics(FestivalStub
                                                       eventStub, Ticket
                                                       ticket, final BitBundle analyticsBundle) {
-        PlaybackController.getInstance().stopPlayback();
+        PlaybackManager.getInstance().pausePlayer();
 
         if (CheckoutFlags.isCheckoutAvailable()) {
             handleUrlTicket(ticket, analyticsBundle);

@@ -1,14 +1,18 @@
 package com.elvavik.library.artist_events_ui.artist;
 
+import static com.elvavik.TestScreens.contrast;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.texts;
 import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvavik.R;
 import com.elvavik.TestScreens.Host;
 import com.elvavik.library.core.net.BitApi;
+import com.elvavik.library.core.view.MaterialButton;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +131,16 @@ public class ArtistFragmentTest {
         assertTrue(shown.toString(), shown.contains("The Paper Lanterns is a rock act known for long, loud and happy live shows."));
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         assertTrue(shown.toString(), list.getAdapter().getItemCount() > 2);
+        // The header draws no title of its own over the page; its white lines and the follow
+        // button's label read on their colours
+        CollapsingToolbarLayout collapsing = fragment.getView().findViewById(R.id.collapsing_toolbar);
+        assertNull(collapsing.getTitle());
+        TextView name = fragment.getView().findViewById(R.id.artist_name_text);
+        int headerColor = ((ColorDrawable) ((View) collapsing.getParent()).getBackground()).getColor();
+        assertTrue(contrast(name.getCurrentTextColor(), headerColor) >= 4.5);
+        MaterialButton follow = fragment.getView().findViewById(R.id.follow_button);
+        assertTrue(contrast(follow.getCurrentTextColor(),
+                follow.getBackgroundTintList().getColorForState(follow.getDrawableState(), 0)) >= 4.5);
     }
 
     @Test
@@ -142,5 +158,25 @@ public class ArtistFragmentTest {
         assertEquals(4, api.getTrackedArtistsCount().blockingGet().response().body().getTotalArtistsCount());
         waitFor(() -> !follow.isSelected());
         assertTrue("shown as not followed", !follow.isSelected());
+    }
+
+    /** The artist's latest post, further down the page, names the artist who posted it. */
+    @Test
+    public void theLatestPostNamesTheArtistWhoPostedIt() throws InterruptedException {
+        ArtistFragment fragment = openArtistFromAccountTab();
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        boolean[] shown = {false};
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount() && !shown[0]; i++) {
+                list.scrollToPosition(i);
+                layout(fragment.getView());
+                // The header's line: the name and what they did, then the time on a line of its own.
+                shown[0] = texts(list).stream().anyMatch(text -> text.startsWith("The Paper Lanterns posted\n"));
+                seen.addAll(texts(list));
+            }
+            return shown[0];
+        });
+        assertTrue(seen.toString(), shown[0]);
     }
 }

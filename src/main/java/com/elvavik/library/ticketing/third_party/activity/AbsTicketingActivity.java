@@ -21,11 +21,11 @@ import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.third_party.util.TicketingCartInactivityHelper;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 
-import helpers.EmailValidator;
-import helpers.Logger;
-import helpers.ToastUtil;
+import android.text.format.DateUtils;
+import unnamed.Log2;
+import unnamed.ToastUtils;
 
-import dialogs.ConfirmationDialogs;
+import unnamed.ConfirmationDialogs;
 
 /**
  * Base for the ticketing flow screens. It reads flow state from the intent, runs the cart hold
@@ -70,7 +70,7 @@ public abstract class AbsTicketingActivity extends BaseActivity
 
     protected BitBundle getBitBundle()
     {
-        return BitBundle.e(getIntent());
+        return BitBundle.fromIntent(getIntent());
     }
 
     protected Ticket getTicket()
@@ -89,7 +89,7 @@ public abstract class AbsTicketingActivity extends BaseActivity
 
     private void iterateCountdownTimer(long millis)
     {
-        mCountdownTimerView.setText(EmailValidator.formatCountdown(millis));
+        mCountdownTimerView.setText(DateUtils.formatElapsedTime(millis / 1000));
     }
 
     /**
@@ -142,19 +142,19 @@ public abstract class AbsTicketingActivity extends BaseActivity
     // ----------------- HANDLING ACTIVITY SPECIFIC INFO FOR TICKETING FLOW -------------
     // ==================================================================================
     @Override
-    protected String getToolbarTitle()
+    public String getToolbarTitle()
     {
         return getString(R.string.find_tickets);
     }
 
     @Override
-    protected boolean doesntNeedCredentials()
+    public boolean doesntNeedCredentials()
     {
         return true;
     }
 
     @Override
-    protected void prepareActivity(Bundle bundle)
+    public void prepareActivity(Bundle bundle)
     {
     	
     	// The "ticket_flow_bundle_data" extra is required. Without it bundleData is null and the
@@ -175,12 +175,12 @@ public abstract class AbsTicketingActivity extends BaseActivity
             mCartInactivityHelper = new TicketingCartInactivityHelper(this);
         }
         
-        Logger.debug("displaying event", bundleData.getVendorEventInfo().getEventInformation().getTitle());
+        Log2.logDebug("displaying event", bundleData.getVendorEventInfo().getEventInformation().getTitle());
 
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState)
+    public void initLayout(Bundle savedInstanceState)
     {
         TicketInfoView ticketInfoView = (TicketInfoView) findViewById(R.id.vendor_event_info);
         ticketInfoView.setCheckoutTicketDetails(mVendorEventInfo.getEventInformation(), mVendorEventInfo.getVendorInformation().getBannerColor(), mVendorEventInfo.getVendorInformation().getLogo());
@@ -208,11 +208,11 @@ public abstract class AbsTicketingActivity extends BaseActivity
             {
                 if (resultCode == 758)
                 {
-                    Logger.debug(getClass().getSimpleName(), "cart expired");
+                    Log2.logDebug(getClass().getSimpleName(), "cart expired");
                 }
                 else if (resultCode == 987)
                 {
-                    Logger.debug(getClass().getSimpleName(), "session inactivity");
+                    Log2.logDebug(getClass().getSimpleName(), "session inactivity");
                 }
 
                 setResult(resultCode);
@@ -244,7 +244,7 @@ public abstract class AbsTicketingActivity extends BaseActivity
     }
 
     @Override
-    protected void postActivityFinish()
+    public void postActivityFinish()
     {
         // make sure we don't time the cart user out if we're going to the previous ticketing flow activity
         mGoingToPreviousActivity = true;
@@ -272,6 +272,17 @@ public abstract class AbsTicketingActivity extends BaseActivity
     {
         mGoingToNewActivity = true;
         super.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Screens started through the activity-result registry (the payment helper's card screen)
+     * come here; they are forward navigation within the flow too.
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options)
+    {
+        mGoingToNewActivity = true;
+        super.startActivityForResult(intent, requestCode, options);
     }
 
 
@@ -307,7 +318,7 @@ public abstract class AbsTicketingActivity extends BaseActivity
     public void onStop()
     {
         super.onStop();
-        Logger.debug(getClass().getSimpleName(), "hitting on stop in ticketing activity: " + getClass().getName());
+        Log2.logDebug(getClass().getSimpleName(), "hitting on stop in ticketing activity: " + getClass().getName());
 
         if (mCountDownTimerUtil != null)
         {
@@ -335,12 +346,12 @@ public abstract class AbsTicketingActivity extends BaseActivity
                 reason = "user is going to previous activity";
             }
 
-            Logger.debug(getClass().getSimpleName(), "hit on stop, but user not inactive because: " + reason);
+            Log2.logDebug(getClass().getSimpleName(), "hit on stop, but user not inactive because: " + reason);
 
         }
         else
         {
-            Logger.debug(getClass().getSimpleName(), "user is being inactive, time them out");
+            Log2.logDebug(getClass().getSimpleName(), "user is being inactive, time them out");
             // Reached only when a helper exists and the user is leaving the flow rather than
             // moving within it.
             mCartInactivityHelper.onStop();
@@ -349,7 +360,7 @@ public abstract class AbsTicketingActivity extends BaseActivity
 
     protected void showGenericApiErrorToast()
     {
-        ToastUtil.show(AbsTicketingActivity.this, R.string.unfortunately_an_error_has_occurred);
+        ToastUtils.show(AbsTicketingActivity.this, R.string.unfortunately_an_error_has_occurred);
     }
 
 }

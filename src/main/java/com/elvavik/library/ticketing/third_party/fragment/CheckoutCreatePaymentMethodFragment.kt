@@ -3,10 +3,15 @@ package com.elvavik.library.ticketing.third_party.fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.elvavik.library.core.animation.FragmentAnimation
 import com.elvavik.library.core.base.BaseChildFragment
+import com.elvavik.library.ticketing.R
 import com.elvavik.library.ticketing.databinding.TicketingRFragmentCheckoutComposeBinding
+
+internal val checkoutCreatePaymentMethodContent: @Composable () -> Unit = { }
 
 /**
  * Unlike the confirmation step, this screen gets its ComposeView from a view-binding layout
@@ -14,9 +19,9 @@ import com.elvavik.library.ticketing.databinding.TicketingRFragmentCheckoutCompo
  */
 class CheckoutCreatePaymentMethodFragment : AbsCheckoutFlowFragment<TicketingRFragmentCheckoutComposeBinding>() {
 
-	override fun getScreenName(): String = TODO()
+	override fun getScreenName(): String = "Third Party Ticketing - Create Payment Method Screen"
 
-	override fun getToolbarTitle(): String = TODO()
+	override fun getToolbarTitle(): String = getString(R.string.enter_payment_method)
 
 	override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): TicketingRFragmentCheckoutComposeBinding {
 		// attachToParent is false because the fragment framework adds the returned root view
@@ -38,6 +43,6 @@ class CheckoutCreatePaymentMethodFragment : AbsCheckoutFlowFragment<TicketingRFr
 	companion object {
 		private val TAG = CheckoutCreatePaymentMethodFragment::class.java.simpleName
 
-		fun createDirections(): NavDirections = TODO()
+		fun createDirections(): NavDirections = ActionOnlyNavDirections(R.id.checkoutCreatePaymentMethodFragment)
 	}
 }

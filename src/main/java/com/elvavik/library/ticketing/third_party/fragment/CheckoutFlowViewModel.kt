@@ -68,7 +68,7 @@ class CheckoutFlowViewModel(
 	 * screen, no cart needs the tickets screen, and otherwise it is confirmation.
 	 */
 	private fun goToNextScreen() {
-		if (currentQuantity == 0) {
+		navigationRelay.accept(NavCommands.NavigateTo(if (currentQuantity == 0) {
 			CheckoutQuantityFragment.createDirections()
 		} else if (currentCart == null) {
 			CheckoutTicketsFragment.createDirections()
@@ -76,7 +76,7 @@ class CheckoutFlowViewModel(
 			CheckoutConfirmationFragment.createDirections()
 		} else {
 			CheckoutConfirmationFragment.createDirections()
-		}
+		}))
 	}
 
 	private fun onTicketsSelected(ticket: CheckoutEventTicket) {
@@ -108,7 +108,12 @@ class CheckoutFlowViewModel(
 					}
 					toastRelay.accept(toastMessage)
 				},
-				onSuccess = { TODO() }
+				onSuccess = { response ->
+					// The cart is held for reservedTime seconds from now; then the next step opens.
+					currentCart = response.cart
+					mHoldTimeMillis = System.currentTimeMillis() + response.cart.reservedTime * 1000
+					goToNextScreen()
+				}
 			)
 		)
 	}

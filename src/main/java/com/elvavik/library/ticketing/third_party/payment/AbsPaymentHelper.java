@@ -7,7 +7,7 @@ import com.elvavik.library.core.model.checkout.VendorPaymentSystem;
 import com.elvavik.library.ticketing.third_party.interfaces.VendorPaymentMethod;
 import com.google.gson.JsonObject;
 
-import api.ApiCall;
+import io.reactivex.rxjava3.core.Single;
 
 public abstract class AbsPaymentHelper {
 
@@ -36,10 +36,10 @@ public abstract class AbsPaymentHelper {
 
     public abstract String buildCardSummary(VendorPaymentMethod vendorPaymentMethod);
 
-    public abstract ApiCall<String> transformPaymentMethodOnClient(TransformPaymentMethodResponse transformPaymentMethodResponse, double cost,
+    public abstract Single<String> transformPaymentMethodOnClient(TransformPaymentMethodResponse transformPaymentMethodResponse, double cost,
             VendorPaymentSystem vendorPaymentSystem);
 
-    public abstract ApiCall<TransformPaymentMethodResponse> skipTransformation(VendorPaymentMethod vendorPaymentMethod);
+    public abstract Single<TransformPaymentMethodResponse> skipTransformation(VendorPaymentMethod vendorPaymentMethod);
 
     public abstract int extractPaymentErrorMessage(Throwable error);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import logging.Logger;
+import unnamed.Log2;
 
 public class TicketingCartInactivityHelper {
     /**
@@ -31,19 +31,19 @@ public class TicketingCartInactivityHelper {
      * The activity finishes with result code 987 when the timer fires.
      */
     private void expireCart() {
-        Logger.debug("ending session");
+        Log2.logDebug("ending session");
         mActivity.setResult(987);
         mActivity.finish();
     }
 
     public void onStart() {
-        Logger.debug("activity resumed, stopping the countdown on ending session");
+        Log2.logDebug("activity resumed, stopping the countdown on ending session");
         // Removes every pending expiry, including any posted by repeated onStop calls.
         mHandler.removeCallbacks(mExpireCartRunnable);
     }
 
     public void onStop() {
-        Logger.debug("cart inactivity onstop called, scheduling expiration in " + INACTIVITY_TIMEOUT);
+        Log2.logDebug("cart inactivity onstop called, scheduling expiration in " + INACTIVITY_TIMEOUT);
         // Each call queues another expiry one minute out. Only onStart cancels them.
         mHandler.postDelayed(mExpireCartRunnable, INACTIVITY_TIMEOUT);
     }

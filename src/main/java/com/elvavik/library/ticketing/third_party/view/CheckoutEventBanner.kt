@@ -30,12 +30,11 @@ import com.elvavik.library.core.compose.overlay
 import com.elvavik.library.core.model.checkout.CheckoutEventInformation
 import com.elvavik.library.core.model.checkout.CheckoutVendorEventInfoVenue
 import com.elvavik.library.core.model.checkout.CheckoutVendorInformation
+import androidx.compose.ui.platform.LocalContext
 import com.elvavik.library.ticketing.R
-import image.CoilImage
-import transformation.BlurTransformation
-import util.DateFormatter
-import util.defaultPlaceholderRes
-import util.formatLineup
+import unnamed.NetworkImage
+import unnamed.BlurTransformation
+import unnamed.DateFormatter
 
 @Composable
 fun CheckoutEventBanner(
@@ -117,11 +116,12 @@ fun CheckoutEventBanner(
         ) {
             // If the vendor logo is missing or fails to load, the badge drawable is shown in the
             // 32dp colored strip.
-            CoilImage(
+            NetworkImage(
                 modifier = Modifier.height(20.dp),
                 url = vendorIconUrl,
                 contentDescription = null,
-                errorRes = R.drawable.channel_badge_elvavik_plus,
+                placeholder = R.drawable.channel_badge_elvavik_plus,
+                error = R.drawable.channel_badge_elvavik_plus,
                 contentScale = ContentScale.Fit
             )
         }
@@ -134,13 +134,16 @@ fun CheckoutEventBanner(
                 .fillMaxWidth()
                 .height(IntrinsicSize.Min)
         ) {
-            CoilImage(
+            NetworkImage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(ThemeColors.imageBackground),
                 url = backgroundImageUrl,
-                placeholderRes = defaultPlaceholderRes(),
-                transformation = BlurTransformation()
+                contentDescription = null,
+                placeholder = R.drawable.default_image_placeholder,
+                contentScale = ContentScale.Crop,
+                error = R.drawable.default_image_placeholder,
+                transformation = BlurTransformation(LocalContext.current, 25f, 4)
             )
 
             // Declared after the background image, so it draws on top of the blurred copy with the
@@ -200,7 +203,7 @@ fun CheckoutEventBanner(
 
                 // This is the same image as the background, unblurred. The transparent placeholder
                 // lets the blurred background show while it loads.
-                CoilImage(
+                NetworkImage(
                     modifier = Modifier
                         .padding(start = 8.dp)
                         .size(
@@ -208,7 +211,10 @@ fun CheckoutEventBanner(
                             height = 64.dp
                         ),
                     url = backgroundImageUrl,
-                    placeholderColorRes = R.color.transparent,
+                    contentDescription = null,
+                    placeholder = R.drawable.default_image_placeholder,
+                    contentScale = ContentScale.Crop,
+                    error = R.drawable.default_image_placeholder,
                 )
             }
         }
@@ -224,31 +230,38 @@ private fun Preview_CheckoutEventBanner() {
         Column(Modifier.background(ThemeColors.imageBackground)) {
             CheckoutEventBanner(
                 event = CheckoutEventInformation(
-                    id = 1234,
+                    id = "1234",
                     title = "Event Title",
-                    artists = "Artist Line Up",
+                    description = null,
+                    artists = listOf("Artist Line Up"),
                     imageUrl = "https://images.example/event.jpg",
                     venueInfo = CheckoutVendorEventInfoVenue(
-                        venueId = 4321,
                         name = "Venue Name",
+                        address = null,
                         city = "Venue City",
                         region = "VC",
                         country = null,
-                        address = null,
-                        latitude = null,
-                        longitude = null
+                        seatingMapUrl = null
                     ),
                     datetime = "2026-05-17T12:00:00",
-                    hideTime = false
+                    tickets = null,
+                    sections = null
                 ),
                 vendor = CheckoutVendorInformation(
                     name = "",
-                    label = "",
+                    _bannerColor = "#E74718",
                     logo = "https://images.example/vendor-logo.png",
-                    bannerColor = "#E74718",
-                    baseUrl = ""
+                    paymentSystem = "braintree",
+                    termsHtml = null,
+                    _recordPurchase = null,
+                    braintreePaymentSystem = null
                 )
             )
         }
     }
 }
+
+/**
+ * The artists joined with commas, or null when there are none.
+ */
+private fun List<String>?.formatLineup(): String? = this?.takeIf { it.isNotEmpty() }?.joinToString(", ")

@@ -69,7 +69,7 @@ fun CheckoutTicketOfferView(
     textEnabled: Boolean = true,
     showDivider: Boolean = true
 ) {
-    val priceText = if (price == null) stringResource(id = R.string.free) else stringResource(R.string.each, *arrayOf<Any>())
+    val priceText = if (price == null) stringResource(id = R.string.free) else stringResource(R.string.each, price)
     val textAlpha = if (textEnabled) 1f else ContentAlpha.disabled
     Surface(modifier = if (onClick != null) Modifier.clickable { onClick() } else Modifier) {
         Box(

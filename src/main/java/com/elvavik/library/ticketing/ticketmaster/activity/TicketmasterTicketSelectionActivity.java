@@ -942,8 +942,8 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
             Log2.logDebug(TAG, "Price range = " + priceRange);
         }
 
-        // Areas are joined with commas using their string form, and null entries are skipped. An
-        // empty result is sent as null rather than "".
+        // Area ids are joined with commas, and null entries are skipped. An empty result is sent as
+        // null rather than "".
         String selectedAreaIds = null;
         if (mSelectedAreas != null && !mSelectedAreas.isEmpty()) {
             StringBuilder builder = new StringBuilder();
@@ -955,7 +955,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                 if (builder.length() != 0) {
                     builder.append(",");
                 }
-                builder.append(area);
+                builder.append(area.getId());
             }
             if (builder.length() > 0) {
                 selectedAreaIds = builder.toString();

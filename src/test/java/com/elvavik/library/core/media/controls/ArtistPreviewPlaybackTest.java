@@ -4,9 +4,15 @@ import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -42,7 +49,8 @@ import java.util.Map;
  * An artist's preview played from a row: on the main screen's artist cloud, The Paper Lanterns'
  * card plays the first of the tracks that the stand-in API server lists for them on the device's
  * media player (Robolectric's, which knows the preview's length and fetches nothing); the main
- * screen's playback indicator shows it playing, and a second tap on the card's button stops it.
+ * screen's playback indicator and the media notification show it playing, a second tap on the card's
+ * button pauses it, and swiping the notification away stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistPreviewPlaybackTest {
@@ -62,8 +70,14 @@ public class ArtistPreviewPlaybackTest {
         return null;
     }
 
+    private static List<String> actionTitles(Notification notification) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (Notification.Action action : notification.actions) titles.add(action.title.toString());
+        return titles;
+    }
+
     @Test
-    public void aPreviewPlayedFromACardShowsInTheIndicatorAndStops() throws InterruptedException {
+    public void aPreviewPlayedFromACardShowsInTheIndicatorAndNotificationAndStops() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PREVIEW), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         signInAsDana();
         Intent intent = MainActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 0, null, new ArtistCloudRoute(null));
@@ -95,19 +109,37 @@ public class ArtistPreviewPlaybackTest {
                 .getView().findViewById(com.elvavik.R.id.ccp_play_button);
         PlaybackIndicatorFab indicator = activity.findViewById(com.elvavik.R.id.am_fab_container);
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         playButton.performClick();
-        waitFor(() -> indicator.isPlaying());
+        // The play request starts the audio controller service; the system then creates it.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AudioControllerService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(AudioControllerService.class, started).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager notifications = shadowOf(manager);
+        waitFor(() -> indicator.isPlaying() && notifications.getNotification(-99991) != null);
 
         assertTrue("the indicator shows the preview playing", indicator.isPlaying());
         MediaMetadataCompat playing = PlaybackManager.getInstance().getCurrentMetadata();
         assertEquals("Lantern Light", playing.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         assertEquals(PREVIEW, playing.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
+        Notification shown = notifications.getNotification(-99991);
+        assertEquals("Lantern Light", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull("its channel exists", manager.getNotificationChannel(shown.getChannelId()));
+        assertTrue("it offers Pause", actionTitles(shown).contains("Pause"));
 
         playButton.performClick();
         waitFor(() -> !indicator.isPlaying());
 
         assertEquals(PlaybackControlsView.ViewState.PAUSED, indicator.getViewState());
         assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackManager.getInstance().getCurrentPlaybackState().getState());
+        assertTrue("the paused notification offers Play", actionTitles(notifications.getNotification(-99991)).contains("Play"));
+
+        // Swiping the notification away while no screen is bound stops the preview and removes it.
+        notifications.getNotification(-99991).deleteIntent.send();
+        waitFor(() -> notifications.getNotification(-99991) == null);
+        assertNull(notifications.getNotification(-99991));
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, PlaybackManager.getInstance().getLastPlaybackState());
     }
 
     /** An artist whose tracks the server lists none of: the request ends with nothing playing and no media player. */

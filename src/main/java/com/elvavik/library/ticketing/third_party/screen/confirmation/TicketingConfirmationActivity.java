@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elvavik.library.core.AppContainer;
 import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.model.MakePurchaseResponse;
@@ -27,12 +26,12 @@ import com.elvavik.library.core.model.checkout.TransformPaymentMethodResponse;
 import com.elvavik.library.core.model.checkout.VendorPaymentSystem;
 import com.elvavik.library.core.model.v3.me.UserLocation;
 import com.elvavik.library.core.model.v3.me.UserLoginRequest;
-import com.elvavik.library.core.net.ApiCallback;
-import com.elvavik.library.core.net.ApiError;
+import unnamed.ApiCallback;
+import unnamed.ApiError;
 import com.elvavik.library.core.net.ApiHelper;
 import com.elvavik.library.core.ppv.GetPpvAccessesTask;
 import com.elvavik.library.core.preference.Credentials;
-import com.elvavik.library.core.preference.Preferences;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.util.BitBundle;
 import com.elvavik.library.ticketing.R;
 import com.elvavik.library.ticketing.braintree.BraintreePaymentViewHelper;
@@ -48,10 +47,11 @@ import com.elvavik.library.ticketing.util.PaymentMethodEmailHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import ds.p_2;
-import ds.y_2;
-
-import es.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,18 +59,17 @@ import retrofit2.Call;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-import login.LoginCallback;
-import login.LoginManager;
+import unnamed.Analytics;
+import unnamed.BitApiClient;
+import unnamed.EventTracker;
+import unnamed.LinkOpener;
+import unnamed.LoginListener;
+import unnamed.LoginManager;
+import unnamed.Log2;
+import unnamed.PurchaseHelper;
+import unnamed.ToastUtils;
 
-import auth.LoginTask;
-import auth.LoginType;
-
-import utils.Logger;
-import utils.MovementMethods;
-import utils.Toasts;
-import utils.Tracking;
-
-import dialogs.ConfirmationDialogs;
+import unnamed.ConfirmationDialogs;
 
 /**
  * Final checkout step. It attaches the chosen payment method to the cart, makes the purchase, then
@@ -92,7 +91,7 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 
 	private CartResponse mCartResponse;
 	private String mPaymentSystem;
-	private b_2 mProgressSubscription;
+	private Disposable mProgressSubscription;
 
 	/**
 	 * The extra keys must match the ones read in prepareActivity. A null bitBundle adds no extras.
@@ -102,7 +101,7 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 		intent.putExtra("cart_response", cartResponse);
 		intent.putExtra("ticket_flow_bundle_data", ticketBundleData);
 		if (bitBundle != null) {
-			bitBundle.applyTo(intent);
+			intent.putExtras(bitBundle.toBundle());
 		}
 		return intent;
 	}
@@ -113,17 +112,17 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	public int getLayoutResId() {
 		return R.layout.activity_ticketing_confirmation;
 	}
 
 	@Override
-	protected String getScreenName() {
+	public String getScreenName() {
 		return "Third Party Ticketing - Quantity Screen";
 	}
 
 	@Override
-	protected void prepareActivity(Bundle savedInstanceState) {
+	public void prepareActivity(Bundle savedInstanceState) {
 		super.prepareActivity(savedInstanceState);
 		// The cart response is required; every later step reads the cart from it, so the screen
 		// fails fast without it.
@@ -136,12 +135,12 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 	}
 
 	@Override
-	protected String getToolbarTitle() {
+	public String getToolbarTitle() {
 		return getString(R.string.finalize_purchase);
 	}
 
 	@Override
-	protected void initLayout(Bundle savedInstanceState) {
+	public void initLayout(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState);
 		mCartChargesView = findViewById(R.id.atc_payment_summary_view);
 
@@ -156,7 +155,7 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 		// Terms are rendered as HTML with links active; without terms the view is hidden.
 		if (mVendorEventInfo.getVendorInformation().getTermsHtml() != null) {
 			mTermsText.setText(Html.fromHtml(mVendorEventInfo.getVendorInformation().getTermsHtml()));
-			mTermsText.setMovementMethod(MovementMethods.get());
+			mTermsText.setMovementMethod(LinkOpener.movementMethod());
 		} else {
 			mTermsText.setVisibility(View.GONE);
 		}
@@ -165,9 +164,9 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 		mPaymentMethodEmailHelper = new PaymentMethodEmailHelper(this, deliveryEmail, deliveryEmail, mAlertDialog);
 		// The stored email is what the add-payment and purchase requests send, so editing it here
 		// changes the order email.
-		mPaymentMethodEmailHelper.setUp(Preferences.getInstance().getEmail(), email -> {
+		mPaymentMethodEmailHelper.setUp(AppPreferences.getInstance().getEmail(), email -> {
 			validateFieldsAndEnablePurchaseButton();
-			Preferences.getInstance().setEmail(email);
+			AppPreferences.getInstance().setEmail(email);
 		});
 
 		// setup payment helper
@@ -278,29 +277,29 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 
 		BitTicketingApiHelper ticketingApiHelper = new BitTicketingApiHelper();
 		getAddTransformedPaymentMethodObservable(ticketingApiHelper)
-				.t(cartResponse -> {
+				.flatMap(cartResponse -> {
 					if(mProgressSubscription != null) {
 						// Stops the timed progress messages so they cannot overwrite the
 						// final-step message set next.
 						mProgressSubscription.dispose();
 					}
-					Logger.logInfo(TAG, "updating progress message in final step");
+					Log2.logInfo(TAG, "updating progress message in final step");
 					if (!mPaymentSystem.equals("free")) {
 						runUpdateProgressOnUiThread(R.string.finalizing_purchase);
 					} else {
 						runUpdateProgressOnUiThread(R.string.getting_free_ticket);
 					}
 
-					Logger.logInfo(TAG, "Making purchase call");
-					CheckoutMakePurchaseRequest body = new CheckoutMakePurchaseRequest(Preferences.getInstance()
+					Log2.logInfo(TAG, "Making purchase call");
+					CheckoutMakePurchaseRequest body = new CheckoutMakePurchaseRequest(AppPreferences.getInstance()
 							.getEmail(), mExternalEventId);
 					return ticketingApiHelper.getApi().makePurchaseRx(mVendorName, mCartResponse.getCart().getId(), body);
 				})
-				.e(ma.y_2.m())
-				.G(purchaseResponse -> onPurchaseSuccessful(purchaseResponse), throwable -> {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(purchaseResponse -> onPurchaseSuccessful(purchaseResponse), throwable -> {
 					hideProgressDialog();
 					//purchase FAILED
-					Logger.logException(true, TAG, throwable);
+					Log2.logThrowable(true, TAG, throwable);
 					// Any failure clears the card, so the user must pick a payment method again
 					// before retrying.
 					removePaymentMethod();
@@ -308,7 +307,7 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 					// A non-zero id from the helper takes priority over the server error code.
 					int paymentErrorMessageId = mPaymentHelper.extractPaymentErrorMessage(throwable);
 					if (paymentErrorMessageId != 0) {
-						Toasts.showToast(this, paymentErrorMessageId, true);
+						ToastUtils.show(this, paymentErrorMessageId, true);
 					} else {
 						if (throwable instanceof HttpException) {
 							// the server rejected the request, read its error code
@@ -329,17 +328,17 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 										break;
 									case 1300:
 									case 1400: // the payment method can't be used
-										Toasts.showToast(this, R.string.payment_method_invalid, true);
+										ToastUtils.show(this, R.string.payment_method_invalid, true);
 										break;
 									case 1401:
-										Toasts.showToast(this, R.string.purchase_failed, true);
+										ToastUtils.show(this, R.string.purchase_failed, true);
 										break;
 									default:
 										showGenericApiErrorToast();
 										break;
 								}
 							} catch (Exception e) {
-								Logger.logException(e);
+								Log2.logException(e);
 								showGenericApiErrorToast();
 							}
 						} else {
@@ -349,20 +348,20 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 				});
 	}
 
-	private y_2<CartResponse> getAddTransformedPaymentMethodObservable(BitTicketingApiHelper ticketingApiHelper) {
+	private Single<CartResponse> getAddTransformedPaymentMethodObservable(BitTicketingApiHelper ticketingApiHelper) {
 		VendorPaymentSystem vendorPaymentSystem = mVendorEventInfo.getVendorInformation().getVendorPaymentSystem();
 
 		// A free cart skips transformation and adds the method with a null body.
 		if (mPaymentSystem.equals("free")) {
 			return getAddPaymentMethodToCardObservable(ticketingApiHelper, null);
 		} else {
-			y_2<TransformPaymentMethodResponse> transformObservable;
+			Single<TransformPaymentMethodResponse> transformObservable;
 			// determine if we need to transform the payment method on the client or not
 			if (vendorPaymentSystem != null && !vendorPaymentSystem.requiresTransformation()) {
 				// With a null vendor system the server-side transform is used.
 				transformObservable = mPaymentHelper.skipTransformation(mPaymentMethod);
 			} else {
-				Logger.logInfo(TAG, "Transforming payment method");
+				Log2.logInfo(TAG, "Transforming payment method");
 				transformObservable = ticketingApiHelper.getApi().transformPaymentMethodRx(mVendorName,
 						mVendorEventInfo.getVendorInformation().getPaymentSystem(),
 						mPaymentMethod.transformRequestBodyToJson());
@@ -372,29 +371,29 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 			// total, then add the result to the cart. The purchase call in purchaseTickets only
 			// starts after the cart update.
 			return transformObservable
-					.t(transformPaymentMethodResponse -> mPaymentHelper
+					.flatMap(transformPaymentMethodResponse -> mPaymentHelper
 							.transformPaymentMethodOnClient(transformPaymentMethodResponse, mCartResponse.getCart().getCharges().getGrandTotal(),
 									mVendorEventInfo.getVendorInformation().getVendorPaymentSystem()))
-					.z(ma.y_2.n())
-					.p(s -> showProgressDialog(R.string.finalizing_purchase))
+					.subscribeOn(Schedulers.io())
+					.doOnSuccess(s -> showProgressDialog(R.string.finalizing_purchase))
 					// payment system on client transformed, need to add to cart now
-					.t(transformPaymentMethodResponse -> getAddPaymentMethodToCardObservable(ticketingApiHelper,
+					.flatMap(transformPaymentMethodResponse -> getAddPaymentMethodToCardObservable(ticketingApiHelper,
 							mPaymentHelper.buildAddPaymentSystemBody(transformPaymentMethodResponse)));
 		}
 	}
 
-	private y_2<CartResponse> getAddPaymentMethodToCardObservable(BitTicketingApiHelper ticketingApiHelper, JsonObject transformedPaymentMethodBody) {
-		Logger.logInfo(TAG, "Adding payment method to cart");
+	private Single<CartResponse> getAddPaymentMethodToCardObservable(BitTicketingApiHelper ticketingApiHelper, JsonObject transformedPaymentMethodBody) {
+		Log2.logInfo(TAG, "Adding payment method to cart");
 		// mPaymentMethod must be non-null here; purchaseTickets guarantees it.
 		TicketingAddPaymentMethodRequest request = new TicketingAddPaymentMethodRequest(mPaymentMethod.getSystem(),
 				mExternalEventId,
-				transformedPaymentMethodBody, Preferences.getInstance().getEmail(),
+				transformedPaymentMethodBody, AppPreferences.getInstance().getEmail(),
 				mPaymentMethod.getZipCode(), mPaymentMethod.getFirstName(), mPaymentMethod.getLastName());
 		return ticketingApiHelper.getApi().addPaymentMethodToCartRx(mVendorName, mCartResponse.getCart().getId(), request.toJson());
 	}
 
 	private void onPurchaseSuccessful(TicketPurchaseResponse purchaseResponse) {
-		Logger.logInfo(TAG, "successful purchase", purchaseResponse.getOrderId());
+		Log2.logInfo(TAG, "successful purchase", purchaseResponse.getOrderId());
 		// Uses the current mPaymentMethod, which purchaseTickets has set to non-null.
 		PurchaseRecord purchaseRecord = PurchaseResponseTransformer
 				.buildPurchase(mEvent.getId(), mBitTicketId, purchaseResponse, mCartResponse.getCart(), mPaymentMethod.getSpecificIndicator(), mPaymentMethod.getIssuer());
@@ -413,7 +412,7 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 			goToTicketFragment(purchaseDbo.toPurchase(mEvent, getTicket()));
 		} else {
 			// vendor wants us to record the purchase!
-			if (Credentials.getInstance().isLoggedIn()) {
+			if (!Credentials.getCurrent().isAnonymous()) {
 				// logged in, record the purchase
 				recordPurchase(purchaseRecord);
 			} else {
@@ -435,22 +434,23 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 		} else {
 			runUpdateProgressOnUiThread(R.string.finalizing_purchase);
 		}
-		Logger.logInfo(TAG, "Creating an account for email: " + purchaseRecord.getOrderEmail());
+		Log2.logInfo(TAG, "Creating an account for email: " + purchaseRecord.getOrderEmail());
 
-		// The manager receives the task through attach below.
-		final LoginManager loginManager = new LoginManager(null);
-		LoginTask loginTask = new LoginTask(this, Preferences.getInstance().getUserPreferences().getLocale(), LoginType.CREATE_USER, new LoginCallback() {
+		// The app's login manager creates the account (or signs in to the one of this email), then
+		// the purchase is recorded under it.
+		final LoginManager loginManager = new LoginManager(this, AppPreferences.getInstance().getTrackingStore().getTrackingInfo(),
+				EventTracker.CREATE_USER, new LoginListener() {
 			@Override
-			public void onLoginAccountMergeRequired(String email, UserLoginRequest loginRequest) {
+			public void onLoginRequest(String email, UserLoginRequest loginRequest) {
 				// Merging is requested below, so this path is treated as a failure with a retry.
 				IllegalStateException e = new IllegalStateException("merging should have been allowed by the initial request");
-				Logger.logWarning(TAG, e);
-				onLoginFailed(null, e, loginRequest);
+				Log2.logWarning(TAG, e);
+				onLoginError(null, e, loginRequest);
 			}
 
 			@Override
-			public void onLoginFailed(String email, Throwable throwable, UserLoginRequest loginRequest) {
-				Logger.logInfo(TAG, "Email Login - onLoginFailed");
+			public void onLoginError(String email, Throwable throwable, UserLoginRequest loginRequest) {
+				Log2.logInfo(TAG, "Email Login - onLoginFailed");
 
 				// hide our old progress dialog
 				hideProgressDialog();
@@ -458,7 +458,7 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 				// The order already exists with the vendor. The dialog shows its number, and retry
 				// repeats only account creation and recording.
 				ConfirmationDialogs
-						.showRetryDialog(TicketingConfirmationActivity.this, getString(R.string.finalizing_purchase),
+						.create(TicketingConfirmationActivity.this, getString(R.string.finalizing_purchase),
 								getString(R.string.your_purchase_order_number_but_there_was_an_error, purchaseRecord.getOrderNumber()),
 								R.string.retry,
 								(dialog, which) -> createAccountAndRecordPurchase(purchaseRecord)).show();
@@ -466,35 +466,31 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 
 			@Override
 			public void onLoginStarted(String email) {
-				Logger.logInfo(TAG, "onLoginStarted");
+				Log2.logInfo(TAG, "onLoginStarted");
 			}
 
 			@Override
-			public void onLoginSucceeded(String email, boolean emailChanged, boolean isNewAccount, UserLocation userLocation) {
-				Logger.logInfo(TAG, "Email Login - onLoginSucceeded");
-				AppContainer.get().getLoginTracker().trackLogin(LoginType.CREATE_USER);
+			public void onLoginSuccess(String email, boolean isNewAccount, boolean locationVerified, UserLocation userLocation) {
+				Log2.logInfo(TAG, "Email Login - onLoginSucceeded");
 				recordPurchase(purchaseRecord);
 			}
 
 			@Override
-			public void onLoginUnverified(String email, boolean unverifiedNeedsPassword, String token) {
+			public void onSignUpStarted(String email, boolean isNewAccount, String address) {
 				// An unverified account still counts as created, so the purchase is recorded.
-				onLoginSucceeded(email, unverifiedNeedsPassword, false, null);
+				onLoginSuccess(email, isNewAccount, false, null);
 			}
 
 			@Override
-			public void onLoginUnverifiedAndBlocked(String email, boolean unsubscribedNeedsPassword, String token) {
-				// A blocked account takes the retry path.
-				onLoginFailed(null, null, null);
+			public void onAccountLinked(String email, boolean isNewAccount, String address) {
+				onLoginSuccess(email, isNewAccount, false, null);
 			}
 		});
 
-		loginManager.attach(loginTask);
-
-		UserLoginRequest loginRequest = UserLoginRequest.createEmailLogin(AppContainer.get().getAppId(), purchaseRecord.getOrderEmail());
+		UserLoginRequest loginRequest = UserLoginRequest.createEmailLogin(Analytics.getInstance().getDevice(), purchaseRecord.getOrderEmail());
 		// allow account merging
 		loginRequest = loginRequest.copyWithAllowAccountMerging();
-		loginTask.login(loginRequest, null);
+		loginManager.startLoginForRequest(loginRequest, null);
 	}
 
 	/**
@@ -502,12 +498,12 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 	 * navigation.
 	 */
 	private void recordPurchase(PurchaseRecord record) {
-		Logger.logInfo(TAG, "recording purchase on ExampleApp", record);
+		Log2.logInfo(TAG, "recording purchase on ExampleApp", record);
 		final ApiHelper apiHelper = ApiHelper.getInstance(this);
-		apiHelper.postPurchase(record, new ApiCallback<MakePurchaseResponse>() {
+		apiHelper.makePurchase(record, new ApiCallback<MakePurchaseResponse>() {
 			@Override
 			public void onError(Call<MakePurchaseResponse> call, ApiError error) {
-				Logger.logWarning(TAG, "failed to recorded purchase", record);
+				Log2.logWarning(TAG, "failed to recorded purchase", record);
 				// If recording fails the purchase is still saved locally and shown, so the user
 				// always reaches the purchases screen.
 				ElvavikDao dao = DatabaseHelper.getInstance(getContext());
@@ -528,9 +524,9 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 
 			@Override
 			public void onSuccess(Call<MakePurchaseResponse> call, Response<MakePurchaseResponse> response) {
-				Logger.logInfo(TAG, "recorded purchase", record);
+				Log2.logInfo(TAG, "recorded purchase", record);
 				hideProgressDialog();
-				Toasts.showToast(getContext(), "purchase was recorded");
+				ToastUtils.show(getContext(), "purchase was recorded");
 
 				// transform back into a purchase
 				Purchase purchase = PurchaseDbo.fromPurchase(record, false).toPurchase(response.body().getEventStub(), response.body().getTicket());
@@ -544,11 +540,11 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 		});
 
 		// Status 1 is written to the local database only after the server accepts it.
-		apiHelper.updateRsvp(record.getEventId(), 1, null, new ApiCallback<JsonObject>() {
+		BitApiClient.fromContext(this).updateRsvp(record.getEventId(), 1, null, new ApiCallback<JsonObject>() {
 
 			@Override
 			public void onError(Call<JsonObject> call, ApiError error) {
-				Logger.logWarning(TAG, "Failed to rsvp attending to the event", error);
+				Log2.logWarning(TAG, "Failed to rsvp attending to the event", error);
 			}
 
 			@Override
@@ -569,7 +565,7 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 
 	private void trackTicketPurchase(Purchase purchase) {
 		mAnalyticsHelper.trackPurchase(this, purchase);
-		Tracking.trackTicketPurchase(this, purchase, getBitBundle().getBundle());
+		PurchaseHelper.onPurchaseRecorded(this, purchase, getBitBundle().toBundle());
 	}
 
 	/**
@@ -593,9 +589,9 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 
 		// Every 3000 ms the tick count advances. For paid carts ticks 1, 2 and 3 change the
 		// message; other counts do nothing.
-		mProgressSubscription = p_2.interval(3000L, TimeUnit.MILLISECONDS, ma.y_2.n())
+		mProgressSubscription = Observable.interval(3000L, TimeUnit.MILLISECONDS, Schedulers.io())
 				.subscribe(count -> {
-					Logger.logInfo(TAG, "progress dialog count: " + count.intValue());
+					Log2.logInfo(TAG, "progress dialog count: " + count.intValue());
 					// update the message every 3 seconds
 					if (!mPaymentSystem.equals("free")) {
 						switch (count.intValue()) {
@@ -613,7 +609,7 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 						}
 					} else {
 						// cancel the subscription after the first item
-						Logger.logInfo(TAG, "updating progress message for free ticket in rx");
+						Log2.logInfo(TAG, "updating progress message for free ticket in rx");
 						runUpdateProgressOnUiThread(R.string.getting_free_ticket);
 						// A free cart needs only one message change, so the first tick ends the
 						// timer.

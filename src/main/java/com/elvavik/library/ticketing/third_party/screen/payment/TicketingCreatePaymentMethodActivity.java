@@ -56,17 +56,17 @@ public class TicketingCreatePaymentMethodActivity extends AbsTicketingActivity i
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_ticketing_create_payment_method;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.enter_payment_method);
     }
 
     @Override
-    protected String getScreenName() {
+    public String getScreenName() {
         return "Third Party Ticketing - Create Payment Method Screen";
     }
 
@@ -76,7 +76,7 @@ public class TicketingCreatePaymentMethodActivity extends AbsTicketingActivity i
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState){
+    public void initLayout(Bundle savedInstanceState){
         super.initLayout(savedInstanceState);
 
         PaymentMethodField nameField = findViewById(R.id.atcpm_name);
@@ -145,7 +145,7 @@ public class TicketingCreatePaymentMethodActivity extends AbsTicketingActivity i
     }
 
     @Override
-    protected void prepareActivity(Bundle savedInstanceState){
+    public void prepareActivity(Bundle savedInstanceState){
         super.prepareActivity(savedInstanceState);
         mExistingPaymentMethod = getIntent().getParcelableExtra("payment_method");
         mExistingPaymentIndex = getIntent().getIntExtra("index", -1);

@@ -7,7 +7,7 @@ import com.elvavik.library.core.model.ToastMessage
 import com.elvavik.library.core.model.checkout.CheckoutCartRequest
 import com.elvavik.library.core.model.checkout.CheckoutEventTicket
 import com.elvavik.library.core.model.checkout.CheckoutFlowBundleData
-import com.elvavik.library.core.net.NetworkError
+import unnamed.ApiError
 import com.elvavik.library.core.util.viewmodel.BaseViewModel
 import com.elvavik.library.ticketing.R
 import com.elvavik.library.ticketing.TicketingActions
@@ -19,7 +19,7 @@ import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlin.math.abs
-import rw.b
+import kotlinx.coroutines.rx3.await
 
 class CheckoutTicketSelectionViewModel @AssistedInject constructor(
     @Assisted val checkoutBundle: CheckoutFlowBundleData,
@@ -27,7 +27,7 @@ class CheckoutTicketSelectionViewModel @AssistedInject constructor(
     val ticketingActions: TicketingActions,
     private val checkoutApi: BitCheckoutApi,
     private val dispatchers: CoroutineDispatchers
-) : BaseViewModel<CheckoutTicketsScreenState>(createInitialState(checkoutBundle, quantity)) {
+) : BaseViewModel<CheckoutTicketsScreenState, CheckoutTicketsScreenNavActions>(createInitialState(checkoutBundle, quantity)) {
 
     @AssistedFactory
     interface InjectorFactory {
@@ -86,18 +86,18 @@ class CheckoutTicketSelectionViewModel @AssistedInject constructor(
         val cartRequest = CheckoutCartRequest.create(ticket.ticketId, state.quantity)
         viewModelScope.launch(dispatchers.io) {
             try {
-                val response = checkoutApi.placeTicketsInCartRx(checkoutBundle.vendorName, checkoutBundle.externalEventId, cartRequest).b()
+                val response = checkoutApi.placeTicketsInCartRx(checkoutBundle.vendorName, checkoutBundle.externalEventId, cartRequest).await()
                 hideLoadingMessage()
                 // reservedTime is treated as seconds, e.g. 600 gives a deadline of now plus 600000
                 // ms.
-                navigateTo(CheckoutTicketsScreenNavActions.ConfirmCart(response, checkoutBundle.copy(reservedUntil = System.currentTimeMillis() + response.cart.reservedTime * 1000)))
+                navigateTo(CheckoutTicketsScreenNavActions.ConfirmCart(response, checkoutBundle.copy(holdTimeMillis = System.currentTimeMillis() + response.cart.reservedTime * 1000)))
             } catch (e: Throwable) {
-                val error = NetworkError.fromError(e)
+                val error = ApiError.fromThrowable(e)
 
                 // An error body that is not JSON or lacks an int "code" falls back to the generic
                 // message. Code 1100 shows the no-tickets message.
                 val message = try {
-                    val apiError = JsonParser.parseString(error.errorBody).asJsonObject
+                    val apiError = JsonParser.parseString(error.errorMessage).asJsonObject
                     when (apiError.getAsJsonPrimitive("code").asInt) {
                         1100 -> ToastMessage.create(R.string.no_tickets_found_ticketing_flow)
                         else -> ToastMessage.create(R.string.unfortunately_an_error_has_occurred)

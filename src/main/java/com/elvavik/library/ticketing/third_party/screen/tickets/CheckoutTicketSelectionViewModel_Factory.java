@@ -5,22 +5,22 @@ import com.elvavik.library.core.model.checkout.CheckoutFlowBundleData;
 import com.elvavik.library.ticketing.TicketingActions;
 import com.elvavik.library.ticketing.third_party.api.BitCheckoutApi;
 
-import provider.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * Builds the view model from two per-call arguments plus three dependencies taken from providers.
  */
 public final class CheckoutTicketSelectionViewModel_Factory {
-  private final ValueProvider<TicketingActions> ticketingActionsProvider;
+  private final Provider<TicketingActions> ticketingActionsProvider;
 
-  private final ValueProvider<BitCheckoutApi> checkoutApiProvider;
+  private final Provider<BitCheckoutApi> checkoutApiProvider;
 
-  private final ValueProvider<CoroutineDispatchers> dispatchersProvider;
+  private final Provider<CoroutineDispatchers> dispatchersProvider;
 
   public CheckoutTicketSelectionViewModel_Factory(
-      ValueProvider<TicketingActions> ticketingActionsProvider,
-      ValueProvider<BitCheckoutApi> checkoutApiProvider,
-      ValueProvider<CoroutineDispatchers> dispatchersProvider) {
+      Provider<TicketingActions> ticketingActionsProvider,
+      Provider<BitCheckoutApi> checkoutApiProvider,
+      Provider<CoroutineDispatchers> dispatchersProvider) {
     this.ticketingActionsProvider = ticketingActionsProvider;
     this.checkoutApiProvider = checkoutApiProvider;
     this.dispatchersProvider = dispatchersProvider;
@@ -36,9 +36,9 @@ public final class CheckoutTicketSelectionViewModel_Factory {
   }
 
   public static CheckoutTicketSelectionViewModel_Factory create(
-      ValueProvider<TicketingActions> ticketingActionsProvider,
-      ValueProvider<BitCheckoutApi> checkoutApiProvider,
-      ValueProvider<CoroutineDispatchers> dispatchersProvider) {
+      Provider<TicketingActions> ticketingActionsProvider,
+      Provider<BitCheckoutApi> checkoutApiProvider,
+      Provider<CoroutineDispatchers> dispatchersProvider) {
     return new CheckoutTicketSelectionViewModel_Factory(ticketingActionsProvider, checkoutApiProvider, dispatchersProvider);
   }
 

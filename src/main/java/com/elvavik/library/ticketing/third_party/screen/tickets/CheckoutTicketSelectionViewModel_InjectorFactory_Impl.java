@@ -2,9 +2,9 @@ package com.elvavik.library.ticketing.third_party.screen.tickets;
 
 import com.elvavik.library.core.model.checkout.CheckoutFlowBundleData;
 
-import factory.ProviderWrapper;
+import dagger.internal.InstanceFactory;
 
-import provider.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * Adapts the factory to InjectorFactory, forwarding both arguments unchanged.
@@ -26,8 +26,8 @@ public final class CheckoutTicketSelectionViewModel_InjectorFactory_Impl impleme
   /**
    * Wraps a single adapter instance in a ValueProvider for injection sites that take providers.
    */
-  public static ValueProvider<CheckoutTicketSelectionViewModel.InjectorFactory> create(
+  public static Provider<CheckoutTicketSelectionViewModel.InjectorFactory> create(
       CheckoutTicketSelectionViewModel_Factory delegateFactory) {
-    return ProviderWrapper.wrap(new CheckoutTicketSelectionViewModel_InjectorFactory_Impl(delegateFactory));
+    return InstanceFactory.create(new CheckoutTicketSelectionViewModel_InjectorFactory_Impl(delegateFactory));
   }
 }

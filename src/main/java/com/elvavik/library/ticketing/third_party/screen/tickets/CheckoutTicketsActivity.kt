@@ -23,13 +23,13 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-import loginprompt.LoginPromptBuilder
+import unnamed.ActionConfig
 
-import utils.ExternalLinks
-import utils.Logger
-import utils.Toasts
+import unnamed.LinkOpener
+import com.elvavik.library.core.util.Logger
+import unnamed.ToastUtils
 
-import dialogs.ConfirmationDialogs
+import unnamed.ConfirmationDialogs
 
 @AndroidEntryPoint
 class CheckoutTicketsActivity : Hilt_CheckoutTicketsActivity<CheckoutTicketsScreenState, CheckoutTicketsScreenNavActions>() {
@@ -42,7 +42,7 @@ class CheckoutTicketsActivity : Hilt_CheckoutTicketsActivity<CheckoutTicketsScre
             Intent(context, CheckoutTicketsActivity::class.java).also {
                 it.putExtra("ticket_flow_bundle_data", ticketBundle)
                 // A null bitBundle adds nothing to the intent.
-                bitBundle?.putInto(it)
+                bitBundle?.let { bundle -> it.putExtras(bundle.toBundle()) }
             }
     }
 
@@ -58,8 +58,7 @@ class CheckoutTicketsActivity : Hilt_CheckoutTicketsActivity<CheckoutTicketsScre
 
     private var timeoutDialog: AlertDialog? = null
 
-    override val screenName: String
-        get() = "Third Party Ticketing - Tickets Screen"
+    override fun getScreenName(): String = "Third Party Ticketing - Tickets Screen"
 
     @Composable
     override fun ComposeScreenView() {
@@ -74,7 +73,7 @@ class CheckoutTicketsActivity : Hilt_CheckoutTicketsActivity<CheckoutTicketsScre
             eventDetails = eventDetails,
             vendorDetails = vendorDetails,
             onTicketSelected = this::onTicketSelected,
-            showQuantityMismatch = { Toasts.showToast(this, R.string.quantity_mismatch) },
+            showQuantityMismatch = { ToastUtils.show(this, R.string.quantity_mismatch) },
             quantities = allowedQuantities,
             selectedQuantity = quantity,
             onSelectedQuantityChanged = viewModel::onQuantityChanged,
@@ -102,7 +101,7 @@ class CheckoutTicketsActivity : Hilt_CheckoutTicketsActivity<CheckoutTicketsScre
     internal fun onTicketSelected(ticket: CheckoutEventTicket) {
         // Buying needs a logged-in user, so a logged-out tap is deferred until the login prompt
         // returns.
-        if (!Credentials.getInstance().isLoggedIn()) {
+        if (Credentials.getCurrent().isAnonymous()) {
             promptUserToLoginBeforePurchasing(ticket)
         } else {
             viewModel.onTicketsSelected(ticket)
@@ -121,7 +120,7 @@ class CheckoutTicketsActivity : Hilt_CheckoutTicketsActivity<CheckoutTicketsScre
 
     private fun openUrlBecauseOfError(url: String) {
         Logger.debug(TAG, "opening ticket url", url)
-        ExternalLinks.open(context, url)
+        LinkOpener.openUrl(context, url)
     }
 
     /**
@@ -131,13 +130,13 @@ class CheckoutTicketsActivity : Hilt_CheckoutTicketsActivity<CheckoutTicketsScre
     private fun promptUserToLoginBeforePurchasing(ticket: CheckoutEventTicket) =
         viewModel.ticketingActions.onActionRequiresLogin(
             this, generatedBitBundle(),
-            LoginPromptBuilder(null)
-                .setLoginMode(LoginPromptBuilder.Mode.FORCED)
-                .setSkipMode(LoginPromptBuilder.Mode.SKIPPABLE)
-                .setTitle(getString(R.string.login_now_to_speed_up_ticket_process_upsell_text))
+            ActionConfig(null)
+                .setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
+                .setShowPolicy(ActionConfig.Requirement.SKIPPABLE)
+                .setName(getString(R.string.login_now_to_speed_up_ticket_process_upsell_text))
                 .setMessage(getString(R.string.login_now_to_speed_up_ticket_process_upsell_text))
                 .setImageUrl(viewModel.checkoutBundle.eventStub.mediaImageUrl)
-                .setResultCallback { result ->
+                .setOnResult { result ->
                     if (result.isSuccessful) {
                         viewModel.onTicketsSelected(ticket)
                     }
@@ -160,7 +159,7 @@ class CheckoutTicketsActivity : Hilt_CheckoutTicketsActivity<CheckoutTicketsScre
                 // Dismiss any dialog still showing before replacing it, so repeated timeout
                 // results never stack dialogs or leak the old one.
                 timeoutDialog?.dismiss()
-                timeoutDialog = ConfirmationDialogs.createDialog(this, R.string.session_expired,
+                timeoutDialog = ConfirmationDialogs.createAcknowledgeDialog(this, R.string.session_expired,
                     if (resultCode == 987) R.string.inactivity_msg else R.string.cart_expired_msg,
                     { dialog, _ ->
                         dialog.dismiss()

@@ -1,22 +1,22 @@
 package com.elvavik.library.ticketing.third_party.screen.tickets;
 
-import provider.ValueProvider;
+import javax.inject.Provider;
 
-import members.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Sets the view model factory field on a CheckoutTicketsActivity.
  */
 public final class CheckoutTicketsActivity_MembersInjector implements MembersInjector<CheckoutTicketsActivity> {
-  private final ValueProvider<CheckoutTicketSelectionViewModel.InjectorFactory> checkoutTicketSelectionViewModelFactoryProvider;
+  private final Provider<CheckoutTicketSelectionViewModel.InjectorFactory> checkoutTicketSelectionViewModelFactoryProvider;
 
   public CheckoutTicketsActivity_MembersInjector(
-      ValueProvider<CheckoutTicketSelectionViewModel.InjectorFactory> checkoutTicketSelectionViewModelFactoryProvider) {
+      Provider<CheckoutTicketSelectionViewModel.InjectorFactory> checkoutTicketSelectionViewModelFactoryProvider) {
     this.checkoutTicketSelectionViewModelFactoryProvider = checkoutTicketSelectionViewModelFactoryProvider;
   }
 
   public static MembersInjector<CheckoutTicketsActivity> create(
-      ValueProvider<CheckoutTicketSelectionViewModel.InjectorFactory> checkoutTicketSelectionViewModelFactoryProvider) {
+      Provider<CheckoutTicketSelectionViewModel.InjectorFactory> checkoutTicketSelectionViewModelFactoryProvider) {
     return new CheckoutTicketsActivity_MembersInjector(checkoutTicketSelectionViewModelFactoryProvider);
   }
 

@@ -6,11 +6,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.elvavik.library.core.compose.BaseSingleStateComposeActivity;
 
-import component.ComponentFinder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import component.ComponentHolder;
-
-abstract class Hilt_CheckoutTicketsActivity<State, NavEvent> extends BaseSingleStateComposeActivity<State, NavEvent> {
+public abstract class Hilt_CheckoutTicketsActivity<State, NavEvent> extends BaseSingleStateComposeActivity<State, NavEvent> {
   Hilt_CheckoutTicketsActivity() {
     super();
     _initHiltInternal();
@@ -29,11 +28,11 @@ abstract class Hilt_CheckoutTicketsActivity<State, NavEvent> extends BaseSingleS
   private boolean injected = false;
 
   @Override
-  protected void inject() {
+  public void inject() {
     // The flag makes repeated calls to inject() do nothing after the first.
     if (!injected) {
       injected = true;
-      ((CheckoutTicketsActivity_GeneratedInjector) ((ComponentHolder) ComponentFinder.find(this)).generatedComponent()).injectCheckoutTicketsActivity((CheckoutTicketsActivity) ComponentFinder.find(this));
+      ((CheckoutTicketsActivity_GeneratedInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCheckoutTicketsActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 }
