@@ -552,16 +552,15 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
     }
 
     /**
-     * Commit and dispatch are posted together to the main thread. The list must be swapped before
-     * dispatchUpdatesTo so the adapter already reports the new size.
+     * Commit and dispatch run together, on the main thread where the diff's result arrives: posted
+     * once more, a setItems in between would find no diff running and the commit would take its
+     * new pending list. The list must be swapped before dispatchUpdatesTo so the adapter already
+     * reports the new size.
      */
     public final void dispatchDiffResult(DiffUtil.DiffResult diffResult) {
-        mainHandler.post(() -> {
-            commitPendingItems();
-            diffResult.dispatchUpdatesTo(this);
-            DiffResultUtils.dispatchUpdates(diffResult, new DiffAppliedNotifier(this, this));
-        });
-
+        commitPendingItems();
+        diffResult.dispatchUpdatesTo(this);
+        DiffResultUtils.dispatchUpdates(diffResult, new DiffAppliedNotifier(this, this));
     }
 
     /**

@@ -67,5 +67,7 @@ public class NotificationBuilderServiceTest {
         NotificationChannel events = manager().getNotificationChannel("event_alerts");
         assertEquals(NotificationManager.IMPORTANCE_HIGH, events.getImportance());
         assertTrue(events.shouldVibrate());
+        assertEquals("users see the channel's name, not its id",
+                RuntimeEnvironment.getApplication().getString(com.elvavik.R.string.notification_channel_event_alerts), events.getName());
     }
 }

@@ -127,8 +127,10 @@ public class ArtistActivityFetcher extends CacheFetcher<FeedPageRequest, Activit
     public List<Uri> getUrisToWatchForChanges() {
         List<Uri> uris = new ArrayList<>();
         // Watches this artist's entry plus the feed, group and comment tables, so a change to any
-        // of them is observed.
+        // of them is observed. The pagination table too: getCachedData needs its row, which may
+        // land after the groups.
         uris.add(Uri.withAppendedPath(TimeConstants.ARTISTS_URI, String.valueOf(mArtistId)));
+        uris.add(Tables.ArtistFeeds.CONTENT_URI);
         uris.add(Tables.ActivityFeedGroups.CONTENT_URI);
         uris.add(Tables.Comments.CONTENT_URI);
         uris.add(TimeConstants.ACTIVITY_FEED_URI);

@@ -1,13 +1,14 @@
 package com.elvavik.screen.event;
 
 import static com.elvavik.TestScreens.layout;
-import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.texts;
-import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,20 +16,25 @@ import android.widget.TextView;
 import com.elvavik.R;
 import com.elvavik.activity.MainActivity;
 import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.library.core.login.SplashActivity;
 import com.elvavik.library.core.preference.Credentials;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Sam (user 2 of the stand-in API server, a stored email login) opens the account tab from the
- * bottom bar: the RSVPs page lists the upcoming RSVP (event 311, 31 days ahead) the first time,
+ * Sam (user 2 of the stand-in API server, a stored email login) starts the app and opens the
+ * account tab from the bottom bar: the RSVPs page lists the upcoming RSVP (event 311, 31 days
+ * ahead) the first time (the list's diff result, applied a step late, once took the next list),
  * and a tap on it opens the event page, whose date carries the day's ordinal after the day and
  * whose header draws no page title of its own over the page.
  */
@@ -50,12 +56,27 @@ public class EventFromRsvpsTest {
         return null;
     }
 
+    /** Runs the main looper on its clock, 100 ms a step, until the condition holds (20 s at most). */
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void theUpcomingRsvpShowsAndOpensItsEventPage() throws InterruptedException {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        Credentials.create(Credentials.AuthMethod.EMAIL, "sam@example.com", "device-1").saveAndReset(false);
-        setNoFeatureFlags();
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Credentials.create(Credentials.AuthMethod.EMAIL, "sam@example.com", "device-1").save();
+        // Started as the README's start command starts the app: the launcher, on the looper's
+        // clock, routes to the main screen
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         View root = host.getWindow().getDecorView();
 
         host.findViewById(R.id.navFifth).performClick();
