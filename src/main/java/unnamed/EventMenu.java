@@ -92,7 +92,9 @@ public class EventMenu extends RecyclerView.ViewHolder {
         venue.setText(event.getVenueLocationOr(""));
         Long startsAt = event.getStartsAtMillis();
         date.setText(startsAt != null
-                ? DateUtils.formatDateTime(itemView.getContext(), startsAt, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY)
+                ? DateUtils.formatDateRange(itemView.getContext(), new java.util.Formatter(), startsAt, startsAt,
+                        DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY, event.isStreamingEvent() ? null
+                        : DateRangeFormatter.getTimeZoneOrDefault(event.getTimezone()).getID()).toString()
                 : "");
     }
 

@@ -18,6 +18,7 @@ import com.elvavik.R;
 import com.elvavik.TestScreens;
 import com.elvavik.library.ticketing.model.PaymentMethod;
 import com.elvavik.library.ticketing.purchase.PastPurchaseActivity;
+import com.elvavik.library.ticketing.task.PaymentMethodTasks;
 import com.elvavik.library.ticketing.view.AbsPaymentMethodField;
 
 import org.junit.Before;
@@ -106,7 +107,9 @@ public class SettingsPaymentAndPurchasesActivityTest {
         TestScreens.waitFor(() -> TestScreens.texts(settings.getWindow().getDecorView()).contains("Card ending in 4242, expires 12/30"));
         assertTrue(TestScreens.texts(settings.getWindow().getDecorView()).contains("Card ending in 4242, expires 12/30"));
 
-        // The card was saved encrypted: a new visit lists it again from the database.
+        // The card was saved encrypted: a new visit lists it again from the database. The list shows
+        // the card before its save (encryption, on a background thread) ends, so the visit waits for it.
+        TestScreens.waitFor(() -> !PaymentMethodTasks.getAll(settings).blockingGet().isEmpty());
         SettingsPaymentAndPurchasesActivity again = open();
         TestScreens.waitFor(() -> TestScreens.texts(again.getWindow().getDecorView()).contains("Card ending in 4242, expires 12/30"));
         assertTrue(TestScreens.texts(again.getWindow().getDecorView()).contains("Your cards"));

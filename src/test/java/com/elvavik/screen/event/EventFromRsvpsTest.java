@@ -78,14 +78,26 @@ public class EventFromRsvpsTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         MainActivity host = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         View root = host.getWindow().getDecorView();
+        // The Discover tab shows for a few seconds, while the start's other calls come back
+        for (int step = 0; step < 30; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
 
         host.findViewById(R.id.navFifth).performClick();
+        // The RSVPs come in quick steps (the stored list, then the server's); the page keeps the last
+        for (int step = 0; step < 30; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         waitFor(() -> {
             layout(root);
             return rowStartingWith(root, "Cobalt Sun @") != null;
         });
         List<String> rsvps = texts(root, R.id.event_menu_title);
         assertTrue(rsvps.toString(), rsvps.get(0).startsWith("Cobalt Sun @"));
+        // The row's date is the event's own day (9 PM in its zone), as the event page gives it
+        assertTrue(texts(root, R.id.event_menu_date).toString(), texts(root, R.id.event_menu_date).get(0).startsWith("Friday"));
 
         // The row (title, venue and date) opens the event page
         ((View) rowStartingWith(root, "Cobalt Sun @").getParent().getParent()).performClick();

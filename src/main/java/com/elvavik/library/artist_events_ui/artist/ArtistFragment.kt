@@ -55,6 +55,7 @@ import unnamed.MutableLazy
 import unnamed.ShareTarget
 import unnamed.ToastUtils
 import unnamed.UserRoutes
+import unnamed.observeOnMain
 
 class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
     private val adapter: ArtistPageAdapter by lazy(this::createAdapter)
@@ -227,14 +228,14 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
         disposeOnDestroyView(adapter.observePlayback(PlaybackManager.getInstance()))
         disposeOnDestroyView(
                 viewModel.artistObservable
-                        .hide()
+                        .observeOnMain()
                         .subscribeBy(
                                 onError = this::printErrors,
                                 onNext = this::onArtistDetailsUpdate
                         )
         )
         disposeOnDestroyView(
-                viewModel.listItems.hide()
+                viewModel.listItems.observeOnMain()
                         .subscribeBy(
                                 onError = { Log2.logError(TAG, it) },
                                 onNext = {
@@ -244,7 +245,7 @@ class ArtistFragment : Hilt_ArtistFragment<ArtistFragmentBinding>() {
                         )
         )
         disposeOnDestroyView(
-                viewModel.trackerObservable.hide()
+                viewModel.trackerObservable.observeOnMain()
                         .filter { it != tracker }
                         .subscribe { trackerChanged(it) }
         )

@@ -46,6 +46,8 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
     public static final int SEND_IF_EMPTY_AND_PREVIOUS_EMPTY = SEND_CACHE + 1;
 
     private boolean mIsFetchingFromCache = false;
+    // A content change that came while a cache read ran: that read may have missed it, so it is read again after.
+    private volatile Uri mMissedChange;
 
     protected NaviComponent mComponent;
     private Disposable mContentObserverDisposable;
@@ -245,7 +247,7 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
 
     private boolean sendCachedData(Object extra, Predicate<Update<OUT>> shouldSend) {
         // Only one cache read runs at a time. A call made while one is running returns false and
-        // is dropped, including content-change triggers and their predicates.
+        // is dropped, with its predicate; a content change is read again once that read ends.
         if (!mIsFetchingFromCache) {
             Log2.logNotice(TAG, "sendCachedData", extra);
 
@@ -270,6 +272,11 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
                     })
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(cacheUpdate -> {
+                        Uri missed = mMissedChange;
+                        if (missed != null) {
+                            mMissedChange = null;
+                            sendCachedData(missed, null);
+                        }
                         // The busy flag was already cleared in doOnNext, so a rejected update
                         // doesn't block later reads.
                         if (shouldSend != null && !shouldSend.test(cacheUpdate)) {
@@ -282,6 +289,9 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
             return true;
         } else {
             Log2.logTrace(TAG, "not sending cached data to observers because fetcher is fetching");
+            if (extra instanceof Uri) {
+                mMissedChange = (Uri) extra;
+            }
         }
 
         return false;
