@@ -1,5 +1,6 @@
 package com.elvavik.screen;
 
+import static com.elvavik.TestScreens.find;
 import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.layout;
@@ -32,19 +33,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventLauncherTest {
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
 
     private static View rowWithText(View view, String text) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {

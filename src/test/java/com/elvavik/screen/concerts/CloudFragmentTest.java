@@ -1,5 +1,6 @@
 package com.elvavik.screen.concerts;
 
+import static com.elvavik.TestScreens.find;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.texts;
@@ -46,19 +47,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFragmentTest {
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
 
     private static List<String> bubbles(MainActivity activity) {
         List<String> names = new ArrayList<>();

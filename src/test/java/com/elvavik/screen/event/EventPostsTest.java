@@ -1,5 +1,6 @@
 package com.elvavik.screen.event;
 
+import static com.elvavik.TestScreens.find;
 import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
@@ -46,19 +47,6 @@ import unnamed.FeedItemView;
 public class EventPostsTest {
 
     private static final String POST = "Anyone going to Riverside Hall this weekend?";
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
 
     private static FeedItemView postView(View view) {
         if (view instanceof FeedItemView && texts(view).contains(POST)) {

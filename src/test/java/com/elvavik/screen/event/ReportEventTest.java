@@ -1,5 +1,6 @@
 package com.elvavik.screen.event;
 
+import static com.elvavik.TestScreens.find;
 import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
@@ -40,19 +41,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportEventTest {
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aWrongVenueIsReportedFromTheEventMenu() throws InterruptedException {

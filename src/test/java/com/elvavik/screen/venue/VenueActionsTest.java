@@ -1,5 +1,6 @@
 package com.elvavik.screen.venue;
 
+import static com.elvavik.TestScreens.find;
 import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.texts;
@@ -32,19 +33,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VenueActionsTest {
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
 
     /** The list row one of whose texts contains the words. */
     private static View rowWith(View view, String words) {

@@ -1,5 +1,6 @@
 package com.elvavik.library.core.media.controls;
 
+import static com.elvavik.TestScreens.find;
 import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.waitFor;
@@ -56,19 +57,6 @@ import java.util.Map;
 public class ArtistPreviewPlaybackTest {
 
     private static final String PREVIEW = "https://app.showfinder.example/previews/pl101a.mp3";
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
 
     private static List<String> actionTitles(Notification notification) {
         List<String> titles = new java.util.ArrayList<>();
