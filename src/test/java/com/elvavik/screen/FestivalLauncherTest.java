@@ -7,6 +7,7 @@ import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.texts;
 import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -16,11 +17,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.elvavik.R;
 import com.elvavik.TestScreens.Host;
 import com.elvavik.library.core.base.BaseChildFragment;
 import com.elvavik.library.core.database.Tables;
 import com.elvavik.library.festivals.FestivalDetailsFragment;
 import com.elvavik.library.profile.account.AccountProfileFragment;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,7 +111,8 @@ public class FestivalLauncherTest {
         waitFor(() -> festivalTexts(host).contains("Follow"));
         FestivalDetailsFragment festival = find(host.getSupportFragmentManager().getFragments(), FestivalDetailsFragment.class);
 
-        // The header's Follow button reads on its own colour
+        // The header draws no title of its own over its buttons; its Follow button reads on its own colour
+        assertFalse(((CollapsingToolbarLayout) festival.getView().findViewById(R.id.collapsingToolbar)).isTitleEnabled());
         com.google.android.material.button.MaterialButton follow =
                 (com.google.android.material.button.MaterialButton) viewWithText(festival.getView(), "Follow");
         assertTrue(contrast(follow.getCurrentTextColor(),

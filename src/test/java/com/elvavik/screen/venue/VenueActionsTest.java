@@ -1,12 +1,15 @@
 package com.elvavik.screen.venue;
 
+import static com.elvavik.TestScreens.contrast;
 import static com.elvavik.TestScreens.find;
 import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.texts;
 import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +17,16 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvavik.R;
 import com.elvavik.TestScreens.Host;
 import com.elvavik.library.artist_events_ui.event.EventFragment;
+import com.elvavik.library.artist_events_ui.venue.VenueFragment;
 import com.elvavik.library.core.base.BaseChildFragment;
 import com.elvavik.library.profile.account.AccountProfileFragment;
 import com.elvavik.screen.VenueLauncher;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.button.MaterialButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +37,7 @@ import java.util.List;
 
 /**
  * The venue page's actions (AppVenueActions): an upcoming event tapped on Riverside Hall's page
- * opens that event's page.
+ * opens that event's page; its header shows the venue as tracked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VenueActionsTest {
@@ -72,6 +80,16 @@ public class VenueActionsTest {
         });
         View row = rowWith(root, "Saffron Skies");
         assertNotNull(texts(root).toString(), row);
+
+        // The header draws no title of its own over its button, which reads "Tracking" (she
+        // tracks the venue) on its colour.
+        View header = find(host.getSupportFragmentManager().getFragments(), VenueFragment.class).getView();
+        waitFor(() -> texts(header, R.id.action_button).contains("Tracking"));
+        MaterialButton track = header.findViewById(R.id.action_button);
+        assertEquals("Tracking", track.getText().toString());
+        assertTrue(contrast(track.getCurrentTextColor(),
+                track.getBackgroundTintList().getColorForState(track.getDrawableState(), 0)) >= 4.5);
+        assertFalse(((CollapsingToolbarLayout) header.findViewById(R.id.collapsing_toolbar)).isTitleEnabled());
 
         row.performClick();
         waitFor(() -> {

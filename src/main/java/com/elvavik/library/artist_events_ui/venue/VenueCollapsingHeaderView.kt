@@ -155,7 +155,8 @@ class VenueCollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBar
             binding.subtitleText.text = ""
         }
 
-        binding.actionButton.text = context.getString(Strings.track)
+        // The venue may come after its tracked state (setIsTracked), which the label keeps.
+        binding.actionButton.text = context.getString(if (binding.actionButton.isSelected) Strings.tracking else Strings.track)
 
         binding.actionButton.setOnClickListener {
             onCtaButton()

@@ -1,6 +1,7 @@
 package com.elvavik.library.core.base;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -179,6 +180,7 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
             // fragment.
             if (mFragment != null) {
                 attachChildFragmentNavigator(mFragment);
+                hideToolbarIfFragmentHasNone();
                 onFragmentRecreated(mFragment);
                 return;
             }
@@ -189,6 +191,7 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
             try {
                 mFragment = getFragment();
                 attachChildFragmentNavigator(mFragment);
+                hideToolbarIfFragmentHasNone();
                 getSupportFragmentManager()
                         .beginTransaction()
                         .add(mFrameLayout.getId(), mFragment, FRAGMENT_TAG)
@@ -201,6 +204,13 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainerActivity
                 // just close because this is not going to work out at all
                 finish();
             }
+        }
+    }
+
+    /** A root fragment that can't have a toolbar (a Compose screen draws its own bar) hides the container's. */
+    private void hideToolbarIfFragmentHasNone() {
+        if (mFragment instanceof BaseFragment && !((BaseFragment) mFragment).canHaveToolbar() && getToolbar() != null) {
+            getToolbar().setVisibility(View.GONE);
         }
     }
 

@@ -92,10 +92,10 @@ data class Event(
         }
 
     /**
-     * The title falls back to the venue name, then to an empty string.
+     * "Artist @ venue"; without a venue, the title, then an empty string, stands for the venue.
      */
     override fun getFormattedTitle(context: Context) =
-        context.getString(R.string.event_title_format, artistName, title ?: getVenueNameOr(""))
+        context.getString(R.string.event_title_format, artistName, getVenueNameOr(title ?: ""))
 
     /**
      * Only the subscriber type, name and logo are checked here; subscriberStreamingUrl is not.

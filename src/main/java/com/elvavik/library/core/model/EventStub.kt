@@ -68,8 +68,9 @@ data class EventStub(
     val longFormattedTitle: String?
         get() = artistName?.let { name -> venueStub?.name?.let { "$name @ $it" } ?: name } ?: title
 
+    /** "Artist @ venue"; without a venue, the title, then an empty string, stands for the venue. */
     override fun getFormattedTitle(context: Context): String =
-        context.getString(R.string.event_title_format, artistName, title ?: getVenueNameOr(""))
+        context.getString(R.string.event_title_format, artistName, getVenueNameOr(title ?: ""))
 
     /** The venue's name, else the fallback; a null fallback (as a review's description passes) gives null. */
     @Suppress("UNCHECKED_CAST")

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -68,6 +69,8 @@ public class NotificationSettingsFragmentActivityTest {
             }
         }
         assertNotNull(fragment);
+        // The screen's own bar is its one app bar: the container's toolbar is hidden.
+        assertEquals(View.GONE, activity.getToolbar().getVisibility());
         NotificationSettingsViewModel2 viewModel = new ViewModelProvider(fragment).get(NotificationSettingsViewModel2.class);
 
         // The server's settings replace the stored ones once the screen has fetched them.

@@ -57,7 +57,7 @@ public class AccountTabTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("RSVPs", pager.getAdapter().getPageTitle(0).toString());
 
-        // Her RSVPs: Lena Frost (in 4 days), Oren Vale (in 43 days), then the past one, The Low
+        // Her RSVPs, each titled artist @ venue: Lena Frost (in 4 days), Oren Vale (in 43 days), then the past one, The Low
         // Tides (19 days ago).
         waitFor(() -> {
             layout(root);
@@ -65,7 +65,7 @@ public class AccountTabTest {
         });
         List<String> events = texts(root, R.id.event_menu_title);
         assertEquals(3, events.size());
-        assertTrue(events.toString(), events.get(0).startsWith("Lena Frost"));
+        assertEquals("Lena Frost @ Sound Garden Hall", events.get(0));
         assertTrue(events.toString(), events.get(1).startsWith("Oren Vale"));
         assertTrue(events.toString(), events.get(2).startsWith("The Low Tides"));
 

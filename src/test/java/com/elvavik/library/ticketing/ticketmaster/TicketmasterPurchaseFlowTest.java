@@ -24,7 +24,6 @@ import com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterFindingTi
 import com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterPurchaseFlowFinalConfirmationActivity;
 import com.elvavik.library.ticketing.ticketmaster.activity.TicketmasterTicketSelectionActivity;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketAreaGroupSection;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * The Ticketmaster purchase flow as a user reaches it: with the in-app checkout published in the
- * app's remote config (the app reads it when it starts), the ticket button of event 322, whose
+ * The Ticketmaster purchase flow as a user reaches it: with the in-app checkout on in the app's
+ * remote config (the app reads it when it starts), the ticket button of event 322, whose
  * tickets Ticketmaster sells, opens the ticket selection screen; an area and a top pick lead to
  * the payment step, against the Ticketmaster stand-in.
  */
@@ -54,8 +53,6 @@ public class TicketmasterPurchaseFlowTest {
 
     @Test
     public void theTicketButtonOpensTheFlowThroughAreaAndOfferToThePaymentStep() throws Exception {
-        FirebaseRemoteConfig.publish("in_app_checkout", "true");
-        FirebaseRemoteConfig.publish("ticketmaster_checkout", "true");
         Host host = tapTicketButton(322, "Ticketmaster");
 
         TicketmasterTicketSelectionActivity selection = follow(shadowOf(host), TicketmasterTicketSelectionActivity.class);

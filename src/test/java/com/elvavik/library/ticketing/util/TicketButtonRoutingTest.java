@@ -35,9 +35,10 @@ import java.util.List;
 import unnamed.BitApiClient;
 
 /**
- * The event page's ticket button with the in-app checkout published in the app's remote config
- * (read when the app starts): the router still opens a plain ticket's link, and a Ticketmaster
- * ticket opens its link, with an error, while the Ticketmaster checkout itself is off.
+ * The event page's ticket button with the in-app checkout on in the app's remote config (read
+ * when the app starts): the router still opens a plain ticket's link, and a Ticketmaster ticket
+ * opens its link, with an error, while the test's published config turns the Ticketmaster
+ * checkout itself off.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -71,7 +72,7 @@ public class TicketButtonRoutingTest {
      * the card of the one named seller in the tickets sheet.
      */
     public static Host tapTicketButton(int eventId, String seller) throws InterruptedException {
-        // The app starts now, after the test's remote config is published, and fetches it.
+        // The app starts now, after any remote config that the test publishes, and fetches it.
         RuntimeEnvironment.getApplication();
         signInAsDana();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -106,9 +107,6 @@ public class TicketButtonRoutingTest {
 
     @Test
     public void aPlainTicketStillOpensItsLink() throws Exception {
-        FirebaseRemoteConfig.publish("in_app_checkout", "true");
-        FirebaseRemoteConfig.publish("third_party_checkout", "true");
-        FirebaseRemoteConfig.publish("ticketmaster_checkout", "true");
         Intent opened = nextStarted(tapTicketButton(307, null));
 
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
@@ -117,7 +115,7 @@ public class TicketButtonRoutingTest {
 
     @Test
     public void aTicketmasterTicketOpensItsLinkWhileTheTicketmasterCheckoutIsOff() throws Exception {
-        FirebaseRemoteConfig.publish("in_app_checkout", "true");
+        FirebaseRemoteConfig.publish("ticketmaster_checkout", "false");
         Host host = tapTicketButton(322, "Ticketmaster");
         Intent opened = nextStarted(host);
 

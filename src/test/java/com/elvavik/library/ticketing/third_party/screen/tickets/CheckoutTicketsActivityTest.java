@@ -38,7 +38,6 @@ import com.elvavik.library.ticketing.third_party.screen.confirmation.TicketingCo
 import com.elvavik.library.ticketing.third_party.screen.payment.TicketingCreatePaymentMethodActivity;
 import com.elvavik.library.ticketing.view.AbsPaymentMethodField;
 import com.elvavik.screen.EventLauncher;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,12 +167,10 @@ public class CheckoutTicketsActivityTest {
 
     /**
      * Dana opens the page of event 343, whose one ticket can be bought in the app, with the in-app
-     * checkout published in the app's remote config (read when the app starts), and taps the ticket
+     * checkout on in the app's remote config (read when the app starts), and taps the ticket
      * button; the router (TicketClickHelper) fetches the vendor's event and opens the checkout.
      */
     private static CheckoutTicketsActivity openCheckout() throws Exception {
-        FirebaseRemoteConfig.publish("in_app_checkout", "true");
-        FirebaseRemoteConfig.publish("third_party_checkout", "true");
         RuntimeEnvironment.getApplication();
         signInAsDana();
         // Dana's user id, which the app keeps once she is signed in.
