@@ -78,9 +78,6 @@ public class VenueActionsTest {
             layout(root);
             return rowWith(root, "Saffron Skies") != null;
         });
-        View row = rowWith(root, "Saffron Skies");
-        assertNotNull(texts(root).toString(), row);
-
         // The header draws no title of its own over its button, which reads "Tracking" (she
         // tracks the venue) on its colour.
         View header = find(host.getSupportFragmentManager().getFragments(), VenueFragment.class).getView();
@@ -90,6 +87,10 @@ public class VenueActionsTest {
         assertTrue(contrast(track.getCurrentTextColor(),
                 track.getBackgroundTintList().getColorForState(track.getDrawableState(), 0)) >= 4.5);
         assertFalse(((CollapsingToolbarLayout) header.findViewById(R.id.collapsing_toolbar)).isTitleEnabled());
+
+        layout(root);
+        View row = rowWith(root, "Saffron Skies");
+        assertNotNull(texts(root).toString(), row);
 
         row.performClick();
         waitFor(() -> {
