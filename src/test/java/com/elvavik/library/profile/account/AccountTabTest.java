@@ -57,8 +57,8 @@ public class AccountTabTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("RSVPs", pager.getAdapter().getPageTitle(0).toString());
 
-        // Her RSVPs, each titled artist @ venue: Lena Frost (in 4 days), Oren Vale (in 43 days), then the past one, The Low
-        // Tides (19 days ago).
+        // Her RSVPs, each titled artist @ venue: Lena Frost (in 4 days), Oren Vale (in 43 days),
+        // then the past one, The Low Tides (19 days ago).
         waitFor(() -> {
             layout(root);
             return texts(root, R.id.event_menu_title).size() >= 3;
