@@ -2,7 +2,8 @@
  * Part of the stand-in API server (stubs/api-server): the activity feeds (the user's, a user's, an
  * artist's, an event's), posts, likes, comments and notifications, as BitApi calls them. A feed
  * answer holds groups of one activity each, paged by stream id, each naming its actor by the actor's
- * record, with the users, artists, events and venues that they name beside them.
+ * record, with the users, artists, events and venues that they name beside them and the activities
+ * that they link to (a liked post) as item records.
  */
 package stubs.api;
 
@@ -299,6 +300,7 @@ final class FeedHandlers {
     private static JsonObject answer(Store s, JsonObject viewer, List<JsonObject> page, boolean hasMore) {
         Store.Related related = s.new Related(viewer);
         JsonArray groups = new JsonArray();
+        JsonArray linkedItems = new JsonArray();
         for (JsonObject a : page) {
             JsonObject group = new JsonObject();
             group.addProperty("group_id", "activity:" + a.get("id").getAsInt());
@@ -310,9 +312,15 @@ final class FeedHandlers {
             group.addProperty("is_liked", viewer != null && Store.ids(a, "likes").contains(viewer.get("id").getAsInt()));
             groups.add(group);
             name(s, related, a);
+            int linked = Store.num(a.getAsJsonObject("object"), "linked_activity_id");
+            for (JsonObject other : s.activities) {
+                if (linked != 0 && other.get("id").getAsInt() == linked) linkedItems.add(item(s, other, viewer));
+            }
         }
         JsonObject out = new JsonObject();
         out.add("feed", groups);
+        // The activities that the items link to (a liked or commented post), as item records.
+        out.add("linked_activities", linkedItems);
         JsonObject pagination = new JsonObject();
         pagination.addProperty("newest_stream_id", page.isEmpty() ? null : page.get(0).get("stream_id").getAsString());
         pagination.addProperty("oldest_stream_id", page.isEmpty() ? null : page.get(page.size() - 1).get("stream_id").getAsString());

@@ -55,10 +55,14 @@ public final class TicketingHandlers {
         BraintreeServer braintree = BraintreeServer.get();
         braintree.reset();
 
-        // A vendor event with its ticket types and prices, and the vendor's payment system (a
-        // Braintree vendor's client token points at the Braintree stand-in on this machine).
+        // A vendor event with its ticket types and prices, dated as its app event, and the vendor's
+        // payment system (a Braintree vendor's client token points at the Braintree stand-in on this
+        // machine).
         api.on("GET", "vendor/{vendor}/events/{id}", req -> {
             JsonObject answer = vendorEvent(events, req.params.get("vendor"), req.params.get("id")).deepCopy();
+            JsonObject event = answer.getAsJsonObject("event");
+            JsonObject appEvent = s.events.get(Store.num(event, "app_event_id"));
+            if (appEvent != null) event.addProperty("datetime", Store.format(s.startsAt(appEvent)));
             JsonObject vendor = answer.getAsJsonObject("vendor");
             if (vendor != null && vendor.has("braintree")) vendor.getAsJsonObject("braintree").addProperty("client_id", braintree.clientToken());
             return answer;

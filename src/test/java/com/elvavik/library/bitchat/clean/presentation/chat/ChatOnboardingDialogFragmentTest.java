@@ -1,5 +1,6 @@
 package com.elvavik.library.bitchat.clean.presentation.chat;
 
+import static com.elvavik.TestScreens.composeTexts;
 import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsPropertyKey;
 
 import com.elvavik.R;
 import com.elvavik.activity.MainActivity;
@@ -27,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The event chat as the main screen opens it: a tap on the chat button joins the chat under the
@@ -59,31 +53,5 @@ public class ChatOnboardingDialogFragmentTest {
         assertTrue(chat.getDialog().isShowing());
         List<String> shown = composeTexts(chat.getDialog().getWindow().getDecorView());
         assertTrue(String.valueOf(shown), shown.contains("You are chatting as Dana"));
-    }
-
-    /** The texts that the Compose content under the view shows. */
-    public static List<String> composeTexts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof RootForTest) {
-            collect(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(composeTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static void collect(SemanticsNode node, List<String> out) {
-        for (Map.Entry<? extends SemanticsPropertyKey<?>, ?> entry : node.getConfig()) {
-            if (entry.getKey().getName().equals("Text")) {
-                for (Object text : (List<?>) entry.getValue()) {
-                    out.add(text.toString());
-                }
-            }
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            collect(child, out);
-        }
     }
 }

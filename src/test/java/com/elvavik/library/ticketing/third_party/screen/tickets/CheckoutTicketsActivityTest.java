@@ -1,5 +1,7 @@
 package com.elvavik.library.ticketing.third_party.screen.tickets;
 
+import static com.elvavik.TestScreens.collect;
+import static com.elvavik.TestScreens.composeRoot;
 import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.texts;
@@ -15,18 +17,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.Fragment;
 
+import com.elvavik.TestScreens;
 import com.elvavik.TestScreens.Host;
+import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.model.GetPastPurchasesResponse;
 import com.elvavik.library.core.model.Purchase;
 import com.elvavik.library.core.net.ApiHelper;
@@ -48,8 +49,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -192,6 +196,10 @@ public class CheckoutTicketsActivityTest {
 
         CheckoutTicketsActivity tickets = Robolectric.buildActivity(CheckoutTicketsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The banner gives the event's own start, as the event page has it.
+        String startsAt = DatabaseHelper.getInstance(host).getEvent(343).getStartsAt();
+        String date = LocalDateTime.parse(startsAt).format(DateTimeFormatter.ofPattern("MMM dd - h:mm a", Locale.US));
+        assertTrue(composeTexts(tickets).toString(), composeTexts(tickets).contains(date));
         return tickets;
     }
 
@@ -219,7 +227,7 @@ public class CheckoutTicketsActivityTest {
     /** Scrolls the screen's list to the item (as a swipe would). */
     @SuppressWarnings("unchecked")
     private static void scrollTo(Activity activity, int index) {
-        SemanticsNode list = scrollable(root(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        SemanticsNode list = scrollable(composeRoot(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode());
         ((Function1<Integer, Boolean>) ((AccessibilityAction<?>) list.getConfig().get(SemanticsActions.INSTANCE.getScrollToIndex())).getAction()).invoke(index);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -235,7 +243,7 @@ public class CheckoutTicketsActivityTest {
 
     /** The clickable Compose node that shows the text or has the description. */
     private static SemanticsNode node(Activity activity, String text) {
-        SemanticsNode found = find(root(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+        SemanticsNode found = find(composeRoot(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
         if (found == null) throw new AssertionError("no button " + text + " in " + composeTexts(activity));
         return found;
     }
@@ -257,33 +265,7 @@ public class CheckoutTicketsActivityTest {
         return out.contains(text);
     }
 
-    private static RootForTest root(View view) {
-        if (view instanceof RootForTest) return (RootForTest) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RootForTest found = root(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts and descriptions that the Compose content of the screen shows. */
     private static List<String> composeTexts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(root(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
-        return out;
-    }
-
-    private static void collect(SemanticsNode node, List<String> out) {
-        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
-            for (Object text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) out.add(text.toString());
-        }
-        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getContentDescription())) {
-            out.addAll(node.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription()));
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            collect(child, out);
-        }
+        return TestScreens.composeTexts(activity.getWindow().getDecorView());
     }
 }
