@@ -75,7 +75,10 @@ final class AccountHandlers {
             if (identity[1] == null) throw new Fail(422, "no account in the sign-up request");
             if (findByIdentity(s, identity[0], identity[1]) != null) throw new Fail(409, "account already in use");
             JsonObject user = newUser(s, identity[0], identity[1]);
-            if (identity[0].equals("email")) user.addProperty("email", identity[1]);
+            if (identity[0].equals("email")) {
+                user.addProperty("email", identity[1]);
+                sendVerification(api, user, identity[1]);
+            }
             if (body.has("location") && body.get("location").isJsonObject()) user.add("location", body.get("location"));
             user.addProperty("new_user", true);
             return s.profile(user, s.grant(user, true));
@@ -100,12 +103,31 @@ final class AccountHandlers {
             if (body.has("media_url")) user.add("media_url", body.get("media_url"));
             return s.profile(user, null);
         });
+        // Sends the link again, to the address that awaits verification (a pending change first).
         api.on("POST", "me/resend_verification_email", req -> {
+            JsonObject user = req.user();
+            String email = Store.str(user, "pending_email") != null ? Store.str(user, "pending_email") : Store.str(user, "email");
+            boolean verified = Store.str(user, "pending_email") == null
+                    && user.has("email_verified") && user.get("email_verified").getAsBoolean();
+            if (email != null && !verified) sendVerification(api, user, email);
             JsonObject out = new JsonObject();
-            out.addProperty("email", Store.str(req.user(), "pending_email") != null
-                    ? Store.str(req.user(), "pending_email") : Store.str(req.user(), "email"));
-            out.addProperty("sent", true);
+            out.addProperty("email", email);
+            out.addProperty("sent", email != null && !verified);
+            out.addProperty("email_verified", verified);
             return out;
+        });
+        // The link that a verification e-mail carries: it verifies the address that it was sent to.
+        api.on("GET", "verify_email/{token}", req -> {
+            for (JsonObject user : s.users.values()) {
+                if (!req.params.get("token").equals(Store.str(user, "verification_token"))) continue;
+                if (Store.str(user, "pending_email") != null) user.add("email", user.remove("pending_email"));
+                user.addProperty("email_verified", true);
+                JsonObject out = new JsonObject();
+                out.addProperty("email", Store.str(user, "email"));
+                out.addProperty("email_verified", true);
+                return out;
+            }
+            throw new Fail(404, "unknown verification link");
         });
         api.on("POST", "me/deactivate", req -> {
             JsonObject user = req.user();
@@ -593,6 +615,12 @@ final class AccountHandlers {
     private static void remember(JsonObject user, String kind, String id) {
         if (id != null && !kind.equals("email")) user.getAsJsonObject("identities").addProperty(kind, id);
         if (id != null && kind.equals("email")) user.addProperty("email", id);
+    }
+
+    /** "Mails" the user's verification link (a random token of their own) to email. */
+    private static void sendVerification(ApiServer api, JsonObject user, String email) {
+        if (!user.has("verification_token")) user.addProperty("verification_token", UUID.randomUUID().toString());
+        api.mail(email, "https://app.elvavik.com/verify_email/" + Store.str(user, "verification_token"));
     }
 
     private static JsonObject newUser(Store s, String kind, String id) {

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -162,6 +163,8 @@ public final class ApiServer {
     }
 
     final Store store;
+    /** The link of the last e-mail sent to each address. */
+    private final Map<String, String> outbox = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private HttpsServer server;
     private Tunnel tunnel;
@@ -220,6 +223,17 @@ public final class ApiServer {
     /** Sends the HTTPS requests for host to a local port of another stand-in. */
     public static void route(String host, int port) {
         Tunnel.ROUTES.put(host.toLowerCase(), port);
+    }
+
+    /** "Sends" an e-mail that carries a link: the log shows it, and it is the address's last one. */
+    void mail(String address, String link) {
+        outbox.put(address.toLowerCase(), link);
+        System.out.println("stub API server: mail to " + address + ": " + link);
+    }
+
+    /** The link of the last e-mail that the running server sent to address, or null. */
+    public static synchronized String lastMailTo(String address) {
+        return get().outbox.get(address.toLowerCase());
     }
 
     private void listen(File home) throws IOException, java.security.GeneralSecurityException {
