@@ -1391,7 +1391,8 @@ public class BitApiClient {
     public Single resendVerificationEmail(String email) {
         JsonObject params = new JsonObject();
         params.addProperty("email", email);
-        return getApi().resendVerificationEmailRxV3(params).compose(RxSchedulers.applySchedulers());
+        return getApi().resendVerificationEmailRxV3(params).compose(ApiTransformers.handleResponse(appContext, null))
+                .compose(RxSchedulers.applySchedulers());
     }
 
     public void getMe(ApiCallback callback) {
