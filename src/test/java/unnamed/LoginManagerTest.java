@@ -17,6 +17,11 @@ import com.elvavik.library.core.model.v3.me.UserLocation;
 import com.elvavik.library.core.model.v3.me.UserLoginRequest;
 import com.elvavik.library.core.preference.Credentials;
 
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * a known email stores the user's credentials before the screen hears of the success. An unknown
  * email reports an error and leaves the user signed out; a malformed one never leaves the device.
  * Creating an account (the screen's answer to an unknown email) signs the new user up and asks for
- * the email to be verified; an email already in use is an error.
+ * the email to be verified, which completes once the link that the server mailed is opened; an
+ * email already in use is an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
@@ -138,7 +144,7 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void createAccount_forANewEmail_signsUpAndAsksToVerifyTheEmail() throws InterruptedException {
+    public void createAccount_forANewEmail_signsUpAndCompletesOnceTheMailedLinkIsOpened() throws Exception {
         creator().startLoginForRequest(UserLoginRequest.createEmailLogin(Analytics.getInstance().getDevice(), "newfan@example.com"), null);
         waitForAnswer();
 
@@ -148,6 +154,45 @@ public class LoginManagerTest {
         // Until the email is verified the new user is signed in as a visitor.
         assertTrue(Credentials.getCurrent().isValid());
         assertEquals(Credentials.AuthMethod.VISITOR, Credentials.getCurrent().authMethod);
+
+        // The verification screen polls the profile, as OnboardingVerifyWithEmailFragment does.
+        AtomicReference<LoginOutcome> outcome = new AtomicReference<>();
+        new LoginManager(hostActivity, null, EventTracker.UPDATE_USER, screen)
+                .loginWithEmail("newfan@example.com", true, null).subscribe(outcome::set, error -> screen.error = error);
+        String link = stubs.api.ApiServer.lastMailTo("newfan@example.com");
+        assertNotNull("the server sent no verification link", link);
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(link).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (outcome.get() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertNotNull("the sign-up did not complete", outcome.get());
+        assertTrue(outcome.get().isSuccessful());
+        assertTrue(outcome.get().isNewUser());
+        assertEquals(Credentials.AuthMethod.EMAIL, Credentials.getCurrent().authMethod);
+        assertEquals("newfan@example.com", Credentials.getCurrent().getId2());
+    }
+
+    @Test
+    public void resendConfirmation_answersThatTheEmailIsNotYetVerified() throws InterruptedException {
+        creator().startLoginForRequest(UserLoginRequest.createEmailLogin(Analytics.getInstance().getDevice(), "newfan@example.com"), null);
+        waitForAnswer();
+
+        // The verification screen's "Resend confirmation".
+        AtomicReference<Boolean> verified = new AtomicReference<>();
+        new LoginManager(hostActivity, null, EventTracker.UPDATE_USER, screen)
+                .loginWithEmailToken("newfan@example.com").subscribe(verified::set, error -> screen.error = error);
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (verified.get() == null && screen.error == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertNull(screen.error);
+        assertEquals(Boolean.FALSE, verified.get());
     }
 
     @Test
