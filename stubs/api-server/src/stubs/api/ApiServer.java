@@ -60,6 +60,7 @@ public final class ApiServer {
     private static ApiServer running;
     private LastFmServer lastFm;
     private TicketmasterServer ticketmaster;
+    private ConciergeServer concierge;
 
     /** A request as the handlers see it. */
     public static final class Req {
@@ -252,6 +253,7 @@ public final class ApiServer {
         for (String host : HOSTS) route(host, port);
         lastFm = LastFmServer.start(home);
         ticketmaster = TicketmasterServer.start(home);
+        concierge = ConciergeServer.start(home, store);
         tunnel = new Tunnel(loopback);
 
         System.setProperty("https.proxyHost", loopback.getHostAddress());
@@ -276,6 +278,7 @@ public final class ApiServer {
         if (server != null) server.stop(0);
         if (lastFm != null) lastFm.stop();
         if (ticketmaster != null) ticketmaster.stop();
+        if (concierge != null) concierge.stop();
         if (tunnel != null) tunnel.close();
         if (executor != null) executor.shutdownNow();
         if (running == this) running = null;
