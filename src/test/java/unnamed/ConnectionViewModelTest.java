@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The concierge connection that the main screen's concierge button uses: an activity gets it from
- * the app's view-model factory, on the app's one chat socket, and a socket that cannot connect is
- * reported as failed once, then cleared.
+ * the app's view-model factory, on the app's one chat socket, and a socket that cannot connect (its
+ * server down) is reported as failed once, then cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionViewModelTest {
@@ -32,6 +32,8 @@ public class ConnectionViewModelTest {
         assertSame(AppComponent.getInstance().chatRepository(), AppComponent.getInstance().chatRepository());
         assertFalse(connection.isConnected());
 
+        // The concierge's stand-in server (with the stand-in API server) is down.
+        stubs.api.ApiServer.get().stop();
         connection.connectChat();
         long deadline = System.currentTimeMillis() + 20_000;
         while (!connection.hasConnectionFailed() && System.currentTimeMillis() < deadline) {
