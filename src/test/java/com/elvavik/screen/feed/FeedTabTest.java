@@ -1,5 +1,6 @@
 package com.elvavik.screen.feed;
 
+import static com.elvavik.TestScreens.contrast;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.elvavik.R;
 import com.elvavik.library.core.base.BaseActivity;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,8 @@ import unnamed.AppLovinInitializer;
 /**
  * The feed tab, opened through its tab container (FeedContainerFragmentWrapper) as the main
  * screen's bottom bar opens it: signed in as Dana (user 1 of the stand-in API server), FeedFragment
- * shows her feed from the server, the posts of the users and artists she tracks and her own.
+ * shows her feed from the server, the posts of the users and artists she tracks and her own; a
+ * post's avatar opens its poster's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
@@ -100,5 +104,50 @@ public class FeedTabTest {
         assertTrue(shown, shown.contains("Found three new bands through this app this week."));
         // A post of a user she doesn't track is not in her feed.
         assertFalse(shown, shown.contains("My ears are still ringing."));
+    }
+
+    @Test
+    public void aPostersAvatarOpensTheirPage() throws InterruptedException {
+        signInAsDana();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View tab = host.findViewById(Host.CONTAINER);
+        String samsPost = "Anyone going to Riverside Hall this weekend?";
+        waitFor(() -> texts(tab).contains(samsPost));
+
+        rowOf(tab, samsPost).findViewById(R.id.feed_item_header_avatar).performClick();
+        waitFor(() -> texts(tab).contains("Sam Okafor\nAustin, TX, United States"));
+
+        String shown = texts(tab);
+        assertTrue(shown, shown.contains("Sam Okafor\nAustin, TX, United States"));
+        // Both read on the header's colour.
+        int header = ((MaterialShapeDrawable) tab.findViewById(R.id.appbar).getBackground()).getFillColor().getDefaultColor();
+        for (int id : new int[] {R.id.toolbar_anchored_title, R.id.wup_location}) {
+            double ratio = contrast(((TextView) tab.findViewById(id)).getCurrentTextColor(), header);
+            assertTrue(String.valueOf(ratio), ratio >= 4.5);
+        }
+    }
+
+    /** The feed row that shows the text. */
+    private static View rowOf(View tab, String text) {
+        View view = find(tab, text);
+        while (view.findViewById(R.id.feed_item_header_avatar) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
