@@ -115,6 +115,22 @@ public final class TestScreens {
         return out;
     }
 
+    /** The first TextView under the view that shows exactly the text, or null. */
+    public static View viewWithText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the TextViews with the given id under the view, in order. */
     public static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();

@@ -5,6 +5,7 @@ import static com.elvavik.TestScreens.contrast;
 import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.texts;
+import static com.elvavik.TestScreens.viewWithText;
 import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,21 +80,6 @@ public class FestivalLauncherTest {
         // The lineup: the festival's two events.
         assertTrue(shown.toString(), shown.toString().contains("Iron Meadow"));
         assertTrue(shown.toString(), shown.toString().contains("Lena Frost"));
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static int followStatus(Host host, int parentId) {

@@ -2,6 +2,7 @@ package com.elvavik.screen.feed;
 
 import static com.elvavik.TestScreens.contrast;
 import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.viewWithText;
 import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -129,25 +130,10 @@ public class FeedTabTest {
 
     /** The feed row that shows the text. */
     private static View rowOf(View tab, String text) {
-        View view = find(tab, text);
+        View view = viewWithText(tab, text);
         while (view.findViewById(R.id.feed_item_header_avatar) == null) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
