@@ -237,9 +237,10 @@ public final class ApiServer {
         return get().outbox.get(address.toLowerCase());
     }
 
-    private void listen(File home) throws IOException, java.security.GeneralSecurityException {
+    /** The TLS of a stand-in server whose certificate and key are in home's keyStoreFile. */
+    static SSLContext tls(File home, String keyStoreFile) throws IOException, java.security.GeneralSecurityException {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(new File(home, "server.p12"))) {
+        try (InputStream in = new FileInputStream(new File(home, keyStoreFile))) {
             keyStore.load(in, PASSWORD.toCharArray());
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -250,6 +251,11 @@ public final class ApiServer {
         // comes up before the sandbox has put Conscrypt first.
         SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
         ssl.init(kmf.getKeyManagers(), null, null);
+        return ssl;
+    }
+
+    private void listen(File home) throws IOException, java.security.GeneralSecurityException {
+        SSLContext ssl = tls(home, "server.p12");
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);

@@ -17,11 +17,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -31,7 +28,6 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import okhttp3.HttpUrl;
@@ -41,8 +37,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-
-import org.conscrypt.Conscrypt;
 
 final class ConciergeServer {
     static final String HOST = "chat.example";
@@ -63,14 +57,7 @@ final class ConciergeServer {
 
     static ConciergeServer start(File home, Store store) throws IOException, java.security.GeneralSecurityException {
         ConciergeServer concierge = new ConciergeServer(store);
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(new File(home, "concierge.p12"))) {
-            keyStore.load(in, ApiServer.PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, ApiServer.PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
-        ssl.init(kmf.getKeyManagers(), null, null);
+        SSLContext ssl = ApiServer.tls(home, "concierge.p12");
         concierge.server.useHttps(ssl.getSocketFactory(), false);
         // A WebSocket upgrade is HTTP/1.1 only.
         concierge.server.setProtocolNegotiationEnabled(false);

@@ -15,23 +15,17 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import org.conscrypt.Conscrypt;
-
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 final class LastFmServer {
@@ -50,14 +44,7 @@ final class LastFmServer {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         LastFmServer lastFm = new LastFmServer(data.has("lastfm") ? data.getAsJsonObject("lastfm") : new JsonObject());
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(new File(home, "lastfm.p12"))) {
-            keyStore.load(in, ApiServer.PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, ApiServer.PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
-        ssl.init(kmf.getKeyManagers(), null, null);
+        SSLContext ssl = ApiServer.tls(home, "lastfm.p12");
         lastFm.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         lastFm.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         lastFm.server.createContext("/", lastFm::serve);

@@ -21,10 +21,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import org.conscrypt.Conscrypt;
-
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +30,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,7 +38,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class TicketmasterServer {
@@ -87,14 +82,7 @@ public final class TicketmasterServer {
         }
         TicketmasterServer tm = new TicketmasterServer(data.getAsJsonObject("events"));
         acceptPayments = false;
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(new File(home, "ticketmaster.p12"))) {
-            keyStore.load(in, ApiServer.PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, ApiServer.PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
-        ssl.init(kmf.getKeyManagers(), null, null);
+        SSLContext ssl = ApiServer.tls(home, "ticketmaster.p12");
         tm.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         tm.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         tm.server.createContext("/", tm::serve);
