@@ -60,8 +60,8 @@ public final class TimeConstants {
      * The activity verbs that the feed shows; groups with any other verb are not stored.
      */
     public static final Set<String> SUPPORTED_VERBS = new HashSet<>(Arrays.asList("user_tracking", "artist_tracking",
-            "rsvp", "like", "listen", "request", "rate", "user_post", "event_announcement", "message_rsvps", "promote",
-            "artist_post", "watch_trailer", "post_trailer"));
+            "rsvp", "like", "comment", "listen", "request", "rate", "user_post", "event_announcement", "message_rsvps",
+            "promote", "artist_post", "watch_trailer", "post_trailer"));
     /**
      * The verbs of what an artist posts.
      */

@@ -462,7 +462,7 @@ final class AccountHandlers {
         if (track && changed) {
             JsonObject object = new JsonObject();
             object.addProperty("artist_id", id);
-            FeedHandlers.addActivity(s, user, "track", "tracked", object);
+            FeedHandlers.addActivity(s, user, "artist_tracking", "tracked", object);
         }
         JsonObject out = new JsonObject();
         out.addProperty("artist_id", id);

@@ -27,8 +27,8 @@ import unnamed.AppLovinInitializer;
 /**
  * The feed tab, opened through its tab container (FeedContainerFragmentWrapper) as the main
  * screen's bottom bar opens it: signed in as Dana (user 1 of the stand-in API server), FeedFragment
- * shows her feed from the server, the posts of the users and artists she tracks and her own; a
- * post's avatar opens its poster's page.
+ * shows her feed from the server, the posts of the users and artists she tracks and her own, the
+ * artists that those users track; a post's avatar opens its poster's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
@@ -103,6 +103,8 @@ public class FeedTabTest {
         assertTrue(shown, shown.contains("Best show of the year last night."));
         assertTrue(shown, shown.contains("Two new shows announced for next month."));
         assertTrue(shown, shown.contains("Found three new bands through this app this week."));
+        // An artist that a user she tracks has tracked: the row names both, its time between them.
+        assertTrue(shown, shown.matches("(?s).*Priya Nair tracked\n[^\n]*\nThe Low Tides\n.*"));
         // A post of a user she doesn't track is not in her feed.
         assertFalse(shown, shown.contains("My ears are still ringing."));
     }

@@ -24,8 +24,9 @@ import java.util.List;
 
 /**
  * The Alerts tab, opened from the main screen's bottom bar before any other tab: Dana's
- * notifications from the server read as rows, a friend's RSVP naming the show as "artist @ venue"
- * and a like naming what was liked (the linked activity that the answer carries).
+ * notifications from the server read as rows, a friend's RSVP naming the show as "artist @ venue",
+ * a like naming what was liked (the linked activity that the answer carries), an artist's new show
+ * and a comment on her post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTabTest {
@@ -43,11 +44,14 @@ public class NotificationsTabTest {
         waitFor(() -> {
             layout(tab);
             tab.draw(canvas);
-            return composeTexts(tab).stream().anyMatch(text -> text.contains("liked your"));
+            return composeTexts(tab).stream().anyMatch(text -> text.contains("commented on your"));
         });
 
         List<String> shown = composeTexts(tab);
         assertTrue(shown.toString(), shown.contains("1 friend RSVP'd to Velvet Engine @ Station Inn Annex"));
         assertTrue(shown.toString(), shown.contains("1 friend liked your post"));
+        // Under the verbs that the app reads: an artist's new show and a comment on her post.
+        assertTrue(shown.toString(), shown.contains("The Low Tides just announced a show at Crescent Theater"));
+        assertTrue(shown.toString(), shown.contains("Priya Nair commented on your post"));
     }
 }

@@ -47,6 +47,9 @@ class ConciergeChatFragment: Hilt_ConciergeChatFragment<ConciergeChatBinding>() 
 
     override fun canSetStatusBarColor(): Boolean = true
 
+    // The layout has its own header (Back and New chat), so the container's bar is hidden.
+    override fun canHaveToolbar(): Boolean = false
+
     override fun getScreenName(): String = "Ticket Concierge Screen"
 
     override fun getStatusBarColor(): Int = R.color.black_main

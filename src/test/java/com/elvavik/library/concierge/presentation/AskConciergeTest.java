@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -52,6 +53,8 @@ public class AskConciergeTest {
         assertEquals(ConciergeChatActivity.class.getName(), started[0].getComponent().getClassName());
 
         ConciergeChatActivity chat = Robolectric.buildActivity(ConciergeChatActivity.class, started[0]).setup().get();
+        // One header: the layout's own (Back, New chat), not the container's bar above it.
+        assertEquals(View.GONE, chat.getToolbar().getVisibility());
         RecyclerView list = chat.findViewById(R.id.cc_chat_list);
         waitFor(() -> shown(list).stream().anyMatch(text -> text.matches("\\w.* shows in \\w+")));
         int rows = list.getAdapter().getItemCount();
