@@ -21,7 +21,11 @@ import com.elvavik.library.core.preference.Credentials;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.TextStyle;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -96,8 +100,10 @@ public class EventFromRsvpsTest {
         });
         List<String> rsvps = texts(root, R.id.event_menu_title);
         assertTrue(rsvps.toString(), rsvps.get(0).startsWith("Cobalt Sun @"));
-        // The row's date is the event's own day (9 PM in its zone), as the event page gives it
-        assertTrue(texts(root, R.id.event_menu_date).toString(), texts(root, R.id.event_menu_date).get(0).startsWith("Friday"));
+        // The row's date is the event's own day (9 PM in its zone, 31 days after the server's
+        // start in UTC), as the event page gives it
+        String weekday = LocalDate.now(ZoneOffset.UTC).plusDays(31).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US);
+        assertTrue(texts(root, R.id.event_menu_date).toString(), texts(root, R.id.event_menu_date).get(0).startsWith(weekday));
 
         // The row (title, venue and date) opens the event page
         ((View) rowStartingWith(root, "Cobalt Sun @").getParent().getParent()).performClick();
