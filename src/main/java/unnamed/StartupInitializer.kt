@@ -1,13 +1,15 @@
 package unnamed
 
 import android.content.Context
+import com.elvavik.library.core.service.DataCleanupJob
 
 /**
- * One of the start steps that the Application runs after AppInitializer. This version of the app
- * has no set-up of its own here: what the start needs runs in AppInitializer and the app component.
+ * One of the start steps that the Application runs after AppInitializer: it begins the nightly
+ * clean-up's chain, which each run then carries on (DataCleanupJob).
  */
 object StartupInitializer {
     @JvmStatic
     fun initialize(context: Context) {
+        DataCleanupJob.scheduleJob()
     }
 }

@@ -97,6 +97,7 @@ final class AccountHandlers {
                     JsonObject other = findByIdentity(s, "email", email);
                     if (other != null && other != user) throw new Fail(409, "email already in use");
                     user.addProperty("pending_email", email);
+                    sendVerification(api, user, email);
                 }
             }
             if (body.has("location") && body.get("location").isJsonObject()) user.add("location", body.get("location"));

@@ -16,6 +16,8 @@ import androidx.work.Configuration;
 import androidx.work.RunnableScheduler;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 
 import com.elvavik.ElvavikApplication;
 import com.elvavik.library.core.database.DatabaseHelper;
@@ -27,14 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The nightly clean-up as the code schedules it: due at 2am tomorrow while charging. WorkManager
- * runs with the app's worker factory and a clock that the test moves on: before its time nothing is
- * cleared; once the night has come and the device charges, the expired rows (here an empty event
- * stub) are gone and the next night's run is scheduled.
+ * The nightly clean-up as the app's start queues it: due at 2am tomorrow while charging. When the
+ * process comes up again, WorkManager runs with the app's worker factory and a clock that the test
+ * moves on: before its time nothing is cleared; once the night has come and the device charges,
+ * the expired rows (here an empty event stub) are gone and the next night's run is queued.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataCleanupJobTest {
@@ -44,9 +47,19 @@ public class DataCleanupJobTest {
     private final List<Runnable> delayed = new ArrayList<>();
 
     @Test
-    public void clearsExpiredRowsAtItsTimeAndSchedulesTheNextRun() throws Exception {
+    public void theStartQueuesTheCleanupThatClearsExpiredRowsAtItsTimeAndQueuesTheNextRun() throws Exception {
+        WorkInfo scheduled = await(info -> info.getState() == WorkInfo.State.ENQUEUED);
+        assertTrue(scheduled.getConstraints().requiresCharging());
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(scheduled.getNextScheduleTimeMillis());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), due.get(Calendar.DAY_OF_YEAR));
+        assertEquals(2, due.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, due.get(Calendar.MINUTE));
+
         ElvavikApplication application = ApplicationProvider.getApplicationContext();
-        WorkManager.initialize(context, new Configuration.Builder()
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(context, new Configuration.Builder()
                 .setWorkerFactory(application.workerFactory)
                 .setClock(() -> now)
                 .setRunnableScheduler(new RunnableScheduler() {
@@ -60,16 +73,16 @@ public class DataCleanupJobTest {
                         delayed.remove(runnable);
                     }
                 })
-                .build());
+                .build()));
+        // What WorkManager does for the queued work when the device has restarted.
+        WorkManagerImpl restarted = WorkManagerImpl.getInstance(context);
+        restarted.getWorkTaskExecutor().executeOnTaskThread(restarted::rescheduleEligibleWork);
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         EventStub.createEmpty().handleResponseSync(context, null);
         assertEquals(1, emptyStubs());
-
-        DataCleanupJob.scheduleJob();
-        WorkInfo scheduled = await(info -> info.getState() == WorkInfo.State.ENQUEUED);
-        assertTrue(scheduled.getConstraints().requiresCharging());
+        await(info -> !delayed.isEmpty());
         assertEquals(1, emptyStubs());
 
         now += TimeUnit.HOURS.toMillis(27);

@@ -3,6 +3,8 @@ package com.elvavik.screen.settings.profile;
 import static com.elvavik.TestScreens.signInAsDana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.elvavik.library.core.model.v3.me.UserProfile;
 import com.elvavik.library.core.preference.AppPreferences;
 
 import org.junit.Before;
@@ -19,12 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.BitApiClient;
+
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.Supplier;
 
 /**
  * The edit-profile screen: a changed name is saved on the stand-in server, the profile that the
- * server sends back is stored, and the screen closes; an empty name is refused on the screen.
+ * server sends back is stored, and the screen closes; a changed e-mail waits for the link mailed to
+ * it; an empty name is refused on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
@@ -61,6 +68,23 @@ public class EditProfileActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("Ada Lovelace", AppPreferences.peekInstance().getFirstName());
+    }
+
+    @Test
+    public void aChangedEmailIsPendingUntilTheLinkMailedToItIsOpened() throws Exception {
+        viewModel.onEmailChange("dana.new@example.com");
+        viewModel.onSaveProfileClicked();
+        waitFor(activity::isFinishing);
+        assertEquals("dana.new@example.com", AppPreferences.peekInstance().getNewEmailPendingVerification());
+
+        String link = stubs.api.ApiServer.lastMailTo("dana.new@example.com");
+        assertNotNull("the server mailed no link to the new address", link);
+        assertEquals(200, ((javax.net.ssl.HttpsURLConnection) new URL(link).openConnection()).getResponseCode());
+
+        UserProfile profile = (UserProfile) BitApiClient.fromContext(activity).getMeRx().blockingGet();
+        assertEquals("dana.new@example.com", profile.getEmail());
+        assertTrue(profile.isEmailVerified());
+        assertNull(profile.getPendingEmail());
     }
 
     @Test
