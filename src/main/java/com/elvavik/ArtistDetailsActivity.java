@@ -575,6 +575,7 @@ implements
 	    		//First, save artist tracked mark in db
 	    		DBComm.updateArtistInDbWithMark( 
     		        ArtistDetailsActivity.this, artist, 0);
+	    		artist.setIs_tracked(0);
 	    		//Get login details
 				final String[] values = Preferences.shared().getFbCredentials(ArtistDetailsActivity.this);
 	    		//Make a call to cloud service
