@@ -384,6 +384,7 @@ public class DateRangeActivity extends BaseActivity implements View.OnClickListe
 
     private void setEndDate(int year, int monthOfYear, int dayOfMonth){
 
+        endPickerDate.setTimeInMillis(startCalendar.getTimeInMillis());
         endPickerDate.set(year, monthOfYear, dayOfMonth);
         applyEndDate();
 
