@@ -29,7 +29,7 @@ public class DeeplinkExchangeActivity extends Activity implements ApiCaller {
 
     DeeplinkExchangeResponse exchangeResponse;
 
-    Handler handler;
+    Handler handler = new Handler();
 
     /**
      * Any change under the provider URI also triggers routing, so routing can run from here as
@@ -43,7 +43,9 @@ public class DeeplinkExchangeActivity extends Activity implements ApiCaller {
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            routeToDestination();
+            if (exchangeResponse != null) {
+                routeToDestination();
+            }
         }
     };
 
@@ -70,7 +72,7 @@ public class DeeplinkExchangeActivity extends Activity implements ApiCaller {
         handler = new Handler();
 
         // The second argument is true, so changes to any descendant URI are reported too. This is
-        // unregistered in onDestroy.
+        // unregistered once routing runs, or in onDestroy.
         getContentResolver().registerContentObserver(ProviderContract.CONTENT_URI, true, contentObserver);
 
         // A launch intent without data throws here, and the activity logs the error and closes.
@@ -108,6 +110,7 @@ public class DeeplinkExchangeActivity extends Activity implements ApiCaller {
 
     final void routeToDestination() {
         handler.removeCallbacks(timeoutRunnable);
+        getContentResolver().unregisterContentObserver(contentObserver);
 
         if (exchangeResponse == null) {
             DebugLog.logException(new Exception("deeplink exchange response is null"));
@@ -141,7 +144,6 @@ public class DeeplinkExchangeActivity extends Activity implements ApiCaller {
                 nativeIntent.putExtra("trigger", exchangeResponse.getTrigger());
 
                 startActivityForResult(nativeIntent, 4);
-                finish();
             }
         } catch (Exception e) {
             DebugLog.logException(e);
