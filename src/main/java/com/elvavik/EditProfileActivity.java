@@ -118,7 +118,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         lastNameField.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
         // email address
-        emailField.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         // the current and the pending email
         originalEmail = AppSession.getInstance().getEmail();
@@ -349,7 +349,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         hideProgressDialog();
 
                         // The email is non-null only when buildProfile chose to send it.
-                        if (profile.getEmail() != null) { // they changed their email
+                        if (profile.getEmail() != null && !profile.getEmail().equals(originalEmail)) { // they changed their email
                             // tell the user an email has been sent to them to confirm
                             // set the email to be verified in prefs
                             Toast.makeText(getActivityContext(),
