@@ -43,6 +43,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class EventDetailsActivity extends SherlockMapActivity implements OnBubbleClickListener {
 
@@ -506,9 +507,9 @@ private void calculateGridSize(int size) {
 
 			String current_user_location = Preferences.shared().getUserGPSCoordinates(this);
 
-			// %g prints six significant digits, so 40.712776 becomes 40.7128. The start address is
+			// %f prints six decimal places with a dot separator, so 40.712776 stays 40.712776. The start address is
 			// passed through exactly as stored in preferences.
-			String url_maps = String.format("http://maps.google.com/?saddr=%s&daddr=%g,%g", current_user_location, event_lat, event_lon);
+			String url_maps = String.format(Locale.US, "http://maps.google.com/?saddr=%s&daddr=%f,%f", current_user_location, event_lat, event_lon);
 
 			/* Start Google Maps */
 			Intent intent_maps = new Intent(android.content.Intent.ACTION_VIEW);
