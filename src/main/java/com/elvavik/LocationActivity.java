@@ -35,6 +35,7 @@ import com.elvavik.utils.BaseActivity;
 import com.elvavik.utils.Print;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -336,7 +337,7 @@ public class LocationActivity extends BaseActivity implements OnRequestDone, Rev
         	} else {
             	// Save the GPS coordinates of the user.
             	Preferences.shared().saveUserGPSCoordinates(activity, 
-                String.format("%g,%g", location.getLatitude(), location.getLongitude()));
+                String.format(Locale.US, "%f,%f", location.getLatitude(), location.getLongitude()));
             	
             	ReverseGeocodeLookupTask task = new ReverseGeocodeLookupTask(location.getLatitude(), location.getLongitude(), activity, activity);
     			task.execute();	        		
