@@ -489,7 +489,9 @@ public class LocationRadiusActivity extends BaseActivity {
         // The activity finishes from the API callback rather than through super, so the progress
         // stays up until the server answers. On error it still closes, with RESULT_OK only if the
         // center moved.
-        if (radiusMode && radius != AppSession.getInstance().getRadius()) {
+        if (radiusMode && radius != (DateUtils.isMetric()
+                ? roundLargeRadius(DateUtils.toKilometers(AppSession.getInstance().getRadius()))
+                : AppSession.getInstance().getRadius())) {
             showProgress(R.string.updating_radius);
             ApiClient client = new ApiClient(this);
             client.updateRadius(DateUtils.isMetric() ? DateUtils.toMiles(radius) : radius,
