@@ -342,9 +342,15 @@ public class LoginActivity extends BaseActivity2 implements
         // Returning users awaiting verification land directly in the email-form state. The same
         // offset as showEmailForm is used, but with no animation.
         if (null != AppSession.getInstance().getPendingVerificationEmail()) {//show registered user login
-            final float translateY = computeEmailOffset();
-            emailField.setTranslationY(translateY);
-            verifyMsgView.setTranslationY(translateY);
+            emailField.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    emailField.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    final float translateY = computeEmailOffset();
+                    emailField.setTranslationY(translateY);
+                    verifyMsgView.setTranslationY(translateY);
+                }
+            });
             emailField.setVisibility(View.VISIBLE);
             verifyMsgView.setVisibility(View.VISIBLE);
             resendButton.setVisibility(View.VISIBLE);
