@@ -263,7 +263,8 @@ public class NotificationsActivity extends BaseActivity
                 stopRefreshing();
                 isRequestPending = false;
                 progressBar.setVisibility(View.GONE);
-                EmptyStateHelper.updateVisibility(0, recyclerView, emptyView, progressBar);
+                int shownCount = recyclerView.getAdapter() != null ? recyclerView.getAdapter().getItemCount() : 0;
+                EmptyStateHelper.updateVisibility(shownCount, recyclerView, emptyView, progressBar);
             }
         });
     }
