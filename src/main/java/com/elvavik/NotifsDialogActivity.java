@@ -77,6 +77,14 @@ public class NotifsDialogActivity extends BaseActivity {
 		builder.setTitle(mTitle);
 		builder.setMessage(mMessage);
 		builder.setCancelable(true);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				Preferences prefs = Preferences.shared();
+				prefs.saveDisplayArtistName(mContext, null);
+				prefs.saveDisplayEventId(mContext, -1);
+				finish();
+			}
+		});
     	// The label depends on whether an event id came with the notification.
     	builder.setPositiveButton(mEventId != null ? R.string.notif_show_event : R.string.notif_show_artist, new DialogInterface.OnClickListener() {
     		public void onClick(DialogInterface dialog, int id) {
