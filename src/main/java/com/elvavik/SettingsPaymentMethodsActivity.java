@@ -128,7 +128,7 @@ public class SettingsPaymentMethodsActivity extends BaseActivity
             });
         } else {
             Bundle bundle = h.a(this, R.anim.slide_from_right, R.anim.shrink_into_background).a();
-            startActivityForResult(SettingsCreatePaymentMethodActivity.createIntent(this, paymentMethod),
+            startActivityForResult(SettingsCreatePaymentMethodActivity.createIntent(this, paymentMethod, index),
                     12,
                     bundle);
         }
