@@ -40,7 +40,7 @@ public class SingleFeedItemActivity extends BaseActivity {
         // Falls back to the generic feed title until an item with an actor has been resolved. A
         // "like" gets its own wording with only the actor's name.
         if (feedItem != null && feedItem.getActor() != null) {
-            return feedItem.getVerb().equals("like")
+            return "like".equals(feedItem.getVerb())
                     ? getString(R.string.actor_liked, feedItem.getActor().getActorName())
                     : getString(R.string.single_feed_item_title, feedItem.getActor().getActorName(), feedItem.getActivityTypeFormatted(this));
         }
@@ -107,7 +107,7 @@ public class SingleFeedItemActivity extends BaseActivity {
             Logger.log(new NullPointerException("activity feed item not found"));
             finish();
         }
-        else if (feedItem.getVerb().equals("like")) {
+        else if ("like".equals(feedItem.getVerb())) {
             // if the feed item is a like, replace the liked item with the copy stored in the db
             ActivityFeedItem likedItem = DatabaseHelper.getInstance(this).getLikedActivityFeedItem(feedItem.getObject().getLikedItem().getId());
             feedItem.getObject().setLikedItem(likedItem);
