@@ -67,6 +67,13 @@ public class SplashScreen extends Activity {
 
 	private JsonHandler mJsonHandler = null;
 
+	/**
+	 * Server login result fetched off the UI thread, consumed by manageUserAndProgramFlow
+	 */
+	private User mFetchedUser = null;
+
+	private boolean mUserFetched = false;
+
 	/*
 	 * The login button, clickable or not depending on ongoing process
 	 */
@@ -376,8 +383,28 @@ public class SplashScreen extends Activity {
 		} else {
 
 			/* Try to login user in server */
-			mJsonHandler = new JsonHandler();
-			final User user = mJsonHandler.loginUser(holder[0], holder[1]);
+			if (!mUserFetched) {
+				mJsonHandler = new JsonHandler();
+				final String[] credentials = holder;
+				final boolean mode = operation_mode;
+				new AsyncTask<Void, Void, User>() {
+					@Override
+					protected User doInBackground(Void... params) {
+						return mJsonHandler.loginUser(credentials[0], credentials[1]);
+					}
+
+					@Override
+					protected void onPostExecute(User fetched) {
+						mFetchedUser = fetched;
+						mUserFetched = true;
+						manageUserAndProgramFlow(mode);
+					}
+				}.execute();
+				return;
+			}
+			mUserFetched = false;
+			final User user = mFetchedUser;
+			mFetchedUser = null;
 			Print.log(user);
 
 			mWorkingProgress.setVisibility(View.GONE);
