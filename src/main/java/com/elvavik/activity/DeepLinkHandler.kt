@@ -473,9 +473,8 @@ object DeepLinkHandler {
                                     deepLinkIntents.add(findFriendsActivityIntent)
                                 }
                                 "edit_profile_photo" -> {
-                                    val editProfileActivityIntent =
-                                        SettingsActivity.intentFactory.createIntent(context)
-                                    deepLinkIntents.add(editProfileActivityIntent)
+                                    // The photo is picked from the profile row of the settings
+                                    // screen added above, so nothing is stacked on it.
                                 }
                                 "edit_profile" -> {
                                     val editProfileActivityIntent =

@@ -78,6 +78,14 @@ public class HttpDeeplinkExchangeActivityTest {
     }
 
     @Test
+    public void anAppLinkToEditTheProfilePhotoOpensSettingsOnce() {
+        signIn();
+
+        assertEquals(Arrays.asList(MainActivity.class.getName(), SettingsActivity.class.getName()),
+                open("bitcon://settings/edit_profile_photo"));
+    }
+
+    @Test
     public void aWebLinkOpensTheNotificationSettingsOverSettings() {
         signIn();
 
