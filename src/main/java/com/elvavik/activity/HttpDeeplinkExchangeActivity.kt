@@ -37,6 +37,7 @@ import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.core.preference.Credentials
 import com.elvavik.library.core.util.BitBundle
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import javax.inject.Provider
 import unnamed.ActivityContextProvider
@@ -165,7 +166,6 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
          */
         if (jumpPageUrl != null) {
             openJumpPage(jumpPageUrl)
-            finish()
             return
         } else if (backStackBuilder != null && backStackBuilder.intentCount > 0) {
             // Skip the deeplink exchange if a back stack could be built.
@@ -351,6 +351,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
         return null
     }
 
+    @HiltViewModel
     class DeeplinkViewModel @Inject constructor(
         val repository: BitAuthProvider,
         val settings: Provider<Device>
@@ -404,8 +405,10 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
             startStack(stack)
             return
         }
-        // When neither is set, this is only reported and nothing is started.
+        // When neither is set, this is reported and the user is sent to the splash screen.
         ErrorReporter.report("Intent and TaskStackBuilder were both null")
+        startActivity(SplashActivity.createIntent(this, false))
+        finish()
     }
 
     private fun startStack(intents: TaskStackBuilder) {
