@@ -168,7 +168,7 @@ class MainActivity : Hilt_MainActivity() {
       val chatFloatingButton = chatFab
       // The button is hidden whenever the count is zero or below.
       chatFloatingButton?.visibility = if (count > 0) View.VISIBLE else View.GONE
-      chatFab?.setCount(count + 1)
+      chatFab?.setCount(count)
    }
 
    fun startConcierge() {
