@@ -444,7 +444,7 @@ class OnboardingLoginWithEmailFragment : BaseOnboardingChildFragment() {
         companion object {
             fun handleUpdateMergeResult(fragment: OnboardingLoginWithEmailFragment, loginRequest: com.elvavik.library.core.model.v3.me.UserLoginRequest, result: Boolean?) {
                 if (result == true) {
-                    fragment.mCreateUserHandler.startLoginForRequest(loginRequest, null)
+                    fragment.mUpdateUserHandler.startLoginForRequest(loginRequest, null)
                 } else {
                     fragment.clearAccountMergeFlag()
                 }
