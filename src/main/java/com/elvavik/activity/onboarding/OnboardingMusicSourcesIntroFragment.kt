@@ -35,7 +35,7 @@ internal class OnboardingMusicSourcesIntroFragment : Hilt_OnboardingMusicSources
         // The passkey intro starts each time the layout is built. Its outcome arrives through
         // uiState below, not as a return value.
         passkeyViewModel.launchPasskeyIntro(baseActivity)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Only NoCreateOption and Failure give feedback, as a toast. Every other state is
             // ignored, so this screen never navigates on a passkey result.
             passkeyViewModel.uiState.collect { state ->
