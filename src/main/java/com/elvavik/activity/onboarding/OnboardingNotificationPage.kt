@@ -90,7 +90,7 @@ internal class OnboardingNotificationPage : BaseOnboardingChildFragment() {
             BitApiClient.fromContext(requireContext())
                 .updateDeviceRx()
                 .subscribeOn(RxSchedulers.io())
-                .subscribe()
+                .subscribe({}, { e -> Log2.logDebug(TAG, "Device update failed: ${e.message}") })
         }
     }
 
