@@ -31,6 +31,7 @@ class OnboardingSaveProfileEmailFragment : BaseOnboardingChildFragment(), LoginL
      * A null message falls back to the generic error text.
      */
     override fun onLoginError(toastMessage: String?, error: Throwable?, failedRequest: UserLoginRequest?) {
+        baseActivity.hideProgressDialog()
         ToastUtils.showError(context, toastMessage ?: getString(R.string.unfortunately_an_error_has_occurred))
     }
 
@@ -71,6 +72,11 @@ class OnboardingSaveProfileEmailFragment : BaseOnboardingChildFragment(), LoginL
         // Runs on every start, so a check resumes when the screen comes back; pollConfirmation
         // ignores the call while a check is still live.
         pollConfirmation()
+    }
+
+    override fun onStop() {
+        confirmationSubscription?.dispose()
+        super.onStop()
     }
 
     override fun onLoginStarted(loginType: String) {
