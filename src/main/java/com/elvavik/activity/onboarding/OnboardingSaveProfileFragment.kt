@@ -321,6 +321,12 @@ class OnboardingSaveProfileFragment : BaseOnboardingChildFragment(), LoginListen
         }
     }
 
+    override fun onStop() {
+        loginDisposable?.dispose()
+        loginDisposable = null
+        super.onStop()
+    }
+
     override fun prepareFragment(savedInstanceState: Bundle?) {
         loginManager = LoginManager(
             baseActivity!!,
