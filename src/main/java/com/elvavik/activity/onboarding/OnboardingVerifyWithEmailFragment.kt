@@ -77,6 +77,13 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 	}
 
 
+	override fun onStop() {
+		verifyDisposable?.dispose()
+		verifyDisposable = null
+		super.onStop()
+	}
+
+
 	private fun startVerification() {
 		// onStart and the retry action both call this, so a subscription that is still live is
 		// kept rather than started twice.
@@ -192,6 +199,7 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 
 
 	override fun onLoginError(toastMessage: String?, error: Throwable?, failedRequest: UserLoginRequest?) {
+		baseActivity.hideProgressDialog()
 		ToastUtils.showError(context, toastMessage ?: getString(R.string.unfortunately_an_error_has_occurred))
 	}
 
