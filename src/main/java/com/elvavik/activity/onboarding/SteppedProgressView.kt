@@ -33,6 +33,9 @@ class SteppedProgressView @JvmOverloads constructor(context: Context, attrs: Att
         }
         if(phase>=0) {
             visibility = View.VISIBLE
+            stepTwoLine.background = ContextCompat.getDrawable(context, R.drawable.rounded_background_step_line)
+            stepThreeLine.background = ContextCompat.getDrawable(context, R.drawable.rounded_background_step_line)
+            stepFourLine.background = ContextCompat.getDrawable(context, R.drawable.rounded_background_step_line)
             stepOneLine.background = ContextCompat.getDrawable(context, R.drawable.rounded_background_teal_step_line)
         }
         if(phase>=1) {
