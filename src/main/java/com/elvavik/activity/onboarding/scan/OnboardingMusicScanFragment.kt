@@ -128,7 +128,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
                         // reported an error. The move is delayed by the sync duration.
                         if (artistCount >= minTrackedArtists && errors.isEmpty()) {
                             Handler(Looper.getMainLooper()).postDelayed({
-                                flow.showOptions(baseActivity, this@OnboardingMusicScanFragment, artistCount, response?.genreArtists)
+                                if (isAdded) flow.showOptions(baseActivity, this@OnboardingMusicScanFragment, artistCount, response?.genreArtists)
                             }, duration)
                         } else {
                             titleView?.visibility = View.VISIBLE
@@ -176,7 +176,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
                         }
                         if (artistCount >= minTrackedArtists && errors.isEmpty()) {
                             Handler(Looper.getMainLooper()).postDelayed({
-                                flow.showOptions(baseActivity, this@OnboardingMusicScanFragment, artistCount, response?.genreArtists)
+                                if (isAdded) flow.showOptions(baseActivity, this@OnboardingMusicScanFragment, artistCount, response?.genreArtists)
                             }, duration)
                         } else {
                             titleView?.visibility = View.VISIBLE
@@ -217,7 +217,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
                 }
                 if (artistCountFromResponse >= minTrackedArtists && errors.isEmpty()) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        flow.showOptions(baseActivity, this@OnboardingMusicScanFragment, artistCountFromResponse, response?.genreArtists)
+                        if (isAdded) flow.showOptions(baseActivity, this@OnboardingMusicScanFragment, artistCountFromResponse, response?.genreArtists)
                     }, duration)
                 } else {
                     titleView?.visibility = View.VISIBLE
