@@ -259,7 +259,7 @@ class OnboardingTrackMoreArtistsFragment : BaseOnboardingChildFragment() {
         genreAdapter.setItemClickListener { genre, pos ->
             genre as GenreTile?
             if (genre != null) {
-                analyticsHelper.track(AnalyticsEvents.GenreTrackingEvents.selectGenre(selectedSlug!!))
+                analyticsHelper.track(AnalyticsEvents.GenreTrackingEvents.selectGenre(genre.slug))
                 headerRecyclerView.smoothScrollToPosition(pos)
                 AndroidUiUtils.hideKeyboard(searchEditText)
             }
