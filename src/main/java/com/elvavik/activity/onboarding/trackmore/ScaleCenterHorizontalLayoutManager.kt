@@ -73,13 +73,12 @@ class ScaleCenterHorizontalLayoutManager(
     override fun onLayoutCompleted(state: RecyclerView.State?) {
         super.onLayoutCompleted(state)
 
-        // Runs once per adapter. With itemSizeGuess 0, a child must exist at index 0 or the !!
-        // throws.
+        // Runs once per adapter. With itemSizeGuess 0, it waits until a child exists at index 0.
         if(!paddingApplied) {
             if (itemSizeGuess != 0) {
                 applyCenteringPadding(itemSizeGuess)
             } else {
-                val sampleChild = getChildAt(0)!!
+                val sampleChild = getChildAt(0) ?: return
                 val bounds = Rect()
                 getDecoratedBoundsWithMargins(sampleChild, bounds)
                 applyCenteringPadding(bounds.right - bounds.left)
