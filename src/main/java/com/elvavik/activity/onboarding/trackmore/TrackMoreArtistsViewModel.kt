@@ -301,7 +301,7 @@ class TrackMoreArtistsViewModel(
         val trackedGenres = HashMap<String, Int>()
         val prefGenres = preferences.trackedGenres
         prefGenres.forEach { trackedGenres[it] = 1 }
-        genreStatusMap.forEach { trackedGenres[it.key] = it.value }
+        synchronized(genreStatusMap) { genreStatusMap.forEach { trackedGenres[it.key] = it.value } }
         return trackedGenres
     }
 
@@ -399,6 +399,7 @@ class TrackMoreArtistsViewModel(
                     }
                     is FetchError<*> -> {
                         Logger.error(TAG, it.error)
+                        updateState(artists = LoadingList.empty())
                     }
                     is FetchLoading<*> -> {
                         Logger.debug(TAG, "currentGenreFetcher", "onLoading")
@@ -487,7 +488,7 @@ class TrackMoreArtistsViewModel(
         } else {
             newStatus = 6
         }
-        genreStatusMap[genreStub] = newStatus
+        synchronized(genreStatusMap) { genreStatusMap[genreStub] = newStatus }
         updateState(trackedGenres = genreTrackingStatusList())
 
         val genres: List<String>? = if (!isTracking) {
@@ -504,13 +505,15 @@ class TrackMoreArtistsViewModel(
         apiHelper.updateTrackedGenres(genres, untracked, object : ApiCallback<GetMyTrackedGenresResponse> {
             override fun onSuccess(call: Call<GetMyTrackedGenresResponse>, response: Response<GetMyTrackedGenresResponse>) {}
             override fun onResponse(responseBody: GetMyTrackedGenresResponse) {
-                // The pending entry is removed only on a response. onError leaves it in
+                // The pending entry is removed on a response. onError also removes it from
                 // genreStatusMap.
-                genreStatusMap.remove(genreStub)
+                synchronized(genreStatusMap) { genreStatusMap.remove(genreStub) }
             }
 
             override fun onError(call: Call<GetMyTrackedGenresResponse>, error: ErrorResponse) {
                 Logger.error(TAG, "Failed to update genre tracking status", error.message)
+                synchronized(genreStatusMap) { genreStatusMap.remove(genreStub) }
+                updateState(trackedGenres = genreTrackingStatusList())
             }
         })
     }
