@@ -392,11 +392,12 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
 
                 // The typed number is used as the artist id within the "artist" scope, and
                 // location is not restricted.
+                val artistId = field.text.toString().toIntOrNull() ?: return@OnClickListener
                 val searchQuery = SearchQuery.newBuilder()
                     .addEntity(SearchQuery.Entity("event", null, 1, 0))
                     .locationRegionType(SearchQuery.LocationType.ANY)
                     .scopes(listOf("artist"))
-                    .ids(listOf(field.text.toString().toInt()))
+                    .ids(listOf(artistId))
                     .build()
 
                 BitApiClient.fromContext(context).search(searchQuery)

@@ -2,9 +2,12 @@ package com.elvavik.activity.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The developer options: the screen lists its rows, and tapping a toggle's checkbox flips the
@@ -58,5 +62,22 @@ public class DevSettingsActivityTest {
         assertTrue(AppPreferences.peekInstance().getCalendarSync().getChatAllowScreenshot());
         CheckBox shown = row(list, "Live Chat - Allow screenshot").findViewById(R.id.ls_checkbox);
         assertTrue(shown.isChecked());
+    }
+
+    @Test
+    public void theSponsorSearchWithNoArtistIdClosesWithoutSearching() {
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        DevSettingsActivity activity = Robolectric.buildActivity(DevSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ((SimpleList) activity.findViewById(R.id.ads_simple_list)).getRecyclerView();
+
+        row(list, "Sponsor Payload Simulator").findViewById(R.id.ls_value).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
     }
 }
