@@ -283,7 +283,8 @@ public class LocationRadiusActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// The server is called only when the radius differs from the stored one.
-		if (radius != AppPreferences.peekInstance().getRadius()) {
+		int storedRadius = AppPreferences.peekInstance().getRadius();
+		if (radius != (AppUtils.isNotUsLocale() ? roundRadius(AppUtils.milesToKilometers(storedRadius)) : storedRadius)) {
 			showProgressDialog(R.string.updating_radius);
 			final BaseActivity activity = this;
 			// The server takes miles, so a km radius is converted back first.
@@ -305,7 +306,7 @@ public class LocationRadiusActivity extends BaseActivity {
 					}, throwable -> {
 						Toast.makeText(getApplicationContext(), R.string.error_updating_settings, Toast.LENGTH_SHORT).show();
 						hideProgressDialog();
-						if (originalLocation != userLocation) {
+						if (originalLocation.getLatitude() != userLocation.getLatitude() || originalLocation.getLongitude() != userLocation.getLongitude()) {
 							saveRadiusPreference();
 							activity.setResult(Activity.RESULT_OK);
 						}
@@ -315,7 +316,7 @@ public class LocationRadiusActivity extends BaseActivity {
 			// The subscription is disposed along with the activity.
 			getDisposablesForOnDestroy().add(disposable);
 		} else {
-			if (originalLocation != userLocation) {
+			if (originalLocation.getLatitude() != userLocation.getLatitude() || originalLocation.getLongitude() != userLocation.getLongitude()) {
 				saveRadiusPreference();
 				this.setResult(Activity.RESULT_OK);
 			}

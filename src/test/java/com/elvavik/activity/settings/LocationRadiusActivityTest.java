@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -57,5 +58,23 @@ public class LocationRadiusActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(50, AppPreferences.peekInstance().getRadius());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void inKilometresLeavingWithoutAChangeKeepsTheStoredRadius() throws InterruptedException {
+        signInAsDana();
+        AppPreferences.peekInstance().setRadius(25);
+        LocationRadiusActivity activity = Robolectric.buildActivity(LocationRadiusActivity.class,
+                LocationRadiusActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup().get();
+        SeekBar slider = activity.findViewById(R.id.alr_seekbar);
+        assertEquals(40, slider.getProgress());
+
+        activity.onBackPressed();
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(25, AppPreferences.peekInstance().getRadius());
     }
 }
