@@ -143,6 +143,7 @@ public class SettingsPaymentMethodsFragment extends BasePageFragment implements 
     private void savePaymentMethod(PaymentMethod paymentMethod, int index)
     {
         PaymentMethodTasks.save(mActivity, paymentMethod)
+                .onErrorReturnItem(false)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(didSave -> onPaymentMethodSaved(index, didSave));
     }
@@ -171,6 +172,7 @@ public class SettingsPaymentMethodsFragment extends BasePageFragment implements 
     private void updatePaymentMethod(PaymentMethod paymentMethod, int index)
     {
         PaymentMethodTasks.update(mActivity, paymentMethod)
+                .onErrorReturnItem(false)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(didUpdate -> onPaymentMethodUpdated(index, didUpdate));
     }
@@ -229,7 +231,7 @@ public class SettingsPaymentMethodsFragment extends BasePageFragment implements 
         else
         {
             final ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(mActivity, R.anim.slide_from_right, R.anim.shrink_into_background);
-            startActivityForResult(SettingsCreatePaymentMethodActivity.createIntent(mActivity, paymentMethod), 12, options.toBundle());
+            startActivityForResult(SettingsCreatePaymentMethodActivity.createIntentWithIndex(mActivity, paymentMethod, index), 12, options.toBundle());
         }
     }
 
