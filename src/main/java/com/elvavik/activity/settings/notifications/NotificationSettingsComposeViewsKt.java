@@ -32,7 +32,7 @@ public abstract class NotificationSettingsComposeViewsKt {
             $dirty |= $composer2.r(item) ? 4 : 2;
         }
         if (($changed & 48) == 0) {
-            $dirty |= $com.elvavik.R(onClick) ? 32 : 16;
+            $dirty |= $composer2.R(onClick) ? 32 : 16;
         }
         // Work is skipped only when both arguments are known unchanged (18 = 2 | 16) and the
         // lowest bit is clear.
