@@ -123,7 +123,7 @@ class NotificationSettingsViewModel2(
 
     fun getItemsFlow(): StateFlow<List<NotificationSettingsItem>> = state
 
-    // Unchecks every checked item in parallel, saves each change, then rebuilds the list
+    // Checks every unchecked item in parallel, saves each change, then rebuilds the list
     suspend fun optInAllItems() {
         val allItems: StateFlow<List<NotificationSettingsItem>> = getItemsFlow()
         val items = allItems.value
@@ -133,11 +133,11 @@ class NotificationSettingsViewModel2(
         for (item in items) {
 
             // Each item gets its own coroutine on IO in a fresh scope not tied to this view model.
-            // Unchecked and non-checkbox items finish at once.
+            // Checked and non-checkbox items finish at once.
             jobs.add(
                 CoroutineScope(Dispatchers.IO)
                     .launch {
-                        if (item is NotificationSettingsItem.CheckboxItem && item.isChecked) {
+                        if (item is NotificationSettingsItem.CheckboxItem && !item.isChecked) {
                             // The latest list is read here, not the snapshot above, so edits made
                             // by sibling coroutines are kept. indexOf needs the item unchanged in
                             // that list; -1 would make the assignment throw.
@@ -146,13 +146,13 @@ class NotificationSettingsViewModel2(
                             val newValues = currentItems.toMutableList()
                             newValues[indexOfItem]
 
-                            newValues[indexOfItem] = item.copy(item.title, item.subtitle, false, item.category, item.analyticTag)
+                            newValues[indexOfItem] = item.copy(item.title, item.subtitle, true, item.category, item.analyticTag)
 
-                            // The list is shown unchecked before the save is awaited.
+                            // The list is shown checked before the save is awaited.
                             getState(this@NotificationSettingsViewModel2).value = newValues
                             awaitCompletion(
                                 getPreferences(this@NotificationSettingsViewModel2)
-                                    .updateSetting(item.category, NotificationChannel2.MOBILE, false)
+                                    .updateSetting(item.category, NotificationChannel2.MOBILE, true)
                             )
                         }
                     }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -30,7 +34,8 @@ import unnamed.NotificationSettingsRepository;
 
 /**
  * The notification settings screen: it lists the mobile alerts, and switching one off reaches the
- * stand-in server, whose settings the app reads back.
+ * stand-in server, whose settings the app reads back. With notifications off on the device, its
+ * dialog's second button switches every alert on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsFragmentActivityTest {
@@ -92,5 +97,32 @@ public class NotificationSettingsFragmentActivityTest {
             return !preferences.getEventAlerts(NotificationChannel2.MOBILE);
         });
         assertFalse(preferences.getEventAlerts(NotificationChannel2.MOBILE));
+    }
+
+    @Test
+    public void withNotificationsOffTheDialogsSecondButtonSwitchesEveryAlertOn() throws InterruptedException {
+        signInAsDana();
+        NotificationPreferences preferences = AppPreferences.peekInstance().getTicketVendorStore();
+        NotificationSettingsRepository.create(preferences)
+                .updateSetting("event_alerts", NotificationChannel2.MOBILE, false).blockingAwait();
+        // Off on the device, and the permission is not granted: the screen asks when it comes up.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .setNotificationsEnabled(false);
+
+        Robolectric.buildActivity(NotificationSettingsFragmentActivity.class,
+                NotificationSettingsFragmentActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // Read back from the server: the stored value is set off again first, so only the server's
+        // answer can switch it on.
+        waitFor(() -> {
+            preferences.setEventAlerts(NotificationChannel2.MOBILE, false);
+            NotificationSettingsRepository.create(preferences).fetchSettings().blockingAwait();
+            return preferences.getEventAlerts(NotificationChannel2.MOBILE);
+        });
+        assertTrue(preferences.getEventAlerts(NotificationChannel2.MOBILE));
     }
 }
