@@ -133,13 +133,16 @@ public class FeedItemViewHeader extends RelativeLayout {
             // letter, with no width or flags.
             Pattern pattern = Pattern.compile("%([1-9]\\$)?[A-Za-z]");
             int position = 0;
+            int ordinary = 0;
 
             while (position >= 0){
                 Matcher matcher = pattern.matcher(actionDescription);
                 // find(position) resets the matcher and scans from the end of the previous match;
                 // when nothing more matches, the loop ends.
                 if (matcher.find(position)){
-                    int[] range = new int[]{matcher.start(), 0};
+                    int[] range = new int[]{matcher.start(), 0, 0};
+                    String explicitIndex = matcher.group(1);
+                    range[2] = explicitIndex != null ? explicitIndex.charAt(0) - '1' : ordinary++;
                     position = matcher.end();
                     range[1] = position;
                     argsRanges.add(range);
@@ -159,15 +162,15 @@ public class FeedItemViewHeader extends RelativeLayout {
                     // "x" turns [0,2) [7,9) [13,15) into [0,3) [8,9) [13,14).
                     int diff = range[1] - range[0];
                     // Assumes each placeholder prints its argument exactly as String.valueOf does.
-                    // Placeholders are paired with formatArgs in the order they are found, so
-                    // there must be at least as many args as placeholders.
-                    int newDiff = String.valueOf(this.formatArgs[i]).length();
+                    // Each placeholder is paired with the formatArgs entry it references, so
+                    // every referenced index must exist in formatArgs.
+                    int newDiff = String.valueOf(this.formatArgs[range[2]]).length();
                     int change = newDiff - diff;
 
                     int[] nextRange = argsRanges.get(i+1);
                     nextRange[0] += change;
                 }
-                range[1] = range[0] + String.valueOf(this.formatArgs[i]).length();
+                range[1] = range[0] + String.valueOf(this.formatArgs[range[2]]).length();
             }
             actionDescription = String.format(format, formatArgs);
         }
