@@ -84,6 +84,7 @@ public class ArtistAdapter extends RecyclerView.Adapter {
             }
             else {
                 buildHeader();
+                notifyDataSetChanged();
             }
         }
     }
