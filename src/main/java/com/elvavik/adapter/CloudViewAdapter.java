@@ -78,7 +78,7 @@ public class CloudViewAdapter extends AbsCloudViewAdapter {
             mArtistBoundsMap = newMap;
         }
 
-        else if ( mArtistBoundsMap.size() == newMap.size() ) {
+        else if ( mArtistBoundsMap.keySet().equals(newMap.keySet()) ) {
             Print.log("unchanged");
             return;
         }
