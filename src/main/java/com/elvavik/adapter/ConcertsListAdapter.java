@@ -366,7 +366,11 @@ public class ConcertsListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventStub eventStub = mItems.get(getAdapterPosition()).getEventStub();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    EventStub eventStub = mItems.get(position).getEventStub();
                     // Analytics are tracked only when a listener is set.
                     if (mListener != null) {
                         mActivity.getAnalyticsHelper().trackEvent("List Item Click", "Event Click");
