@@ -40,9 +40,11 @@ public class FeedAdapter extends AbsFeedAdapter {
         boolean hasMore = Preferences.getInstance().getListData().getActivityFeedHasMore();
 
         boolean isLoadingNow = false;
+        int loadingPosition = -1;
         // The loading row is taken out first so that the comparison below sees real items only.
         if ( mItems.contains(mLoading) ) {
             isLoadingNow = true; // in case it is currently showing the progressbar
+            loadingPosition = mItems.indexOf(mLoading);
             mItems.remove(mLoading);
         }
 
@@ -96,7 +98,7 @@ public class FeedAdapter extends AbsFeedAdapter {
 
                 else {
                     if (isLoadingNow && !hasMore) {
-                        notifyItemRemoved(mItems.size() - 1);
+                        notifyItemRemoved(loadingPosition);
                     }
                     else if (!isLoadingNow && hasMore) {
                         // The loading row is always last, so its index is the size minus one.
@@ -104,6 +106,10 @@ public class FeedAdapter extends AbsFeedAdapter {
                     }
                 }
             }
+        }
+
+        if (isLoadingNow && newItems.isEmpty()) {
+            notifyItemRemoved(loadingPosition);
         }
     }
 
