@@ -442,14 +442,12 @@ public class FindFriendsAdapter extends RecyclerView.Adapter {
 				}
 			}
 			
-			// When nothing matches, mFilteredItems keeps its previous contents and dataSetChanged
-			// stays false, so no notification is sent.
-			if(!tempFilteredItems.isEmpty())
-			{
-				mFilteredItems.clear();
-				mFilteredItems.add(mFilter);
-				mFilteredItems.addAll(tempFilteredItems);
-			}
+			// The filtered list is rebuilt on every query, so when nothing matches only the
+			// header remains, and a notification is always sent.
+			mFilteredItems.clear();
+			mFilteredItems.add(mFilter);
+			mFilteredItems.addAll(tempFilteredItems);
+			dataSetChanged = true;
 		}
 		else
 		{
@@ -460,19 +458,20 @@ public class FindFriendsAdapter extends RecyclerView.Adapter {
 		// Example: 5 rows shown and 3 now match (header plus 2). Positions 3 and 4 are reported
 		// removed and 1 and 2 changed. Going from 3 to 5 reports 1 and 2 changed and 3 and 4
 		// inserted.
+		int newCount = mFilterMode ? mFilteredItems.size() : mItems.size();
 		if(dataSetChanged)
 		{
-			if(oldCount > mFilteredItems.size())
+			if(oldCount > newCount)
 			{
-				for(int i = mFilteredItems.size(); i < oldCount; i++)
+				for(int i = oldCount - 1; i >= newCount; i--)
 					notifyItemRemoved(i);
 				
-				for(int i = 1; i < mFilteredItems.size(); i++)
+				for(int i = 1; i < newCount; i++)
 					notifyItemChanged(i);
 			}
-			else if(oldCount == mFilteredItems.size())
+			else if(oldCount == newCount)
 			{
-				for(int i = 1; i < mFilteredItems.size(); i++)
+				for(int i = 1; i < newCount; i++)
 					notifyItemChanged(i);
 			}
 			else
@@ -480,7 +479,7 @@ public class FindFriendsAdapter extends RecyclerView.Adapter {
 				for(int i = 1; i < oldCount; i++)
 					notifyItemChanged(i);
 				
-				for(int i = oldCount; i < mFilteredItems.size(); i++)
+				for(int i = oldCount; i < newCount; i++)
 					notifyItemInserted(i);
 			}
 		}
