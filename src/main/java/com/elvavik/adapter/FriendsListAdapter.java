@@ -32,6 +32,7 @@ import com.elvavik.viewholder.FilterViewHolder;
 import com.elvavik.viewholder.UserViewHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 
 /**
@@ -206,6 +207,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
         // Matching is a case-insensitive prefix on the first or the last name. Only friend rows
         // are kept, so headers never appear in filtered results.
         if(next.length() > 0) {
+			if(!mFilterMode) dataSetChanged = true;
 			mFilterMode = true;
             for(UserListItem item : mItems) {
                 if(item.getType() == 2) {
@@ -219,9 +221,9 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            // With no match, the previous filtered list stays as it is and dataSetChanged stays
-            // false, so nothing is redrawn.
-            if(!tmpFilteredList.isEmpty()){
+            // With no match, the previous filtered list stays as it is, or holds only the filter
+            // row when there is none yet. It is redrawn only when filter mode was just entered.
+            if(!tmpFilteredList.isEmpty() || mFilteredItems.isEmpty()){
 				mFilteredItems.clear();
 				// The shared filter row is put back at position 0. This is why every notify loop
 				// below starts at 1 and leaves the row holding the EditText untouched.
@@ -241,11 +243,12 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
 
         // Positions shared by both counts are rebound and the rest are removed or inserted. For
         // example, going from 10 rows to 4 changes 1 to 3 and removes 4 to 9.
+        int newCount = getItemCount();
         if(dataSetChanged) {
             /*Adapter Update*/
-            if(oldCount>mFilteredItems.size()){
+            if(oldCount>newCount){
                 Print.log("Less stuff now, gotta remove.");
-                for (int i = 1; i < mFilteredItems.size(); i++) {
+                for (int i = 1; i < newCount; i++) {
 					String name = "";
 					if(mFilteredItems.get(i).getUser() != null) name = mFilteredItems.get(i).getUser().getFullName();
 					Print.log("Item Changed @" + i + " " + mFilteredItems.get(i).getType() + " " + name);
@@ -254,23 +257,23 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
 
                 Print.log("Old Count " + oldCount + " vs. New Count " + mFilteredItems.size());
 
-                for(int i= mFilteredItems.size();i<oldCount;i++){
+                for(int i= oldCount - 1;i>=newCount;i--){
 					Print.log("Item removed @" + i);
                     notifyItemRemoved(i);
                 }
-            }else if(oldCount==mFilteredItems.size()){
+            }else if(oldCount==newCount){
                 Print.log("Same count size, just change each item");
-                for(int i = 1;i<mFilteredItems.size();i++) notifyItemChanged(i);
+                for(int i = 1;i<newCount;i++) notifyItemChanged(i);
             }else{
                 Print.log("New items");
                 for(int i = 1;i<oldCount;i++) notifyItemChanged(i);
-                for(int i = oldCount;i<mFilteredItems.size();i++) notifyItemInserted(i);
+                for(int i = oldCount;i<newCount;i++) notifyItemInserted(i);
             }
         }
 	}
 
 	/**
-	 * The listeners capture the position from bind time. At click time they look it up again in
+	 * Both listeners read the holder's current position at click time and look it up in
 	 * whichever list the current mode selects.
 	 */
 	@Override
@@ -280,10 +283,12 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
 
 				@Override
 				public void onClick(View v) {
+					int pos = holder.getAdapterPosition();
+					if (pos == RecyclerView.NO_POSITION) return;
 					if (mActionMode != null) {
-						toggleSelected(mFilterMode ? mFilteredItems.get(position) : mItems.get(position), v);
+						toggleSelected(mFilterMode ? mFilteredItems.get(pos) : mItems.get(pos), v);
 					} else {
-						UserListItem item = mFilterMode ? mFilteredItems.get(position) : mItems.get(position);
+						UserListItem item = mFilterMode ? mFilteredItems.get(pos) : mItems.get(pos);
 						((UserViewHolder) holder).goToUser(item.getUser());
 						mActivity.getAnalyticsHelper().trackEvent("List Item Click", "Friends Click");
 					}
@@ -293,14 +298,16 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
 
 				@Override
 				public boolean onLongClick(View v) {
+					int pos = holder.getAdapterPosition();
+					if (pos == RecyclerView.NO_POSITION) return false;
 					// A long press opens the action mode if needed. After that, plain clicks
 					// toggle selection instead of opening the user.
 					if (mActionMode == null) {
 						mActionMode = mActivity
 								.startActionMode(mActionModeCallback);
 					}
-					toggleSelected(mFilterMode ? mFilteredItems.get(position) : mItems.get(position), v);
-					notifyItemChanged(position);
+					toggleSelected(mFilterMode ? mFilteredItems.get(pos) : mItems.get(pos), v);
+					notifyItemChanged(pos);
 					return true;
 				}
 			};
@@ -416,20 +423,27 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
 		}
 		mItems.removeAll(mSelectedItems);
 		if(mFilterMode) mFilteredItems.removeAll(mSelectedItems);
+		Collections.sort(removedItemsIndices, Collections.reverseOrder());
 		for (int index : removedItemsIndices) {
 			notifyItemRemoved(index);
 		}
 
-		// A new HandlerThread is started on every call, and the untrack job runs on it.
-		HandlerThread handlerThread = new HandlerThread("manage_friends");
-		handlerThread.start();
-		mHandler = new Handler(handlerThread.getLooper());
+		// A HandlerThread is started on the first call, and the untrack job runs on it.
+		if (mHandler == null) {
+			HandlerThread handlerThread = new HandlerThread("manage_friends");
+			handlerThread.start();
+			mHandler = new Handler(handlerThread.getLooper());
+		}
+		final ArrayList<UserListItem> batch = new ArrayList<>(mSelectedItems);
 		Snackbar.make(mRecyclerView, mActivity.getString(R.string.untracked_artists_count, mSelectedItems.size()), Snackbar.LENGTH_SHORT).setAction(R.string.undo, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Print.log("cancel untrack job");
 				restoreList(previousListState, previousListStateFilter);
-				cancelUntrackJob();
+				mItemsToUntrack.removeAll(batch);
+				if (mItemsToUntrack.isEmpty()) {
+					cancelUntrackJob();
+				}
 			}
 		}).setActionTextColor(ContextCompat.getColor(mActivity, R.color.bit_teal)).show();
 
@@ -444,6 +458,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
 
 	// The request is delayed so the undo action can still cancel it.
 	private void makeUntrackApiRequest() {
+		mHandler.removeCallbacks(mUntrackJob);
 		mHandler.postDelayed(mUntrackJob, 2000);
 	}
 
@@ -462,6 +477,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
 		public void run() {
 			Print.log("running untrack job");
 			final ArrayList<Integer> untrackedIds = new ArrayList<>();
+			final ArrayList<UserListItem> sentItems = new ArrayList<>(mItemsToUntrack);
 			for (UserListItem item : mItemsToUntrack) {
 				untrackedIds.add(item.getUser().getId());
 			}
@@ -474,9 +490,9 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
 							Print.log("response", response);
 							DatabaseHelper.getInstance(mActivity)
 									.removeTrackedFriends(untrackedIds);
-							// The queue is cleared only on success. After an error these ids stay
+							// Sent items leave the queue only on success. After an error these ids stay
 							// queued and are sent again with the next untrack job.
-							mItemsToUntrack.clear();
+							mItemsToUntrack.removeAll(sentItems);
 						}
 
 						@Override
