@@ -73,6 +73,7 @@ public class MyRsvpsListAdapter extends ConcertsListAdapter {
                     mItems.add(listItem);
                 }
             }
+            notifyDataSetChanged();
         } else {
             // refreshing
             mItems.clear();
