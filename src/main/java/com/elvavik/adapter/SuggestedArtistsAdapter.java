@@ -206,7 +206,6 @@ public class SuggestedArtistsAdapter extends RecyclerView.Adapter {
                 if (mTrackedOrDismissedListener != null) {
                     mTrackedOrDismissedListener.onAllArtistsTrackedOrDismissed();
                 }
-                notifyItemRemoved(position);
             }
         }
     }
