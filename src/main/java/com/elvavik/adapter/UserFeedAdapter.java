@@ -72,9 +72,8 @@ public class UserFeedAdapter extends AbsFeedAdapter {
 	}
 
 	public String getLastItemStreamId(){
-		// Returns null only before the first setItems call. After that, the header alone keeps the
-		// size at least 1.
-		return mItems.size() == 0 ? null : mItems.get(mItems.size() - 1).getItem().getStreamId();
+		// Returns null before the first setItems call, or when the header is the only item.
+		return mItems.size() <= 1 ? null : mItems.get(mItems.size() - 1).getItem().getStreamId();
 	}
 
 	private class TrackButtonViewHolder extends RecyclerView.ViewHolder {
