@@ -71,6 +71,9 @@ public class WidgetSettingsAdapter extends RecyclerView.Adapter implements AbsCh
         //Refresh every item except the one at [position], so the other checkboxes get rebound
 
         String widgetMode = mWidgetModes[position].getWidgetMode();
+        for (int i = 0; i < mWidgetModes.length; i++) {
+            mWidgetModes[i].mIsChecked = (i == position);
+        }
         // The choice is saved before the other rows are rebound and before the listener is told.
         Preferences.getInstance().setWidgetType(widgetMode);
 
