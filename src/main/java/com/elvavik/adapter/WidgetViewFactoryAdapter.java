@@ -99,7 +99,8 @@ public class WidgetViewFactoryAdapter implements RemoteViewsService.RemoteViewsF
 
     @Override
     public void onDataSetChanged() {
-
+        mItems.clear();
+        getItems();
     }
 
     @Override
