@@ -46,6 +46,7 @@ public class ArtistsSectionedAdapter extends BaseAdapter implements Filterable, 
 	synchronized public void addItem(ArtistsListItem item) { 
 		// New items go to the top. Items from online are added only to the shown list, and
 		// duplicates are judged by artist name.
+		if (item.isFromOnline() && this.temporalItems == this.listItems) this.temporalItems = new ArrayList<ArtistsListItem>(this.listItems);
 		if (!contains(this.listItems, item) && item.isFromOnline() == false) this.listItems.add(0, item);
 		if (!contains(this.temporalItems, item)) this.temporalItems.add(0, item);
 		notifyDataSetChanged();
