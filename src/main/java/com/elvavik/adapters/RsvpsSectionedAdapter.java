@@ -90,6 +90,8 @@ public class RsvpsSectionedAdapter extends BaseAdapter {
 			} else if (rsvp_status.equals("maybe")) {
 				iHolder.itemImageOverlay = (ImageView) convertView.findViewById(R.id.list_image_overlay);
 				iHolder.itemImageOverlay.setImageResource(R.drawable.badge_rsvp_maybe);
+			} else {
+				iHolder.itemImageOverlay.setImageDrawable(null);
 			}
 			iHolder.itemText.setText(item.getMainText());
 			iHolder.itemSubText.setText(item.getSubText());
