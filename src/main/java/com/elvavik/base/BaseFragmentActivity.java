@@ -45,7 +45,10 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
     @Override
     protected void initLayout(Bundle savedInstanceState) {
-        // The fragment is created and added only once per activity instance.
+        // The fragment is created and added only once; a restored fragment is reused.
+        if (mFragment == null) {
+            mFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+        }
         if (mFragment == null) {
             mFragment = getFragment();
 
