@@ -83,6 +83,8 @@ public abstract class BaseInstallActivity extends BaseActivity {
     }
 
     super.onCreate(savedInstanceState);
-    new InstallChecker(getRootView(), this).run();
+    if (shouldRunInstallCheck()) {
+      new InstallChecker(getRootView(), this).run();
+    }
   }
 }
