@@ -236,7 +236,7 @@ public abstract class BaseLinkedAccountActivity extends BaseActivity {
         mAccountTitledEditText.getEditText().setHint(getAccountHint());
         mAccountTitledEditText.getTitleTextView().setText(getAccountHint());
         mAccountTitledEditText.hideXandTitle();
-        mAccountTitledEditText.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mAccountTitledEditText.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         TextView.OnEditorActionListener onEditListener = new TextView.OnEditorActionListener() {
             @Override
