@@ -323,6 +323,7 @@ public class Event implements Parcelable
 	{
 		Parcel p = Parcel.obtain();
 		writeToParcel(p, 0);
+		p.setDataPosition(0);
 		Event event = new Event(p);
 		// The Parcel returns to the pool here and must not be used afterwards.
 		p.recycle();
