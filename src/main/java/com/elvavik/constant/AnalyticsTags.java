@@ -283,7 +283,7 @@ public class AnalyticsTags {
     public static final String SUBMIT_OTHER_KIND_OF_ISSUE = "Submit other kind of issue";
     public static final String SUBMIT_LINEUP_ISSUE = "Submit Lineup Issue";
     public static final String SUBMIT_INCORRECT_VENUE = "Submit incorrect venue";
-    public static final String SUBMIT_INCORRECT_DATE_OR_TIME = "Incorrect date or time";
+    public static final String SUBMIT_INCORRECT_DATE_OR_TIME = "Submit incorrect date or time";
     public static final String SUBMIT_INCORRECT_INFORMATION = "Submit incorrect information";
     public static final String SUBMIT_ANNOYING_OR_NOT_INTERESTING = "Submit annoying or not interesting ";
     public static final String SUBMIT_ABUSIVE_OR_OFFENSIVE = "Submit abusive or offensive";
