@@ -487,6 +487,17 @@ public class ContentProviderAdapter extends ContentProvider
 				values_cloud.put("name", "Unknown artist name");
 			}
 
+			SQLiteDatabase db_cloud = mOpenHelper.getWritableDatabase();
+			long rowId_cloud = db_cloud.insert("cloud", "score", values_cloud);
+
+			if (rowId_cloud > 0) {
+				Uri insertedCloudUri = ContentUris.withAppendedId(uri, rowId_cloud);
+
+				getContext().getContentResolver().notifyChange(insertedCloudUri, null);
+
+				return insertedCloudUri;
+			}
+
 		}
 
 		// Reached when no case returned a URI. SQLiteDatabase.insert reports failure by returning
