@@ -431,13 +431,16 @@ public class DatabaseProvider extends ContentProvider {
 		int rowsChanged = 0;
 
 		db.beginTransaction();
-		for (ContentValues cv : values) {
-			if (handleInsert(db, table, uri, cv) >= 0) {
-				rowsChanged ++;
+		try {
+			for (ContentValues cv : values) {
+				if (handleInsert(db, table, uri, cv) >= 0) {
+					rowsChanged ++;
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 
 		return rowsChanged;
 	}
