@@ -55,10 +55,11 @@ public class CalendarAccountsDialogHelper implements CalendarAccountsAdapter.OnI
     }
 
     /**
-     * The listener is stored only on the path with several calendars.
+     * The listener is stored on every path.
      */
     public void buildAndShow(@Nullable OnActionCompletedListener listener) {
         ArrayList<CalendarAccount> calendarAccounts = DatabaseHelper.getInstance(mActivity).getAvailableCalendars();
+        mOnActionCompletedListener = listener;
 
         if (calendarAccounts.isEmpty()) {
             // With no calendars, selects a blank account with id 1.
