@@ -390,7 +390,6 @@ public class ArtistFragment extends BaseFragment {
                     statusCode = error.a.a;
                 } catch(NullPointerException e) {
                     Logger.log(e, false);
-                    onGetArtistErrorResponse();
                 }
                 // A 401 with backup credentials available retries once with them. The backup
                 // path's error handler never retries, so the two cannot loop. Any other status,
@@ -424,18 +423,19 @@ public class ArtistFragment extends BaseFragment {
 
     private void onGetArtistSuccessfulResponse(Artist response) {
         mSwipeRefreshLayout.setRefreshing(false);
-        // Marks the fetched events as fresh for one day from now. checkExpiration compares against
-        // this in milliseconds. Nothing here touches the adapter; the screen is redrawn by
-        // mContentObserver when Artists content changes.
-        response.setEventsExpirationDate(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
-        DatabaseHelper.getInstance(mActivity).updateArtistTrackersListExpiration(response);
         if(response == null) {
             Logger.log(new Exception("get artist response is null"));
             if (isVisible()) {
                 Toast.makeText(mActivity, R.string.toast_error, Toast.LENGTH_SHORT).show();
                 mActivity.onBackPressed();
             }
+            return;
         }
+        // Marks the fetched events as fresh for one day from now. checkExpiration compares against
+        // this in milliseconds. Nothing here touches the adapter; the screen is redrawn by
+        // mContentObserver when Artists content changes.
+        response.setEventsExpirationDate(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
+        DatabaseHelper.getInstance(mActivity).updateArtistTrackersListExpiration(response);
     }
 
     private void onGetArtistErrorResponse() {
