@@ -236,7 +236,7 @@ public class CloudCardPagerFragment extends Fragment implements View.OnClickList
             @Override
             public void onErrorResponse(s error) {
                 mActivity.hideProgressDialog();
-                Toast.makeText(mActivity, getString(R.string.unfortunately_an_error_has_occurred), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, mActivity.getString(R.string.unfortunately_an_error_has_occurred), Toast.LENGTH_SHORT).show();
             }
         });
     }
