@@ -430,6 +430,7 @@ public class CloudFragment extends BaseFragment3 implements CloudPopupFragment.O
             public void onErrorResponse(VolleyError error) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mIsMakingApiRequest = false;
+                loadCloud(false);
             }
         });
     }
