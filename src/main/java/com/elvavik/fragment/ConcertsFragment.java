@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.a.a.s;
@@ -374,12 +375,15 @@ public class ConcertsFragment extends BaseFragment3
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			// An offset of 0 means the page has settled. The fragment is looked up by position in
-			// the created list, and an index not created yet is ignored.
+			// An offset of 0 means the page has settled. The fragment is looked up by its page
+			// position, and a page not created yet is ignored.
 			if (positionOffset == 0) {
 				Logger.log("BIT should be scrolling up-------->", position);
 				try {
-					((BaseEventListFragment) mViewPagerAdapter.getFragments().get(position)).scrollDownIfNecessary();
+					BaseEventListFragment pageFragment = mViewPagerAdapter.mFragmentsByPosition.get(position);
+					if (pageFragment != null) {
+						pageFragment.scrollDownIfNecessary();
+					}
 				} catch (IndexOutOfBoundsException iobe) {
 
 				}
@@ -468,6 +472,7 @@ public class ConcertsFragment extends BaseFragment3
 	 */
 	private class ConcertsViewPagerAdapter extends ag {
 		ArrayList<BaseEventListFragment> mFragments = new ArrayList<BaseEventListFragment>();
+		private SparseArray<BaseEventListFragment> mFragmentsByPosition = new SparseArray<BaseEventListFragment>();
 
 		public ConcertsViewPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -505,6 +510,7 @@ public class ConcertsFragment extends BaseFragment3
 			// scroll and swipe-enable updates.
 			addDateFilterRemovedListener(baseEventListFragment);
 			mFragments.add(baseEventListFragment);
+			mFragmentsByPosition.put(position, baseEventListFragment);
 			return baseEventListFragment;
 		}
 
