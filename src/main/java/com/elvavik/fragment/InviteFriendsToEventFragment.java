@@ -405,7 +405,7 @@ public class InviteFriendsToEventFragment extends BaseFragment2
 						//Suggested header first; an "all friends" header before the first friend in group -1, if any.
 						InvitableFriend suggestedHeader = new InvitableFriend();
 						suggestedHeader.setType( 0 );
-						suggestedHeader.setTitle( getString( R.string.suggested_friends ) );
+						suggestedHeader.setTitle( mActivity.getString( R.string.suggested_friends ) );
 						invitableFriends.add( 0, suggestedHeader );
 
 						int allIndex = -1;
@@ -421,13 +421,13 @@ public class InviteFriendsToEventFragment extends BaseFragment2
 						if (allIndex >= 0) {
 							InvitableFriend allFriendsHeader = new InvitableFriend();
 							allFriendsHeader.setType( 0 );
-							allFriendsHeader.setTitle( getString( R.string.all_friends ) );
+							allFriendsHeader.setTitle( mActivity.getString( R.string.all_friends ) );
 							invitableFriends.add( allIndex, allFriendsHeader );
 						}
 					} else {
 						InvitableFriend friendsHeader = new InvitableFriend();
 						friendsHeader.setType( 0 );
-						friendsHeader.setTitle( getString( R.string.friends ) );
+						friendsHeader.setTitle( mActivity.getString( R.string.friends ) );
 						invitableFriends.add( 0, friendsHeader );
 					}
 				}
