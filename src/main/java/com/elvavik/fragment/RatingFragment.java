@@ -308,23 +308,22 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         float rating = mRatingBar.getRating();
         boolean postToFacebook = mFacebookSwitch.isChecked();
         boolean postToTwitter = mTwitterSwitch.isChecked();
-        // The response and the error are both ignored. The screen restarts at SplashActivity right
-        // after the request is issued, without waiting for it.
+        // The screen restarts at SplashActivity once the server accepts the rating. On an error the
+        // user stays here and can send it again.
         new ApiClient(mActivity).rateEvent(mEventStub.getId(), rating, mComment, photoUrl, postToFacebook, postToTwitter,
                 new ResponseListener() {
             @Override
             public void onResponse(Object response) {
-                // do nothing
+                Intent launchIntent = new Intent(mActivity, SplashActivity.class);
+                mActivity.startActivity(launchIntent);
+                mActivity.finish();
             }
 
             @Override
             public void onErrorResponse(s error) {
-                // do nothing
+                mActivity.hideProgressDialog();
+                Toast.makeText(mActivity, R.string.unfortunately_an_error_has_occurred, Toast.LENGTH_SHORT).show();
             }
         });
-
-        Intent launchIntent = new Intent(mActivity, SplashActivity.class);
-        mActivity.startActivity(launchIntent);
-        mActivity.finish();
     }
 }
