@@ -401,6 +401,8 @@ public class SearchFragment extends BaseFragment2 implements SearchResultsAdapte
                                 }
                             }
                         }, DATABASE_WAIT_TIME);
+                    } else if (mActivity != null) {
+                        mActivity.dismissProgressDialog();
                     }
                 }
 
@@ -409,6 +411,8 @@ public class SearchFragment extends BaseFragment2 implements SearchResultsAdapte
                     if (mActivity != null) mActivity.dismissProgressDialog();
                 }
             });
+        } else if (mActivity != null) {
+            mActivity.dismissProgressDialog();
         }
     }
 
@@ -433,6 +437,8 @@ public class SearchFragment extends BaseFragment2 implements SearchResultsAdapte
                                 }
                             }
                         }, DATABASE_WAIT_TIME);
+                    } else if (mActivity != null) {
+                        mActivity.dismissProgressDialog();
                     }
                 }
 
@@ -441,6 +447,8 @@ public class SearchFragment extends BaseFragment2 implements SearchResultsAdapte
                     if (mActivity != null) mActivity.dismissProgressDialog();
                 }
             });
+        } else if (mActivity != null) {
+            mActivity.dismissProgressDialog();
         }
     }
 
