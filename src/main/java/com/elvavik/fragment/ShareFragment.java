@@ -200,6 +200,9 @@ public class ShareFragment extends BaseFragment2 {
      */
     private void makePost() {
         mAnalyticsHelper.trackAction("POST");
+        if (mType == null) {
+            return;
+        }
         switch (mType) {
             case ("share_play_my_city"):
                 sharePlayMyCity();
