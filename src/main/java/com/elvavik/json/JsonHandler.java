@@ -39,6 +39,7 @@ import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -214,6 +215,9 @@ public class JsonHandler {
                 String responseText = EntityUtils.toString(getNewHttpClient().execute(httppost).getEntity());
                 Print.log(responseText);
                 user = handleUser(new JSONObject(responseText));
+                if (user.isEmpty()) {
+                    return null;
+                }
                 pref.saveLastFmName(context, user.getLastfmUsername());
                 pref.savePandoraName(context, user.getPandoraUsername());
                 pref.saveShareRsvps(context, user.getShareRsvps());
@@ -362,6 +366,9 @@ public class JsonHandler {
             // The server's copy is written back to Preferences, so after a successful update the
             // local settings match what the server returned, not what was sent.
             user = handleUser(new JSONObject(responseText));
+            if (user.isEmpty()) {
+                return null;
+            }
             pref.saveLastFmName(context, user.getLastfmUsername());
             pref.savePandoraName(context, user.getPandoraUsername());
             pref.saveShareRsvps(context, user.getShareRsvps());
@@ -378,8 +385,8 @@ public class JsonHandler {
     }
 
     /**
-     * Fire-and-forget. It runs on an AsyncTask and reports only through onRequestDone, which this
-     * path calls without a null check, so the handler must have been built with a listener. Like
+     * Fire-and-forget. It runs on an AsyncTask and reports only through onRequestDone, which the
+     * success path calls without a null check, so the handler must have been built with a listener. Like
      * any AsyncTask it should be started from the main thread.
      */
     public void doArtistsImport(final String fb_uid, final String access_token, final JSONArray artists) {
@@ -420,6 +427,9 @@ public class JsonHandler {
                     handleArtistsImport(new JSONObject(response));
                 }catch (Exception e) {
                     Print.log(e.getClass().getName() + " triggered: " + e.getLocalizedMessage());
+                    if (onRequestDone != null) {
+                        onRequestDone.requestError(e.toString());
+                    }
                 }
                 return null;
             }
@@ -686,6 +696,7 @@ public class JsonHandler {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 
             HttpResponse response = httpClient.execute(httpPost);
+            responseCode = response.getStatusLine().getStatusCode();
             
             HttpEntity entity = response.getEntity();
             String responseText = EntityUtils.toString(entity);
@@ -1529,8 +1540,10 @@ public class JsonHandler {
 	    @Override
 	    public Socket createSocket(Socket socket, String host, int port,
 	                    boolean autoClose) throws IOException, UnknownHostException {
-	        return sslContext.getSocketFactory().createSocket(socket, host, port,
+	        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port,
 	                        autoClose);
+	        getHostnameVerifier().verify(host, sslSocket);
+	        return sslSocket;
 	    }
 
 	    @Override
