@@ -1129,8 +1129,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         analyticsHelper.track(EventDetailAnalytics.viewAllTickets())
         if (isAbleToCompleteFragmentTransaction() && isResumed) {
             val sheet = ticketsSheet
-            if (sheet == null || !sheet.isAdded) {
-                ticketsSheet!!.show(parentFragmentManager, TicketsSheetFragment.TAG)
+            if (sheet != null && !sheet.isAdded) {
+                sheet.show(parentFragmentManager, TicketsSheetFragment.TAG)
             }
             val e: Event? = viewModel.event
             // The notice toast appears only alongside a sheet shown for an event that
