@@ -434,6 +434,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
         private LinearLayout labelRow, valueRow, countRow;
         private TextView title, labelView, valueView, countView;
         private ImageView expandIcon;
+        private OnItemClickListener clickListener;
 
         public static VenueDetailsHolder create(ViewGroup parent) {
             return new VenueDetailsHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_venue_description_layout, parent, false));
@@ -455,7 +456,29 @@ public class VenueAdapter extends RecyclerView.Adapter {
         public void bind(String description, String venueType, String capacity, String ageRequirement) {
             if (description != null) {
                 title.setText(description);
+                // Turns URLs, emails and phone numbers in the description into tappable links. The
+                // movement method set in setClickListener handles taps on them.
+                Linkify.addLinks(title, Linkify.ALL);
             }
+            // Posted so the line count is read after layout; before layout, getLineCount() returns
+            // 0.
+            title.post(() -> {
+                // Only text longer than two lines gets the expand icon and a click that opens the
+                // full description.
+                if (title.getLineCount() > 2) {
+                    expandIcon.setVisibility(View.VISIBLE);
+                    View.OnClickListener listener = (v) -> {
+                        if (clickListener != null) {
+                            clickListener.onClick(getAdapterPosition());
+                        }
+                    };
+                    title.setOnClickListener(listener);
+                    itemView.setOnClickListener(listener);
+                } else {
+                    expandIcon.setVisibility(View.GONE);
+                }
+
+            });
             // Each optional row sets visibility in both branches, since the holder is reused
             // across binds.
             if (!TextUtils.isEmpty(venueType)) {
@@ -483,27 +506,8 @@ public class VenueAdapter extends RecyclerView.Adapter {
          * Called once, when the holder is created.
          */
         public VenueDetailsHolder setClickListener(OnItemClickListener clickListener) {
+            this.clickListener = clickListener;
             title.setMovementMethod(LinkHighlightMovementMethod.getInstance());
-            // Turns URLs, emails and phone numbers in the description into tappable links. The
-            // movement method set above handles taps on them.
-            Linkify.addLinks(title, Linkify.ALL);
-            // Posted so the line count is read after layout; before layout, getLineCount() returns
-            // 0.
-            title.post(() -> {
-                // Only text longer than two lines gets the expand icon and a click that opens the
-                // full description.
-                if (title.getLineCount() > 2) {
-                    expandIcon.setVisibility(View.VISIBLE);
-                    View.OnClickListener listener = (v) -> {
-                        if (clickListener != null) {
-                            clickListener.onClick(getAdapterPosition());
-                        }
-                    };
-                    title.setOnClickListener(listener);
-                    itemView.setOnClickListener(listener);
-                }
-
-            });
             return this;
         }
     }
