@@ -22,6 +22,7 @@ import com.elvavik.library.core.base.BaseFragmentContainerActivity
 import com.elvavik.library.core.database.DatabaseHelper
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.preference.AppPreferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -87,7 +88,7 @@ abstract class ChatOnboardingActivity : BaseFragmentContainerActivity() {
     private lateinit var meshService: MeshService
 
     // Track if chat has been initialized to prevent duplicate starts
-    private var chatInitialized: Boolean = true
+    private var chatInitialized: Boolean = false
     private var bluetoothStateReceiver: BroadcastReceiver? = null
 
     private var initializeRequested = false
@@ -564,7 +565,7 @@ abstract class ChatOnboardingActivity : BaseFragmentContainerActivity() {
         onboardingViewModel.setOnboardingState(OnboardingState.BATTERY_OPTIMIZATION_CHECK)
         pendingActions.clear()
         initializeRequested = false
-        chatInitialized = true
+        chatInitialized = false
     }
 
 
@@ -767,6 +768,7 @@ abstract class ChatOnboardingActivity : BaseFragmentContainerActivity() {
 
                 checkChatGroupButtonVisibility()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("ChatOnboardingActivity", "Failed to initialize app", e)
                 handleOnboardingFailed(
                     "Failed to initialize the app: ${e.message}"
