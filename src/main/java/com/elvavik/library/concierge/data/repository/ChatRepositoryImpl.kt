@@ -279,10 +279,10 @@ class ChatRepositoryImpl(
                 val func = parsed.function ?: ""
 
                 Log.d("ChatMessage", "function=$func")
-                // These returns leave handle() before the loading flag is cleared at the end of
-                // this branch.
-                if (data == null) return
-                if (func.isEmpty()) return
+                // These returns clear the loading flag before they leave handle(), as the end of
+                // this branch does.
+                if (data == null) { isLoading.value = false; return }
+                if (func.isEmpty()) { isLoading.value = false; return }
 
                 // Embedded stubs are stored first, so the dao lookups below can find them.
                 data.embedded?.artistStubs.orEmpty()
@@ -301,7 +301,7 @@ class ChatRepositoryImpl(
                     when (func) {
                         "searchArtists" -> {
                             val artists = data.artistStubs
-                            if (artists.isNullOrEmpty()) return
+                            if (artists.isNullOrEmpty()) { isLoading.value = false; return }
                             val updated = artists.map { stub ->
                                 stub.handleResponseSync(context, null)
                                 // The stored stub is preferred over the one from the response,
@@ -335,7 +335,7 @@ class ChatRepositoryImpl(
 
                         "searchVenues" -> {
                             val venues = data.venueStubs
-                            if (venues.isNullOrEmpty()) return
+                            if (venues.isNullOrEmpty()) { isLoading.value = false; return }
                             val updated = venues.map { stub ->
                                 stub.handleResponseSync(context, null)
                                 stub
@@ -365,7 +365,7 @@ class ChatRepositoryImpl(
 
                         "searchEvents" -> {
                             val events = data.eventStubs
-                            if (events.isNullOrEmpty()) return
+                            if (events.isNullOrEmpty()) { isLoading.value = false; return }
 
                             val updated = events.map { stub ->
                                 stub.handleResponseSync(context, null)
@@ -402,7 +402,7 @@ class ChatRepositoryImpl(
 
                         "searchFestivalEditions" -> {
                             val festivals = data.festivalStubs
-                            if (festivals.isNullOrEmpty()) return
+                            if (festivals.isNullOrEmpty()) { isLoading.value = false; return }
 
                             val updated = festivals.map { stub ->
                                 FestivalStubDbo.fromFestivalStub(stub).handleResponseSync(context, null)

@@ -1,6 +1,7 @@
 package com.elvavik.library.concierge.data.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -18,7 +19,8 @@ import unnamed.WebSocketClient;
 
 /**
  * A "data" answer of the concierge chat (its ChatData): what the function found, under a title that
- * carries the query as the server understood it (its "_links").
+ * carries the query as the server understood it (its "_links"); a search that finds nothing ends
+ * the wait.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRepositoryDataTest {
@@ -39,5 +41,19 @@ public class ChatRepositoryDataTest {
         assertEquals("jazz clubs", title.getCurrentQuery().getTerm());
         assertEquals("2", title.getCount());
         assertEquals(2, ((ServerMessage.VenueList) shown.getSockets().get(1)).getVenues().size());
+    }
+
+    @Test
+    public void aSearchThatFindsNothingEndsTheWait() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ChatRepositoryImpl chat = new ChatRepositoryImpl(context, new WebSocketClient(), GsonProvider.getGson(),
+                DatabaseHelper.getInstance(context));
+        chat.handle("{\"type\":\"waiting\"}");
+
+        chat.handle("{\"type\":\"data\",\"function\":\"searchVenues\",\"query\":{\"term\":\"jazz clubs\"},"
+                + "\"data\":{\"venues\":[]}}");
+
+        assertFalse(chat.getLoading().getValue());
+        chat.handle("{\"type\":\"idle\"}"); // stops the heartbeat that "waiting" started
     }
 }
