@@ -170,7 +170,7 @@ class ConciergeChatFragment: Hilt_ConciergeChatFragment<ConciergeChatBinding>() 
         }
 
         // Mirror the activated state of the send button
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.streamChatUpdates().collect {
                 binding.sendButton.isActivated = it
             }
