@@ -234,7 +234,9 @@ public abstract class BaseChildFragment extends BaseFragment implements FeedSour
 
     @Override
     public void showFragment(Fragment fragment, FragmentTransactionOptions option) {
-        mFragmentNavigatorImpl.showFragment(fragment, option);
+        if (mFragmentNavigatorImpl != null) {
+            mFragmentNavigatorImpl.showFragment(fragment, option);
+        }
     }
 
     public boolean tryToAddFragmentOnTop(BaseChildFragment fragment, FragmentTransactionOptions option) {
