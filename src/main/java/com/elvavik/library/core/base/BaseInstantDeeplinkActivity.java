@@ -106,7 +106,7 @@ public abstract class BaseInstantDeeplinkActivity extends BaseFragmentContainerA
                     return u_2.y(result);
                 });
             }
-            fragmentObservable
+            getDisposablesForOnDestroy().b(fragmentObservable
                     .H(fragmentResult -> {
                         if (fragmentResult.isPresent()) {
                             loadFirstFragment(fragmentResult.get());
@@ -129,7 +129,7 @@ public abstract class BaseInstantDeeplinkActivity extends BaseFragmentContainerA
                                     .setAction(R.string.retry, view -> deeplinkExchange(deeplink, payload))
                                     .S();
                         }
-                    });
+                    }));
         }
     }
 
