@@ -111,7 +111,7 @@ public class DatabaseIO {
 
             ArrayList<Field> blockedFields = new ArrayList<>();
             for (String name : blockListedSerializedNames) {
-                Field blockedField = getFieldFromSerializedName(object.getClass(), name, false);
+                Field blockedField = getFieldFromSerializedName(object.getClass(), name, filterAllowUpdate);
                 if (blockedField != null) {
                     blockedFields.add(blockedField);
                 } else {
@@ -217,10 +217,10 @@ public class DatabaseIO {
     }
 
     /**
-     * equals(0) is true only for Integer 0: Long 0L, Double 0.0 and Short 0 all give false.
+     * Any numeric zero counts, whether Integer, Long, Double, Float or Short.
      */
     private static boolean isNullOrZero(Object value) {
-        return value == null || value.equals(0);
+        return value == null || (value instanceof Number && ((Number) value).doubleValue() == 0);
     }
 
     /**
@@ -357,11 +357,18 @@ public class DatabaseIO {
                 } else if (classType.equals(float.class)) {
                     field.setFloat(object, cursor.getFloat(cursor.getColumnIndexOrThrow(index)));
                 } else {
-                    // Any other type needs storeAsJsonString; otherwise the exception ends the
-                    // read and the remaining columns are skipped.
+                    // Any other type needs storeAsJsonString, or is a Date, which the write path
+                    // stores as formatted text; otherwise the exception ends the read and the
+                    // remaining columns are skipped.
                     ColumnInfo columnInfo = columnInfoMap.get(jsonPath);
                     if (columnInfo != null && columnInfo.storeAsJsonString()) {
                         handleJsonStringColumn(field, cursor, index, object);
+                    } else if (classType.equals(Date.class)) {
+                        String dateText = cursor.getString(cursor.getColumnIndexOrThrow(index));
+                        if (dateText != null) {
+                            DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+                            field.set(object, format.parse(dateText));
+                        }
                     } else {
                         throw new IllegalArgumentException("field type is unsupported");
                     }
