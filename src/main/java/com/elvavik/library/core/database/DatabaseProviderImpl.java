@@ -155,16 +155,19 @@ public class DatabaseProviderImpl {
 		final SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
 		int numInserted = 0;
 		db.beginTransaction();
-		for (ContentValues cv : values) {
-			// The result is a new row id, 0 for an update on conflict, or -1. Both of the first
-			// two count as inserted.
-			long newId = handleInsert(db, tableName, uri, cv);
-			if (newId >= 0) {
-				numInserted++;
+		try {
+			for (ContentValues cv : values) {
+				// The result is a new row id, 0 for an update on conflict, or -1. Both of the first
+				// two count as inserted.
+				long newId = handleInsert(db, tableName, uri, cv);
+				if (newId >= 0) {
+					numInserted++;
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return numInserted; 
 	}
 
@@ -1350,12 +1353,15 @@ public class DatabaseProviderImpl {
 
         /**
          * Drops venue_details and recreates it from createVenueDetailsTable. Cached venue details
-         * are lost, and the table gets exactly the columns listed there.
+         * are lost, and the table gets the columns listed there plus video_media_id, description
+         * and location.
          */
         private void renameVenueDetailsAgeRule(SQLiteDatabase db) {
             db.execSQL("BEGIN TRANSACTION");
             db.execSQL("DROP TABLE venue_details");
             createVenueDetailsTable(db);
+            addVideoMediaIdAndDescriptionToVenueDetailsTable(db);
+            addLocationToVenueDetailsTable(db);
             db.execSQL("COMMIT");
         }
 
