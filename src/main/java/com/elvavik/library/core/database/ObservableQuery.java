@@ -16,7 +16,7 @@ public class ObservableQuery<T> {
                     .startWithItem(Uri.EMPTY)
                     .map(ignored -> query.call())
                     .compose(RxSchedulers.applySchedulers())
-                    .replay().refCount();
+                    .replay(1).refCount();
         } else {
             // Without a uri there is nothing to watch, so the query runs once with no re-run on
             // changes.
