@@ -121,8 +121,8 @@ public class SqlStatement {
 
             // Joins are appended after the table, so "t" plus "INNER JOIN u ON ..." gives "t INNER
             // JOIN u ON ...".
-            from = from + (TextUtils.isEmpty(joins) ? "" : " " + joins);
-            return new SqlStatement(projection, from, where, order);
+            String fromWithJoins = from + (TextUtils.isEmpty(joins) ? "" : " " + joins);
+            return new SqlStatement(projection, fromWithJoins, where, order);
         }
 
         public Builder innerJoinFrom(String table) {
