@@ -65,6 +65,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
     private boolean loginPending;
     private boolean artistsRequested;
     private boolean loginSucceeded;
+    private boolean resultDispatched;
 
     private LoginPopupPagerAdapter pagerAdapter;
     private ActionConfig.Config options;
@@ -367,6 +368,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         closeButton.setVisibility(options != null && options.isCloseButtonVisible() ? View.VISIBLE : View.GONE);
         closeButton.setOnClickListener(view -> {
             if (options.isCloseButtonVisible()) {
+                resultDispatched = true;
                 dismiss();
                 if (options.getResultListener() != null) {
                     options.getResultListener().onResult(ActionResults.closeResult(options.getMode()));
@@ -419,9 +421,9 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         if (singlePageOptions != null && singlePageOptions.dismissListener != null) {
             singlePageOptions.dismissListener.run();
         }
-        if (options != null && options.getResultListener() != null) {
-            // This fires on every dismiss, including the dismiss done by the login and skip
-            // dispatchers.
+        if (!resultDispatched && options != null && options.getResultListener() != null) {
+            // This fires only when no result was sent yet, such as a dismiss by back or an
+            // outside tap.
             options.getResultListener().onResult(ActionResults.closeResult(options.getMode()));
         }
     }
@@ -660,6 +662,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         // Success or failure is chosen from loginSucceeded, not from the argument. For example,
         // onLoginRequested passes true for an already registered user, and if no login succeeded
         // here the listener gets a failure result.
+        resultDispatched = true;
         dismiss();
         clearLoginCaches();
         if (options != null && options.getResultListener() != null) {
@@ -672,6 +675,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
     }
 
     private void dispatchSkipEvent() {
+        resultDispatched = true;
         dismiss();
         // Onboarding-complete events are tracked only if the popup did something: a visitor login
         // or a successful update login.

@@ -145,8 +145,9 @@ public class LoginPopupDialogFragmentTest {
         signInWithEmail(loginPage(dialog).requireView(), "dana@example.com");
         waitFor(() -> results.stream().anyMatch(LoginResult::isSuccessful));
 
-        // Closing the popup also reports a plain close, before the login's success.
-        assertTrue(results.stream().anyMatch(LoginResult::isSuccessful));
+        // The action hears the login's success alone, with no plain close besides.
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).isSuccessful());
         assertTrue(Credentials.getCurrent().isRegistered());
         assertNull(popup(activity));
     }
