@@ -152,6 +152,15 @@ public class LoginPopupLocationFragment extends BasePageFragment {
         secondImage.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (scrollAnimator != null) {
+            scrollAnimator.cancel();
+            scrollAnimator = null;
+        }
+    }
+
     private void setupSearch() {
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
