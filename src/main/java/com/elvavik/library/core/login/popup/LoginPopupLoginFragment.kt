@@ -97,9 +97,9 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
             loginView!!.setTitleInsteadOfLogo(null)
             loginView!!.setSubtitle(getString(R.string.v4_dialog_login_or_signup_redux))
         }
-        // Collects for the fragment's lifecycle. A passkey result arriving here updates the view
+        // Collects for the view's lifecycle. A passkey result arriving here updates the view
         // and either ends the progress dialog or hands off to the presenter.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collect { state ->
                 when (state) {
                     // Hides the passkey option. The toast appears only when a prompt was requested
@@ -212,8 +212,8 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
     }
 
     override fun onVisitorClicked(loginViewState: LabelPair) {
-        // Skipping does nothing unless a listener is set and the current credentials are valid.
-        if (skipListener != null && Credentials.getCurrent().isRegistered) {
+        // Skipping does nothing unless a listener is set.
+        if (skipListener != null) {
             mAnalyticsHelper.trackEvent(AnalyticsEvents.SignUpEvents.skip())
             skipListener!!.onClick(loginView)
             isLoginRequested = false

@@ -46,8 +46,8 @@ import unnamed.LoginResult;
  * with an email that the stand-in API server knows closes it and tells the action that the login
  * succeeded. Confirming five tracked artists instead signs a visitor in and goes on to the location
  * page. An unknown email leaves the user signed out on the sign-in page, and the close button then
- * ends the popup without a login. The one-page popup (posting to an event, the settings' sign-in)
- * answers false when it is closed without a login.
+ * ends the popup without a login; skip there leads back to the similar artists. The one-page popup
+ * (posting to an event, the settings' sign-in) answers false when it is closed without a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPopupDialogFragmentTest {
@@ -171,6 +171,20 @@ public class LoginPopupDialogFragmentTest {
         for (LoginResult result : results) {
             assertFalse(result.isSuccessful());
         }
+    }
+
+    @Test
+    public void skipOnTheSignInPage_goesBackToTheSimilarArtists() throws InterruptedException {
+        TermsActivity activity = signedOutHost();
+        List<LoginResult> results = new ArrayList<>();
+        LoginPopupDialogFragment dialog = openAtSignIn(activity, results);
+        ViewPager pager = dialog.requireView().findViewById(R.id.bit_view_pager);
+
+        loginPage(dialog).requireView().findViewById(R.id.mlv_bottom_text).performClick();
+        waitFor(() -> pager.getCurrentItem() == 1);
+
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(results.isEmpty());
     }
 
     @Test
