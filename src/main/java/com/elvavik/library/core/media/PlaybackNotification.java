@@ -538,10 +538,15 @@ public class PlaybackNotification extends BroadcastReceiver
             {
                 iconUrl = description.e().toString();
             }
-            // String.valueOf turns a missing value into the four-letter string "null", not null.
-            return new NotificationData(String.valueOf(description.l()),
-                    String.valueOf(description.k()), String.valueOf(description.b()),
+            // A missing value stays null rather than becoming the four-letter string "null".
+            return new NotificationData(toStringOrNull(description.l()),
+                    toStringOrNull(description.k()), toStringOrNull(description.b()),
                     iconUrl, description.d());
+        }
+
+        private static String toStringOrNull(CharSequence value)
+        {
+            return value != null ? value.toString() : null;
         }
 
         @Override
