@@ -103,11 +103,30 @@ public class ElvavikAndroidConfig implements ApiResponse2 {
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
-			return pInfo.versionName.compareTo(mVersion.getName()) >= 0 || Build.VERSION.SDK_INT < mVersion.getMinSdk();
+			return compareVersionNames(pInfo.versionName, mVersion.getName()) >= 0 || Build.VERSION.SDK_INT < mVersion.getMinSdk();
 		} catch (Exception e) {
 			Log2.reportException(e);
 		}
 		return true;
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
