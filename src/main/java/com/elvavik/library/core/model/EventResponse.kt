@@ -53,7 +53,7 @@ class EventResponse(
             artistStub = artists?.firstOrNull { it.id == event.getHeadlineArtistId() },
             lineup = artists,
             festivalStub = festival?.let { FestivalStubDbo.fromFestivalStub(it) },
-            buyTicketsUrl = event.getBuyTicketsUrl().toUri()?.buildUpon()?.appendQueryParameter("user_id", userId.toString())?.build().toString(),
+            buyTicketsUrl = event.getBuyTicketsUrl().toUri()?.buildUpon()?.appendQueryParameter("user_id", userId.toString())?.build()?.toString(),
             tickets = tickets?.mapIndexed { index, t ->
                 t.copy(_eventId = event.getId(), priorityIndex = index)
             },
