@@ -25,11 +25,13 @@ public class MerchOfficialResponse implements Parcelable {
 	}
 
 	/**
-	 * Reads exactly what writeToParcel writes, which is the item list alone. shopUrl and
-	 * marketPlace are left at their defaults after unparceling.
+	 * Reads exactly what writeToParcel writes: the item list, then marketPlace, then
+	 * shopUrl.
 	 */
 	public MerchOfficialResponse(Parcel in) {
 		items = in.createTypedArrayList(MerchItem.CREATOR);
+		marketPlace = in.readString();
+		shopUrl = in.readString();
 	}
 
 	@Override
@@ -74,12 +76,14 @@ public class MerchOfficialResponse implements Parcelable {
 	}
 
 	/**
-	 * Only items is written here. Adding a field means writing it here and reading it in the same
+	 * Items, marketPlace and shopUrl are written here. Adding a field means writing it here and reading it in the same
 	 * position in the Parcel constructor.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeTypedList(items);
+		dest.writeString(marketPlace);
+		dest.writeString(shopUrl);
 	}
 
 	public static final Creator<MerchOfficialResponse> CREATOR = new Creator<MerchOfficialResponse>() {
