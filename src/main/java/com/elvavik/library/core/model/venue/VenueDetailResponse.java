@@ -80,6 +80,9 @@ public class VenueDetailResponse extends ApiDatabaseObjectCollection {
                 }
             }
             for (EventStub eventStub : mEventStubs) {
+                if (eventStub == null) {
+                    continue;
+                }
                 // An event whose artist id matches no embedded artist gets a null artist stub.
                 eventStub.setArtistStub(embeddedArtists.get(eventStub.getArtistId()));
                 eventStub.setVenueStub(venueStub);
