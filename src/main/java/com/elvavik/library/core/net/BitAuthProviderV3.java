@@ -290,17 +290,15 @@ public class BitAuthProviderV3 implements BitAuthProvider
         Log2.logTrace(logTag, "onAuthValueChanged", "previous:", previousAuth);
         Log2.logTrace(logTag, "onAuthValueChanged", "current :", currentAuth);
 
-        // Notifies only when both sides have a refresh token. A first login (previous null) or a
-        // logout (current null) never fires either callback, and a channel change is missed too.
-        if (previousAuth != null && currentAuth != null && previousAuth.getRefreshToken() != null && currentAuth.getRefreshToken() != null) {
-            // If the refresh token changes notify the auth listener
-            if (!Objects.equals(currentAuth.getRefreshToken(), previousAuth.getRefreshToken())) {
-                Core.getInstance().getAuthListener().onRefreshTokenChanged();
-            }
+        // A missing side counts as having no refresh token and no channels, so a first login or a
+        // logout also notifies the listener.
+        // If the refresh token changes notify the auth listener
+        if (!Objects.equals(currentAuth != null ? currentAuth.getRefreshToken() : null, previousAuth != null ? previousAuth.getRefreshToken() : null)) {
+            Core.getInstance().getAuthListener().onRefreshTokenChanged();
+        }
 
-            if (!Objects.equals(currentAuth.getChannels(), previousAuth.getChannels())) {
-                Core.getInstance().getAuthListener().onChannelsChanged(currentAuth.getChannels());
-            }
+        if (!Objects.equals(currentAuth != null ? currentAuth.getChannels() : null, previousAuth != null ? previousAuth.getChannels() : null)) {
+            Core.getInstance().getAuthListener().onChannelsChanged(currentAuth != null ? currentAuth.getChannels() : null);
         }
     }
 
