@@ -53,7 +53,7 @@ public class ActivityFeedItemObjectDeserializer implements JsonDeserializer<Acti
         }
 
         if (json.getAsJsonObject().has("place")) {
-            JsonElement placeNode = json.getAsJsonObject().getAsJsonObject("place");
+            JsonElement placeNode = json.getAsJsonObject().get("place");
             if (placeNode.isJsonObject()) {
                 JsonObject place = placeNode.getAsJsonObject();
                 JsonElement locationNode = place.get("location");
@@ -61,9 +61,9 @@ public class ActivityFeedItemObjectDeserializer implements JsonDeserializer<Acti
                 JsonElement longitudeNode = place.get("longitude");
                 // A value that is not a primitive falls back to a null location or a coordinate of
                 // 0.
-                String location = locationNode.isJsonPrimitive() ? locationNode.getAsString() : null;
-                double latitude = latitudeNode.isJsonPrimitive() ? latitudeNode.getAsDouble() : 0d;
-                double longitude = longitudeNode.isJsonPrimitive() ? longitudeNode.getAsDouble() : 0d;
+                String location = locationNode != null && locationNode.isJsonPrimitive() ? locationNode.getAsString() : null;
+                double latitude = latitudeNode != null && latitudeNode.isJsonPrimitive() ? latitudeNode.getAsDouble() : 0d;
+                double longitude = longitudeNode != null && longitudeNode.isJsonPrimitive() ? longitudeNode.getAsDouble() : 0d;
                 obj.setLocation(location);
                 obj.setLatitude(latitude);
                 obj.setLongitude(longitude);

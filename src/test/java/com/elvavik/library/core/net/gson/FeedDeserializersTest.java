@@ -74,6 +74,17 @@ public class FeedDeserializersTest {
     }
 
     @Test
+    public void nullPlaceOrPlaceWithoutCoordinatesStillReads() {
+        ActivityFeedItemObject noPlace = gson.fromJson("{\"event_id\": 303, \"place\": null}", ActivityFeedItemObject.class);
+        assertEquals(303, noPlace.getEventId());
+        assertNull(noPlace.getLocation());
+
+        ActivityFeedItemObject cityOnly = gson.fromJson("{\"place\": {\"location\": \"Austin, TX\"}}", ActivityFeedItemObject.class);
+        assertEquals("Austin, TX", cityOnly.getLocation());
+        assertEquals(0, cityOnly.getLatitude(), 0);
+    }
+
+    @Test
     public void postsAsAnArtistOrAUserBecomeTemporaryGroups() {
         PostAsArtistResponse asArtist = gson.fromJson("{\"activity\": {\"id\": 5, \"verb\": \"user_post\","
                 + " \"actor\": {\"artist_id\": 101}, \"object\": {\"post\": {\"message\": \"hi\"}}}}", PostAsArtistResponse.class);
