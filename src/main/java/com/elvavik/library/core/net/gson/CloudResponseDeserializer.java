@@ -34,7 +34,7 @@ public class CloudResponseDeserializer implements JsonDeserializer<CloudResponse
         JsonElement embedded = json.getAsJsonObject().get("_embedded");
 
         // The artists array is read a second time because Gson ignores the "tracked" flag.
-        if (embedded.isJsonObject()) {
+        if (embedded != null && embedded.isJsonObject()) {
             JsonArray artists = embedded.getAsJsonObject().getAsJsonArray("artists");
             // The user id is read from preferences at parse time, so every tracker gets the
             // current user's id.

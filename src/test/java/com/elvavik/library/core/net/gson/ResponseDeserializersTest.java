@@ -1,6 +1,7 @@
 package com.elvavik.library.core.net.gson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -52,6 +53,13 @@ public class ResponseDeserializersTest {
         CloudResponse untracked = gson.fromJson("{\"_embedded\": {\"artists\": [{\"id\": 102, \"tracked\": false}]}}",
                 CloudResponse.class);
         assertNull(untracked.getEmbeddedStubs().getTrackers());
+    }
+
+    @Test
+    public void cloudWithoutEmbeddedStubsStillReadsItsEvents() {
+        CloudResponse cloud = gson.fromJson("{\"events\": [{\"id\": 1}]}", CloudResponse.class);
+        assertFalse(cloud.isEmptyResponse());
+        assertNull(cloud.getEmbeddedStubs());
     }
 
     @Test
