@@ -296,7 +296,7 @@ public class Credentials implements Parcelable {
     public Credentials copy(String token) {
         // Invalid credentials go to throwIllegalState instead of being copied.
         if (!isInvalid()) {
-            return create(getAuthMethod(), Objects.requireNonNull(getId2()), Objects.requireNonNull(getToken()));
+            return create(getAuthMethod(), Objects.requireNonNull(getId2()), token);
         } else {
             ErrorsKt.throwIllegalState("Credentials are currently invalid");
             return null;
