@@ -24,7 +24,7 @@ class SpotifyAuthApiInterceptor extends HandshakeVerifier implements Interceptor
             return chain.proceed(request);
         } else {
             ErrorReporter.report("Invalid certificate");
-            return null;
+            throw new IOException("Invalid certificate");
         }
     }
 
