@@ -56,8 +56,8 @@ class SpotifyAuthHelper {
     }
 
     /**
-     * Read once at construction; when absent, mSpotifyProvider is null and the token and user-info
-     * calls return without doing anything.
+     * Read once at construction; when absent, mSpotifyProvider is null, the token call hides the
+     * dialog and reports failure, and the user-info call returns without doing anything.
      */
     private val mSpotifyAccount : SpotifyAccountStore? = AppPreferences.peekInstance().notificationStore.spotifyAccount
     private val mSpotifyProvider: SpotifyApiHelper? = if (mSpotifyAccount != null) SpotifyApiHelper(mSpotifyAccount) else null
@@ -103,7 +103,12 @@ class SpotifyAuthHelper {
         // passes hideDialogOnComplete true.
         activityToShowProgressDialog.showProgressDialog(DialogStrings.progressMessage)
         Log2.logTrace(TAG, "getSpotifyRefreshToken", "authorization code received")
-        val spotifyAuthApi = mSpotifyProvider?.spotifyAuthApi ?: return
+        val spotifyAuthApi = mSpotifyProvider?.spotifyAuthApi
+        if (spotifyAuthApi == null) {
+            activityToShowProgressDialog.hideProgressDialog()
+            mAccountLinkCompleteListener?.onAccountLinkFailed(NullPointerException("SpotifyAccountStore was null"))
+            return
+        }
         val spotifyRefreshToken = spotifyAuthApi.getSpotifyRefreshToken(code)
         spotifyRefreshToken?.enqueue(object : ApiCallback<JsonObject?>() {
             override fun onSuccess(call: Call<JsonObject?>, response: Response<JsonObject?>) {
@@ -130,8 +135,8 @@ class SpotifyAuthHelper {
                 } catch (e: Exception) {
                     Log2.logDebug(TAG, "getSpotifyRefreshToken:", response.code())
                     Log2.reportException(e)
-                    // Passes the exception's cause, which can be null.
-                    mAccountLinkCompleteListener?.onAccountLinkFailed(e.cause)
+                    activityToShowProgressDialog.hideProgressDialog()
+                    mAccountLinkCompleteListener?.onAccountLinkFailed(e)
 
                 }
             }
