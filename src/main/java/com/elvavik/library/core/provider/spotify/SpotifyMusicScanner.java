@@ -71,7 +71,7 @@ public class SpotifyMusicScanner {
         // Each source falls back to an empty list on error, so zip fails only if merging fails.
         // The map arrives sorted by score, so take keeps the highest scoring names.
         return Single.zip(getSpotifyFollowedArtists(), getSpotifyTopArtists(), getSpotifyTopArtistsRecent(), this::zipAllArtists)
-                .e(AppInitializer.io())
+                .subscribeOn(AppInitializer.io())
                 .flattenAsObservable(Map::entrySet)
                 .take(ARTIST_TO_IMPORT_LIMIT)
                 .map(Map.Entry::getKey)
@@ -146,7 +146,7 @@ public class SpotifyMusicScanner {
                 // Partial results win over failure. An error is signalled only when no earlier
                 // page produced names.
                 if (followedArtists.isEmpty()) {
-                    emitter.a(t);
+                    emitter.onError(t);
                 } else {
                     emitter.onSuccess(followedArtists);
                 }
