@@ -38,7 +38,7 @@ internal class ConnectivityMonitorApiL constructor(
                 cm?.let {
                     // StateFlow ignores equal values, so repeated broadcasts with the same result
                     // emit nothing.
-                    connectionState.value = when (cm.activeNetwork != null) {
+                    connectionState.value = when (cm.activeNetworkInfo != null) {
                         true -> ConnectivityMonitor.ConnectionState.CONNECTED
                         false -> ConnectivityMonitor.ConnectionState.DISCONNECTED
                     }
