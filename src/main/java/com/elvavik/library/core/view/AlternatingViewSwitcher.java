@@ -20,6 +20,8 @@ public class AlternatingViewSwitcher extends ViewSwitcher {
     public int nextInAnimation;
     public int previousOutAnimation;
 
+    private int startingIndex;
+
     public AlternatingViewSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -35,14 +37,33 @@ public class AlternatingViewSwitcher extends ViewSwitcher {
             setInAnimation(getContext(), nextInAnimation);
             setOutAnimation(getContext(), nextOutAnimation);
 
-            int startingIndex = array.getInteger(R.styleable.AlternatingViewSwitcher_displayedChild, 0);
-            // Child 0 is already displayed by default, so only a non-zero starting index is
-            // applied.
-            if (startingIndex != 0) {
-                setDisplayedChild(startingIndex);
-            }
+            startingIndex = array.getInteger(R.styleable.AlternatingViewSwitcher_displayedChild, 0);
 
             array.recycle();
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        // Child 0 is already displayed by default, so only a non-zero starting index is
+        // applied.
+        if (startingIndex != 0) {
+            setDisplayedChild(startingIndex);
+        }
+    }
+
+    private void applyAnimations(int inAnimation, int outAnimation) {
+        if (inAnimation != 0) {
+            setInAnimation(getContext(), inAnimation);
+        } else {
+            setInAnimation(null);
+        }
+        if (outAnimation != 0) {
+            setOutAnimation(getContext(), outAnimation);
+        } else {
+            setOutAnimation(null);
         }
     }
 
@@ -50,16 +71,14 @@ public class AlternatingViewSwitcher extends ViewSwitcher {
     public void showNext() {
         // The in/out pair is shared by both directions, so it is reset on every call. Otherwise a
         // showNext after a showPrevious would replay the previous animations.
-        setInAnimation(getContext(), nextInAnimation);
-        setOutAnimation(getContext(), nextOutAnimation);
+        applyAnimations(nextInAnimation, nextOutAnimation);
 
         super.showNext();
     }
 
     @Override
     public void showPrevious() {
-        setInAnimation(getContext(), previousInAnimation);
-        setOutAnimation(getContext(), previousOutAnimation);
+        applyAnimations(previousInAnimation, previousOutAnimation);
 
         super.showPrevious();
     }
