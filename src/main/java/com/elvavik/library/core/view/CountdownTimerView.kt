@@ -62,8 +62,14 @@ class CountdownTimerView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private var ended: Boolean = false
 
+    private val defaultLabels = listOf(labelViewOne.text, labelViewTwo.text, labelViewThree.text)
+
     fun reset() {
         timer.reset()
+        ended = false
+        labelViewOne.text = defaultLabels[0]
+        labelViewTwo.text = defaultLabels[1]
+        labelViewThree.text = defaultLabels[2]
     }
 
     fun start(endTime: Long, endTimeOffsetInMillis: Long) {
