@@ -27,6 +27,10 @@ class DateCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun setCardSize(cardSize: CardSize) {
         this.cardSize = cardSize
+        updateTopTextSize()
+        updateMiddleTextSize()
+        updateBottomTextSize()
+        updateMargins()
         invalidate()
         requestLayout()
     }
