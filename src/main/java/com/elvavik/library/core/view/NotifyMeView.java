@@ -128,9 +128,9 @@ public class NotifyMeView extends ConstraintLayout {
     }
 
     public void setMode(Mode mode) {
-        // The switch's state is carried over and applied again so colors, icon and text match the
-        // new mode.
-        boolean prevChecked = notifySwitch.isChecked();
+        // The checked state of the current mode is carried over and applied again so colors, icon
+        // and text match the new mode.
+        boolean prevChecked = isChecked();
 
         this.mode = mode;
 
