@@ -65,11 +65,13 @@ public class PressableButton extends AppCompatButton {
             this.mutate();
             if (enabled && pressed) {
                 this.setColorFilter(pressedColorFilter);
+                this.setAlpha(255);
             } else if (!enabled) {
                 this.setColorFilter(null);
                 this.setAlpha(disabledAlpha);
             } else {
                 this.setColorFilter(null);
+                this.setAlpha(255);
             }
 
             invalidateSelf();
