@@ -75,6 +75,7 @@ public class SyncAccountSingleView extends ConstraintLayout {
         if (roundBackground) {
             syncIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.bit_teal));
             syncIcon.setBackgroundResource(R.drawable.round_mask);
+            errorIcon.setVisibility(GONE);
         } else {
             syncIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.bit_teal));
         }
