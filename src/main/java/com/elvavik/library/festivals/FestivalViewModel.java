@@ -374,6 +374,10 @@ public final class FestivalViewModel extends DisposableViewModel {
         SearchSectionManager manager = managerFactory.create(sections, fetchers, CollectionsKt.listOf(new ApiCall[]{ApiCall.UPDATE, ApiCall.UPDATE}), null);
         // Replaces any earlier manager, so refresh, hasResults and onCleared act only on the
         // latest one.
+        SearchSectionManager previous = this.searchResults;
+        if (previous != null) {
+            previous.close();
+        }
         this.searchResults = manager;
         // Loading flags from the manager are passed on to toggleSubject.
         Disposable loadingDisposable = manager.observeLoading().subscribe(new BooleanForwarder(this.toggleSubject));
