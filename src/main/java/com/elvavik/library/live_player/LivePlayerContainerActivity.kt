@@ -79,12 +79,12 @@ class LivePlayerContainerActivity : BaseNavigationFragmentActivity() {
 
     companion object {
         /**
-         * Extras come from the fragment's createArguments, so the activity and the nav graph agree
+         * Extras come from the fragment's newArguments, so the activity and the nav graph agree
          * on the keys.
          */
         fun createIntent(context: Context, eventId: Int, artist: ArtistStub?, playbackDetails: PlaybackDetails, previousConnectionId: String?) =
             Intent(context, LivePlayerContainerActivity::class.java).apply {
-                putExtras(LivePlayerComposeFragment.createArguments(eventId, artist, playbackDetails, previousConnectionId))
+                putExtras(LivePlayerComposeFragment.newArguments(eventId, artist, playbackDetails, previousConnectionId))
             }
     }
 }
