@@ -21,6 +21,7 @@ import com.elvavik.library.core.view.SimpleList;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -63,8 +64,8 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
     public ManageArtistsActions navigator;
 
     /**
-     * Items waiting for the delayed untrack request. It is filled from the selection, cleared by
-     * undo, and cleared when the request succeeds.
+     * Items waiting for the delayed untrack request. It is filled from the selection, loses the
+     * undone items on undo, and is cleared when the request succeeds.
      */
     public final List pendingUntrack = new ArrayList();
     public Handler handler;
@@ -205,6 +206,7 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
     private void scheduleUntrackJob() {
         // The 2000 ms delay is the window in which undo can remove the runnable before any request
         // is sent.
+        handler.removeCallbacks(untrackRunnable);
         handler.postDelayed(untrackRunnable, 2000);
     }
 
@@ -243,22 +245,29 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
             filteredItems.removeAll(selected);
         }
 
+        Collections.sort((ArrayList<Integer>) indexes, Collections.reverseOrder());
         for (int position : (ArrayList<Integer>) indexes) {
             adapter.notifyItemRemoved(position);
         }
 
         // The handler is only created here, so clearUntrackState and scheduleUntrackJob depend on
         // this step having run first.
-        HandlerThread handlerThread = new HandlerThread("manage_artists");
-        handlerThread.start();
-        handler = new Handler(handlerThread.getLooper());
+        if (handler == null) {
+            HandlerThread handlerThread = new HandlerThread("manage_artists");
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper());
+        }
+        final ArrayList untracked = new ArrayList(selected);
         // The message count reads selected.size() now, before finishing the action mode clears
         // that same set.
         Snackbar.make(findRecyclerView(), mActivity.getString(StringResources.untrackedArtistsMessage, selected.size()), Snackbar.LENGTH_SHORT)
                 .setAction(StringResources.undo, v -> {
                     Log2.logObject("cancel untrack job");
                     adapter.setLists(allDataItems, dataItems);
-                    clearUntrackState();
+                    pendingUntrack.removeAll(untracked);
+                    if (pendingUntrack.isEmpty()) {
+                        clearUntrackState();
+                    }
                 })
                 .setActionTextColor(ContextCompat.getColor(mActivity, ColorResources.snackbarAction)).show();
 

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BitApiClient;
@@ -116,6 +118,50 @@ public class AccountTabTest {
             return !texts(root, R.id.artist_name).contains("Nova Reyes");
         });
         assertTrue(!texts(root, R.id.artist_name).contains("Nova Reyes"));
+    }
+
+    /** Long-presses the artist's row and picks untrack in the action mode that opens. */
+    private static void untrackFromActionMode(View root, String name) {
+        layout(root);
+        View row = rowOf(root, R.id.artist_name, name);
+        row.performLongClick();
+        ManageArtistsAdapter adapter = (ManageArtistsAdapter) ((RecyclerView) row.getParent()).getAdapter();
+        adapter.getActionMode().getMenu().performIdentifierAction(R.id.untrack_action, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The snackbar action buttons under the view, oldest snackbar first. */
+    private static void undoButtons(View view, List<View> out) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_action && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                undoButtons(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void undoingTheSecondOfTwoUntracksStillUntracksTheFirst() throws InterruptedException {
+        View root = openTab();
+        waitFor(() -> {
+            layout(root);
+            return texts(root, R.id.artist_name).contains("Nova Reyes") && texts(root, R.id.artist_name).contains("Ruby Calder");
+        });
+        untrackFromActionMode(root, "Nova Reyes");
+        untrackFromActionMode(root, "Ruby Calder");
+        // Undo on the second snackbar brings Ruby Calder back; Nova Reyes stays untracked.
+        List<View> undo = new ArrayList<>();
+        undoButtons(root.getRootView(), undo);
+        undo.get(undo.size() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        BitApi api = BitApiClient.fromContext(root.getContext()).getApi();
+        waitFor(() -> api.getTrackedArtistsCount().blockingGet().response().body().getTotalArtistsCount() == 4);
+        assertEquals(4, api.getTrackedArtistsCount().blockingGet().response().body().getTotalArtistsCount());
+        layout(root);
+        assertTrue(texts(root, R.id.artist_name).toString(), texts(root, R.id.artist_name).contains("Ruby Calder"));
     }
 
     /** The list row (a direct child of a RecyclerView) that holds a text view showing text. */
