@@ -36,6 +36,7 @@ import profilemodule.ProfileFeature;
 import profilemodule.Strings;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -60,8 +61,8 @@ public class ManageFriendsFragment extends BasePageFragment {
      */
     private ArrayList<UserItem> pendingUntracks = new ArrayList<>();
     /**
-     * Null until the first untrackFriends call, which replaces it with a handler on a new
-     * background thread each time.
+     * Null until the first untrackFriends call, which creates it with a handler on a new
+     * background thread; later calls reuse it.
      */
     private Handler untrackHandler;
     private Runnable untrackJob = this::runUntrackJob;
@@ -182,8 +183,9 @@ public class ManageFriendsFragment extends BasePageFragment {
     private void runUntrackJob() {
         Logger.logMessage("running untrack job");
         ArrayList<Integer> ids = new ArrayList<>();
+        ArrayList<UserItem> sent = new ArrayList<>(pendingUntracks);
         StringBuilder builder = new StringBuilder("User: ");
-        for (UserItem pendingUntrack : pendingUntracks) {
+        for (UserItem pendingUntrack : sent) {
             ids.add(pendingUntrack.getUser().getId());
             builder.append(pendingUntrack.getUser().getId() + ":" + pendingUntrack.getUser().getFullName() + ", ");
         }
@@ -200,19 +202,22 @@ public class ManageFriendsFragment extends BasePageFragment {
             public void onSuccess(Call<o_2> call, Response<o_2> response) {
                 Logger.logValue("response", response);
                 DatabaseHelper.getInstance(mActivity).removeTrackedFriends(ids);
-                pendingUntracks.clear();
+                pendingUntracks.removeAll(sent);
             }
         });
     }
 
     /**
-     * Restores the adapter from the copies taken before removal, then drops the queued untracks so
-     * the delayed job has nothing to send.
+     * Restores the adapter from the copies taken before removal, then drops the restored items from
+     * the queue; the delayed job is cancelled only when nothing else remains queued.
      */
     private void cancelUntrack(ArrayList<UserItem> tracked, ArrayList<UserItem> untracked, View v) {
         Logger.logMessage("cancel untrack job");
         friendsAdapter.restore(tracked, untracked);
-        clearPendingUntrack();
+        pendingUntracks.removeAll(tracked);
+        if (pendingUntracks.isEmpty()) {
+            clearPendingUntrack();
+        }
     }
 
     private void clearPendingUntrack() {
@@ -225,6 +230,7 @@ public class ManageFriendsFragment extends BasePageFragment {
      * it can run.
      */
     private void scheduleUntrackJob() {
+        untrackHandler.removeCallbacks(untrackJob);
         untrackHandler.postDelayed(untrackJob, 2000L);
     }
 
@@ -259,14 +265,17 @@ public class ManageFriendsFragment extends BasePageFragment {
         if (friendsAdapter.isFiltered()) {
             untracked.removeAll(selectedArtists);
         }
+        Collections.sort(positions, Collections.reverseOrder());
         for (int position : positions) {
             friendsAdapter.notifyItemRemoved(position);
         }
 
         //set up background thread for untracking friends
-        HandlerThread ht = new HandlerThread("manage_friends");
-        ht.start();
-        untrackHandler = new Handler(ht.getLooper());
+        if (untrackHandler == null) {
+            HandlerThread ht = new HandlerThread("manage_friends");
+            ht.start();
+            untrackHandler = new Handler(ht.getLooper());
+        }
 
         //snack bar to notify of pause and allow undo
         Snackbar.d0(getListRecyclerView(),
