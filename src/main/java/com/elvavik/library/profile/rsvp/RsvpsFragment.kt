@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.core.util.ObjectsCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,6 +38,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.jakewharton.rxrelay3.PublishRelay
 
+@AndroidEntryPoint
 class RsvpsFragment : Hilt_RsvpsFragment() {
 
     companion object Factory {
