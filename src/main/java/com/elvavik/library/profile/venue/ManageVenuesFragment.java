@@ -20,6 +20,7 @@ import com.elvavik.library.core.view.SimpleList;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
     public int scrollOffset;
 
     /**
-     * Items waiting for the delayed untrack request. The list is cleared on undo or after the
+     * Items waiting for the delayed untrack request. Items leave the list on undo or after the
      * server responds.
      */
     public final List<TrackedVenueItem> pendingRemovals = new ArrayList<>();
@@ -83,7 +84,8 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
         Log2.logObject("running untrack job");
         // All pending venue ids are sent in a single request.
         final List<Integer> trackedVenuesToRemove = new ArrayList<>();
-        for (TrackedVenueItem item : pendingRemovals) {
+        final List<TrackedVenueItem> sentItems = new ArrayList<>(pendingRemovals);
+        for (TrackedVenueItem item : sentItems) {
             trackedVenuesToRemove.add(item.getVenue().getId());
         }
         BitApiClient.fromContext(mActivity).postTrackedVenue2(trackedVenuesToRemove, "untrack", new Callback() {
@@ -97,7 +99,7 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
                     public void onResponse(Call call, Response response) {
                         // Local rows are deleted only after the server has responded.
                         DatabaseHelper.getInstance(mActivity).removeUnfollowedVenues(trackedVenuesToRemove);
-                        pendingRemovals.clear();
+                        pendingRemovals.removeAll(sentItems);
                     }
                 });
     };
@@ -205,7 +207,11 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
                                 @Override
                                 public void onResponse(Call call, Response response) {
                                     DatabaseHelper.getInstance(mActivity).removeUnfollowedVenues(trackedVenuesToRemove);
-                                    pendingRemovals.clear();
+                                    for (int i = pendingRemovals.size() - 1; i >= 0; i--) {
+                                        if (trackedVenuesToRemove.contains(pendingRemovals.get(i).getVenue().getId())) {
+                                            pendingRemovals.remove(i);
+                                        }
+                                    }
                                 }
                             });
                 }
@@ -266,7 +272,9 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
     }
 
     public final void scheduleUntrackJob() {
-        // Untracking on the server runs 2000 ms after the removal unless undo cancels it first.
+        // Untracking on the server runs 2000 ms after the latest removal unless undo cancels it
+        // first.
+        handler.removeCallbacks(untrackRunnable);
         handler.postDelayed(untrackRunnable, 2000L);
     }
 
@@ -295,21 +303,29 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
         if (adapter.isFilterActive()) {
             allItems.removeAll(selectedItems);
         }
+        Collections.sort(positionsRemoved, Collections.reverseOrder());
         for (int position : positionsRemoved) {
             adapter.notifyItemRemoved(position);
         }
 
-        // A new background thread is created on every call. untrackRunnable runs on its looper.
-        HandlerThread handlerThread = new HandlerThread("manage_venues");
-        handlerThread.start();
-        handler = new Handler(handlerThread.getLooper());
+        // A background thread is created on the first call. untrackRunnable runs on its looper.
+        if (handler == null) {
+            HandlerThread handlerThread = new HandlerThread("manage_venues");
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper());
+        }
+        final List<TrackedVenueItem> batch = new ArrayList<>(selectedItems);
 
         Snackbar.make(findRecyclerView(), mActivity.getString(StringResources.venues_untracked, selectedItems.size()), Snackbar.LENGTH_SHORT)
                 .setAction(StringResources.undo, v -> {
                     Log2.logObject("cancel untrack job");
-                    // Undo restores the snapshot lists and drops the scheduled untrack.
+                    // Undo restores the snapshot lists and drops this batch from the scheduled
+                    // untrack.
                     adapter.updateLists(restoredFilteredItems, restoredAllItems);
-                    cancelUntrackJob();
+                    pendingRemovals.removeAll(batch);
+                    if (pendingRemovals.isEmpty()) {
+                        cancelUntrackJob();
+                    }
                 })
                 .setActionTextColor(ContextCompat.getColor(mActivity, ColorResources.snackbar_action))
                 .show();
