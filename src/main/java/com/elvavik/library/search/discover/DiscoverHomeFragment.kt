@@ -153,6 +153,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
         })
         // This runs on every initLayout call whenever "promotion" is present in the arguments.
         arguments?.getString("promotion")?.let {
+            arguments?.remove("promotion")
             showFragment(WebFragment.newInstance(it), null)
         }
 
