@@ -272,9 +272,9 @@ class SearchGridFragment : Hilt_SearchGridFragment {
                 // seenIds must be read for removals before it is cleared, then refilled with the
                 // current list so the next emission compares against it.
                 this.seenIds.clear()
-                // The diff holds these same list instances, which are cleared at the start of the
-                // next emission, so its lists are only valid until then.
-                val tileDiff = TileDiff.create(this.addedIds, this.removedIds)
+                // The diff holds copies of these lists, so it stays valid after they are cleared at
+                // the start of the next emission.
+                val tileDiff = TileDiff.create(this.addedIds.toList(), this.removedIds.toList())
                      this.seenIds.addAll(idList)
                 tileDiff
             }
