@@ -343,8 +343,8 @@ public final class SearchSectionManager {
                 CacheFetcher2 cacheFetcherRemove = this.sectionFetchers.remove(Integer.valueOf(iNextInt));
                 // Only a section that was exposed is fetched again and exposed again.
                 boolean z2 = iNextInt < this.fetchers.size();
-                if (z2) {
-                    this.fetchers.remove(iNextInt);
+                if (searchSection2 == null) {
+                    this.fetchers.remove(cacheFetcherRemove);
                 }
                 if (disposableRemove != null) {
                     disposableRemove.dispose();
@@ -407,13 +407,14 @@ public final class SearchSectionManager {
                     // loadMore exposes it.
                     if (z2) {
                         cacheFetcherCreateFetcher.fetch(ApiCall.UPDATE);
-                        this.fetchers.add(cacheFetcherCreateFetcher);
+                        this.fetchers.set(iNextInt, cacheFetcherCreateFetcher);
                     }
                 }
             }
         }
         if (z) {
             notifyFinished();
+            this.sections.keySet().removeAll(arrayList);
             return;
         }
         // A single removal updates that index; several removals end with the finished signal.
@@ -424,6 +425,7 @@ public final class SearchSectionManager {
                 notifyFinished();
             }
         }
+        this.sections.keySet().removeAll(arrayList);
     }
 
     public final void publishLoading(boolean z) {
@@ -637,7 +639,7 @@ public final class SearchSectionManager {
      */
     public final void initializeFetchers(List<SearchSection> list, FetcherFactory fetcherFactory, final boolean z) {
         Log2.logWarning(TAG, "initializingFetcher");
-        disposeFetchers(false, false);
+        disposeFetchers(z, false);
         this.sections.clear();
         int i = 0;
         for (Object obj : list) {

@@ -7,17 +7,31 @@ import com.elvavik.library.core.screen.search.model.SearchSection;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import unnamed.CacheBuilder;
+import unnamed.CacheFetcher2;
+import unnamed.CacheUpdate;
+import unnamed.FetchRequest;
+import unnamed.RefreshRequest;
 import unnamed.SectionItem;
+import unnamed.SectionState;
 
 /**
- * A section of events shows its best promoted event first; the other events keep their order.
+ * A section of events shows its best promoted event first; the other events keep their order. A
+ * term search that replaces a screen of several sections leaves only its own section shown.
  */
+@RunWith(RobolectricTestRunner.class)
 public class SearchSectionManagerTest {
 
     private final SearchSectionManager manager =
@@ -44,6 +58,53 @@ public class SearchSectionManagerTest {
         List<SectionItem> items = manager.promotePromotedItems(new ArrayList<>(Arrays.asList(first, second)));
 
         assertEquals(Arrays.asList(first, second), items);
+    }
+
+    @Test
+    public void oneSectionReplacingSeveralIsTheOnlyOneShown() {
+        PublishSubject<FetchRequest> requests = PublishSubject.create();
+        SearchSectionManager screen = new SearchSectionManager(requests, null, (index, section) -> idleFetcher(), null);
+        SearchSection term = section("nova", "vertical");
+        requests.onNext(new FetchRequest(Arrays.asList(section("Featured", "horizontal"),
+                section("Popular", "horizontal"), section("Upcoming", "vertical")), true, true));
+
+        requests.onNext(new FetchRequest(Collections.singletonList(term), true, false));
+
+        List<SearchSection> shown = new ArrayList<>();
+        for (SectionState state : screen.buildSectionStates()) {
+            shown.add(state.getSection());
+        }
+        assertEquals(Collections.singletonList(term), shown);
+    }
+
+    private static SearchSection section(String title, String display) {
+        return new Gson().fromJson("{\"title\":\"" + title + "\",\"display\":\"" + display + "\","
+                + "\"query\":{\"entities\":[{\"type\":\"event\"}]}}", SearchSection.class);
+    }
+
+    /** A fetcher that skips every request, so no result arrives. */
+    private static CacheFetcher2<Object> idleFetcher() {
+        return new CacheFetcher2<Object>(Schedulers.trampoline(), null, CacheBuilder.create(value -> null), 1) {
+            @Override
+            public CacheUpdate<Object> createEmptyUpdate() {
+                return CacheUpdate.create(null);
+            }
+
+            @Override
+            public Change performChange(Object item, RefreshRequest<Object> cache) {
+                return Change.NoChange.INSTANCE;
+            }
+
+            @Override
+            public Single<Change> performUpdate(Object item, RefreshRequest<Object> cache) {
+                return Single.just(Change.NoChange.INSTANCE);
+            }
+
+            @Override
+            public boolean shouldSkipRequest(Object item, boolean updating) {
+                return true;
+            }
+        };
     }
 
     private static SectionItem event(int id, boolean promoted, int rsvps) {
