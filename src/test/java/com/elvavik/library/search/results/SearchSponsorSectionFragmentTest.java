@@ -37,7 +37,7 @@ import unnamed.TextureVideoPlayer;
  * stand-in server's "Summer Sessions" tile, which opens the sponsor's section screen with the
  * sponsor's row (its title, its promo video handed to the section's player) and the section's rock
  * events from the server; an event tapped there opens its page. A sponsor whose header doesn't scroll
- * ("Jazz Nights") keeps it above the list instead.
+ * ("Jazz Nights") keeps it, with its promo video, above the list instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSponsorSectionFragmentTest {
@@ -155,5 +155,15 @@ public class SearchSponsorSectionFragmentTest {
         assertEquals(View.VISIBLE, header.getVisibility());
         assertTrue(texts(header).toString(), texts(header).contains("Jazz Nights: late sets downtown"));
         assertEquals("no sponsor row in the list", null, texture(sponsor.getView().findViewById(R.id.sponsorSectionList)));
+    }
+
+    /** The fixed header shows the sponsor's promo video. */
+    @Test
+    public void aFixedSponsorHeaderShowsItsVideo() throws InterruptedException {
+        MainActivity host = signedIn();
+        SearchSponsorSectionFragment sponsor = openSponsoredTile(host, "Jazz Nights", "Jazz Nights: late sets downtown", "Oren Vale");
+
+        View header = sponsor.getView().findViewById(R.id.sponsorSectionHeader);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.view_sponsor_image_or_video).getVisibility());
     }
 }

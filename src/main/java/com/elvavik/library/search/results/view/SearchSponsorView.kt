@@ -146,6 +146,9 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
 
             if (sponsor.clickUrl != null) {
                 titleView.setOnClickListener { LinkOpener.openCustomTab(context, sponsor.clickUrl) }
+            } else {
+                titleView.setOnClickListener(null)
+                titleView.isClickable = false
             }
         } else {
             titleView.visibility = View.GONE
@@ -164,6 +167,8 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
 
         dimView.visibility = if (sponsor.isDimming()) View.VISIBLE else View.GONE
 
+        clickOverlay.setOnClickListener(null)
+        clickOverlay.isClickable = false
         // Without a video, all video UI is hidden and the click overlay opens clickUrl instead.
         if (sponsor.videoUrl.isNullOrEmpty()) {
             playButton.visibility = View.GONE
@@ -176,10 +181,12 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
                 }
             }
         } else {
+            videoView.visibility = View.VISIBLE
             // One MediaController is created and reused across binds.
             if (mediaController == null) {
                 mediaController = MediaController(context)
             }
+            mediaController?.visibility = View.VISIBLE
 
             // Setup failures are reported rather than thrown, so the rest of the bind still runs.
             // The progress bar is only shown if every setup call succeeded.
