@@ -30,6 +30,7 @@ import com.elvavik.library.ticketing.viewholder.TicketEmailViewHolder;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 @SuppressWarnings("unchecked")
 public class PaymentMethodAdapter extends RecyclerView.Adapter implements CreateNewCardViewHolder.OnCreateNewCardClickListener, OnItemClickListener<PaymentMethod>, OnItemLongClickListener {
@@ -84,7 +85,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter implements Create
 			mItems.add(header);
 			mItems.add(listItem);
 
-			notifyItemRangeInserted(SIZE_WITHOUT_PAYMENT_METHODS - 1, 2);
+			notifyItemRangeInserted(mItems.size() - 2, 2);
 		}
 
 		return mItems.size() - 1;
@@ -121,6 +122,8 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter implements Create
 		// time would shift the later indexes.
 		mItems.removeAll(itemsToDelete);
 
+		// Highest positions are reported first so each notice is still valid after the earlier ones.
+		Collections.sort(mSelectedItemIndexes, Collections.reverseOrder());
 		for (int index : mSelectedItemIndexes) {
 			notifyItemRemoved(index);
 		}
@@ -265,11 +268,11 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter implements Create
 		if (getItemCount() >  index) {
 			mItems.remove(index);
 
-			// With the email section present, four rows left means the last card is gone, so the
-			// cards header at index 3 is dropped too.
-			if (getItemCount() == 4) {
-				mItems.remove(3);
-				notifyItemRangeRemoved(2, 2);
+			// A cards header left as the last row means the last card is gone, so the header is
+			// dropped too.
+			if (mItems.get(mItems.size() - 1).getType() == PaymentMethodListItem.Type.HEADER) {
+				mItems.remove(mItems.size() - 1);
+				notifyItemRangeRemoved(mItems.size(), 2);
 			} else {
 				notifyItemRemoved(index);
 			}
