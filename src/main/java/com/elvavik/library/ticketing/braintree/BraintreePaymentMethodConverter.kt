@@ -179,6 +179,7 @@ class BraintreePaymentMethodConverter(
         // Runs on disposal: frees the single-request slot and drops the fragment.
         onComplete()
         removeBraintreeFragment()
+        braintreeFragment = null
     }
 
     private fun onComplete() {
