@@ -82,16 +82,16 @@ class ThreeDSecureTestActivity : com.elvavik.library.core.base.BaseActivity() {
             "braintree",
             json
         )
-            .e(RxUtils.ioScheduler())
-            .p {
+            .subscribeOn(RxUtils.ioScheduler())
+            .doOnSuccess {
                 Logger.log(TAG, it)
             }
-            .A(RxUtils.mainThreadScheduler())
+            .observeOn(RxUtils.mainThreadScheduler())
             .flatMap {
                 threeDStuff(it)
             }
             .doOnSubscribe { showProgressDialog("3 d secure stuff") }
-            .k { hideProgressDialog() }
+            .doFinally { hideProgressDialog() }
             .subscribe({
                 Logger.log(TAG, "success", it)
                 showMessage("success: $it")
