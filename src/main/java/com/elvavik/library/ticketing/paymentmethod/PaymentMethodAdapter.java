@@ -31,6 +31,7 @@ import com.elvavik.library.ticketing.viewholder.TicketEmailViewHolder;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import com.elvavik.screen.settings.HeaderViewHolder;
 
@@ -217,6 +218,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter implements Create
 			}
 		}
 		mItems.removeAll(removedItems);
+		Collections.sort(mSelectedItemIndexes, Collections.reverseOrder());
 		for (int index : mSelectedItemIndexes)
 		{
 			notifyItemRemoved(index);
@@ -323,7 +325,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter implements Create
 			yourCardsLabelItem.setHeaderTitle(mActivity.getString(R.string.your_cards));
 			mItems.add(yourCardsLabelItem);
 			mItems.add(item);
-			notifyItemRangeInserted(SIZE_WITHOUT_PAYMENT_METHODS - 1, 2);
+			notifyItemRangeInserted(mItems.size() - 2, 2);
 		}
 
 		return mItems.size() - 1;
@@ -435,10 +437,11 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter implements Create
 			mItems.remove(index);
 			// Only the fixed rows and the "your cards" header remain, so that header is dropped
 			// too.
-			if (mItems.size() == SIZE_WITHOUT_PAYMENT_METHODS + 1)
+			int headerIndex = mItems.size() - 1;
+			if (headerIndex >= 0 && mItems.get(headerIndex).getType() == HEADER)
 			{
-				mItems.remove(SIZE_WITHOUT_PAYMENT_METHODS);
-				notifyItemRangeRemoved(SIZE_WITHOUT_PAYMENT_METHODS - 1, 2);
+				mItems.remove(headerIndex);
+				notifyItemRangeRemoved(headerIndex, 2);
 			}
 			else
 			{
