@@ -228,6 +228,9 @@ public class PastPurchasesFragment extends BasePageFragment {
 
                     // Falls back to the tickets text when the event has no artist.
                     mTitle.setText(item.getEventStub().getArtistStub() != null ? item.getEventStub().getArtistStub().getName() : itemView.getContext().getText(R.string.tickets));
+                } else {
+                    mImageView.setImageDrawable(null);
+                    mTitle.setText("");
                 }
 
                 mPurchaseDate.setText(String.format(itemView.getResources().getString(R.string.purchased_on_date), AppUtils.formatDateWithFormat(item.getPurchasedAt(), null, new SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.getDefault()))));
