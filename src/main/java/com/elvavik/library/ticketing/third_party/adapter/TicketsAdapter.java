@@ -322,7 +322,6 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * had no description.
          */
         private void setDisabled(String description) {
-            itemView.setOnClickListener(null);
             mCostLabel.setEnabled(false);
             mDescription.setText(description);
             mDescription.setVisibility(View.VISIBLE);
