@@ -331,7 +331,7 @@ class FakeBitTicketingApi(private val delayResponses: Boolean = true) : BitCheck
         return delayIfEnabled(Single.just(CartResponse(cartDb.updateCart(cartId, body.code))))
     }
 
-    override fun transformPaymentMethodRx(vendor: String, system: String?, body: JsonObject?): Single<TransformPaymentMethodResponse> {
+    override fun transformPaymentMethodRx(vendor: String, system: String, body: JsonObject): Single<TransformPaymentMethodResponse> {
         // Inputs are ignored; every call yields the same nonce.
         return delayIfEnabled(Single.just(
             TransformPaymentMethodResponse("fake-valid-nonce", null)
