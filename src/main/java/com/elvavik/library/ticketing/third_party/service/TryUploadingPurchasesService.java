@@ -38,7 +38,7 @@ public class TryUploadingPurchasesService extends BitJobIntentService {
 
     public static void start(Context context) {
         boolean loggedIn = Credentials.getInstance().isLoggedIn();
-        if (!loggedIn) {
+        if (loggedIn) {
             // JobIntentService expects the same job id on every enqueue of this class.
             JobIntentService.enqueueWork(context,
                     TryUploadingPurchasesService.class, jobs.JobIds.TRY_UPLOADING_PURCHASES,
