@@ -71,7 +71,10 @@ class TicketmasterFindingTicketsActivity : Hilt_TicketmasterFindingTicketsActivi
                     onTicketRequestFailed(errors)
                 })
 
-        findingTicketViewModel.makeTicketRequest(eventInfo.ids, vendorInfo, ticketRequest, captchaToken)
+        // The view model is kept across configuration changes, so the request is only made once.
+        if (lastNonConfigurationInstance == null) {
+            findingTicketViewModel.makeTicketRequest(eventInfo.ids, vendorInfo, ticketRequest, captchaToken)
+        }
 
     }
 
