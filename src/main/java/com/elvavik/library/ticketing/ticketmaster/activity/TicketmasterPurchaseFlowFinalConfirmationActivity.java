@@ -201,7 +201,6 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         mAlertDialog = ConfirmationDialogs.buildConfirmationDialog(this,
             getString(R.string.cart_will_be_destroyed_title),
             getString(R.string.cart_will_be_destroyed_msg),

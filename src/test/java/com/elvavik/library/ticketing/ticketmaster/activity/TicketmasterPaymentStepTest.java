@@ -10,7 +10,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -93,6 +96,20 @@ public class TicketmasterPaymentStepTest {
         List<String> shown = texts(receipt.findViewById(android.R.id.content));
         assertTrue(shown.toString(), shown.contains("31-10001"));
         assertEquals(1, TicketmasterServer.purchases().size());
+    }
+
+    @Test
+    public void backAsksBeforeTheCartIsDroppedAndNoStaysOnThePaymentStep() throws InterruptedException {
+        TicketmasterPurchaseFlowFinalConfirmationActivity payment = paymentStepWithMobileDelivery();
+
+        payment.onBackPressed();
+        assertFalse(payment.isFinishing());
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(question.isShowing());
+
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(payment.isFinishing());
     }
 
     private static TicketmasterPurchaseFlowFinalConfirmationActivity paymentStepWithMobileDelivery() throws InterruptedException {
