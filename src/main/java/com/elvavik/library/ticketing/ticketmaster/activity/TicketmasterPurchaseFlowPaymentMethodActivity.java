@@ -287,6 +287,7 @@ public class TicketmasterPurchaseFlowPaymentMethodActivity extends AbsTicketmast
                     }
                     showGenericError();
                 });
+        getDisposablesForOnDestroy().add(mUpdatingPaymentDisposable);
     }
 
     private Single<TicketmasterPaymentRequest> createAddPaymentMethodRequest(PaymentMethod method, Scheduler scheduler)
