@@ -528,7 +528,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
         mTicketOffers = offer != null ? offer.getTickets() : null;
         // For artists in the preference list, the first offer that isAmexTicket matches is
         // preselected.
-        if (eventStub != null && AppPreferences.getInstance().getAmexArtistIds().contains(eventStub.getArtistId())) {
+        if (mTicketOffers != null && eventStub != null && AppPreferences.getInstance().getAmexArtistIds().contains(eventStub.getArtistId())) {
             for (TicketmasterOffer ticketOffer : mTicketOffers) {
                 if (isAmexTicket(ticketOffer)) {
                     mSelectedOffer = ticketOffer;
@@ -585,7 +585,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
             quantity = 1;
         }
         // make sure this quantity is supported if there is a selected offer
-        else if (mSelectedOffer != null && mSelectedOffer.getMin() > 2) {
+        else if (mSelectedOffer != null && mSelectedOffer.getMin() != null && mSelectedOffer.getMin() > 2) {
             quantity = mSelectedOffer.getMin();
         }
         mQuantitySection.setQuantity(quantity);
