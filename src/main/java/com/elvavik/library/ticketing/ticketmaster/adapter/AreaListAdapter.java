@@ -18,6 +18,7 @@ import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterOffers;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
@@ -110,8 +111,8 @@ public class AreaListAdapter extends RecyclerView.Adapter {
                                     selectedFaceValue = ticketPrice.getFaceValue();
                                     for (Price priceToCheck : ticketmasterOffers.getPrices()) {
                                         boolean checkValues = ticketmasterOffer == null || priceToCheck.getOfferIds().contains(ticketmasterOffer.getId());
-                                        if (checkValues && selectedFaceValue == mFaceValueMap.get(priceToCheck).getFaceValue()) {
-                                            if (area.getPrices().contains(priceId)) {
+                                        if (checkValues && mFaceValueMap.get(priceToCheck) != null && selectedFaceValue == mFaceValueMap.get(priceToCheck).getFaceValue()) {
+                                            if (!Collections.disjoint(area.getPrices(), priceToCheck.getPriceLevels())) {
                                                 isAreaPriceCompatible = true;
                                                 break;
                                             }
