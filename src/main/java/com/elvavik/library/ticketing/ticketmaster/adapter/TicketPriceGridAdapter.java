@@ -144,6 +144,7 @@ public class TicketPriceGridAdapter extends RecyclerView.Adapter<TicketPriceView
 
       mPrices.clear();
       mTicketPriceMap.clear();
+      mAvailablePricesIndicies.clear();
 
       if (mSelectedOffer != null)
       {
@@ -244,13 +245,12 @@ public class TicketPriceGridAdapter extends RecyclerView.Adapter<TicketPriceView
          mPrices.removeAll(pricesToRemove);
       }
 
-      // The difference is truncated to int, so values less than 1 apart compare as equal. For
-      // example, 10.50 vs 10.90 gives (int)(-0.4) = 0, and the stable sort keeps their existing
-      // order.
+      // Sorted ascending by face value; equal values keep their existing order in the stable
+      // sort.
       Collections.sort(mPrices, (lhs, rhs) -> {
          TicketPrice lhsTicketPrice = mTicketPriceMap.get(lhs);
          TicketPrice rhsTicketPrice = mTicketPriceMap.get(rhs);
-         return (int) (lhsTicketPrice.getFaceValue() - rhsTicketPrice.getFaceValue());
+         return Double.compare(lhsTicketPrice.getFaceValue(), rhsTicketPrice.getFaceValue());
       });
 
       // Appended after sorting so resale is always the last item.
@@ -324,7 +324,7 @@ public class TicketPriceGridAdapter extends RecyclerView.Adapter<TicketPriceView
     */
    private boolean priceCompatibleWithTicketPriceAndArea(Price price, String ticketOfferId, double targetFaceValue)
    {
-      return price.getOfferIds().contains(ticketOfferId) && mTicketPriceMap.get(price).getFaceValue() == targetFaceValue && price.getAreas().containsAll(mSelectedAreaIds.values());
+      return price.getOfferIds().contains(ticketOfferId) && mTicketPriceMap.get(price) != null && mTicketPriceMap.get(price).getFaceValue() == targetFaceValue && price.getAreas().containsAll(mSelectedAreaIds.values());
    }
 
    /**
