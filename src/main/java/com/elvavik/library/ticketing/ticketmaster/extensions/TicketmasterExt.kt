@@ -66,7 +66,7 @@ fun PaymentMethod.toPaymentRequest(
                 // Expiration year is given with two digits
                 expirationYear = expYear.toInt() + 2000,
                 postalCode = postalCode,
-                cin = cvvCode
+                cin = if (includeCvv) cvvCode else null
             ),
             address = TicketmasterPaymentAddress(
                 line1 = addressLine1,
