@@ -29,6 +29,7 @@ import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 
 import okhttp3.Handshake
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -76,7 +77,9 @@ class RealTicketmasterPurchaseFlowApi(
         // The wallet's token call (TicketmasterApi.getTicketmasterWalletTokenRx) goes to the payment
         // host through this same client, so that host is accepted as well.
         client.hostnameVerifier { hostname, session ->
-            (hostname == TICKETMASTER_HOST || hostname == WALLET_HOST) && defaultHostnameVerifier.verify(hostname, session)
+            (hostname == TICKETMASTER_HOST || hostname == WALLET_HOST
+                    || (staging && hostname == STAGING_BASE_URL.toHttpUrl().host))
+                    && defaultHostnameVerifier.verify(hostname, session)
         }
 
         return client.build()
@@ -285,7 +288,7 @@ class RealTicketmasterPurchaseFlowApi(
     companion object {
         private val TAG = RealTicketmasterPurchaseFlowApi::class.java.simpleName
         const val BASE_URL = "https://app.ticketmaster.com/"
-        const val STAGING_BASE_URL = "http://livenation-prod.apigee.net"
+        const val STAGING_BASE_URL = "https://livenation-prod.apigee.net/"
         private const val REQUEST_TIMEOUT = 25000L
         private const val TICKETMASTER_HOST = "app.ticketmaster.com"
         private const val WALLET_HOST = "payment.ticketmaster.com"
@@ -313,7 +316,7 @@ class RealTicketmasterPurchaseFlowApi(
             var originalHttpUrl = chain.request().url
             if (originalHttpUrl.queryParameter("apikey") == null) {
                 originalHttpUrl = originalHttpUrl.newBuilder()
-                    .addQueryParameter("apikey", keypartTest)
+                    .addQueryParameter("apikey", partnersKey)
                     .build()
             }
 
