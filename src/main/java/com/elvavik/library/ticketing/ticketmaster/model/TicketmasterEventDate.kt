@@ -29,7 +29,7 @@ class TicketmasterEventDate(
         // given.
         val description =
             if (noSpecificTime || dateTBD || timeTBA || dateTBA) {
-                localDate?.formatDateTime(SimpleDateFormat("MMM dd", Locale.getDefault()))
+                localDate?.let { it + "T00:00:00" }?.formatDateTime(SimpleDateFormat("MMM dd", Locale.getDefault()))
             } else {
                 // The time is shown too, e.g. localTime "20:00:00" renders as "8:00 PM" in an
                 // English locale.
