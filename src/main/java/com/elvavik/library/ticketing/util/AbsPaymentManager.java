@@ -68,11 +68,11 @@ public abstract class AbsPaymentManager {
     public void saveCardAsync(final PaymentMethod paymentMethod) {
         // Runs on the io scheduler with nothing observing the result, so callers get no completion
         // or error signal.
-        PaymentMethodTasks.save(mActivity, paymentMethod).subscribeOn(Schedulers.io()).subscribe();
+        PaymentMethodTasks.save(mActivity, paymentMethod).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
     }
 
     public void updateCardAsync(final PaymentMethod paymentMethod) {
-        PaymentMethodTasks.update(mActivity, paymentMethod).subscribeOn(Schedulers.io()).subscribe();
+        PaymentMethodTasks.update(mActivity, paymentMethod).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
     }
 
     public interface FieldValidator {
