@@ -128,21 +128,21 @@ public class TicketClickHelper {
     }
 
     /**
-     * Needs an external event id and third-party checkout enabled. Otherwise it shows an error
+     * Needs an external event id, a vendor name, a vendor event id and third-party checkout
+     * enabled. Otherwise it shows an error
      * toast, logs and opens the url. Results are observed on the main thread because both
      * callbacks touch the dialog and start activities. Both of them hide the progress dialog.
      */
     private void handleThirdPartyPurchaseTicket(EventStub eventStub, Ticket ticket, BitBundle analyticsBundle) {
-        if (ticket.getExternalEventId() == null || !CheckoutFlags.isThirdPartyCheckoutEnabled(AppPreferences.getInstance().getUser())) {
+        if (ticket.getExternalEventId() == null || ticket.getExternalTicketVendorName() == null || ticket.getExternalTicketVendorEventId() == null || !CheckoutFlags.isThirdPartyCheckoutEnabled(AppPreferences.getInstance().getUser())) {
             ToastUtils.show(mActivity, "CHECKOUT DISABLED", R.string.unfortunately_an_error_has_occurred);
-            String exceptionMessage = "Ticket external event id was null or Checkout disabled, ticket id:" + ticket.getId();
+            String exceptionMessage = "Ticket external event or vendor id was null or Checkout disabled, ticket id:" + ticket.getId();
             Log2.logThrowable(true, TAG, new Exception(exceptionMessage));
             handleUrlTicket(ticket, analyticsBundle);
             return;
         }
         mActivity.showProgressDialog(R.string.loading_ticket_information);
-        // These are checked separately from getExternalEventId above. A null here throws
-        // synchronously, before subscribing, and leaves the progress dialog showing.
+        // These are checked together with getExternalEventId above, so they are non-null here.
         String vendorId = Objects.requireNonNull(ticket.getExternalTicketVendorName());
         String externalEventId = Objects.requireNonNull(ticket.getExternalTicketVendorEventId());
         BitTicketingApiHelper apiHelper = new BitTicketingApiHelper();

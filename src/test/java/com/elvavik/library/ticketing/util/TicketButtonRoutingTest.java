@@ -16,6 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.TestScreens.Host;
+import com.elvavik.library.core.database.DatabaseHelper;
+import com.elvavik.library.core.model.Event;
+import com.elvavik.library.core.model.Ticket;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.screen.tickets.TicketsSheetFragment;
 import com.elvavik.library.profile.account.AccountProfileFragment;
 import com.elvavik.library.ticketing.R;
@@ -38,7 +42,7 @@ import unnamed.BitApiClient;
  * The event page's ticket button with the in-app checkout on in the app's remote config (read
  * when the app starts): the router still opens a plain ticket's link, and a Ticketmaster ticket
  * opens its link, with an error, while the test's published config turns the Ticketmaster
- * checkout itself off.
+ * checkout itself off; so does a checkout ticket whose external event id names no vendor.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -111,6 +115,30 @@ public class TicketButtonRoutingTest {
 
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(String.valueOf(opened.getData()), String.valueOf(opened.getData()).startsWith("https://tickets.showfinder.example/e/307"));
+    }
+
+    @Test
+    public void aCheckoutTicketWhoseIdNamesNoVendorOpensItsLink() throws Exception {
+        RuntimeEnvironment.getApplication();
+        signInAsDana();
+        AppPreferences.getInstance().setUserId(1);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        waitFor(() -> find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class) != null);
+        EventLauncher.openEvent(find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class), 343, null, null);
+        waitFor(() -> {
+            Event shown = DatabaseHelper.getInstance(host).getEvent(343);
+            return shown != null && shown.getTickets() != null && !shown.getTickets().isEmpty();
+        });
+        Event event = DatabaseHelper.getInstance(host).getEvent(343);
+        // Event 343's ticket is sold in the app's checkout; this copy's external event id has no
+        // "vendor_" part.
+        Ticket ticket = event.getTickets().get(0).copyWithTestId("ev-343");
+
+        new TicketClickHelper(host).onTicketClick(event, ticket, false, null);
+
+        Intent opened = nextStarted(host);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(String.valueOf(opened.getData()), String.valueOf(opened.getData()).startsWith("https://tickets.showfinder.example/e/343"));
     }
 
     @Test
