@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class ReverseGeocodeLookupTask extends AsyncTask<Void, Void, Address> {
 
 	// Google maps URL for reverse geocoding coordinates
-	private static String GOOGLE_MAPS_URL = "http://maps.google.com/maps/api/geocode/json?latlng=%g,%g&sensor=true";
+	private static String GOOGLE_MAPS_URL = "https://maps.google.com/maps/api/geocode/json?latlng=%g,%g&sensor=true";
 
 	// Instance variables
 	private double mLatitude=0.0, mLongitude=0.0;
@@ -82,7 +82,7 @@ public class ReverseGeocodeLookupTask extends AsyncTask<Void, Void, Address> {
 			Print.log("Geocoder not working");
 
 			// Format the url
-			String url = String.format(GOOGLE_MAPS_URL, mLatitude, mLongitude);
+			String url = String.format(Locale.US, GOOGLE_MAPS_URL, mLatitude, mLongitude);
 
 			HttpGet httpGet = new HttpGet(url);
 			HttpClient client = new DefaultHttpClient();
