@@ -128,6 +128,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
         } catch (Exception e) {
             // Any setup failure ends the service instead of crashing it. Fields assigned after the
             // failing step are left null.
+            Logger.log(TAG, "onCreate failed", e);
             stopSelf();
         }
     }
@@ -167,15 +168,21 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
     public void onDestroy() {
         Logger.log(TAG, "onDestroy");
         // Playback is stopped and the cast listener removed before the session is released below.
-        playbackController.handleStopRequest(null);
-        notificationManager.stopNotification();
+        if (playbackController != null) {
+            playbackController.handleStopRequest(null);
+        }
+        if (notificationManager != null) {
+            notificationManager.stopNotification();
+        }
         com.google.android.libraries.cast.companionlibrary.a.e_2.z().b(castCallback);
         // Drops a pending stop message so the handler does not call stopSelf on a destroyed
         // service.
         delayedStopHandler.removeCallbacksAndMessages(null);
         // Always release the MediaSession to clean up resources
         // and notify associated MediaController(s).
-        mediaSession.release();
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
     }
 
     /**
