@@ -5,10 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elvavik.util.Print;
 import com.google.gson.JsonObject;
 
@@ -83,9 +81,7 @@ public abstract class AbsVolleyRequester {
 	public void makeLargeGetRequest(VolleyContext volleyContext, String urlString,
 			VolleyRequestListener listener, Bundle extras) {
 
-		// Unlike every other method here, this builds a new Volley queue on each call instead of
-		// using the shared one.
-		RequestQueue queue = Volley.newRequestQueue(volleyContext.getContext().getApplicationContext());
+		ElvavikRequestQueue queue = ElvavikRequestQueue.getInstance(volleyContext.getContext().getApplicationContext());
 
 		// Large variants wait 10000 ms instead of 5000.
 		Request<?> request = buildRequest(volleyContext, Request.Method.GET, urlString, null, listener, 10000, true, extras);
