@@ -592,7 +592,13 @@ public class ApiHelper {
     }
 
     public void search(String query, VolleyRequestListener<SearchResponse> uiListener) {
-        String url = ELVAVIK_API_URL + "search?query=" + query;
+        String url;
+        try {
+            url = ELVAVIK_API_URL + "search?query=" + URLEncoder.encode(query, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            Print.exception(e);
+            return;
+        }
         Print.log("search url", url);
         BitVolleyRequester<SearchResponse> requester = new BitVolleyRequester<>(mVolleyContext, SearchResponse.class);
         requester.makeGetRequest(mVolleyContext, url, uiListener);
