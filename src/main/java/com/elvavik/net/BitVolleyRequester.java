@@ -35,8 +35,8 @@ public class BitVolleyRequester<T extends ApiResponse> extends AbsVolleyRequeste
 		// passing "credentials_required" false in extras. Null extras means it is required.
 		final boolean authorizationHeaderRequired = (url.contains("/v2/") || url.contains("/v2.")) && (extras == null || extras.getBoolean("credentials_required", true));
 		// Credentials in extras override the current user's. They are kept in a field because
-		// getAuthorizationValue takes only the URL, and each build replaces the previous value.
-		mAuthCredentials = extras != null ? (Credentials) extras.getParcelable("credentials") : null;
+		// getAuthorizationValue takes only the URL, and each request sets them while it builds its header.
+		final Credentials requestCredentials = extras != null ? (Credentials) extras.getParcelable("credentials") : null;
 
 		GsonRequest<T> request = new GsonRequest<T>(requestType, url, jsonObject, mClass,
 			new Response.Listener<T>() {
@@ -67,10 +67,13 @@ public class BitVolleyRequester<T extends ApiResponse> extends AbsVolleyRequeste
 				addRefererHeader(params);
 
 				if (authorizationHeaderRequired) {
-					try {
-						addAuthenticationHeader(params, url);
-					} catch (IllegalAccessException ex) {
-						Print.exception(ex);
+					synchronized (BitVolleyRequester.this) {
+						mAuthCredentials = requestCredentials;
+						try {
+							addAuthenticationHeader(params, url);
+						} catch (IllegalAccessException ex) {
+							Print.exception(ex);
+						}
 					}
 				}
 
