@@ -88,7 +88,7 @@ public class SpotifyAuthHelper {
 
     /**
      * Exchanges the code for tokens, stores them on the synced Spotify account, then fetches the
-     * profile. The progress dialog shown here is hidden only when the profile request succeeds.
+     * profile. The progress dialog shown here is hidden when the profile request finishes or a step fails.
      */
     private void getSpotifyRefreshToken(final BaseActivity activity, String code) {
         activity.showProgressDialog(R.string.getting_user_info);
@@ -117,6 +117,7 @@ public class SpotifyAuthHelper {
                     // A missing field makes get() return null and the chained getter throw, so an
                     // absent token lands here and is reported as a failed link.
                     Print.exception(e);
+                    activity.hideProgressDialog();
                     if (mAccountLinkCompleteListener != null) {
                         mAccountLinkCompleteListener.onAccountLinkFailed(new VolleyError(e));
                     }
@@ -126,6 +127,7 @@ public class SpotifyAuthHelper {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Print.log("Error getting spotify refresh token");
+                activity.hideProgressDialog();
                 if (mAccountLinkCompleteListener != null) {
                     mAccountLinkCompleteListener.onAccountLinkFailed(error);
                 }
@@ -157,6 +159,9 @@ public class SpotifyAuthHelper {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Print.log("Error getting spotify user info", error.getMessage());
+                if (context instanceof BaseActivity) {
+                    ((BaseActivity) context).hideProgressDialog();
+                }
                 if (mAccountLinkCompleteListener != null) {
                     mAccountLinkCompleteListener.onAccountLinkFailed(error);
                 }
