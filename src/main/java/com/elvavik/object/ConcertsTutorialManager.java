@@ -32,7 +32,7 @@ public class ConcertsTutorialManager {
 
 	public static boolean shouldShow() {
 		return AppSession.getInstance().getSettings().isShowTutorials()
-				&& AppSession.getInstance().getSettings().isConcertsTutorialShown();
+				&& !AppSession.getInstance().getSettings().isConcertsTutorialShown();
 	}
 
 	public void show(BaseActivity activity, View appBar, ViewGroup rootView, TabLayout tabs) {
