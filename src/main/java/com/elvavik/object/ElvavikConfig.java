@@ -15,6 +15,7 @@ import com.elvavik.util.DateUtils;
 import com.elvavik.util.Logger;
 import com.google.gson.annotations.SerializedName;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 /**
@@ -111,7 +112,7 @@ public class ElvavikConfig implements ResponseHandler {
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			int str = pi.versionName.compareTo(getVersion().getName());
+			int str = compareVersions(pi.versionName, getVersion().getName());
 			
 			boolean isCompatibleVersion =  Build.VERSION.SDK_INT >= getVersion().getMinSdk();
 			
@@ -122,6 +123,22 @@ public class ElvavikConfig implements ResponseHandler {
 		}
 		
 		return isLatestVersion;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String ca = i < pa.length ? pa[i] : "0";
+			String cb = i < pb.length ? pb[i] : "0";
+			int c = (ca.matches("\\d+") && cb.matches("\\d+"))
+					? new BigInteger(ca).compareTo(new BigInteger(cb))
+					: ca.compareTo(cb);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 }
