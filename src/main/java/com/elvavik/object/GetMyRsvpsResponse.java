@@ -35,24 +35,28 @@ public class GetMyRsvpsResponse extends ApiDatabaseObjectCollection {
         ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
 
         // Status 1 marks going and 2 marks maybe. Every row is keyed to the signed-in user's id.
-        for (EventStub eventStub :
-                mGoingCollection.getEvents()) {
-            ContentValues values = new ContentValues();
-            values.put("attendee_id", AppSession.getInstance().getUserId());
-            values.put("event_id", eventStub.getId());
-            values.put("status", 1);
+        if (mGoingCollection != null) {
+            for (EventStub eventStub :
+                    mGoingCollection.getEvents()) {
+                ContentValues values = new ContentValues();
+                values.put("attendee_id", AppSession.getInstance().getUserId());
+                values.put("event_id", eventStub.getId());
+                values.put("status", 1);
 
-            contentValues.add(values);
+                contentValues.add(values);
+            }
         }
 
-        for (EventStub eventStub :
-                mMaybeCollection.getEvents()) {
-            ContentValues values = new ContentValues();
-            values.put("attendee_id", AppSession.getInstance().getUserId());
-            values.put("event_id", eventStub.getId());
-            values.put("status", 2);
+        if (mMaybeCollection != null) {
+            for (EventStub eventStub :
+                    mMaybeCollection.getEvents()) {
+                ContentValues values = new ContentValues();
+                values.put("attendee_id", AppSession.getInstance().getUserId());
+                values.put("event_id", eventStub.getId());
+                values.put("status", 2);
 
-            contentValues.add(values);
+                contentValues.add(values);
+            }
         }
 
         // This replaces any attendee list the base map already held under this uri.
