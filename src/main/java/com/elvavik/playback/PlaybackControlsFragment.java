@@ -168,8 +168,10 @@ public class PlaybackControlsFragment extends BaseFragment {
             });
         }
 
-        // This subscription is stored in a field and disposed only in onDestroy. The metadata and
-        // playback-state subscriptions below are disposed with the view instead.
+        // This subscription is stored in a field and disposed in onDestroy, or here when the view
+        // is rebuilt. The metadata and playback-state subscriptions below are disposed with the
+        // view instead.
+        RxSchedulers.dispose(queueDisposable);
         this.queueDisposable = playbackManager.observeQueue()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(items -> {
