@@ -38,6 +38,9 @@ public class BitCampaignReceiver extends CampaignTrackingReceiver {
                 return;
             }
             String referrer = intent.getExtras().getString("referrer");
+            if (referrer == null) {
+                return;
+            }
             try {
                 // The whole referrer is decoded before splitting, e.g.
                 // "utm_source%3Dfoo%26utm_medium%3Dbar" becomes {utm_source=foo, utm_medium=bar}.
@@ -60,7 +63,7 @@ public class BitCampaignReceiver extends CampaignTrackingReceiver {
                         return null;
                     }
                 }, utmSource, null);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Logger.log(e);
             }
         }
