@@ -22,11 +22,13 @@ public class ReferrerReceiver extends BroadcastReceiver {
 	      String referrer = intent.getStringExtra("referrer");
 	      // The referrer arrives URL-encoded, so "utm_source%3Dx" is stored as "utm_source=x"; an
 	      // empty result is not saved.
-	      referrer = URLDecoder.decode(referrer, "UTF-8");
+	      referrer = URLDecoder.decode(referrer == null ? "" : referrer, "UTF-8");
 	      if (referrer.length() > 0) {
 	    	  Preferences.shared().saveInstallReferrer(referrer, context);
 	      }	      
 	    } catch (UnsupportedEncodingException e) {
+	      e.printStackTrace();
+	    } catch (IllegalArgumentException e) {
 	      e.printStackTrace();
 	    }
 	    AnalyticsReceiver receiver = new AnalyticsReceiver();
