@@ -461,11 +461,13 @@ class MainNavigator(
             .subscribe({ credentials -> mCurrentCredentials = credentials as Credentials? }, ErrorConsumer(TAG))
 
     /**
-     * Unread counts are observed on the background scheduler and pushed to the view's badge.
+     * Unread counts are read on the background scheduler and pushed to the view's badge on the
+     * main thread.
      */
     fun watchNotificationCount(): Disposable =
         NotificationRepository.getInstance().observeUnreadCount()
             .subscribeOn(RxSchedulers.background())
+            .onMainThread()
             .subscribe(
                 { count: Int -> updateNotificationCount(this, count) },
                 ErrorConsumer(TAG)
