@@ -258,10 +258,10 @@ public class CommentFragment extends BaseChildFragment {
             // callbacks use to fill in its id or drop it.
             final int position = mCommentsAdapter.addComment(comment); // call after we check for name
             mRecyclerView.scrollToPosition(position);
-            mWriteLayout.getEditText().setText("");
 
             // 0 marks a top-level comment rather than a reply.
             final int replyingToId = mReplyingToComment != null ? mReplyingToComment.getId() : 0;
+            mWriteLayout.getEditText().setText("");
             BitApiClient.fromContext(mActivity).makeComment2(mActivityFeedItem.getId(), comment.getMessage(), replyingToId, new ApiCallback<MakeCommentResponse>() {
                 @Override
                 public void onSuccess(Call<MakeCommentResponse> call, Response<MakeCommentResponse> response) {
@@ -274,6 +274,10 @@ public class CommentFragment extends BaseChildFragment {
                 @Override
                 public void onError(Call<MakeCommentResponse> call, ApiError error) {
                     mCommentsAdapter.removePendingComment(position);
+                    ToastUtils.show(mActivity, R.string.unfortunately_an_error_has_occurred);
+                    if (TextUtils.isEmpty(mWriteLayout.getEditText().getText())) {
+                        mWriteLayout.getEditText().setText(comment.getMessage());
+                    }
                 }
             });
         });

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,8 @@ import unnamed.FeedItemView;
 /**
  * The posts on an event's page (the event's own feed under its details): the post about event 303
  * shows; its comment button opens the comments screen, where an empty comment is not sent and a
- * written one reaches the stand-in API server and shows there, counted.
+ * written one reaches the stand-in API server and shows there, counted; one that cannot be sent
+ * stays in the field, with an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventPostsTest {
@@ -71,8 +73,9 @@ public class EventPostsTest {
         return out;
     }
 
-    @Test
-    public void aPostOnTheEventPageTakesAComment() throws Exception {
+    // Opens the comments of the event page's post, as a tap on the post's comment button does, once
+    // the screen shows the post's comment from the server.
+    private static CommentActivity openPostComments() throws Exception {
         signInAsDana();
         setNoFeatureFlags();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -95,13 +98,19 @@ public class EventPostsTest {
         AppPreferences.peekInstance().setFirstName("Dana");
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, comments).setup().get();
         View screenRoot = screen.findViewById(android.R.id.content);
-        WriteSomethingView write = screen.findViewById(R.id.widget_write);
-        int before = serverComments().size();
-        // The screen shows the post's comment from the server before one is written.
         waitFor(() -> {
             layout(screenRoot);
             return texts(screenRoot).contains("I might!");
         });
+        return screen;
+    }
+
+    @Test
+    public void aPostOnTheEventPageTakesAComment() throws Exception {
+        CommentActivity screen = openPostComments();
+        View screenRoot = screen.findViewById(android.R.id.content);
+        WriteSomethingView write = screen.findViewById(R.id.widget_write);
+        int before = serverComments().size();
 
         // An empty comment is not sent.
         write.getSendView().performClick();
@@ -120,5 +129,20 @@ public class EventPostsTest {
         assertTrue(serverComments().contains("See you there!"));
         assertTrue(texts(screenRoot).toString(), texts(screenRoot).contains("2 comments"));
         assertTrue(texts(screenRoot).toString(), texts(screenRoot).contains("See you there!"));
+    }
+
+    @Test
+    public void aCommentThatCannotBeSentStaysInTheField() throws Exception {
+        CommentActivity screen = openPostComments();
+        WriteSomethingView write = screen.findViewById(R.id.widget_write);
+
+        // The connection is lost before the comment is sent.
+        stubs.api.ApiServer.get().stop();
+        write.getEditText().setText("See you there!");
+        write.getSendView().performClick();
+        waitFor(() -> write.getEditText().getText().length() > 0);
+
+        assertEquals("See you there!", write.getEditText().getText().toString());
+        assertEquals(screen.getString(R.string.unfortunately_an_error_has_occurred), ShadowToast.getTextOfLatestToast());
     }
 }
