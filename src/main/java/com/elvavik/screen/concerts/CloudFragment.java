@@ -549,6 +549,7 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
             return;
         }
         mIsClosing = true;
+        mIsOpening = false;
         mCurrentCloudItem = null;
         Point originationPoint = mCloudPopupCard.getOriginationPoint();
         Rect mPopupRect = new Rect(

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -148,5 +150,35 @@ public class CloudFragmentTest {
         for (ArtistStub artist : view.getAdapter().getArtistBoundsMap().keySet()) {
             assertEquals(artist.getName(), 1, artist.getTrackedStatus());
         }
+    }
+
+    @Test
+    public void tappingTheDarkOverlayWhileThePopupOpensClosesIt() throws InterruptedException {
+        MainActivity activity = openCloudRoute();
+        CloudFragment cloud = find(activity.getSupportFragmentManager().getFragments(), CloudFragment.class);
+        CloudView view = cloud.getView().findViewById(com.elvavik.R.id.fac_cloud_view);
+        ViewGroup rootCloud = cloud.getView().findViewById(com.elvavik.R.id.root_cloud);
+        View popup = cloud.getView().findViewById(com.elvavik.R.id.fac_cloud_popup);
+        RectF bubble = view.getAdapter().getArtistBoundsMap().values().iterator().next();
+        // Frames come one at a time as the clock moves, as on a device, so the popup opens over time.
+        ShadowChoreographer.setPaused(true);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bubble.centerX(), bubble.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, bubble.centerX(), bubble.centerY(), 0));
+        for (int i = 0; i < 50 && popup.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        // The popup is still opening when the dark overlay under it is tapped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View overlay = rootCloud.getChildAt(rootCloud.indexOfChild(popup) - 1);
+        overlay.performClick();
+        for (int i = 0; i < 500 && popup.getVisibility() != View.GONE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+
+        assertEquals(View.GONE, popup.getVisibility());
+        assertEquals(-1, rootCloud.indexOfChild(overlay));
     }
 }
