@@ -30,9 +30,9 @@ class CompleteProfileBannerView @JvmOverloads constructor(
     }
 
     /**
-     * Keeps the latest status for button taps and sets the banner gone on every emission. The
+     * Keeps the latest status for button taps and makes the banner visible on every emission. The
      * caller must dispose the result.
      */
     fun bindToProfileStatue(statusObservable: Observable<ProfileStatus>): Disposable =
-        statusObservable.subscribe { status = it; isGone = true }
+        statusObservable.subscribe { status = it; isGone = false }
 }
