@@ -282,7 +282,7 @@ public abstract class BaseLinkedAccountActivity extends BaseActivity
         emailInput.getEditText().setHint(viewParams.getAccountHint());
         emailInput.getTitleTextView().setText(viewParams.getAccountHint());
         emailInput.resetState();
-        emailInput.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // Shared by both fields. Only DONE triggers onSubmitAction. Returning false leaves the
         // event unconsumed, so the editor still performs its default action.
         TextView.OnEditorActionListener editorActionListener = ((v, actionId, event) -> {
