@@ -128,7 +128,10 @@ class TrackedArtistsViewModel(
                         Log2.logWarning(TAG, "currentGenreFetcher", "onUpdate", list.items.size, list.hasMore)
                         updateState(artists = LoadingList.create(list.items, list.hasMore, false))
                     }
-                    is FetchFailure -> Log2.logDebug(TAG, state.error)
+                    is FetchFailure -> {
+                        Log2.logDebug(TAG, state.error)
+                        updateState(artists = LoadingList.empty())
+                    }
                     is FetchLoading -> {
                         Log2.logWarning(TAG, "currentGenreFetcher", "onLoading")
                         updateState(artists = LoadingList.loading())
@@ -214,7 +217,7 @@ class TrackedArtistsViewModel(
             val track = currentStatus != 1
             // The local status is set before the API call so the UI updates at once;
             // buildTrackedGenreMap lets it override preferences.
-            genreStatusMap[genreStub] = if (track) 1 else 2
+            synchronized(genreStatusMap) { genreStatusMap[genreStub] = if (track) 1 else 2 }
             updateState(trackedGenres = buildTrackedGenreMap())
             val genresToTrack = if (track) listOf(genreStub) else null
             val genresToUntrack = if (!track) listOf(genreStub) else null
@@ -363,7 +366,7 @@ class TrackedArtistsViewModel(
         preferences.trackedGenres.forEach { trackedGenres[it as String] = 1 }
         // Local statuses win over preferences. Example: preferences {rock}, local {rock:2, jazz:1}
         // gives {rock:2, jazz:1}.
-        genreStatusMap.entries.forEach { trackedGenres[it.key] = it.value }
+        synchronized(genreStatusMap) { genreStatusMap.entries.forEach { trackedGenres[it.key] = it.value } }
         return trackedGenres
     }
 
