@@ -95,7 +95,7 @@ class OnboardingWelcomeFragment : BaseOnboardingFindUserPage() {
         // Drives the existing-user path started in onExistingUserClicked. Every outcome except
         // CredentialReceived hides the progress dialog; for a received credential it stays up
         // while that login runs. States not listed are ignored.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             welcomeViewModel.loginState.collect { state ->
                 when (state) {
                     is LoginState.CredentialReceived -> loginHelper.loginWithCredential(state.credential)
