@@ -367,7 +367,7 @@ class OnboardingLoginFragment : BaseOnboardingFindUserPage() {
         })
         loginView.setShowPasskey(allowPasskey)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every passkey state first clears the loading indicator and progress dialog,
             // including states not handled below.
             passkeyViewModel.uiState.collect { state ->
