@@ -105,8 +105,8 @@ class LoginPopupSimilarArtistsFragment : BasePageFragment() {
         continueButton.setOnClickListener(::onContinueClick)
 
         // Notify cancellation when the login prompt fails or is dismissed
-        lifecycleScope.launch {
-            // Collects for the fragment's lifecycleScope. Every failure or cancel state reports
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collects for the view's lifecycleScope. Every failure or cancel state reports
             // onCancel with a null item, and all other states are ignored.
             loginViewModel.uiState.collect { state ->
                 when (state) {
