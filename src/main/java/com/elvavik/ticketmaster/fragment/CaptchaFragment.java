@@ -131,9 +131,9 @@ public class CaptchaFragment extends Fragment{
                         //the captcha's own resource requests tell when the page should be measured
 
                         Uri uri = Uri.parse(url);
-                        if (uri.getPath().equals("/recaptcha/api2/webworker.js")){
+                        if ("/recaptcha/api2/webworker.js".equals(uri.getPath())){
                             measureInitialSize();
-                        } else if (uri.getPath().equals("/recaptcha/api2/payload")){
+                        } else if ("/recaptcha/api2/payload".equals(uri.getPath())){
                             remeasure();
                         }
                     }
@@ -199,7 +199,7 @@ public class CaptchaFragment extends Fragment{
 
     //runs the measuring javascript 500ms after the captcha's webworker was requested
     private void measureInitialSize(){
-        HandlerThread measureHandlerThread = new HandlerThread("measure-webview");
+        final HandlerThread measureHandlerThread = new HandlerThread("measure-webview");
         measureHandlerThread.start();
 
         // The delay runs on a background looper, and the WebView work is posted to the UI thread.
@@ -225,13 +225,14 @@ public class CaptchaFragment extends Fragment{
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
+                measureHandlerThread.quit();
             }
         }, 500);
     }
 
     //runs the measuring javascript again 400ms after the captcha's payload was requested
     private void remeasure(){
-        HandlerThread measureHandlerThread = new HandlerThread("remeasure-webview");
+        final HandlerThread measureHandlerThread = new HandlerThread("remeasure-webview");
         measureHandlerThread.start();
 
         Handler measureHandler = new Handler(measureHandlerThread.getLooper());
@@ -251,6 +252,7 @@ public class CaptchaFragment extends Fragment{
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
+                measureHandlerThread.quit();
             }
         }, 400);
     }
