@@ -65,7 +65,7 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
 
     /**
      * Items waiting for the delayed untrack request. It is filled from the selection, loses the
-     * undone items on undo, and is cleared when the request succeeds.
+     * undone items on undo, and loses the sent items when the request succeeds.
      */
     public final List pendingUntrack = new ArrayList();
     public Handler handler;

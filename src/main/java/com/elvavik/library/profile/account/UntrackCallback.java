@@ -2,6 +2,7 @@ package com.elvavik.library.profile.account;
 
 import android.widget.Toast;
 
+import com.elvavik.item.ArtistListItem;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.model.ManageArtistsResponse;
 
@@ -37,8 +38,13 @@ public class UntrackCallback extends ApiCallback {
     @Override
     public void onSuccess(Call call, Response response) {
         Log2.logTrace("response", ((ManageArtistsResponse) response.body()).getUntrackedCount());
-        // Removes exactly the ids that were sent, then empties the fragment's pending list.
+        // Removes exactly the ids that were sent, then drops them from the fragment's pending list;
+        // artists queued since the request went out stay queued.
         DatabaseHelper.getInstance(ManageArtistsFragment.activityOf(fragment)).removeTrackedArtists(artistIds);
-        fragment.pendingUntrack.clear();
+        for (int i = fragment.pendingUntrack.size() - 1; i >= 0; i--) {
+            if (artistIds.contains(((ArtistListItem) fragment.pendingUntrack.get(i)).getArtist().getId())) {
+                fragment.pendingUntrack.remove(i);
+            }
+        }
     }
 }
