@@ -174,7 +174,9 @@ public class ManageArtistsAdapter extends RecyclerView.Adapter {
         filteredItems.addAll(filtered);
         filtering = true;
       } else {
-        // When nothing matches, the earlier filtered list stays in place and no rows are notified.
+        // When nothing matches, the earlier filtered list stays in place. Rows are notified only
+        // when this switches the view back to that list.
+        shouldInvalidate = !filtering && !filteredItems.isEmpty();
         filtering = !filteredItems.isEmpty();
       }
     } else {
@@ -185,17 +187,18 @@ public class ManageArtistsAdapter extends RecyclerView.Adapter {
 
     // Loops start at 1 so the filter row being typed in is never rebound. For example, an old size
     // of 10 and a new size of 4 mark rows 1 to 3 changed and rows 4 to 9 removed.
+    int newCount = getItemCount();
     if (shouldInvalidate) {
-      if (oldCount > filteredItems.size()) {
-        for (int i = 1; i < filteredItems.size(); i++) {
+      if (oldCount > newCount) {
+        for (int i = 1; i < newCount; i++) {
           notifyItemChanged(i);
         }
 
-        for (int i = filteredItems.size(); i < oldCount; i++) {
+        for (int i = oldCount - 1; i >= newCount; i--) {
           notifyItemRemoved(i);
         }
-      } else if (oldCount == filteredItems.size()) {
-        for (int i = 1; i < filteredItems.size(); i++) {
+      } else if (oldCount == newCount) {
+        for (int i = 1; i < newCount; i++) {
           notifyItemChanged(i);
         }
       } else {
@@ -203,7 +206,7 @@ public class ManageArtistsAdapter extends RecyclerView.Adapter {
           notifyItemChanged(i);
         }
 
-        for (int i = oldCount; i < filteredItems.size(); i++) {
+        for (int i = oldCount; i < newCount; i++) {
           notifyItemInserted(i);
         }
       }
