@@ -150,6 +150,9 @@ public class VenueAdapter extends RecyclerView.Adapter {
                 filteredItems.addAll(newFilteredVenues);
                 filtering = true;
             } else {
+                // With no match the earlier filtered list stays; rows are notified only when this
+                // switches the view back to it.
+                update = !filtering && !filteredItems.isEmpty();
                 filtering = !filteredItems.isEmpty();
             }
         } else {
@@ -159,19 +162,20 @@ public class VenueAdapter extends RecyclerView.Adapter {
         }
 
         // notify rows below the filter header according to the old and new list sizes
+        int toItemCount = getItemCount();
         if (update) {
             // For example, 10 rows before and 4 after: rows 1 to 3 are changed and rows 4 to 9 are
             // removed.
-            if (fromItemCount > filteredItems.size()) {
-                for (int i = 1; i < filteredItems.size(); i++) {
+            if (fromItemCount > toItemCount) {
+                for (int i = 1; i < toItemCount; i++) {
                     notifyItemChanged(i);
                 }
 
-                for (int i = filteredItems.size(); i < fromItemCount; i++) {
+                for (int i = fromItemCount - 1; i >= toItemCount; i--) {
                     notifyItemRemoved(i);
                 }
-            } else if (fromItemCount == filteredItems.size()) {
-                for (int i = 1; i < filteredItems.size(); i++) {
+            } else if (fromItemCount == toItemCount) {
+                for (int i = 1; i < toItemCount; i++) {
                     notifyItemChanged(i);
                 }
             } else {
@@ -181,7 +185,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
                     notifyItemChanged(i);
                 }
 
-                for (int i = fromItemCount; i < filteredItems.size(); i++) {
+                for (int i = fromItemCount; i < toItemCount; i++) {
                     notifyItemInserted(i);
                 }
             }
