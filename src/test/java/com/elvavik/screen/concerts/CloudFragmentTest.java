@@ -42,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.TrackingManager;
+
 /**
  * The artist cloud as a deep link opens it: the main screen gets ArtistCloudRoute as its inner
  * route, the discover tab hands it to CloudLauncher, and the cloud shows the artists of the
@@ -180,5 +182,35 @@ public class CloudFragmentTest {
 
         assertEquals(View.GONE, popup.getVisibility());
         assertEquals(-1, rootCloud.indexOfChild(overlay));
+    }
+
+    private static int trackedStatusOf(CloudView view, String name) {
+        for (ArtistStub artist : view.getAdapter().getArtistBoundsMap().keySet()) {
+            if (artist.getName().equals(name)) {
+                return artist.getTrackedStatus();
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void anArtistTrackedElsewhereShowsAsTrackedInTheCloud() throws InterruptedException {
+        MainActivity activity = openCloudRoute();
+        CloudFragment cloud = find(activity.getSupportFragmentManager().getFragments(), CloudFragment.class);
+        CloudView view = cloud.getView().findViewById(com.elvavik.R.id.fac_cloud_view);
+        assertEquals(0, trackedStatusOf(view, "Cobalt Sun"));
+
+        // Dana tracks Cobalt Sun (111) through the app's tracking manager, as its artist lists do.
+        // Its genres are already hers, so the cloud keeps the same artists.
+        new TrackingManager(activity, (id, status) -> null)
+                .updateTracking(new ArtistStub(111, "Cobalt Sun", 0, false, false, null, 0, 0, 0), 1);
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            view.draw(canvas);
+            return trackedStatusOf(view, "Cobalt Sun") == 1;
+        });
+        assertEquals(1, trackedStatusOf(view, "Cobalt Sun"));
     }
 }

@@ -47,11 +47,10 @@ public class CloudViewAdapter extends AbsCloudViewAdapter {
         }
 
         LinkedHashMap<ArtistStub, RectF> filteredListArtistBoundsMap = createRects(filteredArtistStubs);
-        // The first fill is adopted directly. Afterwards only a change in size counts, so a
-        // same-size set with different artists is logged as unchanged.
+        // The first fill is adopted directly. Afterwards any change in the set of artists counts.
         if (mArtistBoundsMap.size() == 0) {
             mArtistBoundsMap = filteredListArtistBoundsMap;
-        } else if (mArtistBoundsMap.size() != filteredListArtistBoundsMap.size()) {
+        } else if (!mArtistBoundsMap.keySet().equals(filteredListArtistBoundsMap.keySet())) {
             mNewBoundsMap = filteredListArtistBoundsMap;
             crunchChanges();
         } else {
