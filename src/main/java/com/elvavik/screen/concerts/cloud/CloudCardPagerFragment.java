@@ -237,11 +237,11 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
 
             mListenHelper = new ListenArtistHelper(mActivity);
 
-            // Each change to the attendees table reloads this stub from the database on the io
-            // scheduler. The subscription is disposed in onDestroy.
+            // Each change to the attendees table reloads this stub from the database on the main
+            // thread. The subscription is disposed in onDestroy.
             mAttendeesContentObserver = DatabaseHelper.getInstance(mActivity)
                     .watchUri(Tables.Attendees.CONTENT_URI)
-                    .observeOn(RxSchedulers.io())
+                    .observeOn(RxSchedulers.mainThread())
                     .subscribe(uri -> {
                         Log2.logTrace(TAG, "on change called in cloud card pager fragment for attendees");
                         DatabaseHelper.getInstance(mActivity).updateAttendeesForEventStub(mEventStub);
@@ -313,7 +313,7 @@ public class CloudCardPagerFragment extends ScreenTrackingFragment implements Vi
 
         // Without a title, builds one from the artist name and the venue, or the unknown venue
         // text.
-        String titleText = mEventStub.getTitle() != null ? mEventStub.getTitle() : getString(R.string.event_title_format, mCloudItem.getArtistStub().getName(), mEventStub.getVenueNameOr(mActivity.getString(R.string.unknown_venue)));
+        String titleText = mEventStub.getTitle() != null ? mEventStub.getTitle() : getString(R.string.event_title_format, mCloudItem.getArtistStub() != null ? mCloudItem.getArtistStub().getName() : "", mEventStub.getVenueNameOr(mActivity.getString(R.string.unknown_venue)));
         title.setText(titleText);
 
         final SimpleDateFormat simpleDateFormat;
