@@ -107,8 +107,8 @@ public abstract class CompoundFeedAdapter extends BaseFeedAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The wrapped adapter gets first pick of every view type, and null means the type is not
-        // its own. This requires a wrapped adapter to be set before views are created.
-        RecyclerView.ViewHolder holder = mWrappedAdapter.maybeCreateViewHolder(parent, viewType);
+        // its own. Without a wrapped adapter every type goes to the feed.
+        RecyclerView.ViewHolder holder = mWrappedAdapter == null ? null : mWrappedAdapter.maybeCreateViewHolder(parent, viewType);
         if (holder == null) {
             switch (viewType) {
                 case 103:
