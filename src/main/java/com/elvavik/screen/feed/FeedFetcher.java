@@ -80,9 +80,9 @@ public class FeedFetcher extends CacheFetcher<Integer, FeedFetcher.Data> {
 
     @Override
     public boolean isEmptyResponse(Fetcher.Update<Data> data) {
-        return data.response() != null &&
-                data.response().getGroups() != null &&
-                !data.response().getGroups().isEmpty();
+        return data.response() == null ||
+                data.response().getGroups() == null ||
+                data.response().getGroups().isEmpty();
     }
 
     @Override
