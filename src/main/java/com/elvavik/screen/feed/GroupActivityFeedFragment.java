@@ -165,9 +165,10 @@ public class GroupActivityFeedFragment extends BaseChildFragment{
 
         mAggregation = getArguments().getInt(AGGREGATION);
 
-        // A missing group or activity list shows an error and leaves the screen, skipping the
-        // setup below.
-        if(mActivityFeedGroup == null || mActivityFeedGroup.getActivities() == null){
+        // A missing group or activity list, or a "like" group with no activities, shows an error
+        // and leaves the screen, skipping the setup below.
+        if(mActivityFeedGroup == null || mActivityFeedGroup.getActivities() == null
+                || (mActivityFeedGroup.getVerb().equals("like") && mActivityFeedGroup.getActivities().isEmpty())){
             ToastUtils.show(mActivity, R.string.unfortunately_an_error_has_occurred);
             goBack();
             return;
