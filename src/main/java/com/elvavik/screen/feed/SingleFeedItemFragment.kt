@@ -49,7 +49,8 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
 
     private val activityViewBuilder by lazy { createActivityViewBuilder(this) }
 
-    private val adView by lazy { createAdView(requireContext()) }
+    private val adViewDelegate = lazy { createAdView(requireContext()) }
+    private val adView by adViewDelegate
 
     private lateinit var adTextHeader: TextView
     private lateinit var adContainer: FrameLayout
@@ -220,7 +221,9 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
         activityViewBuilder.applyMargins(newView, true)
         activityViewBuilder.bindFooter(activityFeedItem!!, newView, actionPresenter)
 
-        linearRootView.addView(newView)
+        if (singleView == null) {
+            linearRootView.addView(newView)
+        }
     }
 
     override fun getLayoutResId(): Int {
@@ -318,6 +321,13 @@ class SingleFeedItemFragment : BaseChildFragment(), MaxAdViewAdListener {
     override fun onAdHidden(ad: MaxAd) {}
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {}
+
+    override fun onDestroy() {
+        if (adViewDelegate.isInitialized()) {
+            adView.destroy()
+        }
+        super.onDestroy()
+    }
 
     override fun tryToAddFragmentOnTop(fragment: BaseChildFragment, tb: FragmentTransactionOptions): Boolean {
         return FragmentNavigation.tryToAddFragmentOnTop(this, fragment, tb)
