@@ -75,9 +75,8 @@ public class FlagEventFragment extends BaseChildFragment implements View.OnClick
     public void prepareFragment(Bundle savedInstanceState)
     {
         mEventStub = safeRequireArguments().getParcelable("event");
-        // The error toast and back navigation happen only if the fragment is already visible.
-        // Otherwise the null event is kept and passed on.
-        if (mEventStub == null && isVisible()) {
+        // Without an event, an error toast is shown and the screen navigates back.
+        if (mEventStub == null) {
             ToastUtils.show(mActivity, R.string.unfortunately_an_error_has_occurred);
             goBack();
         }
