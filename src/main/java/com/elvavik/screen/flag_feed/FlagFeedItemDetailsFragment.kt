@@ -130,8 +130,12 @@ class FlagFeedItemDetailsFragment : Hilt_FlagFeedItemDetailsFragment() {
                 mAnalyticsHelper.trackEvent("Button Click", "Submit abusive or offensive")
             }
 
-            22 -> {
+            19 -> {
                 mAnalyticsHelper.trackEvent("Button Click", "Report scam")
+            }
+
+            22 -> {
+                mAnalyticsHelper.trackEvent("Button Click", "Submit incorrect information")
             }
 
             23 -> {
