@@ -192,8 +192,8 @@ public class FindFriendsHelper extends FriendInviteBase {
     }
 
     /**
-     * Does nothing, and never calls uiListener, when the list holds no users of the app. Only the
-     * checked users are sent; the untrack slot is null. uiListener fires once the update succeeds,
+     * Does nothing, and never calls uiListener, when the list holds no users of the app. The
+     * checked users are sent to track and the unchecked ones to untrack. uiListener fires once the update succeeds,
      * without waiting for getConnections2.
      */
     public void makeTrackFriendsRequest(final ApiCallback uiListener) {
@@ -201,7 +201,7 @@ public class FindFriendsHelper extends FriendInviteBase {
 
         if (mAdapter.getSelectedIds().size() > 0 || mAdapter.getUnselectedIds().size() > 0) {
             final BitApiClient helper = BitApiClient.fromContext(mActivity);
-            helper.updateFriendTracking(mAdapter.getSelectedIds(),null, new ApiCallback<JsonObject>() {
+            helper.updateFriendTracking(mAdapter.getSelectedIds(), mAdapter.getUnselectedIds(), new ApiCallback<JsonObject>() {
                 @Override
                 public void onSuccess(Call<JsonObject> call, Response<JsonObject> response) {
                     // Copies the adapter's tracked list so the database update works on a
