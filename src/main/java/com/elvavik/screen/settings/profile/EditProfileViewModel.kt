@@ -111,8 +111,6 @@ class EditProfileViewModel(
         if (!checkForStaticError()) {
             val userProfile = hasChanged()
             if (userProfile != null) {
-                // Stored before the request is sent, so it stays set even if the update fails.
-                preferences.newEmailPendingVerification = userProfile.email
                 update(userProfile)
             }
         }
@@ -192,6 +190,9 @@ class EditProfileViewModel(
                 val response = result.response()
                 if (!result.isError && response != null && response.isSuccessful && response.body() != null) {
                     val userProfile = response.body() as UserProfile
+                    if (profile.email != null) {
+                        preferences.newEmailPendingVerification = profile.email
+                    }
                     userProfile.handleResponseSync(context, null)
                     analyticsHelper.trackProfileUpdated(context, userProfile)
                     ConsumerHolder.accept(userProfile.displayName?.isNotEmpty() ?: false)
