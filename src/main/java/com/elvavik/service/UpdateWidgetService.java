@@ -61,7 +61,7 @@ public class UpdateWidgetService extends BaseIntentService {
         Bundle bundle = intent.getExtras();
         // A missing type gives -1, which matches no case below, so only the header and the loading
         // state get drawn.
-        int updateType = bundle.getInt("widget_update_type", -1);
+        int updateType = bundle != null ? bundle.getInt("widget_update_type", -1) : -1;
 
         try {
             updateWidget(intent.getIntArrayExtra("widget_ids"), updateType);
