@@ -90,6 +90,10 @@ public class FindingTicketsActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        if (ticketmasterEvent == null) {
+            return;
+        }
+
         fullTicketView = findViewById(R.id.full_ticket);
 
         startFadeInAnimation();
