@@ -338,6 +338,7 @@ public class PurchaseFlowPaymentMethodActivity extends BaseTicketmasterActivity 
         // The submitted payment becomes the current cart, so a later selection or back press can
         // reuse it or delete it.
         cart = s;
+        selectedPaymentMethod = paymentMethod;
         intent.putExtra("cart", s);
         // Passes this class's simple name as came_from.
         intent.putExtra("came_from", getClass().getSimpleName());
