@@ -95,7 +95,7 @@ public class TicketInfoView extends RelativeLayout {
                         // This contains check is case sensitive, but the skip below ignores case.
                         // If the case differs, the artist is not moved and every entry is listed
                         // in its given order.
-                        if (event.getLineup().contains(artistName)) {
+                        if (event.getLineup().contains(artistName) && !event.getLineup().get(itemNumber).equalsIgnoreCase(artistName)) {
                             isFollowedArtistInLineup = true;
                             stringBuilder.append(", ").append(artistName);
                         }
