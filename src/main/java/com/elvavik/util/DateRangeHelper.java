@@ -37,8 +37,8 @@ public class DateRangeHelper
         else if (now.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
             saturday.add(Calendar.DAY_OF_WEEK, 7);
 
-        // The end is 24 hours later, so the range covers Saturday and ends at the start of Sunday.
-        setDateFilter(saturday.getTimeInMillis(), saturday.getTimeInMillis() + 60 * 60 * 24 * 1000);
+        // The end is 48 hours later, so the range covers Saturday and Sunday and ends at the start of Monday.
+        setDateFilter(saturday.getTimeInMillis(), saturday.getTimeInMillis() + 2 * 60 * 60 * 24 * 1000);
     }
 
     public static void setRangeNextWeek()
