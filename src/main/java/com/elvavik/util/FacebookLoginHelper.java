@@ -12,6 +12,7 @@ import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.trello.navi2.Event;
+import com.trello.navi2.model.ActivityResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +40,18 @@ public class FacebookLoginHelper {
 
     private final BaseActivity activity;
     private final CallbackManager callbackManager = CallbackManager.Factory.create();
+    /**
+     * Each login adds it (adding it twice keeps one); it leaves once it has handled a login's
+     * result, so a later helper on the same activity doesn't get its results forwarded here too.
+     */
+    private final com.trello.navi2.Listener<ActivityResult> resultListener = new com.trello.navi2.Listener<ActivityResult>() {
+        @Override
+        public void call(ActivityResult result) {
+            if (callbackManager.onActivityResult(result.requestCode(), result.resultCode(), result.data())) {
+                activity.removeListener(this);
+            }
+        }
+    };
 
     public FacebookLoginHelper(BaseActivity activity) {
         this.activity = activity;
@@ -79,7 +92,7 @@ public class FacebookLoginHelper {
                 listener.onError(error);
             }
         });
-        activity.addListener(Event.ACTIVITY_RESULT, result -> callbackManager.onActivityResult(result.requestCode(), result.resultCode(), result.data()));
+        activity.addListener(Event.ACTIVITY_RESULT, resultListener);
         List<String> permissions = new ArrayList<>(Arrays.asList("public_profile", "email"));
         if (readMusic) {
             permissions.add("user_likes");
