@@ -337,6 +337,8 @@ public class MusicScanHelper {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Print.log(error.toString());
+                Toast.makeText(mActivity.getApplicationContext(), "Your scanned artists could not be imported", Toast.LENGTH_LONG).show();
             }
         });
     }
