@@ -429,8 +429,8 @@ public class PandoraHelper {
 
     private long calculateSyncTime() {
         //to figure out how much time has elapsed, using the current time compute from when we got the token
-        long elapsedTime = System.currentTimeMillis() + (mTimeOfPartnerAuthRequest - (mReturnedSyncTime * 1000));
-        long syncTime = elapsedTime / 1000;
+        long elapsedTime = System.currentTimeMillis() - mTimeOfPartnerAuthRequest;
+        long syncTime = mReturnedSyncTime + (elapsedTime / 1000);
         return syncTime;
     }
 
