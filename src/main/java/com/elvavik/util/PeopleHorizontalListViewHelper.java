@@ -128,7 +128,7 @@ public class PeopleHorizontalListViewHelper {
             // Example: 72 - 8 = 64 spread over 7 gaps adds 9 px to each right margin. The last
             // view keeps plain margins.
             int totalSpacing = remainingSpace - personHorizontalMargin; //spacing left to evenly distribute across views
-            int toAddToViews = totalSpacing / (shownUsers.size() - 1);
+            int toAddToViews = shownUsers.size() > 1 ? totalSpacing / (shownUsers.size() - 1) : 0;
             int itemCount = shownUsers.size();
             //spread the remaining space across the margins of the views
             for(int i = 0; i < itemCount; i++) {
