@@ -113,6 +113,7 @@ public class RsvpToggleHelper {
                         @Override  
                         protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                             if (currentProfile != null) {
+                                this.stopTracking();
                                 handleFacebookFlow(status);
                             }
                         }
