@@ -49,7 +49,7 @@ public class VoiceSearchHelper implements OnSearchCompleteListener {
 
     /**
      * Set by each perform* method. Once set, default searches skip the "Artist Search" event. When
-     * it equals TICKETS_KEY_PHRASE, onSearchComplete opens tickets. Nothing here resets it.
+     * it equals TICKETS_KEY_PHRASE, onSearchComplete opens tickets. handleSearch resets it for each query.
      */
     private String mCurrentPhrase;
 
@@ -147,6 +147,7 @@ public class VoiceSearchHelper implements OnSearchCompleteListener {
     public void handleSearch(String query){
         if(query != null && query.length() > 0){
             mHandledTheSearch = true;
+            mCurrentPhrase = null;
             query = query.toLowerCase();
             Print.log(query);
 
