@@ -90,13 +90,19 @@ public class MopubScalingBanner extends FrameLayout {
     public b_2 loadAd() {
         showWhenLoaded = true;
         if (disposable != null) {
-            disposable.dispose();
+            b_2 previous = disposable;
+            disposable = null;
+            previous.dispose();
         }
+        disposed = false;
         MopubAdInjector.loadBannerAd(adView);
         adView.setBannerAdListener(bannerListener);
         disposable = new b_2() {
             @Override
             public void dispose() {
+                if (disposable != this) {
+                    return;
+                }
                 disposed = true;
                 if (adView != null) {
                     adView.destroy();
