@@ -67,9 +67,16 @@ public class PieProgress extends View {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
-		// The drawing rectangle is set only on a window focus change; until then onDraw draws
+		super.onWindowFocusChanged(hasWindowFocus);
+		// The drawing rectangle is set on a window focus change or a size change; until then onDraw draws
 		// nothing.
 		mRectF = new RectF(0, 0, this.getWidth(), this.getHeight());
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		mRectF = new RectF(0, 0, w, h);
 	}
 
 	@Override
