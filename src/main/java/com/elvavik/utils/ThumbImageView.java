@@ -40,13 +40,17 @@ public class ThumbImageView extends ImageView {
 	
 	@Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A drawable must be set before measuring, since its intrinsic size drives the scaling.
+        // Without a drawable there is nothing to scale; its intrinsic size drives the scaling.
+        if (getDrawable() == null) {
+        	setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+        	return;
+        }
         final int sw = getDrawable().getIntrinsicWidth();
         final int sh = getDrawable().getIntrinsicHeight();
         final int dw = MeasureSpec.getSize(widthMeasureSpec);
         final int dh = MeasureSpec.getSize(heightMeasureSpec);
         
-        if (customScaleType.equals("fillWidth")) {
+        if ("fillWidth".equals(customScaleType)) {
         	matrix.reset();
         	// Scales to the view width: a 200 px wide image in a 400 px view gets ratio 2.
         	float ratio = (float) dw / sw;
@@ -55,7 +59,7 @@ public class ThumbImageView extends ImageView {
         	setScaleType(ImageView.ScaleType.MATRIX);
         	invalidate();
         }
-        else if (customScaleType.equals("fillTopCentered")) {
+        else if ("fillTopCentered".equals(customScaleType)) {
         	matrix.reset();
         	float ratioW = (float)dw/sw;
         	float ratioH = (float)dh/sh;
