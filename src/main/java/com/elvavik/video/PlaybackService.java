@@ -84,6 +84,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
             l.z().a(castListener);
             mediaRouter = MediaRouter.getInstance(getApplicationContext());
         } catch (Exception e) {
+            DebugLog.log(TAG, "onCreate failed", e);
             stopSelf();
         }
     }
@@ -96,7 +97,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
             String action = startIntent.getAction();
             String command = startIntent.getStringExtra("CMD_NAME");
             if ("com.elvavik.video.ACTION_CMD".equals(action)) {
-                if ("CMD_PAUSE".equals(command)) {
+                if ("CMD_PAUSE".equals(command) && playbackController != null) {
                     playbackController.pause();
                 } else if ("CMD_STOP_CASTING".equals(command)) {
                     l.z().h();
@@ -118,11 +119,17 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
         DebugLog.log(TAG, "onDestroy");
         // Playback and the notification are stopped, and listeners and pending messages are
         // cleared, before the session is released.
-        playbackController.stop(null);
-        notificationManager.stopNotification();
+        if (playbackController != null) {
+            playbackController.stop(null);
+        }
+        if (notificationManager != null) {
+            notificationManager.stopNotification();
+        }
         l.z().b(castListener);
         handler.removeCallbacksAndMessages(null);
-        mediaSession.release();
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
     }
 
     @Override
