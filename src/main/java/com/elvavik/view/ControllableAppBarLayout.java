@@ -57,7 +57,7 @@ public class ControllableAppBarLayout extends AppBarLayout {
         // Does nothing until both the parent and the behavior have been found.
         if (coordinatorRef != null && behavior != null && coordinatorRef.get() != null) {
             // Fling the layout through its behavior with a velocity of five times its height
-            behavior.onNestedFling(coordinatorRef.get(), this, null, 0.0F, -getHeight() * 5, false);
+            behavior.onNestedFling(coordinatorRef.get(), this, null, 0.0F, getHeight() * 5, false);
         }
     }
 }
