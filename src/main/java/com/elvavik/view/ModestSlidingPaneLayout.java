@@ -31,7 +31,7 @@ public class ModestSlidingPaneLayout extends SlidingPaneLayout {
      */
     @Override
     protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-        return mViewPagerChild != null ? canViewPagerScrollHorizontally(dx) : super.canScroll(v, checkV, dx, x, y);
+        return mViewPagerChild != null ? canViewPagerScrollHorizontally(-dx) : super.canScroll(v, checkV, dx, x, y);
     }
 
     /**
