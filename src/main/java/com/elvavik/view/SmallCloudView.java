@@ -157,8 +157,9 @@ public class SmallCloudView extends View
                 animateShowLess(canvas);
                 break;
             case IDLE:
-                mCloudHelper.drawCloud(canvas,
-                        (mAdapter.isShowingSingleLine()) ? mAdapter.getSingleLineBounds() : mAdapter.getArtistBoundsMap());
+                if (mAdapter != null)
+                    mCloudHelper.drawCloud(canvas,
+                            (mAdapter.isShowingSingleLine()) ? mAdapter.getSingleLineBounds() : mAdapter.getArtistBoundsMap());
                 break;
             default:
                 break;
@@ -178,6 +179,8 @@ public class SmallCloudView extends View
 
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent event) {
+        if (mAdapter == null)
+            return super.onTouchEvent(event);
         return mCloudHelper.onTouchEvent(event,
                 (mAdapter.isShowingSingleLine()) ? mAdapter.getSingleLineBounds() : mAdapter.getArtistBoundsMap());
     }
