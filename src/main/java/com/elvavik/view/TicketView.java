@@ -104,10 +104,12 @@ public class TicketView extends LinearLayout {
         if ((ticket.getTicketType() == null || ticket.getTicketType().equalsIgnoreCase("tickets"))  && TicketmasterChecks.isVerified(this.ticket)) {
             titleView.setVisibility(GONE);
             tmBubble.setVisibility(VISIBLE);
+            officialBubble.setVisibility(GONE);
             updateOnSaleDate();
         } else if (ticket.isOfficial()) {
             titleView.setVisibility(GONE);
             officialBubble.setVisibility(VISIBLE);
+            tmBubble.setVisibility(GONE);
             // A null type gets the default label. "Sold Out" and "Free" must match exactly and are
             // shown as they are. Any other type is placed inside official_ticket_label.
             if (this.ticket.getTicketType() == null) {
@@ -122,6 +124,7 @@ public class TicketView extends LinearLayout {
         } else {
             titleView.setVisibility(VISIBLE);
             officialBubble.setVisibility(GONE);
+            tmBubble.setVisibility(GONE);
             String sellerName = ticket.getTicketSellerName();
             if (sellerName != null) {
                 titleView.setText(sellerName);
