@@ -181,7 +181,10 @@ public abstract class AbstractDecoder implements Decoder, ElementDecoder
     public Object decodeNullableSerializableElement(final SerialDescriptor serialDescriptor, final int n, final DecodeStrategy decodeStrategy, final Object o) {
         serialDescriptor.getClass();
         decodeStrategy.getClass();
-        return this.decodeUntyped(decodeStrategy, o);
+        if (decodeStrategy.getDescriptor().isNullable() || this.readNotNullMark()) {
+            return this.decodeUntyped(decodeStrategy, o);
+        }
+        return this.decodeNull();
     }
     
     @Override
