@@ -1,6 +1,5 @@
 package unnamed;
 
-@FunctionalInterface
 public interface Action {
 
 }
