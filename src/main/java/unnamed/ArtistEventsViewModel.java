@@ -268,7 +268,7 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
             @Override
             public void accept(OldNew change) {
                 // Refetch the artist once a user logs in or switches accounts
-                if (change.changed() && !Objects.equals(Credentials.EMPTY, change.oldObject)) {
+                if (change.changed() && !Objects.equals(Credentials.EMPTY, change.newObject)) {
                     getArtistFetcher(ArtistEventsViewModel.this).fetch(ApiCall.UPDATE);
                 }
             }
