@@ -119,6 +119,7 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
         this.binding.animation.setSpeed(5.0f);
         this.binding.animation.setAnimation(R.raw.artist_play_my_city);
         this.binding.animation.playAnimation();
+        this.binding.animation.removeAllAnimatorListeners();
         this.binding.animation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationRepeat(Animator animation) {
