@@ -12,6 +12,10 @@ class BackgroundLoadingRelay private constructor() {
 
     fun observe(): Observable<Boolean> = relay.distinctUntilChanged()
 
+    fun setLoading(isLoading: Boolean) {
+        relay.accept(isLoading)
+    }
+
     companion object {
         private val INSTANCE = BackgroundLoadingRelay()
 
