@@ -42,11 +42,11 @@ public final class Base16Encoding extends BaseEncoding {
 
    @Override
    public final void encode(Appendable target, byte[] bytes, int offset, int length) throws IOException {
-      zzgtj.o(0, length, bytes.length);
+      zzgtj.o(offset, offset + length, bytes.length);
 
       for(int index = 0; index < length; ++index) {
          // Masking maps negative bytes to 128..255, so -1 becomes 255 and encodes as "FF".
-         int value = bytes[index] & 255;
+         int value = bytes[offset + index] & 255;
          char[] table = this.encodeTable;
          target.append(table[value]);
          // For 0xAB (171), table[171] is 'A' and table[427] is 'B'.
