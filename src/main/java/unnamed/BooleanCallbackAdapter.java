@@ -12,6 +12,6 @@ public final class BooleanCallbackAdapter implements zzfuv {
 
     @Override
     public final void zza(boolean bool){
-        target.G0(true);
+        target.G0(bool);
     }
 }
