@@ -117,7 +117,7 @@ value.p(this);
 @Override
 public void r(byte[] value, int offset, int length) {
 x(length);
-writeRawBytes(value, 0, length);
+writeRawBytes(value, offset, length);
 }
 
 @Override
