@@ -10,6 +10,6 @@ public abstract class ByteChecker {
      * @param packet to check
      */
     public final boolean isValid(byte[] packet, int offset, int length) {
-        return checksum(0, packet, 0, length) == 0;
+        return checksum(0, packet, offset, length) == 0;
     }
 }
