@@ -138,9 +138,8 @@ abstract class CacheFetcher2<T : Any>(
             performUpdate(value, cache).doOnEvent { _, e1 ->
                 if (e1 != null) {
                     Log2.logWarning("error", "error ", "error:", e1)
-                } else {
-                    setUpdating(false)
                 }
+                setUpdating(false)
             }
         } catch (e: Exception) {
             // Only a throw from performUpdate itself lands here, not an error inside the returned
