@@ -55,6 +55,8 @@ public class CalendarSelector implements CalendarAccountAdapter.OnAccountSelecte
     public void showCalendarPicker(final ResultCallback callback) {
         ArrayList<CalendarAccount> accounts = DatabaseHelper.getInstance(activity).getAvailableCalendars(activity);
 
+        this.callback = callback;
+
         // With no calendars, an account with id 1 and no display name is stored.
         if (accounts.isEmpty()) {
             Log2.logWarning(TAG, "Couldn't find any calendars");
@@ -70,9 +72,6 @@ public class CalendarSelector implements CalendarAccountAdapter.OnAccountSelecte
             onAccountSelected(account);
         } else {
             adapter.setAccounts(accounts, AppPreferences.peekInstance().getCurrentCalendarId());
-            // The callback is stored only in this branch. With zero or one calendar,
-            // onAccountSelected notifies whatever callback an earlier call left, if any.
-            this.callback = callback;
 
             // The dialog is built once and reused on later calls.
             if (dialog == null) {
