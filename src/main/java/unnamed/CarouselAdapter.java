@@ -82,6 +82,8 @@ public final class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.
         holder.name.setText(artist.getName());
         if (artist.getMediaImageUrl() != null) {
             ImageLoader.with(holder.itemView.getContext()).load(artist.getMediaImageUrl()).into(holder.image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         holder.listen.setPlaybackState(playbackOwner.number == artist.getId() ? playbackState : 0);
         holder.itemView.setOnClickListener(v -> {
