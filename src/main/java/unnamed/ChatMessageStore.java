@@ -80,7 +80,9 @@ public final class ChatMessageStore {
         if (isSelected) {
             if (this.state.getMutedKeys().contains(string) && !channelsByKey.containsKey(string)) {
                 if (keyString != null) {
-                    return canJoin(string, keyString);
+                    if (!canJoin(string, keyString)) {
+                        return false;
+                    }
                 } else {
                     this.state.setPendingKey(string);
                     this.state.setPendingFlag(true);
