@@ -10,6 +10,7 @@ import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.Fetcher
 import com.elvavik.library.core.preference.AppPreferences
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -40,6 +41,8 @@ class ChatOnboardingViewModel(
     private val stateFlow: MutableStateFlow<NearbyEventState> = MutableStateFlow(NearbyEventState.Idle)
 
     val sharedStateFlow: StateFlow<NearbyEventState> = stateFlow
+
+    private val rsvpCheckDisposables = CompositeDisposable().also { it.disposeOnCleared() }
 
     private val rsvpCountMutable = MutableLiveData(0)
     val rsvpCount: LiveData<Int> = rsvpCountMutable
@@ -89,7 +92,7 @@ class ChatOnboardingViewModel(
      * its previous value, which starts at 0.
      */
     private fun updateRsvpCount() {
-        disposablesForOnClear.clear()
+        rsvpCheckDisposables.clear()
 
         viewModelScope.launch(Dispatchers.Default) {
             delay(100)
@@ -117,7 +120,7 @@ class ChatOnboardingViewModel(
             bitChatActions.checkRsvp(context, asyncScheduler) {
                 updateRsvpCount()
             }
-                .also { it.disposeOnCleared() }
+                .also { rsvpCheckDisposables.add(it) }
         }
     }
 
