@@ -32,7 +32,7 @@ class ConnectionViewModel(
     viewModelScope.launch(Dispatchers.IO) {
       try {
         // If connecting fails, the cache save below is skipped.
-        connectToChatUseCase.awaitConnected()
+        if (connectToChatUseCase.awaitConnected().isFailure) return@launch
       } catch (_: Exception) { return@launch }
       try { saveCachePreviousUseCase.saveList(null) } catch (_: Exception) {}
     }
