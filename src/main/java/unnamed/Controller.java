@@ -180,13 +180,13 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
     }
 
     /**
-     * The callback holds the current mItems and mPendingItems lists themselves, not copies.
+     * The callback holds copies of mItems and mPendingItems taken when the calculation starts.
      * Success, error and completion all clear the running flag. On error the pending list is
      * applied with a full refresh so the data still shows.
      */
     @SuppressWarnings("unchecked")
     public final void startDiffCalculation() {
-        final ItemDiffCallback itemDiffCallback = new ItemDiffCallback(mItems, mPendingItems,
+        final ItemDiffCallback itemDiffCallback = new ItemDiffCallback(new ArrayList<>(mItems), new ArrayList<>(mPendingItems),
                 getComparer());
 
         mCurrentlyCalculatingDiff = true;
