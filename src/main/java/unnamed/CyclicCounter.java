@@ -26,13 +26,13 @@ public class CyclicCounter {
     }
     
     /**
-     * With min=0 and max=3, successive calls return 0,1,2,0,0,1,2. The wrapping call returns min,
-     * and the next call returns min again.
+     * With min=0 and max=3, successive calls return 0,1,2,0,1,2,0. The wrapping call returns min,
+     * and the next call continues from min + 1.
      */
     public int next() {
         final int value = this.counter.getAndIncrement();
         if (value >= this.max) {
-            this.counter.set(this.min);
+            this.counter.set(this.min + 1);
             return this.min;
         }
         return value;
