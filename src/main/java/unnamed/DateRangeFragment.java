@@ -103,7 +103,9 @@ public class DateRangeFragment extends ScreenTrackingFragment {
 		// clear.
 		chooseDateView.setButtonClickListener(v -> {
 			if (selectedRange != null) {
-				selectionListener.onDateRangeSelected(selectedRange);
+				if (selectionListener != null) {
+					selectionListener.onDateRangeSelected(selectedRange);
+				}
 				getAnalyticsHelper().trackEvent("Button Click", "Set Date Range");
 			} else {
 				Toast.makeText(getContext(), StringRes.no_date_range_selected, Toast.LENGTH_SHORT).show();
@@ -125,7 +127,9 @@ public class DateRangeFragment extends ScreenTrackingFragment {
 					public void onRangeSelected(DateRange dateRange) {
 						getAnalyticsHelper().logEvent(AnalyticsEvents.SearchEvents.searchDate(dateRange.getTypeKey()));
 						getAnalyticsHelper().trackEvent("List Item Click", dateRange.getDisplayName(mActivity));
-						selectionListener.onDateRangeSelected(dateRange);
+						if (selectionListener != null) {
+							selectionListener.onDateRangeSelected(dateRange);
+						}
 					}
 
 					@Override
