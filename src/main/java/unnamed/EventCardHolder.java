@@ -25,9 +25,9 @@ public final class EventCardHolder extends BaseViewHolder {
 	}
 
 	@Override
-	public void onUnbind() {
-		// After unbinding, the last bound item is passed to clickListener when both are set.
-		super.onUnbind();
+	public void onItemClick() {
+		// A tap passes the last bound item to clickListener when both are set.
+		super.onItemClick();
 		ListItem.EventItem item = this.item;
 		if (item != null) {
 			Callback callback = this.clickListener;
