@@ -8,7 +8,7 @@ public class EventPageSettings {
 
     public EventPageSettings(boolean isActive, boolean isHidden, ArgumentsReader argumentsReader) {
         this.isActive = isActive;
-        this.isHidden = !isHidden;
+        this.isHidden = isHidden;
         // Both flags are read from argumentsReader once, here. Later changes in the reader are not
         // seen by this instance.
         this.isWazeEvent = argumentsReader.containsKey("event_page_waze");
