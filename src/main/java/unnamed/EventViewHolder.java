@@ -159,7 +159,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder {
                     View channelIconView = this.binding.channelIconView;
                     channelIconView.setVisibility(View.VISIBLE);
                     Context iconContext = this.binding.channelIconView.getContext();
-                    ImageLoader2.ImageRequest iconRequest = companion.newRequestBuilder(iconContext).setTag(eventItem.getChannel().getIconUrl()).setTransformation(new ImageTransformation(0, 0.0F, 0.0F, 7, null)).setPlaceholderResId(Images.CHANNEL_ICON_PLACEHOLDER);
+                    ImageLoader2.ImageRequest iconRequest = companion.newRequestBuilder(iconContext).setTag(eventItem.getChannel().getIconUrl()).setTransformation(new ImageTransformation(0, 0.0F, 0.0F, 7, null)).setPlaceholderResId(Images.CHANNEL_ICON_PLACEHOLDER).build();
                     ImageView iconView = this.binding.channelIconView;
                     iconRequest.into(iconView);
                 } else {
