@@ -55,7 +55,7 @@ public class FacebookMusicFetcher {
             // built.
             try {
                 String name = stripQuotes(node.getAsJsonObject().get("name").toString());
-                String id = node.getAsJsonObject().get("id").toString();
+                String id = node.getAsJsonObject().get("id").getAsString();
                 if (name != null) {
                     artists.add(new ArtistItem(id, name));
                 }
