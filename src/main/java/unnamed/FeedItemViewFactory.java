@@ -125,6 +125,9 @@ public class FeedItemViewFactory {
       // The like view wraps a full view of the liked item. createView does not bind a header or
       // footer, so both are bound here.
       FeedItemView linkedView = this.createView(item.getObject().getLinkedItem(), listener);
+      if (linkedView == null) {
+         return null;
+      }
       this.bindHeader(item.getObject().getLinkedItem(), linkedView, listener);
       this.bindFooter(item.getObject().getLinkedItem(), linkedView, listener);
       // false puts the vertical margin above the wrapped view instead of below it.
@@ -322,6 +325,7 @@ public class FeedItemViewFactory {
       dialog.setButton(-2, this.context.getString(android.R.string.cancel), (di, which) -> {
          di.dismiss();
       });
+      dialog.show();
    }
 
    public final String getDescription(FeedItemInterface item) {
