@@ -59,7 +59,7 @@ public abstract class FeedItemViewHolder extends BaseViewHolder2 {
 
 
         // Footer state is set before its click listeners are attached below.
-        bindFooter(item);
+        bindFooter(footer);
 
 
         itemView.getHeader().setFeedItemHeaderClickListener(new FeedItemViewHeader.FeedItemHeaderClickListener() {
