@@ -187,7 +187,8 @@ public final class FeedListUpdater {
       }
 
       URLSpan[] urlSpans = spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), URLSpan.class);
-      // Known placeholders in link URLs are filled in, then any other ${...} left is removed.
+      // Known placeholders in link URLs and in the text are filled in, then any other ${...} left
+      // is removed.
       // Example: "a?u=${user_id}&x=${ref}" with user id 42 becomes "a?u=42&x=".
       Map<String, String> searchReplace = MapsKt.mapOf(TuplesKt.to("came_from", "346"),
               TuplesKt.to("user_id", String.valueOf(AppPreferences.peekInstance().getUserId())),
@@ -213,7 +214,12 @@ public final class FeedListUpdater {
         spannableStringBuilder.removeSpan(urlSpan);
         spannableStringBuilder.setSpan(new URLSpan(processedUrl), spanStart, spanEnd, spanFlag);
       }
-      return spannableStringBuilder.toString();
+      String result = spannableStringBuilder.toString();
+      for (Map.Entry<String, String> searchReplaceEntry : searchReplace.entrySet()) {
+        result = StringsKt.replace(result, "${" + searchReplaceEntry.getKey() + "}",
+            searchReplaceEntry.getValue(), false);
+      }
+      return placeholderRegex.replace(result, "");
     } catch (Exception exc) {
       return string;
     }
