@@ -246,7 +246,7 @@ public final class FetchedAppSettings {
     }
 
     public final boolean getPrivacyEnabled() {
-        return this.implicitLoggingEnabled;
+        return this.privacyEnabled;
     }
 
     /**
