@@ -78,8 +78,7 @@ public abstract class FileUtils2 {
      * Lines are joined with no separator, so "a\nb" reads back as "ab". Returns null on any error.
      */
     public static String readFileAsString(Context context, String filePath) {
-        try {
-            InputStream inputStream = context.openFileInput(filePath);
+        try (InputStream inputStream = context.openFileInput(filePath)) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();
@@ -102,8 +101,8 @@ public abstract class FileUtils2 {
      */
     public static boolean writeStringToFile(Context context, String filePath, Object value) {
         String dataString = value.toString();
-        try {
-            StreamUtils.writeString(dataString, context.openFileOutput(filePath, 0));
+        try (OutputStream outputStream = context.openFileOutput(filePath, 0)) {
+            StreamUtils.writeString(dataString, outputStream);
             Log2.logObject("Wrote to " + filePath);
             return true;
         } catch (Exception exception) {
