@@ -51,9 +51,10 @@ public class FollowedArtistsViewModel extends BaseViewModel {
 
 
     public void startLoading(int primaryUser, int secondaryUser) {
-        // Runs only the first time; subscription is never reset to null, so later calls do
-        // nothing.
+        // Runs when no load is active; subscription is reset to null only after a failed load,
+        // so later calls do nothing unless the previous load failed.
         if (subscription == null) {
+            items.clear();
             pager.fetchSearch(initialQuery);
             trackedIds.add(primaryUser);
             subscription = pager.getObservable()
@@ -70,6 +71,8 @@ public class FollowedArtistsViewModel extends BaseViewModel {
                         trackedCountSubject.onNext(countTrackedArtists());
                     }, error -> {
                         Log2.logWarning(TAG, error);
+                        subscription = null;
+                        artistsSubject.onNext(LoadingList.create(new ArrayList<>(items), false));
                     });
         }
     }
