@@ -112,12 +112,16 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
             }
          }
 
-         // With no matches, filteredItems keeps its old contents and changed stays false, so no
-         // notification is sent.
+         // With no matches, filteredItems keeps only the header and changed is set, so the
+         // removed rows are notified.
          if (!matches.isEmpty()) {
             this.filteredItems.clear();
             this.filteredItems.add(this.headerItem);
             this.filteredItems.addAll(matches);
+         } else {
+            this.filteredItems.clear();
+            this.filteredItems.add(this.headerItem);
+            changed = true;
          }
       } else {
          this.filtering = false;
@@ -127,20 +131,20 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
       // Loops start at 1, so the header row at position 0, which carries the search text watcher,
       // is never notified.
       if (changed) {
-         int position = this.filteredItems.size();
-         ArrayList filtered = this.filteredItems;
+         ArrayList filtered = this.filtering ? this.filteredItems : this.allItems;
+         int position = filtered.size();
          // Shrinking, e.g. from 10 rows to 4: positions 4 to 9 are reported removed and 1 to 3
          // changed.
          if (previousSize > position) {
-            for(position = filtered.size(); position < previousSize; ++position) {
+            for(position = previousSize - 1; position >= filtered.size(); --position) {
                this.notifyItemRemoved(position);
             }
 
-            for(position = 1; position < this.filteredItems.size(); ++position) {
+            for(position = 1; position < filtered.size(); ++position) {
                this.notifyItemChanged(position);
             }
          } else if (previousSize == filtered.size()) {
-            for(position = 1; position < this.filteredItems.size(); ++position) {
+            for(position = 1; position < filtered.size(); ++position) {
                this.notifyItemChanged(position);
             }
          } else {
@@ -148,7 +152,7 @@ public class FriendSelectionAdapter extends RecyclerView.Adapter {
                this.notifyItemChanged(position);
             }
 
-            for(position = previousSize; position < this.filteredItems.size(); ++position) {
+            for(position = previousSize; position < filtered.size(); ++position) {
                this.notifyItemInserted(position);
             }
          }
