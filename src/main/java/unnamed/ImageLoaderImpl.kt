@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import coil.ImageLoader
+import coil.request.CachePolicy
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
@@ -258,6 +259,12 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
         if (upscale) {
             builder.scale(Scale.FIT)
         }
+        if (skipMemoryCache) {
+            builder.memoryCachePolicy(CachePolicy.DISABLED)
+        }
+        if (skipDiskCache) {
+            builder.diskCachePolicy(CachePolicy.DISABLED)
+        }
         // A listener is attached only when there is a callback to notify or a transform or animate
         // step to run. A non-null list with only null entries still counts as non-empty.
         if ((viewCallbacks != null && !viewCallbacks.isEmpty()) || transform || animate) {
@@ -320,7 +327,7 @@ class ImageLoaderImpl(context: Context) : ImageEngine {
             if (w <= 0) {
                 w = 50
             }
-            builder.size(h, w)
+            builder.size(w, h)
             builder.precision(Precision.EXACT)
         }
 
