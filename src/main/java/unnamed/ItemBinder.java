@@ -31,6 +31,11 @@ public abstract class ItemBinder extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = createView(container, 0);
         bind(view, items.get(position));
