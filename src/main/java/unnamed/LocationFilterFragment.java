@@ -152,6 +152,14 @@ public class LocationFilterFragment extends ScreenTrackingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationSubscription != null) {
+            locationSubscription.dispose();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Saves the selection when the fragment is destroyed, and only if one was set.
