@@ -351,7 +351,9 @@ public abstract class LoginPresenter {
     }
 
     public void notifyLoginStarted() {
-        this.listener.onLoginStarted(getLoginMethod());
+        if (this.listener != null) {
+            this.listener.onLoginStarted(getLoginMethod());
+        }
     }
 
     public void restartLogin(UserLoginRequest request, UserLocation location) {
