@@ -46,10 +46,10 @@ public class MaterialRadioButton extends androidx.appcompat.widget.AppCompatRadi
                         defStyleAttr,
                         DEF_STYLE_RES);
 
-        boolean hasButtonTint = a.hasValue(ResourceIds.MaterialRadioButton_android_button);
+        boolean hasButtonTint = a.hasValue(ResourceIds.MaterialRadioButton_buttonTint);
         if (hasButtonTint) {
             ColorStateList buttonTintList =
-                    ResourceIdResolver.getColorStateList(context, a, ResourceIds.MaterialRadioButton_android_button);
+                    ResourceIdResolver.getColorStateList(context, a, ResourceIds.MaterialRadioButton_buttonTint);
             CompoundButtonCompat.setButtonTintList(this, buttonTintList);
         }
         this.useMaterialThemeColors =
