@@ -117,16 +117,16 @@ public class MediaNotificationManager extends BroadcastReceiver {
         }
 
         /**
-         * String.valueOf turns a null field into the text "null", so title, text and subtext built
-         * here are never null.
+         * A field missing from the description stays null here, so title, text and subtext built
+         * here may be null.
          */
         public static NotificationData fromMetadata(MediaMetadataCompat metadata) {
             MediaDescriptionCompat description = metadata.getDescription();
             String iconUrl = description.getIconUri() != null ? description.getIconUri().toString() : null;
             return new NotificationData(
-                    String.valueOf(description.getTitle()),
-                    String.valueOf(description.getSubtitle()),
-                    String.valueOf(description.getDescription()),
+                    description.getTitle() != null ? description.getTitle().toString() : null,
+                    description.getSubtitle() != null ? description.getSubtitle().toString() : null,
+                    description.getDescription() != null ? description.getDescription().toString() : null,
                     iconUrl,
                     description.getIconBitmap());
         }
@@ -407,7 +407,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
         if (!isReceiverRegistered) {
             Log2.logDebug(TAG, "registering notification button receiver");
             ContextCompat.registerReceiver(service, this, intentFilter,
-                    ContextCompat.RECEIVER_EXPORTED);
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
             isReceiverRegistered = true;
         }
 
