@@ -142,6 +142,9 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
     // Keeps Wi-Fi on while streaming with the screen off; acquired when preparing and released in
     // relaxResources.
     this.wifiLock = (wifiManager != null) ? wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, TAG) : null;
+    if (null != this.wifiLock) {
+      this.wifiLock.setReferenceCounted(false);
+    }
 
     // Lets the focus controller know whether playback is running when focus changes.
     this.audioFocusHelper = new AudioFocusController(context, this, () -> state == PlaybackStateCompat.STATE_PLAYING);
@@ -481,7 +484,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
       switch (repeatMode) {
         // Prepares the current item again from the start.
         case PlaybackStateCompat.REPEAT_MODE_ONE:
-          startPlayback(queueManager.getCurrentItem());
+          playItemWithFocus(queueManager.getCurrentItem());
           break;
         case PlaybackStateCompat.REPEAT_MODE_ALL:
         case PlaybackStateCompat.REPEAT_MODE_GROUP:
@@ -497,7 +500,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
             // Try starting over and play from the top of the list.
             if (queueManager.isCurrentLast()) {
               // Wraps to the first item only when the queue is at its last item.
-              startPlayback(queueManager.setCurrentItem(0));
+              playItemWithFocus(queueManager.setCurrentItem(0));
             }
           }
 
@@ -571,7 +574,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   public void resume() {
     // Three cases. A prepared player starts with focus. One still preparing is flagged to start on
     // onPrepared. Otherwise the current item is prepared again.
-    if (null != mediaPlayer && !isPlaying()) {
+    if (!isPlaying()) {
       if (this.prepared) {
         if (this.audioFocusHelper.requestFocus()) {
           this.mediaPlayer.start();
@@ -770,6 +773,7 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   @Override
   public void destroy() {
     // NONE is published before the queue is cleared, so it still carries the last item's id.
+    audioFocusHelper.abandonFocus();
     relaxResources(true);
     setState(PlaybackStateCompat.STATE_NONE);
     this.queueManager.clear();
