@@ -50,6 +50,7 @@ public class MediaQueue {
     public void clear()
     {
         queueItems.clear();
+        currentIndex = 0;
         listener.accept(queueItems);
     }
 
@@ -106,6 +107,7 @@ public class MediaQueue {
      */
     public MediaSessionCompat.QueueItem setQueue(String mediaId, List<MediaDescriptionCompat> queue, Bundle extras){
         queueItems.clear();
+        currentIndex = 0;
         this.mediaId = mediaId;
         this.extras = extras;
 
