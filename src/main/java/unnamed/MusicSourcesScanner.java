@@ -155,8 +155,8 @@ public class MusicSourcesScanner {
         final int style = 0;
 
         // 50 ms per artist plus 50. For example, 0 artists wait 50 ms and 9 artists wait 500 ms.
-        // No upper bound is applied here.
-        long delay = 50L * (complexity + 1);
+        // clampDelay caps the wait at 500 ms.
+        long delay = clampDelay(50L * (complexity + 1));
 
         listener.setProgress(listener.getProgress() + progressStep, delay);
 
