@@ -15,6 +15,7 @@ import com.elvavik.library.core.preference.AppPreferences;
 import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
@@ -125,7 +126,11 @@ public final class MyRsvpsFetcher extends CacheFetcher2<HasMoreList> {
         // The cursor is cleared first, so until this refresh stores a new one, hasMore is false
         // and LOAD_MORE reports UnavailableChange.
         saveCursor(null);
-        Single upcomingResult = this.apiService.getMyUpcomingRsvps().map(RsvpsMapper.INSTANCE).onErrorReturn(error -> upcomingRsvpsFailure((Throwable) error));
+        AtomicReference<Throwable> upcomingError = new AtomicReference<>();
+        Single upcomingResult = this.apiService.getMyUpcomingRsvps().map(RsvpsMapper.INSTANCE).onErrorReturn(error -> {
+            upcomingError.set((Throwable) error);
+            return upcomingRsvpsFailure((Throwable) error);
+        });
         Single upcoming = upcomingResult;
         Single pastResult = this.apiService.getMyPastRsvpsRx(null).map(PastRsvpsMapper.INSTANCE).onErrorReturn(error -> pastRsvpsFailure((Throwable) error));
         Single past = pastResult;
@@ -135,7 +140,7 @@ public final class MyRsvpsFetcher extends CacheFetcher2<HasMoreList> {
                 // Only when both calls fail is the refresh an error; one success is enough to
                 // rebuild the list.
                 if (!((ApiResult) pair.getFirst()).isSuccess() && !((ApiResult) pair.getSecond()).isSuccess()) {
-                    return Single.error(new RuntimeException("Both API calls failed"));
+                    return Single.error(new RuntimeException("Both API calls failed", upcomingError.get()));
                 }
                 MyRsvpsFetcher.RsvpsResponses responses = new MyRsvpsFetcher.RsvpsResponses(
                         (GetMyRsvpsResponse) ((ApiResult) pair.getFirst()).getOrDefault(null),
