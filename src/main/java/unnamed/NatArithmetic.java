@@ -29,11 +29,12 @@ public abstract class NatArithmetic {
       int idx = 0;
 
       do {
-         long product = ((long)x[idx] & 4294967295L) * aValue + ((long)y[idx] & 4294967295L) * bValue;
+         long product = ((long)x[idx] & 4294967295L) * aValue;
+         long productB = ((long)y[idx] & 4294967295L) * bValue;
          int pos = zOff + idx;
-         long sum = carry + (product + ((long)z[pos] & 4294967295L));
+         long sum = carry + (product & 4294967295L) + (productB & 4294967295L) + ((long)z[pos] & 4294967295L);
          z[pos] = (int)sum;
-         carry = sum >>> 32;
+         carry = (sum >>> 32) + (product >>> 32) + (productB >>> 32);
       } while(++idx < len);
 
       return (int)carry;
