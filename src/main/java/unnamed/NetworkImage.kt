@@ -48,6 +48,7 @@ fun NetworkImage(
     val context = LocalContext.current
     // null while loading, a bitmap once loaded, or the error marker state (failed = true)
     val loaded by produceState<Pair<ImageBitmap?, Boolean>>(Pair(null, false), url) {
+        value = Pair(null, false)
         if (url != null) {
             val request = ImageRequest.Builder(context).data(url).allowHardware(false)
             if (transformation != null) request.transformations(transformation)
