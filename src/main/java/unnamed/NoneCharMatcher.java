@@ -10,10 +10,10 @@ public final class NoneCharMatcher extends CharMatcher {
     }
 
     /**
-     * Always throws NullPointerException, so no character is ever reported as matching.
+     * Always returns false, so no character is ever reported as matching.
      */
     @Override
     public final boolean matches(char character) {
-        throw null;
+        return false;
     }
 }
