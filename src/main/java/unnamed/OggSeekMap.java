@@ -81,7 +81,7 @@ public final class OggSeekMap implements SeekingExtractor {
                         j4 = this.searchStart;
                         if (j4 == position3) {
                             ErrorReporter.log("No ogg page can be found.");
-                            return 0L;
+                            throw new EOFException("No ogg page can be found.");
                         }
                     } else {
                         pageHeader.readPageHeader(extractorInput, false);
