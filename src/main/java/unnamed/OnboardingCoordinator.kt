@@ -37,7 +37,6 @@ class OnboardingCoordinator(
             onComplete()
         } else {
             Logger2.debug(TAG, "missing permissions: ${permissionManager.getMissingPermissions()}")
-            onAbort()
         }
     }
 
