@@ -40,7 +40,7 @@ class PermissionManager(private val activity: Activity) {
      */
     fun hasCorePermissions(): Boolean =
         getRequiredPermissions().filter { it != Manifest.permission.ACCESS_FINE_LOCATION }.let { core ->
-            core.isNotEmpty() && core.all { isGranted(it) }
+            core.all { isGranted(it) }
         }
 
     fun markRequested() {
