@@ -25,14 +25,19 @@ public abstract class PlaceholderUtils {
         List<String> positionalFormatArgs = new ArrayList<>();
 
         Matcher m = placeholderPattern.matcher(resolvedText);
+        StringBuilder formatBuilder = new StringBuilder();
+        int lastEnd = 0;
         while (m.find()) {
             positionalFormatArgs.add(placeholderValue(m.group()));
+            formatBuilder.append(resolvedText.substring(lastEnd, m.start()).replace("%", "%%")).append("%s");
+            lastEnd = m.end();
         }
+        formatBuilder.append(resolvedText.substring(lastEnd).replace("%", "%%"));
 
         // Each match becomes %s and is filled in order from positionalFormatArgs; unknown
         // placeholders become empty. Text without placeholders is returned unformatted, so literal
         // % survives.
-        String finalText = resolvedText.replaceAll("%([^\\s]+)%","%s");
+        String finalText = formatBuilder.toString();
 
         return !positionalFormatArgs.isEmpty() ? String.format(finalText, positionalFormatArgs.toArray()) : resolvedText;
     }
