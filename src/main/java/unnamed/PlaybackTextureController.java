@@ -31,10 +31,13 @@ public final class PlaybackTextureController {
   }
 
   /**
-   * Runs 100 ms after entering state 3 and calls setViewGone with true for the loader and fallback
-   * views.
+   * Runs 100 ms after entering state 3 and, if the state is still 3, calls setViewGone with true for
+   * the loader and fallback views.
    */
   public static void showFallbackViews(final PlaybackTextureController pbc) {
+    if (!pbc.isPlaying()) {
+      return;
+    }
     View viewLoader = pbc.controls.getLoaderView();
     if (viewLoader != null) {
       ViewUtils.setViewGone(viewLoader, true);
