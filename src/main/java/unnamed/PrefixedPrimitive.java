@@ -61,15 +61,7 @@ public class PrefixedPrimitive implements Primitive {
         if (outputPrefixType == OutputPrefixType.RAW) {
             return primitive.encrypt(data, aad);
         }
-        // Input that lacks the prefix is logged and yields null, not an exception, so callers must
-        // check for null.
-        if (!ByteUtils.startsWith(this.prefixBytes, data)) {
-            Log3.warn("wrong prefix");
-            return null;
-        }
-        // Drops exactly five leading bytes, a fixed count that does not depend on
-        // prefixBytes.length.
-        return primitive.encrypt(Arrays.copyOfRange(data, 5, data.length), aad);
+        return ByteArrays.concat(this.prefixBytes, primitive.encrypt(data, aad));
     }
 
     @Override
@@ -78,7 +70,15 @@ public class PrefixedPrimitive implements Primitive {
         if (outputPrefixType == OutputPrefixType.RAW) {
             return primitive.decrypt(data, aad);
         }
-        return ByteArrays.concat(this.prefixBytes, primitive.decrypt(data, aad));
+        // Input that lacks the prefix is logged and yields null, not an exception, so callers must
+        // check for null.
+        if (!ByteUtils.startsWith(this.prefixBytes, data)) {
+            Log3.warn("wrong prefix");
+            return null;
+        }
+        // Drops exactly five leading bytes, a fixed count that does not depend on
+        // prefixBytes.length.
+        return primitive.decrypt(Arrays.copyOfRange(data, 5, data.length), aad);
     }
 
 }
