@@ -79,6 +79,7 @@ public final class ProfileImageLoader {
                         .setTag(url)
                         .resize(width, height)
                         .clearTransformations()
+                        .setErrorResId(errorResId)
                         .addListener(cb);
     }
 }
