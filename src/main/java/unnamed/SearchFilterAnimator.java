@@ -182,9 +182,9 @@ public final class SearchFilterAnimator {
         // x is the original's on-screen x, used unchanged inside the host root.
         floatingFilterView.setX(ArrayUtils2.first(
                 location));
-        // The loop ends only at a view whose parent has the host root's id, so the original must
-        // sit at least two levels below that root. Example: chip y 10 in a row at y 100 directly
-        // under the root gives 110.
+        // The loop ends at a view whose parent has the host root's id, or at the top of the tree,
+        // so the original should sit at least two levels below that root. Example: chip y 10 in a
+        // row at y 100 directly under the root gives 110.
         int top = (int) originalFilterView.getY();
         View parent = (View) originalFilterView.getParent();
         boolean reachedHost = false;
@@ -193,7 +193,7 @@ public final class SearchFilterAnimator {
             top += (int) parent.getY();
             var grandParent = parent.getParent();
             View viewGroup = (grandParent instanceof android.view.View ? (android.view.View) grandParent : null);
-            reachedHost = viewGroup != null && viewGroup.getId() == host.requireView().getId();
+            reachedHost = viewGroup == null || viewGroup.getId() == host.requireView().getId();
             parent = viewGroup != null ? viewGroup : parent;
         } while (!reachedHost);
 
