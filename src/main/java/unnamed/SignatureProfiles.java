@@ -51,7 +51,7 @@ public abstract class SignatureProfiles {
     public static final short[] profileNXnoidhHfs = {4882, 2, 7, 255, 2, 7, 1, 3, 8, 4};
     public static final short[] profileXXnoidhHfs = {4883, 2, 7, 255, 2, 7, 1, 3, 8, 4, 255, 1, 5};
     public static final short[] profileKXnoidhHfs = {4887, 2, 7, 255, 2, 7, 1, 3, 8, 5, 4};
-    public static final short[] profileIKnoidhHfs = {4883, 2, 7, 1, 4, 6, 255, 2, 7, 3, 8, 5};
+    public static final short[] profileIKnoidhHfs = {5907, 2, 7, 1, 4, 6, 255, 2, 7, 3, 8, 5};
     public static final short[] profileIXnoidhHfs = {4883, 2, 7, 1, 255, 2, 7, 1, 3, 8, 5, 4};
 
     /**
