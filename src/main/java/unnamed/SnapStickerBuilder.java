@@ -268,7 +268,7 @@ public class SnapStickerBuilder {
             matrix.postScale(fMax, fMax);
             float widthBitmap = 0.0f;
             if (f2 < f4) {
-                widthBitmap = ((bitmapCreateBitmap.getWidth() * fMax) - f) / 2.0f;
+                widthBitmap = ((bitmapCreateBitmap.getWidth() * fMax) - width) / 2.0f;
                 matrix.postTranslate(-widthBitmap, 0.0f);
             }
             int iMin = Math.min(width2, height2);
