@@ -116,6 +116,10 @@ public class SpotifyAccountStore extends PreferenceStore {
             return false;
         }
         boolean changed = !info.getId().equals(getId()) || !info.getRefreshToken().equals(getRefreshToken());
+        if (changed) {
+            remove("spotify_access_token");
+            remove("spotify_expires_in");
+        }
         setId(info.getId());
         setRefreshToken(info.getRefreshToken());
         if (info.getDisplayName() != null) {
