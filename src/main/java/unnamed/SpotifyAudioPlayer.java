@@ -581,6 +581,9 @@ public final class SpotifyAudioPlayer implements Player2, MediaControlCallbacks,
     public void addToQueueAt(MediaDescriptionCompat description, int index) {
         description.getClass();
         this.queue.add(index, new MediaSessionCompat.QueueItem(description, this.queueIdCounter.incrementAndGet()));
+        if (this.isPlaying() && index <= this.queueIndex) {
+            ++this.queueIndex;
+        }
 
         if (!this.isPlaying()) {
             this.playQueueItem(this.queueIndex);
@@ -730,6 +733,7 @@ public final class SpotifyAudioPlayer implements Player2, MediaControlCallbacks,
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 this.hasAudioFocus = false;
+                this.resumeAfterFocusLoss = false;
                 if (this.state == 3) {
                     this.pause();
                 }
@@ -737,6 +741,7 @@ public final class SpotifyAudioPlayer implements Player2, MediaControlCallbacks,
             case AudioManager.AUDIOFOCUS_GAIN:
                 this.hasAudioFocus = true;
                 if (this.resumeAfterFocusLoss) {
+                    this.resumeAfterFocusLoss = false;
                     this.resume();
                 }
                 break;
