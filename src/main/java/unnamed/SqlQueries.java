@@ -23,8 +23,8 @@ public abstract class SqlQueries {
             + " FROM artists LEFT JOIN trackers ON artists.id = trackers.artist_id AND tracker_id = %s WHERE id = %s";
 
     /**
-     * Each String.format pass halves the percent signs, so "%%%%" reaches strftime as "%" only
-     * after two passes. The artist id is bound once through "%1$s" and reused in both branches. An
+     * Each String.format pass halves the percent signs, so "%%" reaches strftime as "%" after the
+     * single pass. The artist id is bound once through "%1$s" and reused in both branches. An
      * event qualifies if it ends, or otherwise starts, after the moment one day before local now.
      * This works only because stored times are text in the same 'YYYY-MM-DDTHH:MM:SS' form, which
      * makes string comparison agree with time order.
@@ -34,7 +34,7 @@ public abstract class SqlQueries {
             + ", "
             + getProjection(Tables.VenueStubs.class)
             + " FROM event_stubs JOIN venue_stubs ON event_stubs.venue_id = venue_stubs.id "
-            + "WHERE (artist_id = %1$s AND event_stubs.ends_at IS NOT NULL AND event_stubs.ends_at > strftime('%%%%Y-%%%%m-%%%%dT%%%%H:%%%%M:%%%%S', 'now', 'localtime', '-1 day')) OR (artist_id = %1$s AND event_stubs.starts_at > strftime('%%%%Y-%%%%m-%%%%dT%%%%H:%%%%M:%%%%S', 'now', 'localtime', '-1 day'))"
+            + "WHERE (artist_id = %1$s AND event_stubs.ends_at IS NOT NULL AND event_stubs.ends_at > strftime('%%Y-%%m-%%dT%%H:%%M:%%S', 'now', 'localtime', '-1 day')) OR (artist_id = %1$s AND event_stubs.starts_at > strftime('%%Y-%%m-%%dT%%H:%%M:%%S', 'now', 'localtime', '-1 day'))"
             + " ORDER BY starts_at";
 
     public static final String similarArtists = "SELECT "
@@ -380,7 +380,7 @@ public abstract class SqlQueries {
             + " LEFT JOIN venue_stubs ON event_stubs.venue_id = venue_stubs.id"
             + " WHERE attendees.attendee_id = %s"
             + " AND (attendees.status = 1 OR attendees.status = 2 OR attendees.status = 5)"
-            + " AND event_stubs.starts_at > strftime('%%%%Y-%%%%m-%%%%dT%%%%H:%%%%M:%%%%S', 'now', 'localtime', '-1 day')"
+            + " AND event_stubs.starts_at > strftime('%%Y-%%m-%%dT%%H:%%M:%%S', 'now', 'localtime', '-1 day')"
             + " ORDER BY starts_at, event_stubs.id";
 
     /**
