@@ -15,11 +15,15 @@ class SubscriptionRepository(private val api: SubscriptionsInfoApi) {
      * list is empty.
      */
     fun subscribedChannels(): Flow<List<String>> = flow {
-        emit(api.getSubscriptionsOrThrow().flatMap { it.channels.orEmpty() })
+        emit(currentChannels())
     }.catch {
         Log2.logWarning(TAG, "subscriptions unavailable", it)
         emit(emptyList())
     }
+
+    /** The same list; throws when the subscriptions can't be read. */
+    suspend fun currentChannels(): List<String> =
+        api.getSubscriptionsOrThrow().flatMap { it.channels.orEmpty() }
 
     companion object {
         private val TAG = SubscriptionRepository::class.java.simpleName

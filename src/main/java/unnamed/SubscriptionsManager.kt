@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlinx.coroutines.flow.first
-
 /**
  * Keeps the stored subscription channels (ChannelPreferences) in step with the user's
  * subscriptions on the server (me/subscriptions).
@@ -10,7 +8,8 @@ class SubscriptionsManager(
     private val repository: SubscriptionRepository,
     private val channels: ChannelPreferences
 ) {
+    /** An error reaches the caller, and the stored channels stay as they are. */
     suspend fun refresh() {
-        channels.updateChannels(repository.subscribedChannels().first())
+        channels.updateChannels(repository.currentChannels())
     }
 }
