@@ -76,13 +76,13 @@ public class TicketPriceFormatter {
         // and "VIP" fall to officialTicket. A null type is treated as "".
         c = 65535;
         switch (ticketType.hashCode()) {
-            case 83070:
+            case 84989:
                 if (ticketType.equals("VIP")) {
                     c = 1;
                     break;
                 }
                 break;
-            case 383969559:
+            case 1538363906:
                 if (ticketType.equals("Sold Out")) {
                     c = 0;
                     break;
