@@ -90,13 +90,14 @@ public final class TopArtistsLoader {
         // giving 7 names.
         float percentage = (percentageValue == null || percentageValue.length() <= 0) ? 0.75f : Float.parseFloat(percentageValue);
         // Artists ordered by track count, most frequent first, without the "<unknown>" entry
-        return SequencesKt.toList(
+        List artists = SequencesKt.toList(
                 SequencesKt.filterNot(
                         CollectionsKt.asSequence((Iterable) MapsKt.toMap(
                                 CollectionsKt.sortedWith(MapsKt.toList(artistCounts), new ArtistCountComparator())
                         ).keySet()),
                         artistName -> isUnknown((String) artistName))
-        ).subList(0, (int) ((double) percentage * artistCounts.size()));
+        );
+        return artists.subList(0, (int) ((double) percentage * artists.size()));
     }
 
     public final Single<List<String>> loadArtistsAsync() {
