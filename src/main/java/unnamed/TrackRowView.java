@@ -58,9 +58,9 @@ public class TrackRowView extends FeedItemView {
      * placeholder and error drawables.
      */
     public void bindTrack(String artistName, String trackName, String imageUrl) {
-        // titleView receives artistName and artistView receives trackName.
-        titleView.setText(artistName == null ? "" : artistName);
-        artistView.setText(trackName == null ? "" : trackName);
+        // titleView receives trackName and artistView receives artistName.
+        titleView.setText(trackName == null ? "" : trackName);
+        artistView.setText(artistName == null ? "" : artistName);
 
         ImageLoader2.newBuilder(getContext())
             .setTag(imageUrl)
