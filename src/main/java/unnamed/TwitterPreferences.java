@@ -93,7 +93,6 @@ public class TwitterPreferences extends ContextComponent {
         setTwitterToken(twitterInfo.getAccessToken());
         if (!TextUtils.isEmpty(twitterInfo.getProfileImageUrl())) {
             setTwitterProfileImageUrl(twitterInfo.getProfileImageUrl());
-            userChanged = false;
         }
         return userChanged;
     }
