@@ -20,6 +20,57 @@ public final class Utf8Processor extends t2g {
       return 0;
     }
 
+    // A non-zero state carries the lead byte, and any continuation bytes already seen, of a
+    // sequence cut off at the end of the previous chunk; finish that sequence first.
+    if (state != 0) {
+      if (index >= limit) {
+        return state;
+      }
+      final int lead = (byte) state;
+      if (lead < (byte) 0xE0) {
+        if (lead < (byte) 0xC2 || xzf.a(bytes, index++) > (byte) 0xBF) {
+          return -1;
+        }
+      } else if (lead < (byte) 0xF0) {
+        int second = (byte) ~(state >> 8);
+        if (second == 0) {
+          second = xzf.a(bytes, index++);
+          if (index >= limit) {
+            return j1g.m(lead, second);
+          }
+        }
+        if (second > (byte) 0xBF
+            || (lead == (byte) 0xE0 && second < (byte) 0xA0)
+            || (lead == (byte) 0xED && second >= (byte) 0xA0)
+            || xzf.a(bytes, index++) > (byte) 0xBF) {
+          return -1;
+        }
+      } else {
+        int second = (byte) ~(state >> 8);
+        int third = 0;
+        if (second == 0) {
+          second = xzf.a(bytes, index++);
+          if (index >= limit) {
+            return j1g.m(lead, second);
+          }
+        } else {
+          third = (byte) (state >> 16);
+        }
+        if (third == 0) {
+          third = xzf.a(bytes, index++);
+          if (index >= limit) {
+            return j1g.f(lead, second, third);
+          }
+        }
+        if (second > (byte) 0xBF
+            || (lead << 28) + (second + 0x70) >> 30 != 0
+            || third > (byte) 0xBF
+            || xzf.a(bytes, index++) > (byte) 0xBF) {
+          return -1;
+        }
+      }
+    }
+
     long bufferIndex = index;
     final int remaining = (int) (limit - bufferIndex);
     int byteIndex = 0;
