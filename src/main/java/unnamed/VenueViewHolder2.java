@@ -70,8 +70,8 @@ public class VenueViewHolder2 extends RecyclerView.ViewHolder {
       locationView.setText(venue.getLocation());
       subtitleView.setVisibility(subtitle != null ? 0 : 8);
       subtitleView.setText(subtitle);
-      // The source line follows the subtitle's visibility, whatever getSource returns.
-      sourceView.setVisibility(subtitle != null ? 0 : 8);
+      // The source line is shown only when getSource returns a value.
+      sourceView.setVisibility(venue.getSource() != null ? 0 : 8);
       if (venue.getSource() != null) {
         sourceView.setText(itemView.getContext().getString(DialogStrings.venue_source_format,
             AppUtils.getProviderName(itemView.getContext(), venue.getSource())));
