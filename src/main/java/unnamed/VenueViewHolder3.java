@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ public final class VenueViewHolder3 extends RecyclerView.ViewHolder {
     public static final Companion Companion = new Companion();
 
     public final CardItemBinding binding;
+    private final ColorStateList defaultDateTextColors;
     public static final class Companion {
         public final VenueViewHolder3 create(ViewGroup viewGroup) {
             Objects.requireNonNull(viewGroup, "parent");
@@ -34,6 +36,7 @@ public final class VenueViewHolder3 extends RecyclerView.ViewHolder {
     public VenueViewHolder3(CardItemBinding binding) {
         super(((CardItemBinding) Objects.requireNonNull(binding)).getRoot());
         this.binding = binding;
+        this.defaultDateTextColors = binding.dateText.getTextColors();
         // Max card elevation is zeroed once here; bind never changes it.
         binding.cardView.setMaxCardElevation(0.0F);
     }
@@ -147,8 +150,10 @@ public final class VenueViewHolder3 extends RecyclerView.ViewHolder {
         // Only valid venues get a click listener; invalid ones are recoloured instead.
         if (venue.isValid()) {
             binding.dateText.setOnClickListener(v -> VenueViewHolder3.onVenueClicked(listener, venue, v));
+            binding.dateText.setTextColor(defaultDateTextColors);
         } else {
-            binding.dateText.setTextColor(ContextCompat.c(itemView.getContext(), ColorRes.INVALID_VENUE));
+            binding.dateText.setOnClickListener(null);
+            binding.dateText.setTextColor(ContextCompat.getColor(itemView.getContext(), ColorRes.INVALID_VENUE));
         }
         if (venue.getStreetAddress() != null) {
             TextView addressView = binding.subtitleText;
