@@ -153,15 +153,22 @@ public final class VisibilityTracker2 {
                 return;
             }
 
-            // Trackers at or after positionStart move up by itemCount, e.g. removing 2 at 3 turns
-            // index 6 into 4.
+            // Trackers after the removed range move up by itemCount, e.g. removing 2 at 3 turns
+            // index 6 into 4; trackers inside the range are dropped.
             Iterator iterator = VisibilityTracker2.this.trackedViews.iterator();
 
             while(iterator.hasNext()) {
                 VisibilityTracker v = (VisibilityTracker) iterator.next();
-                if (v.getIndex() >= positionStart) {
+                if (v.getIndex() >= positionStart + itemCount) {
                     VisibilityTracker2.this.pendingCheck = true;
                     v.shiftIndex(-itemCount);
+                } else if (v.getIndex() >= positionStart) {
+                    VisibilityTracker2.this.pendingCheck = true;
+                    iterator.remove();
+                    int at = VisibilityTracker2.this.trackedItems.indexOfValue(v);
+                    if (at >= 0) {
+                        VisibilityTracker2.this.trackedItems.removeAt(at);
+                    }
                 }
             }
 
