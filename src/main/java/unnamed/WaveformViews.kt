@@ -120,7 +120,7 @@ fun WaveformPreview(
     val samples = remember { mutableStateListOf<Float>() }
     val active = progress ?: defaultProgress
     val effectiveProgress = (active ?: 0f).coerceIn(0f, 1f)
-    LaunchedEffect(cached) {
+    LaunchedEffect(path, cached) {
         if (cached != null) {
             // Chuẩn hoá về 120 mẫu
             val normalized = if (cached.size != 120) {
