@@ -141,7 +141,7 @@ public class CloudCardPagerFragment extends Fragment implements View.OnClickList
 
         // A stub without a title falls back to the artist and venue format, with a placeholder
         // string when there is no venue.
-        String titleString = mEventStub.getTitle() != null ? mEventStub.getTitle() : getString(R.string.event_title_format, mCloudItem.getArtistStub().getName(), mEventStub.getVenueStub() != null ? mEventStub.getVenueStub().getName() : mActivity.getString(R.string.unknown_venue));
+        String titleString = mEventStub.getTitle() != null ? mEventStub.getTitle() : getString(R.string.event_title_format, mCloudItem.getArtistStub() != null ? mCloudItem.getArtistStub().getName() : "", mEventStub.getVenueStub() != null ? mEventStub.getVenueStub().getName() : mActivity.getString(R.string.unknown_venue));
         title.setText(titleString);
 
         String dateFormat = "EEEE, MMM d";
