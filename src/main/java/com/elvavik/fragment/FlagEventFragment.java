@@ -60,9 +60,8 @@ public class FlagEventFragment extends BaseFragment2 implements View.OnClickList
     protected void prepareFragment(Bundle savedInstanceState) {
         mEventStub = getArguments().getParcelable("event");
 
-        // A missing event is handled only if the fragment is already visible. Otherwise mEventStub
-        // stays null.
-        if (mEventStub == null && isVisible()) {
+        // Without an event, an error toast is shown and the screen navigates back.
+        if (mEventStub == null) {
             Toast.makeText(mActivity, getString(R.string.unfortunately_an_error_has_occurred), Toast.LENGTH_SHORT).show();
             mActivity.onBackPressed();
         }
