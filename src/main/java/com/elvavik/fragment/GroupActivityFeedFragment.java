@@ -207,9 +207,10 @@ public class GroupActivityFeedFragment extends BaseFragment2 {
         // Starts as RESULT_CANCELED, so leaving without a successful like hands nothing back. Only
         // a like response switches this to RESULT_OK with the updated group.
         setResult(false);
-        // A group without posts cannot be shown, so the user is told and the screen is closed
-        // before any layout work.
-        if (mActivityFeedGroup == null || mActivityFeedGroup.getActivities() == null) {
+        // A group without posts, or a "like" group with none, cannot be shown, so the user is told
+        // and the screen is closed before any layout work.
+        if (mActivityFeedGroup == null || mActivityFeedGroup.getActivities() == null
+                || (mActivityFeedGroup.getVerb().equals("like") && mActivityFeedGroup.getActivities().isEmpty())) {
             Toast.makeText(mActivity, R.string.unfortunately_an_error_has_occurred, Toast.LENGTH_SHORT).show();
             mActivity.onBackPressed();
             return;
