@@ -7,6 +7,7 @@ import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.elvavik.R;
+import com.elvavik.activityfeed.view.FeedItemViewHeader;
 import com.elvavik.library.core.base.BaseActivity;
 import com.google.android.material.shape.MaterialShapeDrawable;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppLovinInitializer;
 
@@ -128,6 +131,23 @@ public class FeedTabTest {
             double ratio = contrast(((TextView) tab.findViewById(id)).getCurrentTextColor(), header);
             assertTrue(String.valueOf(ratio), ratio >= 4.5);
         }
+    }
+
+    @Test
+    public void deletingHerOwnPostFromItsMenuRemovesIt() throws InterruptedException {
+        signInAsDana();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View tab = host.findViewById(Host.CONTAINER);
+        String herPost = "Best show of the year last night.";
+        waitFor(() -> texts(tab).contains(herPost));
+
+        FeedItemViewHeader header = rowOf(tab, herPost).findViewById(R.id.feed_item_header);
+        header.findViewById(R.id.feed_item_header_menu_button).performClick();
+        header.popupMenu.getMenu().performIdentifierAction(R.id.menu_hide_similar_item, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> !texts(tab).contains(herPost));
+        assertFalse(texts(tab).contains(herPost));
     }
 
     /** The feed row that shows the text. */
