@@ -62,4 +62,12 @@ public class FeedListUpdaterTest {
         assertEquals(Arrays.asList(new FeedItem.TextItem("m1", "Sure"), new FeedItem.SimilarArtistsItem(hints)),
                 apply(ServerMessage.Idle.INSTANCE, items));
     }
+
+    @Test
+    public void anAnswersLinkPlaceholdersAreFilledOrRemoved() {
+        List items = apply(new ServerMessage.ResponseMessage(Collections.singletonList(
+                "Tickets: https://www.concerts.example/e/301?came_from=${came_from}&ref=${ref}"), "m1"), null);
+        assertEquals(Collections.singletonList(new FeedItem.TextItem("m1",
+                "Tickets: https://www.concerts.example/e/301?came_from=346&ref=")), items);
+    }
 }
