@@ -216,7 +216,7 @@ public class FindFriendsHelper extends AbsFriendListHelper {
         if (mAdapter.getTrackedFriendsIds().size() > 0 || mAdapter.getUntrackedFriendIds().size() > 0) {
             final ApiHelper helper = new ApiHelper(mActivity);
 
-            helper.manageFriends(mAdapter.getTrackedFriendsIds(), null, new VolleyRequestListener() {
+            helper.manageFriends(mAdapter.getTrackedFriendsIds(), mAdapter.getUntrackedFriendIds(), new VolleyRequestListener() {
                 @Override
                 public void onResponse(Object response) {
                     ArrayList<User> trackedFriends = new ArrayList<>();
