@@ -31,7 +31,7 @@ import java.util.function.Supplier;
 /**
  * The edit-profile screen: a changed name is saved on the stand-in server, the profile that the
  * server sends back is stored, and the screen closes; a changed e-mail waits for the link mailed to
- * it; an empty name is refused on the screen.
+ * it, and is not kept as pending when the save fails; an empty name is refused on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
@@ -85,6 +85,19 @@ public class EditProfileActivityTest {
         assertEquals("dana.new@example.com", profile.getEmail());
         assertTrue(profile.isEmailVerified());
         assertNull(profile.getPendingEmail());
+    }
+
+    @Test
+    public void aChangedEmailIsNotKeptAsPendingWhenTheSaveFails() throws InterruptedException {
+        // The stand-in server is down, so the update fails.
+        stubs.api.ApiServer.get().stop();
+        viewModel.onEmailChange("dana.new@example.com");
+        viewModel.onSaveProfileClicked();
+        waitFor(() -> !viewModel.isLoading().getValue());
+
+        assertFalse(viewModel.isLoading().getValue());
+        assertFalse(activity.isFinishing());
+        assertNull(AppPreferences.peekInstance().getNewEmailPendingVerification());
     }
 
     @Test
