@@ -48,7 +48,8 @@ import unnamed.BitApiClient;
 /**
  * Find friends (Settings, a deep link, the account's manage-friends list): the device's contacts
  * are matched on the stand-in server, the matches show, and adding the checked ones tracks them
- * there; the screen then hands the contacts on to the invite screen.
+ * there and untracks the unchecked ones; the screen then hands the contacts on to the invite
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsActivityTest {
@@ -139,7 +140,32 @@ public class FindFriendsActivityTest {
         ArrayList<User> contacts = invite.getParcelableArrayListExtra("users");
         assertEquals(4, contacts.size());
 
-        // Read back from the server: an empty change answers with the users Sam tracks.
+        assertEquals(new TreeSet<>(List.of(1, 5)), trackedIds(app));
+    }
+
+    @Test
+    public void uncheckingAFriendAlreadyTrackedUntracksThem() throws InterruptedException {
+        stubs.api.ApiServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // Sam (user 2) tracks Dana (user 1) already.
+        Credentials.create(Credentials.AuthMethod.EMAIL, "sam@example.com", "device-1").saveAndReset(false);
+        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class,
+                FindFriendsActivity.createIntent(app)).setup().get();
+        waitFor(() -> activity.findFriendsHelper.getAdapter().getItemCount() > 0);
+
+        RecyclerView list = activity.recyclerView;
+        list.getChildAt(names(list).indexOf("Dana Whitfield")).performClick();
+        activity.doneButton.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        // Ava (5) and Noah (6) stay checked; Dana is no longer tracked.
+        assertEquals(new TreeSet<>(List.of(5, 6)), trackedIds(app));
+    }
+
+    /** Read back from the server: an empty change answers with the users the signed-in user tracks. */
+    private static TreeSet<Integer> trackedIds(Application app) throws InterruptedException {
         AtomicReference<JsonObject> tracked = new AtomicReference<>();
         BitApiClient.fromContext(app).updateFriendTracking(null, null, new ApiCallback<JsonObject>() {
             @Override
@@ -156,6 +182,6 @@ public class FindFriendsActivityTest {
         for (JsonElement user : tracked.get().getAsJsonArray("users")) {
             ids.add(user.getAsJsonObject().get("id").getAsInt());
         }
-        assertEquals(new TreeSet<>(List.of(1, 5)), ids);
+        return ids;
     }
 }
