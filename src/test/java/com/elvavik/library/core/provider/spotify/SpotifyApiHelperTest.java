@@ -17,7 +17,8 @@ import unnamed.SpotifyAccountStore;
 
 /**
  * How the Spotify link keeps its tokens: a token answer is stored, and only a new refresh token
- * counts as a change; a stored access token is used without asking the token service.
+ * counts as a change; a stored access token is used without asking the token service, and is
+ * dropped when a sync names another account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotifyApiHelperTest {
@@ -61,5 +62,13 @@ public class SpotifyApiHelperTest {
         assertFalse(account.updateSpotifyAccount(new com.elvavik.library.core.model.v3.accounts.SpotifyAccountAuthInfo("dana", "refresh-1", "Dana")));
         assertFalse(account.updateSpotifyAccount(new com.elvavik.library.core.model.v3.accounts.SpotifyAccountAuthInfo("dana", null, null)));
         assertNull(account.getRefreshToken());
+    }
+
+    @Test
+    public void anotherSyncedAccountDropsTheStoredAccessToken() {
+        account.updateSpotifyAccount(new com.elvavik.library.core.model.v3.accounts.SpotifyAccountAuthInfo("dana", "refresh-1", "Dana"));
+        account.setAccessToken("dana-access");
+        assertTrue(account.updateSpotifyAccount(new com.elvavik.library.core.model.v3.accounts.SpotifyAccountAuthInfo("sam", "refresh-2", "Sam")));
+        assertNull(account.getAccessToken());
     }
 }
