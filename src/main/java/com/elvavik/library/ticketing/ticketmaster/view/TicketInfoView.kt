@@ -147,7 +147,7 @@ class TicketInfoView @JvmOverloads constructor(
                     if (index == 0) {
                         stringBuilder.append(element)
 
-                        if (!bitArtistInserted && event.artists.contains(bitArtistName)) {
+                        if (!bitArtistInserted && event.artists.contains(bitArtistName) && !element.equals(bitArtistName, ignoreCase = true)) {
                             bitArtistInserted = true
                             stringBuilder.append(", ")
                             stringBuilder.append(bitArtistName)
