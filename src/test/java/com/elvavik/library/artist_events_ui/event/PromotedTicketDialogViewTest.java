@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.elvavik.R;
 import com.elvavik.library.core.model.Ticket;
 
 import org.junit.Test;
@@ -43,5 +44,14 @@ public class PromotedTicketDialogViewTest {
         assertEquals(View.GONE, view.imageView.getVisibility());
         assertTrue(view.priceView.getText().toString().contains("20"));
         assertSame(ticket, clicked.get());
+    }
+
+    @Test
+    public void anOfficialVipTicketGetsTheVipColour() {
+        PromotedTicketDialogView view = new PromotedTicketDialogView(app, null);
+        view.bind(new Ticket(9001, "https://tickets.showfinder.example/e/301", true, false,
+                "VIP", "Box Office", 120.0, 120.0, 0.0, 0.0, "USD", null, null, null, 301, 0, false, 0), "Featured tickets");
+
+        assertEquals(app.getColor(R.color.vipTicket), view.cardView.getCardBackgroundColor().getDefaultColor());
     }
 }
