@@ -27,12 +27,14 @@ import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmEventInforma
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorInformation;
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorOptions;
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmWalletPaymentSystem;
+import com.elvavik.library.ticketing.ticketmaster.view.TicketInfoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -94,5 +96,14 @@ public class TicketmasterAreaAndOfferScreensTest {
         assertTrue(shown.toString(), shown.contains("Lower Balcony"));
         assertTrue(shown.toString(), shown.contains("$62.50 × 2"));
         assertEquals(screen.getString(R.string.ticket_offer), ((TextView) screen.findViewById(R.id.tt_title)).getText().toString());
+    }
+
+    @Test
+    public void theEventHeaderNamesTheArtistOnceWhenTheyOpenTheLineup() {
+        TicketInfoView header = new TicketInfoView(ApplicationProvider.getApplicationContext());
+        header.setTicketDetails(new TmEventInformation("G5vYZ9sKp1", null, "Winter Nights", null, "2026-12-19T20:00:00",
+                Arrays.asList("Lena Frost", "Grey Harbor"), null, null, null), VENDOR, "Lena Frost", null);
+
+        assertEquals("Lena Frost, Grey Harbor", ((TextView) header.findViewById(R.id.wtiv_lineup)).getText().toString());
     }
 }
