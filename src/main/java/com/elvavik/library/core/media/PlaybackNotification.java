@@ -296,7 +296,7 @@ public class PlaybackNotification extends BroadcastReceiver
         if (!isReceiverRegistered)
         {
             Logger.debug(TAG, "registering notification button receiver");
-            clientService.registerReceiver(this, intentFilter, Context.RECEIVER_EXPORTED);
+            clientService.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             isReceiverRegistered = true;
         }
 
