@@ -132,9 +132,9 @@ class MusicSourceSyncer(
     }
 
     private fun advanceProgress(view: SyncSourceView?, count: Int) {
-        // The step's animation time scales with the artist count: 10 artists give 550 ms, and an
-        // empty result still waits 50 ms.
-        val duration = 50L * (count + 1)
+        // The step's animation time scales with the artist count up to 500 ms: 9 artists give
+        // 500 ms, and an empty result still waits 50 ms.
+        val duration = clampDelay(50L * (count + 1))
         // Progress accumulates in integer steps of progressPerSource; the final jump to 100
         // happens in runNextStep once every source has finished.
         callback.setProgress(callback.getProgress() + progressPerSource, duration)
