@@ -758,6 +758,9 @@ public class MediaPlaybackController implements Player2, MediaPlayer.OnCompletio
   @Override
   public void addQueueItemAt(final MediaDescriptionCompat description, int index) {
     this.queueManager.addItemAt(description, index);
+    if (this.isPlaying() && index <= this.queueManager.getCurrentIndex()) {
+      this.queueManager.setCurrentItem(this.queueManager.getCurrentIndex() + 1);
+    }
 
     // Checks first if we are playing something right now.
     if (!this.isPlaying()) {
