@@ -130,6 +130,46 @@ public class ArtistPreviewPlaybackTest {
         assertEquals(PlaybackStateCompat.STATE_STOPPED, PlaybackManager.getInstance().getLastPlaybackState());
     }
 
+    /** The Paper Lanterns' preview played from the transport controls; its playback states from then on. */
+    private static List<Integer> playPaperLanterns() throws InterruptedException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PREVIEW), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        signInAsDana();
+        List<Integer> states = new java.util.concurrent.CopyOnWriteArrayList<>();
+        PlaybackManager.getInstance().observePlaybackState().subscribe(state -> states.add(state.getState()));
+        PlaybackManager.getInstance().getTransportControls()
+                .playArtist(new ArtistStub(101, "The Paper Lanterns", 0, false, false, null, 0, 0, 0), null);
+        waitFor(() -> states.get(states.size() - 1) == PlaybackStateCompat.STATE_PLAYING);
+        return states;
+    }
+
+    /** Play after a stop, which released the player, prepares and plays the preview again. */
+    @Test
+    public void playAfterAStopPlaysThePreviewAgain() throws InterruptedException {
+        List<Integer> states = playPaperLanterns();
+        PlaybackManager.getInstance().getTransportControls().stop();
+        waitFor(() -> states.get(states.size() - 1) == PlaybackStateCompat.STATE_STOPPED);
+
+        PlaybackManager.getInstance().getTransportControls().resume();
+        waitFor(() -> states.get(states.size() - 1) == PlaybackStateCompat.STATE_PLAYING);
+
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, (int) states.get(states.size() - 1));
+    }
+
+    /** With repeat one, the preview starts again from the top when it ends. */
+    @Test
+    public void aPreviewOnRepeatOnePlaysAgainWhenItEnds() throws InterruptedException {
+        List<Integer> states = playPaperLanterns();
+        PlaybackManager.getInstance().getTransportControls().setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        states.clear();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitFor(() -> states.contains(PlaybackStateCompat.STATE_BUFFERING)
+                && states.get(states.size() - 1) != PlaybackStateCompat.STATE_BUFFERING);
+
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, (int) states.get(states.size() - 1));
+    }
+
     /** An artist whose tracks the server lists none of: the request ends with nothing playing and no media player. */
     @Test
     public void anArtistWithoutTracksPlaysNothing() throws InterruptedException {
