@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.elvavik.R;
+import com.elvavik.TestScreens;
 import com.elvavik.activity.widget.WidgetIntentDispatcherActivity;
 import com.elvavik.library.core.preference.Credentials;
 
@@ -161,6 +162,22 @@ public class WidgetReceiverTest {
         assertEquals(10, tapped.getIntExtra("pending_intent_class", 0));
         // Lena Frost's event is event 322 of the server's data.
         assertEquals(322, tapped.getIntExtra("pending_intent_extra_int", 0));
+    }
+
+    @Test
+    public void aPastRsvpStaysOffTheList() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        updateWidget("fb-1001", "fb-token", UpdateWidgetService.UPDATE_REFRESH);
+        // Her account tab loads her past RSVPs too: The Low Tides, 19 days ago, reaches the database.
+        View tab = Robolectric.buildActivity(TestScreens.Host.class).setup().get().findViewById(android.R.id.content);
+        TestScreens.waitFor(() -> TestScreens.texts(tab).stream().anyMatch(text -> text.startsWith("The Low Tides")));
+
+        RemoteViewsService listService = Robolectric.buildService(WidgetService.class).create().get();
+        RemoteViewsService.RemoteViewsFactory rows = ReflectionHelpers.callInstanceMethod(listService, "onGetViewFactory",
+                ReflectionHelpers.ClassParameter.from(Intent.class, WidgetService.createIntent(app, WIDGET_ID, 0)));
+        rows.onCreate();
+        // Lena Frost and Oren Vale, then "more".
+        assertEquals(3, rows.getCount());
     }
 
     @Test
