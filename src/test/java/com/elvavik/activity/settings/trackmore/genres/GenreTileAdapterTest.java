@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 import android.util.Pair;
+import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.core.screen.search.model.GenreTile;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -17,11 +22,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.GenreTileViewHolder;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The genre grid's selection rule: only the differences from the saved genres are sent, a genre
- * toggled twice is sent in neither list.
+ * toggled twice is sent in neither list. A tile's title shows with its placeholders filled in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenreTileAdapterTest {
@@ -46,5 +53,18 @@ public class GenreTileAdapterTest {
         assertEquals(Collections.singletonList("jazz"), changes.first);
         assertEquals(Collections.singletonList("rock"), changes.second);
         assertEquals(1, adapter.countSelected());
+    }
+
+    @Test
+    public void aTitleWithAPercentSignShowsWithItsPlaceholderFilledIn() {
+        AppPreferences.peekInstance().setLocation("Austin, TX");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GenreTileAdapter adapter = new GenreTileAdapter(100);
+        GenreTileViewHolder holder = adapter.createItemViewHolder(new FrameLayout(activity), position -> { }, null);
+
+        adapter.bindGenreTile(holder, new Gson().fromJson(
+                "{\"slug\":\"rock\",\"title\":\"Top 10% rock in %user.city%\"}", GenreTile.class), 0);
+
+        assertEquals("Top 10% rock in Austin, TX", holder.title.getText().toString());
     }
 }
