@@ -41,7 +41,9 @@ public class LocationFilterFragment extends ScreenTrackingFragment {
 
     private void applyFilter(SearchLocationFilter filter) {
         selectedFilter = filter;
-        listener.onLocationSelected(filter);
+        if (listener != null) {
+            listener.onLocationSelected(filter);
+        }
     }
 
     public void setSelectedFilter(SearchLocationFilter filter) {
