@@ -1,6 +1,7 @@
 package com.elvavik.library.search.discover;
 
 import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import io.reactivex.rxjava3.observers.TestObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -29,6 +31,7 @@ import unnamed.ApiRequestParams;
 import unnamed.BitApiClient;
 import unnamed.CacheExpiry;
 import unnamed.DiscoverSectionsRepository;
+import unnamed.ErrorUpdate;
 import unnamed.GsonProvider;
 import unnamed.SearchSectionLoader;
 import unnamed.SectionItem;
@@ -89,6 +92,29 @@ public class DiscoverHomeViewModelTest {
         assertTrue(titles.toString(), titles.contains("Popular artists"));
         assertTrue(titles.toString(), titles.contains("Venues near you"));
         assertTrue(results);
+    }
+
+    /** A load that failed while offline runs again once the tab asks anew with the server back. */
+    @Test
+    public void aLoadThatFailedOfflineRunsAgainOnceOnline() throws InterruptedException {
+        signInAsDana();
+        stubs.api.ApiServer.get().stop();
+        ElvavikDao dao = DatabaseHelper.getInstance(context);
+        BitApiClient client = new BitApiClient(context, BitApiClient.getSharedBitApi(), GsonProvider.get(), AppPreferences.peekInstance());
+        DiscoverSectionsRepository repository = repository();
+        DiscoverHomeViewModel viewModel = new DiscoverHomeViewModel(context, null, (position, section) ->
+                new SearchSectionLoader(position, section, client, dao, null, Schedulers.io()),
+                AppPreferences.peekInstance(), dao, repository, null, null);
+        TestObserver<List<SectionItem>> shown = viewModel.getListSubject().test();
+        TestObserver<?> updates = repository.getObservable().test();
+        waitFor(() -> updates.values().stream().anyMatch(update -> update instanceof ErrorUpdate));
+
+        stubs.api.ApiServer.start();
+        viewModel.loadIfExpired();
+        Supplier<Boolean> sectionsShown = () -> shown.values().stream().flatMap(List::stream).anyMatch(item ->
+                item instanceof SectionItem.SectionTitle && "Popular artists".equals(((SectionItem.SectionTitle) item).sectionTitle));
+        waitFor(sectionsShown);
+        assertTrue(sectionsShown.get());
     }
 
     @Test
