@@ -95,7 +95,13 @@ final class AccountHandlers {
                 String email = body.get("email").getAsString();
                 if (!email.equalsIgnoreCase(Store.str(user, "email"))) {
                     JsonObject other = findByIdentity(s, "email", email);
-                    if (other != null && other != user) throw new Fail(409, "email already in use");
+                    // The profile's errors are codes that the app reads as a list; an address in
+                    // use is refused as not valid for this account.
+                    if (other != null && other != user) {
+                        JsonArray codes = new JsonArray();
+                        codes.add("email_invalid");
+                        throw new Fail(409, codes);
+                    }
                     user.addProperty("pending_email", email);
                     sendVerification(api, user, email);
                 }

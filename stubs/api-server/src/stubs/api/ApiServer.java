@@ -15,10 +15,12 @@ package stubs.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -124,6 +126,8 @@ public final class ApiServer {
         final int status;
         /** The API's own error code, sent as "code" beside the message when set. */
         final Integer code;
+        /** What "error" holds: the message, or a list of the API's error codes. */
+        final JsonElement error;
 
         public Fail(int status, String message) {
             this(status, message, null);
@@ -133,6 +137,14 @@ public final class ApiServer {
             super(message);
             this.status = status;
             this.code = code;
+            this.error = new JsonPrimitive(message);
+        }
+
+        public Fail(int status, JsonArray errors) {
+            super(errors.toString());
+            this.status = status;
+            this.code = null;
+            this.error = errors;
         }
     }
 
@@ -314,7 +326,7 @@ public final class ApiServer {
         } catch (Fail fail) {
             status = fail.status;
             JsonObject error = new JsonObject();
-            error.addProperty("error", fail.getMessage());
+            error.add("error", fail.error);
             if (fail.code != null) error.addProperty("code", fail.code);
             answer = error;
         } catch (RuntimeException e) {

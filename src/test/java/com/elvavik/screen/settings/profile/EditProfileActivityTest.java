@@ -31,7 +31,8 @@ import java.util.function.Supplier;
 /**
  * The edit-profile screen: a changed name is saved on the stand-in server, the profile that the
  * server sends back is stored, and the screen closes; a changed e-mail waits for the link mailed to
- * it, and is not kept as pending when the save fails; an empty name is refused on the screen.
+ * it, and an address in use is refused on its field and not kept as pending; an empty name is
+ * refused on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
@@ -88,13 +89,13 @@ public class EditProfileActivityTest {
     }
 
     @Test
-    public void aChangedEmailIsNotKeptAsPendingWhenTheSaveFails() throws InterruptedException {
-        // The stand-in server is down, so the update fails.
-        stubs.api.ApiServer.get().stop();
-        viewModel.onEmailChange("dana.new@example.com");
+    public void anEmailInUseIsRefusedOnItsFieldAndNotKeptAsPending() throws InterruptedException {
+        // Sam's address: the server refuses it for Dana.
+        viewModel.onEmailChange("sam@example.com");
         viewModel.onSaveProfileClicked();
-        waitFor(() -> !viewModel.isLoading().getValue());
+        waitFor(() -> viewModel.getEmail().getValue().isError());
 
+        assertTrue(viewModel.getEmail().getValue().isError());
         assertFalse(viewModel.isLoading().getValue());
         assertFalse(activity.isFinishing());
         assertNull(AppPreferences.peekInstance().getNewEmailPendingVerification());
