@@ -113,16 +113,8 @@ public class FindFriendsActivityTest {
 
     @Test
     public void matchedContactsShowAndTheCheckedOnesAreTracked() throws InterruptedException {
-        stubs.api.ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        // Sam (user 2) tracks Dana (user 1) already.
-        Credentials.create(Credentials.AuthMethod.EMAIL, "sam@example.com", "device-1").saveAndReset(false);
-
-        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class,
-                FindFriendsActivity.createIntent(app)).setup().get();
-        waitFor(() -> activity.findFriendsHelper.getAdapter().getItemCount() > 0);
+        FindFriendsActivity activity = openAsSam(app);
 
         // Three of the four contacts are on the server; all start checked.
         RecyclerView list = activity.recyclerView;
@@ -145,15 +137,8 @@ public class FindFriendsActivityTest {
 
     @Test
     public void uncheckingAFriendAlreadyTrackedUntracksThem() throws InterruptedException {
-        stubs.api.ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        // Sam (user 2) tracks Dana (user 1) already.
-        Credentials.create(Credentials.AuthMethod.EMAIL, "sam@example.com", "device-1").saveAndReset(false);
-        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class,
-                FindFriendsActivity.createIntent(app)).setup().get();
-        waitFor(() -> activity.findFriendsHelper.getAdapter().getItemCount() > 0);
+        FindFriendsActivity activity = openAsSam(app);
 
         RecyclerView list = activity.recyclerView;
         list.getChildAt(names(list).indexOf("Dana Whitfield")).performClick();
@@ -162,6 +147,18 @@ public class FindFriendsActivityTest {
 
         // Ava (5) and Noah (6) stay checked; Dana is no longer tracked.
         assertEquals(new TreeSet<>(List.of(5, 6)), trackedIds(app));
+    }
+
+    /** Sam (user 2), who tracks Dana (user 1) already, opens find friends with the device's contacts. */
+    private static FindFriendsActivity openAsSam(Application app) throws InterruptedException {
+        stubs.api.ApiServer.start();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Credentials.create(Credentials.AuthMethod.EMAIL, "sam@example.com", "device-1").saveAndReset(false);
+        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class,
+                FindFriendsActivity.createIntent(app)).setup().get();
+        waitFor(() -> activity.findFriendsHelper.getAdapter().getItemCount() > 0);
+        return activity;
     }
 
     /** Read back from the server: an empty change answers with the users the signed-in user tracks. */
