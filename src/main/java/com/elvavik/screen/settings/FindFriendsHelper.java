@@ -193,8 +193,8 @@ public class FindFriendsHelper extends FriendInviteBase {
 
     /**
      * Does nothing, and never calls uiListener, when the list holds no users of the app. The
-     * checked users are sent to track and the unchecked ones to untrack. uiListener fires once the update succeeds,
-     * without waiting for getConnections2.
+     * checked users are sent to track and the unchecked ones to untrack. uiListener fires once the
+     * update succeeds, without waiting for getConnections2.
      */
     public void makeTrackFriendsRequest(final ApiCallback uiListener) {
         mActivity.getAnalyticsHelper().trackEvent("Button Click", "Add Friends");
