@@ -327,7 +327,7 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
             emptyView.setActionButton(Config.getButtonText(config), Config.getButtonClickListener(config));
         }
 
-        if (Config.isHideSpinnerOnLoad(config) || Config.getAdapter2(config).getItemCount() > emptyThreshold)
+        if (Config.isHideSpinnerOnLoad(config) || Config.getAdapter(config).getItemCount() > emptyThreshold)
             loadingSpinner.setVisibility(GONE);
 
         // A FAB is shown if either an image or a listener is given. Image 0 keeps the view's
@@ -359,7 +359,7 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
         if (getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT
                 && getLayoutParams().width != ViewGroup.LayoutParams.WRAP_CONTENT)
             recyclerView.setHasFixedSize(true);
-        applyAdapter(Config.getAdapter2(config), Config.isAutoHideSpinner(config));
+        applyAdapter(Config.getAdapter(config), Config.isAutoHideSpinner(config));
     }
 
     /**
@@ -394,7 +394,7 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
             buttonClickListener = Builder.getButtonClickListener(builder);
             fabClickListener = Builder.getFabClickListener(builder);
             fabImageRes = Builder.getFabImageRes(builder);
-            adapter = Builder.getAdapter3(builder);
+            adapter = Builder.getAdapter(builder);
             layoutManager = Builder.getLayoutManager(builder);
             autoHideSpinner = Builder.isAutoHideSpinner(builder);
             refreshDelay = Builder.getRefreshDelay(builder);
@@ -436,7 +436,7 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
             return config.fabClickListener;
         }
 
-        public static RecyclerView.Adapter getAdapter2(Config config) {
+        public static RecyclerView.Adapter getAdapter(Config config) {
             return config.adapter;
         }
 
@@ -529,7 +529,7 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
                 return builder.fabImageRes;
             }
 
-            public static RecyclerView.Adapter getAdapter3(Builder builder) {
+            public static RecyclerView.Adapter getAdapter(Builder builder) {
                 return builder.adapter;
             }
 
@@ -610,8 +610,8 @@ public class SimpleList extends FrameLayout implements SwipeRefreshLayout.OnRefr
                     glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
-                            if (getAdapter3(Builder.this) instanceof SpanLookupProvider)
-                                return ((SpanLookupProvider) getAdapter3(Builder.this)).getSpanSizeLookup().getSpanSize(position);
+                            if (getAdapter(Builder.this) instanceof SpanLookupProvider)
+                                return ((SpanLookupProvider) getAdapter(Builder.this)).getSpanSizeLookup().getSpanSize(position);
                             return 2;
                         }
                     });
