@@ -30,7 +30,7 @@ public class TitledEditText extends LinearLayout {
         initViews(attrs);
     }
 
-    public static EditText getEditText2(TitledEditText text) {
+    public static EditText getEditText(TitledEditText text) {
         return text.editText;
     }
     public void addDefaultTextWatcher() {
@@ -61,7 +61,7 @@ public class TitledEditText extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 Log2.logWarning(TitledEditText.class.getSimpleName(), "afterTextChanged");
-                if(getEditText2(TitledEditText.this).getText().length() == 0)
+                if(getEditText(TitledEditText.this).getText().length() == 0)
                     resetState();
                 else
                     showState();
