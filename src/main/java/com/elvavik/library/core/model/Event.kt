@@ -326,8 +326,8 @@ data class Event(
                 attendeesMap = HashMap(attendeesMapSize)
                 for (i in 0 until attendeesMapSize) {
                     val user = User.CREATOR.createFromParcel(parcel)
-                    val rsvpStatus1 = parcel.readInt()
-                    attendeesMap[user] = rsvpStatus1
+                    val attendeeRsvpStatus = parcel.readInt()
+                    attendeesMap[user] = attendeeRsvpStatus
                 }
             }
             val friendAttendeeCount = parcel.readInt()
