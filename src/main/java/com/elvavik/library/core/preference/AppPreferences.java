@@ -446,8 +446,8 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
     }
 
     public void clearAll() {
-        // Clears the whole "BIT_Prefs_5" file with mode 0. apply() writes asynchronously.
-        context.getSharedPreferences("BIT_Prefs_5", 0).edit().clear().apply();
+        // Clears the whole "BIT_Prefs_5" file. apply() writes asynchronously.
+        context.getSharedPreferences("BIT_Prefs_5", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public String getAdvertisingId() {
