@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import unnamed.AppUtils;
+import unnamed.ArtistFollowUtils;
 import unnamed.DateRangeFormatter;
 import unnamed.DateTimeUtils;
 import unnamed.ListUtils;
@@ -1703,7 +1704,7 @@ public class SqlElvavikDao implements ElvavikDao {
                 ArtistStub artistStub = ArtistStub.createEmpty();
                 DatabaseIO.readCursor(cursor, artistStub);
                 // The query returns only tracked artists, so the status is set to 1 directly.
-                artistStub.setTrackedStatus(1);
+                artistStub.setTrackedStatus(ArtistFollowUtils.STATUS_TRACKED);
                 artistStubs.add(artistStub);
             }
             return artistStubs;
@@ -1947,7 +1948,7 @@ public class SqlElvavikDao implements ElvavikDao {
                 ArtistStub artistStub = ArtistStub.createEmpty();
                 DatabaseIO.readCursor(cursor, artistStub);
                 // The query returns only tracked artists, so the status is set to 1 directly.
-                artistStub.setTrackedStatus(1);
+                artistStub.setTrackedStatus(ArtistFollowUtils.STATUS_TRACKED);
                 artistStubs.add(artistStub);
             }
             return artistStubs;

@@ -6,6 +6,7 @@ import com.elvavik.library.core.database.ApiDatabaseObjectCollection
 import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.preference.AppPreferences
 import com.google.gson.annotations.SerializedName
+import unnamed.ArtistFollowUtils
 import unnamed.ColumnInfo as DatabaseColumn
 
 class TrackedArtistsResponse(
@@ -31,7 +32,7 @@ class TrackedArtistsResponse(
             val cv = ContentValues()
             cv.put("tracker_id", AppPreferences.peekInstance().userId)
             cv.put("artist_id", it.id)
-            cv.put("status", 1)
+            cv.put("status", ArtistFollowUtils.STATUS_TRACKED)
             contentValues.add(cv)
         }
 

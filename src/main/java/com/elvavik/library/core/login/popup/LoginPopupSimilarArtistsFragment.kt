@@ -15,6 +15,7 @@ import com.elvavik.library.core.view.SimpleList
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvents
+import unnamed.ArtistFollowUtils
 import unnamed.ArtistViewIds
 import unnamed.DialogStrings
 import unnamed.FollowedArtistsViewModel
@@ -159,7 +160,7 @@ class LoginPopupSimilarArtistsFragment : BasePageFragment() {
     private fun onArtistTrackToggled(artist: ArtistStub, position: Int) {
         // A trackedStatus of 1 means currently followed. Analytics records the new state, which is
         // the negation, before the toggle is applied.
-        val wasFollowing = artist.trackedStatus == 1
+        val wasFollowing = artist.trackedStatus == ArtistFollowUtils.STATUS_TRACKED
         mAnalyticsHelper.trackEvent(AnalyticsEvents.GenreTrackingEvents.trackArtistToggle(!wasFollowing))
         similarArtistsViewModel.toggleTracked(artist)
     }
