@@ -226,7 +226,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
     }
 
     override fun onTermsClicked() {
-        safedk_BaseActivity_startActivity_eff702c2c9fa45ee8f0987e4c8969e85(mActivity, TermsActivity.newIntent(mActivity, false))
+        startActivityWithLogging(mActivity, TermsActivity.newIntent(mActivity, false))
     }
 
     override fun onLoginRequest(authSource: String, loginRequest: UserLoginRequest) {
@@ -463,7 +463,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
         /**
          * Logs the call, then starts the intent. A null intent is dropped.
          */
-        private fun safedk_BaseActivity_startActivity_eff702c2c9fa45ee8f0987e4c8969e85(
+        private fun startActivityWithLogging(
             baseActivity: BaseActivity?,
             intent: Intent?
         ) {
