@@ -477,8 +477,7 @@ public class DatabaseProviderImpl {
 		}
 		// A real insert returns the uri with the new row id appended.
 		if (rowId > 0) {			
-			Uri contentUri = ContentUris.withAppendedId(uri, rowId);
-			return contentUri;
+			return ContentUris.withAppendedId(uri, rowId);
 		}
         // 0 comes from attemptUpdate's update-on-conflict path, which has no new id to append.
         if (rowId == 0) {

@@ -1679,8 +1679,7 @@ public class SqlElvavikDao implements ElvavikDao {
             Cursor cursor = mContentResolver.query(Tables.RAW_QUERY, null, query, null, null);
             try {
                 if (cursor.moveToFirst()) {
-                    ActivityFeedItem item = buildActivityFeedItemFromCursor(cursor, false);
-                    return item;
+                    return buildActivityFeedItemFromCursor(cursor, false);
                 } else {
                     return null;
                 }
