@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.Log2;
+import unnamed.TimeConstants;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -76,8 +77,8 @@ public abstract class AbsEventListResponse extends ApiDatabaseObjectCollection {
     public void preInsertIntoDatabase(Context context, Bundle extras) {
         super.preInsertIntoDatabase(context, extras);
 
-        // Expiry is one hour from now: 60 × 60 × 1000 = 3,600,000 ms.
-        onSetExpiration(System.currentTimeMillis() + 3600000L);
+        // Expiry is one hour from now.
+        onSetExpiration(System.currentTimeMillis() + TimeConstants.CACHE_DURATION);
 
         // The presence of _links alone counts as having more pages.
         onSetHasMore(mLinkedQueries != null);

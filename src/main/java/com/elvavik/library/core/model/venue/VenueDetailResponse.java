@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ListUtils;
+import unnamed.TimeConstants;
 import com.google.gson.annotations.SerializedName;
 
 public class VenueDetailResponse extends ApiDatabaseObjectCollection {
@@ -93,9 +94,8 @@ public class VenueDetailResponse extends ApiDatabaseObjectCollection {
     @Override
     public void preInsertIntoDatabase(Context context, Bundle options) {
         super.preInsertIntoDatabase(context, options);
-        // Sets expiry one hour ahead: 60 * 60 * 1000 = 3,600,000 ms. Requires mVenueDetail to be
-        // non-null.
-        mVenueDetail.setExpiration(System.currentTimeMillis() + 60 * 60 * 1000);
+        // Sets expiry one hour ahead. Requires mVenueDetail to be non-null.
+        mVenueDetail.setExpiration(System.currentTimeMillis() + TimeConstants.DEFAULT_EXPIRY_MS);
     }
 
     @Override
