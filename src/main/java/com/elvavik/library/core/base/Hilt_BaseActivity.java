@@ -93,7 +93,7 @@ abstract class Hilt_BaseActivity extends NaviAppCompatActivity implements Genera
     // The flag makes injection run at most once, even if the callback fires again.
     if (!injected) {
       injected = true;
-      ((BaseActivityInjector) generatedComponent()).injectActivity((BaseActivity) UnsafeCasts.<BaseActivity>unsafeCast(this));
+      ((BaseActivityInjector) generatedComponent()).injectActivity(UnsafeCasts.<BaseActivity>unsafeCast(this));
     }
   }
 }

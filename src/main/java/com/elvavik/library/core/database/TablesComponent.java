@@ -42,7 +42,7 @@ public class TablesComponent {
         int match = mUriMatcher.match(uri);
         // A matched code always has a creator, since registerTable adds both under the same code.
         return match != UriMatcher.NO_MATCH
-                ? (TableCreator) Preconditions2.checkNotNull(mIntTableCreatorMap.get(match, null))
+                ? Preconditions2.checkNotNull(mIntTableCreatorMap.get(match, null))
                 : null;
     }
 

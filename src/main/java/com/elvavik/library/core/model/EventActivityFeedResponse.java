@@ -60,7 +60,7 @@ public class EventActivityFeedResponse extends AbsGetActivityFeedResponse {
                 // group is tried.
                 for (ActivityFeedGroup group : mGroups) {
                     try {
-                        mEventId = ((ActivityFeedItem) group.getActivities().get(0)).getObject().getEventId();
+                        mEventId = group.getActivities().get(0).getObject().getEventId();
                         break;
                     } catch (Exception e) {
                         Log2.logWarning(TAG, e.getMessage());

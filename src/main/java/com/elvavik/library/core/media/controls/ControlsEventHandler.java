@@ -110,7 +110,7 @@ public class ControlsEventHandler implements Consumer<Object> {
             }
             case 17: {
                 CustomActionData customAction = (CustomActionData) TransportControls.SEND_CUSTOM_ACTION.castData(event);
-                player.sendCustomAction((String) customAction.action, customAction.extras);
+                player.sendCustomAction(customAction.action, customAction.extras);
                 break;
             }
         }

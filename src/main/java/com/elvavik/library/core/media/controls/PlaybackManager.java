@@ -327,7 +327,7 @@ public class PlaybackManager {
         while (iterator.hasNext()) {
             Pair<Predicate<AppSettings>, Function<AppSettings, Player2>> next = iterator.next();
             if (next.first.test(preferences)) {
-                Player2 newPlayer = (Player2) next.second.apply(preferences);
+                Player2 newPlayer = next.second.apply(preferences);
                 if (newPlayer != null) {
                     setPlayer(newPlayer, event);
                     return;

@@ -68,7 +68,7 @@ public class VenueDetailResponse extends ApiDatabaseObjectCollection {
      * changes nothing. Only the first event is checked; the others are assumed to match it.
      */
     public void fillInEventsWithEmbeddedData() {
-        EventStub firstEventStub = (EventStub) ListUtils.firstNonNull(mEventStubs);
+        EventStub firstEventStub = ListUtils.firstNonNull(mEventStubs);
         if (firstEventStub != null && firstEventStub.getVenueStub() == null) {
             // This single venue stub, built from the venue detail, is shared by every event.
             VenueStub venueStub = VenueStub.createFromVenueInfo(mVenueDetail);
