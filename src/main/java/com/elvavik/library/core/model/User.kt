@@ -102,7 +102,7 @@ data class User(
             else
                 String.format("https://photos.concertapp.example/large/%s.jpeg", mediaId)
         } else
-            _contactImageUri as String?
+            _contactImageUri
     }
 
     override fun getMediaImageUrl(): String? {
