@@ -197,12 +197,12 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
                 break;
 
             // always send the response
-            case 1:
+            case SEND_RESPONSE:
                 sendResponse(error, data, b, requestTimestamp);
                 break;
 
             // send the response only when the new data is empty
-            case 2:
+            case SEND_IF_EMPTY:
                 if (isEmptyOrNullList(data)) {
                     sendResponse(error, data, b, requestTimestamp);
                 }
