@@ -187,7 +187,7 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
     }
 
     @Override
-    public void onGetNewDataResponse(int responseCondition, Throwable error, OUT data, Bundle b, long requestTimestamp) {
+    public void onGetNewDataResponse(int responseCondition, Throwable error, OUT data, Bundle responseBundle, long requestTimestamp) {
         // Reset first so a cache send triggered below sees no request in progress.
         mIsMakingNewDataRequest = false;
 
@@ -198,13 +198,13 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
 
             // always send the response
             case SEND_RESPONSE:
-                sendResponse(error, data, b, requestTimestamp);
+                sendResponse(error, data, responseBundle, requestTimestamp);
                 break;
 
             // send the response only when the new data is empty
             case SEND_IF_EMPTY:
                 if (isEmptyOrNullList(data)) {
-                    sendResponse(error, data, b, requestTimestamp);
+                    sendResponse(error, data, responseBundle, requestTimestamp);
                 }
                 break;
 
@@ -212,7 +212,7 @@ public abstract class CacheFetcher<IN, OUT> extends Fetcher<IN, OUT> implements 
                 // Sends only when a previous update exists and it failed or had a null response,
                 // and the new data is empty. With no previous update, nothing is sent.
                 if (getLastUpdate() != null && (!getLastUpdate().isSuccessful() || getLastUpdate().response() == null) && isEmptyOrNullList(data)) {
-                    sendResponse(error, data, b, requestTimestamp);
+                    sendResponse(error, data, responseBundle, requestTimestamp);
                 }
                 break;
         }
