@@ -61,18 +61,18 @@ class TicketmasterAreaSelectionActivity : BaseKotlinActivity() {
 
             override fun onBestAvailableClicked() {
                 val resultData = Intent()
-                // Result 40 carries no area extra, so the caller can tell it apart from an area
-                // choice only by the result code.
-                setResult(40, resultData)
+                // BEST_AVAILABLE_SELECTED carries no area extra, so the caller can tell it apart
+                // from an area choice only by the result code.
+                setResult(TicketmasterTicketSelectionActivity.BEST_AVAILABLE_SELECTED, resultData)
                 finish()
             }
 
             override fun onItemClicked(area: Area) {
                 val resultData = Intent()
-                // The chosen area is returned under SELECTED_AREA together with result code 39;
+                // The chosen area is returned under SELECTED_AREA together with AREA_SELECTED;
                 // the caller reads it back with the same key.
                 resultData.putExtra(SELECTED_AREA, area)
-                setResult(39, resultData)
+                setResult(TicketmasterTicketSelectionActivity.AREA_SELECTED, resultData)
                 finish()
             }
         })

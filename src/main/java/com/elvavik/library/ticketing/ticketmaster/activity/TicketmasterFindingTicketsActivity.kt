@@ -17,6 +17,7 @@ import com.elvavik.library.ticketing.ticketmaster.model.TicketRequest
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterCart
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmEventInformation
 import com.elvavik.library.ticketing.ticketmaster.model.ticketing.TmVendorInformation
+import com.elvavik.library.ticketing.ticketmaster.net.retrofit.TicketmasterErrorCodes
 import com.google.gson.JsonParser
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -134,13 +135,13 @@ class TicketmasterFindingTicketsActivity : Hilt_TicketmasterFindingTicketsActivi
                     val message = error?.get("message")?.let { JsonUtils.asStringOrNull(it) }
 
                     when (code) {
-                        // Error code 20052 is handed back to the caller unchanged as the result
+                        // NO_INVENTORY_FOUND is handed back to the caller unchanged as the result
                         // code.
-                        20052 -> setResult(20052)
-                        // A 404 becomes -400 only with this exact message; any other 404 keeps the
-                        // default result.
+                        TicketmasterErrorCodes.NO_INVENTORY_FOUND -> setResult(TicketmasterErrorCodes.NO_INVENTORY_FOUND)
+                        // A 404 becomes NOT_TRANSACTABLE_IN_APP only with this exact message; any
+                        // other 404 keeps the default result.
                         404 -> if ("Event does not contain e-ticket delivery" == message) {
-                            setResult(-400)
+                            setResult(TicketmasterErrorCodes.NOT_TRANSACTABLE_IN_APP)
                         }
                     }
                 }

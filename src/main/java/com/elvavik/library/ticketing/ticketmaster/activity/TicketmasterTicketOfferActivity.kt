@@ -55,9 +55,9 @@ class TicketmasterTicketOfferActivity : AbsTicketmasterActivity() {
         // the summary requires the ticket cart item to work
         if (ticketCartItem == null) {
             Log2.logException(Exception("cart didn't have a ticket item inside of it"))
-            // 4098 is a custom result code for the caller. Finishing and returning here stops any
-            // row from being filled without a ticket item.
-            setResult(4098)
+            // COULDNT_FIND_TICKETS is a custom result code for the caller. Finishing and returning
+            // here stops any row from being filled without a ticket item.
+            setResult(TicketmasterFindingTicketsActivity.COULDNT_FIND_TICKETS)
             finish()
             return
         }

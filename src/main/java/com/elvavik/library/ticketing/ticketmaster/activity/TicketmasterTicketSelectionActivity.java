@@ -58,6 +58,7 @@ import com.elvavik.library.ticketing.ticketmaster.model.toppicks.TopPickItem;
 import com.elvavik.library.ticketing.ticketmaster.model.toppicks.TopPickOffer;
 import com.elvavik.library.ticketing.ticketmaster.model.toppicks.TopPicksData;
 import com.elvavik.library.ticketing.ticketmaster.model.toppicks.TopPicksRequest;
+import com.elvavik.library.ticketing.ticketmaster.net.retrofit.TicketmasterErrorCodes;
 import com.elvavik.library.ticketing.ticketmaster.util.SteppedRangeFitter;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketAreaGroupSection;
 import com.elvavik.library.ticketing.ticketmaster.view.TicketFilterSection;
@@ -1167,7 +1168,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                     mTimeoutDialog.show();
                     break;
                 // no inventory
-                case 20052:
+                case TicketmasterErrorCodes.NO_INVENTORY_FOUND:
                     Log2.logDebug("no inventory found, showing dialog explaining");
                     mAlertDialog = ConfirmationDialogs
                             .createInfoDialog(this, R.string.no_tickets_found, R.string.no_tickets_found_msg)
@@ -1175,7 +1176,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                     mAlertDialog.show();
                     break;
                 // not transactable in app
-                case -400:
+                case TicketmasterErrorCodes.NOT_TRANSACTABLE_IN_APP:
                     mAlertDialog = ConfirmationDialogs
                             .createConfirmDialog(this, getString(R.string.oops), getString(R.string.transactibility_error_finding_tickets), (dialog, which) -> {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -1185,7 +1186,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                     mAlertDialog.show();
                     break;
                 // generic error
-                case 4098:
+                case TicketmasterFindingTicketsActivity.COULDNT_FIND_TICKETS:
                     Log2.logDebug("generic please try again");
                     mAlertDialog = ConfirmationDialogs
                             .createInfoDialog(this, R.string.oops, R.string.error_finding_tickets)
