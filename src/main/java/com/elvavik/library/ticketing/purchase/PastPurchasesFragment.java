@@ -112,13 +112,11 @@ public class PastPurchasesFragment extends BasePageFragment {
         );
 
         mPurchasesAdapter.setItemClickListener((item, position) -> {
-            // The adapter only holds Purchase items, so this cast holds.
-            Purchase purchase = (Purchase) item;
             mAnalyticsHelper.track(AnalyticsEvents.PastPurchases.itemClick());
             mAnalyticsHelper.logEvent("List Item Click", "Past Purchase");
 
             Bundle bundle = ActivityOptionsCompat.makeCustomAnimation(mActivity, R.anim.slide_from_right, R.anim.shrink_into_background) .toBundle();
-            startActivity(PastPurchaseActivity.createIntent(mActivity, purchase, false, null), bundle);
+            startActivity(PastPurchaseActivity.createIntent(mActivity, item, false, null), bundle);
         });
 
         mSimpleList.getRefreshLayout().setColorSchemeColors(ContextCompat.getColor(mActivity, R.color.bit_teal));

@@ -3,7 +3,6 @@ package com.elvavik.library.ticketing.util;
 import com.elvavik.library.core.model.PurchaseRecord;
 import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.library.ticketing.model.PaymentDescription;
-import com.elvavik.library.ticketing.ticketmaster.model.CartItemTicket;
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterCart;
 import com.elvavik.library.ticketing.ticketmaster.model.TicketmasterPurchaseReceipt;
 
@@ -31,7 +30,7 @@ public class TicketingUtil {
         }
 
         // The quantity comes from the first cart ticket only. An empty ticket list throws here.
-        int ticketQuantity = ((CartItemTicket) ticketmasterCart.getTicketCartItem().getTickets().get(0)).getQuantity();
+        int ticketQuantity = ticketmasterCart.getTicketCartItem().getTickets().get(0).getQuantity();
         // Uses the device's default time zone and locale and adds no offset.
         String purchaseDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
         return new PurchaseRecord(null,

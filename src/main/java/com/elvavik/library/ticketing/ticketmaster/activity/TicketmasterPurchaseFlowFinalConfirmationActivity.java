@@ -164,7 +164,7 @@ public class TicketmasterPurchaseFlowFinalConfirmationActivity extends AbsTicket
 
                 // Move the bottom section into the scrollable area when it does not fit below the content
                 if (bottomSectionHeight >= rootHeight - toolBarHeight - contentHeight) {
-                    ((ViewGroup)rootLayout).removeView(bottomSection);
+                    rootLayout.removeView(bottomSection);
                     scrollableArea.addView(bottomSection);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomSection.getLayoutParams();
                     params.gravity = Gravity.CENTER_HORIZONTAL;

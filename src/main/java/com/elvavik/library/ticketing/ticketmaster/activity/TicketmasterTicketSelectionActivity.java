@@ -1,7 +1,5 @@
 package com.elvavik.library.ticketing.ticketmaster.activity;
 
-import unnamed.LoginResult;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -286,8 +284,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
         mTopPicksAdapter = new TopPicksAdapter();
         // Kept in a field so a successful login can replay the same click. By then
         // mHasPromptedUserToLogin is true, so the replay goes straight to building the request.
-        mTopPickOnItemClickListener = (clickedItem, position) -> {
-            TopPickItem item = (TopPickItem) clickedItem;
+        mTopPickOnItemClickListener = (item, position) -> {
             Log2.logDebug(TAG, "TopPick click:", item);
             // The login prompt is shown at most once per activity. After that the click goes
             // through whether or not the user logged in, so a skipped login never blocks a
@@ -333,8 +330,7 @@ public class TicketmasterTicketSelectionActivity extends BaseActivity {
                         .setName(getString(R.string.login_now_to_speed_up_ticket_process_upsell_text))
                         .setMessage(getString(R.string.login_now_to_speed_up_ticket_process_upsell_text))
                         .setOnResult(loginResult -> {
-                            // The result arrives untyped, so it is cast to LoginResult.
-                            if (((LoginResult) loginResult).isSuccessful()) {
+                            if (loginResult.isSuccessful()) {
                                 onLoginSuccess.run();
                             }
                         }));
