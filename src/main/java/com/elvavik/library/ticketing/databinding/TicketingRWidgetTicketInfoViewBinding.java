@@ -179,7 +179,7 @@ public final class TicketingRWidgetTicketInfoViewBinding implements ViewBinding 
       }
 
       // rootView is the parent given to inflate, or whatever view the caller bound.
-      return new TicketingRWidgetTicketInfoViewBinding((View) rootView, wtivBackgroundImage,
+      return new TicketingRWidgetTicketInfoViewBinding(rootView, wtivBackgroundImage,
           wtivDateText, wtivEndGuideline, wtivImage, wtivImageShader, wtivLineup, wtivLocationText,
           wtivStartGuideline, wtivTitleText, wtivVendorBannerBackground, wtivVendorIcon);
     }

@@ -56,7 +56,7 @@ public final class WidgetTicketQuantitySelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new WidgetTicketQuantitySelectionBinding((View) rootView, wtcsQuantity);
+      return new WidgetTicketQuantitySelectionBinding(rootView, wtcsQuantity);
     }
     // The resource name is looked up only on this failure path, so the exception names the missing
     // view's ID.

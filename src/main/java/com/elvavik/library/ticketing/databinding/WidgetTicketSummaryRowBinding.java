@@ -68,7 +68,7 @@ public final class WidgetTicketSummaryRowBinding implements ViewBinding {
         break missingId;
       }
 
-      return new WidgetTicketSummaryRowBinding((View) rootView, wtsrLabel, wtsrValue);
+      return new WidgetTicketSummaryRowBinding(rootView, wtsrLabel, wtsrValue);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

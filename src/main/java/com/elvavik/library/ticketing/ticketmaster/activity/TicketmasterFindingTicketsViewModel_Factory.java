@@ -20,7 +20,7 @@ public final class TicketmasterFindingTicketsViewModel_Factory implements Factor
 
   @Override
   public TicketmasterFindingTicketsViewModel get() {
-    return newInstance((TicketmasterTicketingApi) ticketmasterTicketingApiProvider.get());
+    return newInstance(ticketmasterTicketingApiProvider.get());
   }
 
   public static TicketmasterFindingTicketsViewModel_Factory create(
