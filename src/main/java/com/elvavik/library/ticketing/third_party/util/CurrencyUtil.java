@@ -11,8 +11,8 @@ public class CurrencyUtil {
     public static String reformatCurrency(String languageCode, String currency) {
         if (languageCode != null && currency != null) {
             NumberFormat currencyFormat  = NumberFormat.getCurrencyInstance();
-            Currency     currencyInstnce = Currency.getInstance(languageCode);
-            currencyFormat.setCurrency(currencyInstnce);
+            Currency     currencyInstance = Currency.getInstance(languageCode);
+            currencyFormat.setCurrency(currencyInstance);
 
             // Keeps only digits and dots, so "$1,234.50" becomes "1234.50". A minus sign is
             // dropped, and "1.2.3" fails to parse and gives null.

@@ -388,8 +388,8 @@ abstract public class AbsTicketmasterActivity extends Hilt_AbsTicketmasterActivi
 			mTicketInfoView.setTicketDetails(mTicketmasterEventInfo, mTmVendorInformation, artistName, null);
 		}
 
-		TextView vView = findViewById(R.id.tt_title);
-		vView.setText(getToolbarTitle());
+		TextView toolbarTitle = findViewById(R.id.tt_title);
+		toolbarTitle.setText(getToolbarTitle());
 	}
 
 	protected abstract void prepareTicketmasterActivity(Bundle savedInstanceState);

@@ -315,8 +315,8 @@ public class TicketingConfirmationActivity extends AbsTicketingActivity implemen
 								// Expects an error body like {"code": 1400}. A missing body,
 								// non-JSON text or a missing code lands in the catch and shows the
 								// generic toast.
-								String temp = ((HttpException) throwable).response().errorBody().string();
-								JsonObject jsonObject = new JsonParser().parse(temp).getAsJsonObject();
+								String errorBody = ((HttpException) throwable).response().errorBody().string();
+								JsonObject jsonObject = new JsonParser().parse(errorBody).getAsJsonObject();
 								int code = jsonObject.getAsJsonPrimitive("code").getAsInt();
 
 								switch (code) {
