@@ -64,8 +64,7 @@ class TicketmasterOffer(
                 val min = if (source.readInt() == 0) null else source.readInt()
                 val max = if (source.readInt() == 0) null else source.readInt()
                 val currency = source.readString()
-                val ticketmasterOffer = TicketmasterOffer(id, description, ticketPrices, multiple, min, max, currency)
-                return ticketmasterOffer
+                return TicketmasterOffer(id, description, ticketPrices, multiple, min, max, currency)
             }
 
             override fun newArray(size: Int) = arrayOfNulls<TicketmasterOffer>(size)
