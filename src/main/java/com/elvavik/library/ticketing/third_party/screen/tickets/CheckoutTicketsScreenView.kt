@@ -55,7 +55,7 @@ fun CheckoutTicketsScreen(
         Scaffold(topBar = { AppTopBar(eventDetails.title ?: vendorDetails.name.orEmpty(), onBackPressed) }) { padding ->
             LazyColumn(modifier = Modifier.padding(padding)) {
                 item { CheckoutEventBanner(eventDetails, vendorDetails) }
-                item(content = ComposableSingletons.CheckoutTicketsScreenKt.`lambda-1`)
+                item(content = ComposableSingletons.CheckoutTicketsScreenKt.quantityHeader)
                 item {
                     Row(
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
@@ -68,7 +68,7 @@ fun CheckoutTicketsScreen(
                             modifier = Modifier.semantics { contentDescription = fewer },
                             onClick = { onSelectedQuantityChanged(quantities[index - 1]) },
                             enabled = index > 0,
-                            content = ComposableSingletons.CheckoutTicketsScreenKt.`lambda-4`
+                            content = ComposableSingletons.CheckoutTicketsScreenKt.decreaseQuantityIcon
                         )
                         Text(
                             text = selectedQuantity.toString(),
@@ -81,18 +81,18 @@ fun CheckoutTicketsScreen(
                             modifier = Modifier.semantics { contentDescription = more },
                             onClick = { onSelectedQuantityChanged(quantities[index + 1]) },
                             enabled = index >= 0 && index < quantities.size - 1,
-                            content = ComposableSingletons.CheckoutTicketsScreenKt.`lambda-5`
+                            content = ComposableSingletons.CheckoutTicketsScreenKt.increaseQuantityIcon
                         )
                     }
                 }
-                item(content = ComposableSingletons.CheckoutTicketsScreenKt.`lambda-2`)
+                item(content = ComposableSingletons.CheckoutTicketsScreenKt.availableTicketsHeader)
                 items(available) { ticket ->
                     CheckoutTicketOfferView(ticket, null, onClick = {
                         if (ticket.isCompatibleWithQuantity(selectedQuantity)) onTicketSelected(ticket) else showQuantityMismatch()
                     })
                 }
                 if (others.isNotEmpty()) {
-                    item(content = ComposableSingletons.CheckoutTicketsScreenKt.`lambda-3`)
+                    item(content = ComposableSingletons.CheckoutTicketsScreenKt.otherOptionsHeader)
                     items(others) { ticket -> CheckoutTicketOfferView(ticket, null, textEnabled = false) }
                 }
             }

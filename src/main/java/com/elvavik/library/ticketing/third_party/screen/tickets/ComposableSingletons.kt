@@ -20,27 +20,27 @@ internal object ComposableSingletons {
 	 */
 	internal object CheckoutTicketsScreenKt {
 		// Sticky header above the quantity selection
-		internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+		internal val quantityHeader: @Composable LazyItemScope.() -> Unit = {
 			CheckoutTicketSelectionTitleView(stringResource(R.string.quantity))
 		}
 
 		// Sticky header above the available tickets
-		internal val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+		internal val availableTicketsHeader: @Composable LazyItemScope.() -> Unit = {
 			CheckoutTicketSelectionTitleView(stringResource(R.string.available_tickets))
 		}
 
 		// Sticky header above the other options
-		internal val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
+		internal val otherOptionsHeader: @Composable LazyItemScope.() -> Unit = {
 			CheckoutTicketSelectionTitleView(stringResource(R.string.other_options))
 		}
 
 		// Icon of the decrease-quantity button
-		internal val `lambda-4`: @Composable () -> Unit = {
+		internal val decreaseQuantityIcon: @Composable () -> Unit = {
 			Icon(painterResource(R.drawable.ic_minus), "", tint = MaterialTheme.colors.iconTint)
 		}
 
 		// Icon of the increase-quantity button
-		internal val `lambda-5`: @Composable () -> Unit = {
+		internal val increaseQuantityIcon: @Composable () -> Unit = {
 			Icon(painterResource(R.drawable.ic_plus), "", tint = MaterialTheme.colors.iconTint)
 		}
 	}
