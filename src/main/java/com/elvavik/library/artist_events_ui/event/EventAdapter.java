@@ -398,9 +398,8 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
          if (venue != null) {
             String title = this.itemView.getResources().getString(Strings.accommodationTitle, venue.getName(), venue.getLocation());
             this.nameText.setText(title);
-            // The spinner is made visible (0 is View.VISIBLE) on every bind and hidden (8 is
-            // View.GONE) only once the image has loaded.
-            this.progressBar.setVisibility(0);
+            // The spinner is made visible on every bind and hidden only once the image has loaded.
+            this.progressBar.setVisibility(View.VISIBLE);
             this.imageView.setOnClickListener(view -> onUrlClick(listener, urls, view));
             Context context = this.imageView.getContext();
             ImageLoader.with(context).load(urls.getImageUrl().toString()).addListener(new ImageLoadListener() {
@@ -411,7 +410,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
 
                @Override
                public void onLoaded(String sourceUrl, ImageView destination) {
-                  EventAdapter.AccommodationViewHolder.access$getProgressBar$p(EventAdapter.AccommodationViewHolder.this).setVisibility(8);
+                  EventAdapter.AccommodationViewHolder.access$getProgressBar$p(EventAdapter.AccommodationViewHolder.this).setVisibility(View.GONE);
                }
             }).into(this.imageView);
          }
@@ -606,7 +605,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
          int lineCount = holder.descriptionText.getLineCount();
          if (lineCount > holder.descriptionText.getMaxLines()) {
             Log2.logWarning(EventAdapter.access$getTAG$cp(), "line count: " + lineCount);
-            holder.readMoreView.setVisibility(0);
+            holder.readMoreView.setVisibility(View.VISIBLE);
             holder.readMoreView.setOnClickListener(view -> onReadMoreClick(listener, view));
          }
 
@@ -1017,8 +1016,8 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
       public final void bind(int rsvpStatus, Optional reviewOptional) {
          if (reviewOptional == null) {
             Log2.logWarning(EventAdapter.access$getTAG$cp(), "hiding review card");
-            this.ratingBar.setVisibility(8);
-            this.reviewSection.setVisibility(8);
+            this.ratingBar.setVisibility(View.GONE);
+            this.reviewSection.setVisibility(View.GONE);
             ViewGroup.LayoutParams params = this.card.getLayoutParams();
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)params;
             marginParams.topMargin = 0;
@@ -1029,7 +1028,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
             ViewGroup.LayoutParams params = this.card.getLayoutParams();
             ((ViewGroup.MarginLayoutParams)params).bottomMargin = (int)this.itemView.getResources().getDimension(Dimens.reviewCardBottomMargin);
             Log2.logWarning(EventAdapter.access$getTAG$cp(), "showing review card");
-            this.card.setVisibility(0);
+            this.card.setVisibility(View.VISIBLE);
             if (reviewOptional.isPresent()) {
                Object review = reviewOptional.get();
                this.bindReview((Review)review);
@@ -1058,8 +1057,8 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
        */
       public final void bindReview(Review review) {
          Log2.logWarning(EventAdapter.access$getTAG$cp(), "review setUpWithReview");
-         this.needsReviewSection.setVisibility(8);
-         this.reviewSection.setVisibility(0);
+         this.needsReviewSection.setVisibility(View.GONE);
+         this.reviewSection.setVisibility(View.VISIBLE);
          String date;
          if (review.getTimestamp() != null) {
             // Month name, day and four-digit year in the device locale. The timestamp is formatted
@@ -1077,18 +1076,18 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
          this.reviewRatingBar.setRating((float)review.getRating());
          if (review.getMessage() != null) {
             this.reviewMessage.setText(review.getMessage());
-            this.reviewMessage.setVisibility(0);
+            this.reviewMessage.setVisibility(View.VISIBLE);
          } else {
-            this.reviewMessage.setVisibility(8);
+            this.reviewMessage.setVisibility(View.GONE);
          }
 
          String mediaImageUrl = review.getMediaImageUrl(true);
          if (mediaImageUrl != null) {
-            this.mediaContainer.setVisibility(0);
+            this.mediaContainer.setVisibility(View.VISIBLE);
             Context context = this.itemView.getContext();
             ImageLoader.with(context).setErrorResId(Drawables.imageError).setPlaceholderResId(Drawables.imagePlaceholder).load(mediaImageUrl).into(this.reviewImage);
          } else {
-            this.mediaContainer.setVisibility(8);
+            this.mediaContainer.setVisibility(View.GONE);
          }
 
       }
@@ -1109,9 +1108,9 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
        */
       public final void setAsNeedsReview() {
          Log2.logWarning(EventAdapter.access$getTAG$cp(), "review setAsNeedsReview");
-         this.needsReviewSection.setVisibility(0);
-         this.reviewSection.setVisibility(8);
-         this.ratingBar.setVisibility(0);
+         this.needsReviewSection.setVisibility(View.VISIBLE);
+         this.reviewSection.setVisibility(View.GONE);
+         this.ratingBar.setVisibility(View.VISIBLE);
          Context context = this.itemView.getContext();
          Object[] args = new Object[1];
          AppPreferences preferences = AppPreferences.peekInstance();
@@ -1127,8 +1126,8 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
        */
       public final void setAsReviewDisabled() {
          Log2.logWarning(EventAdapter.access$getTAG$cp(), "review setAsReviewDisabled");
-         this.needsReviewSection.setVisibility(8);
-         this.reviewSection.setVisibility(8);
+         this.needsReviewSection.setVisibility(View.GONE);
+         this.reviewSection.setVisibility(View.GONE);
          ViewGroup.LayoutParams params = this.card.getLayoutParams();
          ((ViewGroup.MarginLayoutParams)params).bottomMargin = 0;
       }
@@ -1210,7 +1209,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
       public ShareViewHolder(View itemView) {
          super(itemView);
          View view = itemView.findViewById(Ids.askFriendsList);
-         ((RecyclerView)view).setVisibility(8);
+         ((RecyclerView)view).setVisibility(View.GONE);
          // The registration flag is read once, when the holder is created. A later login or logout
          // does not change existing rows.
          this.shareAdapter = new ShareTargetAdapter(itemView.getContext(), 1, Credentials.getCurrent().isRegistered());
@@ -1291,10 +1290,10 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
       public final void bind(String serviceName, String logoUrl, String url) {
          ImageView logo = this.logoView;
          if (logoUrl != null) {
-            logo.setVisibility(0);
+            logo.setVisibility(View.VISIBLE);
             ImageLoader.with(this.logoView.getContext()).load(logoUrl).into(this.logoView);
          } else {
-            logo.setVisibility(8);
+            logo.setVisibility(View.GONE);
          }
 
          if (serviceName != null) {
