@@ -627,9 +627,8 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
       public final void bind(String text, EventAdapter.Listener listener) {
          this.descriptionText.setText(text);
          this.descriptionText.setMovementMethod(LinkOpener.movementMethod());
-         // 3 is Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES (1 + 2), so web addresses and email
-         // addresses become links and phone numbers do not.
-         Linkify.addLinks(this.descriptionText, 3);
+         // Web addresses and email addresses become links and phone numbers do not.
+         Linkify.addLinks(this.descriptionText, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
          // Line count is only known after layout.
          this.descriptionText.post(() -> showReadMoreIfNeeded(this, listener));
       }
@@ -786,15 +785,14 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
       public final LinearLayoutManager layoutManager;
 
       /**
-       * The orientation argument 0 is LinearLayoutManager.HORIZONTAL. Nested scrolling is off so
-       * that the outer vertical list keeps vertical drags. The snap helper settles the row on an
-       * item.
+       * Nested scrolling is off so that the outer vertical list keeps vertical drags. The snap
+       * helper settles the row on an item.
        */
       public LineupViewHolder(View itemView) {
          super(itemView);
          View view = itemView.findViewById(Ids.lineupRecycler);
          this.artistsRecycler = (RecyclerView)view;
-         this.layoutManager = new LinearLayoutManager(itemView.getContext(), 0, false);
+         this.layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
          this.artistsRecycler.setLayoutManager(this.layoutManager);
          this.artistsRecycler.setNestedScrollingEnabled(false);
          new LinearSnapHelper().attachToRecyclerView(this.artistsRecycler);
@@ -1217,7 +1215,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
          this.shareAdapter.populate(targets);
          View targetsView = itemView.findViewById(Ids.shareTargetsRecycler);
          RecyclerView targetsRecycler = (RecyclerView)targetsView;
-         targetsRecycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 0, false));
+         targetsRecycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
          targetsRecycler.setAdapter(this.shareAdapter);
       }
 
@@ -1226,7 +1224,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
        * without CATEGORY_DEFAULT are included as well. An empty list gives an empty share row.
        */
       public final List getShareTargets() {
-         Intent shareIntent = new Intent("android.intent.action.SEND");
+         Intent shareIntent = new Intent(Intent.ACTION_SEND);
          shareIntent.setType("text/plain");
          List<ResolveInfo> targets = this.itemView.getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
          return targets;
