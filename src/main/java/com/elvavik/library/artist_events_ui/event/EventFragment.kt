@@ -126,7 +126,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 // API 33 added the typed getParcelable; older levels use the deprecated untyped
                 // call.
                 @Suppress("DEPRECATION")
-                val stub: EventStub? = if (Build.VERSION.SDK_INT < 33) {
+                val stub: EventStub? = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     requireArguments().getParcelable<EventStub>("event")
                 } else {
                     requireArguments().getParcelable("event", EventStub::class.java)

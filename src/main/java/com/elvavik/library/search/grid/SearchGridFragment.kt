@@ -188,7 +188,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
         if (arguments != null && arguments.containsKey("tile.sponsor.data")) {
                 // Below API 33 only the untyped getParcelable is available. From 33 on, the typed
                 // overload is used.
-                sponsorData = if (android.os.Build.VERSION.SDK_INT < 33) {
+                sponsorData = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     arguments.getParcelable<TileSponsorData?>("tile.sponsor.data")
                 } else {
                     arguments.getParcelable<TileSponsorData?>("tile.sponsor.data", TileSponsorData::class.java)
