@@ -97,14 +97,14 @@ public final class SearchSectionManager {
      * Every FetchRequest from observable is handled as it arrives. With a lifecycle, the manager
      * closes itself on destroy.
      */
-    public SearchSectionManager(Observable<FetchRequest> observable, Lifecycle lifecycle, FetcherFactory fetcherFactory, List<? extends ApiCall> list) {
+    public SearchSectionManager(Observable<FetchRequest> observable, Lifecycle lifecycle, FetcherFactory fetcherFactory, List<? extends ApiCall> initialFetchRequests) {
         this.disposables = new HashMap<>();
         this.fetchers = new ArrayList<>();
         this.loadingLists = new HashMap<>();
         this.loadingSubject = PublishRelay.create();
         this.sections = new LinkedHashMap<>();
         this.fetcherFactory = fetcherFactory;
-        this.initialFetchRequests = list;
+        this.initialFetchRequests = initialFetchRequests;
         this.sectionsDisposable = observable.subscribe(request -> handleFetchRequest(this, (FetchRequest) request));
         if (lifecycle != null) {
             lifecycle.addObserver(new LifecycleCleanupObserver(lifecycle, this));
@@ -126,12 +126,12 @@ public final class SearchSectionManager {
         return TAG;
     }
 
-    public static final void onFetchError(SearchSectionManager manager, int i, Throwable th) {
-        manager.handleFetchError(i, th);
+    public static final void onFetchError(SearchSectionManager manager, int index, Throwable error) {
+        manager.handleFetchError(index, error);
     }
 
-    public static final void onFetchSuccess(SearchSectionManager manager, int i, HasMoreList hasMoreList) {
-        manager.handleFetchSuccess(i, hasMoreList);
+    public static final void onFetchSuccess(SearchSectionManager manager, int index, HasMoreList hasMoreList) {
+        manager.handleFetchSuccess(index, hasMoreList);
     }
 
     public static final class Factory {
@@ -146,15 +146,15 @@ public final class SearchSectionManager {
             return SearchSectionManager.getLogTag();
         }
 
-        public final SearchSectionManager create(List<SearchSection> list, List<? extends CacheFetcher2> list2, List<? extends ApiCall> list3, Lifecycle lifecycle) {
+        public final SearchSectionManager create(List<SearchSection> sections, List<? extends CacheFetcher2> fetchers, List<? extends ApiCall> initialRequests, Lifecycle lifecycle) {
             // Observable.just emits this single request, so the manager builds its fetchers once
-            // from list. list2 must hold a fetcher for every index of list.
-            return new SearchSectionManager((Observable) Objects.requireNonNull(Observable.just(new FetchRequest(list, false, false))), lifecycle, new ListFetcherFactory(list2), list3);
+            // from sections. fetchers must hold a fetcher for every index of sections.
+            return new SearchSectionManager((Observable) Objects.requireNonNull(Observable.just(new FetchRequest(sections, false, false))), lifecycle, new ListFetcherFactory(fetchers), initialRequests);
         }
     }
 
     public interface FetcherFactory {
-        CacheFetcher2 createFetcher(int i, SearchSection searchSection);
+        CacheFetcher2 createFetcher(int index, SearchSection searchSection);
     }
 
     public interface ResultListener {
@@ -184,11 +184,11 @@ public final class SearchSectionManager {
      * Listener failures are reported instead of propagated, so one failing callback does not end
      * the fetch subscriptions.
      */
-    public final void notifyListener(int i) {
+    public final void notifyListener(int index) {
         ResultListener resultListener = this.listener;
         if (resultListener != null) {
             try {
-                resultListener.onSectionState(getSectionState(i));
+                resultListener.onSectionState(getSectionState(index));
             } catch (Throwable th) {
                 Exceptions.throwIfFatal(th);
                 Log2.reportErrorWithMessage(factory.getTAG(), th);
@@ -245,14 +245,14 @@ public final class SearchSectionManager {
             if (lastIndex < this.sectionFetchers.size() - 1) {
                 // Expose the next sections; keep going while they cannot load more on their own.
                 int exposed = 0;
-                for (int i2 = size; i2 < this.sectionFetchers.size(); i2++) {
-                    CacheFetcher2 cacheFetcher = this.sectionFetchers.get(Integer.valueOf(i2));
+                for (int index = size; index < this.sectionFetchers.size(); index++) {
+                    CacheFetcher2 cacheFetcher = this.sectionFetchers.get(Integer.valueOf(index));
                     if (cacheFetcher == null) {
                         ErrorsKt.throwIllegalState("Fetcher shouldn't be null here");
                         return false;
                     }
-                    SearchSection section2 = getSection(i2);
-                    SearchQuery query = section2.getQuery();
+                    SearchSection nextSection = getSection(index);
+                    SearchQuery query = nextSection.getQuery();
                     List<SearchQuery.Entity> entities;
                     SearchQuery.Entity entity;
                     if (query != null && (entities = query.getEntities()) != null) {
@@ -260,11 +260,11 @@ public final class SearchSectionManager {
                     } else {
                         entity = null;
                     }
-                    Log2.logWarning(TAG, "Exposing Fetcher", section2.getDisplay(), entity, section2.getQueryEndpoint());
+                    Log2.logWarning(TAG, "Exposing Fetcher", nextSection.getDisplay(), entity, nextSection.getQueryEndpoint());
                     this.fetchers.add(cacheFetcher);
-                    List<? extends ApiCall> list = this.initialFetchRequests;
+                    List<? extends ApiCall> initialRequests = this.initialFetchRequests;
                     // Indexed like the sections; initializeFetchers checks that the sizes match.
-                    ApiCall apiCall = list != null ? list.get(i2) : null;
+                    ApiCall apiCall = initialRequests != null ? initialRequests.get(index) : null;
                     if (apiCall == null) {
                         apiCall = ApiCall.UPDATE;
                     }
@@ -273,7 +273,7 @@ public final class SearchSectionManager {
                     // Example: if sections 1 and 2 are exhausted and 3 is not, all three are
                     // exposed and the loop stops at 3. Even when every section is exhausted, at
                     // most four are exposed per call.
-                    if (exposed >= this.maxConcurrent || !this.isExhausted(this.getSection(i2))) {
+                    if (exposed >= this.maxConcurrent || !this.isExhausted(this.getSection(index))) {
                         break;
                     }
                 }
@@ -312,62 +312,62 @@ public final class SearchSectionManager {
     }
 
     /**
-     * When bit 1 of i is set, z is replaced by isFetching2().
+     * When bit 1 of mask is set, loading is replaced by isFetching2().
      */
-    public static void publishState$default(SearchSectionManager searchSectionManager, boolean z, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = searchSectionManager.isFetching2();
+    public static void publishState$default(SearchSectionManager manager, boolean loading, int mask, Object unused) {
+        if ((mask & 1) != 0) {
+            loading = manager.isFetching2();
         }
-        searchSectionManager.publishLoading(z);
+        manager.publishLoading(loading);
     }
 
     /**
      * Compares old and new sections position by position across the longer list. Unchanged
-     * positions keep their fetcher and loaded state. With z, changed sections lose their loading
-     * lists and the listener gets the finished signal.
+     * positions keep their fetcher and loaded state. With reset, changed sections lose their
+     * loading lists and the listener gets the finished signal.
      */
-    public final void reconcileSections(List<SearchSection> list, FetcherFactory fetcherFactory, boolean z) {
+    public final void reconcileSections(List<SearchSection> newSections, FetcherFactory fetcherFactory, boolean reset) {
         if (this.sectionFetchers.isEmpty()) {
-            initializeFetchers(list, fetcherFactory, z);
+            initializeFetchers(newSections, fetcherFactory, reset);
             return;
         }
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        Iterator it = RangesKt.until(0, Math.max(this.sections.size(), list.size())).iterator();
+        ArrayList<Integer> removedIndices = new ArrayList<>();
+        Iterator it = RangesKt.until(0, Math.max(this.sections.size(), newSections.size())).iterator();
         while (it.hasNext()) {
-            final int iNextInt = ((IntIterator) it).nextInt();
-            SearchSection searchSection = this.sections.get(Integer.valueOf(iNextInt));
-            SearchSection searchSection2 = (SearchSection) CollectionsKt.getOrNull(list, iNextInt);
+            final int index = ((IntIterator) it).nextInt();
+            SearchSection oldSection = this.sections.get(Integer.valueOf(index));
+            SearchSection newSection = (SearchSection) CollectionsKt.getOrNull(newSections, index);
             // Only sections whose definition changed get a new fetcher.
-            if (!Intrinsics.areEqual(searchSection, searchSection2)) {
-                Disposable disposableRemove = this.disposables.remove(Integer.valueOf(iNextInt));
-                CacheFetcher2 cacheFetcherRemove = this.sectionFetchers.remove(Integer.valueOf(iNextInt));
+            if (!Intrinsics.areEqual(oldSection, newSection)) {
+                Disposable removedDisposable = this.disposables.remove(Integer.valueOf(index));
+                CacheFetcher2 removedFetcher = this.sectionFetchers.remove(Integer.valueOf(index));
                 // Only a section that was exposed is fetched again and exposed again.
-                boolean z2 = iNextInt < this.fetchers.size();
-                if (searchSection2 == null) {
-                    this.fetchers.remove(cacheFetcherRemove);
+                boolean wasExposed = index < this.fetchers.size();
+                if (newSection == null) {
+                    this.fetchers.remove(removedFetcher);
                 }
-                if (disposableRemove != null) {
-                    disposableRemove.dispose();
+                if (removedDisposable != null) {
+                    removedDisposable.dispose();
                 }
-                if (cacheFetcherRemove != null) {
-                    cacheFetcherRemove.shutdown();
+                if (removedFetcher != null) {
+                    removedFetcher.shutdown();
                 }
-                if (searchSection2 == null) {
+                if (newSection == null) {
                     // Removed positions are collected for the notification below.
-                    arrayList.add(Integer.valueOf(iNextInt));
-                    this.loadingLists.remove(Integer.valueOf(iNextInt));
+                    removedIndices.add(Integer.valueOf(index));
+                    this.loadingLists.remove(Integer.valueOf(index));
                 } else {
                     // Without a reset the old items stay until the new fetcher's first result
                     // replaces them.
-                    if (z) {
-                        this.loadingLists.remove(Integer.valueOf(iNextInt));
+                    if (reset) {
+                        this.loadingLists.remove(Integer.valueOf(index));
                     }
-                    this.sections.put(Integer.valueOf(iNextInt), searchSection2);
-                    CacheFetcher2 cacheFetcherCreateFetcher = fetcherFactory.createFetcher(iNextInt, searchSection2);
-                    this.sectionFetchers.put(Integer.valueOf(iNextInt), cacheFetcherCreateFetcher);
-                    this.disposables.put(Integer.valueOf(iNextInt), SubscribersKt.subscribeBy(cacheFetcherCreateFetcher.getObservable().observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(FetchSubscribeLogger2.INSTANCE), new Function1() {
+                    this.sections.put(Integer.valueOf(index), newSection);
+                    CacheFetcher2 newFetcher = fetcherFactory.createFetcher(index, newSection);
+                    this.sectionFetchers.put(Integer.valueOf(index), newFetcher);
+                    this.disposables.put(Integer.valueOf(index), SubscribersKt.subscribeBy(newFetcher.getObservable().observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(FetchSubscribeLogger2.INSTANCE), new Function1() {
                         public final void onError(Throwable th) {
-                            SearchSectionManager.onFetchError(SearchSectionManager.this, iNextInt, th);
+                            SearchSectionManager.onFetchError(SearchSectionManager.this, index, th);
                         }
 
                         @Override
@@ -380,7 +380,7 @@ public final class SearchSectionManager {
                             try {
                                 if (cacheUpdate instanceof SuccessResult2) {
                                     HasMoreList hasMoreList = (HasMoreList) ((SuccessResult2) cacheUpdate).value();
-                                    SearchSectionManager.onFetchSuccess(SearchSectionManager.this, iNextInt, hasMoreList);
+                                    SearchSectionManager.onFetchSuccess(SearchSectionManager.this, index, hasMoreList);
                                 } else {
                                     if (!(cacheUpdate instanceof ErrorUpdate)) {
                                         if (!(cacheUpdate instanceof LoadingResult)) {
@@ -388,7 +388,7 @@ public final class SearchSectionManager {
                                         }
                                     } else {
                                         Throwable error = ((ErrorUpdate) cacheUpdate).getThrowable();
-                                        SearchSectionManager.onFetchError(SearchSectionManager.this, iNextInt, error);
+                                        SearchSectionManager.onFetchError(SearchSectionManager.this, index, error);
                                     }
                                 }
                             } catch (Throwable th) {
@@ -405,31 +405,31 @@ public final class SearchSectionManager {
                     }));
                     // An unexposed section gets a subscribed fetcher but is not fetched until
                     // loadMore exposes it.
-                    if (z2) {
-                        cacheFetcherCreateFetcher.fetch(ApiCall.UPDATE);
-                        this.fetchers.set(iNextInt, cacheFetcherCreateFetcher);
+                    if (wasExposed) {
+                        newFetcher.fetch(ApiCall.UPDATE);
+                        this.fetchers.set(index, newFetcher);
                     }
                 }
             }
         }
-        if (z) {
+        if (reset) {
             notifyFinished();
-            this.sections.keySet().removeAll(arrayList);
+            this.sections.keySet().removeAll(removedIndices);
             return;
         }
         // A single removal updates that index; several removals end with the finished signal.
-        if (!arrayList.isEmpty()) {
-            if (arrayList.size() == 1) {
-                notifyListener(((Number) CollectionsKt.first(arrayList)).intValue());
+        if (!removedIndices.isEmpty()) {
+            if (removedIndices.size() == 1) {
+                notifyListener(((Number) CollectionsKt.first(removedIndices)).intValue());
             } else {
                 notifyFinished();
             }
         }
-        this.sections.keySet().removeAll(arrayList);
+        this.sections.keySet().removeAll(removedIndices);
     }
 
-    public final void publishLoading(boolean z) {
-        this.loadingSubject.accept(z);
+    public final void publishLoading(boolean loading) {
+        this.loadingSubject.accept(loading);
     }
 
     public final boolean isFetching2() {
@@ -467,12 +467,12 @@ public final class SearchSectionManager {
      * error.
      */
     public final List<SectionState> buildSectionStates() {
-        List<SectionState> arrayList = new ArrayList<>();
+        List<SectionState> states = new ArrayList<>();
         int size = this.fetchers.size();
         for (int i = 0; i < size; i++) {
-            arrayList.add(new SectionState(getSection(i), i, this.loadingLists.get(Integer.valueOf(i))));
+            states.add(new SectionState(getSection(i), i, this.loadingLists.get(Integer.valueOf(i))));
         }
-        return arrayList;
+        return states;
     }
 
     /**
@@ -491,15 +491,15 @@ public final class SearchSectionManager {
         return searchSection.getDisplay() == SearchSection.Display.HORIZONTAL || searchSection.getDisplay() == SearchSection.Display.HORIZONTAL_CHIP;
     }
 
-    public final SearchSection getSection(int i) {
-        SearchSection searchSection = this.sections.get(Integer.valueOf(i));
+    public final SearchSection getSection(int index) {
+        SearchSection searchSection = this.sections.get(Integer.valueOf(index));
         // Throws NullPointerException for an index with no section.
         Objects.requireNonNull(searchSection);
         return searchSection;
     }
 
-    public final SectionState getSectionState(int i) {
-        return new SectionState(getSection(i), i, this.loadingLists.get(Integer.valueOf(i)));
+    public final SectionState getSectionState(int index) {
+        return new SectionState(getSection(index), index, this.loadingLists.get(Integer.valueOf(index)));
     }
 
     /** Whether the section cannot page further, so the next section may be exposed right away. */
@@ -538,7 +538,7 @@ public final class SearchSectionManager {
      */
     public final List<SectionItem> promotePromotedItems(List<SectionItem> list) {
         SectionItem promoted;
-        Collection arrayList = new ArrayList();
+        Collection promotedItems = new ArrayList();
         Iterator<SectionItem> it = list.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -547,11 +547,11 @@ public final class SearchSectionManager {
             SectionItem next = it.next();
             EventStub event = ((SectionItem.EventItem) next).getEvent();
             if (Intrinsics.areEqual(event != null ? event.isPromoted() : null, Boolean.TRUE)) {
-                arrayList.add(next);
+                promotedItems.add(next);
             }
         }
-        if (!arrayList.isEmpty()) {
-            promoted = (SectionItem) CollectionsKt.maxWithOrThrow(arrayList, EventStubFilter.COMPARATOR);
+        if (!promotedItems.isEmpty()) {
+            promoted = (SectionItem) CollectionsKt.maxWithOrThrow(promotedItems, EventStubFilter.COMPARATOR);
             // remove drops the first equal item, which is then put back at position 0.
             list.remove(promoted);
             list.add(0, promoted);
@@ -563,7 +563,7 @@ public final class SearchSectionManager {
      * Stores the result as not loading and notifies the listener before publishing the fetching
      * state.
      */
-    public final void handleFetchSuccess(int i, HasMoreList<SectionItem> hasMoreList) {
+    public final void handleFetchSuccess(int index, HasMoreList<SectionItem> hasMoreList) {
         LoadingList<SectionItem> loadingList = LoadingList.create(hasMoreList.getItems(), hasMoreList.getHasMore(), false);
         List<SectionItem> items = loadingList.getItems();
         Objects.requireNonNull(items);
@@ -573,15 +573,15 @@ public final class SearchSectionManager {
             // Copied because promotePromotedItems mutates the list it receives.
             loadingList = loadingList.copyWithItems(promotePromotedItems(new ArrayList<>(items2)));
         }
-        this.loadingLists.put(Integer.valueOf(i), loadingList);
-        notifyListener(i);
+        this.loadingLists.put(Integer.valueOf(index), loadingList);
+        notifyListener(index);
         if (!hasMoreList.isEmpty()) {
             publishState$default(this, false, 1, null);
             return;
         }
         // An empty page in the last exposed section pulls the next page or section at once, so an
         // empty section does not stall progress.
-        if (i == CollectionsKt.getLastIndex(this.fetchers) && hasMorePages()) {
+        if (index == CollectionsKt.getLastIndex(this.fetchers) && hasMorePages()) {
             loadMore();
         } else {
             publishState$default(this, false, 1, null);
@@ -592,20 +592,20 @@ public final class SearchSectionManager {
      * Keeps any items already loaded and sets both flags false, so loadMore does not page this
      * section again and moves on.
      */
-    public final void handleFetchError(int i, Throwable th) {
-        Log2.logDebug(TAG, th);
+    public final void handleFetchError(int index, Throwable error) {
+        Log2.logDebug(TAG, error);
         Map<Integer, LoadingList<SectionItem>> map = this.loadingLists;
-        Integer numValueOf = Integer.valueOf(i);
-        LoadingList<SectionItem> loadingList = this.loadingLists.get(Integer.valueOf(i));
+        Integer numValueOf = Integer.valueOf(index);
+        LoadingList<SectionItem> loadingList = this.loadingLists.get(Integer.valueOf(index));
         List<SectionItem> items = loadingList != null ? loadingList.getItems() : null;
         if (items == null) {
             items = CollectionsKt.emptyList();
         }
         map.put(numValueOf, new LoadingList<>(items, false, false));
-        notifyListener(i);
+        notifyListener(index);
         // As with success, an error in the last exposed section still lets the following sections
         // be exposed.
-        if (i == CollectionsKt.getLastIndex(this.fetchers) && hasMorePages()) {
+        if (index == CollectionsKt.getLastIndex(this.fetchers) && hasMorePages()) {
             loadMore();
         } else {
             publishState$default(this, false, 1, null);
@@ -613,9 +613,10 @@ public final class SearchSectionManager {
     }
 
     /**
-     * z also clears loading lists; z2 sends the finished signal. Sections are kept either way.
+     * clearLoadingLists also clears loading lists; sendFinished sends the finished signal.
+     * Sections are kept either way.
      */
-    public final void disposeFetchers(boolean z, boolean z2) {
+    public final void disposeFetchers(boolean clearLoadingLists, boolean sendFinished) {
         for (Map.Entry<Integer, Disposable> entry : this.disposables.entrySet()) {
             entry.getValue().dispose();
         }
@@ -625,41 +626,41 @@ public final class SearchSectionManager {
         }
         this.sectionFetchers.clear();
         this.fetchers.clear();
-        if (z) {
+        if (clearLoadingLists) {
             this.loadingLists.clear();
         }
-        if (z2) {
+        if (sendFinished) {
             notifyFinished();
         }
     }
 
     /**
-     * Replaces all fetchers for list. Every section gets a subscribed fetcher, but only a leading
+     * Replaces all fetchers for newSections. Every section gets a subscribed fetcher, but only a leading
      * run is exposed and fetched.
      */
-    public final void initializeFetchers(List<SearchSection> list, FetcherFactory fetcherFactory, final boolean z) {
+    public final void initializeFetchers(List<SearchSection> newSections, FetcherFactory fetcherFactory, final boolean reset) {
         Log2.logWarning(TAG, "initializingFetcher");
-        disposeFetchers(z, false);
+        disposeFetchers(reset, false);
         this.sections.clear();
         int i = 0;
-        for (Object obj : list) {
-            int i2 = i + 1;
+        for (Object item : newSections) {
+            int nextIndex = i + 1;
             // Guards the index against overflowing past Integer.MAX_VALUE.
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            SearchSection searchSection = (SearchSection) obj;
+            SearchSection searchSection = (SearchSection) item;
             this.sections.put(Integer.valueOf(i), searchSection);
             this.sectionFetchers.put(Integer.valueOf(i), fetcherFactory.createFetcher(i, searchSection));
-            i = i2;
+            i = nextIndex;
         }
         // On a mismatch nothing is subscribed or fetched.
-        if (!Intrinsics.areEqual(Integer.valueOf(this.sectionFetchers.size()), Integer.valueOf(list.size()))) {
+        if (!Intrinsics.areEqual(Integer.valueOf(this.sectionFetchers.size()), Integer.valueOf(newSections.size()))) {
             ErrorReporter.report("Sections and fetchers must be at the same index");
             return;
         }
-        List<? extends ApiCall> list2 = this.initialFetchRequests;
-        if (list2 != null && list2.size() != this.sectionFetchers.size()) {
+        List<? extends ApiCall> initialRequests = this.initialFetchRequests;
+        if (initialRequests != null && initialRequests.size() != this.sectionFetchers.size()) {
             ErrorReporter.report("Fetchers and initialFetchRequests must be at the same index");
             return;
         }
@@ -669,18 +670,18 @@ public final class SearchSectionManager {
             publishLoading(true);
         }
         // Becomes 1 once no further section should be exposed up front.
-        int size = 0;
+        int stopExposing = 0;
         for (Map.Entry<Integer, CacheFetcher2> entry : this.sectionFetchers.entrySet()) {
-            final int iIntValue = entry.getKey().intValue();
-            final CacheFetcher2 value = entry.getValue();
-            this.disposables.put(Integer.valueOf(iIntValue), SubscribersKt.subscribeBy(value.getObservable().observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(FetchSubscribeLogger.INSTANCE), new Function1() {
+            final int index = entry.getKey().intValue();
+            final CacheFetcher2 fetcher = entry.getValue();
+            this.disposables.put(Integer.valueOf(index), SubscribersKt.subscribeBy(fetcher.getObservable().observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(FetchSubscribeLogger.INSTANCE), new Function1() {
                 public final void onError(Throwable th) {
-                    SearchSectionManager.onFetchError(SearchSectionManager.this, iIntValue, th);
+                    SearchSectionManager.onFetchError(SearchSectionManager.this, index, th);
                 }
 
                 @Override
-                public Object invoke(Object obj2) {
-                    onError((Throwable) obj2);
+                public Object invoke(Object obj) {
+                    onError((Throwable) obj);
                     return UnitSingleton.INSTANCE;
                 }
             }, () -> Unit.INSTANCE, new Function1() {
@@ -688,7 +689,7 @@ public final class SearchSectionManager {
                     try {
                         if (cacheUpdate instanceof SuccessResult2) {
                             HasMoreList hasMoreList = (HasMoreList) ((SuccessResult2) cacheUpdate).value();
-                            SearchSectionManager.onFetchSuccess(SearchSectionManager.this, iIntValue, hasMoreList);
+                            SearchSectionManager.onFetchSuccess(SearchSectionManager.this, index, hasMoreList);
                         } else {
                             if (!(cacheUpdate instanceof ErrorUpdate)) {
                                 if (cacheUpdate instanceof LoadingResult) {
@@ -698,7 +699,7 @@ public final class SearchSectionManager {
                                 }
                             }
                             Throwable error = ((ErrorUpdate) cacheUpdate).getThrowable();
-                            SearchSectionManager.onFetchError(SearchSectionManager.this, iIntValue, error);
+                            SearchSectionManager.onFetchError(SearchSectionManager.this, index, error);
                         }
                     } catch (Throwable th) {
                         Exceptions.throwIfFatal(th);
@@ -707,27 +708,26 @@ public final class SearchSectionManager {
                 }
 
                 @Override
-                public Object invoke(Object obj2) {
-                    onResult((CacheUpdate) obj2);
+                public Object invoke(Object obj) {
+                    onResult((CacheUpdate) obj);
                     return UnitSingleton.INSTANCE;
                 }
             }));
-            if (size == 0) {
-                this.fetchers.add(value);
+            if (stopExposing == 0) {
+                this.fetchers.add(fetcher);
                 // Exposure continues while fewer than four are exposed and the section just
                 // exposed is exhausted. Example: horizontal, horizontal, then a vertical section
                 // that can page exposes the first three.
-                size = (this.fetchers.size() < this.maxConcurrent && isExhausted(this.getSection(iIntValue))) ? 0 : 1;
-                List<? extends ApiCall> list3 = this.initialFetchRequests;
-                if (list3 == null) {
-                    value.fetch(ApiCall.UPDATE);
+                stopExposing = (this.fetchers.size() < this.maxConcurrent && isExhausted(this.getSection(index))) ? 0 : 1;
+                if (initialRequests == null) {
+                    fetcher.fetch(ApiCall.UPDATE);
                 } else {
-                    value.fetch(list3.get(iIntValue));
+                    fetcher.fetch(initialRequests.get(index));
                 }
             }
         }
         // Also sends the finished signal when no section has loaded state yet.
-        if (this.loadingLists.isEmpty() || z) {
+        if (this.loadingLists.isEmpty() || reset) {
             notifyFinished();
         }
     }
@@ -737,21 +737,21 @@ public final class SearchSectionManager {
      * idle and reports more.
      */
     public final boolean hasMorePages() {
-        boolean z = false;
+        boolean hasMore = false;
         if (this.sectionFetchers.isEmpty()) {
             return false;
         }
         if (this.sectionFetchers.size() != this.fetchers.size()) {
             return true;
         }
-        int iIntValue = this.fetchers.size() - 1;
-        if (isHorizontal(getSection(iIntValue))) {
+        int lastIndex = this.fetchers.size() - 1;
+        if (isHorizontal(getSection(lastIndex))) {
             return false;
         }
-        LoadingList<SectionItem> loadingList = this.loadingLists.get(Integer.valueOf(iIntValue));
+        LoadingList<SectionItem> loadingList = this.loadingLists.get(Integer.valueOf(lastIndex));
         if (loadingList != null && !loadingList.isLoading()) {
-            z = loadingList.getHasMore();
+            hasMore = loadingList.getHasMore();
         }
-        return z;
+        return hasMore;
     }
 }
