@@ -458,8 +458,7 @@ public final class SearchSectionManager {
     public final Observable<Boolean> observeLoading() {
         // The current state is prepended after distinctUntilChanged, so the first relayed value
         // may repeat it.
-        Observable<Boolean> observableStartWithItem = this.loadingSubject.distinctUntilChanged().startWithItem(Boolean.valueOf(isFetching2()));
-        return observableStartWithItem;
+        return this.loadingSubject.distinctUntilChanged().startWithItem(Boolean.valueOf(isFetching2()));
     }
 
     /**
@@ -594,14 +593,12 @@ public final class SearchSectionManager {
      */
     public final void handleFetchError(int index, Throwable error) {
         Log2.logDebug(TAG, error);
-        Map<Integer, LoadingList<SectionItem>> map = this.loadingLists;
-        Integer numValueOf = Integer.valueOf(index);
         LoadingList<SectionItem> loadingList = this.loadingLists.get(Integer.valueOf(index));
         List<SectionItem> items = loadingList != null ? loadingList.getItems() : null;
         if (items == null) {
             items = CollectionsKt.emptyList();
         }
-        map.put(numValueOf, new LoadingList<>(items, false, false));
+        this.loadingLists.put(Integer.valueOf(index), new LoadingList<>(items, false, false));
         notifyListener(index);
         // As with success, an error in the last exposed section still lets the following sections
         // be exposed.
