@@ -2,7 +2,6 @@ package com.elvavik.library.artist_events_ui.event;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
@@ -106,8 +105,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
    public ShareTargetAdapter.TargetListener shareListener;
 
    static {
-      Class adapterClass = EventAdapter.class;
-      TAG = adapterClass.getSimpleName();
+      TAG = EventAdapter.class.getSimpleName();
    }
 
    /**
@@ -115,8 +113,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
     * submitList commits.
     */
    public EventAdapter() {
-      List initialItems = CollectionsKt.listOf(ArtistEventItem.Placeholder.INSTANCE);
-      this.submitList(initialItems, null);
+      this.submitList(CollectionsKt.listOf(ArtistEventItem.Placeholder.INSTANCE), null);
    }
 
    private final List getItems() {
@@ -1028,8 +1025,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
             Log2.logWarning(EventAdapter.access$getTAG$cp(), "showing review card");
             this.card.setVisibility(View.VISIBLE);
             if (reviewOptional.isPresent()) {
-               Object review = reviewOptional.get();
-               this.bindReview((Review)review);
+               this.bindReview((Review)reviewOptional.get());
             } else if (rsvpStatus != 1 && rsvpStatus != 2) {
                if (rsvpStatus != 0 && rsvpStatus != 3 && rsvpStatus != 4) {
                   if (rsvpStatus != 5) {
@@ -1211,8 +1207,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
          // The registration flag is read once, when the holder is created. A later login or logout
          // does not change existing rows.
          this.shareAdapter = new ShareTargetAdapter(itemView.getContext(), 1, Credentials.getCurrent().isRegistered());
-         List targets = this.getShareTargets();
-         this.shareAdapter.populate(targets);
+         this.shareAdapter.populate(this.getShareTargets());
          View targetsView = itemView.findViewById(Ids.shareTargetsRecycler);
          RecyclerView targetsRecycler = (RecyclerView)targetsView;
          targetsRecycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -1226,8 +1221,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
       public final List getShareTargets() {
          Intent shareIntent = new Intent(Intent.ACTION_SEND);
          shareIntent.setType("text/plain");
-         List<ResolveInfo> targets = this.itemView.getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
-         return targets;
+         return this.itemView.getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
       }
 
       public final void bind() {
@@ -1383,9 +1377,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
        * reports the media id and the artist id.
        */
       public final void bind(final int mediaId, final int artistId, String artistName, final EventAdapter.Listener listener) {
-         TextView title = this.titleText;
-         String text = this.itemView.getResources().getString(Strings.tourTrailerTitle, artistName);
-         title.setText(text);
+         this.titleText.setText(this.itemView.getResources().getString(Strings.tourTrailerTitle, artistName));
          this.itemView.setOnClickListener(view -> onTourTrailerClick(listener, mediaId, artistId, view));
       }
 
