@@ -62,14 +62,10 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
         // Built on first getSectionManager call, and the presenter below forces that during
         // construction.
         this.sectionManagerLazy = CacheUtilsKt.lazy(() -> createSectionManager(sponsorData, searchFeedFactory));
-        PublishRelay booleanRelay = PublishRelay.create();
-        this.trackerRelay = booleanRelay;
-        PublishRelay booleanRelay2 = PublishRelay.create();
-        this.eventStubRelay = booleanRelay2;
-        PublishRelay booleanRelay3 = PublishRelay.create();
-        this.festivalsRelay = booleanRelay3;
-        BehaviorRelay behaviorSubject = BehaviorRelay.create();
-        this.sectionsSubject = behaviorSubject;
+        this.trackerRelay = PublishRelay.create();
+        this.eventStubRelay = PublishRelay.create();
+        this.festivalsRelay = PublishRelay.create();
+        this.sectionsSubject = BehaviorRelay.create();
         // Header and footer go into the list only when the sponsor data asks for that. The
         // view-more tile is added only for the weekly view. Every section list the presenter
         // produces is pushed to sectionsSubject.
@@ -111,17 +107,16 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
         disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(map2),
                 error -> { logEventError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
                 stub -> {
-                    booleanRelay2.accept(stub);
+                    this.eventStubRelay.accept(stub);
                     return kotlin.Unit.INSTANCE;
                 }));
-        Observable observableWatchUri = DatabaseHelper.get().watchUri(Tables.FestivalTracking.CONTENT_URI);
         // The changed URI is ignored, and every festival tracking change re-reads the current
         // user's whole followed list.
-        Observable map3 = observableWatchUri.map(uri -> dao.getFestivalsFollower(currentUser.getUserId()));
+        Observable map3 = DatabaseHelper.get().watchUri(Tables.FestivalTracking.CONTENT_URI).map(uri -> dao.getFestivalsFollower(currentUser.getUserId()));
         disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(map3),
                 error -> { logFestivalsError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
                 list -> {
-                    booleanRelay3.accept(list);
+                    this.festivalsRelay.accept(list);
                     return kotlin.Unit.INSTANCE;
                 }));
     }
