@@ -77,7 +77,7 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
         });
         // A tracker change is reduced to the artist id in its last path segment. A segment "42"
         // gives 42, while a non-numeric one gives -1 and is dropped by the positive-id filter.
-        Observable map = DatabaseHelper.get().watchUri(Tables.Trackers.CONTENT_URI).map(uri -> {
+        Observable trackerUpdates = DatabaseHelper.get().watchUri(Tables.Trackers.CONTENT_URI).map(uri -> {
             // the last path segment carries the changed artist id; anything else maps to -1
             Object lastPathSegment = CollectionsKt.last(((Uri) uri).getPathSegments());
             Integer intOrNull = StringsKt.toIntOrNull((String) lastPathSegment);
@@ -89,12 +89,12 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
             // and the artist id.
             return tracker != null ? tracker : new Tracker(id, ((Integer) artistId).intValue(), 0);
         });
-        disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(map),
+        disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(trackerUpdates),
                 error -> { logTrackerError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
                 tracker -> { onTrackerUpdated(this, (Tracker) tracker); return kotlin.Unit.INSTANCE; }));
         // The same id extraction applies to event changes. Each positive event id emits a stub
         // carrying only that id and its RSVP status.
-        Observable map2 = DatabaseHelper.get().watchUri(Tables.Events.CONTENT_URI).map(uri -> {
+        Observable eventUpdates = DatabaseHelper.get().watchUri(Tables.Events.CONTENT_URI).map(uri -> {
             // the last path segment carries the changed event id; anything else maps to -1
             Object lastPathSegment = CollectionsKt.last(((Uri) uri).getPathSegments());
             Integer intOrNull = StringsKt.toIntOrNull((String) lastPathSegment);
@@ -104,7 +104,7 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
             int rsvp = dao.getRsvpStatus((Integer) eventId);
             return new EventStub(((Integer) eventId).intValue(), null, null, null, null, null, null, 0, 0, 0, 0, null, 0, false, null, false, 0, rsvp, null, null, null);
         });
-        disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(map2),
+        disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(eventUpdates),
                 error -> { logEventError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
                 stub -> {
                     this.eventStubRelay.accept(stub);
@@ -112,8 +112,8 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
                 }));
         // The changed URI is ignored, and every festival tracking change re-reads the current
         // user's whole followed list.
-        Observable map3 = DatabaseHelper.get().watchUri(Tables.FestivalTracking.CONTENT_URI).map(uri -> dao.getFestivalsFollower(currentUser.getUserId()));
-        disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(map3),
+        Observable festivalUpdates = DatabaseHelper.get().watchUri(Tables.FestivalTracking.CONTENT_URI).map(uri -> dao.getFestivalsFollower(currentUser.getUserId()));
+        disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(festivalUpdates),
                 error -> { logFestivalsError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
                 list -> {
                     this.festivalsRelay.accept(list);
