@@ -66,8 +66,8 @@ public final class FestivalStubCache extends CachedDataUpdater {
             }
 
             @Override
-            public void accept(Object p1) {
-                this.storeCollection((FestivalCollection) p1);
+            public void accept(Object collection) {
+                this.storeCollection((FestivalCollection) collection);
             }
         });
         return stored.map(StubResultMapper.instance);

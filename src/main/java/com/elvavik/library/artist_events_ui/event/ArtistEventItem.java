@@ -343,10 +343,10 @@ public abstract class ArtistEventItem {
         private final int tourTrailerMediaId;
         private final int artistId;
         private final String artistName;
-        public TourTrailer(int mediaId, int artistId2, String name) {
+        public TourTrailer(int mediaId, int artistId, String name) {
             super(24);
             tourTrailerMediaId = mediaId;
-            artistId = artistId2;
+            this.artistId = artistId;
             artistName = name;
         }
         public final int getArtistId() { return artistId; }
