@@ -76,15 +76,13 @@ public final class FestivalStubCache extends CachedDataUpdater {
     @Override
     public Single updateExpiredData(RefreshRequest request) {
         // Expired data is fetched again exactly as on a refresh.
-        Single single = this.refreshData(request);
-        return single;
+        return this.refreshData(request);
     }
 
     @Override
     public Single loadMoreData(RefreshRequest request) {
         // There is no paging, so loading more always reports an unavailable change.
-        Single result = Single.just(CacheFetcher2.Change.UnavailableChange.INSTANCE);
-        return result;
+        return Single.just(CacheFetcher2.Change.UnavailableChange.INSTANCE);
     }
 
     public boolean isStubPresent(FestivalStub stub, boolean logging) {

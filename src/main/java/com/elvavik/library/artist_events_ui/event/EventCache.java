@@ -110,8 +110,7 @@ public final class EventCache extends CachedDataUpdater<Event> {
       eventStore.saveEventResponse(context, (EventResponse) eventResponse, session.getUserId());
     });
 
-    Single<CacheFetcher2.Change> map = fetchEvent.map(EventResponseMapper.INSTANCE::map);
-    return map;
+    return fetchEvent.map(EventResponseMapper.INSTANCE::map);
   }
 
   @Override

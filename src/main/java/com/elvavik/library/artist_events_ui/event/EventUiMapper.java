@@ -90,8 +90,7 @@ public final class EventUiMapper {
 
         //subscriber streaming event whose channel has an upsell plan -> display upsell
         if (event.getSubscriberStreamingServiceType() != null && (subscriptionChannel != null ? subscriptionChannel.getUpsellPlan() : null) != null) {
-            EventTicketState.GetAccessUpsell invoke = new EventTicketState.GetAccessUpsell(Objects.requireNonNull(subscriptionChannel.getUpsellPlan()), event.isElvavikTicket() ? createElvavikTicket(event) : null);
-            return invoke;
+            return new EventTicketState.GetAccessUpsell(Objects.requireNonNull(subscriptionChannel.getUpsellPlan()), event.isElvavikTicket() ? createElvavikTicket(event) : null);
         }
 
         //check if tickets are on event

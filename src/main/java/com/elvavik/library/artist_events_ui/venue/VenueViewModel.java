@@ -84,13 +84,11 @@ public final class VenueViewModel extends BaseViewModel {
     }
 
     public final Observable<VenueDetail> getEventsObservable() {
-        Observable<VenueDetail> result = fetcher.getObservable();
-        return result;
+        return fetcher.getObservable();
     }
 
     public final Observable<Boolean> getLoadingObservable() {
-        Observable<Boolean> result = fetcher.getLoadingObservable();
-        return result;
+        return fetcher.getLoadingObservable();
     }
 
 

@@ -143,8 +143,7 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
             feeds.add(searchFeedFactory.create(index, section));
             index++;
         }
-        SearchSectionManager searchSections = SearchSectionManager.factory.create(sections, feeds, null, null);
-        return searchSections;
+        return SearchSectionManager.factory.create(sections, feeds, null, null);
     }
 
     public static UnitSingleton onTrackerUpdated(SearchSponsorSectionViewModel viewModel, Tracker tracker) {
