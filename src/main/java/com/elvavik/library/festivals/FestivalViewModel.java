@@ -191,32 +191,32 @@ public final class FestivalViewModel extends DisposableViewModel {
         return UnitSingleton.INSTANCE;
     }
 
-    public static final SearchQuery access$createRecommendedQuery(FestivalViewModel $this, String tag) {
-        return $this.createRecommendedQuery(tag);
+    public static final SearchQuery access$createRecommendedQuery(FestivalViewModel viewModel, String tag) {
+        return viewModel.createRecommendedQuery(tag);
     }
 
-    public static final BehaviorRelay access$getFestivalSubject$p(FestivalViewModel $this) {
-        return $this.festivalSubject;
+    public static final BehaviorRelay access$getFestivalSubject$p(FestivalViewModel viewModel) {
+        return viewModel.festivalSubject;
     }
 
-    public static final int access$getFestivalId$p(FestivalViewModel $this) {
-        return $this.festivalId;
+    public static final int access$getFestivalId$p(FestivalViewModel viewModel) {
+        return viewModel.festivalId;
     }
 
-    public static final FestivalRepository access$getFestivalStore$p(FestivalViewModel $this) {
-        return $this.festivalStore;
+    public static final FestivalRepository access$getFestivalStore$p(FestivalViewModel viewModel) {
+        return viewModel.festivalStore;
     }
 
-    public static final FollowManager access$getFollowManager$p(FestivalViewModel $this) {
-        return $this.followManager;
+    public static final FollowManager access$getFollowManager$p(FestivalViewModel viewModel) {
+        return viewModel.followManager;
     }
 
-    public static final AppPreferences access$getPreferences$p(FestivalViewModel $this) {
-        return $this.preferences;
+    public static final AppPreferences access$getPreferences$p(FestivalViewModel viewModel) {
+        return viewModel.preferences;
     }
 
-    public static final void access$showSearchResults(FestivalViewModel $this, SearchQuery query) {
-        $this.showSearchResults(query);
+    public static final void access$showSearchResults(FestivalViewModel viewModel, SearchQuery query) {
+        viewModel.showSearchResults(query);
     }
 
     /**

@@ -706,7 +706,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      * stub gets coordinates only. An Event without a venue gets no location.
      */
     private fun buildEventRequest(event: EventInfo): ArtistRequest {
-        val r: ArtistRequest =
+        val request: ArtistRequest =
             ArtistRequest(getNavigatorRoute()).setName(event.artistName).setId(event.artistId).setImageUrl(
                 event.getMediaImageUrl(
                     false
@@ -715,7 +715,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         if (event is Event) {
             val venue = event.venue
             if (venue != null) {
-                r.setLocation(
+                request.setLocation(
                     UserLocation(
                         venue.latitude,
                         venue.longitude,
@@ -725,12 +725,12 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         Preferences.getInstance().getRadius()
                     )
                 )
-                return r
+                return request
             }
         } else if (event is EventStub) {
             val venueStub = event.venueStub
             if (venueStub != null) {
-                r.setLocation(
+                request.setLocation(
                     UserLocation(
                         venueStub.latitude,
                         venueStub.longitude,
@@ -742,7 +742,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 )
             }
         }
-        return r
+        return request
     }
 
     private fun clearViewModelState() {
@@ -924,9 +924,9 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     private fun onTicketPopupClicked(ticket: Ticket) {
-        val e: Event? = viewModel.event
-        if (e != null) {
-            showTicketLink(e, ticket)
+        val event: Event? = viewModel.event
+        if (event != null) {
+            showTicketLink(event, ticket)
         }
     }
 
@@ -1132,10 +1132,10 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             if (sheet != null && !sheet.isAdded) {
                 sheet.show(parentFragmentManager, TicketsSheetFragment.TAG)
             }
-            val e: Event? = viewModel.event
+            val event: Event? = viewModel.event
             // The notice toast appears only alongside a sheet shown for an event that
             // EventTicketNotice accepts.
-            if (e != null && EventTicketNotice.shouldShow(e)) {
+            if (event != null && EventTicketNotice.shouldShow(event)) {
                 Toast.makeText(baseActivity, Strings.tickets_notice, Toast.LENGTH_LONG).show()
             }
         }
@@ -1149,7 +1149,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
     }
 
-    private fun triggerEvent(t: Event) {
+    private fun triggerEvent(event: Event) {
         // A trigger is handled at most once per fragment instance. Most branches also set trigger
         // to null afterwards, so a repeat call takes the no-trigger path.
         if (trigger != null && !triggerHandled) {
@@ -1162,7 +1162,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     lifecycleScope.launch {
                         delay(300L)
                         showTicket(
-                            t,
+                            event,
                             safeRequireArguments().getInt("ticket_id", 0),
                             BundleCompat.getParcelable(safeRequireArguments(), "ticket", Ticket::class.java)
                         )
@@ -1207,9 +1207,9 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         viewModel.sources.onActionRequiresLogin(
                             baseActivity, this,
                             generateBitBundle(),
-                            buildEventRequest(t).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
+                            buildEventRequest(event).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
                                 .setShowPolicy(ArtistRequest.Requirement.REQUIRED)
-                                .setMessage(getString(Strings.login_to_watch, t.artistName))
+                                .setMessage(getString(Strings.login_to_watch, event.artistName))
                                 .setOnResult { result ->
                                     if (result.isSuccessful) {
                                         watchLiveStream()
@@ -1244,9 +1244,9 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         viewModel.sources.onActionRequiresLogin(
                             baseActivity, this,
                             generateBitBundle(),
-                            buildEventRequest(t).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
+                            buildEventRequest(event).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
                                 .setShowPolicy(ArtistRequest.Requirement.REQUIRED)
-                                .setMessage(getString(Strings.login_to_rsvp, t.getFormattedTitle(context)))
+                                .setMessage(getString(Strings.login_to_rsvp, event.getFormattedTitle(context)))
                                 .setOnResult { result ->
                                     if (result.isSuccessful) {
                                         updateRsvp(false, status)
@@ -1278,11 +1278,11 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 if (ticketId != null) {
                     // A ticket found on the event goes through the normal click path; otherwise
                     // showTicket falls back to the other tickets.
-                    val ticket = t.tickets?.firstOrNull { it.id == ticketId }
+                    val ticket = event.tickets?.firstOrNull { it.id == ticketId }
                     if (ticket != null) {
                         onTicketClicked(ticket)
                     } else {
-                        showTicket(t, ticketId, null)
+                        showTicket(event, ticketId, null)
                     }
                 }
                 trigger = null
@@ -1292,7 +1292,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 val parts = trigger!!.split(":")
                 val ticketId = parts[1].toIntOrNull()
                 if (ticketId != null) {
-                    showTicket(t, ticketId, null)
+                    showTicket(event, ticketId, null)
                 }
                 trigger = null
                 return

@@ -50,8 +50,8 @@ class FestivalResponseDeserializer : JsonDeserializer<FestivalCollection> {
         }
         if (tickets != null) {
             var i = 0
-            val l = tickets.size
-            while (i < l) {
+            val count = tickets.size
+            while (i < count) {
                 // Tickets are tied to the festival rather than to an event. Each ticket's priority
                 // is its array position, so the first ticket gets 0 and the third gets 2.
                 tickets[i].festivalId = festival.id

@@ -42,10 +42,10 @@ import unnamed.ShakeDetector
 class ChatOnboardingDialogFragment : Hilt_ChatOnboardingDialogFragment() {
 
     companion object {
-        fun show(a: BaseActivity, cb: Runnable) {
-            val f = ChatOnboardingDialogFragment()
-            f.onRsvpCallback = cb
-            f.show(a.supportFragmentManager, "ChatOnboardingDialogFragment")
+        fun show(activity: BaseActivity, onRsvp: Runnable) {
+            val fragment = ChatOnboardingDialogFragment()
+            fragment.onRsvpCallback = onRsvp
+            fragment.show(activity.supportFragmentManager, "ChatOnboardingDialogFragment")
         }
     }
 
@@ -130,23 +130,23 @@ class ChatOnboardingDialogFragment : Hilt_ChatOnboardingDialogFragment() {
         
         val event = eventViewModel.activeEvent ?: return
         
-        val a = (activity as? BaseActivity) ?: return
-        OnboardingNavigator.showRsvpPrompt(a, event, chatViewModel.onboardingConfig(),
+        val hostActivity = (activity as? BaseActivity) ?: return
+        OnboardingNavigator.showRsvpPrompt(hostActivity, event, chatViewModel.onboardingConfig(),
             {
                 val stub = event
                 // A tracked status of 1 opens event rating. Any other status follows the artist
                 // and opens the artist page.
                 if (stub.artistStub?.trackedStatus == 1) {
-                    bitChatActions.openEventRating(a, stub.id, stub)
+                    bitChatActions.openEventRating(hostActivity, stub.id, stub)
                 } else {
                     bitChatActions.followArtist(stub.artistId)
-                    bitChatActions.openArtistDetail(a, stub.artistId, stub.artistStub)
+                    bitChatActions.openArtistDetail(hostActivity, stub.artistId, stub.artistStub)
                 }
                 dismiss()
             },
             {
                  val stub = event
-                 bitChatActions.openArtistDetail(a, stub.artistId, stub.artistStub)
+                 bitChatActions.openArtistDetail(hostActivity, stub.artistId, stub.artistStub)
                  dismiss()
             },
             { dismiss() }
@@ -155,7 +155,7 @@ class ChatOnboardingDialogFragment : Hilt_ChatOnboardingDialogFragment() {
         // These steps run as soon as the prompt is shown, before the user picks any option.
         AppPreferences.peekInstance().rsvpStore.setLastPromptTime(System.currentTimeMillis())
         onRsvpCallback?.run()
-        eventViewModel.bitChatActions.rsvpEvent(a, event, 5)
+        eventViewModel.bitChatActions.rsvpEvent(hostActivity, event, 5)
     }
 
     override fun onDestroyView() {
