@@ -1,5 +1,6 @@
 package com.elvavik.library.artist_events_ui.event
 
+import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ResolveInfo
@@ -246,7 +247,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             // Calendar permission is requested only while the activity is started. If it is not
             // started, execution falls through to the sync setting check.
             if (!CalendarEventHelper.hasCalendarPermission(baseActivity) && baseActivity.isActivityStarted()) {
-                requestPermissions(arrayOf("android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"), 1)
+                requestPermissions(arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), 1)
                 return
             }
             // Calendar sync must be enabled before an event can be added; otherwise the settings
