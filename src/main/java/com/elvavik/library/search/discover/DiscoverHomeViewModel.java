@@ -177,9 +177,7 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
    * Always returns true; whether the fetch succeeds is not reported back.
    */
   public final boolean refresh() {
-    DiscoverSectionsRepository repository = this.dataFetcher;
-    ApiCall call = ApiCall.REFRESH;
-    repository.fetch(call);
+    this.dataFetcher.fetch(ApiCall.REFRESH);
     return true;
   }
 
@@ -189,9 +187,7 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
    */
   public final void loadIfExpired() {
     if (this.dataFetcher.isDataExpired()) {
-      DiscoverSectionsRepository repository = this.dataFetcher;
-      ApiCall call = ApiCall.UPDATE;
-      repository.fetch(call);
+      this.dataFetcher.fetch(ApiCall.UPDATE);
       return;
     }
     this.getResults().refreshIfExpired();
@@ -221,7 +217,6 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
    * for the manager.
    */
   public static SearchSectionManager createResultsViewModel(DiscoverHomeViewModel viewModel, List list, SearchSectionLoader.SearchFeedFactory searchFeedFactory) {
-    SearchSectionManager.Factory factory = SearchSectionManager.factory;
     Observable viewStateObservable = viewModel.listToObservable(list).map(ListToViewStateMapper.INSTANCE);
     viewStateObservable.getClass();
     return new SearchSectionManager(viewStateObservable, null, new SearchSectionFactoryAdapter(searchFeedFactory), null);
