@@ -233,12 +233,12 @@ public class VenueAdapter extends RecyclerView.Adapter {
                 menu.getMenu().findItem(IdResources.remove_artist).setOnMenuItemClickListener(item -> {
                     if (listener != null) {
                         if (holder.getAdapterPosition() >= 0) {
-                            VenueStub item2 = items.get(holder.getAdapterPosition()).getVenue();
+                            VenueStub removedVenue = items.get(holder.getAdapterPosition()).getVenue();
 
-                            if (item2 != null) {
+                            if (removedVenue != null) {
                                 // The listener is told before the row leaves the list, while the
                                 // stub is still in hand.
-                                listener.onVenueRemoved(item2);
+                                listener.onVenueRemoved(removedVenue);
 
                                 items.remove(holder.getAdapterPosition());
                                 notifyItemRemoved(holder.getAdapterPosition());
