@@ -187,17 +187,17 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
         val recyclerView = listView.recyclerView
         recyclerView.addItemDecoration(StickyHeaderDecoration.create(mAdapter))
         // Keeps the RSVP status of listed events in sync with changes made elsewhere
-        val subscribe = RxUtils.subscribeWith(
+        val subscription = RxUtils.subscribeWith(
             viewModel.eventUpdates,
             onError = { throwable: Throwable ->
                 Log2.logDebug("SearchSingleEntityFragment", throwable)
             },
             onNext = { eventStub: EventStub ->
                 var i = 0
-                for (o in mAdapter.items) {
+                for (adapterItem in mAdapter.items) {
                     // Every adapter item must be a TypedListItem, or this cast throws. i tracks
                     // the adapter position used for the change notification.
-                    val listItem = o as TypedListItem<*>
+                    val listItem = adapterItem as TypedListItem<*>
                     // Every row with a matching event id is updated in place, not just the first.
                     if (listItem.item is EventStub && (listItem.item as EventStub).id == eventStub.id) {
                         (listItem.item as EventStub).rsvpStatus = eventStub.rsvpStatus
@@ -208,7 +208,7 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
             }
         )
         // Disposed with the fragment so the subject stops updating a destroyed adapter.
-        getDisposablesForOnDestroy().add(subscribe)
+        getDisposablesForOnDestroy().add(subscription)
     }
 
     override fun loadNextPage(): Boolean {
@@ -232,11 +232,11 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
         val query = BundleCompat.getParcelable(arguments, "previous_query", SearchQuery::class.java)
         // Round-trips through JSON to work on a copy of the previous query
         val json = viewModel.gson.toJson(query)
-        val query1 = viewModel.gson.fromJson(json, SearchQuery::class.java)
+        val queryCopy = viewModel.gson.fromJson(json, SearchQuery::class.java)
         // A missing entity becomes the empty string, giving placeholder rows and the generic
         // toolbar title.
         mEntity = safeRequireArguments().getString("entity") ?: ""
-        this.query = SearchQuery.buildSingleEntityQueryFromSummaryQuery(query1, mEntity)
+        this.query = SearchQuery.buildSingleEntityQueryFromSummaryQuery(queryCopy, mEntity)
     }
 
     fun appendResults(searchResponse: SearchResponse) {
