@@ -816,7 +816,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
          this.artistsRecycler.setNestedScrollingEnabled(false);
          ArtistListAdapter artistAdapter = new ArtistListAdapter();
          artistAdapter.setArtists(lineup);
-         artistAdapter.setOnArtistClick(artist -> onArtistClick(listener, (ArtistStub)artist));
+         artistAdapter.setOnArtistClick(artist -> onArtistClick(listener, artist));
          this.artistsRecycler.swapAdapter(artistAdapter, true);
          this.layoutManager.scrollToPositionWithOffset(0, 0);
       }

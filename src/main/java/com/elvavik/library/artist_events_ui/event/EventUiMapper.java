@@ -128,23 +128,23 @@ public final class EventUiMapper {
             buyTickets = new EventTicketState.GuestList(list);
         } else if (ticketUtils.areAllFree(list)) {
             buyTickets = new EventTicketState.FreeAdmission(list);
-        } else if (list.size() == 1 && TicketUtils.isOtherTicketType(((Ticket) CollectionsKt.first(list)).getTicketType())) {
-            String ticketType = ((Ticket) CollectionsKt.first(list)).getTicketType();
+        } else if (list.size() == 1 && TicketUtils.isOtherTicketType(CollectionsKt.first(list).getTicketType())) {
+            String ticketType = CollectionsKt.first(list).getTicketType();
             if (ticketType == null) {
                 // A null ticket type becomes "", so CustomLabel always gets a non-null label.
                 ticketType = "";
             }
             buyTickets = new EventTicketState.CustomLabel(list, ticketType);
-        } else if (list.size() != 1 || !((Ticket) CollectionsKt.first(list)).isAffiliated() || ((Ticket) CollectionsKt.first(list)).getVendorLogo() == null) {
+        } else if (list.size() != 1 || !CollectionsKt.first(list).isAffiliated() || CollectionsKt.first(list).getVendorLogo() == null) {
             buyTickets = new EventTicketState.BuyTickets(list, event.isElvavikTicket());
         } else {
-            String vendorLogo = ((Ticket) CollectionsKt.first(list)).getVendorLogo();
-            String vendorColor = ((Ticket) CollectionsKt.first(list)).getVendorColor();
+            String vendorLogo = CollectionsKt.first(list).getVendorLogo();
+            String vendorColor = CollectionsKt.first(list).getVendorColor();
             if (vendorColor != null) {
                 str = vendorColor;
             }
             else str = "#000000";
-            buyTickets = new EventTicketState.SellerLogo(list, vendorLogo, str, ((Ticket) CollectionsKt.first(list)).getTicketType());
+            buyTickets = new EventTicketState.SellerLogo(list, vendorLogo, str, CollectionsKt.first(list).getTicketType());
         }
         return buyTickets;
     }

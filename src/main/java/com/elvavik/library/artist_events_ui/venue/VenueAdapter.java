@@ -102,9 +102,9 @@ public class VenueAdapter extends RecyclerView.Adapter {
                 }
                 LocationLatLong location = new LocationLatLong(venue.getLatitude(), venue.getLongitude(),address);
                 VenueListItem venueInfoItem = new VenueListItem(VenueListItem.VENUE_ITEM);
-                ((VenueListItem) venueInfoItem).setName(venue.getName());
-                ((VenueListItem) venueInfoItem).setLocation(location);
-                ((VenueListItem) venueInfoItem).setPremium(venue.isPremium());
+                venueInfoItem.setName(venue.getName());
+                venueInfoItem.setLocation(location);
+                venueInfoItem.setPremium(venue.isPremium());
                 items.add(venueInfoItem);
             }
 
@@ -117,10 +117,10 @@ public class VenueAdapter extends RecyclerView.Adapter {
 
                 if (venue.getDescription() != null) {
                     VenueListItem description = new VenueListItem(VenueListItem.ABOUT_ITEM);
-                    ((VenueListItem) description).setDescription(venue.getDescription());
-                    ((VenueListItem) description).setVenueType(String.valueOf(venue.getType()));
-                    ((VenueListItem) description).setCapacity(String.valueOf(venue.getCapacity()));
-                    ((VenueListItem) description).setAgeRequirement(String.valueOf(venue.getAgeRequirement()));
+                    description.setDescription(venue.getDescription());
+                    description.setVenueType(String.valueOf(venue.getType()));
+                    description.setCapacity(String.valueOf(venue.getCapacity()));
+                    description.setAgeRequirement(String.valueOf(venue.getAgeRequirement()));
                     items.add(description);
                 }
             }
@@ -129,7 +129,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
             if (!ListUtils.isNullOrEmpty(venue.getMediaLinks())) {
                 List mediaLinks = ExternalLinkMapper.toExternalLinks(venue.getMediaLinks());
                 VenueListItem mediaCarouselItem = new VenueListItem(VenueListItem.MEDIA_CAROUSEL_ITEM);
-                ((VenueListItem) mediaCarouselItem).setMediaLinks(mediaLinks);
+                mediaCarouselItem.setMediaLinks(mediaLinks);
                 items.add(mediaCarouselItem);
             }
 
@@ -140,7 +140,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
 
                 for (EventStub event : venue.getEvents()) {
                     VenueListItem item = new VenueListItem(VenueListItem.EVENT);
-                    ((VenueListItem) item).setItem(event);
+                    item.setItem(event);
                     items.add(item);
                 }
             } else {

@@ -42,10 +42,10 @@ public abstract class FestivalHeaderUtils {
                 result = PrimaryButtonMode.Free.INSTANCE;
             } else if(TicketUtils.instance.areAllFree(tickets)) {
                 result = PrimaryButtonMode.Cancelled.INSTANCE;
-            } else if(tickets.size() == 1 && TicketUtils.isOtherTicketType(((Ticket) CollectionsKt.first(tickets)).getTicketType())) {
-                result = new PrimaryButtonMode.CustomLabel(((Ticket) CollectionsKt.first(tickets)).getTicketType());
-            } else if(tickets.size() == 1 && ((Ticket) CollectionsKt.first(tickets)).isAffiliated() && ((Ticket) CollectionsKt.first(tickets)).getVendorLogo() != null) {
-                String vendorColor = ((Ticket) CollectionsKt.first(tickets)).getVendorColor();
+            } else if(tickets.size() == 1 && TicketUtils.isOtherTicketType(CollectionsKt.first(tickets).getTicketType())) {
+                result = new PrimaryButtonMode.CustomLabel(CollectionsKt.first(tickets).getTicketType());
+            } else if(tickets.size() == 1 && CollectionsKt.first(tickets).isAffiliated() && CollectionsKt.first(tickets).getVendorLogo() != null) {
+                String vendorColor = CollectionsKt.first(tickets).getVendorColor();
                 // A null vendor colour falls back to black. SellerLogo.hashCode dereferences the
                 // colour, so it must never be null.
                 if(vendorColor == null) {
@@ -54,7 +54,7 @@ public abstract class FestivalHeaderUtils {
 
                 // The logo was already checked as non-null in the condition above; requireNonNull
                 // re-reads it from the first ticket.
-                result = new PrimaryButtonMode.SellerLogo((String)Objects.requireNonNull(((Ticket) CollectionsKt.first(tickets)).getVendorLogo()), vendorColor, ((Ticket) CollectionsKt.first(tickets)).getTicketType());
+                result = new PrimaryButtonMode.SellerLogo(Objects.requireNonNull(CollectionsKt.first(tickets).getVendorLogo()), vendorColor, CollectionsKt.first(tickets).getTicketType());
             } else if(TicketUtils.instance.areAllOfficial(tickets)) {
                 result = PrimaryButtonMode.Expired.INSTANCE;
             }
