@@ -111,7 +111,7 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
    // Errors are logged at debug level and never reach trackerSubject; the subscription is held
    // until onCleared.
    this.disposeOnCleared(SubscribersKt.subscribeBy(sharedTrackerObservable,
-           throwable -> { logTrackerError((Throwable) throwable); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, trackerConsumer));
+           throwable -> { logTrackerError(throwable); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, trackerConsumer));
 
    // Event rsvp changes: last path segment of the changed uri is the event id
    Observable eventObservable = DatabaseHelper.get()
@@ -123,7 +123,7 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
    Observable sharedEventObservable = eventObservable.share();
    EventStubConsumer eventStubConsumer = new EventStubConsumer(this.eventStubSubject);
    this.disposeOnCleared(SubscribersKt.subscribeBy(sharedEventObservable,
-           throwable -> { logEventError((Throwable) throwable); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, eventStubConsumer));
+           throwable -> { logEventError(throwable); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, eventStubConsumer));
 
    // This watcher has no id filter: every festival tracking change reloads the whole
    // followed-festival list for the user.
@@ -134,7 +134,7 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
    Observable sharedFestivalObservable = festivalObservable.share();
    FestivalListConsumer festivalListConsumer = new FestivalListConsumer(this.festivalListSubject);
    this.disposeOnCleared(SubscribersKt.subscribeBy(sharedFestivalObservable,
-           throwable -> { logFestivalError((Throwable) throwable); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, festivalListConsumer));
+           throwable -> { logFestivalError(throwable); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, festivalListConsumer));
   }
 
   public final DiscoverActions getSearchConfig() {

@@ -115,7 +115,7 @@ public abstract class BaseSearchResultsFragment extends BaseChildFragment implem
 
     public void onFilterSelected() {
         // Requires at least one entity. The sort screen gets that entity without its offset.
-        SearchQuery.Entity entity = ((SearchQuery.Entity) query.getEntities().get(0)).withoutOffset();
+        SearchQuery.Entity entity = query.getEntities().get(0).withoutOffset();
 
         SearchSortResultsFragment fragment = SearchSortResultsFragment.newInstance(entity);
 

@@ -105,7 +105,7 @@ public final class SearchSectionManager {
         this.sections = new LinkedHashMap<>();
         this.fetcherFactory = fetcherFactory;
         this.initialFetchRequests = initialFetchRequests;
-        this.sectionsDisposable = observable.subscribe(request -> handleFetchRequest(this, (FetchRequest) request));
+        this.sectionsDisposable = observable.subscribe(request -> handleFetchRequest(this, request));
         if (lifecycle != null) {
             lifecycle.addObserver(new LifecycleCleanupObserver(lifecycle, this));
         }
@@ -256,7 +256,7 @@ public final class SearchSectionManager {
                     List<SearchQuery.Entity> entities;
                     SearchQuery.Entity entity;
                     if (query != null && (entities = query.getEntities()) != null) {
-                        entity = (SearchQuery.Entity) CollectionsKt.firstOrNull(entities);
+                        entity = CollectionsKt.firstOrNull(entities);
                     } else {
                         entity = null;
                     }
@@ -336,7 +336,7 @@ public final class SearchSectionManager {
         while (it.hasNext()) {
             final int index = ((IntIterator) it).nextInt();
             SearchSection oldSection = this.sections.get(Integer.valueOf(index));
-            SearchSection newSection = (SearchSection) CollectionsKt.getOrNull(newSections, index);
+            SearchSection newSection = CollectionsKt.getOrNull(newSections, index);
             // Only sections whose definition changed get a new fetcher.
             if (!Intrinsics.areEqual(oldSection, newSection)) {
                 Disposable removedDisposable = this.disposables.remove(Integer.valueOf(index));
@@ -524,7 +524,7 @@ public final class SearchSectionManager {
         }
         SearchQuery query = searchSection.getQuery();
         List<SearchQuery.Entity> entities;
-        SearchQuery.Entity entity = query != null && (entities = query.getEntities()) != null ? (SearchQuery.Entity) CollectionsKt.firstOrNull(entities) : null;
+        SearchQuery.Entity entity = query != null && (entities = query.getEntities()) != null ? CollectionsKt.firstOrNull(entities) : null;
         Integer limit = entity != null ? entity.getLimit() : null;
         // Example: a first-entity limit of 8 gives true; 9, or no limit, gives false.
         return limit != null && limit.intValue() < 9;
@@ -550,7 +550,7 @@ public final class SearchSectionManager {
             }
         }
         if (!promotedItems.isEmpty()) {
-            promoted = (SectionItem) CollectionsKt.maxWithOrThrow(promotedItems, EventStubFilter.COMPARATOR);
+            promoted = CollectionsKt.maxWithOrThrow(promotedItems, EventStubFilter.COMPARATOR);
             // remove drops the first equal item, which is then put back at position 0.
             list.remove(promoted);
             list.add(0, promoted);

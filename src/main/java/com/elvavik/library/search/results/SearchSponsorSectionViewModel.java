@@ -1,7 +1,6 @@
 package com.elvavik.library.search.results;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.database.DatabaseHelper;
@@ -79,33 +78,33 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
         // gives 42, while a non-numeric one gives -1 and is dropped by the positive-id filter.
         Observable trackerUpdates = DatabaseHelper.get().watchUri(Tables.Trackers.CONTENT_URI).map(uri -> {
             // the last path segment carries the changed artist id; anything else maps to -1
-            Object lastPathSegment = CollectionsKt.last(((Uri) uri).getPathSegments());
+            Object lastPathSegment = CollectionsKt.last(uri.getPathSegments());
             Integer intOrNull = StringsKt.toIntOrNull((String) lastPathSegment);
             return intOrNull != null ? intOrNull : -1;
-        }).filter(artistId -> (Integer) artistId > 0).map(artistId -> {
+        }).filter(artistId -> artistId > 0).map(artistId -> {
             int id = prefs.getUserId();
-            Tracker tracker = dao.getArtistTracker((Integer) artistId, id);
+            Tracker tracker = dao.getArtistTracker(artistId, id);
             // A missing stored tracker still produces an update, built from the current user id
             // and the artist id.
-            return tracker != null ? tracker : new Tracker(id, ((Integer) artistId).intValue(), 0);
+            return tracker != null ? tracker : new Tracker(id, artistId.intValue(), 0);
         });
         disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(trackerUpdates),
-                error -> { logTrackerError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
+                error -> { logTrackerError(error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
                 tracker -> { onTrackerUpdated(this, (Tracker) tracker); return kotlin.Unit.INSTANCE; }));
         // The same id extraction applies to event changes. Each positive event id emits a stub
         // carrying only that id and its RSVP status.
         Observable eventUpdates = DatabaseHelper.get().watchUri(Tables.Events.CONTENT_URI).map(uri -> {
             // the last path segment carries the changed event id; anything else maps to -1
-            Object lastPathSegment = CollectionsKt.last(((Uri) uri).getPathSegments());
+            Object lastPathSegment = CollectionsKt.last(uri.getPathSegments());
             Integer intOrNull = StringsKt.toIntOrNull((String) lastPathSegment);
             return intOrNull != null ? intOrNull : -1;
-        }).filter(eventId -> (Integer) eventId > 0).map(eventId -> {
+        }).filter(eventId -> eventId > 0).map(eventId -> {
             // The status is read when the change arrives, not cached.
-            int rsvp = dao.getRsvpStatus((Integer) eventId);
-            return new EventStub(((Integer) eventId).intValue(), null, null, null, null, null, null, 0, 0, 0, 0, null, 0, false, null, false, 0, rsvp, null, null, null);
+            int rsvp = dao.getRsvpStatus(eventId);
+            return new EventStub(eventId.intValue(), null, null, null, null, null, null, 0, 0, 0, 0, null, 0, false, null, false, 0, rsvp, null, null, null);
         });
         disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(eventUpdates),
-                error -> { logEventError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
+                error -> { logEventError(error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
                 stub -> {
                     this.eventStubRelay.accept(stub);
                     return kotlin.Unit.INSTANCE;
@@ -114,7 +113,7 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
         // user's whole followed list.
         Observable festivalUpdates = DatabaseHelper.get().watchUri(Tables.FestivalTracking.CONTENT_URI).map(uri -> dao.getFestivalsFollower(currentUser.getUserId()));
         disposeOnCleared(SubscribersKt.subscribeBy(Observables.applySchedulers(festivalUpdates),
-                error -> { logFestivalsError((Throwable) error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
+                error -> { logFestivalsError(error); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE,
                 list -> {
                     this.festivalsRelay.accept(list);
                     return kotlin.Unit.INSTANCE;
