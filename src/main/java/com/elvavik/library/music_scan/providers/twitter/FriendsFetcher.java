@@ -32,7 +32,7 @@ public class FriendsFetcher
      */
     public void loadFriends( final FriendsCallback callback )
     {
-        TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if( session == null )
         {
             Log2.logDebug( TAG, new Exception( "Twitter Session is null" ) );
