@@ -105,7 +105,6 @@ abstract class ChatOnboardingActivity : BaseFragmentContainerActivity() {
             pendingActions.setPermissionLauncher(null)
             if (permissionGranted) {
                 eventViewModel.fetchRsvpedEvents(this)
-                val analyticsHelper = analyticsHelper
                 analyticsHelper?.track(
                     AnalyticsEvents.PermissionStatusEvents.locationPermissionStatus("granted")
                 )
@@ -119,12 +118,10 @@ abstract class ChatOnboardingActivity : BaseFragmentContainerActivity() {
                         Manifest.permission.ACCESS_FINE_LOCATION
                     )
                 ) {
-                    val analyticsHelper = analyticsHelper
                     analyticsHelper?.track(
                         AnalyticsEvents.PermissionStatusEvents.locationPermissionStatus("denied")
                     )
                 } else {
-                    val analyticsHelper = analyticsHelper
                     analyticsHelper?.track(
                         AnalyticsEvents.PermissionStatusEvents.locationPermissionStatus("undetermined")
                     )
