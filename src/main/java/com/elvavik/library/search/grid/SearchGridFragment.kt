@@ -200,8 +200,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
         if (sponsorData != null) {
             val tileLoader = this.tileLoader
             if (tileLoader != null) {
-                val generateBitBundle: BitBundle = this.generateBitBundle()
-                tileLoader.openSponsoredTile(null, sponsorData, generateBitBundle)
+                tileLoader.openSponsoredTile(null, sponsorData, this.generateBitBundle())
             }
         }
     }
