@@ -553,8 +553,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
          // The time line uses Locale.ENGLISH with the formatter's pattern, while the title above
          // uses the device locale. The two lines can therefore differ in language.
          String pattern = DateRangeFormatter.INSTANCE.getTimeFormatPattern();
-         Locale english = Locale.ENGLISH;
-         String time = DateFormatter.formatForRule(range, pattern, null, null, false, timeZone, english);
+         String time = DateFormatter.formatForRule(range, pattern, null, null, false, timeZone, Locale.ENGLISH);
          ViewUtils.setTextOrHide(this.dateText, time);
          this.calendarIcon.setOnClickListener(view -> onDateClick(listener, eventId, view));
       }
@@ -1065,8 +1064,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
             date = "";
          }
 
-         TextView dateView = this.reviewDateText;
-         dateView.setText(this.itemView.getContext().getString(Strings.yourReviewDate, date));
+         this.reviewDateText.setText(this.itemView.getContext().getString(Strings.yourReviewDate, date));
          this.reviewRatingBar.setRating((float)review.getRating());
          if (review.getMessage() != null) {
             this.reviewMessage.setText(review.getMessage());
@@ -1107,8 +1105,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
          this.ratingBar.setVisibility(View.VISIBLE);
          Context context = this.itemView.getContext();
          Object[] args = new Object[1];
-         AppPreferences preferences = AppPreferences.peekInstance();
-         args[0] = preferences.getDisplayName();
+         args[0] = AppPreferences.peekInstance().getDisplayName();
          this.promptText.setText(context.getString(Strings.reviewPrompt, args));
          this.ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> onRatingChanged(this, bar, rating, fromUser));
          this.writeButton.setOnClickListener(view -> onWriteClick(this, view));
@@ -1293,9 +1290,7 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
          }
 
          if (serviceName == null && logoUrl == null) {
-            TextView title = this.titleText;
-            Uri uri = Uri.parse(url);
-            title.setText(uri.getHost());
+            this.titleText.setText(Uri.parse(url).getHost());
          }
 
          // Even a no-op listener makes the item view clickable, so it takes touch feedback and
