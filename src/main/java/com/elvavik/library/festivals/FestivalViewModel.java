@@ -380,8 +380,7 @@ public final class FestivalViewModel extends DisposableViewModel {
         }
         this.searchResults = manager;
         // Loading flags from the manager are passed on to toggleSubject.
-        Disposable loadingDisposable = manager.observeLoading().subscribe(new BooleanForwarder(this.toggleSubject));
-        this.disposeOnCleared(loadingDisposable);
+        this.disposeOnCleared(manager.observeLoading().subscribe(new BooleanForwarder(this.toggleSubject)));
         // The presenter is not kept here; its results come back through onResultsLoaded into
         // resultsSubject.
         new SearchResultsPresenter(this.context, manager, true, Objects.requireNonNull(this.context.getString(Strings.festivals)), 10, null, null, null, false, SearchResultsPresenter.getPreviewItems(), items -> {

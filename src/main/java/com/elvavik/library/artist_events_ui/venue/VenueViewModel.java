@@ -108,8 +108,7 @@ public final class VenueViewModel extends BaseViewModel {
      * found becomes true only when the fetcher can find a venue with this id.
      */
     public final void checkVenue(int venueId) {
-        VenueFetcher fetcher = this.fetcher;
-        boolean exists = fetcher.findVenue(this, venueId) != null;
+        boolean exists = this.fetcher.findVenue(this, venueId) != null;
         found.setValue(exists);
     }
 
@@ -117,10 +116,8 @@ public final class VenueViewModel extends BaseViewModel {
      * Records one view of the venue for the current user; the stored user must be present.
      */
     public final void trackVenueView(int venueId) {
-        VenueTrackerStore venueTrackerStore = tracker;
-        AppPreferences appPreferences = AppPreferences.peekInstance();
-        VenueTracker venueTracker = new VenueTracker(appPreferences.getUser().getId(), venueId, 1);
-        VenueTrackerStore.insertVenueTracker(venueTrackerStore, venueTracker, false, 2, null);
+        VenueTracker venueTracker = new VenueTracker(AppPreferences.peekInstance().getUser().getId(), venueId, 1);
+        VenueTrackerStore.insertVenueTracker(tracker, venueTracker, false, 2, null);
     }
 
     public final void saveEvents(ArrayList events) {
