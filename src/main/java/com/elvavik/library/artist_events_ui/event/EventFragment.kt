@@ -873,14 +873,14 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     /**
-     * When the current state is active, NotifyMe and Interested send 4, which updateRsvp tracks as
-     * a decline; otherwise they send 2. Attended sends 5 when inactive and 4 when active.
+     * When the current state is active, NotifyMe and Interested send DECLINED; otherwise they send
+     * MAYBE. Attended sends WENT when inactive and DECLINED when active.
      */
     private fun onSecondaryCta(cta: EventRsvpState) {
         when (cta) {
-            is EventRsvpState.Reminder -> updateRsvpWithLogin(true, if (RsvpStatus.isKnownStatus(cta.rsvpStatus)) 4 else 2)
-            is EventRsvpState.Interested -> updateRsvpWithLogin(false, if (RsvpStatus.isKnownStatus(cta.rsvpStatus)) 4 else 2)
-            is EventRsvpState.Went -> updateRsvpWithLogin(false, if (!RsvpStatus.isKnownStatus(cta.rsvpStatus)) 5 else 4)
+            is EventRsvpState.Reminder -> updateRsvpWithLogin(true, if (RsvpStatus.isKnownStatus(cta.rsvpStatus)) RsvpStatus.DECLINED else RsvpStatus.MAYBE)
+            is EventRsvpState.Interested -> updateRsvpWithLogin(false, if (RsvpStatus.isKnownStatus(cta.rsvpStatus)) RsvpStatus.DECLINED else RsvpStatus.MAYBE)
+            is EventRsvpState.Went -> updateRsvpWithLogin(false, if (!RsvpStatus.isKnownStatus(cta.rsvpStatus)) RsvpStatus.WENT else RsvpStatus.DECLINED)
             is EventRsvpState.ViewPurchases -> viewModel.featureFlags.onJoinLiveChat(baseActivity, eventStub)
             is EventRsvpState.NoRsvp, is EventRsvpState.Cleared -> {
             }
@@ -1002,7 +1002,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     .setMessage(getString(Strings.login_for_artist_events, event.artistName))
                     .setOnResult { result ->
                         if (result.isSuccessful) {
-                            updateRsvp(false, 2)
+                            updateRsvp(false, RsvpStatus.MAYBE)
                         }
                     },
             )
@@ -1225,14 +1225,14 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 }
 
                 "rsvp_decline", "rsvp_going", "rsvp_maybe", "join_waitlist", "notify_me" -> {
-                    // Trigger names map to RSVP status codes: going and join_waitlist map to 1,
-                    // maybe and notify_me to 2, and decline to 4.
+                    // Trigger names map to RSVP statuses: going and join_waitlist map to ATTENDING,
+                    // maybe and notify_me to MAYBE, and decline to DECLINED.
                     val status = when (trigger) {
-                        "rsvp_decline" -> 4
-                        "rsvp_going" -> 1
-                        "rsvp_maybe" -> 2
-                        "join_waitlist" -> 1
-                        "notify_me" -> 2
+                        "rsvp_decline" -> RsvpStatus.DECLINED
+                        "rsvp_going" -> RsvpStatus.ATTENDING
+                        "rsvp_maybe" -> RsvpStatus.MAYBE
+                        "join_waitlist" -> RsvpStatus.ATTENDING
+                        "notify_me" -> RsvpStatus.MAYBE
                         else -> {
                             ErrorReporter.report("Incorrect trigger ", trigger)
                             return
@@ -1327,10 +1327,10 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             analyticsHelper.track(EventDetailAnalytics.notifyMe())
         } else {
             when (updatedStatus) {
-                1 -> analyticsHelper.track(EventDetailAnalytics.rsvpGoing())
-                2 -> analyticsHelper.track(EventDetailAnalytics.rsvpInterested())
-                4 -> analyticsHelper.track(EventDetailAnalytics.rsvpDeclined())
-                5 -> analyticsHelper.track(EventDetailAnalytics.rsvpWent())
+                RsvpStatus.ATTENDING -> analyticsHelper.track(EventDetailAnalytics.rsvpGoing())
+                RsvpStatus.MAYBE -> analyticsHelper.track(EventDetailAnalytics.rsvpInterested())
+                RsvpStatus.DECLINED -> analyticsHelper.track(EventDetailAnalytics.rsvpDeclined())
+                RsvpStatus.WENT -> analyticsHelper.track(EventDetailAnalytics.rsvpWent())
             }
         }
         viewModel.updateRsvp(updatedStatus, null)

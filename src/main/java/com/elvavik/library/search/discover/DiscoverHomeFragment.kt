@@ -360,7 +360,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
             object : EventPresenter.EventClickListener {
                 override fun onEventClick(eventStub: EventStub) {
                     RsvpPresenter(mActivity, eventStub, null)
-                        .submit(if (RsvpStatus.isKnownStatus(eventStub.rsvpStatus)) 4 else 2, null)
+                        .submit(if (RsvpStatus.isKnownStatus(eventStub.rsvpStatus)) RsvpStatus.DECLINED else RsvpStatus.MAYBE, null)
                 }
             }
         )
@@ -378,7 +378,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
                 }
                 override fun onEventActionClick(event: EventStub) {
                     RsvpPresenter(mActivity, event, null)
-                        .submit(if (RsvpStatus.isKnownStatus(event.rsvpStatus)) 4 else 2, null)
+                        .submit(if (RsvpStatus.isKnownStatus(event.rsvpStatus)) RsvpStatus.DECLINED else RsvpStatus.MAYBE, null)
                 }
             }
         )

@@ -203,7 +203,7 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
         val eventMenu = actions.createEventMenuListener(baseActivity, this, bundle)
         val eventClickListener = SearchSectionAdapter2.EventClickListener { stub ->
             RsvpPresenter(mActivity, stub, null)
-                .submit(if (RsvpStatus.isKnownStatus(stub.rsvpStatus)) 4 else 2, null)
+                .submit(if (RsvpStatus.isKnownStatus(stub.rsvpStatus)) RsvpStatus.DECLINED else RsvpStatus.MAYBE, null)
         }
         val searchEventRsvpBinder = SearchSectionAdapter2(eventMenu, EdgeInsets(0f, 0f, 3, null), eventClickListener)
         // Passes the opposite of the current follow state, so each tap toggles following.

@@ -50,6 +50,7 @@ import unnamed.PermissionManager
 import unnamed.PowPreferences
 import unnamed.PreferenceStore
 import unnamed.RsvpCountRelay
+import unnamed.RsvpStatus
 import unnamed.RxSchedulers
 import unnamed.StateRelays
 
@@ -926,7 +927,7 @@ abstract class ChatOnboardingActivity : BaseFragmentContainerActivity() {
         showNextFlowAtEvent()
         // The RSVP is sent whatever the flow above decides; showNextFlowAtEvent returns early or
         // catches its own errors without stopping this line.
-        eventViewModel.rsvpHelper().rsvpEvent(this, event, 1)
+        eventViewModel.rsvpHelper().rsvpEvent(this, event, RsvpStatus.ATTENDING)
     }
 
     private fun leaveEvent(event: EventStub) {

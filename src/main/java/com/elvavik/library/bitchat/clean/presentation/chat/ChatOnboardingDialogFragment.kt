@@ -36,6 +36,7 @@ import unnamed.DateFormatter
 import unnamed.DialogStyles
 import unnamed.OnboardingNavigator
 import unnamed.ResourceIds10
+import unnamed.RsvpStatus
 import unnamed.ShakeDetector
 
 @AndroidEntryPoint
@@ -155,7 +156,7 @@ class ChatOnboardingDialogFragment : Hilt_ChatOnboardingDialogFragment() {
         // These steps run as soon as the prompt is shown, before the user picks any option.
         AppPreferences.peekInstance().rsvpStore.setLastPromptTime(System.currentTimeMillis())
         onRsvpCallback?.run()
-        eventViewModel.bitChatActions.rsvpEvent(hostActivity, event, 5)
+        eventViewModel.bitChatActions.rsvpEvent(hostActivity, event, RsvpStatus.WENT)
     }
 
     override fun onDestroyView() {
