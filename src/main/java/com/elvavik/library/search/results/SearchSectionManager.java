@@ -312,11 +312,11 @@ public final class SearchSectionManager {
     }
 
     /**
-     * When bit 1 of mask is set, loading is replaced by isFetching2().
+     * When bit 1 of mask is set, loading is replaced by isAnyFetching().
      */
     public static void publishState$default(SearchSectionManager manager, boolean loading, int mask, Object unused) {
         if ((mask & 1) != 0) {
-            loading = manager.isFetching2();
+            loading = manager.isAnyFetching();
         }
         manager.publishLoading(loading);
     }
@@ -432,7 +432,7 @@ public final class SearchSectionManager {
         this.loadingSubject.accept(loading);
     }
 
-    public final boolean isFetching2() {
+    public final boolean isAnyFetching() {
         // Only exposed fetchers count.
         Iterator<CacheFetcher2> it = this.fetchers.iterator();
         while (it.hasNext()) {
@@ -458,7 +458,7 @@ public final class SearchSectionManager {
     public final Observable<Boolean> observeLoading() {
         // The current state is prepended after distinctUntilChanged, so the first relayed value
         // may repeat it.
-        return this.loadingSubject.distinctUntilChanged().startWithItem(Boolean.valueOf(isFetching2()));
+        return this.loadingSubject.distinctUntilChanged().startWithItem(Boolean.valueOf(isAnyFetching()));
     }
 
     /**
