@@ -10,7 +10,7 @@ public abstract class NotificationSettingsItem {
     public NotificationSettingsItem() {
     }
 
-    public NotificationSettingsItem(DefaultConstructorMarker $constructor_marker) {
+    public NotificationSettingsItem(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -84,28 +84,26 @@ public abstract class NotificationSettingsItem {
         }
 
         // Each set bit of the mask keeps this item's value for the matching field.
-        public static CheckboxItem copyDefault(CheckboxItem checkboxItem, String str, String str2, boolean z, String str3, String str4, int i, Object obj) {
+        public static CheckboxItem copyDefault(CheckboxItem checkboxItem, String title, String subtitle, boolean checked, String category, String analyticTag, int mask, Object unused) {
             // Example: mask 27 (1+2+8+16) keeps every field but checked, so passing !item.checked
             // with nulls elsewhere flips only the checkbox. A null for a field whose bit is clear
             // makes copy throw.
-            if ((i & 1) != 0) {
-                str = checkboxItem.title;
+            if ((mask & 1) != 0) {
+                title = checkboxItem.title;
             }
-            if ((i & 2) != 0) {
-                str2 = checkboxItem.subtitle;
+            if ((mask & 2) != 0) {
+                subtitle = checkboxItem.subtitle;
             }
-            if ((i & 4) != 0) {
-                z = checkboxItem.checked;
+            if ((mask & 4) != 0) {
+                checked = checkboxItem.checked;
             }
-            if ((i & 8) != 0) {
-                str3 = checkboxItem.category;
+            if ((mask & 8) != 0) {
+                category = checkboxItem.category;
             }
-            if ((i & 16) != 0) {
-                str4 = checkboxItem.analyticTag;
+            if ((mask & 16) != 0) {
+                analyticTag = checkboxItem.analyticTag;
             }
-            String str5 = str4;
-            boolean z2 = z;
-            return checkboxItem.copy(str, str2, z2, str3, str5);
+            return checkboxItem.copy(title, subtitle, checked, category, analyticTag);
         }
 
         /**
