@@ -208,7 +208,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
 
         // The notification page is considered only on API 33 and up, and only when the compat
         // check fails. Every other case goes to the profile page.
-        if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             navigateWithDefaults(this, activity, fragment,
                     OnboardingNotificationPage.Companion.createNavDirections(),
                     "notification_permission", false, 16, null);

@@ -90,7 +90,7 @@ class FlagFeedItemFragment : BaseChildFragment() {
         // an error.
         mFeedId = safeRequireArguments().getInt("activity_id")
         // API 33 (TIRAMISU) added the typed getParcelable overload.
-        mComment = if (Build.VERSION.SDK_INT < 33) safeRequireArguments().getParcelable("comment")
+        mComment = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) safeRequireArguments().getParcelable("comment")
         else safeRequireArguments().getParcelable("comment", Comment::class.java)
         // The error is only handled while the fragment is visible.
         if (mFeedId <= 0 && isVisible) {

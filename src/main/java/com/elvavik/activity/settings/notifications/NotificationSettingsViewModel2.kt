@@ -100,7 +100,7 @@ class NotificationSettingsViewModel2(
         val notifications: MutableList<NotificationSettingsItem> = ArrayList()
         // On API 26 and above, a settings title and the tone item come before the mobile section.
         // Below 26, the mobile title is the first entry.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notifications.add(NotificationSettingsItem.TitleItem(context.getString(R.string.settings)))
             notifications.add(createToneItem())
         }
