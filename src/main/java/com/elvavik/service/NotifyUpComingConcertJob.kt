@@ -20,7 +20,7 @@ import unnamed.SchedulingGuard
 import unnamed.ToastUtils
 import unnamed.WorkJobs
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.functions.Consumer as wd2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.Objects
 import java.util.Optional
 import java.util.concurrent.TimeUnit
@@ -170,27 +170,27 @@ class NotifyUpComingConcertJob(appContext: Context, workerParams: WorkerParamete
             }
         }
 
-        private object ScheduledJobsLogger : wd2<List<OneTimeWorkRequest?>> {
+        private object ScheduledJobsLogger : Consumer<List<OneTimeWorkRequest?>> {
             override fun accept(jobs: List<OneTimeWorkRequest?>) {
                 // All requests go in together under one unique name, TAG.
                 WorkJobs.enqueueUniqueAll(TAG, jobs)
             }
         }
 
-        private object JobScheduleErrorLogger : wd2<Throwable> {
+        private object JobScheduleErrorLogger : Consumer<Throwable> {
             override fun accept(error: Throwable) {
                 Log2.logWarning(TAG, "scheduleJob error = $error")
             }
         }
 
-        private object DevJobErrorLogger : wd2<Throwable> {
+        private object DevJobErrorLogger : Consumer<Throwable> {
             override fun accept(error: Throwable) {
                 Log2.logWarning("${TAG}_DEV", "scheduleDevJob error = $error")
             }
         }
 
         class DevJobScheduleConsumer(private val context: Context) :
-            wd2<Optional<WorkRequest>> {
+            Consumer<Optional<WorkRequest>> {
             override fun accept(devJob: Optional<WorkRequest>) {
                 Log2.logInfo(
                     "${TAG}_DEV",

@@ -20,7 +20,7 @@ import com.elvavik.library.core.preference.AppPreferences
 import unnamed.AnalyticsEvents
 import unnamed.BitApiClient
 import unnamed.CacheManager
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.LatLng2
 import unnamed.LocationHelper
 import unnamed.LocationSearch
@@ -234,7 +234,7 @@ class ChangeLocationActivity : BaseActivity() {
     /**
      * The private constructor makes INSTANCE the only instance, shared by every subscription.
      */
-    private class ErrorLogger private constructor() : Consumer2<Throwable> {
+    private class ErrorLogger private constructor() : Consumer<Throwable> {
 
         companion object {
             val INSTANCE = ErrorLogger()
