@@ -125,7 +125,7 @@ class OnboardingVerifyWithEmailFragment : BaseOnboardingChildFragment(), LoginLi
 			// Indefinite length keeps it visible until the user retries or dismisses it.
 			snackbar = Snackbar.make(requireViewById<View>(R.id.fow_save_profile_email_root_layout), msg, Snackbar.LENGTH_INDEFINITE)
 				.addCallback(object : Snackbar.Callback() {
-					override fun onDismissed(snackbar1: Snackbar, event: Int) {
+					override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
 						snackbar = null
 					}
 				})
