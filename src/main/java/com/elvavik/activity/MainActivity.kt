@@ -3,6 +3,7 @@ package com.elvavik.activity
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -95,7 +96,7 @@ class MainActivity : Hilt_MainActivity() {
          val locGranted = perms[Manifest.permission.ACCESS_FINE_LOCATION] ?: false
          // BLUETOOTH_SCAN is a runtime permission only from API 31. On older releases, and when
          // the result has no entry for it, it counts as granted, so location alone decides.
-         val btPermGranted = if (android.os.Build.VERSION.SDK_INT >= 31) {
+         val btPermGranted = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             perms[Manifest.permission.BLUETOOTH_SCAN] ?: true
          } else {
             true
@@ -302,7 +303,7 @@ class MainActivity : Hilt_MainActivity() {
       disposableOnDestroy2.add(disposable2)
       navigator!!.setOnActionRequiresCredentialsListener { _ ->
          ConfirmDialog.confirmBuilder(this, getString(R.string.log_in), getString(R.string.login_to_explore_the_app)) { dialog, which ->
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                logout()
             }
          }.show()
@@ -392,7 +393,7 @@ class MainActivity : Hilt_MainActivity() {
             DeeplinkLauncher.openUri(this, uri)
          } else {
             continueDialog = ConfirmDialog.confirmBuilder(this, getString(R.string.continu), getString(R.string.pickup_where_you_left_off_message)) { dialog, which ->
-               if (which == -1) {
+               if (which == DialogInterface.BUTTON_POSITIVE) {
                   DeeplinkLauncher.openUri(this, uri)
                } else {
                   continueDialog?.dismiss()
@@ -451,7 +452,7 @@ class MainActivity : Hilt_MainActivity() {
       disposablesForOnDestroy.add(disposable7)
       // POST_NOTIFICATIONS is a runtime permission from API 33. Below that, only the token
       // registration runs.
-      if (android.os.Build.VERSION.SDK_INT >= 33) {
+      if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          val checkResult = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
          val isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
          // The request runs when notifications are switched off or the permission is denied. The
