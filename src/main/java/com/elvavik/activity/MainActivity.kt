@@ -121,8 +121,7 @@ class MainActivity : Hilt_MainActivity() {
       val preferences = BitPreferences.getExistingInstance()
       // The token is registered whatever the user chose, but only while the saved flag is false.
       if (!preferences.saveNotificationToken) {
-         val disposable = BitApiClient.fromContext(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
-         disposablesForOnDestroy.add(disposable)
+         disposablesForOnDestroy.add(BitApiClient.fromContext(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe())
       }
       if (granted) {
          getAnalyticsHelper()?.track(AnalyticsEvents.PermissionStatusEvents.notificationPermissionStatus("granted"))
@@ -140,7 +139,6 @@ class MainActivity : Hilt_MainActivity() {
    }
 
    private fun showScreen(routingInfo: InnerScreenRoute?, savedInstanceState: Bundle?) {
-      val savedState = savedInstanceState
       // Index 0 is shown directly and takes the saved view state. Any other index shows tab 0
       // first, then switches after a pass through the shared schedulers. The success and error
       // paths do the same, so the target screen is shown either way.
@@ -148,27 +146,25 @@ class MainActivity : Hilt_MainActivity() {
          0 -> {
             navigator!!.setRoutingInfo(routingInfo)
             navigator!!.show(0, null)
-            navigator!!.onViewStateRestored(savedState)
+            navigator!!.onViewStateRestored(savedInstanceState)
          }
          else -> {
             navigator!!.show(0, null)
             val observable = Observables.applySchedulers(Observable.just(true))
-            val disposable = observable.subscribe({
+            disposablesForOnDestroy.add(observable.subscribe({
                navigator!!.setRoutingInfo(routingInfo)
                navigator!!.show(screenIndex, intent.getBundleExtra("args_for_screen_at_index"), true)
             }, {
                navigator!!.setRoutingInfo(routingInfo)
                navigator!!.show(screenIndex, intent.getBundleExtra("args_for_screen_at_index"), true)
-            })
-            disposablesForOnDestroy.add(disposable)
+            }))
          }
       }
    }
 
    override fun updateChatGroupCount(count: Int) {
-      val chatFloatingButton = chatFab
       // The button is hidden whenever the count is zero or below.
-      chatFloatingButton?.visibility = if (count > 0) View.VISIBLE else View.GONE
+      chatFab?.visibility = if (count > 0) View.VISIBLE else View.GONE
       chatFab?.setCount(count)
    }
 
@@ -295,12 +291,8 @@ class MainActivity : Hilt_MainActivity() {
             // a link that cannot be opened is ignored
          }
       }
-      val disposableOnDestroy = disposablesForOnDestroy
-      val disposable = navigator!!.watchNotificationCount()
-      disposableOnDestroy.add(disposable)
-      val disposableOnDestroy2 = disposablesForOnDestroy
-      val disposable2 = navigator!!.watchCredentials()
-      disposableOnDestroy2.add(disposable2)
+      disposablesForOnDestroy.add(navigator!!.watchNotificationCount())
+      disposablesForOnDestroy.add(navigator!!.watchCredentials())
       navigator!!.setOnActionRequiresCredentialsListener { _ ->
          ConfirmDialog.confirmBuilder(this, getString(R.string.log_in), getString(R.string.login_to_explore_the_app)) { dialog, which ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -309,7 +301,7 @@ class MainActivity : Hilt_MainActivity() {
          }.show()
       }
       val sbLoadingIndicator = findViewById<SmallLoadingBar>(R.id.am_background_loading_indicator)!!
-      val disposable3 = BackgroundLoadingRelay.getInstance().observe().subscribe({ isLoading ->
+      disposablesForOnDestroy.add(BackgroundLoadingRelay.getInstance().observe().subscribe({ isLoading ->
          sbLoadingIndicator.visibility = if (isLoading) View.VISIBLE else View.GONE
          // Each time background loading starts, a passkey request is queued after 1200 ms and runs
          // once the permission helper is idle.
@@ -323,8 +315,7 @@ class MainActivity : Hilt_MainActivity() {
          }
       }, {
          sbLoadingIndicator.visibility = View.GONE
-      })
-      disposablesForOnDestroy.add(disposable3)
+      }))
       Log2.logNotice(TAG, "onCreate, mScreenIndex:", screenIndex, routingInfo)
       showScreen(routingInfo, savedInstanceState)
       playbackFab?.setDismissListener(object : DialogListener {
@@ -376,13 +367,11 @@ class MainActivity : Hilt_MainActivity() {
             }
          }
       })
-      val disposable4 = ToggleRelay.asObservable().observeOn(RxSchedulers.mainThread()).subscribe({
+      disposablesForOnDestroy.add(ToggleRelay.asObservable().observeOn(RxSchedulers.mainThread()).subscribe({
          refreshChatCountInternal()
       }, {
          // errors of this stream are ignored
-      })
-      disposablesForOnDestroy.add(disposable4)
-      val intent = intent
+      }))
       val isDeepLinking = true
       val uri = DeeplinkIntentBuilder.getDeeplinkUri(intent, isDeepLinking)
       val fromPushNotification = DeeplinkIntentBuilder.isFromPushNotification(intent)
@@ -427,29 +416,26 @@ class MainActivity : Hilt_MainActivity() {
             }
          }
       }
-      val disposable5 = BottomInsetRelay.getInstance().observe().subscribe { offset ->
+      disposablesForOnDestroy.add(BottomInsetRelay.getInstance().observe().subscribe { offset ->
          val behavior = playbackFab?.getShowHideViewBehavior()
          behavior?.setHideDistance(offset.toFloat())
-      }
-      disposablesForOnDestroy.add(disposable5)
-      val disposable6 = Credentials.getUnauthorizedSubject().observeOn(RxSchedulers.mainThread()).subscribe({ error ->
+      })
+      disposablesForOnDestroy.add(Credentials.getUnauthorizedSubject().observeOn(RxSchedulers.mainThread()).subscribe({ error ->
          val errorResource = error as Credentials.AuthError2
          if (errorResource.isLogoutRequired()) {
             showCredentialsErrorDialog(errorResource)
          }
-      }, ErrorConsumer(TAG))
-      disposablesForOnDestroy.add(disposable6)
+      }, ErrorConsumer(TAG)))
       // The emitted count is only logged. Whether the job is scheduled or cancelled depends on
       // hasPendingRsvpInternal.
-      val disposable7 = RsvpCountRelay.observe().subscribe { count ->
+      disposablesForOnDestroy.add(RsvpCountRelay.observe().subscribe { count ->
          if (!hasPendingRsvpInternal()) {
             NotifyUpComingConcertJob.cancelJob()
          } else {
             Log2.logInfo(TAG, "RsvpCountRelay scheduleJob count = $count")
             NotifyUpComingConcertJob.scheduleJob(this@MainActivity)
          }
-      }
-      disposablesForOnDestroy.add(disposable7)
+      })
       // POST_NOTIFICATIONS is a runtime permission from API 33. Below that, only the token
       // registration runs.
       if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -458,29 +444,24 @@ class MainActivity : Hilt_MainActivity() {
          // The request runs when notifications are switched off or the permission is denied. The
          // pending flag is set here and cleared in the launcher callback.
          if (!isEnabled || checkResult == PackageManager.PERMISSION_DENIED) {
-            val permissionRequest = notificationPermissionLauncher
-            permissionRequest.launch(Manifest.permission.POST_NOTIFICATIONS)
-            val permHelper = pendingActions
-            permHelper.setNotificationPermissionPending(true)
+            notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            pendingActions.setNotificationPermissionPending(true)
          } else {
             val preferences = BitPreferences.getExistingInstance()
             if (!preferences.saveNotificationToken) {
-               val disposable8 = BitApiClient.fromContext(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
-               disposablesForOnDestroy.add(disposable8)
+               disposablesForOnDestroy.add(BitApiClient.fromContext(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe())
             }
          }
       } else {
          val preferences = BitPreferences.getExistingInstance()
          if (!preferences.saveNotificationToken) {
-            val disposable9 = BitApiClient.fromContext(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe()
-            disposablesForOnDestroy.add(disposable9)
+            disposablesForOnDestroy.add(BitApiClient.fromContext(context).registerNotificationToken().subscribeOn(RxSchedulers.io()).subscribe())
          }
       }
       // The launcher is handed to the permission helper only while the beacon permissions are
       // missing.
       if (!PermissionHelper.hasRequiredPermissions(this)) {
-         val launcher = permissionsLauncher
-         pendingActions.setPermissionLauncher(launcher)
+         pendingActions.setPermissionLauncher(permissionsLauncher)
       }
    }
 
@@ -518,8 +499,7 @@ class MainActivity : Hilt_MainActivity() {
    override fun onSaveInstanceState(outState: Bundle) {
       super.onSaveInstanceState(outState)
       if (navigator != null) {
-         val routingInfo = navigator!!.saveState()
-         outState.putBundle("main_activity:main_navigator_state", routingInfo)
+         outState.putBundle("main_activity:main_navigator_state", navigator!!.saveState())
       }
    }
 
@@ -527,18 +507,12 @@ class MainActivity : Hilt_MainActivity() {
       super.onStart()
       if (playbackFab != null) {
          val playbackManager = PlaybackManager.getInstance()
-         val disposablesForStop = disposablesForOnStop
-         val playbackFab2 = playbackFab
          // The binding is disposed on stop and rebuilt on every start.
-         val fabObservable = playbackFab2!!.bindState(playbackManager)
-         disposablesForStop.add(fabObservable)
-         val playbackFab3 = playbackFab
+         disposablesForOnStop.add(playbackFab!!.bindState(playbackManager))
          // Showing is posted so it runs after the view has been laid out.
-         if (!playbackFab3!!.getShowHideViewBehavior().isVisible()) {
+         if (!playbackFab!!.getShowHideViewBehavior().isVisible()) {
             playbackFab?.post {
-               val fabContainer = playbackFab
-               val controller = fabContainer?.getShowHideViewBehavior()
-               controller?.animateShow()
+               playbackFab?.getShowHideViewBehavior()?.animateShow()
             }
          }
       }
@@ -571,12 +545,10 @@ class MainActivity : Hilt_MainActivity() {
    }
 
    private fun parseInnerScreenRoute(savedInstanceState: Bundle?): InnerScreenRoute? {
-      val intent = intent
       var result: InnerScreenRoute? = null
       try {
          if (intent.hasExtra("inner_screen_route")) {
-            val currentIntent = intent
-            result = IntentCompat.getParcelableExtra(currentIntent, "inner_screen_route", InnerScreenRoute::class.java)
+            result = IntentCompat.getParcelableExtra(intent, "inner_screen_route", InnerScreenRoute::class.java)
             // A web route takes its browser flag and promote URL from the separate extras that
             // createIntent writes next to it.
             if (result is WebviewRoute) {
