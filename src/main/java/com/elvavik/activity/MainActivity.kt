@@ -576,26 +576,26 @@ class MainActivity : Hilt_MainActivity() {
        * The browser flag and promote URL extras are written only when an inner route is given,
        * from its enabled flag and label.
        */
-      fun createIntent(context: Context, screenIndex: Int, routingInfo: MainScreenRoute?, routingInfo2: InnerScreenRoute?): Intent {
+      fun createIntent(context: Context, screenIndex: Int, screenRoute: MainScreenRoute?, innerRoute: InnerScreenRoute?): Intent {
          val intent = Intent(context, MainActivity::class.java)
          intent.putExtra("screen_index", screenIndex)
-         intent.putExtra("args_for_screen_at_index", routingInfo?.getArguments())
-         intent.putExtra("inner_screen_route", routingInfo2)
-         if (routingInfo2 != null) {
-            intent.putExtra("browser_open", routingInfo2.getEnabled())
-            intent.putExtra("promote_url_notification", routingInfo2.getLabel())
+         intent.putExtra("args_for_screen_at_index", screenRoute?.getArguments())
+         intent.putExtra("inner_screen_route", innerRoute)
+         if (innerRoute != null) {
+            intent.putExtra("browser_open", innerRoute.getEnabled())
+            intent.putExtra("promote_url_notification", innerRoute.getLabel())
          }
          return intent
       }
 
       @JvmStatic
-      fun createIntent(context: Context, routingInfo: MainScreenRoute): Intent {
+      fun createIntent(context: Context, screenRoute: MainScreenRoute): Intent {
          // The tab id doubles as the screen index. Index 0 shows without the deferred switch.
-         return createIntent(context, routingInfo.getTabId(), routingInfo, null)
+         return createIntent(context, screenRoute.getTabId(), screenRoute, null)
       }
 
-      fun launch(context: Context, routingInfo: MainScreenRoute, routingInfo2: InnerScreenRoute): Intent {
-         return createIntent(context, routingInfo.getTabId(), routingInfo, routingInfo2)
+      fun launch(context: Context, screenRoute: MainScreenRoute, innerRoute: InnerScreenRoute): Intent {
+         return createIntent(context, screenRoute.getTabId(), screenRoute, innerRoute)
       }
    }
 }
