@@ -374,7 +374,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
 
     /**
      * When the flag is false, the graph option is added before building. The value from
-     * navOptions.b() becomes the fragment's pending animation before navigating.
+     * navOptions.getEnterAnim() becomes the fragment's pending animation before navigating.
      */
     public static void performNavigation(boolean clearBackStack, OnboardingFlowNavigator navigator,
                                          NavigationFragment fragment,

@@ -37,7 +37,7 @@ class ScaleCenterHorizontalLayoutManager(
 
     override fun onAdapterChanged(oldAdapter: RecyclerView.Adapter<*>?, newAdapter: RecyclerView.Adapter<*>?) {
         super.onAdapterChanged(oldAdapter, newAdapter)
-        // A new adapter forces the next m1 pass to re-measure, re-pad, re-run
+        // A new adapter forces the next layout pass to re-measure, re-pad, re-run
         // scrollToPosition(initialScrollPosition) and call onInitialPositionReady again.
         paddingApplied = false
     }
@@ -50,7 +50,7 @@ class ScaleCenterHorizontalLayoutManager(
         for (i in 0 until childCount) {
             val child: View = getChildAt(i) ?: continue
             val childMid = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f
-            // Example with A0() = 1000: myMid 500, d 350. A child centred at 500 gets 1.0, one at
+            // Example with width = 1000: myMid 500, d 350. A child centred at 500 gets 1.0, one at
             // 325 (distance 175) gets 0.875, and any at distance 350 or more gets 0.75.
             val scale = 1f + (smallestScale - 1f) * (Math.min(d, abs(myMid - childMid)) - 0f) / (d - 0f)
             child.scaleX = scale
@@ -90,7 +90,7 @@ class ScaleCenterHorizontalLayoutManager(
         }
 
         if(!initialScrollDone) {
-            // The callback is called on every m1 pass until it returns true.
+            // The callback is called on every layout pass until it returns true.
             initialScrollDone = onInitialPositionReady(this)
         }
 
