@@ -253,7 +253,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
 
     private var themeDialog: AlertDialog? = null
 
-    fun logout2() {
+    fun logoutAndFinish() {
         analyticsHelper.trackEvent(AnalyticsEvents.SettingsEvents.settingsItemClick("Log Out"))
         LoginManager.logoutAndGoToLoginActivity(this)
         finish()
@@ -554,12 +554,12 @@ class SettingsActivity : Hilt_SettingsActivity() {
                     if (it) {
                         showLoginPopup()
                     } else {
-                        logout2()
+                        logoutAndFinish()
                     }
                 })
             )
         } else {
-            logout2()
+            logoutAndFinish()
         }
     }
 
