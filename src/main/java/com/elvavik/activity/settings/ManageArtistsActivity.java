@@ -92,9 +92,9 @@ public class ManageArtistsActivity extends BaseActivity
             ArrayList artists = adapter.getDeselectedArtists();
             ArrayList ids = new ArrayList<>();
 
-            for (Object obj : artists)
+            for (Object artist : artists)
             {
-                ids.add(((ArtistStub) obj).getId());
+                ids.add(((ArtistStub) artist).getId());
             }
 
             if (ids.size() != 0)
@@ -161,9 +161,9 @@ public class ManageArtistsActivity extends BaseActivity
         // null entry between them.
         HashSet uniqueProviders = new HashSet<>();
 
-        for (Object obj : artists)
+        for (Object artist : artists)
         {
-            ArtistStub artistStub = (ArtistStub) obj;
+            ArtistStub artistStub = (ArtistStub) artist;
             uniqueProviders.add(artistStub.getSource() != null ? AppUtils.getProviderName(this, artistStub.getSource()) : null);
         }
 

@@ -620,12 +620,12 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
             }
 
             @Override
-            public void onSpringActivate(Spring arg0) {
+            public void onSpringActivate(Spring spring) {
                 //Unused
             }
 
             @Override
-            public void onSpringEndStateChange(Spring arg0) {
+            public void onSpringEndStateChange(Spring spring) {
                 //Unused
             }
         });

@@ -100,9 +100,9 @@ public class LikesFragment extends BaseChildFragment {
             }
 
             @Override
-            public boolean areItemsTheSameForDiffing(User i1, User i2) {
+            public boolean areItemsTheSameForDiffing(User currentItem, User newItem) {
                 // ObjectsCompat.equals handles null users, so two nulls count as the same item.
-                return ObjectsCompat.equals(i1, i2);
+                return ObjectsCompat.equals(currentItem, newItem);
             }
 
             @Override

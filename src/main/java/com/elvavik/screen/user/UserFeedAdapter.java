@@ -248,14 +248,14 @@ public class UserFeedAdapter extends BaseFeedAdapter implements DiffAdapter {
                 // asks it whether any friends are left.
                 mSuggestedFriendsCardViewHolder = new SuggestedFriendsCardViewHolder(
                     LayoutInflater.from(mActivity).inflate(R.layout.card_invite_friends_recycler_view, parent, false))
-                    .setOnUserClick((Object obj)-> {
-                            User user = (User) obj;
+                    .setOnUserClick((Object clicked)-> {
+                            User user = (User) clicked;
                             if (mUserOnItemClickListener !=null){
                                 mUserOnItemClickListener.onResult(user);
                             }
                     })
-                    .setOnTrackClick((Object obj)-> {
-                        User user = (User) obj;
+                    .setOnTrackClick((Object clicked)-> {
+                        User user = (User) clicked;
                         mApiHelper.trackFriend(user.getId(), new ApiCallback<JsonObject>() {
                             @Override
                             public void onError(Call<JsonObject> call, ApiError error) {
