@@ -143,7 +143,7 @@ class OnboardingSelectMusicSourcesFragment : BaseOnboardingChildFragment() {
 
 
 	companion object {
-		private val TAG8 = OnboardingSelectMusicSourcesFragment::class.java.simpleName
+		private val TAG = OnboardingSelectMusicSourcesFragment::class.java.simpleName
 
 
 		fun toSelectMusicSources(): NavDirections {
