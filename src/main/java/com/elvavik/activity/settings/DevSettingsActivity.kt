@@ -922,9 +922,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
      */
     private class ActivityNameComparator : Comparator<ActivityInfo> {
         override fun compare(o1: ActivityInfo, o2: ActivityInfo): Int {
-            val name1 = o1.name
-            val name2 = o2.name
-            return compareValues(name1, name2)
+            return compareValues(o1.name, o2.name)
         }
     }
 
