@@ -318,13 +318,11 @@ object DeepLinkHandler {
         // music scan returns to the main screen.
         if (Credentials.getCurrent().isRegistered) {
             deepLinkIntents.add(MainActivity.createIntent(context, DiscoverRoute()))
-            val musicScanIntent = MusicScanActivity.createIntent(context)
-            deepLinkIntents.add(musicScanIntent)
+            deepLinkIntents.add(MusicScanActivity.createIntent(context))
         } else {
             // Unregistered users get only a registration intent, carrying the original link and
             // the code 6.
-            val musicScanIntent = Analytics.getInstance().getIntentFactory().getOnboardingDeeplinkIntent(context, bitconUri, 6)
-            deepLinkIntents.add(musicScanIntent)
+            deepLinkIntents.add(Analytics.getInstance().getIntentFactory().getOnboardingDeeplinkIntent(context, bitconUri, 6))
         }
     }
 
@@ -333,11 +331,9 @@ object DeepLinkHandler {
             deepLinkIntents.add(MainActivity.createIntent(context, DiscoverRoute()))
             // Same layout as addMusicScanIntents, with returning-user onboarding as the top
             // screen.
-            val musicScanIntent = OnboardingNavActivity.createIntent(context, OnboardingFlowOptions.createReturningUser(), bitconUri)
-            deepLinkIntents.add(musicScanIntent)
+            deepLinkIntents.add(OnboardingNavActivity.createIntent(context, OnboardingFlowOptions.createReturningUser(), bitconUri))
         } else {
-            val musicScanIntent = Analytics.getInstance().getIntentFactory().getOnboardingDeeplinkIntent(context, bitconUri, 6)
-            deepLinkIntents.add(musicScanIntent)
+            deepLinkIntents.add(Analytics.getInstance().getIntentFactory().getOnboardingDeeplinkIntent(context, bitconUri, 6))
         }
     }
 
@@ -492,11 +488,11 @@ object DeepLinkHandler {
                                 "notifications" -> {
                                     // True only for a trigger of exactly "enable_all"; a missing
                                     // or different trigger gives false.
-                                    val bContains = bitconUri.getQueryParameter("trigger")?.let { it == "enable_all" }
+                                    val enableAll = bitconUri.getQueryParameter("trigger")?.let { it == "enable_all" }
                                     deepLinkIntents.add(
                                         NotificationSettingsFragmentActivity.createIntentWithOptIn(
                                             context,
-                                            bContains == true
+                                            enableAll == true
                                         )
                                     )
                                 }
