@@ -281,7 +281,7 @@ public class PlaybackControlsFragment extends BaseFragment {
             this.subscription = subscription;
             // 16 is the view type of the connect-Spotify card
             this.registerAdditionalViewHolderFactory(16, ItemFactory.createWithBinder(ConnectCardViewHolder.class,
-                    parent -> ConnectCardViewHolder.create((ViewGroup) parent).setConnectListener(v -> {
+                    parent -> ConnectCardViewHolder.create(parent).setConnectListener(v -> {
                         if (actionClickListener != null) {
                             actionClickListener.onClick(v);
                         }

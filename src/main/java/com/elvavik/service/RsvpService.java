@@ -46,7 +46,7 @@ public class RsvpService extends BaseIntentService
     public void onHandleIntent(final Intent intent)
     {
         try {
-            final NotificationPayload payload = (NotificationPayload) IntentCompat.getParcelableExtra(intent, "notification_payload", NotificationPayload.class);
+            final NotificationPayload payload = IntentCompat.getParcelableExtra(intent, "notification_payload", NotificationPayload.class);
             // -1 marks a missing extra. Only the payload, its event stub and rsvpStatus are
             // checked before use.
             final int rsvpStatus = intent.getIntExtra("rsvp_status", -1);

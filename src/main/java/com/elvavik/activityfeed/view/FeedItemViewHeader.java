@@ -89,7 +89,7 @@ public class FeedItemViewHeader extends RelativeLayout {
         avatarView = (CircleImageView) findViewById(R.id.feed_item_header_avatar);
         textView = (TextView) findViewById(R.id.feed_item_header_title);
         menuButton = (ImageView) findViewById(R.id.feed_item_header_menu_button);
-        View anchor = (View) findViewById(R.id.feed_item_header_menu_anchor);
+        View anchor = findViewById(R.id.feed_item_header_menu_anchor);
         popupMenu = new PopupMenu(getContext(), anchor);
         popupMenu.inflate(R.menu.menu_feed_options);
         firstItem = popupMenu.getMenu().findItem(R.id.menu_shortcut_item);

@@ -27,7 +27,6 @@ import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.model.CloudItem;
 import com.elvavik.library.core.model.Event;
-import com.elvavik.library.core.model.EventResponse;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.Fetcher;
 import com.elvavik.library.core.preference.AppPreferences;
@@ -52,9 +51,7 @@ import java.util.List;
 
 import unnamed.AnalyticsEvents;
 import unnamed.CacheManager;
-import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
-import retrofit2.adapter.rxjava3.Result;
 import unnamed.ErrorConsumer;
 import unnamed.FragmentNavigation;
 import unnamed.FragmentTransactionOptions;
@@ -701,7 +698,7 @@ public class CloudFragment extends BaseChildFragment implements OnBubbleClickLis
         // The event is fetched, saved for the current user id, then read back from the database
         // before opening the invite screen. Both the success path and the error path hide the
         // progress dialog. The subscription is released with the view.
-        Disposable disposable = RxUtils2.applySchedulers((Single<Result<EventResponse>>) StoreFactory.create(StoreKind.DEFAULT).fetchEvent(eventStub.getId()))
+        Disposable disposable = RxUtils2.applySchedulers(StoreFactory.create(StoreKind.DEFAULT).fetchEvent(eventStub.getId()))
                 .doOnSuccess(eventResponse -> new EventStore()
                         .saveEventResponse(mActivity, eventResponse, id))
                 .map(eventResponse -> DatabaseHelper.get().core(mActivity)

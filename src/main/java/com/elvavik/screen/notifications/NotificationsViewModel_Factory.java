@@ -15,8 +15,8 @@ public final class NotificationsViewModel_Factory implements Provider<Notificati
 
   @Override
   public NotificationsViewModel get() {
-    // The provider is queried on every call, and its result is cast to NotificationsFetcher.
-    return newInstance((NotificationsFetcher) notificationsFetcherProvider.get());
+    // The provider is queried on every call.
+    return newInstance(notificationsFetcherProvider.get());
   }
 
   public static NotificationsViewModel_Factory create(

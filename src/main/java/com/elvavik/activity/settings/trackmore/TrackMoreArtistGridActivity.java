@@ -90,7 +90,7 @@ public class TrackMoreArtistGridActivity extends BaseActivity implements Fetcher
 		bottomButton = findViewById(R.id.atm_tag_bottom_button);
 		artistList = findViewById(R.id.atm_tag_simple_list);
 
-		final View searchClear = (View) findViewById(R.id.atm_tag_clear);
+		final View searchClear = findViewById(R.id.atm_tag_clear);
 		searchClear.setOnClickListener(v -> searchBar.setText(""));
 		searchClear.setVisibility(View.GONE);
 
