@@ -35,9 +35,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class AndroidUiUtils {
     public static AtomicInteger requestCodeCounter = new AtomicInteger(5000);
 
-    public static boolean copyToClipboard(Context context, String str, boolean showToast) {
+    public static boolean copyToClipboard(Context context, String text, boolean showToast) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
-        ClipData newPlainText = ClipData.newPlainText("link", str);
+        ClipData newPlainText = ClipData.newPlainText("link", text);
         if (clipboardManager != null) {
             clipboardManager.setPrimaryClip(newPlainText);
             if (showToast) {
@@ -48,27 +48,27 @@ public abstract class AndroidUiUtils {
         return false;
     }
 
-    public static Intent createMailIntent(String str, String str2, String str3) {
+    public static Intent createMailIntent(String subject, String body, String bodySuffix) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse("mailto:?subject=" + str + "&body=" + str2 + "" + str3));
+        intent.setData(Uri.parse("mailto:?subject=" + subject + "&body=" + body + "" + bodySuffix));
         return intent;
     }
 
-    public static Intent createNotificationSettingsIntent(Context context, String str) {
+    public static Intent createNotificationSettingsIntent(Context context, String channelId) {
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= 28) {
             intent.addFlags(268435456);
-            if (str != null) {
+            if (channelId != null) {
                 intent.setAction("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
-                intent.putExtra("android.provider.extra.CHANNEL_ID", str);
+                intent.putExtra("android.provider.extra.CHANNEL_ID", channelId);
             } else {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             }
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
         } else if (Build.VERSION.SDK_INT >= 26) {
-            if (str != null) {
+            if (channelId != null) {
                 intent.setAction("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
-                intent.putExtra("android.provider.extra.CHANNEL_ID", str);
+                intent.putExtra("android.provider.extra.CHANNEL_ID", channelId);
             } else {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             }
@@ -81,10 +81,10 @@ public abstract class AndroidUiUtils {
         return intent;
     }
 
-    public static Intent createShareChooser(Context context, String str) {
+    public static Intent createShareChooser(Context context, String text) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra("android.intent.extra.TEXT", text);
         intent.setType("text/plain");
         return Intent.createChooser(intent, context.getString(R.string.share_chooser_title));
     }
@@ -150,13 +150,13 @@ public abstract class AndroidUiUtils {
         }
     }
 
-    public static void setTextOrHide(TextView textView, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setTextOrHide(TextView textView, String text) {
+        if (TextUtils.isEmpty(text)) {
             textView.setVisibility(8);
             return;
         }
         textView.setVisibility(0);
-        textView.setText(str);
+        textView.setText(text);
     }
 
     public static void setWindowBackground(Window window, final Drawable drawable, boolean lightStatusBar, boolean lightNavigationBar) {
@@ -175,12 +175,12 @@ public abstract class AndroidUiUtils {
         windowInsetsControllerCompat.setAppearanceLightNavigationBars(lightNavigationBar);
     }
 
-    public static void shareWithApp(Context context, String str, ResolveInfo resolveInfo) {
+    public static void shareWithApp(Context context, String text, ResolveInfo resolveInfo) {
         Intent intent = new Intent("android.intent.action.SEND");
         ActivityInfo activityInfo = resolveInfo.activityInfo;
         intent.setClassName(activityInfo.packageName, activityInfo.name);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra("android.intent.extra.TEXT", text);
         try {
             startActivityChecked(context, intent);
         } catch (Exception unused) {
