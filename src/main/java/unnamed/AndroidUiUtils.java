@@ -41,7 +41,7 @@ public abstract class AndroidUiUtils {
         if (clipboardManager != null) {
             clipboardManager.setPrimaryClip(newPlainText);
             if (showToast) {
-                Toast.makeText(context, R.string.copied_to_clipboard, 0).show();
+                Toast.makeText(context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
             }
             return true;
         }
@@ -56,8 +56,8 @@ public abstract class AndroidUiUtils {
 
     public static Intent createNotificationSettingsIntent(Context context, String channelId) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 28) {
-            intent.addFlags(268435456);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (channelId != null) {
                 intent.setAction("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.CHANNEL_ID", channelId);
@@ -65,7 +65,7 @@ public abstract class AndroidUiUtils {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             }
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (channelId != null) {
                 intent.setAction("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.CHANNEL_ID", channelId);
@@ -152,10 +152,10 @@ public abstract class AndroidUiUtils {
 
     public static void setTextOrHide(TextView textView, String text) {
         if (TextUtils.isEmpty(text)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(text);
     }
 
