@@ -98,8 +98,8 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
         this.binding.divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
         // onAnimationStart hides the avatar, divider and texts and leaves the animation showing. A
         // recycled holder may still be in that state, so every bind resets it.
-        this.binding.animation.setVisibility(8);
-        this.binding.avatar.setVisibility(0);
+        this.binding.animation.setVisibility(View.GONE);
+        this.binding.avatar.setVisibility(View.VISIBLE);
         CircleImageView circleImageView = this.binding.avatar;
         ImageLoader2.RequestBuilder request = ImageLoader2.from(this.itemView.getContext());
         configureImage$lambda$5(request);
@@ -132,11 +132,11 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
                 // Hides all row content so only the animation is visible while it plays.
                 animation.getClass();
                 Log2.logWarning(ArtistStubViewHolder.getTag(), "Animation started");
-                binding.nameText.setVisibility(8);
-                binding.timeText.setVisibility(8);
-                binding.divider.setVisibility(8);
-                binding.avatar.setVisibility(8);
-                binding.actionButton.setVisibility(8);
+                binding.nameText.setVisibility(View.GONE);
+                binding.timeText.setVisibility(View.GONE);
+                binding.divider.setVisibility(View.GONE);
+                binding.avatar.setVisibility(View.GONE);
+                binding.actionButton.setVisibility(View.GONE);
                 animating = true;
             }
 
@@ -158,7 +158,7 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
             public void onAnimationEnd(Animator animation) {
                 animation.getClass();
                 Log2.logWarning(ArtistStubViewHolder.getTag(), "Animation ended");
-                binding.animation.setVisibility(8);
+                binding.animation.setVisibility(View.GONE);
                 animating = false;
                 Function1 md = ArtistStubViewHolder.getCallback(ArtistStubViewHolder.this);
                 if (md != null) {

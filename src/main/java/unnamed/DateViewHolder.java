@@ -79,9 +79,8 @@ public final class DateViewHolder extends RecyclerView.ViewHolder {
         titleView.setText(title == null ? eventItem.getEvent().getVenueNameOr(null) : title);
 
         DateLabelView startDate = binding.startDate;
-        // 0 is View.VISIBLE and 8 is View.GONE. Each view is set both ways, because a recycled
-        // holder keeps the last row's state.
-        startDate.setVisibility(0);
+        // Each view is set both ways, because a recycled holder keeps the last row's state.
+        startDate.setVisibility(View.VISIBLE);
         startDate.getTopLabel().setText(startParts.getTopText());
         startDate.getTopLabel().setTextColor(color);
         startDate.getDayLabel().setText(dateRange.getStart().getDay());
@@ -89,34 +88,34 @@ public final class DateViewHolder extends RecyclerView.ViewHolder {
         startDate.getBottomLabel().setText(startParts.getBottomText());
         startDate.getBottomLabel().setTextColor(color);
         // The bottom label shows only for past events.
-        startDate.getBottomLabel().setVisibility((eventItem.isPast() ? 0 : 8));
+        startDate.getBottomLabel().setVisibility((eventItem.isPast() ? View.VISIBLE : View.GONE));
 
         // The end date is only shown when it falls on another day than the start
         DateParts endParts = dateRange.getEnd();
         // Only the day text is compared, so an end whose day text equals the start's is treated as
         // the same day and hidden.
         if(endParts != null && !Intrinsics.areEqual(endParts.getDay(), startParts.getDay())) {
-            binding.dateDivider.setVisibility(0);
+            binding.dateDivider.setVisibility(View.VISIBLE);
             DateLabelView endDate = binding.endDate;
-            endDate.setVisibility(0);
+            endDate.setVisibility(View.VISIBLE);
             endDate.getTopLabel().setText(endParts.getTopText());
             endDate.getTopLabel().setTextColor(color);
             endDate.getDayLabel().setText(endParts.getDay());
             endDate.getDayLabel().setTextColor(color);
             endDate.getBottomLabel().setText(endParts.getBottomText());
             endDate.getBottomLabel().setTextColor(color);
-            endDate.getBottomLabel().setVisibility((eventItem.isPast() ? 0 : 8));
+            endDate.getBottomLabel().setVisibility((eventItem.isPast() ? View.VISIBLE : View.GONE));
         }
         else {
             // Hidden explicitly so a recycled holder does not show a previous row's end date.
-            binding.dateDivider.setVisibility(8);
-            binding.endDate.setVisibility(8);
+            binding.dateDivider.setVisibility(View.GONE);
+            binding.endDate.setVisibility(View.GONE);
         }
 
         // A null channel or any value but "plus" hides the badge.
         boolean isPlus = Intrinsics.areEqual(eventItem.getEvent().getChannel(), "plus");
         View plusBadge = binding.plusBadge;
-        plusBadge.setVisibility(!isPlus ? 8 : 0);
+        plusBadge.setVisibility(!isPlus ? View.GONE : View.VISIBLE);
         if(eventItem.getEvent().isStreamingEvent()) {
             if(eventItem.getEvent().getTitle() != null) {
                 binding.title.setText(eventItem.getEvent().getTitle());
