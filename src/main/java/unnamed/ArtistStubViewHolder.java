@@ -67,30 +67,30 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
     }
 
     /**
-     * A non-null request takes priority over str. That state shows only the "requested" title,
-     * with the divider and no message or button.
+     * A non-null request takes priority over locationName. That state shows only the "requested"
+     * title, with the divider and no message or button.
      */
-    public final void bindArtist(String str, ArtistStub artistStub, PlayMyCityRequest playMyCityRequest) {
+    public final void bindArtist(String locationName, ArtistStub artistStub, PlayMyCityRequest playMyCityRequest) {
         if (playMyCityRequest != null) {
-            String string = this.itemView.getContext().getString(R.string.artist_play_my_city_requested, artistStub.getName());
-            showContent(artistStub, string, null, null, true);
+            String requestedTitle = this.itemView.getContext().getString(R.string.artist_play_my_city_requested, artistStub.getName());
+            showContent(artistStub, requestedTitle, null, null, true);
             return;
         }
-        // With str: a title, a message built from the artist name and str, and a button labelled
-        // with str. Without it: the title alone.
-        if (str != null) {
-            String string2 = this.itemView.getContext().getString(R.string.artist_play_my_city_title);
-            String string3 = this.itemView.getContext().getString(R.string.artist_play_my_city_message, artistStub.getName(), str);
-            showContent(artistStub, string2, string3, this.itemView.getContext().getString(R.string.artist_play_my_city_button, str), false);
+        // With locationName: a title, a message built from the artist name and locationName, and a
+        // button labelled with locationName. Without it: the title alone.
+        if (locationName != null) {
+            String title = this.itemView.getContext().getString(R.string.artist_play_my_city_title);
+            String message = this.itemView.getContext().getString(R.string.artist_play_my_city_message, artistStub.getName(), locationName);
+            showContent(artistStub, title, message, this.itemView.getContext().getString(R.string.artist_play_my_city_button, locationName), false);
         } else {
             showContent(artistStub, this.itemView.getContext().getString(R.string.artist_play_my_city_title), null, null, false);
         }
     }
 
-    public final void showContent(ArtistStub artistStub, String str, String str2, String str3, boolean showDivider) {
-        ViewUtils.setTextOrHide(this.binding.nameText, str);
-        ViewUtils.setTextOrHide(this.binding.timeText, str2);
-        ViewUtils.setTextOrHide(this.binding.actionButton, str3);
+    public final void showContent(ArtistStub artistStub, String title, String message, String buttonText, boolean showDivider) {
+        ViewUtils.setTextOrHide(this.binding.nameText, title);
+        ViewUtils.setTextOrHide(this.binding.timeText, message);
+        ViewUtils.setTextOrHide(this.binding.actionButton, buttonText);
         MaterialButton actionButton = this.binding.actionButton;
         // The listener is replaced on every bind, so a recycled holder reacts for the artist it
         // now shows.
