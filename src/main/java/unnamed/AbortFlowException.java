@@ -5,9 +5,9 @@ import java.util.concurrent.CancellationException;
 public final class AbortFlowException extends CancellationException {
     public final transient Object owner;
 
-    public AbortFlowException(Object obj) {
+    public AbortFlowException(Object owner) {
         super("Flow was aborted, no more elements needed");
-        this.owner = obj;
+        this.owner = owner;
     }
 
     /**

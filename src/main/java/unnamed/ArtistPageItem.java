@@ -50,10 +50,10 @@ public abstract class ArtistPageItem {
             return this.genres;
         }
 
-        public ArtistBio(String str, List list) {
+        public ArtistBio(String bio, List genres) {
             super(ArtistPageItemType.ARTIST_BIO, (DefaultConstructorMarker) null);
-            this.bio = str;
-            this.genres = list;
+            this.bio = bio;
+            this.genres = genres;
         }
 
         public boolean equals(Object obj) {
@@ -98,9 +98,9 @@ public abstract class ArtistPageItem {
             return this.links;
         }
 
-        public ArtistExternalLinks(List list) {
+        public ArtistExternalLinks(List links) {
             super(ArtistPageItemType.ARTIST_EXTERNAL_LINKS, (DefaultConstructorMarker) null);
-            this.links = list;
+            this.links = links;
         }
 
         public boolean equals(Object obj) {
@@ -130,9 +130,9 @@ public abstract class ArtistPageItem {
             return this.artistStub;
         }
 
-        public ArtistWatchTourTrailer(ArtistStub artistStub2) {
+        public ArtistWatchTourTrailer(ArtistStub artistStub) {
             super(ArtistPageItemType.WATCH_TOUR_TRAILER, (DefaultConstructorMarker) null);
-            this.artistStub = artistStub2;
+            this.artistStub = artistStub;
         }
 
         public boolean equals(Object obj) {
@@ -161,9 +161,9 @@ public abstract class ArtistPageItem {
             return this.reviews;
         }
 
-        public FanReviews(List list) {
+        public FanReviews(List reviews) {
             super(ArtistPageItemType.FAN_REVIEWS, (DefaultConstructorMarker) null);
-            this.reviews = list;
+            this.reviews = reviews;
         }
 
         public boolean equals(Object obj) {
@@ -223,9 +223,9 @@ public abstract class ArtistPageItem {
             return this.media;
         }
 
-        public FanPhotos(List list) {
+        public FanPhotos(List media) {
             super(ArtistPageItemType.FAN_PHOTOS, (DefaultConstructorMarker) null);
-            this.media = list;
+            this.media = media;
         }
 
         public boolean equals(Object obj) {
@@ -286,9 +286,9 @@ public abstract class ArtistPageItem {
             return this.showPastEvents;
         }
 
-        public UpcomingAndPastEventsToggle(boolean z) {
+        public UpcomingAndPastEventsToggle(boolean showPastEvents) {
             super(ArtistPageItemType.UPCOMING_OR_PAST_TOGGLE, (DefaultConstructorMarker) null);
-            this.showPastEvents = z;
+            this.showPastEvents = showPastEvents;
         }
 
         public boolean equals(Object obj) {
@@ -337,11 +337,11 @@ public abstract class ArtistPageItem {
          * Argument order is (title, isPlusEvent, isSubscribed, event). The two booleans are easy
          * to swap without a compile error.
          */
-        public CurrentlyLive(String str, boolean z, boolean z2, EventStub eventStub) {
+        public CurrentlyLive(String title, boolean isPlusEvent, boolean isSubscribed, EventStub eventStub) {
             super(ArtistPageItemType.CURRENTLY_LIVE, (DefaultConstructorMarker) null);
-            this.title = str;
-            this.isPlusEvent = z;
-            this.isSubscribed = z2;
+            this.title = title;
+            this.isPlusEvent = isPlusEvent;
+            this.isSubscribed = isSubscribed;
             this.event = eventStub;
         }
 
@@ -395,11 +395,11 @@ public abstract class ArtistPageItem {
          * Arguments come as (event, isPast, isLocal), which differs from the field declaration
          * order. Swapping the booleans compiles silently.
          */
-        public ArtistEvent(EventStub eventStub, boolean z, boolean z2) {
+        public ArtistEvent(EventStub eventStub, boolean isPast, boolean isLocal) {
             super(ArtistPageItemType.EVENT_ITEM, (DefaultConstructorMarker) null);
             this.event = eventStub;
-            this.isPast = z;
-            this.isLocal = z2;
+            this.isPast = isPast;
+            this.isLocal = isLocal;
         }
 
         public boolean equals(Object obj) {
@@ -479,13 +479,13 @@ public abstract class ArtistPageItem {
          * Default-argument overload. When bit 2 of the mask is set, viewMore becomes null whatever
          * was passed. For example, mask 2 gives null and mask 0 keeps the passed value.
          */
-        public CardTitle(String str, CardTitleType cardTitleType, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this(str, (i & 2) != 0 ? null : cardTitleType);
+        public CardTitle(String title, CardTitleType cardTitleType, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+            this(title, (mask & 2) != 0 ? null : cardTitleType);
         }
 
-        public CardTitle(String str, CardTitleType cardTitleType) {
+        public CardTitle(String title, CardTitleType cardTitleType) {
             super(ArtistPageItemType.CARD_TITLE, (DefaultConstructorMarker) null);
-            this.title = str;
+            this.title = title;
             this.viewMore = cardTitleType;
         }
 
@@ -520,9 +520,9 @@ public abstract class ArtistPageItem {
             return this.title;
         }
 
-        public Divider(String str) {
+        public Divider(String title) {
             super(ArtistPageItemType.DIVIDER_HEADER, (DefaultConstructorMarker) null);
-            this.title = str;
+            this.title = title;
         }
 
         public boolean equals(Object obj) {
@@ -551,9 +551,9 @@ public abstract class ArtistPageItem {
             return this.artists;
         }
 
-        public SimilarArtists(List list) {
+        public SimilarArtists(List artists) {
             super(ArtistPageItemType.SIMILAR_ARTISTS, (DefaultConstructorMarker) null);
-            this.artists = list;
+            this.artists = artists;
         }
 
         public boolean equals(Object obj) {
@@ -583,9 +583,9 @@ public abstract class ArtistPageItem {
             return this.artists;
         }
 
-        public SuggestedArtists(List list) {
+        public SuggestedArtists(List artists) {
             super(ArtistPageItemType.SUGGESTED_ARTISTS, (DefaultConstructorMarker) null);
-            this.artists = list;
+            this.artists = artists;
         }
 
         public boolean equals(Object obj) {
@@ -622,10 +622,10 @@ public abstract class ArtistPageItem {
         /**
          * Argument order is (merch, artistName), the reverse of the field declaration order.
          */
-        public MerchAds(MerchOfficialResponse merchOfficialResponse, String str) {
+        public MerchAds(MerchOfficialResponse merchOfficialResponse, String artistName) {
             super(ArtistPageItemType.MERCH_ADS, (DefaultConstructorMarker) null);
             this.merch = merchOfficialResponse;
-            this.artistName = str;
+            this.artistName = artistName;
         }
 
         public boolean equals(Object obj) {
@@ -672,10 +672,10 @@ public abstract class ArtistPageItem {
             return this.playMyCity;
         }
 
-        public NoEventsPlayMyCity(String str, ArtistStub artistStub2, PlayMyCityRequest playMyCityRequest) {
+        public NoEventsPlayMyCity(String locationName, ArtistStub artistStub, PlayMyCityRequest playMyCityRequest) {
             super(ArtistPageItemType.NO_EVENTS_PLAY_MY_CITY, (DefaultConstructorMarker) null);
-            this.locationName = str;
-            this.artistStub = artistStub2;
+            this.locationName = locationName;
+            this.artistStub = artistStub;
             this.playMyCity = playMyCityRequest;
         }
 

@@ -15,8 +15,8 @@ public class CrashlyticsLogger {
         return DEFAULT;
     }
 
-    public CrashlyticsLogger(String str) {
-        this.tag = str;
+    public CrashlyticsLogger(String tag) {
+        this.tag = tag;
     }
 
     /**
