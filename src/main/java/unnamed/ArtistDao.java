@@ -46,25 +46,25 @@ public final class ArtistDao {
     }
 
     /**
-     * Default-argument bridge: when bit 4 of i2 is set the caller left z out, and it becomes true
-     * so observers are notified. obj is not read.
+     * Default-argument bridge: when bit 4 of mask is set the caller left notifyObservers out, and
+     * it becomes true so observers are notified. marker is not read.
      */
-    public static void deleteRequestDefault(ArtistDao artistDao, int i, String str, boolean z, int i2, Object obj) {
-        if ((i2 & 4) != 0) {
-            z = true;
+    public static void deleteRequestDefault(ArtistDao artistDao, int artistId, String city, boolean notifyObservers, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            notifyObservers = true;
         }
-        artistDao.deleteRequest(i, str, z);
+        artistDao.deleteRequest(artistId, city, notifyObservers);
     }
 
     /**
-     * Default-argument bridge: bit 2 of i marks z as omitted, and it then defaults to true so a
-     * change notification is sent.
+     * Default-argument bridge: bit 2 of mask marks notifyObservers as omitted, and it then
+     * defaults to true so a change notification is sent.
      */
-    public static void saveRequestDefault(ArtistDao artistDao, PlayMyCityRequest playMyCityRequest, boolean z, int i, Object obj) {
-        if ((i & 2) != 0) {
-            z = true;
+    public static void saveRequestDefault(ArtistDao artistDao, PlayMyCityRequest playMyCityRequest, boolean notifyObservers, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            notifyObservers = true;
         }
-        artistDao.saveRequest(playMyCityRequest, z);
+        artistDao.saveRequest(playMyCityRequest, notifyObservers);
     }
 
     /**
@@ -72,8 +72,8 @@ public final class ArtistDao {
      * that same first row, so the query must return the columns of both. Similar artists and
      * events come from two further queries run while this cursor is still open.
      */
-    public final ArtistDetails loadArtist(int i, int i2) {
-        String format = String.format(SqlQueries.artistWithTracker, Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
+    public final ArtistDetails loadArtist(int userId, int artistId) {
+        String format = String.format(SqlQueries.artistWithTracker, Arrays.copyOf(new Object[]{Integer.valueOf(userId), Integer.valueOf(artistId)}, 2));
         ContentResolverInterface contentResolverInterface = this.contentResolver;
         Uri uri = Tables.RAW_QUERY;
         CheckUtils.requireNonNull(uri);
@@ -90,12 +90,12 @@ public final class ArtistDao {
                 Tracker tracker = Tracker.createEmpty();
                 DatabaseIO.readCursor(query, tracker);
                 ArtistStub artistStub = ArtistStub.Companion.fromArtist(artist, tracker.getStatus());
-                List artistStubs = loadArtistStubs(i, i2);
+                List artistStubs = loadArtistStubs(userId, artistId);
                 List events = loadEvents(artistStub);
-                // Friend trackers start at a zero count for i2 and are not queried here.
-                artistDetails = new ArtistDetails(artist, artistStubs, events, tracker, new FriendTrackers(i2, 0, new ArrayList<>()));
+                // Friend trackers start at a zero count for artistId and are not queried here.
+                artistDetails = new ArtistDetails(artist, artistStubs, events, tracker, new FriendTrackers(artistId, 0, new ArrayList<>()));
             } else {
-                Log2.logDebug(TAG, "Returning null for artist " + i2);
+                Log2.logDebug(TAG, "Returning null for artist " + artistId);
             }
         } catch (Throwable th) {
             // The original throwable is rethrown, and the cursor is closed on this path as well.
@@ -122,15 +122,15 @@ public final class ArtistDao {
      * Removes every request that matches both the artist and the city. The notification URI
      * carries the artist id, so observers of that artist see the change.
      */
-    public final void deleteRequest(int i, String str, boolean z) {
+    public final void deleteRequest(int artistId, String city, boolean notifyObservers) {
         ContentResolverInterface contentResolverInterface = this.contentResolver;
         Uri uri = Tables.PlayMyCityRequests.CONTENT_URI;
         CheckUtils.requireNonNull(uri);
-        contentResolverInterface.delete(uri, "artist_id = ? AND city = ?", new String[]{String.valueOf(i), str});
-        if (z) {
+        contentResolverInterface.delete(uri, "artist_id = ? AND city = ?", new String[]{String.valueOf(artistId), city});
+        if (notifyObservers) {
             ContentResolverInterface contentResolverInterface2 = this.contentResolver;
             CheckUtils.requireNonNull(uri);
-            contentResolverInterface2.notifyChange(ContentUris.withAppendedId(uri, i));
+            contentResolverInterface2.notifyChange(ContentUris.withAppendedId(uri, artistId));
         }
     }
 
@@ -138,12 +138,12 @@ public final class ArtistDao {
      * Returns null in three cases: the city is null, no row matches, or the stored request was
      * made before the cutoff derived from the current time.
      */
-    public final PlayMyCityRequest findRequest(int i, String str) {
+    public final PlayMyCityRequest findRequest(int artistId, String city) {
         String replace;
         // Double quotes are stripped because the city is placed inside a double-quoted SQL literal
         // below.
-        if (str != null && (replace = str.replace("\"", "")) != null) {
-            SqlStatement.Builder builder = SqlStatement.newBuilder().addProjection(AppUtils.getProjection(Tables.PlayMyCityRequests.class)).setFrom("play_my_city_requests").andWhere("play_my_city_requests.artist_id = " + i).andWhere("play_my_city_requests.city = \"" + replace + "\"");
+        if (city != null && (replace = city.replace("\"", "")) != null) {
+            SqlStatement.Builder builder = SqlStatement.newBuilder().addProjection(AppUtils.getProjection(Tables.PlayMyCityRequests.class)).setFrom("play_my_city_requests").andWhere("play_my_city_requests.artist_id = " + artistId).andWhere("play_my_city_requests.city = \"" + replace + "\"");
             CheckUtils.requireNonNull(builder);
             // The cutoff is computed before the query runs, so every row found is compared against
             // the same instant.
@@ -183,8 +183,8 @@ public final class ArtistDao {
      * Returns an empty list when no similar artists match. The tracker status column may be null
      * for artists that have no tracker row.
      */
-    public final List loadArtistStubs(int i, int i2) {
-        String format = String.format(SqlQueries.similarArtistsWithTrackers, Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
+    public final List loadArtistStubs(int userId, int artistId) {
+        String format = String.format(SqlQueries.similarArtistsWithTrackers, Arrays.copyOf(new Object[]{Integer.valueOf(userId), Integer.valueOf(artistId)}, 2));
         List arrayList = new ArrayList();
         ContentResolverInterface contentResolverInterface = this.contentResolver;
         Uri uri = Tables.RAW_QUERY;
@@ -247,19 +247,20 @@ public final class ArtistDao {
     }
 
     /**
-     * Converts the response using j and processes it synchronously on the calling thread.
+     * Converts the response using artistEventsExpiration and processes it synchronously on the
+     * calling thread.
      */
-    public final void handleResponse(Context context, ArtistResponse artistResponse, long j) {
+    public final void handleResponse(Context context, ArtistResponse artistResponse, long artistEventsExpiration) {
         CheckUtils.requireNonNull(context);
         CheckUtils.requireNonNull(artistResponse);
-        artistResponse.toArtistAndUpcomingEvents(j).handleResponseSync(context, null);
+        artistResponse.toArtistAndUpcomingEvents(artistEventsExpiration).handleResponseSync(context, null);
     }
 
     /**
-     * Inserts the request. When z is true, observers of the URI carrying the request's artist id
-     * are notified.
+     * Inserts the request. When notifyObservers is true, observers of the URI carrying the
+     * request's artist id are notified.
      */
-    public final void saveRequest(PlayMyCityRequest playMyCityRequest, boolean z) {
+    public final void saveRequest(PlayMyCityRequest playMyCityRequest, boolean notifyObservers) {
         CheckUtils.requireNonNull(playMyCityRequest);
         ContentResolverInterface contentResolverInterface = this.contentResolver;
         Uri uri = Tables.PlayMyCityRequests.CONTENT_URI;
@@ -267,7 +268,7 @@ public final class ArtistDao {
         ContentValues contentValues = playMyCityRequest.toContentValues();
         CheckUtils.requireNonNull(contentValues);
         contentResolverInterface.insert(uri, contentValues);
-        if (z) {
+        if (notifyObservers) {
             ContentResolverInterface contentResolverInterface2 = this.contentResolver;
             CheckUtils.requireNonNull(uri);
             contentResolverInterface2.notifyChange(ContentUris.withAppendedId(uri, playMyCityRequest.getArtistId()));
@@ -278,7 +279,7 @@ public final class ArtistDao {
      * Inserts the tracker. The notification path gets the artist id appended, so only observers of
      * that artist path are told.
      */
-    public final void saveTracker(Tracker tracker, boolean z) {
+    public final void saveTracker(Tracker tracker, boolean notifyObservers) {
         CheckUtils.requireNonNull(tracker);
         ContentResolverInterface contentResolverInterface = this.contentResolver;
         Uri uri = Tables.Trackers.CONTENT_URI;
@@ -286,7 +287,7 @@ public final class ArtistDao {
         ContentValues contentValues = tracker.toContentValues();
         CheckUtils.requireNonNull(contentValues);
         contentResolverInterface.insert(uri, contentValues);
-        if (z) {
+        if (notifyObservers) {
             Uri withAppendedPath = Uri.withAppendedPath(uri, String.valueOf(tracker.getArtistId()));
             ContentResolverInterface contentResolverInterface2 = this.contentResolver;
             CheckUtils.requireNonNull(withAppendedPath);
@@ -296,20 +297,20 @@ public final class ArtistDao {
 
     /**
      * Never returns null. If the cursor is null or empty, it builds a new tracker from the ids and
-     * 0 without writing it. The selection binds i as tracker_id and i2 as artist_id.
+     * 0 without writing it. The selection binds userId as tracker_id and artistId as artist_id.
      */
-    public final Tracker loadTracker(int i, int i2) {
+    public final Tracker loadTracker(int userId, int artistId) {
         ContentResolverInterface contentResolverInterface = this.contentResolver;
         Uri uri = Tables.Trackers.CONTENT_URI;
         CheckUtils.requireNonNull(uri);
-        Cursor query = contentResolverInterface.query(uri, null, "tracker_id = ? AND artist_id = ?", new String[]{String.valueOf(i), String.valueOf(i2)}, null);
+        Cursor query = contentResolverInterface.query(uri, null, "tracker_id = ? AND artist_id = ?", new String[]{String.valueOf(userId), String.valueOf(artistId)}, null);
         Tracker tracker;
         try {
             if (query != null && query.moveToFirst()) {
                 tracker = Tracker.createEmpty();
                 DatabaseIO.readCursor(query, tracker);
             } else {
-                tracker = new Tracker(i, i2, 0);
+                tracker = new Tracker(userId, artistId, 0);
             }
         } catch (Throwable th) {
             try {
