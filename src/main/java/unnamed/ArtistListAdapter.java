@@ -51,7 +51,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter {
     }
 
     public interface ArtistRemovalListener {
-        void onArtistRemoved(int i, boolean paginationAllowed);
+        void onArtistRemoved(int artistId, boolean paginationAllowed);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter {
      * IndexOutOfBoundsException.
      */
     public final void removeAt(int position) {
-        boolean z;
+        boolean paginationAllowed;
         if (position >= 0) {
             ArtistStub remove = this.items.remove(position);
             this.removedItems.add(remove);
@@ -94,15 +94,15 @@ public class ArtistListAdapter extends RecyclerView.Adapter {
                 // The refill goes to the end, so it shows as the last row.
                 this.items.add(this.items.size(), this.extraItems.remove(0));
                 notifyItemInserted(this.items.size() - 1);
-                z = false;
+                paginationAllowed = false;
             } else {
                 // paginationAllowed is true only when no extras remain and the visible list is now
                 // empty.
-                z = this.items.isEmpty();
+                paginationAllowed = this.items.isEmpty();
             }
             ArtistRemovalListener artistRemovalListener = this.removalListener;
             if (artistRemovalListener != null) {
-                artistRemovalListener.onArtistRemoved(remove.getId(), z);
+                artistRemovalListener.onArtistRemoved(remove.getId(), paginationAllowed);
             }
         }
     }
