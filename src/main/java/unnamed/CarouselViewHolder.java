@@ -77,16 +77,16 @@ public final class CarouselViewHolder extends RecyclerView.ViewHolder implements
   }
 
   @Override
-  public void onPlaybackStateChanged(int i, PlaybackOwner playbackOwner) {
-    adapter.onPlaybackStateChanged(i, playbackOwner);
+  public void onPlaybackStateChanged(int state, PlaybackOwner playbackOwner) {
+    adapter.onPlaybackStateChanged(state, playbackOwner);
   }
 
-  public final void setItemsAndScrollTo(List items, int i, int i2) {
+  public final void setItemsAndScrollTo(List items, int position, int offset) {
     // Throws NullPointerException when items is null.
     items.getClass();
     // Items are set before the scroll call, so that the scroll applies to the new list.
     adapter.setItems(items);
-    layoutManager.scrollToPositionWithOffset(i, i2);
+    layoutManager.scrollToPositionWithOffset(position, offset);
   }
 
   /**
