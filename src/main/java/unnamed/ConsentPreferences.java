@@ -28,8 +28,8 @@ public final class ConsentPreferences extends PreferenceStore {
         return getBoolean("GDPR_SHOW_CMP", false);
     }
 
-    public final void setShowCmp(boolean z) {
-        putBoolean("GDPR_SHOW_CMP", z);
+    public final void setShowCmp(boolean showCmp) {
+        putBoolean("GDPR_SHOW_CMP", showCmp);
     }
 
     public static final class InstanceProvider {
