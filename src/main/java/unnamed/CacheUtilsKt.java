@@ -8,17 +8,16 @@ import kotlin.jvm.functions.Function0;
 public abstract class CacheUtilsKt {
 
     public static final boolean isExpired(Long expiry) {
-        boolean z = true;
+        boolean expired = true;
         if (expiry != null && System.currentTimeMillis() <= expiry.longValue()) {
-            z = false;
+            expired = false;
         }
-        return z;
+        return expired;
     }
 
-    public static final Lazy lazy(Function0 function0) {
-        function0.getClass();
-        Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, function0);
-        return lazy;
+    public static final Lazy lazy(Function0 initializer) {
+        initializer.getClass();
+        return LazyKt.lazy(LazyThreadSafetyMode.NONE, initializer);
     }
 
     public static final String emptyToNull(String str) {
