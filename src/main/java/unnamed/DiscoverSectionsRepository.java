@@ -38,8 +38,8 @@ public final class DiscoverSectionsRepository extends CachedDataUpdater<List<Sea
     /**
      * Null when nothing has been stored yet.
      */
-    public static List<SearchSection> extractSections(final DiscoverSectionsDao param0, final List<SearchSection> list) {
-        SectionsResponse sectionsResponse = param0.readSections();
+    public static List<SearchSection> extractSections(final DiscoverSectionsDao sectionsDao, final List<SearchSection> list) {
+        SectionsResponse sectionsResponse = sectionsDao.readSections();
         return sectionsResponse != null ? sectionsResponse.getSections() : null;
     }
 
@@ -57,59 +57,58 @@ public final class DiscoverSectionsRepository extends CachedDataUpdater<List<Sea
     }
 
     @Override
-    public boolean isDiskCacheConsideredExpired(final List<SearchSection> list, final boolean b) {
-        return list != null || this.isDataExpired();
+    public boolean isDiskCacheConsideredExpired(final List<SearchSection> value, final boolean forced) {
+        return value != null || this.isDataExpired();
     }
 
     @Override
-    public boolean isDiskCacheValueExpired(final List<SearchSection> list) {
+    public boolean isDiskCacheValueExpired(final List<SearchSection> value) {
         return this.isDataExpired();
     }
 
     @Override
-    public boolean isMemoryCacheValueExpired(final List<SearchSection> list, final long n) {
+    public boolean isMemoryCacheValueExpired(final List<SearchSection> value, final long valueTimestamp) {
         return this.isDataExpired();
     }
 
     @Override
     public Single<CacheFetcher2.Change> loadMoreData(final RefreshRequest refreshRequest) {
-        final Single<CacheFetcher2.Change> just = Single.just(CacheFetcher2.Change.UnavailableChange.INSTANCE);
-        return just;
+        return Single.just(CacheFetcher2.Change.UnavailableChange.INSTANCE);
     }
 
     // true when the app version 10.2.2 is at least the given dotted version
-    public final boolean checkMinVersion(final String s) {
+    public final boolean checkMinVersion(final String minVersion) {
         // A null minimum always passes.
-        if (s == null) {
+        if (minVersion == null) {
             return true;
         } else {
             // Non-numeric parts are dropped, so later parts shift left. Missing parts count as 0.
             // "10.2" equals "10.2.0", so it passes against 10.2.2. "10.3" fails. "10.x.5" becomes
             // [10,5] and fails, since 2 < 5.
-            final List<String> split = StringsKt.split(s, new String[]{"."}, false, 0);
-            final ArrayList<Integer> list = new ArrayList<Integer>();
-            for (String part : split) {
-                final Integer orNull = StringsKt.toIntOrNull(part);
-                if (orNull != null) {
-                    list.add(orNull);
+            final List<String> minStrings = StringsKt.split(minVersion, new String[]{"."}, false, 0);
+            final ArrayList<Integer> minParts = new ArrayList<Integer>();
+            for (String part : minStrings) {
+                final Integer minPart = StringsKt.toIntOrNull(part);
+                if (minPart != null) {
+                    minParts.add(minPart);
                 }
             }
-            final List<String> split2 = StringsKt.split("10.2.2", new String[]{"."}, false, 0);
-            final ArrayList<Integer> list2 = new ArrayList<Integer>();
-            for (String part : split2) {
-                final Integer orNull2 = StringsKt.toIntOrNull(part);
-                if (orNull2 != null) {
-                    list2.add(orNull2);
+            final List<String> appStrings = StringsKt.split("10.2.2", new String[]{"."}, false, 0);
+            final ArrayList<Integer> appParts = new ArrayList<Integer>();
+            for (String part : appStrings) {
+                final Integer appPart = StringsKt.toIntOrNull(part);
+                if (appPart != null) {
+                    appParts.add(appPart);
                 }
             }
-            final int max = Math.max(list.size(), list2.size());
+            final int max = Math.max(minParts.size(), appParts.size());
             for (int i = 0; i < max; ++i) {
-                final Integer n4 = CollectionsKt.getOrNull(list, i);
-                final int intValue = n4 != null ? n4 : 0;
-                final Integer n5 = CollectionsKt.getOrNull(list2, i);
-                final int intValue2 = n5 != null ? n5 : 0;
-                if (intValue != intValue2) {
-                    return intValue2 > intValue;
+                final Integer minEntry = CollectionsKt.getOrNull(minParts, i);
+                final int minNumber = minEntry != null ? minEntry : 0;
+                final Integer appEntry = CollectionsKt.getOrNull(appParts, i);
+                final int appNumber = appEntry != null ? appEntry : 0;
+                if (minNumber != appNumber) {
+                    return appNumber > minNumber;
                 }
             }
             return true;
