@@ -67,8 +67,8 @@ public final class ArtistMerger implements Function3 {
 	}
 
 	@Override
-	public Object apply(Object obj, Object obj2, Object obj3) {
-		return mergeArtists((List) obj, (List) obj2, (List) obj3);
+	public Object apply(Object favoriteArtists, Object artistsFromTracks, Object artistsFromAlbums) {
+		return mergeArtists((List) favoriteArtists, (List) artistsFromTracks, (List) artistsFromAlbums);
 	}
 
 	public static final ArtistMerger INSTANCE = new ArtistMerger();

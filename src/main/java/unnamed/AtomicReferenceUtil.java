@@ -12,8 +12,8 @@ public abstract class AtomicReferenceUtil {
         return atomicReference.get();
     }
 
-    public static final void setValue(AtomicReference atomicReference, Object obj) {
+    public static final void setValue(AtomicReference atomicReference, Object value) {
 
-        atomicReference.set(obj);
+        atomicReference.set(value);
     }
 }

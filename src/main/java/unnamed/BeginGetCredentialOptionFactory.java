@@ -7,7 +7,7 @@ public abstract class BeginGetCredentialOptionFactory {
     /**
      * Arguments are passed unchanged, in the same order, to the platform constructor.
      */
-    public static BeginGetCredentialOption createBeginGetCredentialOption(String str, String str2, Bundle bundle) {
-        return new BeginGetCredentialOption(str, str2, bundle);
+    public static BeginGetCredentialOption createBeginGetCredentialOption(String id, String type, Bundle candidateQueryData) {
+        return new BeginGetCredentialOption(id, type, candidateQueryData);
     }
 }

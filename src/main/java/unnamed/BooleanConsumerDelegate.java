@@ -7,8 +7,8 @@ import org.apache.commons.lang3.function.BooleanConsumer;
  */
 public final class BooleanConsumerDelegate implements BooleanConsumer {
     @Override // org.apache.commons.lang3.function.BooleanConsumer
-    public final void accept(boolean z) {
-        BooleanConsumers.noOp(z);
+    public final void accept(boolean value) {
+        BooleanConsumers.noOp(value);
     }
 
     @Override // org.apache.commons.lang3.function.BooleanConsumer
