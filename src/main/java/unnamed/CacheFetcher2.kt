@@ -52,7 +52,7 @@ abstract class CacheFetcher2<T : Any>(
 
     sealed class Request2 {
         class ValueRequest(val value: Any) : Request2()
-        class CacheRequest(val flag: Boolean) : Request2()
+        class CacheRequest(val tryRestore: Boolean) : Request2()
         class FetchRequest(val value: Any) : Request2()
     }
 
@@ -149,8 +149,8 @@ abstract class CacheFetcher2<T : Any>(
         }
     }
 
-    fun setUpdating(z: Boolean) {
-        updatingObservable.accept(z)
+    fun setUpdating(updating: Boolean) {
+        updatingObservable.accept(updating)
     }
 
     val isFetching: Boolean
@@ -255,12 +255,13 @@ abstract class CacheFetcher2<T : Any>(
     }
 
     /**
-     * An existing value is re-accepted so it is emitted again. Otherwise flag true tries a
-     * restore, giving UnavailableChange when nothing is restored, and flag false resets the cache.
+     * An existing value is re-accepted so it is emitted again. Otherwise tryRestore true
+     * tries a restore, giving UnavailableChange when nothing is restored, and false resets the
+     * cache.
      */
     private class CachedValueMapper<T : Any>(private val fetcher: CacheFetcher2<T>) :
         Function<Request2.CacheRequest, Change> {
-        override fun apply(b: Request2.CacheRequest): Change =
+        override fun apply(request: Request2.CacheRequest): Change =
             fetcher.getCache().value.let { current ->
                 when {
                     current != null -> {
@@ -268,7 +269,7 @@ abstract class CacheFetcher2<T : Any>(
                         Change.NoChange
                     }
 
-                    b.flag -> {
+                    request.tryRestore -> {
                         fetcher.getCache().restore()?.let { restored ->
                             fetcher.getCache().accept(restored)
                             Change.NoChange
@@ -283,8 +284,8 @@ abstract class CacheFetcher2<T : Any>(
             }
     }
 
-    fun sendCachedValue(z: Boolean) {
-        requests.accept(Request2.CacheRequest(z))
+    fun sendCachedValue(tryRestore: Boolean) {
+        requests.accept(Request2.CacheRequest(tryRestore))
     }
 
     /**
