@@ -125,11 +125,12 @@ public final class ConnectAccountParams {
     }
 
     /**
-     * Bits in i7 replace later arguments with defaults: 64 errorMessage, 128 connectButtonText,
-     * 256 inputHint, 512 promptImmediately=false. For example, i7=320 (64|256) ignores i4 and i6.
+     * Bits in mask replace later arguments with defaults: 64 errorMessage, 128 connectButtonText,
+     * 256 inputHint, 512 promptImmediately=false. For example, mask=320 (64|256) ignores
+     * errorMessage and inputHint.
      * The first six arguments are always used.
      */
-    public ConnectAccountParams(int i, String str, String str2, boolean z, int i2, int i3, int i4, int i5, int i6, boolean z2, int i7, DefaultConstructorMarker constructorMarker) {
-        this(i, str, str2, z, i2, i3, (i7 & 64) != 0 ? R.string.unfortunately_an_error_has_occurred : i4, (i7 & 128) != 0 ? R.string.connect : i5, (i7 & 256) != 0 ? R.string.username : i6, (i7 & 512) != 0 ? false : z2);
+    public ConnectAccountParams(int sourceInt, String name, String nameSlug, boolean requiresInput, int scanDescription, int logoResId, int errorMessage, int connectButtonText, int inputHint, boolean promptImmediately, int mask, DefaultConstructorMarker constructorMarker) {
+        this(sourceInt, name, nameSlug, requiresInput, scanDescription, logoResId, (mask & 64) != 0 ? R.string.unfortunately_an_error_has_occurred : errorMessage, (mask & 128) != 0 ? R.string.connect : connectButtonText, (mask & 256) != 0 ? R.string.username : inputHint, (mask & 512) != 0 ? false : promptImmediately);
     }
 }
