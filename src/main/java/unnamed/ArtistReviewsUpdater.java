@@ -137,8 +137,8 @@ public final class ArtistReviewsUpdater extends CacheFetcher2 {
                     }
 
                     @Override
-                    public void accept(Object p0) {
-                        onResponse((ArtistReviewsResponse) p0);
+                    public void accept(Object response) {
+                        onResponse((ArtistReviewsResponse) response);
                     }
 
                 }).map(ResponseMapper.INSTANCE);

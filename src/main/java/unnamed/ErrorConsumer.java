@@ -51,9 +51,9 @@ public class ErrorConsumer implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object throwable) {
         // A non-Throwable value fails the cast with ClassCastException; null passes through to
         // reportError.
-        reportError((Throwable) obj);
+        reportError((Throwable) throwable);
     }
 }
