@@ -63,8 +63,7 @@ public final class ArtistApiService extends BaseApiService {
         call = RxUtils2.withErrorHandling(call).map(new Function() {
             public final Tracker toTracker(JsonObject jsonObject) {
                 // The user id is read when the response is mapped, not when the call is built.
-                Tracker tracker = new Tracker(userSession.getUserId(), artistId, status);
-                return tracker;
+                return new Tracker(userSession.getUserId(), artistId, status);
             }
 
             @Override

@@ -4,7 +4,6 @@ import dalvik.system.DelegateLastClassLoader;
 
 public abstract class DelegateLoaderFactory {
     public static DelegateLastClassLoader createLoader(String dexPath, ClassLoader parent) {
-        DelegateLastClassLoader delegateLastClassLoader = new DelegateLastClassLoader(dexPath, parent);
-        return delegateLastClassLoader;
+        return new DelegateLastClassLoader(dexPath, parent);
     }
 }

@@ -150,8 +150,7 @@ public final class DiscoverSectionsRepository extends CachedDataUpdater<List<Sea
         });
         // Data reaches subscribers through refreshRequest.accept, so the mapped result is always
         // NoChange.
-        final Single<CacheFetcher2.Change> mapped = RxUtils2.withErrorHandling(fetchSections).map(ResponseStateMapper.INSTANCE);
-        return mapped;
+        return RxUtils2.withErrorHandling(fetchSections).map(ResponseStateMapper.INSTANCE);
     }
 
     @Override
