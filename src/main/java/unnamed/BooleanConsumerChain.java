@@ -12,8 +12,8 @@ public final class BooleanConsumerChain implements BooleanConsumer {
    }
 
    @Override
-   public final void accept(final boolean b) {
-      BooleanConsumers.acceptBoth(first, second, b);
+   public final void accept(final boolean value) {
+      BooleanConsumers.acceptBoth(first, second, value);
    }
 
    @Override

@@ -14,23 +14,23 @@ public abstract class BooleanConsumers
     /**
      * Only the second consumer is null-checked here.
      */
-    public static BooleanConsumer andThen(final BooleanConsumer booleanConsumer, final BooleanConsumer booleanConsumer2) {
-        Objects.requireNonNull(booleanConsumer2);
-        return new BooleanConsumerChain(booleanConsumer, booleanConsumer2);
+    public static BooleanConsumer andThen(final BooleanConsumer first, final BooleanConsumer second) {
+        Objects.requireNonNull(second);
+        return new BooleanConsumerChain(first, second);
     }
     
     /**
      * Passes the same value to both, first then second. If the first throws, the second never
      * runs.
      */
-    public static void acceptBoth(final BooleanConsumer booleanConsumer, final BooleanConsumer booleanConsumer2, final boolean b) {
-        booleanConsumer.accept(b);
-        booleanConsumer2.accept(b);
+    public static void acceptBoth(final BooleanConsumer first, final BooleanConsumer second, final boolean value) {
+        first.accept(value);
+        second.accept(value);
     }
     
     /**
      * Ignores its argument.
      */
-    public static void noOp(final boolean b) {
+    public static void noOp(final boolean value) {
     }
 }
