@@ -93,9 +93,9 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         return disposable;
     }
 
-    public final void onArtistRemoved(int position, boolean remove) {
+    public final void onArtistRemoved(int artistId, boolean paginationAllowed) {
         if (listener != null) {
-            listener.onArtistRemoved(position, remove);
+            listener.onArtistRemoved(artistId, paginationAllowed);
         }
     }
 
@@ -280,7 +280,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             case SUGGESTED_ARTISTS:
                 return SuggestedArtistsViewHolder.FACTORY.create(parent)
                         .withMoreClickListener(() -> {return logMoreClick(this);})
-                        .withRemovalListener((position, remove) -> {onArtistRemoved(position, remove);})
+                        .withRemovalListener((artistId, paginationAllowed) -> {onArtistRemoved(artistId, paginationAllowed);})
                         .withClickListener((position, artistId) -> {onSimilarArtistClick(position, artistId);})
                         .withArtistListener((artist) -> {dispatchSuggestedArtistClick(this, artist);});
             case SIMILAR_ARTISTS:
@@ -576,7 +576,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         public default void onSuggestedArtistsClick() {
         }
 
-        public default void onArtistRemoved(int position, boolean remove) {
+        public default void onArtistRemoved(int artistId, boolean paginationAllowed) {
         }
 
         public default void onSimilarArtistClick(int position, String artistId) {
