@@ -116,9 +116,9 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         holder.getClass();
-        ArtistPageItem item = getItemAt(i);
+        ArtistPageItem item = getItemAt(position);
         int fallbackPosition = 0;
         if ((holder instanceof DateViewHolder)) {
             item.getClass();
@@ -158,7 +158,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             });
         }
         else if ((holder instanceof CarouselViewHolder)) {
-            ScrollPosition scrollPosition = ((ScrollPosition)scrollPositions.get(i));
+            ScrollPosition scrollPosition = ((ScrollPosition)scrollPositions.get(position));
             item.getClass();
             ((CarouselViewHolder)holder).setItemsAndScrollTo(
                     ((ArtistPageItem.SimilarArtists)item).getArtists(),
@@ -190,7 +190,7 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             ((MerchAdsViewHolder)holder).bind(merch, artistName);
         }
         else if ((holder instanceof PagerItemViewHolder)) {
-            ScrollPosition scrollPosition = ((ScrollPosition)scrollPositions.get(i));
+            ScrollPosition scrollPosition = ((ScrollPosition)scrollPositions.get(position));
             Log2.logWarning(TAG, "scrollPositions", scrollPosition);
             item.getClass();
             List reviews = ((ArtistPageItem.FanReviews)item).getReviews();
