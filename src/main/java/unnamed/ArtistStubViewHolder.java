@@ -44,7 +44,7 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
     /**
      * Shows the default image if loading fails, and center-crops the avatar.
      */
-    public static UnitSingleton configureImage$lambda$5(ImageLoader2.RequestBuilder requestBuilder) {
+    public static UnitSingleton configureImage(ImageLoader2.RequestBuilder requestBuilder) {
         requestBuilder.setErrorResId(R.drawable.default_artist_placeholder);
         requestBuilder.enableCenterCrop();
         return UnitSingleton.INSTANCE;
@@ -94,7 +94,7 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
         MaterialButton actionButton = this.binding.actionButton;
         // The listener is replaced on every bind, so a recycled holder reacts for the artist it
         // now shows.
-        actionButton.setOnClickListener(view -> onPlayClick$lambda$3(this, artistStub, view));
+        actionButton.setOnClickListener(view -> onPlayClick(this, artistStub, view));
         this.binding.divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
         // onAnimationStart hides the avatar, divider and texts and leaves the animation showing. A
         // recycled holder may still be in that state, so every bind resets it.
@@ -102,11 +102,11 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
         this.binding.avatar.setVisibility(View.VISIBLE);
         CircleImageView circleImageView = this.binding.avatar;
         ImageLoader2.RequestBuilder request = ImageLoader2.from(this.itemView.getContext());
-        configureImage$lambda$5(request);
+        configureImage(request);
         request.load(artistStub.getMediaImageUrl()).into(circleImageView);
     }
 
-    public static void onPlayClick$lambda$3(ArtistStubViewHolder artistStubViewHolder, ArtistStub artistStub, View view) {
+    public static void onPlayClick(ArtistStubViewHolder artistStubViewHolder, ArtistStub artistStub, View view) {
         artistStubViewHolder.playAnimation(artistStub);
     }
 
