@@ -319,7 +319,7 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
     /**
      * If bit 1 of mask is set, the caller left out skipIfRequested and it defaults to false.
      */
-    public static boolean requestPlayMyCity$default(ArtistEventsViewModel viewModel, boolean skipIfRequested, int mask, Object marker) {
+    public static boolean requestPlayMyCityDefault(ArtistEventsViewModel viewModel, boolean skipIfRequested, int mask, Object marker) {
         return viewModel.requestPlayMyCity((mask & 1) != 0 ? false : skipIfRequested);
     }
 
