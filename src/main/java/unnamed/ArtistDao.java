@@ -147,7 +147,7 @@ public final class ArtistDao {
             CheckUtils.requireNonNull(builder);
             // The cutoff is computed before the query runs, so every row found is compared against
             // the same instant.
-            long nowMillis$default = monthsFromNow(-1);
+            long cutoffMillis = monthsFromNow(-1);
             ContentResolverInterface contentResolverInterface = this.contentResolver;
             String compile = builder.build().compile();
             CheckUtils.requireNonNull(compile);
@@ -161,7 +161,7 @@ public final class ArtistDao {
                         DatabaseIO.readCursor(rawQuery, playMyCityRequest);
                         // The comparison is strict, so a request timed exactly at the cutoff is
                         // still returned.
-                        if (nowMillis$default > playMyCityRequest.getTimeRequested()) {
+                        if (cutoffMillis > playMyCityRequest.getTimeRequested()) {
                             playMyCityRequest = null;
                         }
                     }
