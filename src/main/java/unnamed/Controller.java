@@ -52,7 +52,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
 
     private HashSet<DiffAdapter.DiffAppliedListener> mOnDiffedListeners = new HashSet<>();
 
-    protected final TypedListItem<Object> mLoadingItem = new TypedListItem<>(4);
+    protected final TypedListItem<Object> mLoadingItem = new TypedListItem<>(TypedListItem.TYPE_FULL_SCREEN_LOADING);
 
     public static final int CUSTOM_TYPES_START_AT = 6;
 
@@ -223,7 +223,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
         int lastIndex = mItems.size() - 1;
         if (lastIndex > 0) {
             try {
-                if (mItems.get(lastIndex).getType() == 3) {
+                if (mItems.get(lastIndex).getType() == TypedListItem.TYPE_LOAD_MORE) {
                     mItems.remove(lastIndex);
                     notifyItemRemoved(lastIndex);
                 }
@@ -243,11 +243,11 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
         int lastIndex = mItems.size() - 1;
         if (lastIndex > 0) {
             try {
-                if (mItems.get(lastIndex).getType() == 3) {
+                if (mItems.get(lastIndex).getType() == TypedListItem.TYPE_LOAD_MORE) {
                     if (!mCantLoadMore) {
                         mCantLoadMore = true;
                         mItems.remove(lastIndex);
-                        TypedListItem loadingItem = new TypedListItem<>(3);
+                        TypedListItem loadingItem = new TypedListItem<>(TypedListItem.TYPE_LOAD_MORE);
                         mItems.add(lastIndex, loadingItem);
                         notifyItemChanged(lastIndex);
 
@@ -277,7 +277,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
                 }
             } else {
                 int viewType = getItemViewType(position);
-                if (viewType == 1) {
+                if (viewType == TypedListItem.TYPE_ITEM) {
                     bindItemViewHolder((VH) holder, (T) mItems.get(position).getItem(), position);
 
                 } else {
@@ -290,7 +290,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
             int viewType = getItemViewType(position);
             List<TypedListItem<Object>> items = mItems;
             Object holderItem;
-            if (viewType == 1) {
+            if (viewType == TypedListItem.TYPE_ITEM) {
                 holderItem = items.get(position).getItem();
                 for (Object object : payloads) {
                     if (object != null) {
@@ -328,7 +328,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Regular items use the subclass holder, with this adapter as click and long-click
         // listener. Every other type comes from the factory map.
-        if (viewType == 1)
+        if (viewType == TypedListItem.TYPE_ITEM)
             return createItemViewHolder(parent, this, this);
         else
             return getViewHolderFactory(viewType).createViewHolder(parent);
@@ -452,7 +452,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
             // before current.
             header = getHeaderBetweenItems((T) last, (T) current, mPendingHeaders);
             if (header != null) {
-                TypedListItem headerListItem = new TypedListItem(2);
+                TypedListItem headerListItem = new TypedListItem(TypedListItem.TYPE_HEADER);
                 headerListItem.setTitle(header);
                 mPendingItems.add(headerListItem);
                 mPendingHeaders.add(header);
@@ -463,7 +463,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
 
         mPendingCantLoadMore = !canLoadMore;
         if (canLoadMore) {
-            mPendingItems.add(new TypedListItem(3));
+            mPendingItems.add(new TypedListItem(TypedListItem.TYPE_LOAD_MORE));
         }
 
 
@@ -508,7 +508,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
 
     @SuppressWarnings("unchecked")
     public TypedListItem<Object> toItem(Object item) {
-        TypedListItem<Object> listItem = new TypedListItem<>(1);
+        TypedListItem<Object> listItem = new TypedListItem<>(TypedListItem.TYPE_ITEM);
         listItem.setItem(item);
         return listItem;
     }
@@ -570,7 +570,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
     public void addItems(List<Object> items, boolean canLoadMore, boolean useDiff) {
         List<Object> list = new ArrayList<>();
         for (TypedListItem<Object> item : mItems) {
-            if (item.getType() == 1)
+            if (item.getType() == TypedListItem.TYPE_ITEM)
                 list.add(item.getItem());
         }
         list.addAll(items);
@@ -637,7 +637,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
     public int getItemsOnlyCount() {
         int count = 0;
         for (TypedListItem<Object> item : mItems) {
-            if (item.getType() == 1)
+            if (item.getType() == TypedListItem.TYPE_ITEM)
                 count++;
         }
         return count;
@@ -652,7 +652,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
                     // Regular items take one span, every other view type takes two
-                    if (viewType != 1) {
+                    if (viewType != TypedListItem.TYPE_ITEM) {
                         return 2;
                     } else {
                         return 1;
@@ -671,7 +671,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
         if (mPendingItems.isEmpty()) {
             int lastIndex = mItems.size() - 1;
             if (lastIndex > -1) {
-                return mItems.get(lastIndex).getType() == 3;
+                return mItems.get(lastIndex).getType() == TypedListItem.TYPE_LOAD_MORE;
             }
         } else if (mPendingCantLoadMore != null && !mPendingCantLoadMore) {
             return true;
@@ -683,7 +683,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
 
     public boolean hasNoItemTypeItems() {
         for (TypedListItem<Object> item : mItems) {
-            if (item.getType() == 1)
+            if (item.getType() == TypedListItem.TYPE_ITEM)
                 return false;
         }
         return true;
@@ -701,13 +701,13 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
         ItemFactory factory = mViewHolderFactoryHashMap.get(type);
         if (factory == null) {
             switch (type) {
-                case 2:
+                case TypedListItem.TYPE_HEADER:
                     factory = createHeaderViewHolderFactory();
                     break;
-                case 3:
+                case TypedListItem.TYPE_LOAD_MORE:
                     factory = createLoadMoreViewHolderFactory();
                     break;
-                case 4:
+                case TypedListItem.TYPE_FULL_SCREEN_LOADING:
                     factory = createFullScreenLoadingViewHolderFactory();
                     break;
                 default:
@@ -777,9 +777,9 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
                 return oldItem == null && item == null;
             } else if (oldItem.getType() != item.getType()) {
                 return false;
-            } else if (item.getType() == 3) {
+            } else if (item.getType() == TypedListItem.TYPE_LOAD_MORE) {
                 return true;
-            } else if (item.getType() == 2) {
+            } else if (item.getType() == TypedListItem.TYPE_HEADER) {
                 return ObjectsCompat.equals(oldItem.getTitle(), item.getTitle());
             } else {
                 return comparer != null && comparer.areSame(oldItem.getItem(), item.getItem());
