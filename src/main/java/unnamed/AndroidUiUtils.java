@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -101,7 +102,7 @@ public abstract class AndroidUiUtils {
     }
 
     public static boolean isSubmitKey(int actionId, KeyEvent keyEvent) {
-        return matchesKeyCode(actionId, keyEvent, 6);
+        return matchesKeyCode(actionId, keyEvent, EditorInfo.IME_ACTION_DONE);
     }
 
     public static boolean matchesKeyCode(int actionId, KeyEvent keyEvent, int... actionIds) {
@@ -110,15 +111,15 @@ public abstract class AndroidUiUtils {
                 return true;
             }
         }
-        return actionId == 0 && keyEvent.getAction() == 0;
+        return actionId == EditorInfo.IME_NULL && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
     }
 
     public static int dpToPx(Resources resources, int dp) {
-        return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     public static void setFullscreen(Activity activity, boolean hideNavigation) {
-        int flags = hideNavigation ? 1792 : 1280;
+        int flags = hideNavigation ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         activity.getWindow().getDecorView().setSystemUiVisibility(flags);
         View decorView = activity.getWindow().getDecorView();
         new WindowInsetsControllerCompat(activity.getWindow(), decorView).hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
