@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
  */
 abstract class CacheFetcher2<T : Any>(
     private val scheduler: Scheduler,
-    me: Observable<out Any>?,
+    externalSource: Observable<out Any>?,
     private val cache: CacheBuilder<T>,
     private val numberOfSubscribersToWaitFor: Int = 1,
 ) : Fetcher {
@@ -66,34 +66,34 @@ abstract class CacheFetcher2<T : Any>(
     // Ready cache snapshots merged with the results of requests; the latest update is replayed
     // and the chain connects once the expected number of subscribers has subscribed.
     val observable: Observable<CacheUpdate<T>> = run {
-        var me1: Observable<Request2> = requests
-        if (me != null) {
+        var allRequests: Observable<Request2> = requests
+        if (externalSource != null) {
             // An error from the external source only ends that source, not the merged chain. Each
             // of its items becomes a ValueRequest.
-            me1 = requests.mergeWith(me.onErrorResumeWith(Observable.empty()).map(WrapSuccessMapper))
+            allRequests = requests.mergeWith(externalSource.onErrorResumeWith(Observable.empty()).map(WrapSuccessMapper))
         }
         // flatMap runs requests concurrently on the scheduler, so their changes can arrive out of
         // request order. UnavailableChange and NoChange produce no update.
-        val changes = me1.flatMap { b1 ->
-            when (b1) {
+        val changes = allRequests.flatMap { request ->
+            when (request) {
                 is Request2.ValueRequest ->
-                    Observable.fromCallable { performChange(b1.value, getCache()) }.subscribeOn(scheduler)
+                    Observable.fromCallable { performChange(request.value, getCache()) }.subscribeOn(scheduler)
 
                 is Request2.FetchRequest ->
-                    fetchValue(b1.value, getCache())
+                    fetchValue(request.value, getCache())
                         .onErrorReturn { Change.ErrorChange(it) }
                         .toObservable()
                         .subscribeOn(scheduler)
 
                 is Request2.CacheRequest ->
-                    Observable.just(b1).map(CachedValueMapper(this))
+                    Observable.just(request).map(CachedValueMapper(this))
                         .subscribeOn(scheduler)
             }
-        }.flatMap { c1 ->
-            when (c1) {
+        }.flatMap { change ->
+            when (change) {
                 is Change.UnavailableChange -> Observable.empty<CacheUpdate<T>>()
 
-                is Change.ErrorChange -> Observable.just(createErrorUpdate(c1.error))
+                is Change.ErrorChange -> Observable.just(createErrorUpdate(change.error))
                 is Change.EmptyChange -> Observable.just(createEmptyUpdate())
                 is Change.NoChange -> Observable.empty<CacheUpdate<T>>()
             }
