@@ -128,9 +128,8 @@ public final class ArtistDao {
         CheckUtils.requireNonNull(uri);
         contentResolverInterface.delete(uri, "artist_id = ? AND city = ?", new String[]{String.valueOf(artistId), city});
         if (notifyObservers) {
-            ContentResolverInterface contentResolverInterface2 = this.contentResolver;
             CheckUtils.requireNonNull(uri);
-            contentResolverInterface2.notifyChange(ContentUris.withAppendedId(uri, artistId));
+            this.contentResolver.notifyChange(ContentUris.withAppendedId(uri, artistId));
         }
     }
 
@@ -269,9 +268,8 @@ public final class ArtistDao {
         CheckUtils.requireNonNull(contentValues);
         contentResolverInterface.insert(uri, contentValues);
         if (notifyObservers) {
-            ContentResolverInterface contentResolverInterface2 = this.contentResolver;
             CheckUtils.requireNonNull(uri);
-            contentResolverInterface2.notifyChange(ContentUris.withAppendedId(uri, playMyCityRequest.getArtistId()));
+            this.contentResolver.notifyChange(ContentUris.withAppendedId(uri, playMyCityRequest.getArtistId()));
         }
     }
 
@@ -289,9 +287,8 @@ public final class ArtistDao {
         contentResolverInterface.insert(uri, contentValues);
         if (notifyObservers) {
             Uri withAppendedPath = Uri.withAppendedPath(uri, String.valueOf(tracker.getArtistId()));
-            ContentResolverInterface contentResolverInterface2 = this.contentResolver;
             CheckUtils.requireNonNull(withAppendedPath);
-            contentResolverInterface2.notifyChange(withAppendedPath);
+            this.contentResolver.notifyChange(withAppendedPath);
         }
     }
 
