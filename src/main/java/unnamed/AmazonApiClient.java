@@ -19,7 +19,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
@@ -38,49 +37,48 @@ public final class AmazonApiClient {
      * Every request goes through a TokenInterceptor built from the given string, with 20-second
      * connect, read and write timeouts.
      */
-    public final OkHttpClient createHttpClient(final String s) {
-        return new OkHttpClient.Builder().addInterceptor(new TokenInterceptor(s)).connectTimeout(20L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).writeTimeout(20L, TimeUnit.SECONDS).build();
+    public final OkHttpClient createHttpClient(final String accessToken) {
+        return new OkHttpClient.Builder().addInterceptor(new TokenInterceptor(accessToken)).connectTimeout(20L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).writeTimeout(20L, TimeUnit.SECONDS).build();
     }
     
-    public final AmazonMusicApi createApi(final String s) {
+    public final AmazonMusicApi createApi(final String accessToken) {
         // Builds a new HTTP client and Retrofit instance on each call, with the base URL read from
         // the current region at that moment.
-        return (AmazonMusicApi)new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).client(this.createHttpClient(s)).baseUrl(this.getBaseUrl()).build().create((Class)AmazonMusicApi.class);
+        return (AmazonMusicApi)new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).client(this.createHttpClient(accessToken)).baseUrl(this.getBaseUrl()).build().create((Class)AmazonMusicApi.class);
     }
     
     /**
      * Only the values are parsed; keys are ignored. A null object gives an empty list, and items
      * keep the object's entry order.
      */
-    public final List<ArtistItem> parseTrackDefinitions(final JsonObject obj) {
-        if (obj == null) {
+    public final List<ArtistItem> parseTrackDefinitions(final JsonObject trackDefinitions) {
+        if (trackDefinitions == null) {
             return Collections.emptyList();
         }
         final Gson gson = new Gson();
-        final Set<Map.Entry<String, JsonElement>> set = obj.entrySet();
-        final Iterable<Map.Entry<String, JsonElement>> iterable = set;
+        final Iterable<Map.Entry<String, JsonElement>> iterable = trackDefinitions.entrySet();
         final ArrayList<Object> list = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (final Map.Entry<String, JsonElement> entry : iterable) {
             final AmazonTrackDefinition amazonTrackDefinition = gson.fromJson(entry.getValue(), AmazonTrackDefinition.class);
             final AmazonTrackArtist artist = amazonTrackDefinition.getArtist();
-            String name;
+            String asin;
             if (artist != null) {
                 // A missing artist yields null for both fields; the name check below then drops
                 // that item.
-                name = artist.getAsin();
+                asin = artist.getAsin();
+            }
+            else {
+                asin = null;
+            }
+            final AmazonTrackArtist artist2 = amazonTrackDefinition.getArtist();
+            String name;
+            if (artist2 != null) {
+                name = artist2.getName();
             }
             else {
                 name = null;
             }
-            final AmazonTrackArtist artist2 = amazonTrackDefinition.getArtist();
-            String name2;
-            if (artist2 != null) {
-                name2 = artist2.getName();
-            }
-            else {
-                name2 = null;
-            }
-            list.add(new ArtistItem(name, name2));
+            list.add(new ArtistItem(asin, name));
         }
         // Keep only entries whose artist name is present
         final Collection<Object> c = new ArrayList<Object>();
@@ -95,50 +93,49 @@ public final class AmazonApiClient {
     }
     
     // Loads the first page of tracks, then follows next-page tokens until none is left
-    public final List<ArtistItem> fetchTracks(final String s) throws IOException {
+    public final List<ArtistItem> fetchTracks(final String accessToken) throws IOException {
         final List result = new ArrayList();
-        final AmazonMusicApi api = this.createApi(s);
+        final AmazonMusicApi api = this.createApi(accessToken);
         final AmazonTrackResponse amazonTrackResponse = api.getTracks().execute().body();
         if (amazonTrackResponse != null) {
             Log.v("AmazonApiClient", "item = " + amazonTrackResponse);
             result.addAll((Collection<?>)AmazonApiClient.INSTANCE.parseTrackDefinitions(amazonTrackResponse.getTrackDefinitions()));
             final AmazonNavigationNodeDescription navigationNodeDescriptions = amazonTrackResponse.getNavigationNodeDescriptions();
             AmazonNavigationLibraryTrack libraryTrack;
-            String nextPage2;
+            String nextPage;
             if (navigationNodeDescriptions != null
                     && (libraryTrack = navigationNodeDescriptions.getLibraryTrack()) != null) {
-                nextPage2 = libraryTrack.getNextPage();
+                nextPage = libraryTrack.getNextPage();
             }
             else {
-                nextPage2 = null;
+                nextPage = null;
             }
             // Paging stops only when a response carries no next-page token; a null body ends it
             // too.
-            while (nextPage2 != null) {
-                final AmazonTrackResponse amazonTrackResponse3 = api.getTracksNextPage(nextPage2).execute().body();
-                Log.i("AmazonApiClient", "child = " + amazonTrackResponse3);
-                final AmazonApiClient instance2 = AmazonApiClient.INSTANCE;
+            while (nextPage != null) {
+                final AmazonTrackResponse page = api.getTracksNextPage(nextPage).execute().body();
+                Log.i("AmazonApiClient", "child = " + page);
                 JsonObject trackDefinitions;
-                if (amazonTrackResponse3 != null) {
-                    trackDefinitions = amazonTrackResponse3.getTrackDefinitions();
+                if (page != null) {
+                    trackDefinitions = page.getTrackDefinitions();
                 }
                 else {
                     trackDefinitions = null;
                 }
                 // A null page body adds nothing, because parseTrackDefinitions returns an empty
                 // list for null.
-                result.addAll((Collection<?>)instance2.parseTrackDefinitions(trackDefinitions));
-                String nextPage3 = null;
-                if (amazonTrackResponse3 != null) {
-                    final AmazonNavigationNodeDescription navigationNodeDescriptions3 = amazonTrackResponse3.getNavigationNodeDescriptions();
-                    if (navigationNodeDescriptions3 != null) {
-                        final AmazonNavigationLibraryTrack libraryTrack2 = navigationNodeDescriptions3.getLibraryTrack();
-                        if (libraryTrack2 != null) {
-                            nextPage3 = libraryTrack2.getNextPage();
+                result.addAll((Collection<?>)AmazonApiClient.INSTANCE.parseTrackDefinitions(trackDefinitions));
+                String followingPage = null;
+                if (page != null) {
+                    final AmazonNavigationNodeDescription pageNavigation = page.getNavigationNodeDescriptions();
+                    if (pageNavigation != null) {
+                        final AmazonNavigationLibraryTrack pageLibraryTrack = pageNavigation.getLibraryTrack();
+                        if (pageLibraryTrack != null) {
+                            followingPage = pageLibraryTrack.getNextPage();
                         }
                     }
                 }
-                nextPage2 = nextPage3;
+                nextPage = followingPage;
             }
         }
         Log.d("AmazonApiClient", "result = " + result);
