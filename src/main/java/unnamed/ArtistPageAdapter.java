@@ -797,8 +797,8 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             binding.title.setText(trackingText);
             if (isTicketed) {
                 TextView textView = binding.subtitle;
-                String string = itemView.getResources().getString(R.string.artist_plus_event_subtitle);
-                textView.setText(string);
+                String subtitle = itemView.getResources().getString(R.string.artist_plus_event_subtitle);
+                textView.setText(subtitle);
                 MaterialButton materialButton = binding.actionButton;
                 if (isSubscribed) {
                     materialButton.setIcon(null);
@@ -818,16 +818,16 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
                 ImageViewCompat.setImageTintList(binding.icon, ContextCompat.getColorStateList(itemView.getContext(), ColorRes.PRIMARY));
             }
             else {
-                TextView textView2 = binding.subtitle;
-                String string2 = itemView.getResources().getString(R.string.artist_live_event_subtitle);
-                textView2.setText(string2);
-                MaterialButton materialButton2 = binding.actionButton;
-                materialButton2.setIcon(null);
-                materialButton2.setText(itemView.getResources().getString(R.string.artist_live_event_action));
-                Drawable drawable2 = materialButton2.getBackground();
-                int color2 = ContextCompat.getColor(itemView.getContext(), ColorRes.SECONDARY);
-                drawable2.setTint(color2);
-                materialButton2.setOnClickListener((v2) -> {onTicketClick(this, v2);});
+                TextView textView = binding.subtitle;
+                String subtitle = itemView.getResources().getString(R.string.artist_live_event_subtitle);
+                textView.setText(subtitle);
+                MaterialButton materialButton = binding.actionButton;
+                materialButton.setIcon(null);
+                materialButton.setText(itemView.getResources().getString(R.string.artist_live_event_action));
+                Drawable background = materialButton.getBackground();
+                int color = ContextCompat.getColor(itemView.getContext(), ColorRes.SECONDARY);
+                background.setTint(color);
+                materialButton.setOnClickListener((v) -> {onTicketClick(this, v);});
             }
         }
 
