@@ -9,12 +9,12 @@ public final class ErrorUpdate<T> extends CacheUpdate<T> {
     public final Bundle bundle;
     public final Throwable throwable;
 
-    public ErrorUpdate(Throwable throwable2, Bundle bundle2) {
+    public ErrorUpdate(Throwable throwable, Bundle bundle) {
         super();
         // getClass() acts as a null check, so a null throwable throws here.
-        throwable2.getClass();
-        this.throwable = throwable2;
-        this.bundle = bundle2;
+        throwable.getClass();
+        this.throwable = throwable;
+        this.bundle = bundle;
     }
 
     public final Bundle getBundle() {
@@ -57,10 +57,10 @@ public final class ErrorUpdate<T> extends CacheUpdate<T> {
     }
 
     /**
-     * Bit 2 of i means the bundle argument was omitted, and null is used instead. marker is
+     * Bit 2 of mask means the bundle argument was omitted, and null is used instead. marker is
      * ignored.
      */
-    public ErrorUpdate(Throwable th, Bundle bundle2, int i, DefaultConstructorMarker marker) {
-        this(th, (i & 2) != 0 ? null : bundle2);
+    public ErrorUpdate(Throwable throwable, Bundle bundle, int mask, DefaultConstructorMarker marker) {
+        this(throwable, (mask & 2) != 0 ? null : bundle);
     }
 }
