@@ -448,10 +448,10 @@ public final class DateFormatter {
 
 		DatetimeDisplayRule rule = getDisplayRule(dateProvider);
 
-		final String pattern = (displayRoundedMonths ? "MMM" : "MMMM");
+		final String monthPattern = (displayRoundedMonths ? "MMM" : "MMMM");
 		final String weekdayPattern = abbreviateWeekday ? "EEE" : "EEEE";
 		// The weekday is only written in single-date forms, never in multi-day ranges.
-		final String pattern2 = omitWeekdayName ? pattern : weekdayPattern + ", " + pattern;
+		final String singleDatePattern = omitWeekdayName ? monthPattern : weekdayPattern + ", " + monthPattern;
 
 		// compare years
 		boolean sameYear = omitYearIfCurrent && DateFormatter.INSTANCE.isSameYearAsNow(startCal);
@@ -463,42 +463,42 @@ public final class DateFormatter {
 		// to 20:30, falls to the single-date form.
 		if ((sameYear) && endCal != null && rule == DatetimeDisplayRule.RANGE) {
 			if (startCal.get(Calendar.YEAR) != endCal.get(Calendar.YEAR)) {
-				return INSTANCE.formatCalendar(startCal, pattern + " d, yyyy", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, pattern + " d, yyyy", appendOrdinal, timeZone, locale);
+				return INSTANCE.formatCalendar(startCal, monthPattern + " d, yyyy", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, monthPattern + " d, yyyy", appendOrdinal, timeZone, locale);
 			} else if (startCal.get(Calendar.MONTH) != endCal.get(Calendar.MONTH)) {
 				// Aug(ust) 6 - Sept(ember) 15
-				return INSTANCE.formatCalendar(startCal, pattern + " d", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, pattern + " d", appendOrdinal, timeZone, locale);
+				return INSTANCE.formatCalendar(startCal, monthPattern + " d", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, monthPattern + " d", appendOrdinal, timeZone, locale);
 			} else if (startCal.get(Calendar.DAY_OF_YEAR) != endCal.get(Calendar.DAY_OF_YEAR)) {
 				// Aug(ust) 6 - 11
-				return INSTANCE.formatCalendar(startCal, pattern + " d", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, "d", appendOrdinal, timeZone, locale);
+				return INSTANCE.formatCalendar(startCal, monthPattern + " d", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, "d", appendOrdinal, timeZone, locale);
 			} else if (startCal.get(Calendar.HOUR_OF_DAY) != endCal.get(Calendar.HOUR_OF_DAY) && includeTime) {
 				// Aug(ust) 31, 8:00 PM - 11:00 PM (where start and end dates are the same, but it has a time component)
-				return INSTANCE.formatCalendar(startCal, pattern + " d, " + timePattern, appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, timePattern, appendOrdinal, timeZone, locale);
+				return INSTANCE.formatCalendar(startCal, monthPattern + " d, " + timePattern, appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, timePattern, appendOrdinal, timeZone, locale);
 			} else {
 				if (includeTime) {
-					return INSTANCE.formatCalendar(startCal, pattern2 + " d - " + timePattern, appendOrdinal, timeZone, locale);
+					return INSTANCE.formatCalendar(startCal, singleDatePattern + " d - " + timePattern, appendOrdinal, timeZone, locale);
 				} else {
-					return INSTANCE.formatCalendar(startCal, pattern2 + " d", appendOrdinal, timeZone, locale);
+					return INSTANCE.formatCalendar(startCal, singleDatePattern + " d", appendOrdinal, timeZone, locale);
 				}
 			}
 		} else if (endCal != null && rule == DatetimeDisplayRule.RANGE) {
 			// Outside the current year, and unless the years differ, the year is written once
 			// after the end, as in "Aug 6 - 11, 2014".
 			if (startCal.get(Calendar.YEAR) != endCal.get(Calendar.YEAR)) {
-				return INSTANCE.formatCalendar(startCal, pattern + " d, yyyy", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, pattern + " d, yyyy", appendOrdinal, timeZone, locale);
+				return INSTANCE.formatCalendar(startCal, monthPattern + " d, yyyy", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, monthPattern + " d, yyyy", appendOrdinal, timeZone, locale);
 			} else if (startCal.get(Calendar.MONTH) != endCal.get(Calendar.MONTH)) {
 				// Aug(ust) 6 - Sept(ember) 15, 2014
-				return INSTANCE.formatCalendar(startCal, pattern + " d", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, pattern + " d, yyyy", appendOrdinal, timeZone, locale);
+				return INSTANCE.formatCalendar(startCal, monthPattern + " d", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, monthPattern + " d, yyyy", appendOrdinal, timeZone, locale);
 			} else if (startCal.get(Calendar.DAY_OF_YEAR) != endCal.get(Calendar.DAY_OF_YEAR)) {
 				// Aug(ust) 6 - 11, 2014
-				return INSTANCE.formatCalendar(startCal, pattern + " d", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, "d, yyyy", appendOrdinal, timeZone, locale);
+				return INSTANCE.formatCalendar(startCal, monthPattern + " d", appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, "d, yyyy", appendOrdinal, timeZone, locale);
 			} else if (startCal.get(Calendar.HOUR_OF_DAY) != endCal.get(Calendar.HOUR_OF_DAY) && includeTime) {
 				// Aug(ust) 31, 2014 8:00 PM - 11:00 PM (where start and end dates are the same, but it has a time component)
-				return INSTANCE.formatCalendar(startCal, pattern2 + " d, yyyy " + timePattern, appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, timePattern, appendOrdinal, timeZone, locale);
+				return INSTANCE.formatCalendar(startCal, singleDatePattern + " d, yyyy " + timePattern, appendOrdinal, timeZone, locale) + " - " + INSTANCE.formatCalendar(endCal, timePattern, appendOrdinal, timeZone, locale);
 			} else {
 				if (includeTime) {
-					return INSTANCE.formatCalendar(startCal, pattern2 + " d, yyyy - " + timePattern, appendOrdinal, timeZone, locale);
+					return INSTANCE.formatCalendar(startCal, singleDatePattern + " d, yyyy - " + timePattern, appendOrdinal, timeZone, locale);
 				} else {
-					return INSTANCE.formatCalendar(startCal, pattern2 + " d, yyyy", appendOrdinal, timeZone, locale);
+					return INSTANCE.formatCalendar(startCal, singleDatePattern + " d, yyyy", appendOrdinal, timeZone, locale);
 				}
 			}
 		} else {
@@ -507,15 +507,15 @@ public final class DateFormatter {
 			final String chosenFormat;
 			if (sameYear) {
 				if (rule.isTimeAccurate() && includeTime) {
-					chosenFormat = pattern2 + " d - " + timePattern;
+					chosenFormat = singleDatePattern + " d - " + timePattern;
 				} else {
-					chosenFormat = pattern2 + " d";
+					chosenFormat = singleDatePattern + " d";
 				}
 			} else {
 				if (rule.isTimeAccurate() && includeTime) {
-					chosenFormat = pattern2 + " d, yyyy - " + timePattern;
+					chosenFormat = singleDatePattern + " d, yyyy - " + timePattern;
 				} else {
-					chosenFormat = pattern2 + " d, yyyy";
+					chosenFormat = singleDatePattern + " d, yyyy";
 				}
 			}
 			return INSTANCE.formatCalendar(startCal, chosenFormat, appendOrdinal, timeZone, locale);
