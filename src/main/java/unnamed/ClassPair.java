@@ -32,11 +32,10 @@ public final class ClassPair {
 
     @Override
     public final String toString() {
-        Class cls = primitiveType;
-        String simpleName = wrapperType.getSimpleName();
-        String simpleName2 = cls.getSimpleName();
+        String wrapperName = wrapperType.getSimpleName();
+        String primitiveName = primitiveType.getSimpleName();
         // 22 is the length of " with primitive type: ", so the builder never grows; Integer and
         // int give 7 + 22 + 3 = 32 chars.
-        return new StringBuilder(String.valueOf(simpleName).length() + 22 + String.valueOf(simpleName2).length()).append(simpleName).append(" with primitive type: ").append(simpleName2).toString();
+        return new StringBuilder(String.valueOf(wrapperName).length() + 22 + String.valueOf(primitiveName).length()).append(wrapperName).append(" with primitive type: ").append(primitiveName).toString();
     }
 }
