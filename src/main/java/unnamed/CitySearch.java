@@ -22,7 +22,7 @@ public class CitySearch {
         // Searches 300 ms after the last query. A newer query drops the search still in flight,
         // and share lets all subscribers use one chain.
         results = queryInput.debounce(300, TimeUnit.MILLISECONDS, RxSchedulers.debounceScheduler())
-            .switchMapMaybe(this::searchCities2)
+            .switchMapMaybe(this::searchCities)
             .compose(RxSchedulers.<List<SearchLocationFilter>>applySchedulers())
             .share();
     }
@@ -31,7 +31,7 @@ public class CitySearch {
         return results;
     }
 
-    public final Maybe<List<SearchLocationFilter>> searchCities2(String query) {
+    public final Maybe<List<SearchLocationFilter>> searchCities(String query) {
         // query must not be null; trim would throw.
         query = query.trim();
         // Needs at least 3 characters after trimming. " ab " yields an empty list without a
