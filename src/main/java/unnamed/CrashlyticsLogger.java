@@ -6,10 +6,9 @@ public class CrashlyticsLogger {
     public static final CrashlyticsLogger DEFAULT = new CrashlyticsLogger("FirebaseCrashlytics");
     public final String tag;
     /**
-     * Lowest level logged without asking Log. 4 is Log.INFO, so info, warn and error pass by
-     * default.
+     * Lowest level logged without asking Log: info, warn and error pass by default.
      */
-    public int level = 4;
+    public int level = Log.INFO;
 
     public static CrashlyticsLogger getDefault() {
         return DEFAULT;
@@ -23,8 +22,8 @@ public class CrashlyticsLogger {
      * True if the level reaches this.level or Log.isLoggable enables the tag. For example, debug
      * (3) passes only when the tag is enabled.
      */
-    public final boolean isLoggable(int i) {
-        if (this.level <= i || Log.isLoggable(this.tag, i)) {
+    public final boolean isLoggable(int priority) {
+        if (this.level <= priority || Log.isLoggable(this.tag, priority)) {
             return true;
         }
         return false;
@@ -35,7 +34,7 @@ public class CrashlyticsLogger {
     }
 
     public void debug(String str, Throwable th) {
-        if (isLoggable(3)) {
+        if (isLoggable(Log.DEBUG)) {
             Log.d(this.tag, str, th);
         }
     }
@@ -45,7 +44,7 @@ public class CrashlyticsLogger {
     }
 
     public void error(String str, Throwable th) {
-        if (isLoggable(6)) {
+        if (isLoggable(Log.ERROR)) {
             Log.e(this.tag, str, th);
         }
     }
@@ -55,7 +54,7 @@ public class CrashlyticsLogger {
     }
 
     public void info(String str, Throwable th) {
-        if (isLoggable(4)) {
+        if (isLoggable(Log.INFO)) {
             Log.i(this.tag, str, th);
         }
     }
@@ -65,7 +64,7 @@ public class CrashlyticsLogger {
     }
 
     public void verbose(String str, Throwable th) {
-        if (isLoggable(2)) {
+        if (isLoggable(Log.VERBOSE)) {
             Log.v(this.tag, str, th);
         }
     }
@@ -75,7 +74,7 @@ public class CrashlyticsLogger {
     }
 
     public void warn(String str, Throwable th) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             Log.w(this.tag, str, th);
         }
     }
