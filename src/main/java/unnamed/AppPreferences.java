@@ -30,8 +30,8 @@ public final class AppPreferences extends PreferenceStore {
     return getString("CACHE_PREVIOUS", "");
   }
 
-  public void setCachePrevious(String str) {
-    putString("CACHE_PREVIOUS", str);
+  public void setCachePrevious(String value) {
+    putString("CACHE_PREVIOUS", value);
   }
 
   public int getChatBotDismissCount() {

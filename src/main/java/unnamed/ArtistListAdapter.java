@@ -60,12 +60,12 @@ public class ArtistListAdapter extends RecyclerView.Adapter {
         return this.items.size();
     }
 
-    public void onBindArtistViewHolder(ArtistViewHolder5 artistViewHolder, int i) {
-        artistViewHolder.bindArtist(this.items.get(i), this.holderListener);
+    public void onBindArtistViewHolder(ArtistViewHolder5 artistViewHolder, int position) {
+        artistViewHolder.bindArtist(this.items.get(position), this.holderListener);
     }
 
     @Override
-    public ArtistViewHolder5 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ArtistViewHolder5 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return ArtistViewHolder5.create(viewGroup);
     }
 
@@ -108,8 +108,8 @@ public class ArtistListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        onBindArtistViewHolder((ArtistViewHolder5) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        onBindArtistViewHolder((ArtistViewHolder5) viewHolder, position);
     }
 
     /**

@@ -616,8 +616,8 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
         return -1;
     }
 
-    public Object getItem(int i) {
-        return mItems.get(i).getItem();
+    public Object getItem(int position) {
+        return mItems.get(position).getItem();
     }
 
     @Override
