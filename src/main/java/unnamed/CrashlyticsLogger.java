@@ -29,53 +29,53 @@ public class CrashlyticsLogger {
         return false;
     }
 
-    public void debug(String str) {
-        debug(str, null);
+    public void debug(String message) {
+        debug(message, null);
     }
 
-    public void debug(String str, Throwable th) {
+    public void debug(String message, Throwable throwable) {
         if (isLoggable(Log.DEBUG)) {
-            Log.d(this.tag, str, th);
+            Log.d(this.tag, message, throwable);
         }
     }
 
-    public void error(String str) {
-        error(str, null);
+    public void error(String message) {
+        error(message, null);
     }
 
-    public void error(String str, Throwable th) {
+    public void error(String message, Throwable throwable) {
         if (isLoggable(Log.ERROR)) {
-            Log.e(this.tag, str, th);
+            Log.e(this.tag, message, throwable);
         }
     }
 
-    public void info(String str) {
-        info(str, null);
+    public void info(String message) {
+        info(message, null);
     }
 
-    public void info(String str, Throwable th) {
+    public void info(String message, Throwable throwable) {
         if (isLoggable(Log.INFO)) {
-            Log.i(this.tag, str, th);
+            Log.i(this.tag, message, throwable);
         }
     }
 
-    public void verbose(String str) {
-        verbose(str, null);
+    public void verbose(String message) {
+        verbose(message, null);
     }
 
-    public void verbose(String str, Throwable th) {
+    public void verbose(String message, Throwable throwable) {
         if (isLoggable(Log.VERBOSE)) {
-            Log.v(this.tag, str, th);
+            Log.v(this.tag, message, throwable);
         }
     }
 
-    public void warn(String str) {
-        warn(str, null);
+    public void warn(String message) {
+        warn(message, null);
     }
 
-    public void warn(String str, Throwable th) {
+    public void warn(String message, Throwable throwable) {
         if (isLoggable(Log.WARN)) {
-            Log.w(this.tag, str, th);
+            Log.w(this.tag, message, throwable);
         }
     }
 }
