@@ -12,23 +12,23 @@ public abstract class AppLog {
     public static boolean enabled = false;
 
     public static void debug(String format, String tag,
-                         Object... i) {
-        logDebug.debug(format, tag, i);
+                         Object... args) {
+        logDebug.debug(format, tag, args);
     }
 
     public static void error(String format, String tag,
-                         Object... i) {
-        logDebug.error(format, tag, i);
+                         Object... args) {
+        logDebug.error(format, tag, args);
     }
 
     public static void error(Throwable t, String format,
-                         String tag, Object... i) {
-        logDebug.errorWithThrowable(t, format, tag, i);
+                         String tag, Object... args) {
+        logDebug.errorWithThrowable(t, format, tag, args);
     }
 
     public static void info(String format, String tag,
-                         Object... i) {
-        logDebug.info(format, tag, i);
+                         Object... args) {
+        logDebug.info(format, tag, args);
     }
 
     public static boolean isEnabled() {
@@ -52,12 +52,12 @@ public abstract class AppLog {
     }
 
     public static void warn(String format, String tag,
-                         Object... i) {
-        logDebug.verbose(format, tag, i);
+                         Object... args) {
+        logDebug.verbose(format, tag, args);
     }
 
     public static void warn(Throwable t, String format,
-                         String tag, Object... i) {
-        logDebug.warnWithThrowable(t, format, tag, i);
+                         String tag, Object... args) {
+        logDebug.warnWithThrowable(t, format, tag, args);
     }
 }
