@@ -43,13 +43,13 @@ public final class AmazonMusicAuthorizer extends BaseAmazonAuthorizer {
         AuthorizationManager.setRegion(getActivity(), BaseAmazonAuthorizer.config.get());
         AuthorizationManager.getToken(getActivity(), scopes, new Listener() {
             @Override
-            public void onError(Object o) {
-                handleAuthError((AuthError) o);
+            public void onError(Object error) {
+                handleAuthError((AuthError) error);
             }
 
             // The failure is delivered through dispatchOnMain. A null callback is tolerated and
             // the failure is only logged.
-            public void handleAuthError(AuthError ae) {
+            public void handleAuthError(AuthError error) {
                 AmazonMusicAuthorizer.runOnMain(AmazonMusicAuthorizer.this, () -> {
                     if (musicCallback != null) {
                         musicCallback.onFailure();
@@ -58,7 +58,7 @@ public final class AmazonMusicAuthorizer extends BaseAmazonAuthorizer {
                     // return type.
                     return Unit.INSTANCE;
                 });
-                Log.i("AmazonMusicConnect", "request data " + ae);
+                Log.i("AmazonMusicConnect", "request data " + error);
             }
 
             public void handleResult(AuthorizeResult result) {
@@ -85,8 +85,8 @@ public final class AmazonMusicAuthorizer extends BaseAmazonAuthorizer {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                handleResult((AuthorizeResult) o);
+            public void onSuccess(Object result) {
+                handleResult((AuthorizeResult) result);
             }
         });
     }
