@@ -89,7 +89,7 @@ public final class AmazonApiClient {
                 c.add(next);
             }
         }
-        return (List)CollectionsKt.toList((Iterable)c);
+        return CollectionsKt.toList((Iterable)c);
     }
     
     // Loads the first page of tracks, then follows next-page tokens until none is left

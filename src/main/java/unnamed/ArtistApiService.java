@@ -26,7 +26,7 @@ public final class ArtistApiService extends BaseApiService {
 
     @Override
     public BitArtistApi createService(Retrofit retrofit) {
-        return (BitArtistApi) retrofit.create(BitArtistApi.class);
+        return retrofit.create(BitArtistApi.class);
     }
 
     public final Single getArtist(int artistId) {

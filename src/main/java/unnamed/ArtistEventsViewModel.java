@@ -506,7 +506,7 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
                     getTrackingRepository(ArtistEventsViewModel.this).deleteRequest(request.getArtistId(), request.getCity(), true);
                 }
             });
-            this.disposeOnCleared(safeCompletable.subscribe(ArtistEventsViewModel::logPlayMyCitySuccess, given -> logError((Throwable) given)));
+            this.disposeOnCleared(safeCompletable.subscribe(ArtistEventsViewModel::logPlayMyCitySuccess, given -> logError(given)));
             return true;
         }
         return false;

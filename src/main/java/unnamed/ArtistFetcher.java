@@ -44,7 +44,7 @@ public final class ArtistFetcher extends CachedDataUpdater<ArtistDetails> {
 
     @Override
     public Single<CacheFetcher2.Change> refreshData(RefreshRequest<ArtistDetails> request) {
-        return RxUtils2.withErrorHandling((Single) apiService.getArtist(artistId))
+        return RxUtils2.withErrorHandling(apiService.getArtist(artistId))
                 .doOnSuccess(response -> dao.handleResponse(context, (ArtistResponse) response,
                         System.currentTimeMillis() + TimeConstants.DEFAULT_EXPIRY_MS))
                 .map(response -> {

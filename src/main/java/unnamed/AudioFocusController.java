@@ -64,7 +64,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
                 hasAudioFocus = false;
                 // A permanent loss never sets resumeOnFocusGain, so playback stays paused even if
                 // focus is regained.
-                if ((Boolean) isPlayingSupplier.get()) player.pause();
+                if (isPlayingSupplier.get()) player.pause();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             // A duckable loss is handled like a transient loss: playback pauses instead of
@@ -72,7 +72,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 // Remember to resume playback once focus comes back
                 hasAudioFocus = false;
-                if ((Boolean) isPlayingSupplier.get()) {
+                if (isPlayingSupplier.get()) {
                     resumeOnFocusGain = true;
                     player.pause();
                 }

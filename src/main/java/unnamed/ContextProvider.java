@@ -7,6 +7,6 @@ import android.content.Context;
 public abstract class ContextProvider implements Provider {
     public static Context getContext(ApplicationContextHolder applicationContextHolder) {
         // The holder's context goes through checkNotNull before being cast and returned.
-        return (Context)dagger.internal.Preconditions.checkNotNullFromProvides(applicationContextHolder.getContext());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(applicationContextHolder.getContext());
     }
 }

@@ -75,7 +75,7 @@ public class DeezerHelper {
         Disposable disposable = Single.fromCallable(() -> createApi().getUserInfo(token).execute().body())
                 .compose(RxSchedulers.applyIoToMain())
                 .subscribe(user -> {
-                    DeezerUserResponse info = (DeezerUserResponse) user;
+                    DeezerUserResponse info = user;
                     if (info.getError() != null) {
                         store.clear();
                         listener.onError(info.getError().toString());
@@ -96,7 +96,7 @@ public class DeezerHelper {
                         }
                     });
                 }, error -> {
-                    Log2.reportThrowable((Throwable) error);
+                    Log2.reportThrowable(error);
                     store.clear();
                     listener.onError(activity.getString(com.elvavik.R.string.unfortunately_an_error_has_occurred));
                 });
@@ -118,7 +118,7 @@ public class DeezerHelper {
         Disposable disposable = Single.zip(favorites, fromTracks, fromAlbums, merger::mergeArtists)
                 .compose(RxSchedulers.applyIoToMain())
                 .subscribe(artists -> callback.onSuccess((List<ArtistItem>) artists), error -> {
-                    Log2.reportThrowable((Throwable) error);
+                    Log2.reportThrowable(error);
                     callback.onError();
                 });
         activity.getDisposablesForOnDestroy().add(disposable);

@@ -21,7 +21,7 @@ public class DefaultResourceFactory implements ResourceFactory {
     @Override
     public Single<List<ArtistStub>> createPrimary(Context context, int artistId) {
         ArtistApiService api = new ArtistApiService(BitApiClient.getSharedRetrofit(), AppPreferences.peekInstance());
-        return RxUtils2.withErrorHandling((Single) api.getArtist(artistId))
+        return RxUtils2.withErrorHandling(api.getArtist(artistId))
                 .map(response -> {
                     List<ArtistStub> similar = ((ArtistResponse) response).getSimilarArtists();
                     return similar != null ? similar : new ArrayList<ArtistStub>();
