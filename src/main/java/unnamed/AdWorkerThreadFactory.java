@@ -17,8 +17,7 @@ public final class AdWorkerThreadFactory implements ThreadFactory {
      * Numbering starts at 1 and rises per thread across all callers: "AdWorker(x) #1", then "#2".
      */
     public final Thread newThread(Runnable r) {
-        int i = this.counter.getAndIncrement();
-        String str = "AdWorker(" + this.prefix + ") #" + i;
-        return new Thread(r, str);
+        int threadNumber = this.counter.getAndIncrement();
+        return new Thread(r, "AdWorker(" + this.prefix + ") #" + threadNumber);
     }
 }
