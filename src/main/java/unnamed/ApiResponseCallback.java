@@ -70,8 +70,8 @@ public class ApiResponseCallback implements Callback {
             String message = response.message();
             String encodedPath = call.request().url().encodedPath();
             // Only a 401 from this exact host triggers notifyUnauthorized; other hosts just log.
-            boolean equals = call.request().url().host().equals("fanapi.service.example");
-            if (code == 401 && equals) {
+            boolean isApiHost = call.request().url().host().equals("fanapi.service.example");
+            if (code == 401 && isApiHost) {
                 Credentials.notifyUnauthorized(encodedPath);
                 Log2.logDebug(TAG, "logging out because of statusCode", code);
             }
