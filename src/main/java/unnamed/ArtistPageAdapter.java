@@ -371,48 +371,48 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         };
     }
 
-    public static void dispatchTogglePlayback(ArtistPageAdapter this_, AudioControllerButton button, ArtistStub stub) {
-        if (this_.listener != null) {
+    public static void dispatchTogglePlayback(ArtistPageAdapter adapter, AudioControllerButton button, ArtistStub stub) {
+        if (adapter.listener != null) {
             button.getClass();
-            this_.listener.onListenClick(button, stub);
+            adapter.listener.onListenClick(button, stub);
         }
     }
 
-    public static Unit dispatchExternalLink(ArtistPageAdapter this_, String title, String url) {
+    public static Unit dispatchExternalLink(ArtistPageAdapter adapter, String title, String url) {
         title.getClass();
         url.getClass();
-        if (this_.listener != null) {
-            this_.listener.onLinkClick(url, title);
+        if (adapter.listener != null) {
+            adapter.listener.onLinkClick(url, title);
         }
         return Unit.INSTANCE;
     }
 
-    public static void storeCarouselScroll(ArtistPageAdapter this_, int holderPosition, int position, int offset) {
+    public static void storeCarouselScroll(ArtistPageAdapter adapter, int holderPosition, int position, int offset) {
         Object value = new ScrollPosition(position, offset);
-        this_.scrollPositions.put(holderPosition, value);
+        adapter.scrollPositions.put(holderPosition, value);
     }
 
-    public static void storeScrollPosition(ArtistPageAdapter this_, int holderPosition, int position, int offset) {
+    public static void storeScrollPosition(ArtistPageAdapter adapter, int holderPosition, int position, int offset) {
         Object value = new ScrollPosition(position, offset);
-        this_.scrollPositions.put(holderPosition, value);
+        adapter.scrollPositions.put(holderPosition, value);
     }
 
-    public static Unit dispatchCardTitleAction(ArtistPageAdapter this_, CardTitleType action) {
+    public static Unit dispatchCardTitleAction(ArtistPageAdapter adapter, CardTitleType action) {
         action.getClass();
         switch(action) {
             case FAN_PHOTOS:
-                if (this_.listener != null) {
-                    this_.listener.onFanPhotosClick();
+                if (adapter.listener != null) {
+                    adapter.listener.onFanPhotosClick();
                 }
                 break;
             case ACTIVITY_FEED:
-                if (this_.listener != null) {
-                    this_.listener.onViewAllPostsClick();
+                if (adapter.listener != null) {
+                    adapter.listener.onViewAllPostsClick();
                 }
                 break;
             case FAN_REVIEWS:
-                if (this_.listener != null) {
-                    this_.listener.onReviewsClick();
+                if (adapter.listener != null) {
+                    adapter.listener.onReviewsClick();
                 }
                 break;
             default:
@@ -422,41 +422,41 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         return Unit.INSTANCE;
     }
 
-    public static void dispatchSuggestedArtistClick(ArtistPageAdapter this_, ArtistStub artist) {
-        if (artist != null && this_.listener != null) {
-            this_.listener.onSimilarArtistClick(artist);
+    public static void dispatchSuggestedArtistClick(ArtistPageAdapter adapter, ArtistStub artist) {
+        if (artist != null && adapter.listener != null) {
+            adapter.listener.onSimilarArtistClick(artist);
         }
     }
 
-    public static void dispatchWatchTourClick(ArtistPageAdapter this_, ArtistStub artistStub, View view) {
-        if (this_.listener != null) {
-            this_.listener.onTourTrailerClick(artistStub);
+    public static void dispatchWatchTourClick(ArtistPageAdapter adapter, ArtistStub artistStub, View view) {
+        if (adapter.listener != null) {
+            adapter.listener.onTourTrailerClick(artistStub);
         }
     }
 
-    public static Unit dispatchUpcomingToggle(ArtistPageAdapter this_, boolean isUpcomingVisible) {
-        if (this_.listener != null) {
-            this_.listener.onPastEventsToggled(isUpcomingVisible);
+    public static Unit dispatchUpcomingToggle(ArtistPageAdapter adapter, boolean isUpcomingVisible) {
+        if (adapter.listener != null) {
+            adapter.listener.onPastEventsToggled(isUpcomingVisible);
         }
         return Unit.INSTANCE;
     }
 
-    public static Unit dispatchFooterToggle(ArtistPageAdapter this_, FooterToggleType itemType) {
+    public static Unit dispatchFooterToggle(ArtistPageAdapter adapter, FooterToggleType itemType) {
         itemType.getClass();
         switch(itemType) {
             case SHOW_UPCOMING:
-                if (this_.listener != null) {
-                    this_.listener.onTourDatesToggled(true);
+                if (adapter.listener != null) {
+                    adapter.listener.onTourDatesToggled(true);
                 }
                 break;
             case HIDE_UPCOMING:
-                if (this_.listener != null) {
-                    this_.listener.onTourDatesToggled(false);
+                if (adapter.listener != null) {
+                    adapter.listener.onTourDatesToggled(false);
                 }
                 break;
             case SHOW_PAST:
-                if (this_.listener != null) {
-                    this_.listener.onPastEventsClick();
+                if (adapter.listener != null) {
+                    adapter.listener.onPastEventsClick();
                 }
                 break;
             default:
@@ -466,38 +466,38 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         return Unit.INSTANCE;
     }
 
-    public static Unit dispatchEventClick(ArtistPageAdapter this_, EventStub event, boolean isTicketed) {
+    public static Unit dispatchEventClick(ArtistPageAdapter adapter, EventStub event, boolean isTicketed) {
         event.getClass();
-        if (this_.listener != null) {
-            this_.listener.onEventClick(event, isTicketed);
+        if (adapter.listener != null) {
+            adapter.listener.onEventClick(event, isTicketed);
         }
         return Unit.INSTANCE;
     }
 
-    public static void dispatchAddEvent(ArtistPageAdapter this_, View view) {
+    public static void dispatchAddEvent(ArtistPageAdapter adapter, View view) {
         Log2.logTrace(TAG, "manager add event listener");
-        if (this_.listener != null) {
-            this_.listener.onAddEventClick();
+        if (adapter.listener != null) {
+            adapter.listener.onAddEventClick();
         }
     }
 
-    public static void dispatchArtistClick(ArtistPageAdapter this_, ArtistStub artist) {
-        if (this_.listener != null && artist != null) {
-            this_.listener.onSimilarArtistClick(artist);
+    public static void dispatchArtistClick(ArtistPageAdapter adapter, ArtistStub artist) {
+        if (adapter.listener != null && artist != null) {
+            adapter.listener.onSimilarArtistClick(artist);
         }
     }
 
-    public static void dispatchFanPhotos(ArtistPageAdapter this_, List photos, int position) {
-        if (this_.listener != null) {
+    public static void dispatchFanPhotos(ArtistPageAdapter adapter, List photos, int position) {
+        if (adapter.listener != null) {
             photos.getClass();
-            this_.listener.onMediaClick(photos, position);
+            adapter.listener.onMediaClick(photos, position);
         }
     }
 
-    public static Unit dispatchPlayMyCity(ArtistPageAdapter this_, ArtistStub artist) {
+    public static Unit dispatchPlayMyCity(ArtistPageAdapter adapter, ArtistStub artist) {
         artist.getClass();
-        if (this_.listener != null) {
-            this_.listener.onPlayMyCityClick(artist);
+        if (adapter.listener != null) {
+            adapter.listener.onPlayMyCityClick(artist);
         }
         return Unit.INSTANCE;
     }
@@ -506,20 +506,20 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
         Log2.logWarning(TAG, "list submitted", copyOfItems.size());
     }
 
-    public static Unit logMoreClick(ArtistPageAdapter this_) {
-        if (this_.listener != null) {
-            this_.listener.onSuggestedArtistsClick();
+    public static Unit logMoreClick(ArtistPageAdapter adapter) {
+        if (adapter.listener != null) {
+            adapter.listener.onSuggestedArtistsClick();
         }
         return Unit.INSTANCE;
     }
 
-    public static ItemHelper createHelper(ArtistPageAdapter this_) {
-        return new ItemHelper(this_);
+    public static ItemHelper createHelper(ArtistPageAdapter adapter) {
+        return new ItemHelper(adapter);
     }
 
-    public static Unit dispatchEventSelected(ArtistPageAdapter this_, EventStub event) {
-        if (this_.listener != null) {
-            this_.listener.onEventClick(event, false);
+    public static Unit dispatchEventSelected(ArtistPageAdapter adapter, EventStub event) {
+        if (adapter.listener != null) {
+            adapter.listener.onEventClick(event, false);
         }
         return Unit.INSTANCE;
     }
@@ -613,11 +613,11 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             FACTORY = new Factory(null);
         }
 
-        public static void onClick(CardTitleType viewAll, CardTitleViewHolder this_, View view) {
+        public static void onClick(CardTitleType viewAll, CardTitleViewHolder holder, View view) {
             if (viewAll != null) {
-                Function1 function1 = this_.callback;
-                if (function1 != null) {
-                     function1.invoke(viewAll);
+                Function1 callback = holder.callback;
+                if (callback != null) {
+                     callback.invoke(viewAll);
                 }
             }
         }
@@ -759,10 +759,10 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             FACTORY = new Factory(null);
         }
 
-        public static void onClick(FooterToggleViewHolder this_, FooterToggleType itemType, View view) {
-            Function1 function1 = this_.callback;
-            if (function1 != null) {
-                function1.invoke(itemType);
+        public static void onClick(FooterToggleViewHolder holder, FooterToggleType itemType, View view) {
+            Function1 callback = holder.callback;
+            if (callback != null) {
+                callback.invoke(itemType);
             }
         }
 
@@ -839,17 +839,17 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
             FACTORY = new Factory(null);
         }
 
-        public static void onPlusEventClick(CurrentlyLiveViewHolder this_, View view) {
-            Function0 function0 = this_.callback;
-            if (function0 != null) {
-                function0.invoke();
+        public static void onPlusEventClick(CurrentlyLiveViewHolder holder, View view) {
+            Function0 callback = holder.callback;
+            if (callback != null) {
+                callback.invoke();
             }
         }
 
-        public static void onTicketClick(CurrentlyLiveViewHolder this_, View view) {
-            Function0 function0 = this_.callback;
-            if (function0 != null) {
-                function0.invoke();
+        public static void onTicketClick(CurrentlyLiveViewHolder holder, View view) {
+            Function0 callback = holder.callback;
+            if (callback != null) {
+                callback.invoke();
             }
         }
 
