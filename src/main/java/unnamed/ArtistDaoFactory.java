@@ -22,7 +22,7 @@ public final class ArtistDaoFactory extends FunctionReferenceImpl implements Fun
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return create((ContentResolverInterface) obj);
+    public Object invoke(Object contentResolver) {
+        return create((ContentResolverInterface) contentResolver);
     }
 }
