@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -42,7 +44,7 @@ public class FeedItemViewFactory {
       // A "like" item hides its own footer. The liked item inside it gets its own footer in
       // createLikeView.
       if (item.getVerb().equals("like")) {
-         itemView.getFooter().setVisibility(8);
+         itemView.getFooter().setVisibility(View.GONE);
       } else {
          itemView.getFooter().setInitialState(item);
          itemView.getFooter().setLikeClickListener(view -> {
@@ -190,8 +192,8 @@ public class FeedItemViewFactory {
    public void applyMargins(FeedItemView itemView, boolean bottomMargin) {
       int horizontalMargin = (int)this.context.getResources().getDimension(R.dimen.feed_item_horizontal_margin);
       int verticalMargin = (int)this.context.getResources().getDimension(R.dimen.feed_item_vertical_margin);
-      // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, and height that fits the content.
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      // Full width, and height that fits the content.
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       if (bottomMargin) {
          params.setMargins(horizontalMargin, 0, horizontalMargin, verticalMargin);
       } else {
@@ -246,8 +248,7 @@ public class FeedItemViewFactory {
          this.feedRepository.deleteItem(item.getId(), new ApiCallback() {
             @Override
             public void onError(Call call, ApiError error) {
-               // 0 is Toast.LENGTH_SHORT.
-               Toast.makeText(FeedItemViewFactory.this.context, R.string.delete_post_error, 0).show();
+               Toast.makeText(FeedItemViewFactory.this.context, R.string.delete_post_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -317,12 +318,11 @@ public class FeedItemViewFactory {
       AlertDialog dialog = (new AlertDialog.Builder(this.context)).create();
       dialog.setTitle((CharSequence)this.context.getString(R.string.delete_post_title));
       dialog.setMessage("Are you sure you want to delete this post?");
-      // -1 is DialogInterface.BUTTON_POSITIVE. Confirming starts the delete.
-      dialog.setButton(-1, this.context.getString(android.R.string.yes), (di, which) -> {
+      // Confirming starts the delete.
+      dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.context.getString(android.R.string.yes), (di, which) -> {
         this.deleteItem(item);
       });
-      // -2 is DialogInterface.BUTTON_NEGATIVE.
-      dialog.setButton(-2, this.context.getString(android.R.string.cancel), (di, which) -> {
+      dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.context.getString(android.R.string.cancel), (di, which) -> {
          di.dismiss();
       });
       dialog.show();

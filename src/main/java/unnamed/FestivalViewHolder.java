@@ -159,17 +159,17 @@ public class FestivalViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(FestivalStub festivalStub, Ticket ticket) {
-        // 8 is View.GONE and 0 is View.VISIBLE. The divider is hidden on every bind.
-        this.divider.setVisibility(8);
+        // The divider is hidden on every bind.
+        this.divider.setVisibility(View.GONE);
         if (festivalStub == null) {
             // A null stub blanks the texts and hides the optional parts, so a recycled row shows
             // no earlier festival.
             this.nameText.setText("");
             this.locationText.setText("");
             this.dateText.setText("");
-            this.featuredText.setVisibility(8);
-            this.ticketLayout.setVisibility(8);
-            this.streamIcon.setVisibility(8);
+            this.featuredText.setVisibility(View.GONE);
+            this.ticketLayout.setVisibility(View.GONE);
+            this.streamIcon.setVisibility(View.GONE);
             return;
         }
         // Streaming festivals use the device zone. Others use the festival's own zone, or a
@@ -197,8 +197,8 @@ public class FestivalViewHolder extends RecyclerView.ViewHolder {
         // A ticket overwrites the featured text's content and colour with the ticket summary.
         if (ticket != null) {
             this.featuredText.setTextColor(ContextCompat.getColor(this.itemView.getContext(), ColorRes.ticketTextColor));
-            this.featuredText.setVisibility(0);
-            this.ticketLayout.setVisibility(0);
+            this.featuredText.setVisibility(View.VISIBLE);
+            this.ticketLayout.setVisibility(View.VISIBLE);
             this.featuredText.setText(ListUtils.formatTicket(this.itemView.getContext(), ticket));
             // Button listeners are set only on binds that have a ticket.
             this.buyButton.setOnClickListener(v -> onBuyButtonClick(this, v));
@@ -206,6 +206,6 @@ public class FestivalViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // Without a ticket the featured or based-on text set above stays visible.
-        this.ticketLayout.setVisibility(8);
+        this.ticketLayout.setVisibility(View.GONE);
     }
 }

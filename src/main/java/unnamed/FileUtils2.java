@@ -96,12 +96,12 @@ public abstract class FileUtils2 {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE, which replaces any existing file. Text uses the default charset.
+     * MODE_PRIVATE replaces any existing file. Text uses the default charset.
      * Returns false on any error.
      */
     public static boolean writeStringToFile(Context context, String filePath, Object value) {
         String dataString = value.toString();
-        try (OutputStream outputStream = context.openFileOutput(filePath, 0)) {
+        try (OutputStream outputStream = context.openFileOutput(filePath, Context.MODE_PRIVATE)) {
             StreamUtils.writeString(dataString, outputStream);
             Log2.logObject("Wrote to " + filePath);
             return true;

@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
@@ -52,15 +53,15 @@ public abstract class FriendInviteBase implements FriendSelectionAdapter.OnSelec
       this.mSpinner = spinner;
       this.mFriendCountTextView = friendCountTextView;
       this.mRecyclerView = recyclerView;
-      // 8 is View.GONE. The count and button stay hidden until animateViews makes them visible.
-      friendCountTextView.setVisibility(8);
-      this.mSelectAllButton.setVisibility(8);
+      // The count and button stay hidden until animateViews makes them visible.
+      friendCountTextView.setVisibility(View.GONE);
+      this.mSelectAllButton.setVisibility(View.GONE);
       this.mAdapter.setListener(this);
       // setUpAdapter runs from this constructor, before subclass fields are initialized, and
       // before the adapter is attached.
       this.setUpAdapter(this.mAdapter);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.mActivity);
-      layoutManager.setOrientation(1);
+      layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setAdapter(this.mAdapter);
       this.bindSelectAllButton(selectAllButton);
@@ -98,7 +99,7 @@ public abstract class FriendInviteBase implements FriendSelectionAdapter.OnSelec
          @Override
          public void onAnimationEnd(Animator animator) {
             super.onAnimationEnd(animator);
-            FriendInviteBase.this.mSpinner.setVisibility(8);
+            FriendInviteBase.this.mSpinner.setVisibility(View.GONE);
          }
 
          @Override
@@ -107,7 +108,7 @@ public abstract class FriendInviteBase implements FriendSelectionAdapter.OnSelec
             Iterator<View> iterator = FriendInviteBase.this.mViewsToAnimateIn.iterator();
 
             while(iterator.hasNext()) {
-               iterator.next().setVisibility(0);
+               iterator.next().setVisibility(View.VISIBLE);
             }
 
          }
@@ -205,9 +206,9 @@ public abstract class FriendInviteBase implements FriendSelectionAdapter.OnSelec
          return;
       }
 
-      // 0 is PERMISSION_GRANTED. An empty result array counts as denied and falls through to the
+      // An empty result array counts as denied and falls through to the
       // ID request with whatever is already collected.
-      if (grantResults.length > 0 && grantResults[0] == 0) {
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
          // The subclass answer becomes the task's selectAll flag.
          new LoadContactsTask().execute(new Boolean[]{this.loadAdapterWithGetContactsRequest()});
          return;

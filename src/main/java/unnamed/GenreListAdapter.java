@@ -222,26 +222,24 @@ public final class GenreListAdapter extends BaseItemAdapter {
         }
 
         /**
-         * The outline shows only for counts 1 and 6: count 1 gives VISIBLE (0) and count 2 gives
-         * GONE (8).
+         * The outline shows only for counts 1 and 6: those give VISIBLE, any other count gives
+         * GONE.
          */
         public final void setOutlineVisibility(final int count) {
-            final View outline = this.outline;
             int visibility;
             if (count != 1 && count != 6) {
                 visibility = 0;
             } else {
                 visibility = 1;
             }
-            final View view = outline;
             int visibility2;
             if (visibility != 0) {
-                visibility2 = 0;
+                visibility2 = View.VISIBLE;
             }
             else {
-                visibility2 = 8;
+                visibility2 = View.GONE;
             }
-            view.setVisibility(visibility2);
+            this.outline.setVisibility(visibility2);
         }
     }
 

@@ -102,7 +102,7 @@ public class HideOnScrollBehavior
             @Override
             public void onGlobalLayout()
             {
-                if (view.getVisibility() != 0)
+                if (view.getVisibility() != View.VISIBLE)
                     return;
                 if (!(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams))
                 {
@@ -163,7 +163,7 @@ public class HideOnScrollBehavior
 
     public void hideInstantly()
     {
-        if (view.getVisibility() == 0)
+        if (view.getVisibility() == View.VISIBLE)
         {
             view.setTranslationY(view.getHeight() + offset);
             visible = false;
@@ -199,8 +199,8 @@ public class HideOnScrollBehavior
         {
             if (canAnimate)
             {
-                if (view.getVisibility() != 0)
-                    view.setVisibility(0);
+                if (view.getVisibility() != View.VISIBLE)
+                    view.setVisibility(View.VISIBLE);
                 final int go = view.getHeight() + offset;
                 ViewCompat.animate(view).translationY(0.0F - hideDistance).setInterpolator(new DecelerateInterpolator(2.0F)).setUpdateListener(animated -> translate(go - animated.getTranslationY())).setListener(new ViewPropertyAnimatorListener() {
                     @Override

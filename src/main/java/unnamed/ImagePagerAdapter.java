@@ -130,11 +130,10 @@ public class ImagePagerAdapter extends PagerAdapter {
   }
 
   /**
-   * -2 is PagerAdapter.POSITION_NONE, so every page is destroyed and recreated on
-   * notifyDataSetChanged.
+   * Every page is destroyed and recreated on notifyDataSetChanged.
    */
   public int getItemPosition(Object object) {
-    return -2;
+    return PagerAdapter.POSITION_NONE;
   }
 
   public Object instantiateItem(ViewGroup container, int position) {
@@ -152,11 +151,10 @@ public class ImagePagerAdapter extends PagerAdapter {
     if (scaleType != null) {
       image.setScaleType(scaleType);
     }
-    // -1 is MATCH_PARENT for both width and height.
-    container.addView(view, -1, -1);
+    container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     if (items.isEmpty()) {
-      // 8 is View.GONE, so an empty adapter shows no text area.
-      textContainer.setVisibility(8);
+      // An empty adapter shows no text area.
+      textContainer.setVisibility(View.GONE);
     } else {
       ImagePagerItem loganSquareModel = (ImagePagerItem) items.get(position);
       // Any earlier attacher is cleaned up first, so an item never holds two at once.
@@ -183,9 +181,9 @@ public class ImagePagerAdapter extends PagerAdapter {
       String subtitleText = loganSquareModel.getData().getSubtitle();
       AndroidUiUtils.setTextOrHide(title, loganSquareModel.getData().getTitle());
       AndroidUiUtils.setTextOrHide(subtitle, loganSquareModel.getData().getSubtitle());
-      // Hidden (8) only when both title and subtitle are empty; otherwise shown (0).
+      // Hidden only when both title and subtitle are empty; otherwise shown.
       textContainer.setVisibility(
-          TextUtils.isEmpty(titleText) && TextUtils.isEmpty(subtitleText) ? 8 : 0);
+          TextUtils.isEmpty(titleText) && TextUtils.isEmpty(subtitleText) ? View.GONE : View.VISIBLE);
     }
     return view;
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -12,11 +13,11 @@ import com.elvavik.library.core.base.BaseActivity;
 public class InviteFriendsPresenter extends FriendInviteBase {
     public InviteFriendsPresenter(BaseActivity baseActivity, RecyclerView recyclerView, Button button, ProgressBar progressBar, TextView textView) {
         super(baseActivity, recyclerView, button, progressBar, textView);
-        // An intent "users" list replaces mEmailFriends and hides the spinner (8 is View.GONE).
+        // An intent "users" list replaces mEmailFriends and hides the spinner.
         // Without it, contacts are fetched in loadAdapter.
         if (this.mActivity.getIntent().getParcelableArrayListExtra("users") != null) {
             this.mEmailFriends = this.mActivity.getIntent().getParcelableArrayListExtra("users");
-            this.mSpinner.setVisibility(8);
+            this.mSpinner.setVisibility(View.GONE);
         }
     }
 

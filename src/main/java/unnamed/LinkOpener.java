@@ -114,7 +114,7 @@ public abstract class LinkOpener {
             intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
         }
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(null);
         try {
             startUrlBrowserIntent(context, intent, Uri.parse(str), useDefaultBrowser);

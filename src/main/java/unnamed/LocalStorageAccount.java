@@ -15,7 +15,7 @@ public class LocalStorageAccount extends MusicAccountStore {
 
     @Override
     public boolean hasValue() {
-        return CalendarAccountDataSource.hasPermission(context, Build.VERSION.SDK_INT >= 33
+        return CalendarAccountDataSource.hasPermission(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? "android.permission.READ_MEDIA_AUDIO"
                 : "android.permission.READ_EXTERNAL_STORAGE");
     }
