@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvavik.library.core.model.EventStub;
 
+import kotlin.Unit;
+
 public final class EventAdapter extends BaseItemAdapter {
 
     /**
@@ -24,11 +26,11 @@ public final class EventAdapter extends BaseItemAdapter {
         return holder;
     }
 
-    public static UnitSingleton handleClick$lambda$1(EventAdapter eventAdapter, DateViewHolder dateViewHolder, EventStub eventStub, boolean z) {
+    public static Unit handleClick$lambda$1(EventAdapter eventAdapter, DateViewHolder dateViewHolder, EventStub eventStub, boolean isPast) {
         // The position is RecyclerView.NO_POSITION (-1) if the item was removed, and onClick
         // receives it unchanged.
         eventAdapter.onClick(dateViewHolder.getBindingAdapterPosition());
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

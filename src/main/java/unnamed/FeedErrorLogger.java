@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -9,7 +10,7 @@ public final class FeedErrorLogger implements Function1 {
     @Override
     public Object invoke(Object error) {
         this.log((Throwable) error);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void log(Throwable error) {
