@@ -22,7 +22,7 @@ public final class EventAdapter extends BaseItemAdapter {
         DateViewHolder holder = DateViewHolder.Companion.create(viewGroup);
         // The listener is attached once per holder. It reads the position when clicked, so a
         // recycled holder reports its current row.
-        holder.setClickListener((eventStubObj, b) -> handleClick$lambda$1(this, holder, (EventStub) eventStubObj, (Boolean) b));
+        holder.setClickListener((eventStubObj, isPast) -> handleClick$lambda$1(this, holder, (EventStub) eventStubObj, (Boolean) isPast));
         return holder;
     }
 
@@ -34,7 +34,7 @@ public final class EventAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, Object obj, int i) {
-        bindEvent((DateViewHolder) viewHolder, (EventStub) obj, i);
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, Object item, int position) {
+        bindEvent((DateViewHolder) viewHolder, (EventStub) item, position);
     }
 }

@@ -4,8 +4,8 @@ public final class FieldNotFoundThrower {
     /**
      * Always throws. String concatenation prints null arguments as "null".
      */
-    public static void throwFieldNotFound(Object obj, Object obj2, Object obj3) {
-        String s = "Field " + obj + " for " + obj2 + " not found. Known fields are " + obj3;
+    public static void throwFieldNotFound(Object fieldName, Object owner, Object knownFields) {
+        String s = "Field " + fieldName + " for " + owner + " not found. Known fields are " + knownFields;
         throw new RuntimeException(s);
     }
 }

@@ -15,11 +15,11 @@ import java.io.IOException;
  * The getters return null on missing keys, wrong types or any thrown error.
  */
 public abstract class JsonUtils {
-    public static final Double toDoubleOrNull(JsonElement param0) {
-        if(param0 != null) {
+    public static final Double toDoubleOrNull(JsonElement element) {
+        if(element != null) {
             Double number = null;
             try {
-                number = Double.valueOf(param0.getAsDouble());
+                number = Double.valueOf(element.getAsDouble());
             } catch (Throwable t) {
             }
             return number;
@@ -27,10 +27,10 @@ public abstract class JsonUtils {
         return null;
     }
 
-    public static final JsonArray getJsonArray(JsonObject param0, String param1) {
+    public static final JsonArray getJsonArray(JsonObject json, String key) {
         JsonArray array = null;
         try {
-            array = param0.getAsJsonArray(param1);
+            array = json.getAsJsonArray(key);
         } catch (Throwable t) {
         }
         return array;
@@ -45,71 +45,71 @@ public abstract class JsonUtils {
         return jsonObject;
     }
 
-    public static final JsonObject getJsonObject(JsonObject param0, String param1) {
-        JsonObject obj = null;
+    public static final JsonObject getJsonObject(JsonObject json, String key) {
+        JsonObject object = null;
         try {
-            obj = param0.getAsJsonObject(param1);
+            object = json.getAsJsonObject(key);
         } catch (Throwable t) {
         }
-        return obj;
+        return object;
     }
 
-    public static final void writeJsonToFile(Gson param0, File param1, Object param2) throws IOException {
+    public static final void writeJsonToFile(Gson gson, File file, Object value) throws IOException {
 
         // Replaces the file's contents. The writer is closed even if serialization throws, and
         // IOException reaches the caller.
-        try (BufferedWriter writer = new BufferedWriter(new FileWriter(param1))) {
-            param0.toJson(param2, writer);
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
+            gson.toJson(value, writer);
         }
     }
 
-    public static final String asStringOrNull(JsonElement param0) {
+    public static final String asStringOrNull(JsonElement element) {
         // Only primitives are read as text. Objects, arrays and null give null.
-        if(param0 != null && param0.isJsonPrimitive()) {
-            return param0.getAsString();
+        if(element != null && element.isJsonPrimitive()) {
+            return element.getAsString();
         }
         return null;
     }
 
-    public static final JsonElement getElement(JsonObject param0, String param1) {
-        return param0 != null ? param0.get(param1) : null;
+    public static final JsonElement getElement(JsonObject json, String key) {
+        return json != null ? json.get(key) : null;
     }
 
     /**
      * A null value is written as JSON null.
      */
-    public static void setString(JsonObject param0, String param1, String param2) {
-        param0.addProperty(param1, param2);
+    public static void setString(JsonObject json, String key, String value) {
+        json.addProperty(key, value);
     }
 
     /**
      * The member of an object element, or null when the element is null or no object.
      */
-    public static JsonElement get(JsonElement param0, String param1) {
-        return param0 != null && param0.isJsonObject() ? param0.getAsJsonObject().get(param1) : null;
+    public static JsonElement get(JsonElement element, String key) {
+        return element != null && element.isJsonObject() ? element.getAsJsonObject().get(key) : null;
     }
 
-    public static String getString(JsonElement param0) {
-        return asStringOrNull(param0);
+    public static String getString(JsonElement element) {
+        return asStringOrNull(element);
     }
 
-    public static JsonObject asJsonObjectOrNull(JsonElement param0) {
-        return param0 != null && param0.isJsonObject() ? param0.getAsJsonObject() : null;
+    public static JsonObject asJsonObjectOrNull(JsonElement element) {
+        return element != null && element.isJsonObject() ? element.getAsJsonObject() : null;
     }
 
-    public static JsonObject getJsonObjectOrNull(JsonObject param0, String param1) {
-        return param0 != null ? asJsonObjectOrNull(param0.get(param1)) : null;
+    public static JsonObject getJsonObjectOrNull(JsonObject json, String key) {
+        return json != null ? asJsonObjectOrNull(json.get(key)) : null;
     }
 
-    public static Integer asIntOrNull(JsonElement param0) {
+    public static Integer asIntOrNull(JsonElement element) {
         try {
-            return param0 != null && param0.isJsonPrimitive() ? Integer.valueOf(param0.getAsInt()) : null;
+            return element != null && element.isJsonPrimitive() ? Integer.valueOf(element.getAsInt()) : null;
         } catch (NumberFormatException e) {
             return null;
         }
     }
 
-    public static Integer getIntOrNull(JsonElement param0) {
-        return asIntOrNull(param0);
+    public static Integer getIntOrNull(JsonElement element) {
+        return asIntOrNull(element);
     }
 }

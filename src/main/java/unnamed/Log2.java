@@ -96,8 +96,8 @@ public abstract class Log2 {
         reportExceptionIf(exc, true);
     }
 
-    public static void reportExceptionIf(Exception ex, boolean flag1) {
-        if (flag1 && reportListener != null) {
+    public static void reportExceptionIf(Exception ex, boolean report) {
+        if (report && reportListener != null) {
             reportListener.onException(ex);
         }
     }
@@ -109,8 +109,8 @@ public abstract class Log2 {
     /**
      * Wraps th in a new Exception, so the listener sees th as the cause, never th itself.
      */
-    public static void reportThrowableIf(Throwable th, boolean z) {
-        reportExceptionIf(new Exception(th), z);
+    public static void reportThrowableIf(Throwable th, boolean report) {
+        reportExceptionIf(new Exception(th), report);
     }
 
     public interface ReportListener {
