@@ -50,44 +50,44 @@ public final class FestivalRepository {
     public FestivalRepository(ContentResolverInterface contentResolverInterface) {
         this.contentResolver = contentResolverInterface;
     }
-    public static FestivalDetails getFestivalDetails$default(FestivalRepository festivalRepository, int festivalId, int userId, int i, Object obj) {
+    public static FestivalDetails getFestivalDetails$default(FestivalRepository festivalRepository, int festivalId, int userId, int mask, Object marker) {
         // Bit 2 of the mask marks userId as omitted; it then falls back to the stored user id.
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             userId = AppPreferences.peekInstance().getUserId();
         }
         return festivalRepository.getFestivalDetails(festivalId, userId);
     }
-    public static List getFestivalLineup$default(FestivalRepository festivalRepository, int festivalId, int i, int i2, Object obj) {
+    public static List getFestivalLineup$default(FestivalRepository festivalRepository, int festivalId, int userId, int mask, Object marker) {
         // Same default as getFestivalDetails: an omitted user id becomes the stored one.
-        if ((i2 & 2) != 0) {
-            i = AppPreferences.peekInstance().getUserId();
+        if ((mask & 2) != 0) {
+            userId = AppPreferences.peekInstance().getUserId();
         }
-        return festivalRepository.getFestivalLineup(festivalId, i);
+        return festivalRepository.getFestivalLineup(festivalId, userId);
     }
-    public static void syncFestivals$default(FestivalRepository festivalRepository, Context context, FestivalCollection festivalCollection, long j, int i, Object obj) {
+    public static void syncFestivals$default(FestivalRepository festivalRepository, Context context, FestivalCollection festivalCollection, long expiresAt, int mask, Object marker) {
         // Bit 4 marks the time as omitted; it then defaults to now plus DEFAULT_SYNC_OFFSET.
-        if ((i & 4) != 0) {
-            j = System.currentTimeMillis() + TimeConstants.DEFAULT_SYNC_OFFSET;
+        if ((mask & 4) != 0) {
+            expiresAt = System.currentTimeMillis() + TimeConstants.DEFAULT_SYNC_OFFSET;
         }
-        festivalRepository.syncFestivals(context, festivalCollection, j);
+        festivalRepository.syncFestivals(context, festivalCollection, expiresAt);
     }
-    public final int deleteEventMappings(int i) {
+    public final int deleteEventMappings(int festivalId) {
         ContentResolverInterface contentResolver = this.contentResolver;
         Uri uri = Tables.EventFestivalMappings.CONTENT_URI;
-        return contentResolver.delete(uri, "festival_id = " + i, null);
+        return contentResolver.delete(uri, "festival_id = " + festivalId, null);
     }
     /**
      * Removes only the festival's event mappings and tickets. It is synchronized, so two calls on
      * one instance run one at a time.
      */
-    public final synchronized void deleteFestival(int i) {
-        deleteEventMappings(i);
-        deleteTickets(i);
+    public final synchronized void deleteFestival(int festivalId) {
+        deleteEventMappings(festivalId);
+        deleteTickets(festivalId);
     }
-    public final int deleteTickets(int i) {
+    public final int deleteTickets(int festivalId) {
         ContentResolverInterface contentResolver = this.contentResolver;
         Uri uri = Tables.Tickets.CONTENT_URI;
-        return contentResolver.delete(uri, "festival_id = " + i, null);
+        return contentResolver.delete(uri, "festival_id = " + festivalId, null);
     }
     public final int deleteExpiredFestivals() {
         int deleted;
@@ -109,32 +109,32 @@ public final class FestivalRepository {
         Log2.logWarning(TAG, "deleted festival tickets", deleted);
         return deleted;
     }
-    public final SqlStatement buildDetailsStatement(int i, int i2) {
+    public final SqlStatement buildDetailsStatement(int festivalId, int userId) {
         // The left join keeps the festival row when the user has no tracking row, and the tracking
         // columns then read as null. Tracking matches on festival_parent_id, not on the festival
         // id.
-        SqlStatement statement = SqlStatement.newBuilder().select(AppUtils.getProjection(Tables.FestivalStubs.class)).addProjection(AppUtils.getProjection(Tables.FestivalTracking.class)).setFrom("festival_stubs").andWhere("festival_stubs.id = " + i).leftJoinFrom("festival_tracking ON festival_stubs.festival_parent_id = festival_tracking.festival_parent_id AND festival_tracking.user_id = " + i2).build();
+        SqlStatement statement = SqlStatement.newBuilder().select(AppUtils.getProjection(Tables.FestivalStubs.class)).addProjection(AppUtils.getProjection(Tables.FestivalTracking.class)).setFrom("festival_stubs").andWhere("festival_stubs.id = " + festivalId).leftJoinFrom("festival_tracking ON festival_stubs.festival_parent_id = festival_tracking.festival_parent_id AND festival_tracking.user_id = " + userId).build();
         return statement;
     }
-    public final SqlStatement buildLineupStatement(int i, int i2) {
-        // Selects the mapping rows of one festival, with event stub columns added for user i2,
+    public final SqlStatement buildLineupStatement(int festivalId, int userId) {
+        // Selects the mapping rows of one festival, with event stub columns added for the user,
         // ordered by start time.
-        SqlStatement.Builder builder = SqlStatement.newBuilder().addProjection(AppUtils.getProjection(Tables.EventFestivalMappings.class)).setFrom("event_festival_mapping").setWhere("event_festival_mapping.festival_id = " + i);
-        SqlElvavikDao.addEventStubQueryStatements(builder, i2, "event_festival_mapping.id", true);
+        SqlStatement.Builder builder = SqlStatement.newBuilder().addProjection(AppUtils.getProjection(Tables.EventFestivalMappings.class)).setFrom("event_festival_mapping").setWhere("event_festival_mapping.festival_id = " + festivalId);
+        SqlElvavikDao.addEventStubQueryStatements(builder, userId, "event_festival_mapping.id", true);
         SqlStatement build = builder.orderBy("event_stubs.starts_at").build();
         return build;
     }
-    public final SqlStatement buildStubStatement(int i) {
-        SqlStatement statement = SqlStatement.newBuilder().select(AppUtils.getProjection(Tables.FestivalStubs.class)).setFrom("festival_stubs").andWhere("festival_stubs.id = " + i).build();
+    public final SqlStatement buildStubStatement(int festivalId) {
+        SqlStatement statement = SqlStatement.newBuilder().select(AppUtils.getProjection(Tables.FestivalStubs.class)).setFrom("festival_stubs").andWhere("festival_stubs.id = " + festivalId).build();
         return statement;
     }
     /**
      * Returns null when no festival row matches. Stub and follower are both read from the first
      * row; tickets come from a separate query.
      */
-    public final FestivalDetails getFestivalDetails(int i, int i2) {
+    public final FestivalDetails getFestivalDetails(int festivalId, int userId) {
         FestivalDetails it;
-        Cursor rawQuery = this.contentResolver.rawQuery(buildDetailsStatement(i, i2).compile());
+        Cursor rawQuery = this.contentResolver.rawQuery(buildDetailsStatement(festivalId, userId).compile());
         try {
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 FestivalStubDbo createEmpty = FestivalStubDbo.Companion.createEmpty();
@@ -142,7 +142,7 @@ public final class FestivalRepository {
                 FestivalStub it2 = createEmpty.toFestivalStub();
                 FestivalFollower festivalFollower = new FestivalFollower(0, 0, 0);
                 DatabaseIO.readCursor(rawQuery, festivalFollower);
-                it = new FestivalDetails(it2, festivalFollower, getTickets(i));
+                it = new FestivalDetails(it2, festivalFollower, getTickets(festivalId));
             } else {
                 it = null;
             }
@@ -159,9 +159,9 @@ public final class FestivalRepository {
     /**
      * Returns null when no stub row has this id.
      */
-    public final FestivalStub getFestivalStub(int i) {
+    public final FestivalStub getFestivalStub(int festivalId) {
         FestivalStub it;
-        Cursor rawQuery = this.contentResolver.rawQuery(buildStubStatement(i).compile());
+        Cursor rawQuery = this.contentResolver.rawQuery(buildStubStatement(festivalId).compile());
         try {
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 FestivalStubDbo createEmpty = FestivalStubDbo.Companion.createEmpty();
@@ -183,11 +183,11 @@ public final class FestivalRepository {
     /**
      * Returns an empty list when no ticket matches; entries come sorted by their priority index.
      */
-    public final List getTickets(int i) {
+    public final List getTickets(int festivalId) {
         ArrayList arrayList = new ArrayList();
         ContentResolverInterface contentResolverInterface = this.contentResolver;
         Uri uri = Tables.Tickets.CONTENT_URI;
-        Cursor rawQuery = contentResolverInterface.query(uri, null, "festival_id = " + i, null, null);
+        Cursor rawQuery = contentResolverInterface.query(uri, null, "festival_id = " + festivalId, null, null);
         try {
             Cursor it = rawQuery;
             while (it.moveToNext()) {
@@ -210,15 +210,15 @@ public final class FestivalRepository {
     /**
      * Status is 0 when the user has no tracking row for this parent festival.
      */
-    public final FestivalFollower getFollower(int i, int i2) {
-        Cursor cursor = this.contentResolver.query(Tables.FestivalTracking.CONTENT_URI, new String[]{"status"}, "festival_parent_id = " + i + " AND user_id = " + i2, null, null);
+    public final FestivalFollower getFollower(int festivalParentId, int userId) {
+        Cursor cursor = this.contentResolver.query(Tables.FestivalTracking.CONTENT_URI, new String[]{"status"}, "festival_parent_id = " + festivalParentId + " AND user_id = " + userId, null, null);
         Cursor it = cursor;
         FestivalFollower festivalFollower;
         try {
             if (it.moveToFirst()) {
-                festivalFollower = new FestivalFollower(i, i2, it.getInt(it.getColumnIndexOrThrow("status")));
+                festivalFollower = new FestivalFollower(festivalParentId, userId, it.getInt(it.getColumnIndexOrThrow("status")));
             } else {
-                festivalFollower = new FestivalFollower(i, i2, 0);
+                festivalFollower = new FestivalFollower(festivalParentId, userId, 0);
             }
         } catch (Throwable e) {
             try {
@@ -231,19 +231,19 @@ public final class FestivalRepository {
         return festivalFollower;
     }
     /**
-     * Saves the festival stub, expiring at j, and then the rest of the collection.
+     * Saves the festival stub, expiring at expiresAt, and then the rest of the collection.
      */
-    public final void syncFestivals(Context context, FestivalCollection festivalCollection, long j) {
-        FestivalStubDbo.Companion.fromFestivalStub(festivalCollection.getFestivalStub(), j).handleResponseSync(context, null);
+    public final void syncFestivals(Context context, FestivalCollection festivalCollection, long expiresAt) {
+        FestivalStubDbo.Companion.fromFestivalStub(festivalCollection.getFestivalStub(), expiresAt).handleResponseSync(context, null);
         festivalCollection.handleResponseSync(context, null);
     }
     /**
      * A null cursor gives an empty list, and rows that yield no event stub are skipped.
      */
-    public final List getFestivalLineup(int i, int i2) {
+    public final List getFestivalLineup(int festivalId, int userId) {
         Log2.logNotice(TAG, "getFestivalLineup");
         ArrayList arrayList = new ArrayList();
-        Cursor cursor = this.contentResolver.rawQuery(buildLineupStatement(i, i2).compile());
+        Cursor cursor = this.contentResolver.rawQuery(buildLineupStatement(festivalId, userId).compile());
         try {
             while (true) {
                 EventStub eventStub = null;

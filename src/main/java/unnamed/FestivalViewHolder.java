@@ -130,12 +130,12 @@ public class FestivalViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Mask bit 2 means the caller omitted the ticket, which then defaults to null. A non-null obj
+     * Mask bit 2 means the caller omitted the ticket, which then defaults to null. A non-null marker
      * means a super call, which is unsupported.
      */
-    public static void bind$default(FestivalViewHolder festivalViewHolder, FestivalStub festivalStub, Ticket ticket, int i, Object obj) {
-        if (obj == null) {
-            if ((i & 2) != 0) {
+    public static void bind$default(FestivalViewHolder festivalViewHolder, FestivalStub festivalStub, Ticket ticket, int mask, Object marker) {
+        if (marker == null) {
+            if ((mask & 2) != 0) {
                 ticket = null;
             }
             festivalViewHolder.bind(festivalStub, ticket);
