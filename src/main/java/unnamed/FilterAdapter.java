@@ -31,17 +31,17 @@ public class FilterAdapter extends RecyclerView.Adapter {
      * A row is a header, a footer or a sort option. Only options get a key from buildItems.
      */
     public static class FilterItem {
-        public static FilterItem createFilterItem(String str, String str2, boolean z) {
+        public static FilterItem createFilterItem(String title, String key, boolean selected) {
             FilterItem filterItem = new FilterItem();
-            filterItem.title = str;
-            filterItem.key = str2;
-            filterItem.selected = z;
+            filterItem.title = title;
+            filterItem.key = key;
+            filterItem.selected = selected;
             return filterItem;
         }
 
-        public static FilterItem createHeaderItem(String str) {
+        public static FilterItem createHeaderItem(String title) {
             FilterItem filterItem = new FilterItem();
-            filterItem.title = str;
+            filterItem.title = title;
             filterItem.header = true;
             return filterItem;
         }
@@ -134,12 +134,12 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * str is the key to preselect. listType must be set before buildItems reads it.
+     * selectedKey is the key to preselect. listType must be set before buildItems reads it.
      */
-    public FilterAdapter(BaseActivity activity, String str, String str2) {
+    public FilterAdapter(BaseActivity activity, String selectedKey, String listType) {
         this.activity = activity;
-        this.listType = str2;
-        buildItems(str);
+        this.listType = listType;
+        buildItems(selectedKey);
     }
 
     public static BaseActivity getActivity(FilterAdapter adapter) {
@@ -165,11 +165,11 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The reset footer has no per-item data, so it needs no binding.
         if (viewHolder instanceof HeaderViewHolder) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) viewHolder;
-            headerHolder.setTitle(FilterItem.getTitle(items.get(i)));
+            headerHolder.setTitle(FilterItem.getTitle(items.get(position)));
         } else if (viewHolder instanceof FilterItemViewHolder) {
             ((FilterItemViewHolder) viewHolder).bind();
         }
@@ -244,36 +244,36 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Deselects the current selection, selects i and refreshes both rows. Selecting the
+     * Deselects the current selection, selects position and refreshes both rows. Selecting the
      * already-selected row does nothing.
      */
-    public final void setSelectedPosition(int i) {
+    public final void setSelectedPosition(int position) {
         int selectedIndex = -1;
-        for (int i2 = 0; i2 < items.size(); i2++) {
-            if (FilterItem.isSelected(items.get(i2))) {
-                if (i2 == i) {
+        for (int index = 0; index < items.size(); index++) {
+            if (FilterItem.isSelected(items.get(index))) {
+                if (index == position) {
                     return;
                 }
-                FilterItem.setSelected(items.get(i2), false);
-                selectedIndex = i2;
+                FilterItem.setSelected(items.get(index), false);
+                selectedIndex = index;
                 // Stops at the first selected row, so this relies on at most one being selected.
                 break;
             }
         }
-        FilterItem.setSelected(items.get(i), true);
-        notifyItemChanged(i);
-        // -1 means nothing was selected before, so only row i is refreshed.
+        FilterItem.setSelected(items.get(position), true);
+        notifyItemChanged(position);
+        // -1 means nothing was selected before, so only the row at position is refreshed.
         if (selectedIndex >= 0) {
             notifyItemChanged(selectedIndex);
         }
     }
 
     /**
-     * str must be non-null, because a switch on a null String throws NullPointerException. Keys
+     * key must be non-null, because a switch on a null String throws NullPointerException. Keys
      * without a case here are not tracked.
      */
-    public final void trackFilterClick(String str) {
-        switch (str) {
+    public final void trackFilterClick(String key) {
+        switch (key) {
             case "start date":
                 activity.getAnalyticsHelper().trackEvent("Filter Click", "On Sale Date");
                 return;
@@ -309,35 +309,35 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * str must be non-null because each option calls str.equals. A key that matches no option
-     * leaves nothing selected.
+     * selectedKey must be non-null because each option calls selectedKey.equals. A key that
+     * matches no option leaves nothing selected.
      */
-    public final void buildItems(String str) {
+    public final void buildItems(String selectedKey) {
         String str2 = listType;
         switch (str2) {
             case "event":
                 items.add(FilterItem.createHeaderItem(activity.getString(R.string.eventSortTitle)));
                 // "start date" appears for both events and festivals, and "name" for both artists
                 // and venues. Reset logic looks keys up per list type.
-                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByRsvps), "rsvps", str.equals("rsvps")));
-                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByStartDate), "start date", str.equals("start date")));
-                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByAnnouncementDate), "announcement date", str.equals("announcement date")));
-                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByOnSaleDate), "on sale date", str.equals("on sale date")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByRsvps), "rsvps", selectedKey.equals("rsvps")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByStartDate), "start date", selectedKey.equals("start date")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByAnnouncementDate), "announcement date", selectedKey.equals("announcement date")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByOnSaleDate), "on sale date", selectedKey.equals("on sale date")));
                 break;
             case "artist":
                 items.add(FilterItem.createHeaderItem(activity.getString(R.string.artistSortTitle)));
-                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByName), "name", str.equals("name")));
-                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByTrackers), "trackers", str.equals("trackers")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByName), "name", selectedKey.equals("name")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByTrackers), "trackers", selectedKey.equals("trackers")));
                 break;
             case "festival":
                 items.add(FilterItem.createHeaderItem(activity.getString(R.string.festivalSortTitle)));
-                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByFestivalStartDate), "start date", str.equals("start date")));
-                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByPopularity), "popularity", str.equals("popularity")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByFestivalStartDate), "start date", selectedKey.equals("start date")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByPopularity), "popularity", selectedKey.equals("popularity")));
                 break;
             case "venue":
                 items.add(FilterItem.createHeaderItem(activity.getString(R.string.venueSortTitle)));
-                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByDistance), "distance", str.equals("distance")));
-                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByName), "name", str.equals("name")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByDistance), "distance", selectedKey.equals("distance")));
+                items.add(FilterItem.createFilterItem(activity.getString(R.string.sortByName), "name", selectedKey.equals("name")));
                 break;
             // An unknown list type gets only the footer.
             default:
