@@ -24,12 +24,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LastFmClient {
     public LastFmApi lastFmApi;
 
-    public static void onUserInfoReceived(String str, Call call, Response response, ApiCallback apiCallback2) {
-        parseUserInfoAndSave(str, call, response, apiCallback2);
+    public static void onUserInfoReceived(String username, Call call, Response response, ApiCallback apiCallback) {
+        parseUserInfoAndSave(username, call, response, apiCallback);
     }
 
-    public static void updateLastFmUsername(Context context, String str) {
-        saveLastFmUsername(context, str);
+    public static void updateLastFmUsername(Context context, String username) {
+        saveLastFmUsername(context, username);
     }
 
     public final ArrayList parseTopArtists(JsonObject jsonObject) {
@@ -59,27 +59,27 @@ public class LastFmClient {
         return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).callbackExecutor(mainThread::post).baseUrl("https://ws.audioscrobbler.com/2.0/").build().create(LastFmApi.class);
     }
 
-    public static void fetchUserInfo(Context context, String str, ApiCallback apiCallback2) {
-        requestUserInfo(context, str, apiCallback2, true);
+    public static void fetchUserInfo(Context context, String username, ApiCallback apiCallback) {
+        requestUserInfo(context, username, apiCallback, true);
     }
 
-    public static void fetchUserInfoWithoutSave(Context context, String str, ApiCallback apiCallback2) {
-        requestUserInfo(context, str, apiCallback2, false);
+    public static void fetchUserInfoWithoutSave(Context context, String username, ApiCallback apiCallback) {
+        requestUserInfo(context, username, apiCallback, false);
     }
 
     /**
-     * z only decides whether the username is also sent to the backend. The local username and
-     * image URL are written on every successful response either way.
+     * saveToBackend only decides whether the username is also sent to the backend. The local
+     * username and image URL are written on every successful response either way.
      */
-    public static void requestUserInfo(final Context context, final String str, final ApiCallback apiCallback2, final boolean z) {
-        Call<JsonObject> lastFmUserName = createApi().getLastFmUserName(str, "YOUR_LAST_FM_API_KEY", "json");
+    public static void requestUserInfo(final Context context, final String username, final ApiCallback apiCallback, final boolean saveToBackend) {
+        Call<JsonObject> lastFmUserName = createApi().getLastFmUserName(username, "YOUR_LAST_FM_API_KEY", "json");
         Log2.logTrace("makeLastFmRequest url", lastFmUserName.request().url());
         lastFmUserName.enqueue(new ApiCallback<JsonObject>() {
             @Override
             public void onError(Call<JsonObject> call, ApiError apiError) {
-                if (apiCallback2 != null) {
+                if (apiCallback != null) {
                     Log2.logObject("onError makeLastFmRequest");
-                    apiCallback2.onError(call, apiError);
+                    apiCallback.onError(call, apiError);
                 }
             }
 
@@ -89,9 +89,9 @@ public class LastFmClient {
                     // Last.fm can return an "error" object in a successful HTTP response, so a
                     // null body or an "error" key is treated as a failure.
                     if (response.body() == null || ((JsonObject) response.body()).has("error")) {
-                        if (apiCallback2 != null) {
+                        if (apiCallback != null) {
                             Log2.logObject("onSuccess makeLastFmRequest");
-                            apiCallback2.onError(call, ApiError.fromResponse(response));
+                            apiCallback.onError(call, ApiError.fromResponse(response));
                             return;
                         }
                         Log2.logTrace("Last FM Response", response.toString());
@@ -99,13 +99,13 @@ public class LastFmClient {
                     }
                     // The preferences are saved before the backend update, so local state is set
                     // even if connectLastfm later fails.
-                    LastFmClient.onUserInfoReceived(str, call, response, apiCallback2);
-                    if (z) {
-                        LastFmClient.updateLastFmUsername(context, str);
+                    LastFmClient.onUserInfoReceived(username, call, response, apiCallback);
+                    if (saveToBackend) {
+                        LastFmClient.updateLastFmUsername(context, username);
                     }
                 } catch (Exception e) {
                     Log2.reportException(e);
-                    if (apiCallback2 != null) {
+                    if (apiCallback != null) {
                         Log2.logObject("exception makeLastFmRequest");
                     } else {
                         Log2.logTrace("Last FM Response", response.toString());
@@ -119,36 +119,36 @@ public class LastFmClient {
      * Picks the first image whose size is "extraLarge". If there is none, the stored image URL
      * becomes null.
      */
-    public static void parseUserInfoAndSave(String str, Call call, Response response, ApiCallback apiCallback2) {
-        String str2;
+    public static void parseUserInfoAndSave(String username, Call call, Response response, ApiCallback apiCallback) {
+        String imageUrl;
         try {
             JsonObject jsonObject = (JsonObject) response.body();
             Iterator it = jsonObject.getAsJsonObject("user").getAsJsonArray("image").iterator();
             while (true) {
                 if (it.hasNext()) {
-                    JsonObject jsonObject2 = ((JsonElement) it.next()).getAsJsonObject();
-                    if (jsonObject2.get("size").getAsString().equals("extraLarge")) {
-                        str2 = jsonObject2.get("#text").getAsString();
+                    JsonObject image = ((JsonElement) it.next()).getAsJsonObject();
+                    if (image.get("size").getAsString().equals("extraLarge")) {
+                        imageUrl = image.get("#text").getAsString();
                         break;
                     }
                 } else {
-                    str2 = null;
+                    imageUrl = null;
                     break;
                 }
             }
-            AppPreferences.peekInstance().getNotificationStore().getLastFmStore().setLastFmUsername(str);
-            AppPreferences.peekInstance().getNotificationStore().getLastFmStore().setLastFmImageUrl(str2);
-            if (apiCallback2 != null) {
+            AppPreferences.peekInstance().getNotificationStore().getLastFmStore().setLastFmUsername(username);
+            AppPreferences.peekInstance().getNotificationStore().getLastFmStore().setLastFmImageUrl(imageUrl);
+            if (apiCallback != null) {
                 Log2.logObject("parseJsonandSave lastFm not null");
-                apiCallback2.onResponse(call, response);
+                apiCallback.onResponse(call, response);
             }
         } catch (Exception e) {
             Log2.reportException(e);
             AppPreferences.peekInstance().getNotificationStore().getLastFmStore().setLastFmImageUrl(null);
-            AppPreferences.peekInstance().getNotificationStore().getLastFmStore().setLastFmUsername(str);
-            if (apiCallback2 != null) {
+            AppPreferences.peekInstance().getNotificationStore().getLastFmStore().setLastFmUsername(username);
+            if (apiCallback != null) {
                 Log2.logObject("exceptiong lastFm parseJsonandSave");
-                apiCallback2.onError(call, ApiError.fromResponse(response));
+                apiCallback.onError(call, ApiError.fromResponse(response));
             }
         }
     }
@@ -156,8 +156,8 @@ public class LastFmClient {
     /**
      * Result is only logged, and callers are never told whether the backend accepted the username.
      */
-    public static void saveLastFmUsername(Context context, String str) {
-        BitApiClient.fromContext(context).connectLastfm(str, new ApiCallback<JsonObject>() {
+    public static void saveLastFmUsername(Context context, String username) {
+        BitApiClient.fromContext(context).connectLastfm(username, new ApiCallback<JsonObject>() {
             @Override
             public void onError(Call<JsonObject> call, ApiError apiError) {
                 Log2.logTrace("Error saving me response", apiError.toString());
@@ -174,8 +174,8 @@ public class LastFmClient {
         this.lastFmApi = createApi();
     }
 
-    public void fetchTopArtists(String str, final TopArtistsCallback topArtistsCallback) {
-        requestTopArtists(str, new ApiCallback<JsonObject>() {
+    public void fetchTopArtists(String username, final TopArtistsCallback topArtistsCallback) {
+        requestTopArtists(username, new ApiCallback<JsonObject>() {
             @Override
             public void onError(Call<JsonObject> call, ApiError apiError) {
                 Log2.reportThrowable(apiError.getThrowable());
@@ -203,18 +203,18 @@ public class LastFmClient {
         });
     }
 
-    public final void requestTopArtists(String str, ApiCallback apiCallback2) {
-        Log2.logWarning("Last.fm Username: ", str);
+    public final void requestTopArtists(String username, ApiCallback apiCallback) {
+        Log2.logWarning("Last.fm Username: ", username);
         // The time range comes from TimeConstants.TOP_ARTISTS_PERIOD, so every request covers the
         // same period.
-        Call<JsonObject> lastFmTopArtists = this.lastFmApi.getLastFmTopArtists(str, TimeConstants.TOP_ARTISTS_PERIOD.toString(), "YOUR_LAST_FM_API_KEY", "json");
+        Call<JsonObject> lastFmTopArtists = this.lastFmApi.getLastFmTopArtists(username, TimeConstants.TOP_ARTISTS_PERIOD.toString(), "YOUR_LAST_FM_API_KEY", "json");
         Log2.logTrace("get lastFm top artists", lastFmTopArtists.request().url());
-        lastFmTopArtists.enqueue(apiCallback2);
+        lastFmTopArtists.enqueue(apiCallback);
     }
 
     public interface TopArtistsCallback {
         void onFailure();
 
-        void onSuccess(Object obj);
+        void onSuccess(Object artists);
     }
 }

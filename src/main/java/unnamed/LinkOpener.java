@@ -24,8 +24,8 @@ public abstract class LinkOpener {
     public static MovementMethod movementMethod() {
         if (movementMethod == null) {
             LinkHighlightMovementMethod provider = LinkHighlightMovementMethod.newInstance();
-            movementMethod = provider.setOnLinkClickListener((view, str) -> {
-                return view != null && view.getContext() != null && openCustomTab(view.getContext(), str);
+            movementMethod = provider.setOnLinkClickListener((view, url) -> {
+                return view != null && view.getContext() != null && openCustomTab(view.getContext(), url);
             });
         }
         return movementMethod;
@@ -94,10 +94,10 @@ public abstract class LinkOpener {
         }
     }
 
-    public static void startUrlBrowserIntent(Context context, Intent intent, Uri uri, boolean z) {
+    public static void startUrlBrowserIntent(Context context, Intent intent, Uri uri, boolean useDefaultBrowser) {
         Log2.logWarning(TAG, "startUrlBrowserIntent = ", uri);
         intent.setData(uri);
-        if (!z) {
+        if (!useDefaultBrowser) {
             intent.setSelector(new Intent()
                     .setAction("android.intent.action.VIEW")
                     .addCategory("android.intent.category.BROWSABLE")
@@ -106,7 +106,7 @@ public abstract class LinkOpener {
         safedkStartActivity(context, intent);
     }
 
-    public static boolean tryOpenBrowser(Context context, String str, boolean useDefaultBrowser) {
+    public static boolean tryOpenBrowser(Context context, String url, boolean useDefaultBrowser) {
         Intent intent;
         if (useDefaultBrowser) {
             intent = Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_BROWSER");
@@ -117,21 +117,21 @@ public abstract class LinkOpener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(null);
         try {
-            startUrlBrowserIntent(context, intent, Uri.parse(str), useDefaultBrowser);
+            startUrlBrowserIntent(context, intent, Uri.parse(url), useDefaultBrowser);
             return true;
         } catch (ActivityNotFoundException e) {
             boolean retry;
-            if (str.contains("HTTPS://")) {
-                str = str.replace("HTTPS://", "https://");
+            if (url.contains("HTTPS://")) {
+                url = url.replace("HTTPS://", "https://");
                 retry = true;
-            } else if (str.contains("HTTP://")) {
-                str = str.replace("HTTP://", "http://");
+            } else if (url.contains("HTTP://")) {
+                url = url.replace("HTTP://", "http://");
                 retry = true;
             } else {
                 retry = false;
             }
-            if (!str.startsWith("https://") && !str.startsWith("http://")) {
-                str = "http://" + str;
+            if (!url.startsWith("https://") && !url.startsWith("http://")) {
+                url = "http://" + url;
                 retry = true;
             }
             if (!retry) {
@@ -139,7 +139,7 @@ public abstract class LinkOpener {
                 return false;
             }
             try {
-                startUrlBrowserIntent(context, intent, Uri.parse(str), useDefaultBrowser);
+                startUrlBrowserIntent(context, intent, Uri.parse(url), useDefaultBrowser);
                 return true;
             } catch (Exception e2) {
                 Log2.reportException(e2);
