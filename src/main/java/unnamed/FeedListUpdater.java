@@ -155,9 +155,9 @@ public final class FeedListUpdater {
     }
 
     // The title resource is formatted with the current query as its argument.
-    String title1 = context.getString(title, message.getCurrentQuery());
+    String formattedTitle = context.getString(title, message.getCurrentQuery());
     return CollectionsKt.plus(items,
-        new FeedItem.HeaderItem(title1, analyticsType, message.getCount(), message.getNextQuery()));
+        new FeedItem.HeaderItem(formattedTitle, analyticsType, message.getCount(), message.getNextQuery()));
   }
 
   /** Replaces the existing text item with a client-formatted one. */
@@ -493,9 +493,9 @@ public final class FeedListUpdater {
               CollectionsKt.throwIndexOverflow();
             }
 
-            EventStub event2 = (EventStub) existing;
-            if (event2.getId() == event.getId()) {
-              event2.setRsvpStatus(event.getRsvpStatus());
+            EventStub stub = (EventStub) existing;
+            if (stub.getId() == event.getId()) {
+              stub.setRsvpStatus(event.getRsvpStatus());
               changed.add(i);
             }
             eventIndex = nextEventIndex;
@@ -522,26 +522,26 @@ public final class FeedListUpdater {
           Iterator festivals = ((List) ((FeedItem.FestivalsItem) item).getFestivals())
               .iterator();
           while (festivals.hasNext()) {
-            FestivalWrapper match = (FestivalWrapper) festivals
+            FestivalWrapper festival = (FestivalWrapper) festivals
                 .next();
             // Each festival takes the first given follower with the same festival parent id. A
             // festival whose follower is null is never matched.
-            Object match2 = null;
-            Iterator festival2it = followers.iterator();
+            Object matchingFollower = null;
+            Iterator followerIterator = followers.iterator();
 
-            while (festival2it.hasNext()) {
-              Object festival2 = festival2it.next();
-              FestivalFollower followerParamMatch = (FestivalFollower) festival2;
-              FestivalFollower follower2 = match.getFollower();
-              if (follower2 != null
-                  && follower2.getFestivalParentId() == followerParamMatch.getFestivalParentId()) {
-                match2 = festival2;
+            while (followerIterator.hasNext()) {
+              Object element = followerIterator.next();
+              FestivalFollower follower = (FestivalFollower) element;
+              FestivalFollower currentFollower = festival.getFollower();
+              if (currentFollower != null
+                  && currentFollower.getFestivalParentId() == follower.getFestivalParentId()) {
+                matchingFollower = element;
                 break;
               }
             }
 
-            if (((FestivalFollower) match2) != null) {
-              match.setFollower((FestivalFollower) match2);
+            if (((FestivalFollower) matchingFollower) != null) {
+              festival.setFollower((FestivalFollower) matchingFollower);
               changed.add(i);
             }
           }

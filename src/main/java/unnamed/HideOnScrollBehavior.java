@@ -34,9 +34,9 @@ public class HideOnScrollBehavior
     public boolean visible = true;
     public boolean wasHidden;
 
-    public HideOnScrollBehavior(View view1)
+    public HideOnScrollBehavior(View view)
     {
-        view = view1;
+        this.view = view;
         observeLayout();
     }
 

@@ -66,18 +66,18 @@ public final class NewSearchSourceFetcher extends Fetcher {
 
             @Override
             public void onSuccess(Call<SearchResponse> call, Response<SearchResponse> response) {
-                Object obj;
+                Object eventStubs;
                 Log2.logTrace("NewSearchSourceFetcher", "time for response", System.currentTimeMillis() - start);
                 SearchResponse searchResponse = (SearchResponse) response.body();
                 if (searchResponse != null) {
-                    obj = searchResponse.getEventStubs();
+                    eventStubs = searchResponse.getEventStubs();
                 } else {
-                    obj = null;
+                    eventStubs = null;
                 }
                 // A null body, a null event list and an empty list all end in the "empty response"
                 // error below.
-                if (obj != null) {
-                    List<EventStub> it = (List) obj;
+                if (eventStubs != null) {
+                    List<EventStub> it = (List) eventStubs;
                     if (!it.isEmpty()) {
                         Iterable events = (Iterable) it;
                         Collection nearby = new ArrayList();
