@@ -113,20 +113,17 @@ public final class FestivalRepository {
         // The left join keeps the festival row when the user has no tracking row, and the tracking
         // columns then read as null. Tracking matches on festival_parent_id, not on the festival
         // id.
-        SqlStatement statement = SqlStatement.newBuilder().select(AppUtils.getProjection(Tables.FestivalStubs.class)).addProjection(AppUtils.getProjection(Tables.FestivalTracking.class)).setFrom("festival_stubs").andWhere("festival_stubs.id = " + festivalId).leftJoinFrom("festival_tracking ON festival_stubs.festival_parent_id = festival_tracking.festival_parent_id AND festival_tracking.user_id = " + userId).build();
-        return statement;
+        return SqlStatement.newBuilder().select(AppUtils.getProjection(Tables.FestivalStubs.class)).addProjection(AppUtils.getProjection(Tables.FestivalTracking.class)).setFrom("festival_stubs").andWhere("festival_stubs.id = " + festivalId).leftJoinFrom("festival_tracking ON festival_stubs.festival_parent_id = festival_tracking.festival_parent_id AND festival_tracking.user_id = " + userId).build();
     }
     public final SqlStatement buildLineupStatement(int festivalId, int userId) {
         // Selects the mapping rows of one festival, with event stub columns added for the user,
         // ordered by start time.
         SqlStatement.Builder builder = SqlStatement.newBuilder().addProjection(AppUtils.getProjection(Tables.EventFestivalMappings.class)).setFrom("event_festival_mapping").setWhere("event_festival_mapping.festival_id = " + festivalId);
         SqlElvavikDao.addEventStubQueryStatements(builder, userId, "event_festival_mapping.id", true);
-        SqlStatement build = builder.orderBy("event_stubs.starts_at").build();
-        return build;
+        return builder.orderBy("event_stubs.starts_at").build();
     }
     public final SqlStatement buildStubStatement(int festivalId) {
-        SqlStatement statement = SqlStatement.newBuilder().select(AppUtils.getProjection(Tables.FestivalStubs.class)).setFrom("festival_stubs").andWhere("festival_stubs.id = " + festivalId).build();
-        return statement;
+        return SqlStatement.newBuilder().select(AppUtils.getProjection(Tables.FestivalStubs.class)).setFrom("festival_stubs").andWhere("festival_stubs.id = " + festivalId).build();
     }
     /**
      * Returns null when no festival row matches. Stub and follower are both read from the first

@@ -132,8 +132,7 @@ public final class FestivalStubsTableCreator implements TableCreator {
 
     @Override
     public Uri getTableUri() {
-        final Uri uri = Tables.FestivalStubs.CONTENT_URI;
-        return uri;
+        return Tables.FestivalStubs.CONTENT_URI;
     }
 
     @Override

@@ -196,8 +196,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
      */
     private void selectDefaultFilter() {
         byte b;
-        String str = listType;
-        switch (str) {
+        switch (listType) {
             case "event":
                 b = 1;
                 break;
@@ -313,8 +312,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
      * matches no option leaves nothing selected.
      */
     public final void buildItems(String selectedKey) {
-        String str2 = listType;
-        switch (str2) {
+        switch (listType) {
             case "event":
                 items.add(FilterItem.createHeaderItem(activity.getString(R.string.eventSortTitle)));
                 // "start date" appears for both events and festivals, and "name" for both artists

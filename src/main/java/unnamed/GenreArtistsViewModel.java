@@ -160,18 +160,15 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
     }
 
     public final Observable<List<GenreArtists>> getGenres2() {
-        Observable stream = this.genresSubject;
-        return stream;
+        return this.genresSubject;
     }
 
     public final Observable<HashMap<String, SearchGenre>> getSearchGenres() {
-        Observable stream = this.searchGenresSubject;
-        return stream;
+        return this.searchGenresSubject;
     }
 
     public final Observable<Integer> getTrackedCount() {
-        Observable stream = this.trackedCountSubject;
-        return stream;
+        return this.trackedCountSubject;
     }
 
     /**
@@ -322,8 +319,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         }
 
         public Object apply(Object t) {
-            Object result = this.toSearchGenres((SupportedSearchGenresResponse)t);
-            return result;
+            return this.toSearchGenres((SupportedSearchGenresResponse)t);
         }
     }
 
@@ -374,8 +370,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         }
 
         public Object apply(Object t) {
-            Object result = this.toGenreMap((List)t);
-            return result;
+            return this.toGenreMap((List)t);
         }
     }
 

@@ -145,12 +145,9 @@ public final class GenreListAdapter extends BaseItemAdapter {
 
         public BubbleViewHolder(final View view) {
             super(view);
-            final View viewById = view.findViewById(R.id.ligsb_circle_image);
-            this.image = (CircleImageView) viewById;
-            final View viewById2 = view.findViewById(R.id.ligsb_title);
-            this.title = (TextView) viewById2;
-            final View viewById3 = view.findViewById(R.id.ligsb_circle_outline_view);
-            this.outline = viewById3;
+            this.image = (CircleImageView) view.findViewById(R.id.ligsb_circle_image);
+            this.title = (TextView) view.findViewById(R.id.ligsb_title);
+            this.outline = view.findViewById(R.id.ligsb_circle_outline_view);
             this.image.setOnClickListener(view2 -> handleClick(this, view2));
         }
 

@@ -10,7 +10,6 @@ public final class IoFileFilterIdentity implements Function {
     public final Object apply(Object obj) {
         IOFileFilter delegate = ((IOFileFilter) obj);
         Objects.requireNonNull(delegate);
-        final IOFileFilter delegate2 = delegate;
-        return delegate2;
+        return delegate;
     }
 }

@@ -4,7 +4,6 @@ import android.media.MediaParser;
 
 public abstract class MediaInputLengthReader {
     public static long readLength(MediaParser.InputReader reader) {
-        long l = reader.getLength();
-        return l;
+        return reader.getLength();
     }
 }
