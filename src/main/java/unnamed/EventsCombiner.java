@@ -76,7 +76,7 @@ public final class EventsCombiner implements Function9 {
         List<MediaLink> links = artistState.getArtist().getLinks();
         // Only the first feed group is used, and it is null when the feed has no items, as with
         // the start item.
-        ActivityFeedGroup group = (ActivityFeedGroup) CollectionsKt.firstOrNull(feed.getItems());
+        ActivityFeedGroup group = CollectionsKt.firstOrNull(feed.getItems());
         boolean showAllUpcomingEvents = toggles.getShowAllUpcomingEvents();
         return builder.build(context, stub, upcomingEvents, pastEvents, relatedArtists, suggestedArtists, (Iterable) channels, isManaged, supportLink, request,
                 showSuggestedArtists, preferences, showPastEvents, reviewList, merchResponse, media, bio, genres, links, group, showAllUpcomingEvents);

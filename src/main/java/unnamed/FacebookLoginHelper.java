@@ -103,7 +103,7 @@ public class FacebookLoginHelper extends LoginPresenter {
     public Credentials createCredentials(UserLoginRequest request, CreateUserRequest originalProfile, EventTracker eventTracker, UserProfile createUserResponse) {
         // The request must carry Facebook info. Prefs are written first, and then the id and the
         // token must both be non-null for the credentials to be built.
-        FacebookAccountAuthInfo facebookAccount = (FacebookAccountAuthInfo) Preconditions2.requireValue(request.getFacebook());
+        FacebookAccountAuthInfo facebookAccount = Preconditions2.requireValue(request.getFacebook());
         FacebookPrefs fcmPrefs = AppPreferences.peekInstance().getNotificationStore().getFacebookPrefs();
         fcmPrefs.setUserId(facebookAccount.getId());
         fcmPrefs.setAccessToken(facebookAccount.getAccessToken());

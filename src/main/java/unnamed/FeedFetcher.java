@@ -31,7 +31,7 @@ public final class FeedFetcher extends UpdatePresenter<ApiCall, HasMoreList> {
 
     @Override
     public Single<CacheFetcher2.Change> performUpdate(ApiCall call, RefreshRequest<HasMoreList> request) {
-        return RxUtils2.withErrorHandling((Single) apiService.getPastEvents(artistId, BeforeKey.Companion.createDefault(limit)))
+        return RxUtils2.withErrorHandling(apiService.getPastEvents(artistId, BeforeKey.Companion.createDefault(limit)))
                 .map(response -> {
                     ArtistPastEventsResponse page = (ArtistPastEventsResponse) response;
                     java.util.List events = page.getEventStubsWithEmbeddedData();

@@ -165,7 +165,7 @@ public final class FeedListUpdater {
     List<String> messages = message.getMessages();
     // Only the first server message is used. Its text replaces the matching item's text rather
     // than being appended. A null list or message becomes empty text.
-    String messageString = messages != null ? (String) CollectionsKt.firstOrNull(messages) : null;
+    String messageString = messages != null ? CollectionsKt.firstOrNull(messages) : null;
     return appendTextItem(items,
         new ServerMessage.DeltaMessage(messageString != null ? INSTANCE.formatDescription(messageString) : null,
             message.getMessageId()),

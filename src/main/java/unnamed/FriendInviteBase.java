@@ -183,8 +183,8 @@ public abstract class FriendInviteBase implements FriendSelectionAdapter.OnSelec
 
          @Override
          public void onSuccess(Call<UsersMatchingResponse> call, Response<UsersMatchingResponse> response) {
-            if (((UsersMatchingResponse)response.body()).getUsers().size() > 0) {
-               FriendInviteBase.this.mAdapter.setUsers(((UsersMatchingResponse)response.body()).getUsers());
+            if (response.body().getUsers().size() > 0) {
+               FriendInviteBase.this.mAdapter.setUsers(response.body().getUsers());
                FriendInviteBase.this.animateViews();
                TextView countView = FriendInviteBase.this.mFriendCountTextView;
                String format = FriendInviteBase.this.mActivity.getString(DialogStrings.friendCountFormat);

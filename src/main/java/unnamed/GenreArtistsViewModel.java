@@ -230,7 +230,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
 
             // The subscription is disposed when the view model is cleared.
             this.disposeOnCleared(SubscribersKt.subscribeBy(trackedArtists,
-                    th -> loadInitialData$lambda$0(this, (Throwable) th),
+                    th -> loadInitialData$lambda$0(this, th),
                     response -> loadInitialData$lambda$4(this, (ImportArtistsWithGenresResponse) response)));
         }
 
@@ -246,7 +246,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         // If the database fallback also fails, the error is only logged, and no search genres are
         // published.
         this.disposeOnCleared(SubscribersKt.subscribeBy(genreMap,
-                th -> loadInitialData$lambda$1((Throwable) th),
+                th -> loadInitialData$lambda$1(th),
                 map -> loadInitialData$lambda$2(this, (HashMap) map)));
     }
 

@@ -77,9 +77,9 @@ public class ImagePagerAdapter extends PagerAdapter {
    */
   public void resetAdjacentZoom(int position) {
     ImagePagerItem itemAtPreviousPosition =
-        (ImagePagerItem) ListUtils.getOrNull(items, position - 1);
+        ListUtils.getOrNull(items, position - 1);
     ImagePagerItem itemAtNextPosition =
-        (ImagePagerItem) ListUtils.getOrNull(items, position + 1);
+        ListUtils.getOrNull(items, position + 1);
     if (itemAtPreviousPosition != null) {
       itemAtPreviousPosition.resetZoom();
     }
@@ -156,7 +156,7 @@ public class ImagePagerAdapter extends PagerAdapter {
       // An empty adapter shows no text area.
       textContainer.setVisibility(View.GONE);
     } else {
-      ImagePagerItem loganSquareModel = (ImagePagerItem) items.get(position);
+      ImagePagerItem loganSquareModel = items.get(position);
       // Any earlier attacher is cleaned up first, so an item never holds two at once.
       loganSquareModel.release();
       if (zoomEnabled) {
@@ -198,7 +198,7 @@ public class ImagePagerAdapter extends PagerAdapter {
       // items may have been replaced since this page was created, so position is checked against
       // the current list.
       if (ListUtils.isValidIndex(items, position)) {
-        ((ImagePagerItem) items.get(position)).release();
+        items.get(position).release();
       }
     }
   }

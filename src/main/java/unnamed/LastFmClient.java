@@ -88,7 +88,7 @@ public class LastFmClient {
                 try {
                     // Last.fm can return an "error" object in a successful HTTP response, so a
                     // null body or an "error" key is treated as a failure.
-                    if (response.body() == null || ((JsonObject) response.body()).has("error")) {
+                    if (response.body() == null || response.body().has("error")) {
                         if (apiCallback != null) {
                             Log2.logObject("onSuccess makeLastFmRequest");
                             apiCallback.onError(call, ApiError.fromResponse(response));
@@ -189,7 +189,7 @@ public class LastFmClient {
             public void onSuccess(Call<JsonObject> call, Response<JsonObject> response) {
                 // Parsing runs even with no callback. A null list means a malformed body and is
                 // reported as failure.
-                ArrayList artists = LastFmClient.this.parseTopArtists((JsonObject) response.body());
+                ArrayList artists = LastFmClient.this.parseTopArtists(response.body());
                 TopArtistsCallback callback = topArtistsCallback;
                 if (callback == null) {
                     return;

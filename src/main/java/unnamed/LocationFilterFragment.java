@@ -135,7 +135,7 @@ public class LocationFilterFragment extends ScreenTrackingFragment {
             locations.add(0, selectedFilter);
         } else {
             // Move the currently selected location to the top of the list
-            for (SearchLocationFilter location : (List<SearchLocationFilter>) locations) {
+            for (SearchLocationFilter location : locations) {
                 if (selectedFilter != null && location.getFormattedName().equals(selectedFilter.getFormattedName())) {
                     location.setType(3);
                     locations.remove(location);

@@ -284,7 +284,7 @@ public abstract class LoginPresenter {
                 return null;
             })
             .map(profile -> {
-                UserProfile userProfile = (UserProfile) profile;
+                UserProfile userProfile = profile;
                 boolean isNewUserSignup = getLoginBehavior() == EventTracker.CREATE_USER || userProfile.isNewMobileAppUser();
                 return new LoginOutcome(getLoginMethod(), true, isNewUserSignup, !userProfile.isEmailVerified(), userProfile.getPendingEmail());
             })
@@ -384,7 +384,7 @@ public abstract class LoginPresenter {
         }
         CreateUserRequest createRequest = buildCreateUserRequest(request, this.deviceInfo, location);
         if (this.userAgentProvider != null) {
-            createRequest = (CreateUserRequest) this.userAgentProvider.apply(createRequest);
+            createRequest = this.userAgentProvider.apply(createRequest);
         }
         CreateUserRequest finalCreateRequest = createRequest;
         ((Single<UserProfile>) userRepository.createUserRx(createRequest))

@@ -50,7 +50,7 @@ public final class MyRsvpsFetcher extends CacheFetcher2<HasMoreList> {
         // Watches MY_RSVPS_URI for database changes; the cached list is rebuilt from the DAO by
         // buildRsvpsList.
         super(scheduler, DatabaseHelper.get().core(context).watchUri(TimeConstants.MY_RSVPS_URI),
-                CacheBuilder.Builder.create(list -> buildRsvpsList(dao, cursorStore, (HasMoreList) list)), 1);
+                CacheBuilder.Builder.create(list -> buildRsvpsList(dao, cursorStore, list)), 1);
         this.context = context;
         this.apiService = apiService;
         this.dao = dao;

@@ -68,7 +68,7 @@ public final class NewSearchSourceFetcher extends Fetcher {
             public void onSuccess(Call<SearchResponse> call, Response<SearchResponse> response) {
                 Object eventStubs;
                 Log2.logTrace("NewSearchSourceFetcher", "time for response", System.currentTimeMillis() - start);
-                SearchResponse searchResponse = (SearchResponse) response.body();
+                SearchResponse searchResponse = response.body();
                 if (searchResponse != null) {
                     eventStubs = searchResponse.getEventStubs();
                 } else {
