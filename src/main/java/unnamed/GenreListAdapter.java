@@ -148,7 +148,7 @@ public final class GenreListAdapter extends BaseItemAdapter {
             this.image = (CircleImageView) view.findViewById(R.id.ligsb_circle_image);
             this.title = (TextView) view.findViewById(R.id.ligsb_title);
             this.outline = view.findViewById(R.id.ligsb_circle_outline_view);
-            this.image.setOnClickListener(view2 -> handleClick(this, view2));
+            this.image.setOnClickListener(v -> handleClick(this, v));
         }
 
         // Two taps within 300 ms count as a long-click action, otherwise a plain click

@@ -156,11 +156,11 @@ public class ImagePagerAdapter extends PagerAdapter {
       // An empty adapter shows no text area.
       textContainer.setVisibility(View.GONE);
     } else {
-      ImagePagerItem loganSquareModel = items.get(position);
+      ImagePagerItem pagerItem = items.get(position);
       // Any earlier attacher is cleaned up first, so an item never holds two at once.
-      loganSquareModel.release();
+      pagerItem.release();
       if (zoomEnabled) {
-        loganSquareModel.attach(image);
+        pagerItem.attach(image);
       }
       // The per-page listener is added to the builder returned by copyBuilder, not to imageLoader
       // itself.
@@ -169,18 +169,18 @@ public class ImagePagerAdapter extends PagerAdapter {
         @Override
         public void onLoaded(String url, ImageView view) {
           // restart does nothing when zoom is off, because then no attacher exists.
-          loganSquareModel.restart();
+          pagerItem.restart();
         }
 
         @Override
         public void onFailed(String url, ImageView view, Exception error) {
         }
       });
-      loganSquareModel.getData().loadInto(builderWithListener, image);
-      String titleText = loganSquareModel.getData().getTitle();
-      String subtitleText = loganSquareModel.getData().getSubtitle();
-      AndroidUiUtils.setTextOrHide(title, loganSquareModel.getData().getTitle());
-      AndroidUiUtils.setTextOrHide(subtitle, loganSquareModel.getData().getSubtitle());
+      pagerItem.getData().loadInto(builderWithListener, image);
+      String titleText = pagerItem.getData().getTitle();
+      String subtitleText = pagerItem.getData().getSubtitle();
+      AndroidUiUtils.setTextOrHide(title, pagerItem.getData().getTitle());
+      AndroidUiUtils.setTextOrHide(subtitle, pagerItem.getData().getSubtitle());
       // Hidden only when both title and subtitle are empty; otherwise shown.
       textContainer.setVisibility(
           TextUtils.isEmpty(titleText) && TextUtils.isEmpty(subtitleText) ? View.GONE : View.VISIBLE);
