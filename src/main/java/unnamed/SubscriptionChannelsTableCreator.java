@@ -14,14 +14,14 @@ import kotlin.ranges.RangesKt;
 
 public final class SubscriptionChannelsTableCreator implements TableCreator {
     @Override
-    public void createOrUpdateTable(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.getClass();
-        // Runs once for each version that RangesKt.until(i, i2) yields. Only step 0 creates the
-        // table, so later upgrade steps leave it unchanged.
-        Iterator iterator = RangesKt.until(i, i2).iterator();
+    public void createOrUpdateTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.getClass();
+        // Runs once for each version that RangesKt.until(oldVersion, newVersion) yields. Only
+        // step 0 creates the table, so later upgrade steps leave it unchanged.
+        Iterator iterator = RangesKt.until(oldVersion, newVersion).iterator();
         while (iterator.hasNext()) {
             if (((IntIterator) iterator).nextInt() == 0) {
-                sQLiteDatabase.execSQL("CREATE TABLE subscription_channels"
+                db.execSQL("CREATE TABLE subscription_channels"
                         + " (\n                                        id TEXT PRIMARY KEY, \n                                        upsell_plan TEXT,\n                                        icon_asset TEXT, \n                                        icon_url TEXT\n                            );");
             }
         }
@@ -40,8 +40,8 @@ public final class SubscriptionChannelsTableCreator implements TableCreator {
     }
 
     @Override
-    public int getTableVersionFromDbVersion(int i) {
-        return TableVersionUtils.tableVersionFor(this, i);
+    public int getTableVersionFromDbVersion(int dbVersion) {
+        return TableVersionUtils.tableVersionFor(this, dbVersion);
     }
 
     @Override
@@ -50,14 +50,14 @@ public final class SubscriptionChannelsTableCreator implements TableCreator {
     }
 
     @Override
-    public long handleInsert(SQLiteDatabase sQLiteDatabase, String str, Uri uri, ContentValues contentValues) {
-        sQLiteDatabase.getClass();
-        str.getClass();
+    public long handleInsert(SQLiteDatabase db, String table, Uri uri, ContentValues values) {
+        db.getClass();
+        table.getClass();
         uri.getClass();
-        contentValues.getClass();
+        values.getClass();
         // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE: inserting an existing id replaces
         // that row.
-        return sQLiteDatabase.insertWithOnConflict(str, null, contentValues, 5);
+        return db.insertWithOnConflict(table, null, values, 5);
     }
 
     @Override
