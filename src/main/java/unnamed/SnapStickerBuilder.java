@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -76,7 +77,7 @@ public class SnapStickerBuilder {
             intent.setAction("android.intent.action.SEND");
             intent.setPackage("com.snapchat.android");
             intent.setType("image/*");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             StickerMediaFactory snapContextFactory = SnapCreativeEntry.mediaFactory(baseActivity.getBaseContext());
             try {
                 StickerItem sticker = snapContextFactory.stickerFromFile(file2);
@@ -176,7 +177,7 @@ public class SnapStickerBuilder {
         canvas.drawRect(0.0f, 50.0f, canvas.getWidth(), this.canvas.getHeight(), paint);
         Paint paint2 = new Paint();
         paint2.setStyle(Paint.Style.STROKE);
-        paint2.setColor(-1);
+        paint2.setColor(Color.WHITE);
         paint2.setStrokeWidth(5.0f);
         Canvas canvas2 = this.canvas;
         canvas2.drawRect(0.0f, 50.0f, canvas2.getWidth(), this.canvas.getHeight(), paint2);
@@ -282,15 +283,13 @@ public class SnapStickerBuilder {
     }
 
     public final int dpToPx(int i) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The result is truncated, so 245 dp at density 2.0
-        // gives 490 px.
-        return (int) TypedValue.applyDimension(1, i, this.context.getResources().getDisplayMetrics());
+        // The result is truncated, so 245 dp at density 2.0 gives 490 px.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, this.context.getResources().getDisplayMetrics());
     }
 
     public final TextPaint createTextPaint(int i) {
-        // 65 = Paint.ANTI_ALIAS_FLAG (1) | Paint.LINEAR_TEXT_FLAG (64). -1 is opaque white.
-        TextPaint textPaint = new TextPaint(65);
-        textPaint.setColor(-1);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
+        textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(this.context.getResources().getDimension(i));
         textPaint.setTypeface(TypefaceLoader.load(this.context, R.font.bebas_neue_regular, Typeface.DEFAULT));
