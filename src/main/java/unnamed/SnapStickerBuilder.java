@@ -99,9 +99,8 @@ public class SnapStickerBuilder {
 
     public SnapStickerBuilder(Context context) {
         this.context = context;
-        int[] iArr = new int[2];
-        this.gradientColors = iArr;
-        iArr[0] = ContextCompat.getColor(context, R.color.bit_teal);
+        this.gradientColors = new int[2];
+        this.gradientColors[0] = ContextCompat.getColor(context, R.color.bit_teal);
         this.gradientColors[1] = ContextCompat.getColor(this.context, R.color.pink);
     }
 
@@ -109,13 +108,13 @@ public class SnapStickerBuilder {
         return new SnapStickerBuilder(context);
     }
 
-    public SnapStickerBuilder setArtistName(String str) {
-        this.artistName = str;
+    public SnapStickerBuilder setArtistName(String artistName) {
+        this.artistName = artistName;
         return this;
     }
 
-    public SnapStickerBuilder setImageUrl(String str) {
-        this.imageUrl = str;
+    public SnapStickerBuilder setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
         return this;
     }
 
@@ -124,8 +123,8 @@ public class SnapStickerBuilder {
         return this;
     }
 
-    public SnapStickerBuilder setVenueName(String str) {
-        this.venueName = str;
+    public SnapStickerBuilder setVenueName(String venueName) {
+        this.venueName = venueName;
         return this;
     }
 
@@ -243,37 +242,37 @@ public class SnapStickerBuilder {
         try {
             File fileCreateTempFile = File.createTempFile("temp.tmp", null, this.context.getCacheDir());
             RandomAccessFile randomAccessFile = new RandomAccessFile(fileCreateTempFile, "rw");
-            int width2 = bitmap.getWidth();
-            int height2 = bitmap.getHeight();
+            int bitmapWidth = bitmap.getWidth();
+            int bitmapHeight = bitmap.getHeight();
             Bitmap.Config config = bitmap.getConfig();
             FileChannel channel = randomAccessFile.getChannel();
             // The mapping is rowBytes * height bytes, which is the full pixel data. The position
             // is reset to 0 before the pixels are read back.
-            MappedByteBuffer mappedByteBufferMap = channel.map(FileChannel.MapMode.READ_WRITE, 0L, bitmap.getRowBytes() * height2);
+            MappedByteBuffer mappedByteBufferMap = channel.map(FileChannel.MapMode.READ_WRITE, 0L, bitmap.getRowBytes() * bitmapHeight);
             bitmap.copyPixelsToBuffer(mappedByteBufferMap);
-            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(width2, height2, config);
+            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, config);
             ((Buffer) mappedByteBufferMap).position(0);
             bitmapCreateBitmap.copyPixelsFromBuffer(mappedByteBufferMap);
             channel.close();
             randomAccessFile.close();
             fileCreateTempFile.delete();
-            float f = width2;
-            float f2 = width / f;
-            float f3 = height;
-            float f4 = f3 / height2;
+            float bitmapWidthF = bitmapWidth;
+            float widthScale = width / bitmapWidthF;
+            float targetHeight = height;
+            float heightScale = targetHeight / bitmapHeight;
             // The larger factor makes the scaled image cover both target sides. For example,
             // 400x200 into 250x250 gives factors 0.625 and 1.25, so scale 1.25, and the 200 px
             // square becomes 250 px.
-            float fMax = Math.max(f2, f4);
+            float scale = Math.max(widthScale, heightScale);
             Matrix matrix = new Matrix();
-            matrix.postScale(fMax, fMax);
+            matrix.postScale(scale, scale);
             float widthBitmap = 0.0f;
-            if (f2 < f4) {
-                widthBitmap = ((bitmapCreateBitmap.getWidth() * fMax) - width) / 2.0f;
+            if (widthScale < heightScale) {
+                widthBitmap = ((bitmapCreateBitmap.getWidth() * scale) - width) / 2.0f;
                 matrix.postTranslate(-widthBitmap, 0.0f);
             }
-            int iMin = Math.min(width2, height2);
-            return Bitmap.createBitmap(bitmapCreateBitmap, (int) Math.abs(widthBitmap / fMax), 0, iMin, iMin, matrix, true);
+            int side = Math.min(bitmapWidth, bitmapHeight);
+            return Bitmap.createBitmap(bitmapCreateBitmap, (int) Math.abs(widthBitmap / scale), 0, side, side, matrix, true);
         } catch (Exception e) {
             // Any failure, including I/O on the temp file, returns null, and every caller checks
             // for that.
@@ -282,16 +281,16 @@ public class SnapStickerBuilder {
         }
     }
 
-    public final int dpToPx(int i) {
+    public final int dpToPx(int dp) {
         // The result is truncated, so 245 dp at density 2.0 gives 490 px.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, this.context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.context.getResources().getDisplayMetrics());
     }
 
-    public final TextPaint createTextPaint(int i) {
+    public final TextPaint createTextPaint(int textSizeRes) {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(this.context.getResources().getDimension(i));
+        textPaint.setTextSize(this.context.getResources().getDimension(textSizeRes));
         textPaint.setTypeface(TypefaceLoader.load(this.context, R.font.bebas_neue_regular, Typeface.DEFAULT));
         return textPaint;
     }
