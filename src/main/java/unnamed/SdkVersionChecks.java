@@ -1,18 +1,20 @@
 package unnamed;
 
+import android.media.AudioDeviceInfo;
 import android.os.Build;
 
 public abstract class SdkVersionChecks {
   public static boolean requiresWorkaround(int audioDeviceType) {
-    // Types 7 and 8 qualify on every API level.
-    if (audioDeviceType == 8 || audioDeviceType == 7) {
+    // The Bluetooth A2DP and SCO types qualify on every API level.
+    if (audioDeviceType == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || audioDeviceType == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
       return true;
     }
 
-    // Every other type returns false, as do 26 and 27 below API 31 and 30 below API 33.
-    return (Build.VERSION.SDK_INT >= 31
-            && (audioDeviceType == 26 || audioDeviceType == 27))
-        || (Build.VERSION.SDK_INT >= 33
-            && audioDeviceType == 30);
+    // Every other type returns false, as do BLE headsets and speakers below API 31 and BLE
+    // broadcast below API 33.
+    return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+            && (audioDeviceType == AudioDeviceInfo.TYPE_BLE_HEADSET || audioDeviceType == AudioDeviceInfo.TYPE_BLE_SPEAKER))
+        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            && audioDeviceType == AudioDeviceInfo.TYPE_BLE_BROADCAST);
   }
 }

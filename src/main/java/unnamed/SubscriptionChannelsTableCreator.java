@@ -55,9 +55,8 @@ public final class SubscriptionChannelsTableCreator implements TableCreator {
         table.getClass();
         uri.getClass();
         values.getClass();
-        // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE: inserting an existing id replaces
-        // that row.
-        return db.insertWithOnConflict(table, null, values, 5);
+        // Inserting an existing id replaces that row.
+        return db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     @Override

@@ -64,9 +64,8 @@ public final class SubscriptionOffersTable extends Object implements TableCreato
       table.getClass();
       uri.getClass();
       values.getClass();
-      // Conflict algorithm 5 is CONFLICT_REPLACE, so inserting an existing sku replaces that row;
-      // returns the row ID, or -1 on error.
-      return database.insertWithOnConflict(table, null, values, 5);
+      // Inserting an existing sku replaces that row; returns the row ID, or -1 on error.
+      return database.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
    }
 
    /**

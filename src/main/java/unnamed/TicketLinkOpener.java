@@ -81,7 +81,7 @@ public class TicketLinkOpener {
          intent.addCategory("android.intent.category.BROWSABLE");
       }
 
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // Clears any package restriction so that every app able to handle the intent can match.
       intent.setPackage((String)null);
       String url = ticket.getUrl();

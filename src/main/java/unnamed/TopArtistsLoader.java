@@ -45,7 +45,7 @@ public final class TopArtistsLoader {
     public final void requestPermission(PermissionCallback permissionCallback) {
         // From API 33, audio files need READ_MEDIA_AUDIO instead of READ_EXTERNAL_STORAGE.
         // hasPermission makes the same choice, so the two must change together.
-        String permission = Build.VERSION.SDK_INT >= 33
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? "android.permission.READ_MEDIA_AUDIO"
                 : "android.permission.READ_EXTERNAL_STORAGE";
 
@@ -65,7 +65,7 @@ public final class TopArtistsLoader {
     }
 
     public final boolean hasPermission() {
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? CalendarAccountDataSource.hasPermission(this.activity, "android.permission.READ_MEDIA_AUDIO")
                 : CalendarAccountDataSource.hasPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
     }

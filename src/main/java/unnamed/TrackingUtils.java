@@ -97,13 +97,13 @@ public final class TrackingUtils {
                 }
                 var byteArray = kotlin.collections.CollectionsKt.toByteArray(
                         bytes);
-                // java.util.Base64 exists only from API 26. Flags 9 are URL_SAFE | NO_PADDING,
-                // which gives the same output; 22 characters never reach the line-wrap length.
-                if (Build.VERSION.SDK_INT >= 26) {
+                // java.util.Base64 exists only from API 26. URL_SAFE | NO_PADDING gives the
+                // same output; 22 characters never reach the line-wrap length.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     var encoder = Base64.getUrlEncoder().withoutPadding();
                     clickId = encoder.encodeToString(byteArray);
                 } else {
-                    clickId = android.util.Base64.encodeToString(byteArray, 9);
+                    clickId = android.util.Base64.encodeToString(byteArray, android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING);
                 }
             }
         }

@@ -87,8 +87,8 @@ public class VenueViewHolder2 extends RecyclerView.ViewHolder {
     imageView.setImageResource(Drawables2.venue_placeholder);
     nameView.setText("");
     locationView.setText("");
-    subtitleView.setVisibility(8);
-    sourceView.setVisibility(8);
+    subtitleView.setVisibility(View.GONE);
+    sourceView.setVisibility(View.GONE);
   }
 
   public VenueViewHolder2 setClickListener(OnItemClickListener listener) {

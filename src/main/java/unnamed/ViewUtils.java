@@ -253,7 +253,7 @@ public abstract class ViewUtils {
     }
 
     public static final void setHtmlText(TextView textView, String html) {
-        textView.setText(HtmlCompat.fromHtml(html, 0));
+        textView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 
     /**
@@ -262,8 +262,7 @@ public abstract class ViewUtils {
      */
     public static final void setTextOrHide(TextView textView, CharSequence text) {
         if (text != null && text.length() != 0) {
-            // 0 is View.VISIBLE.
-            if (textView.getVisibility() != 0) {
+            if (textView.getVisibility() != View.VISIBLE) {
                 textView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -280,7 +279,7 @@ public abstract class ViewUtils {
         if (text == null || text.length() == 0) {
             textView.setVisibility(View.INVISIBLE);
         } else {
-            if (textView.getVisibility() != 0) {
+            if (textView.getVisibility() != View.VISIBLE) {
                 textView.setVisibility(View.VISIBLE);
             }
         }
