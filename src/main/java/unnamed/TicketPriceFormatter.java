@@ -37,17 +37,17 @@ public class TicketPriceFormatter {
     }
 
     /**
-     * z true suppresses the range wording. A range is detected by exact double inequality of min
-     * and max. The vendor wording is added unless the vendor is excluded.
+     * hideRange true suppresses the range wording. A range is detected by exact double inequality
+     * of min and max. The vendor wording is added unless the vendor is excluded.
      */
-    public String formatPriceLabel(Ticket ticket, Resources resources, boolean z) {
-        String strFormatMinPrice = formatMinPrice(ticket);
-        if (strFormatMinPrice == null) {
+    public String formatPriceLabel(Ticket ticket, Resources resources, boolean hideRange) {
+        String minPrice = formatMinPrice(ticket);
+        if (minPrice == null) {
             return null;
         }
-        boolean zIsVendorAllowed = isVendorAllowed(ticket);
-        boolean z2 = !z && ticket.getMinPrice() != ticket.getMaxPrice();
-        return (zIsVendorAllowed && z2) ? resources.getString(R.string.ticketPriceRangeVendor, strFormatMinPrice) : z2 ? resources.getString(R.string.ticketPriceRange, strFormatMinPrice) : zIsVendorAllowed ? resources.getString(R.string.ticketPriceVendor, strFormatMinPrice) : strFormatMinPrice;
+        boolean vendorAllowed = isVendorAllowed(ticket);
+        boolean showRange = !hideRange && ticket.getMinPrice() != ticket.getMaxPrice();
+        return (vendorAllowed && showRange) ? resources.getString(R.string.ticketPriceRangeVendor, minPrice) : showRange ? resources.getString(R.string.ticketPriceRange, minPrice) : vendorAllowed ? resources.getString(R.string.ticketPriceVendor, minPrice) : minPrice;
     }
 
     public ImageLoader2.BuilderTransform createVendorLogoOptions(final Ticket ticket) {
