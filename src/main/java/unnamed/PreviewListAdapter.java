@@ -23,22 +23,22 @@ public class PreviewListAdapter extends RecyclerView.Adapter {
      */
     public ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, 12) {
         @Override
-        public void onSwiped(RecyclerView.ViewHolder e, int i) {
-            if (e instanceof PreviewViewHolder) {
-                PreviewListAdapter.this.removeItem(e.getAdapterPosition());
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            if (viewHolder instanceof PreviewViewHolder) {
+                PreviewListAdapter.this.removeItem(viewHolder.getAdapterPosition());
             }
         }
 
         @Override
-        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder e, RecyclerView.ViewHolder e2) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
     });
     public PreviewViewHolder.Listener listener;
 
-    public PreviewListAdapter(BaseActivity baseActivity, PreviewViewHolder.Listener dVar) {
+    public PreviewListAdapter(BaseActivity baseActivity, PreviewViewHolder.Listener listener) {
         this.activity = baseActivity;
-        this.listener = dVar;
+        this.listener = listener;
     }
 
     /**
@@ -80,7 +80,7 @@ public class PreviewListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 1;
     }
 
@@ -93,27 +93,27 @@ public class PreviewListAdapter extends RecyclerView.Adapter {
         return this.removedItems.size();
     }
 
-    public void bindItem(PreviewViewHolder viewHolder, int i) {
-        viewHolder.bind(this.activity, this.items.get(i), this.listener);
+    public void bindItem(PreviewViewHolder viewHolder, int position) {
+        viewHolder.bind(this.activity, this.items.get(position), this.listener);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((PreviewViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((PreviewViewHolder) viewHolder, position);
     }
 
     @Override
-    public PreviewViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PreviewViewHolder(LayoutInflater.from(this.activity).inflate(LayoutResources.item_preview, viewGroup, false));
+    public PreviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PreviewViewHolder(LayoutInflater.from(this.activity).inflate(LayoutResources.item_preview, parent, false));
     }
 
     /**
      * indexOf compares with equals, so only the first matching item is removed.
      */
     public void removeObject(Object object) {
-        int iIndexOf = this.items.indexOf(object);
-        if (iIndexOf > -1) {
-            removeItem(iIndexOf);
+        int index = this.items.indexOf(object);
+        if (index > -1) {
+            removeItem(index);
         }
     }
 
