@@ -38,7 +38,7 @@ public final class PagerItemViewHolder extends RecyclerView.ViewHolder {
         this.snapHelper.attachToRecyclerView(binding.recyclerView);
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 recyclerView.getClass();
 
                 int firstPosition = layoutManagerOf(PagerItemViewHolder.this).findFirstVisibleItemPosition();

@@ -15,8 +15,8 @@ public final class RepositoryConstructor extends FunctionReferenceImpl implement
         super(1, FestivalRepository.class, "<init>", "<init>(Lcom/elvavik/library/core/database/ContentResolverInterface;)V", 0);
     }
 
-    public final FestivalRepository create(ContentResolverInterface p1) {
-        return new FestivalRepository(p1);
+    public final FestivalRepository create(ContentResolverInterface resolver) {
+        return new FestivalRepository(resolver);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class ResponseMapper implements Function {
     }
 
     @Override
-    public Object apply(Object p0) {
-        return toState((ArtistReviewsResponse) p0);
+    public Object apply(Object input) {
+        return toState((ArtistReviewsResponse) input);
     }
 }

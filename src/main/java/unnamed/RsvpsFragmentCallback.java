@@ -6,5 +6,5 @@ import com.elvavik.library.profile.rsvp.RsvpsFragment;
  * It has a single abstract method, so a lambda can implement it.
  */
 public interface RsvpsFragmentCallback {
-    void accept(RsvpsFragment p0);
+    void accept(RsvpsFragment fragment);
 }

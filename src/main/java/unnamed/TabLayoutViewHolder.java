@@ -51,10 +51,10 @@ public final class TabLayoutViewHolder extends RecyclerView.ViewHolder {
      * Moves the indicator first, then selects the matching tab: true picks position 1, false picks
      * position 0.
      */
-    public final void selectTab(boolean z) {
-        this.binding.tabLayout.setScrollPosition(z ? 1 : 0, 0.0F, true);
+    public final void selectTab(boolean showPastEvents) {
+        this.binding.tabLayout.setScrollPosition(showPastEvents ? 1 : 0, 0.0F, true);
         TabLayout tabLayout = this.binding.tabLayout;
-        tabLayout.selectTab(tabLayout.getTabAt(z ? 1 : 0), true);
+        tabLayout.selectTab(tabLayout.getTabAt(showPastEvents ? 1 : 0), true);
     }
 
     public final Function1 getOnTabChanged() {

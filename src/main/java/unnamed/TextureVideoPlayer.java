@@ -62,7 +62,7 @@ public final class TextureVideoPlayer extends MediaPlaybackController implements
         }
     }
 
-    public final void setTextureView(TextureView newTextureView, boolean z) {
+    public final void setTextureView(TextureView newTextureView, boolean attached) {
         // Passing the view already held does nothing, so the current Surface is kept.
         if(this.textureView != newTextureView) {
             MediaPlayer mediaPlayer = this.getMediaPlayer();

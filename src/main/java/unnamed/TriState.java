@@ -21,26 +21,26 @@ public enum TriState implements WireEnum {
         }
 
         @Override
-        public final TriState fromValue(int i11) {
-            return TriState.fromValue(i11);
+        public final TriState fromValue(int value) {
+            return TriState.fromValue(value);
         }
     }
 
-    private TriState(int i11) {
-        this.value = i11;
+    private TriState(int value) {
+        this.value = value;
     }
 
     /**
      * Any number other than 0, 1 or 2 returns null instead of throwing.
      */
-    public static TriState fromValue(int i11) {
-        if (i11 == 0) {
+    public static TriState fromValue(int value) {
+        if (value == 0) {
             return NONE;
         }
-        if (i11 == 1) {
+        if (value == 1) {
             return FALSE;
         }
-        if (i11 != 2) {
+        if (value != 2) {
             return null;
         }
         return TRUE;
