@@ -19,9 +19,9 @@ public class PreviewListAdapter extends RecyclerView.Adapter {
     public List pendingItems = new ArrayList();
     public List removedItems = new ArrayList();
     /**
-     * 12 is LEFT (4) | RIGHT (8). Drag directions are 0, and onMove refuses every move.
+     * Drag directions are 0, and onMove refuses every move.
      */
-    public ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, 12) {
+    public ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
         @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             if (viewHolder instanceof PreviewViewHolder) {
