@@ -76,8 +76,8 @@ public abstract class SearchSectionRenderer {
         return this.position;
     }
 
-    public final void setPosition(int i) {
-        this.position = i;
+    public final void setPosition(int position) {
+        this.position = position;
     }
 
     public int getColumnCount() {

@@ -22,15 +22,16 @@ public final class SerializationState {
     }
 
     /**
-     * Concatenates s, n2, s2 and n in order using a string builder.
+     * Concatenates prefix, first, separator and second in order using a string builder.
      */
-    public static String concatPieces(final int n, final int n2, final byte b, final String s, final String s2) {
-        // b only sizes the builder. With n2=12, n=345 and b=5, the initial capacity is 2+5+3=10.
-        final StringBuilder sb = new StringBuilder(String.valueOf(n2).length() + b + String.valueOf(n).length());
-        sb.append(s);
-        sb.append(n2);
-        sb.append(s2);
-        sb.append(n);
+    public static String concatPieces(final int second, final int first, final byte textLength, final String prefix, final String separator) {
+        // textLength only sizes the builder. With first=12, second=345 and textLength=5, the
+        // initial capacity is 2+5+3=10.
+        final StringBuilder sb = new StringBuilder(String.valueOf(first).length() + textLength + String.valueOf(second).length());
+        sb.append(prefix);
+        sb.append(first);
+        sb.append(separator);
+        sb.append(second);
         return sb.toString();
     }
 }

@@ -20,7 +20,7 @@ public final class TypefaceCallback extends ResourcesCompat.FontCallback {
 
     // Falls back to the typeface given at construction.
     @Override
-    public void onFontRetrievalFailed(int i) {
+    public void onFontRetrievalFailed(int reason) {
         applyFont(typeface);
     }
 

@@ -100,11 +100,11 @@ public abstract class ViewUtils {
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, attachToParent);
     }
 
-    public static View inflateView(ViewGroup parent, int parentId, boolean attachToParent, int i, Object object) {
-        // Bit 2 in i forces attachToParent to false. object is not used.
-        if ((i & 2) != 0) attachToParent = false;
+    public static View inflateView(ViewGroup parent, int layoutResId, boolean attachToParent, int mask, Object object) {
+        // Bit 2 in mask forces attachToParent to false. object is not used.
+        if ((mask & 2) != 0) attachToParent = false;
 
-        return inflateView(parent, parentId, attachToParent);
+        return inflateView(parent, layoutResId, attachToParent);
     }
 
     /**
@@ -204,19 +204,19 @@ public abstract class ViewUtils {
         });
     }
 
-    public static void setThrottledClickListener(View view, long disableDuration, final Function1 onClick, int i, Object object) {
-        // Bit 1 in i replaces disableDuration with 600 ms. object is not used.
-        if ((i & 1) != 0) disableDuration = 600L;
+    public static void setThrottledClickListener(View view, long disableDuration, final Function1 onClick, int mask, Object object) {
+        // Bit 1 in mask replaces disableDuration with 600 ms. object is not used.
+        if ((mask & 1) != 0) disableDuration = 600L;
 
         setThrottledClickListener(view, disableDuration, onClick);
     }
 
-    public static void setDebouncedClickListener(View view, long disableDuration, final Function1 onClick, int i, Object object) {
-        setThrottledClickListener(view, disableDuration, onClick, i, object);
+    public static void setDebouncedClickListener(View view, long disableDuration, final Function1 onClick, int mask, Object object) {
+        setThrottledClickListener(view, disableDuration, onClick, mask, object);
     }
 
-    public static final void applyElevation(View view, float e) {
-        view.setElevation(e);
+    public static final void applyElevation(View view, float elevation) {
+        view.setElevation(elevation);
     }
 
     /**
@@ -234,10 +234,10 @@ public abstract class ViewUtils {
      * The layout params are reassigned only when the height changes, because setLayoutParams
      * requests a new layout. The params must not be null.
      */
-    public static final void setHeight(View view, int n) {
+    public static final void setHeight(View view, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (n != layoutParams.height) {
-            layoutParams.height = n;
+        if (height != layoutParams.height) {
+            layoutParams.height = height;
             view.setLayoutParams(layoutParams);
         }
     }
@@ -287,8 +287,8 @@ public abstract class ViewUtils {
         textView.setText(text);
     }
 
-    public static final void tintFromResource(Drawable drawable, Context context, int i) {
-        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, i));
+    public static final void tintFromResource(Drawable drawable, Context context, int colorRes) {
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorRes));
     }
 
     /**

@@ -89,9 +89,9 @@ public final class VisibilityTracker {
     /**
      * Clearing the last sizes forces the next dispatchProgress to report for the new index.
      */
-    public final void reset(int i) {
+    public final void reset(int index) {
         this.bufferedVisibility = false;
-        this.index = i;
+        this.index = index;
         this.lastVisibleHeight = -1;
         this.lastVisibleWidth = -1;
     }
