@@ -137,18 +137,18 @@ public abstract class SectionItem {
          * This static bridge takes the companion explicitly, which is how sortKeyOf reaches
          * computeSortKey.
          */
-        public static final int sortKeyFor(Companion companion, int i, SearchSection.Display display) {
-            return companion.computeSortKey(i, display);
+        public static final int sortKeyFor(Companion companion, int viewType, SearchSection.Display display) {
+            return companion.computeSortKey(viewType, display);
         }
 
         // Item types from 2000 upward get an offset that encodes their display
-        public final int computeSortKey(int i, SearchSection.Display display) {
+        public final int computeSortKey(int viewType, SearchSection.Display display) {
             // The offsets 1 to 6 must match the codes in displayForCode, and every item type must
-            // be a multiple of 100. Then i % 100 yields the display and roundDownToHundred yields
+            // be a multiple of 100. Then key % 100 yields the display and roundDownToHundred yields
             // the type. Example: TileItem 2500 with GRID gives 2503, which decodes to GRID and
             // rounds down to 2500. Types below 2000 keep offset 0, so their key equals their type.
             int displayOffset = 0;
-            if (i >= 2000) {
+            if (viewType >= 2000) {
                 // WhenMappings turns the enum ordinal into a fixed case number, so the offsets do
                 // not depend on the declaration order of SearchSection.Display. A null display
                 // takes case -1 and shares offset 1 with VERTICAL. A constant with no mapping
@@ -181,16 +181,16 @@ public abstract class SectionItem {
                         return 0;
                 }
             }
-            return i + displayOffset;
+            return viewType + displayOffset;
         }
 
         // The last two digits of a sort key encode the display
-        public final SearchSection.Display displayForCode(int i) {
+        public final SearchSection.Display displayForCode(int sortKey) {
             // Code 0 and any remainder above 6 map to null. Code 0 covers every key below 2000. A
             // key built from a null display has offset 1, so it decodes as VERTICAL; the two
             // cannot be told apart. With a negative argument, Java's % gives a negative remainder,
             // which also maps to null.
-            switch (i % 100) {
+            switch (sortKey % 100) {
                 case 1:
                     return SearchSection.Display.VERTICAL;
                 case 2:
@@ -213,8 +213,8 @@ public abstract class SectionItem {
          * 2500. Java's % keeps the sign of the dividend, so negative values round toward zero:
          * -150 becomes -100.
          */
-        public final int roundDownToHundred(int i) {
-            return i - (i % 100);
+        public final int roundDownToHundred(int sortKey) {
+            return sortKey - (sortKey % 100);
         }
 
         public abstract static class WhenMappings {
@@ -273,30 +273,27 @@ public abstract class SectionItem {
         }
 
         /**
-         * Each set bit of i2 replaces the matching argument with this item's current value: 1
+         * Each set bit of mask replaces the matching argument with this item's current value: 1
          * sectionIndex, 2 searchSection, 4 items, 8 viewMoreTile, 16 scrollingEnabled. Example:
-         * with i2 = 6, searchSection and items are kept, and the rest come from the arguments.
+         * with mask = 6, searchSection and items are kept, and the rest come from the arguments.
          */
-        public static /* synthetic */ HorizontalList copy$default(HorizontalList horizontalList, int i, SearchSection searchSection, HasMoreList hasMoreList, ViewMoreTile viewMoreTile, boolean z, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = horizontalList.getSectionIndex();
+        public static /* synthetic */ HorizontalList copy$default(HorizontalList horizontalList, int sectionIndex, SearchSection searchSection, HasMoreList items, ViewMoreTile viewMoreTile, boolean scrollingEnabled, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = horizontalList.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
+            if ((mask & 2) != 0) {
                 searchSection = horizontalList.searchSection;
             }
-            SearchSection searchSection2 = searchSection;
-            if ((i2 & 4) != 0) {
-                hasMoreList = horizontalList.items;
+            if ((mask & 4) != 0) {
+                items = horizontalList.items;
             }
-            HasMoreList hasMoreList2 = hasMoreList;
-            if ((i2 & 8) != 0) {
+            if ((mask & 8) != 0) {
                 viewMoreTile = horizontalList.viewMoreTile;
             }
-            ViewMoreTile viewMoreTile2 = viewMoreTile;
-            if ((i2 & 16) != 0) {
-                z = horizontalList.scrollingEnabled;
+            if ((mask & 16) != 0) {
+                scrollingEnabled = horizontalList.scrollingEnabled;
             }
-            return horizontalList.copy(i, searchSection2, hasMoreList2, viewMoreTile2, z);
+            return horizontalList.copy(sectionIndex, searchSection, items, viewMoreTile, scrollingEnabled);
         }
 
         @Override
@@ -374,11 +371,11 @@ public abstract class SectionItem {
             this.spanPercent = 1.0f;
         }
 
-        public static /* synthetic */ SectionHasMore copy$default(SectionHasMore sectionHasMore, int i, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = sectionHasMore.getSectionIndex();
+        public static /* synthetic */ SectionHasMore copy$default(SectionHasMore sectionHasMore, int sectionIndex, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = sectionHasMore.getSectionIndex();
             }
-            return sectionHasMore.copy(i);
+            return sectionHasMore.copy(sectionIndex);
         }
 
         @Override
@@ -430,55 +427,50 @@ public abstract class SectionItem {
         public final String sectionCampaign;
         public final SectionItem seeAll;
 
-        public SectionTitle(int sectionIndex, String sectionTitle, String sectionSubtitle, boolean addTopPadding, boolean isVisible, String str, SectionItem seeAll) {
+        public SectionTitle(int sectionIndex, String sectionTitle, String sectionSubtitle, boolean addTopPadding, boolean isVisible, String sectionCampaign, SectionItem seeAll) {
             super(300, null);
             this.sectionIndex = sectionIndex;
             this.sectionTitle = sectionTitle;
             this.sectionSubtitle = sectionSubtitle;
             this.addTopPadding = addTopPadding;
             this.isVisible = isVisible;
-            this.sectionCampaign = str;
+            this.sectionCampaign = sectionCampaign;
             this.seeAll = seeAll;
         }
 
-        public /* synthetic */ SectionTitle(int i, String str, String str2, boolean z, boolean z2, String str3, SectionItem sectionItem, int i2, DefaultConstructorMarker marker) {
-            // Bit 64 of i2 marks seeAll as omitted, and it then becomes null. The other bits do
+        public /* synthetic */ SectionTitle(int sectionIndex, String sectionTitle, String sectionSubtitle, boolean addTopPadding, boolean isVisible, String sectionCampaign, SectionItem seeAll, int mask, DefaultConstructorMarker marker) {
+            // Bit 64 of mask marks seeAll as omitted, and it then becomes null. The other bits do
             // not change any argument here.
-            this(i, str, str2, z, z2, str3, (i2 & 64) != 0 ? null : sectionItem);
+            this(sectionIndex, sectionTitle, sectionSubtitle, addTopPadding, isVisible, sectionCampaign, (mask & 64) != 0 ? null : seeAll);
         }
 
         /**
          * Bits 1 to 64 stand, in order, for sectionIndex, sectionTitle, sectionSubtitle,
          * addTopPadding, isVisible, sectionCampaign and seeAll. A set bit keeps this item's value.
          */
-        public static /* synthetic */ SectionTitle copy$default(SectionTitle sectionTitle, int i, String str, String str2, boolean z, boolean z2, String str3, SectionItem sectionItem, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = sectionTitle.getSectionIndex();
+        public static /* synthetic */ SectionTitle copy$default(SectionTitle source, int sectionIndex, String sectionTitle, String sectionSubtitle, boolean addTopPadding, boolean isVisible, String sectionCampaign, SectionItem seeAll, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = source.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
-                str = sectionTitle.sectionTitle;
+            if ((mask & 2) != 0) {
+                sectionTitle = source.sectionTitle;
             }
-            String str4 = str;
-            if ((i2 & 4) != 0) {
-                str2 = sectionTitle.sectionSubtitle;
+            if ((mask & 4) != 0) {
+                sectionSubtitle = source.sectionSubtitle;
             }
-            String str5 = str2;
-            if ((i2 & 8) != 0) {
-                z = sectionTitle.addTopPadding;
+            if ((mask & 8) != 0) {
+                addTopPadding = source.addTopPadding;
             }
-            boolean z3 = z;
-            if ((i2 & 16) != 0) {
-                z2 = sectionTitle.isVisible;
+            if ((mask & 16) != 0) {
+                isVisible = source.isVisible;
             }
-            boolean z4 = z2;
-            if ((i2 & 32) != 0) {
-                str3 = sectionTitle.sectionCampaign;
+            if ((mask & 32) != 0) {
+                sectionCampaign = source.sectionCampaign;
             }
-            String str6 = str3;
-            if ((i2 & 64) != 0) {
-                sectionItem = sectionTitle.seeAll;
+            if ((mask & 64) != 0) {
+                seeAll = source.seeAll;
             }
-            return sectionTitle.copy(i, str4, str5, z3, z4, str6, sectionItem);
+            return source.copy(sectionIndex, sectionTitle, sectionSubtitle, addTopPadding, isVisible, sectionCampaign, seeAll);
         }
 
         @Override
@@ -496,8 +488,8 @@ public abstract class SectionItem {
             return this.sectionIndex;
         }
 
-        public final SectionTitle copy(int sectionIndex, String str, String str2, boolean addTopPadding, boolean isVisible, String str3, SectionItem seeAll) {
-            return new SectionTitle(sectionIndex, str, str2, addTopPadding, isVisible, str3, seeAll);
+        public final SectionTitle copy(int sectionIndex, String sectionTitle, String sectionSubtitle, boolean addTopPadding, boolean isVisible, String sectionCampaign, SectionItem seeAll) {
+            return new SectionTitle(sectionIndex, sectionTitle, sectionSubtitle, addTopPadding, isVisible, sectionCampaign, seeAll);
         }
 
         public boolean equals(Object other) {
@@ -530,10 +522,10 @@ public abstract class SectionItem {
         public int hashCode() {
             // Every field may be null here; a null field contributes 0.
             int hashCode = ((getSectionIndex() * 31) + (this.sectionTitle == null ? 0 : this.sectionTitle.hashCode())) * 31;
-            String str = this.sectionSubtitle;
-            int hashCode2 = (((((hashCode + (str == null ? 0 : str.hashCode())) * 31) + Boolean.hashCode(this.addTopPadding)) * 31) + Boolean.hashCode(this.isVisible)) * 31;
-            String str2 = this.sectionCampaign;
-            int hashCode3 = (hashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31;
+            String sectionSubtitle = this.sectionSubtitle;
+            int hashCode2 = (((((hashCode + (sectionSubtitle == null ? 0 : sectionSubtitle.hashCode())) * 31) + Boolean.hashCode(this.addTopPadding)) * 31) + Boolean.hashCode(this.isVisible)) * 31;
+            String sectionCampaign = this.sectionCampaign;
+            int hashCode3 = (hashCode2 + (sectionCampaign == null ? 0 : sectionCampaign.hashCode())) * 31;
             SectionItem sectionItem = this.seeAll;
             return hashCode3 + (sectionItem != null ? sectionItem.hashCode() : 0);
         }
@@ -555,28 +547,28 @@ public abstract class SectionItem {
         public final SearchQuery query;
         public final String sectionCampaign;
 
-        public SeeAll(int sectionIndex, String entityType, SearchQuery query, String str) {
+        public SeeAll(int sectionIndex, String entityType, SearchQuery query, String sectionCampaign) {
             super(500, null);
             this.sectionIndex = sectionIndex;
             this.entityType = entityType;
             this.query = query;
-            this.sectionCampaign = str;
+            this.sectionCampaign = sectionCampaign;
         }
 
-        public static /* synthetic */ SeeAll copy$default(SeeAll seeAll, int i, String str, SearchQuery searchQuery, String str2, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = seeAll.getSectionIndex();
+        public static /* synthetic */ SeeAll copy$default(SeeAll seeAll, int sectionIndex, String entityType, SearchQuery query, String sectionCampaign, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = seeAll.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
-                str = seeAll.entityType;
+            if ((mask & 2) != 0) {
+                entityType = seeAll.entityType;
             }
-            if ((i2 & 4) != 0) {
-                searchQuery = seeAll.query;
+            if ((mask & 4) != 0) {
+                query = seeAll.query;
             }
-            if ((i2 & 8) != 0) {
-                str2 = seeAll.sectionCampaign;
+            if ((mask & 8) != 0) {
+                sectionCampaign = seeAll.sectionCampaign;
             }
-            return seeAll.copy(i, str, searchQuery, str2);
+            return seeAll.copy(sectionIndex, entityType, query, sectionCampaign);
         }
 
         @Override
@@ -594,8 +586,8 @@ public abstract class SectionItem {
             return this.sectionIndex;
         }
 
-        public final SeeAll copy(int sectionIndex, String entityType, SearchQuery query, String str) {
-            return new SeeAll(sectionIndex, entityType, query, str);
+        public final SeeAll copy(int sectionIndex, String entityType, SearchQuery query, String sectionCampaign) {
+            return new SeeAll(sectionIndex, entityType, query, sectionCampaign);
         }
 
         public boolean equals(Object other) {
@@ -621,8 +613,8 @@ public abstract class SectionItem {
             // This dereferences entityType and query, so both must be non-null; sectionCampaign
             // may be null.
             int hashCode = ((((getSectionIndex() * 31) + this.entityType.hashCode()) * 31) + this.query.hashCode()) * 31;
-            String str = this.sectionCampaign;
-            return hashCode + (str == null ? 0 : str.hashCode());
+            String sectionCampaign = this.sectionCampaign;
+            return hashCode + (sectionCampaign == null ? 0 : sectionCampaign.hashCode());
         }
 
         public String toString() {
@@ -640,14 +632,14 @@ public abstract class SectionItem {
             this.sponsorData = sponsorData;
         }
 
-        public static /* synthetic */ Sponsor copy$default(Sponsor sponsor, int i, Tile.Sponsor sponsor2, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = sponsor.getSectionIndex();
+        public static /* synthetic */ Sponsor copy$default(Sponsor sponsor, int sectionIndex, Tile.Sponsor sponsorData, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = sponsor.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
-                sponsor2 = sponsor.sponsorData;
+            if ((mask & 2) != 0) {
+                sponsorData = sponsor.sponsorData;
             }
-            return sponsor.copy(i, sponsor2);
+            return sponsor.copy(sectionIndex, sponsorData);
         }
 
         @Override
@@ -695,24 +687,24 @@ public abstract class SectionItem {
         public final String title;
         public final String sectionCampaign;
 
-        public SubsectionTitle(int sectionIndex, String title, String str) {
+        public SubsectionTitle(int sectionIndex, String title, String sectionCampaign) {
             super(200, null);
             this.sectionIndex = sectionIndex;
             this.title = title;
-            this.sectionCampaign = str;
+            this.sectionCampaign = sectionCampaign;
         }
 
-        public static /* synthetic */ SubsectionTitle copy$default(SubsectionTitle subsectionTitle, int i, String str, String str2, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = subsectionTitle.getSectionIndex();
+        public static /* synthetic */ SubsectionTitle copy$default(SubsectionTitle subsectionTitle, int sectionIndex, String title, String sectionCampaign, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = subsectionTitle.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
-                str = subsectionTitle.title;
+            if ((mask & 2) != 0) {
+                title = subsectionTitle.title;
             }
-            if ((i2 & 4) != 0) {
-                str2 = subsectionTitle.sectionCampaign;
+            if ((mask & 4) != 0) {
+                sectionCampaign = subsectionTitle.sectionCampaign;
             }
-            return subsectionTitle.copy(i, str, str2);
+            return subsectionTitle.copy(sectionIndex, title, sectionCampaign);
         }
 
         @Override
@@ -730,8 +722,8 @@ public abstract class SectionItem {
             return this.sectionIndex;
         }
 
-        public final SubsectionTitle copy(int sectionIndex, String title, String str) {
-            return new SubsectionTitle(sectionIndex, title, str);
+        public final SubsectionTitle copy(int sectionIndex, String title, String sectionCampaign) {
+            return new SubsectionTitle(sectionIndex, title, sectionCampaign);
         }
 
         public boolean equals(Object other) {
@@ -752,8 +744,8 @@ public abstract class SectionItem {
         public int hashCode() {
             // This dereferences title, so title must be non-null.
             int hashCode = ((getSectionIndex() * 31) + this.title.hashCode()) * 31;
-            String str = this.sectionCampaign;
-            return hashCode + (str == null ? 0 : str.hashCode());
+            String sectionCampaign = this.sectionCampaign;
+            return hashCode + (sectionCampaign == null ? 0 : sectionCampaign.hashCode());
         }
 
         public String toString() {
@@ -768,41 +760,38 @@ public abstract class SectionItem {
         public final SearchSection.Display display;
         public final String sectionCampaign;
 
-        public TileItem(int i, Tile tile, float f, SearchSection.Display display, String str) {
+        public TileItem(int sectionIndex, Tile tile, float spanPercent, SearchSection.Display display, String sectionCampaign) {
             // The type 2500 is at least 2000, so the sort key carries the display, e.g. FEATURED
             // gives 2504 and null gives 2501.
             super(2500, null);
-            this.sectionIndex = i;
+            this.sectionIndex = sectionIndex;
             this.tile = tile;
-            this.spanPercent = f;
+            this.spanPercent = spanPercent;
             this.display = display;
-            this.sectionCampaign = str;
+            this.sectionCampaign = sectionCampaign;
         }
 
         /**
          * Bits 1 to 16 stand for sectionIndex, tile, spanPercent, display and sectionCampaign. The
          * kept values are read through the getters.
          */
-        public static /* synthetic */ TileItem copy$default(TileItem tileItem, int i, Tile tile, float f, SearchSection.Display display, String str, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = tileItem.getSectionIndex();
+        public static /* synthetic */ TileItem copy$default(TileItem tileItem, int sectionIndex, Tile tile, float spanPercent, SearchSection.Display display, String sectionCampaign, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = tileItem.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
+            if ((mask & 2) != 0) {
                 tile = tileItem.tile;
             }
-            Tile tile2 = tile;
-            if ((i2 & 4) != 0) {
-                f = tileItem.getSpanPercent();
+            if ((mask & 4) != 0) {
+                spanPercent = tileItem.getSpanPercent();
             }
-            float f2 = f;
-            if ((i2 & 8) != 0) {
+            if ((mask & 8) != 0) {
                 display = tileItem.getDisplay();
             }
-            SearchSection.Display display2 = display;
-            if ((i2 & 16) != 0) {
-                str = tileItem.getSectionCampaign();
+            if ((mask & 16) != 0) {
+                sectionCampaign = tileItem.getSectionCampaign();
             }
-            return tileItem.copy(i, tile2, f2, display2, str);
+            return tileItem.copy(sectionIndex, tile, spanPercent, display, sectionCampaign);
         }
 
         @Override
@@ -877,20 +866,20 @@ public abstract class SectionItem {
             this.sectionCampaign = sectionCampaign;
         }
 
-        public static /* synthetic */ UserItem copy$default(UserItem userItem, int i, User user, float f, String str, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = userItem.getSectionIndex();
+        public static /* synthetic */ UserItem copy$default(UserItem userItem, int sectionIndex, User user, float spanPercent, String sectionCampaign, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = userItem.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
+            if ((mask & 2) != 0) {
                 user = userItem.user;
             }
-            if ((i2 & 4) != 0) {
-                f = userItem.getSpanPercent();
+            if ((mask & 4) != 0) {
+                spanPercent = userItem.getSpanPercent();
             }
-            if ((i2 & 8) != 0) {
-                str = userItem.getSectionCampaign();
+            if ((mask & 8) != 0) {
+                sectionCampaign = userItem.getSectionCampaign();
             }
-            return userItem.copy(i, user, f, str);
+            return userItem.copy(sectionIndex, user, spanPercent, sectionCampaign);
         }
 
         @Override
@@ -961,53 +950,48 @@ public abstract class SectionItem {
         public final List relatedEvents;
         public final String distanceTo;
 
-        public VenueItem(int i, VenueStub venueStub, float f, SearchSection.Display display, String str, List list, String str2) {
+        public VenueItem(int sectionIndex, VenueStub venue, float spanPercent, SearchSection.Display display, String sectionCampaign, List relatedEvents, String distanceTo) {
             // The type 2200 gives keys 2201 to 2206 according to the display, e.g. GRID gives
             // 2203.
             super(2200, null);
-            this.sectionIndex = i;
-            this.venue = venueStub;
-            this.spanPercent = f;
+            this.sectionIndex = sectionIndex;
+            this.venue = venue;
+            this.spanPercent = spanPercent;
             this.display = display;
-            this.sectionCampaign = str;
-            this.relatedEvents = list;
-            this.distanceTo = str2;
+            this.sectionCampaign = sectionCampaign;
+            this.relatedEvents = relatedEvents;
+            this.distanceTo = distanceTo;
         }
 
-        public /* synthetic */ VenueItem(int i, VenueStub venueStub, float f, SearchSection.Display display, String str, List list, String str2, int i2, DefaultConstructorMarker marker) {
-            // Bits 32 and 64 of i2 mark relatedEvents and distanceTo as omitted, and both then
+        public /* synthetic */ VenueItem(int sectionIndex, VenueStub venue, float spanPercent, SearchSection.Display display, String sectionCampaign, List relatedEvents, String distanceTo, int mask, DefaultConstructorMarker marker) {
+            // Bits 32 and 64 of mask mark relatedEvents and distanceTo as omitted, and both then
             // become null.
-            this(i, venueStub, f, display, str, (i2 & 32) != 0 ? null : list, (i2 & 64) != 0 ? null : str2);
+            this(sectionIndex, venue, spanPercent, display, sectionCampaign, (mask & 32) != 0 ? null : relatedEvents, (mask & 64) != 0 ? null : distanceTo);
         }
 
-        public static /* synthetic */ VenueItem copy$default(VenueItem venueItem, int i, VenueStub venueStub, float f, SearchSection.Display display, String str, List list, String str2, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = venueItem.getSectionIndex();
+        public static /* synthetic */ VenueItem copy$default(VenueItem venueItem, int sectionIndex, VenueStub venue, float spanPercent, SearchSection.Display display, String sectionCampaign, List relatedEvents, String distanceTo, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = venueItem.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
-                venueStub = venueItem.venue;
+            if ((mask & 2) != 0) {
+                venue = venueItem.venue;
             }
-            VenueStub venueStub2 = venueStub;
-            if ((i2 & 4) != 0) {
-                f = venueItem.getSpanPercent();
+            if ((mask & 4) != 0) {
+                spanPercent = venueItem.getSpanPercent();
             }
-            float f2 = f;
-            if ((i2 & 8) != 0) {
+            if ((mask & 8) != 0) {
                 display = venueItem.getDisplay();
             }
-            SearchSection.Display display2 = display;
-            if ((i2 & 16) != 0) {
-                str = venueItem.getSectionCampaign();
+            if ((mask & 16) != 0) {
+                sectionCampaign = venueItem.getSectionCampaign();
             }
-            String str3 = str;
-            if ((i2 & 32) != 0) {
-                list = venueItem.relatedEvents;
+            if ((mask & 32) != 0) {
+                relatedEvents = venueItem.relatedEvents;
             }
-            List list2 = list;
-            if ((i2 & 64) != 0) {
-                str2 = venueItem.distanceTo;
+            if ((mask & 64) != 0) {
+                distanceTo = venueItem.distanceTo;
             }
-            return venueItem.copy(i, venueStub2, f2, display2, str3, list2, str2);
+            return venueItem.copy(sectionIndex, venue, spanPercent, display, sectionCampaign, relatedEvents, distanceTo);
         }
 
         @Override
@@ -1060,10 +1044,10 @@ public abstract class SectionItem {
         public int hashCode() {
             int hashCode = ((((getSectionIndex() * 31) + (this.venue == null ? 0 : this.venue.hashCode())) * 31) + Float.floatToIntBits(getSpanPercent())) * 31;
             int hashCode2 = (((hashCode + getDisplay().hashCode()) * 31) + (getSectionCampaign() == null ? 0 : getSectionCampaign().hashCode())) * 31;
-            List list = this.relatedEvents;
-            int hashCode3 = (hashCode2 + (list == null ? 0 : list.hashCode())) * 31;
-            String str = this.distanceTo;
-            return hashCode3 + (str != null ? str.hashCode() : 0);
+            List relatedEvents = this.relatedEvents;
+            int hashCode3 = (hashCode2 + (relatedEvents == null ? 0 : relatedEvents.hashCode())) * 31;
+            String distanceTo = this.distanceTo;
+            return hashCode3 + (distanceTo != null ? distanceTo.hashCode() : 0);
         }
 
         @Override
@@ -1083,29 +1067,29 @@ public abstract class SectionItem {
         public final String sectionCampaign;
         public final boolean compact;
 
-        public ViewMore(int sectionIndex, ViewMoreTile viewMoreTile, String str, boolean compact) {
+        public ViewMore(int sectionIndex, ViewMoreTile viewMoreTile, String sectionCampaign, boolean compact) {
             // The type 700 is below 2000, so the sort key is 700 and decodes to no display.
             super(700, null);
             this.sectionIndex = sectionIndex;
             this.viewMoreTile = viewMoreTile;
-            this.sectionCampaign = str;
+            this.sectionCampaign = sectionCampaign;
             this.compact = compact;
         }
 
-        public static /* synthetic */ ViewMore copy$default(ViewMore viewMore, int i, ViewMoreTile viewMoreTile, String str, boolean z, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = viewMore.getSectionIndex();
+        public static /* synthetic */ ViewMore copy$default(ViewMore viewMore, int sectionIndex, ViewMoreTile viewMoreTile, String sectionCampaign, boolean compact, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = viewMore.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
+            if ((mask & 2) != 0) {
                 viewMoreTile = viewMore.viewMoreTile;
             }
-            if ((i2 & 4) != 0) {
-                str = viewMore.getSectionCampaign();
+            if ((mask & 4) != 0) {
+                sectionCampaign = viewMore.getSectionCampaign();
             }
-            if ((i2 & 8) != 0) {
-                z = viewMore.compact;
+            if ((mask & 8) != 0) {
+                compact = viewMore.compact;
             }
-            return viewMore.copy(i, viewMoreTile, str, z);
+            return viewMore.copy(sectionIndex, viewMoreTile, sectionCampaign, compact);
         }
 
         @Override
@@ -1123,8 +1107,8 @@ public abstract class SectionItem {
             return this.sectionIndex;
         }
 
-        public final ViewMore copy(int sectionIndex, ViewMoreTile viewMoreTile, String str, boolean compact) {
-            return new ViewMore(sectionIndex, viewMoreTile, str, compact);
+        public final ViewMore copy(int sectionIndex, ViewMoreTile viewMoreTile, String sectionCampaign, boolean compact) {
+            return new ViewMore(sectionIndex, viewMoreTile, sectionCampaign, compact);
         }
 
         public boolean equals(Object other) {
@@ -1166,41 +1150,37 @@ public abstract class SectionItem {
         public final SearchSection.Display display;
         public final String sectionCampaign;
 
-        public EventItem(int i, EventStub eventStub, SubscriptionChannel subscriptionChannel, float f, SearchSection.Display display, String str) {
+        public EventItem(int sectionIndex, EventStub event, SubscriptionChannel channel, float spanPercent, SearchSection.Display display, String sectionCampaign) {
             // The type 2100 carries the display in the sort key, e.g. HORIZONTAL_CHIP gives 2106.
             super(2100, null);
-            this.sectionIndex = i;
-            this.event = eventStub;
-            this.channel = subscriptionChannel;
-            this.spanPercent = f;
+            this.sectionIndex = sectionIndex;
+            this.event = event;
+            this.channel = channel;
+            this.spanPercent = spanPercent;
             this.display = display;
-            this.sectionCampaign = str;
+            this.sectionCampaign = sectionCampaign;
         }
 
-        public static /* synthetic */ EventItem copy$default(EventItem eventItem, int i, EventStub eventStub, SubscriptionChannel subscriptionChannel, float f, SearchSection.Display display, String str, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = eventItem.getSectionIndex();
+        public static /* synthetic */ EventItem copy$default(EventItem eventItem, int sectionIndex, EventStub event, SubscriptionChannel channel, float spanPercent, SearchSection.Display display, String sectionCampaign, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = eventItem.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
-                eventStub = eventItem.event;
+            if ((mask & 2) != 0) {
+                event = eventItem.event;
             }
-            EventStub eventStub2 = eventStub;
-            if ((i2 & 4) != 0) {
-                subscriptionChannel = eventItem.channel;
+            if ((mask & 4) != 0) {
+                channel = eventItem.channel;
             }
-            SubscriptionChannel subscriptionChannel2 = subscriptionChannel;
-            if ((i2 & 8) != 0) {
-                f = eventItem.getSpanPercent();
+            if ((mask & 8) != 0) {
+                spanPercent = eventItem.getSpanPercent();
             }
-            float f2 = f;
-            if ((i2 & 16) != 0) {
+            if ((mask & 16) != 0) {
                 display = eventItem.getDisplay();
             }
-            SearchSection.Display display2 = display;
-            if ((i2 & 32) != 0) {
-                str = eventItem.getSectionCampaign();
+            if ((mask & 32) != 0) {
+                sectionCampaign = eventItem.getSectionCampaign();
             }
-            return eventItem.copy(i, eventStub2, subscriptionChannel2, f2, display2, str);
+            return eventItem.copy(sectionIndex, event, channel, spanPercent, display, sectionCampaign);
         }
 
         @Override
@@ -1270,37 +1250,34 @@ public abstract class SectionItem {
         public final SearchSection.Display display;
         public final String sectionCampaign;
 
-        public ArtistItem(int i, ArtistStub artistStub, float f, SearchSection.Display display, String str) {
+        public ArtistItem(int sectionIndex, ArtistStub artist, float spanPercent, SearchSection.Display display, String sectionCampaign) {
             // The type 2000 is the lowest that gets a display offset, so VERTICAL gives 2001 and
             // GRID_CHIP gives 2005.
             super(2000, null);
-            this.sectionIndex = i;
-            this.artist = artistStub;
-            this.spanPercent = f;
+            this.sectionIndex = sectionIndex;
+            this.artist = artist;
+            this.spanPercent = spanPercent;
             this.display = display;
-            this.sectionCampaign = str;
+            this.sectionCampaign = sectionCampaign;
         }
 
-        public static /* synthetic */ ArtistItem copy$default(ArtistItem artistItem, int i, ArtistStub artistStub, float f, SearchSection.Display display, String str, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = artistItem.getSectionIndex();
+        public static /* synthetic */ ArtistItem copy$default(ArtistItem artistItem, int sectionIndex, ArtistStub artist, float spanPercent, SearchSection.Display display, String sectionCampaign, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = artistItem.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
-                artistStub = artistItem.artist;
+            if ((mask & 2) != 0) {
+                artist = artistItem.artist;
             }
-            ArtistStub artistStub2 = artistStub;
-            if ((i2 & 4) != 0) {
-                f = artistItem.getSpanPercent();
+            if ((mask & 4) != 0) {
+                spanPercent = artistItem.getSpanPercent();
             }
-            float f2 = f;
-            if ((i2 & 8) != 0) {
+            if ((mask & 8) != 0) {
                 display = artistItem.getDisplay();
             }
-            SearchSection.Display display2 = display;
-            if ((i2 & 16) != 0) {
-                str = artistItem.getSectionCampaign();
+            if ((mask & 16) != 0) {
+                sectionCampaign = artistItem.getSectionCampaign();
             }
-            return artistItem.copy(i, artistStub2, f2, display2, str);
+            return artistItem.copy(sectionIndex, artist, spanPercent, display, sectionCampaign);
         }
 
         @Override
@@ -1371,41 +1348,37 @@ public abstract class SectionItem {
         public final SearchSection.Display display;
         public final String sectionCampaign;
 
-        public FestivalItem(int i, FestivalStub festivalStub, FestivalFollower festivalFollower, float f, SearchSection.Display display, String str) {
+        public FestivalItem(int sectionIndex, FestivalStub festival, FestivalFollower follower, float spanPercent, SearchSection.Display display, String sectionCampaign) {
             // The type 2300 gives keys 2301 to 2306, whatever the follower holds.
             super(2300, null);
-            this.sectionIndex = i;
-            this.festival = festivalStub;
-            this.follower = festivalFollower;
-            this.spanPercent = f;
+            this.sectionIndex = sectionIndex;
+            this.festival = festival;
+            this.follower = follower;
+            this.spanPercent = spanPercent;
             this.display = display;
-            this.sectionCampaign = str;
+            this.sectionCampaign = sectionCampaign;
         }
 
-        public static /* synthetic */ FestivalItem copy$default(FestivalItem festivalItem, int i, FestivalStub festivalStub, FestivalFollower festivalFollower, float f, SearchSection.Display display, String str, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                i = festivalItem.getSectionIndex();
+        public static /* synthetic */ FestivalItem copy$default(FestivalItem festivalItem, int sectionIndex, FestivalStub festival, FestivalFollower follower, float spanPercent, SearchSection.Display display, String sectionCampaign, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                sectionIndex = festivalItem.getSectionIndex();
             }
-            if ((i2 & 2) != 0) {
-                festivalStub = festivalItem.festival;
+            if ((mask & 2) != 0) {
+                festival = festivalItem.festival;
             }
-            FestivalStub festivalStub2 = festivalStub;
-            if ((i2 & 4) != 0) {
-                festivalFollower = festivalItem.follower;
+            if ((mask & 4) != 0) {
+                follower = festivalItem.follower;
             }
-            FestivalFollower festivalFollower2 = festivalFollower;
-            if ((i2 & 8) != 0) {
-                f = festivalItem.getSpanPercent();
+            if ((mask & 8) != 0) {
+                spanPercent = festivalItem.getSpanPercent();
             }
-            float f2 = f;
-            if ((i2 & 16) != 0) {
+            if ((mask & 16) != 0) {
                 display = festivalItem.getDisplay();
             }
-            SearchSection.Display display2 = display;
-            if ((i2 & 32) != 0) {
-                str = festivalItem.getSectionCampaign();
+            if ((mask & 32) != 0) {
+                sectionCampaign = festivalItem.getSectionCampaign();
             }
-            return festivalItem.copy(i, festivalStub2, festivalFollower2, f2, display2, str);
+            return festivalItem.copy(sectionIndex, festival, follower, spanPercent, display, sectionCampaign);
         }
 
         @Override
@@ -1480,28 +1453,28 @@ public abstract class SectionItem {
         public final int sectionIndex;
         public final String sectionCampaign;
 
-        public AccommodationStay(FestivalStub festival, int sectionIndex, String str) {
+        public AccommodationStay(FestivalStub festival, int sectionIndex, String sectionCampaign) {
             super(2600, null);
             this.festival = festival;
             this.sectionIndex = sectionIndex;
-            this.sectionCampaign = str;
+            this.sectionCampaign = sectionCampaign;
         }
 
         /**
          * The bit order follows this constructor's parameter order: bit 1 is festival and bit 2 is
          * sectionIndex. In every other item here, bit 1 is sectionIndex.
          */
-        public static /* synthetic */ AccommodationStay copy$default(AccommodationStay accommodationStay, FestivalStub festivalStub, int i, String str, int i2, Object obj) {
-            if ((i2 & 1) != 0) {
-                festivalStub = accommodationStay.festival;
+        public static /* synthetic */ AccommodationStay copy$default(AccommodationStay accommodationStay, FestivalStub festival, int sectionIndex, String sectionCampaign, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                festival = accommodationStay.festival;
             }
-            if ((i2 & 2) != 0) {
-                i = accommodationStay.getSectionIndex();
+            if ((mask & 2) != 0) {
+                sectionIndex = accommodationStay.getSectionIndex();
             }
-            if ((i2 & 4) != 0) {
-                str = accommodationStay.getSectionCampaign();
+            if ((mask & 4) != 0) {
+                sectionCampaign = accommodationStay.getSectionCampaign();
             }
-            return accommodationStay.copy(festivalStub, i, str);
+            return accommodationStay.copy(festival, sectionIndex, sectionCampaign);
         }
 
         @Override
@@ -1521,8 +1494,8 @@ public abstract class SectionItem {
             return this.sectionIndex;
         }
 
-        public final AccommodationStay copy(FestivalStub festival, int sectionIndex, String str) {
-            return new AccommodationStay(festival, sectionIndex, str);
+        public final AccommodationStay copy(FestivalStub festival, int sectionIndex, String sectionCampaign) {
+            return new AccommodationStay(festival, sectionIndex, sectionCampaign);
         }
 
         public boolean equals(Object other) {
