@@ -61,13 +61,13 @@ public class SnapStickerBuilder {
      */
     public static void shareToSnapchat(final BaseActivity baseActivity, final SnapShareApi shareApi, Bitmap bitmap) {
         try {
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ConcertApp");
-            if (!file.exists()) {
-                file.mkdirs();
+            File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ConcertApp");
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             // The file name is fixed, so every share overwrites the previous image.
-            File file2 = new File(file, "snapchat.jpg");
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            File imageFile = new File(directory, "snapchat.jpg");
+            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 85, fileOutputStream);
             // The stream is flushed and closed before stickerFromFile reads the file, so the
             // sticker sees the complete image.
@@ -80,7 +80,7 @@ public class SnapStickerBuilder {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             StickerMediaFactory snapContextFactory = SnapCreativeEntry.mediaFactory(baseActivity.getBaseContext());
             try {
-                StickerItem sticker = snapContextFactory.stickerFromFile(file2);
+                StickerItem sticker = snapContextFactory.stickerFromFile(imageFile);
                 sticker.setWidth(stickerWidth);
                 sticker.setHeight(stickerHeight);
                 sticker.setPosX(0.5f);
@@ -187,75 +187,75 @@ public class SnapStickerBuilder {
      * drawn and the going text is centred instead.
      */
     public final void drawImage(Bitmap bitmap) {
-        Bitmap bitmapCenterCrop = centerCrop(bitmap, 250, 250);
-        this.artistImage = bitmapCenterCrop;
+        Bitmap cropped = centerCrop(bitmap, 250, 250);
+        this.artistImage = cropped;
         Canvas canvas = this.canvas;
-        if (bitmapCenterCrop != null) {
-            canvas.drawBitmap(bitmapCenterCrop, 50.0f, 0.0f, (Paint) null);
+        if (cropped != null) {
+            canvas.drawBitmap(cropped, 50.0f, 0.0f, (Paint) null);
         }
     }
 
     public final void drawGoingText() {
-        Paint paintCreateTextPaint = createTextPaint(R.dimen.snapchat_going_text_size);
+        Paint textPaint = createTextPaint(R.dimen.snapchat_going_text_size);
         String string = this.context.getString(R.string.snap_sticker_going);
         Bitmap image = this.artistImage;
         // With an image, x = image width + 90. For example, 250 + 90 = 340, while the image spans
         // 50..300, which leaves a 40 px gap.
-        int width = image != null ? image.getWidth() + 90 : (int) ((this.canvas.getWidth() - paintCreateTextPaint.measureText(string)) / 2.0f);
-        this.canvas.drawText(string, width, 225.0f, paintCreateTextPaint);
+        int width = image != null ? image.getWidth() + 90 : (int) ((this.canvas.getWidth() - textPaint.measureText(string)) / 2.0f);
+        this.canvas.drawText(string, width, 225.0f, textPaint);
     }
 
     public final void drawArtistName() {
-        TextPaint textPaintCreateTextPaint = createTextPaint(R.dimen.snapchat_artist_text_size);
+        TextPaint textPaint = createTextPaint(R.dimen.snapchat_artist_text_size);
         // The name is ellipsized to 940 px (980 - 40) and centred. Its baseline is at 560/2 + 100
         // = 380.
-        String string = TextUtils.ellipsize(this.artistName, textPaintCreateTextPaint, this.canvas.getWidth() - 40, TextUtils.TruncateAt.END).toString();
-        int width = (int) ((this.canvas.getWidth() - textPaintCreateTextPaint.measureText(string)) / 2.0f);
-        this.canvas.drawText(string, width, (this.canvas.getHeight() / 2) + 100, textPaintCreateTextPaint);
+        String string = TextUtils.ellipsize(this.artistName, textPaint, this.canvas.getWidth() - 40, TextUtils.TruncateAt.END).toString();
+        int width = (int) ((this.canvas.getWidth() - textPaint.measureText(string)) / 2.0f);
+        this.canvas.drawText(string, width, (this.canvas.getHeight() / 2) + 100, textPaint);
     }
 
     public final void drawVenue() {
-        int widthMeasureText;
-        TextPaint textPaintCreateTextPaint = createTextPaint(R.dimen.snapchat_venue_text_size);
-        Bitmap bitmapCenterCrop = centerCrop(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.bit_icon_white), 50, 50);
+        int iconOffset;
+        TextPaint textPaint = createTextPaint(R.dimen.snapchat_venue_text_size);
+        Bitmap icon = centerCrop(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.bit_icon_white), 50, 50);
         int height = this.canvas.getHeight();
-        if (bitmapCenterCrop != null) {
+        if (icon != null) {
             // The offset is the icon width plus a 20 px gap, giving 70 for a 50 px icon. The
             // fallback uses the same value.
-            widthMeasureText = bitmapCenterCrop.getWidth() + 20;
+            iconOffset = icon.getWidth() + 20;
         } else {
-            widthMeasureText = 50 + 20;
+            iconOffset = 50 + 20;
         }
         // The venue is limited to 980 - 70 - 20 = 890 px. The icon and text are centred as one
         // group: x = (980 - (70 + textWidth)) / 2.
-        String string = TextUtils.ellipsize(this.venueName, textPaintCreateTextPaint, (this.canvas.getWidth() - widthMeasureText) - 20, TextUtils.TruncateAt.END).toString();
-        int widthMeasureText2 = widthMeasureText + ((int) textPaintCreateTextPaint.measureText(string));
-        int width = (this.canvas.getWidth() - widthMeasureText2) / 2;
+        String string = TextUtils.ellipsize(this.venueName, textPaint, (this.canvas.getWidth() - iconOffset) - 20, TextUtils.TruncateAt.END).toString();
+        int groupWidth = iconOffset + ((int) textPaint.measureText(string));
+        int width = (this.canvas.getWidth() - groupWidth) / 2;
         // The icon top is at 460 and the text baseline at 510, both measured from the 560 px
         // bottom.
-        this.canvas.drawBitmap(bitmapCenterCrop, width, height - 100, (Paint) null);
-        this.canvas.drawText(string, width + widthMeasureText, height - 50, textPaintCreateTextPaint);
+        this.canvas.drawBitmap(icon, width, height - 100, (Paint) null);
+        this.canvas.drawText(string, width + iconOffset, height - 50, textPaint);
     }
 
     // Copies the pixels through a memory-mapped temp file, then scales and crops them to a square.
     public final Bitmap centerCrop(Bitmap bitmap, int width, int height) {
         try {
-            File fileCreateTempFile = File.createTempFile("temp.tmp", null, this.context.getCacheDir());
-            RandomAccessFile randomAccessFile = new RandomAccessFile(fileCreateTempFile, "rw");
+            File tempFile = File.createTempFile("temp.tmp", null, this.context.getCacheDir());
+            RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile, "rw");
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
             Bitmap.Config config = bitmap.getConfig();
             FileChannel channel = randomAccessFile.getChannel();
             // The mapping is rowBytes * height bytes, which is the full pixel data. The position
             // is reset to 0 before the pixels are read back.
-            MappedByteBuffer mappedByteBufferMap = channel.map(FileChannel.MapMode.READ_WRITE, 0L, bitmap.getRowBytes() * bitmapHeight);
-            bitmap.copyPixelsToBuffer(mappedByteBufferMap);
-            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, config);
-            ((Buffer) mappedByteBufferMap).position(0);
-            bitmapCreateBitmap.copyPixelsFromBuffer(mappedByteBufferMap);
+            MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0L, bitmap.getRowBytes() * bitmapHeight);
+            bitmap.copyPixelsToBuffer(buffer);
+            Bitmap copy = Bitmap.createBitmap(bitmapWidth, bitmapHeight, config);
+            ((Buffer) buffer).position(0);
+            copy.copyPixelsFromBuffer(buffer);
             channel.close();
             randomAccessFile.close();
-            fileCreateTempFile.delete();
+            tempFile.delete();
             float bitmapWidthF = bitmapWidth;
             float widthScale = width / bitmapWidthF;
             float targetHeight = height;
@@ -268,11 +268,11 @@ public class SnapStickerBuilder {
             matrix.postScale(scale, scale);
             float widthBitmap = 0.0f;
             if (widthScale < heightScale) {
-                widthBitmap = ((bitmapCreateBitmap.getWidth() * scale) - width) / 2.0f;
+                widthBitmap = ((copy.getWidth() * scale) - width) / 2.0f;
                 matrix.postTranslate(-widthBitmap, 0.0f);
             }
             int side = Math.min(bitmapWidth, bitmapHeight);
-            return Bitmap.createBitmap(bitmapCreateBitmap, (int) Math.abs(widthBitmap / scale), 0, side, side, matrix, true);
+            return Bitmap.createBitmap(copy, (int) Math.abs(widthBitmap / scale), 0, side, side, matrix, true);
         } catch (Exception e) {
             // Any failure, including I/O on the temp file, returns null, and every caller checks
             // for that.
