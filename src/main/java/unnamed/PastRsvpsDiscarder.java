@@ -12,8 +12,7 @@ public final class PastRsvpsDiscarder implements Function {
     public static final PastRsvpsDiscarder INSTANCE;
 
     static {
-        PastRsvpsDiscarder pastRsvpsDiscarder = new PastRsvpsDiscarder();
-        INSTANCE = pastRsvpsDiscarder;
+        INSTANCE = new PastRsvpsDiscarder();
     }
 
     public final CacheFetcher2.Change discard(GetMyPastRsvpsResponse getMyPastRsvpsResponse) {

@@ -12,14 +12,12 @@ public final class PastRsvpsMapper implements Function {
     public static final PastRsvpsMapper INSTANCE;
 
     static {
-        PastRsvpsMapper pastRsvpsMapper = new PastRsvpsMapper();
-        INSTANCE = pastRsvpsMapper;
+        INSTANCE = new PastRsvpsMapper();
     }
 
     public final ApiResult wrapPastRsvps(GetMyPastRsvpsResponse getMyPastRsvpsResponse) {
         getMyPastRsvpsResponse.getClass();
-        ApiResult result = ApiResult.success(getMyPastRsvpsResponse);
-        return result;
+        return ApiResult.success(getMyPastRsvpsResponse);
     }
 
     @Override

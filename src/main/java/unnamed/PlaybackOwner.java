@@ -65,8 +65,7 @@ public class PlaybackOwner {
      */
     public static PlaybackOwner parse(String serialized) {
         try {
-            PlaybackOwner owner = new PlaybackOwner(serialized, true);
-            return owner;
+            return new PlaybackOwner(serialized, true);
         } catch (Exception e) {
             return PlaybackOwner.NONE;
         }

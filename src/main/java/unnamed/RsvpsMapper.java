@@ -12,14 +12,12 @@ public final class RsvpsMapper implements Function {
     public static final RsvpsMapper INSTANCE;
 
     static {
-        RsvpsMapper rsvpsMapper = new RsvpsMapper();
-        INSTANCE = rsvpsMapper;
+        INSTANCE = new RsvpsMapper();
     }
 
     public final ApiResult wrapRsvps(GetMyRsvpsResponse getMyRsvpsResponse) {
         getMyRsvpsResponse.getClass();
-        ApiResult result = ApiResult.success(getMyRsvpsResponse);
-        return result;
+        return ApiResult.success(getMyRsvpsResponse);
     }
 
     @Override

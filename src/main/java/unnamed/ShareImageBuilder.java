@@ -82,8 +82,7 @@ public class ShareImageBuilder {
         ImageLoader2.from(context).load(imageUrl).intoCallback(loaded -> {
                 Bitmap arg = (Bitmap) loaded;
                 try {
-                    Bitmap result = cropToSquare(arg, 750, 750);
-                    image = result;
+                    image = cropToSquare(arg, 750, 750);
                     canvas = new Canvas(image);
                     Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.bit_logo);
                     // Drawn first so the logo below lands on top of the band. The band is the logo

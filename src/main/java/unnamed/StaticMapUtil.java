@@ -31,8 +31,7 @@ public abstract class StaticMapUtil {
 
             try {
                 UrlSigner sign = new UrlSigner();
-                String signedPath = sign.sign(url.getPath(), url.getQuery());
-                encodedPath = signedPath;
+                encodedPath = sign.sign(url.getPath(), url.getQuery());
             } catch (NoSuchAlgorithmException | InvalidKeyException | UnsupportedEncodingException | URISyntaxException e) {
                 ExceptionLogger.log(e);
                 return null;
