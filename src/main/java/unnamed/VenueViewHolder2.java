@@ -68,10 +68,10 @@ public class VenueViewHolder2 extends RecyclerView.ViewHolder {
           .setErrorResId(Drawables2.venue_placeholder).into(imageView);
       nameView.setText(venue.getName());
       locationView.setText(venue.getLocation());
-      subtitleView.setVisibility(subtitle != null ? 0 : 8);
+      subtitleView.setVisibility(subtitle != null ? View.VISIBLE : View.GONE);
       subtitleView.setText(subtitle);
       // The source line is shown only when getSource returns a value.
-      sourceView.setVisibility(venue.getSource() != null ? 0 : 8);
+      sourceView.setVisibility(venue.getSource() != null ? View.VISIBLE : View.GONE);
       if (venue.getSource() != null) {
         sourceView.setText(itemView.getContext().getString(DialogStrings.venue_source_format,
             AppUtils.getProviderName(itemView.getContext(), venue.getSource())));
