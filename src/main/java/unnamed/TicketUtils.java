@@ -111,46 +111,46 @@ public final class TicketUtils {
         try {
             // Examples: "example.com" gives "Example". "shop.example.co.uk" skips the two-letter
             // "co" and also gives "Example", and "shop.example.com.au" skips "com" the same way.
-            List list = StringsKt.split(displayTicketSellerName, new String[]{"."}, false, 0);
-            // A list of size 2 or less is handled first, so list.get(size - 3) below only runs
+            List parts = StringsKt.split(displayTicketSellerName, new String[]{"."}, false, 0);
+            // A list of size 2 or less is handled first, so parts.get(size - 3) below only runs
             // when there are at least three parts.
-            if (list.size() <= 2 || ((String) list.get(list.size() - 2)).length() > 2 && !Intrinsics.areEqual(list.get(list.size() - 2), "com")) {
-                String string;
-                if (list.size() > 1) {
-                    string = (String) list.get(list.size() - 2);
-                    if (string.length() > 0) {
-                        String s2 = String.valueOf(string.charAt(0));
-                        s2.getClass();
-                        String s3 = s2.toUpperCase(Locale.ROOT);
-                        s3.getClass();
-                        string = s3 + string.substring(1);
+            if (parts.size() <= 2 || ((String) parts.get(parts.size() - 2)).length() > 2 && !Intrinsics.areEqual(parts.get(parts.size() - 2), "com")) {
+                String name;
+                if (parts.size() > 1) {
+                    name = (String) parts.get(parts.size() - 2);
+                    if (name.length() > 0) {
+                        String first = String.valueOf(name.charAt(0));
+                        first.getClass();
+                        String upperFirst = first.toUpperCase(Locale.ROOT);
+                        upperFirst.getClass();
+                        name = upperFirst + name.substring(1);
                     }
                 } else if (displayTicketSellerName.length() > 0) {
-                    String s4 = String.valueOf(displayTicketSellerName.charAt(0));
-                    s4.getClass();
-                    String s5 = s4.toUpperCase(Locale.ROOT);
-                    s5.getClass();
-                    string = s5 + displayTicketSellerName.substring(1);
+                    String first = String.valueOf(displayTicketSellerName.charAt(0));
+                    first.getClass();
+                    String upperFirst = first.toUpperCase(Locale.ROOT);
+                    upperFirst.getClass();
+                    name = upperFirst + displayTicketSellerName.substring(1);
                 } else {
-                    string = displayTicketSellerName;
+                    name = displayTicketSellerName;
                 }
 
-                return string;
+                return name;
             }
 
-            String s6 = (String) list.get(list.size() - 3);
-            String str;
+            String domain = (String) parts.get(parts.size() - 3);
+            String upperFirst;
 
-            if (s6.length() > 0) {
-                String s7 = String.valueOf(s6.charAt(0));
-                s7.getClass();
-                str = s7.toUpperCase(Locale.ROOT);
-                str.getClass();
-                String substring = s6.substring(1);
-                s6 = str + substring;
+            if (domain.length() > 0) {
+                String first = String.valueOf(domain.charAt(0));
+                first.getClass();
+                upperFirst = first.toUpperCase(Locale.ROOT);
+                upperFirst.getClass();
+                String rest = domain.substring(1);
+                domain = upperFirst + rest;
             }
 
-            return s6;
+            return domain;
         } catch (Throwable e) {
             return displayTicketSellerName;
         }
@@ -159,50 +159,50 @@ public final class TicketUtils {
     public static final String getTicketTypeLabel(Ticket ticketStub, Context context, boolean showTickets) {
         ticketStub.getClass();
         context.getClass();
-        String s2 = ticketStub.getTicketType();
-        String t2;
+        String ticketType = ticketStub.getTicketType();
+        String label;
 
         // Known types map to localized strings. The switch is exact and case-sensitive, and null
         // or unrecognized types fall through.
-        if (s2 != null) {
-            switch (s2) {
+        if (ticketType != null) {
+            switch (ticketType) {
                 case "Tickets":
-                    t2 = context.getString(R.string.tickets);
-                    t2.getClass();
-                    return t2;
+                    label = context.getString(R.string.tickets);
+                    label.getClass();
+                    return label;
                 case "Presale":
-                    t2 = context.getString(R.string.presale);
-                    t2.getClass();
-                    return t2;
+                    label = context.getString(R.string.presale);
+                    label.getClass();
+                    return label;
                 case "Guest List":
-                    t2 = context.getString(R.string.guestList);
-                    t2.getClass();
-                    return t2;
+                    label = context.getString(R.string.guestList);
+                    label.getClass();
+                    return label;
                 case "Free":
-                    t2 = context.getString(R.string.free);
-                    t2.getClass();
-                    return t2;
+                    label = context.getString(R.string.free);
+                    label.getClass();
+                    return label;
                 case "Sold Out":
-                    t2 = context.getString(R.string.soldOut);
-                    t2.getClass();
-                    return t2;
+                    label = context.getString(R.string.soldOut);
+                    label.getClass();
+                    return label;
                 case "Fan Club":
-                    t2 = context.getString(R.string.fanClub);
-                    t2.getClass();
-                    return t2;
+                    label = context.getString(R.string.fanClub);
+                    label.getClass();
+                    return label;
                 case "VIP":
-                    t2 = context.getString(R.string.vip);
-                    t2.getClass();
-                    return t2;
+                    label = context.getString(R.string.vip);
+                    label.getClass();
+                    return label;
             }
         }
 
         // For unknown or null types, showTickets picks the generic tickets label instead of the
         // seller name.
         if (showTickets) {
-            t2 = context.getString(R.string.tickets);
-            t2.getClass();
-            return t2;
+            label = context.getString(R.string.tickets);
+            label.getClass();
+            return label;
         } else {
             return getSellerName(ticketStub, context);
         }
@@ -212,7 +212,7 @@ public final class TicketUtils {
      * This must list the same strings as the switch in getTicketTypeLabel. Null is never treated
      * as "other".
      */
-    public static final boolean isOtherTicketType(String string) {
-        return string != null && !Intrinsics.areEqual(string, "Tickets") && !Intrinsics.areEqual(string, "Presale") && !Intrinsics.areEqual(string, "Guest List") && !Intrinsics.areEqual(string, "Free") && !Intrinsics.areEqual(string, "Sold Out") && !Intrinsics.areEqual(string, "Fan Club") && !Intrinsics.areEqual(string, "VIP");
+    public static final boolean isOtherTicketType(String ticketType) {
+        return ticketType != null && !Intrinsics.areEqual(ticketType, "Tickets") && !Intrinsics.areEqual(ticketType, "Presale") && !Intrinsics.areEqual(ticketType, "Guest List") && !Intrinsics.areEqual(ticketType, "Free") && !Intrinsics.areEqual(ticketType, "Sold Out") && !Intrinsics.areEqual(ticketType, "Fan Club") && !Intrinsics.areEqual(ticketType, "VIP");
     }
 }
