@@ -16,11 +16,11 @@ public class ScreenTrackingFragment extends EventFragment2 {
 	 */
 	public final void logScreenVisibility(boolean fromStart, boolean fromVisibilityHint) {
 		if (mIsStarted && getUserVisibleHint()) {
-			String str = "setUserVisibleHint";
+			String trigger = "setUserVisibleHint";
 			if (fromStart) {
-				str = "onStart";
+				trigger = "onStart";
 			}
-			Log2.logWarning("Logging\u00a0Screen\u00a0Class", str);
+			Log2.logWarning("Logging\u00a0Screen\u00a0Class", trigger);
 			logScreenView();
 		} else {
 			Log2.logWarning("LogScreen Failed Class", getScreenName(), "| isStarted =", mIsStarted, "| visibleHint =",

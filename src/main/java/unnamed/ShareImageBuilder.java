@@ -80,9 +80,9 @@ public class ShareImageBuilder {
         // The result arrives asynchronously, through either onImageReady or onError. Set the
         // captions before calling this.
         ImageLoader2.from(context).load(imageUrl).intoCallback(loaded -> {
-                Bitmap arg = (Bitmap) loaded;
+                Bitmap bitmap = (Bitmap) loaded;
                 try {
-                    image = cropToSquare(arg, 750, 750);
+                    image = cropToSquare(bitmap, 750, 750);
                     canvas = new Canvas(image);
                     Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.bit_logo);
                     // Drawn first so the logo below lands on top of the band. The band is the logo

@@ -63,8 +63,8 @@ public final class StayLinkBuilder {
             }
         }
 
-        String str = QueryBuilder.toQueryString(querykeysMap);
+        String query = QueryBuilder.toQueryString(querykeysMap);
 
-        return "https://www.stay22.com/allez/hotelscom" + "?" + str;
+        return "https://www.stay22.com/allez/hotelscom" + "?" + query;
     }
 }
