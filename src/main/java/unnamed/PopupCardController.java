@@ -83,9 +83,9 @@ public class PopupCardController {
                 if (style == PopupStyle.SCROLLING_BOTTOM_SHEET) {
                   break;
                 }
-                BottomSheetBehavior<FrameLayout> bottomSheetBehavior1 = bottomSheetBehavior.get();
-                if (bottomSheetBehavior1 != null) {
-                  bottomSheetBehavior1.setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior<FrameLayout> sheetBehavior = bottomSheetBehavior.get();
+                if (sheetBehavior != null) {
+                  sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
               default:
@@ -97,17 +97,17 @@ public class PopupCardController {
         unused -> {
           // Setup runs only on the first show. Storing the behavior stops later shows from adding
           // the callback twice.
-          BottomSheetBehavior<FrameLayout> bottomSheetBehavior1 = bottomSheetBehavior.get();
-          if (bottomSheetBehavior1 == null) {
+          BottomSheetBehavior<FrameLayout> sheetBehavior = bottomSheetBehavior.get();
+          if (sheetBehavior == null) {
             FrameLayout frameLayout = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             // If the sheet container isn't found, nothing is stored and the next show tries again.
             if (frameLayout != null) {
-              bottomSheetBehavior1 = BottomSheetBehavior.from(frameLayout);
-              bottomSheetBehavior1.setState(BottomSheetBehavior.STATE_EXPANDED);
-              bottomSheetBehavior1.setSkipCollapsed(true);
-              bottomSheetBehavior1.setPeekHeight(0);
-              bottomSheetBehavior1.addBottomSheetCallback(callback);
-              bottomSheetBehavior.set(bottomSheetBehavior1);
+              sheetBehavior = BottomSheetBehavior.from(frameLayout);
+              sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+              sheetBehavior.setSkipCollapsed(true);
+              sheetBehavior.setPeekHeight(0);
+              sheetBehavior.addBottomSheetCallback(callback);
+              bottomSheetBehavior.set(sheetBehavior);
             }
           }
         });

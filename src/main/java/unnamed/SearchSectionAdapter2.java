@@ -218,10 +218,10 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
      */
     public final void updateEventStatus(EventStub event) {
         event.getClass();
-        Object event2 = getSectionItem();
+        Object adapter = getSectionItem();
         List list = null;
-        if (event2 != null) {
-            list = ((SearchSectionAdapter) event2).getItems();
+        if (adapter != null) {
+            list = ((SearchSectionAdapter) adapter).getItems();
         }
         if (list != null) {
             updateMatchingEvents(list, event, new Function1() {
@@ -252,9 +252,9 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
             if (listItem instanceof SectionItem.EventItem) {
                 event = ((SectionItem.EventItem) listItem).getEvent();
             } else if (listItem instanceof SectionItem.HorizontalList) {
-                List items2 = ((SectionItem.HorizontalList) listItem).getItems().getItems();
-                items2.getClass();
-                updateMatchingEvents(items2, stub, new Function1() {
+                List rowItems = ((SectionItem.HorizontalList) listItem).getItems().getItems();
+                rowItems.getClass();
+                updateMatchingEvents(rowItems, stub, new Function1() {
                     @Override public Object invoke(Object obj) {
                         // index is a fresh local each pass because the anonymous class can only
                         // capture an effectively final value. It is the outer row's position, not
