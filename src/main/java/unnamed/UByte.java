@@ -10,8 +10,8 @@ public final class UByte implements Comparable {
     public static final UByte.Companion Companion = new UByte.Companion((DefaultConstructorMarker)null);
     public final byte data;
 
-    public static final UByte box(byte $this$box) {
-        return new UByte($this$box);
+    public static final UByte box(byte data) {
+        return new UByte(data);
     }
 
     public static byte constructorImpl(byte data) {
