@@ -33,7 +33,7 @@ public final class PlayMyCityFetcher extends UpdatePresenter<ApiCall, ActivityFe
     public Single<CacheFetcher2.Change> performUpdate(ApiCall call, RefreshRequest<ActivityFeedGroupList> request) {
         return RxUtils2.withErrorHandling(((BitArtistApi) apiService.getService()).getArtistActivities(artistId, limit, null, null))
                 .map(response -> {
-                    GetArtistActivityResponse feed = (GetArtistActivityResponse) response;
+                    GetArtistActivityResponse feed = response;
                     request.accept(new ActivityFeedGroupList(feed.getGroups() != null ? feed.getGroups() : java.util.Collections.emptyList(), feed.getPagination()));
                     return CacheFetcher2.Change.NoChange.INSTANCE;
                 });

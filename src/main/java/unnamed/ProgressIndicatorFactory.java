@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.PorterDuff;
-import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
@@ -11,7 +10,7 @@ public abstract class ProgressIndicatorFactory {
     return ItemFactory.createWithBinder(
         ProgressViewHolder.class,
         parent -> {
-          ProgressViewHolder holder = ProgressViewHolder.create((ViewGroup) parent);
+          ProgressViewHolder holder = ProgressViewHolder.create(parent);
           // indicatorColour is a colour resource id, resolved with the holder's context. SRC_IN
           // keeps the drawable's shape and alpha but takes this colour.
           holder.getProgressBar()

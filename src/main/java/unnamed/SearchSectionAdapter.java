@@ -1012,7 +1012,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
                         List<SearchQuery.Entity> entities;
                         SearchQuery.Entity entity;
                         if (query1 != null && (entities = query1.getEntities()) != null) {
-                            entity = (SearchQuery.Entity) CollectionsKt.firstOrNull(entities);
+                            entity = CollectionsKt.firstOrNull(entities);
                         } else {
                             entity = null;
                         }

@@ -204,7 +204,7 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
 
       public static final class Factory {
          public final SearchSectionAdapter3.FestivalHolder create(ViewGroup parent) {
-            return new SearchSectionAdapter3.FestivalHolder((View)Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(ItemLayouts.festivalItem, parent, false)));
+            return new SearchSectionAdapter3.FestivalHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(ItemLayouts.festivalItem, parent, false)));
          }
 
          public Factory() {

@@ -50,11 +50,11 @@ public class SpotifyClient {
                 .compose(RxSchedulers.applyIoToMain())
                 .subscribe(artists -> {
                     if (errors.isEmpty()) {
-                        callback.onSuccess((List<ArtistItem>) artists);
+                        callback.onSuccess(artists);
                     } else {
-                        callback.onFailure(errors.get(0), (List<ArtistItem>) artists);
+                        callback.onFailure(errors.get(0), artists);
                     }
-                }, error -> callback.onFailure(new Exception((Throwable) error), new ArrayList<>()));
+                }, error -> callback.onFailure(new Exception(error), new ArrayList<>()));
     }
 
     private static List<ArtistItem> failed(List<Exception> errors, Throwable e) {

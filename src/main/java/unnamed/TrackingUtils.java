@@ -89,7 +89,7 @@ public final class TrackingUtils {
 
                 var iterator = hexPairs.iterator();
                 while (iterator.hasNext()) {
-                    String token = (String) iterator.next();
+                    String token = iterator.next();
                     // Each pair is 0 to 255 and is narrowed to a signed byte with its bits kept,
                     // e.g. "ff" gives -1.
                     var value = Integer.parseInt(token, kotlin.text.CharsKt.checkRadix(16));

@@ -92,14 +92,14 @@ public class YoutubeHelper {
                 .subscribe(token -> {
                     MusicAccountStore store = AppPreferences.peekInstance().getNotificationStore().getYoutubeAccount();
                     String name = account.getEmail() != null ? account.getEmail() : account.getDisplayName();
-                    store.setToken((String) token);
+                    store.setToken(token);
                     store.setAccountName(name);
                     store.setAvatarUrl(account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : null);
                     if (listener != null) {
                         listener.onSuccess(name);
                     }
                 }, error -> {
-                    Log2.reportThrowable((Throwable) error);
+                    Log2.reportThrowable(error);
                     notifyError();
                 });
         activity.getDisposablesForOnDestroy().add(disposable);
@@ -125,8 +125,8 @@ public class YoutubeHelper {
         }
         Disposable disposable = Single.fromCallable(() -> loadSubscriptions(token))
                 .compose(RxSchedulers.applyIoToMain())
-                .subscribe(artists -> callback.onSuccess((List<ArtistItem>) artists), error -> {
-                    Log2.reportThrowable((Throwable) error);
+                .subscribe(artists -> callback.onSuccess(artists), error -> {
+                    Log2.reportThrowable(error);
                     callback.onError();
                 });
         activity.getDisposablesForOnDestroy().add(disposable);
