@@ -80,7 +80,7 @@ public interface AppModule {
         /**
          * Returns the manager it is given, so this type and EventSink resolve to the same object.
          */
-        public final ResultHolder2 provideEventBus(
+        public final UserSession provideEventBus(
                 final UserSessionManager manager) {
             return manager;
         }

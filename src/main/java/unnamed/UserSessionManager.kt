@@ -33,7 +33,7 @@ class UserSessionManager(
     private val discoverRepository: SettingsStore,
     private val requestQueue: NotificationSettingsRepository,
     private val scope: ApplicationScope
-) : ResultHolder2 {
+) : UserSession {
 
     /**
      * Initialize user data after authentication.

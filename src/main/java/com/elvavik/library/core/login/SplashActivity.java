@@ -31,7 +31,7 @@ import unnamed.InstantAppUtils;
 import unnamed.IntentProvider;
 import unnamed.Log2;
 import unnamed.Navigator;
-import unnamed.ResultHolder2;
+import unnamed.UserSession;
 import unnamed.RxSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Observable;
@@ -58,7 +58,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
     public IntentProvider intentFactory;
     public Navigator navigator;
 
-    public ResultHolder2 analyticsTracker;
+    public UserSession analyticsTracker;
 
     private void provideDependencies() {
     }

@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * The signed-in user's session: sets up the user's data after sign-in and clears it at sign-out.
  */
-public interface ResultHolder2 {
+public interface UserSession {
     void initializeUserData(EventTracker event);
 
     void clearUserData();
