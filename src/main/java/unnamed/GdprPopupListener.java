@@ -42,7 +42,7 @@ public class GdprPopupListener implements PopupFragment.Listener2
         // subscription joins the activity's destroy-time disposables, so it ends with the
         // activity. Success needs no action.
         presenter.activity.getDisposablesForOnDestroy().add(NotificationSettingsRepository.create(AppPreferences.peekInstance().getTicketVendorStore())
-                .updateSetting("promotion_alerts", NotificationChannel2.MOBILE, true)
+                .updateSetting("promotion_alerts", NotificationMedium.MOBILE, true)
                 .compose(RxSchedulers.completableTransformer())
                 .subscribe(() -> {
                 
@@ -55,7 +55,7 @@ public class GdprPopupListener implements PopupFragment.Listener2
                             
                         }));
         presenter.activity.getDisposablesForOnDestroy().add(NotificationSettingsRepository.create(AppPreferences.peekInstance().getTicketVendorStore())
-                .updateSetting("promotion_alerts", NotificationChannel2.EMAIL, true)
+                .updateSetting("promotion_alerts", NotificationMedium.EMAIL, true)
                 .compose(RxSchedulers.completableTransformer())
                 .subscribe(() -> {
                 

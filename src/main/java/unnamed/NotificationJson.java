@@ -32,9 +32,9 @@ public final class NotificationJson {
         }
     }
 
-    public static JsonObject settingJson(String category, NotificationChannel2 channel, Boolean value) {
+    public static JsonObject settingJson(String category, NotificationMedium channel, Boolean value) {
         JsonObject json = new JsonObject();
-        String prefix = channel == NotificationChannel2.EMAIL ? "email_" : "mobile_";
+        String prefix = channel == NotificationMedium.EMAIL ? "email_" : "mobile_";
         json.addProperty(prefix + serverName(category), value);
         return json;
     }

@@ -17,7 +17,7 @@ public final class NotificationPreferences extends PreferenceStore {
     /**
      * Only MOBILE and EMAIL have a prefix; any other channel reaches Assertions.unreachable().
      */
-    public final String channelPrefix(NotificationChannel2 channel) {
+    public final String channelPrefix(NotificationMedium channel) {
         switch (channel) {
             case MOBILE:
                 return "mobile_";
@@ -30,7 +30,7 @@ public final class NotificationPreferences extends PreferenceStore {
     }
 
     // Setters
-    public final void setArtistAlerts(NotificationChannel2 channel, Boolean value) {
+    public final void setArtistAlerts(NotificationMedium channel, Boolean value) {
         // Each setter and its getter must build the same key. Changing the suffix on one side
         // leaves earlier values unreadable.
         String prefix = channelPrefix(channel);
@@ -38,44 +38,44 @@ public final class NotificationPreferences extends PreferenceStore {
         putBoolean(key, value);
     }
 
-    public final void setElvavikPlusAlerts(NotificationChannel2 channel, Boolean value) {
+    public final void setElvavikPlusAlerts(NotificationMedium channel, Boolean value) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_elvavik_plus_alerts";
         putBoolean(key, value);
     }
 
-    public final void setEventAlerts(NotificationChannel2 channel, Boolean value) {
+    public final void setEventAlerts(NotificationMedium channel, Boolean value) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_event_alerts";
         putBoolean(key, value);
     }
 
-    public final void setFriendActivity(NotificationChannel2 channel, Boolean value) {
+    public final void setFriendActivity(NotificationMedium channel, Boolean value) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_friend_activity";
         putBoolean(key, value);
     }
 
-    public final void setPromotionsNotifications(NotificationChannel2 channel, Boolean value) {
+    public final void setPromotionsNotifications(NotificationMedium channel, Boolean value) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_promotions_notifications";
         putBoolean(key, value);
     }
 
-    public final void setUpdateAndOffersNotifications(NotificationChannel2 channel, Boolean value) {
+    public final void setUpdateAndOffersNotifications(NotificationMedium channel, Boolean value) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_update_and_offers_notifications";
         putBoolean(key, value);
     }
 
-    public final void setWeeklyUpdates(NotificationChannel2 channel, Boolean value) {
+    public final void setWeeklyUpdates(NotificationMedium channel, Boolean value) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_weekly_updates";
         putBoolean(key, value);
     }
 
     // Getters
-    public final boolean getArtistAlerts(NotificationChannel2 channel) {
+    public final boolean getArtistAlerts(NotificationMedium channel) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_artist_alerts";
         return getBoolean(key);
@@ -85,37 +85,37 @@ public final class NotificationPreferences extends PreferenceStore {
      * The only getter that returns a Boolean. Callers can tell an unset value apart from false
      * here; the other getters return a plain boolean.
      */
-    public final Boolean getElvavikPlusAlerts(NotificationChannel2 channel) {
+    public final Boolean getElvavikPlusAlerts(NotificationMedium channel) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_elvavik_plus_alerts";
         return getNullableBoolean(key);
     }
 
-    public final boolean getEventAlerts(NotificationChannel2 channel) {
+    public final boolean getEventAlerts(NotificationMedium channel) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_event_alerts";
         return getBoolean(key);
     }
 
-    public final boolean getFriendActivity(NotificationChannel2 channel) {
+    public final boolean getFriendActivity(NotificationMedium channel) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_friend_activity";
         return getBoolean(key);
     }
 
-    public final boolean getPromotionsNotifications(NotificationChannel2 channel) {
+    public final boolean getPromotionsNotifications(NotificationMedium channel) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_promotions_notifications";
         return getBoolean(key);
     }
 
-    public final boolean getUpdateAndOffersNotifications(NotificationChannel2 channel) {
+    public final boolean getUpdateAndOffersNotifications(NotificationMedium channel) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_update_and_offers_notifications";
         return getBoolean(key);
     }
 
-    public final boolean getWeeklyUpdates(NotificationChannel2 channel) {
+    public final boolean getWeeklyUpdates(NotificationMedium channel) {
         String prefix = channelPrefix(channel);
         String key = prefix + "receive_weekly_updates";
         return getBoolean(key);
@@ -127,22 +127,22 @@ public final class NotificationPreferences extends PreferenceStore {
      */
     public final void applySettings(NotificationSettings settings) {
         // Mobile
-        setEventAlerts(NotificationChannel2.MOBILE, settings.getMobileEventAlerts());
-        setFriendActivity(NotificationChannel2.MOBILE, settings.getMobileFriendActivity());
-        setArtistAlerts(NotificationChannel2.MOBILE, settings.getMobileArtistAlerts());
-        setPromotionsNotifications(NotificationChannel2.MOBILE, settings.getMobilePromotedEvents());
-        setUpdateAndOffersNotifications(NotificationChannel2.MOBILE, settings.getMobileUpdatesAndOffers());
-        setWeeklyUpdates(NotificationChannel2.MOBILE, settings.getMobileWeeklyUpdate());
-        setElvavikPlusAlerts(NotificationChannel2.MOBILE, settings.getMobileElvavikPlusAlerts());
+        setEventAlerts(NotificationMedium.MOBILE, settings.getMobileEventAlerts());
+        setFriendActivity(NotificationMedium.MOBILE, settings.getMobileFriendActivity());
+        setArtistAlerts(NotificationMedium.MOBILE, settings.getMobileArtistAlerts());
+        setPromotionsNotifications(NotificationMedium.MOBILE, settings.getMobilePromotedEvents());
+        setUpdateAndOffersNotifications(NotificationMedium.MOBILE, settings.getMobileUpdatesAndOffers());
+        setWeeklyUpdates(NotificationMedium.MOBILE, settings.getMobileWeeklyUpdate());
+        setElvavikPlusAlerts(NotificationMedium.MOBILE, settings.getMobileElvavikPlusAlerts());
 
         // Email
-        setEventAlerts(NotificationChannel2.EMAIL, settings.getEmailEventAlerts());
-        setFriendActivity(NotificationChannel2.EMAIL, settings.getEmailFriendActivity());
-        setArtistAlerts(NotificationChannel2.EMAIL, settings.getEmailArtistAlerts());
-        setPromotionsNotifications(NotificationChannel2.EMAIL, settings.getEmailPromotedEvents());
-        setUpdateAndOffersNotifications(NotificationChannel2.EMAIL, settings.getEmailUpdatesAndOffers());
-        setWeeklyUpdates(NotificationChannel2.EMAIL, settings.getEmailWeeklyUpdate());
-        setElvavikPlusAlerts(NotificationChannel2.EMAIL, settings.getEmailElvavikPlusAlerts());
+        setEventAlerts(NotificationMedium.EMAIL, settings.getEmailEventAlerts());
+        setFriendActivity(NotificationMedium.EMAIL, settings.getEmailFriendActivity());
+        setArtistAlerts(NotificationMedium.EMAIL, settings.getEmailArtistAlerts());
+        setPromotionsNotifications(NotificationMedium.EMAIL, settings.getEmailPromotedEvents());
+        setUpdateAndOffersNotifications(NotificationMedium.EMAIL, settings.getEmailUpdatesAndOffers());
+        setWeeklyUpdates(NotificationMedium.EMAIL, settings.getEmailWeeklyUpdate());
+        setElvavikPlusAlerts(NotificationMedium.EMAIL, settings.getEmailElvavikPlusAlerts());
     }
 
     /**
@@ -150,7 +150,7 @@ public final class NotificationPreferences extends PreferenceStore {
      * "friend_alerts" writes "<prefix>receive_friend_activity". Unknown keys are ignored without
      * error. A null key throws NullPointerException from the string switch.
      */
-    public final void setAlertByKey(String key, NotificationChannel2 channel, Boolean value) {
+    public final void setAlertByKey(String key, NotificationMedium channel, Boolean value) {
         switch (key) {
             case "event_alerts":
                 setEventAlerts(channel, value);

@@ -58,7 +58,7 @@ public final class NotificationSettingsRepository extends RetrofitServiceHolder 
               .ignoreElement();
    }
 
-   public final Completable updateSetting(String category, NotificationChannel2 notificationType, Boolean value) {
+   public final Completable updateSetting(String category, NotificationMedium notificationType, Boolean value) {
       Log2.logWarning(TAG, "Category: " + category + ", NotificationType: " + notificationType + ", Value: " + value);
       JsonObject settingJson = NotificationJson.settingJson(category, notificationType, value);
       // The local cache takes the new value before the request is sent.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.NotificationChannel2;
+import unnamed.NotificationMedium;
 import unnamed.NotificationPreferences;
 
 /**
@@ -21,7 +21,7 @@ public final class NotificationSettingsProvider {
      * Returns a new list of five checkbox rows in a fixed order, each checked from the preferences
      * for the given channel.
      */
-    public final List<NotificationSettingsItem> buildItems(Context context, NotificationPreferences notificationPreferences, NotificationChannel2 channel) {
+    public final List<NotificationSettingsItem> buildItems(Context context, NotificationPreferences notificationPreferences, NotificationMedium channel) {
         context.getClass();
         notificationPreferences.getClass();
         channel.getClass();

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.DisposableViewModel
 import unnamed.Log2
-import unnamed.NotificationChannel2
+import unnamed.NotificationMedium
 import unnamed.NotificationPreferences
 import unnamed.NotificationSettingsRepository
 import unnamed.applySchedulers
@@ -40,7 +40,7 @@ class NotificationSettingsViewModel @Inject constructor(
     val list = ArrayList<NotificationSettingsItem>()
 
     list.add(NotificationSettingsItem.TitleItem(context.getString(R.string.please_allow_48_hours_for_changes_to_take_effect)))
-    list.addAll(NotificationSettingsProvider.INSTANCE.buildItems(context, preferences, NotificationChannel2.EMAIL))
+    list.addAll(NotificationSettingsProvider.INSTANCE.buildItems(context, preferences, NotificationMedium.EMAIL))
 
     return list
   }
@@ -62,7 +62,7 @@ class NotificationSettingsViewModel @Inject constructor(
     disposeOnCleared(
         subscribeWithHandlers(
             applySchedulers(
-                notificationsApi.updateSetting(checkItem.category, NotificationChannel2.EMAIL, !checkItem.checked),
+                notificationsApi.updateSetting(checkItem.category, NotificationMedium.EMAIL, !checkItem.checked),
             ),
             {
               Log2.logDebug(tag, it)

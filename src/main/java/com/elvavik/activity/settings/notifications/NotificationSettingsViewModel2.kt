@@ -12,7 +12,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import unnamed.DisposableViewModel
 import unnamed.Log2
-import unnamed.NotificationChannel2
+import unnamed.NotificationMedium
 import unnamed.NotificationPreferences
 import unnamed.NotificationSettingsRepository
 import unnamed.applySchedulers
@@ -109,7 +109,7 @@ class NotificationSettingsViewModel2(
             NotificationSettingsProvider.INSTANCE.buildItems(
                 context,
                 repository,
-                NotificationChannel2.MOBILE
+                NotificationMedium.MOBILE
             )
         )
         return notifications
@@ -152,7 +152,7 @@ class NotificationSettingsViewModel2(
                             getState(this@NotificationSettingsViewModel2).value = newValues
                             awaitCompletion(
                                 getPreferences(this@NotificationSettingsViewModel2)
-                                    .updateSetting(item.category, NotificationChannel2.MOBILE, true)
+                                    .updateSetting(item.category, NotificationMedium.MOBILE, true)
                             )
                         }
                     }
@@ -188,7 +188,7 @@ class NotificationSettingsViewModel2(
             subscribeWithHandlers(
                 applySchedulers(
                     preferences.updateSetting(
-                        item.category, NotificationChannel2.MOBILE, !item.isChecked
+                        item.category, NotificationMedium.MOBILE, !item.isChecked
                     )
                 ),
                 { it: Throwable -> onToggleError(this, it) },

@@ -38,7 +38,7 @@ import unnamed.Log2
 import unnamed.ManagedArtistChecker
 import unnamed.MediaActions
 import unnamed.MerchService
-import unnamed.NotificationChannel2
+import unnamed.NotificationMedium
 import unnamed.NotificationSettingsRepository
 import unnamed.Observables
 import unnamed.OptionalValue
@@ -139,7 +139,7 @@ class ArtistEventsViewModel(
     fun enableEventAlerts() {
         addDisposable(
             Observables.applyCompletableSchedulers(
-                notificationSettingsRepository.updateSetting("event_alerts", NotificationChannel2.MOBILE, true)
+                notificationSettingsRepository.updateSetting("event_alerts", NotificationMedium.MOBILE, true)
             ).subscribeBy(
                 onError = { Log2.logError(TAG, "enableEventAlerts", it) },
                 onComplete = { Log2.logDebug(TAG, "Notifications settings updated") }

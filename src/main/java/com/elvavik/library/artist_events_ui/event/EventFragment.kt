@@ -74,7 +74,7 @@ import unnamed.UrlPair as LinkItem
 import unnamed.LinkOpener
 import com.elvavik.R.menu as Menus
 import unnamed.MutableArgumentProperty
-import unnamed.NotificationChannel2 as NotificationMedium
+import unnamed.NotificationMedium
 import unnamed.PositionItemDecoration
 import unnamed.RsvpStatus
 import unnamed.ShareTarget as ShareNetwork

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.function.Supplier;
 
-import unnamed.NotificationChannel2;
+import unnamed.NotificationMedium;
 import unnamed.NotificationPreferences;
 import unnamed.NotificationSettingsRepository;
 
@@ -62,7 +62,7 @@ public class NotificationSettingsFragmentActivityTest {
     public void anAlertSwitchedOffIsSavedOnTheServer() throws InterruptedException {
         signInAsDana();
         NotificationPreferences preferences = AppPreferences.peekInstance().getTicketVendorStore();
-        preferences.setEventAlerts(NotificationChannel2.MOBILE, false);
+        preferences.setEventAlerts(NotificationMedium.MOBILE, false);
 
         NotificationSettingsFragmentActivity activity = Robolectric.buildActivity(NotificationSettingsFragmentActivity.class,
                 NotificationSettingsFragmentActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -92,11 +92,11 @@ public class NotificationSettingsFragmentActivityTest {
         // Read back from the server: the stored value is set on again first, so only the server's
         // answer can switch it off.
         waitFor(() -> {
-            preferences.setEventAlerts(NotificationChannel2.MOBILE, true);
+            preferences.setEventAlerts(NotificationMedium.MOBILE, true);
             NotificationSettingsRepository.create(preferences).fetchSettings().blockingAwait();
-            return !preferences.getEventAlerts(NotificationChannel2.MOBILE);
+            return !preferences.getEventAlerts(NotificationMedium.MOBILE);
         });
-        assertFalse(preferences.getEventAlerts(NotificationChannel2.MOBILE));
+        assertFalse(preferences.getEventAlerts(NotificationMedium.MOBILE));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class NotificationSettingsFragmentActivityTest {
         signInAsDana();
         NotificationPreferences preferences = AppPreferences.peekInstance().getTicketVendorStore();
         NotificationSettingsRepository.create(preferences)
-                .updateSetting("event_alerts", NotificationChannel2.MOBILE, false).blockingAwait();
+                .updateSetting("event_alerts", NotificationMedium.MOBILE, false).blockingAwait();
         // Off on the device, and the permission is not granted: the screen asks when it comes up.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
                 .setNotificationsEnabled(false);
@@ -119,10 +119,10 @@ public class NotificationSettingsFragmentActivityTest {
         // Read back from the server: the stored value is set off again first, so only the server's
         // answer can switch it on.
         waitFor(() -> {
-            preferences.setEventAlerts(NotificationChannel2.MOBILE, false);
+            preferences.setEventAlerts(NotificationMedium.MOBILE, false);
             NotificationSettingsRepository.create(preferences).fetchSettings().blockingAwait();
-            return preferences.getEventAlerts(NotificationChannel2.MOBILE);
+            return preferences.getEventAlerts(NotificationMedium.MOBILE);
         });
-        assertTrue(preferences.getEventAlerts(NotificationChannel2.MOBILE));
+        assertTrue(preferences.getEventAlerts(NotificationMedium.MOBILE));
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Where a notification reaches the user.
  */
-public enum NotificationChannel2 {
+public enum NotificationMedium {
     MOBILE,
     EMAIL
 }
