@@ -33,7 +33,7 @@ import com.elvavik.activity.settings.notifications.EmailNotificationSettingsFrag
 import com.elvavik.activity.settings.notifications.MobileNotificationSettingsFragment;
 import com.elvavik.activity.settings.notifications.NotificationSettingsFragmentActivity;
 import com.elvavik.activity.settings.notifications.NotificationSettingsViewModel;
-import com.elvavik.activity.settings.notifications.NotificationSettingsViewModel2;
+import com.elvavik.activity.settings.notifications.MobileNotificationSettingsViewModel;
 import com.elvavik.screen.settings.profile.EditProfileActivity;
 import com.elvavik.screen.settings.profile.EditProfileActivity_GeneratedInjector;
 import com.elvavik.screen.settings.profile.EditProfileViewModel;
@@ -392,7 +392,7 @@ public final class ActivityComponents {
         public void injectMobileNotificationSettingsFragment(MobileNotificationSettingsFragment fragment) {
             android.content.Context context = fragment.requireContext().getApplicationContext();
             NotificationPreferences preferences = AppPreferences.peekInstance().getTicketVendorStore();
-            fragment.setMobileNotificationSettingsViewModelFactory(autoOptIn -> new NotificationSettingsViewModel2(
+            fragment.setMobileNotificationSettingsViewModelFactory(autoOptIn -> new MobileNotificationSettingsViewModel(
                     autoOptIn, context, preferences, NotificationSettingsRepository.create(preferences)));
         }
 

@@ -66,13 +66,13 @@ class MobileNotificationSettingsFragment : Hilt_MobileNotificationSettingsFragme
     )
 
     @Inject
-    lateinit var mobileNotificationSettingsViewModelFactory: NotificationSettingsViewModel2.Factory
+    lateinit var mobileNotificationSettingsViewModelFactory: MobileNotificationSettingsViewModel.Factory
 
     /**
      * The delegate is lazy, so the factory reads the injected field only on first access. That
      * access must come after Hilt has injected the fragment.
      */
-    private val viewModel: NotificationSettingsViewModel2 by viewModels {
+    private val viewModel: MobileNotificationSettingsViewModel by viewModels {
         SettingsViewModelFactory(this, arguments, this)
     }
 
@@ -237,7 +237,7 @@ class MobileNotificationSettingsFragment : Hilt_MobileNotificationSettingsFragme
         ): T {
             // The key, class and saved-state handle are ignored: every request builds the injected
             // view model with isAutoOptin. The unchecked cast holds because this factory is only
-            // passed to the viewModels delegate that asks for NotificationSettingsViewModel2.
+            // passed to the viewModels delegate that asks for MobileNotificationSettingsViewModel.
             return fragment.mobileNotificationSettingsViewModelFactory.create(fragment.isAutoOptin) as T
         }
     }

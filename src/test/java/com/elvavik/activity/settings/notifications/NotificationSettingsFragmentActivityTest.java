@@ -48,7 +48,7 @@ public class NotificationSettingsFragmentActivityTest {
         }
     }
 
-    private static NotificationSettingsItem.CheckboxItem find(NotificationSettingsViewModel2 viewModel, String category) {
+    private static NotificationSettingsItem.CheckboxItem find(MobileNotificationSettingsViewModel viewModel, String category) {
         for (NotificationSettingsItem item : viewModel.getItemsFlow().getValue()) {
             if (item instanceof NotificationSettingsItem.CheckboxItem
                     && category.equals(((NotificationSettingsItem.CheckboxItem) item).getCategory())) {
@@ -76,7 +76,7 @@ public class NotificationSettingsFragmentActivityTest {
         assertNotNull(fragment);
         // The screen's own bar is its one app bar: the container's toolbar is hidden.
         assertEquals(View.GONE, activity.getToolbar().getVisibility());
-        NotificationSettingsViewModel2 viewModel = new ViewModelProvider(fragment).get(NotificationSettingsViewModel2.class);
+        MobileNotificationSettingsViewModel viewModel = new ViewModelProvider(fragment).get(MobileNotificationSettingsViewModel.class);
 
         // The server's settings replace the stored ones once the screen has fetched them.
         waitFor(() -> find(viewModel, "event_alerts").isChecked());

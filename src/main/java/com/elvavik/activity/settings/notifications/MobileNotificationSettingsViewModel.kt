@@ -19,7 +19,7 @@ import unnamed.applySchedulers
 import unnamed.awaitCompletion
 import unnamed.subscribeWithHandlers
 
-class NotificationSettingsViewModel2(
+class MobileNotificationSettingsViewModel(
     val autoOptIn: Boolean,
     private val context: Context,
     private val repository: NotificationPreferences,
@@ -56,9 +56,9 @@ class NotificationSettingsViewModel2(
     }
 
     companion object {
-        private val TAG = NotificationSettingsViewModel2::class.java.simpleName
+        private val TAG = MobileNotificationSettingsViewModel::class.java.simpleName
 
-        private fun onToggleComplete(viewModel: NotificationSettingsViewModel2) {
+        private fun onToggleComplete(viewModel: MobileNotificationSettingsViewModel) {
             viewModel.refresh()
         }
 
@@ -70,30 +70,30 @@ class NotificationSettingsViewModel2(
             Log2.logDebug(TAG, "Auto opt in failed")
         }
 
-        private fun onAutoOptInComplete(viewModel: NotificationSettingsViewModel2) {
+        private fun onAutoOptInComplete(viewModel: MobileNotificationSettingsViewModel) {
             viewModel.refresh()
         }
 
-        private fun onToggleError(viewModel: NotificationSettingsViewModel2, error: Throwable) {
+        private fun onToggleError(viewModel: MobileNotificationSettingsViewModel, error: Throwable) {
             Log2.logDebug(TAG, error)
             viewModel.refresh()
         }
 
-        private fun onInitComplete(viewModel: NotificationSettingsViewModel2) {
+        private fun onInitComplete(viewModel: MobileNotificationSettingsViewModel) {
             viewModel.refresh()
         }
 
-        private fun getState(viewModel: NotificationSettingsViewModel2): MutableStateFlow<List<NotificationSettingsItem>> {
+        private fun getState(viewModel: MobileNotificationSettingsViewModel): MutableStateFlow<List<NotificationSettingsItem>> {
             return viewModel.state
         }
 
-        private fun getPreferences(viewModel: NotificationSettingsViewModel2): NotificationSettingsRepository {
+        private fun getPreferences(viewModel: MobileNotificationSettingsViewModel): NotificationSettingsRepository {
             return viewModel.preferences
         }
     }
 
     interface Factory {
-        fun create(autoOptIn: Boolean): NotificationSettingsViewModel2
+        fun create(autoOptIn: Boolean): MobileNotificationSettingsViewModel
     }
 
     private fun buildItems(): List<NotificationSettingsItem> {
@@ -149,9 +149,9 @@ class NotificationSettingsViewModel2(
                             newValues[indexOfItem] = item.copy(item.title, item.subtitle, true, item.category, item.analyticTag)
 
                             // The list is shown checked before the save is awaited.
-                            getState(this@NotificationSettingsViewModel2).value = newValues
+                            getState(this@MobileNotificationSettingsViewModel).value = newValues
                             awaitCompletion(
-                                getPreferences(this@NotificationSettingsViewModel2)
+                                getPreferences(this@MobileNotificationSettingsViewModel)
                                     .updateSetting(item.category, NotificationMedium.MOBILE, true)
                             )
                         }
@@ -180,7 +180,7 @@ class NotificationSettingsViewModel2(
         val newItem: NotificationSettingsItem.CheckboxItem = item.copy(item.title, item.subtitle, !item.isChecked, item.category, item.analyticTag)
         next[indexOfItem] = newItem
 
-        getState(this@NotificationSettingsViewModel2).value = next
+        getState(this@MobileNotificationSettingsViewModel).value = next
 
         // Success and error both end in refresh, so the optimistic toggle is replaced by a rebuild
         // from the repository either way.
