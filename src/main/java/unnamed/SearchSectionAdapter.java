@@ -571,7 +571,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      * The section list of the Discover and search screens, as SearchSectionsAdapterFactoryKt
      * builds it.
      */
-    public static SearchSectionAdapter create(android.app.Activity activity, TrackerPresenter trackerPresenter, SearchSectionAdapter2 eventPresenter,
+    public static SearchSectionAdapter create(android.app.Activity activity, TrackerPresenter trackerPresenter, EventPresenter eventPresenter,
             SearchSectionAdapter3 festivalPresenter, SearchResultsAdapter resultsAdapter, SearchListOptions options, Function1 loadMore) {
         return SearchSectionsAdapterFactoryKt.create(Companion, activity, trackerPresenter, eventPresenter, festivalPresenter, resultsAdapter, options, loadMore);
     }

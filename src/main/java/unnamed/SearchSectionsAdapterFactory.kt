@@ -11,7 +11,7 @@ import android.app.Activity
 fun SearchSectionAdapter.Companion.create(
     activity: Activity,
     trackerPresenter: TrackerPresenter,
-    eventPresenter: SearchSectionAdapter2,
+    eventPresenter: EventPresenter,
     festivalPresenter: SearchSectionAdapter3,
     resultsAdapter: SearchResultsAdapter,
     options: SearchListOptions,

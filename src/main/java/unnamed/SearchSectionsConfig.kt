@@ -8,7 +8,7 @@ package unnamed
  */
 class SearchSectionsConfig(
     val trackerPresenter: TrackerPresenter,
-    val eventPresenter: SearchSectionAdapter2,
+    val eventPresenter: EventPresenter,
     val festivalPresenter: SearchSectionAdapter3,
     val resultsAdapter: SearchResultsAdapter,
     val titleRenderer: SectionTitleRenderer,

@@ -57,7 +57,7 @@ import unnamed.ResourceIds
 import unnamed.SearchListOptions
 import unnamed.SearchResultsAdapter
 import unnamed.SearchSectionAdapter
-import unnamed.SearchSectionAdapter2
+import unnamed.EventPresenter
 import unnamed.SearchSectionAdapter3
 import unnamed.SectionItem
 import unnamed.StickyHeaderDecoration
@@ -104,7 +104,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         // for more through the SimpleList's load-more check.
         val adapter = SearchSectionAdapter.create(baseActivity,
             TrackerPresenter(lifecycle, PlaybackManager.getInstance(), null),
-            SearchSectionAdapter2(null, EdgeInsets(0f, 0f, 3, null), null),
+            EventPresenter(null, EdgeInsets(0f, 0f, 3, null), null),
             SearchSectionAdapter3(EdgeInsets(0.65f, 0f, 2, null)) { festival, following ->
                 viewModel.updateFollowing(!following)
             },

@@ -40,7 +40,7 @@ import unnamed.AnalyticsEvents.ClickEvents
 import unnamed.DataLoadingRelay
 import unnamed.DiscoverHomeBinding
 import unnamed.EdgeInsets
-import unnamed.SearchSectionAdapter2 as EventPresenter
+import unnamed.EventPresenter
 import unnamed.SearchSectionAdapter3 as FestivalPresenter
 import unnamed.LinkOpener
 import unnamed.SectionItem as ListItem

@@ -33,7 +33,7 @@ import unnamed.SearchListOptions
 import unnamed.SearchResultsAdapter
 import unnamed.SearchResultsBinding
 import unnamed.SearchSectionAdapter
-import unnamed.SearchSectionAdapter2
+import unnamed.EventPresenter
 import unnamed.SearchSectionAdapter3
 import unnamed.TrackerPresenter
 
@@ -73,7 +73,7 @@ class SearchFragment : Hilt_SearchFragment<SearchResultsBinding>() {
         val bundle = generateBitBundle()
         val trackerPresenter = TrackerPresenter(lifecycle, PlaybackManager.getInstance(),
             actions.createArtistMenuListener(baseActivity, this, bundle))
-        val eventPresenter = SearchSectionAdapter2(actions.createEventMenuListener(baseActivity, this, bundle),
+        val eventPresenter = EventPresenter(actions.createEventMenuListener(baseActivity, this, bundle),
             EdgeInsets(0f, 0f, 3, null), null)
         val festivalPresenter = SearchSectionAdapter3(EdgeInsets(0.65f, 0f, 2, null)) { festival, following ->
             actions.toggleFollowFestival(requireContext(), festival.id, festival.festivalParentId, !following)

@@ -44,7 +44,7 @@ import unnamed.RsvpPresenter
 import unnamed.RsvpStatus
 import unnamed.SearchResultsAdapter
 import unnamed.SearchSectionAdapter
-import unnamed.SearchSectionAdapter2
+import unnamed.EventPresenter
 import unnamed.SearchSectionAdapter3
 import unnamed.SectionTitleRenderer
 import unnamed.SearchListOptions
@@ -201,11 +201,11 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
 
         val followerStatusBinder = TrackerPresenter(lifecycle, PlaybackManager.getInstance(), actions.createArtistMenuListener(baseActivity, this, bundle))
         val eventMenu = actions.createEventMenuListener(baseActivity, this, bundle)
-        val eventClickListener = SearchSectionAdapter2.EventClickListener { stub ->
+        val eventClickListener = EventPresenter.EventClickListener { stub ->
             RsvpPresenter(mActivity, stub, null)
                 .submit(if (RsvpStatus.isKnownStatus(stub.rsvpStatus)) RsvpStatus.DECLINED else RsvpStatus.MAYBE, null)
         }
-        val searchEventRsvpBinder = SearchSectionAdapter2(eventMenu, EdgeInsets(0f, 0f, 3, null), eventClickListener)
+        val searchEventRsvpBinder = EventPresenter(eventMenu, EdgeInsets(0f, 0f, 3, null), eventClickListener)
         // Passes the opposite of the current follow state, so each tap toggles following.
         val followFestivalCallback = SearchSectionAdapter3.FollowCallback { stub: FestivalStub, following: Boolean ->  actions.toggleFollowFestival(requireContext(), stub.id, stub.festivalParentId, !following) }
         val searchFestivalFollowBinder = SearchSectionAdapter3(EdgeInsets(0.65f, 0f, 2, null), followFestivalCallback)
@@ -362,7 +362,7 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
             Log2.logDebug(TAG, e)
         }
 
-        private fun addEventToList(rsvpBinder: SearchSectionAdapter2, event: EventStub) {
+        private fun addEventToList(rsvpBinder: EventPresenter, event: EventStub) {
             rsvpBinder.updateEventStatus(event)
         }
 

@@ -42,7 +42,7 @@ import unnamed.GsonProvider;
 import unnamed.SearchListOptions;
 import unnamed.SearchResultsAdapter;
 import unnamed.SearchSectionAdapter;
-import unnamed.SearchSectionAdapter2;
+import unnamed.EventPresenter;
 import unnamed.SearchSectionAdapter3;
 import unnamed.SearchSectionLoader;
 import unnamed.SectionItem;
@@ -82,7 +82,7 @@ public class DiscoverSectionsRenderTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         TrackerPresenter artists = new TrackerPresenter(activity.getLifecycle(), null, null);
-        SearchSectionAdapter2 events = new SearchSectionAdapter2(null, new EdgeInsets(0f, 0f, 3, null), null);
+        EventPresenter events = new EventPresenter(null, new EdgeInsets(0f, 0f, 3, null), null);
         SearchSectionAdapter3 festivals = new SearchSectionAdapter3(new EdgeInsets(0.65f, 0f, 2, null), null);
         SearchResultsAdapter venues = new SearchResultsAdapter(new EdgeInsets(0.68f, 0f, 2, null), null);
         SearchSectionAdapter adapter = SearchSectionAdapter.create(activity, artists, events, festivals, venues,

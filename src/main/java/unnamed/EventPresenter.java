@@ -27,7 +27,7 @@ import com.elvavik.R;
  * Adapter for search-section rows built around events. It picks a view holder per display style
  * and sends stub clicks to the optional listener.
  */
-public final class SearchSectionAdapter2 extends SearchSectionRenderer {
+public final class EventPresenter extends SearchSectionRenderer {
 
     public final EventMenu.EventMenuListener cardConfig;
     public final EdgeInsets spacing;
@@ -35,13 +35,13 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
     public final int sizeLimit;
 
     // Bit 2 of the mask selects the default spacing, bit 4 a missing listener.
-    public SearchSectionAdapter2(EventMenu.EventMenuListener cardConfig, EdgeInsets spacing, EventClickListener listener, int mask, DefaultConstructorMarker marker) {
+    public EventPresenter(EventMenu.EventMenuListener cardConfig, EdgeInsets spacing, EventClickListener listener, int mask, DefaultConstructorMarker marker) {
         // When a mask bit is set, the matching argument is ignored, even if the caller passed a
         // value.
         this(cardConfig, (mask & 2) != 0 ? new EdgeInsets(0.0F, 0.0F, 3, null) : spacing, (mask & 4) != 0 ? null : listener);
     }
 
-    public SearchSectionAdapter2(EventMenu.EventMenuListener cardConfig, EdgeInsets spacing, EventClickListener listener) {
+    public EventPresenter(EventMenu.EventMenuListener cardConfig, EdgeInsets spacing, EventClickListener listener) {
         // Spacing is required; a null one throws here. A null listener is allowed and makes stub
         // clicks do nothing.
         spacing.getClass();
@@ -68,7 +68,7 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
                 viewHolder.setOnItemClick(function1);
                 viewHolder.setOnStubClick(new Function1() {
                     @Override public Object invoke(Object obj) {
-                        return onFeaturedEventClick(SearchSectionAdapter2.this, (EventStub) obj);
+                        return onFeaturedEventClick(EventPresenter.this, (EventStub) obj);
                     }
                 });
                 return viewHolder;
@@ -91,7 +91,7 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
                 viewHolder.setItemClickListener(function1);
                 viewHolder.setStubClickListener(new Function1() {
                     @Override public Object invoke(Object obj) {
-                        return onHorizontalEventClick(SearchSectionAdapter2.this, (EventStub) obj);
+                        return onHorizontalEventClick(EventPresenter.this, (EventStub) obj);
                     }
                 });
                 return viewHolder;
@@ -101,7 +101,7 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
                 viewHolder.setOnItemClick(function1);
                 viewHolder.setOnStubClick(new Function1() {
                     @Override public Object invoke(Object obj) {
-                        return onGridEventClick(SearchSectionAdapter2.this, (EventStub) obj);
+                        return onGridEventClick(EventPresenter.this, (EventStub) obj);
                     }
                 });
                 return viewHolder;
@@ -194,7 +194,7 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
      * The featured, horizontal and grid stub clicks all behave the same way. The stub goes to the
      * optional listener, a null listener drops the click, and Unit.INSTANCE is always returned.
      */
-    public static Unit onFeaturedEventClick(SearchSectionAdapter2 self, EventStub stub) {
+    public static Unit onFeaturedEventClick(EventPresenter self, EventStub stub) {
         stub.getClass();
         EventClickListener listener = self.listener;
         if (listener != null) {
@@ -203,7 +203,7 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
         return Unit.INSTANCE;
     }
 
-    public static Unit onHorizontalEventClick(SearchSectionAdapter2 self, EventStub stub) {
+    public static Unit onHorizontalEventClick(EventPresenter self, EventStub stub) {
         stub.getClass();
         EventClickListener listener = self.listener;
         if (listener != null) {
@@ -226,7 +226,7 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
         if (list != null) {
             updateMatchingEvents(list, event, new Function1() {
                 @Override public Object invoke(Object obj) {
-                    return refreshItemsChanged(SearchSectionAdapter2.this, (List) obj);
+                    return refreshItemsChanged(EventPresenter.this, (List) obj);
                 }
             });
         }
@@ -291,7 +291,7 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
      * Each index gets its own change notification. Passing a payload lets RecyclerView do a
      * partial rebind instead of a full one.
      */
-    public static Unit refreshItemsChanged(SearchSectionAdapter2 self, List indices) {
+    public static Unit refreshItemsChanged(EventPresenter self, List indices) {
         indices.getClass();
         Iterator it = indices.iterator();
         while (it.hasNext()) {
@@ -304,7 +304,7 @@ public final class SearchSectionAdapter2 extends SearchSectionRenderer {
         return Unit.INSTANCE;
     }
 
-    public static Unit onGridEventClick(SearchSectionAdapter2 self, EventStub stub) {
+    public static Unit onGridEventClick(EventPresenter self, EventStub stub) {
         stub.getClass();
         EventClickListener listener = self.listener;
         if (listener != null) {
