@@ -9,12 +9,12 @@ public final class PresenterFactory2 {
     public final SearchSectionAdapter createPresenter(@NotNull BaseActivity baseActivity,
                                              @NotNull SearchSource searchSource,
                                              @NotNull EventPresenter EventPresenter,
-                                             @NotNull SearchSectionAdapter3 SearchSectionAdapter3,
+                                             @NotNull FestivalPresenter FestivalPresenter,
                                              @NotNull SearchResultsAdapter SearchResultsAdapter,
                                              @NotNull SearchListener searchListener,
                                              @NotNull SectionCallback sectionCallback) {
         // 96 and 1 are default-argument masks, followed by the default-constructor marker
-        SearchPresenter presenter = new SearchPresenter(searchSource, EventPresenter, SearchSectionAdapter3, SearchResultsAdapter, searchListener, null, null, new SearchItemFactory(), new SearchItemMapper(), null, 96, null);
+        SearchPresenter presenter = new SearchPresenter(searchSource, EventPresenter, FestivalPresenter, SearchResultsAdapter, searchListener, null, null, new SearchItemFactory(), new SearchItemMapper(), null, 96, null);
         // The presenter gets the activity's current screen width before the section adapter wraps
         // it.
         int width = baseActivity.getScreenSize().x;

@@ -572,7 +572,7 @@ public final class SearchSectionAdapter extends RecyclerView.Adapter implements 
      * builds it.
      */
     public static SearchSectionAdapter create(android.app.Activity activity, TrackerPresenter trackerPresenter, EventPresenter eventPresenter,
-            SearchSectionAdapter3 festivalPresenter, SearchResultsAdapter resultsAdapter, SearchListOptions options, Function1 loadMore) {
+            FestivalPresenter festivalPresenter, SearchResultsAdapter resultsAdapter, SearchListOptions options, Function1 loadMore) {
         return SearchSectionsAdapterFactoryKt.create(Companion, activity, trackerPresenter, eventPresenter, festivalPresenter, resultsAdapter, options, loadMore);
     }
 

@@ -12,7 +12,7 @@ fun SearchSectionAdapter.Companion.create(
     activity: Activity,
     trackerPresenter: TrackerPresenter,
     eventPresenter: EventPresenter,
-    festivalPresenter: SearchSectionAdapter3,
+    festivalPresenter: FestivalPresenter,
     resultsAdapter: SearchResultsAdapter,
     options: SearchListOptions,
     loadMore: (Int?) -> Unit,

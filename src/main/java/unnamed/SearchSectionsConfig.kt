@@ -9,7 +9,7 @@ package unnamed
 class SearchSectionsConfig(
     val trackerPresenter: TrackerPresenter,
     val eventPresenter: EventPresenter,
-    val festivalPresenter: SearchSectionAdapter3,
+    val festivalPresenter: FestivalPresenter,
     val resultsAdapter: SearchResultsAdapter,
     val titleRenderer: SectionTitleRenderer,
     val spacing: SearchListOptions = SearchListOptions(),

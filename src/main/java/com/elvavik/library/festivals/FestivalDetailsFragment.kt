@@ -58,7 +58,7 @@ import unnamed.SearchListOptions
 import unnamed.SearchResultsAdapter
 import unnamed.SearchSectionAdapter
 import unnamed.EventPresenter
-import unnamed.SearchSectionAdapter3
+import unnamed.FestivalPresenter
 import unnamed.SectionItem
 import unnamed.StickyHeaderDecoration
 import com.elvavik.R.string as StringIds
@@ -105,7 +105,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         val adapter = SearchSectionAdapter.create(baseActivity,
             TrackerPresenter(lifecycle, PlaybackManager.getInstance(), null),
             EventPresenter(null, EdgeInsets(0f, 0f, 3, null), null),
-            SearchSectionAdapter3(EdgeInsets(0.65f, 0f, 2, null)) { festival, following ->
+            FestivalPresenter(EdgeInsets(0.65f, 0f, 2, null)) { festival, following ->
                 viewModel.updateFollowing(!following)
             },
             SearchResultsAdapter(EdgeInsets(0.68f, 0f, 2, null), null),

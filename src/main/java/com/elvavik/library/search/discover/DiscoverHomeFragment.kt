@@ -41,7 +41,7 @@ import unnamed.DataLoadingRelay
 import unnamed.DiscoverHomeBinding
 import unnamed.EdgeInsets
 import unnamed.EventPresenter
-import unnamed.SearchSectionAdapter3 as FestivalPresenter
+import unnamed.FestivalPresenter
 import unnamed.LinkOpener
 import unnamed.SectionItem as ListItem
 import unnamed.Log2

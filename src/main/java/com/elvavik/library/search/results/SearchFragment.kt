@@ -34,7 +34,7 @@ import unnamed.SearchResultsAdapter
 import unnamed.SearchResultsBinding
 import unnamed.SearchSectionAdapter
 import unnamed.EventPresenter
-import unnamed.SearchSectionAdapter3
+import unnamed.FestivalPresenter
 import unnamed.TrackerPresenter
 
 /**
@@ -75,7 +75,7 @@ class SearchFragment : Hilt_SearchFragment<SearchResultsBinding>() {
             actions.createArtistMenuListener(baseActivity, this, bundle))
         val eventPresenter = EventPresenter(actions.createEventMenuListener(baseActivity, this, bundle),
             EdgeInsets(0f, 0f, 3, null), null)
-        val festivalPresenter = SearchSectionAdapter3(EdgeInsets(0.65f, 0f, 2, null)) { festival, following ->
+        val festivalPresenter = FestivalPresenter(EdgeInsets(0.65f, 0f, 2, null)) { festival, following ->
             actions.toggleFollowFestival(requireContext(), festival.id, festival.festivalParentId, !following)
         }
         val resultsAdapter = SearchResultsAdapter(EdgeInsets(0.68f, 0f, 2, null), null)

@@ -45,7 +45,7 @@ import unnamed.RsvpStatus
 import unnamed.SearchResultsAdapter
 import unnamed.SearchSectionAdapter
 import unnamed.EventPresenter
-import unnamed.SearchSectionAdapter3
+import unnamed.FestivalPresenter
 import unnamed.SectionTitleRenderer
 import unnamed.SearchListOptions
 import unnamed.SearchSectionTracking
@@ -207,8 +207,8 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
         }
         val searchEventRsvpBinder = EventPresenter(eventMenu, EdgeInsets(0f, 0f, 3, null), eventClickListener)
         // Passes the opposite of the current follow state, so each tap toggles following.
-        val followFestivalCallback = SearchSectionAdapter3.FollowCallback { stub: FestivalStub, following: Boolean ->  actions.toggleFollowFestival(requireContext(), stub.id, stub.festivalParentId, !following) }
-        val searchFestivalFollowBinder = SearchSectionAdapter3(EdgeInsets(0.65f, 0f, 2, null), followFestivalCallback)
+        val followFestivalCallback = FestivalPresenter.FollowCallback { stub: FestivalStub, following: Boolean ->  actions.toggleFollowFestival(requireContext(), stub.id, stub.festivalParentId, !following) }
+        val searchFestivalFollowBinder = FestivalPresenter(EdgeInsets(0.65f, 0f, 2, null), followFestivalCallback)
         val sponsorBinder = SponsorMediaBinder.create(tileData.displayView, lifecycle, mPlayer)
         val searchSectionAdapterConfig = SearchSectionsConfig(
             followerStatusBinder,
@@ -370,7 +370,7 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
             Log2.logDebug(TAG, e)
         }
 
-        private fun submitFestivals(festivalBinder: SearchSectionAdapter3, festivals: List<FestivalStub>) {
+        private fun submitFestivals(festivalBinder: FestivalPresenter, festivals: List<FestivalStub>) {
             festivalBinder.updateFollowers(festivals)
         }
 

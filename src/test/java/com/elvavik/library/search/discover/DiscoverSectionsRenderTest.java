@@ -43,7 +43,7 @@ import unnamed.SearchListOptions;
 import unnamed.SearchResultsAdapter;
 import unnamed.SearchSectionAdapter;
 import unnamed.EventPresenter;
-import unnamed.SearchSectionAdapter3;
+import unnamed.FestivalPresenter;
 import unnamed.SearchSectionLoader;
 import unnamed.SectionItem;
 import unnamed.SectionsApi;
@@ -83,7 +83,7 @@ public class DiscoverSectionsRenderTest {
         activity.setTheme(R.style.AppTheme);
         TrackerPresenter artists = new TrackerPresenter(activity.getLifecycle(), null, null);
         EventPresenter events = new EventPresenter(null, new EdgeInsets(0f, 0f, 3, null), null);
-        SearchSectionAdapter3 festivals = new SearchSectionAdapter3(new EdgeInsets(0.65f, 0f, 2, null), null);
+        FestivalPresenter festivals = new FestivalPresenter(new EdgeInsets(0.65f, 0f, 2, null), null);
         SearchResultsAdapter venues = new SearchResultsAdapter(new EdgeInsets(0.68f, 0f, 2, null), null);
         SearchSectionAdapter adapter = SearchSectionAdapter.create(activity, artists, events, festivals, venues,
                 new SearchListOptions(), index -> kotlin.Unit.INSTANCE);

@@ -20,16 +20,16 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class SearchSectionAdapter3 extends SearchSectionRenderer {
+public final class FestivalPresenter extends SearchSectionRenderer {
    public final EdgeInsets sizeSpec;
-   public final SearchSectionAdapter3.FollowCallback followListener;
+   public final FestivalPresenter.FollowCallback followListener;
 
    // Applies the default value of every argument whose bit is set in the mask.
-   public SearchSectionAdapter3(EdgeInsets sizeSpec, SearchSectionAdapter3.FollowCallback followListener, int defaults, DefaultConstructorMarker marker) {
+   public FestivalPresenter(EdgeInsets sizeSpec, FestivalPresenter.FollowCallback followListener, int defaults, DefaultConstructorMarker marker) {
       this((defaults & 1) != 0 ? new EdgeInsets(0.65F, 0.0F, 2, null) : sizeSpec, (defaults & 2) != 0 ? null : followListener);
    }
 
-   public SearchSectionAdapter3(EdgeInsets sizeSpec, SearchSectionAdapter3.FollowCallback followListener) {
+   public FestivalPresenter(EdgeInsets sizeSpec, FestivalPresenter.FollowCallback followListener) {
       super();
       this.sizeSpec = sizeSpec;
       this.followListener = followListener;
@@ -46,8 +46,8 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
    }
 
    public void bindFestivalItem(RecyclerView.ViewHolder holder, SectionItem.FestivalItem item, SearchSection.Display display, List payloads) {
-      if (holder instanceof SearchSectionAdapter3.FestivalHolder) {
-         ((SearchSectionAdapter3.FestivalHolder)holder).bindItem(item);
+      if (holder instanceof FestivalPresenter.FestivalHolder) {
+         ((FestivalPresenter.FestivalHolder)holder).bindItem(item);
       }
 
    }
@@ -63,7 +63,7 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
       case GRID_CHIP:
       case FEATURED:
       case VERTICAL:
-         SearchSectionAdapter3.FestivalHolder listHolder = SearchSectionAdapter3.FestivalHolder.factory.create(parent);
+         FestivalPresenter.FestivalHolder listHolder = FestivalPresenter.FestivalHolder.factory.create(parent);
          listHolder.setClickListener(clickListener);
          holder = listHolder;
          break;
@@ -132,7 +132,7 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
       callback.invoke(indexes);
    }
 
-   public static final UnitSingleton notifyItemsChanged(SearchSectionAdapter3 renderer, final List indexes) {
+   public static final UnitSingleton notifyItemsChanged(FestivalPresenter renderer, final List indexes) {
       Iterator iterator = indexes.iterator();
 
       while(iterator.hasNext()) {
@@ -154,8 +154,8 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
       return UnitSingleton.INSTANCE;
    }
 
-   public static final UnitSingleton forwardHolderFollowChange(SearchSectionAdapter3 renderer, FestivalStub stub, boolean following) {
-      SearchSectionAdapter3.FollowCallback listener = renderer.followListener;
+   public static final UnitSingleton forwardHolderFollowChange(FestivalPresenter renderer, FestivalStub stub, boolean following) {
+      FestivalPresenter.FollowCallback listener = renderer.followListener;
       if (listener != null) {
          listener.onFollowChanged(stub, following);
       }
@@ -163,8 +163,8 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
       return UnitSingleton.INSTANCE;
    }
 
-   public static final UnitSingleton forwardFollowChange(SearchSectionAdapter3 renderer, FestivalStub stub, boolean following) {
-      SearchSectionAdapter3.FollowCallback listener = renderer.followListener;
+   public static final UnitSingleton forwardFollowChange(FestivalPresenter renderer, FestivalStub stub, boolean following) {
+      FestivalPresenter.FollowCallback listener = renderer.followListener;
       if (listener != null) {
          listener.onFollowChanged(stub, following);
       }
@@ -175,7 +175,7 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
    public static final class FestivalHolder extends FestivalViewHolder {
       public SectionItem.FestivalItem item;
       public Function1 clickListener;
-      public static final SearchSectionAdapter3.FestivalHolder.Factory factory = new SearchSectionAdapter3.FestivalHolder.Factory(null);
+      public static final FestivalPresenter.FestivalHolder.Factory factory = new FestivalPresenter.FestivalHolder.Factory(null);
 
       public FestivalHolder(View view) {
          super(view);
@@ -183,7 +183,7 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
       }
 
       // Passes the bound item to the click listener, if both are set.
-      public static void dispatchClick(SearchSectionAdapter3.FestivalHolder holder, int position) {
+      public static void dispatchClick(FestivalPresenter.FestivalHolder holder, int position) {
          SectionItem.FestivalItem item = holder.item;
          if (item != null) {
             Function1 listener = holder.clickListener;
@@ -203,8 +203,8 @@ public final class SearchSectionAdapter3 extends SearchSectionRenderer {
       }
 
       public static final class Factory {
-         public final SearchSectionAdapter3.FestivalHolder create(ViewGroup parent) {
-            return new SearchSectionAdapter3.FestivalHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(ItemLayouts.festivalItem, parent, false)));
+         public final FestivalPresenter.FestivalHolder create(ViewGroup parent) {
+            return new FestivalPresenter.FestivalHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(ItemLayouts.festivalItem, parent, false)));
          }
 
          public Factory() {
