@@ -14,7 +14,7 @@ interface ArtistActions {
 
     val viewOptions: FlagSet
 
-    fun createArtistPostFeedViewCreator(context: BaseActivity): FeedItemViewFactory2
+    fun createArtistPostFeedViewCreator(context: BaseActivity): ArtistPostFeedViewCreator
 
     fun onActionRequiresLogin(context: BaseActivity, fragment: BaseFragment?, bitBundle: BitBundle?, config: ActionConfig)
 

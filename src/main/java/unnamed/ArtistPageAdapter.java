@@ -46,13 +46,13 @@ public final class ArtistPageAdapter extends RecyclerView.Adapter {
     public static final int MAX_CACHED;
     public static final String TAG;
     public static final Companion companion;
-    public final FeedItemViewFactory2 viewFactory;
+    public final ArtistPostFeedViewCreator viewFactory;
     public final Lazy helper;
     public final AsyncListDiffer differ;
     public final Listener listener;
     public final SparseArray scrollPositions;
     public final ScrollListener scrollListener;
-    public ArtistPageAdapter(FeedItemViewFactory2 viewFactory, Listener listener) {
+    public ArtistPageAdapter(ArtistPostFeedViewCreator viewFactory, Listener listener) {
         super();
         this.viewFactory = viewFactory;
         this.listener = listener;

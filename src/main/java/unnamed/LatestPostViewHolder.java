@@ -13,14 +13,14 @@ import com.elvavik.library.core.model.ActivityFeedItem;
 public final class LatestPostViewHolder extends RecyclerView.ViewHolder {
     public static final Factory FACTORY = new Factory();
     public final FrameLayout container;
-    public FeedItemViewFactory2 viewFactory;
+    public ArtistPostFeedViewCreator viewFactory;
 
     public LatestPostViewHolder(FrameLayout container) {
         super(container);
         this.container = container;
     }
 
-    public final void setViewFactory(FeedItemViewFactory2 viewFactory) {
+    public final void setViewFactory(ArtistPostFeedViewCreator viewFactory) {
         this.viewFactory = viewFactory;
     }
 

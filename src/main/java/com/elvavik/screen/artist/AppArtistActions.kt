@@ -25,11 +25,11 @@ import unnamed.LoginLauncher
 import unnamed.ShareTarget
 import unnamed.SnapchatShareHelper
 import unnamed.Assertions
-import unnamed.FeedItemViewFactory2
+import unnamed.ArtistPostFeedViewCreator
 
 class AppArtistActions : ArtistActions {
 
-  override fun createArtistPostFeedViewCreator(context: BaseActivity): FeedItemViewFactory2 {
+  override fun createArtistPostFeedViewCreator(context: BaseActivity): ArtistPostFeedViewCreator {
     return AppArtistPostFeedViewCreator(context)
   }
 

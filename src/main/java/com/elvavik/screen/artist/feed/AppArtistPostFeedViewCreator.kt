@@ -9,12 +9,12 @@ import unnamed.DefaultFeedEventListener
 import unnamed.FeedEventListener
 import unnamed.FeedImageLoader
 import unnamed.FeedItemViewFactory
-import unnamed.FeedItemViewFactory2
+import unnamed.ArtistPostFeedViewCreator
 import unnamed.FixedImageSizeEstimate
 import unnamed.ImageSizeEstimate
 
 /**
- * App-specific [FeedItemViewFactory2] that builds feed item views with a [FeedItemViewFactory]
+ * App-specific [ArtistPostFeedViewCreator] that builds feed item views with a [FeedItemViewFactory]
  * and hides their footer.
  */
 class AppArtistPostFeedViewCreator(
@@ -22,7 +22,7 @@ class AppArtistPostFeedViewCreator(
     imageSizeEstimate: ImageSizeEstimate = FixedImageSizeEstimate(activity, 0f),
     analyticsHelper: AnalyticsHelper = activity.getAnalyticsHelper(),
     private val intentRouter: FeedEventListener = DefaultFeedEventListener(activity)
-) : FeedItemViewFactory2 {
+) : ArtistPostFeedViewCreator {
 
     private val viewBuilder = FeedItemViewFactory(
         activity,

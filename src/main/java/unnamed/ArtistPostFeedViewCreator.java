@@ -7,6 +7,6 @@ import com.elvavik.library.core.model.feed.FeedItemInterface;
 /**
  * Builds the view group that displays a single feed item.
  */
-public interface FeedItemViewFactory2 {
+public interface ArtistPostFeedViewCreator {
     ViewGroup create(FeedItemInterface feedItem);
 }
