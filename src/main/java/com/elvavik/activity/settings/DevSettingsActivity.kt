@@ -66,7 +66,7 @@ import unnamed.StoreKind
 import unnamed.TileCache
 import unnamed.ToastUtils
 import unnamed.VenueCache
-import unnamed.ViewHolder2
+import unnamed.SettingsRowViewHolder
 
 @AndroidEntryPoint
 class DevSettingsActivity : Hilt_DevSettingsActivity() {
@@ -80,7 +80,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     fun createAdsCreativeDebuggerItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Ads Creative Debugger"
-        item.valueBinder = ViewHolder2.ValueBinder {
+        item.valueBinder = SettingsRowViewHolder.ValueBinder {
             showAdsCreativeDebugger()
         }
         return item
@@ -89,7 +89,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     fun createAdsMediationDebuggerItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Ads Mediation Debugger"
-        item.valueBinder = ViewHolder2.ValueBinder {
+        item.valueBinder = SettingsRowViewHolder.ValueBinder {
             showAdsMediationDebugger()
         }
         return item
@@ -104,7 +104,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
         item.title = "Discover Home - Use Stg Endpoint"
         // Flips the stored flag, then rebinds the row so evaluatePredicate reads the new value.
         // The other toggles follow the same order.
-        item.itemBinder = ViewHolder2.ItemBinder { position ->
+        item.itemBinder = SettingsRowViewHolder.ItemBinder { position ->
             devSettings.discoverUseStg = !devSettings.discoverUseStg
             // Only the Discover toggle also sets the cache expiry to 0, so list data cached under
             // the previous endpoint setting is not kept as current.
@@ -124,7 +124,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     ): SettingsItem {
         val item = SettingsItem()
         item.title = "Live Chat - Allow screenshot"
-        item.itemBinder = ViewHolder2.ItemBinder { position ->
+        item.itemBinder = SettingsRowViewHolder.ItemBinder { position ->
             devSettings.chatAllowScreenshot = !devSettings.chatAllowScreenshot
             adapter.notifyItemChanged(position)
         }
@@ -139,7 +139,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     ): SettingsItem {
         val item = SettingsItem()
         item.title = "Live Chat - Bypass config: live_chat_predicate"
-        item.itemBinder = ViewHolder2.ItemBinder { position ->
+        item.itemBinder = SettingsRowViewHolder.ItemBinder { position ->
             devSettings.byPassPredicate = !devSettings.byPassPredicate
             adapter.notifyItemChanged(position)
         }
@@ -154,7 +154,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     ): SettingsItem {
         val item = SettingsItem()
         item.title = "Live Chat - Random event at show"
-        item.itemBinder = ViewHolder2.ItemBinder { position ->
+        item.itemBinder = SettingsRowViewHolder.ItemBinder { position ->
             devSettings.chatRandomEvent = !devSettings.chatRandomEvent
             adapter.notifyItemChanged(position)
         }
@@ -169,7 +169,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     ): SettingsItem {
         val item = SettingsItem()
         item.title = "Live Chat - Bypass config: live_chat_disabled"
-        item.itemBinder = ViewHolder2.ItemBinder { position ->
+        item.itemBinder = SettingsRowViewHolder.ItemBinder { position ->
             devSettings.byPassConfig = !devSettings.byPassConfig
             adapter.notifyItemChanged(position)
         }
@@ -184,7 +184,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     ): SettingsItem {
         val item = SettingsItem()
         item.title = "Live Chat - Shake device to ending"
-        item.itemBinder = ViewHolder2.ItemBinder { position ->
+        item.itemBinder = SettingsRowViewHolder.ItemBinder { position ->
             devSettings.shakeThanks = !devSettings.shakeThanks
             adapter.notifyItemChanged(position)
         }
@@ -195,35 +195,35 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     fun createResetLiveChatDelayItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Live Chat - Reset the delay time (after the Thanks popup showed)"
-        item.valueBinder = ViewHolder2.ValueBinder { resetLiveChatDelay() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { resetLiveChatDelay() }
         return item
     }
 
     fun createClearPasskeyItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Passkey - Clear cached UserId in settings"
-        item.valueBinder = ViewHolder2.ValueBinder { clearPasskeyUserId() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { clearPasskeyUserId() }
         return item
     }
 
     fun createPushNotificationItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Live Chat - Push notification at 1st upcoming event in 10s"
-        item.valueBinder = ViewHolder2.ValueBinder { schedulePushNotification() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { schedulePushNotification() }
         return item
     }
 
     fun createSponsorSimulatorItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Sponsor Payload Simulator"
-        item.valueBinder = ViewHolder2.ValueBinder { showSponsorPayloadSearch() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { showSponsorPayloadSearch() }
         return item
     }
 
     fun createClearVenueCacheItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Beacon - Clear cached venue in settings"
-        item.valueBinder = ViewHolder2.ValueBinder { clearVenueCache() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { clearVenueCache() }
         return item
     }
 
@@ -234,7 +234,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     ): SettingsItem {
         val item = SettingsItem()
         item.title = "Beacon - Show Venue ID in notification"
-        item.itemBinder = ViewHolder2.ItemBinder { position ->
+        item.itemBinder = SettingsRowViewHolder.ItemBinder { position ->
             devSettings.beaconShowId = !devSettings.beaconShowId
             adapter.notifyItemChanged(position)
         }
@@ -251,84 +251,84 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
     fun createChangeChannelsItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Change Channels"
-        item.valueBinder = ViewHolder2.ValueBinder { showChannelsDialog() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { showChannelsDialog() }
         return item
     }
 
     fun createExpireAuthTokenItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Expire Auth Token"
-        item.valueBinder = ViewHolder2.ValueBinder { expireAuthToken() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { expireAuthToken() }
         return item
     }
 
     fun createChangeAccessTokenItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Change Access Token"
-        item.valueBinder = ViewHolder2.ValueBinder { showAccessTokenDialog() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { showAccessTokenDialog() }
         return item
     }
 
     fun createChangeRefreshTokenItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Change Refresh Token"
-        item.valueBinder = ViewHolder2.ValueBinder { showRefreshTokenDialog() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { showRefreshTokenDialog() }
         return item
     }
 
     fun createChangeCredentialsItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Change Credentials"
-        item.valueBinder = ViewHolder2.ValueBinder { showCredentialsDialog() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { showCredentialsDialog() }
         return item
     }
 
     fun createDeeplinkTesterItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Deeplink Tester"
-        item.valueBinder = ViewHolder2.ValueBinder { showDeeplinkTester() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { showDeeplinkTester() }
         return item
     }
 
     fun createChangeTestTileCampaignItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Change Test Tile Campaign"
-        item.valueBinder = ViewHolder2.ValueBinder { showTileCampaignDialog() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { showTileCampaignDialog() }
         return item
     }
 
     fun createClearImageCacheItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Clear Image Cache"
-        item.valueBinder = ViewHolder2.ValueBinder { clearImageCache() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { clearImageCache() }
         return item
     }
 
     fun createCleanDatabaseItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Clean Database"
-        item.valueBinder = ViewHolder2.ValueBinder { cleanDatabase() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { cleanDatabase() }
         return item
     }
 
     fun createRuinDatabaseItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Ruin Database"
-        item.valueBinder = ViewHolder2.ValueBinder { ruinDatabase() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { ruinDatabase() }
         return item
     }
 
     fun createLaunchAnyActivityItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Launch Any Activity"
-        item.valueBinder = ViewHolder2.ValueBinder { showLaunchActivityDialog() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { showLaunchActivityDialog() }
         return item
     }
 
     fun createRegisterFcmItem(): SettingsItem {
         val item = SettingsItem()
         item.title = "Register Fcm Token"
-        item.valueBinder = ViewHolder2.ValueBinder { registerFcmToken() }
+        item.valueBinder = SettingsRowViewHolder.ValueBinder { registerFcmToken() }
         return item
     }
 
@@ -883,7 +883,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
         // A lambda, because BitPreferences exposes the flag through getter and setter functions
         // rather than a property.
         item.predicate = { preferences.isReadOnlyMode() }
-        item.itemBinder = ViewHolder2.ItemBinder { position ->
+        item.itemBinder = SettingsRowViewHolder.ItemBinder { position ->
             preferences.setReadOnlyMode(!preferences.isReadOnlyMode())
             adapter.notifyItemChanged(position)
         }
@@ -943,8 +943,8 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
         var title: String? = null
         var subtitle: String? = null
         var predicate: (() -> Boolean)? = null
-        var valueBinder: ViewHolder2.ValueBinder? = null
-        var itemBinder: ViewHolder2.ItemBinder? = null
+        var valueBinder: SettingsRowViewHolder.ValueBinder? = null
+        var itemBinder: SettingsRowViewHolder.ItemBinder? = null
 
         val predicateIsNull: Boolean
             get() = predicate == null
@@ -1010,7 +1010,7 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
         }
     }
 
-    inner class SettingsViewHolder(view: View) : ViewHolder2(view) {
+    inner class SettingsViewHolder(view: View) : SettingsRowViewHolder(view) {
         /**
          * The row itself takes no clicks. Toggles and actions go through the item and value
          * binders set in bindItemViewHolder.
@@ -1019,12 +1019,12 @@ class DevSettingsActivity : Hilt_DevSettingsActivity() {
             return false
         }
 
-        fun setFirstItem(listener: ViewHolder2.ItemBinder?): SettingsViewHolder {
+        fun setFirstItem(listener: SettingsRowViewHolder.ItemBinder?): SettingsViewHolder {
             setItemBinder(listener)
             return this
         }
 
-        fun setSecondItem(listener: ViewHolder2.ValueBinder?): SettingsViewHolder {
+        fun setSecondItem(listener: SettingsRowViewHolder.ValueBinder?): SettingsViewHolder {
             setValueBinder(listener)
             return this
         }

@@ -14,7 +14,7 @@ import com.elvavik.R;
  * checkbox. A toggle row hands taps on its checkbox or text to its ItemBinder with the row's
  * position; an action row, whose checkbox is hidden, hands taps on its text to its ValueBinder.
  */
-public class ViewHolder2 extends RecyclerView.ViewHolder {
+public class SettingsRowViewHolder extends RecyclerView.ViewHolder {
 
     /** A toggle row's tap, with the row's current position. */
     public interface ItemBinder {
@@ -34,7 +34,7 @@ public class ViewHolder2 extends RecyclerView.ViewHolder {
     private ItemBinder itemBinder;
     private ValueBinder valueBinder;
 
-    public ViewHolder2(View view) {
+    public SettingsRowViewHolder(View view) {
         super(view);
         title = view.findViewById(R.id.ls_title);
         subtitle = view.findViewById(R.id.ls_subtitle);
