@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import unnamed.AnalyticsEvents;
 import unnamed.CalendarAccountAdapter;
-import unnamed.CalendarAccountAdapter2;
+import unnamed.CalendarSyncSettingAdapter;
 import unnamed.CalendarAccountDataSource;
 import unnamed.CalendarEventHelper;
 import unnamed.CalendarSelector;
@@ -28,9 +28,9 @@ import unnamed.CalendarSelector;
  * Calendar sync settings. One adapter fills the list and a second fills the account chooser
  * dialog.
  */
-public class CalendarSyncActivity extends BaseActivity implements CalendarAccountAdapter.OnAccountSelectedListener, CalendarAccountAdapter2.CalendarAccountAdapterListener {
+public class CalendarSyncActivity extends BaseActivity implements CalendarAccountAdapter.OnAccountSelectedListener, CalendarSyncSettingAdapter.CalendarAccountAdapterListener {
 
-	public CalendarAccountAdapter2 accountAdapter;
+	public CalendarSyncSettingAdapter accountAdapter;
 	public CalendarAccountAdapter accountSelector;
 	public AlertDialog accountDialog;
 	public CalendarEventHelper educationPopup;
@@ -90,7 +90,7 @@ public class CalendarSyncActivity extends BaseActivity implements CalendarAccoun
 	public void initLayout(Bundle savedInstanceState) {
 		RecyclerView recyclerView = findViewById(R.id.ac_recycler_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		accountAdapter = new CalendarAccountAdapter2(new CalendarAccountDataSource(this, this));
+		accountAdapter = new CalendarSyncSettingAdapter(new CalendarAccountDataSource(this, this));
 		recyclerView.setAdapter(accountAdapter);
 		accountAdapter.setListener(this);
 

@@ -16,7 +16,7 @@ import com.elvavik.library.core.preference.AppPreferences;
  * The calendar sync setting: one switch that adds going RSVPs to the device calendar, with the
  * chosen calendar's name under it. Turning it on asks for calendar permission first.
  */
-public class CalendarAccountAdapter2 extends RecyclerView.Adapter<CalendarAccountAdapter2.SyncViewHolder> {
+public class CalendarSyncSettingAdapter extends RecyclerView.Adapter<CalendarSyncSettingAdapter.SyncViewHolder> {
 
     public interface CalendarAccountAdapterListener {
         void onCalendarSelected(String name, boolean isChecked);
@@ -25,7 +25,7 @@ public class CalendarAccountAdapter2 extends RecyclerView.Adapter<CalendarAccoun
     public final CalendarAccountDataSource permissions;
     public CalendarAccountAdapterListener listener;
 
-    public CalendarAccountAdapter2(CalendarAccountDataSource permissions) {
+    public CalendarSyncSettingAdapter(CalendarAccountDataSource permissions) {
         this.permissions = permissions;
     }
 
