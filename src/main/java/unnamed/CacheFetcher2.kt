@@ -112,7 +112,7 @@ abstract class CacheFetcher2<T : Any>(
                 is LoadingResult ->
                     true
 
-                is SuccessResult2, is ErrorUpdate ->
+                is ValueUpdate, is ErrorUpdate ->
                     false
 
                 else ->
@@ -199,7 +199,7 @@ abstract class CacheFetcher2<T : Any>(
 
     private object IsSuccessUpdatePredicate : Predicate<CacheUpdate<*>> {
         override fun test(update: CacheUpdate<*>): Boolean =
-            update is SuccessResult2
+            update is ValueUpdate
     }
 
     private class SuccessValueMapper<T : Any> : Function<CacheUpdate<T>, T> {
@@ -207,7 +207,7 @@ abstract class CacheFetcher2<T : Any>(
          * Only reached after IsSuccessUpdatePredicate, so the cast holds.
          */
         override fun apply(update: CacheUpdate<T>): T =
-            (update as SuccessResult2<T>).value()
+            (update as ValueUpdate<T>).value()
     }
 
     private val updateToBaseUpdateMap = Function<CacheUpdate<T>, ResponseSupplier> { c ->

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One update of a CacheFetcher2: a value (SuccessResult2), a load in progress (LoadingResult) or
+ * One update of a CacheFetcher2: a value (ValueUpdate), a load in progress (LoadingResult) or
  * an error (ErrorUpdate). As a ResponseSupplier it answers the value, or null.
  */
 public abstract class CacheUpdate<T> implements ResponseSupplier {
 
     public static <T> CacheUpdate<T> create(T value) {
-        return new SuccessResult2<>(value);
+        return new ValueUpdate<>(value);
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class CacheUpdate<T> implements ResponseSupplier {
 
         /** A successful update holding an empty list. */
         public static <E> CacheUpdate<List<E>> create() {
-            return new SuccessResult2<>(new ArrayList<>());
+            return new ValueUpdate<>(new ArrayList<>());
         }
     }
 }

@@ -11,7 +11,7 @@ class MainCallback<T>(
 ) : (CacheUpdate<T>) -> Unit {
     override fun invoke(update: CacheUpdate<T>) {
         when (update) {
-            is SuccessResult2 -> onSuccess(update.value())
+            is ValueUpdate -> onSuccess(update.value())
             is ErrorUpdate -> onError(update.throwable)
             is LoadingResult -> onLoading()
         }

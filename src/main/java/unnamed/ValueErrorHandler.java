@@ -18,7 +18,7 @@ public final class ValueErrorHandler implements Function1 {
      */
     public final void handle(CacheUpdate update) {
         try {
-            if (update instanceof SuccessResult2) {
+            if (update instanceof ValueUpdate) {
                 return;
             }
             if (update instanceof ErrorUpdate) {

@@ -104,8 +104,8 @@ public class CachedDataUpdaterTest {
 
         assertEquals(Collections.singletonList("update"), expired.webCalls);
         updates.assertValueCount(1);
-        assertTrue(updates.values().get(0) instanceof SuccessResult2);
-        assertEquals(Collections.singletonList("old"), ((SuccessResult2<List<String>>) updates.values().get(0)).value());
+        assertTrue(updates.values().get(0) instanceof ValueUpdate);
+        assertEquals(Collections.singletonList("old"), ((ValueUpdate<List<String>>) updates.values().get(0)).value());
     }
 
     @Test

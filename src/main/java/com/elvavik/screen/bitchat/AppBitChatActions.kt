@@ -20,7 +20,7 @@ import unnamed.ErrorUpdate
 import unnamed.LoadingResult
 import unnamed.Log2
 import unnamed.MyRsvpsFetcher
-import unnamed.SuccessResult2
+import unnamed.ValueUpdate
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Scheduler
@@ -65,7 +65,7 @@ class AppBitChatActions(
                         // The callback runs on every success emission, not just the first. Error
                         // and loading results are ignored.
                         when (result) {
-                            is SuccessResult2<*> -> callback()
+                            is ValueUpdate<*> -> callback()
                             is ErrorUpdate<*> -> Unit
                             is LoadingResult<*> -> Unit
                         }

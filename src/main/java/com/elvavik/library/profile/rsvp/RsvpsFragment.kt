@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.core.Observable
 import unnamed.OnItemClickListener
 import unnamed.OnItemLongClickListener
 import io.reactivex.rxjava3.core.Scheduler
-import unnamed.SuccessResult2
+import unnamed.ValueUpdate
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.jakewharton.rxrelay3.PublishRelay
@@ -80,7 +80,7 @@ class RsvpsFragment : Hilt_RsvpsFragment() {
                                     loadingSubject.accept(false)
                                     Log2.logDebug(TAG, it.throwable)
                                 }
-                                is SuccessResult2<*> -> {
+                                is ValueUpdate<*> -> {
                                     // Set before the items are emitted, so a load-more triggered
                                     // by them is accepted.
                                     loadMoreEnabled = true

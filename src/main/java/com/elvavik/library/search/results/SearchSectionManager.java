@@ -44,7 +44,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import unnamed.SectionItem;
 import unnamed.SectionState;
-import unnamed.SuccessResult2;
+import unnamed.ValueUpdate;
 import unnamed.UnitSingleton;
 
 /**
@@ -378,8 +378,8 @@ public final class SearchSectionManager {
                     }, () -> Unit.INSTANCE, new Function1() {
                         public final void onResult(CacheUpdate cacheUpdate) {
                             try {
-                                if (cacheUpdate instanceof SuccessResult2) {
-                                    HasMoreList hasMoreList = (HasMoreList) ((SuccessResult2) cacheUpdate).value();
+                                if (cacheUpdate instanceof ValueUpdate) {
+                                    HasMoreList hasMoreList = (HasMoreList) ((ValueUpdate) cacheUpdate).value();
                                     SearchSectionManager.onFetchSuccess(SearchSectionManager.this, index, hasMoreList);
                                 } else {
                                     if (!(cacheUpdate instanceof ErrorUpdate)) {
@@ -684,8 +684,8 @@ public final class SearchSectionManager {
             }, () -> Unit.INSTANCE, new Function1() {
                 public final void onResult(CacheUpdate cacheUpdate) {
                     try {
-                        if (cacheUpdate instanceof SuccessResult2) {
-                            HasMoreList hasMoreList = (HasMoreList) ((SuccessResult2) cacheUpdate).value();
+                        if (cacheUpdate instanceof ValueUpdate) {
+                            HasMoreList hasMoreList = (HasMoreList) ((ValueUpdate) cacheUpdate).value();
                             SearchSectionManager.onFetchSuccess(SearchSectionManager.this, index, hasMoreList);
                         } else {
                             if (!(cacheUpdate instanceof ErrorUpdate)) {

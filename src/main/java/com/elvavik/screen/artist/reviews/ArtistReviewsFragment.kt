@@ -48,7 +48,7 @@ import unnamed.OnItemClickListener
 import unnamed.OnItemLongClickListener
 import unnamed.RxSchedulers
 import unnamed.SpacingDecoration
-import unnamed.SuccessResult2
+import unnamed.ValueUpdate
 import unnamed.WebViewTarget
 
 /**
@@ -135,7 +135,7 @@ class ArtistReviewsFragment : BaseKotlinChildBindingFragment<ArtistReviewsBindin
                         // ClassCastException from the unchecked cast below, are reported here
                         // instead of reaching the onError handler.
                         when (updates) {
-                            is SuccessResult2<*> -> {
+                            is ValueUpdate<*> -> {
                                 val items = updates.value() as ItemsHolder
                                 // Updates can arrive while no view is bound, so the safe calls
                                 // skip the spinner change instead of throwing.

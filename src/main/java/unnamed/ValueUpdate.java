@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A CacheUpdate that carries a value.
  */
-public final class SuccessResult2<T> extends CacheUpdate<T> {
+public final class ValueUpdate<T> extends CacheUpdate<T> {
     private final T value;
 
-    public SuccessResult2(T value) {
+    public ValueUpdate(T value) {
         this.value = value;
     }
 
@@ -21,6 +21,6 @@ public final class SuccessResult2<T> extends CacheUpdate<T> {
 
     @Override
     public String toString() {
-        return "SuccessResult2(value=" + value + ')';
+        return "ValueUpdate(value=" + value + ')';
     }
 }
