@@ -8,7 +8,7 @@ public abstract class AppLog {
     /**
      * Replace through setLogger, which keeps the current logger when given null.
      */
-    public static Logger5 logDebug = new AndroidLogger();
+    public static LogBackend logDebug = new AndroidLogger();
     public static boolean enabled = false;
 
     public static void debug(String format, String tag,
@@ -38,7 +38,7 @@ public abstract class AppLog {
     /**
      * Replaces the logger; a null logger is rejected and the current one is kept.
      */
-    public static void setLogger(Logger5 logger) {
+    public static void setLogger(LogBackend logger) {
         if (logger != null) {
             logDebug = logger;
             return;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class FormattingBase implements Logger5 {
+public abstract class FormattingBase implements LogBackend {
     public String format(String format, Object... args) {
         // With no args the text comes back untouched, so "100%" never reaches String.format.
         if (args.length == 0) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One method per log level. The Throwable variants take the throwable before tag and message.
  */
-public interface Logger5 {
+public interface LogBackend {
     void debug(String tag, String message, Object... args);
 
     void warnWithThrowable(Throwable throwable, String tag, String message, Object... args);
