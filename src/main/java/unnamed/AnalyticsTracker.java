@@ -118,8 +118,8 @@ public abstract class AnalyticsTracker {
 
         addCommonProperties(baseActivity, payload);
 
-        // The artist view is logged to AnalyticsEvents2 as well, after the pixel is sent.
-        AnalyticsEvents2.logViewArtist(baseActivity, artistId, attribution);
+        // The artist view is logged to FirebaseEvents as well, after the pixel is sent.
+        FirebaseEvents.logViewArtist(baseActivity, artistId, attribution);
     }
 
     public static void trackEventView(Context context, int eventId, int artistId, Attribution attribution) {
@@ -133,7 +133,7 @@ public abstract class AnalyticsTracker {
 
         addCommonProperties(context, payload);
 
-        AnalyticsEvents2.logViewEvent(context, eventId, artistId, attribution);
+        FirebaseEvents.logViewEvent(context, eventId, artistId, attribution);
     }
 
     public static void trackFestivalView(Context context, int festivalId, Attribution attribution) {

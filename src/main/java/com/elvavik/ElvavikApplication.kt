@@ -29,7 +29,7 @@ import unnamed.PluginInitializer
 import unnamed.StartupInitializer
 import unnamed.TablesDatabaseFactory
 import unnamed.WorkerConfigurations
-import unnamed.AnalyticsEvents2.setAppTypeProperty
+import unnamed.FirebaseEvents.setAppTypeProperty
 
 @HiltAndroidApp
 class ElvavikApplication : Hilt_ElvavikApplication(), Configuration.Provider {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.elvavik.library.core.analytics.Attribution;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public abstract class AnalyticsEvents2 {
+public abstract class FirebaseEvents {
     /**
      * Adds campaign_name only when both attribution and its name are non-null. Otherwise the
      * bundle is unchanged.
