@@ -128,7 +128,7 @@ public class BitApiClient {
     }
 
     public static BitApiClient fromContext(Context context) {
-        return ((AppComponent) ServiceLocator5.getService(context, AppComponent.class)).getClient();
+        return ((AppComponent) EntryPointLookup.getService(context, AppComponent.class)).getClient();
     }
 
     /**
