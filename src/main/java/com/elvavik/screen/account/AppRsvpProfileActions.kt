@@ -7,7 +7,7 @@ import com.elvavik.library.core.util.BitBundle
 import com.elvavik.screen.EventLauncher
 import com.elvavik.screen.FestivalLauncher
 import unnamed.EventActionHandler
-import unnamed.EventActionHandler2
+import unnamed.EventMenuHandler
 import unnamed.EventMenu
 import unnamed.FeedSource
 import unnamed.MediaActions
@@ -19,7 +19,7 @@ class AppRsvpProfileActions(private val mediaActions: MediaActions) : EventActio
 
   override fun createEventMenuListener(baseActivity: BaseActivity, navigator: FeedSource, bitBundle: BitBundle?): EventMenu.EventMenuListener {
     // A new listener is built on each call, bound to the given activity, navigator and bitBundle.
-    return EventActionHandler2(baseActivity, navigator, mediaActions, bitBundle)
+    return EventMenuHandler(baseActivity, navigator, mediaActions, bitBundle)
   }
 
   override fun openEvent(navigator: FeedSource, eventStub: EventStub, bitBundle: BitBundle?) {

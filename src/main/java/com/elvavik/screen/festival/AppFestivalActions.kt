@@ -11,7 +11,7 @@ import com.elvavik.service.AddContentToIndexJob
 
 import unnamed.ActionConfig
 import unnamed.BaseFragment
-import unnamed.EventActionHandler2
+import unnamed.EventMenuHandler
 import unnamed.EventMenu
 import unnamed.FeedSource
 import unnamed.FestivalActions
@@ -27,7 +27,7 @@ class AppFestivalActions(
      * Each call builds a new handler; nothing is cached.
      */
     fun createEventMenuListener(baseActivity: BaseActivity, navigator: FeedSource, bitBundle: BitBundle?): EventMenu.EventMenuListener {
-        return EventActionHandler2(
+        return EventMenuHandler(
             baseActivity,
             navigator,
             mediaActions,

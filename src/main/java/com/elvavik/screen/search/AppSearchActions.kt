@@ -18,7 +18,7 @@ import unnamed.ArtistMenuListener
 import unnamed.ArtistViewHolder7
 import unnamed.ChatBotFeature
 import unnamed.DeepLinkHandler
-import unnamed.EventActionHandler2
+import unnamed.EventMenuHandler
 import unnamed.EventMenu
 import unnamed.FeedSource
 import unnamed.FollowStatusUpdater
@@ -49,7 +49,7 @@ class AppSearchActions(
 
     override fun createEventMenuListener(activity: BaseActivity, navigator: FeedSource,
                                          elvavikPixel: BitBundle?): EventMenu.EventMenuListener {
-        return EventActionHandler2(activity, navigator, mediaActions, elvavikPixel)
+        return EventMenuHandler(activity, navigator, mediaActions, elvavikPixel)
     }
 
     override fun handleLink(activity: BaseActivity, navigator: FeedSource, link: String, bitBundle: BitBundle?) {

@@ -10,7 +10,7 @@ import com.elvavik.library.core.util.BitBundle;
 import com.elvavik.screen.ArtistLauncher;
 import com.safedk.android.utils.Logger;
 
-public class EventActionHandler2 implements EventMenu.EventMenuListener {
+public class EventMenuHandler implements EventMenu.EventMenuListener {
     public BaseActivity activity;
     public AnalyticsHelper analytics;
     public FeedSource navigator;
@@ -18,7 +18,7 @@ public class EventActionHandler2 implements EventMenu.EventMenuListener {
     public MediaActions listener;
     public boolean listenedOnce = false;
 
-    public EventActionHandler2(BaseActivity activity, FeedSource navigator, MediaActions listener, BitBundle bundle) {
+    public EventMenuHandler(BaseActivity activity, FeedSource navigator, MediaActions listener, BitBundle bundle) {
         this.activity = activity;
         this.analytics = activity.getAnalyticsHelper();
         this.navigator = navigator;
