@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.Unit;
 
 public final class ActionViewHolder extends RecyclerView.ViewHolder {
 
@@ -28,7 +29,7 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder {
         // earlier one.
         ViewUtils.setThrottledClickListener(button, 0L, view -> {
             callback.invoke();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }, 1, null);
     }
 

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.KotlinNothingValueException;
+import kotlin.Unit;
 
 /**
  * One artist's page state. It merges many fetchers and toggles into a single list of items and
@@ -323,24 +324,24 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
         return viewModel.requestPlayMyCity((mask & 1) != 0 ? false : skipIfRequested);
     }
 
-    public static UnitSingleton logError(Throwable error) {
+    public static Unit logError(Throwable error) {
         Log2.logDebug(TAG, error);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitSingleton logPlayMyCitySuccess() {
+    public static Unit logPlayMyCitySuccess() {
         Log2.logInfo(TAG, "requestPlayMyCity success");
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitSingleton logTrackingError(Throwable error) {
+    public static Unit logTrackingError(Throwable error) {
         Log2.logDebug(TAG, "Error tracking artist");
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitSingleton emitList(BehaviorRelay relay, List list) {
+    public static Unit emitList(BehaviorRelay relay, List list) {
         relay.accept(list);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -355,10 +356,10 @@ public final class ArtistEventsViewModel extends DisposableViewModel {
      * Stores a new Tracker built from the current user id and the given status. The tracker the
      * API returns is not used.
      */
-    public static UnitSingleton onArtistTracked(ArtistEventsViewModel viewModel, int artistId, int status, Tracker tracker) {
+    public static Unit onArtistTracked(ArtistEventsViewModel viewModel, int artistId, int status, Tracker tracker) {
         Log2.logInfo(TAG, "Tracked Artist");
         viewModel.trackingRepository.saveTracker(new Tracker(viewModel.currentUser.getUserId(), artistId, status), false);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private final Observable buildMerchStream() {

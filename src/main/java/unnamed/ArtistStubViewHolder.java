@@ -18,6 +18,7 @@ import java.util.Objects;
 import com.elvavik.R;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Row for one artist stub with an optional "play my city" message and button. Tapping the button
@@ -44,10 +45,10 @@ public final class ArtistStubViewHolder extends RecyclerView.ViewHolder implemen
     /**
      * Shows the default image if loading fails, and center-crops the avatar.
      */
-    public static UnitSingleton configureImage(ImageLoader2.RequestBuilder requestBuilder) {
+    public static Unit configureImage(ImageLoader2.RequestBuilder requestBuilder) {
         requestBuilder.setErrorResId(R.drawable.default_artist_placeholder);
         requestBuilder.enableCenterCrop();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final Function1 getCallback(ArtistStubViewHolder holder) {

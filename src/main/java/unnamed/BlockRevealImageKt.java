@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.graphics.drawscope.DrawScope$_CC;
 import androidx.compose.ui.unit.IntOffset;
 import androidx.compose.ui.unit.IntSize;
+import kotlin.Unit;
 
 /**
  * Reveals an image block by block in a grid, row by row.
@@ -27,14 +28,14 @@ public abstract class BlockRevealImageKt {
      * Sets bit 0 of changed before passing it through RecomposeScopeImplKt.a, then delegates to
      * BlockRevealImageContent.
      */
-    public static final UnitSingleton BlockRevealImage(final ImageBitmap image, final float revealProgress, final int columns, final int rows, Modifier modifier, final int changed, final int changed1, Composer composer, final int force) {
+    public static final Unit BlockRevealImage(final ImageBitmap image, final float revealProgress, final int columns, final int rows, Modifier modifier, final int changed, final int changed1, Composer composer, final int force) {
         BlockRevealImageContent(image, revealProgress, columns, rows, modifier, composer, RecomposeScopeImplKt.a(changed | 1), changed1);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static final UnitSingleton drawBlockReveal(final ImageBitmap image, final float revealProgress, final int columns, final int rows, final DrawScope drawScope) {
+    public static final Unit drawBlockReveal(final ImageBitmap image, final float revealProgress, final int columns, final int rows, final DrawScope drawScope) {
         drawBlocks(drawScope, image, revealProgress, columns, rows);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.res.StringResources_androidKt;
+import kotlin.Unit;
 
 /**
  * Holds one composable lambda per icon or action block. Each is created once in the static
@@ -23,7 +24,7 @@ public final class ChatScreenComposableSingletons
     public static BinaryInvoker backIconLambda;
     public static DataFlow rowActionsLambda;
 
-    public static UnitSingleton arrowDownIcon(final Composer composer, final int n) {
+    public static Unit arrowDownIcon(final Composer composer, final int n) {
         // When the low change bits show nothing relevant changed and the composer allows skipping,
         // the body is skipped and skipToGroupEnd keeps the previous output.
         if(composer.shouldExecute((n & 0x3) != 2, n & 0x1)) {
@@ -45,10 +46,10 @@ public final class ChatScreenComposableSingletons
             composer.skipToGroupEnd();
         }
 
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitSingleton rowActions(final RowScope scope, final Composer composer, final int n) {
+    public static Unit rowActions(final RowScope scope, final Composer composer, final int n) {
         // Uses a different mask from the icon lambdas because this lambda also takes a RowScope
         // parameter.
         if(composer.shouldExecute((n & 0x11) != 16, n & 0x1)) {
@@ -67,10 +68,10 @@ public final class ChatScreenComposableSingletons
             composer.skipToGroupEnd();
         }
 
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitSingleton backIcon(final Composer composer, final int n) {
+    public static Unit backIcon(final Composer composer, final int n) {
         if(composer.shouldExecute((n & 0x3) != 2, n & 0x1)) {
             if(ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1311181322, n, -1, "com.elvavik.library.bitchat.ui.ComposableSingletons$ChatScreenKt.lambda$1311181322.<anonymous> (ChatScreen.kt:475)");
@@ -86,7 +87,7 @@ public final class ChatScreenComposableSingletons
             composer.skipToGroupEnd();
         }
 
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final DataFlow getRowActionsLambda() {

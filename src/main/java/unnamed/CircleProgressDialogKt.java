@@ -30,13 +30,14 @@ import androidx.compose.ui.window.AndroidDialog_androidKt;
 import androidx.compose.ui.window.DialogProperties;
 
 import java.util.Objects;
+import kotlin.Unit;
 
 public abstract class CircleProgressDialogKt {
-    public static UnitSingleton noOpUnit() {
-        return UnitSingleton.INSTANCE;
+    public static Unit noOpUnit() {
+        return Unit.INSTANCE;
     }
 
-    public static UnitSingleton progressDialogContent(String str, Composer composer, int i) {
+    public static Unit progressDialogContent(String str, Composer composer, int i) {
         if (composer.e((i & 3) != 2, i & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.p(-862059778, i, -1, "com.example.library.core.util.alert.CircleProgressDialog.<anonymous>.<anonymous> (CircleProgressDialog.kt:46)");
@@ -80,10 +81,10 @@ public abstract class CircleProgressDialogKt {
         } else {
             composer.l();
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitSingleton circleProgressSurface(Modifier modifier, Shape shape, long j, long j2, String str, Composer composer, int i) {
+    public static Unit circleProgressSurface(Modifier modifier, Shape shape, long j, long j2, String str, Composer composer, int i) {
         if (composer.e((i & 3) != 2, i & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.p(1990717634, i, -1, "com.example.library.core.util.alert.CircleProgressDialog.<anonymous> (CircleProgressDialog.kt:40)");
@@ -97,15 +98,15 @@ public abstract class CircleProgressDialogKt {
         } else {
             composer.l();
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Restart entry. Bit 0 is ORed into i before the flags reach CircleProgressDialog.
      */
-    public static UnitSingleton circleProgressDialogUpdate(Modifier modifier, boolean z, String str, Shape shape, long j, long j2, Function0 function0, DialogProperties dialogProperties, int i, int i2, Composer composer, int i3) {
+    public static Unit circleProgressDialogUpdate(Modifier modifier, boolean z, String str, Shape shape, long j, long j2, Function0 function0, DialogProperties dialogProperties, int i, int i2, Composer composer, int i3) {
         CircleProgressDialog(modifier, z, str, shape, j, j2, function0, dialogProperties, composer, RecomposeScopeImplKt.a(i | 1), i2);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

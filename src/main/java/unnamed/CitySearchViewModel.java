@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
 
 /**
  * Holds the city search pipeline: queries go into queryRelay, and matching filters come out of
@@ -82,13 +83,13 @@ public final class CitySearchViewModel extends BaseAndroidViewModel {
         return result;
     }
 
-    public static UnitSingleton logResult(String query, List list, Throwable error) {
+    public static Unit logResult(String query, List list, Throwable error) {
         if (error != null) {
             Log2.logDebug(TAG, "query: ", query, "error:", error);
         } else {
             Log2.logWarning(TAG, "query:", query, "results:", list != null ? list.size() : null);
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.Unit;
 
 /**
  * Adapter over one flat list of typed rows. Types used here: 1 is a regular item, 2 a header, 3
@@ -589,7 +590,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
                     if (payloads == null || payloads.isEmpty()) {
                         headerViewHolder.setTitle(mItems.get(i).getTitle());
                     }
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 });
     }
 
@@ -600,7 +601,7 @@ public abstract class Controller<T, VH extends RecyclerView.ViewHolder> extends 
                     if ((payloads == null || payloads.isEmpty()) && mCantLoadMore) {
                         loadingMoreViewHolder.showCantLoadMore();
                     }
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 });
     }
 

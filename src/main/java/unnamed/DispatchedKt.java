@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.CancellationException;
+import kotlin.Unit;
 
 public abstract class DispatchedKt {
     public static final LockSymbol UNDEFINED;
@@ -61,7 +62,7 @@ public abstract class DispatchedKt {
 
                             try {
                                 holder.continuation.resumeWith(value);
-                                UnitSingleton unit = UnitSingleton.INSTANCE;
+                                Unit unit = Unit.INSTANCE;
                             } finally {
                                 if (tracker == null || tracker.clearThreadContext()) {
                                     ThreadContextUtils.restoreContext(context, oldValue);
@@ -122,7 +123,7 @@ public abstract class DispatchedKt {
      * without running anything, and running inline also returns false.
      */
     public static final boolean runUnconfinedLoop(CancellableContinuationHolder holder) {
-        UnitSingleton unit = UnitSingleton.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         y74 eventLoop = EventLoopHolder.INSTANCE.current();
         boolean queueEmpty = eventLoop.isQueueEmpty();
         boolean enqueued = false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Mode ints: 1 and 2 are cancellable, 2 is also reusable, and 4 makes dispatch resume the task in
  * the calling thread.
@@ -64,7 +66,7 @@ public abstract class DispatchedTaskKt {
             UndispatchedCoroutine updateUndispatchedCompletion = updateContext != ThreadContextUtils.noThreadElements ? CoroutineContextKt.updateUndispatchedCompletion(continuation2, context, updateContext) : null;
             try {
                 cancellableContinuationHolder.continuation.resumeWith(constructorImpl);
-                UnitSingleton unitSingleton = UnitSingleton.INSTANCE;
+                Unit unitSingleton = Unit.INSTANCE;
             } finally {
                 // The context is restored unless an undispatched completion exists and is no
                 // longer undispatched.

@@ -17,6 +17,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.Objects;
 import java.util.TimeZone;
+import kotlin.Unit;
 
 public final class EventRowHolder extends RecyclerView.ViewHolder {
 	public final EventRowBinding binding;
@@ -43,15 +44,15 @@ public final class EventRowHolder extends RecyclerView.ViewHolder {
 	}
 
 	/**
-	 * Returns UnitSingleton so it can serve as the value-returning lambda given to
+	 * Returns Unit so it can serve as the value-returning lambda given to
 	 * setDebouncedClickListener.
 	 */
-	public static UnitSingleton handleDetailsClick(EventRowHolder eventRowHolder, EventStub eventStub, View view) {
+	public static Unit handleDetailsClick(EventRowHolder eventRowHolder, EventStub eventStub, View view) {
 		Callback callback = eventRowHolder.detailsClickListener;
 		if (callback != null) {
 			callback.invoke(eventStub);
 		}
-		return UnitSingleton.INSTANCE;
+		return Unit.INSTANCE;
 	}
 
 	// Bit 2 of mask selects the default value (false) for showBasedOn

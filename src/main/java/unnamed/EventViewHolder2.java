@@ -14,6 +14,7 @@ import com.elvavik.library.core.model.venue.VenueStub;
 
 import java.util.Objects;
 import java.util.TimeZone;
+import kotlin.Unit;
 
 /**
  * Event card: a tap on the container sends the bound item to onItemClick, and the RSVP button
@@ -153,13 +154,13 @@ public final class EventViewHolder2 extends RecyclerView.ViewHolder {
         }
     }
 
-    public static UnitSingleton handleStubClick(EventViewHolder2 holder, EventStub event, View view) {
+    public static Unit handleStubClick(EventViewHolder2 holder, EventStub event, View view) {
         md5 onStubClick = holder.onStubClick;
         if(onStubClick != null) {
             onStubClick.invoke(event);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final class Factory {

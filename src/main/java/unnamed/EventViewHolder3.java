@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.TimeZone;
+import kotlin.Unit;
 
 /**
  * Holds one venue row with a fixed set of three event rows below it. The adapter sets the
@@ -268,14 +269,14 @@ public final class EventViewHolder3 extends RecyclerView.ViewHolder {
      * Returns the unit instance to fit the click-listener lambda. Without an event listener, the
      * tap is ignored.
      */
-    private UnitSingleton onEventTapped(EventStub event, View eventView) {
+    private Unit onEventTapped(EventStub event, View eventView) {
         SearchResultsAdapter.EventActionListener listener = eventListener;
 
         if (listener != null) {
             listener.onEventClick(event);
         }
 
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void onItemClicked() {
@@ -290,14 +291,14 @@ public final class EventViewHolder3 extends RecyclerView.ViewHolder {
         }
     }
 
-    private UnitSingleton onRsvpTapped(EventStub event, View rsvpButton) {
+    private Unit onRsvpTapped(EventStub event, View rsvpButton) {
         SearchResultsAdapter.EventActionListener listener = eventListener;
 
         if (listener != null) {
             listener.onRsvpClick(event);
         }
 
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void setEventListener(SearchResultsAdapter.EventActionListener listener) {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvavik.library.core.model.FestivalStub;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Row holding a scrolling list of festivals.
@@ -45,20 +46,20 @@ public final class FestivalListViewHolder extends RecyclerView.ViewHolder {
          * The callback field is read when the toggle fires, so a setter call after binding still
          * takes effect.
          */
-        public static UnitSingleton _init_$lambda$0(FestivalAdapter festivalAdapter, FestivalStub festivalStub, boolean z) {
+        public static Unit _init_$lambda$0(FestivalAdapter festivalAdapter, FestivalStub festivalStub, boolean z) {
             BinaryInvoker binaryInvoker = festivalAdapter.onFollowChanged;
             if (binaryInvoker != null) {
                 binaryInvoker.invoke(festivalStub, (Boolean) z);
             }
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
-        public static UnitSingleton _init_$lambda$1(FestivalAdapter festivalAdapter, FestivalStub festivalStub) {
+        public static Unit _init_$lambda$1(FestivalAdapter festivalAdapter, FestivalStub festivalStub) {
             UnaryInvoker function1 = festivalAdapter.onFestivalClick;
             if (function1 != null) {
                 function1.invoke(festivalStub);
             }
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public final void setOnFestivalClick(UnaryInvoker onFestivalClick) {

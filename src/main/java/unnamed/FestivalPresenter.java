@@ -19,6 +19,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
 public final class FestivalPresenter extends SearchSectionRenderer {
    public final EdgeInsets sizeSpec;
@@ -132,7 +133,7 @@ public final class FestivalPresenter extends SearchSectionRenderer {
       callback.invoke(indexes);
    }
 
-   public static final UnitSingleton notifyItemsChanged(FestivalPresenter renderer, final List indexes) {
+   public static final Unit notifyItemsChanged(FestivalPresenter renderer, final List indexes) {
       Iterator iterator = indexes.iterator();
 
       while(iterator.hasNext()) {
@@ -143,33 +144,33 @@ public final class FestivalPresenter extends SearchSectionRenderer {
          }
       }
 
-      return UnitSingleton.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static final UnitSingleton addIndexIfNotEmpty(List indexes, int index, List it) {
+   public static final Unit addIndexIfNotEmpty(List indexes, int index, List it) {
       if (!it.isEmpty()) {
          indexes.add(index);
       }
 
-      return UnitSingleton.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static final UnitSingleton forwardHolderFollowChange(FestivalPresenter renderer, FestivalStub stub, boolean following) {
+   public static final Unit forwardHolderFollowChange(FestivalPresenter renderer, FestivalStub stub, boolean following) {
       FestivalPresenter.FollowCallback listener = renderer.followListener;
       if (listener != null) {
          listener.onFollowChanged(stub, following);
       }
 
-      return UnitSingleton.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static final UnitSingleton forwardFollowChange(FestivalPresenter renderer, FestivalStub stub, boolean following) {
+   public static final Unit forwardFollowChange(FestivalPresenter renderer, FestivalStub stub, boolean following) {
       FestivalPresenter.FollowCallback listener = renderer.followListener;
       if (listener != null) {
          listener.onFollowChanged(stub, following);
       }
 
-      return UnitSingleton.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    public static final class FestivalHolder extends FestivalViewHolder {

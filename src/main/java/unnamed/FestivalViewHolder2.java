@@ -12,6 +12,7 @@ import com.elvavik.library.core.model.FestivalStub;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.Objects;
+import kotlin.Unit;
 
 /**
  * RecyclerView holder for one festival row. A null festival binds a disabled, empty placeholder
@@ -47,10 +48,10 @@ public final class FestivalViewHolder2
     }
 
     /**
-     * Returns UnitSingleton to fit a value-returning callback; with no listener set, the click
+     * Returns Unit to fit a value-returning callback; with no listener set, the click
      * does nothing.
      */
-    public static UnitSingleton onFollowClick(FestivalViewHolder2 holder, FestivalStub festival, boolean isFollowed, View it)
+    public static Unit onFollowClick(FestivalViewHolder2 holder, FestivalStub festival, boolean isFollowed, View it)
     {
         it.getClass();
         final BinaryInvoker onFollowToggle = holder.onFollowToggle;
@@ -58,7 +59,7 @@ public final class FestivalViewHolder2
         {
             onFollowToggle.invoke(festival, Boolean.valueOf(isFollowed));
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

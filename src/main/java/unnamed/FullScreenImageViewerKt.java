@@ -63,6 +63,7 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.Objects;
+import kotlin.Unit;
 
 /**
  * Full-screen image viewer: a pager over local image files with a download and a close button.
@@ -186,17 +187,17 @@ public abstract class FullScreenImageViewerKt {
      * Saves the list entry at the index the pager state reports. An index outside the list throws
      * from List.get, and a non-String entry throws on the cast.
      */
-    public static UnitSingleton downloadCurrentImage(Context context, List list, PagerState pagerState) {
+    public static Unit downloadCurrentImage(Context context, List list, PagerState pagerState) {
         String path = ((String) list.get(pagerState.y())).toString();
         FullScreenImageViewerKt.saveImageToDownloads(context, path);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Full-size box holding the pager, a page counter when there is more than one image, and a row
      * with download and close buttons.
      */
-    public static UnitSingleton ViewerContent(PagerState pagerState, List list, Context context, NoArgFunction onClose, Composer composer, int changed) {
+    public static Unit ViewerContent(PagerState pagerState, List list, Context context, NoArgFunction onClose, Composer composer, int changed) {
         // The body is skipped only when the low two bits of changed are exactly 2.
         if (composer.e((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.m()) {
@@ -369,22 +370,22 @@ public abstract class FullScreenImageViewerKt {
         } else {
             composer.l();
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Adapts a callback to the Unit-returning shape click handlers take.
      */
-    public static UnitSingleton invokeCallback(NoArgFunction function0) {
+    public static Unit invokeCallback(NoArgFunction function0) {
         function0.invoke();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * One page of the pager. The bitmap is decoded only when the path check is true or nothing is
      * stored yet. The result is stored even when null.
      */
-    public static UnitSingleton ImagePage(List list, PagerScope pagerScope, int page, Composer composer, int changed) {
+    public static Unit ImagePage(List list, PagerScope pagerScope, int page, Composer composer, int changed) {
         pagerScope.getClass();
         if (ComposerKt.m()) {
             ComposerKt.p(1402000508, changed, -1, "com.example.app.library.bitchat.ui.media.FullScreenImageViewer.<anonymous>.<anonymous>.<anonymous>.<anonymous> (FullScreenImageViewer.kt:73)");
@@ -406,7 +407,7 @@ public abstract class FullScreenImageViewerKt {
         }
         final Bitmap bitmap = (Bitmap) rememberedBitmap;
         // Non-null only when the image was drawn. It selects the fallback text below.
-        UnitSingleton inlineRendered;
+        Unit inlineRendered;
         if (bitmap == null) {
             composer.s(-1559568919);
             composer.p();
@@ -417,7 +418,7 @@ public abstract class FullScreenImageViewerKt {
             // values 3 and 3? No: page index 2 of a three-image list gives 3 and 3.
             ImageKt.e(AndroidImageBitmap_androidKt.c(bitmap), StringResources_androidKt.c(StringRes.image_description, new Object[]{Integer.valueOf(page + 1), Integer.valueOf(list.size())}, composer, 0), SizeKt.f(Modifier.xa, 0.0f, 1, null), null, ContentScale.a.b(), 0.0f, null, 0, composer, 24960, 232);
             composer.p();
-            inlineRendered = UnitSingleton.INSTANCE;
+            inlineRendered = Unit.INSTANCE;
         }
         // Fallback text when the file could not be decoded.
         if (inlineRendered == null) {
@@ -457,13 +458,13 @@ public abstract class FullScreenImageViewerKt {
         if (ComposerKt.m()) {
             ComposerKt.o();
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Wraps the viewer content in a Surface that is the dialog's single child.
      */
-    public static UnitSingleton ViewerSurface(PagerState pagerState, List list, Context context, NoArgFunction onClose, Composer composer, int changed) {
+    public static Unit ViewerSurface(PagerState pagerState, List list, Context context, NoArgFunction onClose, Composer composer, int changed) {
         if (composer.e((changed & 3) != 2, changed & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.p(-1319889872, changed, -1, "com.example.app.library.bitchat.ui.media.FullScreenImageViewer.<anonymous> (FullScreenImageViewer.kt:67)");
@@ -475,24 +476,24 @@ public abstract class FullScreenImageViewerKt {
         } else {
             composer.l();
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Restart entry: reruns the viewer with bit 0 ORed into changed. The last argument is not
      * used.
      */
-    public static UnitSingleton recomposeViewer(List list, int initialPage, NoArgFunction onClose, int changed, int defaults, Composer composer, int ignored) {
+    public static Unit recomposeViewer(List list, int initialPage, NoArgFunction onClose, int changed, int defaults, Composer composer, int ignored) {
         FullScreenImageViewerKt.FullScreenImageViewer(list, initialPage, onClose, composer, RecomposeScopeImplKt.a(changed | 1), defaults);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same as recomposeViewer. It is registered at the end of a normal pass.
      */
-    public static UnitSingleton recomposeViewerAgain(List list, int initialPage, NoArgFunction onClose, int changed, int defaults, Composer composer, int ignored) {
+    public static Unit recomposeViewerAgain(List list, int initialPage, NoArgFunction onClose, int changed, int defaults, Composer composer, int ignored) {
         FullScreenImageViewerKt.FullScreenImageViewer(list, initialPage, onClose, composer, RecomposeScopeImplKt.a(changed | 1), defaults);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -546,7 +547,7 @@ public abstract class FullScreenImageViewerKt {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, context.getString(StringRes.image_saved), 0).show();
             }
-            result = Result2.success(UnitSingleton.INSTANCE);
+            result = Result2.success(Unit.INSTANCE);
         } catch (Throwable th) {
             Result2.Companion failureCompanion = Result2.companion;
             result = Result2.success(ResultFailures.createFailure(th));

@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import java.util.Objects;
+import kotlin.Unit;
 
 /**
  * Holds the four composable lambdas of the geohash picker: a title, plus three row contents that
@@ -55,9 +56,9 @@ public final class GeohashPickerComposables {
 
     /**
      * Lays out a row with the check icon, a 6-unit spacer and a label of size 13. TextButton is
-     * unused, and every path returns UnitSingleton.INSTANCE.
+     * unused, and every path returns Unit.INSTANCE.
      */
-    public static final UnitSingleton checkIconContent(RowScope TextButton, Composer composer, int i) {
+    public static final Unit checkIconContent(RowScope TextButton, Composer composer, int i) {
         // The changed flags are tested as (i & 17) != 16; when the check fails the body is skipped
         // and only composer.l() runs.
         if (composer.e((i & 17) != 16, i & 1)) {
@@ -103,12 +104,12 @@ public final class GeohashPickerComposables {
             // so the two stay paired.
             if (ComposerKt.m()) {
                 ComposerKt.o();
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             }
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         } else {
             composer.l();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -116,7 +117,7 @@ public final class GeohashPickerComposables {
      * Same row layout as checkIconContent, but it holds only the add icon, with no spacer or
      * label.
      */
-    public static final UnitSingleton addIconContent(RowScope TextButton, Composer composer, int i) {
+    public static final Unit addIconContent(RowScope TextButton, Composer composer, int i) {
         if (composer.e((i & 17) != 16, i & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.p(-1273752880, i, -1, "com.elvavik.library.bitchat.ui.ComposableSingletons$GeohashPickerActivityKt.lambda$-1273752880.<anonymous> (GeohashPickerActivity.kt:246)");
@@ -150,12 +151,12 @@ public final class GeohashPickerComposables {
             composer.i();
             if (ComposerKt.m()) {
                 ComposerKt.o();
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             }
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         } else {
             composer.l();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -163,7 +164,7 @@ public final class GeohashPickerComposables {
      * Takes no RowScope, so its changed flags are tested with mask 3 against 2 rather than 17
      * against 16.
      */
-    public static final UnitSingleton titleContent(Composer composer, int i) {
+    public static final Unit titleContent(Composer composer, int i) {
         if (composer.e((i & 3) != 2, i & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.p(1301897514, i, -1, "com.elvavik.library.bitchat.ui.ComposableSingletons$GeohashPickerActivityKt.lambda$1301897514.<anonymous> (GeohashPickerActivity.kt:177)");
@@ -173,12 +174,12 @@ public final class GeohashPickerComposables {
             TextKt.h(StringResources_androidKt.b(StringRes.titleText, composer, 0), PaddingKt.n(Modifier.xa, Dp.j(14.0f), Dp.j(10.0f)), MaterialTheme.a.a(composer, MaterialTheme.b).G(), null, TextUnitKt.h(12), null, null, FontFamily.Companion.c(), 0L, null, TextAlign.h(TextAlign.Companion.a()), 0L, 0, false, 0, 0, null, null, composer, 24624, 0, 260968);
             if (ComposerKt.m()) {
                 ComposerKt.o();
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             }
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         } else {
             composer.l();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -186,10 +187,10 @@ public final class GeohashPickerComposables {
      * Same as addIconContent but with the remove icon; the skip path is checked first and returns
      * early.
      */
-    public static final UnitSingleton removeIconContent(RowScope TextButton, Composer composer, int i) {
+    public static final Unit removeIconContent(RowScope TextButton, Composer composer, int i) {
         if (!composer.e((i & 17) != 16, i & 1)) {
             composer.l();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.m()) {
             ComposerKt.p(997468121, i, -1, "com.elvavik.library.bitchat.ui.ComposableSingletons$GeohashPickerActivityKt.lambda$997468121.<anonymous> (GeohashPickerActivity.kt:230)");
@@ -223,9 +224,9 @@ public final class GeohashPickerComposables {
         composer.i();
         if (ComposerKt.m()) {
             ComposerKt.o();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

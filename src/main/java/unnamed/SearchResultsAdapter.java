@@ -19,6 +19,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
 /**
  * Binds venue-backed search results, picking the view holder type from the section's display
@@ -82,7 +83,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
         if(items != null) {
             applyRsvpStatus(items, eventStub, new Function1() {
                 @Override
-                public final UnitSingleton invoke(Object positions) {
+                public final Unit invoke(Object positions) {
                     Iterator it = ((List) positions).iterator();
                     while (it.hasNext()) {
                         int pos = ((Number) it.next()).intValue();
@@ -93,7 +94,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
                             sectionItem.notifyItemChanged(pos, SearchSectionAdapter.Companion.getLock());
                         }
                     }
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -122,13 +123,13 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
                 int currentIndex = idx;
                 applyRsvpStatus(playingItems, eventStub, new Function1() {
                     @Override
-                    public final UnitSingleton invoke(Object it) {
+                    public final Unit invoke(Object it) {
                         // A nested list that changed reports only its own outer position, once,
                         // rather than the positions inside it.
                         if (!((List) it).isEmpty()) {
                             postIndexes.add(Integer.valueOf(currentIndex));
                         }
-                        return UnitSingleton.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 });
             } else {

@@ -6,6 +6,7 @@ import androidx.datastore.core.Serializer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import kotlin.Unit;
 
 public final class SessionConfigsSerializer implements Serializer<SessionConfigs> {
     public static final SessionConfigsSerializer INSTANCE = new SessionConfigsSerializer();
@@ -47,7 +48,7 @@ public final class SessionConfigsSerializer implements Serializer<SessionConfigs
         String encoded = AbstractCodec.DEFAULT.write(SessionConfigs.Companion.serializer(), t);
         byte[] bytes2 = Base64Codec.toBytes(encoded);
         outputStream.write(bytes2);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public SessionConfigsSerializer() {

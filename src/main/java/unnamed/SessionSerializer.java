@@ -6,6 +6,7 @@ import androidx.datastore.core.Serializer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import kotlin.Unit;
 
 /**
  * DataStore serializer that stores a SessionRecord as UTF-8 JSON. Data that can't be read surfaces
@@ -30,7 +31,7 @@ public final class SessionSerializer implements Serializer {
      */
     public Object writeSession(final SessionRecord session, final OutputStream outputStream, final Continuation continuation) throws IOException {
         outputStream.write(StringBytes.encodeUtf8(JsonFormat.DEFAULT.encodeToString((EncodeStrategy) SessionRecord.Companion.serializer(), session)));
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
     
     @Override

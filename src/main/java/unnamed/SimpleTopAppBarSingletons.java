@@ -11,6 +11,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.unit.Dp;
+import kotlin.Unit;
 
 /**
  * The composable lambdas are built once in static fields and reused on every composition.
@@ -30,7 +31,7 @@ public final class SimpleTopAppBarSingletons {
      * The actions slot draws nothing beyond optional tracing. getClass() throws if rowScope is
      * null.
      */
-    public static UnitSingleton composeActions(RowScope rowScope, Composer composer, int i) {
+    public static Unit composeActions(RowScope rowScope, Composer composer, int i) {
         rowScope.getClass();
         if (composer.e((i & 17) != 16, i & 1)) {
             if (ComposerKt.m()) {
@@ -42,13 +43,13 @@ public final class SimpleTopAppBarSingletons {
         } else {
             composer.l();
         }
-        return UnitSingleton.UNIT;
+        return Unit.UNIT;
     }
 
     /**
      * Draws the back-arrow icon, with its description taken from a string resource.
      */
-    public static UnitSingleton composeNavigationIcon(Composer composer, int i) {
+    public static Unit composeNavigationIcon(Composer composer, int i) {
         if (composer.e((i & 3) != 2, i & 1)) {
             if (ComposerKt.m()) {
                 ComposerKt.p(936828444, i, -1, "com.elvavik.library.core.compose.ComposableSingletons$SimpleTopAppBarKt.lambda$936828444.<anonymous> (SimpleTopAppBar.kt:103)");
@@ -61,7 +62,7 @@ public final class SimpleTopAppBarSingletons {
         } else {
             composer.l();
         }
-        return UnitSingleton.UNIT;
+        return Unit.UNIT;
     }
 
     public SimpleTopAppBarSingletons() {

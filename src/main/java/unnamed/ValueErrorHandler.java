@@ -3,12 +3,13 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 import io.reactivex.rxjava3.exceptions.Exceptions;
+import kotlin.Unit;
 
 public final class ValueErrorHandler implements Function1 {
     @Override
     public Object invoke(Object update) {
         this.handle((CacheUpdate) update);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

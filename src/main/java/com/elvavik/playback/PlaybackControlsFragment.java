@@ -49,7 +49,7 @@ import unnamed.OnItemLongClickListener;
 import unnamed.RxSchedulers;
 import unnamed.SpotifyAccountStore;
 import unnamed.ToastUtils;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 
 public class PlaybackControlsFragment extends BaseFragment {
 
@@ -288,7 +288,7 @@ public class PlaybackControlsFragment extends BaseFragment {
                     }),
                     (vh, triple, position, list) -> {
                         ((ConnectCardViewHolder) vh).bindAccountState(this.subscription);
-                        return UnitSingleton.INSTANCE;
+                        return Unit.INSTANCE;
                     }));
         }
 

@@ -44,7 +44,7 @@ import unnamed.OnboardingFlowState;
 import unnamed.OnboardingNavigator;
 import unnamed.Toggleable;
 import unnamed.ToastUtils;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 import unnamed.UriBuilder;
 
 /**
@@ -530,7 +530,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
      * On success the connected source is logged and treated as selected, with selectedIds as the
      * full list. On failure a toast is shown and the flow stays put.
      */
-    public static UnitSingleton onMusicSourcesResult(
+    public static Unit onMusicSourcesResult(
             int sourceId,
             BaseActivity activity,
             OnboardingFlowNavigator navigator,
@@ -545,7 +545,7 @@ public final class OnboardingFlowNavigator implements OnboardingNavigator {
         } else {
             ToastUtils.show(activity, R.string.unfortunately_an_error_has_occurred, false);
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static OnboardingWelcomeConfig createWelcomeConfig() {

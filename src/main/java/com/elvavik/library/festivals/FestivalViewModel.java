@@ -36,7 +36,6 @@ import unnamed.SearchSectionLoader;
 import unnamed.SectionItem;
 import unnamed.SerializableInt;
 import unnamed.Strings;
-import unnamed.UnitSingleton;
 
 import com.jakewharton.rxrelay3.BehaviorRelay;
 
@@ -158,7 +157,7 @@ public final class FestivalViewModel extends DisposableViewModel {
     }
 
     // Non-premium festivals drop the items of section 1 and get a festival item appended instead.
-    public static UnitSingleton onResultsLoaded(FestivalViewModel viewModel, List items) {
+    public static Unit onResultsLoaded(FestivalViewModel viewModel, List items) {
         // Prefer the stub already in the subject and fall back to the store lookup by id; both may
         // give null.
         FestivalDetails details = (FestivalDetails) viewModel.festivalSubject.getValue();
@@ -188,7 +187,7 @@ public final class FestivalViewModel extends DisposableViewModel {
         }
         // Premium festivals reach the subject with their items unchanged.
         viewModel.resultsSubject.accept(items);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final SearchQuery access$createRecommendedQuery(FestivalViewModel viewModel, String tag) {
@@ -222,11 +221,11 @@ public final class FestivalViewModel extends DisposableViewModel {
     /**
      * Returns null when showSearchResults has not run yet, since there is no manager to refresh.
      */
-    public final UnitSingleton refresh() {
+    public final Unit refresh() {
         SearchSectionManager manager = this.searchResults;
         if (manager != null) {
             manager.refresh();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
         return null;
     }

@@ -15,7 +15,7 @@ import unnamed.DataFlow;
 import unnamed.Function0;
 import unnamed.Function1;
 import unnamed.NotificationSettingsCheckboxItemBinding;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
 public abstract class NotificationSettingsComposeViewsKt {
@@ -80,7 +80,7 @@ public abstract class NotificationSettingsComposeViewsKt {
     /**
      * Rebinds every field on each update, so a recycled binding shows only the current item.
      */
-    public static UnitSingleton bindCheckboxItem(final NotificationSettingsItem.CheckboxItem item, final Function0 onClick, NotificationSettingsCheckboxItemBinding binding) {
+    public static Unit bindCheckboxItem(final NotificationSettingsItem.CheckboxItem item, final Function0 onClick, NotificationSettingsCheckboxItemBinding binding) {
         binding.getClass();
         binding.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public abstract class NotificationSettingsComposeViewsKt {
         binding.checkbox.setEnabled(true);
         // Must follow setOnClickListener, which makes the view clickable again.
         binding.checkbox.setClickable(false);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void invokeCallback(Function0 function0, View it) {
@@ -116,8 +116,8 @@ public abstract class NotificationSettingsComposeViewsKt {
         function0.invoke();
     }
 
-    public static UnitSingleton updateCheckboxItem(NotificationSettingsItem.CheckboxItem checkboxItem, Function0 function0, int i, Composer composer, int i2) {
+    public static Unit updateCheckboxItem(NotificationSettingsItem.CheckboxItem checkboxItem, Function0 function0, int i, Composer composer, int i2) {
         NotificationSettingsCheckboxItemView(checkboxItem, function0, composer, RecomposeScopeImplKt.a(i | 1));
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -67,7 +67,7 @@ import unnamed.PlaceholderViewHolder;
 import unnamed.SectionHeaderViewHolder;
 import unnamed.Strings;
 import unnamed.ToastUtils;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 import unnamed.UrlPair;
 import unnamed.ValueListener;
 import unnamed.ViewUtils;
@@ -667,10 +667,10 @@ public final class EventAdapter extends unnamed.WrappableAdapter {
        * Placeholder drawable while loading, error icon on failure. It returns the unit instance
        * because the loader's configuration callback expects a value.
        */
-      public static UnitSingleton configureBanner(ImageLoader2.RequestBuilder request) {
+      public static Unit configureBanner(ImageLoader2.RequestBuilder request) {
          request.setPlaceholderResId(Drawables.bannerPlaceholder);
          request.setErrorResId(Icons.bannerError);
-         return UnitSingleton.INSTANCE;
+         return Unit.INSTANCE;
       }
 
       /**

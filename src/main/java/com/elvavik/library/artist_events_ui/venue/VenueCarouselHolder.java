@@ -16,7 +16,7 @@ import com.elvavik.R;
 import java.util.Collections;
 
 import unnamed.ScrollListener;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 import unnamed.VenueCarouselAdapter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -77,9 +77,9 @@ public final class VenueCarouselHolder extends RecyclerView.ViewHolder {
     }
 
 
-    private static UnitSingleton forwardSelection(VenueAdapter.VenueListener listener, String src, String trg) {
+    private static Unit forwardSelection(VenueAdapter.VenueListener listener, String src, String trg) {
         listener.onPairSelected(src, trg);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

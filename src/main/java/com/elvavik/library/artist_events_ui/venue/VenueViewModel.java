@@ -25,7 +25,7 @@ import unnamed.BaseViewModel;
 import unnamed.DisposableBag;
 import unnamed.EventNavigator;
 import unnamed.Log2;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 import unnamed.VenueFetcher;
 import unnamed.VenueTrackerStore;
 import io.reactivex.rxjava3.core.Observable;
@@ -126,16 +126,16 @@ public final class VenueViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns UnitSingleton to match the subscriber callback's return type.
+     * Returns Unit to match the subscriber callback's return type.
      */
-    private UnitSingleton onUriChanged(int venueId, Uri uri) {
+    private Unit onUriChanged(int venueId, Uri uri) {
         checkVenue(venueId);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static UnitSingleton logError(Throwable error) {
+    private static Unit logError(Throwable error) {
         Log2.logDebug("VenueViewModel", error);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final class Companion {

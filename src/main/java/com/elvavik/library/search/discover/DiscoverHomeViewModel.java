@@ -32,7 +32,7 @@ import unnamed.SearchActions;
 import unnamed.DiscoverActions;
 import unnamed.SearchResultsPresenter;
 import unnamed.SearchSectionLoader;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 
 /**
  * Discover screen state: sections from the repository or a given list, plus three relays fed by
@@ -222,19 +222,19 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
     return new SearchSectionManager(viewStateObservable, null, new SearchSectionFactoryAdapter(searchFeedFactory), null);
   }
 
-  public static UnitSingleton logEventError(Throwable it) {
+  public static Unit logEventError(Throwable it) {
     Log2.logDebug(TAG, it);
-    return UnitSingleton.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  public static UnitSingleton logFestivalError(Throwable it) {
+  public static Unit logFestivalError(Throwable it) {
     Log2.logDebug(TAG, it);
-    return UnitSingleton.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  public static UnitSingleton logTrackerError(Throwable it) {
+  public static Unit logTrackerError(Throwable it) {
     Log2.logDebug(TAG, it);
-    return UnitSingleton.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   public static final class Companion {

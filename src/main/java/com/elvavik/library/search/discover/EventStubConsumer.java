@@ -5,7 +5,7 @@ import com.elvavik.library.core.model.EventStub;
 import com.jakewharton.rxrelay3.PublishRelay;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 
 /**
  * Forwards each event stub from the rsvp watcher into the relay passed to the constructor.
@@ -24,6 +24,6 @@ public final class EventStubConsumer extends FunctionReferenceImpl implements Fu
   @Override
   public Object invoke(Object value) {
     this.invoke((EventStub)value);
-    return UnitSingleton.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

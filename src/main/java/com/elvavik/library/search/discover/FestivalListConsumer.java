@@ -5,7 +5,7 @@ import java.util.List;
 import com.jakewharton.rxrelay3.PublishRelay;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 
 /**
  * Forwards each followed-festival list into the relay passed to the constructor.
@@ -24,6 +24,6 @@ public final class FestivalListConsumer extends FunctionReferenceImpl implements
   @Override
   public Object invoke(Object value) {
     this.invoke((List)value);
-    return UnitSingleton.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import com.jakewharton.rxrelay3.BehaviorRelay;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 
 /**
  * Forwards each list from the presenter into the BehaviorRelay, which keeps the latest one for
@@ -25,6 +25,6 @@ public final class ListSubjectConsumer extends FunctionReferenceImpl implements 
   @Override
   public Object invoke(Object value) {
     this.invoke((List)value);
-    return UnitSingleton.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

@@ -5,7 +5,7 @@ import com.elvavik.library.core.model.Tracker;
 import com.jakewharton.rxrelay3.PublishRelay;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 
 /**
  * Forwards each tracker from the tracker watcher into the relay passed to the constructor.
@@ -24,6 +24,6 @@ public final class TrackerConsumer extends FunctionReferenceImpl implements Func
   @Override
   public Object invoke(Object value) {
     this.invoke((Tracker)value);
-    return UnitSingleton.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

@@ -45,7 +45,6 @@ import io.reactivex.rxjava3.core.Observable;
 import unnamed.SectionItem;
 import unnamed.SectionState;
 import unnamed.ValueUpdate;
-import unnamed.UnitSingleton;
 
 /**
  * Keeps one fetcher per search section and exposes the sections to the listener
@@ -111,7 +110,7 @@ public final class SearchSectionManager {
         }
     }
 
-    public static UnitSingleton handleFetchRequest(SearchSectionManager manager, FetchRequest fetchRequest) {
+    public static Unit handleFetchRequest(SearchSectionManager manager, FetchRequest fetchRequest) {
         // Reconciling keeps the fetchers of unchanged sections; initializing rebuilds every
         // fetcher.
         if (fetchRequest.isReconcile()) {
@@ -119,7 +118,7 @@ public final class SearchSectionManager {
         } else {
             manager.initializeFetchers(fetchRequest.getSections(), manager.fetcherFactory, fetchRequest.isReset());
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final String getLogTag() {
@@ -373,7 +372,7 @@ public final class SearchSectionManager {
                         @Override
                         public Object invoke(Object obj) {
                             onError((Throwable) obj);
-                            return UnitSingleton.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     }, () -> Unit.INSTANCE, new Function1() {
                         public final void onResult(CacheUpdate cacheUpdate) {
@@ -400,7 +399,7 @@ public final class SearchSectionManager {
                         @Override
                         public Object invoke(Object obj) {
                             onResult((CacheUpdate) obj);
-                            return UnitSingleton.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     }));
                     // An unexposed section gets a subscribed fetcher but is not fetched until
@@ -679,7 +678,7 @@ public final class SearchSectionManager {
                 @Override
                 public Object invoke(Object obj) {
                     onError((Throwable) obj);
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }, () -> Unit.INSTANCE, new Function1() {
                 public final void onResult(CacheUpdate cacheUpdate) {
@@ -707,7 +706,7 @@ public final class SearchSectionManager {
                 @Override
                 public Object invoke(Object obj) {
                     onResult((CacheUpdate) obj);
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }));
             if (stopExposing == 0) {

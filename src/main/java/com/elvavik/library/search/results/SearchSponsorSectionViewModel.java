@@ -33,7 +33,7 @@ import unnamed.SearchSectionLoader;
 import unnamed.SearchResultsPresenter;
 import com.elvavik.R;
 import unnamed.TimeConstants;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 import unnamed.UriBuilder;
 import com.jakewharton.rxrelay3.BehaviorRelay;
 import com.jakewharton.rxrelay3.PublishRelay;
@@ -120,14 +120,14 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
                 }));
     }
 
-    public static UnitSingleton logFestivalsError(Throwable t) {
+    public static Unit logFestivalsError(Throwable t) {
         Log2.logError(TAG, t);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitSingleton logTrackerError(Throwable t) {
+    public static Unit logTrackerError(Throwable t) {
         Log2.logError(TAG, t);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -145,14 +145,14 @@ public final class SearchSponsorSectionViewModel extends DisposableViewModel {
         return SearchSectionManager.factory.create(sections, feeds, null, null);
     }
 
-    public static UnitSingleton onTrackerUpdated(SearchSponsorSectionViewModel viewModel, Tracker tracker) {
+    public static Unit onTrackerUpdated(SearchSponsorSectionViewModel viewModel, Tracker tracker) {
         viewModel.trackerRelay.accept(tracker);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitSingleton logEventError(Throwable t) {
+    public static Unit logEventError(Throwable t) {
         Log2.logError(TAG, t);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private final SearchSectionManager getSectionManager() {

@@ -14,7 +14,7 @@ import unnamed.DisposableViewModel;
 import unnamed.FeedFetcher;
 import unnamed.Log2;
 import unnamed.PastEventsRepository;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 
 /**
  * Exposes one artist's past events as a list stream and a loading stream, both fed by a single
@@ -49,14 +49,14 @@ public final class PastEventsViewModel extends DisposableViewModel {
         dataSource.fetch(ApiCall.UPDATE);
     }
 
-    private UnitSingleton publishLoading(boolean loading) {
+    private Unit publishLoading(boolean loading) {
         loadingSubject.accept(loading);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitSingleton publishList(@NonNull HasMoreList<EventStub> events) {
+    private Unit publishList(@NonNull HasMoreList<EventStub> events) {
         listSubject.accept(events);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @NonNull
@@ -93,14 +93,14 @@ public final class PastEventsViewModel extends DisposableViewModel {
         dataSource.fetch(ApiCall.LOAD_MORE);
     }
 
-    private UnitSingleton logSuccessError(@NonNull Throwable throwable) {
+    private Unit logSuccessError(@NonNull Throwable throwable) {
         Log2.logDebug(TAG, throwable);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitSingleton logLoadingError(@NonNull Throwable throwable) {
+    private Unit logLoadingError(@NonNull Throwable throwable) {
         Log2.logDebug(TAG, throwable);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final class Companion {

@@ -25,7 +25,7 @@ import unnamed.ItemActionListener;
 import unnamed.ListUtils;
 import unnamed.SpacingItemDecoration;
 import unnamed.TicketPriceFormatter;
-import unnamed.UnitSingleton;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
 /**
@@ -169,11 +169,11 @@ public class TicketsSheetFragment extends BottomSheetDialogFragment
 		}
 	}
 
-	public final UnitSingleton setupRecycler()
+	public final Unit setupRecycler()
 	{
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 		recyclerView.setAdapter(adapter);
-		return UnitSingleton.INSTANCE;
+		return Unit.INSTANCE;
 	}
 
 	public void showIn(FragmentManager manager, String tag, List tickets, List sponsoredVendors, ItemActionListener clickListener)
