@@ -13,7 +13,7 @@ public abstract class ArtistUrls {
       return url;
     }
 
-    String query = "fb_uid=" + credentials.getId2() + "&fb_access_token=" + credentials.getToken();
+    String query = "fb_uid=" + credentials.getId() + "&fb_access_token=" + credentials.getToken();
     // Uses '?' when there is no query yet and '&' otherwise, so ".../add_event" becomes
     // ".../add_event?fb_uid=...".
     if (Uri.parse(url).getQuery() == null) {

@@ -527,7 +527,7 @@ public class BitApiClient {
         // Only Facebook credentials can make this request. The friend list is requested as a
         // single page of at most 1000 starting at offset 0.
         if (credentials.isFacebookAuth()) {
-            String url = String.format("https://graph.facebook.com/v2.4/%s/friends?limit=1000&offset=0&access_token=", credentials.getId2());
+            String url = String.format("https://graph.facebook.com/v2.4/%s/friends?limit=1000&offset=0&access_token=", credentials.getId());
             // the access token is appended after logging so it never reaches the log
             Log2.logTrace("get facebook friends with showfinder", url);
             url += credentials.getToken();
@@ -1318,13 +1318,13 @@ public class BitApiClient {
             Credentials credentials = Credentials.getCurrent();
             // Invalid credentials add no identity fields. Facebook credentials send facebook_uid
             // and access_token. Any other credentials send email and device_id, taken from
-            // getId2() and getToken().
+            // getId() and getToken().
             if (!credentials.isInvalid()) {
                 if (credentials.isFacebookAuth()) {
-                    params.addProperty("facebook_uid", credentials.getId2());
+                    params.addProperty("facebook_uid", credentials.getId());
                     params.addProperty("access_token", credentials.getToken());
                 } else {
-                    params.addProperty("email", credentials.getId2());
+                    params.addProperty("email", credentials.getId());
                     params.addProperty("device_id", credentials.getToken());
                 }
             }

@@ -83,7 +83,7 @@ public class FacebookMusicFetcher {
             if (Credentials.getCurrent().isFacebookAuth()) {
                 final Credentials credentials = Credentials.getCurrent();
                 final AccessToken customAccessToken = new AccessToken(credentials.getToken(),
-                        context.getString(R.string.facebook_application_id), credentials.getId2(),
+                        context.getString(R.string.facebook_application_id), credentials.getId(),
                         BitPreferences.getExistingInstance().getFacebookLoginPermissions(), null, null, null, null, null, null);
                 AccessToken.setCurrentAccessToken(customAccessToken);
                 this.accessToken = customAccessToken;

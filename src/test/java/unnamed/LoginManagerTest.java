@@ -173,7 +173,7 @@ public class LoginManagerTest {
         assertTrue(outcome.get().isSuccessful());
         assertTrue(outcome.get().isNewUser());
         assertEquals(Credentials.AuthMethod.EMAIL, Credentials.getCurrent().authMethod);
-        assertEquals("newfan@example.com", Credentials.getCurrent().getId2());
+        assertEquals("newfan@example.com", Credentials.getCurrent().getId());
     }
 
     @Test

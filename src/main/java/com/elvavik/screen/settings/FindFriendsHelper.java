@@ -59,7 +59,7 @@ public class FindFriendsHelper extends FriendInviteBase {
         } else if (AccessToken.getCurrentAccessToken() == null) {
             // With no current session, a token is rebuilt from the stored credentials so the
             // permission check and login request have one to use.
-            AccessToken.setCurrentAccessToken(new AccessToken(credentials.getToken(), mActivity.getString(R.string.facebook_application_id), credentials.getId2(), BitPreferences.getExistingInstance().getFacebookLoginPermissions(), null, null, null, null, null, null));
+            AccessToken.setCurrentAccessToken(new AccessToken(credentials.getToken(), mActivity.getString(R.string.facebook_application_id), credentials.getId(), BitPreferences.getExistingInstance().getFacebookLoginPermissions(), null, null, null, null, null, null));
 
             // The permission check waits until a profile is reported; a null profile is treated as
             // not asking.

@@ -93,7 +93,7 @@ public class OnboardingNavActivityTest {
         waitFor(activity::isFinishing);
 
         assertEquals(Credentials.AuthMethod.EMAIL, Credentials.getCurrent().getAuthMethod());
-        assertEquals("sam@example.com", Credentials.getCurrent().getId2());
+        assertEquals("sam@example.com", Credentials.getCurrent().getId());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

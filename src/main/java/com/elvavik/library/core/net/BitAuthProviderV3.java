@@ -141,18 +141,18 @@ public class BitAuthProviderV3 implements BitAuthProvider
             // Missing credential fields surface as a NullPointerException
             switch (credentials.getAuthMethod()) {
                 case FACEBOOK:
-                    return UserLoginRequest.createFacebookLogin(deviceProvider.get(), new FacebookAccountAuthInfo(Objects.requireNonNull(credentials.getId2()), Objects.requireNonNull(credentials.getToken())));
+                    return UserLoginRequest.createFacebookLogin(deviceProvider.get(), new FacebookAccountAuthInfo(Objects.requireNonNull(credentials.getId()), Objects.requireNonNull(credentials.getToken())));
                 case SPOTIFY:
-                    return UserLoginRequest.createSpotifyLogin(deviceProvider.get(), new SpotifyAccountAuthInfo(Objects.requireNonNull(credentials.getId2()), Objects.requireNonNull(credentials.getToken()), preferences.getDisplayName()), preferences.getEmail());
+                    return UserLoginRequest.createSpotifyLogin(deviceProvider.get(), new SpotifyAccountAuthInfo(Objects.requireNonNull(credentials.getId()), Objects.requireNonNull(credentials.getToken()), preferences.getDisplayName()), preferences.getEmail());
                 case TWITTER:
                     final TwitterAccountInfo twitterInfo = twitterPreferences.getAccountInfo();
                     // A Twitter login without saved account info yields null, like incomplete
                     // credentials.
                     return twitterInfo != null ? UserLoginRequest.createTwitterLogin(deviceProvider.get(), twitterInfo) : null;
                 case EMAIL:
-                    return UserLoginRequest.createEmailLogin(deviceProvider.get(), Objects.requireNonNull(credentials.getId2()));
+                    return UserLoginRequest.createEmailLogin(deviceProvider.get(), Objects.requireNonNull(credentials.getId()));
                 case VISITOR:
-                    return UserLoginRequest.createVisitorLogin(deviceProvider.get(), Objects.requireNonNull(credentials.getId2()));
+                    return UserLoginRequest.createVisitorLogin(deviceProvider.get(), Objects.requireNonNull(credentials.getId()));
                 case TEMPORARY:
                     return UserLoginRequest.createTemporaryLogin(deviceProvider.get());
             }

@@ -176,7 +176,7 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
      * for NONE.
      */
     public void saveCredentials(Credentials credentials) {
-        setAuthId(credentials.getId2());
+        setAuthId(credentials.getId());
         setAuthToken(credentials.getToken());
         setAuthMethod(credentials.getAuthMethod().getJsonName());
     }
@@ -394,7 +394,7 @@ public class AppPreferences extends PreferenceStore implements CurrentUser {
         // A Facebook id is filled in only for Facebook logins.
         if (credentials != null &&
                 credentials.isFacebookAuth()) {
-            facebookId = credentials.getId2();
+            facebookId = credentials.getId();
         }
 
         // A media id of 0 means unset, so the music DNA media id is used instead.

@@ -165,7 +165,7 @@ public class Credentials implements Parcelable {
         Log2.logWarning(TAG, "refreshing fb access token");
 
         if (currentCredentials.isFacebookAuth() && !newToken.equals(currentCredentials.getToken())) {
-            return Credentials.create(currentCredentials.getAuthMethod(), Objects.requireNonNull(currentCredentials.getId2()), newToken);
+            return Credentials.create(currentCredentials.getAuthMethod(), Objects.requireNonNull(currentCredentials.getId()), newToken);
         }
 
         return null;
@@ -285,7 +285,7 @@ public class Credentials implements Parcelable {
         String authHeader = null;
         if (!isInvalid()) {
             try {
-                authHeader = String.format("Token token=%1$s, auth_method=%2$s, auth_login=%3$s", getToken(), getAuthMethod().getJsonName(), getId2());
+                authHeader = String.format("Token token=%1$s, auth_method=%2$s, auth_login=%3$s", getToken(), getAuthMethod().getJsonName(), getId());
             } catch (Exception e) {
                 Log2.reportException(e);
             }
@@ -296,7 +296,7 @@ public class Credentials implements Parcelable {
     public Credentials copy(String token) {
         // Invalid credentials go to throwIllegalState instead of being copied.
         if (!isInvalid()) {
-            return create(getAuthMethod(), Objects.requireNonNull(getId2()), token);
+            return create(getAuthMethod(), Objects.requireNonNull(getId()), token);
         } else {
             ErrorsKt.throwIllegalState("Credentials are currently invalid");
             return null;
@@ -331,7 +331,7 @@ public class Credentials implements Parcelable {
                 .build();
     }
 
-    public String getId2() { return id; }
+    public String getId() { return id; }
     public AuthMethod getAuthMethod() { return authMethod; }
     public String getToken() { return token; }
 
