@@ -40,7 +40,7 @@ public class ActivityCommentsFetcher extends CacheFetcher {
         // The client is created on first fetch, and a client assigned beforehand is kept and used
         // instead.
         if (client == null) { client = BitApiClient.fromContext(fetcherContext.getContext()); }
-        client.getComments2(activityId, new ApiCallback<ActivityCommentsResponse>() {
+        client.getComments(activityId, new ApiCallback<ActivityCommentsResponse>() {
             @Override
             public void onSuccess(Call<ActivityCommentsResponse> call, Response<ActivityCommentsResponse> response) {
                 // Comments are only handed over directly when the response holds none.

@@ -237,7 +237,7 @@ public class BitApiClient {
                 .compose(RsvpTransformers.handleResponse(appContext, null));
     }
 
-    public void getMyRsvps2(ApiCallback callback) {
+    public void getMyRsvps(ApiCallback callback) {
         Call apiCall = getApi().getMyRsvps();
         apiCall.enqueue(new ApiResponseCallback(appContext, callback));
         Log2.logWarning(TAG, apiCall.request().url());
@@ -327,7 +327,7 @@ public class BitApiClient {
         Log2.logTrace("post comment, url", apiCall.request().url());
     }
 
-    public void getArtistActivities2(int artistId, String since, String olderThan, int feedTask, ApiCallback callback) {
+    public void getArtistActivities(int artistId, String since, String olderThan, int feedTask, ApiCallback callback) {
         int maxActivity = 25;
         Call apiCall = getApi().getArtistActivities(artistId, maxActivity, since, olderThan);
 
@@ -346,13 +346,13 @@ public class BitApiClient {
                 .compose(ApiTransformers.handleResponse(appContext, bundle));
     }
 
-    public void deleteActivityFeedItem2(int activityId, ApiCallback callback) {
+    public void deleteActivityFeedItem(int activityId, ApiCallback callback) {
         Call apiCall = getApi().deleteActivityFeedItem(activityId);
         apiCall.enqueue(callback);
         Log2.logTrace("delete feed item url", apiCall.request().url());
     }
 
-    public Completable deleteActivityFeedItemRx2(int activityId) {
+    public Completable deleteActivityFeedItemRx(int activityId) {
         return getApi().deleteActivityFeedItemRx(activityId);
     }
 
@@ -375,7 +375,7 @@ public class BitApiClient {
 
     // Method called to pass a collection of Artist ids for tracking and untracking in one
     // convenient call.
-    public void manageArtists2(Collection<Integer> trackIds, Collection<Integer> untrackIds, ApiCallback callback) {
+    public void manageArtists(Collection<Integer> trackIds, Collection<Integer> untrackIds, ApiCallback callback) {
         // Unlike updateFriendTracking, a null collection leaves its key out of the body entirely,
         // while an empty collection sends an empty array.
         JsonObject postBody = new JsonObject();
@@ -401,7 +401,7 @@ public class BitApiClient {
         Log2.logTrace("manage artists url", apiCall.request().url());
     }
 
-    public void importArtists2(List<MusicSourceData> musicSourceDataList, ApiCallback apiCallback) {
+    public void importArtists(List<MusicSourceData> musicSourceDataList, ApiCallback apiCallback) {
         // Entries are grouped into one array per source key, keeping input order within each
         // source. Two Spotify entries and one Last.fm entry give {"spotify":[a,b],"lastfm":[c]}.
         // An empty list sends {}.
@@ -443,7 +443,7 @@ public class BitApiClient {
     }
 
     public void importArtistsWithGenres(List<MusicSourceData> musicSourceDataList, ApiCallback apiCallback) {
-        // Builds the same body as importArtists2 and differs only in the endpoint, so changes to
+        // Builds the same body as importArtists and differs only in the endpoint, so changes to
         // one builder belong in both.
         JsonObject postBody = new JsonObject();
         for (MusicSourceData sourceData : musicSourceDataList) {
@@ -476,7 +476,7 @@ public class BitApiClient {
         getApi().importArtistsWithGenresV3(postBody).enqueue(apiCallback);
     }
 
-    public void inviteToEvent2(int eventId, List<Integer> userIds, List<String> emails, ApiCallback callback) {
+    public void inviteToEvent(int eventId, List<Integer> userIds, List<String> emails, ApiCallback callback) {
         JsonObject postBody = new JsonObject();
         // A null list leaves its key out of the body. An empty list sends an empty array.
         if (userIds != null) {
@@ -501,13 +501,13 @@ public class BitApiClient {
                 .compose(ApiTransformers.handleResponse(appContext, bundle));
     }
 
-    public void getNotificationCount2(ApiCallback callback) {
+    public void getNotificationCount(ApiCallback callback) {
         Call apiCall = getApi().getNotificationCount();
         Log2.logTrace("getNotificationCount url", apiCall.request().url());
         apiCall.enqueue(callback);
     }
 
-    public void listenToArtist2(int artistId, ApiCallback callback) {
+    public void listenToArtist(int artistId, ApiCallback callback) {
         JsonObject postBody = new JsonObject();
         Call apiCall = getApi().listenToArtist(artistId, postBody);
         apiCall.enqueue(callback);
@@ -540,7 +540,7 @@ public class BitApiClient {
         }
     }
 
-    public void getFacebookPermissions2(ApiCallback callback) {
+    public void getFacebookPermissions(ApiCallback callback) {
         getApi().getFacebookPermissions().enqueue(new ApiResponseCallback(appContext, callback));
     }
 
@@ -583,7 +583,7 @@ public class BitApiClient {
         apiCall.enqueue(apiCallback);
     }
 
-    public void getActivities2(String since, String olderThan, int feedTask, ApiCallback callback) {
+    public void getActivities(String since, String olderThan, int feedTask, ApiCallback callback) {
         int maxActivity = 25;
 
         Bundle bundle = new Bundle();
@@ -595,7 +595,7 @@ public class BitApiClient {
     }
 
 
-    public void getManagedArtists2(ApiCallback callback) {
+    public void getManagedArtists(ApiCallback callback) {
         getApi().getManagedArtists().enqueue(new ApiResponseCallback(appContext, callback));
     }
 
@@ -617,7 +617,7 @@ public class BitApiClient {
         getApi().updateMeV3(updateProfile.toJson()).enqueue(new ApiResponseCallback(appContext, callback));
     }
 
-    public void makeComment2(int activityId, String comment, int replyCommentId, ApiCallback callback) {
+    public void makeComment(int activityId, String comment, int replyCommentId, ApiCallback callback) {
         Bundle bundle = new Bundle();
         bundle.putInt("activity_id", activityId);
 
@@ -633,7 +633,7 @@ public class BitApiClient {
         getApi().makeComment(activityId, true, postBody).enqueue(new ApiResponseCallback(appContext, bundle, callback));
     }
 
-    public void getComments2(int activityId, ApiCallback callback) {
+    public void getComments(int activityId, ApiCallback callback) {
         Bundle bundle = new Bundle();
         bundle.putInt("activity_id", activityId);
 
@@ -642,7 +642,7 @@ public class BitApiClient {
         Log2.logWarning(TAG, apiCall.request().url());
     }
 
-    public void deleteComment2(int activityId, int index, ApiCallback callback) {
+    public void deleteComment(int activityId, int index, ApiCallback callback) {
         Bundle bundle = new Bundle();
         // index is used as the comment id, both in the bundle and in the delete path.
         bundle.putInt("comment_id", index);
@@ -671,7 +671,7 @@ public class BitApiClient {
      *
      * @param callback - the callback that will be executed when this call returns
      */
-    public void getTrackedArtists2(ApiCallback callback) {
+    public void getTrackedArtists(ApiCallback callback) {
         int maxTrackedArtists = 5000;
         // A single request asks for up to 5000 tracked artists.
         Call apiCall = getApi().getTrackedArtists(maxTrackedArtists);
@@ -679,7 +679,7 @@ public class BitApiClient {
         Log2.logWarning(TAG, apiCall.request().url());
     }
 
-    public void getRecentTrackedArtists2(long previousDate, ApiCallback callback) {
+    public void getRecentTrackedArtists(long previousDate, ApiCallback callback) {
         // The millisecond timestamp is formatted as UTC before it is sent.
         String previousDateString = AppUtils.formatIsoDateTimeUtc(previousDate); // convert to utc
         // getting all of recently tracked artists
@@ -693,7 +693,7 @@ public class BitApiClient {
         return getApi().getTrackedArtistsCount();
     }
 
-    public void getUserActivity2(int userId, int page, String since, String olderThan, ApiCallback callback) {
+    public void getUserActivity(int userId, int page, String since, String olderThan, ApiCallback callback) {
         Bundle bundle = new Bundle();
         // page is stored under activity_feed_task, and each request fetches at most 50 items.
         bundle.putInt("activity_feed_task", page);
@@ -865,19 +865,19 @@ public class BitApiClient {
         getApi().deleteSyncedAccountV3(accountName).enqueue(callback == null ? new LoggingCallback(TAG) : callback);
     }
 
-    public void getTrackedVenues2(ApiCallback callback) {
+    public void getTrackedVenues(ApiCallback callback) {
         // A single request asks for up to 5000 tracked venues.
         Call apiCall = getApi().getTrackedVenues(5000);
         apiCall.enqueue(new ApiResponseCallback(appContext, callback));
         Log2.logWarning(TAG, apiCall.request().url());
     }
 
-    public Single getTrackedVenue2(Callback callback) {
+    public Single getTrackedVenue(Callback callback) {
         getApi().getTrackedVenue().enqueue(callback);
         return Single.just(0);
     }
 
-    public Single postTrackedVenue2(List<Integer> venueIds, String action, Callback callback) {
+    public Single postTrackedVenue(List<Integer> venueIds, String action, Callback callback) {
         JsonObject params = new JsonObject();
 
         JsonArray venues = new JsonArray();
@@ -894,7 +894,7 @@ public class BitApiClient {
         return Single.just(0);
     }
 
-    public void getVenue2(int venueId, ApiCallback callback) {
+    public void getVenue(int venueId, ApiCallback callback) {
         getApi().getVenue(venueId).enqueue(new ApiResponseCallback(appContext, callback));
     }
 
@@ -905,18 +905,18 @@ public class BitApiClient {
         return response.body();
     }
 
-    public void getSearchGenres2(ApiCallback callback) {
+    public void getSearchGenres(ApiCallback callback) {
         Call apiCall = getApi().getSearchGenres();
         Log2.logWarning(TAG, "getSearchGenres url", apiCall.request().url());
         apiCall.enqueue(new ApiResponseCallback(appContext, callback));
     }
 
-    public Single getSearchGenresRx2() {
+    public Single getSearchGenresRx() {
         return getApi().getSearchGenresRx()
                 .compose(ApiTransformers.handleResponse(appContext, null));
     }
 
-    public void getMyTrackedGenres2(ApiCallback callback) {
+    public void getMyTrackedGenres(ApiCallback callback) {
         getApi().getMyTrackedGenres().enqueue(new ApiResponseCallback(appContext, callback));
     }
 
@@ -926,7 +926,7 @@ public class BitApiClient {
         return getApi().getTrackedArtistsWithGenresV3(null).compose(RxSchedulers.applySchedulers());
     }
 
-    public void updateTrackedGenres2(final List<String> genresToAdd, final List<String> genresToRemove, ApiCallback apiCallback) {
+    public void updateTrackedGenres(final List<String> genresToAdd, final List<String> genresToRemove, ApiCallback apiCallback) {
         JsonObject params = new JsonObject();
 
         if (genresToAdd != null) {
@@ -1178,7 +1178,7 @@ public class BitApiClient {
         }
     }
 
-    public void getEventLiveStream2(int eventId, UtmData utmData, String callingActivity) {
+    public void getEventLiveStream(int eventId, UtmData utmData, String callingActivity) {
         AppPreferences pref = AppPreferences.peekInstance();
 
         String platform = "Showfinder_App";
@@ -1198,7 +1198,7 @@ public class BitApiClient {
         apiCall.enqueue(new LoggingCallback(TAG));
     }
 
-    public void getFestivalLiveStream2(int festivalId, UtmData utmData, String callingActivity) {
+    public void getFestivalLiveStream(int festivalId, UtmData utmData, String callingActivity) {
         AppPreferences pref = AppPreferences.peekInstance();
 
         String platform = "Showfinder_App";
@@ -1255,7 +1255,7 @@ public class BitApiClient {
         Log2.logTrace("post comment, url", apiCall.request().url());
     }
 
-    public void getCloud2(boolean clearList, ApiCallback callback) {
+    public void getCloud(boolean clearList, ApiCallback callback) {
         // Up to 2000 items are requested. Types and max id are always sent as null, and the
         // current time is formatted with formatBitTime.
         int maxVideoReturned = 2000;
@@ -1270,13 +1270,13 @@ public class BitApiClient {
         Log2.logWarning(TAG, apiCall.request().url());
     }
 
-    public void getUsersWhoLikeActivity2(int activityId, ApiCallback callback) {
+    public void getUsersWhoLikeActivity(int activityId, ApiCallback callback) {
         Call apiCall = getApi().getUsersWhoLikeActivity(activityId);
         apiCall.enqueue(callback);
         Log2.logTrace("Get users who liked activities url", apiCall.request().url());
     }
 
-    public void getRecommendedEvents2(boolean clearList, ApiCallback callback) {
+    public void getRecommendedEvents(boolean clearList, ApiCallback callback) {
         // clearList restarts paging from max id 0. Otherwise paging continues from the stored
         // recommended max id, 50 events at a time.
         int recommendedMaxId = clearList ? 0 : preferences.getMediaStore().getRecommendedMaxId();
@@ -1297,7 +1297,7 @@ public class BitApiClient {
     }
 
     // This is for sendInviteEmails
-    public void sendInviteEmails2(ArrayList<User> emails, ApiCallback callback) {
+    public void sendInviteEmails(ArrayList<User> emails, ApiCallback callback) {
         Log2.logTrace("Emails to track", emails);
         // send request if there are emails
         if (!emails.isEmpty()) {
@@ -1339,7 +1339,7 @@ public class BitApiClient {
         }
     }
 
-    public void getConnections2(ApiCallback callback) {
+    public void getConnections(ApiCallback callback) {
         long lastConnectionTime = preferences.getMediaStore().getLastConnectionTime();
 
         String lastConnectionDate = null;
@@ -1354,7 +1354,7 @@ public class BitApiClient {
         Log2.logWarning(TAG, apiCall.request().url());
     }
 
-    public void postWatchedTrailer2(int eventId, int videoId, ApiCallback callback) {
+    public void postWatchedTrailer(int eventId, int videoId, ApiCallback callback) {
         JsonObject paramObject = new JsonObject();
         paramObject.addProperty("tour_trailer_media_id", videoId);
         Call apiCall = getApi().postWatchedTrailer(eventId, paramObject);
@@ -1403,7 +1403,7 @@ public class BitApiClient {
         return getApi().getMeRxV3().compose(ApiTransformers.handleResponse(appContext, null));
     }
 
-    public Call addPasskey2(JsonObject params) {
+    public Call addPasskey(JsonObject params) {
         // The call is returned without being enqueued, so the caller must enqueue or execute it.
         return getApi().addPasskey(params);
     }

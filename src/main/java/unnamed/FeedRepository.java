@@ -18,6 +18,6 @@ public class FeedRepository {
     }
 
     public void deleteItem(int id, ApiCallback callback) {
-        BitApiClient.fromContext(context).deleteActivityFeedItem2(id, callback);
+        BitApiClient.fromContext(context).deleteActivityFeedItem(id, callback);
     }
 }

@@ -234,7 +234,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
                     response -> loadInitialData$lambda$4(this, (ImportArtistsWithGenresResponse) response)));
         }
 
-        Single searchGenres = apiClient.getSearchGenresRx2();
+        Single searchGenres = apiClient.getSearchGenresRx();
         searchGenres.getClass();
 
         // On failure the genres stored in the database are used instead.

@@ -103,7 +103,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void invite(InviteUserItem item) {
         List<Integer> userIds = item.getUser().getId() > 0 ? Collections.singletonList(item.getUser().getId()) : null;
         List<String> emails = userIds == null ? Collections.singletonList(item.getUser().getEmail()) : null;
-        BitApiClient.fromContext(mActivity).inviteToEvent2(mEvent.getId(), userIds, emails, new ApiCallback() {
+        BitApiClient.fromContext(mActivity).inviteToEvent(mEvent.getId(), userIds, emails, new ApiCallback() {
             @Override
             public void onSuccess(Call call, Response response) {
                 mInvited.add(item);

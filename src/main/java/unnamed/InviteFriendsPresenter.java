@@ -25,7 +25,7 @@ public class InviteFriendsPresenter extends FriendInviteBase {
         this.mActivity.getAnalyticsHelper().trackEvent("Button Click", "Invite");
         // With an empty list a toast is shown instead, and callback is never invoked.
         if (this.mEmailFriends.size() > 0) {
-            BitApiClient.fromContext(this.mActivity).sendInviteEmails2(this.mAdapter.getSelectedUsers(), callback);
+            BitApiClient.fromContext(this.mActivity).sendInviteEmails(this.mAdapter.getSelectedUsers(), callback);
         } else {
             Toast.makeText(this.mActivity, DialogStrings.noFriendsToInvite, Toast.LENGTH_SHORT).show();
         }

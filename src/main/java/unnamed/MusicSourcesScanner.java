@@ -436,7 +436,7 @@ public class MusicSourcesScanner {
                     long syncStartTime = System.currentTimeMillis();
                     // syncStartTime lets ScanCompleteCallback measure how long the request took
                     // and scale the finish delay to that.
-                    BitApiClient.fromContext(context).getRecentTrackedArtists2(startTime,
+                    BitApiClient.fromContext(context).getRecentTrackedArtists(startTime,
                             new ScanCompleteCallback(MusicSourcesScanner.this, sourceKeys, syncStartTime));
                 });
             } else {
@@ -729,7 +729,7 @@ public class MusicSourcesScanner {
      */
     public final void syncTrackedArtists(Runnable callback) {
         BitApiClient apiClient = BitApiClient.fromContext(context);
-        apiClient.importArtists2(musicSources, new ApiCallback<TrackedArtistsResponse>() {
+        apiClient.importArtists(musicSources, new ApiCallback<TrackedArtistsResponse>() {
             @Override
             public void onError(Call<TrackedArtistsResponse> call, ApiError error) {
                 if (callback != null) {
@@ -740,11 +740,11 @@ public class MusicSourcesScanner {
             @Override
             public void onSuccess(Call<TrackedArtistsResponse> call, Response<TrackedArtistsResponse> response) {
                 if (callback != null) {
-                    // Posted before getTrackedArtists2 is sent, so finishing the scan never waits
+                    // Posted before getTrackedArtists is sent, so finishing the scan never waits
                     // for that second request.
                     handler.post(callback);
                 }
-                apiClient.getTrackedArtists2(new ApiCallback() {
+                apiClient.getTrackedArtists(new ApiCallback() {
                     @Override
                     public void onError(Call call, ApiError error) {
 

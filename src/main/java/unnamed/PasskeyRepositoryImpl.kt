@@ -164,7 +164,7 @@ class PasskeyRepositoryImpl(
 
                 // execute() blocks the calling thread. A null body, for example from a non-2xx
                 // response, ends the method without saving auth data.
-                val v3UserData = apiService.addPasskey2(data).execute().body() ?: return
+                val v3UserData = apiService.addPasskey(data).execute().body() ?: return
 
                 userRepository.saveAuth(v3UserData as IBitAuthData)
             }

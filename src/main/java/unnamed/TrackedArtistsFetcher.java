@@ -37,7 +37,7 @@ public class TrackedArtistsFetcher extends CacheFetcher<Object, List> {
 
   @Override
   public void getNewData(FetcherContext fetcherContext, Object key, final Bundle extras, final Fetcher.OnResponseListener callback) {
-    apiClient.getTrackedArtists2(new ApiCallback() {
+    apiClient.getTrackedArtists(new ApiCallback() {
       @Override
       public void onSuccess(Call call, Response response) {
         // The stored response reaches the list through the watched tables.

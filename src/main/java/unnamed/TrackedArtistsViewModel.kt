@@ -221,7 +221,7 @@ class TrackedArtistsViewModel(
             updateState(trackedGenres = buildTrackedGenreMap())
             val genresToTrack = if (track) listOf(genreStub) else null
             val genresToUntrack = if (!track) listOf(genreStub) else null
-            apiHelper.updateTrackedGenres2(genresToTrack, genresToUntrack, GenreTrackingCallback())
+            apiHelper.updateTrackedGenres(genresToTrack, genresToUntrack, GenreTrackingCallback())
         }
     }
 

@@ -35,7 +35,7 @@ public class TrackedVenuesFetcher extends CacheFetcher<Object, List> {
   }
 
   public void getNewData(FetcherContext fetcherContext, Integer rowLimit, final Bundle extras, final Fetcher.OnResponseListener callback) {
-    apiClient.getTrackedVenues2(new ApiCallback() {
+    apiClient.getTrackedVenues(new ApiCallback() {
       @Override
       public void onSuccess(Call call, Response response) {
       // Only a non-empty response moves the deadline. A success at time T sets it to T +

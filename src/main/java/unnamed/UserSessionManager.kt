@@ -57,7 +57,7 @@ class UserSessionManager(
 
         TileCache.getInstance(context).requestTiles(context)
 
-        eventBus.getSearchGenres2(EmptyCallback())
+        eventBus.getSearchGenres(EmptyCallback())
     }
 
     /**
@@ -142,7 +142,7 @@ class UserSessionManager(
         // logout.
         FirebaseAnalytics.getInstance(context).setUserId(AppPreferences.peekInstance().userId.toString())
 
-        eventBus.getConnections2(
+        eventBus.getConnections(
             ConnectionsUpdateCallback(syncPrefs, shouldRefreshAllConnections)
         )
 
@@ -151,7 +151,7 @@ class UserSessionManager(
         eventBus.fetchSyncedAccounts(null)
 
         // refresh the notification badge count
-        eventBus.getNotificationCount2(object : ApiCallback<Any>() {
+        eventBus.getNotificationCount(object : ApiCallback<Any>() {
 
             override fun onError(call: Call<Any>, error: ApiError) {
                 Log2.logWarning(TAG, "Error getting notification count")
@@ -171,9 +171,9 @@ class UserSessionManager(
             }
         })
 
-        eventBus.getMyTrackedGenres2(null)
+        eventBus.getMyTrackedGenres(null)
 
-        eventBus.getManagedArtists2(null)
+        eventBus.getManagedArtists(null)
     }
 
     private fun logFailure(x: Throwable) {

@@ -54,7 +54,7 @@ public class VenueFetcher extends CacheFetcher<ApiCall, VenueDetail> {
 
     @Override
     public void getNewData(FetcherContext context, ApiCall apiCall, Bundle bundle, Fetcher.OnResponseListener<VenueDetail> listener) {
-        BitApiClient.fromContext(context.getContext()).getVenue2(mVenueId, new ApiCallback<VenueDetailResponse>() {
+        BitApiClient.fromContext(context.getContext()).getVenue(mVenueId, new ApiCallback<VenueDetailResponse>() {
             @Override
             public void onSuccess(Call<VenueDetailResponse> call, Response<VenueDetailResponse> response) {
                 // The response is in the database by now, so the cache holds the new venue.
@@ -79,7 +79,7 @@ public class VenueFetcher extends CacheFetcher<ApiCall, VenueDetail> {
      * Tracks ("track") or untracks ("untrack") the given venues for the signed-in user.
      */
     public void updateEvents(List<Integer> venueIds, String action, Callback callback) {
-        BitApiClient.fromContext(getBitContext().getContext()).postTrackedVenue2(venueIds, action, callback);
+        BitApiClient.fromContext(getBitContext().getContext()).postTrackedVenue(venueIds, action, callback);
     }
 
     /**

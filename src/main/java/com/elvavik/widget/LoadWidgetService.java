@@ -111,7 +111,7 @@ public class LoadWidgetService extends NamedJobIntentService {
                             .subscribe(uriChangeListener);
                 }
 
-                bitApiClient.getRecommendedEvents2(true, new ApiCallback() {
+                bitApiClient.getRecommendedEvents(true, new ApiCallback() {
                     @Override
                     public void onSuccess(Call call, Response response) {
                         // Success pushes the expiry out 86400000 ms, which is 24 hours.
@@ -138,7 +138,7 @@ public class LoadWidgetService extends NamedJobIntentService {
                             .subscribe(uriChangeListener);
                 }
 
-                bitApiClient.getMyRsvps2(new ApiCallback() {
+                bitApiClient.getMyRsvps(new ApiCallback() {
                     @Override
                     public void onSuccess(Call call, Response response) {
                         com.elvavik.library.core.preference.AppPreferences.peekInstance().getMediaStore().setRsvpWidgetExpiry(System.currentTimeMillis() + TimeConstants.RSVP_REFRESH_INTERVAL);

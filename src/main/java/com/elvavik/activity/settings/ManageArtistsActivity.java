@@ -102,7 +102,7 @@ public class ManageArtistsActivity extends BaseActivity
                 showProgressDialog(R.string.untracking);
                 // The same ids go to the callback so that exactly these rows are removed locally
                 // once the server accepts the untrack.
-                BitApiClient.fromContext(this).manageArtists2(null, ids, new UntrackCallback(this, ids));
+                BitApiClient.fromContext(this).manageArtists(null, ids, new UntrackCallback(this, ids));
             } else
             {
                 closeScreen();
@@ -127,7 +127,7 @@ public class ManageArtistsActivity extends BaseActivity
 
             if (lastScanTime > 0)
             {
-                BitApiClient.fromContext(this).getRecentTrackedArtists2(lastScanTime, new ApiCallback()
+                BitApiClient.fromContext(this).getRecentTrackedArtists(lastScanTime, new ApiCallback()
                 {
                     @Override
                     public void onSuccess(Call call, Response response)

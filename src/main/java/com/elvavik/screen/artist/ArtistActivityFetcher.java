@@ -85,7 +85,7 @@ public class ArtistActivityFetcher extends CacheFetcher<FeedPageRequest, Activit
                 return;
         }
 
-        BitApiClient.fromContext(bitContext.getContext()).getArtistActivities2(mArtistId, oldestGroupId, newestGroupId, request.getCallType(), new ApiCallback<GetArtistActivityResponse>() {
+        BitApiClient.fromContext(bitContext.getContext()).getArtistActivities(mArtistId, oldestGroupId, newestGroupId, request.getCallType(), new ApiCallback<GetArtistActivityResponse>() {
             @Override
             public void onSuccess(Call<GetArtistActivityResponse> call, Response<GetArtistActivityResponse> response) {
                 FeedPagination pagination = response.body().getPagination();

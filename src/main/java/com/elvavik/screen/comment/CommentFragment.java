@@ -108,7 +108,7 @@ public class CommentFragment extends BaseChildFragment {
      * database. On error only a toast is shown.
      */
     private void deleteComment(Comment comment) {
-        BitApiClient.fromContext(mActivity).deleteComment2(comment.getActivityId(), comment.getId(), new ApiCallback<DeleteCommentResponse>() {
+        BitApiClient.fromContext(mActivity).deleteComment(comment.getActivityId(), comment.getId(), new ApiCallback<DeleteCommentResponse>() {
             @Override
             public void onSuccess(Call<DeleteCommentResponse> call, Response<DeleteCommentResponse> response) {
                 mCommentsAdapter.removeComment(comment);
@@ -262,7 +262,7 @@ public class CommentFragment extends BaseChildFragment {
             // 0 marks a top-level comment rather than a reply.
             final int replyingToId = mReplyingToComment != null ? mReplyingToComment.getId() : 0;
             mWriteLayout.getEditText().setText("");
-            BitApiClient.fromContext(mActivity).makeComment2(mActivityFeedItem.getId(), comment.getMessage(), replyingToId, new ApiCallback<MakeCommentResponse>() {
+            BitApiClient.fromContext(mActivity).makeComment(mActivityFeedItem.getId(), comment.getMessage(), replyingToId, new ApiCallback<MakeCommentResponse>() {
                 @Override
                 public void onSuccess(Call<MakeCommentResponse> call, Response<MakeCommentResponse> response) {
                     // Once the server accepts it, the pending row gets the server id and the count

@@ -115,7 +115,7 @@ public class FeedFetcher extends CacheFetcher<Integer, FeedFetcher.Data> {
 
         // Load more (0) always reports 0, even for an empty page. Refresh and update report 3 when
         // no groups came back.
-        BitApiClient.fromContext(fetcherContext.getContext()).getActivities2(before, after, request, new ApiCallback<GetMyActivityFeedResponse>() {
+        BitApiClient.fromContext(fetcherContext.getContext()).getActivities(before, after, request, new ApiCallback<GetMyActivityFeedResponse>() {
             @Override
             public void onSuccess(Call<GetMyActivityFeedResponse> call, Response<GetMyActivityFeedResponse> response) {
                 // 0 = successful, 3 = nothing new returned

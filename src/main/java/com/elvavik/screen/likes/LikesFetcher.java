@@ -29,7 +29,7 @@ public class LikesFetcher extends Fetcher<FeedPageRequest, List<User>> {
     public void getNewData(FetcherContext context, FeedPageRequest params, Bundle bundle, Fetcher.OnResponseListener<List<User>> callback) {
         // mFeedId was fixed at construction; params and bundle do not change which activity's
         // likes are requested.
-        BitApiClient.fromContext(context.getContext()).getUsersWhoLikeActivity2(mFeedId, new ApiCallback<ActivityLikesResponse>() {
+        BitApiClient.fromContext(context.getContext()).getUsersWhoLikeActivity(mFeedId, new ApiCallback<ActivityLikesResponse>() {
             @Override
             public void onSuccess(Call<ActivityLikesResponse> call, Response<ActivityLikesResponse> response) {
                 // Success passes users with a null throwable; the bundle is handed back unchanged.

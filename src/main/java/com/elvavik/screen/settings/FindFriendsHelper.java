@@ -194,7 +194,7 @@ public class FindFriendsHelper extends FriendInviteBase {
     /**
      * Does nothing, and never calls uiListener, when the list holds no users of the app. The
      * checked users are sent to track and the unchecked ones to untrack. uiListener fires once the
-     * update succeeds, without waiting for getConnections2.
+     * update succeeds, without waiting for getConnections.
      */
     public void makeTrackFriendsRequest(final ApiCallback uiListener) {
         mActivity.getAnalyticsHelper().trackEvent("Button Click", "Add Friends");
@@ -210,7 +210,7 @@ public class FindFriendsHelper extends FriendInviteBase {
 
                     DatabaseHelper.getInstance(mActivity).updateFriendsTrackingStatus(trackedFriends);
 
-                    helper.getConnections2(new ApiCallback<GetConnectionsResponse>() {
+                    helper.getConnections(new ApiCallback<GetConnectionsResponse>() {
                         @Override
                         public void onError(Call<GetConnectionsResponse> call, ApiError error) {
 

@@ -94,7 +94,7 @@ public class UserFeedFetcher extends CacheFetcher<FeedPageRequest, UserFeedFetch
                 return;
         }
 
-        BitApiClient.fromContext(bitContext.getContext()).getUserActivity2(mUserId, request.getCallType(), beforeId, afterId, new ApiCallback<GetUsersActivityResponse>() {
+        BitApiClient.fromContext(bitContext.getContext()).getUserActivity(mUserId, request.getCallType(), beforeId, afterId, new ApiCallback<GetUsersActivityResponse>() {
             @Override
             public void onSuccess(Call<GetUsersActivityResponse> call, Response<GetUsersActivityResponse> response) {
                 Log2.logTrace(TAG, "successful comments response", response);

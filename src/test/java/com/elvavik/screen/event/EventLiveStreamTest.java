@@ -68,7 +68,7 @@ public class EventLiveStreamTest {
     /** The RSVP statuses the server holds for the signed-in user, read through the app's client. */
     private static List<ContentValues> upcomingRsvps(Application app) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
-        BitApiClient.fromContext(app).getMyRsvps2(new ApiCallback() {
+        BitApiClient.fromContext(app).getMyRsvps(new ApiCallback() {
             @Override
             public void onSuccess(Call call, Response response) {
                 answer.set(response.body());

@@ -60,7 +60,7 @@ public class FeedAdapterTest {
     private List<ActivityFeedGroup> loadFeed() throws InterruptedException {
         signInAsDana();
         AtomicReference<Object> answer = new AtomicReference<>();
-        BitApiClient.fromContext(context).getActivities2(null, null, 1, new ApiCallback() {
+        BitApiClient.fromContext(context).getActivities(null, null, 1, new ApiCallback() {
             @Override
             public void onSuccess(Call call, Response response) {
                 answer.set(response);

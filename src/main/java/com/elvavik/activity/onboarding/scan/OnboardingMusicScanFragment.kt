@@ -107,7 +107,7 @@ class OnboardingMusicScanFragment : BaseOnboardingChildFragment() {
             // The isAdded check comes before baseActivity is used to build the API client.
             if (showSkip && isAdded) {
                 // The scan found too few artists: also count the artists the user already tracks
-                BitApiClient.fromContext(baseActivity).getTrackedArtists2(object : ApiCallback<TrackedArtistsResponse>() {
+                BitApiClient.fromContext(baseActivity).getTrackedArtists(object : ApiCallback<TrackedArtistsResponse>() {
 
                     override fun onSuccess(call: Call<TrackedArtistsResponse>, trackedResponse: Response<TrackedArtistsResponse>) {
                         val artistCountFromBitPicks = trackedResponse.body()?.totalArtistsCount ?: 0

@@ -258,7 +258,7 @@ public class TrackMoreArtistGridActivity extends BaseActivity implements Fetcher
 		// request succeeds or fails, and a failure shows a toast.
 		if (!artistAdapter.getSelectedArtists().isEmpty()) {
 			showProgressDialog(R.string.tracking);
-			BitApiClient.fromContext(this).manageArtists2(artistAdapter.getSelectedArtistIds(), null, new ApiCallback<Object>() {
+			BitApiClient.fromContext(this).manageArtists(artistAdapter.getSelectedArtistIds(), null, new ApiCallback<Object>() {
 				@Override
 				public void onSuccess(Call<Object> call, Response<Object> response) {
 					hideProgressDialog();

@@ -173,7 +173,7 @@ public class SplashActivity extends Hilt_SplashActivity implements FetcherContex
         }
 
         BitApiClient api = BitApiClient.fromContext(this);
-        api.getFacebookPermissions2(null);
+        api.getFacebookPermissions(null);
         api.getAllAppConfigs(null);
 
         Credentials credentials = Credentials.getCurrent();

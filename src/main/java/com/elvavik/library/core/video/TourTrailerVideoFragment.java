@@ -190,7 +190,7 @@ public class TourTrailerVideoFragment extends ScreenTrackingFragment
         }
 
         Log2.logWarning(TAG, "running watch trailer job");
-        BitApiClient.fromContext(mActivity).postWatchedTrailer2(artistId, mediaId, new ApiCallback() {
+        BitApiClient.fromContext(mActivity).postWatchedTrailer(artistId, mediaId, new ApiCallback() {
             @Override
             public void onError(Call call, ApiError error) {
                 // An empty response body surfaces as this parse error, so it is only logged as a

@@ -217,7 +217,7 @@ public class ManageArtistsFragment extends ManageArtistsBaseFragment implements 
         for (ArtistListItem i : (List<ArtistListItem>) pendingUntrack) {
             ids.add(i.getArtist().getId());
         }
-        BitApiClient.fromContext(mActivity).manageArtists2(null, ids, new UntrackCallback(ManageArtistsFragment.this, ids));
+        BitApiClient.fromContext(mActivity).manageArtists(null, ids, new UntrackCallback(ManageArtistsFragment.this, ids));
     };
 
     private void untrackArtists(final List items, final List filteredItems, final HashSet selected) {

@@ -88,7 +88,7 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
         for (TrackedVenueItem item : sentItems) {
             trackedVenuesToRemove.add(item.getVenue().getId());
         }
-        BitApiClient.fromContext(mActivity).postTrackedVenue2(trackedVenuesToRemove, "untrack", new Callback() {
+        BitApiClient.fromContext(mActivity).postTrackedVenue(trackedVenuesToRemove, "untrack", new Callback() {
                     @Override
                     public void onFailure(Call call, Throwable e) {
                         // On failure pendingRemovals is kept, and only a toast is shown.
@@ -198,7 +198,7 @@ public class ManageVenuesFragment extends Hilt_ManageVenuesFragment implements V
                 public void onVenueRemoved(final VenueStub item) {
                     final List<Integer> trackedVenuesToRemove = new ArrayList<>();
                     trackedVenuesToRemove.add(item.getId());
-                    BitApiClient.fromContext(mActivity).postTrackedVenue2(trackedVenuesToRemove, "untrack", new Callback() {
+                    BitApiClient.fromContext(mActivity).postTrackedVenue(trackedVenuesToRemove, "untrack", new Callback() {
                                 @Override
                                 public void onFailure(Call call, Throwable throwable) {
                                     Toast.makeText(mActivity, StringResources.untrack_error, Toast.LENGTH_SHORT).show();

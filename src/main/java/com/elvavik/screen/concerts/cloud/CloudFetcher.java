@@ -60,7 +60,7 @@ public class CloudFetcher extends CacheFetcher<Integer, List<CloudItem>> {
 
 
         // Mode 1 sets the API flag and every other mode clears it.
-        mApiHelper.getCloud2(params == 1, new ApiCallback() {
+        mApiHelper.getCloud(params == 1, new ApiCallback() {
             @Override
             public void onError(Call call, ApiError error) {
                 // Code 1 with the throwable signals failure.

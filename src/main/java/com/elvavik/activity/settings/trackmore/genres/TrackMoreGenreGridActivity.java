@@ -117,7 +117,7 @@ public class TrackMoreGenreGridActivity extends BaseActivity {
 		final List<String> add = changes.first;
 		final List<String> remove = changes.second;
 		// The null callback means the outcome of the update is not observed here.
-		BitApiClient.fromContext(this).updateTrackedGenres2(add, remove, null);
+		BitApiClient.fromContext(this).updateTrackedGenres(add, remove, null);
 		mAnalyticsHelper.trackGenres(this, add);
 		startActivity(TrackMoreArtistGridActivity.createIntent(this, add));
 		// This closes the genre screen so Back from the artist screen does not return to it.

@@ -621,7 +621,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         for (String artistId : artistIds) {
             trackIds.add(Integer.valueOf(artistId));
         }
-        BitApiClient.fromContext(requireContext()).manageArtists2(trackIds, null, new ApiCallback() {
+        BitApiClient.fromContext(requireContext()).manageArtists(trackIds, null, new ApiCallback() {
             @Override
             public void onSuccess(Call call, Response response) {
                 hideCloseButton();
