@@ -159,7 +159,7 @@ public final class GenreArtistsViewModel extends BaseAndroidViewModel {
         }
     }
 
-    public final Observable<List<GenreArtists>> getGenres2() {
+    public final Observable<List<GenreArtists>> getGenres() {
         return this.genresSubject;
     }
 

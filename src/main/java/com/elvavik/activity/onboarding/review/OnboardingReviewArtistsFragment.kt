@@ -65,9 +65,9 @@ class OnboardingReviewArtistsFragment : BaseOnboardingChildFragment() {
             artistsViewModel.setArtistTracked(item.artist)
         }
 
-        // withLatestFrom emits only when genres2 emits, and only after searchGenres has emitted at
+        // withLatestFrom emits only when genres emits, and only after searchGenres has emitted at
         // least once. A new searchGenres value alone does not refresh the list.
-        artistsViewModel.genres2
+        artistsViewModel.genres
             .withLatestFrom(artistsViewModel.searchGenres, ArtistsMatchCombiner)
                 .subscribe { result ->
                     adapter.setGenreArtists(result.artists, result.matches)
