@@ -117,10 +117,6 @@ public final class RxSchedulers {
         return new SchedulersTransformer<>(io(), mainThread());
     }
 
-    public static <T> SchedulersTransformer<T> k() {
-        return applySchedulers();
-    }
-
     public static <T> SchedulersTransformer<T> schedulersTransformer() {
         return applySchedulers();
     }

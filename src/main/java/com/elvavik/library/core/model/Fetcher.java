@@ -16,7 +16,7 @@ import com.jakewharton.rxrelay3.BehaviorRelay;
 
 /**
  * Fetches OUT for an IN request and publishes every result as an Update on one relay. Subscribers
- * receive updates on the RxSchedulers.k() schedule.
+ * receive updates on the RxSchedulers.applySchedulers() schedule.
  */
 public abstract class Fetcher<IN, OUT> implements UpdateObservableProvider<Fetcher.Update<OUT>, IN> {
 
@@ -103,7 +103,7 @@ public abstract class Fetcher<IN, OUT> implements UpdateObservableProvider<Fetch
 
     @Override
     public Observable<Update<OUT>> getUpdateObservable() {
-        return mRelay.compose(RxSchedulers.k());
+        return mRelay.compose(RxSchedulers.applySchedulers());
     }
 
     private static <OUT> ObservableTransformer<Update<OUT>, OUT> responseOnlyTransformer() {
@@ -115,7 +115,7 @@ public abstract class Fetcher<IN, OUT> implements UpdateObservableProvider<Fetch
     public Observable<OUT> getObservable() {
         return mRelay
                 .compose(responseOnlyTransformer())
-                .compose(RxSchedulers.k());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     private static <OUT> ObservableTransformer<Update<OUT>, Boolean> loadingOnlyTransformer() {
@@ -126,7 +126,7 @@ public abstract class Fetcher<IN, OUT> implements UpdateObservableProvider<Fetch
     public Observable<Boolean> getLoadingObservable() {
         return mRelay
                 .compose(loadingOnlyTransformer())
-                .compose(RxSchedulers.k());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
