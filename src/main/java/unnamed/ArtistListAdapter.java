@@ -29,7 +29,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter {
 
     public ArtistStubListener artistListener;
 
-    public ArtistViewHolder5.ArtistClickListener holderListener = new ArtistViewHolder5.ArtistClickListener() {
+    public ArtistItemViewHolder.ArtistClickListener holderListener = new ArtistItemViewHolder.ArtistClickListener() {
         @Override
         public void onArtistSelected(ArtistStub artist) {
             if (ArtistListAdapter.this.artistListener != null) {
@@ -60,13 +60,13 @@ public class ArtistListAdapter extends RecyclerView.Adapter {
         return this.items.size();
     }
 
-    public void onBindArtistViewHolder(ArtistViewHolder5 artistViewHolder, int position) {
+    public void onBindArtistViewHolder(ArtistItemViewHolder artistViewHolder, int position) {
         artistViewHolder.bindArtist(this.items.get(position), this.holderListener);
     }
 
     @Override
-    public ArtistViewHolder5 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return ArtistViewHolder5.create(viewGroup);
+    public ArtistItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return ArtistItemViewHolder.create(viewGroup);
     }
 
     /**
@@ -109,7 +109,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        onBindArtistViewHolder((ArtistViewHolder5) viewHolder, position);
+        onBindArtistViewHolder((ArtistItemViewHolder) viewHolder, position);
     }
 
     /**

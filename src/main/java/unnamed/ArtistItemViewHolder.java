@@ -17,7 +17,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Holder for one artist row built from ArtistItemBinding.
  */
-public final class ArtistViewHolder5 extends RecyclerView.ViewHolder {
+public final class ArtistItemViewHolder extends RecyclerView.ViewHolder {
     public final ArtistItemBinding binding;
     public static final int DEFAULT_COLOR;
     public static final Companion companion = new Companion(null);
@@ -31,12 +31,12 @@ public final class ArtistViewHolder5 extends RecyclerView.ViewHolder {
             this();
         }
 
-        public final ArtistViewHolder5 create(ViewGroup parent) {
+        public final ArtistItemViewHolder create(ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // attachToRoot is false because RecyclerView adds the item view itself.
             ArtistItemBinding binding = ArtistItemBinding.inflate(inflater, parent, false);
             binding.getClass();
-            return new ArtistViewHolder5(binding);
+            return new ArtistItemViewHolder(binding);
         }
     }
 
@@ -49,12 +49,12 @@ public final class ArtistViewHolder5 extends RecyclerView.ViewHolder {
         DEFAULT_COLOR = 8;
     }
 
-    public ArtistViewHolder5(ArtistItemBinding binding) {
+    public ArtistItemViewHolder(ArtistItemBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
 
-    public static final ArtistViewHolder5 create(ViewGroup parent) {
+    public static final ArtistItemViewHolder create(ViewGroup parent) {
         return companion.create(parent);
     }
 
