@@ -131,7 +131,7 @@ public abstract class AndroidUiUtils {
         final int color = ContextCompat.getColor(activity, colorRes);
         boolean lightNavigationBar = color == -1;
         ViewCompat.setOnApplyWindowInsetsListener(contentView, new OnApplyWindowInsetsListener() {
-            @Override // androidx.core.view.OnApplyWindowInsetsListener
+            @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
                 Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars());
                 view.setBackgroundColor(color);
@@ -163,7 +163,7 @@ public abstract class AndroidUiUtils {
     public static void setWindowBackground(Window window, final Drawable drawable, boolean lightStatusBar, boolean lightNavigationBar) {
         View decorView = window.getDecorView();
         ViewCompat.setOnApplyWindowInsetsListener(decorView, new OnApplyWindowInsetsListener() {
-            @Override // androidx.core.view.OnApplyWindowInsetsListener
+            @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
                 windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout());
                 view.setBackground(drawable);
@@ -206,7 +206,7 @@ public abstract class AndroidUiUtils {
     public static void applyDecorColor(Window window, final int color, boolean lightStatusBar) {
         View decorView = window.getDecorView();
         ViewCompat.setOnApplyWindowInsetsListener(decorView, new OnApplyWindowInsetsListener() {
-            @Override // androidx.core.view.OnApplyWindowInsetsListener
+            @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
                 Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout());
                 view.setBackgroundColor(color);

@@ -52,7 +52,7 @@ abstract class Hilt_CaptchaFragment extends Fragment implements GeneratedCompone
         return this.componentContext;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models injected by Hilt can be created for this
         // fragment.
@@ -67,14 +67,14 @@ abstract class Hilt_CaptchaFragment extends Fragment implements GeneratedCompone
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         initializeComponentContext();
         inject();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
@@ -107,7 +107,7 @@ abstract class Hilt_CaptchaFragment extends Fragment implements GeneratedCompone
         super(contentLayoutId);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onAttach(Activity activity) {
         boolean sameContext = true;
         super.onAttach(activity);
