@@ -53,24 +53,24 @@ const val ADS_GAP = 3
 fun NotificationsListView(
     feedEntries: List<ActivityFeedGroup>?,
     onNotificationClicked: (ActivityFeedGroup) -> Unit,
-    isLoggedIn: Boolean,
-    feedEntryClickListener: () -> Unit,
+    isLoading: Boolean,
+    onRefresh: () -> Unit,
 ) {
     // A null list means still loading, and the spinner replaces the content. Pull-to-refresh calls
-    // feedEntryClickListener.
+    // onRefresh.
     RefreshableLazyColumn(
         Modifier.fillMaxSize(),
-        isRefreshing = isLoggedIn && feedEntries != null,
-        onRefresh = feedEntryClickListener,
+        isRefreshing = isLoading && feedEntries != null,
+        onRefresh = onRefresh,
         isLoading = feedEntries == null,
         loadingContent = { CircularProgressIndicator() },
-        content = { buildNotificationItems(feedEntries, isLoggedIn, onNotificationClicked, this) },
+        content = { buildNotificationItems(feedEntries, isLoading, onNotificationClicked, this) },
     )
 }
 
 private fun buildNotificationItems(
     feedEntries: List<ActivityFeedGroup>?,
-    isLoggedIn: Boolean,
+    isLoading: Boolean,
     onNotificationClicked: (ActivityFeedGroup) -> Unit,
     lazyListScope: LazyListScope
 ) {
@@ -80,7 +80,7 @@ private fun buildNotificationItems(
 
     if (notificationItems.isEmpty()) {
         lazyListScope.item {
-            buildEmptyStateText(isLoggedIn, feedEntries, this)
+            buildEmptyStateText(isLoading, feedEntries, this)
         }
     }
     // Each ad renders inside the same lazy item as the notification before it. With ADS_GAP = 3,
@@ -105,7 +105,7 @@ private fun buildNotificationItems(
 
 @Composable
 private fun buildEmptyStateText(
-    isLoggedIn: Boolean,
+    isLoading: Boolean,
     feedEntries: List<ActivityFeedGroup>?,
     columnScope: LazyItemScope
 ) {
@@ -113,10 +113,10 @@ private fun buildEmptyStateText(
         modifier = with(columnScope) { Modifier.fillParentMaxSize() }
             .padding(16.dp)
     ) {
-        // no_notifications shows only when logged out with a loaded list. Any other empty case,
-        // including logged in with an empty list, shows the loading text.
+        // no_notifications shows only for a loaded list once loading has ended. Any other empty
+        // case, including an empty list while it reloads, shows the loading text.
         val emptyText = when {
-            !isLoggedIn && feedEntries != null -> R.string.no_notifications
+            !isLoading && feedEntries != null -> R.string.no_notifications
             else -> R.string.loading_notifications
         }
         Text(
