@@ -38,12 +38,12 @@ public final class VisibilityTracker {
         this.index += delta;
     }
 
-    public final boolean dispatchProgress(PlaybackListener trackerListener, boolean isMostlyHidden) {
+    public final boolean dispatchProgress(PlaybackListener trackerListener, boolean partialAllowed) {
         boolean dispatched = false;
         // Reports only when the visible size changed. The last sizes are stored even when
-        // isMostlyHidden suppresses the callback.
+        // partialAllowed is false and no callback is made.
         if (this.visibleHeight != this.lastVisibleHeight || this.visibleWidth != this.lastVisibleWidth) {
-            if (isMostlyHidden) {
+            if (partialAllowed) {
                 int trackedIndex = this.index;
                 // Percent values: viewHeight 200 with visibleHeight 50 gives 25.0. A zero view
                 // size yields Infinity or NaN, and updateSize returns false in that case.
