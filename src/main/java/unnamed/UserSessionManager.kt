@@ -21,7 +21,7 @@ import retrofit2.Retrofit
  */
 class UserSessionManager(
     private val context: Context,
-    private val eventBus: BitApiClient,
+    private val apiClient: BitApiClient,
     private val syncPrefs: CacheExpiry,
     private val retrofit: Retrofit,
     private val subscriptionsManager: SubscriptionsManager,
@@ -57,7 +57,7 @@ class UserSessionManager(
 
         TileCache.getInstance(context).requestTiles(context)
 
-        eventBus.getSearchGenres(EmptyCallback())
+        apiClient.getSearchGenres(EmptyCallback())
     }
 
     /**
@@ -104,7 +104,7 @@ class UserSessionManager(
     }
 
     override fun checkUserIdChanged() {
-        eventBus.getMe(
+        apiClient.getMe(
             ConnectionsRefreshCallback(
                 userSession.userId,
                 this
@@ -120,11 +120,9 @@ class UserSessionManager(
     private fun initializeMeData(set_me_api_call: Boolean = true) {
         Log2.logWarning(TAG, "initializing user me data")
 
-        val eventBus = this.eventBus
-        val syncPrefs = this.syncPrefs
         // Callers that have just fetched /me pass false to avoid a second request.
         if (set_me_api_call) {
-            eventBus.getMe(null)
+            apiClient.getMe(null)
         }
 
         FacebookLoginHelper.refreshAccessToken()
@@ -142,16 +140,16 @@ class UserSessionManager(
         // logout.
         FirebaseAnalytics.getInstance(context).setUserId(AppPreferences.peekInstance().userId.toString())
 
-        eventBus.getConnections(
+        apiClient.getConnections(
             ConnectionsUpdateCallback(syncPrefs, shouldRefreshAllConnections)
         )
 
-        eventBus.updateDevice(Analytics.getInstance().device, LoggingCallback(TAG))
+        apiClient.updateDevice(Analytics.getInstance().device, LoggingCallback(TAG))
         requestQueue.fetchSettings().subscribe({}, { logFailure(it) })
-        eventBus.fetchSyncedAccounts(null)
+        apiClient.fetchSyncedAccounts(null)
 
         // refresh the notification badge count
-        eventBus.getNotificationCount(object : ApiCallback<Any>() {
+        apiClient.getNotificationCount(object : ApiCallback<Any>() {
 
             override fun onError(call: Call<Any>, error: ApiError) {
                 Log2.logWarning(TAG, "Error getting notification count")
@@ -171,9 +169,9 @@ class UserSessionManager(
             }
         })
 
-        eventBus.getMyTrackedGenres(null)
+        apiClient.getMyTrackedGenres(null)
 
-        eventBus.getManagedArtists(null)
+        apiClient.getManagedArtists(null)
     }
 
     private fun logFailure(x: Throwable) {
