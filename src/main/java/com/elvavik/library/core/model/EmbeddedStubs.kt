@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.elvavik.library.core.database.ApiDatabaseObjectCollection
 import com.elvavik.library.core.model.venue.VenueStub
 import com.google.gson.annotations.SerializedName
-import unnamed.ColumnInfo as DatabaseField
+import unnamed.ColumnInfo
 import java.util.ArrayList
 
 /**
@@ -18,7 +18,7 @@ data class EmbeddedStubs(
     @SerializedName("events") val eventStubs: List<EventStub>? = null,
     @SerializedName("venues") val venueStubs: List<VenueStub>? = null,
     @SerializedName("festivals") val festivalStubs: List<FestivalStub>? = null,
-    @DatabaseField(skipOnInsert = true, skipOnRead = true)
+    @ColumnInfo(skipOnInsert = true, skipOnRead = true)
     @SerializedName("tickets") val tickets: List<Ticket>? = null,
     @SerializedName("users") val users: List<User>? = null,
     var trackers: List<Tracker>? = null,

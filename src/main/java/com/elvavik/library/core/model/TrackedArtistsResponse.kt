@@ -7,15 +7,15 @@ import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.preference.AppPreferences
 import com.google.gson.annotations.SerializedName
 import unnamed.ArtistFollowUtils
-import unnamed.ColumnInfo as DatabaseColumn
+import unnamed.ColumnInfo
 
 class TrackedArtistsResponse(
     @SerializedName("artists")
     private var _artists: ArrayList<ArtistStub>?,
-    @DatabaseColumn(skipOnInsert = true, skipOnRead = true)
+    @ColumnInfo(skipOnInsert = true, skipOnRead = true)
     @SerializedName("total_artists")
     val totalArtistsCount: Int,
-    @DatabaseColumn(skipOnInsert = true, skipOnRead = true)
+    @ColumnInfo(skipOnInsert = true, skipOnRead = true)
     @SerializedName("_links")
     val links: ResponseLinks<CursorKey>?
 )  : ApiDatabaseObjectCollection() {

@@ -7,7 +7,7 @@ import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.venue.VenueStub
 import com.elvavik.library.core.preference.AppPreferences
 import com.google.gson.annotations.SerializedName
-import unnamed.ColumnInfo as DatabaseColumn
+import unnamed.ColumnInfo
 
 /**
  * totalVenuesCount is skipped on database insert and read; only the venues are persisted.
@@ -15,7 +15,7 @@ import unnamed.ColumnInfo as DatabaseColumn
 class TrackedVenuesResponse (
     @SerializedName("venues")
     private var _venues: ArrayList<VenueStub>?,
-    @DatabaseColumn(skipOnInsert = true, skipOnRead = true)
+    @ColumnInfo(skipOnInsert = true, skipOnRead = true)
     @SerializedName("total_venues")
     val totalVenuesCount: Int
 ) : ApiDatabaseObjectCollection() {

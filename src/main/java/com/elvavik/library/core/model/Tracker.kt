@@ -7,20 +7,20 @@ import android.os.Parcelable
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
 import com.google.gson.annotations.SerializedName
-import unnamed.ColumnInfo as DatabaseColumn
+import unnamed.ColumnInfo
 
 /**
  * All three columns default to 0, so createEmpty() equals Tracker().
  */
 data class Tracker(
     @SerializedName("tracker_id")
-    @DatabaseColumn("tracker_id")
+    @ColumnInfo("tracker_id")
     val trackerId: Int = 0,
     @SerializedName("artist_id")
-    @DatabaseColumn("artist_id")
+    @ColumnInfo("artist_id")
     val artistId: Int = 0,
     @SerializedName("status")
-    @DatabaseColumn("status")
+    @ColumnInfo("status")
     val status: Int = 0
 ) : ApiDatabaseObject(), Parcelable {
 

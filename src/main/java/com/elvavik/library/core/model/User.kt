@@ -8,7 +8,7 @@ import android.provider.ContactsContract
 import com.elvavik.library.core.database.ApiDatabaseObject
 import com.elvavik.library.core.database.Tables
 import com.google.gson.annotations.SerializedName
-import unnamed.ColumnInfo as DbColumn
+import unnamed.ColumnInfo
 import unnamed.ListItem
 
 /**
@@ -18,27 +18,27 @@ import unnamed.ListItem
 data class User(
 
     @SerializedName("id")
-    @DbColumn("id")
+    @ColumnInfo("id")
     var id: Int = 0,
 
     @SerializedName("first_name")
-    @DbColumn("first_name")
+    @ColumnInfo("first_name")
     var firstName: String? = null,
 
     @SerializedName("last_name")
-    @DbColumn("last_name")
+    @ColumnInfo("last_name")
     var lastName: String? = null,
 
     @SerializedName("facebook_uid")
-    @DbColumn("facebook_uid")
+    @ColumnInfo("facebook_uid")
     var facebookId: String? = null,
 
     @SerializedName("media_id")
-    @DbColumn("media_id")
+    @ColumnInfo("media_id")
     private var mediaId: Int = 0,
 
     @SerializedName("location")
-    @DbColumn("location")
+    @ColumnInfo("location")
     var location: String? = null,
 
     var friendStatus: Int = 0,

@@ -10,7 +10,7 @@ import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.EventStub
 import com.elvavik.library.core.model.MediaLink
 import com.google.gson.reflect.TypeToken
-import unnamed.ColumnInfo as DatabaseColumn
+import unnamed.ColumnInfo
 import unnamed.GsonProvider
 import com.google.gson.annotations.SerializedName
 import unnamed.MediaImageUrls
@@ -22,113 +22,113 @@ import unnamed.MediaImageUrls
  */
 class VenueDetail constructor(
     @SerializedName("id")
-    @DatabaseColumn("id")
+    @ColumnInfo("id")
     override val id: Int = 0,
 
     @SerializedName("media_id")
-    @DatabaseColumn("media_id")
+    @ColumnInfo("media_id")
     override val mediaId: Int = 0,
 
     @SerializedName("video_media_id")
-    @DatabaseColumn("video_media_id")
+    @ColumnInfo("video_media_id")
     val videoMediaId: Int = 0,
 
     @SerializedName("description")
-    @DatabaseColumn("description")
+    @ColumnInfo("description")
     val description: String? = null,
 
     @SerializedName("verified")
-    @DatabaseColumn("verified")
+    @ColumnInfo("verified")
     val isVerified: Boolean = false,
 
     @SerializedName("tracker_count")
-    @DatabaseColumn("tracker_count")
+    @ColumnInfo("tracker_count")
     val trackerCount: Int = 0,
 
     @SerializedName("name")
-    @DatabaseColumn("name")
+    @ColumnInfo("name")
     override val name: String? = null,
 
     @SerializedName("street_address")
-    @DatabaseColumn("street_address")
+    @ColumnInfo("street_address")
     val streetAddress: String? = null,
 
     @SerializedName("city")
-    @DatabaseColumn("city")
+    @ColumnInfo("city")
     val city: String? = null,
 
     @SerializedName("region")
-    @DatabaseColumn("region")
+    @ColumnInfo("region")
     val region: String? = null,
 
     @SerializedName("country")
-    @DatabaseColumn("country")
+    @ColumnInfo("country")
     val country: String? = null,
 
     @SerializedName("location")
-    @DatabaseColumn("location")
+    @ColumnInfo("location")
     private val mLocation: String? = null,
 
     @SerializedName("latitude")
-    @DatabaseColumn("latitude")
+    @ColumnInfo("latitude")
     override val latitude: Double = 0.0,
 
     @SerializedName("longitude")
-    @DatabaseColumn("longitude")
+    @ColumnInfo("longitude")
     override val longitude: Double = 0.0,
 
     @SerializedName("postal_code")
-    @DatabaseColumn("postal_code")
+    @ColumnInfo("postal_code")
     val postalCode: String? = null,
 
     @SerializedName("phone")
-    @DatabaseColumn("phone")
+    @ColumnInfo("phone")
     val phoneNumber: String? = null,
 
     @SerializedName("is_niva")
-    @DatabaseColumn("is_niva")
+    @ColumnInfo("is_niva")
     val isNiva: Boolean? = false,
 
     @SerializedName("is_premium")
-    @DatabaseColumn("is_premium")
+    @ColumnInfo("is_premium")
     val isPremium: Boolean? = false,
 
     @SerializedName("is_managed")
-    @DatabaseColumn("is_managed")
+    @ColumnInfo("is_managed")
     val isManaged: Boolean? = false,
 
     @SerializedName("age_requirement")
-    @DatabaseColumn("age_requirement")
+    @ColumnInfo("age_requirement")
     val ageRequirement: Int = 0,
 
     @SerializedName("general_rules")
-    @DatabaseColumn("general_rules")
+    @ColumnInfo("general_rules")
     val generalRules: String? = null,
 
     @SerializedName("parking")
-    @DatabaseColumn("parking")
+    @ColumnInfo("parking")
     val parking: String? = null,
 
     @SerializedName("accessibility")
-    @DatabaseColumn("accessibility")
+    @ColumnInfo("accessibility")
     val accessibility: String? = null,
 
     @SerializedName("type")
-    @DatabaseColumn("type")
+    @ColumnInfo("type")
     val type: String? = null,
 
     @SerializedName("capacity")
-    @DatabaseColumn("capacity")
+    @ColumnInfo("capacity")
     val capacity: Int = 0,
 
     @SerializedName("links")
-    @DatabaseColumn(skipOnRead = true, skipOnInsert = true)
+    @ColumnInfo(skipOnRead = true, skipOnInsert = true)
     var mMediaLinks: List<MediaLink>? = null,
 
-    @DatabaseColumn("links")
+    @ColumnInfo("links")
     var mediaLinksString: String? = null,
 
-    @DatabaseColumn("expiration")
+    @ColumnInfo("expiration")
     var expiration: Long = 0,
 
     var events: List<EventStub>? = null,
