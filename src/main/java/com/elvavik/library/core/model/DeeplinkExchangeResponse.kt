@@ -8,8 +8,8 @@ import com.elvavik.library.core.model.venue.VenueStub
 import com.elvavik.library.core.screen.search.model.SearchQuery
 import com.elvavik.library.core.screen.search.model.SearchSection
 import com.elvavik.library.core.screen.search.model.Tile
-import unnamed.ActivityFeedSource as ActivityFeedItem2
-import unnamed.TimeConstants as ProviderUris
+import unnamed.ActivityFeedSource
+import unnamed.TimeConstants
 import com.google.gson.annotations.SerializedName
 
 class DeeplinkExchangeResponse(
@@ -50,15 +50,15 @@ class DeeplinkExchangeResponse(
 	@SerializedName("campaign_name")
 	override val campaignName: String? = null
 ) : ApiDatabaseObjectCollection(), Parcelable,
-	ActivityFeedItem2 {
+	ActivityFeedSource {
 
 	/**
-	 * Extends the parent's notified URIs in place with ProviderUris.NOTIFIED_URI and returns the
+	 * Extends the parent's notified URIs in place with TimeConstants.NOTIFIED_URI and returns the
 	 * same list.
 	 */
 	override fun getNotifiedUris(): ArrayList<Uri>? {
 		val uris = super.getNotifiedUris()
-		uris.add(ProviderUris.NOTIFIED_URI)
+		uris.add(TimeConstants.NOTIFIED_URI)
 		return uris
 	}
 
