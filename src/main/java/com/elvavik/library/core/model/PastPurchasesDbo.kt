@@ -8,7 +8,7 @@ import com.elvavik.library.core.database.ApiDatabaseObjectCollection
 import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.venue.VenueStub
 import com.elvavik.library.core.preference.AppPreferences
-import unnamed.TimeConstants as DatabaseUris
+import unnamed.TimeConstants
 
 data class PastPurchasesDbo(
         val purchases: List<PurchaseDbo>? = null,
@@ -39,7 +39,7 @@ data class PastPurchasesDbo(
     override fun getNotifiedUris(): ArrayList<Uri> {
         // The past purchases URI is notified in addition to the inherited ones.
         val uris = super.getNotifiedUris()
-        uris.add(DatabaseUris.PAST_PURCHASES)
+        uris.add(TimeConstants.PAST_PURCHASES)
         return uris
     }
 
