@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 import java.util.Objects
 import unnamed.DeviceSizes
 import unnamed.IndexErrors
-import unnamed.Log2 as Logger2
+import unnamed.Log2
 
 class SearchQuery(
         @SerializedName("term") val term: String?,
@@ -894,7 +894,7 @@ class SearchQuery(
 
             val newEntity = summarySearchQuery.entities.find { it.type == requestedEntityType }
             if (newEntity == null) {
-                Logger2.logDebug(TAG, "couldn't match entity", requestedEntityType, summarySearchQuery.entities)
+                Log2.logDebug(TAG, "couldn't match entity", requestedEntityType, summarySearchQuery.entities)
             } else {
                 builder.addEntity(newEntity.copy(limit = 25))
             }
