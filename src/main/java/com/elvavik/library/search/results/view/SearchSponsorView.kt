@@ -21,12 +21,12 @@ import com.elvavik.library.core.screen.search.model.Tile
 import com.elvavik.library.core.video.BitVideoView
 import unnamed.AssetIconResolver
 import com.elvavik.R.bool as BooleanIds
-import unnamed.DimensionUtils as DensityUtils
+import unnamed.DimensionUtils
 import unnamed.ImageLoader
 import unnamed.ImagePagerAdapter
 import unnamed.LayoutIds
 import unnamed.LinkOpener
-import unnamed.Log2 as Log
+import unnamed.Log2
 import unnamed.PageIndicator
 import com.elvavik.R.id as ViewIds
 import unnamed.ViewUtils
@@ -198,7 +198,7 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
 
                 progressBar.visibility = View.VISIBLE
             } catch (e: Exception) {
-                Log.reportException(e)
+                Log2.reportException(e)
             }
 
             // Autoplay may start before preparation finishes. The prepared listener hides the
@@ -287,7 +287,7 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
         // height is left unchanged.
         if (resources.getBoolean(BooleanIds.fixed_album_height)) {
             mediaContainer.layoutParams?.also { lp ->
-                lp.height = DensityUtils.dpToPx(250, resources)
+                lp.height = DimensionUtils.dpToPx(250, resources)
             }
         }
     }
