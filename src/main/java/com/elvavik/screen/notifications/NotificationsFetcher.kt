@@ -4,7 +4,7 @@ import com.elvavik.library.core.database.ElvavikDao
 import com.elvavik.library.core.database.Tables
 import com.elvavik.library.core.model.ActivityFeedGroup
 
-import io.reactivex.rxjava3.core.Scheduler as UpdateScheduler
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 
 import unnamed.BitApiClient
@@ -22,7 +22,7 @@ import unnamed.isExpired
 class NotificationsFetcher(private val coreApi: BitApiClient,
                            private val elvavikDao: ElvavikDao,
                            private val listExpirations: CacheExpiry,
-                           scheduler: UpdateScheduler) : CachedDataUpdater<List<ActivityFeedGroup>>(scheduler, CacheBuilder.Builder.create(loader = { elvavikDao.notifications }), Tables.ActivityFeedGroups.CONTENT_URI) {
+                           scheduler: Scheduler) : CachedDataUpdater<List<ActivityFeedGroup>>(scheduler, CacheBuilder.Builder.create(loader = { elvavikDao.notifications }), Tables.ActivityFeedGroups.CONTENT_URI) {
     private val isDataExpired: Boolean
         get() = listExpirations.getNotificationsExpiration().isExpired()
 
