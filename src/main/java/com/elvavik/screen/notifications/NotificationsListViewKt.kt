@@ -41,7 +41,7 @@ import com.elvavik.library.core.compose.AppTheme
 import unnamed.NetworkImage
 import unnamed.RefreshableLazyColumn
 import com.elvavik.library.core.compose.dividerColor
-import unnamed.DateTimeUtils.parseToMillis as parseDateTimeToMillis
+import unnamed.DateTimeUtils.parseToMillis
 import com.elvavik.library.core.compose.secondaryTextColor
 
 /**
@@ -143,7 +143,7 @@ fun NotificationItemView(
     // A minimum resolution of 0 allows spans down to seconds. The text is computed at composition,
     // so it only updates on recomposition.
     val relativeTimeSpan = DateUtils.getRelativeTimeSpanString(
-        parseDateTimeToMillis(
+        parseToMillis(
             createdAt,
             null
         ),
