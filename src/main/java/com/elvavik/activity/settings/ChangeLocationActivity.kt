@@ -26,7 +26,7 @@ import unnamed.LocationHelper
 import unnamed.LocationSearch
 import unnamed.LocationSearchAdapter
 import unnamed.Log2
-import io.reactivex.rxjava3.disposables.Disposable as RxDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.Observables
 import unnamed.RxUtils2
 import unnamed.ToastUtils
@@ -35,7 +35,7 @@ import unnamed.subscribeWithCallbacks
 class ChangeLocationActivity : BaseActivity() {
 
     private var locationResolver: LocationHelper? = null
-    private var locationDisposable: RxDisposable? = null
+    private var locationDisposable: Disposable? = null
     private var pastLocationsAdapter: LocationSearchAdapter? = null
     private var pastLocations: MutableList<SearchLocationFilter> = mutableListOf()
     private var selectedLocation: SearchLocationFilter? = null
