@@ -43,9 +43,9 @@ import unnamed.EdgeInsets
 import unnamed.EventPresenter
 import unnamed.FestivalPresenter
 import unnamed.LinkOpener
-import unnamed.SectionItem as ListItem
+import unnamed.SectionItem
 import unnamed.Log2
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import unnamed.WebFragment
 import unnamed.RecyclerViewHelper
 import unnamed.RsvpPresenter
@@ -54,7 +54,7 @@ import unnamed.RxSchedulers
 import unnamed.RxUtils
 import unnamed.SearchListOptions
 import unnamed.SearchResultsAdapter
-import unnamed.SearchSectionAdapter as SearchSectionsAdapter
+import unnamed.SearchSectionAdapter
 import unnamed.SectionStore
 import unnamed.TileActions
 import unnamed.TrackerPresenter
@@ -75,7 +75,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
      * the adapter and its presenters outlive a destroyed view and are reused when the view is
      * recreated.
      */
-    private val adapter: SearchSectionsAdapter by lazy { createAdapter() }
+    private val adapter: SearchSectionAdapter by lazy { createAdapter() }
 
     @Inject
     lateinit var discoverHomeViewModelFactory: DiscoverHomeViewModel.Factory
@@ -140,7 +140,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
         // The toolbar title comes from the stored location, so it is rebuilt on each location
         // change. Results are observed on the main thread because this touches views.
         disposeOnDestroyView(CacheManager.getInstance().locationChanges()
-            .observeOn(MainThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 configureToolbar(mToolbar)
             })
@@ -263,13 +263,13 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
         return sections
     }
 
-    private fun createAdapter(): SearchSectionsAdapter {
+    private fun createAdapter(): SearchSectionAdapter {
         val searchActions = viewModel.pagingSource
         // This bundle is fixed at adapter creation and is used only by the menu listeners. Each
         // click handler below calls generateBitBundle() again, so navigation gets a fresh bundle
         // per click.
         val bitBundle = generateBitBundle()
-        val sectionListener: SearchSectionsAdapter.SearchResultListener = object : SearchSectionsAdapter.SearchResultListener {
+        val sectionListener: SearchSectionAdapter.SearchResultListener = object : SearchSectionAdapter.SearchResultListener {
             override fun onEventClick(eventStub: EventStub, sectionIndex: Int, campaignName: String?) {
                 trackClickElement(sectionIndex, campaignName)
                 analyticsHelper.trackEvent(ClickEvents.selectEvent())
@@ -383,7 +383,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
             }
         )
         val listener = SearchListOptions()
-        val adapter = SearchSectionsAdapter.create(
+        val adapter = SearchSectionAdapter.create(
             baseActivity,
             trackerPresenter,
             eventPresenter,
@@ -437,10 +437,10 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
      * ms later on the root view. If there is no root view, the items are submitted at once. If
      * there is no view binding, the items always go straight to the adapter.
      */
-    private fun updateSections(adapter: SearchSectionsAdapter, sections: List<ListItem>) {
+    private fun updateSections(adapter: SearchSectionAdapter, sections: List<SectionItem>) {
         viewBinding?.simpleList?.let {
             if (it.isRefreshing) {
-                adapter.submitItems(emptyList<ListItem>())
+                adapter.submitItems(emptyList<SectionItem>())
                 mRoot?.postDelayed({ setAdapterItems(adapter, sections) }, 5)
                     ?: adapter.submitItems(sections)
             } else {
@@ -486,7 +486,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
         return viewModel.refresh()
     }
 
-    private fun setAdapterItems(adapter: SearchSectionsAdapter, sections: List<ListItem>) {
+    private fun setAdapterItems(adapter: SearchSectionAdapter, sections: List<SectionItem>) {
         adapter.submitItems(sections)
     }
 }
