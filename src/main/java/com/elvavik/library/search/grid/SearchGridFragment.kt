@@ -29,12 +29,12 @@ import unnamed.TileActions
 import unnamed.TileCache
 import unnamed.TileGridDelegate
 import com.elvavik.R.id as ViewIds
-import io.reactivex.rxjava3.kotlin.addTo as addToComposite
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.core.ObservableTransformer
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Observable
 import unnamed.setDebouncedClickListener
-import io.reactivex.rxjava3.kotlin.subscribeBy as subscribeWithCallbacks
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class SearchGridFragment : Hilt_SearchGridFragment {
     private val viewModel: SearchGridViewModel by viewModels()
@@ -73,7 +73,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
         gridDelegate.setDisplaySize(point)
         val cache = this.viewModel.repository
         val updates = cache.getUpdates()
-        val cacheSubscription = updates.subscribeWithCallbacks(
+        val cacheSubscription = updates.subscribeBy(
             onError = { e ->
                 refreshLayout.isRefreshing = false
                 Log2.logThrowable(false, TAG, e)
@@ -148,7 +148,7 @@ class SearchGridFragment : Hilt_SearchGridFragment {
             .distinctUntilChanged()
             .compose(tileChangeTracker)
             .compose(RxSchedulers.schedulersTransformer())
-        val rxUtilsResult = changeSubscription.subscribeWithCallbacks(
+        val rxUtilsResult = changeSubscription.subscribeBy(
             onError = { e -> Log2.logError(TAG, e) },
             onNext = { tileDiff ->
                 val size = this.tiles?.size ?: 0
