@@ -17,12 +17,12 @@ import com.elvavik.library.core.screen.search.model.SearchResponse
 import com.elvavik.library.core.util.BitBundle
 import com.elvavik.library.core.view.SimpleList
 import unnamed.ArtistViewHolder7
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.Controller
 import unnamed.DistanceFormatter
 import unnamed.EventMenu
 import unnamed.FestivalViewHolder
-import unnamed.BaseItemAdapter as ItemController
+import unnamed.BaseItemAdapter
 import unnamed.LayoutIds
 import unnamed.Log2
 import unnamed.OnItemClickListener
@@ -63,7 +63,7 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
         val pageOrigin = generateBitBundle()
         val searchActions = viewModel.searchActions
         mAdapter =
-            object : ItemController<Any, RecyclerView.ViewHolder>() {
+            object : BaseItemAdapter<Any, RecyclerView.ViewHolder>() {
                 override fun bindItemViewHolder(
                     viewHolder: RecyclerView.ViewHolder,
                     item: Any,
@@ -128,8 +128,8 @@ class SearchSingleEntityFragment : BaseSearchResultsFragment() {
         return mAdapter
     }
 
-    override fun createResponseHandler(): Consumer2<SearchResponse> {
-        return Consumer2 { searchResponse: SearchResponse ->
+    override fun createResponseHandler(): Consumer<SearchResponse> {
+        return Consumer { searchResponse: SearchResponse ->
             nextQuery = searchResponse.nextQuery
             appendResults(searchResponse)
         }
