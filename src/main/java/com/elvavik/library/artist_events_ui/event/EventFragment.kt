@@ -37,7 +37,7 @@ import com.elvavik.library.core.model.Ticket
 import com.elvavik.library.core.model.v3.me.UserLocation
 import com.elvavik.library.core.model.venue.Venue
 import com.elvavik.library.core.preference.Credentials
-import com.elvavik.library.core.preference.AppPreferences as Preferences
+import com.elvavik.library.core.preference.AppPreferences
 import com.elvavik.library.core.screen.tickets.TicketsSheetFragment
 import com.elvavik.library.core.sharing.ShareTargetAdapter
 import com.elvavik.library.core.sharing.SharingOptionsFragment
@@ -48,11 +48,11 @@ import com.safedk.android.utils.Logger
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AndroidUiUtils as AndroidUtils
+import unnamed.AndroidUiUtils
 import unnamed.Analytics
 import unnamed.Log2
-import unnamed.ActionConfig as ArtistRequest
-import unnamed.ChatPermissions as AtShowChecks
+import unnamed.ActionConfig
+import unnamed.ChatPermissions
 import unnamed.CalendarEventHelper
 import com.elvavik.R.color as Colors
 import unnamed.ConversionTracker
@@ -60,9 +60,9 @@ import unnamed.DialogUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DateFormatter
 import unnamed.AnalyticsEvents
-import unnamed.AnalyticsEvents.EventDetailEvents as EventDetailAnalytics
+import unnamed.AnalyticsEvents.EventDetailEvents
 import unnamed.EventNavigationCounter
-import unnamed.UserRoutes as EventRoutes
+import unnamed.UserRoutes
 import unnamed.EventTicketNotice
 import unnamed.EventViewLogger
 import unnamed.ErrorReporter
@@ -70,14 +70,14 @@ import unnamed.FragmentEventBinding
 import unnamed.HideOnScrollBehavior
 import com.elvavik.R.id as Ids
 import unnamed.KayakLinkBuilder
-import unnamed.UrlPair as LinkItem
+import unnamed.UrlPair
 import unnamed.LinkOpener
 import com.elvavik.R.menu as Menus
 import unnamed.MutableArgumentProperty
 import unnamed.NotificationMedium
 import unnamed.PositionItemDecoration
 import unnamed.RsvpStatus
-import unnamed.ShareTarget as ShareNetwork
+import unnamed.ShareTarget
 import unnamed.Stay22UrlFactory
 import com.elvavik.R.string as Strings
 import unnamed.TicketTracking
@@ -155,7 +155,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
     private val adapterListener = object : EventAdapter.Listener {
         override fun onArtistClick(artist: ArtistStub) {
-            analyticsHelper.track(EventDetailAnalytics.selectLineupArtist())
+            analyticsHelper.track(EventDetailEvents.selectLineupArtist())
             val credentials = Credentials.getCurrent()
             // Artists the credentials allow are opened directly. Otherwise login is required, and
             // navigation happens only after it succeeds.
@@ -173,7 +173,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 baseActivity,
                 this@EventFragment,
                 generateBitBundle(),
-                buildArtistRequest(artist).setActivityBarrier(ArtistRequest.Requirement.REQUIRED)
+                buildArtistRequest(artist).setActivityBarrier(ActionConfig.Requirement.REQUIRED)
                     .setMessage(getString(Strings.login_to_view_artist, artist.name))
                     .setOnResult { result ->
                         if (result.isSuccessful) {
@@ -210,17 +210,17 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
 
         override fun onPostClick() {
-            analyticsHelper.track(EventDetailAnalytics.startPost())
+            analyticsHelper.track(EventDetailEvents.startPost())
             postToEvent()
         }
 
         override fun onTourTrailerClick(trailerId: Int, position: Int) {
-            analyticsHelper.track(EventDetailAnalytics.watchTourTrailer())
+            analyticsHelper.track(EventDetailEvents.watchTourTrailer())
             viewModel.preferences.onPlayTourTrailer(baseActivity, trailerId, position)
         }
 
-        override fun onAccommodationClick(link: LinkItem) {
-            analyticsHelper.track(EventDetailAnalytics.openStay22())
+        override fun onAccommodationClick(link: UrlPair) {
+            analyticsHelper.track(EventDetailEvents.openStay22())
             LinkOpener.openUrl(baseActivity, link.linkUrl.toString())
         }
 
@@ -243,7 +243,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
 
         override fun onDateClick(id: Int) {
-            val preferences = Preferences.getInstance()
+            val preferences = AppPreferences.getInstance()
             // Calendar permission is requested only while the activity is started. If it is not
             // started, execution falls through to the sync setting check.
             if (!CalendarEventHelper.hasCalendarPermission(baseActivity) && baseActivity.isActivityStarted()) {
@@ -265,7 +265,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
 
         override fun onFestivalClick(festival: FestivalStub) {
-            analyticsHelper.track(EventDetailAnalytics.selectFestival())
+            analyticsHelper.track(EventDetailEvents.selectFestival())
             viewModel.sources.onNavigateToFestivalsPage(
                 baseActivity,
                 fragmentNavigator,
@@ -280,12 +280,12 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             if (Analytics.getInstance().getFeatureFlags().getString("book_hotel_service") == "kayak") {
                 val url = KayakLinkBuilder.buildUrl(event, count)
                 if (url != null) {
-                    analyticsHelper.track(EventDetailAnalytics.bookKayak())
+                    analyticsHelper.track(EventDetailEvents.bookKayak())
                     LinkOpener.openCustomTab(baseActivity, url)
                     return
                 }
             }
-            analyticsHelper.track(EventDetailAnalytics.bookStay22())
+            analyticsHelper.track(EventDetailEvents.bookStay22())
             val url = Stay22UrlFactory.eventLinks(event).linkUrl.toString()
             LinkOpener.openUrl(baseActivity, url)
         }
@@ -305,18 +305,18 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 analyticsHelper.trackShare(baseActivity, stub, "Share Link")
             }
             val url = String.format("https://www.events.example/e/%s?came_from=206", eventId)
-            AndroidUtils.shareWithApp(baseActivity, url, info)
+            AndroidUiUtils.shareWithApp(baseActivity, url, info)
             hideSharingSheet()
         }
 
-        override fun onSocialSelected(network: ShareNetwork) {
+        override fun onSocialSelected(network: ShareTarget) {
             val stub = eventStub
             if (stub != null) {
                 // Only these two networks are tracked by name before the share, and sharing
                 // happens only when a stub exists.
                 when (network) {
-                    ShareNetwork.INSTAGRAM -> analyticsHelper.trackShare(baseActivity, stub, "instagram")
-                    ShareNetwork.SNAPCHAT -> analyticsHelper.trackShare(baseActivity, stub, "snapchat")
+                    ShareTarget.INSTAGRAM -> analyticsHelper.trackShare(baseActivity, stub, "instagram")
+                    ShareTarget.SNAPCHAT -> analyticsHelper.trackShare(baseActivity, stub, "snapchat")
                 }
                 viewModel.sources.onShareEvent(baseActivity, fragmentNavigator, stub, network)
             }
@@ -329,7 +329,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 analyticsHelper.trackShare(baseActivity, stub, "Copy Link")
             }
             val url = String.format("https://www.events.example/e/%s?came_from=206", eventId)
-            AndroidUtils.copyToClipboard(baseActivity, url, true)
+            AndroidUiUtils.copyToClipboard(baseActivity, url, true)
             hideSharingSheet()
         }
     }
@@ -379,7 +379,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         binding.headerView.setOnArtistImageClicked { navigateToArtistFromImage() }
         bindHeaderDisposable()
         binding.headerView.setPlayButtonClickListener {
-            analyticsHelper.track(EventDetailAnalytics.listen())
+            analyticsHelper.track(EventDetailEvents.listen())
             performListen()
         }
         binding.swipeRefresh.setColorSchemeResources(Colors.refresh_indicator)
@@ -470,7 +470,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     override fun getNavigatorRoute(): Uri {
-        return EventRoutes.eventUri(eventId)
+        return UserRoutes.eventUri(eventId)
     }
 
     override fun getScreenName(): String {
@@ -501,7 +501,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             adapter = viewModel.eventRepository.createAdapter(baseActivity, this, eventAdapter, eventId, generateBitBundle())
         }
         // 8 dp converted to pixels for the current display density.
-        val spacing: Int = AndroidUtils.dpToPx(resources, 8)
+        val spacing: Int = AndroidUiUtils.dpToPx(resources, 8)
         val decoration = object : PositionItemDecoration() {
             override fun getOffsetsForPosition(
                 position: Int,
@@ -543,7 +543,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     override fun onMenuOptionItemSelected(item: MenuItem) {
-        analyticsHelper.track(EventDetailAnalytics.options())
+        analyticsHelper.track(EventDetailEvents.options())
         when (item.itemId) {
             Ids.menu_artist -> {
                 val artistStub: ArtistStub? = viewModel.event?.artistStub
@@ -566,14 +566,14 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             }
 
             Ids.menu_share -> {
-                analyticsHelper.track(EventDetailAnalytics.shareEvent())
+                analyticsHelper.track(EventDetailEvents.shareEvent())
                 shareEvent()
             }
 
             Ids.menu_report -> {
                 val stub = eventStub
                 if (stub != null) {
-                    analyticsHelper.track(EventDetailAnalytics.reportArtist())
+                    analyticsHelper.track(EventDetailEvents.reportArtist())
                     viewModel.sources.onReportEventIssue(baseActivity, fragmentNavigator, stub)
                 }
             }
@@ -697,8 +697,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         }
     }
 
-    private fun buildArtistRequest(artist: ArtistInfo): ArtistRequest {
-        return ArtistRequest(getNavigatorRoute()).setName(artist.name).setId(artist.id)
+    private fun buildArtistRequest(artist: ArtistInfo): ActionConfig {
+        return ActionConfig(getNavigatorRoute()).setName(artist.name).setId(artist.id)
             .setImageUrl(artist.getMediaImageUrl(false))
     }
 
@@ -706,9 +706,9 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      * A full Event with a venue gets a complete location and returns early. A stub with a venue
      * stub gets coordinates only. An Event without a venue gets no location.
      */
-    private fun buildEventRequest(event: EventInfo): ArtistRequest {
-        val request: ArtistRequest =
-            ArtistRequest(getNavigatorRoute()).setName(event.artistName).setId(event.artistId).setImageUrl(
+    private fun buildEventRequest(event: EventInfo): ActionConfig {
+        val request: ActionConfig =
+            ActionConfig(getNavigatorRoute()).setName(event.artistName).setId(event.artistId).setImageUrl(
                 event.getMediaImageUrl(
                     false
                 )
@@ -723,7 +723,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         venue.city,
                         venue.region,
                         venue.country,
-                        Preferences.getInstance().getRadius()
+                        AppPreferences.getInstance().getRadius()
                     )
                 )
                 return request
@@ -738,7 +738,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         null,
                         null,
                         null,
-                        Preferences.getInstance().getRadius()
+                        AppPreferences.getInstance().getRadius()
                     )
                 )
             }
@@ -825,7 +825,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     }
 
     private fun navigateToArtist(artistId: Int, artistStub: ArtistStub?) {
-        analyticsHelper.track(EventDetailAnalytics.selectHeadlineArtist())
+        analyticsHelper.track(EventDetailEvents.selectHeadlineArtist())
         viewModel.sources.onNavigateToArtist(
             baseActivity,
             fragmentNavigator,
@@ -889,7 +889,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
     private fun onStatusBarColorChanged(statusBarColor: Int) {
         val isDarkMode: Boolean = (requireContext().resources.configuration.uiMode and 48) == 32
-        AndroidUtils.applyDecorColor(baseActivity.window, statusBarColor, !isDarkMode)
+        AndroidUiUtils.applyDecorColor(baseActivity.window, statusBarColor, !isDarkMode)
     }
 
     /**
@@ -911,8 +911,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                             baseActivity,
                             this,
                             generateBitBundle(),
-                            buildEventRequest(event).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
-                                .setShowPolicy(ArtistRequest.Requirement.SKIPPABLE)
+                            buildEventRequest(event).setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
+                                .setShowPolicy(ActionConfig.Requirement.SKIPPABLE)
                                 .setMessage(getString(Strings.login_to_buy_tickets, event.artistName))
                                 .setOnResult { result ->
                                     if (result.isSuccessful) {
@@ -977,7 +977,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             viewModel.sources.onActionRequiresLogin(
                 baseActivity, this,
                 generateBitBundle(),
-                buildEventRequest(event).setActivityBarrier(ArtistRequest.Requirement.REQUIRED)
+                buildEventRequest(event).setActivityBarrier(ActionConfig.Requirement.REQUIRED)
                     .setMessage(message)
                     .setOnResult { result ->
                         if (result.isSuccessful && runAfterLogin != null) {
@@ -997,8 +997,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             viewModel.sources.onActionRequiresLogin(
                 baseActivity, this,
                 generateBitBundle(),
-                buildEventRequest(event).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
-                    .setShowPolicy(ArtistRequest.Requirement.NEVER_SHOW)
+                buildEventRequest(event).setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
+                    .setShowPolicy(ActionConfig.Requirement.NEVER_SHOW)
                     .setMessage(getString(Strings.login_for_artist_events, event.artistName))
                     .setOnResult { result ->
                         if (result.isSuccessful) {
@@ -1015,7 +1015,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      * the callback, and the negative button only dismisses.
      */
     private fun requireNotificationPermission(onNotificationEnabled: () -> Unit) {
-        if (Preferences.getInstance().getTicketVendorStore().getEventAlerts(NotificationMedium.MOBILE)) onNotificationEnabled()
+        if (AppPreferences.getInstance().getTicketVendorStore().getEventAlerts(NotificationMedium.MOBILE)) onNotificationEnabled()
         else disposablesForOnDestroyView.add(DialogUtils.confirm(
             baseActivity,
             getString(Strings.notifications_title),
@@ -1045,7 +1045,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             }
         } else {
             startActivitySafely(
-                baseActivity, AndroidUtils.createShareChooser(
+                baseActivity, AndroidUiUtils.createShareChooser(
                     baseActivity, String.format(
                         "https://www.events.example/e/%s?came_from=206", eventId
                     )
@@ -1056,7 +1056,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
     private fun showLiveStream(event: Event, watchUrl: String) {
         ConversionTracker.trackStreamClick(baseActivity, eventId, generateBitBundle().attribution, "event_details_page")
-        analyticsHelper.track(EventDetailAnalytics.watchLive())
+        analyticsHelper.track(EventDetailEvents.watchLive())
         viewModel.sources.onLiveStreamUrlClicked(
             baseActivity,
             fragmentNavigator,
@@ -1097,7 +1097,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
     private fun showTicketLink(event: Event, ticket: Ticket) {
         val bundle: BitBundle = generateBitBundle()
-        analyticsHelper.track(EventDetailAnalytics.ticketClick(ticket, event, bundle.attribution))
+        analyticsHelper.track(EventDetailEvents.ticketClick(ticket, event, bundle.attribution))
         val analyticsTrackingData: String = TicketTracking.trackingId(ticket)
         ConversionTracker.trackTicketClick(baseActivity, event, ticket, bundle.attribution, "event_details_page", analyticsTrackingData)
         viewModel.sources.onTicketClicked(
@@ -1127,7 +1127,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
     private fun showTicketsDialog() {
         // The sheet click is tracked even when the sheet cannot be shown.
-        analyticsHelper.track(EventDetailAnalytics.viewAllTickets())
+        analyticsHelper.track(EventDetailEvents.viewAllTickets())
         if (isAbleToCompleteFragmentTransaction() && isResumed) {
             val sheet = ticketsSheet
             if (sheet != null && !sheet.isAdded) {
@@ -1181,7 +1181,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                             delay(1000L)
                             val stub = eventStub
                             if (stub != null) {
-                                if (!DateFormatter.hasEnded(stub) && AtShowChecks.isEligible(stub)) {
+                                if (!DateFormatter.hasEnded(stub) && ChatPermissions.isEligible(stub)) {
                                     viewModel.featureFlags.triggerAtShow(baseActivity, stub)
                                 }
                             }
@@ -1208,8 +1208,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         viewModel.sources.onActionRequiresLogin(
                             baseActivity, this,
                             generateBitBundle(),
-                            buildEventRequest(event).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
-                                .setShowPolicy(ArtistRequest.Requirement.REQUIRED)
+                            buildEventRequest(event).setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
+                                .setShowPolicy(ActionConfig.Requirement.REQUIRED)
                                 .setMessage(getString(Strings.login_to_watch, event.artistName))
                                 .setOnResult { result ->
                                     if (result.isSuccessful) {
@@ -1245,8 +1245,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         viewModel.sources.onActionRequiresLogin(
                             baseActivity, this,
                             generateBitBundle(),
-                            buildEventRequest(event).setActivityBarrier(ArtistRequest.Requirement.FORCED_ACTIVITY_BARRIER)
-                                .setShowPolicy(ArtistRequest.Requirement.REQUIRED)
+                            buildEventRequest(event).setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
+                                .setShowPolicy(ActionConfig.Requirement.REQUIRED)
                                 .setMessage(getString(Strings.login_to_rsvp, event.getFormattedTitle(context)))
                                 .setOnResult { result ->
                                     if (result.isSuccessful) {
@@ -1324,13 +1324,13 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
      */
     private fun updateRsvp(isNotifyMe: Boolean, updatedStatus: Int) {
         if (isNotifyMe) {
-            analyticsHelper.track(EventDetailAnalytics.notifyMe())
+            analyticsHelper.track(EventDetailEvents.notifyMe())
         } else {
             when (updatedStatus) {
-                RsvpStatus.ATTENDING -> analyticsHelper.track(EventDetailAnalytics.rsvpGoing())
-                RsvpStatus.MAYBE -> analyticsHelper.track(EventDetailAnalytics.rsvpInterested())
-                RsvpStatus.DECLINED -> analyticsHelper.track(EventDetailAnalytics.rsvpDeclined())
-                RsvpStatus.WENT -> analyticsHelper.track(EventDetailAnalytics.rsvpWent())
+                RsvpStatus.ATTENDING -> analyticsHelper.track(EventDetailEvents.rsvpGoing())
+                RsvpStatus.MAYBE -> analyticsHelper.track(EventDetailEvents.rsvpInterested())
+                RsvpStatus.DECLINED -> analyticsHelper.track(EventDetailEvents.rsvpDeclined())
+                RsvpStatus.WENT -> analyticsHelper.track(EventDetailEvents.rsvpWent())
             }
         }
         viewModel.updateRsvp(updatedStatus, null)
@@ -1356,8 +1356,8 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun updateTracking(isTracking: Int) {
         // A value of 1 is tracked as track and anything else as untrack, and the value is passed
         // on unchanged.
-        if (isTracking == 1) analyticsHelper.track(EventDetailAnalytics.trackArtist())
-        else analyticsHelper.track(EventDetailAnalytics.untrackArtist())
+        if (isTracking == 1) analyticsHelper.track(EventDetailEvents.trackArtist())
+        else analyticsHelper.track(EventDetailEvents.untrackArtist())
         viewModel.setTrackerStatus(isTracking)
     }
 
