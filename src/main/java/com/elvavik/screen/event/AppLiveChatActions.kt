@@ -5,14 +5,14 @@ import com.elvavik.library.bitchat.clean.presentation.chat.ChatOnboardingActivit
 import com.elvavik.library.core.base.BaseActivity
 import com.elvavik.library.core.model.EventStub
 import unnamed.LiveChatActions
-import unnamed.ChatFeatureFlags as LiveChatFlags
+import unnamed.ChatFeatureFlags
 
 class AppLiveChatActions : LiveChatActions {
     /**
      * Chat counts as disabled if either check says so: the disabled flag is set, or chat is not
      * enabled for this context.
      */
-    override fun disableFromFirebase(context: Context): Boolean = LiveChatFlags.isDisabled() || !LiveChatFlags.isAvailable(context)
+    override fun disableFromFirebase(context: Context): Boolean = ChatFeatureFlags.isDisabled() || !ChatFeatureFlags.isAvailable(context)
 
     /**
      * Acts only when the activity is a ChatOnboardingActivity. Any other activity ignores the
