@@ -23,7 +23,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.elvavik.library.core.compose.dividerColor as divider
+import com.elvavik.library.core.compose.dividerColor
 import com.elvavik.library.core.compose.textPrimary
 import com.elvavik.library.core.compose.textSecondary
 import com.elvavik.library.core.model.checkout.Cart
@@ -64,7 +64,7 @@ internal fun CheckoutFinalizePurchaseView(
                 CheckoutTicketOfferView(ticket = ticket, quantity = 1)
                 // Separator between tickets, none after the last one
                 if (index < tickets.lastIndex) {
-                    Divider(color = MaterialTheme.colors.divider)
+                    Divider(color = MaterialTheme.colors.dividerColor)
                 }
             }
             item { CheckoutReceiptEmailView(email) }
