@@ -33,7 +33,7 @@ import com.elvavik.library.festivals.view.PrimaryButtonMode.WatchLive
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.elvavik.R.color as ColorIds
-import com.elvavik.R.drawable as ResourceIds6
+import com.elvavik.R
 import com.elvavik.R.id as ViewIds
 import com.elvavik.R.string as StringIds
 import unnamed.ImageLoader2
@@ -181,9 +181,9 @@ class CollapsingHeaderView(context: Context, attrs: AttributeSet?) : AppBarLayou
         }
         if (type != null) {
             when (type) {
-                "Sold Out" -> typeImage.setImageResource(ResourceIds6.soldOutBadge)
-                "VIP" -> typeImage.setImageResource(ResourceIds6.vipBadge)
-                "Fan Club" -> typeImage.setImageResource(ResourceIds6.fanClubBadge)
+                "Sold Out" -> typeImage.setImageResource(R.drawable.soldOutBadge)
+                "VIP" -> typeImage.setImageResource(R.drawable.vipBadge)
+                "Fan Club" -> typeImage.setImageResource(R.drawable.fanClubBadge)
             }
         }
         logoImage.visibility = VISIBLE

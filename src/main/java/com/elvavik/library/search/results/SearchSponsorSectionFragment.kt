@@ -33,9 +33,8 @@ import com.elvavik.library.core.view.SimpleList
 import unnamed.AnalyticsEvents
 import unnamed.TrackerPresenter
 import unnamed.CacheConfig
-import com.elvavik.R.drawable as ColorRes2
+import com.elvavik.R
 import com.elvavik.R.dimen as Dimens
-import com.elvavik.R.color as Drawables
 import unnamed.LayoutIds
 import unnamed.Log2
 import unnamed.LinkOpener
@@ -102,8 +101,8 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
 
     override fun getStatusBarColor(): Int {
         return if (isCompactLayout(tileData)) {
-            Drawables.sponsorStatusBar
-        } else Drawables.defaultStatusBar
+            R.color.sponsorStatusBar
+        } else R.color.defaultStatusBar
     }
 
     override fun getToolbarTitle(): String {
@@ -118,10 +117,10 @@ class SearchSponsorSectionFragment: Hilt_SearchSponsorSectionFragment() {
         super.configureToolbar(toolbar)
         if (isCompactLayout(tileData)) {
             toolbar?.let {
-                it.setBackgroundColor(ContextCompat.getColor(requireContext(), Drawables.sponsorToolbarBackground))
+                it.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.sponsorToolbarBackground))
                 ViewUtils.applyElevation(it, it.resources.getDimension(Dimens.toolbarElevation))
-                it.setTitleTextColor(ContextCompat.getColor(requireContext(), Drawables.sponsorToolbarTitle))
-                it.setNavigationIcon(ColorRes2.sponsorNavigationIcon)
+                it.setTitleTextColor(ContextCompat.getColor(requireContext(), R.color.sponsorToolbarTitle))
+                it.setNavigationIcon(R.drawable.sponsorNavigationIcon)
             }
         } else {
             // The non-compact layout relies on the in-list header, so the toolbar has no

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.elvavik.R.color as Colors
-import com.elvavik.R.color as Drawables
 import com.elvavik.R.dimen as Dimensions
 import com.elvavik.R.id as ViewIds
 import com.elvavik.R.layout as LayoutIds
@@ -28,7 +27,7 @@ class SearchFilterView(context: Context, attrs: AttributeSet? = null, defStyleAt
     init {
         LayoutInflater.from(context).inflate(LayoutIds.search_filter_item, this, true)
 
-        setBackgroundResource(Drawables.black)
+        setBackgroundResource(Colors.black)
 
         // Horizontal and vertical padding come from separate dimensions and are truncated to whole
         // pixels.
