@@ -94,7 +94,7 @@ public class TicketsSheetFragment extends BottomSheetDialogFragment
 		recyclerView.addItemDecoration(new SpacingItemDecoration()
 		{
 			@Override
-			public void getItemOffsets(int position, Rect outRect, View lastVisitedItem, RecyclerView parent, RecyclerView.State state)
+			public void getItemOffsets(int position, Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 			{
 				// Outer edges get 16dp while neighbours get 8dp each, so the gap between cards (8
 				// + 8) equals the edge margin. A single item gets 16dp on both sides.
