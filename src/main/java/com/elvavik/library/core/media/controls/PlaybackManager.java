@@ -212,8 +212,8 @@ public class PlaybackManager {
         return queueSubject;
     }
 
-    public Intent getPlayerIntent(MediaMetadataCompat requester) {
-        return player != null ? player.getIntent(requester) : null;
+    public Intent getPlayerIntent(MediaMetadataCompat metadata) {
+        return player != null ? player.getIntent(metadata) : null;
     }
 
     /**
