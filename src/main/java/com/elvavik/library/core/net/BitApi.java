@@ -145,7 +145,7 @@ public interface BitApi {
     Call<JsonElement> deleteSyncedAccountV3(@Path("accountName") String accountName);
 
     @PATCH("me/device")
-    Call<Device> updateDeviceV3(@Body Device jsonObject);
+    Call<Device> updateDeviceV3(@Body Device device);
 
     @PATCH("me/device")
     Single<Result<Device>> updateDeviceRxV3(@Body Device device);
