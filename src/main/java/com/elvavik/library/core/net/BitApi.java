@@ -194,7 +194,7 @@ public interface BitApi {
      * display=all is fixed in the relative URL and goes with every call, next to the JSON body.
      */
     @POST("me/import_artists?display=all")
-    Call<ImportArtistsWithGenresResponse> importArtistsWithGenresV3(@Body JsonObject artistIds);
+    Call<ImportArtistsWithGenresResponse> importArtistsWithGenresV3(@Body JsonObject artistsBySource);
 
     /**
      * Same file as getSearchGenresRx, fetched from the config host instead of the base URL.
@@ -440,7 +440,7 @@ public interface BitApi {
     Call<TrackedVenuesResponse> getTrackedVenues(@Query("limit") int limit);
 
     @POST("me/import_artists")
-    Call<JsonObject> importArtists(@Body JsonObject artistIds);
+    Call<JsonObject> importArtists(@Body JsonObject artistsBySource);
 
     @POST("artists/{artistId}/listen")
     Call<JsonObject> listenToArtist(@Path("artistId") int artistId, @Body JsonObject body);
