@@ -82,7 +82,7 @@ public class BitAuthProviderV3 implements BitAuthProvider
 
     private final Provider<Device> deviceProvider;
     private final AuthStore authStore;
-    private final SpotifyAccountStore preferences;
+    private final SpotifyAccountStore spotifyAccountStore;
     private final TwitterPreferences twitterPreferences;
     private final Gson gson;
     private final Provider<Credentials> credentialsProvider;
@@ -93,14 +93,14 @@ public class BitAuthProviderV3 implements BitAuthProvider
     private final AtomicInteger requestCounter = new AtomicInteger(0);
 
     public BitAuthProviderV3(AuthStore authStore,
-                             SpotifyAccountStore userPreferences,
+                             SpotifyAccountStore spotifyAccountStore,
                              TwitterPreferences twitterPreferences,
                              Gson gson,
                              Provider<Credentials> credentialsProvider,
                              Provider<Device> deviceProvider)
     {
         this.authStore = authStore;
-        this.preferences = userPreferences;
+        this.spotifyAccountStore = spotifyAccountStore;
         this.twitterPreferences = twitterPreferences;
         this.gson = gson;
         this.credentialsProvider = credentialsProvider;
@@ -143,7 +143,7 @@ public class BitAuthProviderV3 implements BitAuthProvider
                 case FACEBOOK:
                     return UserLoginRequest.createFacebookLogin(deviceProvider.get(), new FacebookAccountAuthInfo(Objects.requireNonNull(credentials.getId()), Objects.requireNonNull(credentials.getToken())));
                 case SPOTIFY:
-                    return UserLoginRequest.createSpotifyLogin(deviceProvider.get(), new SpotifyAccountAuthInfo(Objects.requireNonNull(credentials.getId()), Objects.requireNonNull(credentials.getToken()), preferences.getDisplayName()), preferences.getEmail());
+                    return UserLoginRequest.createSpotifyLogin(deviceProvider.get(), new SpotifyAccountAuthInfo(Objects.requireNonNull(credentials.getId()), Objects.requireNonNull(credentials.getToken()), spotifyAccountStore.getDisplayName()), spotifyAccountStore.getEmail());
                 case TWITTER:
                     final TwitterAccountInfo twitterInfo = twitterPreferences.getAccountInfo();
                     // A Twitter login without saved account info yields null, like incomplete
