@@ -58,7 +58,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
     private RecyclerView resultsList;
     private ImageView firstImage;
     private ImageView secondImage;
-    private CitySearch locationStore;
+    private CitySearch citySearch;
     private LocationSearchAdapter adapter;
     private OnLocationSelectedListener listener;
 
@@ -82,7 +82,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
 
     @Override
     public void prepareFragment(Bundle savedInstanceState) {
-        locationStore = new CitySearch();
+        citySearch = new CitySearch();
 
         adapter = new LocationSearchAdapter(mActivity);
         adapter.setListener(new LocationSearchAdapter.Listener() {
@@ -170,7 +170,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Forwards the whole current text on every change, not just the edited range.
-                locationStore.onQueryChanged(s.toString());
+                citySearch.onQueryChanged(s.toString());
             }
 
             @Override
@@ -178,7 +178,7 @@ public class LoginPopupLocationFragment extends BasePageFragment {
             }
         });
 
-        Disposable disposable = locationStore
+        Disposable disposable = citySearch
                 .getResults()
                 .subscribe((locations) -> {
                     adapter.setItems(locations);
