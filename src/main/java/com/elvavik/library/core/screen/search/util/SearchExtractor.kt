@@ -13,7 +13,7 @@ import unnamed.GsonProvider
 import unnamed.Log2
 
 /**
- * Rebuilds search tile data and its attribution from saved extras, a bundle, or a deep-link URI.
+ * Rebuilds search tile data and its attribution from a feed item, a bundle, or a deep-link URI.
  */
 object SearchExtractor {
 
@@ -23,20 +23,20 @@ object SearchExtractor {
     val TAG = SearchExtractor::class.java.simpleName
 
     @JvmStatic
-    fun extractFromState(fallbackUri: Uri?, extras: ActivityFeedSource): ExtractionResult? {
+    fun extractFromState(fallbackUri: Uri?, feedItem: ActivityFeedSource): ExtractionResult? {
         // Sections win over a query; a query alone becomes one default section.
-        var sections = extras.searchSections
+        var sections = feedItem.searchSections
         if (sections == null) {
-            val query = extras.searchQuery
+            val query = feedItem.searchQuery
             if (query != null) {
                 sections = listOf(SearchSection.createDefault(query, null))
             }
         }
         if (sections != null) {
-            val data = TileSponsorData.create(sections, null, extras.searchSponsor, null)
-            return ExtractionResult(data, Attribution.create(extras.campaignName, data.sponsoredVendors))
+            val data = TileSponsorData.create(sections, null, feedItem.searchSponsor, null)
+            return ExtractionResult(data, Attribution.create(feedItem.campaignName, data.sponsoredVendors))
         }
-        // With neither in the extras, only the fallback URI is read, since the bundle passed is
+        // With neither in the feed item, only the fallback URI is read, since the bundle passed is
         // null.
         return extractFromBundle(fallbackUri, null)
     }
