@@ -100,8 +100,8 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
             applyCloseButtonState();
         }
         @Override
-        public void onLoginSuccess(@NonNull String loginMethod, boolean allowCrossPromotion, boolean newUser, UserLocation matchedLocation) {
-            Log2.logWarning(TAG, "onLoginSucceeded", AppPreferences.peekInstance().getDisplayName(), newUser);
+        public void onLoginSuccess(@NonNull String loginMethod, boolean isNewUser, boolean isLocationVerified, UserLocation matchedLocation) {
+            Log2.logWarning(TAG, "onLoginSucceeded", AppPreferences.peekInstance().getDisplayName(), isLocationVerified);
             // This is set before the submit, so a failed submit leaves it true and the next
             // confirm re-submits without logging in again.
             artistsRequested = true;
@@ -111,12 +111,12 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         }
 
         @Override
-        public void onAccountLinked(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
+        public void onAccountLinked(@NonNull String loginMethod, boolean isNewUser, @Nullable String email) {
 
         }
 
         @Override
-        public void onSignUpStarted(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
+        public void onSignUpStarted(@NonNull String loginMethod, boolean isNewUser, @Nullable String email) {
             Log2.logWarning(TAG, "onLoginUnverified", email);
             // An unverified login leaves loginPending set, so back presses stay consumed and the
             // dialog stays non-cancelable.
@@ -151,8 +151,8 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         }
 
         @Override
-        public void onLoginSuccess(@NonNull String loginMethod, boolean allowCrossPromotion, boolean newUser, UserLocation matchedLocation) {
-            Log2.logWarning(TAG, "onLoginSucceeded", AppPreferences.peekInstance().getFullName(), newUser);
+        public void onLoginSuccess(@NonNull String loginMethod, boolean isNewUser, boolean isLocationVerified, UserLocation matchedLocation) {
+            Log2.logWarning(TAG, "onLoginSucceeded", AppPreferences.peekInstance().getFullName(), isLocationVerified);
             loginSucceeded = true;
             loginPending = false;
             // loginSucceeded is set first, so the dispatched result is a success.
@@ -160,7 +160,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         }
 
         @Override
-        public void onAccountLinked(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
+        public void onAccountLinked(@NonNull String loginMethod, boolean isNewUser, @Nullable String email) {
             Log2.logWarning(TAG, "onLoginUnverifiedAndBlocked", email);
             loginPending = true;
             if (isVisible()) {
@@ -170,7 +170,7 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         }
 
         @Override
-        public void onSignUpStarted(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
+        public void onSignUpStarted(@NonNull String loginMethod, boolean isNewUser, @Nullable String email) {
             Log2.logWarning(TAG, "onLoginUnverified", email);
             loginPending = true;
             if (isVisible()) {
@@ -467,18 +467,18 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
                 LoginPopupPagerAdapter.this.callbacks.showLoginPage();
             }
             @Override
-            public void onLoginSuccess(@NonNull String loginMethod, boolean allowCrossPromotion, boolean newUser, UserLocation matchedLocation) {
-                LoginPopupPagerAdapter.this.updateListener.onLoginSuccess(loginMethod, allowCrossPromotion, newUser, matchedLocation);
+            public void onLoginSuccess(@NonNull String loginMethod, boolean isNewUser, boolean isLocationVerified, UserLocation matchedLocation) {
+                LoginPopupPagerAdapter.this.updateListener.onLoginSuccess(loginMethod, isNewUser, isLocationVerified, matchedLocation);
             }
 
             @Override
-            public void onAccountLinked(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
-                LoginPopupPagerAdapter.this.updateListener.onAccountLinked(loginMethod, allowCrossPromotion, email);
+            public void onAccountLinked(@NonNull String loginMethod, boolean isNewUser, @Nullable String email) {
+                LoginPopupPagerAdapter.this.updateListener.onAccountLinked(loginMethod, isNewUser, email);
             }
 
             @Override
-            public void onSignUpStarted(@NonNull String loginMethod, boolean allowCrossPromotion, @Nullable String email) {
-                LoginPopupPagerAdapter.this.updateListener.onSignUpStarted(loginMethod, allowCrossPromotion, email);
+            public void onSignUpStarted(@NonNull String loginMethod, boolean isNewUser, @Nullable String email) {
+                LoginPopupPagerAdapter.this.updateListener.onSignUpStarted(loginMethod, isNewUser, email);
             }
 
             @Override
