@@ -252,12 +252,12 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
         callbacks?.onAccountLinked(authSource, isNewUser, emailToConfirm)
     }
 
-    override fun onLoginSuccess(authSource: String, isNewUser: Boolean, geocoded: Boolean, latLng: UserLocation?) {
+    override fun onLoginSuccess(authSource: String, isNewUser: Boolean, isLocationVerified: Boolean, location: UserLocation?) {
         baseActivity.hideProgressDialog()
         loginView!!.setLoadingVisible(false)
         sendLoginAttribution(authSource)
         Analytics.getInstance().tracker.setUser(Credentials.getCurrent())
-        callbacks?.onLoginSuccess(authSource, isNewUser, geocoded, latLng)
+        callbacks?.onLoginSuccess(authSource, isNewUser, isLocationVerified, location)
     }
 
     fun onSignUpSuccess() {
@@ -396,7 +396,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
     private fun completeVerifiedLogin(response: LoginOutcome) {
         val email = response.email
         sendLoginAttribution(email)
-        // The email stands in as the auth source, with new-user and geocoded both false and no
+        // The email stands in as the auth source, with new-user and location-verified both false and no
         // location.
         callbacks?.onLoginSuccess(response.email, false, false, null)
     }
@@ -447,7 +447,7 @@ class LoginPopupLoginFragment : BasePageFragment(), LoginViewListener, LoginList
             dialog.get()?.isCancelable = true
         }
 
-        override fun onLoginSuccess(authSource: String, isNewUser: Boolean, geocoded: Boolean, latLng: UserLocation?) {
+        override fun onLoginSuccess(authSource: String, isNewUser: Boolean, isLocationVerified: Boolean, location: UserLocation?) {
             LoginPopupDialogFragment.dismissPopup(fm, false)
 
             // The toast uses the dialog's context, so it is skipped if the holder no longer has
