@@ -660,10 +660,10 @@ public class SqlElvavikDao implements ElvavikDao {
     /**
      * Same joining as artistIdsAsCommaSeparatedStrings, for plain integer ids.
      */
-    private static String idsAsCommaSeparatedStrings(List<Integer> events) {
+    private static String idsAsCommaSeparatedStrings(List<Integer> ids) {
         StringBuilder builder = new StringBuilder();
-        for (Integer event : events) {
-            builder.append(event);
+        for (Integer id : ids) {
+            builder.append(id);
             builder.append(",");
         }
         if (builder.length() > 0) {
