@@ -182,12 +182,12 @@ public class UserLocation implements ApiResponse2, Parcelable {
     }
 
     @Override
-    public void handleResponse(Context context, Bundle response) {
-        ApiResponse2Defaults.handleResponse(this, context, response);
+    public void handleResponse(Context context, Bundle bundle) {
+        ApiResponse2Defaults.handleResponse(this, context, bundle);
     }
 
     @Override
-    public void handleResponseSync(Context context, Bundle response) {
+    public void handleResponseSync(Context context, Bundle bundle) {
         AppPreferences prefs = AppPreferences.peekInstance();
         prefs.setLocation(getFormattedName());
         prefs.setLatitude(getLatitude());
