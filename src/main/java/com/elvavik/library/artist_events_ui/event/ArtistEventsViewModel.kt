@@ -54,7 +54,7 @@ class ArtistEventsViewModel(
     private val eventId: Int,
     private val initialStub: EventStub?,
     private val tickets: List<Ticket>?,
-    val preferences: MediaActions,
+    val mediaActions: MediaActions,
     val sources: EventActions,
     val eventRepository: IEventRepository,
     val featureFlags: LiveChatActions,

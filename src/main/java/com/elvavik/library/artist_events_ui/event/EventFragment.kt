@@ -216,7 +216,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
         override fun onTourTrailerClick(trailerId: Int, position: Int) {
             analyticsHelper.track(EventDetailEvents.watchTourTrailer())
-            viewModel.preferences.onPlayTourTrailer(baseActivity, trailerId, position)
+            viewModel.mediaActions.onPlayTourTrailer(baseActivity, trailerId, position)
         }
 
         override fun onAccommodationClick(link: UrlPair) {
@@ -942,7 +942,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         Log2.logDebug("EventFragment", "performing listen")
         val event = viewModel.event
         if (event?.artistStub != null) {
-            viewModel.preferences.onListen(
+            viewModel.mediaActions.onListen(
                 baseActivity,
                 event.artistStub!!.name,
                 event.artistId,
