@@ -55,7 +55,7 @@ class ArtistEventsViewModel(
     private val initialStub: EventStub?,
     private val tickets: List<Ticket>?,
     val mediaActions: MediaActions,
-    val sources: EventActions,
+    val eventActions: EventActions,
     val eventRepository: IEventRepository,
     val featureFlags: LiveChatActions,
     private val remoteConfig: CurrentUser,
@@ -300,7 +300,7 @@ class ArtistEventsViewModel(
         // expired.
         eventFetcher.fetch(ApiCall.UPDATE_IF_EXPIRED)
         val relay = BehaviorRelay.create<List<*>>()
-        val reviewFetcher = sources.getSources(this, this, eventId).reviewFetcher()
+        val reviewFetcher = eventActions.getSources(this, this, eventId).reviewFetcher()
         val stub = initialStub
         // Reviews are fetched only for a past event, or when no stub is known.
         if (stub == null || DateFormatter.hasEnded(stub)) {
@@ -342,7 +342,7 @@ class ArtistEventsViewModel(
                 kayakCityId,
                 event,
                 review.value,
-                sources.viewOptions,
+                eventActions.viewOptions,
                 artistIsManaged,
                 isLoggedIn,
                 showSuggestedUsers

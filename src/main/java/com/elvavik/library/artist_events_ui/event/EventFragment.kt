@@ -160,7 +160,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             // Artists the credentials allow are opened directly. Otherwise login is required, and
             // navigation happens only after it succeeds.
             if (credentials.canViewArtist(artist.id)) {
-                viewModel.sources.onNavigateToArtist(
+                viewModel.eventActions.onNavigateToArtist(
                     baseActivity,
                     fragmentNavigator,
                     artist.id,
@@ -169,7 +169,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 )
                 return
             }
-            viewModel.sources.onActionRequiresLogin(
+            viewModel.eventActions.onActionRequiresLogin(
                 baseActivity,
                 this@EventFragment,
                 generateBitBundle(),
@@ -177,7 +177,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     .setMessage(getString(Strings.login_to_view_artist, artist.name))
                     .setOnResult { result ->
                         if (result.isSuccessful) {
-                            viewModel.sources.onNavigateToArtist(
+                            viewModel.eventActions.onNavigateToArtist(
                                 baseActivity,
                                 fragmentNavigator,
                                 artist.id,
@@ -192,14 +192,14 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             val event = viewModel.event
             if (event != null) {
                 analyticsHelper.track(AnalyticsEvents.Event("rate_event"))
-                viewModel.sources.onRateEvent(baseActivity, fragmentNavigator, event, rating)
+                viewModel.eventActions.onRateEvent(baseActivity, fragmentNavigator, event, rating)
             }
         }
 
         override fun onVenueClick(venue: Venue) {
             analyticsHelper.trackAction("Item Click", "Venue")
             if (Credentials.getCurrent().isNotAnonymous()) {
-                viewModel.sources.onNavigateToVenue(
+                viewModel.eventActions.onNavigateToVenue(
                     baseActivity,
                     fragmentNavigator,
                     venue.id,
@@ -237,7 +237,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             if (event != null) {
                 val description = event.description
                 if (description != null) {
-                    viewModel.sources.onNavigateToFullEventDetails(baseActivity, fragmentNavigator, description)
+                    viewModel.eventActions.onNavigateToFullEventDetails(baseActivity, fragmentNavigator, description)
                 }
             }
         }
@@ -253,7 +253,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             // Calendar sync must be enabled before an event can be added; otherwise the settings
             // screen opens.
             if (!preferences.calendarSync.isEnabled()) {
-                viewModel.sources.onNavigateToCalendarSyncSettings(baseActivity, fragmentNavigator)
+                viewModel.eventActions.onNavigateToCalendarSyncSettings(baseActivity, fragmentNavigator)
                 return
             }
             val helper = CalendarEventHelper(baseActivity)
@@ -266,7 +266,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
         override fun onFestivalClick(festival: FestivalStub) {
             analyticsHelper.track(EventDetailEvents.selectFestival())
-            viewModel.sources.onNavigateToFestivalsPage(
+            viewModel.eventActions.onNavigateToFestivalsPage(
                 baseActivity,
                 fragmentNavigator,
                 festival,
@@ -318,7 +318,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     ShareTarget.INSTAGRAM -> analyticsHelper.trackShare(baseActivity, stub, "instagram")
                     ShareTarget.SNAPCHAT -> analyticsHelper.trackShare(baseActivity, stub, "snapchat")
                 }
-                viewModel.sources.onShareEvent(baseActivity, fragmentNavigator, stub, network)
+                viewModel.eventActions.onShareEvent(baseActivity, fragmentNavigator, stub, network)
             }
             hideSharingSheet()
         }
@@ -574,7 +574,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 val stub = eventStub
                 if (stub != null) {
                     analyticsHelper.track(EventDetailEvents.reportArtist())
-                    viewModel.sources.onReportEventIssue(baseActivity, fragmentNavigator, stub)
+                    viewModel.eventActions.onReportEventIssue(baseActivity, fragmentNavigator, stub)
                 }
             }
 
@@ -767,7 +767,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             if (!stubIndexed) {
                 markEventDisplayed(stub, false)
             }
-            viewModel.sources.onIndexEventContent(stub)
+            viewModel.eventActions.onIndexEventContent(stub)
         }
         // The scroll button is attached to the list once and shown on first display.
         scrollButtonController?.let {
@@ -826,7 +826,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
     private fun navigateToArtist(artistId: Int, artistStub: ArtistStub?) {
         analyticsHelper.track(EventDetailEvents.selectHeadlineArtist())
-        viewModel.sources.onNavigateToArtist(
+        viewModel.eventActions.onNavigateToArtist(
             baseActivity,
             fragmentNavigator,
             artistId,
@@ -906,7 +906,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                 if (ticket.isTransactable || Credentials.getCurrent().isNotAnonymous()) {
                     showTicketLink(event, ticket)
                 } else {
-                    viewModel.sources
+                    viewModel.eventActions
                         .onActionRequiresLogin(
                             baseActivity,
                             this,
@@ -955,7 +955,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun postToEvent() {
         val stub = eventStub
         if (stub != null) {
-            viewModel.sources
+            viewModel.eventActions
                 .onPostToEvent(baseActivity, fragmentNavigator, stub, generateBitBundle())
         }
     }
@@ -974,7 +974,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun requireLogin(message: String, runAfterLogin: (() -> Unit)?) {
         val event = eventInfo
         if (event != null) {
-            viewModel.sources.onActionRequiresLogin(
+            viewModel.eventActions.onActionRequiresLogin(
                 baseActivity, this,
                 generateBitBundle(),
                 buildEventRequest(event).setActivityBarrier(ActionConfig.Requirement.REQUIRED)
@@ -994,7 +994,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun requireLoginForEvent() {
         val event = eventInfo
         if (Credentials.getCurrent().isAnonymous() && event != null) {
-            viewModel.sources.onActionRequiresLogin(
+            viewModel.eventActions.onActionRequiresLogin(
                 baseActivity, this,
                 generateBitBundle(),
                 buildEventRequest(event).setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
@@ -1057,7 +1057,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
     private fun showLiveStream(event: Event, watchUrl: String) {
         ConversionTracker.trackStreamClick(baseActivity, eventId, generateBitBundle().attribution, "event_details_page")
         analyticsHelper.track(EventDetailEvents.watchLive())
-        viewModel.sources.onLiveStreamUrlClicked(
+        viewModel.eventActions.onLiveStreamUrlClicked(
             baseActivity,
             fragmentNavigator,
             event,
@@ -1100,7 +1100,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
         analyticsHelper.track(EventDetailEvents.ticketClick(ticket, event, bundle.attribution))
         val analyticsTrackingData: String = TicketTracking.trackingId(ticket)
         ConversionTracker.trackTicketClick(baseActivity, event, ticket, bundle.attribution, "event_details_page", analyticsTrackingData)
-        viewModel.sources.onTicketClicked(
+        viewModel.eventActions.onTicketClicked(
             baseActivity,
             fragmentNavigator,
             event,
@@ -1197,7 +1197,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                         val event = viewModel.event
                         if (event != null) {
                             analyticsHelper.track(AnalyticsEvents.Event("rate_event"))
-                            viewModel.sources.onRateEvent(baseActivity, fragmentNavigator, event, 5.0f)
+                            viewModel.eventActions.onRateEvent(baseActivity, fragmentNavigator, event, 5.0f)
                         }
                     }
                     return
@@ -1205,7 +1205,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
 
                 "watch" -> {
                     if (Credentials.getCurrent().isAnonymous()) {
-                        viewModel.sources.onActionRequiresLogin(
+                        viewModel.eventActions.onActionRequiresLogin(
                             baseActivity, this,
                             generateBitBundle(),
                             buildEventRequest(event).setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
@@ -1242,7 +1242,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     // users update immediately.
                     if (Credentials.getCurrent().isAnonymous()) {
                         val context = requireContext()
-                        viewModel.sources.onActionRequiresLogin(
+                        viewModel.eventActions.onActionRequiresLogin(
                             baseActivity, this,
                             generateBitBundle(),
                             buildEventRequest(event).setActivityBarrier(ActionConfig.Requirement.FORCED_ACTIVITY_BARRIER)
