@@ -57,7 +57,7 @@ class ArtistEventsViewModel(
     val mediaActions: MediaActions,
     val eventActions: EventActions,
     val eventRepository: IEventRepository,
-    val featureFlags: LiveChatActions,
+    val liveChatActions: LiveChatActions,
     private val remoteConfig: CurrentUser,
     private val subscriptionRepository: SubscriptionRepository,
     private val elvavikDao: ElvavikDao,
@@ -384,7 +384,7 @@ class ArtistEventsViewModel(
             // Live requires the event to be happening now, the remote flag not disabling it, and
             // chat being allowed.
             val liveEnabled = DateFormatter.isHappeningNow(eventInfo) &&
-                !featureFlags.disableFromFirebase(application) && allowed
+                !liveChatActions.disableFromFirebase(application) && allowed
             val status = DateFormatter.getStatus(eventInfo)
             EventUiMapper.INSTANCE.buildRsvpState(rsvpStatus, streamingEvent, status, liveEnabled, purchases)
         }

@@ -881,7 +881,7 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
             is EventRsvpState.Reminder -> updateRsvpWithLogin(true, if (RsvpStatus.isKnownStatus(cta.rsvpStatus)) RsvpStatus.DECLINED else RsvpStatus.MAYBE)
             is EventRsvpState.Interested -> updateRsvpWithLogin(false, if (RsvpStatus.isKnownStatus(cta.rsvpStatus)) RsvpStatus.DECLINED else RsvpStatus.MAYBE)
             is EventRsvpState.Went -> updateRsvpWithLogin(false, if (!RsvpStatus.isKnownStatus(cta.rsvpStatus)) RsvpStatus.WENT else RsvpStatus.DECLINED)
-            is EventRsvpState.ViewPurchases -> viewModel.featureFlags.onJoinLiveChat(baseActivity, eventStub)
+            is EventRsvpState.ViewPurchases -> viewModel.liveChatActions.onJoinLiveChat(baseActivity, eventStub)
             is EventRsvpState.NoRsvp, is EventRsvpState.Cleared -> {
             }
         }
@@ -1176,13 +1176,13 @@ class EventFragment : Hilt_EventFragment<FragmentEventBinding>(), AppBarLayout.O
                     // The at-show flow is skipped entirely when disableFromFirebase returns true.
                     // Otherwise, after 1 s, it runs only for a stub that has not ended and is
                     // eligible.
-                    if (!viewModel.featureFlags.disableFromFirebase(baseActivity)) {
+                    if (!viewModel.liveChatActions.disableFromFirebase(baseActivity)) {
                         lifecycleScope.launch {
                             delay(1000L)
                             val stub = eventStub
                             if (stub != null) {
                                 if (!DateFormatter.hasEnded(stub) && ChatPermissions.isEligible(stub)) {
-                                    viewModel.featureFlags.triggerAtShow(baseActivity, stub)
+                                    viewModel.liveChatActions.triggerAtShow(baseActivity, stub)
                                 }
                             }
                         }
