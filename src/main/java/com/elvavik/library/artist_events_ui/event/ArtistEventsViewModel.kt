@@ -58,7 +58,7 @@ class ArtistEventsViewModel(
     val eventActions: EventActions,
     val eventRepository: IEventRepository,
     val liveChatActions: LiveChatActions,
-    private val remoteConfig: CurrentUser,
+    private val currentUser: CurrentUser,
     private val subscriptionRepository: SubscriptionRepository,
     private val elvavikDao: ElvavikDao,
     private val channelResolver: ChannelResolver,
@@ -337,7 +337,7 @@ class ArtistEventsViewModel(
             Log2.logDebug(TAG, "eventDetailsList combineLatest")
             EventDetailRows().buildRows(
                 application,
-                remoteConfig,
+                currentUser,
                 merchResponse,
                 kayakCityId,
                 event,
