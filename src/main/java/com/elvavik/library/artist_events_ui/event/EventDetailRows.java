@@ -36,7 +36,7 @@ public final class EventDetailRows {
     public static final Companion Companion = new Companion();
 
     @NonNull
-    public final List<ArtistEventItem> buildRows(@NonNull Context context, @NonNull CurrentUser currentUser, @Nullable MerchOfficialResponse merchOfficialResponse, int weatherSearchRadius, @Nullable Event event, @Nullable Optional reviewOptional, @NonNull EventPageSettings eventPageSettings, boolean isWazeEvent, boolean isStayEvent, boolean shouldShowShareEvent) {
+    public final List<ArtistEventItem> buildRows(@NonNull Context context, @NonNull CurrentUser currentUser, @Nullable MerchOfficialResponse merchOfficialResponse, int kayakCityId, @Nullable Event event, @Nullable Optional reviewOptional, @NonNull EventPageSettings eventPageSettings, boolean isWazeEvent, boolean isStayEvent, boolean shouldShowShareEvent) {
         // No event yet gives a single placeholder row.
         if (event == null) {
             return Collections.singletonList(ArtistEventItem.Placeholder.INSTANCE);
@@ -147,7 +147,7 @@ public final class EventDetailRows {
 
             if (isWazeEventValue) {
                 rows.add(ArtistEventItem.Empty2.INSTANCE);
-                rows.add(new ArtistEventItem.Rides(event, weatherSearchRadius));
+                rows.add(new ArtistEventItem.Rides(event, kayakCityId));
             }
         }
 
