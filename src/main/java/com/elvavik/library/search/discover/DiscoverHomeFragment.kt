@@ -126,7 +126,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
         binding.simpleList.setUp(
             SimpleList.newBuilder()
                 .setLayoutManager(gridLayoutManager)
-                .setAdapter(viewModel.searchConfig.injectAds(baseActivity, adapter))
+                .setAdapter(viewModel.discoverActions.injectAds(baseActivity, adapter))
                 .setHideSpinnerOnLoad()
                 .setAutoHideSpinner(false)
                 .setRefreshCheck { canLoadMore() }
@@ -180,8 +180,8 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
      * nothing.
      */
     private fun updateChatBotMenuVisibility() {
-        chatBotMenuItem?.setVisible(viewModel.pagingSource.canShowChatBot())
-        secondaryChatBotMenuItem?.setVisible(viewModel.pagingSource.canShowChatBot())
+        chatBotMenuItem?.setVisible(viewModel.searchActions.canShowChatBot())
+        secondaryChatBotMenuItem?.setVisible(viewModel.searchActions.canShowChatBot())
     }
 
     override fun canHaveOptionsMenu(): Boolean {
@@ -233,13 +233,13 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
         super.onMenuOptionItemSelected(item)
         val itemId = item.itemId
         if (itemId == AppIdRes.CHANGE_LOCATION) {
-            viewModel.searchConfig.openChangeLocation(baseActivity)
+            viewModel.discoverActions.openChangeLocation(baseActivity)
         } else if (itemId == AppIdRes.CHANGE_RADIUS) {
-            viewModel.searchConfig.openChangeRadius(baseActivity)
+            viewModel.discoverActions.openChangeRadius(baseActivity)
         } else if (itemId == AppIdRes.SETTINGS) {
-            viewModel.searchConfig.openSettingActivity(baseActivity)
+            viewModel.discoverActions.openSettingActivity(baseActivity)
         } else if(itemId == AppIdRes.CHAT_BOT || itemId == AppIdRes.SECONDARY_CHAT_BOT) {
-            viewModel.pagingSource.openConciergeActivity(baseActivity)
+            viewModel.searchActions.openConciergeActivity(baseActivity)
         }
     }
 
@@ -264,7 +264,7 @@ class DiscoverHomeFragment : Hilt_DiscoverHomeFragment<DiscoverHomeBinding>() {
     }
 
     private fun createAdapter(): SearchSectionAdapter {
-        val searchActions = viewModel.pagingSource
+        val searchActions = viewModel.searchActions
         // This bundle is fixed at adapter creation and is used only by the menu listeners. Each
         // click handler below calls generateBitBundle() again, so navigation gets a fresh bundle
         // per click.

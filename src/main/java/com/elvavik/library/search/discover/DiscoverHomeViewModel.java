@@ -43,9 +43,9 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
 
   public final DiscoverSectionsRepository dataFetcher;
 
-  public final DiscoverActions searchConfig;
+  public final DiscoverActions discoverActions;
 
-  public final SearchActions pagingSource;
+  public final SearchActions searchActions;
 
   public final BehaviorRelay<List<SectionItem>> listSubject;
 
@@ -68,12 +68,12 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
       CurrentUser currentUser,
       ElvavikDao dao,
       DiscoverSectionsRepository dataFetcher,
-      SearchActions pagingSource,
-      DiscoverActions searchConfig
+      SearchActions searchActions,
+      DiscoverActions discoverActions
    ) {
    this.dataFetcher = dataFetcher;
-   this.pagingSource = pagingSource;
-   this.searchConfig = searchConfig;
+   this.searchActions = searchActions;
+   this.discoverActions = discoverActions;
    PublishRelay trackerRelay = PublishRelay.create();
    trackerRelay.getClass();
    this.trackerSubject = trackerRelay;
@@ -137,12 +137,12 @@ public final class DiscoverHomeViewModel extends DisposableViewModel {
            throwable -> { logFestivalError(throwable); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, festivalListConsumer));
   }
 
-  public final DiscoverActions getSearchConfig() {
-    return this.searchConfig;
+  public final DiscoverActions getDiscoverActions() {
+    return this.discoverActions;
   }
 
-  public final SearchActions getPagingSource() {
-    return this.pagingSource;
+  public final SearchActions getSearchActions() {
+    return this.searchActions;
   }
 
   public final Observable<Tracker> getTrackerSubject() {
