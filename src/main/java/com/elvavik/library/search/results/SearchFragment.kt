@@ -69,7 +69,7 @@ class SearchFragment : Hilt_SearchFragment<SearchResultsBinding>() {
         SearchResultsBinding.inflate(inflater, container, false)
 
     override fun initLayout(binding: SearchResultsBinding, savedInstanceState: Bundle?) {
-        val actions = viewModel.resourceProvider
+        val actions = viewModel.searchActions
         val bundle = generateBitBundle()
         val trackerPresenter = TrackerPresenter(lifecycle, PlaybackManager.getInstance(),
             actions.createArtistMenuListener(baseActivity, this, bundle))

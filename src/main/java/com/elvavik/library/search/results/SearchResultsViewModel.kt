@@ -41,7 +41,7 @@ class SearchResultsViewModel(
     currentUser: CurrentUser,
     private val preferences: AppPreferences,
     elvavikDao: ElvavikDao,
-    val resourceProvider: SearchActions
+    val searchActions: SearchActions
 ) : DisposableViewModel() {
     companion object FilterStateFactory {
         private val TAG = SearchResultsViewModel::class.java.simpleName
