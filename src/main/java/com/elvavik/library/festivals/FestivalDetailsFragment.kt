@@ -135,7 +135,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
 
             override fun onEventClick(event: EventStub, position: Int, id: String?) {
                 analyticsHelper.track(AnalyticsEvents.FestivalEvents.selectEvent())
-                viewModel.repository.onNavigateToEvent(
+                viewModel.festivalActions.onNavigateToEvent(
                     baseActivity,
                     this@FestivalDetailsFragment,
                     event.id,
@@ -181,7 +181,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         if (loggedIn) {
             viewModel.updateFollowing(!wasSelected)
         } else {
-            viewModel.repository.onActionRequiresLogin(
+            viewModel.festivalActions.onActionRequiresLogin(
                 baseActivity,
                 this,
                 generateBitBundle(),
@@ -209,7 +209,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         val bundle = generateBitBundle()
 
         AnalyticsTracker.trackFestivalView(baseActivity, festivalStub.id, bundle.attribution)
-        viewModel.repository.onIndexFestivalContent(festivalStub)
+        viewModel.festivalActions.onIndexFestivalContent(festivalStub)
     }
 
     private fun handleTrigger() {
@@ -237,7 +237,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
                     if (loggedIn) {
                         viewModel.updateFollowing(true)
                     } else {
-                        viewModel.repository.onActionRequiresLogin(
+                        viewModel.festivalActions.onActionRequiresLogin(
                             baseActivity,
                             this,
                             generateBitBundle(),
@@ -256,7 +256,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
                     if (loggedIn) {
                         viewModel.updateFollowing(false)
                     } else {
-                        viewModel.repository.onActionRequiresLogin(
+                        viewModel.festivalActions.onActionRequiresLogin(
                             baseActivity,
                             this,
                             generateBitBundle(),
@@ -275,7 +275,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
                     if (loggedIn) {
                         showTicketOptions()
                     } else {
-                        viewModel.repository.onActionRequiresLogin(
+                        viewModel.festivalActions.onActionRequiresLogin(
                             baseActivity,
                             this,
                             generateBitBundle(),
@@ -293,7 +293,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
                 else -> {
                     // Without a known trigger, a guest is still offered a login that follows the festival
                     if (!loggedIn) {
-                        viewModel.repository.onActionRequiresLogin(
+                        viewModel.festivalActions.onActionRequiresLogin(
                             baseActivity,
                             this,
                             generateBitBundle(),
@@ -338,7 +338,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
 
         val bundle = generateBitBundle()
 
-        // One click id goes to analytics, the ticket launcher and the repository alike.
+        // One click id goes to analytics, the ticket launcher and festivalActions alike.
         val clickId = TrackingUtils.generateClickId(ticket)
 
         analyticsHelper.track(
@@ -358,7 +358,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
             clickId
         )
 
-        viewModel.repository.onTicketClicked(
+        viewModel.festivalActions.onTicketClicked(
             baseActivity,
             this,
             festival,

@@ -84,7 +84,7 @@ public final class FestivalViewModel extends DisposableViewModel {
     public final int festivalId;
     public final FestivalStub festivalStub;
     public final Context context;
-    public final FestivalActions repository;
+    public final FestivalActions festivalActions;
     public final FestivalRepository festivalStore;
     public final AppPreferences preferences;
     public final SearchSectionLoader.SearchFeedFactory sectionBuilder;
@@ -95,12 +95,12 @@ public final class FestivalViewModel extends DisposableViewModel {
     public final FollowManager followManager;
     public final FestivalStubCache apiFetcher;
 
-    public FestivalViewModel(int festivalId, FestivalStub festivalStub, Context context, FestivalActions repository, FestivalRepository festivalStore, AppPreferences preferences, SearchSectionLoader.SearchFeedFactory sectionBuilder, FestivalLineupCache.Factory carouselFactory, FestivalStubCache.Factory stubCacheFactory, FollowManager.Factory followManagerFactory) {
+    public FestivalViewModel(int festivalId, FestivalStub festivalStub, Context context, FestivalActions festivalActions, FestivalRepository festivalStore, AppPreferences preferences, SearchSectionLoader.SearchFeedFactory sectionBuilder, FestivalLineupCache.Factory carouselFactory, FestivalStubCache.Factory stubCacheFactory, FollowManager.Factory followManagerFactory) {
         super();
         this.festivalId = festivalId;
         this.festivalStub = festivalStub;
         this.context = context;
-        this.repository = repository;
+        this.festivalActions = festivalActions;
         this.festivalStore = festivalStore;
         this.preferences = preferences;
         this.sectionBuilder = sectionBuilder;
@@ -339,8 +339,8 @@ public final class FestivalViewModel extends DisposableViewModel {
                 .addEntity(new SearchQuery.Entity("event", "start date", 50)).build();
     }
 
-    public final FestivalActions getRepository() {
-        return this.repository;
+    public final FestivalActions getFestivalActions() {
+        return this.festivalActions;
     }
 
     public final Observable<Boolean> getToggleSubject() {
