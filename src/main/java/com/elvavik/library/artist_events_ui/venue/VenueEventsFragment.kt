@@ -86,7 +86,7 @@ class VenueEventsFragment : BasePageBindingFragment<VenueEventsBinding>() {
         adapter.setListener(object : VenueAdapter.VenueListener {
             override fun onEventClick(stub: EventStub) {
                 analyticsHelper.trackEvent(AnalyticsEvents.EventViewEvents.selectEvent())
-                viewModel.repository.onNavigateToEvent(baseActivity, fragmentNavigator, stub.id, stub, generateBitBundle())
+                viewModel.venueActions.onNavigateToEvent(baseActivity, fragmentNavigator, stub.id, stub, generateBitBundle())
             }
 
             override fun onOpenWebView(fragment: WebFragment) {
@@ -99,7 +99,7 @@ class VenueEventsFragment : BasePageBindingFragment<VenueEventsBinding>() {
             }
 
             override fun onDescriptionClick(eventId: String) {
-                viewModel.repository.onNavigateToFullEventDetails(baseActivity, fragmentNavigator, eventId)
+                viewModel.venueActions.onNavigateToFullEventDetails(baseActivity, fragmentNavigator, eventId)
             }
 
             override fun onLocationClick(location: LocationLatLong) {
@@ -110,7 +110,7 @@ class VenueEventsFragment : BasePageBindingFragment<VenueEventsBinding>() {
             }
 
             override fun onSignupClick() {
-                viewModel.repository.onNavigateToSearchQuery(
+                viewModel.venueActions.onNavigateToSearchQuery(
                     fragmentNavigator, SearchQuery.newNivaEventSearchBuilder().build(), generateBitBundle()
                         .setAttribution(null)
                 )

@@ -86,7 +86,7 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
 
                 override fun onSocialSelected(target: ShareTarget) {
                     venue?.let { venue ->
-                        viewModel.repository.onShareVenue(baseActivity, fragmentNavigator, venue, target)
+                        viewModel.venueActions.onShareVenue(baseActivity, fragmentNavigator, venue, target)
                     }
                     sharingOptions?.dismiss()
                 }
@@ -105,7 +105,7 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
         // showing the sheet.
         when (isAbleToCompleteFragmentTransaction) {
             true -> {
-                when (!viewModel.repository.viewOptions.isDisabled) {
+                when (!viewModel.venueActions.viewOptions.isDisabled) {
                     true -> {
                         analyticsHelper.trackScreen(baseActivity, "Share Venue Screen")
                         // sharingOptions is set in initLayout before any menu click. The isAdded
@@ -240,7 +240,7 @@ class VenueFragment : Hilt_VenueFragment<VenueFragmentBinding>() {
             viewModel.updateEvents(listOf(venueId), if (!isTracked) "track" else "untrack")
             viewModel.found.value = !isTracked
         } else if (venueInfo() != null) {
-            viewModel.repository.onActionRequiresLogin(
+            viewModel.venueActions.onActionRequiresLogin(
                 baseActivity,
                 this,
                 generateBitBundle(),

@@ -38,7 +38,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class VenueViewModel extends BaseViewModel {
     public static final Companion Companion = new Companion(null);
 
-    private final EventNavigator repository;
+    private final EventNavigator venueActions;
     private final VenueFetcher fetcher;
     private final MutableLiveData<Boolean> found;
     private final VenueTrackerStore tracker;
@@ -47,9 +47,9 @@ public final class VenueViewModel extends BaseViewModel {
      * found starts false. It is rechecked after each successful fetch and whenever the venue
      * trackers table changes.
      */
-    public VenueViewModel(int venueId, @NonNull Application application, @NonNull EventNavigator repository, @NonNull VenueTrackerStore tracker) {
+    public VenueViewModel(int venueId, @NonNull Application application, @NonNull EventNavigator venueActions, @NonNull VenueTrackerStore tracker) {
         super(application);
-        this.repository = repository;
+        this.venueActions = venueActions;
         this.tracker = tracker;
         this.found = new MutableLiveData<>(false);
         this.fetcher = new VenueFetcher(venueId, this, this);
@@ -75,8 +75,8 @@ public final class VenueViewModel extends BaseViewModel {
                 .observeOn(RxSchedulers.mainThread()).subscribe(uri -> onUriChanged(venueId, uri), throwable -> logError(throwable)));
     }
 
-    public final EventNavigator getRepository() {
-        return repository;
+    public final EventNavigator getVenueActions() {
+        return venueActions;
     }
 
     public final MutableLiveData<Boolean> getFound() {
