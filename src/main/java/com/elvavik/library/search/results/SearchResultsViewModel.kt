@@ -340,7 +340,7 @@ class SearchResultsViewModel(
     private fun applyQuery(query: SearchQuery, multiSection: Boolean) {
         Log2.logNotice(TAG, "fetching search query", currentQuery)
         currentQuery = query
-        val items: FetchRequest
+        val request: FetchRequest
         if (multiSection) {
             val sections = initialSections.toMutableList()
             val section = sections.last()
@@ -348,13 +348,13 @@ class SearchResultsViewModel(
             sections[sections.lastIndex] = section.copy(query = query)
             // Same replace and reset flags as the initial request. The single-section term search
             // does not reset.
-            items = FetchRequest(sections, true, true)
+            request = FetchRequest(sections, true, true)
         } else {
             val section = SearchSection.createDefault(query, subsectionSplit = SearchSection.SubsectionSplit.ENTITY)
-            items = FetchRequest(listOf(section), true, false)
+            request = FetchRequest(listOf(section), true, false)
         }
 
-        this.searchSectionsSubject.onNext(items)
+        this.searchSectionsSubject.onNext(request)
     }
 
     val rsvpUpdates: Observable<EventStub>
