@@ -22,14 +22,14 @@ import unnamed.subscribeWithHandlers
 class MobileNotificationSettingsViewModel(
     val autoOptIn: Boolean,
     private val context: Context,
-    private val repository: NotificationPreferences,
-    private val preferences: NotificationSettingsRepository
+    private val preferences: NotificationPreferences,
+    private val settingsRepository: NotificationSettingsRepository
 ) : DisposableViewModel() {
 
     /**
      * Initialised before the init block runs, so a refresh from either subscription always has a
-     * list to replace. Until the fetch or opt-in finishes, the list reflects only the local
-     * repository.
+     * list to replace. Until the fetch or opt-in finishes, the list reflects only the stored
+     * preferences.
      */
     private val state: MutableStateFlow<List<NotificationSettingsItem>> = MutableStateFlow(buildItems())
 
@@ -39,7 +39,7 @@ class MobileNotificationSettingsViewModel(
         if (autoOptIn) {
             disposeOnCleared(
                 subscribeWithHandlers(
-                    applySchedulers(preferences.optInToAllNotifications()),
+                    applySchedulers(settingsRepository.optInToAllNotifications()),
                     { logAutoOptInError(it) },
                     { onAutoOptInComplete(this) }
                 )
@@ -47,7 +47,7 @@ class MobileNotificationSettingsViewModel(
         } else {
             disposeOnCleared(
                 subscribeWithHandlers(
-                    applySchedulers(preferences.fetchSettings()),
+                    applySchedulers(settingsRepository.fetchSettings()),
                     { logError(it) },
                     { onInitComplete(this) }
                 )
@@ -87,8 +87,8 @@ class MobileNotificationSettingsViewModel(
             return viewModel.state
         }
 
-        private fun getPreferences(viewModel: MobileNotificationSettingsViewModel): NotificationSettingsRepository {
-            return viewModel.preferences
+        private fun getSettingsRepository(viewModel: MobileNotificationSettingsViewModel): NotificationSettingsRepository {
+            return viewModel.settingsRepository
         }
     }
 
@@ -108,7 +108,7 @@ class MobileNotificationSettingsViewModel(
         notifications.addAll(
             NotificationSettingsProvider.INSTANCE.buildItems(
                 context,
-                repository,
+                preferences,
                 NotificationMedium.MOBILE
             )
         )
@@ -151,7 +151,7 @@ class MobileNotificationSettingsViewModel(
                             // The list is shown checked before the save is awaited.
                             getState(this@MobileNotificationSettingsViewModel).value = newValues
                             awaitCompletion(
-                                getPreferences(this@MobileNotificationSettingsViewModel)
+                                getSettingsRepository(this@MobileNotificationSettingsViewModel)
                                     .updateSetting(item.category, NotificationMedium.MOBILE, true)
                             )
                         }
@@ -183,11 +183,11 @@ class MobileNotificationSettingsViewModel(
         getState(this@MobileNotificationSettingsViewModel).value = next
 
         // Success and error both end in refresh, so the optimistic toggle is replaced by a rebuild
-        // from the repository either way.
+        // from the stored preferences either way.
         disposeOnCleared(
             subscribeWithHandlers(
                 applySchedulers(
-                    preferences.updateSetting(
+                    settingsRepository.updateSetting(
                         item.category, NotificationMedium.MOBILE, !item.isChecked
                     )
                 ),
