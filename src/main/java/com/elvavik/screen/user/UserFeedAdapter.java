@@ -485,10 +485,10 @@ public class UserFeedAdapter extends BaseFeedAdapter implements DiffAdapter {
             title.setText(R.string.suggested_friends);
         }
 
-        public void loadView(List<User> artists) {
+        public void loadView(List<User> friends) {
             // The adapter is attached before its items are set.
             mFriendsToInviteAdapter.attachToRecyclerView(mRecyclerView);
-            mFriendsToInviteAdapter.setItems(artists);
+            mFriendsToInviteAdapter.setItems(friends);
         }
 
         public SuggestedFriendsCardViewHolder setOnEmpty(SimpleAction listener) {
@@ -507,16 +507,16 @@ public class UserFeedAdapter extends BaseFeedAdapter implements DiffAdapter {
         }
 
         /**
-         * @param artists List of artists
+         * @param friends the suggested friends
          * @return if the view should still be loaded
          */
-        public boolean shouldLoadView(List<User> artists) {
+        public boolean shouldLoadView(List<User> friends) {
             // The card should load only while some friends have not been removed. Example: with 5
             // friends and 5 removed it returns false; with 5 friends and 3 removed it returns
             // true. Null or empty lists always give false.
-            if (artists != null && !artists.isEmpty()) {
-                Log2.logTrace(TAG, artists, mFriendsToInviteAdapter.getRemovedCount());
-                return mFriendsToInviteAdapter == null || artists.size() != mFriendsToInviteAdapter.getRemovedCount();
+            if (friends != null && !friends.isEmpty()) {
+                Log2.logTrace(TAG, friends, mFriendsToInviteAdapter.getRemovedCount());
+                return mFriendsToInviteAdapter == null || friends.size() != mFriendsToInviteAdapter.getRemovedCount();
             }
             return false;
         }
