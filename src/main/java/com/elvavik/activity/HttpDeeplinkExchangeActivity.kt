@@ -187,7 +187,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
         } else if (Analytics.getInstance().featureFlags.containsKey("always_use_full_onboarding")) {
             Single.just(UrlWithResponse(url, null))
         } else {
-            TemporaryLoginFlow.temporaryLogin(viewModel.repository, viewModel.settings)
+            TemporaryLoginFlow.temporaryLogin(viewModel.repository, viewModel.deviceProvider)
                 .flatMap { lauchher.resolveDeeplink(url, true) }.map { UrlWithResponse(url, it) }
         }
 
@@ -354,7 +354,7 @@ class HttpDeeplinkExchangeActivity : Hilt_HttpDeeplinkExchangeActivity(), Activi
     @HiltViewModel
     class DeeplinkViewModel @Inject constructor(
         val repository: BitAuthProvider,
-        val settings: Provider<Device>
+        val deviceProvider: Provider<Device>
     ) : ViewModel()
 
     private fun errorFallbackResult(throwable: Throwable): IntentOrTaskStackWithAttribution {
