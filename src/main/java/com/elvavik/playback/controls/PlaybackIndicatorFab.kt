@@ -55,7 +55,7 @@ class PlaybackIndicatorFab @JvmOverloads constructor(
 
     override fun onLoadingState(
             state: PlaybackStateCompat,
-            lifecycle: Player2.PlayerState2?,
+            playerState: Player2.PlayerState2?,
             viewBehavior: HideOnScrollBehavior
     ): Boolean {
         textView?.text = (state.errorMessage ?: "").toString()
@@ -75,7 +75,7 @@ class PlaybackIndicatorFab @JvmOverloads constructor(
      * A null state leaves the text unchanged. The fab is hidden, but the equalizer is made visible
      * so it shows stopped when shown again.
      */
-    override fun onPausedState(state: PlaybackStateCompat?, lifecycle: Player2.PlayerState2?, viewBehavior: HideOnScrollBehavior) {
+    override fun onPausedState(state: PlaybackStateCompat?, playerState: Player2.PlayerState2?, viewBehavior: HideOnScrollBehavior) {
         state?.let { textView?.text = (it.errorMessage ?: "").toString() }
         viewBehavior.hide()
 
@@ -86,7 +86,7 @@ class PlaybackIndicatorFab @JvmOverloads constructor(
 
     }
 
-    override fun onPlayingState(state: PlaybackStateCompat, lifecycle: Player2.PlayerState2?, viewBehavior: HideOnScrollBehavior) {
+    override fun onPlayingState(state: PlaybackStateCompat, playerState: Player2.PlayerState2?, viewBehavior: HideOnScrollBehavior) {
         textView?.text = (state.errorMessage ?: "").toString()
 
         viewBehavior.animateShow()
