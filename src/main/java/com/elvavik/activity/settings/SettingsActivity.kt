@@ -85,7 +85,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
      */
     lateinit var permissionManager: PermissionManager
 
-    lateinit var rationaleHelper: BluetoothStatusManager
+    lateinit var bluetoothStatusManager: BluetoothStatusManager
 
     lateinit var onboardingCoordinator: OnboardingCoordinator
 
@@ -111,7 +111,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
     public override fun initLayout(savedInstanceState: Bundle?) {
         if (ChatFeatureFlags.isAvailable(this)) {
             permissionManager = PermissionManager(this)
-            rationaleHelper = BluetoothStatusManager(this, this, { Unit }, { })
+            bluetoothStatusManager = BluetoothStatusManager(this, this, { Unit }, { })
             onboardingCoordinator = OnboardingCoordinator(
                 this,
                 permissionManager,
