@@ -225,7 +225,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         // This guard stops a second theme dialog from stacking on one that is already open.
         if (themeDialog != null && themeDialog?.isShowing == true) return
 
-        val tabbedPosition = "bitcon://settings" + formatPosition(
+        val positionLink = "bitcon://settings" + formatPosition(
             positionTracker?.currentPosition() ?: 0,
             positionTracker?.currentOffset() ?: 0,
         )
@@ -243,7 +243,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
                 // night-mode change can bring the user back to the same spot in the list.
                 val parentStack = DeepLinkHandler.buildTaskStackFromActivity(
                     this,
-                    tabbedPosition,
+                    positionLink,
                     null
                 )
                 option?.let { NightModeManager.setNightMode(it.mode, this, parentStack) }
