@@ -372,8 +372,8 @@ class MainActivity : Hilt_MainActivity() {
       }, {
          // errors of this stream are ignored
       }))
-      val isDeepLinking = true
-      val uri = DeeplinkIntentBuilder.getDeeplinkUri(intent, isDeepLinking)
+      val consumeDeeplink = true
+      val uri = DeeplinkIntentBuilder.getDeeplinkUri(intent, consumeDeeplink)
       val fromPushNotification = DeeplinkIntentBuilder.isFromPushNotification(intent)
       // A deeplink from a push opens at once. Any other deeplink first asks the user to continue.
       // Pending dialogs are checked after 500 ms only when there is no deeplink.
