@@ -107,10 +107,10 @@ private fun buildNotificationItems(
 private fun buildEmptyStateText(
     isLoading: Boolean,
     feedEntries: List<ActivityFeedGroup>?,
-    columnScope: LazyItemScope
+    itemScope: LazyItemScope
 ) {
     Box(
-        modifier = with(columnScope) { Modifier.fillParentMaxSize() }
+        modifier = with(itemScope) { Modifier.fillParentMaxSize() }
             .padding(16.dp)
     ) {
         // no_notifications shows only for a loaded list once loading has ended. Any other empty
