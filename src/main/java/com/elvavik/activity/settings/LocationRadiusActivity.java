@@ -60,8 +60,8 @@ public class LocationRadiusActivity extends BaseActivity {
 	 */
 	public static int roundRadius(float radius) {
 		if (radius > 32){
-			float mile = 40;
-			return (int)(Math.round((radius / mile)) * mile);
+			float step = 40;
+			return (int)(Math.round((radius / step)) * step);
 		}else if(radius >= 15) {
 			return 15;
 		} else {
@@ -75,8 +75,8 @@ public class LocationRadiusActivity extends BaseActivity {
 	 */
 	public final int roundSliderValue(float milesProgress) {
 		if (milesProgress > 17) {
-			float mile = 25;
-			return (int)(Math.round((milesProgress / mile)) * mile);
+			float step = 25;
+			return (int)(Math.round((milesProgress / step)) * step);
 		} else if(milesProgress >= 10) {
 			return 10;
 		} else {
@@ -179,10 +179,10 @@ public class LocationRadiusActivity extends BaseActivity {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekbar) {
 				mAnalyticsHelper.trackAction("Slider Move", "Search Radius");
-				// The value is in km in metric locale despite the name. Rounding happens only on
+				// The value is in km in metric locale, in miles otherwise. Rounding happens only on
 				// release; progress during a drag is ignored.
-				float milesProgress = seekbar.getProgress();
-				int roundedDistance = AppUtils.isNotUsLocale() ? roundRadius(milesProgress) : roundSliderValue(milesProgress);
+				float progress = seekbar.getProgress();
+				int roundedDistance = AppUtils.isNotUsLocale() ? roundRadius(progress) : roundSliderValue(progress);
 				Log2.logTrace("rounded radius", roundedDistance);
 				setRadius(roundedDistance);
 			}
