@@ -27,7 +27,7 @@ import kotlin.Unit;
  */
 public final class SearchResultsAdapter extends SearchSectionRenderer {
 
-    public final EdgeInsets impressionTracker;
+    public final EdgeInsets sizeSpec;
     public final EventActionListener listener;
     public final int updateDelayMs;
 
@@ -47,10 +47,10 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
     }
 
     public void bindVenueItem(RecyclerView.ViewHolder holder, SectionItem.VenueItem item, SearchSection.Display display, List payloads) {
-        // The first matching holder type wins. Only the plain venue holder is bound without an
-        // impression value. A holder of any other type is left unbound.
+        // The first matching holder type wins. Only the plain venue holder is bound without a
+        // width. A holder of any other type is left unbound.
         if (holder instanceof GridVenueViewHolder) {
-            ((GridVenueViewHolder) holder).bind(item, impressionTracker.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
+            ((GridVenueViewHolder) holder).bind(item, sizeSpec.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
             return;
         }
         if (holder instanceof VenueViewHolder) {
@@ -58,11 +58,11 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
             return;
         }
         if (holder instanceof ArtistViewHolder) {
-            ((ArtistViewHolder) holder).bind(item, impressionTracker.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
+            ((ArtistViewHolder) holder).bind(item, sizeSpec.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
             return;
         }
         if (holder instanceof EventViewHolder) {
-            ((EventViewHolder) holder).bind(item, impressionTracker.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
+            ((EventViewHolder) holder).bind(item, sizeSpec.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
         }
 
     }
@@ -223,18 +223,18 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
         }
     }
 
-    public SearchResultsAdapter(EdgeInsets impressionTracker, EventActionListener clickListener) {
+    public SearchResultsAdapter(EdgeInsets sizeSpec, EventActionListener clickListener) {
         super();
-        this.impressionTracker = impressionTracker;
+        this.sizeSpec = sizeSpec;
         this.listener = clickListener;
         this.updateDelayMs = 2200;
     }
 
     // Each set bit in defaults replaces the matching argument with its default value.
-    public SearchResultsAdapter(EdgeInsets impressionTracker, EventActionListener clickListener, int defaults, DefaultConstructorMarker marker) {
-        // For example, defaults = 2 keeps the given tracker and drops the listener, and defaults =
+    public SearchResultsAdapter(EdgeInsets sizeSpec, EventActionListener clickListener, int defaults, DefaultConstructorMarker marker) {
+        // For example, defaults = 2 keeps the given size spec and drops the listener, and defaults =
         // 3 replaces both.
-        this((defaults & 1) != 0 ? new EdgeInsets(0.68F, 0.0F, 2, null) : impressionTracker, (defaults & 2) != 0 ? null : clickListener);
+        this((defaults & 1) != 0 ? new EdgeInsets(0.68F, 0.0F, 2, null) : sizeSpec, (defaults & 2) != 0 ? null : clickListener);
     }
 
     @Override
