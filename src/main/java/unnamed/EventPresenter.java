@@ -180,13 +180,13 @@ public final class EventPresenter extends SearchSectionRenderer {
             eventCardViewHolder.setCardActionListener(buildCardCallbacks(event));
             eventCardViewHolder.bindItem(event);
         } else if (viewHolder instanceof GridCardViewHolder) {
-            ((GridCardViewHolder) viewHolder).bind(event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getPosition()), display != SearchSection.Display.FEATURED);
+            ((GridCardViewHolder) viewHolder).bind(event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getListWidth()), display != SearchSection.Display.FEATURED);
         } else if (viewHolder instanceof FeaturedCardViewHolder) {
-            FeaturedCardViewHolder.bind$default((FeaturedCardViewHolder) viewHolder, event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getPosition()), false, 4, (Object) null);
+            FeaturedCardViewHolder.bind$default((FeaturedCardViewHolder) viewHolder, event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getListWidth()), false, 4, (Object) null);
         } else if (viewHolder instanceof HorizontalCardViewHolder) {
-            ((HorizontalCardViewHolder) viewHolder).bind(event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getPosition()), display != SearchSection.Display.FEATURED);
+            ((HorizontalCardViewHolder) viewHolder).bind(event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getListWidth()), display != SearchSection.Display.FEATURED);
         } else if (viewHolder instanceof ChipCardViewHolder) {
-            ((ChipCardViewHolder) viewHolder).bind(event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getPosition()));
+            ((ChipCardViewHolder) viewHolder).bind(event, spacing.sizeFor(event.getDisplay(), event.hasNoSpan(), getListWidth()));
         }
     }
 

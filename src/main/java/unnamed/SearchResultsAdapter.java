@@ -50,7 +50,7 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
         // The first matching holder type wins. Only the plain venue holder is bound without a
         // width. A holder of any other type is left unbound.
         if (holder instanceof GridVenueViewHolder) {
-            ((GridVenueViewHolder) holder).bind(item, sizeSpec.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
+            ((GridVenueViewHolder) holder).bind(item, sizeSpec.sizeFor(item.getDisplay(), item.hasNoSpan(), getListWidth()));
             return;
         }
         if (holder instanceof VenueViewHolder) {
@@ -58,11 +58,11 @@ public final class SearchResultsAdapter extends SearchSectionRenderer {
             return;
         }
         if (holder instanceof ArtistViewHolder) {
-            ((ArtistViewHolder) holder).bind(item, sizeSpec.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
+            ((ArtistViewHolder) holder).bind(item, sizeSpec.sizeFor(item.getDisplay(), item.hasNoSpan(), getListWidth()));
             return;
         }
         if (holder instanceof EventViewHolder) {
-            ((EventViewHolder) holder).bind(item, sizeSpec.sizeFor(item.getDisplay(), item.hasNoSpan(), getPosition()));
+            ((EventViewHolder) holder).bind(item, sizeSpec.sizeFor(item.getDisplay(), item.hasNoSpan(), getListWidth()));
         }
 
     }

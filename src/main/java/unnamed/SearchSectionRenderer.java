@@ -22,7 +22,7 @@ public abstract class SearchSectionRenderer {
      * Starts at 0 and nothing here assigns it; subclasses override getColumnCount to change it.
      */
     public int columnCount;
-    public int position;
+    public int listWidth;
     public SearchSectionAdapter sectionItem;
     public final boolean clickable;
     public final boolean fullWidth;
@@ -72,12 +72,12 @@ public abstract class SearchSectionRenderer {
         return this.fullWidth;
     }
 
-    public final int getPosition() {
-        return this.position;
+    public final int getListWidth() {
+        return this.listWidth;
     }
 
-    public final void setPosition(int position) {
-        this.position = position;
+    public final void setListWidth(int listWidth) {
+        this.listWidth = listWidth;
     }
 
     public int getColumnCount() {

@@ -40,6 +40,6 @@ class RendererSectionProvider(private val renderers: Map<Int, SearchSectionRende
     }
 
     override fun setWidth(width: Int) {
-        renderers.values.forEach { it.position = width }
+        renderers.values.forEach { it.listWidth = width }
     }
 }
