@@ -18,7 +18,7 @@ public final class TextureVideoPlayer extends MediaPlaybackController implements
     public static final String TAG = TextureVideoPlayer.class.getSimpleName();
     public Surface surface;
     public TextureView textureView;
-    public final MediaSearchHandler config;
+    public final MediaSearchHandler searchHandler;
 
     public static final class Companion {
         public Companion() {
@@ -30,9 +30,9 @@ public final class TextureVideoPlayer extends MediaPlaybackController implements
     }
 
 
-    public TextureVideoPlayer(Context context, MediaSearchHandler config) {
-        super(context, null, 0, config);
-        this.config = config;
+    public TextureVideoPlayer(Context context, MediaSearchHandler searchHandler) {
+        super(context, null, 0, searchHandler);
+        this.searchHandler = searchHandler;
     }
 
     /**
@@ -51,8 +51,8 @@ public final class TextureVideoPlayer extends MediaPlaybackController implements
         }
     }
 
-    public final MediaSearchHandler getConfig() {
-        return config;
+    public final MediaSearchHandler getSearchHandler() {
+        return searchHandler;
     }
 
     public final void updatePlayerSurface() {
