@@ -139,7 +139,7 @@ public abstract class ChildFragmentNavigation {
         }
     }
 
-    public void showContent(Bundle args, boolean showToast) {
+    public void showContent(Bundle args, boolean slideIn) {
         if (currentChild == null) {
             // No fragment has been created yet, therefore create the first one
             BaseChildFragment fragment = createFragmentWithArguments(args);
@@ -147,7 +147,7 @@ public abstract class ChildFragmentNavigation {
             // NullPointerException before anything is committed.
             firstScreenName = Objects.requireNonNull(fragment.getScreenName());
             commitChildFragment(fragment,
-                    showToast ? FragmentTransactionOptions.primary() : FragmentTransactionOptions.standard(),
+                    slideIn ? FragmentTransactionOptions.primary() : FragmentTransactionOptions.standard(),
                     true, true);
         } else if (firstScreenName != null && !firstScreenName.equals(currentChild.getScreenName())) {
             // We have moved away from the original first screen, therefore replace the original first screen
