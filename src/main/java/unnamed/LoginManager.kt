@@ -116,9 +116,9 @@ class LoginManager(
         return loginFlow as LoginOptions
     }
 
-    fun loginWithEmail(email: String, debug: Boolean, callback: ((Boolean) -> Unit)?): Single<LoginOutcome> {
+    fun loginWithEmail(email: String, allowRetry: Boolean, callback: ((Boolean) -> Unit)?): Single<LoginOutcome> {
         val loginRequest = UserLoginRequest.createEmailLogin(Analytics.getInstance().device, email)
-        return emailSource.loginOnceEmailVerified(loginRequest, debug, callback?.let(::invokeCallback))
+        return emailSource.loginOnceEmailVerified(loginRequest, allowRetry, callback?.let(::invokeCallback))
             .doOnSuccess(VerifiedEmailConsumer(email, this))
     }
 
