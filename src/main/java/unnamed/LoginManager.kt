@@ -20,7 +20,7 @@ import com.elvavik.library.core.preference.Credentials
 class LoginManager(
     private val activity: BaseActivity,
     private val locationProvider: SessionSourceAttribution?,
-    private val listener: EventTracker,
+    private val loginBehavior: EventTracker,
     private val delegate: LoginListener
 ) : LoginListener {
 
@@ -74,35 +74,35 @@ class LoginManager(
      * completeLogin runs before the delegate hears of success.
      */
     private val emailSource: EmailLoginHandler by lazy {
-        EmailLoginHandler(activity, getSessionStore(), locationProvider, listener, this)
+        EmailLoginHandler(activity, getSessionStore(), locationProvider, loginBehavior, this)
     }
 
     private val passkeySource: PasskeyLoginHandler by lazy {
-        PasskeyLoginHandler(activity, getSessionStore(), locationProvider, listener, this)
+        PasskeyLoginHandler(activity, getSessionStore(), locationProvider, loginBehavior, this)
     }
 
     private val visitorSource: VisitorLoginPresenter by lazy {
-        VisitorLoginPresenter(activity, getSessionStore(), locationProvider, listener, this)
+        VisitorLoginPresenter(activity, getSessionStore(), locationProvider, loginBehavior, this)
     }
 
     private val facebookSource: LoginPresenter? by lazy {
-        sourceFactory.create("facebook", activity, getSessionStore(), locationProvider, listener, this)
+        sourceFactory.create("facebook", activity, getSessionStore(), locationProvider, loginBehavior, this)
     }
 
     private val spotifySource: LoginPresenter? by lazy {
-        sourceFactory.create("spotify", activity, getSessionStore(), locationProvider, listener, this)
+        sourceFactory.create("spotify", activity, getSessionStore(), locationProvider, loginBehavior, this)
     }
 
     private val twitterSource: LoginPresenter? by lazy {
-        sourceFactory.create("twitter", activity, getSessionStore(), locationProvider, listener, this)
+        sourceFactory.create("twitter", activity, getSessionStore(), locationProvider, loginBehavior, this)
     }
 
     private val googleSource: LoginPresenter? by lazy {
-        sourceFactory.create("google", activity, getSessionStore(), locationProvider, listener, this)
+        sourceFactory.create("google", activity, getSessionStore(), locationProvider, loginBehavior, this)
     }
 
     private val amazonSource: LoginPresenter? by lazy {
-        sourceFactory.create("amazon_music", activity, getSessionStore(), locationProvider, listener, this)
+        sourceFactory.create("amazon_music", activity, getSessionStore(), locationProvider, loginBehavior, this)
     }
 
 
@@ -271,7 +271,7 @@ class LoginManager(
     }
 
     fun completeLogin(accountName: String, isCreateNewAccount: Boolean) {
-        Analytics.getInstance().setProperty("Login Behavior", listener.name)
+        Analytics.getInstance().setProperty("Login Behavior", loginBehavior.name)
         completeOptinService()
     }
 
