@@ -19,7 +19,7 @@ import com.elvavik.library.core.preference.Credentials
 
 class LoginManager(
     private val activity: BaseActivity,
-    private val locationProvider: SessionSourceAttribution?,
+    private val trackingInfo: SessionSourceAttribution?,
     private val loginBehavior: EventTracker,
     private val delegate: LoginListener
 ) : LoginListener {
@@ -62,10 +62,10 @@ class LoginManager(
     private var loginFlow: LoginOptions? = null
     private val sourceFactory: LoginSourceFactory = LoginSourceFactory()
     /**
-     * Opt-in linking exists only when a location provider was supplied. Otherwise
+     * Opt-in linking exists only when tracking info was supplied. Otherwise
      * completeOptinService never connects anything.
      */
-    private val accountLinker: OptinItem? = locationProvider?.let { OptinServices.create(activity, it) }
+    private val accountLinker: OptinItem? = trackingInfo?.let { OptinServices.create(activity, it) }
 
     private var pendingSource: LabelPair? = null
 
@@ -74,35 +74,35 @@ class LoginManager(
      * completeLogin runs before the delegate hears of success.
      */
     private val emailSource: EmailLoginHandler by lazy {
-        EmailLoginHandler(activity, getSessionStore(), locationProvider, loginBehavior, this)
+        EmailLoginHandler(activity, getSessionStore(), trackingInfo, loginBehavior, this)
     }
 
     private val passkeySource: PasskeyLoginHandler by lazy {
-        PasskeyLoginHandler(activity, getSessionStore(), locationProvider, loginBehavior, this)
+        PasskeyLoginHandler(activity, getSessionStore(), trackingInfo, loginBehavior, this)
     }
 
     private val visitorSource: VisitorLoginPresenter by lazy {
-        VisitorLoginPresenter(activity, getSessionStore(), locationProvider, loginBehavior, this)
+        VisitorLoginPresenter(activity, getSessionStore(), trackingInfo, loginBehavior, this)
     }
 
     private val facebookSource: LoginPresenter? by lazy {
-        sourceFactory.create("facebook", activity, getSessionStore(), locationProvider, loginBehavior, this)
+        sourceFactory.create("facebook", activity, getSessionStore(), trackingInfo, loginBehavior, this)
     }
 
     private val spotifySource: LoginPresenter? by lazy {
-        sourceFactory.create("spotify", activity, getSessionStore(), locationProvider, loginBehavior, this)
+        sourceFactory.create("spotify", activity, getSessionStore(), trackingInfo, loginBehavior, this)
     }
 
     private val twitterSource: LoginPresenter? by lazy {
-        sourceFactory.create("twitter", activity, getSessionStore(), locationProvider, loginBehavior, this)
+        sourceFactory.create("twitter", activity, getSessionStore(), trackingInfo, loginBehavior, this)
     }
 
     private val googleSource: LoginPresenter? by lazy {
-        sourceFactory.create("google", activity, getSessionStore(), locationProvider, loginBehavior, this)
+        sourceFactory.create("google", activity, getSessionStore(), trackingInfo, loginBehavior, this)
     }
 
     private val amazonSource: LoginPresenter? by lazy {
-        sourceFactory.create("amazon_music", activity, getSessionStore(), locationProvider, loginBehavior, this)
+        sourceFactory.create("amazon_music", activity, getSessionStore(), trackingInfo, loginBehavior, this)
     }
 
 
