@@ -60,10 +60,10 @@ public final class VisibilityTracker {
         return dispatched;
     }
 
-    public final void dispatchVisibility(PlaybackListener trackerListener, boolean isMostlyHidden) {
+    public final void dispatchVisibility(PlaybackListener trackerListener, boolean isLeaving) {
         boolean bufferedVisibility = this.bufferedVisibility;
         boolean visible = false;
-        if (!isMostlyHidden && this.isMostlyVisible()) {
+        if (!isLeaving && this.isMostlyVisible()) {
             visible = true;
         }
 
@@ -100,10 +100,10 @@ public final class VisibilityTracker {
         return this.index;
     }
 
-    public final boolean updateSize(View view, RecyclerView parent, boolean isMostlyHidden) {
+    public final boolean updateSize(View view, RecyclerView parent, boolean isLeaving) {
         this.visibleRect.setEmpty();
-        // If the view is not on screen or isMostlyHidden is set, both visible sizes become 0.
-        boolean visible = view.getLocalVisibleRect(this.visibleRect) && !isMostlyHidden;
+        // If the view is not on screen or is leaving the list, both visible sizes become 0.
+        boolean visible = view.getLocalVisibleRect(this.visibleRect) && !isLeaving;
         this.viewHeight = view.getHeight();
         this.viewWidth = view.getWidth();
         this.parentHeight = parent.getHeight();
