@@ -14,10 +14,10 @@ import com.elvavik.screen.VenueLauncher
 
 object DeepLinkHandler {
 
-    fun handleLink(activity: BaseActivity, navigator: FeedSource, url: String, profileType: BitBundle?) {
+    fun handleLink(activity: BaseActivity, navigator: FeedSource, url: String, bitBundle: BitBundle?) {
         // Links outside the app scheme open in a custom tab and skip host routing.
         if (LinkOpener.isAppScheme(url)) {
-            handleLinkHeimdall(activity, navigator, url, profileType)
+            handleLinkHeimdall(activity, navigator, url, bitBundle)
         } else {
             LinkOpener.openCustomTab(activity, url)
         }
@@ -27,7 +27,7 @@ object DeepLinkHandler {
         activity: BaseActivity,
         navigator: FeedSource,
         url: String,
-        profileType: BitBundle?,
+        bitBundle: BitBundle?,
     ) {
         val uri = Uri.parse(url)
         val handled =
@@ -37,13 +37,13 @@ object DeepLinkHandler {
                 "venues" ->
                     openYourVenues(navigator)
                 "cloud" -> {
-                    CloudLauncher.openCloud(navigator, profileType)
+                    CloudLauncher.openCloud(navigator, bitBundle)
                     true
                 }
                 // A null host matches no branch in routeUri, so it always ends up in the fallback
                 // below.
-                null -> routeUri(navigator, profileType, uri)
-                else -> routeUri(navigator, profileType, uri)
+                null -> routeUri(navigator, bitBundle, uri)
+                else -> routeUri(navigator, bitBundle, uri)
             }
 
         // Any link no branch claimed, including a bad id or an unknown host, goes to
@@ -80,7 +80,7 @@ object DeepLinkHandler {
     // Opens a detail screen for hosts whose first path segment is a numeric id.
     fun routeUri(
         navigator: FeedSource,
-        profileType: BitBundle?,
+        bitBundle: BitBundle?,
         uri: Uri,
     ): Boolean {
         val trigger = uri.getQueryParameter("trigger")
@@ -90,19 +90,19 @@ object DeepLinkHandler {
 
         return when (uri.host) {
             "event_details" -> {
-                EventLauncher.openEvent(navigator, id, null, profileType, trigger = trigger)
+                EventLauncher.openEvent(navigator, id, null, bitBundle, trigger = trigger)
                 true
             }
             "venue_details" -> {
-                VenueLauncher.open(navigator, id, null, profileType)
+                VenueLauncher.open(navigator, id, null, bitBundle)
                 true
             }
             "artist_details" -> {
-                ArtistLauncher.openArtist(navigator, id, null, profileType, trigger)
+                ArtistLauncher.openArtist(navigator, id, null, bitBundle, trigger)
                 true
             }
             "festival_details" -> {
-                FestivalLauncher.openFestival(navigator, id, null, profileType, trigger)
+                FestivalLauncher.openFestival(navigator, id, null, bitBundle, trigger)
                 true
             }
             else -> false
