@@ -60,14 +60,14 @@ class ChatOnboardingViewModel(
         setActiveEvent(null)
     }
 
-    fun fetchNearbyEvents(type: FetcherContext) {
+    fun fetchNearbyEvents(fetcherContext: FetcherContext) {
         viewModelScope.launch {
             delay(200)
 
             val location = locationProvider.getAccurateLocation()
             // A null location skips the fetch entirely and reports Failure.
             location?.let {
-                val fetcher = NewSearchSourceFetcher(type)
+                val fetcher = NewSearchSourceFetcher(fetcherContext)
                 val np = fetcher.updateObservable.subscribe(
                     UpdateListener(this@ChatOnboardingViewModel),
                     ErrorListener(this@ChatOnboardingViewModel)
