@@ -129,9 +129,9 @@ public class FacebookLoginHelper extends LoginPresenter {
     /**
      * Fetches the current {@link AccessToken} and passes its token to the callback.
      *
-     * @param analyticCallback - access token callback
+     * @param tokenReceiver - access token callback
      */
-    public static void fetchCurrentAccessToken(@NonNull TokenReceiver analyticCallback) {
+    public static void fetchCurrentAccessToken(@NonNull TokenReceiver tokenReceiver) {
         // The receiver is called exactly once on every path. When a token exists and has expired,
         // it gets null on a failed refresh or the new token. Otherwise it gets the current token,
         // or null when there is none.
@@ -141,16 +141,16 @@ public class FacebookLoginHelper extends LoginPresenter {
 
                 @Override
                 public void OnTokenRefreshFailed(FacebookException error) {
-                    analyticCallback.receive(null);
+                    tokenReceiver.receive(null);
                 }
 
                 @Override
                 public void OnTokenRefreshed(AccessToken currentAccessToken) {
-                    analyticCallback.receive(currentAccessToken.getToken());
+                    tokenReceiver.receive(currentAccessToken.getToken());
                 }
             });
         } else {
-            analyticCallback.receive(
+            tokenReceiver.receive(
                     accessToken != null ? accessToken.getToken() : null
             );
         }
