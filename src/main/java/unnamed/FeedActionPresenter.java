@@ -112,8 +112,8 @@ public class FeedActionPresenter implements FeedEventListener {
     }
 
     @Override
-    public void onAudioButtonClick(AudioControllerButton audioControllerButton, PlaybackOwner trackingState, FeedItemData itemData) {
-        audioControllerButton.toggleTrackPlayback(trackingState, itemData.getPlaybackItem(), PlaybackManager.getInstance().getTransportControls());
+    public void onAudioButtonClick(AudioControllerButton audioControllerButton, PlaybackOwner playbackOwner, FeedItemData itemData) {
+        audioControllerButton.toggleTrackPlayback(playbackOwner, itemData.getPlaybackItem(), PlaybackManager.getInstance().getTransportControls());
     }
 
     @Override
