@@ -8,27 +8,27 @@ public abstract class AppLog {
     /**
      * Replace through setLogger, which keeps the current logger when given null.
      */
-    public static LogBackend logDebug = new AndroidLogger();
+    public static LogBackend logger = new AndroidLogger();
     public static boolean enabled = false;
 
     public static void debug(String format, String tag,
                          Object... args) {
-        logDebug.debug(format, tag, args);
+        logger.debug(format, tag, args);
     }
 
     public static void error(String format, String tag,
                          Object... args) {
-        logDebug.error(format, tag, args);
+        logger.error(format, tag, args);
     }
 
     public static void error(Throwable t, String format,
                          String tag, Object... args) {
-        logDebug.errorWithThrowable(t, format, tag, args);
+        logger.errorWithThrowable(t, format, tag, args);
     }
 
     public static void info(String format, String tag,
                          Object... args) {
-        logDebug.info(format, tag, args);
+        logger.info(format, tag, args);
     }
 
     public static boolean isEnabled() {
@@ -40,10 +40,10 @@ public abstract class AppLog {
      */
     public static void setLogger(LogBackend logger) {
         if (logger != null) {
-            logDebug = logger;
+            AppLog.logger = logger;
             return;
         }
-        // Reached only when the logger is null; logDebug stays unchanged.
+        // Reached only when the logger is null; the current one stays.
         ErrorReporter.report("Logger may not be null.");
     }
 
@@ -53,11 +53,11 @@ public abstract class AppLog {
 
     public static void warn(String format, String tag,
                          Object... args) {
-        logDebug.verbose(format, tag, args);
+        logger.verbose(format, tag, args);
     }
 
     public static void warn(Throwable t, String format,
                          String tag, Object... args) {
-        logDebug.warnWithThrowable(t, format, tag, args);
+        logger.warnWithThrowable(t, format, tag, args);
     }
 }
