@@ -609,9 +609,10 @@ public class DatabaseHelper {
     }
 
     public synchronized void updateRsvpStatusForEventStub(EventStub stub) {
-        // The stub takes the status of the first attendees row for this event, matched by event_id
-        // alone. It is unchanged when there is none.
-        Cursor cursor = mContentResolver.query(Tables.Attendees.CONTENT_URI, new String[] { "status" }, "event_id = " + stub.getId(), null, null);
+        // The stub takes the status of the current user's attendees row for this event. It is
+        // unchanged when there is none.
+        String[] whereArgs = new String[] { "" + AppSession.getInstance().getUserId(), "" + stub.getId() };
+        Cursor cursor = mContentResolver.query(Tables.Attendees.CONTENT_URI, new String[] { "status" }, "attendee_id = ? AND event_id = ?", whereArgs, null);
         try {
             if (cursor.moveToFirst()) {
                 stub.setRsvpStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
