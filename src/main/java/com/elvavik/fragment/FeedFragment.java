@@ -515,7 +515,7 @@ public class FeedFragment extends BaseFragment3 implements
                     @Override
                     public void onResponse(Me response) {
                         mActivity.hideProgressDialog();
-                        AppSession.getInstance().setLocation(oldLocation, oldLat, oldLong);
+                        AppSession.getInstance().addPastLocation(oldLocation, oldLat, oldLong);
                         if(mActivity.getSupportActionBar() != null) {
                             mActivity.getSupportActionBar().setTitle(getToolbarTitle());
                         }
