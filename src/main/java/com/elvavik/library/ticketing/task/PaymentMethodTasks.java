@@ -25,7 +25,7 @@ public class PaymentMethodTasks
 
     /**
      * Encryption errors are logged and turned into a false result instead of an error. The insert
-     * and both card-saved events happen only after encryption succeeds.
+     * and the card-saved event happen only after encryption succeeds.
      */
     public static Single<Boolean> save(Context context, PaymentMethod paymentMethod)
     {
@@ -45,8 +45,6 @@ public class PaymentMethodTasks
             if (encryptedPaymentMethod != null)
             {
                 encryptedPaymentMethod.insert(context);
-                // The same card-type string goes to both the saved-card tracker and the core card
-                // event handler.
                 String cardType = CreditCardUtil.getCardTypeString(encryptedPaymentMethod.getCardType());
                 SavedCardTracker.onCardSaved(context, cardType);
                 Log2.logVerbose("payment method successfully saved");
