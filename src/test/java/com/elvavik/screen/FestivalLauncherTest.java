@@ -22,10 +22,14 @@ import com.elvavik.R;
 import com.elvavik.TestScreens.Host;
 import com.elvavik.library.core.base.BaseChildFragment;
 import com.elvavik.library.core.database.Tables;
+import com.elvavik.library.core.model.Ticket;
 import com.elvavik.library.festivals.FestivalDetailsFragment;
+import com.elvavik.library.festivals.view.FestivalHeaderUtils;
+import com.elvavik.library.festivals.view.PrimaryButtonMode;
 import com.elvavik.library.profile.account.AccountProfileFragment;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 
@@ -109,5 +114,12 @@ public class FestivalLauncherTest {
         waitFor(() -> festivalTexts(host).contains("Following") && followStatus(host, 41) == 1);
         assertTrue(festivalTexts(host).toString(), festivalTexts(host).contains("Following"));
         assertEquals(1, followStatus(host, 41));
+    }
+
+    @Test
+    public void aFestivalWhoseTicketsAreAllFreeShowsFree() {
+        List<Ticket> tickets = Collections.singletonList(new Gson().fromJson("{\"id\":1,\"ticket_type\":\"Free\"}", Ticket.class));
+
+        assertEquals(PrimaryButtonMode.Free.INSTANCE, FestivalHeaderUtils.resolvePrimaryButtonMode(tickets, true, false, false));
     }
 }

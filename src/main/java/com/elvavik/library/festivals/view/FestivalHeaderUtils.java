@@ -41,7 +41,7 @@ public abstract class FestivalHeaderUtils {
             } else if(TicketUtils.instance.areAllGuestList(tickets)) {
                 result = PrimaryButtonMode.Free.INSTANCE;
             } else if(TicketUtils.instance.areAllFree(tickets)) {
-                result = PrimaryButtonMode.Cancelled.INSTANCE;
+                result = PrimaryButtonMode.Free.INSTANCE;
             } else if(tickets.size() == 1 && TicketUtils.isOtherTicketType(CollectionsKt.first(tickets).getTicketType())) {
                 result = new PrimaryButtonMode.CustomLabel(CollectionsKt.first(tickets).getTicketType());
             } else if(tickets.size() == 1 && CollectionsKt.first(tickets).isAffiliated() && CollectionsKt.first(tickets).getVendorLogo() != null) {
