@@ -142,13 +142,8 @@ public class SquareTicketView extends LinearLayout
 			detailView.setText(detailsText);
 		}
 
-		// White is the caller's default, so it is never applied. Passing white leaves the title
-		// and details in whatever colour they already have.
-		if (textColor != Color.WHITE)
-		{
-			titleView.setTextColor(textColor);
-			detailView.setTextColor(textColor);
-		}
+		titleView.setTextColor(textColor);
+		detailView.setTextColor(textColor);
 	}
 
 	public final void initViews()

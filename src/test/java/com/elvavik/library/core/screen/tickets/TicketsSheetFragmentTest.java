@@ -3,7 +3,9 @@ package com.elvavik.library.core.screen.tickets;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.TicketPriceFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketsSheetFragmentTest {
@@ -51,5 +55,17 @@ public class TicketsSheetFragmentTest {
 
         recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardContainer).performClick();
         assertEquals(Arrays.asList(tickets.get(1)), clicked);
+    }
+
+    @Test
+    public void aReusedCardShowsWhiteTextOnADarkSellerColour() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TicketsAdapter.TicketViewHolder card = TicketsAdapter.TicketViewHolder.create(new FrameLayout(activity));
+        TicketPriceFormatter formatter = new TicketPriceFormatter(null, null);
+
+        card.bind(formatter, ticket("{\"id\":3,\"ticket_type\":\"Tickets\",\"ticket_seller_name\":\"Light\",\"ticket_seller_color\":\"#FFFFFF\"}"));
+        card.bind(formatter, ticket("{\"id\":4,\"ticket_type\":\"Tickets\",\"ticket_seller_name\":\"Dark\",\"ticket_seller_color\":\"#000000\"}"));
+
+        assertEquals(Color.WHITE, card.ticketView.titleView.getCurrentTextColor());
     }
 }
