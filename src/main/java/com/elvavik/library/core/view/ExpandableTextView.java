@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,6 +54,7 @@ public class ExpandableTextView extends AppCompatTextView {
                 }
             }, 0, clickableText.length(), 0);
 
+            setMovementMethod(LinkMovementMethod.getInstance());
             setText(TextUtils.concat(truncatedText, " ", clickableSpannable));
         } else {
             Log2.logTrace(logTag, fullText);
