@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.rxjava3.observers.TestObserver;
 import unnamed.BitApiClient;
+import unnamed.GsonProvider;
 import unnamed.VenueTrackerStore;
 
 /**
@@ -102,5 +103,12 @@ public class VenueViewModelTest {
 
         assertTrue(loading.values().contains(Boolean.FALSE));
         assertTrue(venues.values().isEmpty());
+    }
+
+    @Test
+    public void aVenueWithOnlyACityIsPlacedInThatCity() {
+        VenueDetail venue = GsonProvider.getGson().fromJson("{\"id\":216,\"name\":\"Loft\",\"city\":\"Oslo\"}", VenueDetail.class);
+
+        assertEquals("Oslo", venue.getLocation());
     }
 }

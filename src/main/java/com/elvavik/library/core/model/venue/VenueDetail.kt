@@ -140,7 +140,7 @@ class VenueDetail constructor(
 
     // Without an explicit location, builds "city, region" (or "city, country")
     override val location: String?
-        get() = mLocation ?: if (city != null || region != null || country != null) (if (city != null) "$city, " else "") + (region ?: country) else null
+        get() = mLocation ?: if (city != null || region != null || country != null) listOfNotNull(city, region ?: country).joinToString(", ") else null
 
     // Parses the stored links JSON on first access and caches the result in mMediaLinks.
     // mediaLinksString is never rebuilt from the list here, so assigning mMediaLinks alone does
