@@ -76,7 +76,7 @@ class VenueDetail(
     // country are all null.
     override val location: String?
         get() = mLocation
-            ?: if (city != null || region != null || country != null) ((if (city != null) "$city, " else "") + (region ?: country)) else null
+            ?: if (city != null || region != null || country != null) listOfNotNull(city, region ?: country).joinToString(", ") else null
 
     override fun getImageId(): Int = mediaId
 
