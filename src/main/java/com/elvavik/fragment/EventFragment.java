@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one event with its comments feed. The event and comments load through EventFetcher and
@@ -339,7 +340,7 @@ public class EventFragment extends BaseFragment implements AppBarLayout.OnOffset
 
 		mEventFetcher = new EventFetcher(mActivity, this, mEventId, mBackupCredentials);
 		Subscription sub = mEventFetcher.getEventObservable()
-                .observeOn(SchedulerProvider.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mEventObserver);
 		// Both subscriptions go into the composite subscription so they share its lifetime.
 		getCompositeSubscription().add(sub);
