@@ -40,6 +40,16 @@ public class SharingOptionsFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only create sets the listener. A sheet that the system recreates (rotation, process
+        // restore) has none, so it closes; the next share opens one with its listener.
+        if (mListener == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRoot = inflater.inflate(getLayoutResId(), container, false);
         mGrid = (RecyclerView) mRoot.findViewById(R.id.sharing_grid);

@@ -6,6 +6,8 @@ import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.layout;
 import static com.elvavik.TestScreens.texts;
 import static com.elvavik.TestScreens.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,15 +15,19 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.elvavik.R;
 import com.elvavik.TestScreens.Host;
 import com.elvavik.library.artist_events_ui.event.EventFragment;
 import com.elvavik.library.core.base.BaseChildFragment;
+import com.elvavik.library.core.sharing.SharingOptionsFragment;
 import com.elvavik.library.profile.account.AccountProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
@@ -29,7 +35,8 @@ import java.util.List;
 /**
  * The event screen, opened as the app's screens open it: EventLauncher replaces the calling child
  * screen (here the account tab) with EventFragment, which loads event 301 from the stand-in API
- * server and shows its title and venue.
+ * server and shows its title and venue. Its share sheet, left open when the system recreates the
+ * screen, closes rather than stay without the page's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventLauncherTest {
@@ -115,5 +122,29 @@ public class EventLauncherTest {
         List<String> shown = texts(event.getView());
         assertTrue(shown.toString(), shown.contains("The Paper Lanterns with Ivy Marsh"));
         assertTrue(shown.toString(), shown.contains("Riverside Hall"));
+    }
+
+    @Test
+    public void theShareSheetOfAnEventClosesWhenTheSystemRecreatesTheScreen() throws InterruptedException {
+        signInAsDana();
+        setNoFeatureFlags();
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
+        View root = host.findViewById(android.R.id.content);
+        waitFor(() -> find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class) != null);
+        EventLauncher.openEvent(find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class), 301, null, null);
+        waitFor(() -> {
+            layout(root);
+            EventFragment event = find(host.getSupportFragmentManager().getFragments(), EventFragment.class);
+            return event != null && event.getView() != null && texts(event.getView()).contains("Riverside Hall");
+        });
+        find(host.getSupportFragmentManager().getFragments(), EventFragment.class).onMenuOptionItemSelected(new RoboMenuItem(R.id.menu_share));
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(SharingOptionsFragment.TAG) != null);
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag(SharingOptionsFragment.TAG));
+
+        // A rotation: the sheet that comes back has lost the page's listener, so its taps would do nothing.
+        controller.recreate();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag(SharingOptionsFragment.TAG) == null);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(SharingOptionsFragment.TAG));
     }
 }

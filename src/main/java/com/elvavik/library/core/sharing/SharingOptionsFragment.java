@@ -38,6 +38,16 @@ public class SharingOptionsFragment extends BottomSheetDialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Only newInstance sets the listener. A sheet that the system recreates (rotation, process
+		// restore) has none, so it closes; the next share opens one with its listener.
+		if (listener == null) {
+			dismiss();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(getLayoutResId(), container, false);
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.share_target_list);
