@@ -281,7 +281,9 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
     public static LoginPopupDialogFragment showDialog(@NonNull FragmentManager fm, @NonNull BaseChildFragment page, @NonNull Builder builder) {
         dismissPopup(fm, false);
         LoginPopupDialogFragment fragment = new LoginPopupDialogFragment();
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putBoolean("single_page", true);
+        fragment.setArguments(args);
         fragment.singlePage = page;
         fragment.singlePageOptions = builder;
         fragment.setCancelable(builder.cancelable);
@@ -413,6 +415,11 @@ public class LoginPopupDialogFragment extends BaseDialogFragment implements Popu
         dialogDelegate = new PopupCardController(singlePageOptions != null ? singlePageOptions.style
                 : options != null ? options.getStyle() : PopupCardController.PopupStyle.POPUP);
         dialogDelegate.observeLifecycle(this);
+        // A one-page popup that the framework recreates has lost its page and builder, which only
+        // showDialog sets, so it closes rather than fall back to the login pages and their options.
+        if (singlePage == null && safeRequireArguments().getBoolean("single_page")) {
+            dismiss();
+        }
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.util.ArrayList;
@@ -47,7 +48,8 @@ import unnamed.LoginResult;
  * succeeded. Confirming five tracked artists instead signs a visitor in and goes on to the location
  * page. An unknown email leaves the user signed out on the sign-in page, and the close button then
  * ends the popup without a login; skip there leads back to the similar artists. The one-page popup
- * (posting to an event, the settings' sign-in) answers false when it is closed without a login.
+ * (posting to an event, the settings' sign-in) answers false when it is closed without a login,
+ * and closes when the system recreates it (rotation), having lost its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPopupDialogFragmentTest {
@@ -62,11 +64,15 @@ public class LoginPopupDialogFragmentTest {
     }
 
     private static TermsActivity signedOutHost() {
+        return signedOutHostController().get();
+    }
+
+    private static ActivityController<TermsActivity> signedOutHostController() {
         // This device has no credential service, so it offers no passkey.
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
         Credentials.clearCredentials();
         return Robolectric.buildActivity(TermsActivity.class,
-                TermsActivity.Companion.newIntent(ApplicationProvider.getApplicationContext(), false)).setup().get();
+                TermsActivity.Companion.newIntent(ApplicationProvider.getApplicationContext(), false)).setup();
     }
 
     private static LoginPopupDialogFragment popup(TermsActivity activity) {
@@ -234,5 +240,18 @@ public class LoginPopupDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(false), answers);
         assertNull(popup(activity));
+    }
+
+    @Test
+    public void onePagePopup_recreatedByTheSystem_closes() {
+        ActivityController<TermsActivity> host = signedOutHostController();
+        LoginPopupLoginFragment.Companion.showLoginPopup(Credentials.getCurrent(), host.get().getSupportFragmentManager(),
+                null, EventTracker.UPDATE_USER, answer -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(popup(host.get()));
+
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(popup(host.get()));
     }
 }
