@@ -207,8 +207,6 @@ public class ArtistsListAdapter extends RecyclerView.Adapter
         boolean dataSetChanged = false;
 
         if(queryLowerCase.length() > 0){
-            mFilterMode = true;
-
             for(ArtistListItem item: mItems) {
                 if(item.getType() == 0) {
                     String artistNameLowerCase = item.getArtistStub().getName().toLowerCase();
@@ -243,6 +241,13 @@ public class ArtistsListAdapter extends RecyclerView.Adapter
                 mFilteredItems.clear();
                 mFilteredItems.add(mFilter);
                 mFilteredItems.addAll(tempFilteredItems);
+                mFilterMode = true;
+            }
+            else {
+                // With no match the earlier filtered list stays; rows are notified only when this
+                // switches the view back to it.
+                dataSetChanged = !mFilterMode && !mFilteredItems.isEmpty();
+                mFilterMode = !mFilteredItems.isEmpty();
             }
         }
         else {
@@ -251,25 +256,26 @@ public class ArtistsListAdapter extends RecyclerView.Adapter
             dataSetChanged = true;
         }
 
+        int newCount = getItemCount();
         if(dataSetChanged) {
             // only make changes to positions that you need to for performance improvements
 
-            // if fewer new items, notify items up to fewer number, then remove items starting
-            // at fewer index
-            if(oldCount > mFilteredItems.size()) {
-                for(int i = 1; i < mFilteredItems.size(); i++) {
+            // if fewer new items, notify items up to fewer number, then remove items from the
+            // end down to fewer index
+            if(oldCount > newCount) {
+                for(int i = 1; i < newCount; i++) {
                     notifyItemChanged(i);
                 }
 
-                for(int i = mFilteredItems.size(); i < oldCount; i++) {
+                for(int i = oldCount - 1; i >= newCount; i--) {
                     notifyItemRemoved(i);
                 }
             }
 
             // if same amount of new items, just iterate through new list and tell each
             // item it has changed
-            else if(oldCount == mFilteredItems.size()) {
-                for(int i = 1; i < mFilteredItems.size(); i++) {
+            else if(oldCount == newCount) {
+                for(int i = 1; i < newCount; i++) {
                     notifyItemChanged(i);
                 }
             }
@@ -281,7 +287,7 @@ public class ArtistsListAdapter extends RecyclerView.Adapter
                     notifyItemChanged(i);
                 }
 
-                for(int i = oldCount; i < mFilteredItems.size(); i++) {
+                for(int i = oldCount; i < newCount; i++) {
                     notifyItemInserted(i);
                 }
             }
