@@ -35,6 +35,7 @@ import com.elvavik.viewholder.DividerHeaderViewHolder;
 import com.elvavik.viewholder.FilterViewHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 
 /**
@@ -414,6 +415,7 @@ public class ArtistsListAdapter extends RecyclerView.Adapter
             mFilteredItems.removeAll(mSelectedItems);
         }
 
+        Collections.sort(removedItemsIndices, Collections.reverseOrder());
         for(Integer itemIndex: removedItemsIndices) {
             notifyItemRemoved(itemIndex);
         }
