@@ -161,6 +161,7 @@ public class ConcertsFragment extends SherlockFragment
       // shown until the reload ends.
       mFlowlayout.removeAllViews();
       bubbleList.clear();
+      cloud = null;
     }
     
     // A new task each time, since an AsyncTask can be executed only once.
@@ -268,14 +269,13 @@ public class ConcertsFragment extends SherlockFragment
         // 24*60*60*1000 = 86,400,000 ms, so the next fetch is due one day from now.
         Preferences.shared().saveCloudExpDate(activity, (System.currentTimeMillis() + 24*60*60*1000L)); //1 day expiration date
       }
-      ConcertsFragment.this.cloud = DBComm.getNamesForCloud(activity, 0);
-      
-      return ConcertsFragment.this.cloud;
+      return DBComm.getNamesForCloud(activity, 0);
     }
     
     @Override
     protected void onPostExecute(CloudContainer cloud){
       // Both are rebuilt from scratch so bubbleList positions keep matching the view ids.
+      ConcertsFragment.this.cloud = cloud;
       bubbleList.clear();
       mFlowlayout.removeAllViews();
       if (cloud != null && cloud.getArtistNames().size() > 0){
