@@ -331,11 +331,13 @@ public class ManageArtistsAdapter extends RecyclerView.Adapter {
             // getAdapterPosition is -1 while the row is being removed or layout is pending, so the
             // action is skipped.
             if (getAdapterPosition() >= 0) {
-              final ArtistStub artistStub = ((ArtistListItem) getAllItems().get(getAdapterPosition())).getArtist();
+              final ArtistListItem artistItem = getItemAt(getAdapterPosition());
+              final ArtistStub artistStub = artistItem.getArtist();
               if (artistStub != null) {
-                // The listener is told before the row leaves allItems and its removal is animated.
+                // The listener is told before the row leaves both lists and its removal is animated.
                 listener.onArtistRemoved(artistStub);
-                getAllItems().remove(getAdapterPosition());
+                getAllItems().remove(artistItem);
+                filteredItems.remove(artistItem);
                 getAdapter().notifyItemRemoved(getAdapterPosition());
               }
             } else {

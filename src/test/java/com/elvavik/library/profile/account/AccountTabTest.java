@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import android.view.MenuItem;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elvavik.R;
 import com.elvavik.TestScreens.Host;
+import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.net.BitApi;
 import com.elvavik.screen.account.AccountContainerFragmentWrapper;
 
@@ -97,18 +99,7 @@ public class AccountTabTest {
             layout(root);
             return texts(root, R.id.artist_name).contains("Nova Reyes");
         });
-        View row = rowOf(root, R.id.artist_name, "Nova Reyes");
-        row.findViewById(R.id.artist_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The row's menu (an AppCompat popup): pick Remove from its list.
-        ListView menu = (ListView) shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
-        int remove = -1;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_remove_artist) {
-                remove = i;
-            }
-        }
-        menu.performItemClick(null, remove, 0);
+        removeFromItsMenu(rowOf(root, R.id.artist_name, "Nova Reyes"));
 
         BitApi api = BitApiClient.fromContext(root.getContext()).getApi();
         waitFor(() -> api.getTrackedArtistsCount().blockingGet().response().body().getTotalArtistsCount() == 4);
@@ -118,6 +109,43 @@ public class AccountTabTest {
             return !texts(root, R.id.artist_name).contains("Nova Reyes");
         });
         assertTrue(!texts(root, R.id.artist_name).contains("Nova Reyes"));
+    }
+
+    /** Opens the row's menu (an AppCompat popup) and picks Remove from its list. */
+    private static void removeFromItsMenu(View row) {
+        row.findViewById(R.id.artist_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        int remove = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_remove_artist) {
+                remove = i;
+            }
+        }
+        menu.performItemClick(null, remove, 0);
+    }
+
+    @Test
+    public void removingAnArtistFoundByTheFilterUntracksThatArtist() throws Exception {
+        View root = openTab();
+        waitFor(() -> {
+            layout(root);
+            return texts(root, R.id.artist_name).contains("Ruby Calder");
+        });
+        RecyclerView list = (RecyclerView) rowOf(root, R.id.artist_name, "Ruby Calder").getParent();
+        ((EditText) list.getChildAt(0).findViewById(R.id.lf_edittext)).setText("ruby");
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(root);
+        removeFromItsMenu(rowOf(list, R.id.artist_name, "Ruby Calder"));
+
+        BitApi api = BitApiClient.fromContext(root.getContext()).getApi();
+        waitFor(() -> api.getTrackedArtistsCount().blockingGet().response().body().getTotalArtistsCount() == 4);
+        List<String> tracked = new ArrayList<>();
+        for (ArtistStub artist : api.getTrackedArtists(50).execute().body().getArtists()) {
+            tracked.add(artist.getName());
+        }
+        assertEquals(4, tracked.size());
+        assertTrue(tracked.toString(), !tracked.contains("Ruby Calder"));
     }
 
     /** Long-presses the artist's row and picks untrack in the action mode that opens. */
