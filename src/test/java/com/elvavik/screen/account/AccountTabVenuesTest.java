@@ -4,16 +4,26 @@ import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
+import com.elvavik.R;
 import com.elvavik.TestScreens.Host;
 import com.elvavik.library.artist_events_ui.venue.VenueFragment;
 import com.elvavik.library.core.base.BaseChildFragment;
+import com.elvavik.library.core.model.venue.VenueStub;
+import com.elvavik.library.core.net.BitApi;
 import com.elvavik.library.profile.venue.YourVenuesFragment;
 
 import org.junit.Test;
@@ -24,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BitApiClient;
 import unnamed.FragmentTransactionOptions;
 
 /**
@@ -99,6 +110,41 @@ public class AccountTabVenuesTest {
     public void aVenueOnTheVenuesPageOpensItsScreen() throws InterruptedException {
         Host host = openTab();
         opensRiversideHall(host);
+    }
+
+    @Test
+    public void removingAVenueFoundByTheFilterUnfollowsThatVenue() throws Exception {
+        Host host = openTab();
+        waitFor(() -> texts(host).contains("The Lantern Room") && rowOf(host.findViewById(Host.CONTAINER), "The Lantern Room") != null);
+        RecyclerView list = (RecyclerView) rowOf(host.findViewById(Host.CONTAINER), "The Lantern Room").getParent();
+        ((EditText) list.getChildAt(0).findViewById(R.id.lf_edittext)).setText("lantern");
+        shadowOf(Looper.getMainLooper()).idle();
+        texts(host);
+        rowOf(list, "The Lantern Room").findViewById(R.id.overflow_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The row's menu (an AppCompat popup): pick Remove from its list.
+        ListView menu = (ListView) shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.remove_artist) {
+                menu.performItemClick(null, i, 0);
+            }
+        }
+
+        BitApi api = BitApiClient.fromContext(host).getApi();
+        waitFor(() -> followedVenues(api).size() == 1);
+        assertEquals(List.of("Riverside Hall"), followedVenues(api));
+    }
+
+    private static List<String> followedVenues(BitApi api) {
+        List<String> names = new ArrayList<>();
+        try {
+            for (VenueStub venue : api.getTrackedVenues(50).execute().body().getVenues()) {
+                names.add(venue.getName());
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return names;
     }
 
     @Test

@@ -233,14 +233,16 @@ public class VenueAdapter extends RecyclerView.Adapter {
                 menu.getMenu().findItem(IdResources.remove_artist).setOnMenuItemClickListener(item -> {
                     if (listener != null) {
                         if (holder.getAdapterPosition() >= 0) {
-                            VenueStub removedVenue = items.get(holder.getAdapterPosition()).getVenue();
+                            TrackedVenueItem removedItem = holder.getItemAt(holder.getAdapterPosition());
+                            VenueStub removedVenue = removedItem.getVenue();
 
                             if (removedVenue != null) {
-                                // The listener is told before the row leaves the list, while the
+                                // The listener is told before the row leaves the lists, while the
                                 // stub is still in hand.
                                 listener.onVenueRemoved(removedVenue);
 
-                                items.remove(holder.getAdapterPosition());
+                                items.remove(removedItem);
+                                filteredItems.remove(removedItem);
                                 notifyItemRemoved(holder.getAdapterPosition());
                             }
                         } else
