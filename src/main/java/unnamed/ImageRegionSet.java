@@ -23,15 +23,15 @@ public class ImageRegionSet {
     }
 
     public ImageRegion getTop() {
-        return right;
+        return top;
     }
 
     public ImageRegion getRight() {
-        return left;
+        return right;
     }
 
     public ImageRegion getLeft() {
-        return top;
+        return left;
     }
 
     public ImageRegion getBottom() {
