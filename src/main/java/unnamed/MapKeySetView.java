@@ -37,7 +37,12 @@ public final class MapKeySetView extends AbstractSet {
 			return delegate.keySet().iterator();
 		}
 
-		return new MapValuesIterator(map);
+		return new IndexedItemsBase(map, null) {
+			@Override
+			public Object createItem(int index) {
+				return map.keyAt(index);
+			}
+		};
 	}
 
 	@Override
