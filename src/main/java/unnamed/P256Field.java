@@ -6,7 +6,7 @@ import java.security.SecureRandom;
 public abstract class P256Field
 {
     public static final int[] prime = new int[]{ 0xFFffFFff, 0xFFffFFff, 0xFFffFFff, 0x00000000, 0x00000000, 0x00000000, 0x00000001, 0xFFffFFff };
-    public static final int[] emptyLimbs = new int[]{};
+    public static final int[] emptyLimbs = new int[]{ 0x00000001, 0x00000000, 0x00000000, 0xFFffFFfe, 0xFFffFFff, 0xFFffFFff, 0xFFffFFfe, 0x00000001, 0xFFffFFfe, 0x00000001, 0xFFffFFfe, 0x00000001, 0x00000001, 0xFFffFFfe, 0x00000002, 0xFFffFFfe };
 
     public static void add(int[] x, int[] y, int[] z)
     {
