@@ -61,7 +61,7 @@ public class SecP224R1FieldElement extends FieldElement.PrimeBase {
         P224FieldMath.square(u, t);
         P224FieldMath.add(w, t, u);
         P224FieldMath.multiply(w, t, w);
-        P224FieldMath.reduce32(NatArithmetic.shiftDownBitsInPlace(7, w, 2, 0), w);
+        P224FieldMath.reduce32(NatArithmetic.shiftUpBits(7, w, 2, 0), w);
     }
 
     public static boolean trySqrtCandidate(int[] x, int[] k, int[] root) {
