@@ -169,7 +169,7 @@ public abstract class WireListSizes {
       return 0;
     }
     for (int i = 0; i < size; i++) {
-      dataSize += zzcm.z(list.get(i));
+      dataSize += zzcm.A(list.get(i));
     }
     return dataSize;
   }
