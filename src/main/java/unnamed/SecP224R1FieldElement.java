@@ -3,7 +3,7 @@ package unnamed;
 import java.math.BigInteger;
 
 public class SecP224R1FieldElement extends FieldElement.PrimeBase {
-    public static final BigInteger modulus = new BigInteger(1, HexStrings.toBytes(""));
+    public static final BigInteger modulus = new BigInteger(1, HexStrings.toBytes("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF000000000000000000000001"));
     public int[] limbs;
 
     public SecP224R1FieldElement(BigInteger bigInteger) {
