@@ -161,7 +161,7 @@ public final class ImageLoader2 implements ImageEngine {
 
         public RequestBuilder(RequestBuilder other) {
             listeners = new ArrayList<>();
-            request = other.request;
+            request = new Request(other.request);
             placeholderResId = other.placeholderResId;
             errorResId = other.errorResId;
             memoryCacheSkipped = other.memoryCacheSkipped;
@@ -368,6 +368,19 @@ public final class ImageLoader2 implements ImageEngine {
             this.context = context;
             cacheEnabled = true;
             transformations = new ArrayList<>();
+        }
+
+        public Request(Request other) {
+            context = other.context;
+            url = other.url;
+            width = other.width;
+            height = other.height;
+            cropEnabled = other.cropEnabled;
+            transformation = other.transformation;
+            scaleParams = other.scaleParams;
+            config = other.config;
+            cacheEnabled = other.cacheEnabled;
+            transformations = new ArrayList<>(other.transformations);
         }
 
         public final Request addTransformation(BitmapTransformation transformation) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -35,5 +36,17 @@ public class ImagePagerAdapterTest {
 
         assertEquals(3, container.getChildCount());
         assertTrue(shared.listeners.isEmpty());
+    }
+
+    @Test
+    public void aPageLoadsItsUrlWithoutSettingItOnTheSharedRequest() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ImageLoader2.RequestBuilder shared = ImageLoader2.newBuilder(context);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(context, false, shared, null);
+        adapter.setItems(Arrays.asList(ImageAndTitle.withUrl("https://img.example/1.jpg", null, null)));
+
+        adapter.instantiateItem(new FrameLayout(context), 0);
+
+        assertNull(shared.request.getUrl());
     }
 }
