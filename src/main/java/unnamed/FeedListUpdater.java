@@ -7,6 +7,7 @@ import android.text.style.URLSpan;
 import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.FestivalFollower;
+import com.elvavik.library.core.model.FestivalStub;
 import com.elvavik.library.core.model.venue.VenueStub;
 import com.elvavik.R;
 import com.elvavik.library.core.preference.AppPreferences;
@@ -524,17 +525,16 @@ public final class FeedListUpdater {
           while (festivals.hasNext()) {
             FestivalWrapper festival = (FestivalWrapper) festivals
                 .next();
-            // Each festival takes the first given follower with the same festival parent id. A
-            // festival whose follower is null is never matched.
+            // Each festival takes the first given follower with the same festival parent id.
             Object matchingFollower = null;
             Iterator followerIterator = followers.iterator();
 
             while (followerIterator.hasNext()) {
               Object element = followerIterator.next();
               FestivalFollower follower = (FestivalFollower) element;
-              FestivalFollower currentFollower = festival.getFollower();
-              if (currentFollower != null
-                  && currentFollower.getFestivalParentId() == follower.getFestivalParentId()) {
+              FestivalStub currentFestival = festival.getFestival();
+              if (currentFestival != null
+                  && currentFestival.getFestivalParentId() == follower.getFestivalParentId()) {
                 matchingFollower = element;
                 break;
               }

@@ -6,6 +6,9 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.elvavik.library.core.model.FestivalFollower;
+import com.elvavik.library.core.model.FestivalStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,5 +72,17 @@ public class FeedListUpdaterTest {
                 "Tickets: https://www.concerts.example/e/301?came_from=${came_from}&ref=${ref}"), "m1"), null);
         assertEquals(Collections.singletonList(new FeedItem.TextItem("m1",
                 "Tickets: https://www.concerts.example/e/301?came_from=346&ref=")), items);
+    }
+
+    @Test
+    public void followingAFestivalShownWithoutAFollowRecordUpdatesItsCard() {
+        FestivalWrapper card = new FestivalWrapper(GsonProvider.get().fromJson(
+                "{\"id\": 401, \"festival_parent_id\": 41}", FestivalStub.class), null);
+        List items = Collections.singletonList(new FeedItem.FestivalsItem(Collections.singletonList(card)));
+        FestivalFollower followed = FestivalFollower.Companion.create(41, 7, true);
+
+        assertEquals(Collections.singletonList(0), FeedListUpdater.INSTANCE.updateFestivalFollowers(
+                Collections.singletonList(followed), items));
+        assertEquals(followed, card.getFollower());
     }
 }
