@@ -60,6 +60,17 @@ public class PopupFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only newInstance sets the popup data, and show the listener. A popup that the system
+        // recreates (rotation, process restore) has neither, so it closes rather than build its
+        // view from no data.
+        if (popupData == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
