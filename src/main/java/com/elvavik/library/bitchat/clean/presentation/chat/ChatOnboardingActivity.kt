@@ -141,6 +141,10 @@ abstract class ChatOnboardingActivity : BaseFragmentContainerActivity() {
         // onDestroy and onLiveChatAction repeat this check before using them.
         if (!ChatFeatureFlags.isAvailable(this)) return
         setupManagers()
+        // A chat that the system recreated (rotation, process restore) gets back the callback
+        // that joinChat gave it.
+        (supportFragmentManager.findFragmentByTag("ChatOnboardingDialogFragment") as? ChatOnboardingDialogFragment)
+            ?.onRsvpCallback = Runnable { stopMeshServices() }
         // Managers still exist when the feature is disabled, but no observers are attached; the
         // flow methods each re-check isDisabled() as well.
         if (!ChatFeatureFlags.isDisabled()) {

@@ -59,7 +59,8 @@ class ChatOnboardingDialogFragment : Hilt_ChatOnboardingDialogFragment() {
     private var sensorManager: SensorManager? = null
     private var accelerometer: Sensor? = null
 
-    private var onRsvpCallback: Runnable? = null
+    /** Set by show, and again by the host activity when the system recreates the chat. */
+    var onRsvpCallback: Runnable? = null
     /**
      * Lazy, so the same listener instance is registered in onResume and unregistered in onPause.
      */

@@ -21,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
 
 /**
  * The event chat as the main screen opens it: a tap on the chat button joins the chat under the
- * saved name and shows the chat screen (ChatOnboardingDialogFragment).
+ * saved name and shows the chat screen (ChatOnboardingDialogFragment), which stays with its RSVP
+ * callback when the system recreates the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOnboardingDialogFragmentTest {
@@ -39,19 +41,39 @@ public class ChatOnboardingDialogFragmentTest {
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         AppPreferences.getInstance().setChatName("Dana");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatOnboardingDialogFragment chat = tapTheChatButton(main);
 
+        assertNotNull(chat);
+        assertTrue(chat.getDialog().isShowing());
+        List<String> shown = composeTexts(chat.getDialog().getWindow().getDecorView());
+        assertTrue(String.valueOf(shown), shown.contains("You are chatting as Dana"));
+    }
+
+    @Test
+    public void theChatKeepsItsRsvpCallbackWhenTheSystemRecreatesTheMainScreen() {
+        signInAsDana();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        AppPreferences.getInstance().setChatName("Dana");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(tapTheChatButton(controller.get()));
+
+        // A rotation: the chat comes back from the saved state, and the main screen hands it the callback.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatOnboardingDialogFragment chat = (ChatOnboardingDialogFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag("ChatOnboardingDialogFragment");
+        assertTrue(chat.getDialog().isShowing());
+        assertNotNull(chat.getOnRsvpCallback());
+    }
+
+    private static ChatOnboardingDialogFragment tapTheChatButton(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
         View button = main.findViewById(R.id.am_chatgroup_floating_button);
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-        ChatOnboardingDialogFragment chat = (ChatOnboardingDialogFragment)
-                main.getSupportFragmentManager().findFragmentByTag("ChatOnboardingDialogFragment");
-        assertNotNull(chat);
-        assertTrue(chat.getDialog().isShowing());
-        List<String> shown = composeTexts(chat.getDialog().getWindow().getDecorView());
-        assertTrue(String.valueOf(shown), shown.contains("You are chatting as Dana"));
+        return (ChatOnboardingDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ChatOnboardingDialogFragment");
     }
 }
