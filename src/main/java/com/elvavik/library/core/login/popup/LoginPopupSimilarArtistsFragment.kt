@@ -31,9 +31,14 @@ class LoginPopupSimilarArtistsFragment : BasePageFragment() {
     companion object {
         @JvmStatic
         fun createFragment(args: SimilarArtistsArgs): LoginPopupSimilarArtistsFragment = LoginPopupSimilarArtistsFragment().also {
-            // params lives only in this field, not in the arguments bundle. An instance the system
-            // recreates has null params, so every params?. call is skipped.
+            // The listeners live only in params. Its values also go in the arguments, so an
+            // instance the system recreates loads its artists again; its listeners stay null.
             it.params = args
+            it.arguments = Bundle().apply {
+                putInt("artist_id", args.artistId)
+                putInt("page_size", args.pageSize)
+                putString("image_url", args.imageUrl)
+            }
         }
     }
 
@@ -138,6 +143,10 @@ class LoginPopupSimilarArtistsFragment : BasePageFragment() {
         mAnalyticsHelper.setActivity(mActivity)
         mAnalyticsHelper.trackEvent(AnalyticsEvents.GenreTrackingEvents.onboardingLiteStarted())
         this.similarArtistAdapter = ArtistListAdapter()
+        if (params == null) {
+            val args = safeRequireArguments()
+            params = SimilarArtistsArgs(args.getInt("artist_id"), args.getInt("page_size"), args.getString("image_url"))
+        }
     }
 
     private fun updateHintVisibility(trackedCount: Int) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -49,7 +50,8 @@ import unnamed.LoginResult;
  * page. An unknown email leaves the user signed out on the sign-in page, and the close button then
  * ends the popup without a login; skip there leads back to the similar artists. The one-page popup
  * (posting to an event, the settings' sign-in) answers false when it is closed without a login,
- * and closes when the system recreates it (rotation), having lost its page.
+ * and closes when the system recreates it (rotation), having lost its page. The similar-artists
+ * page that the system restores (process restore) lists the artist's similar artists again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPopupDialogFragmentTest {
@@ -253,5 +255,24 @@ public class LoginPopupDialogFragmentTest {
         host.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(popup(host.get()));
+    }
+
+    @Test
+    public void similarArtistsPage_restoredByTheSystem_listsTheArtistsAgain() throws InterruptedException {
+        ActivityController<TermsActivity> host = signedOutHostController();
+        LoginLauncher.launch(host.get(), null, null, new ActionConfig(Uri.parse("elvavik://artist/101"))
+                .setRequirement(ActionConfig.Requirement.REQUIRED)
+                .setId(101)
+                .build(false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(popup(host.get()));
+
+        // A process restore: the page comes back from the saved state alone, with no view models.
+        Bundle saved = new Bundle();
+        host.saveInstanceState(saved).pause().stop().destroy();
+        TermsActivity restored = Robolectric.buildActivity(TermsActivity.class, host.getIntent()).setup(saved).get();
+        RecyclerView list = ((SimpleList) popup(restored).requireView().findViewById(R.id.lp_similar_list)).getRecyclerView();
+        waitFor(() -> artistNames(list).contains("Nova Reyes"));
+        assertTrue(String.valueOf(artistNames(list)), artistNames(list).contains("Nova Reyes"));
     }
 }
