@@ -788,7 +788,7 @@ public class EventFragment extends BaseFragment implements AppBarLayout.OnOffset
 			if (mActivity instanceof FakeToolbarActivity) {
 				FakeToolbarActivity activity = (FakeToolbarActivity) getActivity();
 				if (activity != null) {
-					activity.showArtist(mEvent.getArtistStub());
+					activity.showArtist(artistId);
 				}
 			} else {
 				Intent artistIntent = new Intent(mActivity, ArtistActivity.class);
