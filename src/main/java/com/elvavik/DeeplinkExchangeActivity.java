@@ -121,7 +121,8 @@ public class DeeplinkExchangeActivity extends Activity implements ApiCaller {
         // Any exception from the stub lookups below is caught, logged and ends the activity.
         try {
             Credentials credentials = new Credentials(LoginType.DEEPLINK_AUTH,
-                    String.valueOf(exchangeResponse.getArtistStub().getId()), exchangeResponse.getAuthKey());
+                    String.valueOf(exchangeResponse.getArtistStub() != null ? exchangeResponse.getArtistStub().getId()
+                            : exchangeResponse.getEventStub().getArtistId()), exchangeResponse.getAuthKey());
 
             Intent nativeIntent = null;
 
