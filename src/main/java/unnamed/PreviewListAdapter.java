@@ -63,13 +63,12 @@ public class PreviewListAdapter extends RecyclerView.Adapter {
                     notifyDataSetChanged();
                     return;
                 }
-                // The list is now empty, so the empty listener runs before the final removal
-                // notification.
+                // The list is now empty, so the empty listener runs after the removal was
+                // notified.
                 SimpleAction emptyListener = this.onEmptyListener;
                 if (emptyListener != null) {
                     emptyListener.perform();
                 }
-                notifyItemRemoved(index);
             }
         }
     }
