@@ -115,7 +115,7 @@ public final class FestivalPresenter extends SearchSectionRenderer {
             while (followerIterator.hasNext()) {
                Object candidate = followerIterator.next();
                FestivalFollower follower = (FestivalFollower)candidate;
-               FestivalFollower current = festival.getFollower();
+               FestivalStub current = festival.getFestival();
                if (current != null && current.getFestivalParentId() == follower.getFestivalParentId()) {
                   match = candidate;
                   break;

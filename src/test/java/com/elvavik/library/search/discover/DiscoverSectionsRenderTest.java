@@ -1,6 +1,7 @@
 package com.elvavik.library.search.discover;
 
 import static com.elvavik.TestScreens.signInAsDana;
+import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import com.elvavik.library.core.database.ContentResolverAdapter;
 import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.database.ElvavikDao;
 import com.elvavik.library.core.model.EventStub;
+import com.elvavik.library.core.model.FestivalStub;
 import com.elvavik.library.core.preference.AppPreferences;
+import com.elvavik.library.core.screen.search.model.SearchSection;
+import com.elvavik.library.festivals.api.BitFestivalApi;
 import com.elvavik.library.search.api.BitSearchApi;
 
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -44,6 +49,7 @@ import unnamed.SearchResultsAdapter;
 import unnamed.SearchSectionAdapter;
 import unnamed.EventPresenter;
 import unnamed.FestivalPresenter;
+import unnamed.FollowStatusUpdater;
 import unnamed.SearchSectionLoader;
 import unnamed.SectionItem;
 import unnamed.SectionsApi;
@@ -133,6 +139,38 @@ public class DiscoverSectionsRenderTest {
         assertTrue(venue + " " + texts, venue != null && texts.contains(venue));
         assertTrue(event + " " + texts, event != null && texts.contains(event));
         repository.shutdown();
+    }
+
+    /** Following a festival whose Discover row came without a follow record marks that row followed. */
+    @Test
+    public void followingAFestivalMarksItsRowFollowed() throws InterruptedException {
+        signInAsDana();
+        ElvavikDao dao = DatabaseHelper.getInstance(context);
+        DiscoverSectionsRepository repository = new DiscoverSectionsRepository(
+                new DiscoverSectionsDao(context, GsonProvider.get(), new ContentResolverAdapter(context.getContentResolver())),
+                new SectionsApi(BitApiClient.getSharedRetrofit().create(BitSearchApi.class)),
+                new CacheExpiry(context), new ApiRequestParams(AppPreferences.peekInstance()),
+                new SettingsStore(context, false), Schedulers.io());
+        BitApiClient client = new BitApiClient(context, BitApiClient.getSharedBitApi(), GsonProvider.get(), AppPreferences.peekInstance());
+        DiscoverHomeViewModel viewModel = new DiscoverHomeViewModel(context, null, (position, section) ->
+                new SearchSectionLoader(position, section, client, dao, null, Schedulers.io()),
+                AppPreferences.peekInstance(), dao, repository, null, null);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FestivalPresenter festivals = new FestivalPresenter(new EdgeInsets(0.65f, 0f, 2, null), null);
+        SearchSectionAdapter adapter = SearchSectionAdapter.create(activity, new TrackerPresenter(activity.getLifecycle(), null, null),
+                new EventPresenter(null, new EdgeInsets(0f, 0f, 3, null), null), festivals,
+                new SearchResultsAdapter(new EdgeInsets(0.68f, 0f, 2, null), null), new SearchListOptions(), index -> kotlin.Unit.INSTANCE);
+        Disposable follows = viewModel.getFestivalListSubject().subscribe(festivals::updateFollowers);
+        FestivalStub lakeshore = GsonProvider.get().fromJson("{\"id\": 401, \"festival_parent_id\": 41, \"name\": \"Lakeshore Sound Festival\"}", FestivalStub.class);
+        SectionItem.FestivalItem row = new SectionItem.FestivalItem(0, lakeshore, null, 1f, SearchSection.Display.VERTICAL, null);
+        adapter.submitItems(Collections.singletonList(row));
+
+        new FollowStatusUpdater(BitApiClient.getSharedRetrofit().create(BitFestivalApi.class)).updateFollowStatus(context, 401, 41, true);
+
+        waitFor(() -> row.getFollower() != null);
+        follows.dispose();
+        repository.shutdown();
+        assertTrue(String.valueOf(row.getFollower()), row.getFollower() != null && row.getFollower().isFollowing());
     }
 
     private static void collectTexts(View view, List<String> texts) {
