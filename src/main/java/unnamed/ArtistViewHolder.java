@@ -70,8 +70,8 @@ public final class ArtistViewHolder extends RecyclerView.ViewHolder implements P
       binding.trackerCountText.setVisibility(artist.getTrackerCount() > 0 ? View.VISIBLE : ArtistViewHolder.GONE);
       binding.trackerCountText.setText(itemView.getContext().getString(StringRes2.TRACKERS, AppUtils.formatCompactCount(artist.getTrackerCount())));
       binding.followButton.setVisibility(View.VISIBLE);
-      // The label shows the action a click will take for the current follow state.
-      binding.followButton.setText(ArtistFollowUtils.isFollowing(artist) ? StringRes2.UNFOLLOW : StringRes2.FOLLOW);
+      // The label shows the follow state; a followed artist's click opens the artist.
+      binding.followButton.setText(ArtistFollowUtils.isFollowing(artist) ? StringRes2.FOLLOWING : StringRes2.FOLLOW);
       ImageLoader2.Companion.newRequestBuilder(itemView.getContext())
         .setTag(artist.getMediaImageUrl())
         .setPlaceholderResId(ArtistPlaceholders.placeholderResId())
