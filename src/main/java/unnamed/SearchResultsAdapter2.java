@@ -155,6 +155,8 @@ public class SearchResultsAdapter2 extends RecyclerView.Adapter implements ItemV
                 ((VenueViewHolder2)holder).bind(venueStub, distance);
             } else if (holder instanceof FestivalViewHolder) {
                 ((FestivalViewHolder)holder).bind((FestivalStub)this.items.get(position));
+            } else if (holder instanceof UserViewHolder) {
+                ((UserViewHolder)holder).bind((User)this.items.get(position), null);
             }
         }
 
