@@ -245,10 +245,11 @@ public class ArtistsListAdapter extends RecyclerView.Adapter
                 mFilterMode = true;
             }
             else {
-                // With no match the earlier filtered list stays; rows are notified only when this
-                // switches the view back to it.
-                dataSetChanged = !mFilterMode && !mFilteredItems.isEmpty();
-                mFilterMode = !mFilteredItems.isEmpty();
+                // With no match only the filter field stays, so no earlier match is left shown.
+                mFilteredItems.clear();
+                mFilteredItems.add(mFilter);
+                dataSetChanged = true;
+                mFilterMode = true;
             }
         }
         else {
