@@ -789,15 +789,15 @@ public abstract class AnalyticsEvents {
 
         /**
          * The campaign name matters only for weekly results. Calling equals on the literal keeps a
-         * null campaignName from throwing and sends it to the weekly-update name.
+         * null campaignName from throwing and sends it to the sponsored-tile name.
          */
         public static String searchResultsScreenName(boolean isWeekly, String campaignName) {
             if (!isWeekly) {
                 return "Search Tab - Results Screen";
             } else if ("weekly".equals(campaignName)) {
-                return "Search Tab - Sponsored Tile Results Screen";
-            } else {
                 return "Search Tab - Weekly Update Results";
+            } else {
+                return "Search Tab - Sponsored Tile Results Screen";
             }
         }
 

@@ -25,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.TextureVideoPlayer;
@@ -143,6 +145,19 @@ public class SearchSponsorSectionFragmentTest {
             return event != null && event.getView() != null;
         });
         assertNotNull("the event's page opened", find(host.getSupportFragmentManager().getFragments(), EventFragment.class));
+    }
+
+    /** The sponsor's screen is reported to analytics as the sponsored tile's results, not as the weekly update. */
+    @Test
+    public void aSponsoredTileIsReportedAsTheSponsoredTileScreen() throws InterruptedException {
+        MainActivity host = signedIn();
+        openSponsoredTile(host, "Jazz Nights", "Jazz Nights: late sets downtown", "Oren Vale");
+
+        List<String> screens = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            screens.add(item.msg);
+        }
+        assertTrue(screens.toString(), screens.contains("screen: Search Tab - Sponsored Tile Results Screen (MainActivity)"));
     }
 
     /** A sponsor whose header doesn't scroll with the list shows it above the list, and the list holds no sponsor row. */
