@@ -51,7 +51,7 @@ public abstract class AndroidUiUtils {
 
     public static Intent createMailIntent(String subject, String body, String bodySuffix) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse("mailto:?subject=" + subject + "&body=" + body + "" + bodySuffix));
+        intent.setData(Uri.parse("mailto:?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body + "" + bodySuffix)));
         return intent;
     }
 
