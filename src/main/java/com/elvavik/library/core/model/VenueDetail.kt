@@ -83,9 +83,9 @@ class VenueDetail(
     override fun getUri(): Uri = Tables.VenueDetails.CONTENT_URI
 
     override fun processContentValues(generatedContentValues: ContentValues) {
-        // Writes the raw JSON string into the "links" column, because the parsed list is skipped
-        // on both insert and read.
-        generatedContentValues.put("links", mediaLinksString)
+        // Writes the list (or, with none held, the raw JSON string) into the "links" column,
+        // because the parsed list is skipped on both insert and read.
+        generatedContentValues.put("links", mMediaLinks?.let { GsonProvider.get().toJson(it) } ?: mediaLinksString)
     }
 
     // Links are stored as raw JSON and parsed on first access

@@ -11,8 +11,10 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.elvavik.library.core.database.ContentResolverAdapter;
+import com.elvavik.library.core.database.DatabaseHelper;
 import com.elvavik.library.core.model.EventStub;
 import com.elvavik.library.core.model.venue.VenueDetail;
+import com.elvavik.library.core.model.venue.VenueDetailResponse;
 import com.elvavik.library.core.model.venue.VenueStub;
 import com.elvavik.library.core.preference.AppPreferences;
 
@@ -103,6 +105,18 @@ public class VenueViewModelTest {
 
         assertTrue(loading.values().contains(Boolean.FALSE));
         assertTrue(venues.values().isEmpty());
+    }
+
+    /** The venue's links from the web answer are stored with it and read back with the cached venue. */
+    @Test
+    public void aVenuesLinksFromTheServerAreKeptInTheDatabase() {
+        VenueDetailResponse response = GsonProvider.getGson().fromJson("{\"venue\":{\"id\":216,\"name\":\"Loft\","
+                + "\"links\":[{\"type\":\"website\",\"url\":\"https://loft.example\"}]},\"events\":[]}", VenueDetailResponse.class);
+        response.handleResponseSync(app, null);
+
+        VenueDetail venue = DatabaseHelper.getInstance(app).getVenueDetail(216, false);
+        assertEquals(1, venue.getMediaLinks().size());
+        assertEquals("https://loft.example", venue.getMediaLinks().get(0).getUrl());
     }
 
     @Test

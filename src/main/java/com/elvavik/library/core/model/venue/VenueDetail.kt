@@ -17,8 +17,8 @@ import unnamed.MediaImageUrls
 
 /**
  * Venue as parsed from the API, stored as a database row and passed between components as a
- * Parcelable. The "links" JSON key fills mMediaLinks, while the "links" column is read and written
- * through mediaLinksString.
+ * Parcelable. The "links" JSON key fills mMediaLinks, while the "links" column is read through
+ * mediaLinksString and written from mMediaLinks when a list is held.
  */
 class VenueDetail constructor(
     @SerializedName("id")
@@ -143,8 +143,8 @@ class VenueDetail constructor(
         get() = mLocation ?: if (city != null || region != null || country != null) listOfNotNull(city, region ?: country).joinToString(", ") else null
 
     // Parses the stored links JSON on first access and caches the result in mMediaLinks.
-    // mediaLinksString is never rebuilt from the list here, so assigning mMediaLinks alone does
-    // not change what is persisted.
+    // mediaLinksString is never rebuilt from the list here; the list is written to the column on
+    // insert.
     val mediaLinks: List<MediaLink>?
         get() {
             // Parses only when no list is held yet and the string is non-empty. A null or empty
@@ -164,9 +164,9 @@ class VenueDetail constructor(
     override fun getMediaImageUrl(cropped: Boolean, highDpi: Boolean) = MediaImageUrls.mediaImageUrl(this, cropped, highDpi)
 
     override fun processContentValues(contentValues: ContentValues) {
-        // mMediaLinks is skipped on insert, so the raw JSON string is what reaches the "links"
-        // column.
-        contentValues.put("links", mediaLinksString)
+        // mMediaLinks is skipped on insert, so the list is written here as its JSON string. An API
+        // object holds only the list; one read from the database holds the raw string.
+        contentValues.put("links", mMediaLinks?.let { GsonProvider.get().toJson(it) } ?: mediaLinksString)
     }
 
     // Field order here must match the positional constructor arguments in CREATOR exactly.
