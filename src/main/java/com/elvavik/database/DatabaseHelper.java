@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.MergeCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
@@ -976,7 +977,10 @@ public class DatabaseHelper {
                 ContactsContract.CommonDataKinds.Email.PHOTO_THUMBNAIL_URI
         };
 
-        Cursor cursor = mContentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, PROJECTION, null, null, null);
+        Cursor emailCursor = mContentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, PROJECTION, null, null, null);
+        // The email rows, then the phone rows: past the email rows, the data column holds a number.
+        Cursor cursor = new MergeCursor(new Cursor[]{emailCursor,
+                mContentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PROJECTION, null, null, null)});
 
         HashSet<String> added = new HashSet<>();
         ArrayList<User> all = new ArrayList<>();
@@ -992,8 +996,9 @@ public class DatabaseHelper {
                 }
 
                 long id = cursor.getLong(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone._ID));
-                String email = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA));
-                String number = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DATA));
+                boolean isPhone = cursor.getPosition() >= emailCursor.getCount();
+                String email = isPhone ? null : cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA));
+                String number = isPhone ? cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DATA)) : null;
                 User user = new User();
                 user.setFirstName(name);
                 user.setEmail(email);
