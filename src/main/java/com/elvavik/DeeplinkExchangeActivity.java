@@ -126,8 +126,8 @@ public class DeeplinkExchangeActivity extends Activity implements ApiCaller {
 
             Intent nativeIntent = null;
 
-            // An event stub takes precedence over the artist stub. If neither is present, nothing
-            // is started and this activity stays open.
+            // An event stub takes precedence over the artist stub. If neither is present, the
+            // credentials above throw and this activity ends.
             if (exchangeResponse.getEventStub() != null) {
                 nativeIntent = EventActivity.createIntent(this, exchangeResponse.getEventStub().getId(), exchangeResponse.getEventStub());
             } else if (exchangeResponse.getArtistStub() != null) {
