@@ -14,9 +14,11 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.Fragment;
 
+import com.elvavik.library.artist_events_ui.event.EventFragment;
 import com.elvavik.library.core.base.BaseActivity;
 import com.elvavik.library.core.preference.Credentials;
 import com.elvavik.library.profile.account.AccountProfileFragment;
+import com.elvavik.screen.EventLauncher;
 import com.elvavik.screen.account.AccountContainerFragmentWrapper;
 
 import java.util.ArrayList;
@@ -216,5 +218,18 @@ public final class TestScreens {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Opens the event from the host's profile page, as the app does, once its screen shows the text. */
+    public static EventFragment openEventFromTheProfile(Host host, int eventId, String shownText) throws InterruptedException {
+        View root = host.findViewById(android.R.id.content);
+        waitFor(() -> find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class) != null);
+        EventLauncher.openEvent(find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class), eventId, null, null);
+        waitFor(() -> {
+            layout(root);
+            EventFragment event = find(host.getSupportFragmentManager().getFragments(), EventFragment.class);
+            return event != null && event.getView() != null && texts(event.getView()).contains(shownText);
+        });
+        return find(host.getSupportFragmentManager().getFragments(), EventFragment.class);
     }
 }

@@ -4,6 +4,7 @@ import static com.elvavik.TestScreens.find;
 import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.layout;
+import static com.elvavik.TestScreens.openEventFromTheProfile;
 import static com.elvavik.TestScreens.texts;
 import static com.elvavik.TestScreens.waitFor;
 import static org.junit.Assert.assertNotNull;
@@ -130,15 +131,7 @@ public class EventLauncherTest {
         setNoFeatureFlags();
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
         Host host = controller.get();
-        View root = host.findViewById(android.R.id.content);
-        waitFor(() -> find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class) != null);
-        EventLauncher.openEvent(find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class), 301, null, null);
-        waitFor(() -> {
-            layout(root);
-            EventFragment event = find(host.getSupportFragmentManager().getFragments(), EventFragment.class);
-            return event != null && event.getView() != null && texts(event.getView()).contains("Riverside Hall");
-        });
-        find(host.getSupportFragmentManager().getFragments(), EventFragment.class).onMenuOptionItemSelected(new RoboMenuItem(R.id.menu_share));
+        openEventFromTheProfile(host, 301, "Riverside Hall").onMenuOptionItemSelected(new RoboMenuItem(R.id.menu_share));
         waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(SharingOptionsFragment.TAG) != null);
         assertNotNull(host.getSupportFragmentManager().findFragmentByTag(SharingOptionsFragment.TAG));
 

@@ -1,7 +1,7 @@
 package com.elvavik.screen.event;
 
-import static com.elvavik.TestScreens.find;
 import static com.elvavik.TestScreens.layout;
+import static com.elvavik.TestScreens.openEventFromTheProfile;
 import static com.elvavik.TestScreens.setNoFeatureFlags;
 import static com.elvavik.TestScreens.signInAsDana;
 import static com.elvavik.TestScreens.texts;
@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -20,8 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.elvavik.R;
 import com.elvavik.TestScreens.Host;
 import com.elvavik.library.artist_events_ui.event.EventFragment;
-import com.elvavik.library.profile.account.AccountProfileFragment;
-import com.elvavik.screen.EventLauncher;
 import com.elvavik.screen.flag_event.FlagEventActivity;
 import com.elvavik.screen.flag_event.FlagEventDetailsActivity;
 
@@ -47,15 +44,7 @@ public class ReportEventTest {
         signInAsDana();
         setNoFeatureFlags();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        View root = host.findViewById(android.R.id.content);
-        waitFor(() -> find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class) != null);
-        EventLauncher.openEvent(find(host.getSupportFragmentManager().getFragments(), AccountProfileFragment.class), 301, null, null);
-        waitFor(() -> {
-            layout(root);
-            EventFragment event = find(host.getSupportFragmentManager().getFragments(), EventFragment.class);
-            return event != null && event.getView() != null && texts(event.getView()).contains("Riverside Hall");
-        });
-        EventFragment event = find(host.getSupportFragmentManager().getFragments(), EventFragment.class);
+        EventFragment event = openEventFromTheProfile(host, 301, "Riverside Hall");
 
         event.onMenuOptionItemSelected(new RoboMenuItem(R.id.menu_report));
         Intent report = shadowOf(host).getNextStartedActivity();

@@ -36,11 +36,7 @@ public class ChatOnboardingDialogFragmentTest {
 
     @Test
     public void theChatButtonOpensTheChatUnderTheSavedName() {
-        signInAsDana();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        AppPreferences.getInstance().setChatName("Dana");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startTheMainScreenWithASavedChatName().get();
         ChatOnboardingDialogFragment chat = tapTheChatButton(main);
 
         assertNotNull(chat);
@@ -51,11 +47,7 @@ public class ChatOnboardingDialogFragmentTest {
 
     @Test
     public void theChatKeepsItsRsvpCallbackWhenTheSystemRecreatesTheMainScreen() {
-        signInAsDana();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        AppPreferences.getInstance().setChatName("Dana");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = startTheMainScreenWithASavedChatName();
         assertNotNull(tapTheChatButton(controller.get()));
 
         // A rotation: the chat comes back from the saved state, and the main screen hands it the callback.
@@ -75,5 +67,13 @@ public class ChatOnboardingDialogFragmentTest {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return (ChatOnboardingDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ChatOnboardingDialogFragment");
+    }
+
+    private static ActivityController<MainActivity> startTheMainScreenWithASavedChatName() {
+        signInAsDana();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        AppPreferences.getInstance().setChatName("Dana");
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 }
