@@ -670,8 +670,9 @@ public class ArtistsListAdapter extends RecyclerView.Adapter
             Print.log("running untrack job");
 
             final ArrayList<Integer> untrackedIds = new ArrayList<>();
+            final ArrayList<ArtistListItem> sentItems = new ArrayList<>(mItemsToUntrack);
 
-            for(ArtistListItem item: mItemsToUntrack) {
+            for(ArtistListItem item: sentItems) {
                 untrackedIds.add(item.getArtistStub().getId());
             }
 
@@ -687,7 +688,8 @@ public class ArtistsListAdapter extends RecyclerView.Adapter
                     // the request.
                     DatabaseHelper.getInstance(mActivity).removeTrackedArtists(untrackedIds);
 
-                    mItemsToUntrack.clear();
+                    // Only the artists sent are dropped, so those queued since stay for their job.
+                    mItemsToUntrack.removeAll(sentItems);
                 }
 
                 @Override
