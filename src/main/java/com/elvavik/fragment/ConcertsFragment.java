@@ -77,7 +77,8 @@ public class ConcertsFragment extends BaseFragment3
 	private int mPendingAutomatedActionExtra;
 
 	/**
-	 * Every page the adapter creates is added here and is told when the date filter is removed.
+	 * Every page the adapter shows, built or restored, is added here once and is told when the date
+	 * filter is removed.
 	 */
 	private ArrayList<DateFilterRemovedListener> mDateFilterRemovedListeners = new ArrayList<DateFilterRemovedListener>();
 
@@ -506,11 +507,20 @@ public class ConcertsFragment extends BaseFragment3
 					throw new IllegalArgumentException("position does not have a fragment");
 				}
 			}
-			// Each created page is registered for date-filter removal and recorded for refresh,
+			return baseEventListFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Each page, built by getItem or restored by the fragment manager after the activity is
+			// recreated, is registered once for date-filter removal and recorded for refresh,
 			// scroll and swipe-enable updates.
-			addDateFilterRemovedListener(baseEventListFragment);
-			mFragments.add(baseEventListFragment);
-			mFragmentsByPosition.put(position, baseEventListFragment);
+			BaseEventListFragment baseEventListFragment = (BaseEventListFragment) super.instantiateItem(container, position);
+			if (!mFragments.contains(baseEventListFragment)) {
+				addDateFilterRemovedListener(baseEventListFragment);
+				mFragments.add(baseEventListFragment);
+				mFragmentsByPosition.put(position, baseEventListFragment);
+			}
 			return baseEventListFragment;
 		}
 
