@@ -213,9 +213,17 @@ public class CloudPopupFragment extends Fragment implements View.OnClickListener
 
 			fragment.setArguments(args);
 
-			// Each page is recorded so that activity and permission results can be forwarded to
-			// it.
-			mFragments.add(fragment);
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Each page, built by getItem or restored or reused by the fragment manager, is recorded
+			// once so that activity and permission results can be forwarded to it.
+			CloudCardPagerFragment fragment = (CloudCardPagerFragment) super.instantiateItem(container, position);
+			if (!mFragments.contains(fragment)) {
+				mFragments.add(fragment);
+			}
 
 			return fragment;
 		}
@@ -242,8 +250,8 @@ public class CloudPopupFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Forwards to every page created so far. This needs createView to have run, since
-		// mPagerAdapter is only set there.
+		// Forwards to every page the pager has shown so far. This needs createView to have run,
+		// since mPagerAdapter is only set there.
 		for (CloudCardPagerFragment fragment : mPagerAdapter.getFragments()) {
 			if (fragment != null) {
 				fragment.onActivityResult(requestCode, resultCode, data);
