@@ -118,10 +118,16 @@ public class FlagEventDetailsFragment extends Hilt_FlagEventDetailsFragment
     @Override
     public void onDestroy()
     {
-        // hideDialogAndFinish also runs here, so leaving the screen during a pending submit still
-        // hides the progress dialog and finishes the activity.
+        // hideDialogAndFinish also runs here when the screen goes for good (this fragment removed or
+        // the activity finishing), so leaving it during a pending submit still hides the progress
+        // dialog and finishes the activity. A configuration change (rotation) that recreates the
+        // screen only hides the dialog, and the recreated screen keeps the typed text.
         super.onDestroy();
-        hideDialogAndFinish();
+        if (isRemoving() || mActivity == null || mActivity.isFinishing()) {
+            hideDialogAndFinish();
+        } else {
+            mActivity.hideProgressDialog();
+        }
     }
 
     private void submitCase()

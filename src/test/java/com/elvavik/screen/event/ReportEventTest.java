@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.elvavik.R;
 import com.elvavik.TestScreens.Host;
 import com.elvavik.library.artist_events_ui.event.EventFragment;
+import com.elvavik.library.core.model.EventStub;
 import com.elvavik.screen.flag_event.FlagEventActivity;
 import com.elvavik.screen.flag_event.FlagEventDetailsActivity;
 
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +37,7 @@ import java.util.List;
 /**
  * Reporting a problem with an event from its page's menu: the report screen lists the kinds of
  * problem, the chosen one opens the details step, a report with no description is refused and a
- * described one is filed with the stand-in API server.
+ * described one is filed with the stand-in API server; a rotation keeps the details step open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportEventTest {
@@ -71,5 +74,22 @@ public class ReportEventTest {
         step.findViewById(R.id.ffed_submit_button).performClick();
         waitFor(step::isFinishing);
         assertTrue(step.isFinishing());
+    }
+
+    @Test
+    public void rotatingTheDetailsStepKeepsItOpenWithTheTypedText() {
+        signInAsDana();
+        setNoFeatureFlags();
+        EventStub event = unnamed.GsonProvider.getGson().fromJson("{\"id\": 301, \"title\": \"Riverside Hall\"}", EventStub.class);
+        ActivityController<FlagEventDetailsActivity> controller = Robolectric.buildActivity(FlagEventDetailsActivity.class,
+                FlagEventDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), event, 10)).setup();
+        FlagEventDetailsActivity before = controller.get();
+        ((EditText) before.findViewById(R.id.ffed_problem_detail)).setText("The show moved to the annex.");
+
+        controller.recreate();
+
+        assertFalse("the rotated screen was finished", before.isFinishing());
+        EditText text = controller.get().findViewById(R.id.ffed_problem_detail);
+        assertEquals("The show moved to the annex.", text.getText().toString());
     }
 }
