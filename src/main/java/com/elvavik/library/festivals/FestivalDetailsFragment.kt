@@ -36,6 +36,7 @@ import com.elvavik.library.festivals.view.FestivalHeaderUtils
 import com.elvavik.library.core.screen.search.model.SearchQuery
 import com.elvavik.library.core.screen.search.model.Tile
 import com.elvavik.library.core.screen.search.model.ViewMoreTile
+import com.elvavik.library.festivals.api.BitFestivalApi
 import com.google.android.material.appbar.AppBarLayout
 import com.safedk.android.utils.Logger
 import javax.inject.Inject
@@ -44,6 +45,7 @@ import unnamed.AdapterChangeObserver
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker
 import unnamed.AndroidUiUtils
+import unnamed.BitApiClient
 import com.elvavik.R.color as ColorIds
 import unnamed.EdgeInsets
 import unnamed.FestivalDetails
@@ -59,6 +61,7 @@ import unnamed.SearchResultsAdapter
 import unnamed.SearchSectionAdapter
 import unnamed.EventPresenter
 import unnamed.FestivalPresenter
+import unnamed.FollowStatusUpdater
 import unnamed.SectionItem
 import unnamed.StickyHeaderDecoration
 import com.elvavik.R.string as StringIds
@@ -106,7 +109,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
             TrackerPresenter(lifecycle, PlaybackManager.getInstance(), null),
             EventPresenter(null, EdgeInsets(0f, 0f, 3, null), null),
             FestivalPresenter(EdgeInsets(0.65f, 0f, 2, null)) { festival, following ->
-                viewModel.updateFollowing(!following)
+                toggleFollow(following, festival)
             },
             SearchResultsAdapter(EdgeInsets(0.68f, 0f, 2, null), null),
             SearchListOptions()) { _: Int? -> }
@@ -171,15 +174,27 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
         return adapter
     }
 
-    private fun toggleFollow(wasSelected: Boolean) {
+    /**
+     * Follows or unfollows this page's festival, or a list card's festival when the card shows
+     * another one.
+     */
+    private fun toggleFollow(wasSelected: Boolean, festival: FestivalStub? = null) {
         // Analytics records the new state, which is the opposite of wasSelected.
         analyticsHelper.track(AnalyticsEvents.FestivalEvents.followOrUnfollow(!wasSelected))
 
         val loggedIn = Credentials.getCurrent().isRegistered()
+        val updateFollowing = {
+            if (festival == null || festival.id == viewModel.festivalId) {
+                viewModel.updateFollowing(!wasSelected)
+            } else {
+                FollowStatusUpdater(BitApiClient.getSharedRetrofit().create(BitFestivalApi::class.java))
+                    .updateFollowStatus(viewModel.context, festival.id, festival.festivalParentId, !wasSelected)
+            }
+        }
 
         // A guest must log in first. The follow change is applied only if the login succeeds.
         if (loggedIn) {
-            viewModel.updateFollowing(!wasSelected)
+            updateFollowing()
         } else {
             viewModel.festivalActions.onActionRequiresLogin(
                 baseActivity,
@@ -190,7 +205,7 @@ class FestivalDetailsFragment : Hilt_FestivalDetailsFragment(),
                     .setRequirement(ActionConfig.Requirement.REQUIRED)
                     .setOnResult {
                         if (it.isSuccessful) {
-                            viewModel.updateFollowing(!wasSelected)
+                            updateFollowing()
                         }
                     }
             )
