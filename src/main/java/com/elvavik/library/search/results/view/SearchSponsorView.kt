@@ -58,6 +58,13 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
      */
     private var images: List<String> = mutableListOf()
 
+    /**
+     * The pager's one auto-scroller, made on the first bind with more than one image at that
+     * sponsor's interval; later binds reuse it, so recycled binds don't stack scrollers on the same
+     * pager.
+     */
+    private var autoScroller: ViewPagerAutoScroller? = null
+
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     init {
@@ -96,6 +103,9 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
      * and auto-scroll need more than one image; with one or none the indicator is hidden.
      */
     private fun setupSlideshow(sponsor: Tile.Sponsor, lifecycleOwner: LifecycleOwner) {
+        // A running scroller counts the old sponsor's pages, so it stops here and starts again
+        // below for the new ones.
+        autoScroller?.stop()
         val pagerAdapter = ImagePagerAdapter(context).also { it.setUrls(images) }
         imagePager.adapter = pagerAdapter
 
@@ -103,11 +113,15 @@ class SearchSponsorView(context: Context, attrs: AttributeSet? = null, defStyleA
         if (images.size > 1) {
             indicatorLayout.visibility = View.VISIBLE
             PageIndicator(context, imagePager).addDots(indicatorLayout, pagerAdapter.count)
-            ViewPagerAutoScroller(
-                lifecycleOwner,
-                imagePager,
-                sponsor.slideshowCyclePeriodMillis
-            )
+            if (autoScroller == null) {
+                autoScroller = ViewPagerAutoScroller(
+                    lifecycleOwner,
+                    imagePager,
+                    sponsor.slideshowCyclePeriodMillis
+                )
+            } else if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                autoScroller?.start()
+            }
         } else {
             indicatorLayout.visibility = View.GONE
         }
