@@ -309,7 +309,10 @@ public class ConcertsFragment extends SherlockFragment
   private void showWaitingDialog(){
     activity.runOnUiThread(new Runnable() {
       public void run() {
-        waiting = ProgressDialog.show(activity, "", getString(R.string.loading_concerts)); 
+        // Posted from the worker, this can run after onPause has dismissed the dialog and
+        // cancelled the task, whose onPostExecute then never dismisses it; it is shown only while
+        // resumed.
+        if (isResumed()) waiting = ProgressDialog.show(activity, "", getString(R.string.loading_concerts)); 
       }
     });
   }
