@@ -239,8 +239,7 @@ public class LocationActivity extends BaseActivity implements OnRequestDone, Rev
 				new_location = item.getLocality() + ", " + item.getCountryName();
 			}
 
-			locationText.setText(new_location);
-			locationText.setSelection(new_location.length());
+			showLocation(new_location);
 			// Compared with the stored value at this moment, not with the oldLocation field.
 			String old_location = Preferences.shared().getLocationFormatted(this);
 
@@ -304,8 +303,7 @@ public class LocationActivity extends BaseActivity implements OnRequestDone, Rev
 					new_location = newUser.getCity() + ", " + newUser.getCountry();
 				}
 
-				locationText.setText(new_location);
-				locationText.setSelection(new_location.length());
+				showLocation(new_location);
 				Preferences.shared().saveLocationFormatted(new_location, this);
 
 				// Force update to retrieve new artists and tonight content. 
@@ -317,6 +315,18 @@ public class LocationActivity extends BaseActivity implements OnRequestDone, Rev
 			// Also non-null when the location is unchanged, so callers treat that as success.
 			return new_location;
 		}	
+	}
+
+	/**
+	 * savePreferences runs on a worker thread, so the field's text is set on the UI thread.
+	 */
+	private void showLocation(final String location) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				locationText.setText(location);
+				locationText.setSelection(location.length());
+			}
+		});
 	}
 
     /**
@@ -349,44 +359,50 @@ public class LocationActivity extends BaseActivity implements OnRequestDone, Rev
     	// Kept in the field that the posted Runnable reads. A null result makes savePreferences
     	// return null and shows not-found.
     	address = result;
-        runOnUiThread(new Runnable() {
+        // savePreferences makes the server user call, so it runs on a worker thread and its
+        // result is shown on the UI thread.
+        new Thread(new Runnable() {
         	public void run() {
         		Print.log("Find Location start");
         		final String newLocation = savePreferences(address);
-        		if (newLocation == null ||  address == null
-        				|| address.getLocality() == null) {
-        			GoogleAnalyticsTracker.getInstance().trackEvent("Message", "Location not valid", "", 0);
-        			setLocationNotFound();
-        		}
-        		else
-        		{
-    				GoogleAnalyticsTracker.getInstance().trackEvent("Message", "Location valid", "", 0);
-        			locationLoading.setVisibility(View.INVISIBLE);
-        			processInfoLabel.setText(R.string.location_search_end);
-        	    	setTextDrawable(R.drawable.ic_textfield_ok_mark);
+		        runOnUiThread(new Runnable() {
+		        	public void run() {
+		        		if (newLocation == null ||  address == null
+		        				|| address.getLocality() == null) {
+		        			GoogleAnalyticsTracker.getInstance().trackEvent("Message", "Location not valid", "", 0);
+		        			setLocationNotFound();
+		        		}
+		        		else
+		        		{
+		    				GoogleAnalyticsTracker.getInstance().trackEvent("Message", "Location valid", "", 0);
+		        			locationLoading.setVisibility(View.INVISIBLE);
+		        			processInfoLabel.setText(R.string.location_search_end);
+		        	    	setTextDrawable(R.drawable.ic_textfield_ok_mark);
         	    	
-        			// Report a changed location to the caller.
-					if (!newLocation.equals(oldLocation))
-					{
-						setResult(RESULT_OK);
-					}
+		        			// Report a changed location to the caller.
+							if (!newLocation.equals(oldLocation))
+							{
+								setResult(RESULT_OK);
+							}
 					
-					Print.log("Call Music scan or go back to previous panel");
-        			// Fires 2000 ms later on a Timer thread so the OK mark stays visible. From the
-        			// splash screen it continues to MusicScanActivity; other callers just close.
-        			Timer timer = new Timer();
-        			timer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-		        			if(mCaller.equals("SplashScreen")){
-								Intent intent = new Intent(LocationActivity.this, MusicScanActivity.class);
-								startActivity(intent);
-		        			}
-							finish();			
-						}},  2000);
-        		}
+							Print.log("Call Music scan or go back to previous panel");
+		        			// Fires 2000 ms later on a Timer thread so the OK mark stays visible. From the
+		        			// splash screen it continues to MusicScanActivity; other callers just close.
+		        			Timer timer = new Timer();
+		        			timer.schedule(new TimerTask() {
+								@Override
+								public void run() {
+				        			if(mCaller.equals("SplashScreen")){
+										Intent intent = new Intent(LocationActivity.this, MusicScanActivity.class);
+										startActivity(intent);
+				        			}
+									finish();			
+								}},  2000);
+		        		}
+		        	}
+		        });
         	}
-        });
+        }).start();
     }
     
     
@@ -482,41 +498,47 @@ public class LocationActivity extends BaseActivity implements OnRequestDone, Rev
 	public void onGeocodeTaskComplete(final Address result) {
 		// Same completion flow as onReverseGeocodeTaskComplete.
 		address = result;
-		runOnUiThread(new Runnable() {
+		// savePreferences makes the server user call, so it runs on a worker thread and its
+		// result is shown on the UI thread.
+		new Thread(new Runnable() {
 			public void run() {
 				final String newLocation = savePreferences(address);
-				if (newLocation == null || address == null
-						|| address.getLocality() == null) {
-					GoogleAnalyticsTracker.getInstance().trackEvent("Message", "Location not valid", "", 0);
-					setLocationNotFound();
-				} else {
-					GoogleAnalyticsTracker.getInstance().trackEvent("Message", "Location valid", "", 0);
-					locationLoading.setVisibility(View.INVISIBLE);
-					processInfoLabel.setText(R.string.location_search_end);
-					setTextDrawable(R.drawable.ic_textfield_ok_mark);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (newLocation == null || address == null
+								|| address.getLocality() == null) {
+							GoogleAnalyticsTracker.getInstance().trackEvent("Message", "Location not valid", "", 0);
+							setLocationNotFound();
+						} else {
+							GoogleAnalyticsTracker.getInstance().trackEvent("Message", "Location valid", "", 0);
+							locationLoading.setVisibility(View.INVISIBLE);
+							processInfoLabel.setText(R.string.location_search_end);
+							setTextDrawable(R.drawable.ic_textfield_ok_mark);
 
-					// Report a changed location to the caller.
-					if (!newLocation.equals(oldLocation)) {
-						setResult(RESULT_OK);
-					}
-
-					Print.log("Call Music scan");
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-							if (mCaller.equals("SplashScreen")) {
-								Intent intent = new Intent(
-										LocationActivity.this,
-										MusicScanActivity.class);
-								startActivity(intent);
+							// Report a changed location to the caller.
+							if (!newLocation.equals(oldLocation)) {
+								setResult(RESULT_OK);
 							}
-							finish();
-						}
-					}, 2000);
+
+							Print.log("Call Music scan");
+							Timer timer = new Timer();
+							timer.schedule(new TimerTask() {
+								@Override
+								public void run() {
+									if (mCaller.equals("SplashScreen")) {
+										Intent intent = new Intent(
+												LocationActivity.this,
+												MusicScanActivity.class);
+										startActivity(intent);
+									}
+									finish();
+								}
+							}, 2000);
 					
-				}
+						}
+					}
+				});
 			}
-		});
+		}).start();
 	}
 }
