@@ -189,7 +189,7 @@ public abstract class WireListSizes {
       return 0;
     }
     for (int i = 0; i < size; i++) {
-      dataSize += zzcm.A(list.get(i));
+      dataSize += zzcm.z(list.get(i));
     }
     return dataSize;
   }
