@@ -135,8 +135,9 @@ public class RsvpToggleHelper {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     mAnalyticsHelper.trackEvent("Sync Facebook Dialog", "Button Click", "OK", 0L);
                                     // Login succeeded: the account is upgraded to a Facebook user
-                                    // before the publish-permission step. A failed upgrade only
-                                    // shows a toast and does not continue.
+                                    // before the publish-permission step, whose asked flag the
+                                    // dialog set is cleared so that step runs. A failed upgrade
+                                    // only shows a toast and does not continue.
                                     promptFacebookLogin(new FacebookCallback<LoginResult>() {
                                         @Override
                                         public void onSuccess(LoginResult loginResult) {
@@ -148,6 +149,7 @@ public class RsvpToggleHelper {
                                                         makeFacebookUpgradeApiRequest(loginResult, currentProfile, new VolleyRequestListener<Me>() {
                                                             @Override
                                                             public void onResponse(Me response) {
+                                                                Preferences.getInstance().setHasAskedAboutFacebook(false);
                                                                 handleFacebookFlow(status);
                                                             }
 
@@ -167,6 +169,7 @@ public class RsvpToggleHelper {
                                                 makeFacebookUpgradeApiRequest(loginResult, profile, new VolleyRequestListener<Me>() {
                                                     @Override
                                                     public void onResponse(Me response) {
+                                                        Preferences.getInstance().setHasAskedAboutFacebook(false);
                                                         handleFacebookFlow(status);
                                                     }
 
