@@ -79,6 +79,8 @@ public class FindFriendsHelper extends AbsFriendListHelper {
                 ProfileTracker tracker = new ProfileTracker() {
                     @Override
                     protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                        // Stops at the first report, so the listener runs once.
+                        this.stopTracking();
                         if(currentProfile != null) {
                             if(!hasFriendsPermission(AccessToken.getCurrentAccessToken())) {
                                 requestFriendsPermission(listener);

@@ -66,6 +66,8 @@ public class FindFriendsHelper extends FriendInviteBase {
             ProfileTracker profileTracker = new ProfileTracker() {
                 @Override
                 public void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                    // Stops at the first report, so the listener runs once.
+                    this.stopTracking();
                     if (currentProfile != null) {
                         if (!hasFriendsPermission(AccessToken.getCurrentAccessToken())) {
                             requestFriendsPermission(listener);

@@ -23,6 +23,8 @@ import com.elvavik.R;
 import com.elvavik.activity.InviteFriendsActivity;
 import com.elvavik.library.core.model.User;
 import com.elvavik.library.core.preference.Credentials;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -44,6 +46,7 @@ import retrofit2.Response;
 import unnamed.ApiCallback;
 import unnamed.ApiError;
 import unnamed.BitApiClient;
+import unnamed.BitPreferences;
 
 /**
  * Find friends (Settings, a deep link, the account's manage-friends list): the device's contacts
@@ -147,6 +150,34 @@ public class FindFriendsActivityTest {
 
         // Ava (5) and Noah (6) stay checked; Dana is no longer tracked.
         assertEquals(new TreeSet<>(List.of(5, 6)), trackedIds(app));
+    }
+
+    @Test
+    public void aFacebookUserWithNoSdkTokenLoadsTheListOnce() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        stubs.api.ApiServer.start();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Credentials.create(Credentials.AuthMethod.FACEBOOK, "fb-1001", "fb-token").saveAndReset(false);
+        BitPreferences.getExistingInstance().setFacebookLoginPermissions(List.of("public_profile", "email", "user_friends"));
+        AccessToken.setCurrentAccessToken(null);
+        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class,
+                FindFriendsActivity.createIntent(app)).setup().get();
+
+        // The profile of the token rebuilt from Dana's credentials arrives and the list loads.
+        Profile.setCurrentProfile(new Profile("fb-1001", "Dana", null, "Whitfield", "Dana W", null, null));
+        waitFor(() -> activity.findFriendsHelper.getAdapter().getItemCount() > 0);
+
+        // A later profile change loads nothing more: the contacts are read once.
+        Profile.setCurrentProfile(new Profile("fb-1001", "Dana", null, "Whitfield", "Dana Whitfield", null, null));
+        long deadline = System.currentTimeMillis() + 3_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(4, activity.findFriendsHelper.getContacts().size());
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
     }
 
     /** Sam (user 2), who tracks Dana (user 1) already, opens find friends with the device's contacts. */
