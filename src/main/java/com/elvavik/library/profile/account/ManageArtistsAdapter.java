@@ -448,7 +448,7 @@ public class ManageArtistsAdapter extends RecyclerView.Adapter {
       dividerView = itemView.findViewById(IdResources.artist_menu);
 
       itemView.setOnClickListener(view -> {
-        if (listener != null && getActionMode() == null) {
+        if (listener != null && getActionMode() == null && getAdapterPosition() >= 0) {
           final ArtistStub artist = filtering ? ((ArtistListItem) filteredItems.get(getAdapterPosition())).getArtist() : ((ArtistListItem) allItems.get(getAdapterPosition())).getArtist();
           int id = artist.getId();
           listener.onArtistClick(id);

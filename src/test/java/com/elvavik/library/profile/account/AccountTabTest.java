@@ -25,6 +25,7 @@ import com.elvavik.R;
 import com.elvavik.TestScreens.Host;
 import com.elvavik.library.core.model.ArtistStub;
 import com.elvavik.library.core.net.BitApi;
+import com.elvavik.library.core.preference.AppPreferences;
 import com.elvavik.screen.account.AccountContainerFragmentWrapper;
 
 import org.junit.Test;
@@ -146,6 +147,26 @@ public class AccountTabTest {
         }
         assertEquals(4, tracked.size());
         assertTrue(tracked.toString(), !tracked.contains("Ruby Calder"));
+    }
+
+    @Test
+    public void tappingAManagedArtistRowThatTheFilterRemovesIsIgnored() throws Exception {
+        signInAsDana();
+        // Ruby Calder (122) is an artist Dana manages, listed in its own section.
+        AppPreferences.peekInstance().setManagedArtists(new ArrayList<>(List.of(122)));
+        View root = Robolectric.buildActivity(Host.class).setup().get().findViewById(Host.CONTAINER);
+        waitFor(() -> {
+            layout(root);
+            return texts(root, R.id.artist_name).contains("Ruby Calder") && texts(root, R.id.artist_name).contains("Nova Reyes");
+        });
+        View ruby = rowOf(root, R.id.artist_name, "Ruby Calder");
+        RecyclerView list = (RecyclerView) ruby.getParent();
+        ((EditText) list.getChildAt(0).findViewById(R.id.lf_edittext)).setText("nova");
+        // Its row is leaving the list and has no position until the next layout.
+        ruby.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layout(root);
+        assertEquals(List.of("Nova Reyes"), texts(list, R.id.artist_name));
     }
 
     /** Long-presses the artist's row and picks untrack in the action mode that opens. */
