@@ -368,7 +368,7 @@ public class VenueAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(view -> {
                 // Compact rows cannot be selected, so taps are ignored while an action mode is
                 // open.
-                if (listener != null && actionMode == null) {
+                if (listener != null && actionMode == null && holder.getAdapterPosition() >= 0) {
                     VenueStub venue;
 
                     if (filtering) {
