@@ -21,7 +21,7 @@ public abstract class DispatchedTaskKt {
      * resumes directly.
      */
     public static final void dispatch(DispatchedTask dispatchedTask, int i) {
-        Continuation delegate = dispatchedTask.getDelegate();
+        Continuation2 delegate = dispatchedTask.getDelegate();
         boolean z = i == 4;
         if (!z && (delegate instanceof CancellableContinuationHolder) && isCancellable(i) == isCancellable(dispatchedTask.mode)) {
             Dispatcher dispatcher = ((CancellableContinuationHolder) delegate).dispatcher;
@@ -44,7 +44,7 @@ public abstract class DispatchedTaskKt {
      * value otherwise. With z set, the wrapped continuation's thread context elements are
      * installed around the resume.
      */
-    public static final void resumeContinuation(DispatchedTask dispatchedTask, Continuation continuation, boolean z) {
+    public static final void resumeContinuation(DispatchedTask dispatchedTask, Continuation2 continuation, boolean z) {
         Object successfulResult;
         Object state = dispatchedTask.takeState();
         Throwable exceptionalResult = dispatchedTask.getExceptionalResult(state);
@@ -59,7 +59,7 @@ public abstract class DispatchedTaskKt {
         if (z) {
             continuation.getClass();
             CancellableContinuationHolder cancellableContinuationHolder = (CancellableContinuationHolder) continuation;
-            Continuation continuation2 = cancellableContinuationHolder.continuation;
+            Continuation2 continuation2 = cancellableContinuationHolder.continuation;
             Object obj = cancellableContinuationHolder.countOrElement;
             ContextChain context = continuation2.getContext();
             Object updateContext = ThreadContextUtils.updateContext(context, obj);

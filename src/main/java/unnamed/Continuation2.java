@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Continuation {
+public interface Continuation2 {
     ContextChain getContext();
 
     void resumeWith(Object result);
