@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Iterates nothing. iterator() delegates to EmptyIterators.getEmptyIterator.
  */
-public final class EmptyIterable implements Iterable<Object> {
+public final class EmptyIterable2 implements Iterable<Object> {
     @Override
     public final Iterator<Object> iterator() {
         return EmptyIterators.getEmptyIterator();
