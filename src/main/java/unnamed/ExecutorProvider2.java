@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public final class ExecutorProvider implements Provider2 {
-   public static ExecutorProvider getInstance() {
+public final class ExecutorProvider2 implements Provider2 {
+   public static ExecutorProvider2 getInstance() {
       return Holder.getInstance();
    }
 
@@ -23,9 +23,9 @@ public final class ExecutorProvider implements Provider2 {
     * The single instance is created when Holder is first initialized.
     */
    public abstract static class Holder {
-      public static final ExecutorProvider INSTANCE = new ExecutorProvider();
+      public static final ExecutorProvider2 INSTANCE = new ExecutorProvider2();
 
-      public static ExecutorProvider getInstance() {
+      public static ExecutorProvider2 getInstance() {
          return INSTANCE;
       }
    }
