@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class InstanceFactory implements Factory {
-  public static final InstanceFactory EMPTY_INSTANCE_FACTORY = new InstanceFactory(null);
+public final class InstanceFactory4 implements Factory {
+  public static final InstanceFactory4 EMPTY_INSTANCE_FACTORY = new InstanceFactory4(null);
 
   public final Object instance;
 
-  public InstanceFactory(Object instance) {
+  public InstanceFactory4(Object instance) {
     this.instance = instance;
   }
 
@@ -14,7 +14,7 @@ public final class InstanceFactory implements Factory {
    * constructor.
    */
   public static Factory of(Object instance) {
-    return new InstanceFactory(NullChecks2.checkNotNullWithMessage(instance, "instance cannot be null"));
+    return new InstanceFactory4(NullChecks2.checkNotNullWithMessage(instance, "instance cannot be null"));
   }
 
   @Override
