@@ -5,7 +5,7 @@ import com.google.android.gms.measurement.internal.zzfy;
 
 import java.util.List;
 
-public final class ListMetadataSupplier implements ListSupplier {
+public final class ListMetadataSupplier implements Supplier2 {
 
     /**
      * Stateless, so one shared instance serves every caller.
