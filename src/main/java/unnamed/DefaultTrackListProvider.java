@@ -5,7 +5,7 @@ import com.google.android.gms.measurement.internal.zzfy;
 
 import java.util.List;
 
-public final class DefaultTrackListProvider implements ListSupplier
+public final class DefaultTrackListProvider implements Supplier2
 {
 	public static final DefaultTrackListProvider INSTANCE = new DefaultTrackListProvider();
 
