@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stateless; share INSTANCE rather than creating new copies.
  */
-public final class EmptyListSupplier implements ListSupplier {
+public final class EmptyListSupplier implements Supplier2 {
   @Override
   public final Object get() {
     List list = zzfy.a;

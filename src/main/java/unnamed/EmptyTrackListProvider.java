@@ -5,7 +5,7 @@ import com.google.android.gms.measurement.internal.zzfy;
 
 import java.util.List;
 
-public final class EmptyTrackListProvider implements ListSupplier
+public final class EmptyTrackListProvider implements Supplier2
 {
 	public static final EmptyTrackListProvider INSTANCE = new EmptyTrackListProvider();
 

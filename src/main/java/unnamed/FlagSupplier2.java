@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.gms.internal.measurement.zzpo;
 
-public final class FlagSupplier2 implements ListSupplier {
+public final class FlagSupplier2 implements Supplier2 {
 
     public static final FlagSupplier2 INSTANCE = new FlagSupplier2();
 

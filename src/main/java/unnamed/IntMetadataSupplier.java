@@ -5,7 +5,7 @@ import com.google.android.gms.measurement.internal.zzfy;
 
 import java.util.List;
 
-public final class IntMetadataSupplier implements ListSupplier {
+public final class IntMetadataSupplier implements Supplier2 {
     @Override
     public final Object get() {
         List flagList = zzfy.a;
