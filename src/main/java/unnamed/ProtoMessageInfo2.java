@@ -2,14 +2,14 @@ package unnamed;
 
 import com.google.android.gms.internal.contextmanager.zznn;
 
-public final class ProtoMessageInfo implements ClassSchema {
+public final class ProtoMessageInfo2 implements ClassSchema {
 
     public final zznn defaultInstance;
     public final String info;
     public final Object[] objects;
     public final int flags;
 
-    public ProtoMessageInfo(zznn defaultInstance, String info, Object[] objects) {
+    public ProtoMessageInfo2(zznn defaultInstance, String info, Object[] objects) {
         this.defaultInstance = defaultInstance;
         this.info = info;
         this.objects = objects;
