@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds one GuidelineLayoutBinding and shows a single text in its titleText.
  */
-public final class ReviewViewHolder extends RecyclerView.ViewHolder {
+public final class ReviewViewHolder2 extends RecyclerView.ViewHolder {
 
     public static final Companion Companion = new Companion(null);
 
@@ -16,7 +16,7 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
 
     public final GuidelineLayoutBinding binding;
 
-    public ReviewViewHolder(GuidelineLayoutBinding binding) {
+    public ReviewViewHolder2(GuidelineLayoutBinding binding) {
         super(binding.getRoot());
         java.util.Objects.requireNonNull(binding);
         this.binding = binding;
@@ -37,14 +37,14 @@ public final class ReviewViewHolder extends RecyclerView.ViewHolder {
             this();
         }
 
-        public final ReviewViewHolder create(ViewGroup parent) {
+        public final ReviewViewHolder2 create(ViewGroup parent) {
             java.util.Objects.requireNonNull(parent);
             var layoutInflater = LayoutInflater.from(parent.getContext());
             // Inflated without attaching, because RecyclerView adds the item view to its parent
             // itself.
             var binding = GuidelineLayoutBinding.inflate(layoutInflater, parent, false);
             java.util.Objects.requireNonNull(binding);
-            return new ReviewViewHolder(binding);
+            return new ReviewViewHolder2(binding);
         }
     }
 }
