@@ -8,8 +8,8 @@ import java.util.List;
 /**
  * Shared singleton. get returns whatever zzpc.k0() yields on each call.
  */
-public final class EmptyListSupplier implements ValueSupplier {
-    public static final EmptyListSupplier INSTANCE = new EmptyListSupplier();
+public final class EmptyListSupplier4 implements ValueSupplier {
+    public static final EmptyListSupplier4 INSTANCE = new EmptyListSupplier4();
 
     @Override
     public final Object get() {
