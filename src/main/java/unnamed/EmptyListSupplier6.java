@@ -9,7 +9,7 @@ public final class EmptyListSupplier6 implements Supplier2 {
    public static final EmptyListSupplier6 INSTANCE = new EmptyListSupplier6();
 
    @Override
-   public final Object provide() {
+   public final Object get() {
       List list = zzfy.a;
       return zzpc.y();
    }
